@@ -1,0 +1,59 @@
+/*
+ * Provides the previous-window command of the window menu, with an N mnemonic and an icon; one
+ * shared instance is created on demand.
+ */
+package com.renlalio.apps.pac.action;
+
+import com.renlalio.apps.pac.view.ViewListener;
+import com.renlalio.apps.pac.view.ProjectStateEvent;
+import com.renlalio.apps.pac.view.ViewEvent;
+import com.renlalio.apps.ui.StatefulAction;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.Action;
+import javax.swing.ImageIcon;
+
+import unnamed.ResourceLoader;
+
+/**
+ * Action class to window view menu previous window command
+ */
+public class PreviousWindowAction extends StatefulAction
+{
+
+	// The singleton object
+	private static PreviousWindowAction instance = null;
+
+
+	public static synchronized PreviousWindowAction getInstance()
+	{
+		// Synchronized lazy creation, so only one instance and one listener registration exist.
+		return (instance == null) ? instance = new PreviousWindowAction() : instance;
+	}
+	
+	protected PreviousWindowAction()
+	{
+		super(ResourceLoader.getText("apps/uilabels/AdcActions","WIN_PREV_MI"),
+				new ImageIcon(ResourceLoader.loadImageResource("apps/images/window_prev.png")));
+		this.putValue("SHORTNAME",ResourceLoader.getText("apps/uilabels/AdcActions","WIN_PREV_MI"));
+		this.putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_N));
+		// Each ProjectStateEvent enables the action while ProjectContext has a project and
+		// disables it otherwise. Until the first event, enablement is not changed here.
+		com.renlalio.apps.pac.view.ViewEventBus.register(ProjectStateEvent.class,
+				new ViewListener() {
+					public void viewChanged(ViewEvent<?> event) 
+					{
+						PreviousWindowAction.this.setEnabled(com.renlalio.apps.pac.util.ProjectContext.getProject() != null);
+					}
+					}
+				);
+	}
+
+	@Override
+	public void performAction(ActionEvent e)
+	{
+	}
+
+}

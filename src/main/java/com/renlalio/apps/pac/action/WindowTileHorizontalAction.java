@@ -1,0 +1,60 @@
+/*
+ * Provides the horizontal tile command of the window menu, with an H mnemonic and an icon; one
+ * shared instance is created on demand.
+ */
+package com.renlalio.apps.pac.action;
+
+import com.renlalio.apps.pac.view.ViewListener;
+import com.renlalio.apps.pac.view.ProjectStateEvent;
+import com.renlalio.apps.pac.view.ViewEvent;
+import com.renlalio.apps.ui.StatefulAction;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.Action;
+import javax.swing.ImageIcon;
+
+import unnamed.ResourceLoader;
+
+/**
+ * Action class to window view menu tile horizontal command
+ */
+public class WindowTileHorizontalAction extends StatefulAction
+{
+
+	// The singleton object
+	private static WindowTileHorizontalAction instance = null;
+
+
+	public static synchronized WindowTileHorizontalAction getInstance()
+	{
+		// Synchronized lazy creation, so only one instance and one listener registration exist.
+		return (instance == null) ? instance = new WindowTileHorizontalAction() : instance;
+	}
+	
+	protected WindowTileHorizontalAction()
+	{
+		super(ResourceLoader.getText("apps/uilabels/AdcActions","WIN_TILE_HORZ_MI"),
+				new ImageIcon(ResourceLoader.loadImageResource("apps/images/tile_hor.png")));
+		this.putValue(Action.MNEMONIC_KEY, new Integer(KeyEvent.VK_H));
+		this.putValue("SHORTNAME",ResourceLoader.getText("apps/uilabels/AdcActions","WIN_TILE_HORZ_MI"));
+		// Each ProjectStateEvent enables the action while ProjectContext has a project and
+		// disables it otherwise. Until the first event, enablement is not changed here.
+		com.renlalio.apps.pac.view.ViewEventBus.register(ProjectStateEvent.class,
+				new ViewListener() {
+					public void viewChanged(ViewEvent<?> event) 
+					{
+						WindowTileHorizontalAction.this.setEnabled(com.renlalio.apps.pac.util.ProjectContext.getProject() != null);
+					}
+					}
+				);
+		
+	}
+
+	@Override
+	public void performAction(ActionEvent e) {
+		System.out.println("AdcWindowTileHorzAction");
+	}
+
+}

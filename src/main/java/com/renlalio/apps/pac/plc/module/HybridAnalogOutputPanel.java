@@ -1,0 +1,56 @@
+/*
+ * Extends the analog output panel for hybrid modules with two extra stop-mode columns, output
+ * format and decimals. Each is a combo column built from the module's own labels and values. Those
+ * columns are saved back as the module's OutputFormats and Decimals properties.
+ */
+package com.renlalio.apps.pac.plc.module;
+
+import com.renlalio.apps.pac.plc.module.ModuleConfig.ConfigContext;
+import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.AdcPlc;
+import com.renlalio.common.model.plc.HybridAnalogOutputModule;
+
+import java.util.HashMap;
+
+import unnamed.ExtendedTable;
+
+@SuppressWarnings("serial")
+public class HybridAnalogOutputPanel extends ModuleAnalogOutputPanel
+{
+	
+	public HybridAnalogOutputPanel(AdcPlc plc, AdcModule module, ConfigContext cfgCtx, boolean _bEditingEnabled) {
+		super(plc, module, cfgCtx, _bEditingEnabled);
+	}
+	
+    
+    @Override
+    protected void initStopMode(ExtendedTable stopOutputTable) 
+    {
+        HybridAnalogOutputModule mod = (HybridAnalogOutputModule) getModule();
+
+        addComboColumn(stopOutputTable, mod.getOutputFormatColName(), mod.getOutputFormats(),
+            mod.getOutputFormatLabels(), mod.getOutputFormatValues());
+        addComboColumn(stopOutputTable, mod.getDecimalColName(), mod.getDecimals(),
+            mod.getDecimalFormatLabels(), mod.getDecimalFormatValues());
+        
+        // The hybrid columns are added before the superclass sets up its own stop-mode columns.
+        super.initStopMode(stopOutputTable);
+    }
+    
+    
+    @Override
+    protected void saveOutputSettings(ExtendedTable stopOutputTable,
+        HashMap<Object, HashMap<String, Object>> transactionMap) 
+    {
+        super.saveOutputSettings(stopOutputTable, transactionMap);
+        
+        HybridAnalogOutputModule mod = (HybridAnalogOutputModule) getModule();
+
+        // Runs after the superclass has saved its own settings, and each column is recorded only
+        // through putIfChanged.
+        putIfChanged(transactionMap, mod, "Decimals",
+            getColumnValues(stopOutputTable, mod.getDecimalColName()));
+        putIfChanged(transactionMap, mod, "OutputFormats",
+            getColumnValues(stopOutputTable, mod.getOutputFormatColName()));            
+    }
+}

@@ -1,0 +1,67 @@
+/*
+ * Defines the printable tag report row: it registers the columns to print for the class and builds
+ * rows from a project's non-system tags through the base class helpers.
+ */
+package com.renlalio.apps.pac.print;
+
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.tag.AdcAbstractTag;
+import com.renlalio.common.model.tag.AdcTag;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+import unnamed.TagTableModel2;
+import unnamed.TagUtil;
+
+public class TagPrintRow extends AnalogyReportBase {
+	
+	public final static List<TagTableModel2.Column> tagColumns = Arrays.asList (
+			TagTableModel2.Column.Tagname,
+			TagTableModel2.Column.TypeName,
+			TagTableModel2.Column.StrLength,
+			TagTableModel2.Column.ModBusStart,
+			TagTableModel2.Column.ModBusEnd,
+			TagTableModel2.Column.RemoteAccess,
+			TagTableModel2.Column.Comment
+	);
+	
+	static {
+		// The registration runs when the class loads, so columnTitlesOf and columnWidthsOf can
+		// find this column list by class.
+		columnsByClass.put (
+				TagPrintRow.class, 
+				tagColumns
+		);
+	}
+	
+	public static String[] getColumnTitles() {
+		return columnTitlesOf(TagPrintRow.class);
+	}
+	
+	public static Integer[] getColumnWidths() {
+		return columnWidthsOf(TagPrintRow.class);
+	}
+	
+	public static Vector<TagPrintRow> fromProject(
+			AdcProject proj
+	) {
+		final Vector<AdcAbstractTag> absTags = proj.getTags ();
+		final List<AdcTag> tags = new ArrayList<AdcTag> ();
+		
+		// System tags are filtered out first, and each remaining tag is cast to AdcTag before the
+		// rows are built.
+		for(AdcAbstractTag tag : TagUtil.filterSystemTags (absTags)) {
+			tags.add ( (AdcTag) tag );
+		}
+		
+		return createRows(
+				TagPrintRow.class, 
+				proj, 
+				tags
+		);
+	}
+
+}

@@ -1,0 +1,25 @@
+/*
+ * Models a discrete output module marked as AdcP1Module; getNumPoints always answers 8, and every
+ * other behavior comes unchanged from the discrete-output base.
+ */
+package com.renlalio.common.model.plc.p1;
+
+import com.renlalio.common.model.plc.AdcDiscreteOutputModule;
+import com.renlalio.common.model.plc.AdcP1Module;
+
+/**
+ * 8-Point Output Module Type 1
+ */
+public class AdcModule_P1_08TD1S extends AdcDiscreteOutputModule implements AdcP1Module {
+    // Constructor
+    public AdcModule_P1_08TD1S() {
+    }
+
+    /**
+     * @see com.renlalio.common.model.plc.AdcDiscreteOutputModule#getNumPoints()
+     */
+    @Override
+    public int getNumPoints() {
+        return 8;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * An eight-point discrete output module. Only the point count is set here, and AdcModule_P2_08TD2S
+ * inherits it unchanged.
+ */
+package com.renlalio.common.model.plc.p2;
+
+import com.renlalio.common.model.plc.AdcDiscreteOutputModule;
+import com.renlalio.common.model.plc.AdcP2Module;
+
+public class AdcModule_P2_08TD1S extends AdcDiscreteOutputModule implements AdcP2Module
+{
+    public AdcModule_P2_08TD1S()
+    {
+    }
+
+    @Override
+    public int getNumPoints()
+    {
+        return 8;
+    }
+}

@@ -1,0 +1,165 @@
+/*
+ * Base for request tasks that run on their own thread. run builds one request with createRequest
+ * and resends it, calling idleWait between sends, until the task is suspended, the request is null
+ * or send returns false. handleReply calls processReply only on status 0 and onReply for every
+ * reply. awaitSignal and signalWaiter form a one-shot handshake on lock, and reset drops the
+ * context, payload and thread.
+ */
+package unnamed;
+
+public class BaseTask implements Runnable, ReplyHandler {
+
+    private volatile boolean stopRequested = false;
+	private Thread thread;
+    private final Object lock = new Object();
+    /**
+     * True means no signal has arrived yet; signalWaiter sets it false so a later awaitSignal
+     * returns without waiting.
+     */
+    private boolean signalPending = true;
+    @SuppressWarnings("unused")
+	private int priority = 1;
+
+	private ClientContext context;
+	private Object payload;
+    private ListenerBase callback;
+    private boolean suspended;
+
+    public BaseTask() { }
+
+    public BaseTask(ClientContext context, Object payload, String name) {
+        this(context, payload, null, name);
+    }
+
+    public BaseTask(ClientContext context, Object payload, ListenerBase callback, String name) {
+        this.context = context;
+        this.payload = payload;
+        this.callback = callback;
+        // The thread is created here but started only by startThread; Thread.start can run once,
+        // so each task runs once.
+        thread = new Thread(this, name == null ? "Data Monitor" : name);
+    }
+
+    public ClientContext getContext() {
+		return this.context;
+	}
+
+	public Object getPayload() {
+		return payload;
+    }
+
+    public ListenerBase getCallback() {
+        return callback;
+    }
+
+    public boolean isSuspended() {
+        return suspended;
+    }
+
+    public boolean isRunnable() {
+        return !isSuspended();
+    }
+
+    public void setSuspended(boolean paused) {
+        suspended = paused;
+    }
+
+	public void startThread() {
+        thread.start();
+	}
+
+	public synchronized void reset() {
+		context = null;
+		payload = null;
+        thread = null;
+	}
+
+    @Override
+	public void run() {
+        if (context == null || !this.hasRequest()) {
+            return;
+        }
+        Request request = null;
+
+        // Resend the request until the task is suspended or sending fails
+        request = createRequest();
+        // Cleared before the loop so that a subclass's idleWait can set it to end the loop after
+        // the current send.
+        setSuspended(false);
+        while (isRunnable() && request != null && context.send(request)) {
+            idleWait();
+        }
+	}
+
+    public synchronized void requestStop() {
+        stopRequested = true;
+        if (thread != null) {
+            // The interrupt wakes a thread sleeping or waiting in idleWait.
+            thread.interrupt();
+        }
+    }
+
+    public boolean isStopRequested() {
+        return stopRequested;
+    }
+
+    public void awaitSignal() {
+        synchronized (lock) {
+            try {
+                if (signalPending) {
+                    lock.wait();
+                }
+            }
+            catch (InterruptedException e) {
+            }
+            catch (Exception x) {
+                ErrorLogger.log(x);
+            }
+            finally {
+                // Restoring the flag makes each signal release a single wait. Example:
+                // signalWaiter runs first and sets false, awaitSignal skips the wait and sets it
+                // back to true.
+                signalPending = true; // In case the signal was sent early
+            }
+        }
+    }
+
+    public void signalWaiter() {
+        synchronized (lock) {
+            try {
+                signalPending = false; // In case the signal is sent before the awaitSignal() is called
+                lock.notifyAll();
+            }
+            catch(Exception x) {
+                ErrorLogger.log(x);
+            }
+        }
+    }
+
+    public Request createRequest() {
+        return null;
+    }
+
+    public void idleWait() { }
+
+    @Override
+	public void handleReply(Object componentCtx, Reply reply) {
+		// The result of processReply is not used here.
+		if (reply.getStatus() == 0) {
+            processReply(reply);
+		}
+        onReply(reply);
+	}
+
+    /** Called for every reply; implemented by class subtypes to act on it. */
+    public void onReply(Reply reply) { }
+
+    public boolean hasRequest() {
+        return true;
+    }
+
+    public boolean processReply(Reply reply) {
+        return true;
+    }
+
+}

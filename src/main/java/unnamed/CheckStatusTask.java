@@ -1,0 +1,38 @@
+/*
+ * Sends a status check to one addressed module and reports 0 when the module answers with status
+ * code 1, otherwise 1.
+ */
+package unnamed;
+
+import com.renlalio.comm.data.ModuleAddress;
+
+import java.util.Vector;
+
+public class CheckStatusTask extends BaseCommand
+{
+    @Override
+    public void run()
+    {
+        Reply reply = new Reply();
+
+        Vector params = (Vector)connection.getData();
+        ModuleAddress id = (ModuleAddress)params.get(0);
+
+        CheckStatusRequest request = new CheckStatusRequest(routeOf(id));
+        Message msg = processor.send( request );
+
+        // Failure is preset, so no response, a wrong message type, or any other status all end as
+        // result 1.
+        reply.setResult(1);
+
+        if (msg!=null && msg instanceof CheckStatusResponse)
+        {
+            CheckStatusResponse response = (CheckStatusResponse)msg;
+            int status = response.getStatusCode();
+            if (status==1)
+                reply.setResult(0);
+        }
+
+        reply(reply);
+    }
+}

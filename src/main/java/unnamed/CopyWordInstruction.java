@@ -1,0 +1,19 @@
+/*
+ * Names a CopyNode "COPYWORD" and passes the rung input, source and length through unchanged,
+ * adding no behaviour.
+ */
+package unnamed;
+
+/**
+ * Implements the CopyWord instruction.
+ * 
+ */
+public class CopyWordInstruction extends CopyNode {
+
+    /**
+     * Construct a copy word node for the CopyWord instruction.
+     */
+    public CopyWordInstruction(final PlcProgramCompiler compilation, final Operand2 input, final Operand2 source, final Operand2 length) {
+        super(compilation, "COPYWORD", input, source, length);
+    }
+}

@@ -1,0 +1,6 @@
+/*
+ * Adds nothing to ChildListInstruction and uses its behaviour unchanged.
+ */
+package unnamed;
+
+public class DefaultInstruction extends ChildListInstruction {}

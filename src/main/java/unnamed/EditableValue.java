@@ -1,0 +1,14 @@
+/*
+ * Contract for a value that can be checked, verified, applied and list its tag items.
+ */
+package unnamed;
+
+import java.util.List;
+
+public interface EditableValue {
+    boolean isValid();
+    boolean verify();
+    void apply();
+
+    List<TagItem> getItems();
+}

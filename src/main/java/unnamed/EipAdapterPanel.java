@@ -1,0 +1,133 @@
+/*
+ * Hosts the single EtherNet/IP adapter configuration editor in a desktop frame and relays
+ * application view events to it. The constructor subscribes the frame to project lifecycle,
+ * module, PLC config, module property and project events. buildContent creates and opens the
+ * editor, and disposeContent cleans it up and clears the reference. An identified EtherNet/IP
+ * server module brings the frame forward and selects its group, while every other event is
+ * forwarded only while an editor exists.
+ */
+package unnamed;
+
+import com.renlalio.apps.pac.desktop.DesktopFrame;
+import com.renlalio.apps.pac.view.ViewEvents;
+import com.renlalio.apps.pac.view.ViewListener;
+import com.renlalio.apps.pac.view.ModuleEvent;
+import com.renlalio.apps.pac.view.events.ModulePropertyEvent;
+import com.renlalio.apps.pac.view.events.PlcConfigEvent;
+import com.renlalio.apps.pac.view.events.ProjectEvent;
+import com.renlalio.apps.pac.view.events.ProjectLifecycleEvent;
+import com.renlalio.apps.pac.view.ViewEvent;
+import com.renlalio.apps.ui.BaseAction;
+import com.renlalio.common.model.plc.AdcCpuModule;
+import com.renlalio.common.model.plc.AdcEthernetIPServer;
+import com.renlalio.common.model.plc.AdcEthernetPort;
+
+import javax.swing.ImageIcon;
+
+public class EipAdapterPanel extends DesktopFrame implements ViewListener
+{
+	private static DesktopFrame instance;
+	public static synchronized DesktopFrame getInstance()
+	{
+		if (instance == null)
+			instance = new EipAdapterPanel();
+		
+		instance.ensureInitialized();
+
+		return instance;
+	}
+	
+	/**
+	 * Static, and null whenever the content is not built; viewChanged checks it before forwarding
+	 * most events.
+	 */
+	private static EipAdapterConfigPanel editor = null;
+	
+	/**
+	 * Private ctor for singleton class.
+	 */
+	private EipAdapterPanel() 
+	{
+		super("EtherNet/IP Adapter", "EtherNet/IP Adapter", "E/IP Adapter");
+		setFrameIcon(new ImageIcon(Resources.getImageResource("apps/images/comm_adapter_node.png")));
+
+        ViewEvents.register(ProjectLifecycleEvent.class, this);
+        ViewEvents.register(ModuleEvent.class, this);
+        ViewEvents.register(PlcConfigEvent.class, this);    
+        ViewEvents.register(ModulePropertyEvent.class, this);    
+        ViewEvents.register(ProjectEvent.class, this);
+	}
+	
+	public static BaseAction getAction()
+	{
+		return EipAdapterAction.getInstance();
+	}
+    
+    @Override
+    protected void buildContent()
+    {
+        editor = new EipAdapterConfigPanel();
+        editor.open();
+        getContentPane().add(editor);
+    }
+    
+    
+    @Override
+    protected void disposeContent()
+    {        
+        super.disposeContent();        
+        if (editor!= null)
+        {
+        	editor.cleanUp();
+        	getContentPane().remove(editor);
+    		editor = null;
+        }
+    } 
+    
+    
+    @Override 
+    public void viewChanged(ViewEvent<?> evt) 
+    {
+    	Enum current = evt.getCurrent();
+
+    	// Only module events carry a module and location; the IDENTIFIED and CPU_ADDED branches
+    	// read them from this cast.
+    	ModuleEvent moduleEvent = (evt instanceof ModuleEvent ? (ModuleEvent)evt : null);
+		
+    	if (current == ModuleEvent.Type.IDENTIFIED)
+    	{    		
+    		if (moduleEvent.getModule() instanceof AdcEthernetIPServer)
+    		{
+    			showFrame();
+    			editor.setGroup(moduleEvent.getLocation().getGroup());
+    		}
+    	}
+    	else
+    	{
+    		if (editor != null)
+    		{
+				// Each event type maps to one editor call. Opened and closed projects build or
+				// tear down the editor's layout. An added CPU module is passed on. A PLC config
+				// edit passes null, so the editor reloads from the server and takes the project's
+				// CPU module. A mode or name change on an Ethernet port re-reads the CPU module
+				// from the project. A project event re-evaluates the button states.
+				if (current == ProjectLifecycleEvent.Type.OPENED) 
+					editor.open();
+				else if (current == ProjectLifecycleEvent.Type.CLOSED) 
+					editor.close();
+				else if (current == ModuleEvent.Type.CPU_ADDED)
+					editor.setCpuModule((AdcCpuModule)moduleEvent.getModule());
+				else if (current == PlcConfigEvent.Type.EDITED)
+					editor.setCpuModule((AdcCpuModule)null);			
+				else if ((current == ModulePropertyEvent.Type.MODE || current == ModulePropertyEvent.Type.NAME) && 
+					     evt.getPayload() instanceof AdcEthernetPort)
+				{
+					editor.refreshCpuModule();
+				}
+				else if (current == ProjectEvent.Type.PROJECT)
+					editor.notifyChanged();
+    		}
+    	}
+    }
+
+}

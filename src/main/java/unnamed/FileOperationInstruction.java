@@ -1,0 +1,69 @@
+/*
+ * Encodes FCX file operations: rung input at 2, operation code at 3, a file device marker at 4,
+ * names and search string at 5 to 8, result array at 9, status at 10, four progress bits at 11 to
+ * 14 and the error code at 15. Before the operands it checks that the PLC's CPU supports file
+ * operations and that a file device exists.
+ */
+package unnamed;
+
+import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcInst_FCX;
+import com.renlalio.common.model.instruction.AdcInstruction;
+import com.renlalio.common.model.plc.AdcPlc;
+
+import java.util.Vector;
+
+public class FileOperationInstruction extends PortInstruction {
+    public FileOperationInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,Operand2 operand2){
+        super(gq,"FCX",ainstruction,operand2);
+        AdcInst_FCX adcinst_fcx = (AdcInst_FCX)ainstruction;
+        addScanL256(1);
+        connect(2, operand2, TagCategory.CAT_BOOLEAN_IN);
+        
+        putInt(3, adcinst_fcx.getOperation());
+        
+        AdcPlc adcplc = gq.getPlcConfig();
+        // Without CPU support only FILE_INST_NOT_SUPPORTED is reported; the device checks are
+        // skipped and slot 4 stays unwritten, but the remaining operands are still encoded.
+        if (!adcplc.getCpuModule().supportsFileOps()) {
+            gq.addErrorCode(CompilerException.ErrorCode.FILE_INST_NOT_SUPPORTED);
+        }
+        else {
+            Vector vector1 = adcplc.getFileSystems();
+            // Slot 4 is set to 1 only when the instruction names a device and the PLC has at least
+            // one file system; either missing case reports FILE_DEVICE_NOT_FOUND.
+            if (adcinst_fcx.getFileDevice() == null) {
+                gq.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
+            }
+            else if (vector1.size() == 0) {
+                gq.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
+            }
+            else {
+                putInt(4, 1);
+            }
+        }
+        
+        // From here on every operand passes false as its check flag.
+        connectOperandChecked(5, adcinst_fcx.getFileName(),TagCategory.CAT_STRING_OUT, false, new Object[0]);
+        
+        putInt(6, 1);
+        
+        connectOperandChecked(7, adcinst_fcx.getDestName(),TagCategory.CAT_STRING_OUT, false, new Object[0]);        
+        connectOperandChecked(8, adcinst_fcx.getSearchString(),TagCategory.CAT_STRING_OUT, false, new Object[0]);        
+        connectOperandChecked(9, adcinst_fcx.getResultArray(),TagCategory.CAT_STRING_1D, false, new Object[0]);      
+        connectOutputOperandChecked(10, adcinst_fcx.getStatus(),TagCategory.CAT_NUMBER_IN, false);      
+        AdcDataOperand[] operands = {
+          adcinst_fcx.getInProgress(),
+          adcinst_fcx.getComplete(),
+          adcinst_fcx.getSuccess(),
+          adcinst_fcx.getError()
+        };
+        // Positions pair with operands by index: in progress at 11, complete at 12, success at 13,
+        // error at 14.
+        int[] poss = {11,12,13,14};     
+        putOperands(operands,poss);
+        
+        connectOutputOperandChecked(15, adcinst_fcx.getErrorCode(),TagCategory.CAT_NUMBER_IN, false);
+        
+    }
+}

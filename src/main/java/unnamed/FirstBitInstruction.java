@@ -1,0 +1,42 @@
+/*
+ * Encodes FIRSTB: rung input at 2, first-bit type at 3, eight candidate boolean inputs at 4 to 11,
+ * and the detected bit and bit number outputs at 12 and 13.
+ */
+package unnamed;
+
+import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcInst_FIRSTB;
+import com.renlalio.common.model.instruction.AdcInstruction;
+
+import java.util.Vector;
+
+public class FirstBitInstruction extends PortInstruction {
+    public FirstBitInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,Operand2 operand2){
+        super(gq,"FIRSTB",ainstruction,operand2);
+        
+        AdcInst_FIRSTB firstbitinstruction = (AdcInst_FIRSTB)ainstruction;
+        Vector vector = firstbitinstruction.getAllBits();
+        addScanL256(1);
+        connect(2, operand2, TagCategory.CAT_BOOLEAN_IN);
+        
+        int i = firstbitinstruction.getFirstBitType();
+        putInt(3, i);
+        
+        int j = 0;
+        // Reads exactly eight entries, so getAllBits must hold at least eight. Every slot is
+        // connected, including inputs that resolve to null.
+        for (int k = 0; k < 8; k++) {
+            AdcDataOperand abstractdataoperand = firstbitinstruction.resolveOperand(
+                (AdcDataOperand) vector.get(k), true);
+            if (abstractdataoperand != null) {
+                j ++ ;
+            }
+            connectOperand(k + 4, abstractdataoperand,TagCategory.CAT_BOOLEAN_IN);
+        }
+
+        // An error is flagged when fewer than two of the eight inputs resolve.
+        flagOperandError(j < 2);
+        connectOutputOperandChecked(12, firstbitinstruction.getFirstDetected(),TagCategory.CAT_BOOLEAN_OUT, true);
+        connectOutputOperandChecked(13, firstbitinstruction.getFirstNumber(),TagCategory.CAT_NUMBER_OUT, true);   
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Sets up a simple Modbus read that polls automatically: its ModbusModuleSettings device runs in
+ * normal mode and always gets port settings.
+ */
+package unnamed;
+
+import com.renlalio.common.model.instruction.AdcInstruction;
+
+public class ModbusReadSimpleInstruction extends AutoPollInstruction {
+
+	public ModbusReadSimpleInstruction(ProgramContext context, AdcInstruction instr, Operand out) {
+		super(context, "MODBUS", instr, out, new ModbusModuleSettings(context, instr));
+		getDevice().setNormalMode();
+		getDevice().addPortSettings();
+	}
+
+}

@@ -1,0 +1,17 @@
+/*
+ * Sets up a simple Modbus write that polls automatically: its ModbusModuleSettings device runs in
+ * special mode and always gets port settings.
+ */
+package unnamed;
+
+import com.renlalio.common.model.instruction.AdcInstruction;
+
+public class ModbusWriteSimpleInstruction extends AutoPollInstruction {
+
+	public ModbusWriteSimpleInstruction(ProgramContext context, AdcInstruction instr, Operand out) {
+		super(context, "MODBUS", instr, out, new ModbusModuleSettings(context, instr));
+		getDevice().setSpecialMode();
+		getDevice().addPortSettings();
+	}
+
+}

@@ -1,0 +1,25 @@
+/*
+ * Builds the same NETMOD auto-poll and SETNETMOD pair as the enable variant, but puts the device
+ * in special mode before adding its port settings.
+ */
+package unnamed;
+
+import com.renlalio.common.model.instruction.AdcInstruction;
+
+public class NetModDisableInstruction extends AutoPollInstruction {
+
+    /**
+     * Constructor.
+     *
+     * @param gq          the program compiler
+     * @param instruction the source instruction
+     * @param device      the device
+     */
+    public NetModDisableInstruction(PlcProgramCompiler gq, AdcInstruction instruction, Operand2 device) {
+        super(gq, "NETMOD", instruction, device, new SetNetModInstruction(gq, instruction));
+        // Special mode is the only difference from NetModEnableInstruction, and it is set before
+        // the port settings are added.
+        getDevice().setSpecialMode();
+        getDevice().addPortSettings();
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Builds a NETMOD auto-poll instruction that carries a new SETNETMOD setup for the same source,
+ * puts the device in normal mode and then adds its port settings.
+ */
+package unnamed;
+
+import com.renlalio.common.model.instruction.AdcInstruction;
+
+public class NetModEnableInstruction extends AutoPollInstruction {
+
+    /**
+     * Constructor.
+     *
+     * @param gq          the program compiler
+     * @param instruction the source instruction
+     * @param device      the device
+     */
+    public NetModEnableInstruction(PlcProgramCompiler gq, AdcInstruction instruction, Operand2 device) {
+        super(gq, "NETMOD", instruction, device, new SetNetModInstruction(gq, instruction));
+        // The mode is set before the port settings are added.
+        getDevice().setNormalMode();
+        getDevice().addPortSettings();
+
+    }
+}

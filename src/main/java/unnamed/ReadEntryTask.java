@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.util.List;
+import java.util.Vector;
+
+public class ReadEntryTask extends BaseCommand {
+
+    public void run() {
+        Reply reply = new Reply();
+
+        Vector param    =  (Vector)connection.getParameter();
+        int num = ((Integer) param.get(0)).intValue();
+        int socket = ((Integer) param.get(1)).intValue();
+        int file   = ((Integer) param.get(2)).intValue();
+
+
+        EntryReadRequest requestMsg = new EntryReadRequest((byte) num, (byte) socket, (byte) file);
+        Message responseMsg = processor.sendRequest(requestMsg);
+
+        if (responseMsg == null) {
+            reply.setErrorCode(8);
+        } else if (!(responseMsg instanceof EntryReadResponse)) {
+            reply.setErrorCode(1);
+        } else {
+            EntryReadResponse response = (EntryReadResponse) responseMsg;
+
+            if (response.getResultCode() == 0) {
+                byte b1 = response.getNumber();
+                byte b2 = response.getSocket();
+                byte b3 = response.getFile();
+                byte data[] = response.getEntryData();
+
+                List set = new Vector();
+                set.add(Integer.valueOf(b1));
+                set.add(Integer.valueOf(b2));
+                set.add(Integer.valueOf(b3));
+                set.add(data);
+
+                reply.setData(set);
+                reply.setErrorCode(0);
+
+            } else {
+                reply.setErrorCode(1);
+            }
+        }
+
+        reply(reply);
+    }
+}

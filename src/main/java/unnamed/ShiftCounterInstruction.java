@@ -1,0 +1,36 @@
+/*
+ * Encodes the SCNT instruction: rung input at slot 2, preset at 4, current value and done bit at 5
+ * and 6, and the one-shot flag at 7.
+ */
+package unnamed;
+
+import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcInst_SCNT;
+import com.renlalio.common.model.instruction.AdcInstruction;
+
+public class ShiftCounterInstruction extends PortInstruction {
+    
+    public ShiftCounterInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,
+                                   Operand2 operand2){
+        super(gq,"SCNT",ainstruction,operand2);
+        AdcInst_SCNT scnt = (AdcInst_SCNT)ainstruction;
+        
+        addScanL256(1);
+        connect(2, operand2, TagCategory.CAT_BOOLEAN_IN);
+        
+        connectOperandChecked(4, scnt.getPresetValue(),TagCategory.CAT_NUMBER_IN, true, new Object[0]);
+        
+        AdcDataOperand counterdataoperand = (AdcDataOperand)scnt.getCurrentValue();
+        AdcDataOperand counterdataoperand1 = (AdcDataOperand)scnt.getDoneBit();
+        // Each output's check is on only when the other output is null, so either may be given
+        // alone, and both are checked only when both are missing.
+        boolean flag = counterdataoperand1 == null ? true : false;
+        connectOutputOperandChecked(5, counterdataoperand,TagCategory.CAT_NUMBER_OUT, flag);
+        flag = counterdataoperand == null ? true : false;
+        connectOutputOperandChecked(6, counterdataoperand1,TagCategory.CAT_BOOLEAN_OUT, flag);
+        
+        putInt(7, scnt.getOneShot() ? 1 : 0);
+        
+    }
+    
+}

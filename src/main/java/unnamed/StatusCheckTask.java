@@ -1,0 +1,31 @@
+package unnamed;
+
+//check device status
+public class StatusCheckTask extends BaseCommand
+{
+    @Override
+    public void run()
+    {
+        Reply reply = new Reply();
+
+        StatusCheckRequest request = new StatusCheckRequest();
+        Message msg = processor.send( request );
+
+        if (msg!=null && msg instanceof StatusCheckResponse)
+        {
+            StatusCheckResponse response = (StatusCheckResponse)msg;
+            byte status = response.getResultCode();
+            if (status==0)
+                reply.setResult(0);
+            else if ( status == 1 )
+                reply.setResult( 600 );
+            else
+                reply.setResult(1);
+        }
+        else
+        {
+            reply.setResult(1);
+        }
+        reply(reply);        
+    }
+}

@@ -1,0 +1,42 @@
+/*
+ * Encodes STMR: rung input at 2, delay setting and time-base option as raw numbers at 3 and 4,
+ * preset at 5, current value and done bit at 6 and 7. A stopwatch placed inside a loop draws a
+ * warning.
+ */
+package unnamed;
+
+import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcInst_STMR;
+import com.renlalio.common.model.instruction.AdcInstruction;
+
+public class StopwatchInstruction extends PortInstruction {
+    public StopwatchInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,Operand2 operand2){
+        super(gq,"STMR",ainstruction,operand2);
+        
+        AdcInst_STMR adcinst_stmr = (AdcInst_STMR)ainstruction;
+        addScanL256(1);
+        connect(2, operand2, TagCategory.CAT_BOOLEAN_IN);
+        
+        putInt(3, adcinst_stmr.getDelaySetting());
+        putInt(4, adcinst_stmr.getTimeBaseOption());
+        connectOperandChecked(5, adcinst_stmr.getPresetValue(),TagCategory.CAT_NUMBER_IN,
+                              true, new Object[0]);
+        
+        AdcDataOperand abstractdataoperand = adcinst_stmr.getCurrentValue();
+        AdcDataOperand abstractdataoperand1 = adcinst_stmr.getDoneBit();
+        // As in the shift counter, each output is checked only when the other is null, so both are
+        // checked only when neither is given.
+        boolean flag = abstractdataoperand1 == null ? true : false;
+        connectOutputOperandChecked(6, abstractdataoperand,TagCategory.CAT_NUMBER_OUT, flag);
+        flag = abstractdataoperand == null ? true : false;
+        
+        connectOutputOperandChecked(7, abstractdataoperand1,TagCategory.CAT_BOOLEAN_OUT, flag);
+        
+        // Raised at warning level, naming this instruction, whenever the helper factory reports
+        // that compilation is inside a loop.
+        if (gq.getHelperFactory().isInLoop()) {
+            gq.addErrorOfLevel(CompilerException.ErrorCode.ASYNC_INSTR_IN_LOOP,CompilerException.ErrorLevel.warning, getName());
+        }
+    }
+    
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import com.renlalio.common.model.instruction.AdcDataOperand;
+
+/**
+ * TagItem is an entry of a tag dictionary.
+ *
+ */
+public interface TagItem extends EditorField {
+
+    /**
+     * Returns label for item.
+     */
+    public String getLabel();
+
+    /**
+     * Returns the dictionary associated with a tag item.
+     */
+    public TagDictionary2 getDictionary();
+
+    /**
+     * Returns the operand specification of the tag item.
+     */
+    public DataTypeMap getOperandSpec();
+
+    /**
+     * Returns true if the value has been forced.
+     */
+    public boolean isForced_DISABLE();
+
+    /**
+     * Gets true if TagItem value is locked and cannot be edited.
+     */
+    public boolean isLocked_DISABLE();
+
+    /**
+     * Returns the operand for the given string.
+     */
+    public AdcDataOperand getOperand(String assignment);
+
+    /**
+     * Sets the comment of the associated tag item.
+     */
+    public void setComment(String comment);
+
+    /**
+     * Gets true if the tag item is visible.
+     */
+    public boolean isVisible();
+
+    /**
+     * Gets a readable name for the tag item type.
+     */
+    public String getTypeName();
+
+    /**
+     * Set value for TagItem.
+     */
+    public void setValue_DISABLE(String value);
+
+    /**
+     * Gets true if this TagItem is enabled; otherwise false.
+     */
+    public boolean isEnabled2();
+
+    /**
+     * Sets whether this TagItem is enabled; does nothing by default.
+     */
+    public default void setEnabled(boolean b) {
+    }
+
+} // TagItem

@@ -1,0 +1,38 @@
+/*
+ * Emits a two-word instruction: the address its label resolves to, followed by the index of its
+ * detail segment. toString prints the instruction name and that segment's description on one
+ * tab-separated line.
+ */
+package unnamed;
+
+import com.renlalio.common.model.instruction.AdcInstruction;
+
+public class TagValueInstruction extends StageInstruction {
+
+    private Segment2 detail;
+
+    public TagValueInstruction(PlcProgramCompiler compiler, String mnemonic,
+                               AdcInstruction instruction) {
+        super(compiler, mnemonic, instruction);
+    }
+
+    @Override
+    public int getSize() {
+        // Size 2 matches the two codes written by emit, the label address and the detail index.
+        return 2;
+    }
+
+    @Override
+    public void emit(CodeWriter writer) {
+        writer.addCode(getStatementFactory().resolveLabel(getLabel()));
+        writer.addCode(new Integer(detail.getIndex()));
+    }
+
+    @Override
+    public String toString() {
+        StringBuffer strBuf = new StringBuffer(getName());
+        strBuf.append("\t");
+        strBuf.append(detail.getDescription()).append("\n");
+        return strBuf.toString();
+    }
+}
