@@ -8,8 +8,8 @@
 package unnamed;
 
 import com.renlalio.common.model.instruction.CustomNameInstruction;
-import com.renlalio.common.model.ChannelDictionary;
-import com.renlalio.common.model.Identifiable;
+import com.renlalio.common.model.Copyable.ChannelDictionary;
+import com.renlalio.common.model.Copyable.Identifiable;
 import com.renlalio.common.model.project.AdcProject;
 
 import java.util.Collections;

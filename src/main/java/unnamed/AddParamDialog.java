@@ -448,7 +448,7 @@ public class AddParamDialog extends BaseDialog implements KeyListener {
                 // begin undoable compound edit
                 UndoManager.beginEdit();
                 // The parent tool's table model, whose rows the undo and redo actions refresh.
-                ParameterTable.ParameterTableModel tableModel = (ParameterTable.ParameterTableModel) parentTool.getUdiModel();
+                ParamTableModel.ParameterTableModel tableModel = (ParamTableModel.ParameterTableModel) parentTool.getUdiModel();
                 // Filled only after the tags exist, but captured now by the undo lambda, which
                 // therefore sees the final row indices. As a sorted set, descendingSet removes
                 // rows from the highest index down, so earlier indices stay valid during the

@@ -805,11 +805,11 @@ public class AddTagsDialog extends BaseDialog implements KeyListener {
 	 */
 	private Stream<Component> getInputComponents(Container container) {
 		// Recurses through nested containers, so an editor wrapped in a Box, such as the boolean
-		// checkbox, is still found; only ValueComponent instances are returned, in depth-first
+		// checkbox, is still found; only EditorField instances are returned, in depth-first
 		// order.
 		return Stream.of(container.getComponents()).flatMap(
 			c -> Stream.concat(
-				c instanceof ValueComponent ? Stream.of(c) : Stream.empty(),
+				c instanceof EditorField ? Stream.of(c) : Stream.empty(),
 				c instanceof Container ?
 					getInputComponents((Container)c) : Stream.empty()));
 	}
@@ -1136,7 +1136,7 @@ public class AddTagsDialog extends BaseDialog implements KeyListener {
 			int stringLength = (Integer)charsField.getValue();
 			// Reads the initial value from the visible card, the same card refreshDetails chose; a
 			// null value is passed on as a null initial value.
-			Object obj = ((ValueComponent)getInputComponents(initValueCards).filter(
+			Object obj = ((EditorField)getInputComponents(initValueCards).filter(
 				c -> c.isShowing()).findFirst().get()).getValue();
 			String initValue = obj != null ? obj.toString() : null;
 			// Get modbus address

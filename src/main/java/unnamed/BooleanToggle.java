@@ -10,7 +10,7 @@ import java.awt.event.ItemListener;
 
 import javax.swing.JToggleButton;
 
-public class BooleanToggle extends JToggleButton implements ValueComponent, ItemListener {
+public class BooleanToggle extends JToggleButton implements EditorField, ItemListener {
 	
 	// Old value
 	private Object oldValue;

@@ -261,6 +261,25 @@ public class CommandCodeMap {
 	}
 	
 	
+	/**
+	 * Returns the command code of an instruction's label; the instruction nodes ask for it as
+	 * opcode, label number or label address.
+	 */
+	public Integer getOpcode(String label) {
+		return getCommandCode(label);
+	}
+	
+	
+	public Integer getLabelNumber(String label) {
+		return getCommandCode(label);
+	}
+	
+	
+	public Integer getLabelAddress(String label) {
+		return getCommandCode(label);
+	}
+	
+	
 	public Integer resolveCommandCode(String cmd, String seq) {
 		
 		Integer code = getCommandCode(cmd);

@@ -6,6 +6,7 @@
 package unnamed;
 
 import com.renlalio.comm.data.CommandChannel;
+import com.renlalio.comm.data.RemoteCommandResult;
 import com.renlalio.common.model.project.AdcProjectLink;
 
 public class CommandWaiter {
@@ -20,6 +21,10 @@ public class CommandWaiter {
 
     public void setChannel(CommandChannel channel) {
         this.channel = channel;
+    }
+
+    public void setResult(RemoteCommandResult result) {
+        setChannel(result);
     }
 
     public synchronized int submit(ClientContext context, AdcProjectLink link, RungList rungList, CompilationResult error) {

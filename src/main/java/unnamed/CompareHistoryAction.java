@@ -5,7 +5,7 @@
  */
 package unnamed;
 
-import unnamed.ProjectComparison.ProjectSourceType;
+import unnamed.ComparePanel.ProjectSourceType;
 
 public class CompareHistoryAction extends CompareActionBase {
 	

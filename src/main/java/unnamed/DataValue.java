@@ -4,7 +4,7 @@ package unnamed;
  * Describes a named value with a data size and an optional tag data type, and maps that type to
  * the base address of a memory region. The default type 0 maps to base 0.
  */
-public interface DataValue
+public interface DataValue extends DataRegionType
 {
 	public String getName();
 

@@ -22,6 +22,13 @@ public class DisconnectResponse extends Message implements Message.Response {
         return getShortAt(0);
     }
 
+    /**
+     * The connection state the controller reports: 1 held by this client, 2 held by another.
+     */
+    public int getState( ) {
+        return getResult();
+    }
+
     @Override
     public String toString( ) {
         StringBuffer sb = new StringBuffer();

@@ -28,6 +28,20 @@ public class DiscoveryResponse extends EnetDiscoverResponse {
         return getIntAt(0);
     }
 
+    /**
+     * A reply too short to hold the fixed fields up to the message format byte is not valid.
+     */
+    public boolean isValid( ) {
+        return getPayloadLength() >= 84;
+    }
+
+    /**
+     * The connection status: 0 when the controller is free, 1 when another client holds it.
+     */
+    public byte getResultCode( ) {
+        return getConnStatus();
+    }
+
     public String getIpAddress( ) {
         return IpUtils.toDottedString(copyBytes(4, 4));
     }

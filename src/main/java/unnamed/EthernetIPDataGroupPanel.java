@@ -79,7 +79,7 @@ public class EthernetIPDataGroupPanel extends JPanel {
 
     public EthernetIPDataGroupPanel(EditContext owner, String name, AdcEthernetIPServerDataGroup dataGroup) {
         this.owner = owner;
-        groupType = DataGroup.BlockType.fromCode(dataGroup.getBlockType());
+        groupType = DataGroup.BlockType.fromInt(dataGroup.getBlockType());
         blockId = dataGroup.getBlockId();
         dataGroupName = name;
 

@@ -25,8 +25,8 @@ import com.renlalio.apps.ui.IconFileChooser;
 import com.renlalio.apps.ui.StatefulAction;
 import com.renlalio.apps.util.SwingUtil;
 
-import unnamed.RepoStatus.FileState;
-import unnamed.RepoStatus.StatusEntry;
+import unnamed.StatusList.FileState;
+import unnamed.StatusList.StatusEntry;
 
 /**
  * Export a copy of a file at the selected revision.

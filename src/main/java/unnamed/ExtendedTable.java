@@ -142,6 +142,19 @@ public class ExtendedTable extends JTable implements TableKeyBindings, EditorFie
         }
     }
 
+    /**
+     * Shows a cell value the way a ValueCellEditor's field shows it: an operand by its text, a tag
+     * by its display name, anything else as it is.
+     */
+    public static class ValueCellRenderer extends DefaultTableCellRenderer {
+        @Override
+        public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+            Object text = (value instanceof AdcDataOperand) ? ((AdcDataOperand) value).getTagNameData()
+                    : (value instanceof AdcAbstractTag) ? ((AdcAbstractTag) value).getDisplayTagName() : value;
+            return super.getTableCellRendererComponent(table, text, isSelected, hasFocus, row, column);
+        }
+    }
+
     public static class CheckBoxCellEditor extends DefaultCellEditor {
         public CheckBoxCellEditor() {
             super(new JCheckBox());

@@ -49,7 +49,7 @@ import com.renlalio.common.model.project.ProgramSource;
 import com.renlalio.common.model.rll.AdcRllRung;
 import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.comm.data.CommConnection;
-import unnamed.ValidationException.ErrorCode;
+import unnamed.CompilerException.ErrorCode;
 
 import java.util.AbstractMap.SimpleEntry;
 import java.util.Arrays;

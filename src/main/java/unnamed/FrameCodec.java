@@ -22,6 +22,11 @@ public class FrameCodec {
 	public static int getWord(byte [] frame) {
 		return (int)readUnsigned(frame, 0, 2);
 	}
+
+	/** The first field of the frame, the 16-bit value in bytes 0 and 1 (the year of a clock frame). */
+	public static int getByte1(byte [] frame) {
+		return getWord(frame);
+	}
 	
 	public static int getByte2(byte [] frame) {
 		// Java bytes are signed, so a stored 0xFF comes back as -1 from these getters.

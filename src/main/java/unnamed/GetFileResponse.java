@@ -19,6 +19,10 @@ public class GetFileResponse extends Message implements Message.Response {
         return getByteAt(8);
     }
 
+    public byte getResultCode() {
+        return getStatus();
+    }
+
     @Override
     public String toString( ) {
         StringBuffer sb = new StringBuffer();

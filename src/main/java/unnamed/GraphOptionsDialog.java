@@ -350,7 +350,7 @@ public class GraphOptionsDialog extends BaseDialog {
                                    Arrays.asList(0, 1));
         // The Y axis range fields are only editable in manual scale mode (value 1).
         scaleModeSelector.setValueChangeListener(new ValueChangeListener() {
-		public void valueChanged(ValueComponent valueComponent,
+		public void valueChanged(EditorField valueComponent,
 					 Object oldValue) {
 		    // Example: picking Manual Scale gives 1 and enables all four range components, while
 		    // picking Autoscale gives 0 and disables them; the Integer cast requires the group

@@ -1,8 +1,8 @@
 /*
  * Static help entry points build Swing actions and F1 bindings, map topic names to numeric ids,
  * and hand display to one subclass instance registered with setProvider. The map is read lazily
- * from the first ".h" file in the help directory and cached in a static map. setProvider must be
- * called before help is shown, because the help set name and display both go through the provider.
+ * from the first ".h" file in the help directory and cached in a static map. The help set name and
+ * display both go through the provider, LegacyHmiApp unless setProvider names another.
  */
 package unnamed;
 
@@ -43,6 +43,13 @@ public abstract class HelpSupport
         String dir = System.getProperty("com.renlalio.help.dir");
         // The property com.renlalio.help.dir overrides the default "data/help" relative path.
         helpDir = (dir != null? dir : "data" + File.separator + "help");
+        helpProvider = new LegacyHmiApp();
+    }
+
+    /** The folder of the help set and its map file. */
+    protected static File getHelpDir()
+    {
+        return new File(helpDir);
     }
 
     public static void showHelpTopic(String topic)
@@ -112,6 +119,11 @@ public abstract class HelpSupport
     public static void bindHelpButton(JComponent comp, AbstractButton helpButton, Object topic)
     {
         bindHelpButtonWithIcon(comp, helpButton, topic, null);
+    }
+
+    public static void registerHelp(JComponent comp, AbstractButton helpButton, Object topic)
+    {
+        bindHelpButton(comp, helpButton, topic);
     }
 
     public static void bindHelpButtonWithIcon(JComponent comp, AbstractButton helpButton, Object topic, Icon icon)

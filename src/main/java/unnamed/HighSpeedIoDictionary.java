@@ -7,9 +7,9 @@
  */
 package unnamed;
 
-import com.renlalio.common.model.ChannelDictionary;
-import com.renlalio.common.model.Identifiable;
-import com.renlalio.common.model.NamedItemView;
+import com.renlalio.common.model.Copyable.ChannelDictionary;
+import com.renlalio.common.model.Copyable.Identifiable;
+import com.renlalio.common.model.Copyable.NamedItemView;
 import com.renlalio.common.model.plc.AdcHighSpeedIoModule;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcPlc;
@@ -42,7 +42,7 @@ public class HighSpeedIoDictionary extends AbstractProjectDictionary {
         Stream.of(new List[] {
                 plcConfig.getHsoModules(),
                 plcConfig.getHsiModules(),
-                (!FeatureConfig.Feature.AMC.isEnabled()) ? Collections.emptyList() : plcConfig.getAmcModules()
+                (!FirmwareFeatures.Feature.AMC.isEnabled()) ? Collections.emptyList() : plcConfig.getAmcModules()
             }).flatMap(mods -> mods.stream()).forEach(m -> registerModule((AdcModule) m));
     }
 

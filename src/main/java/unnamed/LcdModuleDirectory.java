@@ -7,8 +7,8 @@
 package unnamed;
 
 import com.renlalio.comm.data.CommConnection;
-import com.renlalio.common.model.ChannelDictionary;
-import com.renlalio.common.model.Identifiable;
+import com.renlalio.common.model.Copyable.ChannelDictionary;
+import com.renlalio.common.model.Copyable.Identifiable;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcHubModule;
 import com.renlalio.common.model.plc.AdcModule;

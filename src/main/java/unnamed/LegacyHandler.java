@@ -7,4 +7,11 @@ package unnamed;
 @Deprecated
 public class LegacyHandler extends ErrorLogger {
 
+	public static void handleException(Throwable thrown) {
+		logException(thrown);
+	}
+
+	public static void handle(Throwable thrown) {
+		logException(thrown);
+	}
 } // LegacyHandler

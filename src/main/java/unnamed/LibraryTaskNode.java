@@ -25,7 +25,7 @@ import com.renlalio.apps.ui.BaseDialog;
 import com.renlalio.apps.ui.Dialogs;
 import com.renlalio.apps.ui.StatefulAction;
 import com.renlalio.apps.util.AdcSwingUtil;
-import com.renlalio.common.datatransfer.DataTransferTypes.FlavorType;
+import com.renlalio.common.datatransfer.AdcDataFlavor.FlavorType;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.project.AdcTaskFileSystem;
 import com.renlalio.common.model.project.AdcTaskFileSystem.TaskPath;

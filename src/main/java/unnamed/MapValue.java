@@ -8,7 +8,7 @@ package unnamed;
 import java.awt.event.ActionListener;
 import java.util.HashMap;
 
-public class MapValue<K, V> implements ValueComponent {
+public class MapValue<K, V> implements EditorField {
     protected HashMap<K, V> oldMap = null;
     protected HashMap<K, V> currentMap = null;
 

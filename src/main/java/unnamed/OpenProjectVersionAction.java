@@ -23,8 +23,8 @@ import com.renlalio.apps.pac.action.OpenProjectAction;
 import com.renlalio.apps.ui.StatefulAction;
 import com.renlalio.apps.util.SwingUtil;
 
-import unnamed.RepoStatus.FileState;
-import unnamed.RepoStatus.StatusEntry;
+import unnamed.StatusList.FileState;
+import unnamed.StatusList.StatusEntry;
 
 /**
  * Open a temporary copy of a historical project version.

@@ -17,7 +17,7 @@ import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.apps.util.SwingUtil;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_UDI;
-import com.renlalio.common.model.rll.LadderProgram;
+import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcArray;
@@ -285,17 +285,17 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
             // character count but not its type, and only an array tag can change its column count.
             switch(ParameterColumn.values()[column]) {
                 case TYPE:
-                    return !DataTypeUtil.isStructureType(dataType) && !DataTypeUtil.isBooleanType(dataType) && !DataTypeUtil.isStringType(dataType);
+                    return !TagUtil.isStructureType(dataType) && !TagUtil.isBooleanType(dataType) && !TagUtil.isStringType(dataType);
                 case COLS:
-                    return DataTypeUtil.isArrayTypeCode(dataType);
+                    return TagUtil.isArrayTypeCode(dataType);
                 case CHARS:
-                    return DataTypeUtil.isStringType(dataType);
+                    return TagUtil.isStringType(dataType);
                 case DEFAULT_VALUE:
                     // A default input value applies only to an optional input: not OUT scope, not
                     // required, and not an array or structure, whose values are edited per element
                     // or member in the child tables.
                     return tag.getScope() != ParamTag.Scope.OUT && !tag.isRequired() &&
-                            !DataTypeUtil.isArrayTypeCode(dataType) && !DataTypeUtil.isStructureType(dataType);
+                            !TagUtil.isArrayTypeCode(dataType) && !TagUtil.isStructureType(dataType);
                 case SCOPE:
                     return !tag.isStructure();
                 case ASSIGNMENT_REQ:
@@ -371,7 +371,7 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
                     // tag unchanged. The duplicate check ignores case and skips the edited row, so
                     // renaming 'Speed' to 'SPEED' on its own row passes, but reusing another row's
                     // 'speed' fails.
-                    if(!DataTypeUtil.isPlainTagName(tagName, false)) {
+                    if(!TagUtil.isPlainTagName(tagName, false)) {
                         JOptionPane.showMessageDialog(SwingUtil.activeWindow(), "The new name is not allowed", "Error", JOptionPane.ERROR_MESSAGE);
                     } else if(tagName.isEmpty()) {
                         JOptionPane.showMessageDialog(SwingUtil.activeWindow(), "Name must not be empty", "Error", JOptionPane.ERROR_MESSAGE);
@@ -398,7 +398,7 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
                         // size, so the default cell has a value to show and edit.
                         if(tag.getDefaultValue() == null && value != ParamTag.Scope.OUT) {
                             tagDictionary.postChange(definition, tag, ParamTag::setInitValue,
-                                    DataTypeUtil.createArrayDataType(tag.getDataType(), 1, tag.getDimension(0), null, tag.getElementSize()), false, false);
+                                    TagUtil.createArrayDataType(tag.getDataType(), 1, tag.getDimension(0), null, tag.getElementSize()), false, false);
                         }
                         // Entering LOCAL turns visible and required off, and any other scope turns
                         // them on. Both go through setValueAt, so flags that already match are
@@ -416,7 +416,7 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
                     if(tagDictionary.postChange(definition, tag, ParamTag::setRequired, (Boolean)value, false, false) &&
                             tag.getScope() != ParamTag.Scope.OUT && !required && tag.getDefaultValue() == null) {
                         tagDictionary.postChange(definition, tag, ParamTag::setInitValue,
-                                DataTypeUtil.createArrayDataType(tag.getDataType(), 1, tag.getDimension(0), null, tag.getElementSize()), false, false);
+                                TagUtil.createArrayDataType(tag.getDataType(), 1, tag.getDimension(0), null, tag.getElementSize()), false, false);
                     }
                     break;
                 case VISIBLE:
@@ -518,7 +518,7 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
             // Instructions using this definition whose tag assignments must follow the new member order
             Map changentries =
                     AdcSystem.getInstance().getProgramSources().stream()
-                    .flatMap(program -> ((LadderProgram)program.getProgram()).getInstructions(AdcInst_UDI.class).stream())
+                    .flatMap(program -> ((GuiRllProgram)program.getProgram()).getInstructions(AdcInst_UDI.class).stream())
                     .filter(udi -> udi.getStructure() == definition)
                     .map(udi -> Map.entry(udi, Map.entry(
                             udi.getTagAssignments(),
@@ -631,7 +631,7 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
             // parameter's scope and required flag, as in the top-level table, and is never
             // editable for an array of structures, whose values are set in the member tables.
             return arrayColumn == ArrayColumn.DEFAULT_INPUT_VALUE ?
-                    parentTag.getScope() != ParamTag.Scope.OUT && !parentTag.isRequired() && !DataTypeUtil.isStructureType(dataType) :
+                    parentTag.getScope() != ParamTag.Scope.OUT && !parentTag.isRequired() && !TagUtil.isStructureType(dataType) :
                     arrayColumn != ArrayColumn.NAME;
         }
 
@@ -904,7 +904,7 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
                     if(tagDictionary.postChange(definition, paramTag, ParamTag::setScope, (ParamTag.Scope)value, false, false)) {
                         if(paramTag.getDefaultValue() == null && value != ParamTag.Scope.OUT) {
                             tagDictionary.postChange(definition, paramTag, ParamTag::setInitValue,
-                                    DataTypeUtil.createArrayDataType(paramTag.getDataType(), 1, paramTag.getDimension(0), null, paramTag.getElementSize()), false, false);
+                                    TagUtil.createArrayDataType(paramTag.getDataType(), 1, paramTag.getDimension(0), null, paramTag.getElementSize()), false, false);
                         }
                         boolean required = value != ParamTag.Scope.LOCAL;
                         setValueAt(required, row, StructColumn.VISIBLE.ordinal());
@@ -918,7 +918,7 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
                     if(tagDictionary.postChange(definition, paramTag, ParamTag::setRequired, (Boolean)value, false, false) &&
                             paramTag.getScope() != ParamTag.Scope.OUT && !required && paramTag.getDefaultValue() == null) {
                         tagDictionary.postChange(definition, paramTag, ParamTag::setInitValue,
-                                DataTypeUtil.createArrayDataType(paramTag.getDataType(), 1, paramTag.getDimension(0), null, paramTag.getElementSize()), false, false);
+                                TagUtil.createArrayDataType(paramTag.getDataType(), 1, paramTag.getDimension(0), null, paramTag.getElementSize()), false, false);
                     }
                     break;
                 case VISIBLE:

@@ -20,7 +20,7 @@ public class ProjectAnalogyView extends ComparisonController {
         // Clearing first keeps entries from a previous analogy from mixing with the new list.
         clear();
 
-        analogyPanel.setAnalogies(analogy.getUDIAnalogyList(), analogy.usesFileAsSource());
+        analogyPanel.setComparisons(analogy.getUDIAnalogyList(), analogy.usesFileAsSource());
 
         revalidate();
         repaint();

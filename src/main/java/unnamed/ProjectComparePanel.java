@@ -461,7 +461,7 @@ public class ProjectComparePanel extends JPanel {
 		ComparePrintSettings settings = new ComparePrintSettings();
 		// Passes whatever comparison is current; the Print button is enabled only after a result
 		// is computed or opened.
-		settings.setAnalogy(comparison);
+		settings.setProjectAnalogy(comparison);
 
 		ComparePrintDialog dialog = new ComparePrintDialog(window, settings, helpTopic);
 

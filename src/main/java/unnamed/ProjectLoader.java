@@ -19,13 +19,16 @@ import com.renlalio.common.model.hmi.HMIPermissionsManager;
 import com.renlalio.common.model.instruction.AdcInst_CALL;
 import com.renlalio.common.model.instruction.AdcInst_UDI;
 import com.renlalio.common.model.logger.AdcPlcLoggerData;
+import com.renlalio.common.model.plc.AdcCustomProtocolClient;
 import com.renlalio.common.model.plc.AdcEthernetIPServer;
+import com.renlalio.common.model.plc.AdcGsDriveModule;
 import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.plc.ControllerSystem;
+import com.renlalio.common.model.plc.PeerSync;
 import com.renlalio.common.model.plc.px.PxSystem;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
-import com.renlalio.common.model.rll.RllProgram;
+import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.security.AdcUserAccountList;
 import com.renlalio.common.model.structures.UDSDefinitions;
 import com.renlalio.common.model.system.AdcSystem;
@@ -214,15 +217,15 @@ public class ProjectLoader implements Runnable {
         if (projectVersion.compareTo(AdcVersions.fwVersion3002) < 0)
         {
             EdriveFacade edriveFacade = new EdriveFacade();
-            Vector<GenericEdriveConfig> edriveDevices = edriveFacade.loadEdrives(p);
+            Vector<AdcGsDriveModule> edriveDevices = edriveFacade.loadEdrives(p);
             plcConfig.addEdrives(edriveDevices);
 
             CpeDeviceFacade cpeFacade = new CpeDeviceFacade();
-            Vector<AdcCpeDeviceConfig> cpeDevices = cpeFacade.loadCpeDevices(p);
+            Vector<AdcCustomProtocolClient> cpeDevices = cpeFacade.loadCpeDevices(p);
             plcConfig.setCpeDevices(cpeDevices);
 
             PeerSyncFacade peerSyncFacade = new PeerSyncFacade();
-            Vector<AdcPeerSyncConfig> peerSyncDevices = peerSyncFacade.loadPeerSyncDevices(p);
+            Vector<PeerSync> peerSyncDevices = peerSyncFacade.loadPeerSyncDevices(p);
             plcConfig.setPeerSyncDevices(peerSyncDevices);
 
             EipDeviceFacade eipFacade = new EipDeviceFacade();
@@ -387,7 +390,7 @@ public class ProjectLoader implements Runnable {
                         // name finds nothing and is ignored, as are files naming no known task.
                         AdcTask task = tasksByName.remove(taskName);
                         if (task != null) {
-                            RllProgram program = entry.getProgram();
+                            GuiRllProgram program = entry.getProgram();
                             // Rung numbers are reset before the program is attached to the task.
                             program.resetRungNumbers();
                             task.setProgram(program);
@@ -429,7 +432,7 @@ public class ProjectLoader implements Runnable {
                     }
                 }
             }
-            // Tasks left in the map get RllProgram.DefaultProgram and are marked invalid; their
+            // Tasks left in the map get GuiRllProgram.DefaultProgram and are marked invalid; their
             // names, each after a newline, go into one TASK_MISSING_PROGRAM error dialog and the
             // result code becomes 1. A task whose default program throws ModelLoadException is
             // skipped and not listed.
@@ -438,7 +441,7 @@ public class ProjectLoader implements Runnable {
                 for (AdcTask t : tasksByName.values())
                 {
                     try {
-                        t.setProgram(RllProgram.DefaultProgram());
+                        t.setProgram(GuiRllProgram.DefaultProgram());
                         t.setInvalid(true);
                         taskNames += "\n" + t.getTaskName();
                     }catch(ModelLoadException mle) {

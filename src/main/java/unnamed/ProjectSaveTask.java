@@ -36,6 +36,8 @@ import java.util.zip.InflaterOutputStream;
 
 import javax.crypto.NoSuchPaddingException;
 
+import unnamed.FirmwareFeatures.Feature;
+
 public class ProjectSaveTask extends ProjectSaveBase implements Runnable {
     private AdcProject project = null;
     /**

@@ -43,7 +43,7 @@ import com.renlalio.common.model.tag.AdcTagList;
 import com.renlalio.common.model.udi.UDIDefinition;
 import com.renlalio.comm.data.CommResult;
 import com.renlalio.comm.data.ProjectLink;
-import com.renlalio.comm.data.TransferInfo;
+import com.renlalio.comm.data.TransferFile;
 import com.renlalio.data.UserAccount;
 import com.renlalio.data.UserAccountList;
 
@@ -596,7 +596,7 @@ public class ProjectStore
                         int ind = hmiPath.lastIndexOf('.');
                         if (ind >= 0)
                             hmiPath = hmiPath.substring(0, ind) + ".adhmi";
-                        if (FeatureFlags.Feature.PROVISION.isEnabled() && !hmiPath.equals(srcFile.getPath())
+                        if (FirmwareFeatures.Feature.PROVISION.isEnabled() && !hmiPath.equals(srcFile.getPath())
                             && new File(hmiPath).exists())
                         {
                             CommResult result = readHmiData(hmiPath);
@@ -1365,7 +1365,7 @@ public class ProjectStore
      
         /**
          * Runs ProjectManager.downloadProject with the inherited projectName and the scanOnly
-         * flag, then passes every TransferInfo it returns to setTransferList. It returns the
+         * flag, then passes every TransferFile it returns to setTransferList. It returns the
          * download's result code.
          */
         @Override
@@ -1377,14 +1377,14 @@ public class ProjectStore
            
             Map data = (Map)restoreResult.getData();
             java.util.List list = new Vector();
-            TransferInfo scanInfo = null;
+            TransferFile scanInfo = null;
             if (data != null)
             {
                 Iterator it = data.keySet().iterator();
                 while (it.hasNext())
                 {
                     Object next = it.next();
-                    TransferInfo nextList = (TransferInfo)data.get(next);
+                    TransferFile nextList = (TransferFile)data.get(next);
                     list.add(nextList);
                     // The entry under the key "SCAN" is also passed on separately, but only when
                     // it is not empty. A null data map gives an empty list and a null scan entry.

@@ -53,8 +53,24 @@ public class Resources {
 		return imageFromResource(name);
 	}
 
+	public static Image getImageResource(final String name) {
+		return imageFromResource(name);
+	}
+
+	public static Image loadIcon(final String name) {
+		return imageFromResource(name);
+	}
+
+	public static String getString(final String section, final String key, Object ... params) {
+		return getText(section, key, params);
+	}
+
 	public static InputStream openResource(final String name) {
 		return Resources.class.getClassLoader().getResourceAsStream(name);
+	}
+
+	public static URL getResource(final String name) {
+		return Resources.class.getClassLoader().getResource(name);
 	}
 
 	public static String getText(final String section, final String key, Object ... params) {

@@ -24,8 +24,8 @@ import com.renlalio.apps.pac.action.OpenProjectAction;
 import com.renlalio.apps.ui.StatefulAction;
 import com.renlalio.apps.util.SwingUtil;
 
-import unnamed.RepoStatus.FileState;
-import unnamed.RepoStatus.StatusEntry;
+import unnamed.StatusList.FileState;
+import unnamed.StatusList.StatusEntry;
 
 /**
  * Replaces a project file with a historic version of itself. No other files in the

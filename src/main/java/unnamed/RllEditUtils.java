@@ -176,7 +176,7 @@ public class RllEditUtils {
     */
    final public static void showRungLimitError( LadderEditor comp ) {
       JOptionPane.showMessageDialog(
-         comp, "The number of resulting rungs exceeds the maximum of " + GuiRllProgram.MAX_RUNG_COUNT, "Error", JOptionPane.ERROR_MESSAGE );
+         comp, "The number of resulting rungs exceeds the maximum of " + GuiRllProgram.maxRungs, "Error", JOptionPane.ERROR_MESSAGE );
    }
 
 

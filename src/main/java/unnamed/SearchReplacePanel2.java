@@ -399,7 +399,7 @@ public class SearchReplacePanel2 extends SearchPanelBase {
       // wipe out the replacement
       replaceInput.setNewValue("");
 
-      DictionaryHolder dict = ProjectContext.tagDictionary();
+      TagDictionary dict = ProjectContext.tagDictionary();
 
       DataTypeMap types = new DataTypeMap();
       if (value.isEmpty()) {

@@ -1,8 +1,9 @@
 /*
- * Send-chunk reply with a 20-byte header. It holds a count short at 0, a flags short at 2, then
- * session id, chunk id, chunk length and status ints at 4, 8, 12 and 16. The building constructor
- * allocates 20 plus chunkLen but writes no data after the header. Status 0 means success, a
- * positive status means busy and -2 means timeout; other negative values match none of these.
+ * Send-chunk reply with a 20-byte header. It holds a count short at 0 (the retry interval in
+ * milliseconds), a flags short at 2, then session id, chunk id, chunk length and status ints at 4,
+ * 8, 12 and 16. The building constructor allocates 20 plus chunkLen but writes no data after the
+ * header. Status 0 means success, a positive status means busy, -1 means permission required and
+ * -2 means timeout.
  */
 package unnamed;
 
@@ -60,6 +61,33 @@ public class SendChunkResponse extends Message implements Message.Response {
      */
     public boolean isTimeout( ) {
         return getStatus() == -2;
+    }
+
+    public boolean isOk( ) {
+        return isSuccess();
+    }
+
+    /**
+     * -1 is the status of a write that needs the user's permission first.
+     */
+    public boolean isPermissionRequired( ) {
+        return getStatus() == -1;
+    }
+
+    /**
+     * The short at 0 is the time in milliseconds the device asks the sender to wait before it
+     * sends the chunk again; 0 means no wait.
+     */
+    public int getRetryInterval( ) {
+        return 0xFFFF & getCount();
+    }
+
+    public int getByteCount( ) {
+        return getChunkLength();
+    }
+
+    public short getStatusFlags( ) {
+        return getShortAt(2);
     }
 
     @Override

@@ -1,5 +1,5 @@
 /*
- * Combines a "Use Structure" checkbox and a structure-name field into one ValueComponent whose
+ * Combines a "Use Structure" checkbox and a structure-name field into one EditorField whose
  * value methods all delegate to the field. When built with a PropertyBinding, it loads the data
  * source's structure name and use flag, then routes every field change to the binding before
  * updating enabled states and rewriting the binding's structure-related tag fields. Toggling the
@@ -31,7 +31,7 @@ import javax.swing.SwingUtilities;
 /**
  * Panel for choosing or toggling structure usage.
  */
-public class StructureChooserPanel extends JPanel implements ValueComponent {
+public class StructureChooserPanel extends JPanel implements EditorField {
 
     /**
      * Name cached from the device's structure at load time; it stays empty with the no-argument
@@ -83,7 +83,7 @@ public class StructureChooserPanel extends JPanel implements ValueComponent {
             structureField.configureFilter(
                     binding.getContext(),
                     new ArrayTagFilter(
-                            TagArrayKind.STRUCTURE.getDataTypes(),
+                            DataType.STRUCTURE.getDataTypes(),
                             structure)
             );
 
@@ -97,7 +97,7 @@ public class StructureChooserPanel extends JPanel implements ValueComponent {
         setValueChangeListener(
                 new ValueChangeListener() {
                     @Override
-                    public void valueChanged(ValueComponent component, Object value) {
+                    public void valueChanged(EditorField component, Object value) {
                         if (binding != null) {
                             binding.applyValue(component, value);
                         }
@@ -200,7 +200,7 @@ public class StructureChooserPanel extends JPanel implements ValueComponent {
                 // Validate the chosen field value
                 TagDictionary dict = ProjectContext.tagDictionary();
                 AdcAbstractTag tag = TagNameUtils.parseTagReference(structureName, dict,
-                        new ArrayTagFilter(TagArrayKind.STRUCTURE), false)
+                        new ArrayTagFilter(DataType.STRUCTURE), false)
                         .getTag();
 
                 boolean isBasicStruct = tag.isBasicStructure();
@@ -284,7 +284,7 @@ public class StructureChooserPanel extends JPanel implements ValueComponent {
         // The binding's structure fields are enabled only while the checkbox is clear. While it is
         // selected, their values come from applyStructureToDefinitions.
         if (model != null) {
-            for (TagFieldBase component : model.getComponents2()) {
+            for (TagFieldBase component : (Collection<TagFieldBase>) model.getComponents2()) {
                 if (component.isStructureField()) {
                     component.setEnabled(!selected);
                 }
@@ -303,7 +303,7 @@ public class StructureChooserPanel extends JPanel implements ValueComponent {
         // "Speed": selected gives "Pump1" and "Speed", while clear gives "" and "Pump1.Speed".
         if (model != null) {
             String structure = getStructureName();
-            Collection<TagFieldBase> components = model.getComponents2();
+            Collection<TagFieldBase> components = (Collection<TagFieldBase>) model.getComponents2();
 
             boolean selected = usingCheckBox.isSelected();
 

@@ -25,10 +25,10 @@ public class TagCellEditor extends VerifiedCellEditor {
     CellCountEditor editor = (CellCountEditor) super.getTableCellEditorComponent(table, value, isSelected, row, column);
     // The view row is mapped to the model row, and that row is used directly as the tag's index in
     // TagDatabase.
-    row = ((TagNameTable) table).getActualRowAt(row);
+    row = ((TagDbTable) table).getActualRowAt(row);
     AdcTag tag = TagDatabase.getInstance().getTagOrNull(row);
     TableColumn tableColumn = table.getColumnModel().getColumn(column);
-    if (tableColumn.getModelIndex() == TagNameTableModel.Column.Rows.ordinal()) {
+    if (tableColumn.getModelIndex() == TagTableModel2.Column.Rows.ordinal()) {
       editor.setOtherDimension(tag.getNumCols());
     } else {
       // structures are limited by their element count, other tags by their row count

@@ -106,14 +106,14 @@ interface TagEditListener extends ActionListener, MouseListener, ChangeListener 
       // The value is turned into text and parsed into the tag's own data type, then wrapped in a
       // one-entry map for the sending classes.
       AdcDataType dataType = DataTypeFactory.createDataTypeDefault(tag.getDataType(), value + "");
-      HashMap<AdcTag, AdcDataType> map = new HashMap<AdcTag, AdcDataType>();
+      HashMap<AdcAbstractTag, AdcDataType> map = new HashMap<AdcAbstractTag, AdcDataType>();
       map.put(tag, dataType);
 
       // Forced tags are sent with their forced flag on a new thread, and their edit value is set
       // locally at once. Other tags go through SendEditsThread.run, which executes on the calling
       // thread because start is not called.
       if (tag.isForced()) {
-        HashMap<AdcTag, Boolean> forcedMap = new HashMap<AdcTag, Boolean>();
+        HashMap<AdcAbstractTag, Boolean> forcedMap = new HashMap<AdcAbstractTag, Boolean>();
         forcedMap.put(tag, true);
         Thread thread = new Thread(new ForceTagUpdater(map, forcedMap));
         thread.start();

@@ -26,12 +26,12 @@ public interface TagItem extends EditorField {
     /**
      * Returns true if the value has been forced.
      */
-    public boolean isForced_DISABLE();
+    public boolean isForced();
 
     /**
      * Gets true if TagItem value is locked and cannot be edited.
      */
-    public boolean isLocked_DISABLE();
+    public boolean isLocked();
 
     /**
      * Returns the operand for the given string.
@@ -56,7 +56,7 @@ public interface TagItem extends EditorField {
     /**
      * Set value for TagItem.
      */
-    public void setValue_DISABLE(String value);
+    public void setValue(String value);
 
     /**
      * Gets true if this TagItem is enabled; otherwise false.

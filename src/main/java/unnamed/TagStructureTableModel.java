@@ -331,7 +331,7 @@ public class TagStructureTableModel extends RetentiveTableModel
               tag.getStructureTypeName(), null, null))
             break;
         }
-        tag.setStrLength((AdcInteger) value);
+        tag.setStrLength(((AdcInteger) value).intValue());
         break;
       case Retentive:
         setRetentiveMode2(Arrays.asList(tag), col, (Boolean) value);

@@ -8,7 +8,7 @@
 package unnamed;
 
 import com.renlalio.common.model.tag.AdcAbstractTag;
-import com.renlalio.data.Delimiter;
+import com.renlalio.data.IpUtils.Delimiter;
 import com.jidesoft.grid.HierarchicalTableModel;
 
 import java.util.Arrays;

@@ -900,7 +900,7 @@ public class TagUtil
                 else if (displayText.length() > 1 && displayText.startsWith("\"") && displayText.endsWith("\"")) {
                     final String value = displayText.substring(1, displayText.length() - 1);
                     if (IpUtils.isValidText(value, false)) {
-                        final AdcAbstractTag tag = new AdcString(value.length(), value);
+                        final AdcAbstractTag tag = new AdcConstTag(new AdcString(value.length(), value));
                         result = new AdcDataOperand(tag);
                     }
                 }
@@ -1301,6 +1301,14 @@ public class TagUtil
         final Pattern p = Pattern.compile(regex);
         final Matcher m = p.matcher(tagName);
         return m.find() && AdcTagDefine.TagDataType.isValidTypeString(m.group(1));
+    }
+    
+    /**
+     * False when the name looks like a system id (a type prefix and "-") other than the tag's own,
+     * so a tag cannot pose as another tag's system id.
+     */
+    public static boolean isUnambiguousName(final String tagName, final String ownSystemId) {
+        return tagName == null || !hasValidTypePrefix(tagName) || tagName.equalsIgnoreCase(ownSystemId);
     }
     
     public static boolean isPlainTagName(final String tagname, final boolean bIgnoreStruct) {

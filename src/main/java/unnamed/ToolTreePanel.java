@@ -129,7 +129,7 @@ public class ToolTreePanel extends JPanel {
 
 			// The flag is checked only here, during build, so turning the feature on or off later
 			// does not change a tree that already exists.
-			if (FeatureFlags.Feature.SNTP.isEnabled()) 
+			if (FirmwareFeatures.Feature.SNTP.isEnabled()) 
 				services.add(new DefaultMutableTreeNode(SntpFrame.createMenuAction()));
 		}
 
@@ -141,22 +141,22 @@ public class ToolTreePanel extends JPanel {
 		root.add(writeProgram);
 		{
 			writeProgram.add(new DefaultMutableTreeNode(TagDatabaseWindow.getUiController()));
-			if (FeatureFlags.Feature.UDS.isEnabled())				
+			if (FirmwareFeatures.Feature.UDS.isEnabled())				
 				writeProgram.add(new DefaultMutableTreeNode(UdsAction.getInstance()));
 			
 			writeProgram.add(new DefaultMutableTreeNode(IoOverviewFrame.getWindowMenu()));
 			writeProgram.add(new DefaultMutableTreeNode(RungCommentsWindow.getAction()));
 			writeProgram.add(new DefaultMutableTreeNode(TagCrossRefWindow.getAction()));
 
-			if (FeatureFlags.Feature.PROVISION.isEnabled())
+			if (FirmwareFeatures.Feature.PROVISION.isEnabled())
 				writeProgram.add(new DefaultMutableTreeNode(HtmlEditorFrame.getAction()));
 
-			if (FeatureFlags.Feature.ALARMS.isEnabled())
+			if (FirmwareFeatures.Feature.ALARMS.isEnabled())
 				writeProgram.add(new DefaultMutableTreeNode(AlarmDefinitionsWindow.getAction()));
 
 			writeProgram.add(new DefaultMutableTreeNode(DesktopHost.getAction()));
 
-			if (FeatureFlags.Feature.VERSION_CONTROL.isEnabled()) {
+			if (FirmwareFeatures.Feature.VERSION_CONTROL.isEnabled()) {
 				// The same kind of inert group node as Services, with its own icon, and present
 				// only when the version-control flag is on at build time.
 				DefaultMutableTreeNode versionControl = new DefaultMutableTreeNode(new Action() {
@@ -220,8 +220,8 @@ public class ToolTreePanel extends JPanel {
 			monitorDebug.add(new DefaultMutableTreeNode(EventHistoryFrame.getAction()));
 			monitorDebug.add(new DefaultMutableTreeNode(ProblemReportAction.getInstance()));
 
-			if (FeatureFlags.Feature.ALARMS.isEnabled())
-				monitorDebug.add(new DefaultMutableTreeNode(AlarmMonitorWindow.getAction()));
+			if (FirmwareFeatures.Feature.ALARMS.isEnabled())
+				monitorDebug.add(new DefaultMutableTreeNode(AlarmLogFrame.getAction()));
 		}
 
 		// control CPU
@@ -234,7 +234,7 @@ public class ToolTreePanel extends JPanel {
 			runStop.add(new DefaultMutableTreeNode(DisconnectPlcAction.getInstance()));
 			runStop.add(new DefaultMutableTreeNode(ConnectLastPlcAction.getInstance()));
 			runStop.add(new DefaultMutableTreeNode(ConnectPlcAction.getInstance()));
-			if (FeatureFlags.Feature.SIMULATOR.isEnabled())
+			if (FirmwareFeatures.Feature.SIMULATOR.isEnabled())
 				runStop.add(new DefaultMutableTreeNode(ConnectSimulatorAction.getInstance()));
 
 			runStop.add(new DefaultMutableTreeNode(TransferProjectAction.getInstance()));

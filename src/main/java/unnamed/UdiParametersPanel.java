@@ -124,7 +124,7 @@ public class UdiParametersPanel extends DestructiblePanel implements ViewListene
         Stream.of(showAllButton, invertButton, integersCheckBox, floatsCheckBox, udsStructsCheckBox, booleansCheckBox, stringsCheckBox, pdsStructsCheckBox)
                 .forEach(b -> b.setEnabled(false));
         JScrollPane scrollPane = new JScrollPane();
-        UdiTableModels.ParameterTableModel tableModel = new UdiTableModels.ParameterTableModel(definition);
+        ParamTableModel.ParameterTableModel tableModel = new ParamTableModel.ParameterTableModel(definition);
         structTable = new UdiTable(tableModel);
         // Any selection change re-runs updateButtons, so Delete follows the current selection.
         structTable.getSelectionModel().addListSelectionListener(e -> updateButtons());
@@ -196,9 +196,9 @@ public class UdiParametersPanel extends DestructiblePanel implements ViewListene
         updateButtons();
     }
 
-    UdiTableModels.ParameterTableModel getTableModel() {
+    ParamTableModel.ParameterTableModel getTableModel() {
         // The cast holds because structTable was built from a ParameterTableModel in buildLayout.
-        return (UdiTableModels.ParameterTableModel) structTable.getUdiModel();
+        return (ParamTableModel.ParameterTableModel) structTable.getUdiModel();
     }
 
     @Override

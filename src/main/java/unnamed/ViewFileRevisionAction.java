@@ -22,8 +22,8 @@ import org.eclipse.jgit.lib.ObjectLoader;
 import com.renlalio.apps.ui.StatefulAction;
 import com.renlalio.apps.util.SwingUtil;
 
-import unnamed.RepoStatus.FileState;
-import unnamed.RepoStatus.StatusEntry;
+import unnamed.StatusList.FileState;
+import unnamed.StatusList.StatusEntry;
 
 /**
  * Open a view of the file being called on.

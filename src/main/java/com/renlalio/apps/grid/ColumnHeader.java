@@ -9,7 +9,7 @@
 package com.renlalio.apps.grid;
 
 import com.renlalio.apps.pac.action.TaskPropertiesAction;
-import com.renlalio.apps.util.TextUtil;
+import com.renlalio.apps.util.AdcSwingUtil;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.project.ProgramSource;
 
@@ -76,7 +76,7 @@ public class ColumnHeader extends JComponent implements MouseListener {
                 f = opts.getSelectedStyle().font;
                 FontMetrics fm = g.getFontMetrics(f.deriveFont(
                         (float) (f.getSize2D() * scale)));
-                Vector<String> v = TextUtil.wrapText(title, ret.width, fm);
+                Vector<String> v = AdcSwingUtil.wrapText(title, ret.width, fm);
                 ret.height += v.size() * fm.getHeight() + ext;
             }
         }
@@ -133,13 +133,13 @@ public class ColumnHeader extends JComponent implements MouseListener {
                 int y = fm.getHeight() + titleFm.getAscent() +
                         (int) (4.0 * scale);
                 width = grid.getPreferredSize().width;
-                Vector<String> v = TextUtil.wrapText(title, width, titleFm);
+                Vector<String> v = AdcSwingUtil.wrapText(title, width, titleFm);
                 int hgt = titleFm.getHeight();
                 for (int i = 0; i < v.size(); ++i, y += hgt) {
                     String line = v.elementAt(i);
                     if (!line.isEmpty()) {
-                        int alignment = style.alignment;
-                        int offset = TextUtil.alignOffset(line, titleFm,
+                        var alignment = style.alignment;
+                        int offset = AdcSwingUtil.alignOffset(line, titleFm,
                                 width, alignment);
                         g2.drawString(line.replaceAll("\t", " "),
                                 offset, y);

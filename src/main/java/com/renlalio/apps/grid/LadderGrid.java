@@ -88,7 +88,7 @@ import javax.swing.event.ChangeListener;
  * Acts as its own GridProvider; listeners added through addChangeListener share the inherited
  * listenerList with the SizeEvent and fireDrawChanged notices.
  */
-public class LadderGrid extends GridComponent implements GridProvider {
+public class LadderGrid extends GridComponent implements GridProvider, GridTable, GridContainer {
 
     public static double defaultWidth = 300;
     /**
@@ -207,6 +207,56 @@ public class LadderGrid extends GridComponent implements GridProvider {
         return cursor;
     }
 
+    /**
+     * The grid's selection under the other names its callers use.
+     */
+    public RungSelectionController getRungCursor() {
+        return cursor;
+    }
+
+    public RungSelectionController getSelectionController() {
+        return cursor;
+    }
+
+    public RungSelectionController getSelectionModel() {
+        return cursor;
+    }
+
+    public RungSelectionController getView() {
+        return cursor;
+    }
+
+    /**
+     * The grid's model under the other names its callers use; each reaches the program source.
+     */
+    public GridModel getGridModel() {
+        return getModel();
+    }
+
+    public GridModel getProgramContext() {
+        return getModel();
+    }
+
+    public GridModel getEditor() {
+        return getModel();
+    }
+
+    public int rowAtY(int y) {
+        return rowIndexAtY(y);
+    }
+
+    public int rowAt(int y) {
+        return rowIndexAtY(y);
+    }
+
+    public int columnAtX(int x) {
+        return columnIndexAt(x);
+    }
+
+    public int columnAt(int x) {
+        return columnIndexAt(x);
+    }
+
     /** Return first row in view port at scroll position, returns -1 if none. */
     public int getFirstVisibleRow() {
         // Walks rows from the top, summing height plus leading; the first row whose bottom edge
@@ -312,6 +362,13 @@ public class LadderGrid extends GridComponent implements GridProvider {
         int y = cursor.getFirstColumn();
 
         return getCellLocation(x, y);
+    }
+
+    /**
+     * The pixel location of the cursor cell, which edits made at the cursor refer to.
+     */
+    public Point getAnchorPoint() {
+        return getCursorLocation();
     }
 
     @Override

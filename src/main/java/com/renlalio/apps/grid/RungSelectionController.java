@@ -37,9 +37,11 @@ import java.util.stream.Stream;
 
 import javax.swing.SwingUtilities;
 
-// Maintains the cursor and selection for gridView, and notifies gridView of changes.
+// Maintains the cursor and selection for gridView, and notifies gridView of changes. It extends
+// java.awt.Cursor only so that LadderGrid.getCursor, which hands it out, can override
+// Component.getCursor; as a mouse pointer it is the default arrow.
 @SuppressWarnings("all")
-public class RungSelectionController {
+public class RungSelectionController extends java.awt.Cursor {
     /**
      * Source of row count, column count, row data and the program, and the only target of scroll
      * and redraw requests. The cursor and selection fields below both start as the single pair 1-2
@@ -56,6 +58,7 @@ public class RungSelectionController {
      * later edits to the program.
      */
     RungSelectionController(LadderGrid gridView) {
+        super(DEFAULT_CURSOR);
         this.gridView = gridView;
     }
 
@@ -315,6 +318,28 @@ public class RungSelectionController {
         selectRange(selection, row, column, column + 1);
         // Two values make notifyChanged scroll to the cell and post a RangeEvent for it.
         notifyChanged(row, column);
+    }
+
+    /**
+     * After an edit changed the program: lays the grid out again and puts the cursor on the pair
+     * at the given row and column.
+     */
+    public void moveTo(int row, int column) {
+        gridView.update(true);
+        selectCell(row, column);
+    }
+
+    public void syncAt(int row, int column) {
+        moveTo(row, column);
+    }
+
+    /**
+     * After an edit changed the program: lays the grid out again and fits the cursor and the
+     * selection to the changed rungs.
+     */
+    public void repaintCursor() {
+        gridView.update(true);
+        refreshAll();
     }
 
     /**
@@ -582,6 +607,23 @@ public class RungSelectionController {
             }
         }
         return rungs;
+    }
+
+    /**
+     * Selects the rungs just inserted as groups of count rungs at each of the given rung numbers.
+     * The numbers are those before the insertion, so each group lies after the groups inserted
+     * below it: groups of 2 at 3 and 7 select rungs 3, 4, 9 and 10.
+     */
+    public void selectRungs(Collection<Integer> starts, int count) {
+        SortedSet<Integer> rungs = new TreeSet<>();
+        int shift = 0;
+        for (int start : new TreeSet<>(starts)) {
+            for (int i = 0; i < count; ++i) {
+                rungs.add(start + shift + i);
+            }
+            shift += count;
+        }
+        selectRungs(rungs);
     }
 
     public void selectRungs(SortedSet<Integer> selectedRungs) {
@@ -982,7 +1024,7 @@ public class RungSelectionController {
     public void removeRungs(final List<Integer> removedRungs) {
         // Block indexes are read from the program when this is called, and are used to widen the
         // surviving rows back to whole blocks.
-        final List<List<Integer>> rungBlocks
+        final List<? extends List<Integer>> rungBlocks
                 = ((GuiRllProgram) gridView.getModel().getProgram()).getRungBlockIndexesList();
         cursor.removeBlocks(removedRungs, rungBlocks);
         selection.removeBlocks(removedRungs, rungBlocks);

@@ -148,7 +148,7 @@ public class AdcSwingUtil {
 
         // Every alias target known to the mapper becomes a PLAIN entry. Repeated names collapse
         // into one key.
-        fontMapper.getAliases().values().forEach(name -> fontNames.put(name, Font.PLAIN));
+        fontMapper.getAliases().values().forEach(name -> fontNames.put((String) name, Font.PLAIN));
 
         GraphicsEnvironment localEnv = GraphicsEnvironment.getLocalGraphicsEnvironment();
 
@@ -324,6 +324,10 @@ public class AdcSwingUtil {
      * Headless runs get null, so windowOf and activeWindow can return null there.
      */
     public static JFrame mainFrame() { return GraphicsEnvironment.isHeadless() ? null : MainWindow.getInstance(); }
+
+    public static JFrame getMainFrame() { return mainFrame(); }
+
+    public static Window getActiveWindow() { return activeWindow(); }
 
     /**
      * Climbs from component to the first Window that is visible; hidden windows are passed through

@@ -408,6 +408,16 @@ public class AppSettings
     getAppNode().putBoolean(key, value);
   }
 
+  public static boolean getBoolean(String key, boolean dfault)
+  {
+    return getBool(key, dfault);
+  }
+
+  public static void setBoolean(String key, boolean value)
+  {
+    putBool(key, value);
+  }
+
   /**
    * A value that does not parse as an int, such as 3.5 or an empty string, returns dfault just
    * like a missing key.
@@ -441,6 +451,19 @@ public class AppSettings
   }
 
   ///// File System /////
+
+  /**
+   * The folder last chosen in a folder or file chooser, else the project folder.
+   */
+  public static String getLastDirectory()
+  {
+    return getString("LAST_DIRECTORY", getProjectDir());
+  }
+
+  public static void setLastDirectory(String value)
+  {
+    putString("LAST_DIRECTORY", value);
+  }
 
   public static String getProjectDir()
   {
@@ -621,6 +644,14 @@ public class AppSettings
   public static boolean isUploadRetentive()
   {
     return getBool("UPLOAD_RETENTIVE", true);
+  }
+
+  /**
+   * The option of a transfer from the CPU: copy its retentive values to the initial values.
+   */
+  public static boolean isTransferOptionEnabled()
+  {
+    return isUploadRetentive();
   }
 
   public static boolean isUploadRs232()

@@ -34,7 +34,7 @@ import unnamed.AppConfig;
 /**
  * This class associates a project with an Ethernet/USB link, for the purpose of opening it.
  */
-public class ProjectLink implements Cloneable, Comparable<ProjectLink> {
+public class ProjectLink implements Cloneable, Comparable<ProjectLink>, PlcLink {
   /**
    * Read once when the class loads. Every new link copies the current value into portNumber, and
    * setLine falls back to it at parse time, so a later change affects only links created or parsed

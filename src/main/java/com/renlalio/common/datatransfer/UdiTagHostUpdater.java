@@ -107,7 +107,7 @@ public interface UdiTagHostUpdater extends TagTransferConverter {
         // Keys are the names of the definition's current peripherals, paired by position with the
         // peripherals themselves. Names added below are put here too, so later instructions in the
         // same pass see them.
-        NameMap<String, Peripheral> defPrphs = new NameMap<>(peripherals.stream()
+        NameMap<Peripheral> defPrphs = new NameMap<>(peripherals.stream()
                 .map(udi -> udi.getName())
                 .toList(),
                 peripherals);

@@ -29,7 +29,7 @@ public class AdcTagUseCountHandler extends GeneralizedFieldHandler
 			DataOperandHolder holder = (DataOperandHolder) value;
 			// update the holder and the operands it references
 			holder.update();
-			TagUtil.updateOperands(holder, AdcSystem.getProject());
+			TagUtil.updateOperands(holder, AdcSystem.getTagDictionary());
 		}
 		return value;
 	}

@@ -26,7 +26,7 @@ public class ImportEdsLibraryAction extends ProjectRequiredAction {
      * Set during class initialisation, before getInstance can run the constructor that reads its
      * icon path.
      */
-    private static ImportExportHandler edsLibrary = ImportExportHandlers.getHandler();
+    private static ImportExportHandler edsLibrary = ImportExportHandlers.getDefault();
 
     /**
      * Shared singleton instance accessor.

@@ -203,8 +203,8 @@ public class SaveAsAction extends ProjectRequiredAction {
 						// to create a repository but the parent folder is not a valid location, or
 						// when it is to choose another location; otherwise the stored choice is
 						// applied without asking.
-						if (!isUserSet || (userOpt == VersionControlPrompts.Choice.CREATE_REPO.getCode() && !isLocationValid) ||
-								(isUserSet && userOpt == VersionControlPrompts.Choice.CHOOSE_DIFF_LOC.getCode())) {
+						if (!isUserSet || (userOpt == VersionControlPrompts.MissingRepoAction.CREATE_REPO.getCode() && !isLocationValid) ||
+								(isUserSet && userOpt == VersionControlPrompts.MissingRepoAction.CHOOSE_DIFF_LOC.getCode())) {
 							// Popup dialog to figure out what they want to do
 					    	VersionControlSaveDialog prompt = new VersionControlSaveDialog(WindowUtils.getMainFrame(), userOpt, isLocationValid);
 				            prompt.setVisible(true);
@@ -222,9 +222,9 @@ public class SaveAsAction extends ProjectRequiredAction {
 				            	createRepo = true;	// *** Create repo in specified location
 				            }
 						} else if (isUserSet) {
-							if (userOpt == VersionControlPrompts.Choice.CREATE_REPO.getCode()){
+							if (userOpt == VersionControlPrompts.MissingRepoAction.CREATE_REPO.getCode()){
 								createRepo = true;	// *** Just create repo in specified location
-							} else if (userOpt == VersionControlPrompts.Choice.DISABLE_VC.getCode()){
+							} else if (userOpt == VersionControlPrompts.MissingRepoAction.DISABLE_VC.getCode()){
 								disableRepo = true;	// *** Just disable version control (don't save in repo)
 							}
 						}

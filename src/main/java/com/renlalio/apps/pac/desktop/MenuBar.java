@@ -164,7 +164,7 @@ import unnamed.ExportUdsAction;
 import unnamed.ImportUdsAction;
 import unnamed.WordHistogramWindow;
 import unnamed.AlarmDefinitionsWindow;
-import unnamed.AlarmLogWindow;
+import unnamed.AlarmLogFrame;
 import unnamed.LoginAsAction;
 import unnamed.LoginAsUserAction;
 
@@ -635,7 +635,7 @@ public class MenuBar extends CommandMenuBar {
             }
             if (Feature.ALARMS.isEnabled()) {
                 add(AlarmDefinitionsWindow.getAction());
-                add(AlarmLogWindow.getAction());
+                add(AlarmLogFrame.getAction());
             }
             if (Feature.RECIPES.isEnabled()) {
                 add(RecipesAction.getInstance());

@@ -53,7 +53,7 @@ import unnamed.HelpSupport;
 import unnamed.ProjectOpener;
 import unnamed.StatusEvent;
 import unnamed.StatusHandler;
-import unnamed.TagnameDictionary;
+import unnamed.TagDictionary;
 
 /**
  * Dialog for comparing the retentive tags read from the CPU with the
@@ -398,7 +398,7 @@ public class CompareRetentiveTagsDialog extends BaseDialog implements ActionList
 
         // Leftover CPU tags are looked up the other way round: by name in the project's tag
         // dictionary and by system ID through the project.
-        TagnameDictionary tagDictionary = project.getTagnameDictionary();
+        TagDictionary tagDictionary = project.getTagnameDictionary();
         // Only the name-keyed map is walked, so a leftover is visited only while its tag name
         // still maps to it.
         for (AdcAbstractTag tag : tagsFromCPUHashedByTagname.values())

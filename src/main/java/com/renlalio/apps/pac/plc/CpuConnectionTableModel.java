@@ -318,7 +318,7 @@ TreeSet<Integer> rowsToSelect = new TreeSet<Integer>();
 for (AdcProjectLink link : links)
 	{
 	// Links with an unspecified address are ignored.
-	if (link.getInetAddressPort().isUnspecified())
+	if (link.getInetAddressPort().isWildcard())
 	continue;
 	int row = store.insertLink(link);
 	if (row >= 0)

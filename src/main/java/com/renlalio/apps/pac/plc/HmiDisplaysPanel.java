@@ -480,7 +480,7 @@ public class HmiDisplaysPanel extends PlcTableDialog<HmiInfo> implements UiConst
 			// The project is retrieved over a separate UDP connection, opened only when the
 			// device's IP answers within 3 seconds; a null connection makes exportFile report the
 			// device as unreachable.
-			exportFile(ProjectLayout.Folders.CURRENT_PATH.resolve("project.adhmi"), ".adhmi", "HMI Project",
+			exportFile(ProjectLayout.ProjectPaths.CURRENT_PROJECT_PATH.resolve("project.adhmi"), ".adhmi", "HMI Project",
 				FileTransfer.Type.PROJECT, entry -> {
 					String ipAddress = entry.getKey().getIpAddress();
 					boolean reachable = false;

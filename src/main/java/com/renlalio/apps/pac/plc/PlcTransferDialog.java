@@ -42,7 +42,7 @@ import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcProjectLink;
 import com.renlalio.common.model.security.AdcUserAccountList;
 import com.renlalio.common.model.system.AdcSystem;
-import com.renlalio.common.model.system.ProjectPaths;
+import com.renlalio.common.model.system.ProjectLayout.ProjectPaths;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.data.UserAccount;
@@ -116,11 +116,11 @@ import unnamed.ProjectFlags;
 import unnamed.ReplyListener;
 import unnamed.Resources;
 import unnamed.RetentiveValueReader;
-import unnamed.RetentiveValues;
+import unnamed.ProjectDataUtils;
 import unnamed.StatusListener;
 import unnamed.SystemTags;
-import unnamed.TagComparators;
-import unnamed.TagDatabaseValidator;
+import unnamed.TagUtil;
+import unnamed.TagDatabaseChecker;
 import unnamed.TransferPrecheck;
 import unnamed.ZipUtil;
 
@@ -281,7 +281,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 	 * shared HMI files and one HMI step per HMI.
 	 */
 	protected List<TransferStepPanel> createSteps(FtpConnection ftp, boolean includeRuntime, List<HmiInfo> hmis) {
-		TagDatabaseValidator validator = new TagDatabaseValidator();
+		TagDatabaseChecker validator = new TagDatabaseChecker();
 		if (!validator.validate(false)) {
 			JOptionPane.showMessageDialog(this, Resources.getText("apps/uilabels/AdcActionMessages", "TAG_DB_ERROR"), "Error", JOptionPane.ERROR_MESSAGE);
 			// Throwing aborts the constructor after the user has seen the error.
@@ -305,14 +305,14 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 			project.setHMIPathName(hmiProjectFile.getPath());
 			new HmiProjectWriter().write(project);
 			project.setHMIPathName("");
-			hmiFiles.add(new TransferFile(hmiProjectFile, ProjectPaths.TEMP_PATH));
+			hmiFiles.add(new TransferFile(hmiProjectFile, ProjectPaths.TEMP_PROJECT_PATH));
 
 			File runtimeZip = new File(hmiDir, "prohmi.proj");
 			// Pages are converted to HTML before the HMI root directory is zipped, so the archive
 			// contains the generated pages.
 			HtmlEditorFrame.getInstance().getHtmlGenerator().convertAllPagesToHTML();
 			ZipUtil.zipDirectoryToFile(AdcSystem.getHmiRootDir(), runtimeZip.getPath(), null);
-			hmiFiles.add(new TransferFile(runtimeZip, ProjectPaths.TEMP_PATH));
+			hmiFiles.add(new TransferFile(runtimeZip, ProjectPaths.TEMP_PROJECT_PATH));
 			try {
 				// The hardware address of the interface bound to the local host address is passed
 				// to every HMI step. When an IOException occurs here, no HMI steps are added.
@@ -1030,7 +1030,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 				puts.addAll(SystemTags.getNewerFirmwareTags(project));
 				if (!puts.isEmpty()) {
 					// tags in use without a name of their own: event bit tag, logger tags and desktop tags
-					TreeSet<AdcTag> unnamedUsed = new TreeSet<>(new TagComparators.SystemIdComparator());
+					TreeSet<AdcTag> unnamedUsed = new TreeSet<>(new TagUtil.SystemIdComparator());
 					AdcPlcLoggerData loggerData = project.getLoggerData();
 					AdcAbstractTag eventBitTag = loggerData.getEventBitTag();
 					if (eventBitTag != null && !eventBitTag.isDeleted()) {
@@ -1231,7 +1231,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 								// On success the handler returns and the transfer goes on
 								// elsewhere; an empty result or an exception while applying ends
 								// the step.
-								RetentiveValues.applyRetentiveValues(project, sramDataElements, true);
+								ProjectDataUtils.applyRetentiveValues(project, sramDataElements, true);
 								return;
 							}
 							catch (Exception x) {
@@ -1331,7 +1331,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 						byte[] provisioningData = hmiConfig.build(hdcBytes);
 						provFileInfos.add(
 								new TransferFile(new ByteArrayInputStream(provisioningData), "HmiConfig.json",
-										ProjectPaths.TEMP_PATH, provisioningData.length));
+										ProjectPaths.TEMP_PROJECT_PATH, provisioningData.length));
 						// Keeps the percentage in handleReply accurate now that the configuration
 						// file is part of the upload.
 						totalBytes += provisioningData.length;
@@ -1363,7 +1363,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 				// project id update and shows no byte progress.
 				super(ftp, true);
 				transferAction = () -> {
-					HmiFileTransfer ftpConn = new HmiFileTransfer(ProjectPaths.CURRENT_PATH.resolve("project.adhmi"),
+					HmiFileTransfer ftpConn = new HmiFileTransfer(ProjectPaths.CURRENT_PROJECT_PATH.resolve("project.adhmi"),
 							clonedProject, createConnection(ftp, hmiInfo.getIpAddress()), hmiInfo.getMacIdBytes(), cpuMacAddress, HmiFileTransfer.TransferType.PROJECT, this);
 					ftpConn.start();
 				};

@@ -12,8 +12,8 @@ import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.util.AppSettings;
 import com.renlalio.comm.data.CommConnection;
-import com.renlalio.common.model.ChannelDictionary;
-import com.renlalio.common.model.Identifiable;
+import com.renlalio.common.model.Copyable.ChannelDictionary;
+import com.renlalio.common.model.Copyable.Identifiable;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
@@ -50,7 +50,7 @@ public class AddModuleEdit extends AbstractPlcUndoEdit {
 	 */
 	private boolean notifyViews = true;
 	/**
-	 * Passed to applyChannels, and filled only when the carrier and the added module are both
+	 * Passed to updateCustomNames, and filled only when the carrier and the added module are both
 	 * ChannelDictionary instances.
 	 */
 	private Map<Identifiable, List<CustomNameInstruction>> customNames = new HashMap<>();
@@ -111,7 +111,7 @@ public class AddModuleEdit extends AbstractPlcUndoEdit {
 		// Undo passes placement as the first placement argument and null as the second, while redo
 		// passes them the other way round.
 		if (module instanceof ChannelDictionary) {
-			((ChannelDictionary)module).applyChannels(project, true, placement, null, customNames);
+			((ChannelDictionary)module).updateCustomNames(project, true, placement, null, customNames);
 			plc.decModuleCount(module, group);
 		}
 		chassis.deleteModule(slot);
@@ -143,7 +143,7 @@ public class AddModuleEdit extends AbstractPlcUndoEdit {
 	public void redo() {
 		chassis.addModule(slot, module);
 		if (module instanceof ChannelDictionary) {
-			((ChannelDictionary)module).applyChannels(project, true, null, placement, customNames);
+			((ChannelDictionary)module).updateCustomNames(project, true, null, placement, customNames);
 			plc.incModuleCount(module, group);
 		}
 		int groupNum = group.getGroupNumber();

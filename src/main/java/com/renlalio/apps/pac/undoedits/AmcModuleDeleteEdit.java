@@ -12,7 +12,7 @@ import com.renlalio.apps.pac.view.ViewEvents.ComponentEvent2;
 import com.renlalio.apps.pac.view.ViewEvents.ComponentEvent2.ComponentChange;
 import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
 import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2.ValidationKind;
-import com.renlalio.common.model.Identifiable;
+import com.renlalio.common.model.Copyable.Identifiable;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcCpuModule;

@@ -11,8 +11,8 @@ package com.renlalio.apps.pac.undoedits;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
-import com.renlalio.common.model.ChannelDictionary;
-import com.renlalio.common.model.Identifiable;
+import com.renlalio.common.model.Copyable.ChannelDictionary;
+import com.renlalio.common.model.Copyable.Identifiable;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcIoComponent;
@@ -244,14 +244,14 @@ public abstract class BaseChassisEdit extends AbstractPlcUndoEdit {
 		}
 		nuNameMap.put(new int[][] { { srcGroup, srcBase, slotnum }, { dstGroup, dstBase, slotnum } },
 			(ChannelDictionary) module);
-		((ChannelDictionary) module).remapCustomNames(this.project, true, null, null, customNameMap);
+		((ChannelDictionary) module).updateCustomNames(this.project, true, null, null, customNameMap);
 	    }
 	}
 
 	nuNameMap.forEach((i, name) -> {
 	    int[] srcCoords = ((int[][]) i)[0];
 	    int[] dstCoords = ((int[][]) i)[1];
-	    ((ChannelDictionary) name).remapCustomNames(this.project, false, srcCoords, dstCoords, customNameMap);
+	    ((ChannelDictionary) name).updateCustomNames(this.project, false, srcCoords, dstCoords, customNameMap);
 	});
 	// The validation event is posted only when custom name instructions were found.
 	if (customNameMap != null && !customNameMap.isEmpty())

@@ -10,8 +10,8 @@ package com.renlalio.apps.pac.undoedits;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.comm.data.CommConnection;
-import com.renlalio.common.model.ChannelDictionary;
-import com.renlalio.common.model.Identifiable;
+import com.renlalio.common.model.Copyable.ChannelDictionary;
+import com.renlalio.common.model.Copyable.Identifiable;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
@@ -111,7 +111,7 @@ public class ModuleDeleteEdit extends AbstractPlcUndoEdit
 
         if (module instanceof ChannelDictionary)
         {
-            ((ChannelDictionary) module).applyCustomNames(
+            ((ChannelDictionary) module).updateCustomNames(
                 project, false, commAddr, commAddr, customNames);
 
             // The count is raised only for channel modules, matching the decrement in redo.
@@ -169,7 +169,7 @@ public class ModuleDeleteEdit extends AbstractPlcUndoEdit
 
         if (module instanceof ChannelDictionary)
         {
-            ((ChannelDictionary) module).applyCustomNames(
+            ((ChannelDictionary) module).updateCustomNames(
                 project, true, null, null, customNames);
 
             plc.decModuleCount(module, group);

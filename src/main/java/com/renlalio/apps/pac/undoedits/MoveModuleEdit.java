@@ -12,7 +12,7 @@ package com.renlalio.apps.pac.undoedits;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ModuleEvent;
 import com.renlalio.comm.data.CommConnection;
-import com.renlalio.common.model.Identifiable;
+import com.renlalio.common.model.Copyable.Identifiable;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcModule;

@@ -19,7 +19,7 @@ import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcModbusAddress;
 import com.renlalio.common.model.tag.AdcTag;
 
-import unnamed.DataTypeUtils;
+import unnamed.TagUtil;
 import unnamed.ResourceMessages;
 
 public class TagDeleteEdit extends TagUndoEdit
@@ -45,7 +45,7 @@ public class TagDeleteEdit extends TagUndoEdit
         boolean allowMixedCommitted)
     {
         super(tag,
-            DataTypeUtils.isArrayTag(tag) || DataTypeUtils.isStringTag(tag),
+            TagUtil.isArrayTag(tag) || TagUtil.isStringTag(tag),
             true);
         this.listener = listener;
         AdcProject project = ProjectContext.getProject();

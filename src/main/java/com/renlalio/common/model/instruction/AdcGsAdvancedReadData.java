@@ -41,7 +41,7 @@ public class AdcGsAdvancedReadData extends AdcAbstractGSParameterGroup
         super(driveType, driveType == 6 ? 43 : 38);
         // Runs after the parent constructor, so getDriveType returns the value just passed in and
         // the flag map matches the chosen row count.
-        initRowFlags();
+        initParameterFlags();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class AdcGsAdvancedReadData extends AdcAbstractGSParameterGroup
      * Builds the per-row flags for the current drive type.
      */
     @Override
-    protected void initRowFlags()
+    protected void initParameterFlags()
     {
         // Keys are row indices and each value holds six booleans; within one layout every row
         // receives the same pattern.
@@ -376,7 +376,7 @@ public class AdcGsAdvancedReadData extends AdcAbstractGSParameterGroup
 
         // A new map is built on every call, so nothing from an earlier drive type is carried in
         // what is passed to the parent.
-        setRowFlags(rows);
+        setParameterFlags(rows);
     }
 
     /**

@@ -59,7 +59,7 @@ public class AdcGsAdvancedWriteData extends AdcAbstractGSParameterWriteGroup
      * one without the other makes the two counts disagree.
      */
     @Override
-    protected int getRunParamCount()
+    protected int runParamCount()
     {
         int paramCount = 34;
         if (getDriveType() == 6)
@@ -72,7 +72,7 @@ public class AdcGsAdvancedWriteData extends AdcAbstractGSParameterWriteGroup
      * stop accessors.
      */
     @Override
-    protected int getGroupSize() { return 4; }
+    protected int stopParamCount() { return 4; }
 
     // Se agregan los metodos de acceso para los datos.
     public AdcDataOperand getRunParameter0() { return getRunOperand(0); }
@@ -482,7 +482,7 @@ public class AdcGsAdvancedWriteData extends AdcAbstractGSParameterWriteGroup
      * parameters.
      */
     public int getMaxRows() {
-        return getGroupSize();
+        return stopParamCount();
     }
 
 	/**

@@ -31,7 +31,7 @@ public class AdcGsAnalogReadData extends AdcAbstractGSParameterGroup {
 		super(0);
 		// buildParamFlags reads getDriveType, so it is called only after the superclass
 		// constructor has received the drive number.
-		buildParamFlags();
+		initParameterFlags();
 	}
 
 	public AdcGsAnalogReadData(int driveOptionNum) {
@@ -39,7 +39,7 @@ public class AdcGsAnalogReadData extends AdcAbstractGSParameterGroup {
 		// 64 + 1 = 65, type 5 gives 49 + 3 = 52, type 6 gives 45 + 3 = 48, and any other value
 		// gives 13 + 1 = 14. Keep the two tables equal whenever either changes.
 		super(driveOptionNum, driveOptionNum == 4 ? 64 + 1 : driveOptionNum == 5 ? 49 + 3 : driveOptionNum == 6 ? 45 + 3 : 13 + 1);
-		buildParamFlags();
+		initParameterFlags();
 		// Objects built for a known drive type start at version 1, so tagOrder never shifts their
 		// tag values.
 		version = 1;
@@ -66,209 +66,209 @@ public class AdcGsAnalogReadData extends AdcAbstractGSParameterGroup {
 	 * getDataOperands for every drive type; the higher ones only for types 4, 5 and 6.
 	 */
 	public AdcDataOperand getParameter0() {
-		return jp(0);
+		return getOperand(0);
 	}
 	
 	public AdcDataOperand getParameter1() {
-		return jp(1);
+		return getOperand(1);
 	}
 	
 	public AdcDataOperand getParameter2() {
-		return jp(2);
+		return getOperand(2);
 	}
 	
 	public AdcDataOperand getParameter3() {
-		return jp(3);
+		return getOperand(3);
 	}
 	
 	public AdcDataOperand getParameter4() {
-		return jp(4);
+		return getOperand(4);
 	}
 	
 	public AdcDataOperand getParameter5() {
-		return jp(5);
+		return getOperand(5);
 	}
 	
 	public AdcDataOperand getParameter6() {
-		return jp(6);
+		return getOperand(6);
 	}
 	
 	public AdcDataOperand getParameter7() {
-		return jp(7);
+		return getOperand(7);
 	}
 	
 	public AdcDataOperand getParameter8() {
-		return jp(8);
+		return getOperand(8);
 	}
 	
 	public AdcDataOperand getParameter9() {
-		return jp(9);
+		return getOperand(9);
 	}
 	
 	public AdcDataOperand getParameter10() {
-		return jp(10);
+		return getOperand(10);
 	}
 	
 	public AdcDataOperand getParameter11() {
-		return jp(11);
+		return getOperand(11);
 	}
 	
 	public AdcDataOperand getParameter12() {
-		return jp(12);
+		return getOperand(12);
 	}
 	
 	public AdcDataOperand getParameter13() {
-		return jp(13);
+		return getOperand(13);
 	}
 	
 	/**
 	 * Indices 14 to 47 are listed by getDataOperands for types 4, 5 and 6 only.
 	 */
 	public AdcDataOperand getParameter14() {
-		return jp(14);
+		return getOperand(14);
 	}
 	
 	public AdcDataOperand getParameter15() {
-		return jp(15);
+		return getOperand(15);
 	}
 	
 	public AdcDataOperand getParameter16() {
-		return jp(16);
+		return getOperand(16);
 	}
 	
 	public AdcDataOperand getParameter17() {
-		return jp(17);
+		return getOperand(17);
 	}
 	
 	public AdcDataOperand getParameter18() {
-		return jp(18);
+		return getOperand(18);
 	}
 	
 	public AdcDataOperand getParameter19() {
-		return jp(19);
+		return getOperand(19);
 	}
 	
 	public AdcDataOperand getParameter20() {
-		return jp(20);
+		return getOperand(20);
 	}
 	
 	public AdcDataOperand getParameter21() {
-		return jp(21);
+		return getOperand(21);
 	}
 	
 	public AdcDataOperand getParameter22() {
-		return jp(22);
+		return getOperand(22);
 	}
 	
 	public AdcDataOperand getParameter23() {
-		return jp(23);
+		return getOperand(23);
 	}
 	
 	public AdcDataOperand getParameter24() {
-		return jp(24);
+		return getOperand(24);
 	}
 	
 	public AdcDataOperand getParameter25() {
-		return jp(25);
+		return getOperand(25);
 	}
 	
 	public AdcDataOperand getParameter26() {
-		return jp(26);
+		return getOperand(26);
 	}
 	
 	public AdcDataOperand getParameter27() {
-		return jp(27);
+		return getOperand(27);
 	}
 	
 	public AdcDataOperand getParameter28() {
-		return jp(28);
+		return getOperand(28);
 	}
 	
 	public AdcDataOperand getParameter29() {
-		return jp(29);
+		return getOperand(29);
 	}
 	
 	public AdcDataOperand getParameter30() {
-		return jp(30);
+		return getOperand(30);
 	}
 	
 	public AdcDataOperand getParameter31() {
-		return jp(31);
+		return getOperand(31);
 	}
 	
 	public AdcDataOperand getParameter32() {
-		return jp(32);
+		return getOperand(32);
 	}
 	
 	public AdcDataOperand getParameter33() {
-		return jp(33);
+		return getOperand(33);
 	}
 	
 	public AdcDataOperand getParameter34() {
-		return jp(34);
+		return getOperand(34);
 	}
 	
 	public AdcDataOperand getParameter35() {
-		return jp(35);
+		return getOperand(35);
 	}
 	
 	public AdcDataOperand getParameter36() {
-		return jp(36);
+		return getOperand(36);
 	}
 	
 	public AdcDataOperand getParameter37() {
-		return jp(37);
+		return getOperand(37);
 	}
 	
 	public AdcDataOperand getParameter38() {
-		return jp(38);
+		return getOperand(38);
 	}
 	
 	public AdcDataOperand getParameter39() {
-		return jp(39);
+		return getOperand(39);
 	}
 	
 	public AdcDataOperand getParameter40() {
-		return jp(40);
+		return getOperand(40);
 	}
 	
 	public AdcDataOperand getParameter41() {
-		return jp(41);
+		return getOperand(41);
 	}
 	
 	public AdcDataOperand getParameter42() {
-		return jp(42);
+		return getOperand(42);
 	}
 	
 	public AdcDataOperand getParameter43() {
-		return jp(43);
+		return getOperand(43);
 	}
 	
 	public AdcDataOperand getParameter44() {
-		return jp(44);
+		return getOperand(44);
 	}
 	
 	public AdcDataOperand getParameter45() {
-		return jp(45);
+		return getOperand(45);
 	}
 	
 	public AdcDataOperand getParameter46() {
-		return jp(46);
+		return getOperand(46);
 	}
 	
 	public AdcDataOperand getParameter47() {
-		return jp(47);
+		return getOperand(47);
 	}
 	
 	/**
 	 * Indices 48 and 49 are listed for types 4 and 5, never for type 6.
 	 */
 	public AdcDataOperand getParameter48() {
-		return jp(48);
+		return getOperand(48);
 	}
 	
 	public AdcDataOperand getParameter49() {
-		return jp(49);
+		return getOperand(49);
 	}
 	
 	/**
@@ -276,66 +276,66 @@ public class AdcGsAnalogReadData extends AdcAbstractGSParameterGroup {
 	 * For type 4 they follow 49 in order, and type 6 never lists them.
 	 */
 	public AdcDataOperand getParameter50() {
-		return jp(50);
+		return getOperand(50);
 	}
 	
 	public AdcDataOperand getParameter51() {
-		return jp(51);
+		return getOperand(51);
 	}
 	
 	public AdcDataOperand getParameter52() {
-		return jp(52);
+		return getOperand(52);
 	}
 	
 	/**
 	 * Indices 52 to 64 are listed for type 4 only, whose 65 rows run through index 64.
 	 */
 	public AdcDataOperand getParameter53() {
-		return jp(53);
+		return getOperand(53);
 	}
 	
 	public AdcDataOperand getParameter54() {
-		return jp(54);
+		return getOperand(54);
 	}
 	
 	public AdcDataOperand getParameter55() {
-		return jp(55);
+		return getOperand(55);
 	}
 	
 	public AdcDataOperand getParameter56() {
-		return jp(56);
+		return getOperand(56);
 	}
 	
 	public AdcDataOperand getParameter57() {
-		return jp(57);
+		return getOperand(57);
 	}
 	
 	public AdcDataOperand getParameter58() {
-		return jp(58);
+		return getOperand(58);
 	}
 	
 	public AdcDataOperand getParameter59() {
-		return jp(59);
+		return getOperand(59);
 	}
 	
 	public AdcDataOperand getParameter60() {
-		return jp(60);
+		return getOperand(60);
 	}
 	
 	public AdcDataOperand getParameter61() {
-		return jp(61);
+		return getOperand(61);
 	}
 	
 	public AdcDataOperand getParameter62() {
-		return jp(62);
+		return getOperand(62);
 	}
 	
 	public AdcDataOperand getParameter63() {
-		return jp(63);
+		return getOperand(63);
 	}
 	
 	public AdcDataOperand getParameter64() {
-		return jp(64);
+		return getOperand(64);
 	}
 	
 	// ========================================================= VERSION FOR COPY
@@ -389,7 +389,7 @@ public class AdcGsAnalogReadData extends AdcAbstractGSParameterGroup {
 	 * 1, one per row.
 	 */
 	@Override
-	protected void buildParamFlags(){
+	protected void initParameterFlags(){
 		Map<Integer, boolean[]> map = new HashMap<Integer, boolean[]>();
 		
 		// Type 4: 65 keys, 0 to 64, each with only column 3 true.
@@ -588,7 +588,7 @@ public class AdcGsAnalogReadData extends AdcAbstractGSParameterGroup {
 		
 		// The map is built fresh on every call and handed to setParamFlags only once it is
 		// complete.
-		setParamFlags(map);
+		setParameterFlags(map);
 	}
 	
 	/**

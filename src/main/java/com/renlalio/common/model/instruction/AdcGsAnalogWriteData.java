@@ -49,8 +49,8 @@ public class AdcGsAnalogWriteData extends AdcAbstractGSParameterWriteGroup {
         // report the constructor's argument. Each new instance, including one made by clone, gets
         // masks rebuilt for its own type; the run builder does not depend on the stop builder, so
         // their order here is not significant to either.
-        initRunParameterMasks();
-        initStopParameterMasks();
+        initRunParamFlags();
+        initStopParamFlags();
     }
 
     /**
@@ -59,7 +59,7 @@ public class AdcGsAnalogWriteData extends AdcAbstractGSParameterWriteGroup {
      * getRunItemValues, for the same type.
      */
     @Override
-    protected int getRunParameterCount() {
+    protected int runParamCount() {
         return getDriveType() == 4 ? 27 :
                 getDriveType() == 5 ? 48 :
                         getDriveType() == 6 ? 44 : 9;
@@ -70,7 +70,7 @@ public class AdcGsAnalogWriteData extends AdcAbstractGSParameterWriteGroup {
      * 1 put by initStopParameterMasks and the lengths of getStopParamValues and getStopItemValues.
      */
     @Override
-    protected int getStopParameterCount() {
+    protected int stopParamCount() {
         return getDriveType() == 4 ? 35 :
                 getDriveType() == 5 ? 1 :
                         getDriveType() == 6 ? 4 : 5;
@@ -82,39 +82,39 @@ public class AdcGsAnalogWriteData extends AdcAbstractGSParameterWriteGroup {
      * type's run count have a mask entry, a code and a label; for the default type that is 0 to 8.
      */
     public AdcDataOperand getRunParameter0() {
-        return getRunParameter(0);
+        return getRunOperand(0);
     }
 
     public AdcDataOperand getRunParameter1() {
-        return getRunParameter(1);
+        return getRunOperand(1);
     }
 
     public AdcDataOperand getRunParameter2() {
-        return getRunParameter(2);
+        return getRunOperand(2);
     }
 
     public AdcDataOperand getRunParameter3() {
-        return getRunParameter(3);
+        return getRunOperand(3);
     }
 
     public AdcDataOperand getRunParameter4() {
-        return getRunParameter(4);
+        return getRunOperand(4);
     }
 
     public AdcDataOperand getRunParameter5() {
-        return getRunParameter(5);
+        return getRunOperand(5);
     }
 
     public AdcDataOperand getRunParameter6() {
-        return getRunParameter(6);
+        return getRunOperand(6);
     }
 
     public AdcDataOperand getRunParameter7() {
-        return getRunParameter(7);
+        return getRunOperand(7);
     }
 
     public AdcDataOperand getRunParameter8() {
-        return getRunParameter(8);
+        return getRunOperand(8);
     }
 
     /**
@@ -122,71 +122,71 @@ public class AdcGsAnalogWriteData extends AdcAbstractGSParameterWriteGroup {
      * it only for types 4, 5 and 6.
      */
     public AdcDataOperand getRunParameter9() {
-        return getRunParameter(9);
+        return getRunOperand(9);
     }
 
     public AdcDataOperand getRunParameter10() {
-        return getRunParameter(10);
+        return getRunOperand(10);
     }
 
     public AdcDataOperand getRunParameter11() {
-        return getRunParameter(11);
+        return getRunOperand(11);
     }
 
     public AdcDataOperand getRunParameter12() {
-        return getRunParameter(12);
+        return getRunOperand(12);
     }
 
     public AdcDataOperand getRunParameter13() {
-        return getRunParameter(13);
+        return getRunOperand(13);
     }
 
     public AdcDataOperand getRunParameter14() {
-        return getRunParameter(14);
+        return getRunOperand(14);
     }
 
     public AdcDataOperand getRunParameter15() {
-        return getRunParameter(15);
+        return getRunOperand(15);
     }
 
     public AdcDataOperand getRunParameter16() {
-        return getRunParameter(16);
+        return getRunOperand(16);
     }
 
     public AdcDataOperand getRunParameter17() {
-        return getRunParameter(17);
+        return getRunOperand(17);
     }
 
     public AdcDataOperand getRunParameter18() {
-        return getRunParameter(18);
+        return getRunOperand(18);
     }
 
     public AdcDataOperand getRunParameter19() {
-        return getRunParameter(19);
+        return getRunOperand(19);
     }
 
     public AdcDataOperand getRunParameter20() {
-        return getRunParameter(20);
+        return getRunOperand(20);
     }
 
     public AdcDataOperand getRunParameter21() {
-        return getRunParameter(21);
+        return getRunOperand(21);
     }
 
     public AdcDataOperand getRunParameter22() {
-        return getRunParameter(22);
+        return getRunOperand(22);
     }
 
     public AdcDataOperand getRunParameter23() {
-        return getRunParameter(23);
+        return getRunOperand(23);
     }
 
     public AdcDataOperand getRunParameter24() {
-        return getRunParameter(24);
+        return getRunOperand(24);
     }
 
     public AdcDataOperand getRunParameter25() {
-        return getRunParameter(25);
+        return getRunOperand(25);
     }
 
     /**
@@ -194,100 +194,100 @@ public class AdcGsAnalogWriteData extends AdcAbstractGSParameterWriteGroup {
      * adds it only for types 5 and 6.
      */
     public AdcDataOperand getRunParameter26() {
-        return getRunParameter(26);
+        return getRunOperand(26);
     }
 
     /**
      * Indices from 27 on exist only for types 5 and 6.
      */
     public AdcDataOperand getRunParameter27() {
-        return getRunParameter(27);
+        return getRunOperand(27);
     }
 
     public AdcDataOperand getRunParameter28() {
-        return getRunParameter(28);
+        return getRunOperand(28);
     }
 
     public AdcDataOperand getRunParameter29() {
-        return getRunParameter(29);
+        return getRunOperand(29);
     }
 
     public AdcDataOperand getRunParameter30() {
-        return getRunParameter(30);
+        return getRunOperand(30);
     }
 
     public AdcDataOperand getRunParameter31() {
-        return getRunParameter(31);
+        return getRunOperand(31);
     }
 
     public AdcDataOperand getRunParameter32() {
-        return getRunParameter(32);
+        return getRunOperand(32);
     }
 
     public AdcDataOperand getRunParameter33() {
-        return getRunParameter(33);
+        return getRunOperand(33);
     }
 
     public AdcDataOperand getRunParameter34() {
-        return getRunParameter(34);
+        return getRunOperand(34);
     }
 
     public AdcDataOperand getRunParameter35() {
-        return getRunParameter(35);
+        return getRunOperand(35);
     }
 
     public AdcDataOperand getRunParameter36() {
-        return getRunParameter(36);
+        return getRunOperand(36);
     }
 
     public AdcDataOperand getRunParameter37() {
-        return getRunParameter(37);
+        return getRunOperand(37);
     }
 
     public AdcDataOperand getRunParameter38() {
-        return getRunParameter(38);
+        return getRunOperand(38);
     }
 
     public AdcDataOperand getRunParameter39() {
-        return getRunParameter(39);
+        return getRunOperand(39);
     }
 
     public AdcDataOperand getRunParameter40() {
-        return getRunParameter(40);
+        return getRunOperand(40);
     }
 
     public AdcDataOperand getRunParameter41() {
-        return getRunParameter(41);
+        return getRunOperand(41);
     }
 
     public AdcDataOperand getRunParameter42() {
-        return getRunParameter(42);
+        return getRunOperand(42);
     }
 
     /**
      * Index 43 is the last run entry for type 6, whose run group has 44 entries.
      */
     public AdcDataOperand getRunParameter43() {
-        return getRunParameter(43);
+        return getRunOperand(43);
     }
 
     /**
      * Indices 44 to 47 belong to type 5 alone, the only type with 48 run entries.
      */
     public AdcDataOperand getRunParameter44() {
-        return getRunParameter(44);
+        return getRunOperand(44);
     }
 
     public AdcDataOperand getRunParameter45() {
-        return getRunParameter(45);
+        return getRunOperand(45);
     }
 
     public AdcDataOperand getRunParameter46() {
-        return getRunParameter(46);
+        return getRunOperand(46);
     }
 
     public AdcDataOperand getRunParameter47() {
-        return getRunParameter(47);
+        return getRunOperand(47);
     }
 
     /**
@@ -295,152 +295,152 @@ public class AdcGsAnalogWriteData extends AdcAbstractGSParameterWriteGroup {
      * stop index every type has, and the only stop entry at all for type 5.
      */
     public AdcDataOperand getStopParameter0() {
-        return getStopParameter(0);
+        return getStopOperand(0);
     }
 
     /**
      * From index 1 on, type 5 has no stop entry.
      */
     public AdcDataOperand getStopParameter1() {
-        return getStopParameter(1);
+        return getStopOperand(1);
     }
 
     public AdcDataOperand getStopParameter2() {
-        return getStopParameter(2);
+        return getStopOperand(2);
     }
 
     public AdcDataOperand getStopParameter3() {
-        return getStopParameter(3);
+        return getStopOperand(3);
     }
 
     /**
      * Index 4 is the last stop entry of the default type and lies past type 6's four stop entries.
      */
     public AdcDataOperand getStopParameter4() {
-        return getStopParameter(4);
+        return getStopOperand(4);
     }
 
     /**
      * Indices 5 to 34 exist only for type 4.
      */
     public AdcDataOperand getStopParameter5() {
-        return getStopParameter(5);
+        return getStopOperand(5);
     }
 
     public AdcDataOperand getStopParameter6() {
-        return getStopParameter(6);
+        return getStopOperand(6);
     }
 
     public AdcDataOperand getStopParameter7() {
-        return getStopParameter(7);
+        return getStopOperand(7);
     }
 
     public AdcDataOperand getStopParameter8() {
-        return getStopParameter(8);
+        return getStopOperand(8);
     }
 
     public AdcDataOperand getStopParameter9() {
-        return getStopParameter(9);
+        return getStopOperand(9);
     }
 
     public AdcDataOperand getStopParameter10() {
-        return getStopParameter(10);
+        return getStopOperand(10);
     }
 
     public AdcDataOperand getStopParameter11() {
-        return getStopParameter(11);
+        return getStopOperand(11);
     }
 
     public AdcDataOperand getStopParameter12() {
-        return getStopParameter(12);
+        return getStopOperand(12);
     }
 
     public AdcDataOperand getStopParameter13() {
-        return getStopParameter(13);
+        return getStopOperand(13);
     }
 
     public AdcDataOperand getStopParameter14() {
-        return getStopParameter(14);
+        return getStopOperand(14);
     }
 
     public AdcDataOperand getStopParameter15() {
-        return getStopParameter(15);
+        return getStopOperand(15);
     }
 
     public AdcDataOperand getStopParameter16() {
-        return getStopParameter(16);
+        return getStopOperand(16);
     }
 
     public AdcDataOperand getStopParameter17() {
-        return getStopParameter(17);
+        return getStopOperand(17);
     }
 
     public AdcDataOperand getStopParameter18() {
-        return getStopParameter(18);
+        return getStopOperand(18);
     }
 
     public AdcDataOperand getStopParameter19() {
-        return getStopParameter(19);
+        return getStopOperand(19);
     }
 
     public AdcDataOperand getStopParameter20() {
-        return getStopParameter(20);
+        return getStopOperand(20);
     }
 
     public AdcDataOperand getStopParameter21() {
-        return getStopParameter(21);
+        return getStopOperand(21);
     }
 
     public AdcDataOperand getStopParameter22() {
-        return getStopParameter(22);
+        return getStopOperand(22);
     }
 
     public AdcDataOperand getStopParameter23() {
-        return getStopParameter(23);
+        return getStopOperand(23);
     }
 
     public AdcDataOperand getStopParameter24() {
-        return getStopParameter(24);
+        return getStopOperand(24);
     }
 
     public AdcDataOperand getStopParameter25() {
-        return getStopParameter(25);
+        return getStopOperand(25);
     }
 
     public AdcDataOperand getStopParameter26() {
-        return getStopParameter(26);
+        return getStopOperand(26);
     }
 
     public AdcDataOperand getStopParameter27() {
-        return getStopParameter(27);
+        return getStopOperand(27);
     }
 
     public AdcDataOperand getStopParameter28() {
-        return getStopParameter(28);
+        return getStopOperand(28);
     }
 
     public AdcDataOperand getStopParameter29() {
-        return getStopParameter(29);
+        return getStopOperand(29);
     }
 
     public AdcDataOperand getStopParameter30() {
-        return getStopParameter(30);
+        return getStopOperand(30);
     }
 
     public AdcDataOperand getStopParameter31() {
-        return getStopParameter(31);
+        return getStopOperand(31);
     }
 
     public AdcDataOperand getStopParameter32() {
-        return getStopParameter(32);
+        return getStopOperand(32);
     }
 
     public AdcDataOperand getStopParameter33() {
-        return getStopParameter(33);
+        return getStopOperand(33);
     }
 
     public AdcDataOperand getStopParameter34() {
-        return getStopParameter(34);
+        return getStopOperand(34);
     }
 
     /**
@@ -451,7 +451,7 @@ public class AdcGsAnalogWriteData extends AdcAbstractGSParameterWriteGroup {
      * one at the same position.
      */
     @Override
-    protected void initRunParameterMasks() {
+    protected void initRunParamFlags() {
 
         // A new map is built on every call; this method neither reads nor merges with any map set
         // earlier.
@@ -599,8 +599,8 @@ public class AdcGsAnalogWriteData extends AdcAbstractGSParameterWriteGroup {
             ajOperandsMask.put(8, new boolean[]{false, false, true, false, false, false});
         }
         // Handing over the map is this method's only effect; its keys cover 0 to
-        // getRunParameterCount() minus 1 for the current type.
-        setRunParameterMasks(ajOperandsMask);
+        // runParamCount() minus 1 for the current type.
+        setRunParamFlags(ajOperandsMask);
     }
 
     /**
@@ -913,10 +913,10 @@ public class AdcGsAnalogWriteData extends AdcAbstractGSParameterWriteGroup {
     /**
      * Builds the stop-group masks the same way as the run masks and with the same slot per type:
      * slot 3 for type 4, slot 4 for type 5, slot 5 for type 6, and slots 0 to 2 for the default
-     * type. The map goes to setStopParameterMasks with keys 0 to getStopParameterCount() minus 1.
+     * type. The map goes to setStopParameterMasks with keys 0 to stopParamCount() minus 1.
      */
     @Override
-    protected void initStopParameterMasks() {
+    protected void initStopParamFlags() {
         // A new map on every call, as in the run builder.
         HashMap<Integer, boolean[]> ajOperandsMask = new HashMap<Integer, boolean[]>();
         if (getDriveType() == 4) {
@@ -974,7 +974,7 @@ public class AdcGsAnalogWriteData extends AdcAbstractGSParameterWriteGroup {
             ajOperandsMask.put(3, new boolean[]{true, true, true, false, false, false});
             ajOperandsMask.put(4, new boolean[]{false, false, true, false, false, false});
         }
-        setStopParameterMasks(ajOperandsMask);
+        setStopParamFlags(ajOperandsMask);
     }
 
     /**
@@ -1130,7 +1130,7 @@ public class AdcGsAnalogWriteData extends AdcAbstractGSParameterWriteGroup {
         result.add(getRunParameter7());
         result.add(getRunParameter8());
         // Indices 9 to 25 are added for every explicit type. Type 4 stops after index 25, so its
-        // run index 26 is not returned here although getRunParameterCount() reports 27 for it.
+        // run index 26 is not returned here although runParamCount() reports 27 for it.
         if (getDriveType() == 4 || getDriveType() == 5 || getDriveType() == 6) {
             result.add(getRunParameter9());
             result.add(getRunParameter10());

@@ -44,8 +44,8 @@ public class AdcGsBasicWriteData extends AdcAbstractGSParameterWriteGroup {
         // Runs only after the superclass constructor has returned, run flags first and then stop
         // flags. Each call builds new maps and arrays, so every instance, including a clone made
         // through this constructor, gets its own flag arrays.
-        this.initRunFlags();
-        this.initStopFlags();
+        this.initRunParamFlags();
+        this.initStopParamFlags();
     }
 
     /**
@@ -74,152 +74,152 @@ public class AdcGsBasicWriteData extends AdcAbstractGSParameterWriteGroup {
      */
     public AdcDataOperand getRunParameter0() {
 
-        return runParameterAt(0);
+        return getRunOperand(0);
     }
 
     public AdcDataOperand getRunParameter1() {
 
-        return runParameterAt(1);
+        return getRunOperand(1);
     }
 
     public AdcDataOperand getRunParameter2() {
 
-        return runParameterAt(2);
+        return getRunOperand(2);
     }
 
     public AdcDataOperand getRunParameter3() {
 
-        return runParameterAt(3);
+        return getRunOperand(3);
     }
 
     public AdcDataOperand getRunParameter4() {
 
-        return runParameterAt(4);
+        return getRunOperand(4);
     }
 
     public AdcDataOperand getRunParameter5() {
 
-        return runParameterAt(5);
+        return getRunOperand(5);
     }
 
     public AdcDataOperand getRunParameter6() {
 
-        return runParameterAt(6);
+        return getRunOperand(6);
     }
 
     public AdcDataOperand getRunParameter7() {
 
-        return runParameterAt(7);
+        return getRunOperand(7);
     }
 
     public AdcDataOperand getRunParameter8() {
 
-        return runParameterAt(8);
+        return getRunOperand(8);
     }
 
     public AdcDataOperand getRunParameter9() {
 
-        return runParameterAt(9);
+        return getRunOperand(9);
     }
 
     public AdcDataOperand getRunParameter10() {
 
-        return runParameterAt(10);
+        return getRunOperand(10);
     }
 
     public AdcDataOperand getRunParameter11() {
 
-        return runParameterAt(11);
+        return getRunOperand(11);
     }
 
     public AdcDataOperand getRunParameter12() {
 
-        return runParameterAt(12);
+        return getRunOperand(12);
     }
 
     public AdcDataOperand getRunParameter13() {
 
-        return runParameterAt(13);
+        return getRunOperand(13);
     }
 
     public AdcDataOperand getRunParameter14() {
 
-        return runParameterAt(14);
+        return getRunOperand(14);
     }
 
     public AdcDataOperand getRunParameter15() {
 
-        return runParameterAt(15);
+        return getRunOperand(15);
     }
 
     public AdcDataOperand getRunParameter16() {
 
-        return runParameterAt(16);
+        return getRunOperand(16);
     }
 
     public AdcDataOperand getRunParameter17() {
 
-        return runParameterAt(17);
+        return getRunOperand(17);
     }
 
     public AdcDataOperand getRunParameter18() {
 
-        return runParameterAt(18);
+        return getRunOperand(18);
     }
 
     public AdcDataOperand getRunParameter19() {
 
-        return runParameterAt(19);
+        return getRunOperand(19);
     }
 
     public AdcDataOperand getRunParameter20() {
 
-        return runParameterAt(20);
+        return getRunOperand(20);
     }
 
     public AdcDataOperand getRunParameter21() {
 
-        return runParameterAt(21);
+        return getRunOperand(21);
     }
 
     public AdcDataOperand getRunParameter22() {
 
-        return runParameterAt(22);
+        return getRunOperand(22);
     }
 
     public AdcDataOperand getRunParameter23() {
 
-        return runParameterAt(23);
+        return getRunOperand(23);
     }
 
     public AdcDataOperand getRunParameter24() {
 
-        return runParameterAt(24);
+        return getRunOperand(24);
     }
 
     public AdcDataOperand getRunParameter25() {
 
-        return runParameterAt(25);
+        return getRunOperand(25);
     }
 
     public AdcDataOperand getRunParameter26() {
 
-        return runParameterAt(26);
+        return getRunOperand(26);
     }
 
     public AdcDataOperand getRunParameter27() {
 
-        return runParameterAt(27);
+        return getRunOperand(27);
     }
 
     public AdcDataOperand getRunParameter28() {
 
-        return runParameterAt(28);
+        return getRunOperand(28);
     }
 
     public AdcDataOperand getRunParameter29() {
 
-        return runParameterAt(29);
+        return getRunOperand(29);
     }
 
     /**
@@ -228,7 +228,7 @@ public class AdcGsBasicWriteData extends AdcAbstractGSParameterWriteGroup {
      */
     public AdcDataOperand getRunParameter30() {
 
-        return runParameterAt(30);
+        return getRunOperand(30);
     }
 
     /**
@@ -237,172 +237,172 @@ public class AdcGsBasicWriteData extends AdcAbstractGSParameterWriteGroup {
      */
     public AdcDataOperand getStopParameter0() {
 
-        return stopParameterAt(0);
+        return getStopOperand(0);
     }
 
     public AdcDataOperand getStopParameter1() {
 
-        return stopParameterAt(1);
+        return getStopOperand(1);
     }
 
     public AdcDataOperand getStopParameter2() {
 
-        return stopParameterAt(2);
+        return getStopOperand(2);
     }
 
     public AdcDataOperand getStopParameter3() {
 
-        return stopParameterAt(3);
+        return getStopOperand(3);
     }
 
     public AdcDataOperand getStopParameter4() {
 
-        return stopParameterAt(4);
+        return getStopOperand(4);
     }
 
     public AdcDataOperand getStopParameter5() {
 
-        return stopParameterAt(5);
+        return getStopOperand(5);
     }
 
     public AdcDataOperand getStopParameter6() {
 
-        return stopParameterAt(6);
+        return getStopOperand(6);
     }
 
     public AdcDataOperand getStopParameter7() {
 
-        return stopParameterAt(7);
+        return getStopOperand(7);
     }
 
     public AdcDataOperand getStopParameter8() {
 
-        return stopParameterAt(8);
+        return getStopOperand(8);
     }
 
     public AdcDataOperand getStopParameter9() {
 
-        return stopParameterAt(9);
+        return getStopOperand(9);
     }
 
     public AdcDataOperand getStopParameter10() {
 
-        return stopParameterAt(10);
+        return getStopOperand(10);
     }
 
     public AdcDataOperand getStopParameter11() {
 
-        return stopParameterAt(11);
+        return getStopOperand(11);
     }
 
     public AdcDataOperand getStopParameter12() {
 
-        return stopParameterAt(12);
+        return getStopOperand(12);
     }
 
     public AdcDataOperand getStopParameter13() {
 
-        return stopParameterAt(13);
+        return getStopOperand(13);
     }
 
     public AdcDataOperand getStopParameter14() {
 
-        return stopParameterAt(14);
+        return getStopOperand(14);
     }
 
     public AdcDataOperand getStopParameter15() {
 
-        return stopParameterAt(15);
+        return getStopOperand(15);
     }
 
     public AdcDataOperand getStopParameter16() {
 
-        return stopParameterAt(16);
+        return getStopOperand(16);
     }
 
     public AdcDataOperand getStopParameter17() {
 
-        return stopParameterAt(17);
+        return getStopOperand(17);
     }
 
     public AdcDataOperand getStopParameter18() {
 
-        return stopParameterAt(18);
+        return getStopOperand(18);
     }
 
     public AdcDataOperand getStopParameter19() {
 
-        return stopParameterAt(19);
+        return getStopOperand(19);
     }
 
     public AdcDataOperand getStopParameter20() {
 
-        return stopParameterAt(20);
+        return getStopOperand(20);
     }
 
     public AdcDataOperand getStopParameter21() {
 
-        return stopParameterAt(21);
+        return getStopOperand(21);
     }
 
     public AdcDataOperand getStopParameter22() {
 
-        return stopParameterAt(22);
+        return getStopOperand(22);
     }
 
     public AdcDataOperand getStopParameter23() {
 
-        return stopParameterAt(23);
+        return getStopOperand(23);
     }
 
     public AdcDataOperand getStopParameter24() {
 
-        return stopParameterAt(24);
+        return getStopOperand(24);
     }
 
     public AdcDataOperand getStopParameter25() {
 
-        return stopParameterAt(25);
+        return getStopOperand(25);
     }
 
     public AdcDataOperand getStopParameter26() {
 
-        return stopParameterAt(26);
+        return getStopOperand(26);
     }
 
     public AdcDataOperand getStopParameter27() {
 
-        return stopParameterAt(27);
+        return getStopOperand(27);
     }
 
     public AdcDataOperand getStopParameter28() {
 
-        return stopParameterAt(28);
+        return getStopOperand(28);
     }
 
     public AdcDataOperand getStopParameter29() {
 
-        return stopParameterAt(29);
+        return getStopOperand(29);
     }
 
     public AdcDataOperand getStopParameter30() {
 
-        return stopParameterAt(30);
+        return getStopOperand(30);
     }
 
     public AdcDataOperand getStopParameter31() {
 
-        return stopParameterAt(31);
+        return getStopOperand(31);
     }
 
     public AdcDataOperand getStopParameter32() {
 
-        return stopParameterAt(32);
+        return getStopOperand(32);
     }
 
     public AdcDataOperand getStopParameter33() {
 
-        return stopParameterAt(33);
+        return getStopOperand(33);
     }
 
     /**
@@ -411,7 +411,7 @@ public class AdcGsBasicWriteData extends AdcAbstractGSParameterWriteGroup {
      */
     public AdcDataOperand getStopParameter34() {
 
-        return stopParameterAt(34);
+        return getStopOperand(34);
     }
 
     /**
@@ -420,7 +420,7 @@ public class AdcGsBasicWriteData extends AdcAbstractGSParameterWriteGroup {
      * gets a separate array, changing one entry later leaves the others untouched.
      */
     @Override
-    protected void initRunFlags() {
+    protected void initRunParamFlags() {
 
         // Keys are run indices, so they must cover exactly 0 through runParamCount() minus 1.
         final HashMap<Integer, boolean[]> modeMap = new HashMap<Integer, boolean[]>();
@@ -456,7 +456,7 @@ public class AdcGsBasicWriteData extends AdcAbstractGSParameterWriteGroup {
         modeMap.put(29, new boolean[]{false, false, false, false, true, true});
         modeMap.put(30, new boolean[]{false, false, false, false, true, true});
 
-        this.setRunFlags(modeMap);
+        this.setRunParamFlags(modeMap);
     }
 
     /**
@@ -553,7 +553,7 @@ public class AdcGsBasicWriteData extends AdcAbstractGSParameterWriteGroup {
      * stop indices 0 through 34.
      */
     @Override
-    protected void initStopFlags() {
+    protected void initStopParamFlags() {
 
         final HashMap<Integer, boolean[]> modeMap = new HashMap<Integer, boolean[]>();
         modeMap.put(0, new boolean[]{false, false, false, false, true, true});
@@ -595,7 +595,7 @@ public class AdcGsBasicWriteData extends AdcAbstractGSParameterWriteGroup {
 
         // Stop flags are installed after run flags because the constructor calls this method
         // second.
-        this.setStopFlags(modeMap);
+        this.setStopParamFlags(modeMap);
 
     }
 

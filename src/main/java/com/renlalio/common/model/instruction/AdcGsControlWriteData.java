@@ -24,8 +24,8 @@ public class AdcGsControlWriteData extends AdcAbstractGSParameterWriteGroup {
         // the stop map empty.
         super(driveType, 4, 0);
 
-        this.initRunFlags();
-        this.initStopFlags();
+        this.initRunParamFlags();
+        this.initStopParamFlags();
     }
 
     @Override
@@ -46,22 +46,22 @@ public class AdcGsControlWriteData extends AdcAbstractGSParameterWriteGroup {
      */
     public AdcDataOperand getRunParameter0() {
 
-        return runParameterAt(0);
+        return getRunOperand(0);
     }
 
     public AdcDataOperand getRunParameter1() {
 
-        return runParameterAt(1);
+        return getRunOperand(1);
     }
 
     public AdcDataOperand getRunParameter2() {
 
-        return runParameterAt(2);
+        return getRunOperand(2);
     }
 
     public AdcDataOperand getRunParameter3() {
 
-        return runParameterAt(3);
+        return getRunOperand(3);
     }
 
     /**
@@ -101,8 +101,8 @@ public class AdcGsControlWriteData extends AdcAbstractGSParameterWriteGroup {
      * Builds a fresh map on each call, so instances never share flag arrays.
      */
     @Override
-    protected void initRunFlags() {
-        setRunFlags(buildRunFlagMap());
+    protected void initRunParamFlags() {
+        setRunParamFlags(buildRunFlagMap());
     }
 
     @Override
@@ -119,11 +119,11 @@ public class AdcGsControlWriteData extends AdcAbstractGSParameterWriteGroup {
      * The map is empty because there are no stop indices.
      */
     @Override
-    protected void initStopFlags() {
+    protected void initStopParamFlags() {
 
         final HashMap<Integer, boolean[]> modeMap = new HashMap<Integer, boolean[]>();
 
-        this.setStopFlags(modeMap);
+        this.setStopParamFlags(modeMap);
     }
 
     @Override

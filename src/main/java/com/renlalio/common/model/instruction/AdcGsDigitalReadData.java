@@ -4,7 +4,7 @@
  * a row count to the abstract parameter group, then builds the flag map. getMaxRows, initFlagMap,
  * getParamValues, getItemValues and getDataOperands each branch on getDriveType(), so types 4, 5
  * and 6 get 57, 38 and 46 rows, and every other value, including 0 from the no-argument
- * constructor, gets 22. Row i lines up across all of them: the operand from getDataOperand(i), the
+ * constructor, gets 22. Row i lines up across all of them: the operand from getOperand(i), the
  * i-th code, the i-th label and the flag entry keyed i. Adding or removing a row for one drive
  * type therefore means editing every one of these tables together.
  */
@@ -45,7 +45,7 @@ public class AdcGsDigitalReadData extends AdcAbstractGSParameterGroup {
 		// Called after the superclass constructor has received the drive type. initFlagMap reads
 		// getDriveType() to pick its table and hands the finished map to setFlagMap, so it depends
 		// on that value already being in place.
-		initFlagMap();
+		initParameterFlags();
 	}
 
 	
@@ -77,93 +77,93 @@ public class AdcGsDigitalReadData extends AdcAbstractGSParameterGroup {
 
 	
 	/**
-	 * Each getParameterN returns getDataOperand(N). Index N is the row described by the N-th entry
+	 * Each getParameterN returns getOperand(N). Index N is the row described by the N-th entry
 	 * of getParamValues, by the N-th entry of getItemValues and by the flag array keyed N. For
 	 * example, getParameter0 pairs with the first code and the first label of whichever drive type
 	 * is active.
 	 */
 	public AdcDataOperand getParameter0() {
-		return getDataOperand( 0 );
+		return getOperand( 0 );
 	}
 
 	public AdcDataOperand getParameter1() {
-		return getDataOperand( 1 );
+		return getOperand( 1 );
 	}
 
 	public AdcDataOperand getParameter2() {
-		return getDataOperand( 2 );
+		return getOperand( 2 );
 	}
 
 	public AdcDataOperand getParameter3() {
-		return getDataOperand( 3 );
+		return getOperand( 3 );
 	}
 
 	public AdcDataOperand getParameter4() {
-		return getDataOperand( 4 );
+		return getOperand( 4 );
 	}
 
 	public AdcDataOperand getParameter5() {
-		return getDataOperand( 5 );
+		return getOperand( 5 );
 	}
 
 	public AdcDataOperand getParameter6() {
-		return getDataOperand( 6 );
+		return getOperand( 6 );
 	}
 
 	public AdcDataOperand getParameter7() {
-		return getDataOperand( 7 );
+		return getOperand( 7 );
 	}
 
 	public AdcDataOperand getParameter8() {
-		return getDataOperand( 8 );
+		return getOperand( 8 );
 	}
 
 	public AdcDataOperand getParameter9() {
-		return getDataOperand( 9 );
+		return getOperand( 9 );
 	}
 
 	public AdcDataOperand getParameter10() {
-		return getDataOperand( 10 );
+		return getOperand( 10 );
 	}
 
 	public AdcDataOperand getParameter11() {
-		return getDataOperand( 11 );
+		return getOperand( 11 );
 	}
 
 	public AdcDataOperand getParameter12() {
-		return getDataOperand( 12 );
+		return getOperand( 12 );
 	}
 
 	public AdcDataOperand getParameter13() {
-		return getDataOperand( 13 );
+		return getOperand( 13 );
 	}
 
 	public AdcDataOperand getParameter14() {
-		return getDataOperand( 14 );
+		return getOperand( 14 );
 	}
 
 	public AdcDataOperand getParameter15() {
-		return getDataOperand( 15 );
+		return getOperand( 15 );
 	}
 
 	public AdcDataOperand getParameter16() {
-		return getDataOperand( 16 );
+		return getOperand( 16 );
 	}
 
 	public AdcDataOperand getParameter17() {
-		return getDataOperand( 17 );
+		return getOperand( 17 );
 	}
 
 	public AdcDataOperand getParameter18() {
-		return getDataOperand( 18 );
+		return getOperand( 18 );
 	}
 
 	public AdcDataOperand getParameter19() {
-		return getDataOperand( 19 );
+		return getOperand( 19 );
 	}
 
 	public AdcDataOperand getParameter20() {
-		return getDataOperand( 20 );
+		return getOperand( 20 );
 	}
 
 	/**
@@ -171,70 +171,70 @@ public class AdcGsDigitalReadData extends AdcAbstractGSParameterGroup {
 	 * drive type other than 4, 5 or 6.
 	 */
 	public AdcDataOperand getParameter21() {
-		return getDataOperand( 21 );
+		return getOperand( 21 );
 	}
 
 	/**
 	 * Index 22 is the first row that exists only for drive types 4, 5 and 6.
 	 */
 	public AdcDataOperand getParameter22() {
-		return getDataOperand( 22 );
+		return getOperand( 22 );
 	}
 
 	public AdcDataOperand getParameter23() {
-		return getDataOperand( 23 );
+		return getOperand( 23 );
 	}
 
 	public AdcDataOperand getParameter24() {
-		return getDataOperand( 24 );
+		return getOperand( 24 );
 	}
 
 	public AdcDataOperand getParameter25() {
-		return getDataOperand( 25 );
+		return getOperand( 25 );
 	}
 
 	public AdcDataOperand getParameter26() {
-		return getDataOperand( 26 );
+		return getOperand( 26 );
 	}
 
 	public AdcDataOperand getParameter27() {
-		return getDataOperand( 27 );
+		return getOperand( 27 );
 	}
 
 	public AdcDataOperand getParameter28() {
-		return getDataOperand( 28 );
+		return getOperand( 28 );
 	}
 
 	public AdcDataOperand getParameter29() {
-		return getDataOperand( 29 );
+		return getOperand( 29 );
 	}
 
 	public AdcDataOperand getParameter30() {
-		return getDataOperand( 30 );
+		return getOperand( 30 );
 	}
 
 	public AdcDataOperand getParameter31() {
-		return getDataOperand( 31 );
+		return getOperand( 31 );
 	}
 
 	public AdcDataOperand getParameter32() {
-		return getDataOperand( 32 );
+		return getOperand( 32 );
 	}
 
 	public AdcDataOperand getParameter33() {
-		return getDataOperand( 33 );
+		return getOperand( 33 );
 	}
 
 	public AdcDataOperand getParameter34() {
-		return getDataOperand( 34 );
+		return getOperand( 34 );
 	}
 
 	public AdcDataOperand getParameter35() {
-		return getDataOperand( 35 );
+		return getOperand( 35 );
 	}
 
 	public AdcDataOperand getParameter36() {
-		return getDataOperand( 36 );
+		return getOperand( 36 );
 	}
 
 	/**
@@ -242,88 +242,88 @@ public class AdcGsDigitalReadData extends AdcAbstractGSParameterGroup {
 	 * for that type.
 	 */
 	public AdcDataOperand getParameter37() {
-		return getDataOperand( 37 );
+		return getOperand( 37 );
 	}
 
 	/**
 	 * Index 38 is the first row shared only by drive types 4 and 6.
 	 */
 	public AdcDataOperand getParameter38() {
-		return getDataOperand( 38 );
+		return getOperand( 38 );
 	}
 
 	public AdcDataOperand getParameter39() {
-		return getDataOperand( 39 );
+		return getOperand( 39 );
 	}
 
 	public AdcDataOperand getParameter40() {
-		return getDataOperand( 40 );
+		return getOperand( 40 );
 	}
 
 	public AdcDataOperand getParameter41() {
-		return getDataOperand( 41 );
+		return getOperand( 41 );
 	}
 
 	public AdcDataOperand getParameter42() {
-		return getDataOperand( 42 );
+		return getOperand( 42 );
 	}
 
 	public AdcDataOperand getParameter43() {
-		return getDataOperand( 43 );
+		return getOperand( 43 );
 	}
 
 	public AdcDataOperand getParameter44() {
-		return getDataOperand( 44 );
+		return getOperand( 44 );
 	}
 
 	/**
 	 * Index 45 closes the 46-row layout of drive type 6.
 	 */
 	public AdcDataOperand getParameter45() {
-		return getDataOperand( 45 );
+		return getOperand( 45 );
 	}
 
 	/**
 	 * Index 46 begins the rows that only drive type 4 uses.
 	 */
 	public AdcDataOperand getParameter46() {
-		return getDataOperand( 46 );
+		return getOperand( 46 );
 	}
 
 	public AdcDataOperand getParameter47() {
-		return getDataOperand( 47 );
+		return getOperand( 47 );
 	}
 
 	public AdcDataOperand getParameter48() {
-		return getDataOperand( 48 );
+		return getOperand( 48 );
 	}
 
 	public AdcDataOperand getParameter49() {
-		return getDataOperand( 49 );
+		return getOperand( 49 );
 	}
 
 	public AdcDataOperand getParameter50() {
-		return getDataOperand( 50 );
+		return getOperand( 50 );
 	}
 
 	public AdcDataOperand getParameter51() {
-		return getDataOperand( 51 );
+		return getOperand( 51 );
 	}
 
 	public AdcDataOperand getParameter52() {
-		return getDataOperand( 52 );
+		return getOperand( 52 );
 	}
 
 	public AdcDataOperand getParameter53() {
-		return getDataOperand( 53 );
+		return getOperand( 53 );
 	}
 
 	public AdcDataOperand getParameter54() {
-		return getDataOperand( 54 );
+		return getOperand( 54 );
 	}
 
 	public AdcDataOperand getParameter55() {
-		return getDataOperand( 55 );
+		return getOperand( 55 );
 	}
 
 	/**
@@ -331,11 +331,11 @@ public class AdcGsDigitalReadData extends AdcAbstractGSParameterGroup {
 	 * adds.
 	 */
 	public AdcDataOperand getParameter56() {
-		return getDataOperand( 56 );
+		return getOperand( 56 );
 	}
 
 	public AdcDataOperand getParameter57() {
-		return getDataOperand( 57 );
+		return getOperand( 57 );
 	}
 
 	/**
@@ -345,7 +345,7 @@ public class AdcGsDigitalReadData extends AdcAbstractGSParameterGroup {
 	 * a pattern that varies from row to row.
 	 */
 	@Override
-	protected void initFlagMap() {
+	protected void initParameterFlags() {
 		// A new map is built on every call and passed whole to setFlagMap, so nothing from an
 		// earlier table is reused here.
 		Map<Integer, boolean[]> map = new HashMap<Integer, boolean[]>();
@@ -538,7 +538,7 @@ public class AdcGsDigitalReadData extends AdcAbstractGSParameterGroup {
 		
 		// Each branch hands over exactly getMaxRows() keys: 57, 38, 46 or 22. This keeps the flag
 		// table the same length as the label and operand lists for that type.
-		setFlagMap( map );
+		setParameterFlags( map );
 		
 	}
 	

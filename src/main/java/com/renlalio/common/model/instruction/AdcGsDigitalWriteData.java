@@ -44,8 +44,8 @@ public class AdcGsDigitalWriteData extends AdcAbstractGSParameterWriteGroup {
 				driveType==4?30:(driveType==5?23:(driveType==6?29:6)),
 				driveType==4?21:(driveType==5?10:(driveType==6?11:2)));
 		// Set parameter operand flags
-		initRunFlags();
-		initStopFlags();
+		initRunParamFlags();
+		initStopParamFlags();
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class AdcGsDigitalWriteData extends AdcAbstractGSParameterWriteGroup {
 	 * label list.
 	 */
 	@Override
-	protected int getRunParameterCount() {
+	protected int runParamCount() {
 		if (getDriveType() == 4) {
 			return 30;
 		}
@@ -74,7 +74,7 @@ public class AdcGsDigitalWriteData extends AdcAbstractGSParameterWriteGroup {
 	 * stop flag map and the stop code list have exactly this many entries for each type.
 	 */
 	@Override
-	protected int getStopParameterCount() {
+	protected int stopParamCount() {
 		if (getDriveType() == 4) {
 			return 21;
 		}
@@ -95,7 +95,7 @@ public class AdcGsDigitalWriteData extends AdcAbstractGSParameterWriteGroup {
 	 * requests has an entry.
 	 */
 	@Override
-    protected void initRunFlags() {
+    protected void initRunParamFlags() {
 
         // Each put below creates its own array, so no two indices share a flag array. Changing one
         // entry's flags leaves the others untouched.
@@ -207,7 +207,7 @@ public class AdcGsDigitalWriteData extends AdcAbstractGSParameterWriteGroup {
         }
         // The map is built anew on every call, so a repeated call never shares arrays with a map
         // handed over earlier.
-        setRunFlags(flagsSet);
+        setRunParamFlags(flagsSet);
     }
 	
 	/**
@@ -452,7 +452,7 @@ public class AdcGsDigitalWriteData extends AdcAbstractGSParameterWriteGroup {
 	 * respectively.
 	 */
 	@Override
-    protected void initStopFlags() {
+    protected void initStopParamFlags() {
         Map<Integer, boolean[]> flagsSet = new HashMap<Integer, boolean[]>();
         if (getDriveType() == 4) {
             // Twenty-one entries, indices 0 to 20, matching the type 4 stop count.
@@ -514,7 +514,7 @@ public class AdcGsDigitalWriteData extends AdcAbstractGSParameterWriteGroup {
             
         }
         // As with the run map, a fresh map with fresh arrays is passed on every call.
-        setStopFlags(flagsSet);
+        setStopParamFlags(flagsSet);
     }    
 
 	/**

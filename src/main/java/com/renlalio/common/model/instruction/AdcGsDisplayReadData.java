@@ -38,7 +38,7 @@ public class AdcGsDisplayReadData extends AdcAbstractGSParameterGroup {
 		// getMaxRows returns. initFlags comes after the super call because it reads getDriveType()
 		// and builds one flag row for each index in that range.
 		super(driveType, (driveType != 4) ? 3 : 33);
-		initFlags();
+		initParameterFlags();
 
 	}
 
@@ -55,139 +55,139 @@ public class AdcGsDisplayReadData extends AdcAbstractGSParameterGroup {
 	 * only for type 4.
 	 */
 	public AdcDataOperand getParameter0() {
-		return getParameterAt(0);
+		return getOperand(0);
 	}
 
 	public AdcDataOperand getParameter1() {
-		return getParameterAt(1);
+		return getOperand(1);
 	}
 
 	public AdcDataOperand getParameter2() {
-		return getParameterAt(2);
+		return getOperand(2);
 	}
 
 	public AdcDataOperand getParameter3() {
-		return getParameterAt(3);
+		return getOperand(3);
 	}
 
 	public AdcDataOperand getParameter4() {
-		return getParameterAt(4);
+		return getOperand(4);
 	}
 
 	public AdcDataOperand getParameter5() {
-		return getParameterAt(5);
+		return getOperand(5);
 	}
 
 	public AdcDataOperand getParameter6() {
-		return getParameterAt(6);
+		return getOperand(6);
 	}
 
 	public AdcDataOperand getParameter7() {
-		return getParameterAt(7);
+		return getOperand(7);
 	}
 
 	public AdcDataOperand getParameter8() {
-		return getParameterAt(8);
+		return getOperand(8);
 	}
 
 	public AdcDataOperand getParameter9() {
-		return getParameterAt(9);
+		return getOperand(9);
 	}
 
 	public AdcDataOperand getParameter10() {
-		return getParameterAt(10);
+		return getOperand(10);
 	}
 
 	public AdcDataOperand getParameter11() {
-		return getParameterAt(11);
+		return getOperand(11);
 	}
 
 	public AdcDataOperand getParameter12() {
-		return getParameterAt(12);
+		return getOperand(12);
 	}
 
 	public AdcDataOperand getParameter13() {
-		return getParameterAt(13);
+		return getOperand(13);
 	}
 
 	public AdcDataOperand getParameter14() {
-		return getParameterAt(14);
+		return getOperand(14);
 	}
 
 	public AdcDataOperand getParameter15() {
-		return getParameterAt(15);
+		return getOperand(15);
 	}
 
 	public AdcDataOperand getParameter16() {
-		return getParameterAt(16);
+		return getOperand(16);
 	}
 
 	public AdcDataOperand getParameter17() {
-		return getParameterAt(17);
+		return getOperand(17);
 	}
 
 	public AdcDataOperand getParameter18() {
-		return getParameterAt(18);
+		return getOperand(18);
 	}
 
 	public AdcDataOperand getParameter19() {
-		return getParameterAt(19);
+		return getOperand(19);
 	}
 
 	public AdcDataOperand getParameter20() {
-		return getParameterAt(20);
+		return getOperand(20);
 	}
 
 	public AdcDataOperand getParameter21() {
-		return getParameterAt(21);
+		return getOperand(21);
 	}
 
 	public AdcDataOperand getParameter22() {
-		return getParameterAt(22);
+		return getOperand(22);
 	}
 
 	public AdcDataOperand getParameter23() {
-		return getParameterAt(23);
+		return getOperand(23);
 	}
 
 	public AdcDataOperand getParameter24() {
-		return getParameterAt(24);
+		return getOperand(24);
 	}
 
 	public AdcDataOperand getParameter25() {
-		return getParameterAt(25);
+		return getOperand(25);
 	}
 
 	public AdcDataOperand getParameter26() {
-		return getParameterAt(26);
+		return getOperand(26);
 	}
 
 	public AdcDataOperand getParameter27() {
-		return getParameterAt(27);
+		return getOperand(27);
 	}
 
 	public AdcDataOperand getParameter28() {
-		return getParameterAt(28);
+		return getOperand(28);
 	}
 
 	public AdcDataOperand getParameter29() {
-		return getParameterAt(29);
+		return getOperand(29);
 	}
 
 	public AdcDataOperand getParameter30() {
-		return getParameterAt(30);
+		return getOperand(30);
 	}
 
 	public AdcDataOperand getParameter31() {
-		return getParameterAt(31);
+		return getOperand(31);
 	}
 
 	public AdcDataOperand getParameter32() {
-		return getParameterAt(32);
+		return getOperand(32);
 	}
 
 	@Override
-	protected void initFlags() {
+	protected void initParameterFlags() {
 		// Keys are row indexes, with one entry for every index below getMaxRows(): 33 entries for
 		// type 4 and 3 otherwise. Each value is a six-element array, and the whole map is handed
 		// to setParameterFlags.

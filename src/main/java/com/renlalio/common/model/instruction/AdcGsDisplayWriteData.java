@@ -38,21 +38,21 @@ public class AdcGsDisplayWriteData extends AdcAbstractGSParameterWriteGroup {
 	 *            int
 	 */
 	public AdcGsDisplayWriteData(final int driveType) {
-		// The second argument equals maxRowCount() (the run row count, 2 or 3). The third equals
-		// rowOffset() (25 or 0, the same count the stop lists hold). The flag builders run after
+		// The second argument equals runParamCount() (the run row count, 2 or 3). The third equals
+		// stopParamCount() (25 or 0, the same count the stop lists hold). The flag builders run after
 		// the super call because they read getDriveType().
 		super(driveType, (driveType != 4) ? 3 : 2, (driveType != 4) ? 0 : 25);
-		initRunFlags();
-		initStopFlags();
+		initRunParamFlags();
+		initStopParamFlags();
 	}
 
 	/**
 	 * 
 	 * @return int
-	 * @see com.renlalio.common.model.instruction.AdcAbstractGSParameterWriteGroup#maxRowCount()
+	 * @see com.renlalio.common.model.instruction.AdcAbstractGSParameterWriteGroup#runParamCount()
 	 */
 	@Override
-	protected int maxRowCount() {
+	protected int runParamCount() {
 		// Type 4 has 2 run rows (P8.00 and P8.01) and any other type has 3. This must match the
 		// sizes built by getRunParamValues and initRunFlags.
 		return (getDriveType() != 4) ? 3 : 2;
@@ -61,10 +61,10 @@ public class AdcGsDisplayWriteData extends AdcAbstractGSParameterWriteGroup {
 	/**
 	 * 
 	 * @return int
-	 * @see com.renlalio.common.model.instruction.AdcAbstractGSParameterWriteGroup#rowOffset()
+	 * @see com.renlalio.common.model.instruction.AdcAbstractGSParameterWriteGroup#stopParamCount()
 	 */
 	@Override
-	protected int rowOffset() {
+	protected int stopParamCount() {
 		// Returns 25 for type 4, which equals the number of stop rows, and 0 otherwise, where the
 		// stop group is empty.
 		return (getDriveType() != 4) ? 0 : 25;
@@ -75,15 +75,15 @@ public class AdcGsDisplayWriteData extends AdcAbstractGSParameterWriteGroup {
 	 * only when the type is not 4, the only case with a third run row.
 	 */
 	public AdcDataOperand getRunParameter0() {
-		return getRunParameterAt(0);
+		return getRunOperand(0);
 	}
 
 	public AdcDataOperand getRunParameter1() {
-		return getRunParameterAt(1);
+		return getRunOperand(1);
 	}
 
 	public AdcDataOperand getRunParameter2() {
-		return getRunParameterAt(2);
+		return getRunOperand(2);
 	}
 
 	/**
@@ -91,107 +91,107 @@ public class AdcGsDisplayWriteData extends AdcAbstractGSParameterWriteGroup {
 	 * them only then. Indexes 0 to 24 match the 25 codes in getStopParamValues.
 	 */
 	public AdcDataOperand getStopParameter0() {
-		return getStopParameterAt(0);
+		return getStopOperand(0);
 	}
 
 	public AdcDataOperand getStopParameter1() {
-		return getStopParameterAt(1);
+		return getStopOperand(1);
 	}
 
 	public AdcDataOperand getStopParameter2() {
-		return getStopParameterAt(2);
+		return getStopOperand(2);
 	}
 
 	public AdcDataOperand getStopParameter3() {
-		return getStopParameterAt(3);
+		return getStopOperand(3);
 	}
 
 	public AdcDataOperand getStopParameter4() {
-		return getStopParameterAt(4);
+		return getStopOperand(4);
 	}
 
 	public AdcDataOperand getStopParameter5() {
-		return getStopParameterAt(5);
+		return getStopOperand(5);
 	}
 
 	public AdcDataOperand getStopParameter6() {
-		return getStopParameterAt(6);
+		return getStopOperand(6);
 	}
 
 	public AdcDataOperand getStopParameter7() {
-		return getStopParameterAt(7);
+		return getStopOperand(7);
 	}
 
 	public AdcDataOperand getStopParameter8() {
-		return getStopParameterAt(8);
+		return getStopOperand(8);
 	}
 
 	public AdcDataOperand getStopParameter9() {
-		return getStopParameterAt(9);
+		return getStopOperand(9);
 	}
 
 	public AdcDataOperand getStopParameter10() {
-		return getStopParameterAt(10);
+		return getStopOperand(10);
 	}
 
 	public AdcDataOperand getStopParameter11() {
-		return getStopParameterAt(11);
+		return getStopOperand(11);
 	}
 
 	public AdcDataOperand getStopParameter12() {
-		return getStopParameterAt(12);
+		return getStopOperand(12);
 	}
 
 	public AdcDataOperand getStopParameter13() {
-		return getStopParameterAt(13);
+		return getStopOperand(13);
 	}
 
 	public AdcDataOperand getStopParameter14() {
-		return getStopParameterAt(14);
+		return getStopOperand(14);
 	}
 
 	public AdcDataOperand getStopParameter15() {
-		return getStopParameterAt(15);
+		return getStopOperand(15);
 	}
 
 	public AdcDataOperand getStopParameter16() {
-		return getStopParameterAt(16);
+		return getStopOperand(16);
 	}
 
 	public AdcDataOperand getStopParameter17() {
-		return getStopParameterAt(17);
+		return getStopOperand(17);
 	}
 
 	public AdcDataOperand getStopParameter18() {
-		return getStopParameterAt(18);
+		return getStopOperand(18);
 	}
 
 	public AdcDataOperand getStopParameter19() {
-		return getStopParameterAt(19);
+		return getStopOperand(19);
 	}
 
 	public AdcDataOperand getStopParameter20() {
-		return getStopParameterAt(20);
+		return getStopOperand(20);
 	}
 
 	public AdcDataOperand getStopParameter21() {
-		return getStopParameterAt(21);
+		return getStopOperand(21);
 	}
 
 	public AdcDataOperand getStopParameter22() {
-		return getStopParameterAt(22);
+		return getStopOperand(22);
 	}
 
 	public AdcDataOperand getStopParameter23() {
-		return getStopParameterAt(23);
+		return getStopOperand(23);
 	}
 
 	public AdcDataOperand getStopParameter24() {
-		return getStopParameterAt(24);
+		return getStopOperand(24);
 	}
 
 	@Override
-	protected void initRunFlags() {
+	protected void initRunParamFlags() {
 		// Type 4 gets two run flag rows with only the fourth position set. Other types get three
 		// rows: rows 0 and 1 set the first three positions and row 2 only the third, the same
 		// pattern as the read group's three-row layout.
@@ -206,7 +206,7 @@ public class AdcGsDisplayWriteData extends AdcAbstractGSParameterWriteGroup {
 			map.put(2, new boolean[] { false, false, true, false, false, false });
 		}
 
-		setRunParameterFlags(map);
+		setRunParamFlags(map);
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class AdcGsDisplayWriteData extends AdcAbstractGSParameterWriteGroup {
 	}
 
 	@Override
-	protected void initStopFlags() {
+	protected void initStopParamFlags() {
 		// Outside type 4 the map stays empty and is passed to setStopParameterFlags empty,
 		// matching zero stop rows.
 		HashMap<Integer, boolean[]> map = new HashMap<Integer, boolean[]>();
@@ -285,7 +285,7 @@ public class AdcGsDisplayWriteData extends AdcAbstractGSParameterWriteGroup {
 			map.put(24, new boolean[] { false, false, false, true, false, false });
 		}
 
-		setStopParameterFlags(map);
+		setStopParamFlags(map);
 	}
 
 	/**
@@ -445,7 +445,7 @@ public class AdcGsDisplayWriteData extends AdcAbstractGSParameterWriteGroup {
 	 * never see the stop rows here.
 	 */
 	public int getMaxRows() {
-		return maxRowCount();
+		return runParamCount();
 	}
 
 	public Vector<String> getItemValues() {

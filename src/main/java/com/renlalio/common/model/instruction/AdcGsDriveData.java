@@ -99,31 +99,31 @@ public class AdcGsDriveData implements Copyable, TagOperandValidator {
 	public AdcDataOperand getBusyBit() {
 		// The stored field is not returned directly: adjustOperand decides what the caller gets,
 		// while copy works on the raw fields.
-		return adjustOperand(busyBit);
+		return validateOperand(busyBit);
 	}
 
 	@XmlElement
 	public AdcDataOperand getCompleteBit() {
-		return adjustOperand(completeBit);
+		return validateOperand(completeBit);
 	}
 
 	public AdcDataOperand getSuccessBit() {
-		return adjustOperand(successBit);
+		return validateOperand(successBit);
 	}
 
 	@XmlElement
 	public AdcDataOperand getTimeoutBit() {
-		return adjustOperand(timeoutBit);
+		return validateOperand(timeoutBit);
 	}
 
 	@XmlElement
 	public AdcDataOperand getErrorBit() {
-		return adjustOperand(errorBit);
+		return validateOperand(errorBit);
 	}
 	
 	@XmlElement
 	public AdcDataOperand getErrorString() {
-		return adjustOperand(errorString);
+		return validateOperand(errorString);
 	}
 
 	public void setNodeNumber(final int nodeNumber) {

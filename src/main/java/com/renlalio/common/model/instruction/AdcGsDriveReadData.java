@@ -38,7 +38,7 @@ public class AdcGsDriveReadData extends AdcAbstractGSParameterGroup {
 		// The mask is built after the parent is set up, because initParamMask branches on
 		// getDriveType. For type 6 it fills 39 entries, and for any other type 32, matching the
 		// row count just passed to super.
-		initParamMask();
+		initParameterFlags();
 	}
 	
 	/**
@@ -56,211 +56,211 @@ public class AdcGsDriveReadData extends AdcAbstractGSParameterGroup {
 	 * getDataOperands calls getters 0 to 31 for every type, and getters 32 to 38 only for type 6.
 	 */
 	public AdcDataOperand getParameter0() {
-		return getParameter(0);
+		return getOperand(0);
 	}
 
 	public AdcDataOperand getParameter1() {
-		return getParameter(1);
+		return getOperand(1);
 	}
 
 	public AdcDataOperand getParameter2() {
-		return getParameter(2);
+		return getOperand(2);
 	}
 
 	public AdcDataOperand getParameter3() {
-		return getParameter(3);
+		return getOperand(3);
 	}
 
 	public AdcDataOperand getParameter4() {
-		return getParameter(4);
+		return getOperand(4);
 	}
 
 	public AdcDataOperand getParameter5() {
-		return getParameter(5);
+		return getOperand(5);
 	}
 
 	public AdcDataOperand getParameter6() {
-		return getParameter(6);
+		return getOperand(6);
 	}
 
 	public AdcDataOperand getParameter7() {
-		return getParameter(7);
+		return getOperand(7);
 	}
 
 	public AdcDataOperand getParameter8() {
-		return getParameter(8);
+		return getOperand(8);
 	}
 
 	public AdcDataOperand getParameter9() {
-		return getParameter(9);
+		return getOperand(9);
 	}
 
 	public AdcDataOperand getParameter10() {
-		return getParameter(10);
+		return getOperand(10);
 	}
 
 	public AdcDataOperand getParameter11() {
-		return getParameter(11);
+		return getOperand(11);
 	}
 
 	public AdcDataOperand getParameter12() {
-		return getParameter(12);
+		return getOperand(12);
 	}
 
 	public AdcDataOperand getParameter13() {
-		return getParameter(13);
+		return getOperand(13);
 	}
 
 	public AdcDataOperand getParameter14() {
-		return getParameter(14);
+		return getOperand(14);
 	}
 
 	public AdcDataOperand getParameter15() {
-		return getParameter(15);
+		return getOperand(15);
 	}
 
 	public AdcDataOperand getParameter16() {
-		return getParameter(16);
+		return getOperand(16);
 	}
 
 	public AdcDataOperand getParameter17() {
-		return getParameter(17);
+		return getOperand(17);
 	}
 
 	public AdcDataOperand getParameter18() {
-		return getParameter(18);
+		return getOperand(18);
 	}
 
 	public AdcDataOperand getParameter19() {
-		return getParameter(19);
+		return getOperand(19);
 	}
 
 	public AdcDataOperand getParameter20() {
-		return getParameter(20);
+		return getOperand(20);
 	}
 
 	public AdcDataOperand getParameter21() {
-		return getParameter(21);
+		return getOperand(21);
 	}
 
 	public AdcDataOperand getParameter22() {
-		return getParameter(22);
+		return getOperand(22);
 	}
 
 	public AdcDataOperand getParameter23() {
-		return getParameter(23);
+		return getOperand(23);
 	}
 
 	public AdcDataOperand getParameter24() {
-		return getParameter(24);
+		return getOperand(24);
 	}
 
 	public AdcDataOperand getParameter25() {
-		return getParameter(25);
+		return getOperand(25);
 	}
 
 	public AdcDataOperand getParameter26() {
-		return getParameter(26);
+		return getOperand(26);
 	}
 
 	public AdcDataOperand getParameter27() {
-		return getParameter(27);
+		return getOperand(27);
 	}
 
 	public AdcDataOperand getParameter28() {
-		return getParameter(28);
+		return getOperand(28);
 	}
 
 	public AdcDataOperand getParameter29() {
-		return getParameter(29);
+		return getOperand(29);
 	}
 
 	public AdcDataOperand getParameter30() {
-		return getParameter(30);
+		return getOperand(30);
 	}
 
 	public AdcDataOperand getParameter31() {
-		return getParameter(31);
+		return getOperand(31);
 	}
 
 	public AdcDataOperand getParameter32() {
-		return getParameter(32);
+		return getOperand(32);
 	}
 
 	public AdcDataOperand getParameter33() {
-		return getParameter(33);
+		return getOperand(33);
 	}
 
 	public AdcDataOperand getParameter34() {
-		return getParameter(34);
+		return getOperand(34);
 	}
 
 	public AdcDataOperand getParameter35() {
-		return getParameter(35);
+		return getOperand(35);
 	}
 
 	public AdcDataOperand getParameter36() {
-		return getParameter(36);
+		return getOperand(36);
 	}
 
 	public AdcDataOperand getParameter37() {
-		return getParameter(37);
+		return getOperand(37);
 	}
 
 	public AdcDataOperand getParameter38() {
-		return getParameter(38);
+		return getOperand(38);
 	}
 	
     public AdcDataOperand getParameter39() {
-        return getParameter(39);
+        return getOperand(39);
     }
     
     public AdcDataOperand getParameter40() {
-        return getParameter(40);
+        return getOperand(40);
     }
 
     public AdcDataOperand getParameter41() {
-        return getParameter(41);
+        return getOperand(41);
     }
 
     public AdcDataOperand getParameter42() {
-        return getParameter(42);
+        return getOperand(42);
     }
     
     public AdcDataOperand getParameter43() {
-        return getParameter(43);
+        return getOperand(43);
     }
     
     public AdcDataOperand getParameter44() {
-        return getParameter(44);
+        return getOperand(44);
     }
     
     public AdcDataOperand getParameter45() {
-        return getParameter(45);
+        return getOperand(45);
     }
     
     public AdcDataOperand getParameter46() {
-        return getParameter(46);
+        return getOperand(46);
     }
     
     public AdcDataOperand getParameter47() {
-        return getParameter(47);
+        return getOperand(47);
     }
     
     public AdcDataOperand getParameter48() {
-        return getParameter(48);
+        return getOperand(48);
     } 
     
     public AdcDataOperand getParameter49() {
-        return getParameter(49);
+        return getOperand(49);
     }
     
     public AdcDataOperand getParameter50() {
-        return getParameter(50);
+        return getOperand(50);
     }
 
 	@Override
-	protected void initParamMask() {
+	protected void initParameterFlags() {
 		// The map is raw. Its int keys are autoboxed to Integer row indexes, and each value is a
 		// six-element boolean array for that row.
 		HashMap params = new HashMap();
@@ -349,7 +349,7 @@ public class AdcGsDriveReadData extends AdcAbstractGSParameterGroup {
 		}
 		// The mask is handed to the parent only after every row has been put, so the parent
 		// receives a map that is already complete.
-		setParamMask(params);
+		setParameterFlags(params);
 	}
 
 	@Override

@@ -32,18 +32,18 @@ public class AdcGsDriveWriteData extends AdcAbstractGSParameterWriteGroup {
 		// disagree. The flag maps are built only after super returns because they branch on
 		// getDriveType().
 		super(driveType, (driveType == 6 ? 17 : 11), (driveType == 6 ? 10 : 8));
-		initRunTypes();
-		initStopTypes();
+		initRunParamFlags();
+		initStopParamFlags();
 	}
 	
 	@Override
-	protected int getRunRowCount() {
+	protected int runParamCount() {
 		// Drive type 6 yields 17 run rows; every other value, including the default 0, yields 11.
 		return (getDriveType() == 6 ? 17 : 11);
 	}
 	
 	@Override
-	protected int getStopRowCount() {
+	protected int stopParamCount() {
 		// Drive type 6 yields 10 stop rows, any other value 8.
 		return (getDriveType() == 6 ? 10 : 8);
 	}
@@ -162,12 +162,12 @@ public class AdcGsDriveWriteData extends AdcAbstractGSParameterWriteGroup {
 	}
 	
 	@Override
-	protected void initRunTypes() {
+	protected void initRunParamFlags() {
 		// Keys are row indexes starting at 0. Each row gets its own array, so editing one row's
 		// flags never changes another row's.
 		HashMap<Integer, boolean[]> types = new HashMap<Integer, boolean[]>();
 		// Type 6 covers 17 rows with only the sixth flag set; the else branch covers 11 rows with
-		// only the fifth flag set. In both branches the key count equals getRunRowCount().
+		// only the fifth flag set. In both branches the key count equals runParamCount().
 		if(this.getDriveType()== 6){
 				// one flag array per row
 				types.put(0, new boolean[] {false, false, false, false, false, true});
@@ -201,7 +201,7 @@ public class AdcGsDriveWriteData extends AdcAbstractGSParameterWriteGroup {
 				types.put(9, new boolean[] {false, false, false, false, true, false});
 				types.put(10, new boolean[] {false, false, false, false, true, false});
 		}	
-		setRunTypes(types);
+		setRunParamFlags(types);
 	}
 	
 	@Override
@@ -286,7 +286,7 @@ public class AdcGsDriveWriteData extends AdcAbstractGSParameterWriteGroup {
 	}
 	
 	@Override
-	protected void initStopTypes() {
+	protected void initStopParamFlags() {
 		// Same layout as the run map: type 6 has 10 rows with only the sixth flag set, other types
 		// have 8 rows with only the fifth.
 		HashMap<Integer, boolean[]> types = new HashMap<Integer, boolean[]>();
@@ -314,7 +314,7 @@ public class AdcGsDriveWriteData extends AdcAbstractGSParameterWriteGroup {
 				types.put(7, new boolean[] {false, false, false, false, true, false});
 				types.put(8, new boolean[] {false, false, false, false, true, false});
 		}	
-		setStopTypes(types);
+		setStopParamFlags(types);
 	}
 	
 	@Override
@@ -435,7 +435,7 @@ public class AdcGsDriveWriteData extends AdcAbstractGSParameterWriteGroup {
 	 * getDataOperands.
 	 */
 	public int getMaxRows() {
-		return getStopRowCount();
+		return stopParamCount();
 	}
 
 	/**

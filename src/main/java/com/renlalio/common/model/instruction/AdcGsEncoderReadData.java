@@ -20,7 +20,7 @@ public class AdcGsEncoderReadData extends AdcAbstractGSParameterGroup {
 		// Drive type 4 gives zero rows and any other value gives six. getMaxRows repeats the same
 		// test, so the two must change together.
 		super(driveType, (driveType == 4) ? 0 : 6);
-		initTypes();
+		initParameterFlags();
 	}
 	
 	@Override
@@ -53,7 +53,7 @@ public class AdcGsEncoderReadData extends AdcAbstractGSParameterGroup {
 	}
 	
 	@Override
-	protected void initTypes() {
+	protected void initParameterFlags() {
 		// All six rows get the same pattern, only the third flag set, each in its own array. The
 		// map is filled for six rows whatever the drive type.
 		HashMap<Integer, boolean[]> types = new HashMap<Integer, boolean[]>();
@@ -64,7 +64,7 @@ public class AdcGsEncoderReadData extends AdcAbstractGSParameterGroup {
 		types.put(3, new boolean[] {false, false, true, false, false, false});
 		types.put(4, new boolean[] {false, false, true, false, false, false});
 		types.put(5, new boolean[] {false, false, true, false, false, false});
-		setTypes(types);
+		setParameterFlags(types);
 	}
 	
 	@Override

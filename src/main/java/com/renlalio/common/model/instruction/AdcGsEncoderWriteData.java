@@ -21,17 +21,17 @@ public class AdcGsEncoderWriteData extends AdcAbstractGSParameterWriteGroup {
 		// Drive type 4 gives zero run rows and zero stop rows; any other value gives 2 and 4.
 		// getRunRowCount and getStopRowCount repeat these tests, so keep all three in step.
 		super(driveType, (driveType == 4) ? 0 : 2, (driveType == 4) ? 0 : 4);
-		initRunTypes();
-		initStopTypes();
+		initRunParamFlags();
+		initStopParamFlags();
 	}
 	
 	@Override
-	protected int getRunRowCount() {
+	protected int runParamCount() {
 		return (getDriveType() == 4) ? 0 : 2;
 	}
 	
 	@Override
-	protected int getStopRowCount() {
+	protected int stopParamCount() {
 		return (getDriveType() == 4) ? 0 : 4;
 	}
 	
@@ -60,14 +60,14 @@ public class AdcGsEncoderWriteData extends AdcAbstractGSParameterWriteGroup {
 	}
 	
 	@Override
-	protected void initRunTypes() {
+	protected void initRunParamFlags() {
 		// Both run rows share the read group's pattern, with only the third flag set, each in a
 		// separate array.
 		HashMap<Integer, boolean[]> types = new HashMap<Integer, boolean[]>();
 		// one flag array per row
 		types.put(0, new boolean[] {false, false, true, false, false, false});
 		types.put(1, new boolean[] {false, false, true, false, false, false});
-		setRunTypes(types);
+		setRunParamFlags(types);
 		
 	}
 	
@@ -88,7 +88,7 @@ public class AdcGsEncoderWriteData extends AdcAbstractGSParameterWriteGroup {
 	}
 	
 	@Override
-	protected void initStopTypes() {
+	protected void initStopParamFlags() {
 		// Four stop rows with the same single-flag pattern; for drive types other than 4, the key
 		// count matches getStopRowCount.
 		HashMap<Integer, boolean[]> types = new HashMap<Integer, boolean[]>();
@@ -97,7 +97,7 @@ public class AdcGsEncoderWriteData extends AdcAbstractGSParameterWriteGroup {
 		types.put(1, new boolean[] {false, false, true, false, false, false});
 		types.put(2, new boolean[] {false, false, true, false, false, false});
 		types.put(3, new boolean[] {false, false, true, false, false, false});
-		setStopTypes(types);
+		setStopParamFlags(types);
 	}
 	
 	@Override

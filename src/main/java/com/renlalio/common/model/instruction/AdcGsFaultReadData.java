@@ -46,119 +46,119 @@ public class AdcGsFaultReadData
    * label. For example, getParameter12 is row 12, "P11.12", "2nd Recent Fault Time - Day".
    */
   public AdcDataOperand getParameter0() {
-    return getParameterOperand( 0);
+    return getOperand( 0);
   }
 
   public AdcDataOperand getParameter1() {
-    return getParameterOperand( 1);
+    return getOperand( 1);
   }
 
   public AdcDataOperand getParameter2() {
-    return getParameterOperand( 2);
+    return getOperand( 2);
   }
 
   public AdcDataOperand getParameter3() {
-    return getParameterOperand( 3);
+    return getOperand( 3);
   }
 
   public AdcDataOperand getParameter4() {
-    return getParameterOperand( 4);
+    return getOperand( 4);
   }
 
   public AdcDataOperand getParameter5() {
-    return getParameterOperand( 5);
+    return getOperand( 5);
   }
 
   public AdcDataOperand getParameter6() {
-    return getParameterOperand( 6);
+    return getOperand( 6);
   }
 
   public AdcDataOperand getParameter7() {
-    return getParameterOperand( 7);
+    return getOperand( 7);
   }
 
   public AdcDataOperand getParameter8() {
-    return getParameterOperand( 8);
+    return getOperand( 8);
   }
 
   public AdcDataOperand getParameter9() {
-    return getParameterOperand( 9);
+    return getOperand( 9);
   }
 
   public AdcDataOperand getParameter10() {
-    return getParameterOperand( 10);
+    return getOperand( 10);
   }
 
   public AdcDataOperand getParameter11() {
-    return getParameterOperand( 11);
+    return getOperand( 11);
   }
 
   public AdcDataOperand getParameter12() {
-    return getParameterOperand( 12);
+    return getOperand( 12);
   }
 
   public AdcDataOperand getParameter13() {
-    return getParameterOperand( 13);
+    return getOperand( 13);
   }
 
   public AdcDataOperand getParameter14() {
-    return getParameterOperand( 14);
+    return getOperand( 14);
   }
 
   public AdcDataOperand getParameter15() {
-    return getParameterOperand( 15);
+    return getOperand( 15);
   }
 
   public AdcDataOperand getParameter16() {
-    return getParameterOperand( 16);
+    return getOperand( 16);
   }
 
   public AdcDataOperand getParameter17() {
-    return getParameterOperand( 17);
+    return getOperand( 17);
   }
 
   public AdcDataOperand getParameter18() {
-    return getParameterOperand( 18);
+    return getOperand( 18);
   }
 
   public AdcDataOperand getParameter19() {
-    return getParameterOperand( 19);
+    return getOperand( 19);
   }
 
   public AdcDataOperand getParameter20() {
-    return getParameterOperand( 20);
+    return getOperand( 20);
   }
 
   public AdcDataOperand getParameter21() {
-    return getParameterOperand( 21);
+    return getOperand( 21);
   }
 
   public AdcDataOperand getParameter22() {
-    return getParameterOperand( 22);
+    return getOperand( 22);
   }
 
   public AdcDataOperand getParameter23() {
-    return getParameterOperand( 23);
+    return getOperand( 23);
   }
 
   public AdcDataOperand getParameter24() {
-    return getParameterOperand( 24);
+    return getOperand( 24);
   }
 
   public AdcDataOperand getParameter25() {
-    return getParameterOperand( 25);
+    return getOperand( 25);
   }
 
   public AdcDataOperand getParameter26() {
-    return getParameterOperand( 26);
+    return getOperand( 26);
   }
 
   public AdcDataOperand getParameter27() {
-    return getParameterOperand( 27);
+    return getOperand( 27);
   }
 
   public AdcDataOperand getParameter28() {
-    return getParameterOperand( 28);
+    return getOperand( 28);
   }
 
   @Override

@@ -26,34 +26,34 @@ public class AdcGsFaultWriteData
 	  // Zero run rows and four stop rows; these must match getMaxRunRows and getMaxStopRows and
 	  // the size of each stop list.
 	  super(drvType, 0, 4);
-	  initRunGroup();
-	  initStopGroup();
+	  initRunParamFlags();
+	  initStopParamFlags();
   }
 
   @Override
-  protected int getMaxRunRows() {
+  protected int runParamCount() {
     return 0;
   }
 
   @Override
-  protected int getMaxStopRows() {
+  protected int stopParamCount() {
     return 4;
   }
   
   public AdcDataOperand getStopParameter0() {
-	    return getStopParameterOperand( 0);
+	    return getStopOperand( 0);
 	  }
 
 	  public AdcDataOperand getStopParameter1() {
-	    return getStopParameterOperand( 1);
+	    return getStopOperand( 1);
 	  }
 
 	  public AdcDataOperand getStopParameter2() {
-	    return getStopParameterOperand( 2);
+	    return getStopOperand( 2);
 	  }
 
 		  public AdcDataOperand getStopParameter3() {
-		    return getStopParameterOperand( 3);
+		    return getStopOperand( 3);
 		  }
 		  
 	private HashMap<Integer, boolean[]> buildFlagMap(){
@@ -91,10 +91,10 @@ public class AdcGsFaultWriteData
 	  }  
   
   @Override
-  protected void initRunGroup() {
+  protected void initRunParamFlags() {
 	  	// Sets an empty map because there are no run rows; the run code and label getters also
 	  	// return empty vectors to match.
-	  	setRunParameterFlags(new HashMap<Integer, boolean[]>());
+	  	setRunParamFlags(new HashMap<Integer, boolean[]>());
   }
   
   @Override
@@ -108,8 +108,8 @@ public class AdcGsFaultWriteData
 	  }
   
   @Override
-  protected void initStopGroup() {
-	  	setStopParameterFlags(buildFlagMap());
+  protected void initStopParamFlags() {
+	  	setStopParamFlags(buildFlagMap());
   }
   
   @Override

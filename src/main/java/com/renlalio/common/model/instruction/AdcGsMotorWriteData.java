@@ -41,8 +41,8 @@ public class AdcGsMotorWriteData extends AdcAbstractGSParameterWriteGroup
         driveType == 4 ? 15 : (driveType == 5 ? 32 : (driveType == 6 ? 37 : 4)) );
     // Both flag builders branch on getDriveType, so they can only run after super has received the
     // drive type. Each builds a fresh map and passes it to setRunFlags or setStopFlags.
-    this.initRunFlags();
-    this.initStopFlags();
+    this.initRunParamFlags();
+    this.initStopParamFlags();
   }
 
   /**
@@ -57,7 +57,7 @@ public class AdcGsMotorWriteData extends AdcAbstractGSParameterWriteGroup
   }
   
   @Override
-  protected int getStartIndex()
+  protected int runParamCount()
   {
     // Returns the same per-type value as the constructor's second argument, which is also the
     // number of run rows: 4 for type 4, 6 for type 5, 10 for type 6 and 0 otherwise.
@@ -65,7 +65,7 @@ public class AdcGsMotorWriteData extends AdcAbstractGSParameterWriteGroup
   }
 
   @Override
-  protected int getRowLimit()
+  protected int stopParamCount()
   {
     // Gives 15 for type 4, 32 for type 5, 10 for type 6 and 4 for any other type. getMaxRows
     // reports this value unchanged.
@@ -454,7 +454,7 @@ public class AdcGsMotorWriteData extends AdcAbstractGSParameterWriteGroup
   }
 
   @Override
-  protected void initRunFlags()
+  protected void initRunParamFlags()
   {
     // Keys are the autoboxed row indices 0 to n-1, so key i lines up with element i of
     // getRunParamValues and getRunItemValues. The map is raw, so the compiler does not check key
@@ -493,7 +493,7 @@ public class AdcGsMotorWriteData extends AdcAbstractGSParameterWriteGroup
     }
     // For a drive type outside 4 to 6 no branch runs and an empty map is set, which matches the
     // run-row count of 0 passed to super.
-    this.setRunFlags( map );
+    this.setRunParamFlags( map );
   }
 
   @SuppressWarnings("unchecked")
@@ -582,7 +582,7 @@ public class AdcGsMotorWriteData extends AdcAbstractGSParameterWriteGroup
   }
 
   @Override
-  protected void initStopFlags()
+  protected void initStopParamFlags()
   {
     // Uses the same key scheme as initRunFlags, with keys 0 to 14, 0 to 31 or 0 to 36 for types 4,
     // 5 and 6, so every stop row index has a flag array.
@@ -691,7 +691,7 @@ public class AdcGsMotorWriteData extends AdcAbstractGSParameterWriteGroup
       map.put( 2, new boolean[] { true, true, true, false, false, false } );
       map.put( 3, new boolean[] { true, true, true, false, false, false } );
     }
-    this.setStopFlags( map );
+    this.setStopParamFlags( map );
   }
 
   @SuppressWarnings("unchecked")
@@ -1020,7 +1020,7 @@ public class AdcGsMotorWriteData extends AdcAbstractGSParameterWriteGroup
   {
     // For example, an instance built with drive type 5 reports 32, and one built with the no-arg
     // constructor reports 4.
-    return this.getRowLimit();
+    return this.stopParamCount();
   }
 
   public Vector<String> getItemValues()

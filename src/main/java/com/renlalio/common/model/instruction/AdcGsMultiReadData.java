@@ -39,7 +39,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
         // after the base group exists. Both branches of the conditional give 35, so every drive
         // type gets 35 rows.
         super(driveType, (driveType == 6) ? 35 : 35);
-        initParamFlags();
+        initParameterFlags();
        
     }
          
@@ -63,7 +63,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      */
     public AdcDataOperand getParameter0() {
         // Index 0 lines up with code P4.00 and the first step-speed label in the value lists.
-        return getParamOperand(0);
+        return getOperand(0);
     }
 
     /**
@@ -72,7 +72,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter1
      */
     public AdcDataOperand getParameter1() {
-        return getParamOperand(1);
+        return getOperand(1);
     }
 
     /**
@@ -81,7 +81,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter2
      */
     public AdcDataOperand getParameter2() {
-        return getParamOperand(2);
+        return getOperand(2);
     }
 
     /**
@@ -90,7 +90,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter3
      */
     public AdcDataOperand getParameter3() {
-        return getParamOperand(3);
+        return getOperand(3);
     }
 
     /**
@@ -99,7 +99,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter4
      */
     public AdcDataOperand getParameter4() {
-        return getParamOperand(4);
+        return getOperand(4);
     }
 
     /**
@@ -108,7 +108,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter5
      */
     public AdcDataOperand getParameter5() {
-        return getParamOperand(5);
+        return getOperand(5);
     }
 
     /**
@@ -117,7 +117,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter6
      */
     public AdcDataOperand getParameter6() {
-        return getParamOperand(6);
+        return getOperand(6);
     }
 
     /**
@@ -126,7 +126,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter7
      */
     public AdcDataOperand getParameter7() {
-        return getParamOperand(7);
+        return getOperand(7);
     }
 
     /**
@@ -135,7 +135,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter8
      */
     public AdcDataOperand getParameter8() {
-        return getParamOperand(8);
+        return getOperand(8);
     }
 
     /**
@@ -144,7 +144,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter9
      */
     public AdcDataOperand getParameter9() {
-        return getParamOperand(9);
+        return getOperand(9);
     }
 
     /**
@@ -153,7 +153,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter10
      */
     public AdcDataOperand getParameter10() {
-        return getParamOperand(10);
+        return getOperand(10);
     }
 
     /**
@@ -162,7 +162,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter11
      */
     public AdcDataOperand getParameter11() {
-        return getParamOperand(11);
+        return getOperand(11);
     }
 
     /**
@@ -171,7 +171,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter12
      */
     public AdcDataOperand getParameter12() {
-        return getParamOperand(12);
+        return getOperand(12);
     }
 
     /**
@@ -180,7 +180,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter13
      */
     public AdcDataOperand getParameter13() {
-        return getParamOperand(13);
+        return getOperand(13);
     }
 
     /**
@@ -190,7 +190,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      */
     public AdcDataOperand getParameter14() {
         // Index 14 is the last step-speed slot, with code P4.14.
-        return getParamOperand(14);
+        return getOperand(14);
     }
 
     /**
@@ -200,7 +200,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      */
     public AdcDataOperand getParameter15() {
         // At index 15 the codes jump from P4.14 to P4.50, and the label is PLC Buffer 0.
-        return getParamOperand(15);
+        return getOperand(15);
     }
 
     /**
@@ -209,7 +209,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter16
      */
     public AdcDataOperand getParameter16() {
-        return getParamOperand(16);
+        return getOperand(16);
     }
 
     /**
@@ -218,7 +218,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter17
      */
     public AdcDataOperand getParameter17() {
-        return getParamOperand(17);
+        return getOperand(17);
     }
 
     /**
@@ -227,7 +227,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter18
      */
     public AdcDataOperand getParameter18() {
-        return getParamOperand(18);
+        return getOperand(18);
     }
 
     /**
@@ -236,7 +236,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter19
      */
     public AdcDataOperand getParameter19() {
-        return getParamOperand(19);
+        return getOperand(19);
     }
 
     /**
@@ -245,7 +245,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter20
      */
     public AdcDataOperand getParameter20() {
-        return getParamOperand(20);
+        return getOperand(20);
     }
 
     /**
@@ -254,7 +254,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter21
      */
     public AdcDataOperand getParameter21() {
-        return getParamOperand(21);
+        return getOperand(21);
     }
 
     /**
@@ -263,7 +263,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter22
      */
     public AdcDataOperand getParameter22() {
-        return getParamOperand(22);
+        return getOperand(22);
     }
 
     /**
@@ -272,7 +272,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter23
      */
     public AdcDataOperand getParameter23() {
-        return getParamOperand(23);
+        return getOperand(23);
     }
 
     /**
@@ -281,7 +281,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter24
      */
     public AdcDataOperand getParameter24() {
-        return getParamOperand(24);
+        return getOperand(24);
     }
 
     /**
@@ -290,7 +290,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter25
      */
     public AdcDataOperand getParameter25() {
-        return getParamOperand(25);
+        return getOperand(25);
     }
 
     /**
@@ -299,7 +299,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter26
      */
     public AdcDataOperand getParameter26() {
-        return getParamOperand(26);
+        return getOperand(26);
     }
 
     /**
@@ -308,7 +308,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter27
      */
     public AdcDataOperand getParameter27() {
-        return getParamOperand(27);
+        return getOperand(27);
     }
 
     /**
@@ -317,7 +317,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter28
      */
     public AdcDataOperand getParameter28() {
-        return getParamOperand(28);
+        return getOperand(28);
     }
 
     /**
@@ -326,7 +326,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter29
      */
     public AdcDataOperand getParameter29() {
-        return getParamOperand(29);
+        return getOperand(29);
     }
 
     /**
@@ -335,7 +335,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter30
      */
     public AdcDataOperand getParameter30() {
-        return getParamOperand(30);
+        return getOperand(30);
     }
 
     /**
@@ -344,7 +344,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter31
      */
     public AdcDataOperand getParameter31() {
-        return getParamOperand(31);
+        return getOperand(31);
     }
 
     /**
@@ -353,7 +353,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter32
      */
     public AdcDataOperand getParameter32() {
-        return getParamOperand(32);
+        return getOperand(32);
     }
 
     /**
@@ -362,7 +362,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
      * @return the <tt>AdcDataOperand</tt> for parameter33
      */
     public AdcDataOperand getParameter33() {
-        return getParamOperand(33);
+        return getOperand(33);
     }
 
     /**
@@ -373,11 +373,11 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
     public AdcDataOperand getParameter34() {
         // Index 34 is the last slot, lining up with P4.69 and PLC Buffer 19; with getMaxRows at
         // 35, it is the highest usable index.
-        return getParamOperand(34);
+        return getOperand(34);
     }
 
     @Override
-    protected void initParamFlags() {
+    protected void initParameterFlags() {
 
         // Raw HashMap keyed by autoboxed Integer indices. Every index 0 to 34 gets its own array
         // instance, so changing one entry later leaves the others untouched.
@@ -426,7 +426,7 @@ public class AdcGsMultiReadData extends AdcAbstractGSParameterGroup{
          paramFlags.put(34, new boolean[]{false, false, false, false, true, true});
 
           // Hands the whole map over in one call, after all 35 entries are in place.
-          setParamFlags(paramFlags);
+          setParameterFlags(paramFlags);
     }
 
     /**

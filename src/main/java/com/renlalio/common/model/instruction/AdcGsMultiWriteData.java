@@ -39,7 +39,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
         // the third argument, 0, is the same value getMinRows reports.
         super(driveType, (driveType == 6) ? 35 : 35, 0);
         initRunParamFlags();
-        onInitComplete();
+        initStopParamFlags();
         
     }
 
@@ -48,7 +48,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return int
      */
     @Override
-    protected int getMaxRows() {
+    protected int runParamCount() {
         // Always 35, matching the 35 run flags, codes, labels and operands. Raising it without
         // extending those would leave rows with no matching entries in these lists.
         return getDriveType() == 6 ? 35 : 35;
@@ -59,7 +59,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return int
      */
     @Override
-    protected int getMinRows() {
+    protected int stopParamCount() {
         // Together with getMaxRows, this puts the row count between 0 and 35.
         return 0;
     }
@@ -72,7 +72,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      */
     public AdcDataOperand getRunParameter0() {
         // Index 0 lines up with code P4.00 and the first step-speed label in the run lists.
-        return getRunParamOperand(0);
+        return getRunOperand(0);
     }
 
     /**
@@ -81,7 +81,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param1
      */
     public AdcDataOperand getRunParameter1() {
-        return getRunParamOperand(1);
+        return getRunOperand(1);
     }
 
     /**
@@ -90,7 +90,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param2
      */
     public AdcDataOperand getRunParameter2() {
-        return getRunParamOperand(2);
+        return getRunOperand(2);
     }
 
     /**
@@ -99,7 +99,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param3
      */
     public AdcDataOperand getRunParameter3() {
-        return getRunParamOperand(3);
+        return getRunOperand(3);
     }
 
     /**
@@ -108,7 +108,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param4
      */
     public AdcDataOperand getRunParameter4() {
-        return getRunParamOperand(4);
+        return getRunOperand(4);
     }
 
     /**
@@ -117,7 +117,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param5
      */
     public AdcDataOperand getRunParameter5() {
-        return getRunParamOperand(5);
+        return getRunOperand(5);
     }
 
     /**
@@ -126,7 +126,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param6
      */
     public AdcDataOperand getRunParameter6() {
-        return getRunParamOperand(6);
+        return getRunOperand(6);
     }
 
     /**
@@ -135,7 +135,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param7
      */
     public AdcDataOperand getRunParameter7() {
-        return getRunParamOperand(7);
+        return getRunOperand(7);
     }
 
     /**
@@ -144,7 +144,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param8
      */
     public AdcDataOperand getRunParameter8() {
-        return getRunParamOperand(8);
+        return getRunOperand(8);
     }
 
     /**
@@ -153,7 +153,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param9
      */
     public AdcDataOperand getRunParameter9() {
-        return getRunParamOperand(9);
+        return getRunOperand(9);
     }
 
     /**
@@ -162,7 +162,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param10
      */
     public AdcDataOperand getRunParameter10() {
-        return getRunParamOperand(10);
+        return getRunOperand(10);
     }
 
     /**
@@ -171,7 +171,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param11
      */
     public AdcDataOperand getRunParameter11() {
-        return getRunParamOperand(11);
+        return getRunOperand(11);
     }
 
     /**
@@ -180,7 +180,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param12
      */
     public AdcDataOperand getRunParameter12() {
-        return getRunParamOperand(12);
+        return getRunOperand(12);
     }
 
     /**
@@ -189,7 +189,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param13
      */
     public AdcDataOperand getRunParameter13() {
-        return getRunParamOperand(13);
+        return getRunOperand(13);
     }
 
     /**
@@ -199,7 +199,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      */
     public AdcDataOperand getRunParameter14() {
         // Index 14 is the last step-speed slot, with code P4.14.
-        return getRunParamOperand(14);
+        return getRunOperand(14);
     }
 
     /**
@@ -210,7 +210,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
     public AdcDataOperand getRunParameter15() {
         // Index 15 is the first buffer slot: the code jumps to P4.50 and the label is PLC Buffer
         // 0.
-        return getRunParamOperand(15);
+        return getRunOperand(15);
     }
 
     /**
@@ -219,7 +219,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param16
      */
     public AdcDataOperand getRunParameter16() {
-        return getRunParamOperand(16);
+        return getRunOperand(16);
     }
 
     /**
@@ -228,7 +228,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param17
      */
     public AdcDataOperand getRunParameter17() {
-        return getRunParamOperand(17);
+        return getRunOperand(17);
     }
 
     /**
@@ -237,7 +237,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param18
      */
     public AdcDataOperand getRunParameter18() {
-        return getRunParamOperand(18);
+        return getRunOperand(18);
     }
 
     /**
@@ -246,7 +246,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param19
      */
     public AdcDataOperand getRunParameter19() {
-        return getRunParamOperand(19);
+        return getRunOperand(19);
     }
 
     /**
@@ -255,7 +255,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param20
      */
     public AdcDataOperand getRunParameter20() {
-        return getRunParamOperand(20);
+        return getRunOperand(20);
     }
 
     /**
@@ -264,7 +264,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param21
      */
     public AdcDataOperand getRunParameter21() {
-        return getRunParamOperand(21);
+        return getRunOperand(21);
     }
 
     /**
@@ -273,7 +273,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param22
      */
     public AdcDataOperand getRunParameter22() {
-        return getRunParamOperand(22);
+        return getRunOperand(22);
     }
 
     /**
@@ -282,7 +282,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param23
      */
     public AdcDataOperand getRunParameter23() {
-        return getRunParamOperand(23);
+        return getRunOperand(23);
     }
 
     /**
@@ -291,7 +291,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param24
      */
     public AdcDataOperand getRunParameter24() {
-        return getRunParamOperand(24);
+        return getRunOperand(24);
     }
 
     /**
@@ -300,7 +300,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param25
      */
     public AdcDataOperand getRunParameter25() {
-        return getRunParamOperand(25);
+        return getRunOperand(25);
     }
 
     /**
@@ -309,7 +309,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param26
      */
     public AdcDataOperand getRunParameter26() {
-        return getRunParamOperand(26);
+        return getRunOperand(26);
     }
 
     /**
@@ -318,7 +318,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param27
      */
     public AdcDataOperand getRunParameter27() {
-        return getRunParamOperand(27);
+        return getRunOperand(27);
     }
 
     /**
@@ -327,7 +327,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param28
      */
     public AdcDataOperand getRunParameter28() {
-        return getRunParamOperand(28);
+        return getRunOperand(28);
     }
 
     /**
@@ -336,7 +336,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param29
      */
     public AdcDataOperand getRunParameter29() {
-        return getRunParamOperand(29);
+        return getRunOperand(29);
     }
 
     /**
@@ -345,7 +345,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param30
      */
     public AdcDataOperand getRunParameter30() {
-        return getRunParamOperand(30);
+        return getRunOperand(30);
     }
 
     /**
@@ -354,7 +354,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param31
      */
     public AdcDataOperand getRunParameter31() {
-        return getRunParamOperand(31);
+        return getRunOperand(31);
     }
 
     /**
@@ -363,7 +363,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param32
      */
     public AdcDataOperand getRunParameter32() {
-        return getRunParamOperand(32);
+        return getRunOperand(32);
     }
 
     /**
@@ -372,7 +372,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * @return the <tt>AdcDataOperand</tt> for param33
      */
     public AdcDataOperand getRunParameter33() {
-        return getRunParamOperand(33);
+        return getRunOperand(33);
     }
 
     /**
@@ -382,7 +382,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      */
     public AdcDataOperand getRunParameter34() {
         // Index 34 is the highest run index, matching P4.69 and PLC Buffer 19.
-        return getRunParamOperand(34);
+        return getRunOperand(34);
     }
 
 
@@ -569,7 +569,7 @@ public class AdcGsMultiWriteData extends AdcAbstractGSParameterWriteGroup{
      * rely on those flags being present.
      */
     @Override
-    protected void onInitComplete() {
+    protected void initStopParamFlags() {
     }
 
      @Override

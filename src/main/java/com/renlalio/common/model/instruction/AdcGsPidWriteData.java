@@ -41,7 +41,7 @@ public class AdcGsPidWriteData extends AdcAbstractGSParameterWriteGroup {
 	}
 
 	@Override
-	protected int getRunParamCount() {
+	protected int runParamCount() {
 		// Same mapping as the constructor's first ternary: 4 gives 22, 5 or 6 give 37, and
 		// anything else gives 16. The run-side flags, codes and labels each have exactly this many
 		// entries for the type.
@@ -49,7 +49,7 @@ public class AdcGsPidWriteData extends AdcAbstractGSParameterWriteGroup {
 	}
 
 	@Override
-	protected int getStopParamCount() {
+	protected int stopParamCount() {
 		// Same mapping as the constructor's second ternary: 4 gives 6, 5 or 6 give 4, and anything
 		// else gives 8. The stop-side flags, codes and labels each have exactly this many entries.
 		return getDriveType()==4 ? 6 : (getDriveType()==5 || getDriveType()==6 ? 4 : 8);
@@ -61,67 +61,67 @@ public class AdcGsPidWriteData extends AdcAbstractGSParameterWriteGroup {
 	 * type 4 but P7.03 "PID Feedback Gain" in the default layout.
 	 */
 	public AdcDataOperand getRunParameter0() {
-		return runParameterAt(0);
+		return getRunOperand(0);
 	}
 
 	public AdcDataOperand getRunParameter1() {
-		return runParameterAt(1);
+		return getRunOperand(1);
 	}
 
 	public AdcDataOperand getRunParameter2() {
-		return runParameterAt(2);
+		return getRunOperand(2);
 	}
 
 	public AdcDataOperand getRunParameter3() {
-		return runParameterAt(3);
+		return getRunOperand(3);
 	}
 
 	public AdcDataOperand getRunParameter4() {
-		return runParameterAt(4);
+		return getRunOperand(4);
 	}
 
 	public AdcDataOperand getRunParameter5() {
-		return runParameterAt(5);
+		return getRunOperand(5);
 	}
 
 	public AdcDataOperand getRunParameter6() {
-		return runParameterAt(6);
+		return getRunOperand(6);
 	}
 
 	public AdcDataOperand getRunParameter7() {
-		return runParameterAt(7);
+		return getRunOperand(7);
 	}
 
 	public AdcDataOperand getRunParameter8() {
-		return runParameterAt(8);
+		return getRunOperand(8);
 	}
 
 	public AdcDataOperand getRunParameter9() {
-		return runParameterAt(9);
+		return getRunOperand(9);
 	}
 
 	public AdcDataOperand getRunParameter10() {
-		return runParameterAt(10);
+		return getRunOperand(10);
 	}
 
 	public AdcDataOperand getRunParameter11() {
-		return runParameterAt(11);
+		return getRunOperand(11);
 	}
 
 	public AdcDataOperand getRunParameter12() {
-		return runParameterAt(12);
+		return getRunOperand(12);
 	}
 
 	public AdcDataOperand getRunParameter13() {
-		return runParameterAt(13);
+		return getRunOperand(13);
 	}
 
 	public AdcDataOperand getRunParameter14() {
-		return runParameterAt(14);
+		return getRunOperand(14);
 	}
 
 	public AdcDataOperand getRunParameter15() {
-		return runParameterAt(15);
+		return getRunOperand(15);
 	}
 
 	/**
@@ -129,90 +129,90 @@ public class AdcGsPidWriteData extends AdcAbstractGSParameterWriteGroup {
 	 * getDataOperands reads them only for those types.
 	 */
 	public AdcDataOperand getRunParameter16() {
-		return runParameterAt(16);
+		return getRunOperand(16);
 	}
 
 	public AdcDataOperand getRunParameter17() {
-		return runParameterAt(17);
+		return getRunOperand(17);
 	}
 
 	public AdcDataOperand getRunParameter18() {
-		return runParameterAt(18);
+		return getRunOperand(18);
 	}
 
 	public AdcDataOperand getRunParameter19() {
-		return runParameterAt(19);
+		return getRunOperand(19);
 	}
 
 	public AdcDataOperand getRunParameter20() {
-		return runParameterAt(20);
+		return getRunOperand(20);
 	}
 
 	public AdcDataOperand getRunParameter21() {
-		return runParameterAt(21);
+		return getRunOperand(21);
 	}
 
 	/**
 	 * Indices 22 through 36 exist only in the 37-entry layout shared by drive types 5 and 6.
 	 */
 	public AdcDataOperand getRunParameter22() {
-		return runParameterAt(22);
+		return getRunOperand(22);
 	}
 
 	public AdcDataOperand getRunParameter23() {
-		return runParameterAt(23);
+		return getRunOperand(23);
 	}
 
 	public AdcDataOperand getRunParameter24() {
-		return runParameterAt(24);
+		return getRunOperand(24);
 	}
 
 	public AdcDataOperand getRunParameter25() {
-		return runParameterAt(25);
+		return getRunOperand(25);
 	}
 
 	public AdcDataOperand getRunParameter26() {
-		return runParameterAt(26);
+		return getRunOperand(26);
 	}
 
 	public AdcDataOperand getRunParameter27() {
-		return runParameterAt(27);
+		return getRunOperand(27);
 	}
 
 	public AdcDataOperand getRunParameter28() {
-		return runParameterAt(28);
+		return getRunOperand(28);
 	}
 
 	public AdcDataOperand getRunParameter29() {
-		return runParameterAt(29);
+		return getRunOperand(29);
 	}
 
 	public AdcDataOperand getRunParameter30() {
-		return runParameterAt(30);
+		return getRunOperand(30);
 	}
 
 	public AdcDataOperand getRunParameter31() {
-		return runParameterAt(31);
+		return getRunOperand(31);
 	}
 
 	public AdcDataOperand getRunParameter32() {
-		return runParameterAt(32);
+		return getRunOperand(32);
 	}
 
 	public AdcDataOperand getRunParameter33() {
-		return runParameterAt(33);
+		return getRunOperand(33);
 	}
 
 	public AdcDataOperand getRunParameter34() {
-		return runParameterAt(34);
+		return getRunOperand(34);
 	}
 
 	public AdcDataOperand getRunParameter35() {
-		return runParameterAt(35);
+		return getRunOperand(35);
 	}
 
 	public AdcDataOperand getRunParameter36() {
-		return runParameterAt(36);
+		return getRunOperand(36);
 	}
 
 	/**
@@ -222,97 +222,97 @@ public class AdcGsPidWriteData extends AdcAbstractGSParameterWriteGroup {
 	 * 6.
 	 */
 	public AdcDataOperand getStopParameter0() {
-		return stopParameterAt(0);
+		return getStopOperand(0);
 	}
 
 	public AdcDataOperand getStopParameter1() {
-		return stopParameterAt(1);
+		return getStopOperand(1);
 	}
 
 	public AdcDataOperand getStopParameter2() {
-		return stopParameterAt(2);
+		return getStopOperand(2);
 	}
 
 	public AdcDataOperand getStopParameter3() {
-		return stopParameterAt(3);
+		return getStopOperand(3);
 	}
 
 	public AdcDataOperand getStopParameter4() {
-		return stopParameterAt(4);
+		return getStopOperand(4);
 	}
 
 	public AdcDataOperand getStopParameter5() {
-		return stopParameterAt(5);
+		return getStopOperand(5);
 	}
 
 	public AdcDataOperand getStopParameter6() {
-		return stopParameterAt(6);
+		return getStopOperand(6);
 	}
 
 	public AdcDataOperand getStopParameter7() {
-		return stopParameterAt(7);
+		return getStopOperand(7);
 	}
 
 	public AdcDataOperand getStopParameter8() {
-		return stopParameterAt(8);
+		return getStopOperand(8);
 	}
 
 	public AdcDataOperand getStopParameter9() {
-		return stopParameterAt(9);
+		return getStopOperand(9);
 	}
 
 	public AdcDataOperand getStopParameter10() {
-		return stopParameterAt(10);
+		return getStopOperand(10);
 	}
 
 	public AdcDataOperand getStopParameter11() {
-		return stopParameterAt(11);
+		return getStopOperand(11);
 	}
 
 	public AdcDataOperand getStopParameter12() {
-		return stopParameterAt(12);
+		return getStopOperand(12);
 	}
 
 	public AdcDataOperand getStopParameter13() {
-		return stopParameterAt(13);
+		return getStopOperand(13);
 	}
 
 	public AdcDataOperand getStopParameter14() {
-		return stopParameterAt(14);
+		return getStopOperand(14);
 	}
 
 	public AdcDataOperand getStopParameter15() {
-		return stopParameterAt(15);
+		return getStopOperand(15);
 	}
 
 	public AdcDataOperand getStopParameter16() {
-		return stopParameterAt(16);
+		return getStopOperand(16);
 	}
 
 	public AdcDataOperand getStopParameter17() {
-		return stopParameterAt(17);
+		return getStopOperand(17);
 	}
 
 	public AdcDataOperand getStopParameter18() {
-		return stopParameterAt(18);
+		return getStopOperand(18);
 	}
 
 	public AdcDataOperand getStopParameter19() {
-		return stopParameterAt(19);
+		return getStopOperand(19);
 	}
 
 	public AdcDataOperand getStopParameter20() {
-		return stopParameterAt(20);
+		return getStopOperand(20);
 	}
 
 	public AdcDataOperand getStopParameter21() {
-		return stopParameterAt(21);
+		return getStopOperand(21);
 	}
 	
 	@Override
 	protected void initRunParamFlags() {
 		// Builds a map from run index to a six-element flag array, with one entry for each index
-		// from 0 to getRunParamCount()-1. The map is handed to setRunParamFlags, and the meaning
+		// from 0 to runParamCount()-1. The map is handed to setRunParamFlags, and the meaning
 		// of each array position is defined by the parent class.
 		HashMap<Integer, boolean[]> pr = new HashMap<Integer, boolean[]>();
 		
@@ -592,7 +592,7 @@ public class AdcGsPidWriteData extends AdcAbstractGSParameterWriteGroup {
 	
 	@Override
 	protected void initStopParamFlags() {
-		// Builds the stop map the same way as the run map, keyed 0 to getStopParamCount()-1, and
+		// Builds the stop map the same way as the run map, keyed 0 to stopParamCount()-1, and
 		// passes it to setStopParamFlags.
 		HashMap<Integer, boolean[]> pr = new HashMap<Integer, boolean[]>();
 		

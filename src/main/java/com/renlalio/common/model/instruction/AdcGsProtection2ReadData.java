@@ -39,7 +39,7 @@ public class AdcGsProtection2ReadData extends AdcAbstractGSParameterGroup {
 
         // Runs after super so that getDriveType is already set and initParamMap picks the right
         // branch.
-        initParamMap();
+        initParameterFlags();
     }
 
     /**
@@ -60,92 +60,92 @@ public class AdcGsProtection2ReadData extends AdcAbstractGSParameterGroup {
      * parameter number, so getParameter0 is P14.00 on drive type 6 but P14.50 on every other drive
      * type.
      */
-    public AdcDataOperand getParameter0() { return getDataOperand(0); }
-    public AdcDataOperand getParameter1() { return getDataOperand(1); }
-    public AdcDataOperand getParameter2() { return getDataOperand(2); }
-    public AdcDataOperand getParameter3() { return getDataOperand(3); }
-    public AdcDataOperand getParameter4() { return getDataOperand(4); }
-    public AdcDataOperand getParameter5() { return getDataOperand(5); }
-    public AdcDataOperand getParameter6() { return getDataOperand(6); }
-    public AdcDataOperand getParameter7() { return getDataOperand(7); }
-    public AdcDataOperand getParameter8() { return getDataOperand(8); }
-    public AdcDataOperand getParameter9() { return getDataOperand(9); }
-    public AdcDataOperand getParameter10() { return getDataOperand(10); }
-    public AdcDataOperand getParameter11() { return getDataOperand(11); }
-    public AdcDataOperand getParameter12() { return getDataOperand(12); }
-    public AdcDataOperand getParameter13() { return getDataOperand(13); }
-    public AdcDataOperand getParameter14() { return getDataOperand(14); }
-    public AdcDataOperand getParameter15() { return getDataOperand(15); }
-    public AdcDataOperand getParameter16() { return getDataOperand(16); }
-    public AdcDataOperand getParameter17() { return getDataOperand(17); }
-    public AdcDataOperand getParameter18() { return getDataOperand(18); }
-    public AdcDataOperand getParameter19() { return getDataOperand(19); }
-    public AdcDataOperand getParameter20() { return getDataOperand(20); }
-    public AdcDataOperand getParameter21() { return getDataOperand(21); }
-    public AdcDataOperand getParameter22() { return getDataOperand(22); }
-    public AdcDataOperand getParameter23() { return getDataOperand(23); }
-    public AdcDataOperand getParameter24() { return getDataOperand(24); }
-    public AdcDataOperand getParameter25() { return getDataOperand(25); }
-    public AdcDataOperand getParameter26() { return getDataOperand(26); }
-    public AdcDataOperand getParameter27() { return getDataOperand(27); }
-    public AdcDataOperand getParameter28() { return getDataOperand(28); }
-    public AdcDataOperand getParameter29() { return getDataOperand(29); }
-    public AdcDataOperand getParameter30() { return getDataOperand(30); }
-    public AdcDataOperand getParameter31() { return getDataOperand(31); }
-    public AdcDataOperand getParameter32() { return getDataOperand(32); }
-    public AdcDataOperand getParameter33() { return getDataOperand(33); }
+    public AdcDataOperand getParameter0() { return getOperand(0); }
+    public AdcDataOperand getParameter1() { return getOperand(1); }
+    public AdcDataOperand getParameter2() { return getOperand(2); }
+    public AdcDataOperand getParameter3() { return getOperand(3); }
+    public AdcDataOperand getParameter4() { return getOperand(4); }
+    public AdcDataOperand getParameter5() { return getOperand(5); }
+    public AdcDataOperand getParameter6() { return getOperand(6); }
+    public AdcDataOperand getParameter7() { return getOperand(7); }
+    public AdcDataOperand getParameter8() { return getOperand(8); }
+    public AdcDataOperand getParameter9() { return getOperand(9); }
+    public AdcDataOperand getParameter10() { return getOperand(10); }
+    public AdcDataOperand getParameter11() { return getOperand(11); }
+    public AdcDataOperand getParameter12() { return getOperand(12); }
+    public AdcDataOperand getParameter13() { return getOperand(13); }
+    public AdcDataOperand getParameter14() { return getOperand(14); }
+    public AdcDataOperand getParameter15() { return getOperand(15); }
+    public AdcDataOperand getParameter16() { return getOperand(16); }
+    public AdcDataOperand getParameter17() { return getOperand(17); }
+    public AdcDataOperand getParameter18() { return getOperand(18); }
+    public AdcDataOperand getParameter19() { return getOperand(19); }
+    public AdcDataOperand getParameter20() { return getOperand(20); }
+    public AdcDataOperand getParameter21() { return getOperand(21); }
+    public AdcDataOperand getParameter22() { return getOperand(22); }
+    public AdcDataOperand getParameter23() { return getOperand(23); }
+    public AdcDataOperand getParameter24() { return getOperand(24); }
+    public AdcDataOperand getParameter25() { return getOperand(25); }
+    public AdcDataOperand getParameter26() { return getOperand(26); }
+    public AdcDataOperand getParameter27() { return getOperand(27); }
+    public AdcDataOperand getParameter28() { return getOperand(28); }
+    public AdcDataOperand getParameter29() { return getOperand(29); }
+    public AdcDataOperand getParameter30() { return getOperand(30); }
+    public AdcDataOperand getParameter31() { return getOperand(31); }
+    public AdcDataOperand getParameter32() { return getOperand(32); }
+    public AdcDataOperand getParameter33() { return getOperand(33); }
 
     /**
      * Rows 34 to 73 exist only in the 74-row layout built for drive type 6; getDataOperands calls
      * these getters only for that type.
      */
-    public AdcDataOperand getParameter34() { return getDataOperand(34); }
-    public AdcDataOperand getParameter35() { return getDataOperand(35); }
-    public AdcDataOperand getParameter36() { return getDataOperand(36); }
-    public AdcDataOperand getParameter37() { return getDataOperand(37); }
-    public AdcDataOperand getParameter38() { return getDataOperand(38); }
-    public AdcDataOperand getParameter39() { return getDataOperand(39); }
-    public AdcDataOperand getParameter40() { return getDataOperand(40); }
-    public AdcDataOperand getParameter41() { return getDataOperand(41); }
-    public AdcDataOperand getParameter42() { return getDataOperand(42); }
-    public AdcDataOperand getParameter43() { return getDataOperand(43); }
-    public AdcDataOperand getParameter44() { return getDataOperand(44); }
-    public AdcDataOperand getParameter45() { return getDataOperand(45); }
-    public AdcDataOperand getParameter46() { return getDataOperand(46); }
-    public AdcDataOperand getParameter47() { return getDataOperand(47); }
-    public AdcDataOperand getParameter48() { return getDataOperand(48); }
-    public AdcDataOperand getParameter49() { return getDataOperand(49); }
-    public AdcDataOperand getParameter50() { return getDataOperand(50); }
-    public AdcDataOperand getParameter51() { return getDataOperand(51); }
-    public AdcDataOperand getParameter52() { return getDataOperand(52); }
-    public AdcDataOperand getParameter53() { return getDataOperand(53); }
-    public AdcDataOperand getParameter54() { return getDataOperand(54); }
-    public AdcDataOperand getParameter55() { return getDataOperand(55); }
-    public AdcDataOperand getParameter56() { return getDataOperand(56); }
-    public AdcDataOperand getParameter57() { return getDataOperand(57); }
-    public AdcDataOperand getParameter58() { return getDataOperand(58); }
-    public AdcDataOperand getParameter59() { return getDataOperand(59); }
-    public AdcDataOperand getParameter60() { return getDataOperand(60); }
-    public AdcDataOperand getParameter61() { return getDataOperand(61); }
-    public AdcDataOperand getParameter62() { return getDataOperand(62); }
-    public AdcDataOperand getParameter63() { return getDataOperand(63); }
-    public AdcDataOperand getParameter64() { return getDataOperand(64); }
-    public AdcDataOperand getParameter65() { return getDataOperand(65); }
-    public AdcDataOperand getParameter66() { return getDataOperand(66); }
-    public AdcDataOperand getParameter67() { return getDataOperand(67); }
-    public AdcDataOperand getParameter68() { return getDataOperand(68); }
-    public AdcDataOperand getParameter69() { return getDataOperand(69); }
-    public AdcDataOperand getParameter70() { return getDataOperand(70); }
-    public AdcDataOperand getParameter71() { return getDataOperand(71); }
-    public AdcDataOperand getParameter72() { return getDataOperand(72); }
-    public AdcDataOperand getParameter73() { return getDataOperand(73); }
+    public AdcDataOperand getParameter34() { return getOperand(34); }
+    public AdcDataOperand getParameter35() { return getOperand(35); }
+    public AdcDataOperand getParameter36() { return getOperand(36); }
+    public AdcDataOperand getParameter37() { return getOperand(37); }
+    public AdcDataOperand getParameter38() { return getOperand(38); }
+    public AdcDataOperand getParameter39() { return getOperand(39); }
+    public AdcDataOperand getParameter40() { return getOperand(40); }
+    public AdcDataOperand getParameter41() { return getOperand(41); }
+    public AdcDataOperand getParameter42() { return getOperand(42); }
+    public AdcDataOperand getParameter43() { return getOperand(43); }
+    public AdcDataOperand getParameter44() { return getOperand(44); }
+    public AdcDataOperand getParameter45() { return getOperand(45); }
+    public AdcDataOperand getParameter46() { return getOperand(46); }
+    public AdcDataOperand getParameter47() { return getOperand(47); }
+    public AdcDataOperand getParameter48() { return getOperand(48); }
+    public AdcDataOperand getParameter49() { return getOperand(49); }
+    public AdcDataOperand getParameter50() { return getOperand(50); }
+    public AdcDataOperand getParameter51() { return getOperand(51); }
+    public AdcDataOperand getParameter52() { return getOperand(52); }
+    public AdcDataOperand getParameter53() { return getOperand(53); }
+    public AdcDataOperand getParameter54() { return getOperand(54); }
+    public AdcDataOperand getParameter55() { return getOperand(55); }
+    public AdcDataOperand getParameter56() { return getOperand(56); }
+    public AdcDataOperand getParameter57() { return getOperand(57); }
+    public AdcDataOperand getParameter58() { return getOperand(58); }
+    public AdcDataOperand getParameter59() { return getOperand(59); }
+    public AdcDataOperand getParameter60() { return getOperand(60); }
+    public AdcDataOperand getParameter61() { return getOperand(61); }
+    public AdcDataOperand getParameter62() { return getOperand(62); }
+    public AdcDataOperand getParameter63() { return getOperand(63); }
+    public AdcDataOperand getParameter64() { return getOperand(64); }
+    public AdcDataOperand getParameter65() { return getOperand(65); }
+    public AdcDataOperand getParameter66() { return getOperand(66); }
+    public AdcDataOperand getParameter67() { return getOperand(67); }
+    public AdcDataOperand getParameter68() { return getOperand(68); }
+    public AdcDataOperand getParameter69() { return getOperand(69); }
+    public AdcDataOperand getParameter70() { return getOperand(70); }
+    public AdcDataOperand getParameter71() { return getOperand(71); }
+    public AdcDataOperand getParameter72() { return getOperand(72); }
+    public AdcDataOperand getParameter73() { return getOperand(73); }
 
     /**
      * Builds one six-flag array per row, keyed by row index from 0, and hands the finished map to
      * Searchable; keys must cover exactly 0 to getMaxRows minus 1.
      */
     @Override
-    protected void initParamMap() {
+    protected void initParameterFlags() {
         // A fresh map is built on every call, so calling this again replaces the flags rather than
         // adding to them.
         HashMap<Integer, boolean[]> map = new HashMap<Integer, boolean[]>();
@@ -273,7 +273,7 @@ public class AdcGsProtection2ReadData extends AdcAbstractGSParameterGroup {
         }
         // Passes the completed map to the superclass; it is called last so the map already holds
         // every row when handed over.
-        Searchable(map);
+        setParameterFlags(map);
     }
 
     /**

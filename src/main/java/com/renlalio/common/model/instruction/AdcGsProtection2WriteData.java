@@ -44,7 +44,7 @@ public class AdcGsProtection2WriteData extends AdcAbstractGSParameterWriteGroup 
 	 * Must give the same count the constructor passes to super: 46 for drive type 6, 10 otherwise.
 	 */
 	@Override
-	protected int getRunParamCount() {
+	protected int runParamCount() {
 		return getDriveType() == 6 ? 46 : 10;
 	}
 
@@ -53,7 +53,7 @@ public class AdcGsProtection2WriteData extends AdcAbstractGSParameterWriteGroup 
 	 * are empty and the stop flag map has no rows.
 	 */
 	@Override
-	protected int getStopParamCount() {
+	protected int stopParamCount() {
 		return getDriveType() == 6 ? 2 : 0;
 	}
 

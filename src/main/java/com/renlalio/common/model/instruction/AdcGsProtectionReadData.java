@@ -42,7 +42,7 @@ public class AdcGsProtectionReadData extends AdcAbstractGSParameterGroup {
 		// Builds the 26-row default flag table for drive type 0. version stays at the Java default
 		// of 0 here, because this constructor never assigns it. tagOrder later relies on that 0 to
 		// recognise data read without a version value.
-		initRowFlags();
+		initParameterFlags();
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class AdcGsProtectionReadData extends AdcAbstractGSParameterGroup {
 		super(driveType, (driveType == 4) ? 74 : (driveType == 5) ? 75 : (driveType == 6) ? 72 : 26);
 		// Runs only after super(...) has received the drive type, so getDriveType inside
 		// initRowFlags selects the table for this driveType rather than a default.
-		initRowFlags();
+		initParameterFlags();
 		// Objects built for a known drive type are marked as already using the current tag order.
 		// A later tagOrder call therefore leaves their tag values untouched.
 		version = 1;
@@ -460,7 +460,7 @@ public class AdcGsProtectionReadData extends AdcAbstractGSParameterGroup {
 	Maps each row to its per-drive-type flags.
 	*/
 	@Override
-	protected void initRowFlags() {
+	protected void initParameterFlags() {
 
         // Built fresh on every call and handed to setRowFlags once complete. Keys are row
         // positions from 0 to getMaxRows minus 1. Each value is a separate six-element array, so
@@ -991,7 +991,7 @@ public class AdcGsProtectionReadData extends AdcAbstractGSParameterGroup {
 
         // Runs after the whole if-else chain, so the base receives a complete table for exactly
         // one drive type.
-        setRowFlags(temp);
+        setParameterFlags(temp);
 
 	}
 

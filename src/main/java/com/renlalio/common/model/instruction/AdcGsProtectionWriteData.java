@@ -56,8 +56,8 @@ public class AdcGsProtectionWriteData extends AdcAbstractGSParameterWriteGroup
         // getDriveType(), which depends on the type handed to the base. Either order of the two
         // calls gives the same result, because each builds its own local map and hands it to a
         // different setter.
-        initRunParameters();
-        initStopParameters();
+        initRunParamFlags();
+        initStopParamFlags();
     }
 
     /**
@@ -66,7 +66,7 @@ public class AdcGsProtectionWriteData extends AdcAbstractGSParameterWriteGroup
 	 * @return int number of run parameters for the current drive type.
 	 */
     @Override
-    protected int getRunParameterCount()
+    protected int runParamCount()
     {
         // Must give the same value as the run count passed to super in the constructor. For
         // example, type 4 yields 45, type 6 yields 42, and any other type yields 0.
@@ -79,7 +79,7 @@ public class AdcGsProtectionWriteData extends AdcAbstractGSParameterWriteGroup
 	 * @return int number of stop parameters for the current drive type.
 	 */
     @Override
-    protected int getStopParameterCount()
+    protected int stopParamCount()
     {
         // Mirrors the stop count passed to super: type 4 gives 27, type 5 gives 2, type 6 gives 0,
         // and every other type, including the default 0, gives 19. The fallback here is 19,
@@ -199,7 +199,7 @@ public class AdcGsProtectionWriteData extends AdcAbstractGSParameterWriteGroup
 
     // Per-row flags for the run parameters of the current drive type.
     @Override
-    protected void initRunParameters()
+    protected void initRunParamFlags()
     {
         // Keys are zero-based run row indices, and each value holds six flags for that row. A
         // fresh local map is built on every call and handed over whole at the end.
@@ -254,7 +254,7 @@ public class AdcGsProtectionWriteData extends AdcAbstractGSParameterWriteGroup
             flags.put(41, new boolean[] {false, false, false, true, false, false});
             flags.put(42, new boolean[] {false, false, false, true, false, false});
             flags.put(43, new boolean[] {false, false, false, true, false, false});
-            // Row 44 closes the type 4 table, so the map size equals getRunParameterCount() for
+            // Row 44 closes the type 4 table, so the map size equals runParamCount() for
             // that type.
             flags.put(44, new boolean[] {false, false, false, true, false, false});
         }
@@ -355,7 +355,7 @@ public class AdcGsProtectionWriteData extends AdcAbstractGSParameterWriteGroup
         }
         // The map is handed over even when it is empty, as it is for every type outside 4, 5 and
         // 6.
-        setRunFlags(flags);
+        setRunParamFlags(flags);
     }
 
     /**
@@ -648,7 +648,7 @@ public class AdcGsProtectionWriteData extends AdcAbstractGSParameterWriteGroup
      * Per-row flags for the stop parameters of the current drive type.
      */
     @Override
-    protected void initStopParameters()
+    protected void initStopParamFlags()
     {
         // Stop flags have the same shape as the run flags: a zero-based stop row index mapped to
         // six booleans, built fresh and passed to setStopFlags at the end.
@@ -721,7 +721,7 @@ public class AdcGsProtectionWriteData extends AdcAbstractGSParameterWriteGroup
             flags.put(18, new boolean[] {false, true, true, false, false, false});
         }
         // Only type 6 hands over an empty stop map.
-        setStopFlags(flags);
+        setStopParamFlags(flags);
     }
 
     /**.
@@ -1064,7 +1064,7 @@ public class AdcGsProtectionWriteData extends AdcAbstractGSParameterWriteGroup
 	{
 		// The row count reported here is the stop count only. For type 4 it is 27 even though the
 		// group also has 45 run rows, and for type 6 it is 0.
-		return getStopParameterCount();
+		return stopParamCount();
 	}
 
 

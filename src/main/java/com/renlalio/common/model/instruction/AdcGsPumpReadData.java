@@ -20,7 +20,7 @@ public class AdcGsPumpReadData extends AdcAbstractGSParameterGroup {
 		// The row count given to super must equal getMaxRows and the number of numbered getters.
 		// The flag map is built only after the base state exists.
 		super(driveType, 9);
-		initParamFlags();
+		initParameterFlags();
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class AdcGsPumpReadData extends AdcAbstractGSParameterGroup {
 	}
 
 	@Override
-	protected void initParamFlags() {
+	protected void initParameterFlags() {
 		// One row of six flags per parameter index
 		HashMap<Integer, boolean[]> flags = new HashMap<>();
 		// Every row has only the fourth flag set, one row per key from 0 to 8, covering all nine
@@ -79,7 +79,7 @@ public class AdcGsPumpReadData extends AdcAbstractGSParameterGroup {
 		flags.put(6, new boolean[] { false, false, false, true, false, false });
 		flags.put(7, new boolean[] { false, false, false, true, false, false });
 		flags.put(8, new boolean[] { false, false, false, true, false, false });
-		this.setParamFlags(flags);
+		this.setParameterFlags(flags);
 	}
 
 	@Override

@@ -28,10 +28,10 @@ public class AdcGsPumpWriteData extends AdcAbstractGSParameterWriteGroup {
 	}
 
 	@Override
-	protected int getRunParamCount() { return 3; }
+	protected int runParamCount() { return 3; }
 
 	@Override
-	protected int getStopParamCount() { return 6; }
+	protected int stopParamCount() { return 6; }
 
 	// If changes, need to modify getRunParamValues, getStopItemValues, getRunItemValues and getStopParamValues
 	// as well

@@ -35,195 +35,195 @@ public class AdcGsRampsWriteData extends AdcAbstractGSParameterWriteGroup {
 		// For driveType 4 this passes (4, 22, 8); for 0 or any other value it passes (driveType,
 		// 4, 17).
 		super(driveType, (driveType == 4) ? 22 : 4, (driveType == 4) ? 8 : 17);
-		initRunParameterFlags();
-		initStopParameterFlags();
+		initRunParamFlags();
+		initStopParamFlags();
 	}
 
 	@Override
-	protected int getRunParameterCount() {
+	protected int runParamCount() {
 		// Must agree with the run count given to super; 22 matches the 22 codes and labels
 		// returned for type 4, and 4 matches the four returned for every other type.
 		return (getDriveType() == 4) ? 22 : 4;
 	}
 
 	@Override
-	protected int getStopParameterCount() {
+	protected int stopParamCount() {
 		// Must agree with the stop count given to super; 8 and 17 match the lengths of
 		// getStopParamValues and getStopItemValues for each branch.
 		return (getDriveType() == 4) ? 8 : 17;
 	}
 
 	/**
-	 * Numbered run getters are fixed wrappers over getRunParameter(i). Only indexes below
-	 * getRunParameterCount() belong to the current layout, so for any type but 4 just
+	 * Numbered run getters are fixed wrappers over getRunOperand(i). Only indexes below
+	 * runParamCount() belong to the current layout, so for any type but 4 just
 	 * getRunParameter0 to getRunParameter3 are part of it.
 	 */
 	public AdcDataOperand getRunParameter0() {
-		return getRunParameter(0);
+		return getRunOperand(0);
 	}
 
 	public AdcDataOperand getRunParameter1() {
-		return getRunParameter(1);
+		return getRunOperand(1);
 	}
 
 	public AdcDataOperand getRunParameter2() {
-		return getRunParameter(2);
+		return getRunOperand(2);
 	}
 
 	public AdcDataOperand getRunParameter3() {
-		return getRunParameter(3);
+		return getRunOperand(3);
 	}
 
 	public AdcDataOperand getRunParameter4() {
-		return getRunParameter(4);
+		return getRunOperand(4);
 	}
 
 	public AdcDataOperand getRunParameter5() {
-		return getRunParameter(5);
+		return getRunOperand(5);
 	}
 
 	public AdcDataOperand getRunParameter6() {
-		return getRunParameter(6);
+		return getRunOperand(6);
 	}
 
 	public AdcDataOperand getRunParameter7() {
-		return getRunParameter(7);
+		return getRunOperand(7);
 	}
 
 	public AdcDataOperand getRunParameter8() {
-		return getRunParameter(8);
+		return getRunOperand(8);
 	}
 
 	public AdcDataOperand getRunParameter9() {
-		return getRunParameter(9);
+		return getRunOperand(9);
 	}
 
 	public AdcDataOperand getRunParameter10() {
-		return getRunParameter(10);
+		return getRunOperand(10);
 	}
 
 	public AdcDataOperand getRunParameter11() {
-		return getRunParameter(11);
+		return getRunOperand(11);
 	}
 
 	public AdcDataOperand getRunParameter12() {
-		return getRunParameter(12);
+		return getRunOperand(12);
 	}
 
 	public AdcDataOperand getRunParameter13() {
-		return getRunParameter(13);
+		return getRunOperand(13);
 	}
 
 	public AdcDataOperand getRunParameter14() {
-		return getRunParameter(14);
+		return getRunOperand(14);
 	}
 
 	public AdcDataOperand getRunParameter15() {
-		return getRunParameter(15);
+		return getRunOperand(15);
 	}
 
 	public AdcDataOperand getRunParameter16() {
-		return getRunParameter(16);
+		return getRunOperand(16);
 	}
 
 	public AdcDataOperand getRunParameter17() {
-		return getRunParameter(17);
+		return getRunOperand(17);
 	}
 
 	public AdcDataOperand getRunParameter18() {
-		return getRunParameter(18);
+		return getRunOperand(18);
 	}
 
 	public AdcDataOperand getRunParameter19() {
-		return getRunParameter(19);
+		return getRunOperand(19);
 	}
 
 	public AdcDataOperand getRunParameter20() {
-		return getRunParameter(20);
+		return getRunOperand(20);
 	}
 
 	public AdcDataOperand getRunParameter21() {
-		return getRunParameter(21);
+		return getRunOperand(21);
 	}
 
 	/**
-	 * Numbered stop getters wrap getStopParameter(i); type 4 uses indexes 0 to 7 and other types
+	 * Numbered stop getters wrap getStopOperand(i); type 4 uses indexes 0 to 7 and other types
 	 * use 0 to 16.
 	 */
 	public AdcDataOperand getStopParameter0() {
-		return getStopParameter(0);
+		return getStopOperand(0);
 	}
 
 	public AdcDataOperand getStopParameter1() {
-		return getStopParameter(1);
+		return getStopOperand(1);
 	}
 
 	public AdcDataOperand getStopParameter2() {
-		return getStopParameter(2);
+		return getStopOperand(2);
 	}
 
 	public AdcDataOperand getStopParameter3() {
-		return getStopParameter(3);
+		return getStopOperand(3);
 	}
 
 	public AdcDataOperand getStopParameter4() {
-		return getStopParameter(4);
+		return getStopOperand(4);
 	}
 
 	public AdcDataOperand getStopParameter5() {
-		return getStopParameter(5);
+		return getStopOperand(5);
 	}
 
 	public AdcDataOperand getStopParameter6() {
-		return getStopParameter(6);
+		return getStopOperand(6);
 	}
 
 	public AdcDataOperand getStopParameter7() {
-		return getStopParameter(7);
+		return getStopOperand(7);
 	}
 
 	public AdcDataOperand getStopParameter8() {
-		return getStopParameter(8);
+		return getStopOperand(8);
 	}
 
 	public AdcDataOperand getStopParameter9() {
-		return getStopParameter(9);
+		return getStopOperand(9);
 	}
 
 	public AdcDataOperand getStopParameter10() {
-		return getStopParameter(10);
+		return getStopOperand(10);
 	}
 
 	public AdcDataOperand getStopParameter11() {
-		return getStopParameter(11);
+		return getStopOperand(11);
 	}
 
 	public AdcDataOperand getStopParameter12() {
-		return getStopParameter(12);
+		return getStopOperand(12);
 	}
 
 	public AdcDataOperand getStopParameter13() {
-		return getStopParameter(13);
+		return getStopOperand(13);
 	}
 
 	public AdcDataOperand getStopParameter14() {
-		return getStopParameter(14);
+		return getStopOperand(14);
 	}
 
 	public AdcDataOperand getStopParameter15() {
-		return getStopParameter(15);
+		return getStopOperand(15);
 	}
 
 	public AdcDataOperand getStopParameter16() {
-		return getStopParameter(16);
+		return getStopOperand(16);
 	}
 
 	/**
 	 * Builds the per-index flag arrays for the run parameters.
 	 */
 	@Override
-	protected void initRunParameterFlags() {
-		// Keys are slot indexes from 0 to getRunParameterCount() - 1, each mapped to its own newly
+	protected void initRunParamFlags() {
+		// Keys are slot indexes from 0 to runParamCount() - 1, each mapped to its own newly
 		// created six-element array, so no two slots share an array.
 		Map<Integer, boolean[]> runItemParamFlagsTemplate = new HashMap<Integer, boolean[]>();
 
@@ -260,7 +260,7 @@ public class AdcGsRampsWriteData extends AdcAbstractGSParameterWriteGroup {
 		}
 
 		// The map is handed over in one call, only after every slot has its entry.
-		setRunParameterFlags(runItemParamFlagsTemplate);
+		setRunParamFlags(runItemParamFlagsTemplate);
 	}
 
 	@Override
@@ -345,8 +345,8 @@ public class AdcGsRampsWriteData extends AdcAbstractGSParameterWriteGroup {
 	}
 
 	@Override
-	protected void initStopParameterFlags() {
-		// Keys run from 0 to getStopParameterCount() - 1, each with its own six-element array.
+	protected void initStopParamFlags() {
+		// Keys run from 0 to stopParamCount() - 1, each with its own six-element array.
 		Map<Integer, boolean[]> stopItemParamFlagsTemplate = new HashMap<Integer, boolean[]>();
 
 		// Type 4 again sets only element 3, for each of its eight stop slots.
@@ -383,7 +383,7 @@ public class AdcGsRampsWriteData extends AdcAbstractGSParameterWriteGroup {
 		}
 
 		// As with the run flags, the finished map is handed over in a single call.
-		setStopParameterFlags(stopItemParamFlagsTemplate);
+		setStopParamFlags(stopItemParamFlagsTemplate);
 	}
 
 	@Override

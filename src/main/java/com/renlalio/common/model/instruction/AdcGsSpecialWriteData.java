@@ -43,8 +43,8 @@ public class AdcGsSpecialWriteData extends AdcAbstractGSParameterWriteGroup {
 		super(driveType, driveType == 6 ? 42 : 40, driveType == 6 ? 1 : 3);
 		// Both builders branch on getDriveType(), so they depend on the code already handed to
 		// super. Each one passes a complete new map to its section's setter.
-		initRunParameterFlags();
-		initStopParameterFlags();
+		initRunParamFlags();
+		initStopParamFlags();
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class AdcGsSpecialWriteData extends AdcAbstractGSParameterWriteGroup {
 	 * is 34 fixed labels, plus 2 for type 6, plus 6 trailing labels: 42 for type 6, otherwise 40.
 	 */
 	@Override
-	protected int getRunParameterCount() {
+	protected int runParamCount() {
 		return getDriveType() == 6 ? 42 : 40;
 	}
         
@@ -61,7 +61,7 @@ public class AdcGsSpecialWriteData extends AdcAbstractGSParameterWriteGroup {
 	 * three. The labels and operand list include slots 1 and 2 only when the code is exactly 5.
 	 */
 	@Override
-	protected int getStopParameterCount() {
+	protected int stopParamCount() {
 		return getDriveType() == 6 ? 1 : 3;
 	}
 
@@ -70,163 +70,163 @@ public class AdcGsSpecialWriteData extends AdcAbstractGSParameterWriteGroup {
 	 * type.
 	 */
 	public AdcDataOperand getRunParameter0() {
-		return getRunDataOperand(0);
+		return getRunOperand(0);
 	}
 
 	public AdcDataOperand getRunParameter1() {
-		return getRunDataOperand(1);
+		return getRunOperand(1);
 	}
 
 	public AdcDataOperand getRunParameter2() {
-		return getRunDataOperand(2);
+		return getRunOperand(2);
 	}
 
 	public AdcDataOperand getRunParameter3() {
-		return getRunDataOperand(3);
+		return getRunOperand(3);
 	}
 
 	public AdcDataOperand getRunParameter4() {
-		return getRunDataOperand(4);
+		return getRunOperand(4);
 	}
 
 	public AdcDataOperand getRunParameter5() {
-		return getRunDataOperand(5);
+		return getRunOperand(5);
 	}
 
 	public AdcDataOperand getRunParameter6() {
-		return getRunDataOperand(6);
+		return getRunOperand(6);
 	}
 
 	public AdcDataOperand getRunParameter7() {
-		return getRunDataOperand(7);
+		return getRunOperand(7);
 	}
 
 	public AdcDataOperand getRunParameter8() {
-		return getRunDataOperand(8);
+		return getRunOperand(8);
 	}
 
 	public AdcDataOperand getRunParameter9() {
-		return getRunDataOperand(9);
+		return getRunOperand(9);
 	}
 
 	public AdcDataOperand getRunParameter10() {
-		return getRunDataOperand(10);
+		return getRunOperand(10);
 	}
 
 	public AdcDataOperand getRunParameter11() {
-		return getRunDataOperand(11);
+		return getRunOperand(11);
 	}
 
 	public AdcDataOperand getRunParameter12() {
-		return getRunDataOperand(12);
+		return getRunOperand(12);
 	}
 
 	public AdcDataOperand getRunParameter13() {
-		return getRunDataOperand(13);
+		return getRunOperand(13);
 	}
 
 	public AdcDataOperand getRunParameter14() {
-		return getRunDataOperand(14);
+		return getRunOperand(14);
 	}
 
 	public AdcDataOperand getRunParameter15() {
-		return getRunDataOperand(15);
+		return getRunOperand(15);
 	}
 
 	public AdcDataOperand getRunParameter16() {
-		return getRunDataOperand(16);
+		return getRunOperand(16);
 	}
 
 	public AdcDataOperand getRunParameter17() {
-		return getRunDataOperand(17);
+		return getRunOperand(17);
 	}
 
 	public AdcDataOperand getRunParameter18() {
-		return getRunDataOperand(18);
+		return getRunOperand(18);
 	}
 
 	public AdcDataOperand getRunParameter19() {
-		return getRunDataOperand(19);
+		return getRunOperand(19);
 	}
 
 	public AdcDataOperand getRunParameter20() {
-		return getRunDataOperand(20);
+		return getRunOperand(20);
 	}
 
 	public AdcDataOperand getRunParameter21() {
-		return getRunDataOperand(21);
+		return getRunOperand(21);
 	}
 
 	public AdcDataOperand getRunParameter22() {
-		return getRunDataOperand(22);
+		return getRunOperand(22);
 	}
 
 	public AdcDataOperand getRunParameter23() {
-		return getRunDataOperand(23);
+		return getRunOperand(23);
 	}
 
 	public AdcDataOperand getRunParameter24() {
-		return getRunDataOperand(24);
+		return getRunOperand(24);
 	}
 
 	public AdcDataOperand getRunParameter25() {
-		return getRunDataOperand(25);
+		return getRunOperand(25);
 	}
 
 	public AdcDataOperand getRunParameter26() {
-		return getRunDataOperand(26);
+		return getRunOperand(26);
 	}
 
 	public AdcDataOperand getRunParameter27() {
-		return getRunDataOperand(27);
+		return getRunOperand(27);
 	}
 
 	public AdcDataOperand getRunParameter28() {
-		return getRunDataOperand(28);
+		return getRunOperand(28);
 	}
 
 	public AdcDataOperand getRunParameter29() {
-		return getRunDataOperand(29);
+		return getRunOperand(29);
 	}
 
 	public AdcDataOperand getRunParameter30() {
-		return getRunDataOperand(30);
+		return getRunOperand(30);
 	}
 
 	public AdcDataOperand getRunParameter31() {
-		return getRunDataOperand(31);
+		return getRunOperand(31);
 	}
 
 	public AdcDataOperand getRunParameter32() {
-		return getRunDataOperand(32);
+		return getRunOperand(32);
 	}
 
 	public AdcDataOperand getRunParameter33() {
-		return getRunDataOperand(33);
+		return getRunOperand(33);
 	}
 
 	public AdcDataOperand getRunParameter34() {
-		return getRunDataOperand(34);
+		return getRunOperand(34);
 	}
 
 	public AdcDataOperand getRunParameter35() {
-		return getRunDataOperand(35);
+		return getRunOperand(35);
 	}
 
 	public AdcDataOperand getRunParameter36() {
-		return getRunDataOperand(36);
+		return getRunOperand(36);
 	}
 
 	public AdcDataOperand getRunParameter37() {
-		return getRunDataOperand(37);
+		return getRunOperand(37);
 	}
 
 	public AdcDataOperand getRunParameter38() {
-		return getRunDataOperand(38);
+		return getRunOperand(38);
 	}
 
 	public AdcDataOperand getRunParameter39() {
-		return getRunDataOperand(39);
+		return getRunOperand(39);
 	}
 
 	/**
@@ -234,29 +234,29 @@ public class AdcGsSpecialWriteData extends AdcAbstractGSParameterWriteGroup {
 	 * 6. getDataOperands calls these two getters only under that same check.
 	 */
 	public AdcDataOperand getRunParameter40() {
-		return getRunDataOperand(40);
+		return getRunOperand(40);
 	}
 
 	public AdcDataOperand getRunParameter41() {
-		return getRunDataOperand(41);
+		return getRunOperand(41);
 	}
 
 	/**
 	 * Stop slot 0 exists for every drive type and is the only stop slot when the code is 6.
 	 */
 	public AdcDataOperand getStopParameter0() {
-		return getStopDataOperand(0);
+		return getStopOperand(0);
 	}
 
 	/**
 	 * getDataOperands includes stop slots 1 and 2 only for drive type 5.
 	 */
 	public AdcDataOperand getStopParameter1() {
-		return getStopDataOperand(1);
+		return getStopOperand(1);
 	}
 
 	public AdcDataOperand getStopParameter2() {
-		return getStopDataOperand(2);
+		return getStopOperand(2);
 	}
 
 	/**
@@ -265,7 +265,7 @@ public class AdcGsSpecialWriteData extends AdcAbstractGSParameterWriteGroup {
 	 * therefore follow getRunParameterCount.
 	 */
 	@Override
-	protected void initRunParameterFlags() {
+	protected void initRunParamFlags() {
 		HashMap paramFlags = new HashMap();
             // For type 6 every entry sets only the sixth flag (array index 5). In the other branch
             // every entry sets only the fifth flag (array index 4).
@@ -358,7 +358,7 @@ public class AdcGsSpecialWriteData extends AdcAbstractGSParameterWriteGroup {
             }
 		// A new map is built on every call and handed over whole, and nothing from an earlier call
 		// is reused.
-		setRunParameterFlags(paramFlags);
+		setRunParamFlags(paramFlags);
 	}
 
 	/**
@@ -484,13 +484,13 @@ public class AdcGsSpecialWriteData extends AdcAbstractGSParameterWriteGroup {
 	 * type 6, where the stop section was sized 1.
 	 */
 	@Override
-	protected void initStopParameterFlags() {
+	protected void initStopParamFlags() {
 		HashMap paramFlags = new HashMap();
 		// Slot 0 sets both the fifth and sixth flags, while slots 1 and 2 set only the fifth.
 		paramFlags.put(0, new boolean[]{false, false, false, false, true, true});
 		paramFlags.put(1, new boolean[]{false, false, false, false, true, false});
 		paramFlags.put(2, new boolean[]{false, false, false, false, true, false});
-		setStopParameterFlags(paramFlags);
+		setStopParamFlags(paramFlags);
 	}
 
 	/**

@@ -48,139 +48,139 @@ public class AdcGsSpeedReadData extends AdcAbstractGSParameterGroup {
    * entry i of getParamValues, entry i of getItemValues and key i of the flag map.
    */
   public AdcDataOperand getParameter0() {
-    return getOperandAt(0);
+    return getOperand(0);
   }
 
   public AdcDataOperand getParameter1() {
-    return getOperandAt(1);
+    return getOperand(1);
   }
 
   public AdcDataOperand getParameter2() {
-    return getOperandAt(2);
+    return getOperand(2);
   }
 
   public AdcDataOperand getParameter3() {
-    return getOperandAt(3);
+    return getOperand(3);
   }
 
   public AdcDataOperand getParameter4() {
-    return getOperandAt(4);
+    return getOperand(4);
   }
 
   public AdcDataOperand getParameter5() {
-    return getOperandAt(5);
+    return getOperand(5);
   }
 
   public AdcDataOperand getParameter6() {
-    return getOperandAt(6);
+    return getOperand(6);
   }
 
   public AdcDataOperand getParameter7() {
-    return getOperandAt(7);
+    return getOperand(7);
   }
 
   public AdcDataOperand getParameter8() {
-    return getOperandAt(8);
+    return getOperand(8);
   }
 
   public AdcDataOperand getParameter9() {
-    return getOperandAt(9);
+    return getOperand(9);
   }
 
   public AdcDataOperand getParameter10() {
-    return getOperandAt(10);
+    return getOperand(10);
   }
 
   public AdcDataOperand getParameter11() {
-    return getOperandAt(11);
+    return getOperand(11);
   }
 
   public AdcDataOperand getParameter12() {
-    return getOperandAt(12);
+    return getOperand(12);
   }
 
   public AdcDataOperand getParameter13() {
-    return getOperandAt(13);
+    return getOperand(13);
   }
 
   public AdcDataOperand getParameter14() {
-    return getOperandAt(14);
+    return getOperand(14);
   }
 
   public AdcDataOperand getParameter15() {
-    return getOperandAt(15);
+    return getOperand(15);
   }
 
   public AdcDataOperand getParameter16() {
-    return getOperandAt(16);
+    return getOperand(16);
   }
 
   public AdcDataOperand getParameter17() {
-    return getOperandAt(17);
+    return getOperand(17);
   }
 
   public AdcDataOperand getParameter18() {
-    return getOperandAt(18);
+    return getOperand(18);
   }
 
   public AdcDataOperand getParameter19() {
-    return getOperandAt(19);
+    return getOperand(19);
   }
 
   public AdcDataOperand getParameter20() {
-    return getOperandAt(20);
+    return getOperand(20);
   }
 
   public AdcDataOperand getParameter21() {
-    return getOperandAt(21);
+    return getOperand(21);
   }
 
   public AdcDataOperand getParameter22() {
-    return getOperandAt(22);
+    return getOperand(22);
   }
 
   public AdcDataOperand getParameter23() {
-    return getOperandAt(23);
+    return getOperand(23);
   }
 
   public AdcDataOperand getParameter24() {
-    return getOperandAt(24);
+    return getOperand(24);
   }
 
   public AdcDataOperand getParameter25() {
-    return getOperandAt(25);
+    return getOperand(25);
   }
 
   public AdcDataOperand getParameter26() {
-    return getOperandAt(26);
+    return getOperand(26);
   }
 
   public AdcDataOperand getParameter27() {
-    return getOperandAt(27);
+    return getOperand(27);
   }
 
   public AdcDataOperand getParameter28() {
-    return getOperandAt(28);
+    return getOperand(28);
   }
 
   public AdcDataOperand getParameter29() {
-    return getOperandAt(29);
+    return getOperand(29);
   }
 
   public AdcDataOperand getParameter30() {
-    return getOperandAt(30);
+    return getOperand(30);
   }
 
   public AdcDataOperand getParameter31() {
-    return getOperandAt(31);
+    return getOperand(31);
   }
 
   public AdcDataOperand getParameter32() {
-    return getOperandAt(32);
+    return getOperand(32);
   }
 
   public AdcDataOperand getParameter33() {
-    return getOperandAt(33);
+    return getOperand(33);
   }
 
   /**
@@ -188,35 +188,35 @@ public class AdcGsSpeedReadData extends AdcAbstractGSParameterGroup {
    * collects them only in that case.
    */
   public AdcDataOperand getParameter34() {
-    return getOperandAt(34);
+    return getOperand(34);
   }
 
   public AdcDataOperand getParameter35() {
-    return getOperandAt(35);
+    return getOperand(35);
   }
 
   public AdcDataOperand getParameter36() {
-    return getOperandAt(36);
+    return getOperand(36);
   }
 
   public AdcDataOperand getParameter37() {
-    return getOperandAt(37);
+    return getOperand(37);
   }
 
   public AdcDataOperand getParameter38() {
-    return getOperandAt(38);
+    return getOperand(38);
   }
 
   public AdcDataOperand getParameter39() {
-    return getOperandAt(39);
+    return getOperand(39);
   }
 
   public AdcDataOperand getParameter40() {
-    return getOperandAt(40);
+    return getOperand(40);
   }
 
   public AdcDataOperand getParameter41() {
-    return getOperandAt(41);
+    return getOperand(41);
   }
 
   /**
@@ -314,7 +314,7 @@ public class AdcGsSpeedReadData extends AdcAbstractGSParameterGroup {
     }
     // The map is installed only after it is fully filled, so the superclass receives a complete
     // set of rows for the current drive type.
-    setFlagMap(m);
+    setParameterFlags(m);
   }
 
   /**

@@ -37,19 +37,19 @@ public class AdcGsSpeedWriteData extends AdcAbstractGSParameterWriteGroup {
         // Both init methods choose their tables through getDriveType(), so they are called only
         // after the superclass constructor has received the drive type. The run flags are built
         // before the stop flags, but neither depends on the other.
-        initRunFlags();
-        initStopFlags();
+        initRunParamFlags();
+        initStopParamFlags();
     }
 
     @Override
-    protected int getRunParamCount() {
+    protected int runParamCount() {
         // Must return the same run row count the constructor passed to super: 37 for drive type 6,
         // otherwise 31.
         return getDriveType() == 6 ? 37 : 31;
     }
 
     @Override
-    protected int getStopParamCount() {
+    protected int stopParamCount() {
         // Must return the same stop row count the constructor passed to super: 4 for drive type 6,
         // otherwise 3.
         return getDriveType() == 6 ? 4 : 3;
@@ -235,7 +235,7 @@ public class AdcGsSpeedWriteData extends AdcAbstractGSParameterWriteGroup {
     }
 
     @Override
-    protected void initRunFlags() {
+    protected void initRunParamFlags() {
         // Raw map from an autoboxed Integer row index to a six-element boolean array, with one
         // entry for each run row, keyed from 0 to the run count minus one.
         HashMap runFlags = new HashMap();
@@ -317,7 +317,7 @@ public class AdcGsSpeedWriteData extends AdcAbstractGSParameterWriteGroup {
         }
 
         // The map goes to the superclass in one call, after every row has been filled.
-        this.setRunFlags(runFlags);
+        this.setRunParamFlags(runFlags);
     }
 
     @Override
@@ -510,7 +510,7 @@ public class AdcGsSpeedWriteData extends AdcAbstractGSParameterWriteGroup {
     }
 
     @Override
-    protected void initStopFlags() {
+    protected void initStopParamFlags() {
         // Stop flags use the same raw layout as the run flags, an Integer stop row index mapped to
         // a six-element boolean array.
         HashMap stopFlags = new HashMap();
@@ -532,7 +532,7 @@ public class AdcGsSpeedWriteData extends AdcAbstractGSParameterWriteGroup {
 
         // The finished stop map goes to the superclass in one call, after every stop row has been
         // filled.
-        this.setStopFlags(stopFlags);
+        this.setStopParamFlags(stopFlags);
     }
 
     @Override

@@ -80,67 +80,67 @@ public class AdcGsStatusReadData extends AdcAbstractGSParameterGroup {
 	 * for every drive type.
 	 */
 	public AdcDataOperand getParameter0() {
-		return operandAt(0);
+		return getOperand(0);
 	}
 
 	public AdcDataOperand getParameter1() {
-		return operandAt(1);
+		return getOperand(1);
 	}
 
 	public AdcDataOperand getParameter2() {
-		return operandAt(2);
+		return getOperand(2);
 	}
 
 	public AdcDataOperand getParameter3() {
-		return operandAt(3);
+		return getOperand(3);
 	}
 
 	public AdcDataOperand getParameter4() {
-		return operandAt(4);
+		return getOperand(4);
 	}
 
 	public AdcDataOperand getParameter5() {
-		return operandAt(5);
+		return getOperand(5);
 	}
 
 	public AdcDataOperand getParameter6() {
-		return operandAt(6);
+		return getOperand(6);
 	}
 
 	public AdcDataOperand getParameter7() {
-		return operandAt(7);
+		return getOperand(7);
 	}
 
 	public AdcDataOperand getParameter8() {
-		return operandAt(8);
+		return getOperand(8);
 	}
 
 	public AdcDataOperand getParameter9() {
-		return operandAt(9);
+		return getOperand(9);
 	}
 
 	public AdcDataOperand getParameter10() {
-		return operandAt(10);
+		return getOperand(10);
 	}
 
 	public AdcDataOperand getParameter11() {
-		return operandAt(11);
+		return getOperand(11);
 	}
 
 	public AdcDataOperand getParameter12() {
-		return operandAt(12);
+		return getOperand(12);
 	}
 
 	public AdcDataOperand getParameter13() {
-		return operandAt(13);
+		return getOperand(13);
 	}
 
 	public AdcDataOperand getParameter14() {
-		return operandAt(14);
+		return getOperand(14);
 	}
 
 	public AdcDataOperand getParameter15() {
-		return operandAt(15);
+		return getOperand(15);
 	}
 
 	/**
@@ -148,209 +148,209 @@ public class AdcGsStatusReadData extends AdcAbstractGSParameterGroup {
 	 * 15.
 	 */
 	public AdcDataOperand getParameter16() {
-		return operandAt(16);
+		return getOperand(16);
 	}
 
 	public AdcDataOperand getParameter17() {
-		return operandAt(17);
+		return getOperand(17);
 	}
 
 	public AdcDataOperand getParameter18() {
-		return operandAt(18);
+		return getOperand(18);
 	}
 
 	public AdcDataOperand getParameter19() {
-		return operandAt(19);
+		return getOperand(19);
 	}
 
 	public AdcDataOperand getParameter20() {
-		return operandAt(20);
+		return getOperand(20);
 	}
 
 	/**
 	 * Rows 21 to 54 exist only for drive types 5 and 6, because type 4 ends at row 20.
 	 */
 	public AdcDataOperand getParameter21() {
-		return operandAt(21);
+		return getOperand(21);
 	}
 
 	public AdcDataOperand getParameter22() {
-		return operandAt(22);
+		return getOperand(22);
 	}
 
 	public AdcDataOperand getParameter23() {
-		return operandAt(23);
+		return getOperand(23);
 	}
 
 	public AdcDataOperand getParameter24() {
-		return operandAt(24);
+		return getOperand(24);
 	}
 
 	public AdcDataOperand getParameter25() {
-		return operandAt(25);
+		return getOperand(25);
 	}
 
 	public AdcDataOperand getParameter26() {
-		return operandAt(26);
+		return getOperand(26);
 	}
 
 	public AdcDataOperand getParameter27() {
-		return operandAt(27);
+		return getOperand(27);
 	}
 
 	public AdcDataOperand getParameter28() {
-		return operandAt(28);
+		return getOperand(28);
 	}
 
 	public AdcDataOperand getParameter29() {
-		return operandAt(29);
+		return getOperand(29);
 	}
 
 	public AdcDataOperand getParameter30() {
-		return operandAt(30);
+		return getOperand(30);
 	}
 
 	public AdcDataOperand getParameter31() {
-		return operandAt(31);
+		return getOperand(31);
 	}
 
 	public AdcDataOperand getParameter32() {
-		return operandAt(32);
+		return getOperand(32);
 	}
 
 	public AdcDataOperand getParameter33() {
-		return operandAt(33);
+		return getOperand(33);
 	}
 
 	public AdcDataOperand getParameter34() {
-		return operandAt(34);
+		return getOperand(34);
 	}
 
 	public AdcDataOperand getParameter35() {
-		return operandAt(35);
+		return getOperand(35);
 	}
 
 	public AdcDataOperand getParameter36() {
-		return operandAt(36);
+		return getOperand(36);
 	}
 
 	public AdcDataOperand getParameter37() {
-		return operandAt(37);
+		return getOperand(37);
 	}
 
 	public AdcDataOperand getParameter38() {
-		return operandAt(38);
+		return getOperand(38);
 	}
 
 	public AdcDataOperand getParameter39() {
-		return operandAt(39);
+		return getOperand(39);
 	}
 
 	public AdcDataOperand getParameter40() {
-		return operandAt(40);
+		return getOperand(40);
 	}
 
 	public AdcDataOperand getParameter41() {
-		return operandAt(41);
+		return getOperand(41);
 	}
 
 	public AdcDataOperand getParameter42() {
-		return operandAt(42);
+		return getOperand(42);
 	}
 
 	public AdcDataOperand getParameter43() {
-		return operandAt(43);
+		return getOperand(43);
 	}
 
 	public AdcDataOperand getParameter44() {
-		return operandAt(44);
+		return getOperand(44);
 	}
 
 	public AdcDataOperand getParameter45() {
-		return operandAt(45);
+		return getOperand(45);
 	}
 
 	public AdcDataOperand getParameter46() {
-		return operandAt(46);
+		return getOperand(46);
 	}
 
 	public AdcDataOperand getParameter47() {
-		return operandAt(47);
+		return getOperand(47);
 	}
 
 	public AdcDataOperand getParameter48() {
-		return operandAt(48);
+		return getOperand(48);
 	}
 
 	public AdcDataOperand getParameter49() {
-		return operandAt(49);
+		return getOperand(49);
 	}
 
 	public AdcDataOperand getParameter50() {
-		return operandAt(50);
+		return getOperand(50);
 	}
 
 	public AdcDataOperand getParameter51() {
-		return operandAt(51);
+		return getOperand(51);
 	}
 
 	public AdcDataOperand getParameter52() {
-		return operandAt(52);
+		return getOperand(52);
 	}
 
 	public AdcDataOperand getParameter53() {
-		return operandAt(53);
+		return getOperand(53);
 	}
 
 	public AdcDataOperand getParameter54() {
-		return operandAt(54);
+		return getOperand(54);
 	}
 
 	/**
 	 * Rows 55 to 65 exist only for drive type 6, because type 5 ends at row 54.
 	 */
 	public AdcDataOperand getParameter55() {
-		return operandAt(55);
+		return getOperand(55);
 	}
 
 	public AdcDataOperand getParameter56() {
-		return operandAt(56);
+		return getOperand(56);
 	}
 
 	public AdcDataOperand getParameter57() {
-		return operandAt(57);
+		return getOperand(57);
 	}
 
 	public AdcDataOperand getParameter58() {
-		return operandAt(58);
+		return getOperand(58);
 	}
 
 	public AdcDataOperand getParameter59() {
-		return operandAt(59);
+		return getOperand(59);
 	}
 
 	public AdcDataOperand getParameter60() {
-		return operandAt(60);
+		return getOperand(60);
 	}
 
 	public AdcDataOperand getParameter61() {
-		return operandAt(61);
+		return getOperand(61);
 	}
 
 	public AdcDataOperand getParameter62() {
-		return operandAt(62);
+		return getOperand(62);
 	}
 
 	public AdcDataOperand getParameter63() {
-		return operandAt(63);
+		return getOperand(63);
 	}
 
 	public AdcDataOperand getParameter64() {
-		return operandAt(64);
+		return getOperand(64);
 	}
 
 	public AdcDataOperand getParameter65() {
-		return operandAt(65);
+		return getOperand(65);
 	}
 
 	public int getVersion() {

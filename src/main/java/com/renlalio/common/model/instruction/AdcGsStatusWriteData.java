@@ -19,7 +19,7 @@ public class AdcGsStatusWriteData extends AdcAbstractGSParameterGroup {
     public AdcGsStatusWriteData(int driveType) {
         // Both arms of the drive type test give 0, so the group has no rows for any type.
         super(driveType, driveType == 4 ? 0 : 0);
-        initFlags();
+        initParameterFlags();
     }
 
     @Override
@@ -28,10 +28,10 @@ public class AdcGsStatusWriteData extends AdcAbstractGSParameterGroup {
     }
 
     @Override
-    protected void initFlags() {
+    protected void initParameterFlags() {
         HashMap flagList = new HashMap();
   
-        this.setFlags(flagList);
+        this.setParameterFlags(flagList);
 
     }
 

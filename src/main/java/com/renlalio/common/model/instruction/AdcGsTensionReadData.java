@@ -55,43 +55,43 @@ public class AdcGsTensionReadData extends AdcAbstractGSParameterGroup {
      * whatever the parent holds for that row.
      */
     public AdcDataOperand getParameter0() {
-        return getOperandAt(0);
+        return getOperand(0);
     }
 
     public AdcDataOperand getParameter1() {
-        return getOperandAt(1);
+        return getOperand(1);
     }
 
     public AdcDataOperand getParameter2() {
-        return getOperandAt(2);
+        return getOperand(2);
     }
 
     public AdcDataOperand getParameter3() {
-        return getOperandAt(3);
+        return getOperand(3);
     }
 
     public AdcDataOperand getParameter4() {
-        return getOperandAt(4);
+        return getOperand(4);
     }
 
     public AdcDataOperand getParameter5() {
-        return getOperandAt(5);
+        return getOperand(5);
     }
 
     public AdcDataOperand getParameter6() {
-        return getOperandAt(6);
+        return getOperand(6);
     }
 
     public AdcDataOperand getParameter7() {
-        return getOperandAt(7);
+        return getOperand(7);
     }
 
     public AdcDataOperand getParameter8() {
-        return getOperandAt(8);
+        return getOperand(8);
     }
 
     public AdcDataOperand getParameter9() {
-        return getOperandAt(9);
+        return getOperand(9);
     }
 
     /**
@@ -99,11 +99,11 @@ public class AdcGsTensionReadData extends AdcAbstractGSParameterGroup {
      * From this row on, a code's suffix no longer equals its row index.
      */
     public AdcDataOperand getParameter10() {
-        return getOperandAt(10);
+        return getOperand(10);
     }
 
     public AdcDataOperand getParameter11() {
-        return getOperandAt(11);
+        return getOperand(11);
     }
 
     /**
@@ -111,255 +111,255 @@ public class AdcGsTensionReadData extends AdcAbstractGSParameterGroup {
      * so from here to the end the code suffix is the row index plus two.
      */
     public AdcDataOperand getParameter12() {
-        return getOperandAt(12);
+        return getOperand(12);
     }
 
     public AdcDataOperand getParameter13() {
-        return getOperandAt(13);
+        return getOperand(13);
     }
 
     public AdcDataOperand getParameter14() {
-        return getOperandAt(14);
+        return getOperand(14);
     }
 
     public AdcDataOperand getParameter15() {
-        return getOperandAt(15);
+        return getOperand(15);
     }
 
     public AdcDataOperand getParameter16() {
-        return getOperandAt(16);
+        return getOperand(16);
     }
 
     public AdcDataOperand getParameter17() {
-        return getOperandAt(17);
+        return getOperand(17);
     }
 
     public AdcDataOperand getParameter18() {
-        return getOperandAt(18);
+        return getOperand(18);
     }
 
     public AdcDataOperand getParameter19() {
-        return getOperandAt(19);
+        return getOperand(19);
     }
 
     public AdcDataOperand getParameter20() {
-        return getOperandAt(20);
+        return getOperand(20);
     }
 
     public AdcDataOperand getParameter21() {
-        return getOperandAt(21);
+        return getOperand(21);
     }
 
     public AdcDataOperand getParameter22() {
-        return getOperandAt(22);
+        return getOperand(22);
     }
 
     public AdcDataOperand getParameter23() {
-        return getOperandAt(23);
+        return getOperand(23);
     }
 
     public AdcDataOperand getParameter24() {
-        return getOperandAt(24);
+        return getOperand(24);
     }
 
     public AdcDataOperand getParameter25() {
-        return getOperandAt(25);
+        return getOperand(25);
     }
 
     public AdcDataOperand getParameter26() {
-        return getOperandAt(26);
+        return getOperand(26);
     }
 
     public AdcDataOperand getParameter27() {
-        return getOperandAt(27);
+        return getOperand(27);
     }
 
     public AdcDataOperand getParameter28() {
-        return getOperandAt(28);
+        return getOperand(28);
     }
 
     public AdcDataOperand getParameter29() {
-        return getOperandAt(29);
+        return getOperand(29);
     }
 
     public AdcDataOperand getParameter30() {
-        return getOperandAt(30);
+        return getOperand(30);
     }
 
     public AdcDataOperand getParameter31() {
-        return getOperandAt(31);
+        return getOperand(31);
     }
 
     public AdcDataOperand getParameter32() {
-        return getOperandAt(32);
+        return getOperand(32);
     }
 
     public AdcDataOperand getParameter33() {
-        return getOperandAt(33);
+        return getOperand(33);
     }
 
     public AdcDataOperand getParameter34() {
-        return getOperandAt(34);
+        return getOperand(34);
     }
 
     public AdcDataOperand getParameter35() {
-        return getOperandAt(35);
+        return getOperand(35);
     }
 
     public AdcDataOperand getParameter36() {
-        return getOperandAt(36);
+        return getOperand(36);
     }
 
     public AdcDataOperand getParameter37() {
-        return getOperandAt(37);
+        return getOperand(37);
     }
 
     public AdcDataOperand getParameter38() {
-        return getOperandAt(38);
+        return getOperand(38);
     }
 
     public AdcDataOperand getParameter39() {
-        return getOperandAt(39);
+        return getOperand(39);
     }
 
     public AdcDataOperand getParameter40() {
-        return getOperandAt(40);
+        return getOperand(40);
     }
 
     public AdcDataOperand getParameter41() {
-        return getOperandAt(41);
+        return getOperand(41);
     }
 
     public AdcDataOperand getParameter42() {
-        return getOperandAt(42);
+        return getOperand(42);
     }
 
     public AdcDataOperand getParameter43() {
-        return getOperandAt(43);
+        return getOperand(43);
     }
 
     public AdcDataOperand getParameter44() {
-        return getOperandAt(44);
+        return getOperand(44);
     }
 
     public AdcDataOperand getParameter45() {
-        return getOperandAt(45);
+        return getOperand(45);
     }
 
     public AdcDataOperand getParameter46() {
-        return getOperandAt(46);
+        return getOperand(46);
     }
 
     public AdcDataOperand getParameter47() {
-        return getOperandAt(47);
+        return getOperand(47);
     }
 
     public AdcDataOperand getParameter48() {
-        return getOperandAt(48);
+        return getOperand(48);
     }
 
     public AdcDataOperand getParameter49() {
-        return getOperandAt(49);
+        return getOperand(49);
     }
 
     public AdcDataOperand getParameter50() {
-        return getOperandAt(50);
+        return getOperand(50);
     }
 
     public AdcDataOperand getParameter51() {
-        return getOperandAt(51);
+        return getOperand(51);
     }
 
     public AdcDataOperand getParameter52() {
-        return getOperandAt(52);
+        return getOperand(52);
     }
 
     public AdcDataOperand getParameter53() {
-        return getOperandAt(53);
+        return getOperand(53);
     }
 
     public AdcDataOperand getParameter54() {
-        return getOperandAt(54);
+        return getOperand(54);
     }
 
     public AdcDataOperand getParameter55() {
-        return getOperandAt(55);
+        return getOperand(55);
     }
 
     public AdcDataOperand getParameter56() {
-        return getOperandAt(56);
+        return getOperand(56);
     }
 
     public AdcDataOperand getParameter57() {
-        return getOperandAt(57);
+        return getOperand(57);
     }
 
     public AdcDataOperand getParameter58() {
-        return getOperandAt(58);
+        return getOperand(58);
     }
 
     public AdcDataOperand getParameter59() {
-        return getOperandAt(59);
+        return getOperand(59);
     }
 
     public AdcDataOperand getParameter60() {
-        return getOperandAt(60);
+        return getOperand(60);
     }
 
     public AdcDataOperand getParameter61() {
-        return getOperandAt(61);
+        return getOperand(61);
     }
 
     public AdcDataOperand getParameter62() {
-        return getOperandAt(62);
+        return getOperand(62);
     }
 
     public AdcDataOperand getParameter63() {
-        return getOperandAt(63);
+        return getOperand(63);
     }
 
     public AdcDataOperand getParameter64() {
-        return getOperandAt(64);
+        return getOperand(64);
     }
 
     public AdcDataOperand getParameter65() {
-        return getOperandAt(65);
+        return getOperand(65);
     }
 
     public AdcDataOperand getParameter66() {
-        return getOperandAt(66);
+        return getOperand(66);
     }
 
     public AdcDataOperand getParameter67() {
-        return getOperandAt(67);
+        return getOperand(67);
     }
 
     public AdcDataOperand getParameter68() {
-        return getOperandAt(68);
+        return getOperand(68);
     }
 
     public AdcDataOperand getParameter69() {
-        return getOperandAt(69);
+        return getOperand(69);
     }
 
     public AdcDataOperand getParameter70() {
-        return getOperandAt(70);
+        return getOperand(70);
     }
 
     public AdcDataOperand getParameter71() {
-        return getOperandAt(71);
+        return getOperand(71);
     }
 
     public AdcDataOperand getParameter72() {
-        return getOperandAt(72);
+        return getOperand(72);
     }
 
     public AdcDataOperand getParameter73() {
-        return getOperandAt(73);
+        return getOperand(73);
     }
 
     public AdcDataOperand getParameter74() {
-        return getOperandAt(74);
+        return getOperand(74);
     }
 
     /**
@@ -367,7 +367,7 @@ public class AdcGsTensionReadData extends AdcAbstractGSParameterGroup {
      * the final entries in each table.
      */
     public AdcDataOperand getParameter75() {
-        return getOperandAt(75);
+        return getOperand(75);
     }
 
     /**

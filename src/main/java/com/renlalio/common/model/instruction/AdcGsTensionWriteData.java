@@ -50,7 +50,7 @@ public class AdcGsTensionWriteData extends AdcAbstractGSParameterWriteGroup{
 	 * Number of run parameters
 	 */
 	@Override
-	protected int getRunParamCount() {
+	protected int runParamCount() {
 		// Must agree with the 29 passed to super, the 29 numbered run getters, the flag keys 0 to
 		// 28 and the 29 entries in each run list.
 		return 29;
@@ -60,7 +60,7 @@ public class AdcGsTensionWriteData extends AdcAbstractGSParameterWriteGroup{
 	 * Number of stop parameters
 	 */
 	@Override
-	protected int getStopParamCount() {
+	protected int stopParamCount() {
 		// Must agree with the 46 passed to super, the stop getters 0 to 45, the flag keys 0 to 45
 		// and the 46 entries in each stop list.
 		return 46;
@@ -609,7 +609,7 @@ public class AdcGsTensionWriteData extends AdcAbstractGSParameterWriteGroup{
 	public int getMaxRows() {
 		// Rows are sized by the stop count, 46, not by the 29 run parameters or the 75 combined
 		// operands. This matches the stop-only item and parameter accessors below.
-		return(getStopParamCount());
+		return(stopParamCount());
 	}
 	
 	//	Accessors for Stop Data Elements only

@@ -36,7 +36,7 @@ public class AdcGsUserDefinedReadData extends AdcAbstractGSParameterGroup {
 		// Runs only after the superclass constructor has finished. A subclass overriding
 		// initParamFlags would have its version run here, before that subclass's own field
 		// initialisers, as Java always does for calls made from a constructor.
-		initParamFlags();
+		initParameterFlags();
 	
 	}
 		
@@ -263,7 +263,7 @@ public class AdcGsUserDefinedReadData extends AdcAbstractGSParameterGroup {
 	 * the end. The superclass therefore receives the full table at once, not row by row.
 	 */
 	@Override
-	protected void initParamFlags() {
+	protected void initParameterFlags() {
 		boolean[] _array;
 		// The map is local, so every call of initParamFlags builds a new one.
 		Map<Integer, boolean[]> _flagMap = new HashMap<Integer,boolean[]>();
@@ -376,7 +376,7 @@ public class AdcGsUserDefinedReadData extends AdcAbstractGSParameterGroup {
 		_array =  new boolean[] { false, false, false, false, true, true };
 		_flagMap.put(50, _array);
 		// Called once, after all 51 entries are in the map.
-		setParamFlags(_flagMap);
+		setParameterFlags(_flagMap);
 	}
 
 

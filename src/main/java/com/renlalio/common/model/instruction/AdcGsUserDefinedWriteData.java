@@ -44,13 +44,13 @@ public class AdcGsUserDefinedWriteData extends AdcAbstractGSParameterWriteGroup 
 	}
 
 	@Override
-	protected int getRunParamCount() {
+	protected int runParamCount() {
 		// Must equal the 50 entries in getRunParamValues, getRunItemValues and initRunParamFlags.
 		return 50;
 	}
 
 	@Override
-	protected int getStopParamCount() {
+	protected int stopParamCount() {
 		// Must equal the single entry in the stop code, label and flag collections.
 		return 1;
 	}

@@ -39,7 +39,7 @@ public class AdcGsVoltHzReadData extends AdcAbstractGSParameterGroup {
         // Runs after super(...) because the masks branch on getDriveType(), which this class
         // reaches only through the superclass. Building them first would read the type before it
         // was handed over.
-        initParameterMasks();
+        initParameterFlags();
     }
 
 	/**
@@ -56,310 +56,310 @@ public class AdcGsVoltHzReadData extends AdcAbstractGSParameterGroup {
      * Get the parameter operand for the Parameter 0
      *
      * @return The Parameter
-     * @see #getParameterAt(int)
+     * @see #getOperand(int)
      */
     public AdcDataOperand getParameter0() {
-        return getParameterAt(0);
+        return getOperand(0);
     }
 
     /**
      * Get the parameter operand for the Parameter 1
      *
      * @return The Parameter
-     * @see #getParameterAt(int)
+     * @see #getOperand(int)
      */
     public AdcDataOperand getParameter1() {
-        return getParameterAt(1);
+        return getOperand(1);
     }
 
     /**
      * Get the parameter operand for the Parameter 2
      *
      * @return The Parameter
-     * @see #getParameterAt(int)
+     * @see #getOperand(int)
      */
     public AdcDataOperand getParameter2() {
-        return getParameterAt(2);
+        return getOperand(2);
     }
 
     /**
      * Get the parameter operand for the Parameter 3
      *
      * @return The Parameter
-     * @see #getParameterAt(int)
+     * @see #getOperand(int)
      */
     public AdcDataOperand getParameter3() {
-        return getParameterAt(3);
+        return getOperand(3);
     }
 
     /**
      * Get the parameter operand for the Parameter 4
      *
      * @return The Parameter
-     * @see #getParameterAt(int)
+     * @see #getOperand(int)
      */
     public AdcDataOperand getParameter4() {
-        return getParameterAt(4);
+        return getOperand(4);
     }
 
     /**
      * Get the parameter operand for the Parameter 5
      *
      * @return The Parameter
-     * @see #getParameterAt(int)
+     * @see #getOperand(int)
      */
     public AdcDataOperand getParameter5() {
-        return getParameterAt(5);
+        return getOperand(5);
     }
 
     /**
      * Get the parameter operand for the Parameter 6
      *
      * @return The Parameter
-     * @see #getParameterAt(int)
+     * @see #getOperand(int)
      */
     public AdcDataOperand getParameter6() {
-        return getParameterAt(6);
+        return getOperand(6);
     }
 
     /**
      * Get the parameter operand for the Parameter 7
      *
      * @return The Parameter
-     * @see #getParameterAt(int)
+     * @see #getOperand(int)
      */
     public AdcDataOperand getParameter7() {
-        return getParameterAt(7);
+        return getOperand(7);
     }
 
     /**
      * Get the parameter operand for the Parameter 8
      *
      * @return The Parameter
-     * @see #getParameterAt(int)
+     * @see #getOperand(int)
      */
     public AdcDataOperand getParameter8() {
-        return getParameterAt(8);
+        return getOperand(8);
     }
 
     /**
      * Get the parameter operand for the Parameter 9
      *
      * @return The Parameter
-     * @see #getParameterAt(int)
+     * @see #getOperand(int)
      */
     public AdcDataOperand getParameter9() {
-        return getParameterAt(9);
+        return getOperand(9);
     }
 
 	/**
 	 * Get the parameter operand for the Parameter 10
 	 *
 	 * @return The Parameter
-	 * @see #getParameterAt(int)
+	 * @see #getOperand(int)
 	 */
 	public AdcDataOperand getParameter10() {
 		// Indexes 10 to 29 are rows of the group only when the drive type is 4. getDataOperands
 		// calls these accessors only in that case, and only type 4 gets masks, codes and labels
 		// for them.
-		return getParameterAt(10);
+		return getOperand(10);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 11
 	 *
 	 * @return The Parameter
-	 * @see #getParameterAt(int)
+	 * @see #getOperand(int)
 	 */
 	public AdcDataOperand getParameter11() {
-		return getParameterAt(11);
+		return getOperand(11);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 12
 	 *
 	 * @return The Parameter
-	 * @see #getParameterAt(int)
+	 * @see #getOperand(int)
 	 */
 	public AdcDataOperand getParameter12() {
-		return getParameterAt(12);
+		return getOperand(12);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 13
 	 *
 	 * @return The Parameter
-	 * @see #getParameterAt(int)
+	 * @see #getOperand(int)
 	 */
 	public AdcDataOperand getParameter13() {
-		return getParameterAt(13);
+		return getOperand(13);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 14
 	 *
 	 * @return The Parameter
-	 * @see #getParameterAt(int)
+	 * @see #getOperand(int)
 	 */
 	public AdcDataOperand getParameter14() {
-		return getParameterAt(14);
+		return getOperand(14);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 15
 	 *
 	 * @return The Parameter
-	 * @see #getParameterAt(int)
+	 * @see #getOperand(int)
 	 */
 	public AdcDataOperand getParameter15() {
-		return getParameterAt(15);
+		return getOperand(15);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 16
 	 *
 	 * @return The Parameter
-	 * @see #getParameterAt(int)
+	 * @see #getOperand(int)
 	 */
 	public AdcDataOperand getParameter16() {
-		return getParameterAt(16);
+		return getOperand(16);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 17
 	 *
 	 * @return The Parameter
-	 * @see #getParameterAt(int)
+	 * @see #getOperand(int)
 	 */
 	public AdcDataOperand getParameter17() {
-		return getParameterAt(17);
+		return getOperand(17);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 18
 	 *
 	 * @return The Parameter
-	 * @see #getParameterAt(int)
+	 * @see #getOperand(int)
 	 */
 	public AdcDataOperand getParameter18() {
-		return getParameterAt(18);
+		return getOperand(18);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 19
 	 *
 	 * @return The Parameter
-	 * @see #getParameterAt(int)
+	 * @see #getOperand(int)
 	 */
 	public AdcDataOperand getParameter19() {
-		return getParameterAt(19);
+		return getOperand(19);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 20
 	 *
 	 * @return The Parameter
-	 * @see #getParameterAt(int)
+	 * @see #getOperand(int)
 	 */
 	public AdcDataOperand getParameter20() {
-		return getParameterAt(20);
+		return getOperand(20);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 21
 	 *
 	 * @return The Parameter
-	 * @see #getParameterAt(int)
+	 * @see #getOperand(int)
 	 */
 	public AdcDataOperand getParameter21() {
-		return getParameterAt(21);
+		return getOperand(21);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 22
 	 *
 	 * @return The Parameter
-	 * @see #getParameterAt(int)
+	 * @see #getOperand(int)
 	 */
 	public AdcDataOperand getParameter22() {
-		return getParameterAt(22);
+		return getOperand(22);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 23
 	 *
 	 * @return The Parameter
-	 * @see #getParameterAt(int)
+	 * @see #getOperand(int)
 	 */
 	public AdcDataOperand getParameter23() {
-		return getParameterAt(23);
+		return getOperand(23);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 24
 	 *
 	 * @return The Parameter
-	 * @see #getParameterAt(int)
+	 * @see #getOperand(int)
 	 */
 	public AdcDataOperand getParameter24() {
-		return getParameterAt(24);
+		return getOperand(24);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 25
 	 *
 	 * @return The Parameter
-	 * @see #getParameterAt(int)
+	 * @see #getOperand(int)
 	 */
 	public AdcDataOperand getParameter25() {
-		return getParameterAt(25);
+		return getOperand(25);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 26
 	 *
 	 * @return The Parameter
-	 * @see #getParameterAt(int)
+	 * @see #getOperand(int)
 	 */
 	public AdcDataOperand getParameter26() {
-		return getParameterAt(26);
+		return getOperand(26);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 27
 	 *
 	 * @return The Parameter
-	 * @see #getParameterAt(int)
+	 * @see #getOperand(int)
 	 */
 	public AdcDataOperand getParameter27() {
-		return getParameterAt(27);
+		return getOperand(27);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 28
 	 *
 	 * @return The Parameter
-	 * @see #getParameterAt(int)
+	 * @see #getOperand(int)
 	 */
 	public AdcDataOperand getParameter28() {
-		return getParameterAt(28);
+		return getOperand(28);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 29
 	 *
 	 * @return The Parameter
-	 * @see #getParameterAt(int)
+	 * @see #getOperand(int)
 	 */
 	public AdcDataOperand getParameter29() {
-		return getParameterAt(29);
+		return getOperand(29);
 	}
 
 	/**
-     * @see com.renlalio.common.model.instruction.AdcAbstractGSParameterGroup#initParameterMasks()
+     * @see com.renlalio.common.model.instruction.AdcAbstractGSParameterGroup#initParameterFlags()
      */
     @Override
-    protected void initParameterMasks() {
+    protected void initParameterFlags() {
         // Keys are row indexes starting at 0, and each value holds exactly six flags. There must
         // be one entry per row so index i lines up with code i from getParamValues and label i
         // from getItemValues. The map is local and rebuilt on every call.
@@ -414,7 +414,7 @@ public class AdcGsVoltHzReadData extends AdcAbstractGSParameterGroup {
         }
         // The finished map reaches the group only through setParameterMasks, and this class keeps
         // no reference to it.
-        setParameterMasks(parameterMasks);
+        setParameterFlags(parameterMasks);
     }
     
     @Override

@@ -38,24 +38,24 @@ public class AdcGsVoltHzWriteData extends AdcAbstractGSParameterWriteGroup {
         super(driveType, driveType == 4 ? 19 : 2, driveType == 4 ? 11 : 8);
         // Both mask builders come after super(...) because they branch on getDriveType(). Their
         // order does not matter to each other, since each fills its own map.
-        initRunMasks();
-        initStopMasks();
+        initRunParamFlags();
+        initStopParamFlags();
     }
 
 	/**
-	 * @see com.renlalio.common.model.instruction.AdcAbstractGSParameterWriteGroup#getMaxRunRows()
+	 * @see com.renlalio.common.model.instruction.AdcAbstractGSParameterWriteGroup#runParamCount()
 	 */
 	@Override
-    protected int getMaxRunRows() {
+    protected int runParamCount() {
 		// Must agree with the run row count passed in the constructor.
 		return getDriveType() == 4 ? 19 : 2;
 	}
 
 	/**
-	 * @see com.renlalio.common.model.instruction.AdcAbstractGSParameterWriteGroup#getMaxStopRows()
+	 * @see com.renlalio.common.model.instruction.AdcAbstractGSParameterWriteGroup#stopParamCount()
 	 */
 	@Override
-    protected int getMaxStopRows() {
+    protected int stopParamCount() {
 		// Must agree with the stop row count passed in the constructor.
 		return getDriveType() == 4 ? 11 : 8;
 	}
@@ -64,311 +64,311 @@ public class AdcGsVoltHzWriteData extends AdcAbstractGSParameterWriteGroup {
      * Get the parameter operand for the Parameter 0
      *
      * @return The Parameter
-     * @see #getRunParameterAt(int)
+     * @see #getRunOperand(int)
      */
     public AdcDataOperand getRunParameter0() {
-        return getRunParameterAt(0);
+        return getRunOperand(0);
     }
 
     /**
      * Get the parameter operand for the Parameter 1
      *
      * @return The Parameter
-     * @see #getRunParameterAt(int)
+     * @see #getRunOperand(int)
      */
     public AdcDataOperand getRunParameter1() {
-        return getRunParameterAt(1);
+        return getRunOperand(1);
     }
 
     /**
      * Get the parameter operand for the Parameter 2
      *
      * @return The Parameter
-     * @see #getRunParameterAt(int)
+     * @see #getRunOperand(int)
      */
     public AdcDataOperand getRunParameter2() {
         // Run rows 2 to 18 exist only for drive type 4. getDataOperands calls these accessors only
         // in that case.
-        return getRunParameterAt(2);
+        return getRunOperand(2);
     }
 
     /**
      * Get the parameter operand for the Parameter 3
      *
      * @return The Parameter
-     * @see #getRunParameterAt(int)
+     * @see #getRunOperand(int)
      */
     public AdcDataOperand getRunParameter3() {
-        return getRunParameterAt(3);
+        return getRunOperand(3);
     }
 
     /**
      * Get the parameter operand for the Parameter 4
      *
      * @return The Parameter
-     * @see #getRunParameterAt(int)
+     * @see #getRunOperand(int)
      */
     public AdcDataOperand getRunParameter4() {
-        return getRunParameterAt(4);
+        return getRunOperand(4);
     }
 
     /**
      * Get the parameter operand for the Parameter 5
      *
      * @return The Parameter
-     * @see #getRunParameterAt(int)
+     * @see #getRunOperand(int)
      */
     public AdcDataOperand getRunParameter5() {
-        return getRunParameterAt(5);
+        return getRunOperand(5);
     }
 
     /**
      * Get the parameter operand for the Parameter 6
      *
      * @return The Parameter
-     * @see #getRunParameterAt(int)
+     * @see #getRunOperand(int)
      */
     public AdcDataOperand getRunParameter6() {
-        return getRunParameterAt(6);
+        return getRunOperand(6);
     }
 
     /**
      * Get the parameter operand for the Parameter 7
      *
      * @return The Parameter
-     * @see #getRunParameterAt(int)
+     * @see #getRunOperand(int)
      */
     public AdcDataOperand getRunParameter7() {
-        return getRunParameterAt(7);
+        return getRunOperand(7);
     }
 
     /**
      * Get the parameter operand for the Parameter 8
      *
      * @return The Parameter
-     * @see #getRunParameterAt(int)
+     * @see #getRunOperand(int)
      */
     public AdcDataOperand getRunParameter8() {
-        return getRunParameterAt(8);
+        return getRunOperand(8);
     }
 
     /**
      * Get the parameter operand for the Parameter 9
      *
      * @return The Parameter
-     * @see #getRunParameterAt(int)
+     * @see #getRunOperand(int)
      */
     public AdcDataOperand getRunParameter9() {
-        return getRunParameterAt(9);
+        return getRunOperand(9);
     }
 
 	/**
 	 * Get the parameter operand for the Parameter 10
 	 *
 	 * @return The Parameter
-	 * @see #getRunParameterAt(int)
+	 * @see #getRunOperand(int)
 	 */
 	public AdcDataOperand getRunParameter10() {
-		return getRunParameterAt(10);
+		return getRunOperand(10);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 11
 	 *
 	 * @return The Parameter
-	 * @see #getRunParameterAt(int)
+	 * @see #getRunOperand(int)
 	 */
 	public AdcDataOperand getRunParameter11() {
-		return getRunParameterAt(11);
+		return getRunOperand(11);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 12
 	 *
 	 * @return The Parameter
-	 * @see #getRunParameterAt(int)
+	 * @see #getRunOperand(int)
 	 */
 	public AdcDataOperand getRunParameter12() {
-		return getRunParameterAt(12);
+		return getRunOperand(12);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 13
 	 *
 	 * @return The Parameter
-	 * @see #getRunParameterAt(int)
+	 * @see #getRunOperand(int)
 	 */
 	public AdcDataOperand getRunParameter13() {
-		return getRunParameterAt(13);
+		return getRunOperand(13);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 14
 	 *
 	 * @return The Parameter
-	 * @see #getRunParameterAt(int)
+	 * @see #getRunOperand(int)
 	 */
 	public AdcDataOperand getRunParameter14() {
-		return getRunParameterAt(14);
+		return getRunOperand(14);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 15
 	 *
 	 * @return The Parameter
-	 * @see #getRunParameterAt(int)
+	 * @see #getRunOperand(int)
 	 */
 	public AdcDataOperand getRunParameter15() {
-		return getRunParameterAt(15);
+		return getRunOperand(15);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 16
 	 *
 	 * @return The Parameter
-	 * @see #getRunParameterAt(int)
+	 * @see #getRunOperand(int)
 	 */
 	public AdcDataOperand getRunParameter16() {
-		return getRunParameterAt(16);
+		return getRunOperand(16);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 17
 	 *
 	 * @return The Parameter
-	 * @see #getRunParameterAt(int)
+	 * @see #getRunOperand(int)
 	 */
 	public AdcDataOperand getRunParameter17() {
-		return getRunParameterAt(17);
+		return getRunOperand(17);
 	}
 
 	/**
 	 * Get the parameter operand for the Parameter 18
 	 *
 	 * @return The Parameter
-	 * @see #getRunParameterAt(int)
+	 * @see #getRunOperand(int)
 	 */
 	public AdcDataOperand getRunParameter18() {
-		return getRunParameterAt(18);
+		return getRunOperand(18);
 	}
 
 	/**
      * Get the parameter operand for the Parameter 0
      *
      * @return The Parameter
-     * @see #getStopParameterAt(int)
+     * @see #getStopOperand(int)
      */
     public AdcDataOperand getStopParameter0() {
-        return getStopParameterAt(0);
+        return getStopOperand(0);
     }
 
     /**
      * Get the parameter operand for the Parameter 1
      *
      * @return The Parameter
-     * @see #getStopParameterAt(int)
+     * @see #getStopOperand(int)
      */
     public AdcDataOperand getStopParameter1() {
-        return getStopParameterAt(1);
+        return getStopOperand(1);
     }
 
     /**
      * Get the parameter operand for the Parameter 2
      *
      * @return The Parameter
-     * @see #getStopParameterAt(int)
+     * @see #getStopOperand(int)
      */
     public AdcDataOperand getStopParameter2() {
-        return getStopParameterAt(2);
+        return getStopOperand(2);
     }
 
     /**
      * Get the parameter operand for the Parameter 3
      *
      * @return The Parameter
-     * @see #getStopParameterAt(int)
+     * @see #getStopOperand(int)
      */
     public AdcDataOperand getStopParameter3() {
-        return getStopParameterAt(3);
+        return getStopOperand(3);
     }
 
     /**
      * Get the parameter operand for the Parameter 4
      *
      * @return The Parameter
-     * @see #getStopParameterAt(int)
+     * @see #getStopOperand(int)
      */
     public AdcDataOperand getStopParameter4() {
-        return getStopParameterAt(4);
+        return getStopOperand(4);
     }
 
     /**
      * Get the parameter operand for the Parameter 5
      *
      * @return The Parameter
-     * @see #getStopParameterAt(int)
+     * @see #getStopOperand(int)
      */
     public AdcDataOperand getStopParameter5() {
-        return getStopParameterAt(5);
+        return getStopOperand(5);
     }
 
     /**
      * Get the parameter operand for the Parameter 6
      *
      * @return The Parameter
-     * @see #getStopParameterAt(int)
+     * @see #getStopOperand(int)
      */
     public AdcDataOperand getStopParameter6() {
-        return getStopParameterAt(6);
+        return getStopOperand(6);
     }
 
     /**
      * Get the parameter operand for the Parameter 7
      *
      * @return The Parameter
-     * @see #getStopParameterAt(int)
+     * @see #getStopOperand(int)
      */
     public AdcDataOperand getStopParameter7() {
-        return getStopParameterAt(7);
+        return getStopOperand(7);
     }
 
     /**
      * Get the parameter operand for the Parameter 8
      *
      * @return The Parameter
-     * @see #getStopParameterAt(int)
+     * @see #getStopOperand(int)
      */
     public AdcDataOperand getStopParameter8() {
-        return getStopParameterAt(8);
+        return getStopOperand(8);
     }
 
     /**
      * Get the parameter operand for the Parameter 9
      *
      * @return The Parameter
-     * @see #getStopParameterAt(int)
+     * @see #getStopOperand(int)
      */
     public AdcDataOperand getStopParameter9() {
-        return getStopParameterAt(9);
+        return getStopOperand(9);
     }
 
 	/**
 	 * Get the parameter operand for the Parameter 10
 	 *
 	 * @return The Parameter
-	 * @see #getStopParameterAt(int)
+	 * @see #getStopOperand(int)
 	 */
 	public AdcDataOperand getStopParameter10() {
 		// Stop row 10 is the last stop row for drive type 4, whose stop code list has 11 entries,
 		// indexes 0 to 10.
-		return getStopParameterAt(10);
+		return getStopOperand(10);
 	}
 
 	/**
-     * @see com.renlalio.common.model.instruction.AdcAbstractGSParameterWriteGroup#initRunMasks()
+     * @see com.renlalio.common.model.instruction.AdcAbstractGSParameterWriteGroup#initRunParamFlags()
      */
     @Override
-    protected void initRunMasks() {
+    protected void initRunParamFlags() {
     	// One six-flag array per run row, keyed from 0 in the same order as getRunParamValues.
     	Map<Integer, boolean[]> parameterMasks = new HashMap<Integer, boolean[]>();
         if ( getDriveType() == 4 ) {
@@ -401,7 +401,7 @@ public class AdcGsVoltHzWriteData extends AdcAbstractGSParameterWriteGroup {
             parameterMasks.put( 1, new boolean[] { false, true, true, false, false, false } );
         }
         // The local map reaches the group only through setRunMasks.
-        setRunMasks( parameterMasks );
+        setRunParamFlags( parameterMasks );
 	}
     
     @Override
@@ -473,10 +473,10 @@ public class AdcGsVoltHzWriteData extends AdcAbstractGSParameterWriteGroup {
     }
     
     /**
-     * @see com.renlalio.common.model.instruction.AdcAbstractGSParameterWriteGroup#initStopMasks()
+     * @see com.renlalio.common.model.instruction.AdcAbstractGSParameterWriteGroup#initStopParamFlags()
      */
     @Override
-	protected void initStopMasks() {
+	protected void initStopParamFlags() {
         // One six-flag array per stop row, keyed from 0 in the order of getStopParamValues.
         Map<Integer, boolean[]> parameterMasks = new HashMap<Integer, boolean[]>();
         if ( getDriveType() == 4 ) {
@@ -505,7 +505,7 @@ public class AdcGsVoltHzWriteData extends AdcAbstractGSParameterWriteGroup {
 	        parameterMasks.put( 7, new boolean[] { false, false, true, false, false, false } );
         }
         // The local map reaches the group only through setStopMasks.
-        setStopMasks( parameterMasks );
+        setStopParamFlags( parameterMasks );
 	}
 	
     @Override

@@ -7,6 +7,8 @@ package com.renlalio.common.model.instruction;
 
 import com.renlalio.common.model.Copyable;
 
+import jakarta.xml.bind.annotation.XmlElement;
+
 /**
  * The PresetData class
  */
@@ -24,6 +26,7 @@ public class AdcHsPresetData implements Copyable {
     /**
      * @return the timeValue
      */
+    @XmlElement
     public AdcDataOperand getTimeValue() {
         return timeValue;
     }
@@ -31,6 +34,7 @@ public class AdcHsPresetData implements Copyable {
     /**
      * @return the action
      */
+    @XmlElement
     public int getAction() {
         return action;
     }
@@ -38,6 +42,7 @@ public class AdcHsPresetData implements Copyable {
     /**
      * @return the outputSetting
      */
+    @XmlElement
     public int getOutputSetting() {
         return outputSetting;
     }
@@ -45,6 +50,7 @@ public class AdcHsPresetData implements Copyable {
     /**
      * @return the outputNum
      */
+    @XmlElement
     public int getOutputNum() {
         return outputNum;
     }
@@ -52,6 +58,7 @@ public class AdcHsPresetData implements Copyable {
     /**
      * @return the outputName
      */
+    @XmlElement
     public AdcDataOperand getOutputName() {
         return outputName;
     }

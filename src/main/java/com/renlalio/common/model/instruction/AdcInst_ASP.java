@@ -1010,7 +1010,7 @@ public class AdcInst_ASP extends AdcFunctionBlock
         // The two converters blank out rows at or beyond the current group's attribute count; for
         // the network group, rows 0 to 4 show their description and operand, while later rows show
         // an empty string and null.
-        attrs.add( a(
+        attrs.add( createTableAttribute(
             "Attributes",
                 Arrays.asList( new List<?>[] { attrNames, attrValues } ),
                 Arrays.asList( new AttributeConverter[] {

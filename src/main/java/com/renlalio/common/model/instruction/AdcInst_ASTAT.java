@@ -347,7 +347,7 @@ public class AdcInst_ASTAT extends AdcArrayInstruction {
 			names.add("Ignore Elements Less Than");
 			operands.add(getIgnoreLessThan());
 		}
-		return buildTunableOperands(names, operands);
+		return filterConstOperands(names, operands);
 	}
 
 	@Override

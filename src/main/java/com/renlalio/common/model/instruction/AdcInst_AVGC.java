@@ -40,17 +40,17 @@ public class AdcInst_AVGC extends AdcFunctionBlock {
 	@XmlElement
 	public AdcDataOperand getInput() {
 		// Returns the resolved operand, not the raw field that setInput stores.
-		return resolveOperand(input);
+		return validateOperand(input);
 	}
 
 	@XmlElement
 	public AdcDataOperand getOutput() {
-		return resolveOperand(output);
+		return validateOperand(output);
 	}
 
 	@XmlElement
 	public AdcDataOperand getAverageConstant() {
-		return resolveOperand(averageConstant);
+		return validateOperand(averageConstant);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class AdcInst_AVGC extends AdcFunctionBlock {
 	public Vector<AbstractMap.SimpleEntry<String, AdcDataOperand>> getTunableOperands() {
 		// The two lists are paired by index: "Input" labels getInput() and "Average Time Constant"
 		// labels getAverageConstant(); the output is not offered as tunable.
-		return buildTunableOperands(Arrays.asList("Input", "Average Time Constant"),
+		return filterConstOperands(Arrays.asList("Input", "Average Time Constant"),
 				Arrays.asList(getInput(), getAverageConstant()));
 	}
 

@@ -68,7 +68,7 @@ public class AdcInst_CHG extends AdcFunctionBlock {
     public AdcDataOperand getInput() {
         // Goes through resolveOperand instead of reading the field directly, whereas copy reads
         // the field itself.
-        return resolveOperand(input);
+        return validateOperand(input);
     }
 
     /**
@@ -76,7 +76,7 @@ public class AdcInst_CHG extends AdcFunctionBlock {
      */
     @XmlElement
     public AdcDataOperand getOutput() {
-        return resolveOperand(output);
+        return validateOperand(output);
     }
 
     /**
@@ -84,7 +84,7 @@ public class AdcInst_CHG extends AdcFunctionBlock {
      */
     @XmlElement
     public AdcDataOperand getSampleRate() {
-        return resolveOperand(sampleRate);
+        return validateOperand(sampleRate);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class AdcInst_CHG extends AdcFunctionBlock {
         List<AdcDataOperand> tunableOperands = Arrays
                 .asList(new AdcDataOperand[] { getInput(), getSampleRate() });
 
-        return createTunableOperands(displayText, tunableOperands);
+        return filterConstOperands(displayText, tunableOperands);
     }
 
     @Override

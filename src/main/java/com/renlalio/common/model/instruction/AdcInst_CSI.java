@@ -857,7 +857,7 @@ public class AdcInst_CSI extends AdcFunctionBlock implements SerialCommInstructi
 
             // The trimmed rows pass through notifyChange before being added as the Table
             // attribute.
-            attributes.add(notifyChange("Table", data, options));
+            attributes.add(createTableAttribute("Table", data, options));
         } else if (mappingType == 0) {
             attributes.add("Array", getArrayTag());
         } else {

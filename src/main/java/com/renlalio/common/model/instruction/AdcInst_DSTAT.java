@@ -244,7 +244,7 @@ public class AdcInst_DSTAT extends AdcFunctionBlock {
 		operands.add(this.ignoreGreaterThanValue);
 		// Labels run from index 1 up to one below the input count, so sixteen inputs give "Input
 		// 1" to "Input 15".
-		return toTunableEntries(
+		return filterConstOperands(
 				IntStream.range(1, this.getInputValues().size()).mapToObj(i -> "Input " + i).collect(Collectors.toList()),
 				operands);
 	}
@@ -325,7 +325,7 @@ public class AdcInst_DSTAT extends AdcFunctionBlock {
 	    LabeledAttributes labAtts = super.getLabeledAttributes(analogyOptions);
 	    // Only the inputs, the statistic name and the output are added; the option flags and
 	    // thresholds are not listed.
-	    labAtts.add(labeledOperands("Input", getInputValues(), analogyOptions));
+	    labAtts.add(listAttribute("Input", getInputValues(), analogyOptions));
 	    labAtts.add("Stat Type", getStatTypeText(getStatType()));
 	    labAtts.add("Output", getOutput());
 	    return labAtts;

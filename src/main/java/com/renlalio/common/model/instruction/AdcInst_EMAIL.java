@@ -417,7 +417,7 @@ public class AdcInst_EMAIL extends AdcFunctionBlock
 	public Vector<AbstractMap.SimpleEntry<String, AdcDataOperand>> getTunableOperands() {
 		// Label i in the first list names operand i in the second, so both lists must change
 		// together; the status tags and fileNameTag are not offered as tunable.
-		return makeTunableOperands(
+		return filterConstOperands(
 			Arrays.asList(
 				"Subject",
 				"Message",

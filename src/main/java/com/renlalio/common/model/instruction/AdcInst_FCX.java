@@ -105,47 +105,47 @@ public class AdcInst_FCX extends FileDeviceInstruction implements AdcInstruction
 	public AdcDataOperand getSearchString() {
 		// Returns the result of resolveOperand rather than the raw field; the setters store the
 		// raw operand.
-		return resolveOperand(searchString);
+		return validateOperand(searchString);
 	}
 
 	@XmlElement
 	public AdcDataOperand getFileName() {
-		return resolveOperand(fileName);
+		return validateOperand(fileName);
 	}
 
 	@XmlElement
 	public AdcDataOperand getDestName() {
-		return resolveOperand(destName);
+		return validateOperand(destName);
 	}
 
 	@XmlElement
 	public AdcDataOperand getResultArray() {
-		return resolveOperand(resultArray);
+		return validateOperand(resultArray);
 	}
 
 	@XmlElement
 	public AdcDataOperand getStatus() {
-		return resolveOperand(status);
+		return validateOperand(status);
 	}
 	
 	@XmlElement
 	public AdcDataOperand getInProgress() {
-		return resolveOperand(inProgress);
+		return validateOperand(inProgress);
 	}
 	
 	@XmlElement
 	public AdcDataOperand getComplete() {
-		return resolveOperand(complete);
+		return validateOperand(complete);
 	}
 	
 	@XmlElement
 	public AdcDataOperand getSuccess() {
-		return resolveOperand(success);
+		return validateOperand(success);
 	}
 	
 	@XmlElement
 	public AdcDataOperand getError() {
-		return resolveOperand(error);
+		return validateOperand(error);
 	}
 	
 	@XmlElement

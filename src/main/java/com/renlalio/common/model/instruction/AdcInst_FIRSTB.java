@@ -89,42 +89,42 @@ public class AdcInst_FIRSTB extends AdcFunctionBlock
 	{
 		// Vector.get throws ArrayIndexOutOfBoundsException when fewer than eight slots exist,
 		// which is why the slots must be filled first.
-		return resolveOperand(allBits.get(0));
+		return validateOperand(allBits.get(0));
 	}
 
 	public AdcDataOperand getBit2() 
 	{
-		return resolveOperand(allBits.get(1));
+		return validateOperand(allBits.get(1));
 	}
 
 	public AdcDataOperand getBit3() 
 	{
-		return resolveOperand(allBits.get(2));
+		return validateOperand(allBits.get(2));
 	}
 
 	public AdcDataOperand getBit4() 
 	{
-		return resolveOperand(allBits.get(3));
+		return validateOperand(allBits.get(3));
 	}
 
 	public AdcDataOperand getBit5() 
 	{
-		return resolveOperand(allBits.get(4));
+		return validateOperand(allBits.get(4));
 	}
 
 	public AdcDataOperand getBit6() 
 	{
-		return resolveOperand(allBits.get(5));
+		return validateOperand(allBits.get(5));
 	}
 
 	public AdcDataOperand getBit7() 
 	{
-		return resolveOperand(allBits.get(6));
+		return validateOperand(allBits.get(6));
 	}
 
 	public AdcDataOperand getBit8() 
 	{
-		return resolveOperand(allBits.get(7));
+		return validateOperand(allBits.get(7));
 	}
 
 
@@ -147,19 +147,19 @@ public class AdcInst_FIRSTB extends AdcFunctionBlock
 	@XmlElement
 	public AdcDataOperand getReset() 
 	{
-		return resolveOperand(reset);
+		return validateOperand(reset);
 	}
 
 	@XmlElement
 	public AdcDataOperand getFirstDetected()
 	{
-		return resolveOperand(firstDetected);
+		return validateOperand(firstDetected);
 	}
 
 	@XmlElement
 	public AdcDataOperand getFirstNumber()
 	{
-		return resolveOperand(firstNumber);
+		return validateOperand(firstNumber);
 	}
 
 
@@ -349,7 +349,7 @@ public class AdcInst_FIRSTB extends AdcFunctionBlock
 	{
 		LabeledAttributes retVal = super.getLabeledAttributes(options);
 		// Unlike getBitN, this passes the stored bits without resolveOperand, null slots included.
-		retVal.add(labeledOperandList("Bit", getAllBits(), options));
+		retVal.add(listAttribute("Bit", getAllBits(), options));
 		retVal.add("First Bit", getFirstBitTypeText());
 		retVal.add("First Bit Detected", getFirstDetected());
 		retVal.add("First Bit Number", getFirstNumber());

@@ -53,19 +53,19 @@ public class AdcInst_FOR extends AdcFunctionBlock
 	@XmlElement 
 	public AdcDataOperand getNumberOfCycles()
 	{
-		return resolveOperand(numberOfCycles);
+		return validateOperand(numberOfCycles);
 	}
 
 	@XmlElement
 	public AdcDataOperand getLoopStatus()
 	{
-		return resolveOperand(loopStatus);
+		return validateOperand(loopStatus);
 	}
 
 	@XmlElement
 	public AdcDataOperand getPresentCount()
 	{
-		return resolveOperand(presentCount);
+		return validateOperand(presentCount);
 	}
 
 	public void setEnable(boolean enable)
@@ -125,7 +125,7 @@ public class AdcInst_FOR extends AdcFunctionBlock
 	{
 		// The label and operand lists pair by position, so the single label goes with the resolved
 		// cycle count.
-		return buildTunableOperands(Arrays.asList("Number of Loops"), Arrays.asList(getNumberOfCycles()));
+		return filterConstOperands(Arrays.asList("Number of Loops"), Arrays.asList(getNumberOfCycles()));
 	}
 	
 	

@@ -56,55 +56,55 @@ public class AdcInst_FRX
 	@XmlElement
 	public AdcDataOperand getSourceFile()
 	{
-		return resolveOperand(sourceFile);
+		return validateOperand(sourceFile);
 	}
 
 	@XmlElement
 	public AdcDataOperand getStringArray()
 	{
-		return resolveOperand(stringArray);
+		return validateOperand(stringArray);
 	}
 
 	@XmlElement
 	public AdcDataOperand getStartingRow()
 	{
-		return resolveOperand(startingRow);
+		return validateOperand(startingRow);
 	}
 
 	@XmlElement
 	public AdcDataOperand getRowCount()
 	{
-		return resolveOperand(rowCount);
+		return validateOperand(rowCount);
 	}
 
 	@XmlElement
 	public AdcDataOperand getStartingIndex()
 	{
-		return resolveOperand(startingIndex);
+		return validateOperand(startingIndex);
 	}
 
 	@XmlElement
 	public AdcDataOperand getInProgress()
 	{
-		return resolveOperand(inProgress);
+		return validateOperand(inProgress);
 	}
 
 	@XmlElement
 	public AdcDataOperand getComplete()
 	{
-		return resolveOperand(complete);
+		return validateOperand(complete);
 	}
 
 	@XmlElement
 	public AdcDataOperand getSuccess()
 	{
-		return resolveOperand(success);
+		return validateOperand(success);
 	}
 
 	@XmlElement
 	public AdcDataOperand getError()
 	{
-		return resolveOperand(error);
+		return validateOperand(error);
 	}
 
 	@XmlElement
@@ -215,7 +215,7 @@ public class AdcInst_FRX
 
 	@Override
 	public void initNumRungs()
-		{ setNumberOfRungs(1); }   // FRX uses a single rung only
+		{ initRungPlacements(1); }   // FRX uses a single rung only
 
 	@Override
 	public String getInstructionName()

@@ -163,7 +163,7 @@ public class AdcInst_FWX extends FileDeviceInstruction {
 	public AdcDataOperand getInProgress() {
 		// The field can be null, but callers get whatever normalizeOperand returns for it, so this
 		// getter and the stored field may differ.
-		return normalizeOperand(inProgress);
+		return validateOperand(inProgress);
 	}
 
 	/*
@@ -171,7 +171,7 @@ public class AdcInst_FWX extends FileDeviceInstruction {
 	 */
 	@XmlElement
 	public AdcDataOperand getComplete() {
-		return normalizeOperand(complete);
+		return validateOperand(complete);
 	}
 
 	/*
@@ -179,7 +179,7 @@ public class AdcInst_FWX extends FileDeviceInstruction {
 	 */
 	@XmlElement
 	public AdcDataOperand getSuccess() {
-		return normalizeOperand(success);
+		return validateOperand(success);
 	}
 
 	/*
@@ -187,7 +187,7 @@ public class AdcInst_FWX extends FileDeviceInstruction {
 	 */
 	@XmlElement
 	public AdcDataOperand getError() {
-		return normalizeOperand(error);
+		return validateOperand(error);
 	}
 
 	/*

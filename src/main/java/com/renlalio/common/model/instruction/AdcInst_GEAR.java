@@ -238,12 +238,12 @@ public class AdcInst_GEAR extends AdcFunctionBlock implements
             // Only the ratio and slave-disable cells go through normalizeOperand. The axis
             // Integers are placed as stored.
             if(getRatios().size() > i)
-                segRow.add(normalizeOperand(getRatios().get(i)));
+                segRow.add(validateOperand(getRatios().get(i)));
             else
                 segRow.add(null);
 
             if(getSlaveDisables().size() > i)
-                segRow.add(normalizeOperand(getSlaveDisables().get(i)));
+                segRow.add(validateOperand(getSlaveDisables().get(i)));
             else
                 segRow.add(null);
 

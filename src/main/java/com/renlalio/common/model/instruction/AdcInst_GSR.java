@@ -141,7 +141,7 @@ public class AdcInst_GSR extends AdcGsInstruction implements UDIDeviceInstructio
     */
    @Override
    public void initNumRungs() {
-      this.setNumRungs(2);
+      this.initRungPlacements(2);
    }
 
    /**
@@ -650,43 +650,43 @@ public class AdcInst_GSR extends AdcGsInstruction implements UDIDeviceInstructio
       this.getRampsData().setDriveType(driveType);
       this.getRampsData().initParameterFlags();
       this.getVoltHzData().setDriveType(driveType);
-      this.getVoltHzData().initParameterMasks();
+      this.getVoltHzData().initParameterFlags();
       this.getDigitalData().setDriveType(driveType);
-      this.getDigitalData().initFlagMap();
+      this.getDigitalData().initParameterFlags();
       this.getAnalogData().setDriveType(driveType);
-      this.getAnalogData().buildParamFlags();
+      this.getAnalogData().initParameterFlags();
       this.getPresetsData().setDriveType(driveType);
       this.getPresetsData().initParameterFlags();
       this.getProtectionData().setDriveType(driveType);
-      this.getProtectionData().initRowFlags();
+      this.getProtectionData().initParameterFlags();
       this.getPidData().setDriveType(driveType);
       this.getPidData().initParameterFlags();
       this.getDisplayData().setDriveType(driveType);
-      this.getDisplayData().initFlags();
+      this.getDisplayData().initParameterFlags();
       this.getCommData().setDriveType(driveType);
       this.getCommData().initParameterFlags();
       this.getEncoderData().setDriveType(driveType);
-      this.getEncoderData().initTypes();
+      this.getEncoderData().initParameterFlags();
       this.getPumpData().setDriveType(driveType);
-      this.getPumpData().initParamFlags();
+      this.getPumpData().initParameterFlags();
       this.getFaultData().setDriveType(driveType);
       this.getFaultData().initParameterFlags();
       this.getStatusData().setDriveType(driveType);
       this.getStatusData().initParameterFlags();
       this.getDrive20Data().setDriveType(driveType);
-      this.getDrive20Data().initParamMask();
+      this.getDrive20Data().initParameterFlags();
       this.getBasicData().setDriveType(driveType);
       this.getBasicData().initParameterFlags();
       this.getMultiData().setDriveType(driveType);
-      this.getMultiData().initParamFlags();
+      this.getMultiData().initParameterFlags();
       this.getSpecialData().setDriveType(driveType);
       this.getSpecialData().initParameterFlags();
       this.getSpeedData().setDriveType(driveType);
       this.getSpeedData().initParameterFlags();
       this.getAdvancedData().setDriveType(driveType);
-      this.getAdvancedData().initRowFlags();
+      this.getAdvancedData().initParameterFlags();
       this.getUserDefinedData().setDriveType(driveType);
-      this.getUserDefinedData().initParamFlags();
+      this.getUserDefinedData().initParameterFlags();
       this.getProtection2Data().setDriveType(driveType);
       this.getProtection2Data().initParameterFlags();
       this.getTensionData().setDriveType(driveType);

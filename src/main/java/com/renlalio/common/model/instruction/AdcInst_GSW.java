@@ -159,7 +159,7 @@ public class AdcInst_GSW extends AdcGsInstruction implements UDIDeviceInstructio
 	}
 	
 	@Override
-	public void initNumRungs() {setNumRungs(4);}
+	public void initNumRungs() {initRungPlacements(4);}
 	
 	public static AdcInst_GSR DefaultInstance(){
 		return new AdcInst_GSR("GS Drive Write");
@@ -320,40 +320,40 @@ public class AdcInst_GSW extends AdcGsInstruction implements UDIDeviceInstructio
 		// Every status getter resolves its operand through the inherited resolveOperand rather
 		// than returning the field, so callers may get a different object from the one passed to
 		// the setter.
-		return resolveOperand(timeoutBit);
+		return validateOperand(timeoutBit);
 	}
 	@Override
 	@XmlElement
 	public AdcDataOperand getBusyBit(){
-		return resolveOperand(busyBit);
+		return validateOperand(busyBit);
 	}
 	@Override
 	@XmlElement
 	public AdcDataOperand getCompleteBit(){
-		return resolveOperand(completeBit);
+		return validateOperand(completeBit);
 	}
 	@Override
 	@XmlElement
 	public AdcDataOperand getSuccessBit(){
-		return resolveOperand(successBit);
+		return validateOperand(successBit);
 	}
 	@Override
 	@XmlElement
 	public AdcDataOperand getErrorBit(){
-		return resolveOperand(errorBit);
+		return validateOperand(errorBit);
 	}
 	@Override
 	@XmlElement
 	public AdcDataOperand getExceptionString(){
-		return resolveOperand(exceptionString);
+		return validateOperand(exceptionString);
 	}
 	@XmlElement
 	public AdcDataOperand getRunFreq(){
-		return resolveOperand(runFreq);
+		return validateOperand(runFreq);
 	}
 	@XmlElement
 	public AdcDataOperand getJogFreq(){
-		return resolveOperand(jogFreq);
+		return validateOperand(jogFreq);
 	}
 	@Override
 	@XmlElement
@@ -1280,11 +1280,11 @@ public class AdcInst_GSW extends AdcGsInstruction implements UDIDeviceInstructio
 		
 		// The label list and the operand list are given in matching order, label first for run and
 		// second for jog.
-		Vector<AbstractMap.SimpleEntry<String, AdcDataOperand>> nameList = toTunableEntries(Arrays.asList(
+		Vector<AbstractMap.SimpleEntry<String, AdcDataOperand>> nameList = filterConstOperands(Arrays.asList(
 				new String[]{"Run Command", "Jog Command"}),
 				Arrays.asList(new AdcDataOperand[]{getRunFreq(), getJogFreq()}));
 
-		nameList.addAll(collectTunableOperands(Arrays.asList(
+		nameList.addAll(collectGroupOperands(Arrays.asList(
 				new Copyable[]{motorData, rampsData, voltHzData, digitalData, analogData, presetsData, protectionData, pidData, displayData, commData, encoderData, pumpData, faultData, controlData})));
 
 		return nameList;

@@ -468,7 +468,7 @@ public class AdcInst_MATH extends AdcFunctionBlock {
 
 	@Override
 	public Vector<AbstractMap.SimpleEntry<String, AdcDataOperand>> getTunableOperands() {
-		return pairLabelsWithOperands(Arrays.asList("Result"), Arrays.asList(getOutput()));
+		return filterConstOperands(Arrays.asList("Result"), Arrays.asList(getOutput()));
 	}
 	
 	/**

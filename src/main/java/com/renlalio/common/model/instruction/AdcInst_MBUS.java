@@ -10,7 +10,7 @@
 package com.renlalio.common.model.instruction;
 
 import com.renlalio.common.model.AnalogyOptions;
-import com.renlalio.common.model.Identifiable;
+import com.renlalio.common.model.Copyable.Identifiable;
 import com.renlalio.common.model.plc.AdcModbusDevice;
 import com.renlalio.common.model.udi.ModbusDevice;
 import com.renlalio.common.model.udi.Peripheral;

@@ -156,7 +156,7 @@ public class AdcInst_MINMAX extends AdcFunctionBlock {
 	@Override
 	public Vector<AbstractMap.SimpleEntry<String, AdcDataOperand>> getTunableOperands() {
 		// Only the input is offered for tuning, under the label "Input".
-		return toTunableOperands(Arrays.asList("Input"), Arrays.asList(getInput()));
+		return filterConstOperands(Arrays.asList("Input"), Arrays.asList(getInput()));
 	}
 	
 	@Override public String getInstructionName() { return "MINMAX"; }
@@ -164,7 +164,7 @@ public class AdcInst_MINMAX extends AdcFunctionBlock {
 	@Override
 	public void initNumRungs() {
 		// Always two rungs, whatever the operands are.
-		setNumRungs(2);
+		initRungPlacements(2);
 	}
 	
 	/**

@@ -1138,7 +1138,7 @@ public class AdcInst_MMSEQ extends AdcFunctionBlock implements HsModelIfc, HsMod
 			if ( getParam1Values().size() > idx )
 			{
 				AdcDataOperand rowDataOp = getParam1Values().get( idx );
-				rowData.add( toTableOperand( rowDataOp ) ); // Parameter 1
+				rowData.add( validateOperand( rowDataOp ) ); // Parameter 1
 			}
 			else
 			{
@@ -1148,7 +1148,7 @@ public class AdcInst_MMSEQ extends AdcFunctionBlock implements HsModelIfc, HsMod
 			if ( getParam2Values().size() > idx )
 			{
 				AdcDataOperand rowDataOp = getParam2Values().get( idx );
-				rowData.add( toTableOperand( rowDataOp ) ); // Parameter 2
+				rowData.add( validateOperand( rowDataOp ) ); // Parameter 2
 			}
 			else
 			{
@@ -1158,7 +1158,7 @@ public class AdcInst_MMSEQ extends AdcFunctionBlock implements HsModelIfc, HsMod
 			if ( getParam3Values().size() > idx )
 			{
 				AdcDataOperand rowDataOp = getParam3Values().get( idx );
-				rowData.add( toTableOperand( rowDataOp ) ); // Parameter 3
+				rowData.add( validateOperand( rowDataOp ) ); // Parameter 3
 			}
 			else
 			{
@@ -1168,7 +1168,7 @@ public class AdcInst_MMSEQ extends AdcFunctionBlock implements HsModelIfc, HsMod
 			if ( getParam4Values().size() > idx )
 			{
 				AdcDataOperand rowDataOp = getParam4Values().get( idx );
-				rowData.add( toTableOperand( rowDataOp ) ); // Parameter 4
+				rowData.add( validateOperand( rowDataOp ) ); // Parameter 4
 			}
 			else
 			{
@@ -2053,7 +2053,7 @@ public class AdcInst_MMSEQ extends AdcFunctionBlock implements HsModelIfc, HsMod
 		for ( int idx = 1; idx <= param4Vals.size(); idx++ )
 			descriptions.add( "Seg " + idx + " Param4 " );
 		dataOps.addAll( param4Vals );
-		return toTunableEntries( descriptions, dataOps );
+		return filterConstOperands( descriptions, dataOps );
 	}
 
 	@Override
@@ -2282,7 +2282,7 @@ public class AdcInst_MMSEQ extends AdcFunctionBlock implements HsModelIfc, HsMod
 				onlyAxesXyzt, onlyAxesXyzt, onlyAxesXyzt );
 
 		// Add the 'Axis Definitions' attributes to the summary attributes
-		summaryAttributes.add( buildAttributeSet( "Axis Definitions", axisData, axisConverters, options ) );
+		summaryAttributes.add( createTableAttribute( "Axis Definitions", axisData, axisConverters, options ) );
 
 		// Final so the anonymous converters below can capture it. Any segment at or past this
 		// count is shown as null, or as an empty string for comments.
@@ -2363,7 +2363,7 @@ public class AdcInst_MMSEQ extends AdcFunctionBlock implements HsModelIfc, HsMod
 		List<AttributeConverter> segmentConverters = Arrays.asList( segmentIDNamer, segmentAttribs, segmentEnabler,
 				segmentValue, segmentValue, segmentValue, segmentValue, segmentValue2 );
 
-		summaryAttributes.add( buildAttributeSet( "Segments", segData, segmentConverters, options ) );
+		summaryAttributes.add( createTableAttribute( "Segments", segData, segmentConverters, options ) );
 
 		// A stopOpt of 0 reads "Immediate Stop", and any other value reads "Stop at Maximum Decel
 		// Rate".

@@ -74,7 +74,7 @@ public class AdcInst_MREG extends AdcFunctionBlock
      */
     @Override
     public void initNumRungs() {
-        setNumRungs(2);
+        initRungPlacements(2);
     }
 
     /**
@@ -152,13 +152,13 @@ public class AdcInst_MREG extends AdcFunctionBlock
      * serialization and display see that result.
      */
     @XmlElement
-    public AdcDataOperand getMoveStatus()               { return resolveOperand(moveStatus); }
+    public AdcDataOperand getMoveStatus()               { return validateOperand(moveStatus); }
     
     @XmlElement
-    public AdcDataOperand getInProgressBit()            { return resolveOperand(inProgressBit); }
+    public AdcDataOperand getInProgressBit()            { return validateOperand(inProgressBit); }
     
     @XmlElement
-    public AdcDataOperand getCompleteBit()              { return resolveOperand(completeBit); }
+    public AdcDataOperand getCompleteBit()              { return validateOperand(completeBit); }
 
     @XmlElement
     public boolean getEncoderAsPrimaryMasterOpt()     { return encoderAsPrimaryMasterOpt; }

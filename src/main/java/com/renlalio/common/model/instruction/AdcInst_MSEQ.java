@@ -470,49 +470,49 @@ public class AdcInst_MSEQ extends AdcFunctionBlock implements HsModelIfc, HsMode
    @XmlElement
    public AdcDataOperand getInProgressBit()
    {
-     return u(inProgressBit);
+     return validateOperand(inProgressBit);
    }
 
    @XmlElement
    public AdcDataOperand getCompleteBit()
    {
-     return u(completeBit);
+     return validateOperand(completeBit);
    }
 
    @XmlElement
    public AdcDataOperand getMoveStatus()
    {
-     return u(moveStatus);
+     return validateOperand(moveStatus);
    }
 
    @XmlElement
    public AdcDataOperand getCurrentSegment()
    {
-     return u(currentSegment);
+     return validateOperand(currentSegment);
    }
 
    @XmlElement
    public AdcDataOperand getSeqOutputArray()
    {
-     return u(seqOutputArray);
+     return validateOperand(seqOutputArray);
    }
    
    @XmlElement
    public AdcDataOperand getSeqInputArray()
    {
-     return u(seqInputArray);
+     return validateOperand(seqInputArray);
    }
 
    @XmlElement
    public AdcDataOperand getRampRate()
    {
-      return u(rampRate);
+      return validateOperand(rampRate);
    }
 
    @XmlElement
    public AdcDataOperand getJerk()
    {
-     return u(jerk);
+     return validateOperand(jerk);
    }
 
    @XmlElement
@@ -618,7 +618,7 @@ public class AdcInst_MSEQ extends AdcFunctionBlock implements HsModelIfc, HsMode
           AdcDataOperand param = getParam1Values().get(i);
           // The same operand object held in param1Values is passed on through u, so the row refers
           // to the stored data rather than a fresh copy.
-          tableEntry.add(u(param));  // Param 1
+          tableEntry.add(validateOperand(param));  // Param 1
         }
         else
         {
@@ -629,7 +629,7 @@ public class AdcInst_MSEQ extends AdcFunctionBlock implements HsModelIfc, HsMode
         if(getParam2Values().size() > i)
         {
           AdcDataOperand param = getParam2Values().get(i);
-          tableEntry.add(u(param));  // Param 2
+          tableEntry.add(validateOperand(param));  // Param 2
         }
         else
         {
@@ -1089,7 +1089,7 @@ public class AdcInst_MSEQ extends AdcFunctionBlock implements HsModelIfc, HsMode
       descriptions.add("Jerk");
 
       // descriptions and ret are passed to o with equal lengths.
-      return o(descriptions, ret);
+      return filterConstOperands(descriptions, ret);
    }
 
    /**
@@ -1250,7 +1250,7 @@ public class AdcInst_MSEQ extends AdcFunctionBlock implements HsModelIfc, HsMode
          }
       };
 
-      ret.add(a("Segments", Arrays.asList(commands, attribs, param1Val, param2Val),
+      ret.add(createTableAttribute("Segments", Arrays.asList(commands, attribs, param1Val, param2Val),
                                Arrays.asList(commandConverter, new AttributeConverter()
                                {
                                   @Override

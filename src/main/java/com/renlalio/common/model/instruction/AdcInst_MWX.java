@@ -157,43 +157,43 @@ public class AdcInst_MWX extends BasicModbusInstruction implements SerialEnetCom
     @Override
     @XmlElement
     public AdcDataOperand getStartTag() {
-        return resolveOperand(startTag);
+        return validateOperand(startTag);
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getTimeoutBit() {
-        return resolveOperand(timeoutBit);
+        return validateOperand(timeoutBit);
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getBusyBit() {
-        return resolveOperand(busyBit);
+        return validateOperand(busyBit);
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getCompleteBit() {
-        return resolveOperand(completeBit);
+        return validateOperand(completeBit);
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getSuccessBit() {
-        return resolveOperand(successBit);
+        return validateOperand(successBit);
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getErrorBit() {
-        return resolveOperand(errorBit);
+        return validateOperand(errorBit);
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getErrorString() {
-        return resolveOperand(errorString);
+        return validateOperand(errorString);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class AdcInst_MWX extends BasicModbusInstruction implements SerialEnetCom
 
     @XmlElement
     public AdcDataOperand getQueueExceededBit() {
-        return resolveOperand(queueExceededBit);
+        return validateOperand(queueExceededBit);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class AdcInst_MWX extends BasicModbusInstruction implements SerialEnetCom
     @Override
     @XmlElement
     public AdcDataOperand getStringTag() {
-        return resolveOperand(stringTag);
+        return validateOperand(stringTag);
     }
 
     @Override

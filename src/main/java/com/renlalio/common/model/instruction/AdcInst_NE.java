@@ -1,7 +1,7 @@
 /*
  * Not-equal compare contact. getCompareStatus compares two numeric values and returns 1 when they
  * differ. Constructors that take an operand set the compare target after the superclass
- * constructor has run. copy stores a clone of compareOperand before super.copy.
+ * constructor has run. copy stores a clone of compareTarget before super.copy.
  */
 package com.renlalio.common.model.instruction;
 
@@ -50,10 +50,10 @@ public class AdcInst_NE extends AdcCompareContact {
 
 	@Override
 	public Object copy(Object clone) {
-		// Assigns compareOperand.clone() instead of the same reference; a null operand stays null.
+		// Assigns compareTarget.clone() instead of the same reference; a null operand stays null.
 		if (clone instanceof AdcInst_NE) {
-			((AdcInst_NE)clone).compareOperand =
-                	(AdcDataOperand)(compareOperand != null ? compareOperand.clone() : null);
+			((AdcInst_NE)clone).compareTarget =
+                	(AdcDataOperand)(compareTarget != null ? compareTarget.clone() : null);
 		}
 
        		return super.copy(clone);

@@ -13,7 +13,7 @@ package com.renlalio.common.model.instruction;
 
 import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.common.model.AnalogyOptions;
-import com.renlalio.common.model.Identifiable;
+import com.renlalio.common.model.Copyable.Identifiable;
 import com.renlalio.common.model.plc.AdcModbusDevice;
 import com.renlalio.common.model.plc.AdcModbusPSeriesDevice;
 import com.renlalio.common.model.tag.AdcTag;
@@ -779,11 +779,11 @@ public class AdcInst_NETW extends NetworkModbusInstruction implements CustomName
             for (int i=0; i<=rowCount; i++)
             {
                 inputTable = new Vector<AdcDataOperand>();
-                inputTable.add(getInputTable().get(i).get(0));
-                inputTable.add(getInputTable().get(i).get(1));
+                inputTable.add((AdcDataOperand) getInputTable().get(i).get(0));
+                inputTable.add((AdcDataOperand) getInputTable().get(i).get(1));
                 rows.add(inputTable);
             }
-            attrs.add(notifyChange("Non-Array Data Row", rows, options));
+            attrs.add(createTableAttribute("Non-Array Data Row", rows, options));
         }
         else if(sequentialOpt == 0)
         {

@@ -35,7 +35,7 @@ public class AdcInst_RTCA extends AdcFunctionBlock implements HsModelIfc, HsMode
      * The rung count is fixed at four for every instance, whatever the other settings.
      */
     @Override
-    public void initNumRungs()	{ setNumRungs(4); }
+    public void initNumRungs()	{ initRungPlacements(4); }
 
 	
 	/**

@@ -929,7 +929,7 @@ public class AdcInst_SMOVE extends AdcFunctionBlock implements HsModelIfc, HsMod
         List<AdcDataOperand> operandValues = Arrays.asList(getVelocity(), getAcceleration(), getDeceleration(),
                 getTarget(), getDelayRegAction(), getOutputPulseTime(), getDecelToStop(), getJerkRate());
 
-        return toTunableOperands(operandNames, operandValues);
+        return filterConstOperands(operandNames, operandValues);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class AdcInst_SPOS extends AdcFunctionBlock implements HsModelIfc, HsMode
 	 * Only completeBit goes through operandOrDefault; the other three operand getters return the
 	 * raw field, which may be null.
 	 */
-	public @XmlElement AdcDataOperand getCompleteBit(){ return operandOrDefault(completeBit); }
+	public @XmlElement AdcDataOperand getCompleteBit(){ return validateOperand(completeBit); }
 	
 	//--------------------------------------------------------------------------
 	public void setEnable(boolean p){	enable = p; }
@@ -180,7 +180,7 @@ public class AdcInst_SPOS extends AdcFunctionBlock implements HsModelIfc, HsMode
 	public Vector <AbstractMap.SimpleEntry<String, AdcDataOperand>> getTunableOperands() {
 		// The label and operand lists are matched by position, so both must keep the same length
 		// and order.
-		return pairOperands(	Arrays.asList("Set Position To"),
+		return filterConstOperands(	Arrays.asList("Set Position To"),
 								Arrays.asList(getPosition()));
 	}
 	

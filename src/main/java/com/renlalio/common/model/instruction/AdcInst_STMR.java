@@ -62,9 +62,9 @@ public class AdcInst_STMR extends AdcFunctionBlock {
 	// getters / setters
 	//--------------------------------------------------------------------------
 	public @XmlElement boolean getStartStop() { return startStop; }
-	public @XmlElement AdcDataOperand getDoneBit() { return operandOrDefault(doneBit); }
-	public @XmlElement AdcDataOperand getPresetValue() { return operandOrDefault(presetValue); }
-	public @XmlElement AdcDataOperand getCurrentValue() { return operandOrDefault(currentValue); }
+	public @XmlElement AdcDataOperand getDoneBit() { return validateOperand(doneBit); }
+	public @XmlElement AdcDataOperand getPresetValue() { return validateOperand(presetValue); }
+	public @XmlElement AdcDataOperand getCurrentValue() { return validateOperand(currentValue); }
 	public @XmlElement int getDelaySetting() { return delaySetting; }
 	public @XmlElement TimeBase getTimeBase() { return timeBase; }
 	/**
@@ -140,7 +140,7 @@ public class AdcInst_STMR extends AdcFunctionBlock {
 
 	@Override
 	public Vector<AbstractMap.SimpleEntry<String, AdcDataOperand>> getTunableOperands() {
-		return pairOperands(	Arrays.asList("Preset Value"),
+		return filterConstOperands(	Arrays.asList("Preset Value"),
 								Arrays.asList(getPresetValue()));
 	}
 

@@ -27,7 +27,7 @@ public class AdcInst_SWITCH extends AdcFunctionBlock {
 	
 	@Override
 	public void initNumRungs() {
-		setNumRungs(2);
+		initRungPlacements(2);
 	}
 
 	//--------------------------------------------------------------------------
@@ -50,9 +50,9 @@ public class AdcInst_SWITCH extends AdcFunctionBlock {
 	
 	public boolean getSelect() { return select; }
 	
-	@XmlElement public AdcDataOperand getInput1() { return operandOrDefault(input1); }
-	@XmlElement public AdcDataOperand getInput2() { return operandOrDefault(input2); }
-	@XmlElement public AdcDataOperand getOutput() { return operandOrDefault(output); }
+	@XmlElement public AdcDataOperand getInput1() { return validateOperand(input1); }
+	@XmlElement public AdcDataOperand getInput2() { return validateOperand(input2); }
+	@XmlElement public AdcDataOperand getOutput() { return validateOperand(output); }
 	
 	public AdcDataOperand[] getStatusOperands() {
 		// Order is input 1, input 2, then output; callers indexing the array depend on it.
@@ -94,7 +94,7 @@ public class AdcInst_SWITCH extends AdcFunctionBlock {
 	public Vector<AbstractMap.SimpleEntry<String, AdcDataOperand>> getTunableOperands() {
 		// Labels pair with operands by position: "Input 1" with getInput1() and "Input 2" with
 		// getInput2().
-		return pairOperands(	Arrays.asList("Input 1","Input 2"),
+		return filterConstOperands(	Arrays.asList("Input 1","Input 2"),
 								Arrays.asList(getInput1(), getInput2()));
 	}
 

@@ -118,12 +118,12 @@ public class AdcInst_UDF extends AdcFunctionBlock {
 
     @XmlElement
     public AdcDataOperand getOutputBit() {
-        return resolveOperand(outputBit);
+        return validateOperand(outputBit);
     }
 
     @XmlElement
     public AdcDataOperand getErrRecord() {
-        return resolveOperand(errRecord);
+        return validateOperand(errRecord);
     }
 
     // -- End getters and setters
@@ -142,9 +142,9 @@ public class AdcInst_UDF extends AdcFunctionBlock {
         for (int i = 0; i < 8; i++) {
             row = new Vector<Object>();
             row.add(i + 1); // Row number (index)
-            row.add((i < faultData.size()) ? resolveOperand(faultData.get(i)) : null);
+            row.add((i < faultData.size()) ? validateOperand(faultData.get(i)) : null);
             row.add(i < conditionData.size() ? conditionData.get(i) : 0);
-            row.add((i < valueData.size()) ? resolveOperand(valueData.get(i)) : null);
+            row.add((i < valueData.size()) ? validateOperand(valueData.get(i)) : null);
 
             rval.add(row);
         }
@@ -335,7 +335,7 @@ public class AdcInst_UDF extends AdcFunctionBlock {
     @Override
     public void initNumRungs() {
         // The instruction occupies two rungs.
-        setNumRungs(2);
+        initRungPlacements(2);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class AdcInst_UNPKB extends AdcFunctionBlock {
 
     @XmlElement
     public AdcDataOperand getInput() {
-        return resolveOperand(input);
+        return validateOperand(input);
     }
 
     @XmlElement
@@ -75,7 +75,7 @@ public class AdcInst_UNPKB extends AdcFunctionBlock {
         for (int i = 0; i<32; i++) {
             row = new Vector<Object>();
             row.add(i + 1); // Row number (index)
-            row.add(resolveOperand((i < bits.size()) ? bits.get(i) : null));
+            row.add(validateOperand((i < bits.size()) ? bits.get(i) : null));
             rval.add(row);
         }
         return rval;
@@ -163,7 +163,7 @@ public class AdcInst_UNPKB extends AdcFunctionBlock {
     @Override
     public Vector<AbstractMap.SimpleEntry<String, AdcDataOperand>> getTunableOperands() {
         // Only the input is offered as a tunable operand.
-        return pairTunableOperands(Arrays.asList(new String[] {"Input"}), Arrays.asList(new AdcDataOperand[] {getInput()}));
+        return filterConstOperands(Arrays.asList(new String[] {"Input"}), Arrays.asList(new AdcDataOperand[] {getInput()}));
     }
 
     /**

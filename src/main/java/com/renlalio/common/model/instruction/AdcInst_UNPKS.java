@@ -115,7 +115,7 @@ public class AdcInst_UNPKS extends AdcFunctionBlock {
     public AdcDataOperand getSrcString() {	
 		// Returned through resolveOperand rather than as the raw field, so getStatusOperands and
 		// the attribute and tuning listings, which call this getter, see the resolved operand.
-		return resolveOperand( srcString );
+		return validateOperand( srcString );
     }
     
     @XmlElement
@@ -144,7 +144,7 @@ public class AdcInst_UNPKS extends AdcFunctionBlock {
 			
 			Vector<Object> row = new Vector<Object>();			
 			
-			AdcDataOperand tag = ( outputValues.size() > i ) ? resolveOperand( outputValues.get( i ) ) : null;
+			AdcDataOperand tag = ( outputValues.size() > i ) ? validateOperand( outputValues.get( i ) ) : null;
 			
 			row.add( ( tag == null || i >= outputLength.size() ) ? null : (Integer)outputLength.get( i ) );
 			row.add( tag );
@@ -291,7 +291,7 @@ public class AdcInst_UNPKS extends AdcFunctionBlock {
 	public Vector<AbstractMap.SimpleEntry<String, AdcDataOperand>> getTunableOperands() {
 		
 		// Only the source is offered for tuning; the destinations and lengths are not.
-		return createTunableOperands( 
+		return filterConstOperands( 
 				Arrays.asList( "Source" ), 
 				Arrays.asList( getSrcString() ) );
 	} 
@@ -339,7 +339,7 @@ public class AdcInst_UNPKS extends AdcFunctionBlock {
 		attrs.add( "Source", getSrcString() ) ;
 		
 		// A length of zero is converted to null for this attribute.
-		attrs.add( createAttribute( "Length", getOutputLength(), 
+		attrs.add( convertedListAttribute( "Length", getOutputLength(), 
 				new AttributeConverter() {
 			
 				@Override
@@ -348,7 +348,7 @@ public class AdcInst_UNPKS extends AdcFunctionBlock {
 				}
 		}, options ) );
 		
-		attrs.add( createAttribute( "Destination", getOutputValues(), options ) );
+		attrs.add( listAttribute( "Destination", getOutputValues(), options ) );
 					
 		return attrs;
     }	

@@ -58,36 +58,36 @@ public class AdcInst_UPBA extends AdcArrayInstruction {
     public AdcDataOperand getSourceArray() {
         // Every getter returns the resolved form, while the matching setter stores the operand
         // exactly as given, without any check.
-        return resolveOperand( sourceArray );
+        return validateOperand( sourceArray );
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getDestinationArray() {
-        return resolveOperand( destinationArray );
+        return validateOperand( destinationArray );
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getSourceStartColumn() {
-        return resolveOperand( sourceStartColumn );
+        return validateOperand( sourceStartColumn );
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getSourceEndColumn() {
-        return resolveOperand( sourceEndColumn );
+        return validateOperand( sourceEndColumn );
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getDestinationStartColumn() {
-        return resolveOperand( destinationStartColumn );
+        return validateOperand( destinationStartColumn );
     }
 
     @XmlElement
     public AdcDataOperand getOverFlow() {
-        return resolveOperand( overFlow );
+        return validateOperand( overFlow );
     }
 
    
@@ -181,7 +181,7 @@ public class AdcInst_UPBA extends AdcArrayInstruction {
         
         // Only the three column operands are tunable; the arrays and overflow are not. Names and
         // operands are paired by list position, so both lists must keep the same order.
-        return createTunableOperands(     
+        return filterConstOperands(     
                 Arrays.asList( 
                         "Source Start Column",
                         "Source End Column",

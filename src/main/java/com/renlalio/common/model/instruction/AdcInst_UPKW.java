@@ -52,27 +52,27 @@ public class AdcInst_UPKW extends AdcFunctionBlock {
     @XmlElement
     public AdcDataOperand getBytePosition1() {	//BP1
         // Each position getter returns the resolved operand, not the stored field.
-        return resolveOperand( bytePosition1 );
+        return validateOperand( bytePosition1 );
     }
     
     @XmlElement
     public AdcDataOperand getBytePosition2() {	//BP2
-        return resolveOperand( bytePosition2 );
+        return validateOperand( bytePosition2 );
     }
     
     @XmlElement
     public AdcDataOperand getBytePosition3() {	//BP3
-        return resolveOperand( bytePosition3 );
+        return validateOperand( bytePosition3 );
     }
     
     @XmlElement
     public AdcDataOperand getBytePosition4() {	//BP4
-        return resolveOperand( bytePosition4 );
+        return validateOperand( bytePosition4 );
     }
     
     @XmlElement
     public AdcDataOperand getSource() {	//Source
-        return resolveOperand( source );
+        return validateOperand( source );
     }
       
     @XmlElement
@@ -210,7 +210,7 @@ public class AdcInst_UPKW extends AdcFunctionBlock {
     public Vector<AbstractMap.SimpleEntry<String, AdcDataOperand>> getTunableOperands() {
 		
 		// Only the source is tunable; the byte positions are not.
-		return createTunableOperands( 
+		return filterConstOperands( 
 				Arrays.asList( "Source" ), 
 				Arrays.asList( getSource() ) );
 	} 

@@ -63,36 +63,36 @@ public class AdcInst_UPWA extends AdcArrayInstruction {
     public AdcDataOperand getSourceArray() {
         // Every getter returns the resolved form, while the matching setter stores the operand
         // exactly as given.
-        return resolveOperand( sourceArray );
+        return validateOperand( sourceArray );
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getDestinationArray() {
-        return resolveOperand( destinationArray );
+        return validateOperand( destinationArray );
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getSourceStartColumn() {
-        return resolveOperand( sourceStartColumn );
+        return validateOperand( sourceStartColumn );
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getSourceEndColumn() {
-        return resolveOperand( sourceEndColumn );
+        return validateOperand( sourceEndColumn );
     }
 
     @Override
     @XmlElement
     public AdcDataOperand getDestinationStartColumn() {
-        return resolveOperand( destinationStartColumn );
+        return validateOperand( destinationStartColumn );
     }
 
     @XmlElement
     public AdcDataOperand getOverFlow() {
-        return resolveOperand( overFlow );
+        return validateOperand( overFlow );
     }
 
     @XmlElement
@@ -231,7 +231,7 @@ public class AdcInst_UPWA extends AdcArrayInstruction {
         
         // Only the three column operands are tunable, and they are paired with their names by
         // position. The unpack type, the arrays and overflow are excluded.
-        return createTunableOperands( 
+        return filterConstOperands( 
                 Arrays.asList( 
                         "Source Start Column",
                         "Source End Column",

@@ -513,7 +513,7 @@ public class AdcInst_VMOVE extends AdcFunctionBlock implements HsModelIfc, HsMod
         // getVelocity and so on), so any operand added or removed needs its label added or removed
         // at the same position. Move status, capture position and the status bits are not in
         // either list.
-        return o(
+        return filterConstOperands(
                 Arrays.asList("Velocity", "Ramp Rate", "Delay Registration Action by", "Output Pulse Time", "Decel to a Stop", "Jerk"),
                 Arrays.asList(getVelocity(), getRampRate(), getDelayRegAction(), getOutputPulseTime(), getDecelToStop(), getJerkRate()));
     }

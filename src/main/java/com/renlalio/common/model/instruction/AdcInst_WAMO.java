@@ -336,7 +336,7 @@ public class AdcInst_WAMO extends AdcFunctionBlock implements HsModelIfc.AmcName
 	{
 		// Labels and operands are passed index by index, so list positions pair "OUT 1 - GP" with
 		// outputState1, and so on.
-		return ioPairs(Arrays.asList(outputLabels), 
+		return filterConstOperands(Arrays.asList(outputLabels), 
                 Arrays.asList(new AdcDataOperand[] {getOutputState1(), getOutputState2(), getOutputState3()}));
 	}
 

@@ -280,7 +280,7 @@ public class AdcInst_WHSO extends AdcFunctionBlock implements HsModelIfc.HsModul
 	{
 		// Labels and operands are passed index by index, so list positions pair "Output 1" with
 		// outputState1 through "Output 6" with outputState6.
-		return ioPairs(Arrays.asList(OUTPUT_LABELS), 
+		return filterConstOperands(Arrays.asList(OUTPUT_LABELS), 
                 Arrays.asList(new AdcDataOperand[] {getOutputState1(), getOutputState2(), getOutputState3(),
                         getOutputState4(), getOutputState5(), getOutputState6()}));
 	}

@@ -915,6 +915,14 @@ public abstract class AdcInstruction extends BaseItem implements SymbolHolder, E
 		return false;
 	}
 
+	/**
+	 * Whether the instruction may be used with the given CPU resource type and firmware; every
+	 * instruction is unless it overrides this.
+	 */
+	public boolean isCompatibleMode(int resourceType, int firmwareVersion, boolean programIs64Plus) {
+		return true;
+	}
+
 	public boolean isIsrEnabled() {
 		return catalogEntry.isIsrEnabled();
 	}
@@ -940,6 +948,56 @@ public abstract class AdcInstruction extends BaseItem implements SymbolHolder, E
 	}
 
 	public void update() {
+	}
+
+	/**
+	 * Lists each value under the label followed by its 1-based position, e.g. "Bit 3".
+	 */
+	protected LabeledAttributes listAttribute(String label, List<?> values, AnalogyOptions options) {
+		return convertedListAttribute(label, values, null, options);
+	}
+
+	/**
+	 * As listAttribute, with each value first passed through the converter with its index; a
+	 * converted null leaves the entry out.
+	 */
+	protected LabeledAttributes convertedListAttribute(String label, List<?> values, AttributeConverter converter,
+			AnalogyOptions options) {
+		LabeledAttributes attributes = new LabeledAttributes(options);
+		for (int i = 0; values != null && i < values.size(); i++)
+			attributes.add(label + " " + (i + 1), converter != null ? converter.convert(values.get(i), i) : values.get(i));
+		return attributes;
+	}
+
+	/**
+	 * Lists the values of each table row under the label followed by the 1-based row number.
+	 */
+	protected LabeledAttributes createTableAttribute(String label, List<? extends List<?>> rows, AnalogyOptions options) {
+		LabeledAttributes attributes = new LabeledAttributes(options);
+		for (int i = 0; rows != null && i < rows.size(); i++)
+			attributes.add(label + " " + (i + 1), rows.get(i));
+		return attributes;
+	}
+
+	/**
+	 * Builds the rows of a table given by its columns, each column's values passing through the
+	 * converter at the same position, and lists each row as createTableAttribute(rows) does.
+	 */
+	protected LabeledAttributes createTableAttribute(String label, List<? extends List<?>> columns,
+			List<AttributeConverter> converters, AnalogyOptions options) {
+		int rowCount = columns.stream().mapToInt(column -> column != null ? column.size() : 0).max().orElse(0);
+		List<List<Object>> rows = new ArrayList<List<Object>>();
+		for (int row = 0; row < rowCount; row++) {
+			List<Object> values = new ArrayList<Object>();
+			for (int col = 0; col < columns.size(); col++) {
+				List<?> column = columns.get(col);
+				Object value = column != null && row < column.size() ? column.get(row) : null;
+				AttributeConverter converter = converters != null && col < converters.size() ? converters.get(col) : null;
+				values.add(converter != null ? converter.convert(value, row) : value);
+			}
+			rows.add(values);
+		}
+		return createTableAttribute(label, rows, options);
 	}
 
 	protected void notifyChange(String name, Object before, Object after) {

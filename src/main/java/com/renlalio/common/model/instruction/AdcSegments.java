@@ -5,6 +5,8 @@ package com.renlalio.common.model.instruction;
 
 import com.renlalio.common.model.Copyable;
 
+import jakarta.xml.bind.annotation.XmlElement;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -12,6 +14,7 @@ public class AdcSegments implements Copyable {
     
     private ArrayList segments = new ArrayList();
 
+    @XmlElement
     public ArrayList getSegments() { return segments; }
     
     public void setSegments(ArrayList vector) { segments = vector; }

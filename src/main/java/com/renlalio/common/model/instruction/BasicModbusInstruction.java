@@ -105,7 +105,7 @@ public abstract class BasicModbusInstruction extends ModbusInstruction {
             row.add(Integer.valueOf(i + 1));
             Vector<AdcDataOperand> tagnames = getModbusTagnames();
             if (tagnames.size() > i) {
-                row.add(toCell(tagnames.get(i)));
+                row.add(validateOperand(tagnames.get(i)));
             } else {
                 row.add(null);
             }
@@ -291,7 +291,7 @@ public abstract class BasicModbusInstruction extends ModbusInstruction {
                 line.add(ndr);
                 data.add(line);
             }
-            attrs.add(notifyChange("Non-Array Data Row", data, options));
+            attrs.add(createTableAttribute("Non-Array Data Row", data, options));
             break;
 
         case 2:

@@ -13,8 +13,28 @@ import com.renlalio.common.model.plc.HsNamedModuleDictionaryIfc;
 import com.renlalio.common.model.plc.amc.AdcAmcModule;
 import com.renlalio.common.model.plc.hsio.AdcHsFunctionDefine;
 import com.renlalio.common.model.plc.hsio.AdcHsModule;
+import com.renlalio.common.model.tag.AdcAbstractTag;
+
+import unnamed.IoPointHelper;
 
 public interface HsModelIfc {
+
+    /**
+     * The status of an input point of a high-speed module or AMC channel, as a one-element array
+     * holding an operand on the point's tag, or null when there is no such point.
+     */
+    public default AdcDataOperand[] getHsInputStatusOperand(String moduleName, int point) {
+        AdcAbstractTag tag = IoPointHelper.findInputTag(moduleName, point);
+        return new AdcDataOperand[] { tag != null ? new AdcDataOperand(tag) : null };
+    }
+
+    /**
+     * The status of an output point, as getHsInputStatusOperand gives it for an input.
+     */
+    public default AdcDataOperand[] getHsOutputStatusOperand(String moduleName, int point) {
+        AdcAbstractTag tag = IoPointHelper.findOutputTag(moduleName, point);
+        return new AdcDataOperand[] { tag != null ? new AdcDataOperand(tag) : null };
+    }
     public interface HsModuleNameInstruction extends CustomNameInstruction {
 
         public String getModuleName();

@@ -384,10 +384,10 @@ public class InstructionCatalog
 		 * The full form: it is shown only while the P1_BRICK feature is on, and it is enabled only
 		 * for modules that support immediate I/O.
 		 */
-		NCI ("Immediate NC Contact", "NCI", AdcInst_NCI.class, Category.STD_CONTACT, "apps/images/NCI.png", () -> FirmwareFeatures.feature.P1_BRICK.isEnabled(), (AdcCpuModule module ) -> module.supportsImmediateIO(), true, true), 
+		NCI ("Immediate NC Contact", "NCI", AdcInst_NCI.class, Category.STD_CONTACT, "apps/images/NCI.png", () -> FirmwareFeatures.Feature.P1_BRICK.isEnabled(), (AdcCpuModule module ) -> module.supportsImmediateIO(), true, true), 
 		NCE ("NC Edge Contact", "NCE", AdcInst_NCE.class, Category.STD_CONTACT, "apps/images/NCE.png", true, true),
 		NO ("NO Contact", "NO", AdcInst_NO.class, Category.STD_CONTACT, "apps/images/NO.png", true, true),
-		NOI ("Immediate NO Contact", "NOI", AdcInst_NOI.class, Category.STD_CONTACT, "apps/images/NOI.png", () -> FirmwareFeatures.feature.P1_BRICK.isEnabled(), (AdcCpuModule module ) -> module.supportsImmediateIO(), true, true),
+		NOI ("Immediate NO Contact", "NOI", AdcInst_NOI.class, Category.STD_CONTACT, "apps/images/NOI.png", () -> FirmwareFeatures.Feature.P1_BRICK.isEnabled(), (AdcCpuModule module ) -> module.supportsImmediateIO(), true, true),
 		NOE ("NO Edge Contact", "NOE", AdcInst_NOE.class, Category.STD_CONTACT, "apps/images/NOE.png", true, true),
 		
 		/**
@@ -398,12 +398,12 @@ public class InstructionCatalog
 		FLASH ("Flasher", "FLS", AdcInst_FLASH.class, Category.STD_COIL, "apps/images/FLS.png", false, false),
 		NOP ("No Operation", "NOP", AdcInst_NOP.class, Category.STD_COIL, "apps/images/NOP.png", false, true),
 		OROUT ("OR Out", "OR", AdcInst_OROUT.class, Category.STD_COIL, "apps/images/OR.png", false, true),
-		OUTI ("Immediate Out Coil", "OUTI", AdcInst_OUTI.class, Category.STD_COIL, "apps/images/OUTI.png", () -> FirmwareFeatures.feature.P1_BRICK.isEnabled(), (AdcCpuModule module ) -> module.supportsImmediateIO(), true, true),
+		OUTI ("Immediate Out Coil", "OUTI", AdcInst_OUTI.class, Category.STD_COIL, "apps/images/OUTI.png", () -> FirmwareFeatures.Feature.P1_BRICK.isEnabled(), (AdcCpuModule module ) -> module.supportsImmediateIO(), true, true),
 		OUT ("Out Coil", "OUT", AdcInst_OUT.class, Category.STD_COIL, "apps/images/OUT.png", false, true),
 		END ("Program End", "END", AdcInst_END.class, Category.STD_COIL, "apps/images/END_icon.png", false, true),
-		RSTI ("Immediate Reset Coil", "RSTI", AdcInst_RSTI.class, Category.STD_COIL, "apps/images/RSTI.png", () -> FirmwareFeatures.feature.P1_BRICK.isEnabled(), (AdcCpuModule module ) -> module.supportsImmediateIO(), true, true),
+		RSTI ("Immediate Reset Coil", "RSTI", AdcInst_RSTI.class, Category.STD_COIL, "apps/images/RSTI.png", () -> FirmwareFeatures.Feature.P1_BRICK.isEnabled(), (AdcCpuModule module ) -> module.supportsImmediateIO(), true, true),
 		RST ("Reset Coil", "RST", AdcInst_RST.class, Category.STD_COIL, "apps/images/RST.png", false, true),
-		SETI ("Immediate Set Coil", "SETI", AdcInst_SETI.class, Category.STD_COIL, "apps/images/SETI.png", () -> FirmwareFeatures.feature.P1_BRICK.isEnabled(), (AdcCpuModule module ) -> module.supportsImmediateIO(), true, true),
+		SETI ("Immediate Set Coil", "SETI", AdcInst_SETI.class, Category.STD_COIL, "apps/images/SETI.png", () -> FirmwareFeatures.Feature.P1_BRICK.isEnabled(), (AdcCpuModule module ) -> module.supportsImmediateIO(), true, true),
 		SET ("Set Coil", "SET", AdcInst_SET.class, Category.STD_COIL, "apps/images/SET.png", false, true),
 		TMOUT ("Timed Coil", "TMC", AdcInst_TMD.class, Category.STD_COIL, "apps/images/TMC.png", false, false), 
 		TGOUT ("Toggle Coil", "TGC", AdcInst_TOG.class, Category.STD_COIL, "apps/images/TGC.png", false, true),
@@ -453,8 +453,8 @@ public class InstructionCatalog
 		 * A lambda without a module parameter fits the Visibility overload, so only visibility is
 		 * restricted here.
 		 */
-		CPS ("Change Port Settings", "CPS", AdcInst_CPS.class, Category.COMM, "apps/images/CPS.png", () -> FirmwareFeatures.feature.CPS.isEnabled(), false, false),
-		CSI("Custom Serial Instruction", "CSI", AdcInst_CSI.class, Category.COMM, "apps/images/CSI.png", () -> FirmwareFeatures.feature.VCI2.isEnabled(), 
+		CPS ("Change Port Settings", "CPS", AdcInst_CPS.class, Category.COMM, "apps/images/CPS.png", () -> FirmwareFeatures.Feature.CPS.isEnabled(), false, false),
+		CSI("Custom Serial Instruction", "CSI", AdcInst_CSI.class, Category.COMM, "apps/images/CSI.png", () -> FirmwareFeatures.Feature.VCI2.isEnabled(), 
 			(AdcCpuModule module) -> module.supportsMBusDevices(), false, false),
 		/**
 		 * A lambda taking a module fits the ModuleEnabler overload, so this instruction is always
@@ -464,11 +464,11 @@ public class InstructionCatalog
 		EMSG("EtherNet/IP Explicit Message", "EMSG", AdcInst_EMSG.class, Category.COMM, "apps/images/EMSG.png", (AdcCpuModule module) -> module.supportsEip(), false, false),
 		GSDR("GS Drives Read", "GSR", AdcInst_GSR.class, Category.COMM, "apps/images/GSR.png", (AdcCpuModule module) -> module.supportsGs(), false, false),
 		GSDW("GS Drives Write", "GSW", AdcInst_GSW.class, Category.COMM, "apps/images/GSW.png", (AdcCpuModule module) -> module.supportsGs(), false, false),
-		MBUS("Modbus Read/Write", "MBUS", AdcInst_MBUS.class, Category.COMM, "apps/images/MBUS.png", () -> FirmwareFeatures.feature.VCI2.isEnabled(), 
+		MBUS("Modbus Read/Write", "MBUS", AdcInst_MBUS.class, Category.COMM, "apps/images/MBUS.png", () -> FirmwareFeatures.Feature.VCI2.isEnabled(), 
 			(AdcCpuModule module) -> module.supportsMBusDevices(), false, false),
 		MRX ("Modbus Read", "MRX", AdcInst_MRX.class, Category.COMM, "apps/images/MRX.png", false, false),
 		MWX ("Modbus Write", "MWX", AdcInst_MWX.class, Category.COMM, "apps/images/MWX.png", false, false),
-		NETW("Network Read/Write", "NETW", AdcInst_NETW.class, Category.COMM, "apps/images/NETW.png", () -> FirmwareFeatures.feature.VCI2.isEnabled(), 
+		NETW("Network Read/Write", "NETW", AdcInst_NETW.class, Category.COMM, "apps/images/NETW.png", () -> FirmwareFeatures.Feature.VCI2.isEnabled(), 
 			(AdcCpuModule module) -> module.supportsMBusDevices(), false, false),
 		RX ("Network Read", "RX", AdcInst_RX.class, Category.COMM, "apps/images/RX.png", false, false),
 		WX ("Network Write", "WX", AdcInst_WX.class, Category.COMM, "apps/images/WX.png", false, false),
@@ -490,13 +490,13 @@ public class InstructionCatalog
 		SMAG ("Sign Magnitude", "SMAG", AdcInst_SIGN.class, Category.DATA, "apps/images/SMAG.png", false, true),
 		UPKB ("UnPack Bits", "UPKB", AdcInst_UNPKB.class, Category.DATA, "apps/images/UPKB.png", false, true),
 		UPKW ("UnPack Word", "UPKW", AdcInst_UPKW.class, Category.DATA, "apps/images/UPKW.png", false, true),
-		FCX ("File Control", "FCX", AdcInst_FCX.class, Category.DATA, "apps/images/FCX.png", () -> FirmwareFeatures.feature.FILEOPS.isEnabled(), 
+		FCX ("File Control", "FCX", AdcInst_FCX.class, Category.DATA, "apps/images/FCX.png", () -> FirmwareFeatures.Feature.FILEOPS.isEnabled(), 
 			 (AdcCpuModule module) -> ! module.isLegacy(), false, false),
-		FRX ("File Read", "FRX", AdcInst_FRX.class, Category.DATA, "apps/images/FRX.png", () -> FirmwareFeatures.feature.FILEOPS.isEnabled(), 
+		FRX ("File Read", "FRX", AdcInst_FRX.class, Category.DATA, "apps/images/FRX.png", () -> FirmwareFeatures.Feature.FILEOPS.isEnabled(), 
 			 (AdcCpuModule module) -> ! module.isLegacy(), false, false),
-		FWX ("File Write", "FWX", AdcInst_FWX.class, Category.DATA, "apps/images/FWX.png", () -> FirmwareFeatures.feature.FILEOPS.isEnabled(), 
+		FWX ("File Write", "FWX", AdcInst_FWX.class, Category.DATA, "apps/images/FWX.png", () -> FirmwareFeatures.Feature.FILEOPS.isEnabled(), 
 			 (AdcCpuModule module) -> ! module.isLegacy(), false, false),
-		RTS ("Retentive Tag Sync", "RTS", AdcInst_RTS.class, Category.DATA, "apps/images/RTS.png", () -> FirmwareFeatures.feature.FILEOPS.isEnabled(),
+		RTS ("Retentive Tag Sync", "RTS", AdcInst_RTS.class, Category.DATA, "apps/images/RTS.png", () -> FirmwareFeatures.Feature.FILEOPS.isEnabled(),
 			 (AdcCpuModule module) -> ! module.isLegacy(), false, false),
 		
 		TDRUM ("Drum", "DRM", AdcInst_TDRUM.class, Category.DRUM, "apps/images/DRM.png", false, true),
@@ -506,26 +506,26 @@ public class InstructionCatalog
 		 * AMC instructions need both the AMC feature for visibility and CPU support for AMC to be
 		 * enabled.
 		 */
-		ENA ("AMC Axis Enable", "AEN", AdcInst_ENA.class, Category.HS, "apps/images/ENA.png", () -> FirmwareFeatures.feature.AMC.isEnabled(), amcEnabler, false, false),
-		AREG ("Automatic Registration", "AREG", AdcInst_AREG.class, Category.HS, "apps/images/AREG.png", () -> FirmwareFeatures.feature.AMC.isEnabled(), amcEnabler, false, false),
-		FCO ("Flying Cutoff", "FCO", AdcInst_FCO.class, Category.HS, "apps/images/FCO.png", () -> FirmwareFeatures.feature.AMC.isEnabled(), amcEnabler, false, false),
-		GEAR ("Gear Drivetrain", "GEAR", AdcInst_GEAR.class, Category.HS, "apps/images/GEAR.png", () -> FirmwareFeatures.feature.AMC.isEnabled(), amcEnabler, false, false),
+		ENA ("AMC Axis Enable", "AEN", AdcInst_ENA.class, Category.HS, "apps/images/ENA.png", () -> FirmwareFeatures.Feature.AMC.isEnabled(), amcEnabler, false, false),
+		AREG ("Automatic Registration", "AREG", AdcInst_AREG.class, Category.HS, "apps/images/AREG.png", () -> FirmwareFeatures.Feature.AMC.isEnabled(), amcEnabler, false, false),
+		FCO ("Flying Cutoff", "FCO", AdcInst_FCO.class, Category.HS, "apps/images/FCO.png", () -> FirmwareFeatures.Feature.AMC.isEnabled(), amcEnabler, false, false),
+		GEAR ("Gear Drivetrain", "GEAR", AdcInst_GEAR.class, Category.HS, "apps/images/GEAR.png", () -> FirmwareFeatures.Feature.AMC.isEnabled(), amcEnabler, false, false),
 		/**
 		 * Always visible; enabled on CPUs with AMC support or, failing that, high-speed I/O
 		 * support.
 		 */
 		GOTO ("Find Home", "HOME", AdcInst_GOTO.class, Category.HS, "apps/images/HOM.png", amcOrHsEnabler, false, false),
-		MREG ("Manual Registration", "MREG", AdcInst_MREG.class, Category.HS, "apps/images/MREG.png", () -> FirmwareFeatures.feature.AMC.isEnabled(), amcEnabler, false, false),
-		MSEQ ("Motion Sequencer", "MSEQ", AdcInst_MSEQ.class, Category.HS, "apps/images/MSEQ.png", () -> FirmwareFeatures.feature.AMC.isEnabled(), amcEnabler, false, false),
+		MREG ("Manual Registration", "MREG", AdcInst_MREG.class, Category.HS, "apps/images/MREG.png", () -> FirmwareFeatures.Feature.AMC.isEnabled(), amcEnabler, false, false),
+		MSEQ ("Motion Sequencer", "MSEQ", AdcInst_MSEQ.class, Category.HS, "apps/images/MSEQ.png", () -> FirmwareFeatures.Feature.AMC.isEnabled(), amcEnabler, false, false),
 		/**
 		 * One of the few entries with a true symbol-icon flag outside contacts and coils; it is
 		 * shown only while the AMC_WAVE2 feature is on.
 		 */
-		MMSEQ ("Multi-Axis Motion Sequencer", "MMSEQ", AdcInst_MMSEQ.class, Category.HS, "apps/images/MMSEQ.png", () -> FirmwareFeatures.feature.AMC_WAVE2.isEnabled(), amcEnabler, true, false),
+		MMSEQ ("Multi-Axis Motion Sequencer", "MMSEQ", AdcInst_MMSEQ.class, Category.HS, "apps/images/MMSEQ.png", () -> FirmwareFeatures.Feature.AMC_WAVE2.isEnabled(), amcEnabler, true, false),
 		PLS ("Programmable Limit Switch", "PLS", AdcInst_PLS.class, Category.HS, "apps/images/PLS.png", hsIoEnabler, false, false),
 		PST ("Preset Table", "PST", AdcInst_PST.class, Category.HS, "apps/images/PST.png", hsIoEnabler, false, false),
 		REG ("Registration", "REG", AdcInst_REG.class, Category.HS, "apps/images/REG.png", hsIoEnabler, false, false),
-		RTCA ("Rotary Table Application", "RTA", AdcInst_RTCA.class, Category.HS, "apps/images/RTCA.png", () -> FirmwareFeatures.feature.AMC.isEnabled(), amcEnabler, false, false),
+		RTCA ("Rotary Table Application", "RTA", AdcInst_RTCA.class, Category.HS, "apps/images/RTCA.png", () -> FirmwareFeatures.Feature.AMC.isEnabled(), amcEnabler, false, false),
 		SMOVE ("Simple Move", "SMOV", AdcInst_SMOVE.class, Category.HS, "apps/images/SMOV.png", amcOrHsEnabler, false, false),
 		/**
 		 * Checks support for the AdcHsModule class rather than AdcHighSpeedIoModule, through the
@@ -533,7 +533,7 @@ public class InstructionCatalog
 		 */
 		SPOS ("Set Position", "SPOS", AdcInst_SPOS.class, Category.HS, "apps/images/SPOS.png", (AdcCpuModule module ) -> ModuleSupportCache.isModuleSupported(module, AdcHsModule.class), false, false),
 		VMOVE ("Velocity Move", "VMOV", AdcInst_VMOVE.class, Category.HS, "apps/images/VMOV.png", amcOrHsEnabler, false, false),
-		WAMO ("Write AMC Outputs", "WAMO", AdcInst_WAMO.class, Category.HS, "apps/images/WAMO.png", () -> FirmwareFeatures.feature.AMC.isEnabled(), amcEnabler, false, false),
+		WAMO ("Write AMC Outputs", "WAMO", AdcInst_WAMO.class, Category.HS, "apps/images/WAMO.png", () -> FirmwareFeatures.Feature.AMC.isEnabled(), amcEnabler, false, false),
 		WHSO ("Write HS Outputs", "WHSO", AdcInst_WHSO.class, Category.HS, "apps/images/WHSO.png", hsIoEnabler, false, false),
 		
 		DSTAT ("Data Statistics", "DATA", AdcInst_DSTAT.class, Category.MATH, "apps/images/DATA.png", false, true), 
@@ -549,12 +549,12 @@ public class InstructionCatalog
 		RFCT ("Return From Called Task", "RFCT", AdcInst_RFCT.class, Category.PRGCTL, "apps/images/RFCT.png", false, false),
 		STOP ("Stop Program", "STP", AdcInst_STOP.class, Category.PRGCTL, "apps/images/STP.png", false, true),
 		UDF ("User Defined Fault", "FLT", AdcInst_UDF.class, Category.PRGCTL, "apps/images/FLT.png", false, true),
-		UDI ("User Defined Instruction", "UDI", AdcInst_UDI.class, Category.PRGCTL, "apps/images/UDI.png", () -> FirmwareFeatures.feature.UDI.isEnabled(), false, false),
+		UDI ("User Defined Instruction", "UDI", AdcInst_UDI.class, Category.PRGCTL, "apps/images/UDI.png", () -> FirmwareFeatures.Feature.UDI.isEnabled(), false, false),
 		
 		ASP ("Access System Parameters", "ASP", AdcInst_ASP.class, Category.SYSTEM, "apps/images/ASP.png", (AdcCpuModule module) -> !module.isLegacy(), false, true),
 		LCD ("Display Page", "LCD", AdcInst_LCD.class, Category.SYSTEM, "apps/images/LCD.png", (AdcCpuModule module) -> module.supportsLcd(), false, true),
 		TIME ("Set CPU Time", "RTC", AdcInst_TIME.class, Category.SYSTEM, "apps/images/RTC.png", false, true),
-		TSYN("Time Sync", "TSYN", AdcInst_TSYN.class, Category.SYSTEM, "apps/images/TSYN.png", () -> FirmwareFeatures.feature.SNTP.isEnabled(), false, false);
+		TSYN("Time Sync", "TSYN", AdcInst_TSYN.class, Category.SYSTEM, "apps/images/TSYN.png", () -> FirmwareFeatures.Feature.SNTP.isEnabled(), false, false);
 		
 		/**
 		 * Reverse index from implementation class to constant, used by getInstruction(Class).

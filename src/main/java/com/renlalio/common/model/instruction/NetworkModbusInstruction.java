@@ -77,7 +77,7 @@ public abstract class NetworkModbusInstruction extends ModbusInstruction {
 		for(int i=0; i<maxTableRows; i++) {
 			Vector row = new Vector<>();
 			// Local operands go through refreshOperand; remote ones are rebuilt below instead.
-			row.add(localTagnames.size() > i ? refreshOperand(localTagnames.get(i)) : null);
+			row.add(localTagnames.size() > i ? validateOperand(localTagnames.get(i)) : null);
 			AdcDataOperand remote = null;
 			if(remoteTagnames.size() > i && (remote = remoteTagnames.get(i)) != null) {
 				AdcAbstractTag rTag = remote.getTag();
@@ -210,7 +210,7 @@ public abstract class NetworkModbusInstruction extends ModbusInstruction {
 				vector1.add((AdcDataOperand) getInputTable().get(print).get(1));
 				vector.add(vector1);
 			}
-			labeledAttributes.add(createTableAttributes("Non-Array Data Row", vector, options));
+			labeledAttributes.add(createTableAttribute("Non-Array Data Row", vector, options));
 			break;
 		case 2:
 			labeledAttributes.add("String Tag of This Project", getStringTagThisProject());

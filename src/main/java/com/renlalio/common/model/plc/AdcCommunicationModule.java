@@ -181,7 +181,7 @@ public abstract class AdcCommunicationModule extends AdcModule {
 						(byte) (portSecurity >> 24) };
 				// security bytes are stored in reverse order, ending just before datOff
 				for (int j = 0, k = datOff - 1; j < securityWidth; j++, k--) {
-					ByteUtils.setByte(securityBytes[j], data, k);
+					ByteUtils.writeByte(securityBytes[j], data, k);
 				}
 			}
 			return data;

@@ -158,6 +158,11 @@ public abstract class AdcCpuModule extends AdcCommunicationModule implements Adc
 
 	protected transient AdcHubModule.Display display;
 
+	/**
+	 * The {transmit delay, transmit timeout} in milliseconds that CPU serial ports start with.
+	 */
+	protected static final int[] serialPortDefaults = { 0, 1000 };
+
 	static {
 		// Registers the SCAN library for this class once, when the class is loaded.
 		ScanModule.addScanLib(AdcCpuModule.class, ScanModule.ScanLib.SCAN);
@@ -556,7 +561,7 @@ public abstract class AdcCpuModule extends AdcCommunicationModule implements Adc
 					((RemoteInterface) this).setLocalEnetPort(srcRemotePort.clone());
 
 					// Keep the existing status items and add those of the source that are missing
-					Vector<AdcStatusItem> statusItems = getStatusItems();
+					Vector<AdcIoStatusItem> statusItems = getStatusItems();
 					// Items are matched by bit number, so a source item whose bit this CPU already
 					// has is skipped and existing items are never replaced.
 					srcCpu.getStatusItems().stream()
@@ -668,7 +673,7 @@ public abstract class AdcCpuModule extends AdcCommunicationModule implements Adc
 		protected void init() {
 			// Serial-port bits come first, then the bits of every open Ethernet port; the result
 			// replaces the module's status items as a whole.
-			Vector<AdcStatusItem> items = new Vector<>();
+			Vector<AdcIoStatusItem> items = new Vector<>();
 
 			Arrays.stream(statusBits).forEach(index -> items.add(new AdcIoStatusItem(index)));
 

@@ -9,7 +9,7 @@
  */
 package com.renlalio.common.model.plc;
 
-import com.renlalio.common.model.Identification;
+import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.ModelKey;
 
 import jakarta.xml.bind.annotation.XmlElement;
@@ -17,7 +17,7 @@ import jakarta.xml.bind.annotation.XmlElement;
 import java.util.Arrays;
 import java.util.List;
 
-public abstract class AdcEthernetIPDevice extends AdcExternalDeviceModule implements Identification.Identifiable, Identification.ChannelDictionary, ModelKey {
+public abstract class AdcEthernetIPDevice extends AdcExternalDeviceModule implements Copyable.Identifiable, Copyable.ChannelDictionary, ModelKey {
     private final String typeName = "E/IP";
     private String deviceName = null;
     /**
@@ -201,9 +201,9 @@ public abstract class AdcEthernetIPDevice extends AdcExternalDeviceModule implem
     }
 
     @Override
-    public List<Identification.Identifiable> getIdentifiableParts() {
+    public List<Copyable.Identifiable> getIdentifiableParts() {
         // Returns a fixed-size list whose single element is this device.
-        return Arrays.asList(new Identification.Identifiable[]{this});
+        return Arrays.asList(new Copyable.Identifiable[]{this});
     }
 
     @Override

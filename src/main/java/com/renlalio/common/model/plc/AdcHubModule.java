@@ -67,7 +67,7 @@ public interface AdcHubModule extends AdcExternalCommModule, AdcLinkModule
         {
             // The project argument selects which project's LCD module dictionary is returned; the
             // wrapped LCD interface plays no part in it.
-            return LcdModuleDirectory.getModuleDictionary(project);
+            return LcdModuleDirectory.getInstance(project);
         }
 
         @Override
@@ -100,6 +100,11 @@ public interface AdcHubModule extends AdcExternalCommModule, AdcLinkModule
 
     DataBlock getCommData();
     int getScanMessageType();
+
+    /** What the hub does when a module of its group is missing or different at start-up. */
+    int getAutoVerifyOption();
+
+    void setAutoVerifyOption(int option);
 
     /* ***************************************************************
      * SPECIFIC FUNCTIONS FOR ENET PORT WITHIN HUB MODULES

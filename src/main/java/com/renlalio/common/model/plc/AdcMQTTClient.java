@@ -11,6 +11,7 @@
 package com.renlalio.common.model.plc;
 
 import com.renlalio.common.model.DataBlock;
+import com.renlalio.common.model.TagOperandValidator;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.structures.PDSDefinitions;
 import com.renlalio.common.model.structures.Structure;
@@ -31,10 +32,10 @@ import unnamed.DataTypeMap;
 import unnamed.FirmwareFeatures;
 import unnamed.TagUtil;
 
-public class AdcMQTTClient extends AdcMQTTDevice {
+public class AdcMQTTClient extends AdcMQTTDevice implements TagOperandValidator {
    
 	/**
-	 * These are status operands. Their getters pass them through resolveOperand, while getTags and
+	 * These are status operands. Their getters pass them through validateOperand, while getTags and
 	 * toString use the raw fields.
 	 */
 	private AdcDataOperand connectedBit   = null;
@@ -120,20 +121,20 @@ public class AdcMQTTClient extends AdcMQTTDevice {
 	
 	@XmlElement
 	public AdcDataOperand getConnectedBit() {
-		return resolveOperand(connectedBit);
+		return validateOperand(connectedBit);
 	}
 	@XmlElement
 	public AdcDataOperand getErrorBit() {
-		return resolveOperand(errorBit);
+		return validateOperand(errorBit);
 	}
 	
 	@XmlElement
 	public AdcDataOperand getErrorCode() {
-		return resolveOperand(errorCode);
+		return validateOperand(errorCode);
 	}
 	@XmlElement
 	public AdcDataOperand getEnable() {
-		return resolveOperand(enable);
+		return validateOperand(enable);
 	}
 	
 	@Override

@@ -15,9 +15,9 @@ import java.util.Arrays;
 import java.util.stream.IntStream;
 
 import unnamed.ArrayTagFilter;
-import unnamed.DataTypeUtils;
+import unnamed.TagUtil;
 import unnamed.FirmwareFeatures;
-import unnamed.TagArrayKind;
+import unnamed.DataType;
 
 public class FileSystemLocal extends InternetService {
   private int modelVersion;
@@ -45,7 +45,7 @@ public class FileSystemLocal extends InternetService {
     if (vci2Enabled) {
       if (presetClient) {
         // preset name
-        setServerNameTag(DataTypeUtils.parseOperand("\"" + getServerURI() + "\"", null, new ArrayTagFilter(TagArrayKind.STRING_IN), false));
+        setServerNameTag(TagUtil.parseOperand("\"" + getServerURI() + "\"", null, new ArrayTagFilter(DataType.STRING_IN), false));
       }
     } else {
       setPort(587);
@@ -259,7 +259,7 @@ public class FileSystemLocal extends InternetService {
   public void init() {
     if (vci2Enabled) {
       modelVersion = 2;
-      setTcpPortTag(DataTypeUtils.parseOperand(String.valueOf(587), null, new ArrayTagFilter(TagArrayKind.NUMBER_IN), false));
+      setTcpPortTag(TagUtil.parseOperand(String.valueOf(587), null, new ArrayTagFilter(DataType.NUMBER_IN), false));
     } else {
       modelVersion = 0;
     }
@@ -271,26 +271,26 @@ public class FileSystemLocal extends InternetService {
       if (getAddressType() == 0) {
         if (getIpAddressTag() == null) {
           // convert ipAddress to tag
-          setIpAddressTag(DataTypeUtils.parseOperand('\"' + getIpAddress() + '\"', null, new ArrayTagFilter(TagArrayKind.STRING_IN), false));
+          setIpAddressTag(TagUtil.parseOperand('\"' + getIpAddress() + '\"', null, new ArrayTagFilter(DataType.STRING_IN), false));
         }
       } else {
         if (getServerNameTag() == null) {
           // convert serverURI to tag
-          setServerNameTag(DataTypeUtils.parseOperand('\"' + getServerURI() + '\"', null, new ArrayTagFilter(TagArrayKind.STRING_IN), false));
+          setServerNameTag(TagUtil.parseOperand('\"' + getServerURI() + '\"', null, new ArrayTagFilter(DataType.STRING_IN), false));
         }
       }
       if (getTcpPortTag() == null) {
         // convert port to tag
-        setTcpPortTag(DataTypeUtils.parseOperand(String.valueOf(getPort()), null, new ArrayTagFilter(TagArrayKind.INTEGER_IN), false));
+        setTcpPortTag(TagUtil.parseOperand(String.valueOf(getPort()), null, new ArrayTagFilter(DataType.INTEGER_IN), false));
       }
       if (loginType == 1) {
         if (getUserNameTag() == null) {
           // convert loginUserName to tag
-          setUserNameTag(DataTypeUtils.parseOperand('\"' + loginUserName + '\"', null, new ArrayTagFilter(TagArrayKind.STRING_IN), false));
+          setUserNameTag(TagUtil.parseOperand('\"' + loginUserName + '\"', null, new ArrayTagFilter(DataType.STRING_IN), false));
         }
         if (getPasswordTag() == null) {
           // convert loginPassword to tag
-          setPasswordTag(DataTypeUtils.parseOperand('\"' + getLoginPasswordString() + '\"', null, new ArrayTagFilter(TagArrayKind.STRING_IN), false));
+          setPasswordTag(TagUtil.parseOperand('\"' + getLoginPasswordString() + '\"', null, new ArrayTagFilter(DataType.STRING_IN), false));
         }
       }
       modelVersion = 2;

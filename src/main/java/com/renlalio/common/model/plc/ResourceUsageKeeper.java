@@ -17,12 +17,12 @@ public interface ResourceUsageKeeper {
 	public abstract ResourceUsage getResourceUsage();
 	public abstract void setResourceUsage(ResourceUsage resourceUsage);
 	
-	default public void validateResourceUsage() {
+	default public void validateResourceUsage() throws ResourceUsageException {
         getResourceLimit().validate(getResourceUsage());
     }
 	
 	abstract class ResourceLimit {
-		public abstract void validate(ResourceUsage resourceUsage);
+		public abstract void validate(ResourceUsage resourceUsage) throws ResourceUsageException;
 		public abstract boolean validate(ResourceUsage resourceUsage, StackableModule module);
 	}
 	
@@ -69,7 +69,7 @@ public interface ResourceUsageKeeper {
 				put(keeper, null);
 		}
 		
-		public void validate() {
+		public void validate() throws ResourceUsageException {
 			for (ResourceUsageKeeper keeper : keySet()) {
 				ResourceLimit limit = keeper.getResourceLimit();
 				limit.validate(get(keeper));

@@ -35,6 +35,7 @@ import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.rll.InstructionRung;
 import com.renlalio.common.model.security.AdcUserAccount;
 import com.renlalio.common.model.security.AdcUserAccountList;
+import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcBitOfWordTag;
 import com.renlalio.common.model.tag.AdcForceTagEntry;
 import com.renlalio.common.model.tag.AdcModbusAddress;
@@ -96,6 +97,12 @@ public class AdcProject extends BaseItem implements NamedSymbolStore, Copyable, 
      * constructor.
      */
     public static final String[] STRUCTURE_TOKENS = {"."};
+    /**
+     * Delimiters that open and close a reference to a project item inside text, reserved like the
+     * tokens above.
+     */
+    public static final String[] OPEN_DELIMITERS = {"{"};
+    public static final String[] CLOSE_DELIMITERS = {"}"};
 
     private int projectType = 0;
     private boolean backedUp = false;
@@ -1696,7 +1703,7 @@ public class AdcProject extends BaseItem implements NamedSymbolStore, Copyable, 
          */
         public synchronized <T> T applyToStream
                 (Function<Stream<AdcTask>, T> fn) {
-            return fn.apply(tasks.stream());
+            return fn.apply((Stream<AdcTask>) stream());
         }
 
         /**
@@ -1727,6 +1734,16 @@ public class AdcProject extends BaseItem implements NamedSymbolStore, Copyable, 
         public void setElementAt(Object obj, int index) {
             setTaskAt((AdcTask) obj, index);
         }
+    }
+
+    /** This project, for callers that reach it through the system state. */
+    public AdcProject getProject() {
+        return this;
+    }
+
+    /** The tag of the given name in this project's tag database, null if none. */
+    public AdcAbstractTag getTag(String tagName) {
+        return getTagnameDictionary().getTag(tagName);
     }
 
     /**

@@ -177,7 +177,7 @@ public class AdcRuntimeEditMemData extends UserAccountList.RuntimeMemSize implem
 			// Categorized types measure their use from the project's tags of that type. Other
 			// types measure it from persisted symbols keyed by the type name.
 			if (tagType.isCategorized()) {
-				Vector<AdcTag> tagVector = TagUtil.filterTagsByType(xProject.getTags(), typeNbr);
+				Vector<AdcTag> tagVector = (Vector) TagUtil.filterTagsByType(xProject.getTags(), typeNbr);
 				if (!tagVector.isEmpty()) {
 					AdcTag[] tagArray = tagVector.toArray(new AdcTag[0]);
 					// After sorting by system id, the last tag has the highest id, and the middle

@@ -1028,7 +1028,7 @@ public class AdcTask extends BaseItem
   private void readObject(ObjectInputStream ois) throws IOException, ClassNotFoundException {
     ois.defaultReadObject();
     if (null == tagDictionary) {
-      tagDictionary = createTagDictionary();
+      tagDictionary = new TagDictionary(true, false);
     }
   }
 

@@ -17,7 +17,7 @@ import com.renlalio.common.model.rll.AdcRllRung;
 
 import java.util.List;
 
-import unnamed.AnalogySupport;
+import unnamed.Diff;
 
 /**
  * Analogy that compares two programs
@@ -47,7 +47,7 @@ public abstract class Analogy implements Cloneable {
      * @param leftFromWorkspace whether the left source is from the workspace
      * @param rightSource right source program (empty title if null)
      */
-    public Analogy(ProjectAnalogy project, AnalogyOptions analogyOptions, AnalogySupport.Context context,
+    public Analogy(ProjectAnalogy project, AnalogyOptions analogyOptions, Diff.Kind context,
     		ProgramSource leftSource, boolean leftFromWorkspace, ProgramSource rightSource) {
         this.analogyOptions = analogyOptions;
         this.fromWorkspace = leftFromWorkspace;
@@ -69,7 +69,7 @@ public abstract class Analogy implements Cloneable {
      * @param left
      * @param right
      */
-    protected abstract void applyComparison(ProjectAnalogy project, AnalogySupport.Context context, ProgramSource left, ProgramSource right);
+    protected abstract void applyComparison(ProjectAnalogy project, Diff.Kind context, ProgramSource left, ProgramSource right);
 
     
     /**
@@ -150,7 +150,7 @@ public abstract class Analogy implements Cloneable {
     /**
      * Can this object return a compared program
      */
-    public interface ComparedProgramHost extends ProgramSource, ProjectAnalogy.Distill {
+    public interface ComparedProgramHost extends ProgramSource, ProjectAnalogy.Typed {
      	/**
      	 * Get the compared program for this host
      	 * @return compared program
@@ -166,7 +166,7 @@ public abstract class Analogy implements Cloneable {
     /**
      * Interface to work with comparable program
      */
-    public interface ComparedProgram extends ProjectAnalogy.Distill {
+    public interface ComparedProgram extends ProjectAnalogy.Typed {
     	/**
     	 * Does this compared program know about the workspace used to create it?
     	 */
@@ -234,7 +234,7 @@ public abstract class Analogy implements Cloneable {
 		AdcRllRung getRung(int rungNumber);
     }
     
-    public interface ComparedRung extends ProjectAnalogy.Distill {
+    public interface ComparedRung extends ProjectAnalogy.Typed {
     	ProjectAnalogy.AnalogyType getCommentAnalogyType();
 
     	/**
@@ -298,7 +298,7 @@ public abstract class Analogy implements Cloneable {
     	}
     }
     
-    public interface ComparedElement extends ProjectAnalogy.Distill {
+    public interface ComparedElement extends ProjectAnalogy.Typed {
     	/**
     	 * Get the location label
     	 */

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AnalogyDiff;
+import unnamed.Diff;
 import unnamed.AnalogyMatcher;
 import unnamed.FirmwareFeatures;
 import unnamed.UdiFacade;
@@ -505,7 +505,7 @@ public class ProjectAnalogy implements Cloneable
         AnalogyMatcher analyzer = new AnalogyMatcher(analogyOptions);
 
         for (AnalogyMatcher.Match itemAnalogy: analyzer.matchTasks(tasks1, tasks2)) {
-            AnalogyDiff.DiffType diffType = itemAnalogy.getDiffType();
+            Diff.Kind diffType = itemAnalogy.getDiffType();
             AdcTask task1 = (AdcTask) itemAnalogy.getFirst();
             AdcTask task2 = (AdcTask) itemAnalogy.getSecond();
 
@@ -521,7 +521,7 @@ public class ProjectAnalogy implements Cloneable
         List<UDIDefinition> udis2 = udiFacade.getUdiDefinitionsAll(side2.project);
 
         for (AnalogyMatcher.Match itemAnalogy: analyzer.matchUdis(udis1, udis2)) {
-            AnalogyDiff.DiffType diffType = itemAnalogy.getDiffType();
+            Diff.Kind diffType = itemAnalogy.getDiffType();
             UDIDefinition udi1 = (UDIDefinition) itemAnalogy.getFirst(), udi2 = (UDIDefinition) itemAnalogy.getSecond();
 
             udiAnalogies.add(new UDIAnalogy(this, analogyOptions, diffType, udi1, !side1.onDisk, udi2));

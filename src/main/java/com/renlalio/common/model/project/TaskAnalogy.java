@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.DiffSupport;
+import unnamed.Diff;
 import unnamed.ErrorLogger;
 import unnamed.ProgramDiffer;
 
@@ -413,7 +413,7 @@ public class TaskAnalogy extends Analogy
    * The second task is always shown as not coming from the workspace; only the first side takes
    * the fromWorkspace flag.
    */
-  public TaskAnalogy(ProjectAnalogy projectAnalogy, DiffSupport.Operation operation, AdcTask task1, boolean fromWorkspace, AdcTask task2, AnalogyOptions options)
+  public TaskAnalogy(ProjectAnalogy projectAnalogy, Diff.Kind operation, AdcTask task1, boolean fromWorkspace, AdcTask task2, AnalogyOptions options)
   {
     super(projectAnalogy, options, operation, task1, fromWorkspace, task2);
   }
@@ -428,29 +428,29 @@ public class TaskAnalogy extends Analogy
    * program null.
    */
   @Override
-  protected void applyComparison(ProjectAnalogy projectAnalogy, DiffSupport.Operation operation, ProgramSource source1, ProgramSource source2) {
+  protected void applyComparison(ProjectAnalogy projectAnalogy, Diff.Kind operation, ProgramSource source1, ProgramSource source2) {
     boolean noSource1 = source1 == null;
     boolean noSource2 = source2 == null;
     AdcRllProgram program1 = noSource1 ? null : source1.getProgram();
     AdcRllProgram program2 = noSource2 ? null : source2.getProgram();
     // For INSERT, DELETE and EQUAL the programs are copied whole; only CHANGE needs a rung-level
     // diff.
-    if (operation != DiffSupport.Operation.CHANGE) {
+    if (operation != Diff.Kind.CHANGE) {
       ComparedTaskProgram compared1 = null;
       ComparedTaskProgram compared2 = null;
 
       // DELETE builds only the left side and INSERT only the right side, each marked REDUNDANT at
       // task level; EQUAL builds both sides as IDENTICAL.
-      if ((operation == DiffSupport.Operation.DELETE) || (operation == DiffSupport.Operation.EQUAL)) {
+      if ((operation == Diff.Kind.DELETE) || (operation == Diff.Kind.EQUAL)) {
         compared1 = new ComparedTaskProgram(ProjectAnalogy.AnalogyType.IDENTICAL, program1, this.fromWorkspace);
-        this.comparedObject1 = new ComparedTask((operation == DiffSupport.Operation.EQUAL) ? ProjectAnalogy.AnalogyType.IDENTICAL : ProjectAnalogy.AnalogyType.REDUNDANT, source1, compared1);
+        this.comparedObject1 = new ComparedTask((operation == Diff.Kind.EQUAL) ? ProjectAnalogy.AnalogyType.IDENTICAL : ProjectAnalogy.AnalogyType.REDUNDANT, source1, compared1);
       }
-      if ((operation == DiffSupport.Operation.INSERT) || (operation == DiffSupport.Operation.EQUAL)) {
+      if ((operation == Diff.Kind.INSERT) || (operation == Diff.Kind.EQUAL)) {
         compared2 = new ComparedTaskProgram(ProjectAnalogy.AnalogyType.IDENTICAL, program2, false);
-        this.comparedObject2 = new ComparedTask((operation == DiffSupport.Operation.EQUAL) ? ProjectAnalogy.AnalogyType.IDENTICAL : ProjectAnalogy.AnalogyType.REDUNDANT, source2, compared2);
+        this.comparedObject2 = new ComparedTask((operation == Diff.Kind.EQUAL) ? ProjectAnalogy.AnalogyType.IDENTICAL : ProjectAnalogy.AnalogyType.REDUNDANT, source2, compared2);
       }
       // Peers are linked only when both sides exist, which is the case only for EQUAL.
-      if (operation == DiffSupport.Operation.EQUAL) {
+      if (operation == Diff.Kind.EQUAL) {
         compared1.setPeer(compared2);
         compared2.setPeer(compared1);
       }

@@ -50,7 +50,7 @@ public class UDIAnalogy extends Analogy implements Cloneable {
 
 	/** Returns the name of the program source */
 	@Override
-	protected String getSourceName(ProgramSource source) {
+	protected String describeSource(ProgramSource source) {
 		return (source.getName());
 	}
 

@@ -2136,7 +2136,7 @@ public class AdcAbstractTag extends BaseItem implements SymbolHolder, Comparable
      */
     public boolean isUsedByHMI() {
         // Reads the package-private hook, which is false in this class.
-        return isUsedByHmiElement();
+        return isHMIUsed();
     }
 
     /**
@@ -2153,7 +2153,7 @@ public class AdcAbstractTag extends BaseItem implements SymbolHolder, Comparable
         ViewEventBus.post(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationKind.VALIDATED));
     }
 
-    boolean isUsedByHmiElement(int... arrayElements) {
+    boolean isHMIUsed(int... arrayElements) {
         return false;
     }
 

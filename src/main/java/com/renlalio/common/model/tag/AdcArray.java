@@ -28,6 +28,9 @@ public abstract class AdcArray extends AdcDataType {
     /**
      * These limits are public mutable statics, so any change applies to every array instance.
      */
+    public static final int MAX_ROW_COUNT = 65535;
+    public static final int MAX_COLUMN_COUNT = 65535;
+    public static final int MAX_ELEMENT_COUNT = 65535;
     public static int maxRowCount = 65535;
     public static int maxColumnCount = 65535;
     public static int maxElementCount = 65535;

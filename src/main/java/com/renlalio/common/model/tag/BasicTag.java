@@ -33,7 +33,7 @@ import java.util.stream.Stream;
 import unnamed.ProjectDataUtils;
 import unnamed.TagUtil;
 import unnamed.TagDictionary;
-import unnamed.TagLookup;
+import unnamed.TagDictionary2;
 import unnamed.SearchableDictionary;
 import unnamed.StringComparator;
 import unnamed.Loader;
@@ -231,7 +231,7 @@ public class BasicTag extends KeyTag implements AddressableElement {
      * @param rhs Source tag, not null.
      * @param newDict Dictionary.
      */
-    private void copyWithDictionary( final BasicTag rhs, final TagLookup newDict ) {
+    private void copyWithDictionary( final BasicTag rhs, final TagDictionary2 newDict ) {
         // Each clone is guarded by a null check, so an absent system ID or value stays null in the
         // copy.
         tagSystemId = (AdcTagSystemId) (rhs.tagSystemId != null ? rhs.tagSystemId.clone() : null);
@@ -1345,7 +1345,7 @@ public class BasicTag extends KeyTag implements AddressableElement {
     /** Returns true if a scalar tag or element at 'index' is used in HMI.
      * @param index If an array, this is the index of the element to check, a 1D array uses one index.
      * @return True if used, accounting for multiple uses of elements, else false. */
-    @Override boolean isUsedAt( final int... index ) {
+    @Override boolean isHMIUsed( final int... index ) {
         // The index is padded with zeros or cut to rank+1 entries to form the key, matching
         // markHMIUsage; e.g. rank 1 turns index {3} into {3, 0}. Without an init value nothing
         // counts as used.

@@ -51,7 +51,7 @@ public class UDISecurityContext extends BaseItem implements ViewListener {
         init();
     }
 
-    private void init() {
+    public void init() {
         // init appends without clearing, and the lists are emptied only by reset on a CLOSED
         // event.
         loadFromUDIDefs();

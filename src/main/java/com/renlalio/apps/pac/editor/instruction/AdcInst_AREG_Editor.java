@@ -41,8 +41,8 @@ import javax.swing.event.ChangeListener;
 
 import unnamed.TagFieldBase;
 import unnamed.ArrayTagFilter;
-import unnamed.TagArrayKind;
-import unnamed.ValueComponent;
+import unnamed.DataType;
+import unnamed.EditorField;
 import unnamed.CheckBoxEditor;
 import unnamed.ResourceMessages;
 import unnamed.ValueComboBox;
@@ -74,7 +74,7 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
     statusPanel.setEditor(this);
     
     // set up the tag fields
-    ArrayTagFilter numberIn = new ArrayTagFilter(TagArrayKind.NUMBER_IN);
+    ArrayTagFilter numberIn = new ArrayTagFilter(DataType.NUMBER_IN);
     // One NUMBER_IN filter object is shared by six fields, while the boolean-out and float-in
     // fields each get a filter of their own. Each field gets a display name and a separate comment
     // key, and the two do not always match: Max Correction Distance uses CorrMaxDist, for example.
@@ -84,16 +84,16 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
     lastCorrectionField.setDictionary(tagDictionary, numberIn);
     lastCorrectionField.setName("Last Correction");
     lastCorrectionField.setComment("LastCorrection");
-    inProgressField.setDictionary(tagDictionary, new ArrayTagFilter(TagArrayKind.BOOLEAN_OUT));
+    inProgressField.setDictionary(tagDictionary, new ArrayTagFilter(DataType.BOOLEAN_OUT));
     inProgressField.setName("In Progress");
     inProgressField.setComment("InProgress");
-    completeField.setDictionary(tagDictionary, new ArrayTagFilter(TagArrayKind.BOOLEAN_OUT));
+    completeField.setDictionary(tagDictionary, new ArrayTagFilter(DataType.BOOLEAN_OUT));
     completeField.setName("Complete");
     completeField.setComment("Complete");
-    correctionRatioField.setDictionary(tagDictionary, new ArrayTagFilter(TagArrayKind.FLOAT_IN));
+    correctionRatioField.setDictionary(tagDictionary, new ArrayTagFilter(DataType.FLOAT_IN));
     correctionRatioField.setName("Correction Ratio");
     correctionRatioField.setComment("CorrectionRatio");
-    accumRatioField.setDictionary(tagDictionary, new ArrayTagFilter(TagArrayKind.FLOAT_IN));
+    accumRatioField.setDictionary(tagDictionary, new ArrayTagFilter(DataType.FLOAT_IN));
     accumRatioField.setName("Accumulator Ratio");
     accumRatioField.setComment("AccumRatio");
     masterCycleField.setDictionary(tagDictionary, numberIn);
@@ -155,7 +155,7 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
             Arrays.asList(!isUdi ? "ModuleName" : "UdiModuleName", "Comment", "MoveStatus", "InProgressBit", "CompleteBit", "LastCorrection", "EncoderAsPrimaryMasterOpt",
                           "MasterAxisId", "CorrectionAxisId", "UseFeederAxisOpt", "FeederAxisId", "CorrectionAxisRatio", "FeederAxisRatio",
                           "PrimaryInput", "SecondaryInput", "TargetOffset", "CorrectionDistance", "CorrectionMaxVelocity", "CorrectionRampRate"),
-            Arrays.<ValueComponent>asList(moduleNameSelector, statusPanel, moveStatusField, inProgressField, completeField, lastCorrectionField, 
+            Arrays.<EditorField>asList(moduleNameSelector, statusPanel, moveStatusField, inProgressField, completeField, lastCorrectionField, 
                                           encoderPrimaryMasterCheckBox, masterAxisSelector, correctionAxisSelector, useFeederCheckBox,
                                           feederAxisSelector, correctionRatioField, accumRatioField, 
                                           targetCaptureSelector, productCaptureSelector, targetOffsetField, maxCorrDistField,

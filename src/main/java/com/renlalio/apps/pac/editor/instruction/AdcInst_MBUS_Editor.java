@@ -62,7 +62,7 @@ import unnamed.CheckBoxEditor;
 import unnamed.CommentPanel;
 import unnamed.DataType;
 import unnamed.DataTypeMap;
-import unnamed.DataTypeUtil;
+import unnamed.TagUtil;
 import unnamed.EditorField;
 import unnamed.ExtendedTable;
 import unnamed.NumberSpinner;
@@ -473,9 +473,9 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
         boolean allowMultipleElements = isRead && (functionCode == 3 || functionCode == 4) || !isRead && functionCode == 16;
         if (allowMultipleElements) {
             boolean isReal = false;
-            if (DataTypeUtil.isStringType(dataTypeCode)) {
+            if (TagUtil.isStringType(dataTypeCode)) {
                 maxElements = isRead ? 250 : 240;
-            } else if (DataTypeUtil.isByteType(dataTypeCode) || DataTypeUtil.isWordType(dataTypeCode) || (isReal = DataTypeUtil.isRealType(dataTypeCode)) && this.mapOptionBox2.isSelected()) {
+            } else if (TagUtil.isByteType(dataTypeCode) || TagUtil.isWordType(dataTypeCode) || (isReal = TagUtil.isRealType(dataTypeCode)) && this.mapOptionBox2.isSelected()) {
                 maxElements = isRead ? 125 : 120;
             } else if (isReal) {
                 maxElements = isRead ? 62 : 60;

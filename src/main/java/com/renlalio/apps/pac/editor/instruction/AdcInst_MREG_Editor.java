@@ -52,11 +52,11 @@ import unnamed.ArrayTagFilter;
 import unnamed.CheckBoxEditor;
 import unnamed.CommentPanel;
 import unnamed.ResourceMessages;
-import unnamed.TagArrayKind;
+import unnamed.DataType;
 import unnamed.TagFieldBase;
 import unnamed.ValueButtonGroup;
 import unnamed.ValueComboBox;
-import unnamed.ValueComponent;
+import unnamed.EditorField;
 
 /**
  * Overrides InstructionEditor2 hooks for verification, device refresh and tag-field collections,
@@ -87,7 +87,7 @@ public class AdcInst_MREG_Editor extends InstructionEditor2
     {
       // One NUMBER_IN filter instance is shared by the numeric status and correction fields; the
       // boolean and float fields each get a fresh filter of their own kind.
-      ArrayTagFilter bs = new ArrayTagFilter( TagArrayKind.NUMBER_IN );
+      ArrayTagFilter bs = new ArrayTagFilter( DataType.NUMBER_IN );
 
       this.moveStatusTag.setDictionary( this.tagDictionary, bs );
       this.moveStatusTag.setName( "Move Status" );
@@ -103,15 +103,15 @@ public class AdcInst_MREG_Editor extends InstructionEditor2
 
       // In Progress and Complete accept only boolean-output tags, and Ratio below accepts only
       // float-input tags.
-      this.inProgressTag.setDictionary( this.tagDictionary, new ArrayTagFilter( TagArrayKind.BOOLEAN_OUT ) );
+      this.inProgressTag.setDictionary( this.tagDictionary, new ArrayTagFilter( DataType.BOOLEAN_OUT ) );
       this.inProgressTag.setName( "In Progress" );
       this.inProgressTag.setComment( "InProgress" );
 
-      this.completeTag.setDictionary( this.tagDictionary, new ArrayTagFilter( TagArrayKind.BOOLEAN_OUT ) );
+      this.completeTag.setDictionary( this.tagDictionary, new ArrayTagFilter( DataType.BOOLEAN_OUT ) );
       this.completeTag.setName( "Complete" );
       this.completeTag.setComment( "Complete" );
 
-      this.ratioTag.setDictionary( this.tagDictionary, new ArrayTagFilter( TagArrayKind.FLOAT_IN ) );
+      this.ratioTag.setDictionary( this.tagDictionary, new ArrayTagFilter( DataType.FLOAT_IN ) );
       this.ratioTag.setName( "Ratio" );
       this.ratioTag.setComment( "Ratio" );
 
@@ -173,7 +173,7 @@ public class AdcInst_MREG_Editor extends InstructionEditor2
     // CaptureEnabledOpt to positionCaptureCheckbox. Adding or reordering an entry in one list
     // without the other mis-binds every later pair. In UDI mode the module combo binds to
     // UdiModuleName instead of ModuleName.
-    refreshValues( Arrays.asList( new String[] { this.isUdi ? "UdiModuleName" : "ModuleName", "Comment", "MoveStatus", "InProgressBit", "CompleteBit", "LastCorrection", "PosCapture", "EncoderAsPrimaryMasterOpt", "MasterAxisId", "SlaveAxisId", "SlaveAxisRatio", "CaptureAxis", "CorrectionDistance", "CorrectionMaxVelocity", "CorrectionRampRate", "InputId", "InputEdge", "CaptureEnabledOpt" } ), Arrays.asList( new ValueComponent[] { moduleNameComboBox, footerPanel, moveStatusTag, inProgressTag, completeTag, lastCorrectionTag, positionCaptureTag, encoderAsPrimaryMasterCheckbox, masterAxisComboBox, slaveAxisComboBox, ratioTag, masterSlaveGroup, correctionDistanceTag, correctionMaxVelocityTag, correctionRampsTag, captureInputComboBox, edgeComboBox, positionCaptureCheckbox } ) );
+    refreshValues( Arrays.asList( new String[] { this.isUdi ? "UdiModuleName" : "ModuleName", "Comment", "MoveStatus", "InProgressBit", "CompleteBit", "LastCorrection", "PosCapture", "EncoderAsPrimaryMasterOpt", "MasterAxisId", "SlaveAxisId", "SlaveAxisRatio", "CaptureAxis", "CorrectionDistance", "CorrectionMaxVelocity", "CorrectionRampRate", "InputId", "InputEdge", "CaptureEnabledOpt" } ), Arrays.asList( new EditorField[] { moduleNameComboBox, footerPanel, moveStatusTag, inProgressTag, completeTag, lastCorrectionTag, positionCaptureTag, encoderAsPrimaryMasterCheckbox, masterAxisComboBox, slaveAxisComboBox, ratioTag, masterSlaveGroup, correctionDistanceTag, correctionMaxVelocityTag, correctionRampsTag, captureInputComboBox, edgeComboBox, positionCaptureCheckbox } ) );
 
     // These run after refreshValues so that enablement and the capture input list follow the
     // loaded checkbox, radio and axis values rather than the initial defaults.

@@ -62,13 +62,13 @@ import unnamed.CheckBoxEditor;
 import unnamed.CommentPanel;
 import unnamed.DataTypeGroup;
 import unnamed.DataTypeMap;
-import unnamed.DataTypeMatcher;
+import unnamed.TagUtil;
 import unnamed.ExtendedTable;
 import unnamed.TagItem;
 import unnamed.ValueButtonGroup;
 import unnamed.ValueChangeListener;
 import unnamed.ValueComboBox;
-import unnamed.ValueComponent;
+import unnamed.EditorField;
 
 public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
 
@@ -80,9 +80,9 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
 
     /**
      * Holds the remote project name between setRemoteEnabled and loadRemoteProject. It is a
-     * minimal ValueComponent that never reports a change.
+     * minimal EditorField that never reports a change.
      */
-    private ValueComponent projectNameHolder;
+    private EditorField projectNameHolder;
 
     /**
      * Radio group whose values are filled in the constructor: arrayRadio is 0, nonArrayRadio is 1
@@ -185,7 +185,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
         // getOldValue returns null and isValueChanged returns false, so this holder never marks
         // the dialog as changed. Listener and adjust calls are ignored, and setNewValue and
         // updateValue both just store the string.
-        projectNameHolder = new ValueComponent() {
+        projectNameHolder = new EditorField() {
             // Starts empty so getValue has a String to return before setRemoteEnabled first sets a
             // name.
             String projectName = "";
@@ -258,7 +258,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
                 "PollingFreqTag", "PollingOffsetTag", "BufferPercentTag", "SequentialOpt", "InputTable",
                 "StartTagThisProject", "StartTagRemoteProject", "StringTagThisProject", "StringTagRemoteProject",
                 "StartingIndexTag", "EndingIndexTag", "RemoteStartingIndexTag", "StringLengthTag", "RemoteSourceTags"}),
-                Arrays.asList(new ValueComponent[] {bottomPanel, inProgressField, completeField, successField, errorField,
+                Arrays.asList(new EditorField[] {bottomPanel, inProgressField, completeField, successField, errorField,
                         timeoutField, exceptionStringField, deviceCombo, instructionTypeCombo,
                         autoPollingCheckbox, skipExecCheckbox, pollingFreqField, pollingOffsetField,
                         skipPercentField, modeGroup, tagTable, arrayThisTagField, arrayRemoteTagField,
@@ -625,7 +625,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
             AdcAbstractTag remoteTag = remoteOp != null ? remoteOp.getTag() : null;
 
             // Check datatype mismatches:
-            if (contentOk && !DataTypeMatcher.isCompatible(localTag.getDataType(), remoteTag.getDataType())) {
+            if (contentOk && !TagUtil.isCompatibleType(localTag.getDataType(), remoteTag.getDataType())) {
                 JOptionPane.showMessageDialog(this,
                         "Datatype Mismatch between '" + localTag.getTagName() + "' and '" +
                                 remoteTag.getTagName() + "'", "Error", JOptionPane.ERROR_MESSAGE);

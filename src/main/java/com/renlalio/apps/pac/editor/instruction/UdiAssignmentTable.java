@@ -778,7 +778,7 @@ class UdiAssignmentTable extends PersistentTable implements TableKeyBindings, Au
                 int strLength = paramTag.isStringTag() && !paramTag.isArrayTag() ? paramTag.getStrLength() : -1;
                 // Sets the base tag's initial value from its data type, using the parameter's
                 // dimensions followed by the operand's own indexes.
-                BiConsumer<AdcAbstractTag, int[]> initValueSetter = (t, dims) -> t.getBaseTag().setInitValue(TagUtil.createInitValue(t.getBaseTag().getDataType(), null, strLength, IntStream.concat(IntStream.of(dims), t.getIndexStream()).toArray()));
+                BiConsumer<AdcAbstractTag, int[]> initValueSetter = (t, dims) -> t.getBaseTag().setInitValue(TagUtil.createSizedArrayDataType(t.getBaseTag().getDataType(), null, strLength, IntStream.concat(IntStream.of(dims), t.getIndexStream()).toArray()));
                 int[] dims = paramTag.getDimensions();
                 // An operand chosen in the editor only gets an initial value when its base tag is
                 // not yet in the tag dictionary.

@@ -34,10 +34,10 @@ import com.renlalio.apps.undo.UndoSupport;
 import com.renlalio.apps.undo.UndoableEdit;
 import com.renlalio.apps.util.AppFrames;
 import com.renlalio.apps.util.AppSettings;
-import com.renlalio.common.datatransfer.ElementTransferable;
+import com.renlalio.common.datatransfer.InstructionsTransferable;
 import com.renlalio.common.datatransfer.InstructionTransferable;
-import com.renlalio.common.datatransfer.TransferContext;
-import com.renlalio.common.datatransfer.TransferFlavors;
+import com.renlalio.common.datatransfer.InstructionTransferHandler;
+import com.renlalio.common.datatransfer.AdcDataFlavor;
 import com.renlalio.common.model.hmi.GadgetData;
 import com.renlalio.common.model.instruction.AdcCoil;
 import com.renlalio.common.model.instruction.AdcContact;
@@ -61,9 +61,9 @@ import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.project.ProgramSource;
 import com.renlalio.common.model.rll.AdcRllElement;
 import com.renlalio.common.model.rll.AdcRllRung;
-import com.renlalio.common.model.rll.RllElement;
-import com.renlalio.common.model.rll.RllProgram;
-import com.renlalio.common.model.rll.RllRung;
+import com.renlalio.common.model.rll.AdcRllSimpleElement;
+import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.rll.InstructionRung;
 import com.renlalio.common.model.security.AdcAllowedModes;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcTag;
@@ -101,15 +101,15 @@ import unnamed.ErrorLog;
 import unnamed.ExternalTransfer;
 import unnamed.GadgetTypes;
 import unnamed.InstructionChoiceDialog;
-import unnamed.InstructionTagBinder;
+import unnamed.TagUtil;
 import unnamed.ModelEvents;
 import unnamed.OperandCheck;
 import unnamed.Resources;
 import unnamed.RllEdits;
 import unnamed.SwitchInstructionDialog;
 import unnamed.TagDictionary;
-import unnamed.TagRequirement;
-import unnamed.TagType;
+import unnamed.DataTypeMap;
+import unnamed.DataType;
 import unnamed.ValueInstructionDialog;
 
 /**
@@ -121,12 +121,12 @@ public class LadderPasteHandler extends RungTransferHandler {
      * Flavor that marks a single instruction payload; canImport accepts it or the multi-cell
      * flavor.
      */
-    private TransferFlavors.Flavor instFlavor;
+    private AdcDataFlavor.FlavorType instFlavor;
     /**
-     * Flavor for multi-cell element payloads; createTransferable tags its ElementTransferable with
+     * Flavor for multi-cell element payloads; createTransferable tags its InstructionsTransferable with
      * it, and exportDone deletes source cells only when the moved transferable supports it.
      */
-    private TransferFlavors.Flavor instsFlavor;
+    private AdcDataFlavor.FlavorType instsFlavor;
     /**
      * HTML editor payload read once and reused by later canImport calls during a drag; importData
      * resets it to null so the next drag reads fresh data.
@@ -138,15 +138,15 @@ public class LadderPasteHandler extends RungTransferHandler {
      * no-argument constructor.
      */
     public LadderPasteHandler() {
-        this.instFlavor = TransferFlavors.Flavor.INST;
-        this.instsFlavor = TransferFlavors.Flavor.INSTS;
+        this.instFlavor = AdcDataFlavor.FlavorType.INST;
+        this.instsFlavor = AdcDataFlavor.FlavorType.INSTS;
     }
 
     /**
      * Lets a caller supply its own flavors; the third one goes to the superclass for whole-rung
      * transfers.
      */
-    public LadderPasteHandler(TransferFlavors.Flavor instFlavor, TransferFlavors.Flavor instsFlavor, TransferFlavors.Flavor pasteFlavor) {
+    public LadderPasteHandler(AdcDataFlavor.FlavorType instFlavor, AdcDataFlavor.FlavorType instsFlavor, AdcDataFlavor.FlavorType pasteFlavor) {
         super(pasteFlavor);
         this.instFlavor = instFlavor;
         this.instsFlavor = instsFlavor;
@@ -158,7 +158,7 @@ public class LadderPasteHandler extends RungTransferHandler {
      * instruction payloads that pass the terminal column check, and tag names.
      */
     @Override
-    public boolean canImport(JComponent c, Transferable t, TransferContext.Location dropLocation, TransferContext.Action action) {
+    public boolean canImport(JComponent c, Transferable t, InstructionTransferHandler.DropPosition dropLocation, InstructionTransferHandler.TransferAction action) {
         if (!ProjectAccess.allowsProjectChange()) {
             return false;
         }
@@ -167,7 +167,7 @@ public class LadderPasteHandler extends RungTransferHandler {
             return true;
         }
 
-        if (TransferFlavors.Flavor.HTMLEDITOR.isSupported(t)) {
+        if (AdcDataFlavor.FlavorType.HTMLEDITOR.isSupported(t)) {
             // HTML gadgets are only copied, never moved, and only when the vector holds exactly
             // one gadget, which is the same condition the gadget branch of importData requires.
             Object htmlData;
@@ -190,12 +190,12 @@ public class LadderPasteHandler extends RungTransferHandler {
             boolean isTerminal = element != null && element.isTerminalInstruction();
 
             //Allow terminal data, rungs without a terminal instruction, or positions up to the rung's terminal instruction
-            return TransferFlavors.Flavor.TERMINAL.isSupported(t) || !isTerminal || blockCnt <= position;
+            return AdcDataFlavor.FlavorType.TERMINAL.isSupported(t) || !isTerminal || blockCnt <= position;
         }
 
         // A tag name may be dropped anywhere; importData turns it into an operand edit or opens a
         // contact editor.
-        if (TransferFlavors.Flavor.TAGNAME.isSupported(t)) {
+        if (AdcDataFlavor.FlavorType.TAGNAME.isSupported(t)) {
             return true;
         }
 
@@ -209,7 +209,7 @@ public class LadderPasteHandler extends RungTransferHandler {
     private Vector<?> getCachedHtmlVector(Transferable t) {
         //Retrieve Html data from transferable if not already cached
         if (cachedHtmlVector == null) {
-            cachedHtmlVector = (Vector<?>) TransferFlavors.Flavor.HTMLEDITOR.getData(t);
+            cachedHtmlVector = (Vector<?>) AdcDataFlavor.FlavorType.HTMLEDITOR.getData(t);
         }
         return cachedHtmlVector;
     }
@@ -220,7 +220,7 @@ public class LadderPasteHandler extends RungTransferHandler {
      * is only logged and not rethrown.
      */
     @Override
-    protected void exportDone(JComponent target, Transferable t, TransferContext.Location dropLocation, TransferContext.Action action) {
+    protected void exportDone(JComponent target, Transferable t, InstructionTransferHandler.DropPosition dropLocation, InstructionTransferHandler.TransferAction action) {
         super.exportDone(target, t, dropLocation, action);
 
         RungDropLocation rungLocation = (RungDropLocation) dropLocation;
@@ -230,7 +230,7 @@ public class LadderPasteHandler extends RungTransferHandler {
                 if (instsFlavor.isSupported(t)) {
                     // The program comes from the exporting grid, so the removal applies to the
                     // cells that were dragged out of it.
-                    RllProgram program = (RllProgram) ((GridPanel) target).getGridModel().getProgram();
+                    GuiRllProgram program = (GuiRllProgram) ((GridPanel) target).getGridModel().getProgram();
 
                     //Remove the moved elements from their source positions
                     SortedSet<int[]> selPosSet = rungLocation.getSelectedBlocks();
@@ -256,7 +256,7 @@ public class LadderPasteHandler extends RungTransferHandler {
      * columns in sorted order.
      */
     @Override
-    protected Transferable createTransferable(JComponent c, TransferContext.Location dropLocation) {
+    protected Transferable createTransferable(JComponent c, InstructionTransferHandler.DropPosition dropLocation) {
         if (RuntimeStatus.getStatus() != 2 && AdcAllowedModes.IsEditAllowed() == 0 && ProjectAccess.allowsProjectChange()) {
             if (((RungDropLocation) dropLocation).isRungSelection()) {
                 return super.createTransferable(c, dropLocation);
@@ -265,7 +265,7 @@ public class LadderPasteHandler extends RungTransferHandler {
                 Map<Integer, Map<Integer, AdcRllElement>> elemMap = new TreeMap<>();
 
                 ProgramSource ps = grid.getGridModel().getProgramSource();
-                RllProgram program = (RllProgram) ps.getProgram();
+                GuiRllProgram program = (GuiRllProgram) ps.getProgram();
                 // Each selected cell is a {row, grid column} pair; the grid column minus one is
                 // the element index in the rung.
                 Set<int[]> selPosSet = grid.getSelectionModel().getSelectedCells();
@@ -306,7 +306,7 @@ public class LadderPasteHandler extends RungTransferHandler {
                             // copy being built.
                             AdcRllElement nextElem = program.getElement(gPos[0], gPos[1]);
                             if (nextElem != null && !selPosSet.contains(new int[]{rungIdx, grdPosition + 2}) && LinkUtils.linksRight(nextElem)) {
-                                nestedElemMap.put(grdIdx + 2, new RllElement(1, 19, null));
+                                nestedElemMap.put(grdIdx + 2, new AdcRllSimpleElement(1, 19, null));
                             }
 
                             //Replace vertical element immediately to the left with linking element
@@ -320,7 +320,7 @@ public class LadderPasteHandler extends RungTransferHandler {
                 // An empty map means every selected cell was empty, and null tells the caller
                 // there is nothing to export. The active tag dictionary is sent with the elements
                 // so the target can resolve their operands.
-                return elemMap.isEmpty() ? null : new ElementTransferable(elemMap,
+                return elemMap.isEmpty() ? null : new InstructionsTransferable(elemMap,
                         ps.getActiveTagDictionary(), this.instsFlavor);
             }
         }
@@ -334,13 +334,13 @@ public class LadderPasteHandler extends RungTransferHandler {
      * result to false.
      */
     @Override
-    protected boolean importData(JComponent c, Object val, TransferContext.Location sourceDropLocation, TransferContext.Location targetDropPosition, boolean create) {
+    protected boolean importData(JComponent c, Object val, InstructionTransferHandler.DropPosition sourceDropLocation, InstructionTransferHandler.DropPosition targetDropPosition, boolean create) {
         cachedHtmlVector = null;
         boolean success = super.importData(c, val, sourceDropLocation, targetDropPosition, create);
 
         if (!success && RuntimeStatus.getStatus() != 2 && AdcAllowedModes.IsEditAllowed() == 0) {
             GridPanel grid = ((GridContainer) c).getGrid();
-            RllProgram program = (RllProgram) grid.getGridModel().getProgram();
+            GuiRllProgram program = (GuiRllProgram) grid.getGridModel().getProgram();
 
             // A grid with no loaded program cannot take a paste, so the superclass result is
             // returned unchanged.
@@ -368,7 +368,7 @@ public class LadderPasteHandler extends RungTransferHandler {
                 }
 
                 //Check if paste index is valid given the first rung index
-                RllRung rung = (RllRung) program.getRung(startIdx);
+                InstructionRung rung = (InstructionRung) program.getRung(startIdx);
                 // A start index with no rung behind it ends the paste.
                 if (rung == null) {
                     return success;
@@ -388,19 +388,19 @@ public class LadderPasteHandler extends RungTransferHandler {
                 }
 
                 //Paste Instructions
-                if (val instanceof InstructionTransferable.Data) {
-                    InstructionTransferable.Data instData = (InstructionTransferable.Data) val;
+                if (val instanceof InstructionTransferable.SingleInstructionSource) {
+                    InstructionTransferable.SingleInstructionSource instData = (InstructionTransferable.SingleInstructionSource) val;
                     // Only the first tag host of the instruction payload is placed. A non-negative
                     // row from placeInstruction means success, and isNew decides whether the
                     // instruction editor opens after placement.
                     success = placeInstruction(grid, project, program, startIdx, blockIdx, (AdcInstruction) instData.getTagHosts().get(0),
                             rungSourceDropLocation, instData.isNew(), create) >= 0;
-                } else if (val instanceof ElementTransferable.Data) {
+                } else if (val instanceof InstructionsTransferable.InstructionListSource) {
                     // An element block is pasted when there is no source location or when the
                     // source location accepts the target cell.
                     if (rungSourceDropLocation == null || rungSourceDropLocation.canAccept(program, startIdx, blockIdx)) {
                         success = pasteInstructions(grid, project, program, startIdx, blockIdx, rungSourceDropLocation,
-                                (ElementTransferable.Data) val, create);
+                                (InstructionsTransferable.InstructionListSource) val, create);
                     }
                 } else if (val instanceof Vector && !create && ((Vector<?>) val).size() == 1) {
                     //Pasting Html if only 1 html code exists in buffer
@@ -516,8 +516,8 @@ public class LadderPasteHandler extends RungTransferHandler {
      * superclass flavors, which stay first; Stream.toList gives an unmodifiable list.
      */
     @Override
-    protected List<TransferFlavors.Flavor> getFlavors() {
-        return Stream.of(super.getFlavors(), List.of(instFlavor, instsFlavor, TransferFlavors.Flavor.HTMLEDITOR, TransferFlavors.Flavor.TAGNAME)).flatMap(List::stream).toList();
+    protected List<AdcDataFlavor.FlavorType> getFlavors() {
+        return Stream.of(super.getFlavors(), List.of(instFlavor, instsFlavor, AdcDataFlavor.FlavorType.HTMLEDITOR, AdcDataFlavor.FlavorType.TAGNAME)).flatMap(List::stream).toList();
     }
 
     /**
@@ -527,12 +527,12 @@ public class LadderPasteHandler extends RungTransferHandler {
      * blocks, and small blocks with only links, are written cell by cell inside one undo group.
      * That group is kept only when something changed.
      */
-    private boolean pasteInstructions(GridPanel grid, AdcProject project, RllProgram program, int startIdx, int blockIdx,
-                                      RungDropLocation rungSourceDropLocation, ElementTransferable.Data dataValue, boolean create) {
+    private boolean pasteInstructions(GridPanel grid, AdcProject project, GuiRllProgram program, int startIdx, int blockIdx,
+                                      RungDropLocation rungSourceDropLocation, InstructionsTransferable.InstructionListSource dataValue, boolean create) {
 
         var selectionModel = grid.getSelectionModel();
         var editor = (LadderEditor) SwingUtilities.getAncestorOfClass(LadderEditor.class, grid);
-        var buffer = dataValue.getElementMap();
+        var buffer = dataValue.getRows();
         // instBuffer flattens the rung maps in row and then column order. insts keeps only real
         // instructions, dropping link cells and null placeholders.
         var instBuffer = buffer.values().stream().flatMap(m -> m.values().stream()).toList();
@@ -579,10 +579,10 @@ public class LadderPasteHandler extends RungTransferHandler {
                 // instruction. The step unregisters the buffered instructions on redo and
                 // registers them again on undo.
                 if (element != null && element.isInstructionElement() && !element.isNullInstruction()) {
-                    UndoSupport.apply(() -> insts.forEach(InstructionTagBinder::unregister), () -> insts.forEach(InstructionTagBinder::register));
+                    UndoSupport.apply(() -> insts.forEach(TagUtil::releaseInstruction), () -> insts.forEach(TagUtil::markInstructionInUse));
                 }
             } else {
-                RllRung rung = (RllRung) program.getRung(startIdx);
+                InstructionRung rung = (InstructionRung) program.getRung(startIdx);
                 // True when the rung holds no null placeholder instruction, that is, when it does
                 // not continue a terminal instruction that spans several rungs.
                 boolean isRungEmptyRight = rung.getInstructions(AdcInst_NULL.class).isEmpty();
@@ -649,7 +649,7 @@ public class LadderPasteHandler extends RungTransferHandler {
                                 if (Arrays.binarySearch(rungIdx, instIdx - minIdx + 1) >= 0) {
                                     // Rows that are real placements of the instruction also have
                                     // their links shifted by the same width.
-                                    UndoSupport.execute(new LinkShiftEdit((RllRung) program.getRung(newIdx), newIdx, rungEndIdx,
+                                    UndoSupport.execute(new LinkShiftEdit((InstructionRung) program.getRung(newIdx), newIdx, rungEndIdx,
                                             7, shiftWidth));
                                 }
                             }
@@ -668,7 +668,7 @@ public class LadderPasteHandler extends RungTransferHandler {
                             final int rungNum = i;
                             final AdcInst_NULL instNull = new AdcInst_NULL();
                             instNull.setPosition(rungNum - minIdx);
-                            final var nullElement = RllElement.NewInstructionElement(instNull);
+                            final var nullElement = AdcRllSimpleElement.NewInstructionElement(instNull);
                             UndoSupport.apply(() -> program.setElement(rungNum, columnIdx, nullElement),
                                     () -> program.setElement(rungNum, columnIdx, null));
                         }
@@ -725,12 +725,12 @@ public class LadderPasteHandler extends RungTransferHandler {
      * zero empties it, and a positive value writes a new type-1 element with that subtype. endRow
      * goes to setElementUndoable and decides which rows record an undo step.
      */
-    private void updateLink(RllProgram program, int row, int col, Function<AdcRllElement, Integer> linkLogic, int endRow) {
+    private void updateLink(GuiRllProgram program, int row, int col, Function<AdcRllElement, Integer> linkLogic, int endRow) {
         AdcRllElement elem = program.getElement(row, col);
         int subType = linkLogic.apply(elem);
 
         if (subType >= 0) {
-            var thisElem = subType > 0 ? new RllElement(1, subType, null) : null;
+            var thisElem = subType > 0 ? new AdcRllSimpleElement(1, subType, null) : null;
             setElementUndoable(program, row, col, elem, thisElem, endRow);
         }
     }
@@ -740,7 +740,7 @@ public class LadderPasteHandler extends RungTransferHandler {
      * a link onto a link keeps both sets of bits. Other elements replace the cell unchanged. The
      * merged subtype is written into the element passed in.
      */
-    private void setControlElement(RllProgram program, int row, int col, AdcRllElement newElement, int firstRowToIgnore) {
+    private void setControlElement(GuiRllProgram program, int row, int col, AdcRllElement newElement, int firstRowToIgnore) {
         AdcRllElement oldElem = program.getElement(row, col);
 
         if (newElement != null && newElement.isControlElement()) {
@@ -765,7 +765,7 @@ public class LadderPasteHandler extends RungTransferHandler {
      * rows are written directly, because in insertRows they lie in rungs that the rung-insert undo
      * step removes as a whole.
      */
-    private void setElementUndoable(RllProgram program, int row, int col, AdcRllElement oldValue, AdcRllElement newValue, int firstRowToIgnore) {
+    private void setElementUndoable(GuiRllProgram program, int row, int col, AdcRllElement oldValue, AdcRllElement newValue, int firstRowToIgnore) {
         if (newValue == null ? newValue != oldValue : !newValue.equals(oldValue)) {
             UndoableEdit.Step value = () -> program.setElement(row, col, newValue);
             UndoableEdit.Step redo = row > firstRowToIgnore ? value : () -> UndoSupport.apply(value, () -> {
@@ -782,7 +782,7 @@ public class LadderPasteHandler extends RungTransferHandler {
      * their instructions with tags. Every write is undoable, either as its own step or through the
      * rung-insert undo step.
      */
-    private void insertRows(RllProgram program, int columnCount, int startIdx, int bIdx, SortedMap<Integer, SortedMap<Integer, AdcRllElement>> buffer) {
+    private void insertRows(GuiRllProgram program, int columnCount, int startIdx, int bIdx, SortedMap<Integer, SortedMap<Integer, AdcRllElement>> buffer) {
         int rows = buffer.size();
         AdcRllRung anchorRung = program.getRung(startIdx);
 
@@ -794,8 +794,8 @@ public class LadderPasteHandler extends RungTransferHandler {
         int rungEIdx = startIdx + rows;
 
         //Create the new rungs to paste on
-        Vector<RllRung> newRungs = IntStream.range(subRungNum + 1, subRungNum + rows + 1)
-                .mapToObj(i -> new RllRung(anchorRung.getRungNumber(), i,
+        Vector<InstructionRung> newRungs = IntStream.range(subRungNum + 1, subRungNum + rows + 1)
+                .mapToObj(i -> new InstructionRung(anchorRung.getRungNumber(), i,
                         -1)).collect(Collectors.toCollection(Vector::new));
 
         // The rungs are inserted with model events suppressed; the undo step removes the same rung
@@ -805,7 +805,7 @@ public class LadderPasteHandler extends RungTransferHandler {
         }, false), () -> {
             program.removeRungs(newRungs);
         });
-        RllRung closeRung = (RllRung) newRungs.get(rows - 1);
+        InstructionRung closeRung = (InstructionRung) newRungs.get(rows - 1);
         int bCol = bIdx - 1;
 
         // eCol is one past the anchor's last programmed position. Cells from bCol up to it are
@@ -901,8 +901,8 @@ public class LadderPasteHandler extends RungTransferHandler {
 
         // Registering the pasted instructions with their tags is the redo step; undo unregisters
         // them.
-        UndoSupport.apply(() -> insts.forEach(InstructionTagBinder::register),
-                () -> insts.forEach(InstructionTagBinder::unregister));
+        UndoSupport.apply(() -> insts.forEach(TagUtil::markInstructionInUse),
+                () -> insts.forEach(TagUtil::releaseInstruction));
     }
 
     /**
@@ -911,12 +911,12 @@ public class LadderPasteHandler extends RungTransferHandler {
      * the row for the non-terminal instructions, one buffered rung per row. The first refused
      * placement returns false, and instructions already placed stay in the program.
      */
-    private boolean pasteElementMap(GridPanel grid, AdcProject project, RllProgram program, int startIdx, int blockIdx,
-                                    RungDropLocation rungSourceDropLocation, ElementTransferable.Data dataValue, boolean create) {
+    private boolean pasteElementMap(GridPanel grid, AdcProject project, GuiRllProgram program, int startIdx, int blockIdx,
+                                    RungDropLocation rungSourceDropLocation, InstructionsTransferable.InstructionListSource dataValue, boolean create) {
         List<AdcInstruction> terminalInsts = new ArrayList<>();
         List<List<AdcInstruction>> nonTerminalInsts = new ArrayList<>();
         List<AdcInstruction> selInsts = new ArrayList<>();
-        for (SortedMap<Integer, AdcRllElement> instMap : dataValue.getElementMap().values()) {
+        for (SortedMap<Integer, AdcRllElement> instMap : dataValue.getRows().values()) {
             List<AdcInstruction> nTerms = new ArrayList<>();
             for (AdcRllElement elem : instMap.values()) {
                 AdcInstruction inst = elem.getInstruction();
@@ -1050,9 +1050,9 @@ public class LadderPasteHandler extends RungTransferHandler {
      * instruction is bound to the active tag dictionary before any check, so a refused instruction
      * stays bound.
      */
-    int placeInstruction(GridPanel grid, AdcProject project, RllProgram program, int startIdx, int blockIdx,
+    int placeInstruction(GridPanel grid, AdcProject project, GuiRllProgram program, int startIdx, int blockIdx,
                          AdcInstruction inst, RungDropLocation sourceLoc, boolean alterRuntimeModel, boolean force) {
-        InstructionTagBinder.bind(inst, grid.getGridModel().getProgramSource().getActiveTagDictionary());
+        TagUtil.resolveOperandTags(inst, grid.getGridModel().getProgramSource().getActiveTagDictionary());
 
         if (!validateForScanOption(inst, (LadderEditor) SwingUtilities.getAncestorOfClass(LadderEditor.class, grid))) {
             return -1;
@@ -1176,7 +1176,7 @@ public class LadderPasteHandler extends RungTransferHandler {
      * inserts columns, and finally it performs the insert edit. Returns the row used, or -1 when
      * placements cannot be resolved.
      */
-    private int insertInstruction(RllProgram program, AdcInstruction inst, int startIdx, int blockIdx, RungDropLocation sourceLoc, boolean force) {
+    private int insertInstruction(GuiRllProgram program, AdcInstruction inst, int startIdx, int blockIdx, RungDropLocation sourceLoc, boolean force) {
         boolean success = true;
 
         // Store the original number of rungs
@@ -1248,7 +1248,7 @@ public class LadderPasteHandler extends RungTransferHandler {
             // every rung of the thread. No columns are inserted when the end is already at the
             // last allowed position.
             final int insertCount = (bCol - lastProgColIdx) + 2;
-            if (bCol >= lastProgColIdx && lastProgColIdx < (AdcRllRung.MAX_POSITIONS - 1)) {
+            if (bCol >= lastProgColIdx && lastProgColIdx < (AdcRllRung.maxPositions - 1)) {
                 Vector<Integer> instRungIndexes = program.getRungThreadIndices(startIdx);
                 InsertColumnsEdit eUndo = new InsertColumnsEdit(program, instRungIndexes, lastProgColIdx, insertCount);
                 success = eUndo.performEdit();
@@ -1277,7 +1277,7 @@ public class LadderPasteHandler extends RungTransferHandler {
      * and null placeholders below the last placement. Returns the first row and the adjusted
      * column, or null when a placement edit fails.
      */
-    private int[] resolveRungPlacements(AdcInstruction inst, RllProgram program, int startIdx, int blockIdx) {
+    private int[] resolveRungPlacements(AdcInstruction inst, GuiRllProgram program, int startIdx, int blockIdx) {
         int row = startIdx;
 
         //Walk back to the first rung of an instruction spanning several rungs
@@ -1351,8 +1351,8 @@ public class LadderPasteHandler extends RungTransferHandler {
         //Place the terminal instruction on each rung of its span
         for (offset = 0; offset < rp.length; offset++) {
             absIndex = row + rp[offset] - 1;
-            RllRung aboveRung = (RllRung) program.getRung(absIndex - 1);
-            RllRung rung = (RllRung) program.getRung(absIndex);
+            InstructionRung aboveRung = (InstructionRung) program.getRung(absIndex - 1);
+            InstructionRung rung = (InstructionRung) program.getRung(absIndex);
             UndoableEdit pasteUndo;
 
             // Rows whose rung number is at most the group's number get the terminal moved to
@@ -1377,7 +1377,7 @@ public class LadderPasteHandler extends RungTransferHandler {
             // Rows between the previous placement and this one lose any terminal in their last
             // programmed cell.
             IntStream.range(bRow, eRowIdx).forEach(r -> {
-                RllRung rungBelow = (RllRung) program.getRung(r);
+                InstructionRung rungBelow = (InstructionRung) program.getRung(r);
                 int pIndex = rungBelow.getLastProgrammedElementPosition();
                 AdcRllElement pElement = rungBelow.getElement(pIndex);
                 if (pElement != null && pElement.isTerminalInstruction()) {
@@ -1392,14 +1392,14 @@ public class LadderPasteHandler extends RungTransferHandler {
         absIndex++;
         // Starting one row below the last placement, each row whose last programmed cell is a null
         // placeholder is cleared, until a row without one is reached.
-        RllRung nextRung = (RllRung) program.getRung(absIndex);
+        InstructionRung nextRung = (InstructionRung) program.getRung(absIndex);
         if (nextRung != null) {
             int pIndex = nextRung.getLastProgrammedElementPosition();
             AdcRllElement pElement = nextRung.getElement(pIndex);
             while (pElement != null && pElement.isNullInstruction()) {
                 RllEdits.clearElement(program, absIndex, pIndex);
                 absIndex++;
-                nextRung = (RllRung) program.getRung(absIndex);
+                nextRung = (InstructionRung) program.getRung(absIndex);
                 pIndex = nextRung.getLastProgrammedElementPosition();
                 pElement = nextRung.getElement(pIndex);
             }
@@ -1414,7 +1414,7 @@ public class LadderPasteHandler extends RungTransferHandler {
      * instructions. It edits the operand only when that check passes, and this branch always
      * returns 1.
      */
-    private int addOperandInstruction(GridPanel grid, AdcProject project, RllProgram program, AdcInstruction lastInst, int startIdx, int blockIdx, AdcDataOperand dataOperand) {
+    private int addOperandInstruction(GridPanel grid, AdcProject project, GuiRllProgram program, AdcInstruction lastInst, int startIdx, int blockIdx, AdcDataOperand dataOperand) {
         //Without an instruction to bind the operand to, open a contact editor for the tag
         if (lastInst == null || lastInst instanceof AdcInst_END) {
             AdcInst_NO tempInst = new AdcInst_NO();
@@ -1431,7 +1431,7 @@ public class LadderPasteHandler extends RungTransferHandler {
             int col = grid.columnAtX(point.x);
             ProgramSource ps = grid.getGridModel().getProgramSource();
 
-            RllRung rung = (RllRung) ((RllProgram) ps.getProgram()).getRung(row);
+            InstructionRung rung = (InstructionRung) ((GuiRllProgram) ps.getProgram()).getRung(row);
             HashMap<String, Object> data = new HashMap<>();
             data.put("Operand", dataOperand);
 
@@ -1439,7 +1439,7 @@ public class LadderPasteHandler extends RungTransferHandler {
             // operand edit forms one undo step.
             UndoSupport.beginGroup();
             TagDictionary activeTagDictionary = ps.getActiveTagDictionary();
-            TagRequirement tagRequirements = lastInst instanceof AdcCoil ? new TagRequirement(TagType.BOOLEAN_OUT) : new TagRequirement(TagType.BOOLEAN_IN);
+            DataTypeMap tagRequirements = lastInst instanceof AdcCoil ? new DataTypeMap(DataType.BOOLEAN_OUT) : new DataTypeMap(DataType.BOOLEAN_IN);
             OperandCheck opCheck = new OperandCheck(dataOperand, "Instruction Tag", activeTagDictionary, tagRequirements);
             List opChecks = new ArrayList<>();
             opChecks.add(opCheck);

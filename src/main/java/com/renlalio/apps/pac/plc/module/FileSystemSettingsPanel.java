@@ -40,12 +40,12 @@ import javax.swing.LayoutStyle.ComponentPlacement;
 
 import unnamed.ArrayTagFilter;
 import unnamed.StructureChooserPanel;
-import unnamed.TagArrayKind;
+import unnamed.DataType;
 import unnamed.TagDictionary;
 import unnamed.TagDictionary2;
 import unnamed.TagItem;
 import unnamed.TagNamePicker;
-import unnamed.ValueComponent;
+import unnamed.EditorField;
 import unnamed.ActionRegistry;
 import unnamed.ValueTextField;
 
@@ -534,11 +534,11 @@ public class FileSystemSettingsPanel extends ExternalDeviceDialog {
 	 */
 	@Override
 	public List<ArrayTagFilter> getItemTypes() {
-		ArrayTagFilter sourceTagType = new ArrayTagFilter(TagArrayKind.STRING_IN,
+		ArrayTagFilter sourceTagType = new ArrayTagFilter(DataType.STRING_IN,
 				false, false);
-		ArrayTagFilter longTagType = new ArrayTagFilter(TagArrayKind.INTEGER_OUT,
+		ArrayTagFilter longTagType = new ArrayTagFilter(DataType.INTEGER_OUT,
 				false, false);
-		ArrayTagFilter booleanOTagType = new ArrayTagFilter(TagArrayKind.BOOLEAN_OUT,
+		ArrayTagFilter booleanOTagType = new ArrayTagFilter(DataType.BOOLEAN_OUT,
 				false, false);
 
 		return Arrays.asList(booleanOTagType, sourceTagType,
@@ -551,7 +551,7 @@ public class FileSystemSettingsPanel extends ExternalDeviceDialog {
 	 * getNames, this order starts with DeviceName and ends with the chooser's checkbox.
 	 */
 	@Override
-	public Entry<List<String>, List<ValueComponent>> getPropertyEntries() {
+	public Entry<List<String>, List<EditorField>> getPropertyEntries() {
 		return Map.entry(Arrays.asList(DEVICE_NAME_LABEL.replace(" ", ""), ENABLE_LABEL,
 				ROOT_PATH_LABEL.replace(" ", ""), ERROR_LABEL,
 				ERROR_CODE_LABEL.replace(" ", ""),

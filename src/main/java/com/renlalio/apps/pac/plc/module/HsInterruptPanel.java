@@ -33,7 +33,7 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
 import unnamed.ArrayTagFilter;
-import unnamed.TagArrayKind;
+import unnamed.DataType;
 import unnamed.TagDictionary;
 import unnamed.SearchableDictionary;
 import unnamed.Resources;
@@ -121,7 +121,7 @@ public class HsInterruptPanel extends ConfigPanel {
 				GridBagConstraints.EAST, GridBagConstraints.NONE,
 				new Insets(10, 10, 5, 10), 0, 0));
 		// The filter limits the picker to boolean output tags.
-		this.motionReadyField = new TagNamePicker(context, new ArrayTagFilter(TagArrayKind.BOOLEAN_OUT, false, false));
+		this.motionReadyField = new TagNamePicker(context, new ArrayTagFilter(DataType.BOOLEAN_OUT, false, false));
 		this.motionReadyField.setName(Resources.getText("apps/uilabels/AdcModuleView", "P1BRICK_MOTION_READY"));
 		add(motionReadyField, new GridBagConstraints(1, panelRow++, 2, 1, 0.0, 0.0,
 				GridBagConstraints.WEST, GridBagConstraints.NONE,

@@ -35,9 +35,9 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
-import unnamed.DataTypeUtils;
+import unnamed.TagUtil;
 import unnamed.ExtendedTable;
-import unnamed.ValueComponent;
+import unnamed.EditorField;
 
 /**
  * Card panel that hosts a pair of stacked tables for the Brick PLC local I/O modules.
@@ -129,7 +129,7 @@ public class LocalIoPanel extends IoModuleEditorBase {
 			};
 			// The rows are this CPU module's digital I/O tags, gathered from the project tag
 			// dictionary, so the digital table has one row per tag.
-			addTableWithTags(inputTable, typeName, DataTypeUtils.collectIoComponentTagsFrom(ProjectContext.tagDictionary(), this.cpuModule, FunctionalModule.ModuleFunction.dio), header);
+			addTableWithTags(inputTable, typeName, TagUtil.collectIoComponentTagsFrom(ProjectContext.tagDictionary(), this.cpuModule, FunctionalModule.ModuleFunction.dio), header);
 
 			if(pointKind.equals(LocalIoTypes.LocalPortType.DI)) {
 				addIntColumn(inputTable, cpuModule.getTypeColName(), cpuModule.getInputTypeOption(), cpuModule.getDITypeLabels(), cpuModule.getDITypeValues());
@@ -261,8 +261,8 @@ public class LocalIoPanel extends IoModuleEditorBase {
 	public ImageIcon getStatusIcon() {return statusIcon;}
 
 	@Override
-	public List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueComponent>> getTagEntries() {
-		List<AbstractMap.SimpleEntry<AdcAbstractTag, ValueComponent>> entries = new ArrayList<>();
+	public List<AbstractMap.SimpleEntry<AdcAbstractTag, EditorField>> getTagEntries() {
+		List<AbstractMap.SimpleEntry<AdcAbstractTag, EditorField>> entries = new ArrayList<>();
 		this.collectTagValues(entries);
 		return entries;
 	}

@@ -66,7 +66,7 @@ import unnamed.Reply;
 import unnamed.ReplyHandler;
 import unnamed.Resources;
 import unnamed.StructureChooserPanel;
-import unnamed.TagContext;
+import unnamed.TagDictionary2;
 import unnamed.TagDictionary;
 import unnamed.TagItem;
 import unnamed.TagNamePicker;
@@ -1162,7 +1162,7 @@ public class ModbusDevicePanel extends JPanel implements EthernetConfigurable<Ex
     }
 
     @Override
-    public TagContext getContext()
+    public TagDictionary2 getContext()
     {
        // The context is always the local project's dictionary, even when a remote project has been
        // loaded.

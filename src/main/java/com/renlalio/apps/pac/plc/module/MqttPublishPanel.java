@@ -43,10 +43,10 @@ import unnamed.ExtendedTable;
 import unnamed.FirmwareFeatures;
 import unnamed.NumberField;
 import unnamed.Resources;
-import unnamed.TagArrayKind;
+import unnamed.DataType;
 import unnamed.TagFieldBase;
 import unnamed.TagNamePicker;
-import unnamed.ValueComponent;
+import unnamed.EditorField;
 import unnamed.ValueTextField;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
@@ -209,7 +209,7 @@ public class MqttPublishPanel extends MqttConfigPanel2 {
 		// panel.
 		publishTimeTagField = new TagNamePicker();
 		publishTimeTagField.setName("Publish Rate");
-		publishTimeTagField.setDictionary(ProjectContext.tagDictionary(), new ArrayTagFilter(TagArrayKind.NUMBER_IN));
+		publishTimeTagField.setDictionary(ProjectContext.tagDictionary(), new ArrayTagFilter(DataType.NUMBER_IN));
 		if(FirmwareFeatures.Feature.VCI1.isEnabled()) {
 			publishTimePanel.add(publishTimeTagField);
 		}
@@ -281,17 +281,17 @@ public class MqttPublishPanel extends MqttConfigPanel2 {
 	}
 	private void configureTable() {
 		this.topicTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		ValueComponent<?>[] controls = new ValueComponent[4];
+		EditorField[] controls = new EditorField[4];
 		controls[0] = new NumberField();
 		if(FirmwareFeatures.Feature.VCI1.isEnabled()) {
 			// Under VCI1 a topic may be a string tag, limited to getMaxLength characters;
 			// otherwise it is free text up to 256 characters.
-			controls[1] = new TagNamePicker(ProjectContext.tagDictionary(), new ArrayTagFilter(TagArrayKind.STRING_IN), false, new FilteredDocument(getMaxLength()));
+			controls[1] = new TagNamePicker(ProjectContext.tagDictionary(), new ArrayTagFilter(DataType.STRING_IN), false, new FilteredDocument(getMaxLength()));
 		}
 		else {
 			controls[1] = new ValueTextField(0, 256);
 		}
-		controls[2] = new TagNamePicker(ProjectContext.tagDictionary(), new ArrayTagFilter(TagArrayKind.STRING_IN));
+		controls[2] = new TagNamePicker(ProjectContext.tagDictionary(), new ArrayTagFilter(DataType.STRING_IN));
 		CheckBoxEditor cbEditor = new CheckBoxEditor();
 		cbEditor.setHorizontalAlignment(CheckBoxEditor.CENTER);
 		controls[3] = cbEditor;

@@ -131,7 +131,7 @@ class RemoteBaseGroupRenumberEdit extends AbstractPlcUndoEdit {
                 if (adminModule instanceof Copyable.ChannelDictionary) {
                     int slotNumber = slot.getSlotNumber();
                     ((Copyable.ChannelDictionary) adminModule)
-                        .renumberChannels(project, true, new int[]{oldGroupNumber, baseNumber, slotNumber}, new int[]{newGroupNumber, baseNumber, slotNumber}, customNameInstructions);
+                        .updateCustomNames(project, true, new int[]{oldGroupNumber, baseNumber, slotNumber}, new int[]{newGroupNumber, baseNumber, slotNumber}, customNameInstructions);
                 }
             }
         }
@@ -155,7 +155,7 @@ class RemoteBaseGroupRenumberEdit extends AbstractPlcUndoEdit {
                 if (adminModule instanceof Copyable.ChannelDictionary) {
                     int slotNumber = slot.getSlotNumber();
                     ((Copyable.ChannelDictionary) adminModule)
-                        .renumberChannels(project, true, new int[]{newGroupNumber, baseNumber, slotNumber}, new int[]{oldGroupNumber, baseNumber, slotNumber}, customNameInstructions);
+                        .updateCustomNames(project, true, new int[]{newGroupNumber, baseNumber, slotNumber}, new int[]{oldGroupNumber, baseNumber, slotNumber}, customNameInstructions);
                 }
             }
         }

@@ -439,7 +439,7 @@ public class AdcGs4DriveModule extends AdcGsDriveModule {
 	 * Constructor
 	 */
 	public AdcGs4DriveModule() {
-		initializeModule();
+		initialize();
 	}
 
 	//-------------------------------------------------------------------------------------------

@@ -9,7 +9,6 @@
 package com.renlalio.apps.pac.desktop.dataview2panel.table;
 
 import com.renlalio.common.datatransfer.AdcDataFlavor;
-import com.renlalio.common.datatransfer.AdcTransferHandler;
 import com.renlalio.common.datatransfer.SerializedTransferable;
 import com.renlalio.common.model.instruction.AdcJumpInstruction;
 import com.renlalio.common.model.system.AdcSystem;
@@ -28,7 +27,7 @@ import java.util.stream.Stream;
 import javax.swing.JComponent;
 import javax.swing.TransferHandler;
 
-public class InstructionTransferHandler extends AdcTransferHandler {
+public class InstructionTransferHandler extends com.renlalio.common.datatransfer.InstructionTransferHandler {
 
     private UdiTable table;
     private HierarchicalParamTableModel.InstructionTableModel instructionModel;

@@ -1,0 +1,19 @@
+/*
+ * A text field for an explicit message identifier (class, instance or attribute number). Its text
+ * is the raw source of the integer value built from it.
+ */
+package com.renlalio.apps.ui;
+
+import javax.swing.JTextField;
+
+public class ExplicitIdField extends JTextField implements RawSource {
+
+    public ExplicitIdField() {
+        super(4);
+    }
+
+    @Override
+    public String getRawText() {
+        return getText().trim();
+    }
+}

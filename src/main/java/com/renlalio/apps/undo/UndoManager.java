@@ -1,0 +1,562 @@
+/*
+ * The application's undo history. Every change is recorded here as an applied edit: an edit given
+ * unapplied is first performed, and a pair of Runnables is run at once (the first, "redo", does
+ * the change) and kept so that the second can take it back. While a group is open, edits go into
+ * it and the group becomes one undo step when it is ended; cancelling a group takes back what was
+ * recorded in it. Groups nest. GROUP_START in the redo slot of a pair opens a group and GROUP_END
+ * in the undo slot closes it. While recording is suspended, or while an undo or redo runs, edits
+ * are still applied but not recorded.
+ *
+ * The callers grew several names for the same operations; the aliases at the end of each section
+ * are those names. Listeners hear a ChangeEvent whenever what can be undone or redone changes.
+ */
+package com.renlalio.apps.undo;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.EventListenerList;
+
+public final class UndoManager {
+    private static final Deque<javax.swing.undo.UndoableEdit> undoStack = new ArrayDeque<>();
+    private static final Deque<javax.swing.undo.UndoableEdit> redoStack = new ArrayDeque<>();
+    private static final Deque<Group> groups = new ArrayDeque<>();
+    private static final EventListenerList listeners = new EventListenerList();
+    private static int suspended;
+    private static boolean replaying;
+
+    /**
+     * An open group and the step to record when it is ended.
+     */
+    private static class Group {
+        final ProjectEdit edit;
+        final Runnable afterRedo;
+
+        Group(String name, Runnable afterRedo) {
+            this.edit = new ProjectEdit(name);
+            this.afterRedo = afterRedo;
+        }
+    }
+
+    private UndoManager() {
+    }
+
+    // ---------------------------------------------------------------- state
+
+    public static boolean isRecording() {
+        return suspended == 0 && !replaying;
+    }
+
+    public static boolean canUndo() {
+        return groups.isEmpty() && !undoStack.isEmpty();
+    }
+
+    public static boolean canRedo() {
+        return groups.isEmpty() && !redoStack.isEmpty();
+    }
+
+    public static String getUndoPresentationName() {
+        return undoStack.isEmpty() ? "" : undoStack.peek().getPresentationName();
+    }
+
+    public static String getRedoPresentationName() {
+        return redoStack.isEmpty() ? "" : redoStack.peek().getPresentationName();
+    }
+
+    public static void addChangeListener(ChangeListener listener) {
+        listeners.add(ChangeListener.class, listener);
+    }
+
+    public static void removeChangeListener(ChangeListener listener) {
+        listeners.remove(ChangeListener.class, listener);
+    }
+
+    private static void fireChange() {
+        ChangeEvent e = new ChangeEvent(UndoManager.class);
+        for (ChangeListener listener : listeners.getListeners(ChangeListener.class)) {
+            listener.stateChanged(e);
+        }
+    }
+
+    /**
+     * Edits of the given class in the undo history, the most recent first, looking into groups.
+     */
+    public static <T> List<T> getUndoEdits(Class<T> type) {
+        List<T> result = new ArrayList<>();
+        for (javax.swing.undo.UndoableEdit edit : undoStack) {
+            collect(edit, type, true, result);
+        }
+        return result;
+    }
+
+    /**
+     * Edits of the given class in the redo history, the next to be redone first.
+     */
+    public static <T> List<T> getRedoEdits(Class<T> type) {
+        List<T> result = new ArrayList<>();
+        for (javax.swing.undo.UndoableEdit edit : redoStack) {
+            collect(edit, type, false, result);
+        }
+        return result;
+    }
+
+    private static <T> void collect(javax.swing.undo.UndoableEdit edit, Class<T> type, boolean newestFirst, List<T> result) {
+        if (type.isInstance(edit)) {
+            result.add(type.cast(edit));
+        }
+        if (edit instanceof ProjectEdit) {
+            List<javax.swing.undo.UndoableEdit> children = ((ProjectEdit) edit).getEdits();
+            for (int i = 0; i < children.size(); ++i) {
+                collect(children.get(newestFirst ? children.size() - 1 - i : i), type, newestFirst, result);
+            }
+        }
+    }
+
+    /**
+     * Forgets the whole history, open groups included.
+     */
+    public static void clear() {
+        undoStack.clear();
+        redoStack.clear();
+        groups.clear();
+        fireChange();
+    }
+
+    // ---------------------------------------------------------------- undo and redo
+
+    /**
+     * Takes back the last step, and any insignificant steps recorded after it. An edit that
+     * refuses (throws) stays in the history.
+     */
+    public static void undo() {
+        javax.swing.undo.UndoableEdit edit;
+        do {
+            if (!canUndo()) {
+                break;
+            }
+            edit = undoStack.pop();
+            if (!replay(edit, true)) {
+                undoStack.push(edit);
+                break;
+            }
+            redoStack.push(edit);
+        } while (!edit.isSignificant());
+        fireChange();
+    }
+
+    /**
+     * Applies again the last step taken back, and any insignificant steps before it.
+     */
+    public static void redo() {
+        javax.swing.undo.UndoableEdit edit;
+        do {
+            if (!canRedo()) {
+                break;
+            }
+            edit = redoStack.pop();
+            if (!replay(edit, false)) {
+                redoStack.push(edit);
+                break;
+            }
+            undoStack.push(edit);
+        } while (!edit.isSignificant());
+        fireChange();
+    }
+
+    private static boolean replay(javax.swing.undo.UndoableEdit edit, boolean undo) {
+        boolean was = replaying;
+        replaying = true;
+        try {
+            if (undo) {
+                edit.undo();
+            } else {
+                edit.redo();
+            }
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        } finally {
+            replaying = was;
+        }
+    }
+
+    // ---------------------------------------------------------------- recording edits
+
+    private static void store(javax.swing.undo.UndoableEdit edit) {
+        if (!isRecording()) {
+            return;
+        }
+        if (!groups.isEmpty()) {
+            groups.peek().edit.add(edit);
+        } else {
+            undoStack.push(edit);
+            redoStack.clear();
+            fireChange();
+        }
+    }
+
+    /**
+     * Performs the edit unless it was performed already, then records it.
+     *
+     * @return false when the edit could not be performed; nothing is recorded then
+     */
+    public static boolean addEdit(javax.swing.undo.UndoableEdit edit) {
+        if (edit == null) {
+            return false;
+        }
+        if (edit instanceof UndoableEdit && !((UndoableEdit) edit).isPerformed() && !((UndoableEdit) edit).performEdit()) {
+            return false;
+        }
+        store(edit);
+        return true;
+    }
+
+    public static boolean record(javax.swing.undo.UndoableEdit edit) {
+        return addEdit(edit);
+    }
+
+    public static boolean recordEdit(javax.swing.undo.UndoableEdit edit) {
+        return addEdit(edit);
+    }
+
+    public static boolean registerEdit(javax.swing.undo.UndoableEdit edit) {
+        return addEdit(edit);
+    }
+
+    public static boolean postEdit(javax.swing.undo.UndoableEdit edit) {
+        return addEdit(edit);
+    }
+
+    public static boolean execute(javax.swing.undo.UndoableEdit edit) {
+        return addEdit(edit);
+    }
+
+    public static boolean executeEdit(javax.swing.undo.UndoableEdit edit) {
+        return addEdit(edit);
+    }
+
+    public static boolean performAndAdd(javax.swing.undo.UndoableEdit edit) {
+        return addEdit(edit);
+    }
+
+    public static boolean addSyncEdit(javax.swing.undo.UndoableEdit edit) {
+        return addEdit(edit);
+    }
+
+    public static boolean add(javax.swing.undo.UndoableEdit edit) {
+        return addEdit(edit);
+    }
+
+    // ---------------------------------------------------------------- recording step pairs
+
+    /**
+     * Runs redo now and records the pair; either may be null. GROUP_START as redo opens a group
+     * before the pair and GROUP_END as undo closes it after.
+     *
+     * @return false when redo threw; nothing is recorded then
+     */
+    public static boolean addStep(Runnable redo, Runnable undo) {
+        return addActionEdit(redo, undo, true);
+    }
+
+    /**
+     * As addStep; an insignificant pair is undone and redone together with the step before it.
+     */
+    public static boolean addActionEdit(Runnable redo, Runnable undo, boolean significant) {
+        if (redo == UndoAction.GROUP_START) {
+            beginGroup();
+        }
+        UndoAction edit = new UndoAction(redo, undo);
+        edit.setSignificant(significant);
+        boolean ok = addEdit(edit);
+        if (undo == UndoAction.GROUP_END) {
+            endGroup();
+        }
+        return ok;
+    }
+
+    public static boolean record(Runnable redo, Runnable undo) {
+        return addStep(redo, undo);
+    }
+
+    public static boolean recordEdit(Runnable redo, Runnable undo) {
+        return addStep(redo, undo);
+    }
+
+    public static boolean perform(Runnable redo, Runnable undo) {
+        return addStep(redo, undo);
+    }
+
+    public static boolean execute(Runnable redo, Runnable undo) {
+        return addStep(redo, undo);
+    }
+
+    public static boolean mark(Runnable redo, Runnable undo) {
+        return addStep(redo, undo);
+    }
+
+    public static boolean addAction(Runnable redo, Runnable undo) {
+        return addStep(redo, undo);
+    }
+
+    public static boolean addActions(Runnable redo, Runnable undo) {
+        return addStep(redo, undo);
+    }
+
+    public static boolean addCallbacks(Runnable redo, Runnable undo) {
+        return addStep(redo, undo);
+    }
+
+    public static boolean addRunnableEdit(Runnable redo, Runnable undo) {
+        return addStep(redo, undo);
+    }
+
+    public static boolean addRedoUndoActions(Runnable redo, Runnable undo) {
+        return addStep(redo, undo);
+    }
+
+    public static boolean registerUndoAction(Runnable redo, Runnable undo) {
+        return addStep(redo, undo);
+    }
+
+    public static boolean registerRedoAction(Runnable redo, Runnable undo) {
+        return addStep(redo, undo);
+    }
+
+    public static boolean recordReversible(Runnable redo, Runnable undo) {
+        return addStep(redo, undo);
+    }
+
+    public static boolean performAndRecord(Runnable redo, Runnable undo) {
+        return addStep(redo, undo);
+    }
+
+    // ---------------------------------------------------------------- groups
+
+    public static void beginGroup() {
+        beginGroup(null);
+    }
+
+    /**
+     * Opens a group named for the undo and redo menu entries.
+     */
+    public static void beginGroup(String name) {
+        groups.push(new Group(name, null));
+    }
+
+    /**
+     * Opens a named group; afterUndo runs once the whole group has been undone and afterRedo once
+     * it has been redone. The description is the lower-case form of the name used in messages and
+     * is not kept.
+     */
+    public static void beginGroup(String name, String description, Runnable afterUndo, Runnable afterRedo) {
+        groups.push(new Group(name, afterRedo));
+        if (afterUndo != null) {
+            addStep(null, afterUndo);
+        }
+    }
+
+    /**
+     * Closes the innermost group; a group that recorded anything becomes one step of the group
+     * around it, or of the history.
+     */
+    public static void endGroup() {
+        if (groups.isEmpty()) {
+            return;
+        }
+        if (groups.peek().afterRedo != null && !groups.peek().edit.isEmpty()) {
+            addStep(groups.peek().afterRedo, null);
+        }
+        ProjectEdit group = groups.pop().edit;
+        if (!group.isEmpty() && group.performEdit()) {
+            store(group);
+        }
+        fireChange();
+    }
+
+    /**
+     * Takes back what the innermost group recorded and drops it.
+     */
+    public static void cancelGroup() {
+        if (groups.isEmpty()) {
+            return;
+        }
+        ProjectEdit group = groups.pop().edit;
+        replay(group, true);
+        fireChange();
+    }
+
+    /**
+     * Ends the group when commit is true and cancels it otherwise.
+     */
+    public static void endGroup(boolean commit) {
+        if (commit) {
+            endGroup();
+        } else {
+            cancelGroup();
+        }
+    }
+
+    public static void begin() {
+        beginGroup();
+    }
+
+    public static void begin(String name) {
+        beginGroup(name);
+    }
+
+    public static void beginEdit() {
+        beginGroup();
+    }
+
+    public static void beginEdit(String name) {
+        beginGroup(name);
+    }
+
+    public static void beginEdit(String name, String description, Runnable afterUndo, Runnable afterRedo) {
+        beginGroup(name, description, afterUndo, afterRedo);
+    }
+
+    public static void beginCompound() {
+        beginGroup();
+    }
+
+    public static void beginCompound(String name) {
+        beginGroup(name);
+    }
+
+    public static void beginCompoundEdit() {
+        beginGroup();
+    }
+
+    public static void startCompoundEdit() {
+        beginGroup();
+    }
+
+    public static void startGroup() {
+        beginGroup();
+    }
+
+    public static void beginUndoGroup() {
+        beginGroup();
+    }
+
+    public static void beginBatch() {
+        beginGroup();
+    }
+
+    public static void beginTransaction() {
+        beginGroup();
+    }
+
+    public static void beginChange() {
+        beginGroup();
+    }
+
+    public static void end() {
+        endGroup();
+    }
+
+    public static void endEdit() {
+        endGroup();
+    }
+
+    public static void endEdit(boolean commit) {
+        endGroup(commit);
+    }
+
+    public static void commit() {
+        endGroup();
+    }
+
+    public static void commitEdit() {
+        endGroup();
+    }
+
+    public static void commitGroup() {
+        endGroup();
+    }
+
+    public static void commitUndoGroup() {
+        endGroup();
+    }
+
+    public static void commitChange() {
+        endGroup();
+    }
+
+    public static void endCompound() {
+        endGroup();
+    }
+
+    public static void endCompoundEdit() {
+        endGroup();
+    }
+
+    public static void endUndoGroup() {
+        endGroup();
+    }
+
+    public static void endBatch() {
+        endGroup();
+    }
+
+    public static void endTransaction() {
+        endGroup();
+    }
+
+    public static void cancel() {
+        cancelGroup();
+    }
+
+    public static void cancelEdit() {
+        cancelGroup();
+    }
+
+    public static void cancelCompound() {
+        cancelGroup();
+    }
+
+    public static void cancelCompoundEdit() {
+        cancelGroup();
+    }
+
+    public static void cancelChange() {
+        cancelGroup();
+    }
+
+    public static void rollbackUndoGroup() {
+        cancelGroup();
+    }
+
+    public static void discardGroup() {
+        cancelGroup();
+    }
+
+    // ---------------------------------------------------------------- suspension
+
+    /**
+     * Stops recording until the matching resume; changes still take place.
+     */
+    public static void suspend() {
+        ++suspended;
+    }
+
+    public static void resume() {
+        if (suspended > 0) {
+            --suspended;
+        }
+    }
+
+    public static void suspendRecording() {
+        suspend();
+    }
+
+    public static void resumeRecording() {
+        resume();
+    }
+}

@@ -1,0 +1,107 @@
+/*
+ * The preset table: it runs the actions of its presets, each turning an output on, off or
+ * toggling it when the count of its high-speed input channel reaches the preset value.
+ */
+package com.renlalio.common.model.instruction;
+
+import com.renlalio.common.model.AnalogyOptions;
+import com.renlalio.core.xml.ContainerAdapter;
+
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
+
+import java.util.Vector;
+
+public class AdcInst_PST extends AdcFunctionBlock implements HsModelIfc.HsInputNameInstruction {
+
+	private String moduleName = "";
+	private String channelName = "";
+	private Vector<AdcHsPresetData> presets = new Vector<AdcHsPresetData>();
+
+	public AdcInst_PST() {
+	}
+
+	public AdcInst_PST(String comment) {
+		super(comment);
+	}
+
+	@Override
+	@XmlElement
+	public String getModuleName() {
+		return moduleName;
+	}
+
+	@Override
+	public void setModuleName(String moduleName) {
+		this.moduleName = moduleName;
+	}
+
+	@Override
+	@XmlElement
+	public String getChannelName() {
+		return channelName;
+	}
+
+	@Override
+	public void setChannelName(String channelName) {
+		this.channelName = channelName;
+	}
+
+	@XmlElement
+	@XmlJavaTypeAdapter(ContainerAdapter.class)
+	public Vector<AdcHsPresetData> getPresets() {
+		return presets;
+	}
+
+	public void setPresets(Vector<AdcHsPresetData> presets) {
+		this.presets = presets;
+	}
+
+	@Override
+	public AdcDataOperand[] getStatusOperands() {
+		Vector<AdcDataOperand> operands = new Vector<AdcDataOperand>();
+		for (AdcHsPresetData preset : presets) {
+			operands.add(preset.getTimeValue());
+			operands.add(preset.getOutputName());
+		}
+		return operands.toArray(new AdcDataOperand[operands.size()]);
+	}
+
+	@Override
+	public Object clone() {
+		return copy(new AdcInst_PST());
+	}
+
+	@Override
+	public Object copy(Object target) {
+		if (target instanceof AdcInst_PST) {
+			AdcInst_PST inst = (AdcInst_PST) target;
+			inst.moduleName = moduleName;
+			inst.channelName = channelName;
+			inst.presets = new Vector<AdcHsPresetData>();
+			for (AdcHsPresetData preset : presets)
+				inst.presets.add((AdcHsPresetData) preset.clone());
+		}
+		return super.copy(target);
+	}
+
+	@Override
+	public String getInstructionName() {
+		return "PST";
+	}
+
+	@Override
+	public LabeledAttributes getLabeledAttributes(AnalogyOptions options) {
+		LabeledAttributes attributes = super.getLabeledAttributes(options);
+		attributes.add("Module Name", getModuleName());
+		attributes.add("Channel Name", getChannelName());
+		for (int i = 0; i < presets.size(); i++)
+			attributes.add("Preset " + (i + 1), presets.get(i).toString());
+		return attributes;
+	}
+
+	@Override
+	public String toString() {
+		return "\nAdcInst_PST::" + super.toString();
+	}
+}

@@ -1,0 +1,7 @@
+/*
+ * The name some dialogs use for ResourceLoader; it adds nothing to it.
+ */
+package unnamed;
+
+public class LabelResources extends ResourceLoader {
+}
