@@ -32,10 +32,6 @@ public abstract class AbstractRequest implements Runnable, ReplyHandler {
         this.timeout = timeout;
     }
 
-    public ClientContext getContext() {
-        return context;
-    }
-
     public AdcProjectLink getProjectLink() {
         return link;
     }

@@ -226,6 +226,6 @@ public class ArrayElementTableModel extends RetentiveTableModel {
   @Override
   public List<Integer> findRows(String searchStr) {
     // Searches across all elements of the array, using the parent tag's name.
-    return findMatchingRows(searchStr, tag.getTagName(), tag.getElementCount());
+    return expandIndexRange(searchStr, tag.getTagName(), tag.getElementCount());
   }
 }

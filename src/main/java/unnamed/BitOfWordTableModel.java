@@ -108,7 +108,7 @@ public class BitOfWordTableModel extends RetentiveTableModel implements Destruct
 
   @Override
   public List<Integer> findRows(String searchStr) {
-    return findMatchingRows(searchStr, tag.getTagName(), tag.getBitSize());
+    return expandIndexRange(searchStr, tag.getTagName(), tag.getBitSize());
   }
 
   @Override

@@ -30,10 +30,6 @@ public class ChannelReadResponse extends Message implements Message.Response {
         return getShortAt(4);
     }
 
-    public byte[] getValues( ) {
-        return copyBytes(6, Math.max(getPayloadLength() - 6, 0));
-    }
-
     @Override
     public String toString( ) {
         return super.toString() + ", status=" + getByteAt(0) + ", slot=" + getSlot() + ", group=" + getGroup()

@@ -417,7 +417,7 @@ public class ComparePanel extends ProjectComparePanel {
         File tempFile = new File(FileUtils2.createTempDir().getPath() + "/" + tempFileName);
         // The file's content at that commit is loaded by the matched entry's file name and copied
         // in full, replacing any existing file; only a successful copy is cached.
-        ObjectLoader loader = repo.getObjectLoader(commitInfo.getId().getName(), matchedStatus.getFileName());
+        ObjectLoader loader = repo.loadFile(commitInfo.getId().getName(), matchedStatus.getFileName());
         try {
             try (ByteArrayInputStream bis = new ByteArrayInputStream(loader.getBytes())) {
                 Files.copy(bis, tempFile.toPath(), StandardCopyOption.REPLACE_EXISTING);

@@ -72,7 +72,9 @@ public class ErrorLogger {
 		logger.log(level, message, thrown);
 		if (enabled && logger.isLoggable(level)) {
 			System.err.println(level + ": " + message);
-			thrown.printStackTrace();
+			if (thrown != null) {
+				thrown.printStackTrace();
+			}
 		}
 	}
 

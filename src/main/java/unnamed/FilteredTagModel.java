@@ -10,6 +10,7 @@
 package unnamed;
 
 import com.renlalio.apps.pac.util.ProjectEventListener;
+import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcTag;
 import com.jidesoft.filter.Filter;
 import com.jidesoft.grid.AbstractTableFilter;
@@ -337,7 +338,7 @@ public class FilteredTagModel extends NoneIncludeFilterTableModel
             DataRangeProvider tagModel =
                     (DataRangeProvider)TableModelWrapperUtils.getActualTableModel(FilteredTagModel.this);
 
-            List<AdcTag> tags = tagModel.getTagsAt(this.getRowIndex());
+            List<AdcAbstractTag> tags = tagModel.getTagsAt(this.getRowIndex());
 
             // A row whose tags are all null or structure elements never passes. Otherwise it
             // passes when any non-null tag matches, including a structure element in that row.
@@ -393,7 +394,7 @@ public class FilteredTagModel extends NoneIncludeFilterTableModel
             DataRangeProvider tagModel =
                     (DataRangeProvider)TableModelWrapperUtils.getActualTableModel(FilteredTagModel.this);
 
-            List<AdcTag> tags = tagModel.getTagsAt(this.getRowIndex());
+            List<AdcAbstractTag> tags = tagModel.getTagsAt(this.getRowIndex());
 
             boolean allow = false;
             // Same rule as the type filters: rows holding only null or structure tags never pass.

@@ -261,7 +261,7 @@ public class GitRepo implements Serializable {
 	 * @param path  path of the file in the commit
 	 * @return metadata to load the file
 	 */
-	public ObjectLoader readFile(String commitId, String path) {
+	public ObjectLoader loadFile(String commitId, String path) {
 		// GitHelper throws IllegalStateException when the path is not in the commit and returns
 		// null on an IO failure.
 		return GitHelper.loadFile(repository, commitId, path);

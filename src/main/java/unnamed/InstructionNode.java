@@ -239,6 +239,11 @@ public abstract class InstructionNode extends RungNode {
     	elements.put(index, data);
     }
 
+    protected void putElement(int index, float value)
+    {
+    	putFloat(index, value);
+    }
+
     public void putInt(int index, int i) {
         ConstOperand<Integer> dataTag = new ConstOperand<Integer>(i);
         elements.put(index, dataTag);

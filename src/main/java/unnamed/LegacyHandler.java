@@ -14,4 +14,8 @@ public class LegacyHandler extends ErrorLogger {
 	public static void handle(Throwable thrown) {
 		logException(thrown);
 	}
+
+	public static void report(Throwable thrown) {
+		logException(thrown);
+	}
 } // LegacyHandler

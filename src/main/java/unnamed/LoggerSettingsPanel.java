@@ -519,7 +519,7 @@ implements ProjectEventListener, ViewListener, ActionListener, PropertyChangeLis
 	private void loadFromLogger(AdcPlcLoggerData data)
 	{
 		// fill the GUI table
-		Vector<AdcTag>
+		Vector<AdcAbstractTag>
 			theTags	= data.getTags();
 		// Pads the tag list with nulls up to slotCount so every table cell has an entry. The list
 		// must not already hold more than slotCount tags, since Collections.nCopies rejects a
@@ -832,7 +832,7 @@ implements ProjectEventListener, ViewListener, ActionListener, PropertyChangeLis
 		// what the controls show.
 		AdcPlcLoggerData data = new AdcPlcLoggerData();
 
-		Vector<AdcTag>
+		Vector<AdcAbstractTag>
 			tags = data.getTags();
 		// Covers a new object that has no tag list yet. tagsVec is the effectively final copy the
 		// lambdas need.
@@ -840,7 +840,7 @@ implements ProjectEventListener, ViewListener, ActionListener, PropertyChangeLis
 			tags = new Vector<>();
 			data.setTags(tags);
 		}
-		final Vector<AdcTag>
+		final Vector<AdcAbstractTag>
 			tagsVec = tags;
 		
 		// Cleared in case the new object came with tags of its own.

@@ -18,6 +18,7 @@ import com.renlalio.apps.util.SwingUtil;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_UDI;
 import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.structures.Structure;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcArray;
@@ -511,8 +512,8 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
             // itself is discarded on the next refresh and only what the dictionary records
             // remains.
             UDIDataManager.getInstance().updateStructMembers(definition,
-                    allTags.stream().map(t -> (ParamTag)t).toList(),
-                    allTags.stream().map(t -> Map.entry(t, rows.indexOf(t))).toList());
+                    allTags.stream().<Structure.StructureMember>map(t -> t).toList(),
+                    allTags.stream().map(t -> Map.<Structure.StructureMember, Integer>entry(t, rows.indexOf(t))).toList());
             UndoManager.addEdit(() -> fireTableDataChanged(), null);
 
             // Instructions using this definition whose tag assignments must follow the new member order

@@ -25,6 +25,7 @@ import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.ui.NameInputDialog;
 import com.renlalio.apps.util.AppSettings;
 import com.renlalio.apps.util.WindowUtil;
+import com.renlalio.comm.data.ProjectLink;
 import com.renlalio.common.model.project.AdcProjectLink;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -120,7 +121,7 @@ public class ProfileManager {
 		UserProfile profile = UserProfile.fromCurrentSettings(profileName);
 
 		// save the profile
-		File tempDir = TempFiles.createTempDir();
+		File tempDir = FileUtils2.createTempDir();
 
 		// write the settings file (JSON file)
 		File settingsFile = new File(tempDir, "globalCfg.json");
@@ -159,7 +160,7 @@ public class ProfileManager {
 		int res = ZipUtils.zipDirectoryToFile(tempDir.getPath(), zipFilePath, ZipUtils.FileSignature.USER_PROFILE);
 		// The temp directory is removed whether or not zipping succeeded; a result of 1 is treated
 		// as failure.
-		TempFiles.deleteRecursive(tempDir);
+		FileUtils2.deleteRecursive(tempDir);
 		
 		if (res == 1) {
 			ErrorLogger.log(ErrorLogger.ERROR, "Failed to save user profile");
@@ -177,7 +178,7 @@ public class ProfileManager {
 		}
 
 		// extract all the data
-		File tempDir = TempFiles.createTempDir();
+		File tempDir = FileUtils2.createTempDir();
 		// An archive that fails to extract (status 1) is logged and leaves all current settings
 		// untouched.
 		int status = ZipUtils.unzipFile(profileDir + profileName + ".adusr", ZipUtils.FileSignature.USER_PROFILE, tempDir.getPath());

@@ -214,7 +214,7 @@ public class ProjectDataUtils {
     * 
     * @return a data structure whose rank is too high, or null if not found
     */
-   final public static Structure findStructureRankOver( final Structure struct, final int max ) {
+   final public static Structure findStructureExceedingRank( final Structure struct, final int max ) {
 
       Stream<StructureStore> strs = Stream.of(
          UDSDefinitions.getInstance(),
@@ -239,7 +239,7 @@ public class ProjectDataUtils {
     * 
     * @return all structures that exceed the limit
     */
-   final public static List<Structure> findLargeStructures( final Structure struct, final int multiplier ) {
+   final public static List<Structure> findStructuresExceedingElements( final Structure struct, final int multiplier ) {
       Stream<StructureStore> strs = Stream.of(
          UDSDefinitions.getInstance(),
          UDIDataManager.getInstance() );

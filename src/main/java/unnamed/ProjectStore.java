@@ -1047,7 +1047,7 @@ public class ProjectStore
         int target = 0;
         boolean monitorMode = false;
         CompilationResult compResult = buildProjectData(project, target, monitorMode, null);
-        if (compResult.getCode() == 1)
+        if (compResult.getReturnCode() == 1)
         {
             return compResult;
         }

@@ -1,6 +1,7 @@
 /*
  * Parses a raw I/O configuration reply: the header length short at 0, the header bytes from 2 and
- * the body from the end of the header to the end of the payload.
+ * the body from the end of the header to the end of the payload. On the CPU route the header holds
+ * the number of bases of each group, indexed by group number.
  */
 package unnamed;
 

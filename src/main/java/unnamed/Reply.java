@@ -68,10 +68,6 @@ public class Reply {
         this.status = code;
     }
 
-    public boolean isOk() {
-        return status == 0;
-    }
-
     public Object getData() {
         return data;
     }

@@ -1,10 +1,11 @@
 /*
  * A command for a controller as it travels from the user interface to the task that carries it
- * out: the link of the target device, the command type, the command's data (usually a Vector of
+ * out: the target device (its link), the command type, the command's data (usually a Vector of
  * parameters, or a processor object), the handler that receives the Reply, and the owner on whose
- * behalf it is sent. Several callers use other names for the same fields: target, handle and
- * project link for the link; command for the command type; parameters and payload for the data;
- * client reply handler and reply target for the handler.
+ * behalf it is sent. Several callers use other names for the same fields: link, handle and
+ * project link for the target, which the polling tasks also set as their payload; command for the
+ * command type; parameters, parameter and payload for the data the tasks read; client reply
+ * handler, reply target and status listener for the handler.
  */
 package unnamed;
 
@@ -15,7 +16,7 @@ import unnamed.CommProtocol.CommandType;
 
 public class Request {
 
-    private ProjectLink link;
+    private Object target;
     private CommandType commandType;
     private Object data;
     private ReplyHandler replyHandler;
@@ -28,38 +29,40 @@ public class Request {
     }
 
     public Request(ProjectLink link, CommandType commandType, Object data, ReplyHandler replyHandler) {
-        this.link = link;
+        this.target = link;
         this.commandType = commandType;
         this.data = data;
         this.replyHandler = replyHandler;
     }
 
+    /**
+     * @return the target when it is a link, otherwise null
+     */
     public ProjectLink getProjectLink() {
-        return link;
-    }
-
-    public ProjectLink getLink() {
-        return link;
+        return target instanceof ProjectLink ? (ProjectLink) target : null;
     }
 
     public void setProjectLink(ProjectLink link) {
-        this.link = link;
+        this.target = link;
     }
 
     public void setLink(ProjectLink link) {
-        this.link = link;
-    }
-
-    public ProjectLink getTarget() {
-        return link;
-    }
-
-    public void setTarget(ProjectLink link) {
-        this.link = link;
+        this.target = link;
     }
 
     public void setHandle(ProjectLink link) {
-        this.link = link;
+        this.target = link;
+    }
+
+    public void setTarget(Object target) {
+        this.target = target;
+    }
+
+    /**
+     * Sets the target; the polling tasks hand their target on as their payload.
+     */
+    public void setPayload(Object target) {
+        this.target = target;
     }
 
     public CommandType getCommandType() {
@@ -98,10 +101,6 @@ public class Request {
         return data;
     }
 
-    public void setPayload(Object data) {
-        this.data = data;
-    }
-
     public ReplyHandler getReplyHandler() {
         return replyHandler;
     }
@@ -123,19 +122,19 @@ public class Request {
         return replyHandler;
     }
 
-    public Object getOwner() {
-        return owner;
-    }
-
     public void setOwner(Object owner) {
         this.owner = owner;
     }
 
     /**
-     * The object a reply is reported for: the owner when one was set, otherwise the link.
+     * The object a reply is reported for: the owner when one was set, otherwise the target.
      */
     public Object getSource() {
-        return owner != null ? owner : link;
+        return owner != null ? owner : target;
+    }
+
+    public SystemCatalog.SystemKind getSystem() {
+        return system;
     }
 
     public void setSystem(SystemCatalog.SystemKind system) {
@@ -157,6 +156,6 @@ public class Request {
 
     @Override
     public String toString() {
-        return "Request[" + commandType + ", link=" + link + ", data=" + data + "]";
+        return "Request[" + commandType + ", target=" + target + ", data=" + data + "]";
     }
 }

@@ -54,12 +54,4 @@ public class SearchableDictionary<T> extends NameMap<T>
     {
         return getNameList(start == null ? "" : start, null);
     }
-
-    /**
-     * Finds the value stored under a name, ignoring case when the map does.
-     */
-    public T find(String name)
-    {
-        return name == null ? null : get(name.trim());
-    }
 }

@@ -188,7 +188,7 @@ public class StructureChooserPanel extends JPanel implements EditorField {
                         "Error",
                         JOptionPane.ERROR_MESSAGE
                 );
-            } else if (TagNameUtils.isNumeric(structureName)) {
+            } else if (TagUtil.isNumericLiteral(structureName)) {
                 // The structure name is a number
                 JOptionPane.showMessageDialog(
                         parent,
@@ -199,7 +199,7 @@ public class StructureChooserPanel extends JPanel implements EditorField {
             } else {
                 // Validate the chosen field value
                 TagDictionary dict = ProjectContext.tagDictionary();
-                AdcAbstractTag tag = TagNameUtils.parseTagReference(structureName, dict,
+                AdcAbstractTag tag = TagUtil.parseOperand(structureName, dict,
                         new ArrayTagFilter(DataType.STRUCTURE), false)
                         .getTag();
 
@@ -221,7 +221,7 @@ public class StructureChooserPanel extends JPanel implements EditorField {
                     );
                 } else {
                     // Whether the name counts as legal also depends on isBasicStruct.
-                    if (!TagNameUtils.isValidTagName(baseName, isBasicStruct)) {
+                    if (!TagUtil.isValidTagPath(baseName, isBasicStruct)) {
                         JOptionPane.showMessageDialog(
                                 parent,
                                 "The structure name contains illegal characters",

@@ -131,7 +131,7 @@ public class SystemReportDialog extends BaseDialog {
             defaultSaveDir = saveDir;
             // The dialog is disposed before the task starts, so the modal dialog is no longer open
             // while the progress dialog runs.
-            ProgressDialog.showProgress(null, "Creating System Report...", true,
+            ProgressDialog.runWithProgress(null, "Creating System Report...", true,
                     new DebugBundleTask(includeProject.isSelected(), includeSystemInfo.isSelected(), saveDir)
             );
         });

@@ -185,7 +185,7 @@ public class TagCrossRefPanel extends JPanel
                 {
                     // Classes are compared exactly, so subclasses of the excluded instructions are
                     // still listed.
-                    Class<?> clazz = inst.getClass();
+                    Class<? extends AdcInstruction> clazz = inst.getClass();
                     // Do not allow these instructions
                     if (clazz != AdcInst_END.class
                                     && clazz != AdcInst_NOP.class

@@ -224,6 +224,16 @@ public class TagCrossRefToolBar extends GrayToolbar{
     }
     
     /**
+     * Switches to the tag filter and shows the references of the given tag, as "Show in Cross
+     * Reference" asks.
+     */
+    public void filterByTag(String tag) {
+        resetToTagFilter();
+        filterCombo.getEditor().setItem(tag);
+        filterCombo.setFilter(tag, false, true);
+    }
+
+    /**
      * Duplicates are removed by passing the caller's list through a HashSet and rewriting the list
      * in place, which also loses its order; for example, ["A","B","A"] becomes two entries in
      * unspecified order.

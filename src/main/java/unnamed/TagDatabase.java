@@ -25,6 +25,7 @@ import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.apps.util.AdcSwingUtil;
 import com.renlalio.apps.util.BaseItem;
 import com.renlalio.common.model.Copyable;
+import com.renlalio.common.model.Lockable;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcAbstractTag;
@@ -41,7 +42,7 @@ import java.util.stream.Stream;
 
 import javax.swing.event.EventListenerList;
 
-public class TagDatabase extends BaseItem implements Destructible, ViewListener, Copyable
+public class TagDatabase extends BaseItem implements Destructible, ViewListener, Copyable, Lockable
 {
 	/**
 	 * Lookup index used by the findTag methods; it is null after clearTags or when no project is

@@ -187,6 +187,22 @@ public class TagDictionary extends TagDictionary2
     }
 
     /**
+     * Removes each of the given tags.
+     */
+    public void removeTags(Collection<? extends AdcAbstractTag> tags)
+    {
+        tags.forEach(this::removeTag);
+    }
+
+    /**
+     * Adds each of the given tags.
+     */
+    public void addTags(Collection<? extends AdcAbstractTag> tags)
+    {
+        tags.forEach(this::addTag);
+    }
+
+    /**
      * Finds a tag by name, or else by system id.
      */
     public AdcTag findTag(String name)

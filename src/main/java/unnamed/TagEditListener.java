@@ -9,6 +9,7 @@ package unnamed;
 
 import com.renlalio.apps.pac.desktop.dataview2panel.ForceTagUpdater;
 import com.renlalio.apps.pac.desktop.dataview2panel.SendEditsThread;
+import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcDataType;
 import com.renlalio.common.model.tag.AdcTag;
 
@@ -105,7 +106,7 @@ interface TagEditListener extends ActionListener, MouseListener, ChangeListener 
 
       // The value is turned into text and parsed into the tag's own data type, then wrapped in a
       // one-entry map for the sending classes.
-      AdcDataType dataType = DataTypeFactory.createDataTypeDefault(tag.getDataType(), value + "");
+      AdcDataType dataType = TagUtil.createDataTypeDefault(tag.getDataType(), value + "");
       HashMap<AdcAbstractTag, AdcDataType> map = new HashMap<AdcAbstractTag, AdcDataType>();
       map.put(tag, dataType);
 

@@ -272,7 +272,7 @@ public class TagListTableModel2 extends DefaultTableModel implements Destructibl
 			// The finder cached by startSearch is used when present; otherwise a new one is built,
 			// so the window's current filters apply.
 			TagSearch<? extends SearchResult<?>> search = finder == null ? createFinder() : finder;
-			List<? extends SearchResult<?>> resultSet =	search.findByNameAndType(getTagAt(row), SearchMode.MODE_SINGLE);
+			List<? extends SearchResult<?>> resultSet =	search.findByNameAndType(getTagAt(row), SearchPanelBase.MODE_SINGLE);
 
 			// A null or empty result still produces a child model, just with no rows.
 			if ((resultSet != null) && !resultSet.isEmpty())

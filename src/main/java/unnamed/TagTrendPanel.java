@@ -204,7 +204,7 @@ public class TagTrendPanel extends JPanel {
 	 * it is not already listed. A group other than 1 or 2 does nothing.
 	 */
 	protected void addSeries(String tagName, int group) {
-		TimeSeries ts = new TimeSeries(tagName, Second.class);
+		TimeSeries ts = new TimeSeries(tagName);
 		ts.setMaximumItemAge(maxItemAge);
 		if (group == 1) {
 			group1Series.add(ts);

@@ -182,7 +182,7 @@ public abstract class UdiInstruction extends PortInstruction {
 
         if(overriddenIndexes.contains(paramPic)) {
 
-            final VariableOperand mapping = ((RllCompilation)getContext()).getUdiNameMap().findVariable(result.getTag());
+            final VariableOperand mapping = ((RllCompilation)getContext()).getUdiNameMap().getAddressEntry(result.getTag());
 
             if(mapping != null) {
                 return mapping;
@@ -212,7 +212,7 @@ public abstract class UdiInstruction extends PortInstruction {
             overriddenIndexes
             .stream()
             .map(i -> {
-            return ((RllCompilation)getContext()).getUdiNameMap().findVariable(super.getElement(i).getTag());
+            return ((RllCompilation)getContext()).getUdiNameMap().getAddressEntry(super.getElement(i).getTag());
             })
             .filter(o -> {
             return o != null;

@@ -13,6 +13,7 @@ import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.pac.view.ViewListener;
 import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.structures.Structure;
 import com.renlalio.common.model.tag.ParamTag;
 import com.renlalio.common.model.udi.UDIDataManager;
 import com.renlalio.common.model.udi.UDIDefinition;
@@ -179,7 +180,7 @@ public class UdiParametersPanel extends DestructiblePanel implements ViewListene
             UndoManager.addEdit(null, tableModel::reloadTags);
             // Each selected tag is paired with a null entry; nCopies supplies one per tag, e.g.
             // three selected parameters give a list of three nulls.
-            UDIDataManager.getInstance().updateStructMembers(definition, params, Collections.nCopies(params.size(), null));
+            UDIDataManager.getInstance().updateStructMembers(definition, params.stream().<Structure.StructureMember>map(t -> t).toList(), Collections.nCopies(params.size(), null));
             // on redo: reload the tags and remove the rows again
             UndoManager.addEdit(tableModel::reloadTags, null);
             // Deletion events fire from the highest row down, e.g. rows 2 and 5 fire 5 then 2, so
@@ -190,7 +191,7 @@ public class UdiParametersPanel extends DestructiblePanel implements ViewListene
         });
         lowerButtonPanel.add(deleteButton);
         JButton helpButton = new JButton("Help");
-        HelpUtil.attachHelp(this, helpButton, "UDI_PARAMS");
+        LegacyHmiApp.showHelp(this, helpButton, "UDI_PARAMS");
         lowerButtonPanel.add(helpButton);
 
         updateButtons();

@@ -21,7 +21,7 @@ public class UdsAction extends StatefulAction {
     private static UdsAction instance = null;
 
     private UdsAction() {
-        super("UDS Definitions", new ImageIcon(ImageResources.loadImageResource("apps/images/uds/uds_icon.png")));
+        super("UDS Definitions", new ImageIcon(ResourceLoader.loadImageResource("apps/images/uds/uds_icon.png")));
         this.putValue("SHORTNAME", "UDS Definitions");
         this.putValue("ShortDescription", "User Defined Structures");
     }

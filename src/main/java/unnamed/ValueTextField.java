@@ -85,6 +85,21 @@ public class ValueTextField extends JTextField implements EditorField, FocusList
 	{
 		((LimitedDocument)getDocument()).setMaxLength(maximumLength);
 	}	
+
+	public void setMaxLength(int maximumLength)
+	{
+		setColumns2(maximumLength);
+	}
+	
+	public void setDisplayColumns(int columns)
+	{
+		setColumns(columns);
+	}
+	
+	public void setAllowsEmpty(boolean allowEmpty)
+	{
+		setAllowEmpty(allowEmpty);
+	}
 	
 	public void setDefaultValue(Object defaultValue)
 	{

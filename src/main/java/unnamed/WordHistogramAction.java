@@ -24,11 +24,11 @@ public class WordHistogramAction extends StatefulAction
 	
 	protected WordHistogramAction ()
 	{
-		super (AppResources.getText("apps/uilabels/AdcPlcTools", "WORD_HISTOGRAM"), 
-			   new ImageIcon(AppResources.loadImageResource("apps/images/word_histogram2.png")));
+		super (ResourceLoader.getText("apps/uilabels/AdcPlcTools", "WORD_HISTOGRAM"), 
+			   new ImageIcon(ResourceLoader.loadImageResource("apps/images/word_histogram2.png")));
 		
-		putValue ("SHORTNAME", AppResources.getText("apps/uilabels/AdcPlcTools", "WORD_HISTOGRAM"));
-		putValue (Action.SHORT_DESCRIPTION, AppResources.getText("apps/uilabels/AdcPlcTools", "WORD_HISTOGRAM"));
+		putValue ("SHORTNAME", ResourceLoader.getText("apps/uilabels/AdcPlcTools", "WORD_HISTOGRAM"));
+		putValue (Action.SHORT_DESCRIPTION, ResourceLoader.getText("apps/uilabels/AdcPlcTools", "WORD_HISTOGRAM"));
 	}
 	
 	@Override

@@ -44,7 +44,7 @@ public class WordHistogramWindow extends TagHistogramFrame
 	{
 		super ("Word Histogram", "Word Histogram", "WrdH");
 		
-		setFrameIcon (new ImageIcon(AppResources.loadImageResource("apps/images/word_histogram2.png")));
+		setFrameIcon (new ImageIcon(ResourceLoader.loadImageResource("apps/images/word_histogram2.png")));
 	}
 	
 	@Override

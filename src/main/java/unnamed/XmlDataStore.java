@@ -38,7 +38,7 @@ public class XmlDataStore extends PersistenceBase {
         if (mgr == null) {
             return null;
         }
-        AdcPlcLoggerData data = (AdcPlcLoggerData) mgr.unmarshal(filename);
+        AdcPlcLoggerData data = (AdcPlcLoggerData) mgr.load(filename);
         if (data != null) {
             return data;
         }
@@ -54,7 +54,7 @@ public class XmlDataStore extends PersistenceBase {
         XmlMappingManager mgr = XmlMappingManager.forResource(AdcSystem.getResource());
         if (mgr == null) {
             return 1;
-        } else if (!mgr.marshal(data, filename)) {
+        } else if (!mgr.save(data, filename)) {
             ErrorLogger.log(ErrorLogger.ERROR, "Cannot marshal " + filename);
             return 1;
         }
@@ -103,7 +103,7 @@ public class XmlDataStore extends PersistenceBase {
             XmlMappingManager mgr = XmlMappingManager.forResource(AdcSystem.getResource());
             if (mgr == null) {
                 return 1;
-            } else if (!mgr.marshal(list.getDataViewData(), filename)) {
+            } else if (!mgr.save(list.getDataViewData(), filename)) {
                 ErrorLogger.log(ErrorLogger.ERROR, "Cannot marshal " + filename);
                 return 1;
             }
@@ -123,7 +123,7 @@ public class XmlDataStore extends PersistenceBase {
             return null;
         }
         DataViewDataList dataViewList = null;
-        Object data = mgr.unmarshal(filename);
+        Object data = mgr.load(filename);
         if (data instanceof AdcDataViewDataList) {
             dataViewList = new DataViewDataList();
             dataViewList.convertOldDataViewList((AdcDataViewDataList) data);
@@ -146,7 +146,7 @@ public class XmlDataStore extends PersistenceBase {
         if (mgr == null) {
             return null;
         }
-        final Object obj = mgr.unmarshal(filename);
+        final Object obj = mgr.load(filename);
         if (obj != null) {
             return obj;
         }
@@ -165,7 +165,7 @@ public class XmlDataStore extends PersistenceBase {
             return null;
         }
         if (new File(filename).isFile()) {
-            Object data = mgr.unmarshalWithHeader(filename, UDSDefinitions.magicBytes);
+            Object data = mgr.loadFile(filename, UDSDefinitions.magicBytes);
             if (data != null) {
                 return data;
             }
@@ -180,7 +180,7 @@ public class XmlDataStore extends PersistenceBase {
             return null;
         }
         if (new File(fileName).isFile()) {
-            Object obj = mgr.unmarshal(fileName);
+            Object obj = mgr.load(fileName);
             if (obj != null) {
                 return obj;
             }
@@ -198,7 +198,7 @@ public class XmlDataStore extends PersistenceBase {
             return null;
         }
         if (new File(fileName).isFile()) {
-            Object obj = mgr.unmarshal(fileName);
+            Object obj = mgr.load(fileName);
             if (obj != null) {
                 return obj;
             }
@@ -236,7 +236,7 @@ public class XmlDataStore extends PersistenceBase {
         XmlMappingManager mgr = XmlMappingManager.forResource(AdcSystem.getResource());
         if (mgr == null) {
             return 1;
-        } else if (!mgr.marshal(data, filename)) {
+        } else if (!mgr.save(data, filename)) {
             ErrorLogger.log(ErrorLogger.ERROR, "Cannot marshal " + filename);
             return 1;
         }
@@ -247,7 +247,7 @@ public class XmlDataStore extends PersistenceBase {
         XmlMappingManager mgr = XmlMappingManager.getDefault();
         if (mgr == null) {
             return 1;
-        } else if (!mgr.marshalWithHeader(defs, filename, includeMagic ? UDSDefinitions.magicBytes : null)) {
+        } else if (!mgr.writeFile(defs, filename, includeMagic ? UDSDefinitions.magicBytes : null)) {
             ErrorLogger.log(ErrorLogger.ERROR, "Cannot marshal " + filename);
             return 1;
         }
@@ -258,7 +258,7 @@ public class XmlDataStore extends PersistenceBase {
         XmlMappingManager mgr = XmlMappingManager.getDefault();
         if (mgr == null) {
             return 1;
-        } else if (!mgr.marshal(new HMIImportData(HMIDataManager.getInstance()), fileName)) {
+        } else if (!mgr.save(new HMIImportData(HMIDataManager.getInstance()), fileName)) {
             ErrorLogger.log(ErrorLogger.ERROR, "Cannot marshal " + fileName);
             return 1;
         }
@@ -269,7 +269,7 @@ public class XmlDataStore extends PersistenceBase {
         XmlMappingManager mgr = XmlMappingManager.getDefault();
         if (mgr == null) {
             return 1;
-        } else if (!mgr.marshal(AlarmDataManager.getInstance(), fileName)) {
+        } else if (!mgr.save(AlarmDataManager.getInstance(), fileName)) {
             ErrorLogger.log(ErrorLogger.ERROR, "Cannot marshal " + fileName);
             return 1;
         }

@@ -10,7 +10,7 @@
 package com.renlalio.apps.grid;
 
 import com.renlalio.apps.ui.UiColors;
-import com.renlalio.common.model.Program;
+import com.renlalio.common.model.Lockable;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -96,12 +96,12 @@ public abstract class GridComponent extends JComponent implements LayoutMetrics,
          * tries again. With a null program nothing is measured.
          */
         protected void computeLayout(final Graphics2D g) {
-            Program program;
+            Lockable program;
             final GridModel model = renderer.getProgramModel();
-            if ((program = (Program) model.getProgram()) == null) {
+            if ((program = (Lockable) model.getProgram()) == null) {
                 return;
             }
-            try (final Program.Lock lock = program.lock(false)) {
+            try (final Lockable.LockState lock = program.lock(false)) {
                 renderer.paint(g);
                 renderer.refreshFunctionBlocks();
                 // Each row is measured under its own canMonitor state, because setActive is
@@ -161,7 +161,7 @@ public abstract class GridComponent extends JComponent implements LayoutMetrics,
                 // Clearing both flags only after a successful layout is what stops paintGrid from
                 // recomputing on every paint.
                 rowsDirty = columnsDirty = false;
-            } catch (Program.LockException ignored) {}
+            } catch (Lockable.LockException ignored) {}
         }
 
         private void distributeWidths(final int numrows, final int numcols, final GridModel model, final GridRenderer options, final int extraWidth) {
@@ -229,12 +229,12 @@ public abstract class GridComponent extends JComponent implements LayoutMetrics,
          * is held.
          */
         protected void paintGrid(final Graphics2D g) {
-            Program program;
+            Lockable program;
             final GridModel model = renderer.getProgramModel();
-            if ((program = (Program) model.getProgram()) == null) {
+            if ((program = (Lockable) model.getProgram()) == null) {
                 return;
             }
-            try (final Program.Lock lock = program.lock(false)) {
+            try (final Lockable.LockState lock = program.lock(false)) {
                 if (isDirty()) {
                     computeLayout(g);
                 }
@@ -303,7 +303,7 @@ public abstract class GridComponent extends JComponent implements LayoutMetrics,
                     yAfter += leading;
                     yAfter = paintRow(y, firstRow, firstColumn, lastColumn, yAfter) + 0;
                 }
-            } catch (Program.LockException ignored) {}
+            } catch (Lockable.LockException ignored) {}
         }
 
         /**

@@ -476,6 +476,34 @@ public abstract class TagSearch<T extends SearchResult<T>> {
 
 
 	/**
+	 * Finds the operands that refer to the searched name: with MODE_STRUCTURE every tag whose name
+	 * starts with it, otherwise the tag of that name and its members. Each match has its operand
+	 * as node.
+	 * @param name The searched tag name.
+	 * @param matchMode SearchPanelBase.MODE_SINGLE or MODE_STRUCTURE; null counts as single.
+	 * @param operands The operands of one holder.
+	 * @return The matches, one per referenced tag.
+	 */
+	protected List<ChannelField> matchOperands(String name, Integer matchMode, List<AdcDataOperand> operands) {
+		TagNameFilter nameFilter = new TagNameFilter(matchMode);
+		List<ChannelField> nodes = nameFilter.collectMatches(name, new TagFilter<AdcDataOperand>() {
+			@Override
+			protected boolean matches(String filter, AdcDataOperand operand) {
+				return operand.getTag() != null && nameFilter.matches(filter, operand.getTag());
+			}
+		}, operands);
+		for (ChannelField node : nodes) {
+			for (AdcDataOperand operand : operands) {
+				if ((operand != null) && node.getTagName().equalsIgnoreCase(operand.getTagName())) {
+					node.setNode(operand);
+					break;
+				}
+			}
+		}
+		return nodes;
+	}
+
+	/**
 	 * This utility method invokes the named public no-argument method on the instruction and returns its result, or null on failure.
 	 * @param ad AdcInstruction instance that may implement the method
 	 * @param methodName String identifying the public method

@@ -1,7 +1,9 @@
 /*
- * One row of a ParamTable2: it answers for its own cells. Rows override either the getValueAt,
- * setValueAt and isCellEditable forms or the shorter getValue, setValue and isEditable forms; the
- * table model calls the first, which fall back on the second. Cells are read-only by default.
+ * One row of a table that answers for its own cells. Rows override one of three sets of names
+ * their authors used: getValueAt, setValueAt and isCellEditable; getValue, setValue and
+ * isEditable; or getColumnValue, setColumnValue and isColumnEditable. Table models call the first
+ * set, which falls back on the second and that on the third. Cells are empty and read-only unless
+ * overridden.
  */
 package com.renlalio.apps.table;
 
@@ -22,13 +24,25 @@ public abstract class TableRow {
     }
 
     public Object getValue(int column) {
-        return null;
+        return getColumnValue(column);
     }
 
     public void setValue(Object value, int column) {
+        setColumnValue(value, column);
     }
 
     public boolean isEditable(int column) {
+        return isColumnEditable(column);
+    }
+
+    public Object getColumnValue(int column) {
+        return null;
+    }
+
+    public void setColumnValue(Object value, int column) {
+    }
+
+    public boolean isColumnEditable(int column) {
         return false;
     }
 }

@@ -85,6 +85,10 @@ public abstract class BoundedNumberField extends LimitedDocument {
         this.nonNegative = nonNegative;
     }
 
+    public void setAllowNegative(boolean allowNegative){
+        this.nonNegative = !allowNegative;
+    }
+
     @Override
     public void copyFrom(LimitedDocument source){
         super.copyFrom(source);

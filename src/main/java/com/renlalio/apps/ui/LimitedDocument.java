@@ -15,7 +15,7 @@ import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
 
-public class LimitedDocument extends PlainDocument
+public class LimitedDocument extends PlainDocument implements BoundedDocument
 {
     /**
      * A maxLength of 0 switches off both length checks in accepts.

@@ -1,6 +1,7 @@
 /*
  * The application's file chooser: a JFileChooser that starts in a given folder and shows a given
- * icon on its dialog window. chooseDirectory asks for a folder, starting from the last folder
+ * icon on its dialog window. It offers only the filters the caller sets, unless it is built to
+ * offer "All Files" as well. chooseDirectory asks for a folder, starting from the last folder
  * chosen, and validateDirectory checks that a folder can be written to, telling the user when not.
  */
 package com.renlalio.apps.ui;
@@ -23,18 +24,16 @@ public class SwitchInputField extends JFileChooser {
      * @param icon the icon of the dialog window, or null
      */
     public SwitchInputField(String currentDirectoryPath, Image icon) {
-        super(currentDirectoryPath);
-        this.icon = icon;
+        this(currentDirectoryPath, icon, false);
     }
 
     /**
-     * @param directories true to let the user choose folders only
+     * @param acceptAll true to offer "All Files" beside the filters the caller sets
      */
-    public SwitchInputField(String currentDirectoryPath, Image icon, boolean directories) {
-        this(currentDirectoryPath, icon);
-        if (directories) {
-            setFileSelectionMode(DIRECTORIES_ONLY);
-        }
+    public SwitchInputField(String currentDirectoryPath, Image icon, boolean acceptAll) {
+        super(currentDirectoryPath);
+        this.icon = icon;
+        setAcceptAllFileFilterUsed(acceptAll);
     }
 
     @Override
@@ -53,6 +52,7 @@ public class SwitchInputField extends JFileChooser {
      */
     public static File chooseDirectory(Component parent) {
         SwitchInputField chooser = new SwitchInputField(AppSettings.getLastDirectory(), null, true);
+        chooser.setFileSelectionMode(DIRECTORIES_ONLY);
         chooser.setDialogTitle("Select Folder");
         if (chooser.showDialog(parent, "Select") != APPROVE_OPTION || chooser.getSelectedFile() == null) {
             return null;

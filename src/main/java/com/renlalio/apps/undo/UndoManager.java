@@ -279,6 +279,10 @@ public final class UndoManager {
         return ok;
     }
 
+    public static boolean addEdit(Runnable redo, Runnable undo) {
+        return addStep(redo, undo);
+    }
+
     public static boolean record(Runnable redo, Runnable undo) {
         return addStep(redo, undo);
     }

@@ -14,7 +14,7 @@ import com.renlalio.common.model.tag.IOAddress;
 
 import java.io.Serializable;
 
-public interface LocationSource extends Serializable {
+public interface LocationSource extends Serializable, SymbolHolder {
 
     /**
      * Builds the default state of a newly created object (ports, slots, points).

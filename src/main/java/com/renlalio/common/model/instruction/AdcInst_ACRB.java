@@ -7,7 +7,7 @@ import com.renlalio.common.model.AnalogyOptions;
 
 import jakarta.xml.bind.annotation.XmlElement;
 
-public class AdcInst_ACRB extends AdcFunctionBlock {
+public class AdcInst_ACRB extends AdcFunctionBlock implements SerialCommInstruction {
 
 	private String portName = "";
 
@@ -29,7 +29,7 @@ public class AdcInst_ACRB extends AdcFunctionBlock {
 
 	@Override
 	public AdcDataOperand[] getStatusOperands() {
-		return new AdcDataOperand[] {  };
+		return new AdcDataOperand[0];
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import com.renlalio.common.model.AnalogyOptions;
 
 import jakarta.xml.bind.annotation.XmlElement;
 
-public class AdcInst_AIN extends AdcFunctionBlock {
+public class AdcInst_AIN extends AdcFunctionBlock implements SerialCommInstruction {
 
 	private String portName = "";
 	private AdcDataOperand destTagName = null;

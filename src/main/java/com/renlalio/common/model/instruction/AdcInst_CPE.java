@@ -13,7 +13,7 @@ import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 import java.util.Vector;
 
-public class AdcInst_CPE extends AdcFunctionBlock {
+public class AdcInst_CPE extends AdcFunctionBlock implements CustomNameInstruction.CustomProtocolNameInstruction {
 
 	private String portName = "";
 	private int messageType = 0;
@@ -154,6 +154,17 @@ public class AdcInst_CPE extends AdcFunctionBlock {
 		while (last >= 0 && validateOperand(outputValues.get(last)) == null)
 			last--;
 		return new Vector<AdcDataOperand>(outputValues.subList(0, last + 1));
+	}
+
+	/** The client device is named by the port name. */
+	@Override
+	public String getDeviceName() {
+		return portName;
+	}
+
+	@Override
+	public void setDeviceName(String deviceName) {
+		portName = deviceName;
 	}
 
 	@Override

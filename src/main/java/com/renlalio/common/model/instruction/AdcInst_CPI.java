@@ -14,7 +14,7 @@ import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 import java.util.Vector;
 
-public class AdcInst_CPI extends AdcFunctionBlock {
+public class AdcInst_CPI extends AdcFunctionBlock implements SerialCommInstruction {
 
 	private String portName = "";
 	private int lengthType = 0;

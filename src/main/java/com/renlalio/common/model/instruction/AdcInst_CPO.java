@@ -13,7 +13,7 @@ import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 import java.util.Vector;
 
-public class AdcInst_CPO extends AdcFunctionBlock {
+public class AdcInst_CPO extends AdcFunctionBlock implements SerialCommInstruction {
 
 	private String portName = "";
 	private boolean byteSwapOption = false;

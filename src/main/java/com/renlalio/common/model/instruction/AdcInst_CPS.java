@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
-public class AdcInst_CPS extends AdcFunctionBlock {
+public class AdcInst_CPS extends AdcFunctionBlock implements SerialCommInstruction {
 
 	private String portName = "";
 	private AdcDataOperand completeBit = null;

@@ -8,7 +8,7 @@ import com.renlalio.common.model.AnalogyOptions;
 
 import jakarta.xml.bind.annotation.XmlElement;
 
-public class AdcInst_PRTXT extends AdcFunctionBlock {
+public class AdcInst_PRTXT extends AdcFunctionBlock implements SerialCommInstruction {
 
 	private String portName = "";
 	private AdcDataOperand stringTag = null;

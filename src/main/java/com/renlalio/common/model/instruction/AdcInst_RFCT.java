@@ -3,10 +3,7 @@
  */
 package com.renlalio.common.model.instruction;
 
-import com.renlalio.common.model.AnalogyOptions;
-
 public class AdcInst_RFCT extends AdcFunctionBlock {
-
 
 	public AdcInst_RFCT() {
 	}
@@ -17,20 +14,12 @@ public class AdcInst_RFCT extends AdcFunctionBlock {
 
 	@Override
 	public AdcDataOperand[] getStatusOperands() {
-		return new AdcDataOperand[] {  };
+		return new AdcDataOperand[0];
 	}
 
 	@Override
 	public Object clone() {
 		return copy(new AdcInst_RFCT());
-	}
-
-	@Override
-	public Object copy(Object target) {
-		if (target instanceof AdcInst_RFCT) {
-			AdcInst_RFCT inst = (AdcInst_RFCT) target;
-		}
-		return super.copy(target);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class AdcInst_SGJMP extends AdcStageInstruction {
 
 	@Override
 	public AdcDataOperand[] getStatusOperands() {
-		return new AdcDataOperand[] {  };
+		return new AdcDataOperand[0];
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class AdcInst_SGRST extends AdcStageInstruction {
 
 	@Override
 	public AdcDataOperand[] getStatusOperands() {
-		return new AdcDataOperand[] {  };
+		return new AdcDataOperand[0];
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class AdcInst_SGRSTC extends AdcStageInstruction {
 
 	@Override
 	public AdcDataOperand[] getStatusOperands() {
-		return new AdcDataOperand[] {  };
+		return new AdcDataOperand[0];
 	}
 
 	@Override

@@ -309,7 +309,6 @@ public class AdcInst_TDRUM extends AdcFunctionBlock {
 		this.outputValues = outputValues;
 	}
 
-
 	@Override
 	public void initNumRungs() {
 		initRungPlacements(2);

@@ -12,7 +12,7 @@ import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 import java.util.Vector;
 
-public class AdcInst_VMW extends AdcFunctionBlock {
+public class AdcInst_VMW extends AdcFunctionBlock implements SerialCommInstruction {
 
 	private String portName = "";
 	private int nodeAddress = 1;

@@ -464,6 +464,13 @@ public abstract class AdcCpuModule extends AdcCommunicationModule implements Adc
 		return getEnetPort() != null;
 	}
 
+	/**
+	 * Whether the CPU's Ethernet ports can use IPv6; the ARM-based CPUs can.
+	 */
+	public boolean isIPv6Supported() {
+		return false;
+	}
+
 	@Override
 	public boolean isHotSwappable() {
 		return false;

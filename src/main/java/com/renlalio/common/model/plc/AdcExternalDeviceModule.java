@@ -3,13 +3,15 @@
  * clients and servers (EtherNet/IP, Modbus, MQTT, custom protocol, peer sync), internet services
  * and file systems. A device has a user name and an id number among devices of its kind, a type
  * name, optionally a predefined status structure, and the data operands its settings refer to.
- * File-system devices are mounted under "/filesys/" followed by their path prefix.
+ * File-system devices are mounted under "/filesys/" followed by their path prefix. Editors key
+ * the property changes they make to a device by the device.
  */
 package com.renlalio.common.model.plc;
 
 import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.DataOperandHolder;
 import com.renlalio.common.model.ExternalDevice;
+import com.renlalio.common.model.ModelKey;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.structures.Structure;
@@ -19,7 +21,7 @@ import java.util.List;
 
 import unnamed.AbstractProjectDictionary;
 
-public abstract class AdcExternalDeviceModule extends AdcModule implements ExternalDevice, DataOperandHolder {
+public abstract class AdcExternalDeviceModule extends AdcModule implements ExternalDevice, DataOperandHolder, ModelKey {
 
     public abstract String getDeviceName();
 

@@ -10,6 +10,7 @@
 package com.renlalio.common.model.rll;
 
 import com.renlalio.common.model.Copyable;
+import com.renlalio.common.model.Lockable;
 import com.renlalio.common.model.instruction.AdcInst_NULL;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
@@ -27,7 +28,7 @@ import java.util.stream.Stream;
 import unnamed.BlockNode;
 import unnamed.ModelLoadException;
 
-public class AdcRllProgram implements Copyable {
+public class AdcRllProgram implements Copyable, Lockable {
 	private RungList rungList = new RungList();
 	/**
 	 * -1 means the count is unknown; getBreakpointCount computes it on demand and setDebugged

@@ -1465,7 +1465,7 @@ public class PDSDefinitions implements StructureStore
 			// Creates new ElementMember objects on every call, so members from two calls are never
 			// the same objects. Stream.toList returns an unmodifiable list.
 			return IntStream.range(0, def.getElementCount())
-				.mapToObj(index -> new ElementMember(index))
+				.mapToObj(index -> (StructureMember) new ElementMember(index))
 				.toList();
 		}
 

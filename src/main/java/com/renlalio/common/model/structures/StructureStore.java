@@ -270,7 +270,7 @@ public interface StructureStore
 			String comment = tag.getComment();
 			// The comment read before this call is written back after it, so the element
 			// adjustment leaves the tag comment as it was.
-			Map.Entry<List<AdcAbstractTag>, Map<Integer, AdcAbstractTag>> changes = def1.adjustElementTags(tag, false);
+			Map.Entry<List<AdcAbstractTag>, SortedMap<Integer, AdcAbstractTag>> changes = def1.adjustElementTags(tag, false);
 			tag.basicSetComment(comment);
 
 			Map.Entry<SortedMap<Integer, AdcAbstractTag>, SortedMap<Integer, AdcAbstractTag>> changeList = affected.get(tag);

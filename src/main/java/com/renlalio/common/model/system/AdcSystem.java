@@ -301,9 +301,12 @@ public class AdcSystem {
         return "/core/xml/";
     }
 
-    /** The XML mapping that project files are read with. */
+    /**
+     * The Castor mapping that project files of older versions are read with, null when the
+     * installation ships none; the files then go through their JAXB bindings.
+     */
     public static String getResource() {
-        return "mapping.xml";
+        return null;
     }
 
     // ---- fixed settings

@@ -10,6 +10,7 @@
  */
 package com.renlalio.common.model.tag;
 
+import com.renlalio.apps.undo.UndoAction;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.structures.StructElementDef;
 import com.renlalio.common.model.system.AdcSystem;
@@ -32,6 +33,9 @@ public class AdcTag extends BasicTag {
 
     /** Dictionary the tag belongs to; null means the system-wide one. */
     private transient TagDictionary2 dictionary;
+
+    /** Whether the tag is in the CPU's memory; null when that is not known. */
+    private transient Boolean onCpu;
 
     /** Creates an empty tag. */
     public AdcTag() {
@@ -79,7 +83,7 @@ public class AdcTag extends BasicTag {
     public AdcTag(final String name, final int dataType, final String initValue, final int strLength,
             final Boolean retentive, final int modbusAddress, final int... dimensions) {
         this(name, dataType);
-        basicSetTagSystemId(new AdcTagSystemId(dataType));
+        basicSetTagSystemId(newSystemId(dataType));
         basicSetRetentiveMode(Boolean.TRUE.equals(retentive));
         final int len = TagUtil.isStringType(dataType) ? (strLength > 0 ? strLength : 15) : strLength;
         basicSetInitValue(TagUtil.isArrayDataType(dataType)
@@ -99,11 +103,12 @@ public class AdcTag extends BasicTag {
             final boolean retentive, final int... dimensions) {
         this(name, dataType);
         basicSetStructureTypeName(structTypeName);
-        basicSetTagSystemId(new AdcTagSystemId(dataType));
+        basicSetTagSystemId(newSystemId(dataType));
         basicSetRetentiveMode(retentive);
-        basicSetInitValue(TagUtil.isArrayDataType(dataType)
-                ? TagUtil.createSizedArrayDataType(dataType, null, 0, arrayDims(dataType, dimensions))
-                : TagUtil.createNamedDataType(dataType, null, 0, structTypeName));
+        final AdcDataType structure = TagUtil.createNamedDataType(dataType, null, 0, structTypeName);
+        basicSetInitValue(!TagUtil.isArrayDataType(dataType) ? structure
+                : TagUtil.isArray2DType(dataType) ? new AdcArray2D(structure, arrayDims(dataType, dimensions))
+                : new AdcArray1D(structure, arrayDims(dataType, dimensions)));
         if (definition != null) {
             definition.adjustElementTags(this);
         }
@@ -112,6 +117,14 @@ public class AdcTag extends BasicTag {
     /** Creates a structure tag from the definition of the named structure type. */
     public AdcTag(final String name, final int dataType, final String structTypeName, final boolean retentive) {
         this(name, dataType, structTypeName, getStructElementDef(structTypeName), retentive);
+    }
+
+    /**
+     * A system id of the type, numbered by the current project's allocator; without a project the
+     * id keeps number 0 until setId is called.
+     */
+    private static AdcTagSystemId newSystemId(final int dataType) {
+        return new AdcTagSystemId(dataType, AdcSystem.getProject() != null);
     }
 
     /** Dimensions padded to the rank of the type with 1s. */
@@ -230,6 +243,130 @@ public class AdcTag extends BasicTag {
         return getStructureElements().stream()
                 .filter(el -> el != null && (el.getElementTagName().equals(elementName) || el.getTagName().equals(elementName)))
                 .findFirst().orElse(null);
+    }
+
+    // ---- I/O address, system id and CPU state
+
+    /** True when the tag is tied to an I/O point. */
+    public boolean hasIOAddress() {
+        return getIOAddress() != null && !getIOAddress().isEmpty();
+    }
+
+    /**
+     * An edit that sets the I/O address on redo and gives back the current one on undo; it counts
+     * only when significant is set and the address changes.
+     */
+    public UndoAction getSetIOAddressUndoEdit(final String address, final boolean significant) {
+        final String old = getIOAddress();
+        final UndoAction edit = new UndoAction(() -> setIOAddress(address), () -> setIOAddress(old));
+        edit.setSignificant(significant && !Objects.equals(old, address));
+        return edit;
+    }
+
+    /**
+     * A new system id for the tag as an internal tag: I/O types fold onto their internal base
+     * type, so an input point becomes a plain bit.
+     */
+    public AdcTagSystemId getCompatibleSysId() {
+        final int dataType = getDataType();
+        return newSystemId(isIoTag() ? TagUtil.normalizeBaseType(dataType) : dataType);
+    }
+
+    /** Whether the tag is known to be in the CPU's memory; null when that is not known. */
+    public Boolean getOnCpu() {
+        return onCpu;
+    }
+
+    public void setOnCpu(final Boolean onCpu) {
+        this.onCpu = onCpu;
+    }
+
+    /** True when the controller starts the tag with its init value: internal, writable types. */
+    public boolean honorsInitValue() {
+        final AdcTagDefine.TagDataType type = getTagType();
+        return type.isInternal() && type.isWritable() && type != AdcTagDefine.TagDataType.UNKNOWN;
+    }
+
+    /**
+     * Changes the data type, converting the init value: a scalar keeps its value where the new
+     * type can hold it, an array keeps its dimensions, and any other value starts at the new
+     * type's default. An internal tag gets a system id of the new type.
+     */
+    public void castDataType(final int newType) {
+        final int oldType = getDataType();
+        if (newType == oldType) {
+            return;
+        }
+        final AdcDataType oldValue = getInitValue();
+        final int len = TagUtil.isStringType(newType) ? Math.max(getStrLength(), 15) : 0;
+        setDataType(newType);
+        if (!TagUtil.isStructureType(newType)) {
+            AdcDataType value;
+            try {
+                value = TagUtil.isArrayDataType(newType)
+                        ? TagUtil.createSizedArrayDataType(newType, null, len, arrayDims(newType, oldValue != null ? oldValue.getDimensions() : null))
+                        : TagUtil.createDataType(newType, oldValue != null && !(oldValue instanceof AdcArray) ? oldValue.toString() : null, len);
+            } catch (RuntimeException e) {
+                value = null;
+            }
+            if (value == null || value.isBadValue()) {
+                value = TagUtil.isArrayDataType(newType) ? value : TagUtil.createDataType(newType, null, len);
+            }
+            setInitValue(value);
+        }
+        final AdcTagSystemId sysId = getTagSystemId();
+        if (sysId != null && sysId.isInternalId() && !isStructureElement()) {
+            setTagSystemId(newSystemId(newType));
+        }
+    }
+
+    /**
+     * Takes over the settings of another tag, as an import does, keeping this tag's I/O address,
+     * structure elements and system id (which changes only with the data type).
+     */
+    public void setAll(final AdcTag other) {
+        castDataType(other.getDataType());
+        setTagName(other.getTagName());
+        setComment(other.getComment());
+        setWiringLabel(other.getWiringLabel());
+        setRetentiveMode(other.isRetentiveMode());
+        setInitValue(other.getInitValue() != null ? (AdcDataType) other.getInitValue().clone() : null);
+        setModbusStartAddr(other.getModbusStartAddr());
+        setModbusLastAddr(other.getModbusLastAddr());
+        setForceable(other.getForceable());
+        setInitForced(other.getInitForced());
+        setInitForceValue(other.getInitForceValue() != null ? (AdcDataType) other.getInitForceValue().clone() : null);
+        setRemoteAccess(other.isRemoteAccess());
+        setDefaultFormat(other.getDefaultFormat());
+        setRecipe(other.isRecipe());
+        setDirty(true);
+    }
+
+    // ---- Modbus
+
+    /**
+     * Reserves the tag's Modbus range in the project: a range that is free keeps its start and
+     * gets its last address, one that is taken is cleared. A tag without a start address gets
+     * none.
+     */
+    public void allocateModbusAddresses() {
+        final int start = getModbusStartAddr();
+        if (start > 0) {
+            final AdcModbusAddress allocator = getModbusAllocator();
+            if (allocator.isAvailable(this, start)) {
+                basicSetModbusLastAddr(start + allocator.getNumAddresses(this) - 1);
+                allocator.allocateExplicitRange(getDataType(), start, getModbusLastAddr());
+            } else {
+                basicSetModbusStartAddr(0);
+                basicSetModbusLastAddr(0);
+            }
+        }
+    }
+
+    /** Modbus addresses that one element of the tag takes. */
+    public int getModbusWidth() {
+        return isStringTag() ? AdcString.ModbusSize(getStrLength() > 0 ? getStrLength() : 15)
+                : Math.max(1, getModbusAllocator().getAddressSize(getDataType()));
     }
 
     // ---- dimensions and string length

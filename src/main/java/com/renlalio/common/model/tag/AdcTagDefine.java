@@ -102,12 +102,12 @@ public class AdcTagDefine {
         }
 
         /**
-         * Returns the type numbers of this category in declaration order; with writableOnly, only
-         * the types whose tags can be written.
+         * Returns the type numbers of this category in declaration order, none for UNKNOWN; with
+         * writableOnly, only the types whose tags can be written.
          */
         public List<Integer> getTypes(boolean writableOnly) {
             return Stream.of(TagDataType.values())
-                    .filter(t -> t.category == this && (!writableOnly || t.isWritable()))
+                    .filter(t -> this != UNKNOWN && t.category == this && (!writableOnly || t.isWritable()))
                     .map(TagDataType::getTypeNumber)
                     .collect(Collectors.toList());
         }
@@ -357,10 +357,10 @@ public class AdcTagDefine {
                 final int i1 = (int) (sysId & 0xFFFF);
                 final int i2 = (int) (sysId >> 16 & 0xFFFF);
                 final int number = (int) (sysId >> 32 & 0xFFFFFF);
-                return i2 != 0 ? format(number, i1, i2) : i1 != 0 ? format(number, i1) : format(number);
+                return format(i2 != 0 ? new int[] { number, i1, i2 } : i1 != 0 ? new int[] { number, i1 } : new int[] { number });
             }
-            return format((int) (sysId >> 48 & 0xFF), (int) (sysId >> 40 & 0xFF), (int) (sysId >> 32 & 0xFF),
-                    (int) (sysId & 0xFFFF));
+            return format(new int[] { (int) (sysId >> 48 & 0xFF), (int) (sysId >> 40 & 0xFF), (int) (sysId >> 32 & 0xFF),
+                    (int) (sysId & 0xFFFF) });
         }
 
         /** The long form of an id of this type built as format does, from its parts. */
@@ -514,7 +514,6 @@ public class AdcTagDefine {
 
     /** The type numbers of the category with the given number. */
     public static List<Integer> GetDataTypesForCategory(int category) {
-        return TagDataTypeCategory.getByNumber(category) == TagDataTypeCategory.UNKNOWN ? new ArrayList<>()
-                : TagDataTypeCategory.getByNumber(category).getTypes(false);
+        return TagDataTypeCategory.getByNumber(category).getTypes(false);
     }
 }

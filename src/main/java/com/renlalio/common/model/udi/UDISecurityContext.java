@@ -98,7 +98,7 @@ public class UDISecurityContext extends BaseItem implements ViewListener {
         else {
             List<UDIDefinition> defs = UDIDataManager.getInstance().updateKeyInDefs(key, null);
             for (UDIDefinition def : defs) {
-                UdiSecurityDialog.notifier.notifyKeyChanged(def, UDISecurityKey.noSecurity);
+                UdiSecurityDialog.notifier.fireKeyUpdated(def, UDISecurityKey.noSecurity);
             }
         }
 
@@ -128,7 +128,7 @@ public class UDISecurityContext extends BaseItem implements ViewListener {
             deleteKey(oldKey);
 
             for (UDIDefinition def : defs) {
-                UdiSecurityDialog.notifier.notifyKeyChanged(def, newKey == null ? UDISecurityKey.noSecurity : newKey);
+                UdiSecurityDialog.notifier.fireKeyUpdated(def, newKey == null ? UDISecurityKey.noSecurity : newKey);
             }
 
             return true;

@@ -14,7 +14,7 @@ package com.renlalio.apps.pac.plc.module;
 
 import com.renlalio.apps.pac.undoedits.DeviceConfigEdit;
 import com.renlalio.apps.pac.util.DeviceRegistry;
-import com.renlalio.common.model.ModelObject;
+import com.renlalio.common.model.ModelKey;
 import com.renlalio.common.model.ExternalDevice;
 import com.renlalio.common.model.plc.AdcCustomProtocolClient;
 import com.renlalio.common.model.plc.AdcModule;
@@ -70,7 +70,7 @@ import unnamed.TagNamePicker;
  * Configuration panel for the External Device Editor.
  * 
  */
-public class ExternalDeviceConfigPanel extends JPanel implements EthernetConfigurable<ModelObject>, PropertyBinding, ChangeListener, ReplyHandler
+public class ExternalDeviceConfigPanel extends JPanel implements EthernetConfigurable<ModelKey>, PropertyBinding, ChangeListener, ReplyHandler
 {
 	/**
 	 * The device being edited. Its id number lets the name and port conflict checks skip the
@@ -597,7 +597,7 @@ public class ExternalDeviceConfigPanel extends JPanel implements EthernetConfigu
         throw new UnsupportedOperationException("Not supported yet.");
     }
     
-    public HashMap<ModelObject, HashMap<String, Object>> collectValues(HashMap<ModelObject, HashMap<String, Object>> values) 
+    public HashMap<ModelKey, HashMap<String, Object>> collectValues(HashMap<ModelKey, HashMap<String, Object>> values) 
     {
     	// Adds or replaces only the entry for this device; other entries already in the passed map
     	// are kept.
@@ -612,7 +612,7 @@ public class ExternalDeviceConfigPanel extends JPanel implements EthernetConfigu
     	// With the base collectValues, the map always holds this device's entry, so the block
     	// always runs and true is returned even when nothing changed.
     	boolean retval = false;
-    	HashMap<ModelObject, HashMap<String, Object>> values = collectValues(new HashMap<ModelObject, HashMap<String, Object>>());
+    	HashMap<ModelKey, HashMap<String, Object>> values = collectValues(new HashMap<ModelKey, HashMap<String, Object>>());
     	
     	if (values.size() > 0)
     	{
@@ -620,7 +620,7 @@ public class ExternalDeviceConfigPanel extends JPanel implements EthernetConfigu
     	    // step; an edit is recorded only when performEdit reports success.
     	    UndoManager.beginCompoundEdit();
 
-    		for (ModelObject vo : values.keySet())
+    		for (ModelKey vo : values.keySet())
     		{
     			HashMap<String, Object> edits = values.get(vo);
     			// The edited device and the map key are passed separately; with the base

@@ -12,7 +12,7 @@ package com.renlalio.apps.pac.plc.module;
 
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.ui.Dialogs;
-import com.renlalio.common.model.ConfigKey;
+import com.renlalio.common.model.ModelKey;
 import com.renlalio.common.model.ExternalDevice;
 import com.renlalio.common.model.plc.AdcMQTTSession;
 import com.renlalio.common.model.PropertyBinding;
@@ -158,7 +158,7 @@ public abstract class MqttConfigPanel2 extends JPanel implements ModuleConfigVie
      * Writes into and returns the caller's map, so several panels can add to one map; the map is
      * left untouched when no field changed.
      */
-    public HashMap<ConfigKey, HashMap<String, Object>> collectChanges(HashMap<ConfigKey, HashMap<String, Object>> hashMap) {
+    public HashMap<ModelKey, HashMap<String, Object>> collectChanges(HashMap<ModelKey, HashMap<String, Object>> hashMap) {
         addIfChanged(hashMap, "Enable", enableField);
         addIfChanged(hashMap, "Error", errorField);
         addIfChanged(hashMap, "Success", successField);
@@ -167,9 +167,9 @@ public abstract class MqttConfigPanel2 extends JPanel implements ModuleConfigVie
         return hashMap;
     }
 
-    void addIfChanged(HashMap<ConfigKey, HashMap<String, Object>> hashMap, String str, EditorField editorField) {
+    void addIfChanged(HashMap<ModelKey, HashMap<String, Object>> hashMap, String str, EditorField editorField) {
         if (editorField.isValueChanged()) {
-            // The session itself serves as the ConfigKey, so all changes of one message share one
+            // The session itself serves as the ModelKey, so all changes of one message share one
             // inner map, created on the first changed field. Example: edits to Enable and QoS give
             // {session: {Enable: value, QoS: value}}.
             HashMap hashMap2 = hashMap.get(session);

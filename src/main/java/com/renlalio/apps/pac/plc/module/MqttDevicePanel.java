@@ -18,7 +18,7 @@ import com.renlalio.apps.ui.SwitchInputField;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.apps.util.AdcSwingUtil;
 import com.renlalio.common.model.ExternalDevice;
-import com.renlalio.common.model.PropertyOwner;
+import com.renlalio.common.model.ModelKey;
 import com.renlalio.common.model.plc.AdcMQTTClient;
 import com.renlalio.common.model.plc.AdcMQTTDevice;
 import com.renlalio.common.model.plc.AdcMQTTPublisher;
@@ -598,7 +598,7 @@ public class MqttDevicePanel extends JPanel implements Configurable, PropertyBin
 	 * @return hashMap
 	 */
 	@SuppressWarnings ("rawtypes")
-	public HashMap<PropertyOwner, HashMap<String, Object>> collectChanges(HashMap<PropertyOwner, HashMap<String, Object>> hashMap) {
+	public HashMap<ModelKey, HashMap<String, Object>> collectChanges(HashMap<ModelKey, HashMap<String, Object>> hashMap) {
 		// Device-level property names mapped to new values; this map is stored under mqttClient
 		// only if something ends up in it.
 		HashMap<String, Object> map = new HashMap<>();
@@ -675,7 +675,7 @@ public class MqttDevicePanel extends JPanel implements Configurable, PropertyBin
 			// Adds the broker, authentication and will text fields through the overridable hook.
 			this.putChangedFields(map);
 		}
-		HashMap<PropertyOwner, HashMap<String, Object>> messageMap = new HashMap<>();
+		HashMap<ModelKey, HashMap<String, Object>> messageMap = new HashMap<>();
 		// Each changed message panel adds its own owner entry to a separate map.
 		this.getMessagePanels().filter(MqttConfigPanel2::hasChanges3).forEach(cfgPanel -> cfgPanel.collectChanges(messageMap));
 		// The full message list is stored when any message changed or the tab count differs from
@@ -714,7 +714,7 @@ public class MqttDevicePanel extends JPanel implements Configurable, PropertyBin
 		// Each owner's map becomes one PropertyChangeEdit with mqttClient as the first argument;
 		// the begin and end calls bracket them so one undo reverts device and message changes
 		// together.
-		HashMap<PropertyOwner, HashMap<String, Object>> map = collectChanges(new HashMap<>());
+		HashMap<ModelKey, HashMap<String, Object>> map = collectChanges(new HashMap<>());
 		if (map.size() > 0) {
 			UndoManager.beginCompoundEdit();
 			map.forEach((target, hashmap) -> UndoManager.addEdit(new PropertyChangeEdit(this.mqttClient, target, hashmap)));

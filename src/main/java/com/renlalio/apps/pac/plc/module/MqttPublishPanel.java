@@ -13,7 +13,7 @@ import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.ui.Dialogs;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.AdcMQTTPublisher;
-import com.renlalio.common.model.ModelObject;
+import com.renlalio.common.model.ModelKey;
 import com.renlalio.common.model.PropertyBinding;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcConstTag;
@@ -153,7 +153,7 @@ public class MqttPublishPanel extends MqttConfigPanel2 {
 		return valid;
 	}
 	@Override
-	public HashMap<ModelObject, HashMap<String, Object>> collectChanges(HashMap<ModelObject, HashMap<String, Object>> changes) {
+	public HashMap<ModelKey, HashMap<String, Object>> collectChanges(HashMap<ModelKey, HashMap<String, Object>> changes) {
 		super.collectChanges(changes);
 		// Only the rate control that is shown is recorded, as PublishTimeTag under VCI1 and as
 		// PublishTime otherwise; the whole topic table goes under InputTable.

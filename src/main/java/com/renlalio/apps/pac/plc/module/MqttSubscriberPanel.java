@@ -12,7 +12,7 @@ package com.renlalio.apps.pac.plc.module;
 import com.renlalio.apps.pac.ui.FilteredDocument;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.ui.Dialogs;
-import com.renlalio.common.model.ConfigKey;
+import com.renlalio.common.model.ModelKey;
 import com.renlalio.common.model.plc.AdcMQTTSubscriber;
 import com.renlalio.common.model.PropertyBinding;
 
@@ -118,7 +118,7 @@ public class MqttSubscriberPanel extends MqttConfigPanel2 {
     }
 
     @Override
-    public HashMap<ConfigKey, HashMap<String, Object>> collectChanges(HashMap<ConfigKey, HashMap<String, Object>> hashMap) {
+    public HashMap<ModelKey, HashMap<String, Object>> collectChanges(HashMap<ModelKey, HashMap<String, Object>> hashMap) {
         super.collectChanges(hashMap);
         // The whole table is stored as one value under InputTable, in the same inner map as the
         // base fields.

@@ -17,7 +17,7 @@ import com.renlalio.apps.ui.Dialogs;
 import com.renlalio.apps.undo.UndoAction;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.apps.util.AdcSwingUtil;
-import com.renlalio.common.model.NumElementsField;
+import com.renlalio.common.model.ModelKey;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.PeerSync;
@@ -57,7 +57,7 @@ import unnamed.TagUtil;
 import unnamed.ValueComboBox;
 import unnamed.Resources;
 
-public class PeerSyncEditPanel extends JPanel implements EthernetConfigurable<NumElementsField>
+public class PeerSyncEditPanel extends JPanel implements EthernetConfigurable<ModelKey>
 {
 	// fields
 	private PeerSync peerSync = null;
@@ -284,18 +284,18 @@ public class PeerSyncEditPanel extends JPanel implements EthernetConfigurable<Nu
 		return tags;
 	}
 	
-	private void applyChanges(AdcModule module, HashMap<NumElementsField,HashMap<String,Object>> changes)
+	private void applyChanges(AdcModule module, HashMap<ModelKey,HashMap<String,Object>> changes)
 	{
 		// set a flag in the undo manager to indicate we're composing a set of changes
 		UndoManager.beginCompoundEdit();
 		
 		// commit changes to undo manager
-		Set<NumElementsField> keys = changes.keySet();
+		Set<ModelKey> keys = changes.keySet();
 		// Each key is a device and each value maps property names to new values. One
 		// ModulePropertyEdit is made per device and recorded only when performEdit returns true,
 		// so a failed edit leaves no undo entry. The recorded edits are grouped between the begin
 		// and end calls as one compound edit.
-		for(NumElementsField key: keys)
+		for(ModelKey key: keys)
 		{
 			// get changes
 			HashMap<String,Object> change = changes.get(key);
@@ -395,7 +395,7 @@ public class PeerSyncEditPanel extends JPanel implements EthernetConfigurable<Nu
 	 * @param changes HashMap to contain changes for this module.
 	 * @return <code>changes</code>.
 	 */
-	public HashMap<NumElementsField,HashMap<String,Object>> collectChanges(HashMap<NumElementsField,HashMap<String,Object>> changes)
+	public HashMap<ModelKey,HashMap<String,Object>> collectChanges(HashMap<ModelKey,HashMap<String,Object>> changes)
 	{
 		// map to collect changes
 		HashMap<String,Object> modifiedValues = new HashMap<String,Object>();
@@ -509,7 +509,7 @@ public class PeerSyncEditPanel extends JPanel implements EthernetConfigurable<Nu
 		// Collecting into a fresh map yields at most one entry, this device. When that entry
 		// exists, the changes are applied at once through the undo manager and true is returned;
 		// otherwise nothing is applied.
-		HashMap<NumElementsField,HashMap<String,Object>> changes = this.collectChanges( new HashMap<NumElementsField,HashMap<String,Object>>() );
+		HashMap<ModelKey,HashMap<String,Object>> changes = this.collectChanges( new HashMap<ModelKey,HashMap<String,Object>>() );
 		if(changes.size() > 0){
 			this.applyChanges(this.peerSync, changes);
 			return true;

@@ -1,0 +1,7 @@
+/*
+ * The Swing helpers of AdcSwingUtil under the name some callers use.
+ */
+package com.renlalio.apps.util;
+
+public class SwingUtil extends AdcSwingUtil {
+}

@@ -1,0 +1,4 @@
+package com.renlalio.common.model.plc.hmi;
+
+public class HmiModule extends com.renlalio.common.model.plc.AdcModule {
+}

@@ -1,0 +1,4 @@
+package com.renlalio.common.model.plc.hsio;
+
+public interface AdcHsModule extends com.renlalio.common.model.plc.HsNamedModuleDictionaryIfc {
+}

@@ -1,0 +1,4 @@
+package com.renlalio.common.model.plc.hsio;
+
+public class AdcHsTestConfig {
+}

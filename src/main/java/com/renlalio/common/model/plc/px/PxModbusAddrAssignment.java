@@ -1,0 +1,4 @@
+package com.renlalio.common.model.plc.px;
+
+public class PxModbusAddrAssignment {
+}
