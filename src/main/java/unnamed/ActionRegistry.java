@@ -32,6 +32,17 @@ public final class ActionRegistry {
         return getHelpAction(topic);
     }
 
+    public static Action findAction(String topic) {
+        return getHelpAction(topic);
+    }
+
+    /**
+     * The help action of the topic, as a window's Help button is built from.
+     */
+    public static Action getString(String topic) {
+        return getHelpAction(topic);
+    }
+
     public static void showHelp(String topic) {
         HelpSupport.showHelpTopic(topic);
     }
@@ -44,6 +55,10 @@ public final class ActionRegistry {
     }
 
     public static void bindAction(JComponent comp, Action action) {
+        bindHelpAction(comp, action);
+    }
+
+    public static void bindView(JComponent comp, Action action) {
         bindHelpAction(comp, action);
     }
 

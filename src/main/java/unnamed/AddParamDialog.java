@@ -1129,7 +1129,7 @@ public class AddParamDialog extends BaseDialog implements KeyListener {
          */
         private static final TypeTableModel sysStructModel =
                 new TypeTableModel(Stream.of(InstructionCatalog.Instruction.values()).
-                        map(LambdaUtil.wrap(ins -> {
+                        map(SafeCall.wrap(ins -> {
                             InstructionAction action = InstructionAction.forInstruction(ins);
                             return action.getAdcInstruction();
                         })).

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import com.renlalio.data.IpUtils;
+
 import java.util.StringTokenizer;
 
 public class AddressFormatter extends BitFields {
@@ -50,12 +52,12 @@ public class AddressFormatter extends BitFields {
 		StringBuffer stringbuffer = new StringBuffer(s).append("-");
 		int i = (int) ((long1 & 0xffffff00000000L) >> 32);
 		int j = (int) ((long1 & 0xffffL) >> 0);
-		stringbuffer.append(BitFieldUtils.formatPadded(i, 4));
+		stringbuffer.append(IpUtils.padInt(i, 4));
 
 		// A zero second field is left out, whereas formatLabelInts always prints it, unpadded.
 		if(j > 0) {
 			stringbuffer.append(".");
-			stringbuffer.append(BitFieldUtils.formatPadded(j, 2));
+			stringbuffer.append(IpUtils.padInt(j, 2));
 		}
 
 		return stringbuffer.toString();

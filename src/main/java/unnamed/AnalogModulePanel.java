@@ -8,8 +8,8 @@
 package unnamed;
 
 import com.renlalio.apps.pac.util.DeviceRegistry;
-import com.renlalio.apps.pac.view.ProjectScopeEvent;
-import com.renlalio.apps.pac.view.ViewEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectScopeEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewListener;
 import com.renlalio.common.model.plc.AdcAnalogModule;

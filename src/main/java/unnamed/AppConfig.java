@@ -36,6 +36,8 @@ public class AppConfig {
 	public static int getMonitorSize() { return value("monitorSize", 1024); }
 	public static int getDirectGroupLimit() { return value("directGroupLimit", 16); }
 	public static int getIndirectGroupLimit() { return value("indirectGroupLimit", 16); }
+	/** The multicast group controllers answer discovery on; its port is the UDP port. Default: the all-hosts group. */
+	public static String getDiscoveryGroup() { return System.getProperty("appconfig.discoveryGroup", "224.0.0.1"); }
 
 	// USB
 	public static int getEndpointOut() { return value("endpointOut", 0x01); }

@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import static unnamed.TagCategory.*;
+
 import com.renlalio.common.model.instruction.AdcInst_AREG;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.plc.AdcPlc;

@@ -107,7 +107,7 @@ public class ArrayElementOperand extends Operand
 		// Flat-indexed elements need no storage unless skipAlloc forces it, as
 		// IndirectArrayOperand does.
 		if(skipAlloc || !isFlatIndexed())
-			storage = new ConstantOperand(getOwnerCompiler(), dataType, false);
+			storage = new ConstantOperand(getContext(), dataType, false);
 	}
 
 	/**
@@ -237,7 +237,7 @@ public class ArrayElementOperand extends Operand
 	protected long computeFlatAddress()
 	{
 		if(!isFlatIndexed())
-			getOwnerCompiler().addErrorCode(ErrorCode.INDEX_NOT_CONST, getTagName());
+			getContext().addErrorCode(ErrorCode.INDEX_NOT_CONST, getTagName());
 
 		// Element n lies n - 1 items past the encoded base. flatIndex 24 with item size 4 gives
 		// base + 92.

@@ -30,7 +30,7 @@ public class BitOfWordOperand extends Operand
 		AdcAbstractTag baseTag = baseTagRef != null ? baseTagRef.getTag() : null;
 
 		if(baseTag == null || baseTag instanceof AdcConstTag || !baseTag.isIntegerTag())
-			getOwnerCompiler().addErrorCode(ErrorCode.NON_INTEGRAL_BOW_BASE, tag.getTagName());
+			getContext().addErrorCode(ErrorCode.NON_INTEGRAL_BOW_BASE, tag.getTagName());
 
 		else
 		{
@@ -45,16 +45,16 @@ public class BitOfWordOperand extends Operand
 				bitIndex = ((AdcConstTag)indexTag).getIntValue();
 
 				if(bitIndex <= 0 || bitIndex > maxIndex)
-					getOwnerCompiler().addErrorCode(ErrorCode.BOW_INDEX_OUT_OF_RANGE, tag.getTagName());
+					getContext().addErrorCode(ErrorCode.BOW_INDEX_OUT_OF_RANGE, tag.getTagName());
 			}
 
 			else
-				getOwnerCompiler().addErrorCode(ErrorCode.NON_INTEGRAL_BOW_INDEX, tag.getTagName());
+				getContext().addErrorCode(ErrorCode.NON_INTEGRAL_BOW_INDEX, tag.getTagName());
 		}
 
 		// Allocated even after an error, so getRegion, getSize and getAddress always have storage
 		// to use.
-		storage = new ConstantOperand(getOwnerCompiler(), 17, false);
+		storage = new ConstantOperand(getContext(), 17, false);
 	}
 
 	public void setWordOperand(Operand portion)

@@ -26,13 +26,13 @@ public class BreakInstruction extends LoopJumpInstruction
 		);
 		
 		// Look up the FOR instruction, if it is present.
-		ForInstruction forInst = compiler.getHelperFactory().trackLoop(this);
+		ForInstruction forInst = compiler.getHelperFactory().registerBreak(this);
 		// With no FOR found, slots 2 to 4 are left unset. Otherwise slot 3's value arrives later
 		// when the NEXT calls setNextLoop, and slot 4 shares the FOR's exit operand.
 		if (forInst != null)
 		{
 			// Handle the counter.
-			connectOutputOperand(2, forInst.getLoopPresentCount(), OperandCategory.CAT_NUMBER_OUT);
+			connectOutputOperand(2, forInst.getLoopPresentCount(), TagCategory.CAT_NUMBER_OUT);
 
 			// Add the current count slot in the instruction.
 			addCounterSlot(3);

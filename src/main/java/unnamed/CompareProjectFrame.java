@@ -10,8 +10,8 @@ package unnamed;
 import com.renlalio.apps.pac.desktop.ProjectDockableFrame;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewListener;
-import com.renlalio.apps.pac.view.ProjectStateEvent;
-import com.renlalio.apps.pac.view.ViewEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.StatefulAction;
 import com.renlalio.common.model.project.AdcProject;
 

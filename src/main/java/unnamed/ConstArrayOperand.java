@@ -18,8 +18,8 @@ public class ConstArrayOperand extends ConstVariableOperand{
     }
 
     @Override
-    public DataRegionType getStorage(){
-        return body.getStorage();
+    public DataRegionType getRegion(){
+        return body.getRegion();
     }
 
     @Override

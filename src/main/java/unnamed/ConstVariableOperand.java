@@ -54,7 +54,7 @@ public class ConstVariableOperand extends VariableOperand{
                 constValue = new AdcInt32(constValue.intValue());
             }
 
-            var.setInitValue(constValue, getMemoryMap());
+            var.setInitValue(constValue, getContext());
 
             // Called after setInitValue so the prefix is assigned from the updated value.
             getTypeResolver().assignPrefix(var);
@@ -75,7 +75,7 @@ public class ConstVariableOperand extends VariableOperand{
                 constValue = new AdcFloat32(constValue.intValue());
             }
 
-            var.setInitValue(constValue, getMemoryMap());
+            var.setInitValue(constValue, getContext());
 
             getTypeResolver().assignPrefix(var);
         }

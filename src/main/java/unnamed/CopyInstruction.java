@@ -39,9 +39,9 @@ public class CopyInstruction extends PortInstruction {
     // Walks both lists in step and stops at the shorter one.
     while (iterator != null && iterator.hasNext() && iterator1 != null
         && iterator1.hasNext()) {
-      AdcDataOperand abstractdataoperand = instructionCpy.resolveOperand(
+      AdcDataOperand abstractdataoperand = instructionCpy.validateOperandState(
           (AdcDataOperand) iterator.next(), true);
-      AdcDataOperand abstractdataoperand1 = instructionCpy.resolveOperand(
+      AdcDataOperand abstractdataoperand1 = instructionCpy.validateOperandState(
           (AdcDataOperand) iterator1.next(), true);
       // dataOperand is replaced only when the source resolves or the destination does not; a
       // source that fails beside a resolved destination keeps the previous pair's source, or null

@@ -50,7 +50,7 @@ public abstract class DataGroup extends LayoutBase
 	 *
 	 * @param defaultValue null for sequence only tables (no initialization)
 	 */
-	public DataGroup(ProgramContext owner, String prefix, Object defaultValue)
+	public DataGroup(PlcProgramCompiler owner, String prefix, Object defaultValue)
 	{
 		super(owner);
 
@@ -260,7 +260,7 @@ public abstract class DataGroup extends LayoutBase
 	}
 
 	@Override
-	public long addressOf(DataValue entry)
+	public long addressOf(DataRegionType entry)
 	{
 		return addressOf((DataEntry)entry);
 	}

@@ -1,21 +1,21 @@
 /*
  * Hosts the data logger settings panel in a single dockable frame and keeps it in step with the
- * open project through ViewDispatcher events that the constructor registers once. An opened
+ * open project through ViewEventBus events that the constructor registers once. An opened
  * project loads the panel and puts it in the scroll pane's viewport, and a closed project clears
  * it and empties the viewport. Opening the frame reloads the panel from the project, and closing
  * it clears the data and releases the frame.
  */
 package unnamed;
 
-import com.renlalio.apps.pac.view.ViewDispatcher;
-import com.renlalio.apps.pac.view.ConfigEvent;
-import com.renlalio.apps.pac.view.ConfigEvent.ConfigSection;
-import com.renlalio.apps.pac.view.ModuleEvent;
-import com.renlalio.apps.pac.view.ProjectScopeEvent;
-import com.renlalio.apps.pac.view.ProjectScopeEvent.ProjectScopeChange;
-import com.renlalio.apps.pac.view.ProjectStateEvent;
-import com.renlalio.apps.pac.view.ProjectStateEvent.ProjectState;
-import com.renlalio.apps.pac.view.ViewEvent;
+import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewEvents.ConfigEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ConfigEvent.ConfigSection;
+import com.renlalio.apps.pac.view.ViewEvents.ModuleEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectScopeEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectScopeEvent.ProjectScopeChange;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent.ProjectState;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.StatefulAction;
 
 import java.awt.Dimension;
@@ -53,10 +53,10 @@ public class DataLoggerFrame extends com.renlalio.apps.pac.desktop.ProjectDockab
     scrollPane = new JScrollPane();
     getContentPane().add(scrollPane);
 
-    ViewDispatcher.register(ProjectStateEvent.class, this);
-    ViewDispatcher.register(ModuleEvent.class, this);
-    ViewDispatcher.register(ConfigEvent.class, this);
-    ViewDispatcher.register(ProjectScopeEvent.class, this);
+    ViewEventBus.register(ProjectStateEvent.class, this);
+    ViewEventBus.register(ModuleEvent.class, this);
+    ViewEventBus.register(ConfigEvent.class, this);
+    ViewEventBus.register(ProjectScopeEvent.class, this);
   }
 
   public static StatefulAction getTagStore() {

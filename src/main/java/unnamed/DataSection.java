@@ -33,14 +33,14 @@ public class DataSection extends LayoutBase
 	 */
 	private enum ContentGroup
 	{
-		DWORD(ProgramContext.SetupStmtKind.DWORD, 0, 9, 1, 10, 4, 3, 17),
-		ARRAY(ProgramContext.SetupStmtKind.ARRAY, 16),
-		BYTE(ProgramContext.SetupStmtKind.BYTE, 2, 11, 8, 12);
+		DWORD(PlcProgramCompiler.SetupStmtKind.DWORD, 0, 9, 1, 10, 4, 3, 17),
+		ARRAY(PlcProgramCompiler.SetupStmtKind.ARRAY, 16),
+		BYTE(PlcProgramCompiler.SetupStmtKind.BYTE, 2, 11, 8, 12);
 
-		private ProgramContext.SetupStmtKind contentType;
+		private PlcProgramCompiler.SetupStmtKind contentType;
 		private Integer[] types;
 
-		ContentGroup(ProgramContext.SetupStmtKind type, Integer... dataTypes)
+		ContentGroup(PlcProgramCompiler.SetupStmtKind type, Integer... dataTypes)
 		{
 			contentType = type;
 			types = dataTypes;
@@ -53,7 +53,7 @@ public class DataSection extends LayoutBase
 	/**
 	 * Filled by layout and empty until layout has run.
 	 */
-	private Map<ProgramContext.SetupStmtKind, Map.Entry<Long, Integer>> sectionRanges = new HashMap<>();
+	private Map<PlcProgramCompiler.SetupStmtKind, Map.Entry<Long, Integer>> sectionRanges = new HashMap<>();
 
 	/**
 	 * Create an instance
@@ -61,7 +61,7 @@ public class DataSection extends LayoutBase
 	 * @param context owning context (used for error reporting and other utility)
 	 * @param prefix  text to prepend to tag names in this section
 	 */
-	public DataSection(ProgramContext context, String prefix)
+	public DataSection(PlcProgramCompiler context, String prefix)
 	{
 		this(context, prefix, false);
 	}
@@ -69,7 +69,7 @@ public class DataSection extends LayoutBase
 	/**
 	 * @param compactForm give entries default values, so that the section can be packed and duplicates merged
 	 */
-	public DataSection(ProgramContext context, String prefix, boolean compactForm)
+	public DataSection(PlcProgramCompiler context, String prefix, boolean compactForm)
 	{
 		super(context);
 		compact = compactForm;
@@ -140,7 +140,7 @@ public class DataSection extends LayoutBase
 		return address;
 	}
 
-	public Map<ProgramContext.SetupStmtKind, Map.Entry<Long, Integer>> getSectionRanges()
+	public Map<PlcProgramCompiler.SetupStmtKind, Map.Entry<Long, Integer>> getSectionRanges()
 	{
 		return sectionRanges;
 	}
@@ -149,9 +149,9 @@ public class DataSection extends LayoutBase
 	 * Pack the bytes of each content group into big-endian words.
 	 * Empty unless the section is compact.
 	 */
-	public Map<ProgramContext.SetupStmtKind, List<Integer>> getPackedSections()
+	public Map<PlcProgramCompiler.SetupStmtKind, List<Integer>> getPackedSections()
 	{
-		Map<ProgramContext.SetupStmtKind, List<Integer>> words = new HashMap<>();
+		Map<PlcProgramCompiler.SetupStmtKind, List<Integer>> words = new HashMap<>();
 		if (compact)
 		{
 			// pack each content group separately
@@ -236,7 +236,7 @@ public class DataSection extends LayoutBase
 	}
 
 	@Override
-	public long addressOf(DataValue entry)
+	public long addressOf(DataRegionType entry)
 	{
 		return addressOf((DataEntry)entry);
 	}

@@ -393,9 +393,9 @@ public class DefinitionEditorPanel extends JPanel implements ViewListener {
       private boolean changed;
 
       PropertiesUndoEdit() {
-         // Each of the five controls must implement ChangeTrackable, or this cast throws
+         // Each of the five controls must be an EditorField, or this cast throws
          // ClassCastException when the edit is built.
-         this.changed = Stream.of(new JComponent[]{revisionNoteArea, authorField, majorSpinner, minorSpinner, suffixField}).anyMatch(o -> ((ChangeTrackable) o).isValueChanged());
+         this.changed = Stream.of(new JComponent[]{revisionNoteArea, authorField, majorSpinner, minorSpinner, suffixField}).anyMatch(o -> ((EditorField) o).isValueChanged());
 
          // Old values come from the definition and new values from the controls, so the edit must
          // be built before anything writes the new values onto the definition.

@@ -31,6 +31,7 @@ public class DeviceScanner {
     }
 
     protected DeviceScanner() {
+        ListedScanTask.registerGroup();
     }
 
     public List<ProjectLink> scanDevices(ProjectLink filter, boolean timeoutMode, boolean addressFilter, ReplyHandler handler) {

@@ -53,20 +53,20 @@ public class DstatInstruction extends PortInstruction
 		AdcInst_DSTAT stat = (AdcInst_DSTAT)instruction;
 		
 		addScanL256(1);
-		connect(2, enable, OperandCategory.CAT_BOOLEAN_IN);
-		connectOutputOperandChecked(4, stat.getOutput(), OperandCategory.CAT_NUMBER_OUT, true);
+		connect(2, enable, TagCategory.CAT_BOOLEAN_IN);
+		connectOutputOperandChecked(4, stat.getOutput(), TagCategory.CAT_NUMBER_OUT, true);
 		putInt(5, stat.getStatType());
 		putInt(6, stat.getUseGreaterThanOpt() ? 1 : 0);
 		connectOperand
 		(	7,
 			stat.getIgnoreGreaterThanValue(), 
-			OperandCategory.CAT_NUMBER_IN
+			TagCategory.CAT_NUMBER_IN
 		);
 		putInt(8, stat.getUseLessThanOpt() ? 1 : 0);
 		connectOperand
 		(	9,
 			stat.getIgnoreLessThanValue(), 
-			OperandCategory.CAT_NUMBER_IN
+			TagCategory.CAT_NUMBER_IN
 		);
 
 		// Do the input values that make up the range.
@@ -89,7 +89,7 @@ public class DstatInstruction extends PortInstruction
 		{
 			// Verify that the input still exists.
 			AdcDataOperand verified
-				= stat.verifyOperand((AdcDataOperand)inputs.get(i), true);
+				= stat.validateOperandState((AdcDataOperand)inputs.get(i), true);
 				
 			// Track how many input values are verified.
 			nbrAddedInputs += (verified != null ? 1 : 0);
@@ -98,7 +98,7 @@ public class DstatInstruction extends PortInstruction
 			connectOperand
 			(	10 + nbrInputs, 
 				verified, 
-				OperandCategory.CAT_ANY_IN
+				TagCategory.CAT_ANY_IN
 			);
 			
 			// Track the input values for the count header.
@@ -123,7 +123,7 @@ public class DstatInstruction extends PortInstruction
 			connectOperand
 			(	10 + i, 
 				null, 
-				OperandCategory.CAT_NUMBER_IN
+				TagCategory.CAT_NUMBER_IN
 			);
 		}		
 	}

@@ -15,8 +15,9 @@ import com.renlalio.apps.pac.util.ProjectListener;
 import com.renlalio.apps.pac.util.TagEvent;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.pac.view.ViewListener;
-import com.renlalio.apps.pac.view.events.ProjectEvent;
-import com.renlalio.apps.pac.view.ViewEvent;
+import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectScopeEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.Dialogs;
 import com.renlalio.apps.undo.UndoHistory;
 import com.renlalio.common.model.instruction.AdcDataOperand;
@@ -78,7 +79,7 @@ public class EipAdapterConfigPanel extends JPanel  implements ProjectListener,
 		AdcTag.classAddPropertyChangeListener("tagname", this);
 		TagDatabase.getInstance().addListener(this);
 		PlcSession.addListener(this);
-		ViewEvents.register(ProjectEvent.class, this);
+		ViewEventBus.register(ProjectScopeEvent.class, this);
 	}
 	
 	
@@ -262,7 +263,7 @@ public class EipAdapterConfigPanel extends JPanel  implements ProjectListener,
 	protected void cleanUp()
 	{
 		PlcSession.removeListener(this);
-		ViewEvents.unregister(ProjectEvent.class, this);
+		ViewEventBus.unregisterFor(ProjectScopeEvent.class, this);
 		close();
 	}
     
@@ -416,7 +417,7 @@ public class EipAdapterConfigPanel extends JPanel  implements ProjectListener,
 	{
 		// A project event resets both buttons from the project's permissions alone, without the
 		// editable or active-block checks.
-		if (evt.getCurrent() == ProjectEvent.Type.PROJECT)
+		if (evt.getCurrent() == ProjectScopeEvent.ProjectScopeChange.PROJECT)
 		{
 			if (monitorButton != null)
 				monitorButton.setEnabled(ProjectContext.allowsDataViewChange());

@@ -8,15 +8,15 @@
  */
 package unnamed;
 
-import com.renlalio.apps.pac.desktop.DesktopFrame;
+import com.renlalio.apps.pac.desktop.ProjectDockableFrame;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.pac.view.ViewListener;
-import com.renlalio.apps.pac.view.ModuleEvent;
-import com.renlalio.apps.pac.view.events.ModulePropertyEvent;
-import com.renlalio.apps.pac.view.events.PlcConfigEvent;
-import com.renlalio.apps.pac.view.events.ProjectEvent;
-import com.renlalio.apps.pac.view.events.ProjectLifecycleEvent;
-import com.renlalio.apps.pac.view.ViewEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ModuleEvent;
+import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewEvents.PropertyEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectScopeEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.BaseAction;
 import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.plc.AdcEthernetIPServer;
@@ -24,10 +24,10 @@ import com.renlalio.common.model.plc.AdcEthernetPort;
 
 import javax.swing.ImageIcon;
 
-public class EipAdapterPanel extends DesktopFrame implements ViewListener
+public class EipAdapterPanel extends ProjectDockableFrame implements ViewListener
 {
-	private static DesktopFrame instance;
-	public static synchronized DesktopFrame getInstance()
+	private static ProjectDockableFrame instance;
+	public static synchronized ProjectDockableFrame getInstance()
 	{
 		if (instance == null)
 			instance = new EipAdapterPanel();
@@ -51,11 +51,10 @@ public class EipAdapterPanel extends DesktopFrame implements ViewListener
 		super("EtherNet/IP Adapter", "EtherNet/IP Adapter", "E/IP Adapter");
 		setFrameIcon(new ImageIcon(Resources.getImageResource("apps/images/comm_adapter_node.png")));
 
-        ViewEvents.register(ProjectLifecycleEvent.class, this);
-        ViewEvents.register(ModuleEvent.class, this);
-        ViewEvents.register(PlcConfigEvent.class, this);    
-        ViewEvents.register(ModulePropertyEvent.class, this);    
-        ViewEvents.register(ProjectEvent.class, this);
+        ViewEventBus.register(ProjectStateEvent.class, this);
+        ViewEventBus.register(ModuleEvent.class, this);
+        ViewEventBus.register(PropertyEvent.class, this);    
+        ViewEventBus.register(ProjectScopeEvent.class, this);
 	}
 	
 	public static BaseAction getAction()
@@ -94,7 +93,7 @@ public class EipAdapterPanel extends DesktopFrame implements ViewListener
     	// read them from this cast.
     	ModuleEvent moduleEvent = (evt instanceof ModuleEvent ? (ModuleEvent)evt : null);
 		
-    	if (current == ModuleEvent.Type.IDENTIFIED)
+    	if (current == ModuleEvent.ModuleChange.IDENTIFIED)
     	{    		
     		if (moduleEvent.getModule() instanceof AdcEthernetIPServer)
     		{
@@ -111,20 +110,20 @@ public class EipAdapterPanel extends DesktopFrame implements ViewListener
 				// edit passes null, so the editor reloads from the server and takes the project's
 				// CPU module. A mode or name change on an Ethernet port re-reads the CPU module
 				// from the project. A project event re-evaluates the button states.
-				if (current == ProjectLifecycleEvent.Type.OPENED) 
+				if (current == ProjectStateEvent.ProjectState.OPENED) 
 					editor.open();
-				else if (current == ProjectLifecycleEvent.Type.CLOSED) 
+				else if (current == ProjectStateEvent.ProjectState.CLOSED) 
 					editor.close();
-				else if (current == ModuleEvent.Type.CPU_ADDED)
+				else if (current == ModuleEvent.ModuleChange.CPU_ADDED)
 					editor.setCpuModule((AdcCpuModule)moduleEvent.getModule());
-				else if (current == PlcConfigEvent.Type.EDITED)
+				else if (current == PropertyEvent.PropertyKind.IO_CONFIG)
 					editor.setCpuModule((AdcCpuModule)null);			
-				else if ((current == ModulePropertyEvent.Type.MODE || current == ModulePropertyEvent.Type.NAME) && 
+				else if ((current == PropertyEvent.PropertyKind.MODE || current == PropertyEvent.PropertyKind.NAME) && 
 					     evt.getPayload() instanceof AdcEthernetPort)
 				{
 					editor.refreshCpuModule();
 				}
-				else if (current == ProjectEvent.Type.PROJECT)
+				else if (current == ProjectScopeEvent.ProjectScopeChange.PROJECT)
 					editor.notifyChanged();
     		}
     	}

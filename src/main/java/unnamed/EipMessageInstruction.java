@@ -12,6 +12,8 @@ import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_EMSG;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.plc.AdcEthernetIPClient;
+import static unnamed.TagCategory.*;
+import unnamed.CompilerException.ErrorCode;
 
 //***********************************************************************
 //* EIP instruction

@@ -16,6 +16,9 @@ import com.renlalio.common.model.plc.InternetServiceSMTP;
 import com.renlalio.common.model.tag.AdcConstTag;
 
 import java.util.stream.Stream;
+import static unnamed.TagCategory.*;
+import unnamed.CompilerException.ErrorCode;
+import unnamed.CompilerException.ErrorLevel;
 
 //***********************************************************************
 //* Email instruction

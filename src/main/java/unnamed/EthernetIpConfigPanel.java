@@ -14,7 +14,7 @@ import com.renlalio.apps.pac.undoedits.SyncStatusEdit;
 import com.renlalio.apps.pac.util.InstructionVerifier;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ViewEventBus;
-import com.renlalio.apps.pac.view.NodeEvent;
+import com.renlalio.apps.pac.view.ViewEvents.NodeEvent;
 import com.renlalio.apps.ui.Dialogs;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.apps.util.AdcSwingUtil;

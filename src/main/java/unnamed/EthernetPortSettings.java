@@ -98,7 +98,7 @@ public class EthernetPortSettings {
 				if (link == null) {
 					return null;
 				}
-				List<?> results = LinkService.getInstance().retrieveNetworkInfo(link, true, link.isUsb(), null);
+				List<?> results = LinkService.getInstance().scanDevices(link, true, link.isUsb(), null);
 				ethernetInfo = results.isEmpty() ? null : (ProjectLink) results.get(results.size() - 1);
 			}
 			ProjectLink.EthernetPort port = ethernetInfo == null ? null : ethernetInfo.getExtendedEthernetPort(id);

@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import static unnamed.TagCategory.*;
+
 import com.renlalio.common.model.instruction.AdcInst_FCO;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.plc.AdcPlc;

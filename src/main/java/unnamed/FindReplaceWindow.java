@@ -3,18 +3,19 @@
  * pane shows. getInstance creates the frame lazily and calls ensureInstalled on every request. The
  * frame listens on the view event bus: project OPENED and CLOSED events set viewOpened, which
  * onFrameShown reads to decide whether to build the panel, and a BareEvent makes whatever
- * FindReplacePanel is in the viewport search again. openTag and openTagWithText reuse or create
+ * SearchReplacePanel2 is in the viewport search again. openTag and openTagWithText reuse or create
  * the single findPanel, put it in the viewport and show the frame, while clearPanel disposes the
  * panel, drops the reference and hides the frame.
  */
 package unnamed;
 
 import com.renlalio.apps.pac.desktop.ProjectDockableFrame;
+import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewListener;
-import com.renlalio.apps.pac.view.BareEvent;
-import com.renlalio.apps.pac.view.ProjectStateEvent;
-import com.renlalio.apps.pac.view.ViewEvent;
+import com.renlalio.apps.pac.view.ViewEvents.BareEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 
 import java.awt.Component;
@@ -42,7 +43,7 @@ public class FindReplaceWindow extends ProjectDockableFrame implements ViewListe
    * Built lazily and reused by showPanel and showTag; clearPanel sets it back to null so the next
    * show constructs a fresh panel.
    */
-  private FindReplacePanel findPanel = null;
+  private SearchReplacePanel2 findPanel = null;
   private AdcAbstractTag searchTag = null;
 
   /**
@@ -121,8 +122,8 @@ public class FindReplaceWindow extends ProjectDockableFrame implements ViewListe
       Component c = scrollPane.getViewport().getView();
       // Reads the viewport rather than findPanel, so nothing happens while the view is empty after
       // clearPanel.
-      if (c != null && c instanceof FindReplacePanel) {
-        ((FindReplacePanel) c).searchNow();
+      if (c != null && c instanceof SearchReplacePanel2) {
+        ((SearchReplacePanel2) c).searchNow();
       }
     }
   }
@@ -144,7 +145,7 @@ public class FindReplaceWindow extends ProjectDockableFrame implements ViewListe
    * Show the search UI on the panel
    */
   private void showPanel() {
-    findPanel = (findPanel == null) ? new FindReplacePanel() : findPanel;
+    findPanel = (findPanel == null) ? new SearchReplacePanel2(ProjectContext.getProject(), null) : findPanel;
     scrollPane.setViewportView(findPanel);
   }
 
@@ -155,12 +156,11 @@ public class FindReplaceWindow extends ProjectDockableFrame implements ViewListe
    */
   private void showTag(AdcAbstractTag t, String label) {
     if (findPanel == null) {
-      // A new panel is constructed with the tag and label; an existing one is redirected through
-      // openTag, so the same panel object is reused.
-      findPanel = new FindReplacePanel(t, label);
-    } else {
-      findPanel.openTag(t, label);
+      // A new panel is built for the project with the tag; either way openTag then puts the label
+      // or the tag in and searches, so the same panel object is reused.
+      findPanel = new SearchReplacePanel2(ProjectContext.getProject(), t);
     }
+    findPanel.openTag(t, label);
     scrollPane.setViewportView(findPanel);
     showFrame();
   }
@@ -172,8 +172,8 @@ public class FindReplaceWindow extends ProjectDockableFrame implements ViewListe
   private void clearPanel() {
     // let the panel release its resources
     Component c = scrollPane.getViewport().getView();
-    if (c != null && c instanceof FindReplacePanel) {
-      ((FindReplacePanel) c).dispose();
+    if (c != null && c instanceof SearchReplacePanel2) {
+      ((SearchReplacePanel2) c).dispose();
     }
     // Dispose runs first, while the panel is still reachable through the viewport, and only then
     // is the view removed.

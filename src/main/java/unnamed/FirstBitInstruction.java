@@ -26,7 +26,7 @@ public class FirstBitInstruction extends PortInstruction {
         // Reads exactly eight entries, so getAllBits must hold at least eight. Every slot is
         // connected, including inputs that resolve to null.
         for (int k = 0; k < 8; k++) {
-            AdcDataOperand abstractdataoperand = firstbitinstruction.resolveOperand(
+            AdcDataOperand abstractdataoperand = firstbitinstruction.validateOperandState(
                 (AdcDataOperand) vector.get(k), true);
             if (abstractdataoperand != null) {
                 j ++ ;

@@ -6,7 +6,7 @@ package unnamed;
 
 public class FloatGroup extends ArrayTagBase
 {
-	public FloatGroup(ProgramContext pc, String prefix, boolean simulation)
+	public FloatGroup(PlcProgramCompiler pc, String prefix, boolean simulation)
 	{
 		super(pc, prefix + "F", simulation);
 	}

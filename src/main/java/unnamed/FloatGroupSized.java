@@ -7,12 +7,12 @@ package unnamed;
 
 public class FloatGroupSized extends DataGroup
 {
-	public FloatGroupSized(ProgramContext pc, String prefix, boolean simulation)
+	public FloatGroupSized(PlcProgramCompiler pc, String prefix, boolean simulation)
 	{
 		this(pc, prefix, simulation? Float.valueOf(0.0f) : null);
 	}
 
-	public FloatGroupSized(ProgramContext pc, String prefix, Object defaultValue)
+	public FloatGroupSized(PlcProgramCompiler pc, String prefix, Object defaultValue)
 	{
 		super(pc, prefix + "F", defaultValue);
 	}

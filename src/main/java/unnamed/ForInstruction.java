@@ -66,7 +66,7 @@ public class ForInstruction extends LoopJumpInstruction
 		);
 		
 		// Register this FOR instruction.
-		compiler.getHelperFactory().trackLoop(this);
+		compiler.getHelperFactory().pushLoop(this);
 				
 		// Keep track of the location range for the loop body.
 		int[] range = compiler.getLocationRange();
@@ -113,13 +113,13 @@ public class ForInstruction extends LoopJumpInstruction
 		}
 
 		// Add the counter value.
-		connectOperandChecked(2, count, OperandCategory.CAT_NUMBER_IN, true);
+		connectOperandChecked(2, count, TagCategory.CAT_NUMBER_IN, true);
 		
 		// Add the present count output.
 		connectOutputOperand
 		(	3,
 			countTarget,
-			OperandCategory.CAT_NUMBER_OUT
+			TagCategory.CAT_NUMBER_OUT
 		);
 		
 		// Add the slot for the index of the NEXT instruction, assigned later.

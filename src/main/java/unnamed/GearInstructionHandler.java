@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import static unnamed.TagCategory.*;
+
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_GEAR;
 import com.renlalio.common.model.instruction.AdcInstruction;

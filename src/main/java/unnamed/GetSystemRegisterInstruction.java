@@ -7,6 +7,8 @@ package unnamed;
 
 import com.renlalio.common.model.instruction.AdcInst_GSR;
 import com.renlalio.common.model.instruction.AdcInstruction;
+import static unnamed.TagCategory.*;
+import unnamed.CompilerException.ErrorCode;
 
 //***********************************************************************
 //* GSR instruction

@@ -7,6 +7,8 @@ package unnamed;
 
 import com.renlalio.common.model.instruction.AdcInst_GSW;
 import com.renlalio.common.model.instruction.AdcInstruction;
+import static unnamed.TagCategory.*;
+import unnamed.CompilerException.ErrorCode;
 
 //***********************************************************************
 //* GSW Get System Word Info

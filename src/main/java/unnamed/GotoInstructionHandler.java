@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import static unnamed.TagCategory.*;
+
 import com.renlalio.common.model.instruction.AdcInst_GOTO;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.plc.AdcPlc;

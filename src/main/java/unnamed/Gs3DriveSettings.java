@@ -30,7 +30,7 @@ public class Gs3DriveSettings extends CommandInstruction {
    */
   private AdcGsDriveModule driveModule;
 
-  public Gs3DriveSettings(ProgramContext context, AdcGs3DriveModule gs3DriveModule) {
+  public Gs3DriveSettings(PlcProgramCompiler context, AdcGs3DriveModule gs3DriveModule) {
     super(context, "SETGS3", gs3DriveModule.getMallocInst());
     this.driveModule = gs3DriveModule;
     // Slot 1 is skipped here because the byte length can only be known after the last run. With

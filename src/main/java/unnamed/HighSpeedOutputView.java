@@ -60,7 +60,7 @@ import javax.swing.SwingConstants;
 public class HighSpeedOutputView extends ModuleEditorBase {
 
     // controls for Pulse Train Configuration panel
-    protected HexIdField dirSetupTimeSpinner;
+    protected NumberField dirSetupTimeSpinner;
 
     // controls for Special Functions panel
     protected CheckBoxEditor backlashCompCheckBox;
@@ -171,7 +171,7 @@ public class HighSpeedOutputView extends ModuleEditorBase {
     @Override
     protected Component createDirectionPanel(JComponent dirComboBox) {
         // create controls
-        dirSetupTimeSpinner = new HexIdField(false, false, 2, 100000);
+        dirSetupTimeSpinner = new NumberField(false, false, 2, 100000);
 
         // layout the direction time spinner in the same panel as the dir combo
         // box

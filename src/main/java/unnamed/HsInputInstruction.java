@@ -24,7 +24,7 @@ public abstract class HsInputInstruction extends PortInstruction {
         // The instruction must implement HsModelIfc.HsModuleNameInstruction; an unknown module
         // name yields null and no error here.
         String moduleName = ((HsModelIfc.HsModuleNameInstruction) adcInstruction).getModuleName();
-        ProgramContext context = getContext();
+        PlcProgramCompiler context = getContext();
         AdcHsInputModule module = (AdcHsInputModule) context.getPlcConfig().getHsiModule(moduleName);
         if (module != null) {
             if (!(module instanceof AdcHighSpeedIoModule)) {

@@ -31,7 +31,7 @@ public abstract class HsOutputInstruction extends PortInstruction {
      */
     protected void validateModule(AdcInstruction adcInstruction) {
         String moduleName = ((HsModelIfc.HsModuleNameInstruction) adcInstruction).getModuleName();
-        ProgramContext context = getContext();
+        PlcProgramCompiler context = getContext();
         AdcHsModule module = context.getPlcConfig().getHsModule(moduleName);
         if (module != null) {
             if (!(module instanceof AdcHighSpeedIoModule)) {

@@ -245,16 +245,16 @@ public abstract class InstructionNode extends RungNode {
     }
 
     public void putInt(int index, int i) {
-        ConstOperand<Integer> dataTag = new ConstOperand<Integer>(i);
+        ConstOperand dataTag = new ConstOperand(i);
         elements.put(index, dataTag);
     }
 
     public void putFloat(int index, float f) {
-        ConstOperand<Float> dataTag = new ConstOperand<Float>(f);
+        ConstOperand dataTag = new ConstOperand(f);
         elements.put(index, dataTag);
     }
 
-    public void putPrimitive(int index, ConstOperand<?> data) {
+    public void putPrimitive(int index, ConstOperand data) {
         elements.put(index, data);
     }
 
@@ -285,7 +285,7 @@ public abstract class InstructionNode extends RungNode {
     public void putNumberBit(int index, Number number, int bit) {
          // With bit 40 the constant goes to stub 1 at position 8 and also into the slot itself.
          // With a negative bit only the slot is set.
-         ConstOperand<? extends Number> op = new ConstOperand<Number>(number);
+         ConstOperand op = new ConstOperand(number);
 
          if (bit >= 0) {
             int iBit = bit / 32;
@@ -377,7 +377,7 @@ public abstract class InstructionNode extends RungNode {
             results.put(index, input);
     }
 
-    public void connectOperand(int index, AdcDataOperand dataTag, final TagCategory dType, boolean report, Object... reportArgsOrdered) {
+    public void connectOperandChecked(int index, AdcDataOperand dataTag, final TagCategory dType, boolean report, Object... reportArgsOrdered) {
         // When reporting, a deleted operand is treated the same as a missing one, and reportIf is
         // given true in that case.
         if (report && dataTag != null && dataTag.isDeleted())
@@ -408,6 +408,14 @@ public abstract class InstructionNode extends RungNode {
                 buildFromTag(tag, 0, true, false, false) :
                 getContext().getNewOperand(), 
             dType, -1);
+    }
+
+    public void connectTagChecked(int index, AdcDataOperand dataTag, final TagCategory dType, boolean report, Object... reportArgsOrdered) {
+        connectTagChecked(index, dataTag != null ? dataTag.getTag() : null, dType, report, reportArgsOrdered);
+    }
+
+    public void connectOutputTagChecked(int index, AdcDataOperand dataTag, final TagCategory dType, boolean report, Object... reportArgsOrdered) {
+        connectOutputTagChecked(index, dataTag != null ? dataTag.getTag() : null, dType, report, reportArgsOrdered);
     }
 
     public void connectOperandBit(int index, AdcDataOperand dataTag, final TagCategory dType, int bit) {
@@ -460,6 +468,18 @@ public abstract class InstructionNode extends RungNode {
         reportIf(report && dataTag == null, reportArgsOrdered);
         
         connectOutputOperandBit(index, dataTag, dType, -1);
+    }
+
+    public void connectOutputFlagged(int index, AdcDataOperand dataTag, final TagCategory dType, boolean report) {
+        connectOutputOperandChecked(index, dataTag, dType, report);
+    }
+
+    public void connectOutputOperandFlagged(int index, AdcDataOperand dataTag, final TagCategory dType, boolean report) {
+        connectOutputOperandChecked(index, dataTag, dType, report);
+    }
+
+    public void connectOutputFlagged(int index, AdcAbstractTag tag, final TagCategory dType, boolean report) {
+        connectOutputTagChecked(index, tag, dType, report);
     }
 
     private void connectOutputOperandBit(int index, AdcDataOperand dataTag, final TagCategory dType, int bit) {

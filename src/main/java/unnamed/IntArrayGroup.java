@@ -6,13 +6,13 @@ package unnamed;
  */
 public class IntArrayGroup extends DataGroup
 {
-	public IntArrayGroup(ProgramContext pc, String prefix, boolean simulation)
+	public IntArrayGroup(PlcProgramCompiler pc, String prefix, boolean simulation)
 	{
 		// One array object is created here and DataGroup hands that same object to every entry.
 		this(pc, prefix, simulation? new int[]{0, 0} : null);
 	}
 
-	public IntArrayGroup(ProgramContext pc, String prefix, int[] initialValue)
+	public IntArrayGroup(PlcProgramCompiler pc, String prefix, int[] initialValue)
 	{
 		super(pc, prefix + "SD", initialValue);
 	}

@@ -6,12 +6,12 @@ package unnamed;
 
 public class IntGroup extends DataGroup
 {
-	public IntGroup(ProgramContext pc, String prefix, boolean simulation)
+	public IntGroup(PlcProgramCompiler pc, String prefix, boolean simulation)
 	{
 		this(pc, prefix, simulation? Integer.valueOf(0) : null);
 	}
 
-	public IntGroup(ProgramContext pc, String prefix, Object defaultValue)
+	public IntGroup(PlcProgramCompiler pc, String prefix, Object defaultValue)
 	{
 		super(pc, prefix + "I", defaultValue);
 	}

@@ -12,7 +12,7 @@ public class IntPlainGroup extends ArrayTagBase
 	 * @param prefix     the prefix of all entry names in this data area
 	 * @param simulation whether entries get a default value
 	 */
-	public IntPlainGroup(ProgramContext pc, String prefix, boolean simulation)
+	public IntPlainGroup(PlcProgramCompiler pc, String prefix, boolean simulation)
 	{
 		super(pc, prefix + "I", simulation);
 	}

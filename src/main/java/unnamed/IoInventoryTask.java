@@ -66,7 +66,7 @@ public class IoInventoryTask extends BaseCommand implements Controller {
 	@SneakyThrows
 	public void reset() {
 		ReplyHandler handler = connection.getReplyHandler();
-		if (handler instanceof CancellableHandler && ((CancellableHandler) handler).isCancelled()) {
+		if (handler instanceof CancellableReplyHandler && ((CancellableReplyHandler) handler).isCancelled()) {
 			throw new InterruptedException("Discovery interrupted");
 		}
 	}

@@ -33,7 +33,7 @@ public class JobWaiter {
 					lock.wait(); // wait until signal() is called
 				}
 			} catch (Exception e) {
-				AppLog.error(e);
+				ErrorLogger.log(e);
 			}
 			finally  {
 				notified = true;
@@ -47,7 +47,7 @@ public class JobWaiter {
 				notified = false;
 				lock.notifyAll(); // wake the waiting thread
 			} catch (Exception e) {
-				AppLog.error(e);
+				ErrorLogger.log(e);
 			}
 		}
 	}

@@ -5,7 +5,7 @@
  */
 package unnamed;
 
-import com.renlalio.apps.pac.desktop.DesktopFrame;
+import com.renlalio.apps.pac.desktop.ProjectDockableFrame;
 import com.renlalio.apps.ui.BaseAction;
 import com.jidesoft.swing.JideScrollPane;
 
@@ -15,13 +15,13 @@ import javax.swing.ImageIcon;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
 
-public class LibraryPanel extends DesktopFrame  {
+public class LibraryPanel extends ProjectDockableFrame  {
 	/**
 	 * Singleton implementation.  
 	 */
-	private static DesktopFrame instance;
+	private static ProjectDockableFrame instance;
 
-	public static synchronized DesktopFrame getInstance() 
+	public static synchronized ProjectDockableFrame getInstance() 
 	{
 		if (instance == null)
 			instance = new LibraryPanel();

@@ -93,8 +93,8 @@ public class LiteralOperand extends Operand{
     }
 
     @Override
-    public DataRegionType getStorage(){
-        return storage.getStorage();
+    public DataRegionType getRegion(){
+        return storage.getRegion();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class LoopJumpInstruction extends LoopNamedInstruction
 		super(compiler, name, instruction, loopName, enable);
 
 		// Enable to node.
-		connect(1, enable, OperandCategory.CAT_BOOLEAN_IN);
+		connect(1, enable, TagCategory.CAT_BOOLEAN_IN);
 	}
 	
 	/**

@@ -31,13 +31,13 @@ public class MathInstruction extends PortInstruction
 		AdcInst_MATH mathInstruction = (AdcInst_MATH)instruction;
 
 		addScanL256(2);
-		connect(3, enable, OperandCategory.CAT_BOOLEAN_IN);
+		connect(3, enable, TagCategory.CAT_BOOLEAN_IN);
 
 		// The instruction MUST contain an output operand
 		reportIf(mathInstruction.getOutput() == null);
 
-		connectOutputOperand(4, mathInstruction.getOverflowBit(), OperandCategory.CAT_BOOLEAN_OUT);
-		connectOutputOperand(5, mathInstruction.getError(), OperandCategory.CAT_NUMBER_OUT);
+		connectOutputOperand(4, mathInstruction.getOverflowBit(), TagCategory.CAT_BOOLEAN_OUT);
+		connectOutputOperand(5, mathInstruction.getError(), TagCategory.CAT_NUMBER_OUT);
 
 		putInt(6, mathInstruction.getOneShot() ? 1 : 0);
 		putInt(7, mathInstruction.getStringResult() ? 1 : 0);

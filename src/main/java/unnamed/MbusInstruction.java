@@ -19,10 +19,11 @@ import com.renlalio.common.model.tag.AdcArrayTag;
 import com.renlalio.common.model.tag.AdcTag;
 
 import java.util.Vector;
+import unnamed.CompilerException.ErrorCode;
 
 public class MbusInstruction extends MBusDeviceInstruction {
 
-	public MbusInstruction(ProgramContext context, AdcInstruction instr, Operand out) {
+	public MbusInstruction(PlcProgramCompiler context, AdcInstruction instr, Operand out) {
 		super(context, "MBUS", instr, out);
 	}
 
@@ -206,7 +207,7 @@ public class MbusInstruction extends MBusDeviceInstruction {
 			
 			int member = out + 1; // member operands follow the count slot
 			
-			final ProgramContext ctx = getContext();
+			final PlcProgramCompiler ctx = getContext();
 			
 			// Instruction type 0 connects the members as outputs, and any other type connects them
 			// as inputs.

@@ -76,7 +76,7 @@ public class MemoryLayout extends PlcDataAccessor
                 // The slot is still recorded with address 0 after the error is raised.
                 if (address == 0L) {
                     // a retentive tag needs a valid address
-                    ctx.addErrorCode(CompileError.ErrorCode.UNDEFINED_TAG, tag.getTagName());
+                    ctx.addErrorCode(CompilerException.ErrorCode.UNDEFINED_TAG, tag.getTagName());
                 }
 
 				int index = ((TagAddressMap) map).getIndex((DecodableDataType)tag);
@@ -112,7 +112,7 @@ public class MemoryLayout extends PlcDataAccessor
 		PlcProgramCompiler ctx = getContext();
 		AdcAbstractTag tag = null;
 		if (y == null) {
-			ctx.addErrorCode(CompileError.ErrorCode.NULL_TAG);
+			ctx.addErrorCode(CompilerException.ErrorCode.NULL_TAG);
 		}
 		else if (y instanceof AdcArrayTag || y instanceof AdcBitOfWordTag) {
 			// Array and bit-of-word tags are returned as given, with no name lookup.
@@ -125,7 +125,7 @@ public class MemoryLayout extends PlcDataAccessor
 			tag = tagByName((String)y);
 		}
 		else {
-			ctx.addErrorCode(CompileError.ErrorCode.UNDEFINED_TAG, y.toString());
+			ctx.addErrorCode(CompilerException.ErrorCode.UNDEFINED_TAG, y.toString());
 		}
 		return tag;
 	}
@@ -138,7 +138,7 @@ public class MemoryLayout extends PlcDataAccessor
 		}
 		// Local and const tags return before this check, so a deleted one is still returned.
 		if (tag == null || tag.isDeleted()) {
-			getContext().addErrorCode(CompileError.ErrorCode.NULL_TAG);
+			getContext().addErrorCode(CompilerException.ErrorCode.NULL_TAG);
 			return null;
 		}
 		return tagByName(tag.getTagName());
@@ -150,7 +150,7 @@ public class MemoryLayout extends PlcDataAccessor
 		PlcProgramCompiler ctx = getContext();
 		AdcAbstractTag tag;
 		if (name == null || name.equals("")) {
-			ctx.addErrorCode(CompileError.ErrorCode.NULL_TAG);
+			ctx.addErrorCode(CompilerException.ErrorCode.NULL_TAG);
 			tag = null;
 		}
 		else if (name.startsWith("="))
@@ -159,7 +159,7 @@ public class MemoryLayout extends PlcDataAccessor
 			tag = ctx.resolveTag(name);
 			// A found tag whose data type is 0 is reported but still returned.
 			if (tag == null || tag.getSystemDataType() == 0)
-				ctx.addErrorCode(CompileError.ErrorCode.UNDEFINED_TAG, name);						
+				ctx.addErrorCode(CompilerException.ErrorCode.UNDEFINED_TAG, name);						
 		}
 		return tag;
 	}

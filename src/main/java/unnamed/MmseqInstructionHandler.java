@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import static unnamed.TagCategory.*;
+
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_MMSEQ;
 import com.renlalio.common.model.instruction.AdcInstruction;

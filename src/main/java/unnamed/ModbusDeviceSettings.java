@@ -12,7 +12,7 @@ import com.renlalio.common.model.plc.AdcModbusDevice;
 public class ModbusDeviceSettings extends CommandInstruction {
   private AdcModbusDevice modbusDevice;
 
-  public ModbusDeviceSettings(ProgramContext context, AdcModbusDevice modbusDevice) {
+  public ModbusDeviceSettings(PlcProgramCompiler context, AdcModbusDevice modbusDevice) {
     super(context, "SETMBUSDEV", null);
     this.modbusDevice = modbusDevice;
 

@@ -6,6 +6,7 @@
 package unnamed;
 
 import com.renlalio.common.model.instruction.AdcInstruction;
+import unnamed.CompilerException.ErrorCode;
 
 public class ModbusInstruction extends AutoPollInstruction
 {

@@ -19,7 +19,7 @@ import com.renlalio.common.model.tag.AdcConstTag;
 import java.util.Vector;
 
 public class ModbusModuleSettings extends SerialPortInstruction {
-  public ModbusModuleSettings(ProgramContext context, AdcInstruction inst) {
+  public ModbusModuleSettings(PlcProgramCompiler context, AdcInstruction inst) {
     super(context, "SETMOD", inst);
 
     // With everything written from slot 18, the final length is (index - 1) * 4. That covers slots
@@ -85,7 +85,7 @@ public class ModbusModuleSettings extends SerialPortInstruction {
       Vector<AdcDataOperand> readTagVector =
         (Vector<AdcDataOperand>) resolveArgument("getModbusTagnames", new Vector<AdcDataOperand>());
       for (AdcDataOperand dataOperand : readTagVector) {
-        AdcDataOperand cpiVersionBuffer = inst.resolveOperand(dataOperand, true);
+        AdcDataOperand cpiVersionBuffer = inst.validateOperandState(dataOperand, true);
         // Operands that resolve to null or to an empty tag name are skipped, and they take no
         // slot.
         if (cpiVersionBuffer != null && !"".equals(cpiVersionBuffer.getTagName())) {

@@ -182,7 +182,7 @@ public class ModuleRequestWaiter {
                         String title = "Retrieving IP Info";
                         Window window = this.parentComponent == null ? null : (Window) SwingUtilities.getRoot(this.parentComponent);
                         ProgressDialog dialog = ProgressDialog.show(window, title);
-                        List<ProjectLink> foundLinks = LinkService.getInstance().findLinks(currentLink.clone(), true, currentLink.isUsb(), null);
+                        List<ProjectLink> foundLinks = LinkService.getInstance().scanDevices(currentLink.clone(), true, currentLink.isUsb(), null);
                         this.ethernetInfo = foundLinks.isEmpty() ? null : (ProjectLink) foundLinks.get(0);
                         ProgressDialog.close(dialog);
                     }

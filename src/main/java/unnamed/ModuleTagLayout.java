@@ -683,7 +683,7 @@ public class ModuleTagLayout extends TagAddressMap<AdcTag> {
             String addr = key.getRow() + "-" + key.getColumn() + "-" + key.getSlot() + "-" + key.getType();
             String moduleName = module.getClass().getName();
 
-            System.out.println("0x" + HexUtil.formatWord(tagBlock.getAddressValue()) + "\t" + addr + "(" + moduleName.substring(moduleName.indexOf('_') + 1) + ")");
+            System.out.println("0x" + CommandSequence.formatWord(tagBlock.getAddressValue()) + "\t" + addr + "(" + moduleName.substring(moduleName.indexOf('_') + 1) + ")");
 
             BlockKey.MemoryType memoryType = key.getType();
             // High-speed blocks are only AI or AO, so the mode status line follows each input
@@ -691,7 +691,7 @@ public class ModuleTagLayout extends TagAddressMap<AdcTag> {
             if (memoryType == BlockKey.MemoryType.DI || memoryType == BlockKey.MemoryType.AI) {
                 int[] addresses = getHsModuleAddresses(module);
                 for (int i = 0; i < addresses.length; i++)
-                    System.out.println("Mode status " + (i + 1) + ": 0x" + HexUtil.formatWord(addresses[i]));
+                    System.out.println("Mode status " + (i + 1) + ": 0x" + CommandSequence.formatWord(addresses[i]));
             }
         }
     }

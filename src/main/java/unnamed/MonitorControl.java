@@ -14,6 +14,12 @@ public interface MonitorControl
      * @param enable  true if monitoring should be turned on, false if it should be turned off
      */
     public void setMonitoring (boolean enable);
+
+    /** @return  true if the control is monitoring now; the same as isMonitoring unless overridden */
+    public default boolean isMonitored ()
+    {
+        return isMonitoring ();
+    }
     
     /** This is the method that must be called from the owning editor pane whenever the monitor panel is
      * selected or deselected, to set the monitor status.

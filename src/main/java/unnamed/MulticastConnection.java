@@ -335,7 +335,7 @@ public abstract class MulticastConnection<R extends Message.Response, T> extends
 		running = true;
 		int txCount = 0;
 		
-		reqBlocks.forEach(r -> sendPacket(r));
+		reqBlocks.forEach(r -> sendPacket((Message) r));
 
 		for (;;) {
 			if (!running) {
@@ -350,7 +350,7 @@ public abstract class MulticastConnection<R extends Message.Response, T> extends
 				// (2), and the third finds 2 not below 2 and sends the final reply, so at most
 				// three rounds go out; responses never reset the count.
 				if (txCount++ < retries) {
-				reqBlocks.forEach(r -> sendPacket(r));
+				reqBlocks.forEach(r -> sendPacket((Message) r));
 					continue;
 				}
 				

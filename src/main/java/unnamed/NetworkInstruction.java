@@ -20,10 +20,11 @@ import com.renlalio.common.model.tag.AdcTag;
 import java.util.Iterator;
 import java.util.Vector;
 import java.util.stream.IntStream;
+import unnamed.CompilerException.ErrorCode;
 
 public class NetworkInstruction extends MBusDeviceInstruction {
 
-	public NetworkInstruction(ProgramContext context, AdcInstruction instr, Operand out) {
+	public NetworkInstruction(PlcProgramCompiler context, AdcInstruction instr, Operand out) {
 		super(context, "NETW", instr, out);
 	}
 
@@ -205,7 +206,7 @@ public class NetworkInstruction extends MBusDeviceInstruction {
 		// Multiple Mode
 		int numMember = 0;
 		if (sequential == 1) { // sequential = 0 for Sequential, 1 for Multiple
-			final ProgramContext ctx = getContext();
+			final PlcProgramCompiler ctx = getContext();
 			int member = out + 1; // member operands follow the count slot
 			
 			Vector<AdcDataOperand> lDVec = inst.getLocalTagnames();

@@ -46,7 +46,7 @@ public class NextInstruction extends LoopNamedInstruction
 		);
 		
 		// Register this NEXT instruction.
-		compiler.getHelperFactory().trackLoop(this);
+		compiler.getHelperFactory().endLoop(this);
 		
 		// Add the slot for the FOR index.
 		putElement(1, nextCounterSlot);

@@ -122,7 +122,7 @@ public class NumberedTag implements Comparable, DecodableDataType
 		if (this.dataSize <= 0)
 			this.dataSize = size;
 		if (size != this.dataSize)
-			compiler.addErrorCode(CompileErrors.ErrorCode.INVAL_INIT_VALUE_SIZE, getName(), initValue, size, this.dataSize);
+			compiler.addErrorCode(CompilerException.ErrorCode.INVAL_INIT_VALUE_SIZE, getName(), initValue, size, this.dataSize);
 		this.initValue = initValue;
 	}
 	

@@ -58,7 +58,7 @@ public class Operand extends Operand2 {
   public long getAddress() {
     return context.getTagAddress(getTag());
   }
-  public long getBaseAddress() {
+  public long getEncodedAddress() {
     AdcAbstractTag tag = getTag();
     AdcAbstractTag basetag = (tag == null) ? null : tag.getBaseTag();
     // Keeps the low 28 bits of the base tag's address and ORs in the region base for its element
@@ -72,7 +72,7 @@ public class Operand extends Operand2 {
     AdcAbstractTag tag = getTag();
     // The error text is the string "null", since tag is null on this branch.
     if (tag != null) return context.getTagDataSize(tag);
-    else context.addError(new CompilerException(context, CompilerException.ErrorCode.UNDEFINED_TAG, CompilerException.Severity.error, String.valueOf(tag)));
+    else context.addError(new CompilerException(context, CompilerException.ErrorCode.UNDEFINED_TAG, CompilerException.ErrorLevel.error, String.valueOf(tag)));
     return 0;
   }
   @Override

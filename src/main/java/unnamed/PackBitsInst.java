@@ -16,7 +16,7 @@ import java.util.Vector;
 
 public class PackBitsInst extends PortInstruction {
 	
-	public PackBitsInst(ProgramContext ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public PackBitsInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
 		
 		super(ctx, "PKB", inst, isEnabled);
 		
@@ -40,7 +40,7 @@ public class PackBitsInst extends PortInstruction {
 			
 			boolean isTerminalNode = true;
 
-			cOper = (AdcDataOperand) packBitsInst.b(cOper, isTerminalNode);
+			cOper = (AdcDataOperand) packBitsInst.validateOperandState(cOper, isTerminalNode);
 			
 			reportIf(cOper == null);
 			

@@ -46,7 +46,7 @@ public class PidInstruction extends PortInstruction
 		
 		// Main instruction.
 		addScanL256(1);
-		connect(2, enable, OperandCategory.CAT_BOOLEAN_IN);
+		connect(2, enable, TagCategory.CAT_BOOLEAN_IN);
 		putInt(4, cfg.getCmdId());	
 	}
 }

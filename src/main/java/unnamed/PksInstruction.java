@@ -86,14 +86,14 @@ public class PksInstruction extends PortInstruction {
         for (int index = 0; index < maxEntries && index < size; index++) {
             // Input definition
             AdcDataOperand input = values.get(index);
-            input = pks.resolveOperand(input, true);
+            input = pks.validateOperandState(input, true);
 
             // param1
             connectOperand( 8 + entryCount, input, TagCategory.CAT_ANY_IN);
 
             // param2
             AdcDataOperand length = lengthSet.get(index);
-            length = pks.resolveOperand(length, true);
+            length = pks.validateOperandState(length, true);
             connectOperand(24 + entryCount, length, TagCategory.CAT_ANY_IN);
 
             // Decimal places default to 0 when the list is null or shorter than index.

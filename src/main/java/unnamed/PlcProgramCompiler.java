@@ -1477,7 +1477,7 @@ public class PlcProgramCompiler {
    }
 
    public int[] getLocationRange() {
-      return this.locationTracker.locationRange();
+      return this.locationTracker.getLocation();
    }
 
    public RungNode getOutput() {
@@ -1613,7 +1613,7 @@ public class PlcProgramCompiler {
             // to the source; other instructions return their operand directly.
             if (instruction.preProcessable()) {
                handle = new ConstantOperand(this.getRegisterMemory(), 2);
-               source.add(this, (RungNode) this.getInstructionBuilder().build(this, instruction, handle));
+               source.addNode(this, (RungNode) this.getInstructionBuilder().build(this, instruction, handle));
             } else {
                handle = (Operand2) this.getInstructionBuilder().build(this, instruction);
             }
@@ -1676,7 +1676,7 @@ public class PlcProgramCompiler {
             for (Operand2 handle : operands) {
                if (listInstr == null || listInstr.isLarge()) {
                   if (listInstr != null) {
-                     source.add(this, listInstr);
+                     source.addNode(this, listInstr);
                   }
 
                   ConstantOperand head = new ConstantOperand(this.getRegisterMemory(), 2);
@@ -1697,7 +1697,7 @@ public class PlcProgramCompiler {
                listInstr.addOperand(handle);
             }
 
-            source.add(this, listInstr);
+            source.addNode(this, listInstr);
          } else if (size == 1) {
             last = operands.get(0);
             BlockNode blockNode = element.getRung();
@@ -1711,10 +1711,10 @@ public class PlcProgramCompiler {
                   linked.addOperand(this.getDefaultOperand());
                   linked.insertOperand(last, wrapped);
                   last = head;
-                  source.add(this, linked);
+                  source.addNode(this, linked);
                } else {
                   last = wrapped;
-                  source.add(this, dummy);
+                  source.addNode(this, dummy);
                }
             }
          } else {
@@ -1748,7 +1748,7 @@ public class PlcProgramCompiler {
       return this.counter;
    }
 
-   public List<VariableOperand> buildCallOperands(CallInstruction call,
+   public List<VariableOperand> buildHwList(CallInstruction call,
          List<SubtaskCallInstruction> subtasks) {
       throw new UnsupportedOperationException("not implemented");
    }

@@ -32,7 +32,7 @@ public class ProblemReportAction extends StatefulAction
     @Override
     public void performAction(ActionEvent e)
     {
-        ProblemReportWindow.getInstance().show();
+        ProblemReportWindow.getInstance().showReport();
     }
     
 }

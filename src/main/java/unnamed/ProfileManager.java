@@ -17,10 +17,10 @@ import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.pac.util.NameValidator;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ViewEventBus;
-import com.renlalio.apps.pac.view.BooleanEvent;
-import com.renlalio.apps.pac.view.ChangedEvent;
-import com.renlalio.apps.pac.view.IntegerEvent;
-import com.renlalio.apps.pac.view.ValidationEvent2;
+import com.renlalio.apps.pac.view.ViewEvents.BooleanEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ChangedEvent;
+import com.renlalio.apps.pac.view.ViewEvents.IntegerEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
 import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.ui.NameInputDialog;
 import com.renlalio.apps.util.AppSettings;
@@ -234,11 +234,11 @@ public class ProfileManager {
 	}
 
 	public static void applyProfileToUi() {
-		ViewEventBus.post(new ChangedEvent(getActiveProfileName(), ChangedEvent.Type.CHANGED));
+		ViewEventBus.post(new ChangedEvent(getActiveProfileName(), ChangedEvent.ChangedKind.CHANGED));
 		
 		ViewEventBus.post(new BooleanEvent(ProjectContext.getProject(), AppSettings.isAutoSave()));
 		ViewEventBus.post(new IntegerEvent(ProjectContext.getProject(), AppSettings.getAutoSaveTime()));
-		ViewEventBus.post(new ValidationEvent2(ProjectContext.getTask(), ValidationEvent2.Type.VALIDATED));
+		ViewEventBus.post(new ValidationEvent2(ProjectContext.getTask(), ValidationEvent2.ValidationKind.VALIDATED));
 		
 		DataViewPanel dvp2 = (DataViewPanel) DataViewPanel.getInstance();
 		dvp2.applyOrientation(com.renlalio.apps.util.AppSettings.getDvLayout());
@@ -248,7 +248,7 @@ public class ProfileManager {
 		dvp2.setHighlightColor(com.renlalio.apps.util.AppSettings.getPropsDifferColor());
 
 		LadderDisplaySettings cds = new LadderDisplaySettings(false);
-		ViewEventBus.post(new ValidationEvent2(cds.collectChangedSettings(true), ValidationEvent2.Type.STYLE));
+		ViewEventBus.post(new ValidationEvent2(cds.collectChangedSettings(true), ValidationEvent2.ValidationKind.STYLE));
 
 		if (InstructionsPanel.getInstance().isShowing()) {
 			InstructionsPanel.getInstance().refresh();
@@ -332,7 +332,7 @@ public class ProfileManager {
 				doRename(oldName, nid.getName());
 				if (wasActive) {
 					AppSettings.setLastUserProfile(nid.getName());
-					ViewEventBus.post(new ChangedEvent(nid.getName(), ChangedEvent.Type.CHANGED));
+					ViewEventBus.post(new ChangedEvent(nid.getName(), ChangedEvent.ChangedKind.CHANGED));
 				}
 			} catch (IllegalArgumentException e) {
 				MessageDialogs.showWarningMessage(WindowUtil.mainFrame(), e.getMessage(), "Invalid Profile Name");

@@ -20,10 +20,13 @@ import com.renlalio.common.model.instruction.AdcInst_CALL;
 import com.renlalio.common.model.instruction.AdcInst_UDI;
 import com.renlalio.common.model.logger.AdcPlcLoggerData;
 import com.renlalio.common.model.plc.AdcCustomProtocolClient;
+import com.renlalio.common.model.plc.AdcEthernetIPDevice;
 import com.renlalio.common.model.plc.AdcEthernetIPServer;
 import com.renlalio.common.model.plc.AdcGsDriveModule;
+import com.renlalio.common.model.plc.AdcInternalServerModule;
 import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.plc.ControllerSystem;
+import com.renlalio.common.model.plc.InternetService;
 import com.renlalio.common.model.plc.PeerSync;
 import com.renlalio.common.model.plc.px.PxSystem;
 import com.renlalio.common.model.project.AdcProject;
@@ -97,7 +100,7 @@ public class ProjectLoader implements Runnable {
                 finally {
                     // Cleared in finally so a symbol table installed from this project does not
                     // outlive the load, even when loadProject returns early or throws.
-                    AdcSystem.setSymbolTable((SymbolTable) null);
+                    AdcSystem.setSymbolTable((TagDictionary2) null);
                 }
             }
             else {
@@ -153,7 +156,7 @@ public class ProjectLoader implements Runnable {
 
         // Cleared before tags are read so nothing from an earlier project stays installed while
         // this one loads.
-        AdcSystem.setSymbolTable((SymbolTable) null);
+        AdcSystem.setSymbolTable((TagDictionary2) null);
 
         ProjectTagFacade tagFacade = new ProjectTagFacade();
 
@@ -216,20 +219,20 @@ public class ProjectLoader implements Runnable {
         // returned.
         if (projectVersion.compareTo(AdcVersions.fwVersion3002) < 0)
         {
-            EdriveFacade edriveFacade = new EdriveFacade();
-            Vector<AdcGsDriveModule> edriveDevices = edriveFacade.loadEdrives(p);
+            GsDriveConfigs edriveFacade = new GsDriveConfigs();
+            Vector<AdcGsDriveModule> edriveDevices = edriveFacade.listGsDriveModules(p);
             plcConfig.addEdrives(edriveDevices);
 
-            CpeDeviceFacade cpeFacade = new CpeDeviceFacade();
+            CpeDeviceLoader cpeFacade = new CpeDeviceLoader();
             Vector<AdcCustomProtocolClient> cpeDevices = cpeFacade.loadCpeDevices(p);
             plcConfig.setCpeDevices(cpeDevices);
 
-            PeerSyncFacade peerSyncFacade = new PeerSyncFacade();
-            Vector<PeerSync> peerSyncDevices = peerSyncFacade.loadPeerSyncDevices(p);
+            ProNetDeviceLoader peerSyncFacade = new ProNetDeviceLoader();
+            Vector<PeerSync> peerSyncDevices = peerSyncFacade.loadProNetDevices(p);
             plcConfig.setPeerSyncDevices(peerSyncDevices);
 
-            EipDeviceFacade eipFacade = new EipDeviceFacade();
-            Vector<AdcPubSubInstance> eipDevices = eipFacade.loadEipDevices(p);
+            EipDeviceLoader eipFacade = new EipDeviceLoader();
+            Vector<AdcEthernetIPDevice> eipDevices = eipFacade.loadEipDevices(p);
             plcConfig.setEipDevices(eipDevices);
 
             InternetServiceFacade internetServiceFacade = new InternetServiceFacade();
@@ -237,7 +240,7 @@ public class ProjectLoader implements Runnable {
             plcConfig.setInternetServices(internetServices);
 
             InternalServerFacade internalServerFacade = new InternalServerFacade();
-            Vector<InternalServer> internalServers = internalServerFacade.loadInternalServers(p);
+            Vector<AdcInternalServerModule> internalServers = internalServerFacade.loadInternalServers(p);
             plcConfig.setInternalServers(internalServers);
 
             PxSystemFacade pxSystemFacade = new PxSystemFacade();
@@ -285,7 +288,7 @@ public class ProjectLoader implements Runnable {
         }
 
         // Load force data.
-        Vector<ForceTagEntry> forceData = tagFacade.getForceTagEntries(p);
+        Vector<com.renlalio.common.model.tag.AdcForceTagEntry> forceData = tagFacade.getForceTagEntries(p);
         if (forceData != null)
         {
             p.setForceData(forceData);
@@ -376,7 +379,7 @@ public class ProjectLoader implements Runnable {
             if(taskDirectory.listFiles() != null) {
                 for (File taskFile: taskDirectory.listFiles())
                 {
-                    ProgramData.ProgramEntry entry = new ProgramReader().read(taskFile);
+                    PersistenceBase.NamedProgram entry = new ProgramReader().read(taskFile);
                     if (entry != null)
                     {
                         String taskName = entry.getProgramName();

@@ -10,7 +10,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class RampGeneratorInstruction extends PortInstruction {
 
-	public RampGeneratorInstruction(ProgramContext context, 
+	public RampGeneratorInstruction(PlcProgramCompiler context, 
 			AdcInstruction instr, Operand out) {
 		
 		super(context, "RMPGEN", instr, out);

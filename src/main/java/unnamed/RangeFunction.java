@@ -49,7 +49,7 @@ public abstract class RangeFunction extends MathOperatorBase
 		// The error is recorded but setLeft goes on, still reading the left and right ends of
 		// whatever node it was given.
 		if (!(range instanceof RangeOperator))
-			getOwner().addErrorCode(CompilerMessages.ErrorCode.MATH_NON_RANGE_ERR, range, this);
+			getOwner().addErrorCode(CompilerException.ErrorCode.MATH_NON_RANGE_ERR, range, this);
 
 		super.setLeft(range);
 
@@ -66,7 +66,7 @@ public abstract class RangeFunction extends MathOperatorBase
 		Vector<String> rangeCells = instruction.getCellLabels(r1Label, r2Label);
 
 		if (rangeCells == null || rangeCells.size() == 1)
-			getOwner().addErrorCode(CompilerMessages.ErrorCode.MATH_INVAL_RANGE, r1Label + ":" + r2Label);
+			getOwner().addErrorCode(CompilerException.ErrorCode.MATH_INVAL_RANGE, r1Label + ":" + r2Label);
 
 		// create a list of operands for the range: the first cell, the cells between, and the last cell
 		args.add((MathOperandLeaf)rr);
@@ -100,9 +100,9 @@ public abstract class RangeFunction extends MathOperatorBase
 		int startIndex = index[0];
 		MathInstruction i = getContext();
 		for (MathOperandLeaf arg : args)
-			i.addOperand(index[0]++, arg.getValue(), OperandCategory.CAT_NUMBER_IN);
+			i.addOperand(index[0]++, arg.getValue(), TagCategory.CAT_NUMBER_IN);
 
-		i.addResult(index[0]++, this.getValue(), OperandCategory.CAT_NUMBER_OUT);
+		i.addResult(index[0]++, this.getValue(), TagCategory.CAT_NUMBER_OUT);
 
 		// index[0] is advanced in place for the caller; the count is cells plus one result, so a
 		// four-cell range returns 5.

@@ -31,13 +31,13 @@ public class RfctInstruction extends ReturnInstruction
 		}
 		
 		// Can't leave a loop.
-		if (compiler.getHelperFactory().isInLoop())
+		if (compiler.getHelperFactory().hasOpenLoop())
 		{
 			compiler.addErrorCode
 			(	CompilerException.ErrorCode.RFCT_NOT_ALLOWED_IN_LOOP);			
 		}
 		
 		// Errors do not stop construction, so the enable is connected in every case.
-		connect(1, enable, OperandCategory.CAT_BOOLEAN_IN);
+		connect(1, enable, TagCategory.CAT_BOOLEAN_IN);
 	}
 }

@@ -40,7 +40,7 @@ public class RllBlockBuilder extends CompilerBase {
     private static int powerSubTypeMask = 1621734;
     private static int branchSubTypeMask = 397176;
     /**
-     * Cursor returned by getCursor; the walking methods move it element by element, and each error
+     * Cursor returned by getLocation; the walking methods move it element by element, and each error
      * code is added while it points at the element concerned.
      */
     private int currentRung = 0;
@@ -80,7 +80,7 @@ public class RllBlockBuilder extends CompilerBase {
     }
 
     @Override
-    public void setCursor(Copyable per, int... position) {
+    public void track(Copyable per, int... position) {
         // per must be an AdcRllProgram and position must hold at least a row and a column.
         this.setProgram((AdcRllProgram)per);
         this.currentRung = position[0];
@@ -88,7 +88,7 @@ public class RllBlockBuilder extends CompilerBase {
     }
 
     @Override
-    public int[] getCursor() {
+    public int[] getLocation() {
         return new int[]{this.currentRung, this.currentElement};
     }
 
@@ -190,7 +190,7 @@ public class RllBlockBuilder extends CompilerBase {
             int xy = (int) deadRungKeys.toArray()[0];
             int r = xy >> 16 & 0xffff;
             int e = xy & 0xffff;
-            setCursor(program, r, e);
+            track(program, r, e);
             context.addErrorCode(CompilerException.ErrorCode.INVAL_DEAD_RUNG);
         }
 

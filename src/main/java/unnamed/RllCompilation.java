@@ -187,7 +187,7 @@ public class RllCompilation extends PlcProgramCompiler {
 	            if (index < 0) tVector.add(~index, task);
 	        }
 	    }
-	    if (!missingNames.isEmpty()) addErrorCode(CompileError.Code.TASK_MISSING_PROGRAM, missingNames);
+	    if (!missingNames.isEmpty()) addErrorCode(CompilerException.ErrorCode.TASK_MISSING_PROGRAM, missingNames);
 		
 	    try {
 			// Only MAIN gets the force list and updates statistics; all three phases report
@@ -204,7 +204,7 @@ public class RllCompilation extends PlcProgramCompiler {
 			String[] details = new String[3];
 			// Tag memory overflow is checked only in edit mode 1; tagMemOverflow fills details,
 			// which become the error arguments.
-			if (getEditMode() == 1 && getProject().tagMemOverflow(details)) addErrorCode(CompileError.Code.TAG_MEM_OVERFLOW, (Object[]) details);
+			if (getEditMode() == 1 && getProject().tagMemOverflow(details)) addErrorCode(CompilerException.ErrorCode.TAG_MEM_OVERFLOW, (Object[]) details);
 			
 			long dataOffset = computeMemoryEnd();
 			// Chains UDI data after the main data: each child allocates from the running offset,
@@ -319,7 +319,7 @@ public class RllCompilation extends PlcProgramCompiler {
 	}
 	
 	@Override
-	ProgramSource getProgramSource2(AdcRllProgram program) {
+	ProgramSource getProgramSource(AdcRllProgram program) {
 		return programSources.get(program);
 	}
 
@@ -340,7 +340,7 @@ public class RllCompilation extends PlcProgramCompiler {
 	private void compilePhase(Phase phase, Collection<? extends ProgramSource> programs, boolean addForceList, boolean updateStats, boolean reportErrors) {
 		setTaskType(phase.getType());
         ResultHandler phaseCode = phaseBodies.get(phase);
-        if (addForceList) phaseCode.addHandler(buildForceList());
+        if (addForceList) phaseCode.addAllFrom(buildForceList());
         ProgramSource program = null;
         for (ProgramSource next : programs) {
             program = next;
@@ -351,8 +351,8 @@ public class RllCompilation extends PlcProgramCompiler {
             
         	programSources.put(rllProgram, program);
             
-            setFlagA(updateStats);
-            setFlagB(reportErrors);
+            setPrimaryOption(updateStats);
+            setSecondaryOption(reportErrors);
             setTaskNumber(program.getNumber());
             setTaskName(program.getName());
             
@@ -364,7 +364,7 @@ public class RllCompilation extends PlcProgramCompiler {
             ErrorLogger.log(ErrorLogger.debugChannel, "programSize = " + programRungs);
             
             RllBlockBuilder builder = new RllBlockBuilder(this);
-            Vector<BlockNode> rungs = builder.buildBlocks(guiProgram);
+            Vector<RungBranch> rungs = builder.buildBlocks(guiProgram);
             // The program's data model receives clones, so it keeps nodes separate from those
             // compiled next.
             guiProgram.setDataModel(rungs.stream().map(node -> (BlockNode) node.clone()).toList());
@@ -372,13 +372,13 @@ public class RllCompilation extends PlcProgramCompiler {
             
             // Only complete rungs are compiled; incomplete ones stay in the data model.
             ResultHandler rungCode = new RungCompiler(this).compile(rllProgram, rungs.stream().filter(rung -> rung.isComplete()).toList());
-            getHelperFactory().finishFactory();
+            getHelperFactory().reportOpenLoop();
             
             phaseCode = phaseBodies.get(phase);
-            phaseCode.addHandler(rungCode);
+            phaseCode.addAllFrom(rungCode);
         }
         // With an empty list, program is null and the ReturnInstruction head gets an empty name.
-        phaseCode.visit(this, phaseFactory.apply(this, new AbstractMap.SimpleEntry<>(phase, program)));
+        phaseCode.addNode(this, phaseFactory.apply(this, new AbstractMap.SimpleEntry<>(phase, program)));
 	}
 	
 	/**
@@ -446,7 +446,7 @@ public class RllCompilation extends PlcProgramCompiler {
 	 */
 	private long checkDataSize(long dataSize) {
 		setDataSizeFrom(dataSize);
-		if (getDataSize() > getMaxDataSize()) addErrorCode(CompileError.Code.SIZE_ERR_DATA, getDataSize(), getMaxDataSize());
+		if (getDataSize() > getMaxDataSize()) addErrorCode(CompilerException.ErrorCode.SIZE_ERR_DATA, getDataSize(), getMaxDataSize());
 		MemoryLayout layouts = (MemoryLayout) getAddressResolver();
 		result.initLayouts(layouts, getSystemMemory());
 		result.setGroups(layouts != null ? layouts.getRetentiveTags() : null);
@@ -464,7 +464,7 @@ public class RllCompilation extends PlcProgramCompiler {
 		
 		int maxSize = getMaxFifoElems();
 		// Flags SIZE_ERR_INST_BUFFERS when the FIFO buffers' total data exceeds getMaxFifoElems.
-		if (instBuffers.totalDataSize() > maxSize) addErrorCode(CompileError.Code.SIZE_ERR_INST_BUFFERS, InstructionCatalog.Instruction.FILIFO.getName(), maxSize);
+		if (instBuffers.totalDataSize() > maxSize) addErrorCode(CompilerException.ErrorCode.SIZE_ERR_INST_BUFFERS, InstructionCatalog.Instruction.FILIFO.getName(), maxSize);
 		
 		RllSource phaseHandler = new RllSource();
 		int miscAddrIndex = 0;
@@ -483,7 +483,7 @@ public class RllCompilation extends PlcProgramCompiler {
 	 */
 	private int assignAddresses(ResultHandler phaseCode, int dataSize) {
 		addressCounter = new SetAddressInstruction(this);
-		phaseCode.visit(this, addressCounter);
+		phaseCode.addNode(this, addressCounter);
 		dataSize += addressCounter.getSize();
 		dataSize += assignDataAddresses(phaseCode);
 		
@@ -501,30 +501,30 @@ public class RllCompilation extends PlcProgramCompiler {
 				if (count > 0) {
 					SetBlockInstruction block = kind.create(this, entry.getKey(), count);
 					blockList.add(block);
-					phaseCode.visit(this, block);
+					phaseCode.addNode(this, block);
 					dataSize += block.getSize();
 				}
 			}
 		}
 		
-		phaseCode.visit(this, getRefTable().getInstruction());
+		phaseCode.addNode(this, getRefTable().getInstruction());
 		dataSize += getRefTable().getInstructionSize();
-		phaseCode.visit(this, getStatementTypes());
+		phaseCode.addNodes(this, getStatementTypes());
 		dataSize += countStatementSize();
-		phaseCode.visit(this, getSortedStatements());
+		phaseCode.addNodes(this, getSortedStatements());
 		dataSize += getTotalStatementSize();
 		
-		phaseCode.visit(this, instBuffers);
+		phaseCode.addNode(this, instBuffers);
 		dataSize += instBuffers.getSize();
 		
 		SetForceInstruction forceList = new SetForceInstruction(this);
 		if (!forceList.isEmpty()) {
-			phaseCode.visit(this, forceList);
+			phaseCode.addNode(this, forceList);
 			dataSize += forceList.getSize();
 		}
 		
 		RungNode childList = new ChildListInstruction(this);
-		phaseCode.visit(this, childList);
+		phaseCode.addNode(this, childList);
 		dataSize += childList.getSize();
 	
 		return dataSize;
@@ -557,7 +557,7 @@ public class RllCompilation extends PlcProgramCompiler {
 		
 		return memory.values().stream()
 				.peek(block -> dataBlocks.add(block))
-				.peek(block -> headHandler.visit(this, block))
+				.peek(block -> headHandler.addNode(this, block))
 				.mapToInt(SetBlockInstruction::getSize).sum();
 	}
 	
@@ -572,51 +572,51 @@ public class RllCompilation extends PlcProgramCompiler {
 		udiInstructions().forEach(caller -> assignUdiParams(headHandler, caller, udiNameMaps.getChild(caller), map));
 		if (!map.isEmpty()) {
 			RungNode copyNode = new CopyParams(this, map, getDefaultOperand());
-			headHandler.visit(this, copyNode);
+			headHandler.addNode(this, copyNode);
 			// The copy node is counted after setAddressLow, so the low address excludes it.
 			miscSize += copyNode.getSize();
 		}
         
-		headHandler.addHandler(initCode);
+		headHandler.addAllFrom(initCode);
 		// sizeAt takes the start address; e.g. misc 40 and INIT size 20 put MAIN at 60; MAIN size
 		// 100 then puts IMMED at 160.
-		int codeAddress = miscSize + initCode.sizeAt(miscSize);
+		int codeAddress = miscSize + initCode.layoutNodes(miscSize);
         
         addressCounter.setAddressMid(codeAddress);
-        mainCode.setStart(codeAddress);
+        mainCode.layoutFrom(codeAddress);
         
-        headHandler.addHandler(mainCode);
-        codeAddress = codeAddress + mainCode.sizeAt(codeAddress);
+        headHandler.addAllFrom(mainCode);
+        codeAddress = codeAddress + mainCode.layoutNodes(codeAddress);
         
         addressCounter.setAddressHigh(codeAddress);
-        headHandler.addHandler(immediateCode);
-        codeAddress += immediateCode.sizeAt(codeAddress);
+        headHandler.addAllFrom(immediateCode);
+        codeAddress += immediateCode.layoutNodes(codeAddress);
 
         // group all UDI calls by the program they call
         Map<ProgramSource, List<SubtaskCallInstruction>> map2 = Stream.concat(Stream.of(headHandler), udiPrograms.values().stream().map(udi -> udi.phaseBodies.get(Phase.MAIN))).flatMap(handler -> handler.getNodes().stream()).filter(node -> node instanceof SubtaskCallInstruction).map(node -> (SubtaskCallInstruction) node).collect(Collectors.groupingBy(call -> ((AdcJumpInstruction) call.getInstruction()).getProgramSource()));
         for (ProgramSource program : udiPrograms.keySet()) {
         	RllCompilation comp = udiPrograms.get(program);
         	ResultHandler udiHandler = new RllSource();
-        	udiHandler.addHandler(comp.phaseBodies.get(Phase.MAIN));
+        	udiHandler.addAllFrom(comp.phaseBodies.get(Phase.MAIN));
         	List<SubtaskCallInstruction> children = map2.get(program);
         	// Every call into a UDI receives that UDI body's start address.
         	for (SubtaskCallInstruction child : children) child.setUsageCount(codeAddress);
-        	((ChildListInstruction) udiHandler.getHead()).addChildren(children);
-        	headHandler.addHandler(udiHandler);
-        	codeAddress += udiHandler.sizeAt(codeAddress);
+        	((ChildListInstruction) udiHandler.getLast()).addChildren(children);
+        	headHandler.addAllFrom(udiHandler);
+        	codeAddress += udiHandler.layoutNodes(codeAddress);
         }
         // MAIN's first node becomes a child of both the MAIN and INIT heads, and IMMED's first
         // node a child of its own head. A child list with children later counts as a rung
         // position.
-        RungNode firstNode = mainCode.nodeAt(0);
-        ((ChildListInstruction) mainCode.getHead()).addChild(firstNode);
-        ((ChildListInstruction) initCode.getHead()).addChild(firstNode);
-        ((ChildListInstruction) immediateCode.getHead()).addChild(immediateCode.nodeAt(0));
+        RungNode firstNode = mainCode.getNode(0);
+        ((ChildListInstruction) mainCode.getLast()).addChild(firstNode);
+        ((ChildListInstruction) initCode.getLast()).addChild(firstNode);
+        ((ChildListInstruction) immediateCode.getLast()).addChild(immediateCode.getNode(0));
         
         RungNode tailNode;
-        headHandler.visit(this, tailNode = new ChildListInstruction(this));
+        headHandler.addNode(this, tailNode = new ChildListInstruction(this));
         codeAddress += tailNode.getSize();
-        headHandler.visit(this, tailNode = new EndProgramInstruction(this));
+        headHandler.addNode(this, tailNode = new EndProgramInstruction(this));
         codeAddress += tailNode.getSize();
         
         return codeAddress;
@@ -671,7 +671,7 @@ public class RllCompilation extends PlcProgramCompiler {
 	    
 	    int end = handler.getNodeCount();
 	    for (int i = 0; i < end; i++) {
-	        RungNode node = handler.nodeAt(i);
+	        RungNode node = handler.getNode(i);
 	        int[] rungNumbers = node.getRungNumbers();
 	        // A node counts when it is a ReturnInstruction, a child list with children, or a
 	        // flagged node with rung number above 0. A child list without children never counts.
@@ -723,8 +723,8 @@ public class RllCompilation extends PlcProgramCompiler {
 		MemoryLayout layouts = (MemoryLayout) getAddressResolver();
 		if (System.getProperty("PRINTTAGINFO") != null) {
 			layouts.getPrimaryLayout().printLayout();
-			layouts.getSecondaryLayout().printTable();
-			layouts.getTertiaryLayout().printLayout();
+			layouts.getSecondaryLayout().printTagLayout();
+			layouts.getTertiaryLayout().printBlocks();
 		}
 		if (System.getProperty("PRINTADDRS") != null) {
 			getProject().getRuntimeEditMemMap().printTagMemSizes();

@@ -20,13 +20,13 @@ public class RpsInstruction extends PortInstruction
 		AdcInst_RPS rampInst = (AdcInst_RPS)instruction;
 
 		addScanL256(2);
-		connect(3, enable, OperandCategory.CAT_BOOLEAN_IN);
+		connect(3, enable, TagCategory.CAT_BOOLEAN_IN);
 		
 		putInt(7, rampInst.getTableUnit());
-		connectOutputOperandChecked(8, rampInst.getOutput(), OperandCategory.CAT_NUMBER_OUT, true);
-		connectOutputOperandChecked(9, rampInst.getCurrentStep(), OperandCategory.CAT_NUMBER_OUT, false);
-		connectOutputOperandChecked(10, rampInst.getCompleteBit(), OperandCategory.CAT_BOOLEAN_OUT, false);
-		connectOutputOperandChecked(11, rampInst.getElapsedStep(), OperandCategory.CAT_NUMBER_OUT, false);
+		connectOutputOperandChecked(8, rampInst.getOutput(), TagCategory.CAT_NUMBER_OUT, true);
+		connectOutputOperandChecked(9, rampInst.getCurrentStep(), TagCategory.CAT_NUMBER_OUT, false);
+		connectOutputOperandChecked(10, rampInst.getCompleteBit(), TagCategory.CAT_BOOLEAN_OUT, false);
+		connectOutputOperandChecked(11, rampInst.getElapsedStep(), TagCategory.CAT_NUMBER_OUT, false);
 
 		int nbrSteps = rampInst.getNbrOfSteps();
 		putInt(12, nbrSteps);
@@ -41,22 +41,22 @@ public class RpsInstruction extends PortInstruction
 		{
 			connectOperandChecked
 			(	13 + i*3, 
-				rampInst.verifyOperand((AdcDataOperand)sp.get(i), true), 
-				OperandCategory.CAT_NUMBER_IN,
+				rampInst.validateOperandState((AdcDataOperand)sp.get(i), true), 
+				TagCategory.CAT_NUMBER_IN,
 				true
 			);
 
 			connectOperandChecked
 			(	14 + i*3, 
-				rampInst.verifyOperand((AdcDataOperand)rmp.get(i), true),	
-				OperandCategory.CAT_NUMBER_IN,
+				rampInst.validateOperandState((AdcDataOperand)rmp.get(i), true),	
+				TagCategory.CAT_NUMBER_IN,
 				true
 			);
 			
 			connectOperandChecked
 			(	15 + i*3, 
-				rampInst.verifyOperand((AdcDataOperand)soak.get(i), true), 
-				OperandCategory.CAT_NUMBER_IN,
+				rampInst.validateOperandState((AdcDataOperand)soak.get(i), true), 
+				TagCategory.CAT_NUMBER_IN,
 				true
 			);
 		}

@@ -87,13 +87,13 @@ public class RungBranch extends BlockNode {
 	}
 
 
-	public void checkErrors(DefinitionRegistry dns) {
+	public void checkErrors(CompilerBase dns) {
 
 		if (!endOffsets.isEmpty()) {
 			// Uses the first offset in the collection's iteration order as the reported rung.
 			int rung = (Integer) endOffsets.toArray()[0];
 
-			dns.trackLocation(program, rung, capacity);
+			dns.track(program, rung, capacity);
 
 			if (instruction != null) {
 				dns.getContext().addErrorCode(ErrorCode.MISSING_RUNG);
@@ -101,7 +101,7 @@ public class RungBranch extends BlockNode {
 		} else if ((instruction == null) && (upstream.size() > 0) && (downstream.size() == 0)) {
 			int rung = (Integer) startOffsets.toArray()[0];
 
-			dns.trackLocation(program, rung, capacity);
+			dns.track(program, rung, capacity);
 			dns.getContext().addErrorCode(ErrorCode.INVAL_LOOP_RUNG);
 		}
 	}
@@ -109,7 +109,7 @@ public class RungBranch extends BlockNode {
 
 	public void buildInstructions(List<PortInstruction> queue, PlcProgramCompiler task) {
 
-		task.getLocationTracker().trackLocation(program, index, capacity);
+		task.getLocationTracker().track(program, index, capacity);
 
 		// The first upstream value is passed to the builder, and the remaining ones become the
 		// instruction's operands in order.

@@ -74,7 +74,7 @@ public class RungCommentCsv {
 			}
 		}
 		catch (Exception e) {
-			AppLog.error(e);
+			ErrorLogger.log(e);
 			iRC = 1;
 		}
 		return(iRC);
@@ -85,7 +85,7 @@ public class RungCommentCsv {
 		try {
 			parseFile(fileName);
 		} catch (Exception e) {
-			AppLog.error(e);
+			ErrorLogger.log(e);
 			iRC = 1;
 		}
 		
@@ -131,7 +131,7 @@ public class RungCommentCsv {
 				}
 			}
 			catch (Exception e) {
-				AppLog.error(e);
+				ErrorLogger.log(e);
 				iRC = 1;
 			}
 		}
@@ -147,7 +147,7 @@ public class RungCommentCsv {
 			out.write(text);
 		}
 		catch (Exception e) {
-			AppLog.error(e);
+			ErrorLogger.log(e);
 		}
 	}
 

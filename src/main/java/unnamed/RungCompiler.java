@@ -3,7 +3,7 @@
  * top-level branch with flattenRung. Flattening recursively merges leaves, joins parallel edges
  * into a shared node as a CellNode, and inlines single-use nodes until nothing changes. A second
  * pass compiles every downstream edge and emits each target rung, either right after its last
- * upstream edge or, with delayedOutput, after the whole branch. setLocation and emitRung set the
+ * upstream edge or, with delayedOutput, after the whole branch. track and emitRung set the
  * task and rung numbers that getLocation reports, and compile ends with the task number at -1.
  */
 package unnamed;
@@ -72,7 +72,7 @@ public class RungCompiler extends CompilerBase
 
 			List<RungBranch> targets = new ArrayList<>();
 
-			for(RungNode tree: node.getDownstream())
+			for(InstructionBlock tree: node.getDownstream())
 			{
 				RungElement last = (RungElement)tree;
 				RungBranch target = (RungBranch)last.getRung();
@@ -90,7 +90,7 @@ public class RungCompiler extends CompilerBase
 				// a FOR instruction must not share its rung with other outputs
 				if(isFor && targets.size() > 1)
 				{
-					setLocation(getProgram(), target.getIndex(), target.getCapacity());
+					track(getProgram(), target.getIndex(), target.getCapacity());
 					getCompiler().addErrorCode(CompilerException.ErrorCode.INVAL_FOR_CMD);
 				}
 
@@ -99,7 +99,7 @@ public class RungCompiler extends CompilerBase
 				if(!node.isDisabled())
 					compiler.compileInstructions(last, result);
 
-				List<RungNode> upstream = target.getUpstream();
+				List<InstructionBlock> upstream = target.getUpstream();
 
 				// The match is by identity with the target's last upstream edge. A target fed by
 				// edges A then B is emitted once, after B, and never after A.
@@ -142,7 +142,7 @@ public class RungCompiler extends CompilerBase
 		{
 			taskNumber = rung.getIndex();
 			rungNumber = rung.getCapacity();
-			result.addInstruction(getCompiler(), new NopInstruction(getCompiler()));
+			result.addNode(getCompiler(), new NopInstruction(getCompiler()));
 		}
 
 		else
@@ -156,7 +156,7 @@ public class RungCompiler extends CompilerBase
 
 	public void flattenRung(RungBranch node)
 	{
-		for(RungNode edge: node.getDownstream())
+		for(InstructionBlock edge: node.getDownstream())
 		{
 			WireNode snode = (WireNode)edge;
 			RungBranch chain = (RungBranch)snode.getRung();
@@ -205,9 +205,9 @@ public class RungCompiler extends CompilerBase
 		while(i.hasPrevious())
 		{
 			BlockNode chain = (BlockNode)i.previous();
-			ArrayList<RungNode> nodes = new ArrayList<>();
+			ArrayList<InstructionBlock> nodes = new ArrayList<>();
 
-			for(RungNode edge: node.getDownstream())
+			for(InstructionBlock edge: node.getDownstream())
 				if(((RungElement)edge).getRung() == chain)
 					nodes.add(edge);
 
@@ -220,7 +220,7 @@ public class RungCompiler extends CompilerBase
 			int upstreamIndex = -1;
 			CellNode cn = new CellNode(getProgram());
 
-			for(RungNode edge: nodes)
+			for(InstructionBlock edge: nodes)
 			{
 				cn.addChild(edge);
 				snodeIndex = node.removeDownstream(edge);
@@ -243,12 +243,12 @@ public class RungCompiler extends CompilerBase
 	private boolean splitSingleUse(BlockNode node)
 	{
 		boolean changed = false;
-		List<RungNode> downstream = node.getDownstream();
+		List<InstructionBlock> downstream = node.getDownstream();
 		ListIterator i = downstream.listIterator(downstream.size());
 
 		while(i.hasPrevious())
 		{
-			RungNode snode = (RungNode)i.previous();
+			InstructionBlock snode = (InstructionBlock)i.previous();
 			RungBranch chain = (RungBranch)snode.getRung();
 
 			if(chain == null)
@@ -262,7 +262,7 @@ public class RungCompiler extends CompilerBase
 			int nodeIndex = node.removeDownstream(snode);
 			boolean replace = !chain.isChanged();
 			WireNode upstream = new WireNode(getProgram(), snode);
-			List<RungNode> subDownstream = chain.getDownstream();
+			List<InstructionBlock> subDownstream = chain.getDownstream();
 			ListIterator j = subDownstream.listIterator(subDownstream.size());
 
 			// Each downstream edge of the chain becomes a WireNode running from node straight to
@@ -270,7 +270,7 @@ public class RungCompiler extends CompilerBase
 			// nodeIndex while walking backward keeps the chain's original order.
 			while(j.hasPrevious())
 			{
-				RungNode hnode = (RungNode)j.previous();
+				InstructionBlock hnode = (InstructionBlock)j.previous();
 				BlockNode rung = hnode.getRung();
 				WireNode dupSnode = new WireNode(getProgram(), hnode);
 
@@ -295,7 +295,7 @@ public class RungCompiler extends CompilerBase
 		return changed;
 	}
 
-	@Override public void setLocation(Copyable object, int... values)
+	@Override public void track(Copyable object, int... values)
 	{
 		setProgram((AdcRllProgram)object);
 

@@ -9,7 +9,7 @@
 package unnamed;
 
 import com.renlalio.apps.pac.view.ViewListener;
-import com.renlalio.apps.pac.view.ViewEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.StatefulAction;
 
 import java.awt.event.ActionEvent;

@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import static unnamed.TagCategory.*;
+
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_CPI;
 import com.renlalio.common.model.instruction.AdcInst_CSI;

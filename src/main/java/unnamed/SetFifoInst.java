@@ -13,7 +13,7 @@ public class SetFifoInst extends RungNode {
 	
 	private List<VariableOperand> fifoEntries; // one entry per selected tag
 	
-	public SetFifoInst(ProgramContext ctx) {
+	public SetFifoInst(PlcProgramCompiler ctx) {
 		
 		super(ctx, "SETFIFO");
 		

@@ -83,7 +83,7 @@ public class SetNetModInstruction extends SerialPortInstruction {
                 // The remote iterator moves in step with the local one, so the remote list must
                 // have at least as many entries as the local list.
                 AdcDataOperand remoteTag = (AdcDataOperand) remTagnameIterator.next();
-                AdcDataOperand localTag = src.resolveOperand((AdcDataOperand) locTagnameIterator.next(), true);
+                AdcDataOperand localTag = src.validateOperandState((AdcDataOperand) locTagnameIterator.next(), true);
 
                 boolean valid1 = (remoteTag != null && remoteTag.getTagName() != "");
                 boolean valid2 = (localTag != null && localTag.getTagName() != "");

@@ -10,7 +10,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class SignInst extends PortInstruction {
 	
-	public SignInst(ProgramContext ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public SignInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
 		
 		super(ctx, "SIGN", inst, isEnabled);
 		

@@ -34,7 +34,7 @@ public class StopwatchInstruction extends PortInstruction {
         
         // Raised at warning level, naming this instruction, whenever the helper factory reports
         // that compilation is inside a loop.
-        if (gq.getHelperFactory().isInLoop()) {
+        if (gq.getHelperFactory().hasOpenLoop()) {
             gq.addErrorOfLevel(CompilerException.ErrorCode.ASYNC_INSTR_IN_LOOP,CompilerException.ErrorLevel.warning, getName());
         }
     }

@@ -6,12 +6,12 @@ package unnamed;
 
 public class StringGroup extends DataGroup
 {
-	public StringGroup(ProgramContext pc, String prefix, boolean simulation)
+	public StringGroup(PlcProgramCompiler pc, String prefix, boolean simulation)
 	{
 		this(pc, prefix, simulation? new String() : null);
 	}
 
-	public StringGroup(ProgramContext pc, String prefix, String initialValue)
+	public StringGroup(PlcProgramCompiler pc, String prefix, String initialValue)
 	{
 		super(pc, prefix + "S", initialValue);
 	}
@@ -32,7 +32,7 @@ public class StringGroup extends DataGroup
 		// The two-argument getOrCreate passes -1, so every request made through it reports this
 		// error.
 		if (size < 0)
-			getOwner().addErrorCode(CompilerMessages.ErrorCode.NULL_STR_SIZE, mtx.toString());
+			getOwner().addErrorCode(CompilerException.ErrorCode.NULL_STR_SIZE, mtx.toString());
 		return super.getOrCreate(size, count, mtx, key);
 	}
 }

@@ -11,7 +11,7 @@ public class StringPlainGroup extends ArrayTagBase
 	 * @param prefix     the prefix of all entry names in this data area
 	 * @param simulation whether entries get a default value
 	 */
-	public StringPlainGroup(ProgramContext pc, String prefix, boolean simulation)
+	public StringPlainGroup(PlcProgramCompiler pc, String prefix, boolean simulation)
 	{
 		super(pc, prefix + "S", simulation);
 	}

@@ -54,7 +54,7 @@ public abstract class SubtaskCallInstruction extends PortInstruction
 		super(compiler, name, instruction, enable);
 		
 		// Enable node for condition.
-		connect(1, enable, OperandCategory.CAT_BOOLEAN_IN);
+		connect(1, enable, TagCategory.CAT_BOOLEAN_IN);
 		
 		// If the enable is neither a constant nor an array element,
 		// combine it with a zero node.
@@ -73,7 +73,7 @@ public abstract class SubtaskCallInstruction extends PortInstruction
 			tx = combineTargets(tx, zero);
 			
 			// Set that as the source of the condition.
-			connect(1, tx, OperandCategory.CAT_BOOLEAN_IN);
+			connect(1, tx, TagCategory.CAT_BOOLEAN_IN);
 		}
 		
 		setTarget(tx);

@@ -78,7 +78,7 @@ public class SystemDiscoveryTask extends RequestThread {
             // The request data is a callback that builds the model for ioConfig. The reply to this
             // request replaces the stored code and data, which sendReply then forwards.
             this.sendRequestWithData(Commands.CommandType.RETRIEVE_IO_CONFIG,
-                    (ReplyCallbacks.IoConfigHandler) (o, reply) -> buildModel(o, ioConfig, reply));
+                    (ReplyCallbacks.IoConfigHandler) (o, reply) -> build(o, ioConfig, reply));
         }
 
         sendReply();

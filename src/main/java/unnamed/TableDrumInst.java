@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 public class TableDrumInst extends PortInstruction {
 	
-	public TableDrumInst(ProgramContext ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public TableDrumInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
 		
 		super(ctx, "TDRUM", inst, isEnabled);
 		
@@ -58,7 +58,7 @@ public class TableDrumInst extends PortInstruction {
 		for (int i = 0 ; i < stepCount ; i++) {
 			
 			AdcDataOperand sOper = (AdcDataOperand) tDrumInst.getDurationValues().get(i);
-			AdcDataOperand cOper = tDrumInst.b(sOper, true);
+			AdcDataOperand cOper = tDrumInst.validateOperandState(sOper, true);
 				
 			// Step i starts at slot 27 + 4i, so step 2 uses slots 35 to 38.
 			connectOperandChecked(27 + i*4, cOper, TagCategory.CAT_NUMBER_IN, false);
@@ -66,7 +66,7 @@ public class TableDrumInst extends PortInstruction {
 			putNumber(28 + i*4, (Number) tDrumInst.getConditionData().get(i));
 						
 			sOper = (AdcDataOperand) tDrumInst.getEventValues().get(i);
-			cOper = tDrumInst.b(sOper, true);
+			cOper = tDrumInst.validateOperandState(sOper, true);
 				
 			connectOperandChecked(29 + i*4, cOper, TagCategory.CAT_BOOLEAN_IN, false);
 			

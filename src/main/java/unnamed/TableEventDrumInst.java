@@ -16,7 +16,7 @@ import java.util.Vector;
 
 public class TableEventDrumInst extends PortInstruction {
 	
-	public TableEventDrumInst(ProgramContext ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public TableEventDrumInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
 		
 		super(ctx, "TEDRUM", inst, isEnabled);
 		
@@ -64,7 +64,7 @@ public class TableEventDrumInst extends PortInstruction {
 			if (!(conditionData == 1)) {
 				
 				AdcDataOperand sOper = (AdcDataOperand) teDrumInst.getDurationValues().get(j);
-				AdcDataOperand cOper = teDrumInst.b(sOper, true);
+				AdcDataOperand cOper = teDrumInst.validateOperandState(sOper, true);
 					
 				connectOperand(16 + j*5, cOper, TagCategory.CAT_NUMBER_IN); // Step duration
 					
@@ -81,7 +81,7 @@ public class TableEventDrumInst extends PortInstruction {
 			if (!(conditionData == 0)) {
 				
 				AdcDataOperand sOper = (AdcDataOperand) teDrumInst.getEventValues().get(j);
-				AdcDataOperand cOper = teDrumInst.b(sOper, true);
+				AdcDataOperand cOper = teDrumInst.validateOperandState(sOper, true);
 					
 				connectOperand(18 + j*5, cOper, TagCategory.CAT_BOOLEAN_IN); // Step event
 					
@@ -115,7 +115,7 @@ public class TableEventDrumInst extends PortInstruction {
 						
 						AdcDataOperand sOper = (AdcDataOperand) thisOutput.get(0);
 						
-						cOper = teDrumInst.b(sOper, true);
+						cOper = teDrumInst.validateOperandState(sOper, true);
 						
 					}
 					

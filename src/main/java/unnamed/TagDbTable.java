@@ -216,7 +216,7 @@ public abstract class TagDbTable extends StyledTable
         this.setDefaultEditor(AdcDataType.class, new DelegatingCellEditor());
 
         //  Handling for editing CompoundType, IOAddress, and DisplayFormat columns as drop downs
-        this.setDefaultEditor(CompoundType.class, new CellEditors.ListCellEditor()
+        this.setDefaultEditor(CompoundType.class, new ExtendedTable.ListCellEditor()
         {
             {
                 // Instance initializer: a double click is needed before the drop-down opens.

@@ -31,7 +31,7 @@ public class TimerInstruction extends PortInstruction {
         connectOutputOperand(12, timeinstruction.getGtPresetBit(),TagCategory.CAT_BOOLEAN_OUT);
         
         // Same loop warning as the stopwatch, naming this instruction.
-        if (gq.getHelperFactory().isInLoop()) {
+        if (gq.getHelperFactory().hasOpenLoop()) {
             gq.addErrorOfLevel(CompilerException.ErrorCode.ASYNC_INSTR_IN_LOOP,CompilerException.ErrorLevel.warning, getName());
         }
     }

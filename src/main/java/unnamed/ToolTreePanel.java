@@ -75,7 +75,7 @@ public class ToolTreePanel extends JPanel {
 		root.add(likelyFirst);
 
 		{
-			likelyFirst.add(new DefaultMutableTreeNode(SetupTool.getAction()));
+			likelyFirst.add(new DefaultMutableTreeNode(ControllerSettingsWindow.getAction()));
 		}
 
 		{ // Services
@@ -213,7 +213,7 @@ public class ToolTreePanel extends JPanel {
 			monitorDebug.add(new DefaultMutableTreeNode(DataViewPanel.getDefaultMenu()));
 			monitorDebug.add(new DefaultMutableTreeNode(DataLoggerFrame.getTagStore()));
 			monitorDebug.add(new DefaultMutableTreeNode(PidTuningFrame.createAction()));
-			monitorDebug.add(new DefaultMutableTreeNode(MonitorTool.getAction()));
+			monitorDebug.add(new DefaultMutableTreeNode(PlcTraceWindow.getAction()));
 			monitorDebug.add(new DefaultMutableTreeNode(BitHistogramWindow.getBitHistogramAction()));
 			monitorDebug.add(new DefaultMutableTreeNode(WordHistogramWindow.getWordHistogramAction()));
 			monitorDebug.add(new DefaultMutableTreeNode(ErrorHistoryFrame.getAction()));
@@ -244,7 +244,7 @@ public class ToolTreePanel extends JPanel {
 
 			// force the menu labels to be refreshed when their action's state
 			// changes
-			Stream.of(new StatefulAction[] { MonitorTool.getAction(), TransferProjectAction.getInstance(),
+			Stream.of(new StatefulAction[] { PlcTraceWindow.getAction(), TransferProjectAction.getInstance(),
 					RunProgramAction.getRunAction(), StopProgramAction.getStopProgramAction(),
 					DebugProgramAction.getDebugAction() })
 					.forEach(action -> action.addPropertyChangeListener(e -> tree.repaint()));

@@ -46,7 +46,7 @@ public class UdfInstruction extends PortInstruction {
             AdcDataOperand tuple = node < udf.getFaultData().size() ? (AdcDataOperand) udf.getFaultData().get(node) : null;
 
             // Compile the text output tag
-            AdcDataOperand text = udf.resolveOperand(tuple, true);
+            AdcDataOperand text = udf.validateOperandState(tuple, true);
             boolean isActive = text != null;
             connectOperandChecked(4 + node, text, TagCategory.CAT_BASE_IN, isActive);
 
@@ -57,7 +57,7 @@ public class UdfInstruction extends PortInstruction {
             putNumber(12 + node, (Number)data);
 
             // Compile the numeric value tag
-            connectOperandChecked(20 + node, udf.resolveOperand(node < udf.getValueData().size() ? (AdcDataOperand) udf.getValueData().get(node) : null, true), TagCategory.CAT_BASE_IN, isActive);
+            connectOperandChecked(20 + node, udf.validateOperandState(node < udf.getValueData().size() ? (AdcDataOperand) udf.getValueData().get(node) : null, true), TagCategory.CAT_BASE_IN, isActive);
         }
         // Specify the fault recovery mode
         putInt(28, udf.getUDFaultSelection());

@@ -208,9 +208,9 @@ public class UdiParametersPanel extends DestructiblePanel implements ViewListene
         Enum current = viewEvent.getCurrent();
         // A project scope change may change whether project edits are allowed, so buttons and
         // tooltips are recomputed.
-        if(current == ViewEvents.ProjectScopeEvent.Type.PROJECT) {
+        if(current == ViewEvents.ProjectScopeEvent.ProjectScopeChange.PROJECT) {
             updateButtons();
-        } else if(current == ViewEvents.TagUpdateEvent.Type.UPDATED && payload instanceof UDIDataManager) {
+        } else if(current == ViewEvents.TagUpdateEvent.TagUpdateChange.UPDATED && payload instanceof UDIDataManager) {
             structTable.refreshModels();
         }
     }

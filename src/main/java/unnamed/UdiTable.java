@@ -403,7 +403,7 @@ public class UdiTable
 		BooleanCellEditor boolEditor = new BooleanCellEditor(SELECTION_HIGHLIGHT);
 		Stream.of(Boolean.class, AdcBoolean.class).forEach(c -> setDefaultEditor(c, boolEditor));
 		// Scope cells offer every ParamTag.Scope value.
-		setDefaultEditor(ParamTag.Scope.class, new CellEditors.ListCellEditor(List.of(ParamTag.Scope.values())));
+		setDefaultEditor(ParamTag.Scope.class, new ExtendedTable.ListCellEditor(List.of(ParamTag.Scope.values())));
 		
 		// ---- Floating point editor.
 		DataTypeCellEditor floatEditor = new DataTypeCellEditor();
@@ -443,7 +443,7 @@ public class UdiTable
 		// ---- Compound type editors.
 		ValueComboBox valueBox = new ValueComboBox();
 		// The combo box is shared, and its choices are rebuilt each time editing starts.
-		setDefaultEditor(AdcTagDefine.CompoundType.class, new CellEditors.ValueCellEditor(valueBox)
+		setDefaultEditor(AdcTagDefine.CompoundType.class, new ExtendedTable.ValueCellEditor(valueBox)
 		{
 			/** {@inheritDoc} */
 			@Override

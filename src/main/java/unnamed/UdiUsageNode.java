@@ -6,7 +6,7 @@
 package unnamed;
 
 import com.renlalio.apps.pac.view.ViewEventBus;
-import com.renlalio.apps.pac.view.ProgramEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProgramEvent;
 import com.renlalio.common.model.instruction.AdcInst_UDI;
 import com.renlalio.common.model.project.ProgramSource;
 import com.renlalio.common.model.rll.AdcRllRung;

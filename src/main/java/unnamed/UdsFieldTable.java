@@ -581,7 +581,7 @@ public class UdsFieldTable extends HierarchicalTable implements TableRowTransfer
 
         // Install a value combo box in the Type Name column editor
         getColumnModel().getColumn(UdsDefinitionModel.Column.TypeName.ordinal()).setCellEditor(
-            new CellEditors.ValueCellEditor(valueComboBox) {
+            new ExtendedTable.ValueCellEditor(valueComboBox) {
 
             // Rebuilt on every edit because the list depends on the row, structureMode and uds.
             public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
@@ -676,10 +676,10 @@ public class UdsFieldTable extends HierarchicalTable implements TableRowTransfer
 
         // Install a numeric field in the Element Count column editor
         getColumnModel().getColumn(UdsDefinitionModel.Column.Elements.ordinal()).setCellEditor(
-            new CellEditors.ValueCellEditor(new NumberField(false, 1, 65535)));
+            new ExtendedTable.ValueCellEditor(new NumberField(false, 1, 65535)));
 
         // Install a numeric field in the String Length column editor
         getColumnModel().getColumn(UdsDefinitionModel.Column.StrLength.ordinal()).setCellEditor(
-            new CellEditors.ValueCellEditor(new NumberField(false, 1, 128)));
+            new ExtendedTable.ValueCellEditor(new NumberField(false, 1, 128)));
     }
 }

@@ -15,7 +15,7 @@ import java.util.Vector;
 
 public class UnpackBitsInst extends PortInstruction {
 	
-	public UnpackBitsInst(ProgramContext ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public UnpackBitsInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
 		
 		super(ctx, "UNPKB", inst, isEnabled);
 		
@@ -39,7 +39,7 @@ public class UnpackBitsInst extends PortInstruction {
 			
 			boolean isTerminalNode = true;
 
-			cOper = (AdcDataOperand) packBitsInst.b(cOper, isTerminalNode);
+			cOper = (AdcDataOperand) packBitsInst.validateOperandState(cOper, isTerminalNode);
 			
 			// A null operand or null tag is passed through rather than rejected, so unused bits
 			// become empty outputs.

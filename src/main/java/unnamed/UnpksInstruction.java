@@ -42,7 +42,7 @@ public class UnpksInstruction extends PksInstruction {
         for (int ruleIx = 0; ruleIx < maxOutputs && ruleIx < numOutputs; ruleIx++) {
             // Destination operands
             this.connectOperand(opcodeIx + outputIx,
-                    unpksInstruction.getOutputOperand(outputValues.get(ruleIx), true),
+                    unpksInstruction.validateOperandState(outputValues.get(ruleIx), true),
                     TagCategory.CAT_ANY_OUT);
             // A missing length entry counts as 0, so an output list longer than the length list
             // still connects every destination, each with a zero-length field.

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
-public abstract class UpgradeSession implements PropertyChangeListener, ReplyHandler, StatusListener {
+public abstract class UpgradeSession implements PropertyChangeListener, ReplyHandler, StatusListener, ConnectHost {
 	protected TransferTarget transferTarget;
 	protected String filePath;
 	protected List<com.renlalio.comm.data.TransferFile> transferList;
@@ -138,7 +138,7 @@ public abstract class UpgradeSession implements PropertyChangeListener, ReplyHan
 				}
 			}.start();
 		} else if (c == 0) {
-			handleStatus(transferTarget.getProjectLink(), new StatusInfo(906));
+			handleStatus(transferTarget.getProjectLink(), new StatusEvent(906));
 		}
 	}
 

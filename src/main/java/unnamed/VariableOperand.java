@@ -83,7 +83,7 @@ public class VariableOperand extends Operand{
     }
 
     @Override
-    public DataRegionType getStorage(){
+    public DataRegionType getRegion(){
         return variable;
     }
 
@@ -100,7 +100,7 @@ public class VariableOperand extends Operand{
     @Override
     public long getAddress(){
         // Resolved through the memory map on every call rather than cached.
-        return getMemoryMap().addressOf(variable);
+        return getTypeResolver().addressOf(variable);
     }
 
     @Override

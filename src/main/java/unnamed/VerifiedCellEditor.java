@@ -18,7 +18,7 @@ import javax.swing.event.DocumentListener;
 public class VerifiedCellEditor extends DefaultCellEditor implements DocumentListener {
 
   public VerifiedCellEditor(Class<? extends AdcInt> valueType) {
-    this(new RangedIntegerField(Unchecked.getOrDefault(() -> (AdcInt) valueType.getConstructor().newInstance(), null)));
+    this(new RangedIntegerField(SafeCall.getOrDefault(() -> (AdcInt) valueType.getConstructor().newInstance(), null)));
   }
 
   public VerifiedCellEditor(final RangedIntegerField field) {

@@ -62,18 +62,18 @@ public class VmoveInstruction extends HsOutputInstruction
 		// finally configure the channel itself.
 		putInt(6, Integer.parseInt(""+moveInst.getChannelNbr()));
 
-		connectOutputOperandChecked(7, moveInst.getInProgressBit(), OperandCategory.CAT_BOOLEAN_OUT, false);
-		connectOutputOperandChecked(8, moveInst.getCompleteBit(), OperandCategory.CAT_BOOLEAN_OUT, false);
+		connectOutputOperandChecked(7, moveInst.getInProgressBit(), TagCategory.CAT_BOOLEAN_OUT, false);
+		connectOutputOperandChecked(8, moveInst.getCompleteBit(), TagCategory.CAT_BOOLEAN_OUT, false);
 		putInt(9, moveInst.getDirectionOpt());
-		connectOperandChecked(10, moveInst.getVelocity(), OperandCategory.CAT_NUMBER_IN, false);
-		connectOperandChecked(11, moveInst.getRampRate(), OperandCategory.CAT_NUMBER_IN, false);
+		connectOperandChecked(10, moveInst.getVelocity(), TagCategory.CAT_NUMBER_IN, false);
+		connectOperandChecked(11, moveInst.getRampRate(), TagCategory.CAT_NUMBER_IN, false);
 		putInt(12, moveInst.getSCurveOpt() ? 1 : 0);
-		connectOperandChecked(13, moveInst.getJerkRate(), OperandCategory.CAT_NUMBER_IN, false);
+		connectOperandChecked(13, moveInst.getJerkRate(), TagCategory.CAT_NUMBER_IN, false);
 		putInt(14, moveInst.getStopOpt());
-		connectOutputOperandChecked(15, moveInst.getMoveStatus(), OperandCategory.CAT_NUMBER_OUT, false);
+		connectOutputOperandChecked(15, moveInst.getMoveStatus(), TagCategory.CAT_NUMBER_OUT, false);
 		putInt(16, moveInst.getEnableRegSetupOpt() ? 1 : 0);
 		putInt(17, moveInst.getEnableRegDelay() ? 1 : 0);
-		connectOperandChecked(18, moveInst.getDelayRegAction(), OperandCategory.CAT_NUMBER_IN, false);
+		connectOperandChecked(18, moveInst.getDelayRegAction(), TagCategory.CAT_NUMBER_IN, false);
 		putInt(19, moveInst.getRegInput());
 		putInt(20, moveInst.getTurnOnOutputOpt() ? 1 : 0);
 
@@ -110,12 +110,12 @@ public class VmoveInstruction extends HsOutputInstruction
 			putInt(21, output);
 
 		putInt(22, moveInst.getOutputType());
-		connectOperandChecked(23, moveInst.getOutputPulseTime(), OperandCategory.CAT_NUMBER_IN, false);
+		connectOperandChecked(23, moveInst.getOutputPulseTime(), TagCategory.CAT_NUMBER_IN, false);
 		putInt(24, moveInst.getDecelToStopOpt() ? 1 : 0);
-		connectOperandChecked(25, moveInst.getDecelToStop(), OperandCategory.CAT_NUMBER_IN, false);
+		connectOperandChecked(25, moveInst.getDecelToStop(), TagCategory.CAT_NUMBER_IN, false);
 		putInt(26, moveInst.getCaptureStoreCurrPosOpt() ? 1 : 0);
-		connectOutputOperandChecked(27, moveInst.getCapturePosition(), OperandCategory.CAT_NUMBER_OUT, false);
-		connectOutputOperandChecked(28, moveInst.getEventCount(), OperandCategory.CAT_NUMBER_OUT, false);
+		connectOutputOperandChecked(27, moveInst.getCapturePosition(), TagCategory.CAT_NUMBER_OUT, false);
+		connectOutputOperandChecked(28, moveInst.getEventCount(), TagCategory.CAT_NUMBER_OUT, false);
 		putInt(29, moveInst.getInputEdge());
 	}
 }

@@ -46,8 +46,8 @@ public class WamoInstruction extends HsOutputInstruction
 		// integer.
 		putInt(5, Integer.parseInt(""+waitInst.getChannelNbr()));
 		
-		connectOperandChecked(6, waitInst.getOutputState1(), OperandCategory.CAT_BOOLEAN_IN, false);
-		connectOperandChecked(7, waitInst.getOutputState2(), OperandCategory.CAT_BOOLEAN_IN, false);			
-		connectOperandChecked(8, waitInst.getOutputState3(), OperandCategory.CAT_BOOLEAN_IN, false);
+		connectOperandChecked(6, waitInst.getOutputState1(), TagCategory.CAT_BOOLEAN_IN, false);
+		connectOperandChecked(7, waitInst.getOutputState2(), TagCategory.CAT_BOOLEAN_IN, false);			
+		connectOperandChecked(8, waitInst.getOutputState3(), TagCategory.CAT_BOOLEAN_IN, false);
 	}
 }

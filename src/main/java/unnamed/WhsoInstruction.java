@@ -46,9 +46,9 @@ public class WhsoInstruction extends HsOutputInstruction
 			compiler.addErrorCode(CompilerException.ErrorCode.HS_MODULE_NOT_FOUND, moduleName);			
 		}
 
-		connectOperandChecked(6, waitInst.getOutputState1(), OperandCategory.CAT_BOOLEAN_IN, false);
-		connectOperandChecked(7, waitInst.getOutputState2(), OperandCategory.CAT_BOOLEAN_IN, false);			
-		connectOperandChecked(8, waitInst.getOutputState3(), OperandCategory.CAT_BOOLEAN_IN, false);
-		connectOperandChecked(9, waitInst.getOutputState4(), OperandCategory.CAT_BOOLEAN_IN, false);
+		connectOperandChecked(6, waitInst.getOutputState1(), TagCategory.CAT_BOOLEAN_IN, false);
+		connectOperandChecked(7, waitInst.getOutputState2(), TagCategory.CAT_BOOLEAN_IN, false);			
+		connectOperandChecked(8, waitInst.getOutputState3(), TagCategory.CAT_BOOLEAN_IN, false);
+		connectOperandChecked(9, waitInst.getOutputState4(), TagCategory.CAT_BOOLEAN_IN, false);
 	}
 }

@@ -119,7 +119,7 @@ public class ColumnHeader extends JComponent implements MouseListener {
         if (opts.isSelectionEnabled()) {
             String title = getColumnTitle();
             if (title != null && !title.isEmpty()) {
-                GridRenderer.CellStyle2 style = opts.getSelectedStyle();
+                GridRenderer.CellStyle style = opts.getSelectedStyle();
                 g2.setColor(style.color);
                 f = style.font;
                 f = f.deriveFont((float) (f.getSize2D() * scale));

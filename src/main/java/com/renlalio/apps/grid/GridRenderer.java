@@ -21,6 +21,11 @@ public abstract class GridRenderer {
         public final Font font;
         public final Color color;
         public final AppSettings.Alignment alignment;
+        /**
+         * Width in pixels reserved for parameter labels drawn with this style, so parameter
+         * values line up in a column; 0 means each label takes its own measured width.
+         */
+        public int labelWidth;
 
         public CellStyle(Font font, Color color, AppSettings.Alignment alignment) {
             this.font = font;
@@ -121,21 +126,21 @@ public abstract class GridRenderer {
 
     public abstract boolean isDrawingEnabled();
 
-    public abstract CellStyle2 getBaseStyle();
+    public abstract CellStyle getBaseStyle();
 
-    public abstract CellStyle2 getDisplayStyle();
+    public abstract CellStyle getDisplayStyle();
 
-    public abstract CellStyle2 getSelectedStyle();
+    public abstract CellStyle getSelectedStyle();
 
-    public abstract CellStyle2 getErrorStyle();
+    public abstract CellStyle getErrorStyle();
 
-    public abstract CellStyle2 getCommentStyle();
+    public abstract CellStyle getCommentStyle();
 
-    public abstract CellStyle2 getTitleStyle();
+    public abstract CellStyle getTitleStyle();
 
-    public abstract CellStyle2 getValueStyle();
+    public abstract CellStyle getValueStyle();
 
-    public abstract CellStyle2 getIdStyle();
+    public abstract CellStyle getIdStyle();
 
     public abstract boolean isLocked();
 

@@ -365,6 +365,16 @@ public class LadderGrid extends GridComponent implements GridProvider, GridTable
     }
 
     /**
+     * True makes the next paint lay the grid out again, as after monitored values changed width.
+     */
+    public void setDirty(boolean dirty) {
+        if (dirty) {
+            markColumnsDirty();
+            markRowsDirty();
+        }
+    }
+
+    /**
      * The pixel location of the cursor cell, which edits made at the cursor refer to.
      */
     public Point getAnchorPoint() {

@@ -321,6 +321,13 @@ public class RungSelectionController extends java.awt.Cursor {
     }
 
     /**
+     * Same as selectCell: cursor and selection on the pair at the given row and column.
+     */
+    public void select(int row, int column) {
+        selectCell(row, column);
+    }
+
+    /**
      * After an edit changed the program: lays the grid out again and puts the cursor on the pair
      * at the given row and column.
      */
@@ -1074,6 +1081,23 @@ public class RungSelectionController extends java.awt.Cursor {
             notifyChanged(fc[0], fc[1]);
         } else if (!rs.isEmpty()) {
             notifyChanged(rs.first(), -1);
+        }
+    }
+
+    /**
+     * Same as restoreSelection: puts back a cursor and selection saved by saveSelection.
+     */
+    public void applySelection(List<SortedSet<Integer>> rows, List<SortedSet<int[]>> cells) {
+        restoreSelection(rows, cells);
+    }
+
+    /**
+     * Moves the cursor to the rung at the given index of the program's rung list (the grid has
+     * one row per rung) and selects that rung's block, scrolling it into view.
+     */
+    public void moveToRung(int rungIndex) {
+        if (rungIndex >= 0) {
+            selectRow(rungIndex);
         }
     }
 

@@ -45,21 +45,21 @@ public abstract class ZoomScrollPane extends JScrollPane {
 	/** 
 	 * @return the ladder grid model
 	 */
-	protected GridRenderer getGridModel() {
+	public GridRenderer getGridModel() {
 		return ((GridComponent)	getViewport().getView()).getOptions();
 	}
 	
 	/**
 	 * @return the row header view
 	 */
-	protected GridPanel getRowHeaderView() {
+	public GridPanel getRowHeaderView() {
 		return (GridPanel)	getRowHeader().getView();
 	}
 	
 	/**
 	 * @return the column header view
 	 */
-	protected ColumnHeader getColumnHeaderView() {
+	public ColumnHeader getColumnHeaderView() {
 		return (ColumnHeader)	getColumnHeader().getView();
 	}
 

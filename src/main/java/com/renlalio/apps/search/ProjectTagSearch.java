@@ -36,6 +36,14 @@ public class ProjectTagSearch extends TagSearch<TagResult> {
 	}
 
 	/**
+	 * @param searchComments Whether tag comments are searched from the start.
+	 */
+	public ProjectTagSearch(AdcProject project, boolean searchComments) {
+		this(project);
+		setSearchComments(searchComments);
+	}
+
+	/**
 	 * This method implements tag search by Name pattern. The filter used here matches no tags.
 	 * @param name A string representation of a tag name pattern, full or partial, for which search is conducted.
 	 * @return <b><i>List<TagResult></i></b> of tags that match the search criteria.

@@ -45,6 +45,12 @@ public abstract class SearchResult<T extends SearchResult<T>> {
     }
 
     /**
+     * Shows the place of the result to the user; results without a place to go to do nothing.
+     */
+    public void showLocation() {
+    }
+
+    /**
      * Called once after matches of this result were replaced; does nothing unless overridden.
      */
     public void applyChanges() {

@@ -10,10 +10,16 @@ public class TagResult extends SearchResult<TagResult> {
     private final int dataType;
 
     public TagResult(AdcAbstractTag tag, int dataType, DriveSelector context) {
-        super(context, "Tag Database," + tag.getTagName() + "," + tag.getComment());
+        this(tag, dataType, context, "Tag Database," + tag.getTagName() + "," + tag.getComment());
+    }
+
+    public TagResult(AdcAbstractTag tag, int dataType, DriveSelector context, String details) {
+        super(context, details);
         this.tag = tag;
         this.dataType = dataType;
-        addMatch(new ChannelField(tag.getTagName(), "", tag.getTagName(), tag.getBaseTagName(), dataType));
+        ChannelField match = new ChannelField(tag.getTagName(), "", tag.getTagName(), tag.getBaseTagName(), dataType);
+        match.setNode(tag);
+        addMatch(match);
     }
 
     public AdcAbstractTag getTag() {

@@ -25,6 +25,10 @@ public class ParamTable2 extends AbstractTableModel {
         fireTableDataChanged();
     }
 
+    public void setItems(Vector<? extends TableRow> rows) {
+        setRows(rows);
+    }
+
     public void setColumnNames(Vector<String> columnNames) {
         this.columnNames = new Vector<>(columnNames);
         fireTableStructureChanged();

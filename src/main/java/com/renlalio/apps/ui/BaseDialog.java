@@ -58,7 +58,7 @@ public class BaseDialog extends JDialog {
         super(owner, title, modal ? Dialog.ModalityType.APPLICATION_MODAL : Dialog.ModalityType.MODELESS);
         setResizable(resizable);
         getContentPane().setLayout(new BorderLayout());
-        initDialog();
+        installEscape();
         addWindowListener(new WindowAdapter() {
             @Override
             public void windowOpened(WindowEvent e) {
@@ -71,10 +71,9 @@ public class BaseDialog extends JDialog {
 
     /**
      * Sets the close operation to dispose and binds Escape, which presses the cancel button when
-     * there is one and otherwise closes the dialog. The constructor runs it; running it again
-     * restores these settings.
+     * there is one and otherwise closes the dialog.
      */
-    protected void initDialog() {
+    private void installEscape() {
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW)
                 .put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), CANCEL_KEY);

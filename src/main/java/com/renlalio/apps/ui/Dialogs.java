@@ -29,6 +29,16 @@ public class Dialogs {
         showOptionDialog(parent, message, title, JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null, null, null);
     }
 
+    /** Same as showErrorIn: an error dialog centered on the given parent. */
+    public static void showError(Component parent, String message, String title){
+        showErrorIn(parent, message, title);
+    }
+
+    /** Same as showInfoIn: an information dialog centered on the given parent. */
+    public static void showInfo(Component parent, String message, String title){
+        showInfoIn(parent, message, title);
+    }
+
     public static void showInfo(String message, String title){
         showInfoIn(AdcSwingUtil.activeWindow(), message, title);
     }
@@ -38,6 +48,18 @@ public class Dialogs {
     }
     public static void showWarningIn(Component parent, String message, String title){
         showOptionDialog(parent, message, title, JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null, null, null);
+    }
+
+    public static void showMessage(Component parent, String message, String title){
+        showErrorIn(parent, message, title);
+    }
+
+    public static void showErrorDialog(Component parent, String message, String title){
+        showErrorIn(parent, message, title);
+    }
+
+    public static void showWarning(Component parent, String message, String title){
+        showWarningIn(parent, message, title);
     }
 
     public static void showErrorMessage(Component parent, Object message, String title){

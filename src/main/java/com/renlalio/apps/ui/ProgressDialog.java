@@ -143,6 +143,13 @@ public class ProgressDialog extends JDialog {
     }
 
     /**
+     * Opens a window that blocks its owner; like every open, it returns at once.
+     */
+    public static ProgressDialog open(Component parent, String message) {
+        return showProgress(parent, message, true);
+    }
+
+    /**
      * Runs the task on this thread under a progress window.
      */
     public static void runWithProgress(Component parent, String message, boolean modal, Runnable task) {

@@ -90,6 +90,12 @@ public abstract class StatefulAction extends AbstractAction implements Destructi
     protected Object userObject = null;
     private ActionEvent pendingEvent;
     /**
+     * The disabled tool tip, and the usual one it stands in for while reasonShown.
+     */
+    private String disabledReason;
+    private String normalToolTip;
+    private boolean reasonShown;
+    /**
      * Set by the state binding methods; after that, device state 2 keeps the action disabled.
      */
     protected boolean stateAware = false;
@@ -142,8 +148,47 @@ public abstract class StatefulAction extends AbstractAction implements Destructi
         return userObject;
     }
 
+    public Object getUserObject() {
+        return userObject;
+    }
+
     public void setName(String name) {
         putValue(Action.NAME, name);
+    }
+
+    public void setLabel(String name) {
+        setName(name);
+    }
+
+    /**
+     * Sets the tool tip shown while the action is disabled, telling why; null shows the usual one.
+     */
+    public void setDisabledReason(String reason) {
+        disabledReason = reason;
+        showDisabledReason();
+    }
+
+    public void setDisabledToolTip(String reason) {
+        setDisabledReason(reason);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        showDisabledReason();
+    }
+
+    private void showDisabledReason() {
+        if (!isEnabled() && disabledReason != null) {
+            if (!reasonShown) {
+                normalToolTip = getToolTip();
+                reasonShown = true;
+            }
+            putValue(Action.SHORT_DESCRIPTION, disabledReason);
+        } else if (reasonShown) {
+            reasonShown = false;
+            putValue(Action.SHORT_DESCRIPTION, normalToolTip);
+        }
     }
 
     public Icon getIcon() {
@@ -156,6 +201,25 @@ public abstract class StatefulAction extends AbstractAction implements Destructi
 
     public void setToolTip(String toolTip) {
         putValue(Action.SHORT_DESCRIPTION, toolTip);
+    }
+
+    /**
+     * The tool tip under the other names callers set it by.
+     */
+    public void setDescription(String toolTip) {
+        setToolTip(toolTip);
+    }
+
+    public void setShortDescription(String toolTip) {
+        setToolTip(toolTip);
+    }
+
+    public void _setToolTip(String toolTip) {
+        setToolTip(toolTip);
+    }
+
+    public void updateToolTip(String toolTip) {
+        setToolTip(toolTip);
     }
 
     public String getToolTip() {
@@ -188,6 +252,13 @@ public abstract class StatefulAction extends AbstractAction implements Destructi
         // no listener is told.
         performAction(e);
         fireActionListeners();
+    }
+
+    /**
+     * Performs the action with the given event and notifies the listeners.
+     */
+    public void execute(ActionEvent e) {
+        actionPerformed(e);
     }
 
     public void fireDefaultAction() {

@@ -27,6 +27,7 @@ import javax.swing.text.Document;
 
 import unnamed.Loader;
 import unnamed.NameFilter;
+import unnamed.NameMap;
 import unnamed.SearchableDictionary;
 
 public class TagSource<T> extends JComboBox<Object> implements FocusListener, Loader<T> {
@@ -38,6 +39,10 @@ public class TagSource<T> extends JComboBox<Object> implements FocusListener, Lo
      */
     private boolean adjusting;
     private boolean committed = true;
+    /**
+     * Name of the structure the typed text is a member of; empty when names are top level.
+     */
+    private String prefix = "";
 
     public TagSource() {
         this(20);
@@ -207,13 +212,65 @@ public class TagSource<T> extends JComboBox<Object> implements FocusListener, Lo
             accepted = Collections.newSetFromMap(new IdentityHashMap<>());
             accepted.addAll(dictionary.getValueList(filter));
         }
+        // Under a prefix only the members of that structure are offered, without the prefix:
+        // with prefix "Motor1", the entry "Motor1.Speed" is offered as "Speed".
+        String member = prefix.isEmpty() ? null : prefix.toLowerCase() + ".";
         List<String> names = new ArrayList<>();
         for (Map.Entry<String, T> entry : dictionary.getDictEntryList()) {
             if (accepted == null || accepted.contains(entry.getValue())) {
-                names.add(entry.getKey());
+                String name = entry.getKey();
+                if (member == null) {
+                    names.add(name);
+                } else if (name.length() > member.length() && name.toLowerCase().startsWith(member)) {
+                    names.add(name.substring(member.length()));
+                }
             }
         }
         return names;
+    }
+
+    /**
+     * Sets the structure the typed text is a member of (empty or null for top-level names) and
+     * offers that structure's members.
+     */
+    public void setPrefix(String prefix) {
+        this.prefix = prefix == null ? "" : prefix;
+        populate();
+    }
+
+    public String getPrefix() {
+        return prefix;
+    }
+
+    /**
+     * @return the dictionary the offered names come from
+     */
+    public NameMap<T> getSourceDictionary() {
+        return dictionary;
+    }
+
+    /**
+     * Whether the offered entries carry a data type name next to their names; plain name lists
+     * do not.
+     */
+    public boolean hasTypeName() {
+        return false;
+    }
+
+    /**
+     * Whether adjust() changes anything; the offer follows the dictionary by itself, so there is
+     * nothing to adjust.
+     */
+    public boolean isAdjustable() {
+        return false;
+    }
+
+    /**
+     * Whether this field names a whole structure rather than one tag; a type-ahead name field
+     * names single tags.
+     */
+    public boolean isEnabled2() {
+        return false;
     }
 
     /**

@@ -1061,6 +1061,16 @@ public class AdcSwingUtil {
      * allows only before the window becomes displayable, so it must run before the window is
      * packed or shown.
      */
+    /**
+     * A window the application draws its own frame for: initDialog decorates it with its title and
+     * must run before the window is packed or shown.
+     */
+    public interface ManagedWindow extends WindowDecorator {
+        default void initDialog() {
+            decorateWithTitle();
+        }
+    }
+
     public interface WindowDecorator {
         /**
          * Reads the current JFrame or JDialog title; any other type passes null, so no title is

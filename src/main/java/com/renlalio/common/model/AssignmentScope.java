@@ -8,6 +8,7 @@
 package com.renlalio.common.model;
 
 import com.renlalio.common.model.instruction.AdcInstruction;
+import com.renlalio.common.model.instruction.UDIDeviceInstruction;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.udi.Peripheral;
 import com.renlalio.common.model.udi.UDIDeviceAssignment;
@@ -61,5 +62,25 @@ public interface AssignmentScope {
     /** The device parameters of the scope; a project has none. */
     default List<Peripheral> getPeripherals() {
         return Collections.emptyList();
+    }
+
+    /** The name of the scope: the project's or the UDI definition's name. */
+    String getName();
+
+    /**
+     * The device parameter a device instruction of the scope's programs names: the peripheral of
+     * the instruction's device class whose name matches the instruction's device name (without
+     * regard to case); null when the scope declares none.
+     */
+    default Peripheral findPeripheral(UDIDeviceInstruction instruction) {
+        String deviceName = instruction.getDeviceName();
+        Class<? extends Peripheral> deviceClass = instruction.getUdiDeviceClass();
+        for (Peripheral peripheral : getPeripherals()) {
+            if (peripheral != null && peripheral.getName() != null && peripheral.getName().equalsIgnoreCase(deviceName)
+                    && (deviceClass == null || deviceClass.isInstance(peripheral))) {
+                return peripheral;
+            }
+        }
+        return null;
     }
 }

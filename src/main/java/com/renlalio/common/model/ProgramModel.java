@@ -20,7 +20,7 @@ import java.util.Set;
 
 import unnamed.TagDictionary;
 
-public interface ProgramModel<T> {
+public interface ProgramModel<T extends DataOperandHolder> {
 
     AdcTagList getTagList();
 

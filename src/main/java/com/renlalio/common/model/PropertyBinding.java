@@ -41,13 +41,18 @@ public interface PropertyBinding extends Serializable, Cloneable {
      */
     public default void setEnabledState(final boolean enabled) { }
     public default void applyValue(final EditorField field, final Object value) { }
-    public Collection<? extends TagItem> getComponents2();
+    public default Collection<? extends TagItem> getComponents2() { return null; }
     public default List<String> getNames() { return null; }
     public default List<DataTypeMap> getItemTypes() { return null; }
 
     public TagDictionary2 getContext();
     
-    public StructureChooserPanel getStructureChooser();
+    /** The structure chooser of the editor, whose structure elements the components show. */
+    public StructureChooserPanel getOperand();
+
+    public default StructureChooserPanel getStructureChooser() {
+        return getOperand();
+    }
     public ExternalDevice getDataSource();
     
     /**

@@ -12,7 +12,7 @@ package com.renlalio.apps.pac.action;
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ActionToggler;
-import com.renlalio.apps.pac.view.events.ProjectEvent.ProjectState;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent.ProjectState;
 import com.renlalio.apps.ui.CommitPendingDialog;
 import com.renlalio.apps.ui.ProgressDialog;
 import com.renlalio.apps.ui.StatefulAction;

@@ -10,7 +10,7 @@ package com.renlalio.apps.pac.action;
 
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ViewEventBus;
-import com.renlalio.apps.pac.view.ProgramEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProgramEvent;
 import com.renlalio.apps.ui.BaseDialog;
 import com.renlalio.apps.ui.StatefulAction;
 import com.renlalio.apps.util.AdcSwingUtil;

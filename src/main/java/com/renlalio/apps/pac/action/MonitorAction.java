@@ -7,7 +7,7 @@
 package com.renlalio.apps.pac.action;
 
 import com.renlalio.apps.pac.util.DeviceRegistry;
-import com.renlalio.apps.pac.view.SyncEvent;
+import com.renlalio.apps.pac.view.ViewEvents.SyncEvent;
 import com.renlalio.apps.ui.Dialogs;
 import com.renlalio.apps.ui.StatefulAction;
 import com.renlalio.apps.util.AdcSwingUtil;

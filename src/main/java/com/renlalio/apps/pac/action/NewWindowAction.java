@@ -5,8 +5,8 @@
 package com.renlalio.apps.pac.action;
 
 import com.renlalio.apps.pac.view.ViewListener;
-import com.renlalio.apps.pac.view.ProjectStateEvent;
-import com.renlalio.apps.pac.view.ViewEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.StatefulAction;
 
 import java.awt.event.ActionEvent;

@@ -11,7 +11,7 @@ import com.renlalio.apps.pac.desktop.AppDesktop;
 import com.renlalio.apps.pac.ui.AbstractSavable;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ActionToggler;
-import com.renlalio.apps.pac.view.ProjectStateEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
 import com.renlalio.apps.ui.ProgressDialog;
 import com.renlalio.apps.util.AppPreferences;
 import com.renlalio.apps.util.WindowUtils;
@@ -66,7 +66,7 @@ public class SaveAction extends SaveAsAction {
 		setEnabled(false);
 
 		// Enable or disable "Save" action if the project was opened or closed.
-		ActionToggler.install(ProjectStateEvent.State.OPENED, ProjectStateEvent.State.CLOSED, this);
+		ActionToggler.install(ProjectStateEvent.ProjectState.OPENED, ProjectStateEvent.ProjectState.CLOSED, this);
 	}
 
 	@Override

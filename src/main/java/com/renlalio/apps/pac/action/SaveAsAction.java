@@ -17,9 +17,9 @@ import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ActionToggler;
 import com.renlalio.apps.pac.view.ViewEventBus;
-import com.renlalio.apps.pac.view.ProjectStateEvent;
-import com.renlalio.apps.pac.view.UpdateEvent;
-import com.renlalio.apps.pac.view.ValidationEvent2;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
+import com.renlalio.apps.pac.view.ViewEvents.UpdateEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
 import com.renlalio.apps.ui.Dialogs;
 import com.renlalio.apps.ui.ProgressDialog;
 import com.renlalio.apps.ui.ProjectFileChooser;
@@ -106,7 +106,7 @@ public class SaveAsAction extends ProjectRequiredAction {
 		putValue(MNEMONIC_KEY, KeyEvent.VK_A);
 
 		// Enable or disable "Save As" action if the project was opened or closed.
-		ActionToggler.install(ProjectStateEvent.State.OPENED, ProjectStateEvent.State.CLOSED, this);
+		ActionToggler.install(ProjectStateEvent.ProjectState.OPENED, ProjectStateEvent.ProjectState.CLOSED, this);
 	    setEnabled(false);
 	}
 
@@ -541,7 +541,7 @@ public class SaveAsAction extends ProjectRequiredAction {
 		// On success the method posts RENAMED, writes new-project data the first time, and marks
 		// the project savable, which makes SaveAction save in place from then on.
 		if (aSaved) {
-		    ViewEventBus.post(new ProjectStateEvent(project, ProjectStateEvent.State.RENAMED));
+		    ViewEventBus.post(new ProjectStateEvent(project, ProjectStateEvent.ProjectState.RENAMED));
 			// Is this a new project?
 			if (!project.isSavable()) {
 				new ExportFormats().saveNewProjectData(project);
@@ -556,9 +556,9 @@ public class SaveAsAction extends ProjectRequiredAction {
 			AdcTask task = ProjectContext.getTask();
 			// SAVED and a VALIDATED event for the current task are posted last, so listeners
 			// revalidate after the dirty flags are cleared.
-			ViewEventBus.post(new ProjectStateEvent(project, ProjectStateEvent.State.SAVED));
+			ViewEventBus.post(new ProjectStateEvent(project, ProjectStateEvent.ProjectState.SAVED));
 			ViewEventBus.post(new ValidationEvent2(
-					task, ValidationEvent2.Kind.VALIDATED));
+					task, ValidationEvent2.ValidationKind.VALIDATED));
 		} else {
 			// This branch runs only when aSaved is false, so the keys resolve to PRJ_NOT_SAVED and
 			// NOT_SAVED, with errorDetail appended to the message.

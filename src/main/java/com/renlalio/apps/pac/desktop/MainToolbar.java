@@ -19,8 +19,8 @@ import com.renlalio.apps.pac.action.PrintAction;
 import com.renlalio.apps.pac.action.SaveAction;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewListener;
-import com.renlalio.apps.pac.view.ProjectScopeEvent;
-import com.renlalio.apps.pac.view.ViewEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectScopeEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.ActionToggleButton;
 
 import java.awt.Dimension;

@@ -46,13 +46,13 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 
-import unnamed.ColumnComparator;
+import unnamed.StringComparator;
 import unnamed.ExportFormats;
 import unnamed.FileUtils2;
 import unnamed.HelpSupport;
 import unnamed.ProjectOpener;
 import unnamed.StatusEvent;
-import unnamed.StatusHandler;
+import unnamed.StatusListener;
 import unnamed.TagDictionary;
 
 /**
@@ -62,7 +62,7 @@ import unnamed.TagDictionary;
  * after comparison, this is an info dialog only.
  * 
  */
-public class CompareRetentiveTagsDialog extends BaseDialog implements ActionListener, WindowListener, StatusHandler
+public class CompareRetentiveTagsDialog extends BaseDialog implements ActionListener, WindowListener, StatusListener
 {
     /**
      * Its listener disposes the dialog. It is also registered through setCancelButton, so the base
@@ -251,7 +251,7 @@ public class CompareRetentiveTagsDialog extends BaseDialog implements ActionList
             }
         };
         // The same comparator instance is handed to both row sorters.
-        ColumnComparator tagNameSorter = new ColumnComparator<>(true);
+        StringComparator tagNameSorter = new StringComparator<>(true);
         JTable validTable = new JTable(validTableModel);
         validTable.setDefaultRenderer(String.class, filler);
         // The sorter orders only the view; model rows keep the order compareTags added them in.
@@ -551,7 +551,7 @@ public class CompareRetentiveTagsDialog extends BaseDialog implements ActionList
     /**
      * Hook for subclasses; by default status goes to this dialog's handleStatus.
      */
-    protected StatusHandler getResponseHandler()
+    protected StatusListener getResponseHandler()
     {
         return this;
     }

@@ -1,7 +1,7 @@
 /*
  * Shows the CPU connections held in the shared CpuConnectionTableModel and lets the user add,
  * edit, delete, import, export, blink and connect to them. onRefresh resets the model, starts
- * background queryLinks threads whose replies are added to the model on the event thread, and
+ * background scanDevicesWithTimer threads whose replies are added to the model on the event thread, and
  * probes every user-defined link again through connectLink. A RetryState timer keeps a retry
  * budget for each pending link and stretches its remaining seconds to cover the longest wait.
  * onSelectionChanged recomputes every button state after a selection or row change. The dialog
@@ -338,7 +338,7 @@ public class CpuConnectionsDialog extends PlcTableDialog<AdcProjectLink> impleme
 	
 	/**
 	 * Probes one link in the background. A copy of its addressing fields is upserted, tracked by
-	 * RetryState and passed to queryLinks on a new thread. Unless deleteSelected has since set
+	 * RetryState and passed to scanDevicesWithTimer on a new thread. Unless deleteSelected has since set
 	 * status 8, the pending entry is then settled and the row refreshed on the event thread.
 	 */
 	private void connectLink(final AdcProjectLink link)
@@ -369,7 +369,7 @@ public class CpuConnectionsDialog extends PlcTableDialog<AdcProjectLink> impleme
 	retryState.trackLink(link1);
 	new Thread(() -> 
 		{
-		plcConnector.queryLinks(link1, getTimer(), true, false, null);
+		plcConnector.scanDevicesWithTimer(link1, getTimer(), true, false, null);
 		if (link1.getStatus()!=8)
 			{
 			retryState.updatePending(Arrays.asList(link1));
@@ -417,7 +417,7 @@ public class CpuConnectionsDialog extends PlcTableDialog<AdcProjectLink> impleme
 	// The peak is raised before each broadcast query, so the timer waits at least the multicast
 	// timeout.
 	timer.updateRetryPeak();
-	new Thread(() -> plcConnector.queryLinks(null, getTimer(), false, true, handler)).start();
+	new Thread(() -> plcConnector.scanDevicesWithTimer(null, getTimer(), false, true, handler)).start();
 	onSelectionChanged();
 	
 	// Connect the user-defined links
@@ -428,7 +428,7 @@ public class CpuConnectionsDialog extends PlcTableDialog<AdcProjectLink> impleme
 	timer.updateRetryPeak();
 	// This second broadcast query differs from the first only in its fourth argument. The timer
 	// starts last, after every user link has been tracked.
-	new Thread(() -> plcConnector.queryLinks(null, getTimer(), false, false, handler)).start();
+	new Thread(() -> plcConnector.scanDevicesWithTimer(null, getTimer(), false, false, handler)).start();
 	timer.start();
 	}
 	

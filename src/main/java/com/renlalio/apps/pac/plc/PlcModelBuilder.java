@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-import unnamed.CommSettings;
+import unnamed.RequestThread;
 import unnamed.Controller;
 import unnamed.DeviceInfo;
 import unnamed.GsDriveConfigReader;
@@ -42,8 +42,8 @@ public interface PlcModelBuilder extends ReplyHandler {
      * Retry limit and delay for PX base reads; the delay setting is multiplied by 1000 for
      * Thread.sleep.
      */
-    static final int maxRetries = CommSettings.getDefaultRetries();
-    static final int retryDelayMs = CommSettings.getDefaultDelay() * 1000;
+    static final int maxRetries = RequestThread.getDefaultRetries();
+    static final int retryDelayMs = RequestThread.getDefaultDelay() * 1000;
 
     default void build(Controller controller, SystemCatalog.SystemKind systemKind, Reply reply) {
         var plc = new AdcPlc();

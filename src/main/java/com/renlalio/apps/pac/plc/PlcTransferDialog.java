@@ -15,10 +15,11 @@ import com.renlalio.apps.pac.desktop.htmleditor.HtmlEditorFrame;
 import com.renlalio.apps.pac.ui.LoginPanel;
 import com.renlalio.apps.pac.undoedits.EditTransferStatus;
 import com.renlalio.apps.pac.util.DeviceRegistry;
-import com.renlalio.apps.pac.view.events.ProjectTransferEvent;
-import com.renlalio.apps.pac.view.events.SecurityEvent;
-import com.renlalio.apps.pac.view.events.SyncStateEvent;
-import com.renlalio.apps.pac.view.events.ValidationEvent;
+import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectScopeEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
+import com.renlalio.apps.pac.view.ViewEvents.SyncEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
 import com.renlalio.apps.ui.BaseDialog;
 import com.renlalio.apps.ui.Dialogs;
 import com.renlalio.apps.undo.ProjectEdit;
@@ -97,25 +98,25 @@ import javax.swing.UIManager;
 import javax.swing.WindowConstants;
 
 import unnamed.CommReply;
-import unnamed.CommStatus;
+import unnamed.StatusEvent;
 import unnamed.ConnectionRefresh;
-import unnamed.ConnectionSettings;
+import unnamed.UdpClient;
 import unnamed.ErrorLog;
 import unnamed.FileUtil;
 import unnamed.FirmwareChecks;
-import unnamed.FirmwareVersions;
+import unnamed.AdcVersions;
 import unnamed.HmiConfigBuilder;
 import unnamed.HmiFileTransfer;
 import unnamed.HmiPageView;
-import unnamed.HmiProjectWriter;
+import unnamed.ExportFormats;
 import unnamed.HmiReportView;
-import unnamed.PlcTasks.ModuleRefreshTask;
-import unnamed.PlcTasks.ReconnectDialog;
+import unnamed.ProjectStore.ModuleRefreshTask;
+import unnamed.ProjectStore.ReconnectDialog;
 import unnamed.ProjectCompiler;
 import unnamed.ProjectFlags;
 import unnamed.ReplyListener;
 import unnamed.Resources;
-import unnamed.RetentiveValueReader;
+import unnamed.PlcRequestService;
 import unnamed.ProjectDataUtils;
 import unnamed.StatusListener;
 import unnamed.SystemTags;
@@ -156,9 +157,9 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 	 */
 	private Map<String, String> errors = new LinkedHashMap<>();
 	/**
-	 * Set only by a successful CPU download and fired as a SyncStateEvent when the dialog closes.
+	 * Set only by a successful CPU download and fired as a SyncEvent when the dialog closes.
 	 */
-	private SyncStateEvent.SyncState syncState;
+	private SyncEvent.SyncState syncState;
 
 	/**
 	 * Constructs the transfer dialog.
@@ -303,7 +304,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 			// The HMI path is pointed at the temporary file only for the write and cleared right
 			// after it.
 			project.setHMIPathName(hmiProjectFile.getPath());
-			new HmiProjectWriter().write(project);
+			new ExportFormats().exportHmi(project);
 			project.setHMIPathName("");
 			hmiFiles.add(new TransferFile(hmiProjectFile, ProjectPaths.TEMP_PROJECT_PATH));
 
@@ -459,7 +460,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 					// the event thread after the dialog is disposed.
 					if (syncState != null) {
 						SwingUtilities.invokeLater(() -> {
-							com.renlalio.apps.pac.view.ViewEvents.fire(new SyncStateEvent(this, syncState));
+							ViewEventBus.post(new SyncEvent(this, syncState));
 						});
 					}
 					PlcTransferDialog.this.dispose();
@@ -576,8 +577,8 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 		 * A null status, or a total of zero, closes an open progress dialog; otherwise the dialog
 		 * is opened at 0% or its message is updated.
 		 */
-		void updateRetentiveProgress(CommStatus status) {
-			int total = status == null ? 0 : ((CommStatus)status).getTotal();
+		void updateRetentiveProgress(StatusEvent status) {
+			int total = status == null ? 0 : ((StatusEvent)status).getTotal();
 			if (progressDialog != null && total == 0) {
 				com.renlalio.apps.ui.ProgressDialog.close(progressDialog);
 				progressDialog = null;
@@ -589,7 +590,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 				else {
 					// Percentage is count times 100 divided by total; for example, 45 of 180
 					// values read gives 25%.
-					com.renlalio.apps.ui.ProgressDialog.setMessage(message.apply(((CommStatus)status).getCount() * 100 / total));
+					com.renlalio.apps.ui.ProgressDialog.setMessage(message.apply(((StatusEvent)status).getCount() * 100 / total));
 				}
 			}
 		}
@@ -662,7 +663,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 			}
 
 			@Override
-			public void handleStatus(Object source, CommStatus status) {
+			public void handleStatus(Object source, StatusEvent status) {
 				int code = status.getStatus();
 				// Status 13 is ignored here; every other code either advances the display or ends
 				// the step.
@@ -715,14 +716,14 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 						DeviceRegistry.setAccountList(onPLC);
 						DeviceRegistry.setHmiInfos(hmiInfos);
 						// Stored and fired only when the dialog closes after the last step.
-						syncState = SyncStateEvent.SyncState.IN_SYNC;
+						syncState = SyncEvent.SyncState.IN_SYNC;
 
 						ProjectFlags.reset(project, true);
 						EditTransferStatus.resetAllTransferredStatus();
 
-						com.renlalio.apps.pac.view.ViewEvents.fire(new ValidationEvent(this, ValidationEvent.Status.VALIDATED));
+						ViewEventBus.post(new ValidationEvent2(this, ValidationEvent2.ValidationKind.VALIDATED));
 
-						com.renlalio.apps.pac.view.ViewEvents.fire(new ProjectTransferEvent(project, ProjectTransferEvent.Kind.DOWNLOADED));
+						ViewEventBus.post(new ProjectStateEvent(project, ProjectStateEvent.ProjectState.DOWNLOADED));
 
 						AdcProjectLink link = (AdcProjectLink) source;
 						final int scanLibVer = (scanModule != null) ? scanModule.getVersionId().getIntValue() : 0;
@@ -1004,8 +1005,8 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 					// request sees whether reading already failed.
 					retentiveInProgress = true;
 					// A null status opens the progress dialog at 0%.
-					updateRetentiveProgress((CommStatus)null);
-					new RetentiveValueReader().sendRetentiveRequest((AdcProjectLink)ftpConnection.getLink(), retentiveTags, new RetentiveValuesHandler());
+					updateRetentiveProgress((StatusEvent)null);
+					new PlcRequestService().runTagTransfer((AdcProjectLink)ftpConnection.getLink(), retentiveTags, new RetentiveValuesHandler());
 					if (retentiveInProgress) {
 						clearFiles();
 						if (getRequiredMode() == 0) {
@@ -1072,7 +1073,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 			private boolean checkIoRateFirmware() {
 				// Applies only when the connected project firmware is older than fwProjFifth; a
 				// positive base group means an I/O update rate is set that needs newer firmware.
-				if (FirmwareVersions.getConnectedFwProjVersion().compareTo(FirmwareVersions.fwProjFifth) < 0) {
+				if (AdcVersions.getConnectedFwProjVersion().compareTo(AdcVersions.fwProjFifth) < 0) {
 					int baseGroup = FirmwareChecks.getIoUpdateRateBaseGroup(project);
 					if (baseGroup > 0) {
 						String msg = "The I/O Update Rate specified at base group " + baseGroup + " is only available for newer firmware.";
@@ -1089,7 +1090,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 				// Applies only to the SCAN scan library on firmware older than fwFeatureFifth with
 				// the web server option enabled.
 				if (cpuModule.getScanLib() == ScanModule.ScanLib.SCAN) {
-					if (FirmwareVersions.getConnectedFirmwareVersion().compareTo(FirmwareVersions.fwFeatureFifth) < 0) {
+					if (AdcVersions.getConnectedFirmwareVersion().compareTo(AdcVersions.fwFeatureFifth) < 0) {
 						AdcEthernetPort port = cpuModule.getEnetPort();
 						if (port != null && port.getWebServerOption()) {
 							String msg = "The Web Server function is only available for newer firmware.";
@@ -1131,7 +1132,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 							return;
 						}
 					}
-					com.renlalio.apps.pac.view.ViewEvents.fire(new SecurityEvent(projAcctList, SecurityEvent.Source.CPU));
+					ViewEventBus.post(new ProjectScopeEvent(projAcctList, ProjectScopeEvent.ProjectScopeChange.CPU));
 				}
 				// Reached when security is off or a user is logged in.
 				finishTransfer(true, null);
@@ -1151,7 +1152,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 					UndoManager.end();
 					// On success the link's project version is set to the latest software project
 					// version.
-					ftpConnection.getLink().setProjectVersion(FirmwareVersions.swProjLast.getIntValue());
+					ftpConnection.getLink().setProjectVersion(AdcVersions.swProjLast.getIntValue());
 				} else {
 					UndoManager.cancel();
 				}
@@ -1170,7 +1171,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 			 */
 			private class DownloadStatusHandler implements StatusListener {
 				@Override
-				public void handleStatus(Object reqData, CommStatus status) {
+				public void handleStatus(Object reqData, StatusEvent status) {
 					int code = status.getStatus();
 					if (code == 0 || code == 13 || code == 802) {
 						retentiveHandler.handleStatus(reqData, status);
@@ -1188,9 +1189,9 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 							// advances one stage, and without retentive tags 853 also advances
 							// past the copy stage and starts polling.
 							StatusListener handleResult = (StatusListener)ftpConnection.getStatusListener();
-							handleResult.handleStatus(ftpConnection.getLink(), new CommStatus(850));
+							handleResult.handleStatus(ftpConnection.getLink(), new StatusEvent(850));
 							if (!isRetentive()) {
-								handleResult.handleStatus(ftpConnection.getLink(), new CommStatus(853));
+								handleResult.handleStatus(ftpConnection.getLink(), new StatusEvent(853));
 							}
 							// When enterCpuMode reports no mode change is under way, the transfer
 							// is started directly.
@@ -1211,7 +1212,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 			 */
 			private class RetentiveValuesHandler implements StatusListener {
 				@Override
-				public void handleStatus(Object reqData, CommStatus status) {
+				public void handleStatus(Object reqData, StatusEvent status) {
 					int code = status.getStatus();
 					updateRetentiveProgress(status);
 					if (code != 13) {
@@ -1304,19 +1305,19 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 						) {
 							hdc = File.createTempFile("adc", "hdc");
 							boolean[] successFlag = { true };
-							// The certificate fetch runs asynchronously; awaitFlag blocks until
-							// the callback calls releaseFlag on the first reply that is not status
+							// The certificate fetch runs asynchronously; awaitLatch blocks until
+							// the callback calls releaseLatch on the first reply that is not status
 							// 13.
 							HmiFileTransfer hdcRetriever = new HmiFileTransfer(null, hdc, createConnection(ftp, hostAddress), macId, cpuMacAddress, HmiFileTransfer.TransferType.CERTIFICATE,
 									(reqData, status) -> {
 										int statusCode = status.getResult();
 										// any reply other than progress ends the wait
 										if (statusCode != 13) {
-											releaseFlag(successFlag);
+											releaseLatch(successFlag);
 										}
 									});
 							hdcRetriever.start();
-							awaitFlag(successFlag);
+							awaitLatch(successFlag);
 							// A missing or empty certificate file counts as failure and goes to
 							// the IOException handling below.
 							if (!hdc.exists() || hdc.length() == 0) {
@@ -1379,7 +1380,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 			 * Simulator links use the port the launcher reports for the provisioning backend; real
 			 * links always use the fixed port.
 			 */
-			private ConnectionSettings createConnection(FtpConnection ftp, String hostAddress) {
+			private UdpClient createConnection(FtpConnection ftp, String hostAddress) {
 				int port;
 				if (ftp.getLink().isSimulatorMode()) {
 					port = com.renlalio.apps.pac.launcher.Launcher.getInstance().getPort(AdcSystem.BackendService.PROVISION_BACKEND);
@@ -1387,14 +1388,14 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 				else {
 					port = 8444;
 				}
-				return new ConnectionSettings(3, hostAddress, port, 3, null, false);
+				return new UdpClient(3, hostAddress, port, 3, null, false);
 			}
 
 			/**
 			 * Statuses are not used; this task works only from replies.
 			 */
 			@Override
-			public void handleStatus(Object source, CommStatus status) {
+			public void handleStatus(Object source, StatusEvent status) {
 			}
 
 			@Override

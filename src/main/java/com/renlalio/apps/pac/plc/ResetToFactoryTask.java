@@ -10,7 +10,7 @@ package com.renlalio.apps.pac.plc;
 
 import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.pac.view.ViewEventBus;
-import com.renlalio.apps.pac.view.SyncEvent;
+import com.renlalio.apps.pac.view.ViewEvents.SyncEvent;
 import com.renlalio.apps.ui.Dialogs;
 import com.renlalio.apps.ui.ProgressDialog;
 import com.renlalio.apps.util.AdcSwingUtil;

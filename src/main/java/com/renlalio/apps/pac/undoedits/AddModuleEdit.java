@@ -134,7 +134,7 @@ public class AddModuleEdit extends AbstractPlcUndoEdit {
 		}
 		if (notifyViews) {
 			CommConnection conn = new CommConnection(groupNum, chassis.getBaseNumber(), slot);
-			ViewEventBus.post(new ViewEvents.ModuleEvent(group, conn, module, ViewEvents.ModuleEvent.Type.DELETED));
+			ViewEventBus.post(new ViewEvents.ModuleEvent(group, conn, module, ViewEvents.ModuleEvent.ModuleChange.DELETED));
 			super.undo();
 		}
 	}
@@ -165,10 +165,10 @@ public class AddModuleEdit extends AbstractPlcUndoEdit {
 		// CPU_ADDED is posted for a CPU even when notifyViews is false.
 		if (module instanceof AdcCpuModule) {
 			project.setWatchdogTimer(newWatchdog);
-			ViewEventBus.post(new ViewEvents.ModuleEvent(group, conn, module, ViewEvents.ModuleEvent.Type.CPU_ADDED));
+			ViewEventBus.post(new ViewEvents.ModuleEvent(group, conn, module, ViewEvents.ModuleEvent.ModuleChange.CPU_ADDED));
 		}
 		if (notifyViews) {
-			ViewEventBus.post(new ViewEvents.ModuleEvent(group, conn, module, ViewEvents.ModuleEvent.Type.ADDED));
+			ViewEventBus.post(new ViewEvents.ModuleEvent(group, conn, module, ViewEvents.ModuleEvent.ModuleChange.ADDED));
 			super.redo();
 		}
 	}

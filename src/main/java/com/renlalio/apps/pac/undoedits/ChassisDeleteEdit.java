@@ -21,7 +21,7 @@ import java.util.stream.IntStream;
 
 import javax.swing.SwingUtilities;
 
-import unnamed.MainFrame;
+import com.renlalio.apps.pac.desktop.MainWindow;
 import unnamed.Resources;
 
 public class ChassisDeleteEdit extends BaseChassisEdit {
@@ -47,7 +47,7 @@ public class ChassisDeleteEdit extends BaseChassisEdit {
 
    @Override
    public void undo() {
-      ProgressDialog.runWithProgress((Window)SwingUtilities.getRoot(MainFrame.getMainComponent()),
+      ProgressDialog.runWithProgress((Window)SwingUtilities.getRoot(MainWindow.getInstance()),
             "Undeleting chassis...",
             true,
             new Runnable() {
@@ -69,7 +69,7 @@ public class ChassisDeleteEdit extends BaseChassisEdit {
 
    @Override
    public void redo() {
-      ProgressDialog.runWithProgress((Window)SwingUtilities.getRoot(MainFrame.getMainComponent()),
+      ProgressDialog.runWithProgress((Window)SwingUtilities.getRoot(MainWindow.getInstance()),
             "Deleting chassis...",
             true,
             new Runnable() {

@@ -13,8 +13,8 @@ import com.renlalio.apps.pac.editor.ladder.LadderPanel;
 import com.renlalio.apps.pac.plc.module.ModuleConfigDialog;
 import com.renlalio.apps.pac.undoedits.ProjectUndoEdit;
 import com.renlalio.apps.pac.view.ViewEventBus;
-import com.renlalio.apps.pac.view.ProjectScopeEvent;
-import com.renlalio.apps.pac.view.ProjectStateEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectScopeEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
 import com.renlalio.apps.ui.Dialogs;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.apps.util.AdcSwingUtil;
@@ -24,6 +24,7 @@ import com.renlalio.common.model.plc.AdcEthernetIPDevice;
 import com.renlalio.common.model.plc.AdcEthernetIPMessage;
 import com.renlalio.common.model.plc.AdcModbusDevice;
 import com.renlalio.common.model.plc.AdcPlc;
+import com.renlalio.common.model.plc.AdcPortKey;
 import com.renlalio.common.model.project.AdcInterruptTask;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcStage;
@@ -48,6 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 import java.util.stream.Stream;
 
@@ -154,6 +156,55 @@ public class ProjectContext implements RetentiveSizeListener, PropertyChangeList
 
     public static ModuleDirectory getModuleDirectory() {
         return ModuleDirectory.getInstance(getProject());
+    }
+
+    /**
+     * Other names under which callers reach the same per-project directories.
+     */
+    public static EthernetPortDictionary getAeContext() { return getEthernetPortDictionary(); }
+    public static EthernetPortDictionary getPortDictionary() { return getEthernetPortDictionary(); }
+    public static HighSpeedIoDictionary getAfContext() { return getHighSpeedIoDictionary(); }
+    public static HighSpeedIoDictionary getAxisContext() { return getHighSpeedIoDictionary(); }
+    public static HighSpeedIoDictionary getChannelDirectory() { return getHighSpeedIoDictionary(); }
+    public static ModuleDirectory getAhContext() { return getModuleDirectory(); }
+    public static ModuleDirectory getModuleContext() { return getModuleDirectory(); }
+    public static LcdModuleDirectory getAiContext() { return getLcdModuleDirectory(); }
+    public static CommPortRegistry getAwContext() { return getCommPortRegistry(); }
+    public static CommPortRegistry getPortRegistry() { return getCommPortRegistry(); }
+    public static TagDictionary getTagDictionary() { return tagDictionary(); }
+    public static AdcProject currentProject() { return getProject(); }
+    public static ProjectContext getInstance() { return instance(); }
+
+    /** The serial port entries of the current project's port registry. */
+    public List<Map.Entry<String, AdcPortKey>> getDictEntryList() {
+        return getCommPortRegistry().getDictEntryList();
+    }
+
+    /** The names of all serial ports of the current project, in name order. */
+    public List<String> getSerialPortNames() {
+        return getCommPortRegistry().getNameList("");
+    }
+
+    /**
+     * Closes the current project and makes the given one current; false when the current project
+     * could not be closed.
+     */
+    public static boolean openProject(AdcProject project) {
+        if (getProject() != null && getProject() != project && !closeProject(getProject()))
+            return false;
+        return assignProject(project);
+    }
+
+    /**
+     * Drops the project's cached port, module and LCD directories, so they are rebuilt from its
+     * current PLC configuration, and registers that configuration with DeviceRegistry.
+     */
+    public static void refreshDevices(AdcProject project) {
+        EthernetPortDictionary.removeInstance(project);
+        CommPortRegistry.releaseForProject(project);
+        LcdModuleDirectory.release(project);
+        ModuleDirectory.release(project);
+        DeviceRegistry.setPlcConfig(project.getPlcConfig());
     }
 
     /**

@@ -60,7 +60,7 @@ import unnamed.DataTypeMap;
 import unnamed.EditorField;
 import unnamed.NumberField;
 import unnamed.NumberInputField;
-import unnamed.TableEditors;
+import unnamed.ExtendedTable;
 import unnamed.TableKeyBindings;
 import unnamed.TagItem;
 import unnamed.TagUtil;
@@ -111,10 +111,10 @@ public class TagDefinitionTable extends JideTable implements TableKeyBindings
 		// objects, anything else, use the string editor.
 		setDefaultEditor(Object.class, new TextCellEditor(tagNameEditor));
 		// editor for scopes
-		TableEditors.ListCellEditor scopeEditor = new TableEditors.ListCellEditor(List.of(ParamTag.Scope.values()));
+		ExtendedTable.ListCellEditor scopeEditor = new ExtendedTable.ListCellEditor(List.of(ParamTag.Scope.values()));
 		setDefaultEditor(ParamTag.Scope.class, scopeEditor);
 		// editor for Boolean objects
-		setDefaultEditor(Boolean.class, new TableEditors.CheckBoxCellEditor());
+		setDefaultEditor(Boolean.class, new ExtendedTable.CheckBoxCellEditor());
 		// use a larger row height based on the string editor.
 		Insets m = tagNameEditor.getInsets();
 		// Row height is the font height plus the text field's top and bottom insets, so the editor

@@ -5,6 +5,8 @@
  */
 package com.renlalio.common.model.ftp;
 
+import unnamed.StatusListener;
+import unnamed.TransferTarget;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcProjectLink;
 
@@ -13,7 +15,7 @@ import unnamed.CompilationResult;
 /**
  * File transfer with a controller.
  */
-public class FtpTransfer implements TransferContext {
+public class FtpTransfer implements TransferTarget {
     private AdcProjectLink host;
     private Object statusListener;
     private AdcProject project;
@@ -49,8 +51,14 @@ public class FtpTransfer implements TransferContext {
     }
 
     @Override
-    public Object getProjectLink() {
+    public AdcProjectLink getProjectLink() {
         return host;
+    }
+
+    /** Sends the transfer's status events to the session. */
+    @Override
+    public void attach(StatusListener session) {
+        this.statusListener = session;
     }
 
     @Override

@@ -31,6 +31,15 @@ public abstract class AdcAnalogModule extends AdcModule implements CommonAnalogM
         return pointDataRanges.isEmpty() ? null : pointDataRanges.firstEntry().getValue();
     }
 
+    /**
+     * Whether the data range of the points can be chosen where the module's values are shown: a
+     * module without a range table has its range set on the hardware (by jumpers), so the
+     * configuration does not know it.
+     */
+    public boolean isDataRangeMutable() {
+        return pointDataRanges.isEmpty();
+    }
+
     @Override
     public List<AdcIoStatusItem> getChannelFaultStatus() {
         return channelFaultStatus;

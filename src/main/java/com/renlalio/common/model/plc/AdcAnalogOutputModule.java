@@ -198,6 +198,19 @@ public abstract class AdcAnalogOutputModule extends AdcAnalogModule implements A
 		return -1;
 	}
 
+	/** Heading of the configuration table's range column. */
+	public String getRangeColName() {
+		return "Range";
+	}
+
+	/**
+	 * Headings of the configuration table's stop-mode value columns, one per value kept for each
+	 * point; the html break puts the heading on two lines.
+	 */
+	public String[] getStopValueColNames() {
+		return new String[] { "<html>Stop Mode<br>Value" };
+	}
+
 	@Override
 	public List<String> getOutputRangeLabels() {
 		return null;

@@ -22,7 +22,8 @@ import java.util.Vector;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
-@XmlSeeAlso({ AdcLocalBaseGroup.class, AdcRemoteBaseGroup.class })
+@XmlSeeAlso({ AdcLocalBaseGroup.class, AdcRemoteBaseGroup.class, com.renlalio.common.model.plc.amc.AdcAmcBaseGroup.class,
+        com.renlalio.common.model.plc.px.PxGroup.class })
 public abstract class AdcBaseGroup implements Copyable {
 
     private int groupNumber;

@@ -278,6 +278,13 @@ public abstract class AdcCpuModule extends AdcCommunicationModule implements Adc
 		return new int[] { 1, 1000, 500 };
 	}
 
+	/**
+	 * Brings the settings of a project saved for an older firmware version up to date; CPUs whose
+	 * settings did not change need nothing.
+	 */
+	public void update(AdcVersionId currentFirmwareId) {
+	}
+
 	public Set<? extends Revision> getAvailableRevisions() {
 		return null;
 	}

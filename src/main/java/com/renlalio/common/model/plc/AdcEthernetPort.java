@@ -35,7 +35,7 @@ import unnamed.CompilationResult;
 import unnamed.ErrorLogger;
 import unnamed.EthernetPortDictionary;
 import unnamed.FirmwareFeatures;
-import unnamed.SafeParser;
+import unnamed.SafeCall;
 
 public class AdcEthernetPort implements Copyable, AdcCommPort {
 
@@ -1100,10 +1100,10 @@ public class AdcEthernetPort implements Copyable, AdcCommPort {
                                         && AdcEthernetPort.this.ipv6GatewayRa ? 1 : 0)
                             : 0);
 					// IPv6 text is turned into bytes through InetAddress.getByName, with the
-					// 16-byte ipv6Zero passed to SafeParser.parseOrDefault as the default.
+					// 16-byte ipv6Zero passed to SafeCall.applyOrDefault as the default.
 					// ipv6Zero also fills every field that is not enabled.
 					final byte[] ipv6Zero = new byte[16];
-					Function<String, byte[]> ipv6AddressBytesFunction = address -> SafeParser.parseOrDefault(
+					Function<String, byte[]> ipv6AddressBytesFunction = address -> SafeCall.applyOrDefault(
 							host -> InetAddress.getByName(host).getAddress(), address, ipv6Zero);
 					boolean ipv6Enabled = AdcEthernetPort.this.ipv6Allowed && AdcEthernetPort.this.ipv6Mode == 2;
 					pout.write(ipv6Enabled ? ipv6AddressBytesFunction.apply(AdcEthernetPort.this.ipv6Address) : ipv6Zero);

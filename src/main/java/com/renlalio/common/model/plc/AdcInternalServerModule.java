@@ -21,6 +21,9 @@ abstract public class AdcInternalServerModule extends AdcModule implements Named
     public static int serverModeTwo = 2;
     public static int serverModeThree = 3;
 
+    /** The server type the EtherNet/IP server reports. */
+    public static final int EIP_SERVER = 1;
+
     /** @return the server's id number, also used as the module id number */
     public abstract int getServerIdNumber();
     @Override

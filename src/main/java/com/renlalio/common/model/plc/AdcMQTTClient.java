@@ -21,11 +21,29 @@ import com.renlalio.data.IpUtils;
 
 import jakarta.xml.bind.annotation.XmlElement;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateExpiredException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.CertificateNotYetValidException;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
+import java.util.function.Predicate;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import unnamed.DataType;
 import unnamed.DataTypeMap;
@@ -506,6 +524,73 @@ public class AdcMQTTClient extends AdcMQTTDevice implements TagOperandValidator 
     }
     public void setClientCertificate(byte[] clientCertificate) {
     	this.clientCertificate = clientCertificate;
+    }
+
+    /**
+     * Reads a certificate file (PEM or DER, possibly holding a chain) for the TLS settings and
+     * returns its bytes unchanged, as the controller takes them. The first certificate must parse
+     * as X.509; when it is outside its validity period, or its issuer is neither the certificate
+     * itself, nor another certificate of the file, nor one the Java runtime trusts, the reason is
+     * handed to askContinue, and the import goes on only if that answers true.
+     *
+     * @throws IOException when the file cannot be read, holds no certificate, or the import was
+     *                     declined
+     */
+    public static byte[] importCertificate(File file, Predicate<String> askContinue) throws IOException {
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        List<X509Certificate> chain = new ArrayList<>();
+        try {
+            for (Certificate c : CertificateFactory.getInstance("X.509").generateCertificates(new ByteArrayInputStream(bytes))) {
+                if (c instanceof X509Certificate) {
+                    chain.add((X509Certificate) c);
+                }
+            }
+        } catch (CertificateException e) {
+            throw new IOException(file.getName() + " does not hold a valid X.509 certificate: " + e.getMessage(), e);
+        }
+        if (chain.isEmpty()) {
+            throw new IOException(file.getName() + " does not hold a certificate");
+        }
+        String problem = verifyCertificate(chain);
+        if (problem != null && (askContinue == null || !askContinue.test(problem))) {
+            throw new IOException("The certificate in " + file.getName() + " was not imported.");
+        }
+        return bytes;
+    }
+
+    /** Why the first certificate of the chain cannot be verified, or null when it can. */
+    private static String verifyCertificate(List<X509Certificate> chain) {
+        X509Certificate cert = chain.get(0);
+        try {
+            cert.checkValidity();
+        } catch (CertificateExpiredException e) {
+            return "The certificate expired on " + cert.getNotAfter() + ".";
+        } catch (CertificateNotYetValidException e) {
+            return "The certificate is not valid before " + cert.getNotBefore() + ".";
+        }
+        List<X509Certificate> issuers = new ArrayList<>(chain);
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            for (TrustManager tm : tmf.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    issuers.addAll(Arrays.asList(((X509TrustManager) tm).getAcceptedIssuers()));
+                }
+            }
+        } catch (GeneralSecurityException e) {
+            // Without the runtime's trust store only the file's own certificates can vouch.
+        }
+        for (X509Certificate issuer : issuers) {
+            if (issuer.getSubjectX500Principal().equals(cert.getIssuerX500Principal())) {
+                try {
+                    cert.verify(issuer.getPublicKey());
+                    return null;
+                } catch (GeneralSecurityException e) {
+                    // A different key under the same name; keep looking.
+                }
+            }
+        }
+        return "The issuer of the certificate (" + cert.getIssuerX500Principal().getName() + ") is not trusted.";
     }
     
     public void setPrivateKey(byte[] privateKey) {

@@ -103,6 +103,7 @@ public abstract class AdcModule implements Copyable, FunctionalModule, Controlla
     private AdcModuleDefine.ModelDef modelDef;
     private int idNumber = 0;
     private int autoVerifyOption = 0;
+    private String comments = "";
     private AdcVersionId configVersion = null;
     private Vector<AdcIoStatusItem> statusItems = null;
     private MstProvider mstProvider;
@@ -203,6 +204,24 @@ public abstract class AdcModule implements Copyable, FunctionalModule, Controlla
 
     public boolean isHotSwappable() {
         return true;
+    }
+
+    /**
+     * Whether the user may keep comments with the module's configuration: every catalogued
+     * module may; modules without a catalogue entry have no configuration dialog to show them.
+     */
+    public boolean isCommentable() {
+        return getModelDef() != null;
+    }
+
+    /** The user's comments on the module's configuration, empty when there are none. */
+    @XmlElement
+    public String getComments() {
+        return comments;
+    }
+
+    public void setComments(String comments) {
+        this.comments = comments != null ? comments : "";
     }
 
     /**

@@ -1,6 +1,7 @@
 /*
- * A peripheral that the CPU reaches over its remote Ethernet port as a slave node (a motion
- * controller), and that forms a base group of its own numbered by its node number.
+ * A peripheral that the CPU reaches over a remote port as a slave node (a motion controller or
+ * an AC drive) and that is identified by its node number; a motion controller forms a base group
+ * of its own numbered by its node number.
  */
 package com.renlalio.common.model.plc;
 

@@ -15,7 +15,7 @@ import com.renlalio.apps.pac.undoedits.TaskMoveEdit;
 import com.renlalio.apps.pac.undoedits.TaskPropertyEdit;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ViewEventBus;
-import com.renlalio.apps.pac.view.ProgramEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProgramEvent;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.apps.util.BaseItem;
 import com.renlalio.common.model.Copyable;

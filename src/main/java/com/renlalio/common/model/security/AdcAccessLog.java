@@ -8,7 +8,7 @@ import com.renlalio.common.model.Copyable;
 
 import java.util.Vector;
 
-import unnamed.AdcErrorHandler;
+import unnamed.ErrorLogger;
 
 public class AdcAccessLog implements Copyable
 {
@@ -47,12 +47,12 @@ public class AdcAccessLog implements Copyable
 	{
 		try 
 		{
-			// An index outside 0..size is reported through AdcErrorHandler and swallowed, so the
+			// An index outside 0..size is logged through ErrorLogger and swallowed, so the
 			// caller sees no exception and the list stays unchanged.
 			getAccessLogRecs().add(index, rec);
 		} catch(Exception ex) 
 		{
-			AdcErrorHandler.report(ex);
+			ErrorLogger.log(ex);
 		}//end catch
 	}//addAccessLogRec()
 	

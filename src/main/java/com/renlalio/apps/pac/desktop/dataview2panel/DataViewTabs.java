@@ -16,10 +16,11 @@ import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.pac.util.EditEvent;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.util.ProjectEventListener;
+import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.pac.view.ViewListener;
-import com.renlalio.apps.pac.view.ProjectScopeEvent;
-import com.renlalio.apps.pac.view.ViewEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectScopeEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.common.model.project.AdcProjectLink;
 import com.renlalio.common.model.security.AdcAllowedModes;
 import com.renlalio.common.model.tag.AdcAbstractTag;
@@ -187,7 +188,7 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 		});
 
 		// Only project scope events reach viewChanged, which refreshes the edit rights.
-		ViewEvents.register(ProjectScopeEvent.class, this);
+		ViewEventBus.register(ProjectScopeEvent.class, this);
 	}
 
 	/**

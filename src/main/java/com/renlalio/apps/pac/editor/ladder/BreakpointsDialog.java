@@ -33,7 +33,7 @@ import javax.swing.JScrollPane;
 
 public class BreakpointsDialog implements ActionListener {
 	BaseDialog dialog;
-	AbstractButton showButton, closeButton;
+	JButton showButton, closeButton;
 	ParamTable breakpointTable;
 	
 	public void showDialog() {

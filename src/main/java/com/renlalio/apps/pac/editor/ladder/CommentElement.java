@@ -76,7 +76,7 @@ public class CommentElement extends CellOverlay {
 			return;
 
 		double scale = renderer.getScale();
-		GridRenderer.CellStyle2 errorStyle = renderer.getErrorStyle();
+		GridRenderer.CellStyle errorStyle = renderer.getErrorStyle();
 		Font font = errorStyle.font;
 		font = font.deriveFont((float)(font.getSize2D() * scale));
 		FontMetrics mets = ctx.graphics.getFontMetrics(font);
@@ -136,7 +136,7 @@ public class CommentElement extends CellOverlay {
 		String comment = rung.getComment();
 
 		if (renderer.isEditable() && comment != null && comment.length() > 0) {
-			GridRenderer.CellStyle2 errorStyle = renderer.getErrorStyle();
+			GridRenderer.CellStyle errorStyle = renderer.getErrorStyle();
 			Font font = errorStyle.font;
 			font = font.deriveFont((float)(font.getSize2D() * scale));
 			FontMetrics mets = ctx.graphics.getFontMetrics(font);

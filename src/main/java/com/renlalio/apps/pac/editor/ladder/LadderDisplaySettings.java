@@ -64,17 +64,17 @@ public class LadderDisplaySettings extends GridRenderer {
      * Font styles loaded from AppSettings font keys. Each is returned by a differently named
      * getter; for example, the task comment style comes from getSelectedStyle.
      */
-    private CellStyle defaultTypeface;
+    private CellStyle2 defaultTypeface;
 
-    private CellStyle taskCommentTypeface;
+    private CellStyle2 taskCommentTypeface;
 
-    private CellStyle rungCommentTypeface;
+    private CellStyle2 rungCommentTypeface;
 
-    private CellStyle instCommentTypeface;
+    private CellStyle2 instCommentTypeface;
 
-    private CellStyle tagSystemIdTypeface;
+    private CellStyle2 tagSystemIdTypeface;
 
-    private CellStyle tagCommentTypeface;
+    private CellStyle2 tagCommentTypeface;
 
     private boolean locked;
 
@@ -109,9 +109,9 @@ public class LadderDisplaySettings extends GridRenderer {
 
     private Color wireColor = Color.black;
 
-    private CellStyle tagNameTypeface;
+    private CellStyle2 tagNameTypeface;
 
-    private CellStyle tagWiringTypeface;
+    private CellStyle2 tagWiringTypeface;
 
     /**
      * Returned by getSelectionColor. Likewise textColor is returned by getHighlightColor, tagColor
@@ -269,42 +269,42 @@ public class LadderDisplaySettings extends GridRenderer {
     }
 
     @Override
-    public CellStyle getBaseStyle() {
+    public CellStyle2 getBaseStyle() {
         return this.defaultTypeface;
     }
 
     @Override
-    public CellStyle getDisplayStyle() {
+    public CellStyle2 getDisplayStyle() {
         return this.tagNameTypeface;
     }
 
     @Override
-    public CellStyle getSelectedStyle() {
+    public CellStyle2 getSelectedStyle() {
         return this.taskCommentTypeface;
     }
 
     @Override
-    public CellStyle getErrorStyle() {
+    public CellStyle2 getErrorStyle() {
         return this.rungCommentTypeface;
     }
 
     @Override
-    public CellStyle getCommentStyle() {
+    public CellStyle2 getCommentStyle() {
         return this.instCommentTypeface;
     }
 
     @Override
-    public CellStyle getTitleStyle() {
+    public CellStyle2 getTitleStyle() {
         return this.tagCommentTypeface;
     }
 
     @Override
-    public CellStyle getValueStyle() {
+    public CellStyle2 getValueStyle() {
         return this.tagWiringTypeface;
     }
 
     @Override
-    public CellStyle getIdStyle() {
+    public CellStyle2 getIdStyle() {
         return this.tagSystemIdTypeface;
     }
 
@@ -417,35 +417,35 @@ public class LadderDisplaySettings extends GridRenderer {
         this.highlighted = showTagSystemId;
     }
 
-    public void setDefaultTypeface(CellStyle typeface) {
+    public void setDefaultTypeface(CellStyle2 typeface) {
         this.defaultTypeface = typeface;
     }
 
-    public void setTagNameTypeface(CellStyle typeface) {
+    public void setTagNameTypeface(CellStyle2 typeface) {
         this.tagNameTypeface = typeface;
     }
 
-    public void setTaskCommentTypeface(CellStyle typeface) {
+    public void setTaskCommentTypeface(CellStyle2 typeface) {
         this.taskCommentTypeface = typeface;
     }
 
-    public void setRungCommentTypeface(CellStyle typeface) {
+    public void setRungCommentTypeface(CellStyle2 typeface) {
         this.rungCommentTypeface = typeface;
     }
 
-    public void setInstCommentTypeface(CellStyle typeface) {
+    public void setInstCommentTypeface(CellStyle2 typeface) {
         this.instCommentTypeface = typeface;
     }
 
-    public void setTagCommentTypeface(CellStyle typeface) {
+    public void setTagCommentTypeface(CellStyle2 typeface) {
         this.tagCommentTypeface = typeface;
     }
 
-    public void setTagWiringTypeface(CellStyle typeface) {
+    public void setTagWiringTypeface(CellStyle2 typeface) {
         this.tagWiringTypeface = typeface;
     }
 
-    public void setTagSystemIdTypeface(CellStyle typeface) {
+    public void setTagSystemIdTypeface(CellStyle2 typeface) {
         this.tagSystemIdTypeface = typeface;
     }
 
@@ -570,14 +570,14 @@ public class LadderDisplaySettings extends GridRenderer {
     public void setCellStyles(List<CellStyle> styles) {
         // Expects at least 8 styles in this order, which matches styleKeys in
         // collectChangedSettings.
-        setTaskCommentTypeface(styles.get(0));
-        setRungCommentTypeface(styles.get(1));
-        setInstCommentTypeface(styles.get(2));
-        setTagNameTypeface(styles.get(3));
-        setTagSystemIdTypeface(styles.get(4));
-        setTagWiringTypeface(styles.get(5));
-        setTagCommentTypeface(styles.get(6));
-        setDefaultTypeface(styles.get(7));
+        setTaskCommentTypeface((CellStyle2) styles.get(0));
+        setRungCommentTypeface((CellStyle2) styles.get(1));
+        setInstCommentTypeface((CellStyle2) styles.get(2));
+        setTagNameTypeface((CellStyle2) styles.get(3));
+        setTagSystemIdTypeface((CellStyle2) styles.get(4));
+        setTagWiringTypeface((CellStyle2) styles.get(5));
+        setTagCommentTypeface((CellStyle2) styles.get(6));
+        setDefaultTypeface((CellStyle2) styles.get(7));
     }
 
     public void saveSettings() {
@@ -668,12 +668,12 @@ public class LadderDisplaySettings extends GridRenderer {
         String[] styleKeys = {
                 "TASK_COMMENT_TYPEFACE", "RUNG_COMMENT_TYPEFACE", "INST_COMMENT_TYPEFACE", "TAG_NAME_TYPEFACE", "TAG_SYSTEM_ID_TYPEFACE", "TAG_WIRING_TYPEFACE", "TAG_COMMENT_TYPEFACE", "DEFAULT_TYPEFACE"
         };
-        CellStyle[] styleValues = {
+        CellStyle2[] styleValues = {
                 getSelectedStyle(), getErrorStyle(), getCommentStyle(), getDisplayStyle(), getIdStyle(), getValueStyle(), getTitleStyle(), getBaseStyle()
         };
         for (int j = 0; j < styleKeys.length; j++) {
             String key = styleKeys[j];
-            CellStyle nextVal = styleValues[j];
+            CellStyle2 nextVal = styleValues[j];
             if (keepAll || !AppSettings.getFontStyle(key).equals(nextVal))
                 changedSettings.put(key, nextVal);
         }

@@ -184,6 +184,14 @@ public class LadderPanel extends JPanel implements Savable, ViewListener, Proper
         return view;
     }
 
+    public LadderEditor getEditor() {
+        return view;
+    }
+
+    public LadderEditor getProgramView() {
+        return view;
+    }
+
     /**
      * Links this panel's grid to the previous panel's grid; release later calls unlink on this
      * grid.

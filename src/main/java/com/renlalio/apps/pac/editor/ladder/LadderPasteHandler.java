@@ -12,7 +12,7 @@ package com.renlalio.apps.pac.editor.ladder;
 
 import com.renlalio.apps.grid.GridContainer;
 import com.renlalio.apps.grid.GridModel;
-import com.renlalio.apps.grid.GridPanel;
+import com.renlalio.apps.grid.LadderGrid;
 import com.renlalio.apps.pac.action.InstructionEditAction;
 import com.renlalio.apps.pac.desktop.htmleditor.HTMLEditorContent;
 import com.renlalio.apps.pac.desktop.htmleditor.HTMLEditorController;
@@ -230,7 +230,7 @@ public class LadderPasteHandler extends RungTransferHandler {
                 if (instsFlavor.isSupported(t)) {
                     // The program comes from the exporting grid, so the removal applies to the
                     // cells that were dragged out of it.
-                    GuiRllProgram program = (GuiRllProgram) ((GridPanel) target).getGridModel().getProgram();
+                    GuiRllProgram program = (GuiRllProgram) ((LadderGrid) target).getGridModel().getProgram();
 
                     //Remove the moved elements from their source positions
                     SortedSet<int[]> selPosSet = rungLocation.getSelectedBlocks();
@@ -261,7 +261,7 @@ public class LadderPasteHandler extends RungTransferHandler {
             if (((RungDropLocation) dropLocation).isRungSelection()) {
                 return super.createTransferable(c, dropLocation);
             } else {
-                GridPanel grid = ((GridContainer) c).getGrid();
+                LadderGrid grid = ((GridContainer) c).getGrid();
                 Map<Integer, Map<Integer, AdcRllElement>> elemMap = new TreeMap<>();
 
                 ProgramSource ps = grid.getGridModel().getProgramSource();
@@ -339,7 +339,7 @@ public class LadderPasteHandler extends RungTransferHandler {
         boolean success = super.importData(c, val, sourceDropLocation, targetDropPosition, create);
 
         if (!success && RuntimeStatus.getStatus() != 2 && AdcAllowedModes.IsEditAllowed() == 0) {
-            GridPanel grid = ((GridContainer) c).getGrid();
+            LadderGrid grid = ((GridContainer) c).getGrid();
             GuiRllProgram program = (GuiRllProgram) grid.getGridModel().getProgram();
 
             // A grid with no loaded program cannot take a paste, so the superclass result is
@@ -527,7 +527,7 @@ public class LadderPasteHandler extends RungTransferHandler {
      * blocks, and small blocks with only links, are written cell by cell inside one undo group.
      * That group is kept only when something changed.
      */
-    private boolean pasteInstructions(GridPanel grid, AdcProject project, GuiRllProgram program, int startIdx, int blockIdx,
+    private boolean pasteInstructions(LadderGrid grid, AdcProject project, GuiRllProgram program, int startIdx, int blockIdx,
                                       RungDropLocation rungSourceDropLocation, InstructionsTransferable.InstructionListSource dataValue, boolean create) {
 
         var selectionModel = grid.getSelectionModel();
@@ -911,7 +911,7 @@ public class LadderPasteHandler extends RungTransferHandler {
      * the row for the non-terminal instructions, one buffered rung per row. The first refused
      * placement returns false, and instructions already placed stay in the program.
      */
-    private boolean pasteElementMap(GridPanel grid, AdcProject project, GuiRllProgram program, int startIdx, int blockIdx,
+    private boolean pasteElementMap(LadderGrid grid, AdcProject project, GuiRllProgram program, int startIdx, int blockIdx,
                                     RungDropLocation rungSourceDropLocation, InstructionsTransferable.InstructionListSource dataValue, boolean create) {
         List<AdcInstruction> terminalInsts = new ArrayList<>();
         List<List<AdcInstruction>> nonTerminalInsts = new ArrayList<>();
@@ -1050,7 +1050,7 @@ public class LadderPasteHandler extends RungTransferHandler {
      * instruction is bound to the active tag dictionary before any check, so a refused instruction
      * stays bound.
      */
-    int placeInstruction(GridPanel grid, AdcProject project, GuiRllProgram program, int startIdx, int blockIdx,
+    int placeInstruction(LadderGrid grid, AdcProject project, GuiRllProgram program, int startIdx, int blockIdx,
                          AdcInstruction inst, RungDropLocation sourceLoc, boolean alterRuntimeModel, boolean force) {
         TagUtil.resolveOperandTags(inst, grid.getGridModel().getProgramSource().getActiveTagDictionary());
 
@@ -1414,7 +1414,7 @@ public class LadderPasteHandler extends RungTransferHandler {
      * instructions. It edits the operand only when that check passes, and this branch always
      * returns 1.
      */
-    private int addOperandInstruction(GridPanel grid, AdcProject project, GuiRllProgram program, AdcInstruction lastInst, int startIdx, int blockIdx, AdcDataOperand dataOperand) {
+    private int addOperandInstruction(LadderGrid grid, AdcProject project, GuiRllProgram program, AdcInstruction lastInst, int startIdx, int blockIdx, AdcDataOperand dataOperand) {
         //Without an instruction to bind the operand to, open a contact editor for the tag
         if (lastInst == null || lastInst instanceof AdcInst_END) {
             AdcInst_NO tempInst = new AdcInst_NO();

@@ -8,6 +8,7 @@ import java.beans.PropertyVetoException;
 
 public interface MdiFrame {
     LadderPanel getDesktop();
+    default LadderPanel getEditorPane() { return getDesktop(); }
     void setParent(MdiFrame frame);
     default boolean isSelected() { return true; }
     default boolean isIcon() { return false; }

@@ -116,7 +116,7 @@ import unnamed.NumberField;
 import unnamed.NumberInputField;
 import unnamed.NumberSpinner;
 import unnamed.NumericComboBox;
-import unnamed.OperandType;
+import unnamed.DataType;
 import unnamed.Resources;
 import unnamed.StructureChooserPanel;
 import unnamed.TagDictionary;
@@ -465,8 +465,8 @@ public class EthernetIpMessageDataPanel extends JPanel implements ValueChangeLis
 	public List<DataTypeMap> getItemTypes() {
 		// The data array expects a one-dimensional numeric operand and the run/idle status a
 		// boolean output, in the same order as getFieldList.
-		return Arrays.asList(new DataTypeMap(OperandType.NUMBER_1D, false, false), new DataTypeMap(
-			OperandType.BOOLEAN_OUT, false, false));
+		return Arrays.asList(new DataTypeMap(DataType.NUMBER_1D, false, false), new DataTypeMap(
+			DataType.BOOLEAN_OUT, false, false));
 	}
 
 	/**

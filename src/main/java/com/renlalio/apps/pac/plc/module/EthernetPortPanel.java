@@ -431,7 +431,7 @@ public class EthernetPortPanel extends ConfigPanel {
             AdcProjectLink link = DeviceRegistry.getProjectLink();
             final Window root = (Window)SwingUtilities.getRoot(EthernetPortPanel.this);
             ProgressDialog progress = ProgressDialog.showProgress(root, "Retrieving IP Info");
-            List results = LinkService.getInstance().retrieveNetworkInfo(link, true, link.isUsb(), null);
+            List results = LinkService.getInstance().scanDevices(link, true, link.isUsb(), null);
             // Only the last entry of the retrieved list is used; an empty list is treated as a
             // failure.
             final ProjectLink info = results.isEmpty() ? null : (ProjectLink)results.get(results.size() - 1);

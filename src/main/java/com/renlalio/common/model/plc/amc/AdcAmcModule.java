@@ -6,12 +6,14 @@
  * AdcAmcAxisSetup per axis, keyed by axis id 1 to 4. As a named module dictionary it gives the
  * module its name in the project's module directory and its axes their names in the high-speed I/O
  * dictionary; default names are "AMC-<node>" for the module and "AMC-<node>-AXIS-<id>" for an
- * axis. AMC_INFO describes the I/O points every axis has and the ids instructions use for them.
+ * axis. The module can report its status through the AMC status structure of its number of axes.
+ * AMC_INFO describes the I/O points every axis has and the numbers instructions use for them.
  */
 package com.renlalio.common.model.plc.amc;
 
 import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.DataBlock;
+import com.renlalio.common.model.ExternalDevice;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
 import com.renlalio.common.model.plc.AdcModuleDefine;
@@ -20,6 +22,8 @@ import com.renlalio.common.model.plc.HsNamedChannelDictionaryIfc;
 import com.renlalio.common.model.plc.HsNamedModuleDictionaryIfc;
 import com.renlalio.common.model.plc.hsio.AdcHsFunctionDefine;
 import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.structures.PDSDefinitions;
+import com.renlalio.common.model.structures.Structure;
 import com.renlalio.data.ByteUtils;
 
 import jakarta.xml.bind.annotation.XmlElement;
@@ -33,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-public class AdcAmcModule extends AdcPeripheralSlaveModule implements HsNamedModuleDictionaryIfc, Copyable.ChannelDictionary {
+public class AdcAmcModule extends AdcPeripheralSlaveModule implements HsNamedModuleDictionaryIfc, Copyable.ChannelDictionary, ExternalDevice {
 
   /**
    * The I/O points of an AMC axis and the ids instructions use for them.
@@ -47,6 +51,8 @@ public class AdcAmcModule extends AdcPeripheralSlaveModule implements HsNamedMod
   private AdcAmcModuleSetup moduleSetup = new AdcAmcModuleSetup();
   private AdcAmcAxisSetup[] axes = new AdcAmcAxisSetup[MAX_AXES];
   private int cmdId = 0;
+  private AdcDataOperand structureName;
+  private boolean usingStructure = false;
 
   public AdcAmcModule() {
     super();
@@ -339,6 +345,34 @@ public class AdcAmcModule extends AdcPeripheralSlaveModule implements HsNamedMod
     this.cmdId = cmdId;
   }
 
+  /**
+   * The AMC status structure for the module's number of axes.
+   */
+  @Override
+  public Structure getStructure() {
+    return PDSDefinitions.PDS.valueOf("AMC" + numberOfAxes);
+  }
+
+  @Override
+  @XmlElement
+  public AdcDataOperand getStructureName() {
+    return structureName;
+  }
+
+  public void setStructureName(AdcDataOperand structureName) {
+    this.structureName = structureName;
+  }
+
+  @Override
+  @XmlElement
+  public boolean isUsingStructure() {
+    return usingStructure;
+  }
+
+  public void setUsingStructure(boolean usingStructure) {
+    this.usingStructure = usingStructure;
+  }
+
   // *********************************************************************
   // Tags and configuration
   // *********************************************************************
@@ -410,31 +444,27 @@ public class AdcAmcModule extends AdcPeripheralSlaveModule implements HsNamedMod
   }
 
   /**
-   * The I/O points of an AMC axis. Every axis has six inputs and three outputs:
+   * The I/O points of an AMC axis. Every axis has six inputs and three outputs, numbered from 1:
    * <ul>
-   * <li>In1 drive ready, In2 general purpose, In3 encoder index, In4 positive limit, In5 negative
-   * limit, In6 home/capture;</li>
+   * <li>In1 and In2 general purpose, In3 (shown as ZIn) the encoder index, In4 home, In5 the
+   * positive and In6 the negative limit;</li>
    * <li>Out1 general purpose, Out2 axis enable, Out3 axis at rest.</li>
    * </ul>
-   * Axes are lettered X, Y, Z and A. Inputs that instructions wait on have module-wide ids
-   * (axis - 1) * 6 + point, outputs (axis - 1) * 3 + point, points counted from 1. Capture inputs,
-   * which start or stop moves, have ids of their own: 1 to 4 the home/capture input of axes X to
-   * A, 5 to 8 their positive limits and 9 to 12 their negative limits; 0 is no input.
+   * Instructions refer to an input or output of their axis by its number, 0 meaning none. The
+   * inputs that can trigger a capture are In1 to In4, and when edge triggered also the limit of
+   * the direction of travel.
    */
   public static class AmcInfo implements Serializable {
 
-    private static final String[] AXIS_LETTERS = { "X", "Y", "Z", "A" };
-    private static final String[] INPUT_LABELS = { "Drive Ready", "General Purpose", "Encoder Index",
-        "Positive Limit", "Negative Limit", "Home/Capture" };
-    private static final String[] OUTPUT_LABELS = { "General Purpose", "Axis Enable", "Axis At Rest" };
-    /** The per-axis inputs (0-based) that instructions may wait on. */
-    private static final int[] GENERAL_INPUTS = { 1, 5 };
-    private static final int POS_LIMIT = 3;
-    private static final int NEG_LIMIT = 4;
-    private static final int HOME_CAPTURE = 5;
+    private static final String[] INPUT_LABELS = { "In1: General Purpose", "In2: General Purpose",
+        "ZIn: Encoder Index", "In4: Home", "In5: Positive Limit", "In6: Negative Limit" };
+    private static final String[] OUTPUT_LABELS = { "Out1: General Purpose", "Out2: Axis Enable", "Out3: Axis At Rest" };
+    private static final int CAPTURE_INPUTS = 4;
+    private static final int POS_LIMIT = 5;
+    private static final int NEG_LIMIT = 6;
 
-    /** The capture input id that means no input. */
-    public static final int NO_INPUT = 0;
+    /** The input or output number that means none. */
+    public static final int NO_POINT = 0;
 
     public Integer GetMaxInputGPPointsPerAxis() {
       return INPUT_LABELS.length;
@@ -444,98 +474,74 @@ public class AdcAmcModule extends AdcPeripheralSlaveModule implements HsNamedMod
       return OUTPUT_LABELS.length;
     }
 
-    /**
-     * The labels of an axis' inputs, e.g. "In4: Positive Limit".
-     */
+    /** The labels of an axis' inputs, In1 first. */
     public Vector<String> GetInputPointDescriptions() {
-      Vector<String> labels = new Vector<>();
-      for (int i = 0; i < INPUT_LABELS.length; i++) {
-        labels.add("In" + (i + 1) + ": " + INPUT_LABELS[i]);
-      }
-      return labels;
+      return new Vector<>(Arrays.asList(INPUT_LABELS));
     }
 
-    /**
-     * The labels of an axis' outputs, e.g. "Out2: Axis Enable".
-     */
+    /** The labels of an axis' outputs, Out1 first. */
     public Vector<String> GetOutputPointDescriptions() {
-      Vector<String> labels = new Vector<>();
-      for (int i = 0; i < OUTPUT_LABELS.length; i++) {
-        labels.add("Out" + (i + 1) + ": " + OUTPUT_LABELS[i]);
-      }
-      return labels;
+      return new Vector<>(Arrays.asList(OUTPUT_LABELS));
     }
 
     /**
-     * The element of the module's status structure that holds an input point of an axis, e.g.
-     * "Axis2.In4".
+     * The member of the module's status structure that holds an input of an axis, e.g. "Ax2In4"
+     * for index 3 of axis 2.
      */
     public String GetInputPointStructureElementName(int axisId, int index) {
-      return "Axis" + axisId + ".In" + (index + 1);
+      return "Ax" + axisId + "In" + (index + 1);
     }
 
     public String GetOutputPointStructureElementName(int axisId, int index) {
-      return "Axis" + axisId + ".Out" + (index + 1);
+      return "Ax" + axisId + "Out" + (index + 1);
     }
 
-    /**
-     * The default names of the axes keyed by axis id, e.g. 3 to "Z Axis".
-     */
+    /** The default axis names keyed by axis id, "Ax1" to "Ax4". */
     public Map<Integer, String> GetDefaultAxisNamesMap() {
       Map<Integer, String> names = new LinkedHashMap<>();
-      for (int a = 0; a < AXIS_LETTERS.length; a++) {
-        names.put(a + 1, AXIS_LETTERS[a] + " Axis");
+      for (int a = 1; a <= MAX_AXES; a++) {
+        names.put(a, "Ax" + a);
       }
       return names;
     }
 
-    private static int inputId(int axis, int index) {
-      return axis * INPUT_LABELS.length + index + 1;
-    }
-
-    private static String inputName(int axis, int index) {
-      return AXIS_LETTERS[axis] + "In" + (index + 1) + ": " + INPUT_LABELS[index];
-    }
-
-    /**
-     * The ids of the inputs instructions may wait on, X axis first.
-     */
+    /** The inputs an instruction may wait on: all but the encoder index. */
     public List<Integer> GetGeneralInputPoints() {
       List<Integer> ids = new ArrayList<>();
-      for (int a = 0; a < AXIS_LETTERS.length; a++) {
-        for (int index : GENERAL_INPUTS) {
-          ids.add(inputId(a, index));
+      for (int n = 1; n <= INPUT_LABELS.length; n++) {
+        if (n != 3) {
+          ids.add(n);
         }
       }
       return ids;
     }
 
-    /**
-     * The descriptions of GetGeneralInputPoints, in the same order, e.g. "YIn2: General Purpose".
-     */
+    /** The labels of GetGeneralInputPoints, in the same order. */
     public List<String> GetGeneralInputPointDescriptions() {
       List<String> names = new ArrayList<>();
-      for (int a = 0; a < AXIS_LETTERS.length; a++) {
-        for (int index : GENERAL_INPUTS) {
-          names.add(inputName(a, index));
-        }
+      for (int n : GetGeneralInputPoints()) {
+        names.add(INPUT_LABELS[n - 1]);
       }
       return names;
     }
 
-    /**
-     * The general purpose input ids led by 0, the blank choice.
-     */
+    /** The general purpose inputs led by 0, the blank choice. */
     public List<Integer> getGPInputPoints() {
       List<Integer> ids = new ArrayList<>();
-      ids.add(NO_INPUT);
+      ids.add(NO_POINT);
       ids.addAll(GetGeneralInputPoints());
       return ids;
     }
 
-    /**
-     * The module-wide output ids, X axis first.
-     */
+    /** The outputs keyed by number, e.g. 2 to "Out2: Axis Enable". */
+    public Map<Integer, String> getOutputPointDescriptionsMap() {
+      Map<Integer, String> map = new LinkedHashMap<>();
+      for (int o = 0; o < OUTPUT_LABELS.length; o++) {
+        map.put(o + 1, OUTPUT_LABELS[o]);
+      }
+      return map;
+    }
+
     public List<Integer> getGPOutputPoints() {
       return new ArrayList<>(getOutputPointDescriptionsMap().keySet());
     }
@@ -544,84 +550,58 @@ public class AdcAmcModule extends AdcPeripheralSlaveModule implements HsNamedMod
       return new ArrayList<>(getOutputPointDescriptionsMap().values());
     }
 
-    /**
-     * The outputs keyed by module-wide id, e.g. 5 to "YOut2: Axis Enable".
-     */
-    public Map<Integer, String> getOutputPointDescriptionsMap() {
-      Map<Integer, String> map = new LinkedHashMap<>();
-      for (int a = 0; a < AXIS_LETTERS.length; a++) {
-        for (int o = 0; o < OUTPUT_LABELS.length; o++) {
-          map.put(a * OUTPUT_LABELS.length + o + 1, AXIS_LETTERS[a] + "Out" + (o + 1) + ": " + OUTPUT_LABELS[o]);
-        }
-      }
-      return map;
+    /** The label of an output number, or "" for none. */
+    public String GetOutputDescription(int output) {
+      return getOutputPointDescriptionsMap().getOrDefault(output, "");
     }
 
-    /**
-     * The description of a module-wide output id, or "" for none.
-     */
-    public String GetOutputDescription(int outputId) {
-      String desc = getOutputPointDescriptionsMap().get(outputId);
-      return desc != null ? desc : "";
+    /** The label of an input number, or "" for none. */
+    public String GetInputDescription(int input) {
+      return (input >= 1 && input <= INPUT_LABELS.length) ? INPUT_LABELS[input - 1] : "";
     }
 
-    /**
-     * The description of a capture input id, or "" for none.
-     */
-    public String GetInputDescription(int captureId) {
-      String desc = GetCaptureInputPointDescriptions(true, false, 2).get(captureId);
-      return desc != null ? desc : "";
+    /** Whether the input number is one of the limit inputs. */
+    public boolean IsInputALimit(Integer input) {
+      return input != null && (input == POS_LIMIT || input == NEG_LIMIT);
     }
 
-    /**
-     * Whether the capture input id is a limit input.
-     */
-    public boolean IsInputALimit(Integer captureId) {
-      return captureId != null && captureId > AXIS_LETTERS.length && captureId <= 3 * AXIS_LETTERS.length;
-    }
-
-    /**
-     * The home/capture inputs keyed by capture id 1 to 4.
-     */
+    /** The capture inputs keyed by index from 0. */
     public Map<Integer, String> GetCaptureInputPointDescriptions() {
       return GetCaptureInputPointDescriptions(false);
     }
 
     /**
-     * The home/capture inputs keyed by capture id, led by 0 "None" when withNone is set.
+     * The capture inputs; with withNone keyed by input number and led by 0 "None", without it
+     * keyed by index from 0.
      */
     public Map<Integer, String> GetCaptureInputPointDescriptions(boolean withNone) {
       return GetCaptureInputPointDescriptions(false, withNone, 2);
     }
 
     /**
-     * The inputs that can trigger a capture. Level triggered (edgeTriggered false) only the
-     * home/capture inputs qualify; edge triggered the limit inputs of the direction of travel
-     * qualify too: direction 0 positive, 1 negative, 2 either. With withNone the map is keyed by
-     * capture id and led by 0 "None"; without it the home/capture inputs are keyed from 0 (the
-     * index an axis stores for its Z input) and the limits follow.
+     * The inputs that can trigger a capture: In1 to In4, and when edge triggered also the limit of
+     * the direction of travel (direction 0 positive, 1 negative, 2 either). With withNone the map
+     * is keyed by input number and led by 0 "None"; without it, it is keyed by index from 0 (the
+     * value an axis stores for its Z reset input).
      */
     public HashMap<Integer, String> GetCaptureInputPointDescriptions(boolean edgeTriggered, boolean withNone, int direction) {
       HashMap<Integer, String> map = new LinkedHashMap<>();
-      int base = withNone ? 0 : -1;
+      int shift = withNone ? 0 : -1;
       if (withNone) {
-        map.put(NO_INPUT, "None");
+        map.put(NO_POINT, "None");
       }
-      int n = AXIS_LETTERS.length;
-      for (int a = 0; a < n; a++) {
-        map.put(base + 1 + a, inputName(a, HOME_CAPTURE));
+      List<Integer> inputs = new ArrayList<>();
+      for (int n = 1; n <= CAPTURE_INPUTS; n++) {
+        inputs.add(n);
       }
-      if (edgeTriggered) {
-        for (int a = 0; a < n; a++) {
-          if (direction != 1) {
-            map.put(base + 1 + n + a, inputName(a, POS_LIMIT));
-          }
-        }
-        for (int a = 0; a < n; a++) {
-          if (direction != 0) {
-            map.put(base + 1 + 2 * n + a, inputName(a, NEG_LIMIT));
-          }
-        }
+      if (edgeTriggered && direction != 1) {
+        inputs.add(POS_LIMIT);
+      }
+      if (edgeTriggered && direction != 0) {
+        inputs.add(NEG_LIMIT);
+      }
+      for (int n : inputs) {
+        map.put(n + shift, INPUT_LABELS[n - 1]);
       }
       return map;
     }

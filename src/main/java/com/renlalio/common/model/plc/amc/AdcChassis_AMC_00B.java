@@ -11,5 +11,6 @@ public class AdcChassis_AMC_00B extends AdcBaseChassis {
   public AdcChassis_AMC_00B() {
     super(true);
     setNumSlots(1);
+    setVisualPowerSupply(null);
   }
 }

@@ -581,7 +581,6 @@ public class AdcGs30DriveModule extends AdcGsDriveModule {
 		return stopIfInactive;
 	}
 	
-	@Override
 	public void setDriveData( AdcGs20DriveData Data ) {
 		// The setters store the reference as given, with no copy and no null check. The module and
 		// the caller then share one object, so later changes made through the caller's reference
@@ -590,7 +589,6 @@ public class AdcGs30DriveModule extends AdcGsDriveModule {
 		driveData = Data;
 	}
 
-	@Override
 	public void setBasicData( AdcGs20BasicData Data ) {
 		basicData = Data;
 	}
@@ -639,7 +637,6 @@ public class AdcGs30DriveModule extends AdcGsDriveModule {
 		tensionData = Data;
 	}
 
-	@Override
 	public void setUserDefinedData( AdcGs20UserDefinedData Data ) {
 		userDefinedData = Data;
 	}

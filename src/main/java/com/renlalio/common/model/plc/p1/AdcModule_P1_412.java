@@ -96,16 +96,16 @@ public class AdcModule_P1_412 extends Arm2CpuModule implements
 
     @Override
     public void setRs232Port(AdcSerialPort port) {
-        // Both serial ports share the inherited serialPortContext; this one is set up as RS-232
+        // Both serial ports share the inherited serialPortDefaults; this one is set up as RS-232
         // with id 1, while the RS-485 setter below uses id 2 and differs only in the last flag.
-        port.init(AdcSerialPort.SerialForm.RS232, 1, serialPortContext, port.new CpuCommData(),
+        port.init(AdcSerialPort.SerialForm.RS232, 1, serialPortDefaults, port.new CpuCommData(),
                 port.new PortConfigData(), false, false, true);
         this.rs232tPort = port;
     }
 
     @Override
     public void setRs485Port(AdcSerialPort port) {
-        port.init(AdcSerialPort.SerialForm.RS485, 2, serialPortContext, port.new CpuCommData(),
+        port.init(AdcSerialPort.SerialForm.RS485, 2, serialPortDefaults, port.new CpuCommData(),
                 port.new PortConfigData(), false, false, false);
         this.rs485Port = port;
     }

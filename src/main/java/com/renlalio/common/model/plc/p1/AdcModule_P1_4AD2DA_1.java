@@ -1,6 +1,6 @@
 /*
  * Models an analog module with four inputs and two outputs whose per-input channel and resolution
- * settings are held as byte arrays. The constructor seeds the inherited dataRanges map, while
+ * settings are held as byte arrays. The constructor seeds the inherited pointDataRanges map, while
  * init() sizes both arrays from getNumInPoints(), so the arrays stay null until init() runs.
  * setResolution and setResolutionOption write the same field, and getResolution and
  * getResolutionOption both read it.
@@ -105,8 +105,8 @@ public class AdcModule_P1_4AD2DA_1 extends AdcAnalogIoModule implements AdcP1Mod
     private void initRanges() {
         // Keys 0 to 2 map to the ranges 0–4095, 0–20479 and 0–65535; put replaces any entry
         // already stored under the same key.
-        this.dataRanges.put(0, new AnalogPointDataRange(0, 4095, "")); // 12-bit
-        this.dataRanges.put(1, new AnalogPointDataRange(0, 20479, ""));
-        this.dataRanges.put(2, new AnalogPointDataRange(0, 65535, "")); // 16-bit
+        this.pointDataRanges.put(0, new AnalogPointDataRange(0, 4095, "")); // 12-bit
+        this.pointDataRanges.put(1, new AnalogPointDataRange(0, 20479, ""));
+        this.pointDataRanges.put(2, new AnalogPointDataRange(0, 65535, "")); // 16-bit
     }
 }

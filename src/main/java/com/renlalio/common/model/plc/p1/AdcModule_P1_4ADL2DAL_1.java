@@ -1,6 +1,7 @@
 /*
- * Describes a four-input, two-output analog module with no resolution setting: getResolution
- * always returns null, and setResolution discards whatever it is given.
+ * Describes a four-input, two-output analog module with no resolution or channel option setting:
+ * getResolution and getChannelOption always return null, and their setters discard whatever they
+ * are given.
  */
 package com.renlalio.common.model.plc.p1;
 
@@ -19,4 +20,8 @@ public class AdcModule_P1_4ADL2DAL_1 extends AdcAnalogIoModule implements AdcP1M
     public byte[] getResolution() { return null; }
     @Override
     public void setResolution(byte[] vals) { }
+    @Override
+    public byte[] getChannelOption() { return null; }
+    @Override
+    public void setChannelOption(byte[] channelOption) { }
 }

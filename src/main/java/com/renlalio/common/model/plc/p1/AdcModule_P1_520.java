@@ -79,17 +79,17 @@ public class AdcModule_P1_520 extends AdcCpuModule implements AdcP1Module {
 
     @Override
     public void setRs232Port(AdcSerialPort port) {
-        // RS-232 gets id 1, the inherited serialPortContext, and fresh CpuCommData and
+        // RS-232 gets id 1, the inherited serialPortDefaults, and fresh CpuCommData and
         // PortConfigData inner objects; the RS-485 setter below uses id 2 and differs only in the
         // final flag.
-        port.init(AdcSerialPort.SerialForm.RS232, 1, serialPortContext, port.new CpuCommData(),
+        port.init(AdcSerialPort.SerialForm.RS232, 1, serialPortDefaults, port.new CpuCommData(),
                 port.new PortConfigData(), false, false, true);
         this.rs232tPort = port;
     }
 
     @Override
     public void setRs485Port(AdcSerialPort port) {
-        port.init(AdcSerialPort.SerialForm.RS485, 2, serialPortContext, port.new CpuCommData(),
+        port.init(AdcSerialPort.SerialForm.RS485, 2, serialPortDefaults, port.new CpuCommData(),
                 port.new PortConfigData(), false, false, false);
         this.rs485Port = port;
     }

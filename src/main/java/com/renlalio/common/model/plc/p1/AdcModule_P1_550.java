@@ -101,12 +101,12 @@ public class AdcModule_P1_550 extends AdcCpuModule
 
 	@Override
 	public void setRs232Port(final AdcSerialPort rs232Port) {
-		rs232Port.init(AdcSerialPort.SerialForm.RS232, 1, portOwner, rs232Port.new CpuCommData(), rs232Port.new PortConfigData(), false, false, true);
+		rs232Port.init(AdcSerialPort.SerialForm.RS232, 1, serialPortDefaults, rs232Port.new CpuCommData(), rs232Port.new PortConfigData(), false, false, true);
 		this.rs232Port = rs232Port;
 	}
 	@Override
 	public void setRs485Port(final AdcSerialPort rs485Port) {
-		rs485Port.init(AdcSerialPort.SerialForm.RS485, 2, portOwner, rs485Port.new CpuCommData(), rs485Port.new PortConfigData(), false, false, false);
+		rs485Port.init(AdcSerialPort.SerialForm.RS485, 2, serialPortDefaults, rs485Port.new CpuCommData(), rs485Port.new PortConfigData(), false, false, false);
 		this.rs485Port = rs485Port;
 	}
 	@Override

@@ -101,12 +101,12 @@ public class AdcModule_P1_622 extends ArmCpuModule
 	public void setRs232Port(final AdcSerialPort rs232Port) {
 		// PortConfigData is created with argument 3 on both serial ports; RS-232 still gets index
 		// 1 and a true last flag, and RS-485 gets index 2 and false.
-		rs232Port.init(AdcSerialPort.SerialForm.RS232, 1, portOwner, rs232Port.new CpuCommData(), rs232Port.new PortConfigData(3), false, false, true);
+		rs232Port.init(AdcSerialPort.SerialForm.RS232, 1, serialPortDefaults, rs232Port.new CpuCommData(), rs232Port.new PortConfigData(3), false, false, true);
 		this.rs232Port = rs232Port;
 	}
 	@Override
 	public void setRs485Port(final AdcSerialPort rs485Port) {
-		rs485Port.init(AdcSerialPort.SerialForm.RS485, 2, portOwner, rs485Port.new CpuCommData(), rs485Port.new PortConfigData(3), false, false, false);
+		rs485Port.init(AdcSerialPort.SerialForm.RS485, 2, serialPortDefaults, rs485Port.new CpuCommData(), rs485Port.new PortConfigData(3), false, false, false);
 		this.rs485Port = rs485Port;
 	}
 	@Override

@@ -453,7 +453,7 @@ public abstract class BrickCpuModule extends Arm2CpuModule
   {
     // Same precondition as setEnetPort: p must be non-null. The caller's object is stored as
     // given.
-    p.init(AdcSerialPort.SerialForm.TBLOCK, p.getPortType(), serialPortConfig, p.new CpuCommData(), p.new PortConfigData(3), false, false, true);
+    p.init(AdcSerialPort.SerialForm.TBLOCK, p.getPortType(), serialPortDefaults, p.new CpuCommData(), p.new PortConfigData(3), false, false, true);
     serialPort = p;
   }
 

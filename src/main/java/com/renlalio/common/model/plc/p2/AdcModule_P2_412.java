@@ -79,11 +79,11 @@ public class AdcModule_P2_412 extends ArmCpuModule implements AdcCpuModule.CpeIn
     @Override
     public void setRs232Port(AdcSerialPort rs232Port)
     {
-        // Configured as RS232 with the shared portListener. Of the three trailing flags, only the
+        // Configured as RS232 with the shared serialPortDefaults. Of the three trailing flags, only the
         // last differs from the RS-485 setup: true here, false there.
         rs232Port.init(AdcSerialPort.SerialForm.RS232, 
                        1, 
-                       portListener,
+                       serialPortDefaults,
                        rs232Port.new CpuCommData(), 
                        rs232Port.new PortConfigData(),
                        false, false, true);
@@ -96,7 +96,7 @@ public class AdcModule_P2_412 extends ArmCpuModule implements AdcCpuModule.CpeIn
     {
         rs485Port.init(AdcSerialPort.SerialForm.RS485, 
                        2, 
-                       portListener,
+                       serialPortDefaults,
                        rs485Port.new CpuCommData(), 
                        rs485Port.new PortConfigData(),
                        false, false, false);

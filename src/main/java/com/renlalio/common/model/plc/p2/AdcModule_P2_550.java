@@ -177,11 +177,11 @@ public class AdcModule_P2_550
   @Override
   public void setRs232Port(AdcSerialPort rs232Port)
   {
-    // Configured as RS232 with the shared portListener. Only the last of the three trailing flags
+    // Configured as RS232 with the shared serialPortDefaults. Only the last of the three trailing flags
     // differs from RS-485: true here, false there.
     rs232Port.init(AdcSerialPort.SerialForm.RS232, 
                    1, 
-                   portListener,
+                   serialPortDefaults,
                    rs232Port.new CpuCommData(), 
                    rs232Port.new PortConfigData(),
                    false, false, true);
@@ -194,7 +194,7 @@ public class AdcModule_P2_550
   {
     rs485Port.init(AdcSerialPort.SerialForm.RS485, 
                    2, 
-                   portListener,
+                   serialPortDefaults,
                    rs485Port.new CpuCommData(), 
                    rs485Port.new PortConfigData(),
                    false, false, false);

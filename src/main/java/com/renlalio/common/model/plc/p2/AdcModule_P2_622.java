@@ -184,7 +184,7 @@ public class AdcModule_P2_622
     // true, unlike the terminal-block port's setup.
     rs232Port.init(AdcSerialPort.SerialForm.RJ12, 
                    1, 
-                   portListener,
+                   serialPortDefaults,
                    rs232Port.new CpuCommData(), 
                    rs232Port.new PortConfigData(3),
                    false, false, true, true);
@@ -199,7 +199,7 @@ public class AdcModule_P2_622
     // are all false.
     rs485Port.init(AdcSerialPort.SerialForm.TBLOCK, 
                    2, 
-                   portListener,
+                   serialPortDefaults,
                    rs485Port.new CpuCommData(), 
                    rs485Port.new PortConfigData(3),
                    false, false, false);

@@ -150,14 +150,14 @@ public class AdcModule_P2_722
 	}
 	@Override
 	public void setRs232Port(AdcSerialPort rs232Port) {
-		// Both serial setters share the inherited cpuPortTimeouts. RS-232 uses the RJ12 form and
+		// Both serial setters share the inherited serialPortDefaults. RS-232 uses the RJ12 form and
 		// RS-485 uses TBLOCK.
-		rs232Port.init(AdcSerialPort.SerialForm.RJ12, 1, cpuPortTimeouts, rs232Port.new CpuCommData(), rs232Port.new PortConfigData(3), false, false, true, true);
+		rs232Port.init(AdcSerialPort.SerialForm.RJ12, 1, serialPortDefaults, rs232Port.new CpuCommData(), rs232Port.new PortConfigData(3), false, false, true, true);
 		this.rs232Port = rs232Port;
 	}
 	@Override
 	public void setRs485Port(AdcSerialPort rs485Port) {
-		rs485Port.init(AdcSerialPort.SerialForm.TBLOCK, 2, cpuPortTimeouts, rs485Port.new CpuCommData(), rs485Port.new PortConfigData(3), false, false, false);
+		rs485Port.init(AdcSerialPort.SerialForm.TBLOCK, 2, serialPortDefaults, rs485Port.new CpuCommData(), rs485Port.new PortConfigData(3), false, false, false);
 		this.rs485Port = rs485Port;
 	}
 	

@@ -1,7 +1,8 @@
 /*
- * Holds a module option and two channel setups for a high-speed input module. setModOption stores
- * the option and then runs initModOption. Function names are found by scanning the option's input
- * or output map for a point whose index matches. getFeedbackDataOperands merges tags from the
+ * Holds a module option and two channel setups for a high-speed input module; init gives it the
+ * default option and channels. setModOption stores the option and then runs initModOption.
+ * Function names are found by scanning the option's input or output map for a point whose index
+ * matches. getFeedbackDataOperands merges tags from the
  * module option and both channel setups, in that order.
  */
 package com.renlalio.common.model.plc.p2;
@@ -28,6 +29,14 @@ public class AdcModule_P2_HSI extends AdcHighSpeedIoModule implements AdcP2Modul
 	private AdcHsInputChannelSetup ch1Setup = null;
 	private AdcHsInputChannelSetup ch2Setup = null;
 	
+	@Override
+	public void init() {
+		setModOption(new AdcHsInputModuleOption());
+		setCh1Setup(new AdcHsInputChannelSetup("CHAN-1"));
+		setCh2Setup(new AdcHsInputChannelSetup("CHAN-2"));
+		super.init();
+	}
+
 	@Override
 	@XmlElement
 	public AdcHsInputModuleOption getModOption(){

@@ -148,6 +148,19 @@ public class PxSystem extends ControllerSystem {
 		};
 	}
 
+	/**
+	 * The group numbers a group now numbered currentGroupNumber may take: its own and every number
+	 * no other group uses, in ascending order.
+	 */
+	public List<Integer> getAvailableGroupNumbers(int currentGroupNumber) {
+		List<Integer> numbers = new ArrayList<>();
+		for (int n = getMinGroupNumber(); n <= getMaxGroupNumber(); n++) {
+			if (n == currentGroupNumber || getGroup(n) == null)
+				numbers.add(n);
+		}
+		return numbers;
+	}
+
 	@Override
 	public SortedMap<Integer, AdcTag> getTags(AdcModule module, AdcProject project) {
 		// The module must be a PxModule, or this cast throws ClassCastException.
@@ -304,7 +317,7 @@ public class PxSystem extends ControllerSystem {
 		 * capacity
 		 */
 		@Override
-		public void validate(ResourceUsage sysUsage) throws SystemCapacityException {
+		public void validate(ResourceUsageKeeper.ResourceUsage sysUsage) throws SystemCapacityException {
 			// sysUsage is not read; the result depends only on errors found when this limit was
 			// built.
 			if (capacityErrors.getNumElements() > 0)
@@ -319,7 +332,7 @@ public class PxSystem extends ControllerSystem {
 		 * @return  true if no system capacity is exceeded, false otherwise
 		 */
 		@Override
-		public boolean validate(ResourceUsage groupUsage, StackableModule newMod) {
+		public boolean validate(ResourceUsageKeeper.ResourceUsage groupUsage, StackableModule newMod) {
 			// Both arguments are ignored, so any proposed module passes whenever the system was
 			// within capacity when this limit was built.
 			return (capacityErrors.getNumElements() == 0);

@@ -1,0 +1,15 @@
+/*
+ * A tabbed pane whose tabs each hold one view component of type T; getViews lists them in tab
+ * order, for callers that save or refresh every view.
+ */
+package com.renlalio.apps.pac.desktop;
+
+import com.jidesoft.swing.JideTabbedPane;
+
+import java.awt.Component;
+import java.util.Vector;
+
+public abstract class ComponentTabbedPane<T extends Component> extends JideTabbedPane {
+
+    public abstract Vector<T> getViews();
+}

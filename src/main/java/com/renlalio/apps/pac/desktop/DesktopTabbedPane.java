@@ -1,0 +1,56 @@
+/*
+ * A tabbed pane of panels of type T, listed by getTabPanels in tab order. Only tabs that
+ * isTabEnabledAt allows can be selected, tab titles are edited in place while canChangeDataView
+ * allows it, and updateClosableTabs decides which tabs show a close button, run again whenever
+ * tabs are added or removed.
+ */
+package com.renlalio.apps.pac.desktop;
+
+import com.jidesoft.swing.JideTabbedPane;
+
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+import java.util.Vector;
+
+public abstract class DesktopTabbedPane<T extends Component> extends JideTabbedPane {
+
+    protected DesktopTabbedPane() {
+        setTabEditingValidator(new TabEditingValidator() {
+            @Override
+            public boolean shouldStartEdit(int tabIndex, MouseEvent event) {
+                return isTabEditingAllowed() && canChangeDataView() && event.getClickCount() == 2;
+            }
+
+            @Override
+            public boolean isValid(int tabIndex, String title) {
+                return title != null && !title.trim().isEmpty();
+            }
+
+            @Override
+            public boolean alertIfInvalid(int tabIndex, String title) {
+                return isValid(tabIndex, title);
+            }
+        });
+    }
+
+    /** Whether the selected panel's title and rows may be changed. */
+    public abstract Boolean canChangeDataView();
+
+    public abstract Boolean isTabEnabledAt(int index);
+
+    public abstract Vector<T> getTabPanels();
+
+    /** Gives the tabs that may be closed their close button. */
+    protected abstract void updateClosableTabs();
+
+    @Override
+    public boolean isEnabledAt(int index) {
+        return super.isEnabledAt(index) && isTabEnabledAt(index);
+    }
+
+    @Override
+    public void setSelectedIndex(int index) {
+        if (index < 0 || index >= getTabCount() || isTabEnabledAt(index))
+            super.setSelectedIndex(index);
+    }
+}

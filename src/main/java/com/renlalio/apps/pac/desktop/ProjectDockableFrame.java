@@ -1,0 +1,253 @@
+/*
+ * Base of the application's dockable tool windows. A frame is built empty; its content is added by
+ * the build hooks (buildContent, createContent, initContent, installContent, addContent, go), which
+ * ensureInitialized runs once, and which run again after the content was released. A frame that
+ * becomes visible builds its content and is refreshed; a frame that is hidden by the user releases
+ * what the build hooks added through the release hooks (disposeContent, releaseContent, cleanup,
+ * closeContent, clearContent, onClose, onClosed). Content added by a subclass constructor stays.
+ * The hook names differ between subclasses, so each is called in turn and a subclass overrides the
+ * one it uses.
+ */
+package com.renlalio.apps.pac.desktop;
+
+import com.jidesoft.docking.DockableFrame;
+import com.jidesoft.docking.DockingManager;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.HierarchyEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.EventObject;
+import java.util.List;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+public class ProjectDockableFrame extends DockableFrame implements PropertyChangeListener {
+
+    /** The short title shown where the frame shares a tab strip with others. */
+    private final String tabTitle;
+    private boolean initialized;
+    private boolean building;
+    /** The components the build hooks added to the content pane. */
+    private final List<Component> builtContent = new ArrayList<>();
+
+    public ProjectDockableFrame(String key) {
+        this(key, key, key);
+    }
+
+    public ProjectDockableFrame(String key, String title, String tabTitle) {
+        super(key);
+        setTitle(title);
+        this.tabTitle = tabTitle;
+        addHierarchyListener(e -> {
+            if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0) {
+                if (isShowing())
+                    onFrameShown();
+                else if (isHidden())
+                    onFrameHidden();
+            } else if ((e.getChangeFlags() & HierarchyEvent.PARENT_CHANGED) != 0 && getParent() != null
+                && getDockingManager() != null) {
+                onFrameAdded();
+            }
+        });
+        addPropertyChangeListener("active", e -> {
+            if (Boolean.TRUE.equals(e.getNewValue()))
+                onActivated();
+        });
+    }
+
+    public String getTabTitle() {
+        return tabTitle;
+    }
+
+    //
+    // Building and releasing the content
+    //
+    /**
+     * Builds the content once; after a release the next call builds it again.
+     */
+    public synchronized void ensureInitialized() {
+        if (initialized || building)
+            return;
+        building = true;
+        try {
+            List<Component> before = Arrays.asList(getContentPane().getComponents());
+            buildContent();
+            createContent();
+            initContent();
+            installContent();
+            addContent();
+            go();
+            builtContent.clear();
+            for (Component c : getContentPane().getComponents()) {
+                if (!before.contains(c))
+                    builtContent.add(c);
+            }
+            initialized = true;
+        } finally {
+            building = false;
+        }
+        getContentPane().revalidate();
+        repaint();
+    }
+
+    public void prepare() { ensureInitialized(); }
+    public void ensureInstalled() { ensureInitialized(); }
+    public void prepareFrame() { ensureInitialized(); }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    protected void buildContent() {}
+    protected void createContent() {}
+    protected void initContent() {}
+    protected void installContent() {}
+    protected void addContent() {}
+    protected void go() {}
+
+    /**
+     * Runs the release hooks when the content is built; the built components leave the content
+     * pane in the first of them.
+     */
+    protected synchronized void closeFrame() {
+        if (!initialized)
+            return;
+        initialized = false;
+        disposeContent();
+        releaseContent();
+        cleanup();
+        closeContent();
+        clearContent();
+        onClose();
+        onClosed();
+        getContentPane().revalidate();
+        repaint();
+    }
+
+    private void removeBuiltContent() {
+        for (Component c : builtContent)
+            getContentPane().remove(c);
+        builtContent.clear();
+    }
+
+    protected void disposeContent() { removeBuiltContent(); }
+    protected void releaseContent() { removeBuiltContent(); }
+    protected void closeContent() { removeBuiltContent(); }
+    protected void clearContent() { removeBuiltContent(); }
+    protected void cleanup() {}
+    protected void onClose() {}
+    protected void onClosed() {}
+
+    /** Updates the built content with the current data, such as after the frame is shown again. */
+    protected void refreshContent() {}
+
+    //
+    // Frame events
+    //
+    /** The frame was placed in the docking area. */
+    protected void onFrameAdded() {
+        ensureInitialized();
+    }
+
+    /** The frame became visible on the screen. */
+    protected void onFrameShown() {
+        ensureInitialized();
+        onOpened();
+        refreshContent();
+    }
+
+    /** The frame was hidden by the user. */
+    protected void onFrameHidden() {
+        onFrameClosed();
+    }
+
+    protected void onFrameClosed() {
+        closeFrame();
+    }
+
+    /** Called by the main window for each frame docked by a restored layout. */
+    protected void onFrameOpened() {
+        onFrameShown();
+    }
+
+    protected void onOpened() {}
+    protected void onActivated() {}
+
+    /**
+     * Called when a layout was loaded with this frame showing.
+     */
+    public void dockableFrameShown(EventObject event) {
+        onFrameShown();
+    }
+
+    //
+    // Showing the frame
+    //
+    public void showFrame() {
+        ensureInitialized();
+        if (getDockingManager() != null)
+            getDockingManager().showFrame(getKey());
+    }
+
+    public void bringToFront() {
+        ensureInitialized();
+        if (getDockingManager() != null)
+            getDockingManager().activateFrame(getKey());
+    }
+
+    public void activate() {
+        bringToFront();
+    }
+
+    public void hideFrame() {
+        if (getDockingManager() != null)
+            getDockingManager().hideFrame(getKey());
+    }
+
+    /** The action that hides the frame; subclasses may guard it. */
+    public Action getCloseAction() {
+        return new AbstractAction("Close") {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                hideFrame();
+            }
+        };
+    }
+
+    public void setDockable(boolean dockable) {
+        if (!dockable && getInitMode() == STATE_FRAMEDOCKED)
+            setInitMode(STATE_FLOATING);
+    }
+
+    /**
+     * Lets the frame's close action run for the docking menu's Hide item.
+     */
+    public void customizeFramePopupMenu(JPopupMenu popup, DockingManager dockingManager, boolean onFrameContextMenu) {
+        for (Component c : popup.getComponents()) {
+            if (c instanceof JMenuItem && "Hide".equals(((JMenuItem) c).getText())) {
+                JMenuItem item = (JMenuItem) c;
+                boolean enabled = item.isEnabled();
+                Arrays.stream(item.getActionListeners()).forEach(item::removeActionListener);
+                item.addActionListener(e -> getCloseAction().actionPerformed(e));
+                item.setEnabled(enabled);
+            }
+        }
+    }
+
+    /**
+     * Refreshes the built content when the CPU goes online or offline or changes its state.
+     */
+    @Override
+    public void propertyChange(PropertyChangeEvent evt) {
+        String name = evt.getPropertyName();
+        if (initialized && isShowing() && ("Online".equals(name) || "State".equals(name)))
+            refreshContent();
+    }
+}

@@ -1,4 +1,0 @@
-package com.renlalio.common.model.plc.p1;
-
-public class MstBasicRemoteSlave extends com.renlalio.common.model.plc.AdcModule.MstProvider {
-}

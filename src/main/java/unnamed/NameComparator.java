@@ -1,0 +1,21 @@
+/*
+ * Orders names, either exactly or ignoring case; ignoring case, names that differ only in case
+ * compare equal, so a map ordered by it holds one entry for both.
+ */
+package unnamed;
+
+import java.util.Comparator;
+
+public class NameComparator implements Comparator<String> {
+
+    private final boolean ignoreCase;
+
+    public NameComparator(boolean ignoreCase) {
+        this.ignoreCase = ignoreCase;
+    }
+
+    @Override
+    public int compare(String name1, String name2) {
+        return ignoreCase ? name1.compareToIgnoreCase(name2) : name1.compareTo(name2);
+    }
+}
