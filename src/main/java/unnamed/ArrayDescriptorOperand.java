@@ -47,7 +47,7 @@ public class ArrayDescriptorOperand extends Operand
 			AdcAbstractTag tag = getTag();
 
 			// descriptor: base address, flags and element size, both dimensions
-			storage.setWords(new int[] { (int)getEncodedAddress(), getDescriptorFlags() << 16 | tag.getElementSize(), tag.getDimension(0), tag.getDimension(1) });
+			storage.setValue(new int[] { (int)getEncodedAddress(), getTypeFlags() << 16 | tag.getElementSize(), tag.getDimension(0), tag.getDimension(1) });
 			storage.writeTo(out);
 		}
 	}

@@ -67,7 +67,7 @@ public class ArrayElementOperand extends Operand
 		this.taskNumber = taskIndex;
 		this.rungNumber = rungIndex;
 
-		AdcAbstractTag baseTag = getTagTable().lookupTag(tag.getBaseTag());
+		AdcAbstractTag baseTag = getAddressResolver().toTag(tag.getBaseTag());
 		int[] index = resolveIndexes(tag, compiler);
 
 		rowIndex = index[0];
@@ -87,7 +87,7 @@ public class ArrayElementOperand extends Operand
 
 		else
 		{
-			InstructionNode output = compiler.getOutput();
+			RungNode output = compiler.getOutput();
 			AdcAbstractTag[] indexes = tag.getIndexes();
 
 			colOperand = output.makeRawNode(tag.getColTagRef());
@@ -188,9 +188,9 @@ public class ArrayElementOperand extends Operand
 		return rungNumber;
 	}
 
-	@Override public int getOperandKind()
+	@Override public int getTypeFlags()
 	{
-		return arrayOperand.getOperandKind();
+		return arrayOperand.getTypeFlags();
 	}
 
 	@Override public int getDataType()
@@ -208,7 +208,7 @@ public class ArrayElementOperand extends Operand
 		return storage;
 	}
 
-	public void addReadInstr(PlcProgramCompiler compiler, Operand2 target, Vector<InstructionNode> instructions)
+	public void addReadInstr(PlcProgramCompiler compiler, Operand2 target, Vector<RungNode> instructions)
 	{
 		if(!isFlatIndexed())
 		{
@@ -220,7 +220,7 @@ public class ArrayElementOperand extends Operand
 		}
 	}
 
-	public void addWriteInstr(PlcProgramCompiler compiler, Operand2 src, Vector<InstructionNode> instructions)
+	public void addWriteInstr(PlcProgramCompiler compiler, Operand2 src, Vector<RungNode> instructions)
 	{
 		if(isFlatIndexed())
 			return;

@@ -57,17 +57,17 @@ public class ArrayTagField extends JPanel implements TagFieldBase
 			FTextField.setDocument(pdoc);
 	}
 
-	public ArrayTagField(TagDictionary2 dictionary, ArrayTagFilter filter)
+	public ArrayTagField(TagDictionary2 dictionary, DataTypeMap filter)
 	{
 		this(dictionary, filter, false);
 	}
 
-	public ArrayTagField(TagDictionary2 dictionary, ArrayTagFilter filter, boolean enableStructTags)
+	public ArrayTagField(TagDictionary2 dictionary, DataTypeMap filter, boolean enableStructTags)
 	{
 		this(dictionary, filter, enableStructTags, null);
 	}
 
-	public ArrayTagField(TagDictionary2 dictionary, ArrayTagFilter filter, boolean enableStructTags, FilteredDocument pdoc)
+	public ArrayTagField(TagDictionary2 dictionary, DataTypeMap filter, boolean enableStructTags, FilteredDocument pdoc)
 	{
 		initComponents();
 		if (pdoc != null)
@@ -162,12 +162,12 @@ public class ArrayTagField extends JPanel implements TagFieldBase
 		super.setName(name);
 	}
 	
-	public final void setDictionary(TagDictionary2 dictionary, ArrayTagFilter filter)
+	public final void setDictionary(TagDictionary2 dictionary, DataTypeMap filter)
 	{
 		FTextField.setDictionary(dictionary, filter);
 	}
 
-	public final void configure(TagDictionary2 dictionary, ArrayTagFilter filter, boolean enableStructTags)
+	public final void configure(TagDictionary2 dictionary, DataTypeMap filter, boolean enableStructTags)
 	{
 		FTextField.configure(dictionary, filter, enableStructTags);
 	}
@@ -179,7 +179,7 @@ public class ArrayTagField extends JPanel implements TagFieldBase
 	}
 	
 	@Override
-	public ArrayTagFilter getOperandSpec()
+	public DataTypeMap getOperandSpec()
 	{
 		return FTextField.getOperandSpec();
 	}

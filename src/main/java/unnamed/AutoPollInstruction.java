@@ -27,7 +27,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 			this.device = device;
 			 
             context.addStatement(device);
-            registerInstruction(device);
+            absorb(device);
 		    addScanL256(1);
 			connect(l++, enableInput, TagCategory.CAT_BOOLEAN_IN);
 			putInt(l++, device.getCmdId());

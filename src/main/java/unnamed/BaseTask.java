@@ -7,6 +7,8 @@
  */
 package unnamed;
 
+import java.util.Vector;
+
 public class BaseTask implements Runnable, ReplyHandler {
 
     private volatile boolean stopRequested = false;
@@ -24,6 +26,10 @@ public class BaseTask implements Runnable, ReplyHandler {
 	private Object payload;
     private ListenerBase callback;
     private boolean suspended;
+    /** Data and status of the last reply to sendCommand. */
+    private Object replyData;
+    private int replyStatus;
+    private volatile int transferred;
 
     public BaseTask() { }
 
@@ -67,6 +73,93 @@ public class BaseTask implements Runnable, ReplyHandler {
 	public void startThread() {
         thread.start();
 	}
+
+    /**
+     * Gives the task the client context its commands go through, and a thread when it has none.
+     */
+    public void configure(ClientContext context) {
+        this.context = context;
+        if (thread == null) {
+            thread = new Thread(this, "File Transfer");
+        }
+    }
+
+    public Thread getThread() {
+        return thread;
+    }
+
+    /** Starts the task's thread; a transfer task may run its work there. */
+    public void startTransfer() {
+        startThread();
+    }
+
+    /** The object the task works for; the payload unless a task says otherwise. */
+    protected Object getSource() {
+        return payload;
+    }
+
+    /**
+     * Sends one command to the task's target (its payload, else its source) and waits until the handler has taken
+     * the reply; the handler stores what the caller reads next, through getStatus and getData.
+     * When the context cannot send it, the status becomes 903.
+     */
+    public void sendCommand(CommProtocol.CommandType command, Vector<Object> params, ReplyHandler handler) {
+        Request request = new Request();
+        // A task made without a payload addresses the object it works for.
+        request.setTarget(payload != null ? payload : getSource());
+        request.setCommand(command);
+        request.setParameters(params);
+        request.setReplyHandler((source, reply) -> {
+            handler.handleReply(source, reply);
+            signalWaiter();
+        });
+        if (context == null || !context.send(request)) {
+            replyData = null;
+            replyStatus = 903;
+            return;
+        }
+        awaitSignal();
+    }
+
+    public Object getData() {
+        return replyData;
+    }
+
+    public void setData(Object data) {
+        replyData = data;
+    }
+
+    /** The status of the last reply, or the status the task set itself. */
+    public int getStatus() {
+        return replyStatus;
+    }
+
+    public void setStatus(int status) {
+        replyStatus = status;
+    }
+
+    public void setReplyStatus(int status) {
+        replyStatus = status;
+    }
+
+    /** Adds to the count of bytes transferred. */
+    public void addTransferred(int bytes) {
+        transferred += bytes;
+    }
+
+    /** @return the bytes transferred so far */
+    public int getProgress() {
+        return transferred;
+    }
+
+    /** The task watches its own progress: isAborted tells whether a stop was asked for. */
+    public BaseTask getMonitor() {
+        return this;
+    }
+
+    public boolean isAborted() {
+        return isStopRequested();
+    }
 
 	public synchronized void reset() {
 		context = null;

@@ -20,4 +20,12 @@ public final class BitFieldUtils {
             return 0;
         }
     }
+
+    /**
+     * The number in decimal, zero-padded to the given number of digits; 0 digits means no padding.
+     * For example 12 with 6 digits gives "000012".
+     */
+    public static String formatNumber(int value, int digits) {
+        return digits > 0 ? String.format("%0" + digits + "d", value) : Integer.toString(value);
+    }
 }

@@ -10,7 +10,7 @@ import com.renlalio.apps.pac.desktop.ProjectDockableFrame;
 import com.renlalio.apps.pac.desktop.TagHistogramFrame;
 import com.renlalio.apps.pac.plc.histogram.AbstractHistogramPanel;
 import com.renlalio.apps.pac.plc.histogram.BitHistogramPanel;
-import com.renlalio.apps.pac.plc.histogram.HistogramData;
+import com.renlalio.apps.pac.plc.histogram.HistogramCodec;
 import com.renlalio.apps.pac.plc.histogram.HistogramEntry;
 import com.renlalio.apps.ui.StatefulAction;
 import com.renlalio.common.model.project.AdcProject;
@@ -65,7 +65,7 @@ public class BitHistogramWindow extends TagHistogramFrame {
         HashMap<String, byte[]> histog = project.getBitHistogramData();
         for (String key : histog.keySet()) {
             byte[] encodedI = histog.get(key);
-            HistogramEntry item = HistogramData.decode(encodedI);
+            HistogramEntry item = HistogramCodec.decode(encodedI);
             hashI.put(key, item);
         }
         return hashI;
@@ -74,7 +74,7 @@ public class BitHistogramWindow extends TagHistogramFrame {
     @Override
     public void updateHistogram(AdcProject project, String key, HistogramEntry histogramEntry) {
         // Encodes with the flag set to true and replaces any entry stored under the same key.
-        project.getBitHistogramData().put(key, HistogramData.encode(histogramEntry, true));
+        project.getBitHistogramData().put(key, HistogramCodec.encode(histogramEntry, true));
     }
 
     @Override

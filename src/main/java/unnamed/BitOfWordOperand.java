@@ -79,7 +79,7 @@ public class BitOfWordOperand extends Operand
 		return storage.getAddress() | 0xd0000000L;
 	}
 
-	@Override public Operand2 resolve(PlcProgramCompiler compiler, Operand2 definition, Vector<InstructionNode> instructions)
+	@Override public Operand2 resolve(PlcProgramCompiler compiler, Operand2 definition, Vector<RungNode> instructions)
 	{
 		ConstantOperand operand = new ConstantOperand(compiler.getRegisterMemory(), 2);
 
@@ -93,7 +93,7 @@ public class BitOfWordOperand extends Operand
 
 		// The words are a constant 1, the word address, the bit index and 0; bitIndex stays 0 when
 		// validation failed.
-		storage.setWords(new int[] { 1, wordAddress, bitIndex, 0 });
+		storage.setValue(new int[] { 1, wordAddress, bitIndex, 0 });
 		out.addCode((int)getAddress());
 	}
 }

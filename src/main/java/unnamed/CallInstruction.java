@@ -83,7 +83,7 @@ public class CallInstruction extends SubtaskCallInstruction
 		emitPreParams(seq);
 		
 		// The address of the code locates the subtask.
-		seq.addCode(getStatementFactory().getLabelAddress(getLabel()));
+		seq.addCode(getProgramInfo().getLabelAddress(getLabel()));
 		
 		// Instruction code and the target.
 		seq.addCode(36);

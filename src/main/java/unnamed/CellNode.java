@@ -22,7 +22,7 @@ public class CellNode extends CollapsibleBlock implements RungElement
 		super(module);
 	}
 
-	@Override public void copyFrom(RungNode node)
+	@Override public void copyFrom(InstructionBlock node)
 	{
 		super.copyFrom(node);
 		operand = ((CellNode)node).operand;

@@ -94,7 +94,7 @@ public class CertificateUtil {
 
         // substring(3) drops the leading "CN=" of the RFC1779 name, so "CN=Root CA" becomes "Root
         // CA", which createCertBuilder prefixes with CN= again.
-        AppLog.debug("CA name: " + signerCert.getSubjectX500Principal().getName("RFC1779").substring(3));
+        ErrorLogger.log(java.util.logging.Level.FINE, "CA name: " + signerCert.getSubjectX500Principal().getName("RFC1779").substring(3));
         X509v3CertificateBuilder certBuilder = createCertBuilder(
                 signerCert.getSubjectX500Principal().getName("RFC1779").substring(3),
                 expDays, subject.commonName,

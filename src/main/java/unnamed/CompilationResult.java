@@ -341,7 +341,7 @@ public class CompilationResult {
 	public long addressOf(DataValue dataValue) {
 		// The mask keeps only the low 28 bits of what the chain returns; for example 0x300000010
 		// becomes 0x10.
-		return (AddressResolver.Chain.of(compileSource, AddressResolver.Chain.ofSingle(forceLayout))
+		return (AddressResolver.Chain.withNext(compileSource, AddressResolver.Chain.ofSingle(forceLayout))
 				.addressOf(dataValue) & 0xfffffffL);
 	}
 
@@ -395,7 +395,7 @@ public class CompilationResult {
 		this.compileSource = allocator;
 		this.programLayout = allocator.getSecondaryLayout();
 		this.memoryLayout = allocator.getTertiaryLayout();
-		this.areaLayout = allocator.getAreaLayout();
+		this.areaLayout = allocator.getDelegate();
 		this.forceLayout = forceDef;
 	}
 

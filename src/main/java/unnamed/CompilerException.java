@@ -25,7 +25,7 @@ import javax.swing.ImageIcon;
  * to be display through the UI to inform the user of problems with 
  * the currently loaded project.
  */
-public class CompilerException extends Exception implements Comparable {
+public class CompilerException extends Exception implements Comparable<Object> {
 	
 	/**
 	 * Error conditions that can occur during task project compilation.

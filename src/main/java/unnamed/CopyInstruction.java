@@ -50,7 +50,7 @@ public class CopyInstruction extends PortInstruction {
         dataOperand = abstractdataoperand;
       }
       // Reports when exactly one side of the pair is missing.
-      flagOperandError((dataOperand == null) ^ (abstractdataoperand1 == null));
+      reportIf((dataOperand == null) ^ (abstractdataoperand1 == null));
       if (dataOperand != null && abstractdataoperand1 != null) {
         collectLeafTags(dataOperand.getTag(), vector, vector2);
         collectLeafTags(abstractdataoperand1.getTag(), vector1, vector3);

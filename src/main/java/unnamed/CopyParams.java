@@ -54,7 +54,7 @@ public class CopyParams extends RungNode {
       // Inside a UDI definition the sources are the resolver's peripheral items for the device;
       // otherwise they are literal operands over the peripheral data for the assigned device id.
       List sources = adcInst_UDI.isInUdiDef() ? compiler.getAddressResolver().getPeripheralItems(assignment.getAssignedDevice()) : (List)peripheral.getData(assignment.getAssignedDeviceId()).stream().map(item -> new LiteralOperand(compiler, (Object)item)).toList();
-      List<Operand2> destinations = udiInstruction.getSubtask().getOperandTable().getPeripheralItems(peripheral);
+      List<? extends Operand2> destinations = udiInstruction.getSubtask().getAddressResolver().getPeripheralItems(peripheral);
       // Pairs are matched by index up to the shorter list, so 4 sources and 3 destinations give 3
       // pairs; a repeated source keeps only its last destination.
       IntStream.range(0, Math.min(sources.size(), destinations.size())).forEach(i -> hashMap.put((Operand2)sources.get(i), (Operand2)destinations.get(i)));
@@ -68,7 +68,7 @@ public class CopyParams extends RungNode {
     this(compiler, target);
     // For parameters whose scope accepts output, copies from the address lookupValue finds into
     // the subtask's parameter address.
-    addEntries(instruction, ParamTag.Scope::acceptsOutput, paramTag -> Long.valueOf(lookupValue(paramTag, compiler, subtaskCall)), subtaskCall::getParamAddress);
+    addEntries(instruction, ParamTag.Scope::acceptsOutput, paramTag -> Long.valueOf(lookupValue(paramTag, compiler, subtaskCall)), subtaskCall::getParamTypeCode);
   }
   
   public CopyParams(PlcProgramCompiler compiler, Map<Long, Map.Entry<Long, Integer>> map, Operand2 target) {
@@ -102,7 +102,7 @@ public class CopyParams extends RungNode {
     this(compiler, target);
     // Input direction: copies from the subtask's parameter address into the address lookupValue
     // finds.
-    addEntries(instruction, ParamTag.Scope::acceptsInput, subtaskCall::getParamAddress, paramTag -> Long.valueOf(lookupValue(paramTag, compiler, subtaskCall)));
+    addEntries(instruction, ParamTag.Scope::acceptsInput, subtaskCall::getParamTypeCode, paramTag -> Long.valueOf(lookupValue(paramTag, compiler, subtaskCall)));
   }
   
   public CopyParams(PlcProgramCompiler compiler, SubtaskCallInstruction subtaskCall, RllCompilation compilation, Operand2 target) {

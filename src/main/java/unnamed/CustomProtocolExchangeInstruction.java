@@ -53,7 +53,7 @@ import com.renlalio.common.model.plc.AdcCustomProtocolClient;
 		// The UDI form puts a 1024 limit at slot 3, while allocateOperands adds 1500.
 		addScanStrLength(3, 1024);
 		// Slot 6 is tied to the device-not-found error code.
-		putErrorOperands(CompilerException.ErrorCode.CPE_DEVICE_NOT_FOUND, new int[]{6});
+		addInputsFromPeripheral(CompilerException.ErrorCode.CPE_DEVICE_NOT_FOUND, new int[]{6});
 
 		return 4;
 	}
@@ -108,7 +108,7 @@ import com.renlalio.common.model.plc.AdcCustomProtocolClient;
 		connectOutputTagChecked(l++, cpe.getStringTag(), TagCategory.CAT_STRING_OUT, false);
 
 		// Formatted send/receive data
-		addValueOperands(l++, cpe.getFilteredOutputValues(), cpe.getOutputLengthValues(), TagCategory.CAT_NUMBER_OUT, messageFormat == 1);
+		writeOperandList(l++, cpe.getFilteredOutputValues(), cpe.getOutputLengthValues(), TagCategory.CAT_NUMBER_OUT, messageFormat == 1);
 	}
 
 	/**

@@ -106,7 +106,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 		// Add the bits
 		parseBitRanges(26, cpi.getCksumByteNums());
 		// Formatted send/receive data
-		addValueOperands(42, cpi.getFilteredInputValues(), cpi.getLengthValues(), TagCategory.CAT_NUMBER_OUT, true);
+		writeOperandList(42, cpi.getFilteredInputValues(), cpi.getLengthValues(), TagCategory.CAT_NUMBER_OUT, true);
 	}
 
 	@Override

@@ -88,7 +88,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 
 		// Formatted send/receive data
-		addValueOperands(34, cpo.getFilteredOutputValues(), cpo.getOutputLengthValues(), TagCategory.CAT_NUMBER_IN, true);
+		writeOperandList(34, cpo.getFilteredOutputValues(), cpo.getOutputLengthValues(), TagCategory.CAT_NUMBER_IN, true);
 	}
 
 	@Override

@@ -117,7 +117,7 @@ public abstract class DataEntry implements DataValue
 	{
 
 		for (ConstantOperand mtx : listeners)
-			mtx.redirect(target);
+			mtx.setEntry(target);
 
 		// After clearing, a second call redirects nothing.
 		listeners.clear();

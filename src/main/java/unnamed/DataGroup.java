@@ -255,7 +255,7 @@ public abstract class DataGroup extends LayoutBase
 			String key = nameOf(item);
 			if (key != null)
 				name = item.getName() + "(" + key + ")";
-			System.out.println("0x" + AdcPrgmWriter.formatHex(item.getAddress()) + "\t" + name + "\t" + item.getDataSize());
+			System.out.println("0x" + CommandSequence.formatHex(item.getAddress()) + "\t" + name + "\t" + item.getDataSize());
 		}
 	}
 

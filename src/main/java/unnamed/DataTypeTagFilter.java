@@ -1,7 +1,7 @@
 /*
  * Decides whether a tag passes by its data-type code, IO role and structure type name, and turns a
  * tag into the names offered for it. The constructor copies the given DataTypeMap into filterMap
- * and widens only the copy, leaving the caller's map untouched; accepts reads the copy, while
+ * and widens only the copy, leaving the caller's map untouched; matches reads the copy, while
  * expandNames and equals read the original.
  */
 package unnamed;
@@ -61,7 +61,7 @@ public class DataTypeTagFilter extends NameFilter
     }
 
     @Override
-    public boolean accepts(Object obj)
+    public boolean matches(Object obj)
     {
         if (obj instanceof AdcAbstractTag)
         {

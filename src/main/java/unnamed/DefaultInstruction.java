@@ -3,4 +3,8 @@
  */
 package unnamed;
 
-public class DefaultInstruction extends ChildListInstruction {}
+public class DefaultInstruction extends ChildListInstruction {
+    public DefaultInstruction(PlcProgramCompiler compilation) {
+        super(compilation);
+    }
+}

@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import com.renlalio.apps.pac.util.PlcSession;
 import com.renlalio.comm.data.AdcUserToken;
 import com.renlalio.comm.data.ProjectLink;
 import com.renlalio.data.UserAccountList;
@@ -113,6 +114,12 @@ public abstract class DeviceConnector implements ConnectHost {
     protected abstract int getConnectFlags();
 
     protected void onConnecting(ProjectLink currentLink) {
+    }
+
+    /**
+     * Hook run when a CONNECT has succeeded, before the listener hears of it.
+     */
+    protected void onConnected(ProjectLink device) {
     }
 
     protected void reconnectDevice(ProjectLink device, ProjectLink newDevice) {
@@ -285,6 +292,7 @@ public abstract class DeviceConnector implements ConnectHost {
     protected void storeAndNotifyConnected(ProjectLink device) {
         this.connected = true;
         AppRegistry.getInstance().storeLink(device);
+        onConnected(device);
         if (this.listener != null) {
             this.listener.handlePlcConnect(this.owner, device, 0);
         }

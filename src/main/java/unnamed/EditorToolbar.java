@@ -161,7 +161,7 @@ public class EditorToolbar extends GrayToolbar implements ViewListener
     addSeparator();
 
     // Tree view toggle button
-    treeViewButton = new JideToggleButton(TreeViewToggleAction.getTreeViewToggleAction());
+    treeViewButton = new JideToggleButton(TreeViewToggleAction.getInstance());
     // Tree view and object ID toggles start from the editor frame's current settings rather than
     // from a fixed value.
     treeViewButton.setSelected(HtmlEditorFrame.getEditorFrame().showTreeView());
@@ -169,7 +169,7 @@ public class EditorToolbar extends GrayToolbar implements ViewListener
     add(treeViewButton);
 
     // Object ID toggle button
-    objectIdsButton = new JideToggleButton(ObjectIdsToggleAction.getObjectIdsToggleAction());
+    objectIdsButton = new JideToggleButton(ObjectIdsToggleAction.getInstance());
     objectIdsButton.setSelected(HtmlEditorFrame.getEditorFrame().showObjectIds());
     objectIdsButton.setToolTipText("Toggle Object IDs");
     add(objectIdsButton);

@@ -9,10 +9,10 @@
 package unnamed;
 
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
-import com.renlalio.apps.pac.util.PlcSession;
+import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.pac.util.ProjectContext;
-import com.renlalio.apps.pac.util.ProjectListener;
-import com.renlalio.apps.pac.util.TagEvent;
+import com.renlalio.apps.pac.util.ProjectEventListener;
+import com.renlalio.apps.pac.util.EditEvent;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.pac.view.ViewListener;
 import com.renlalio.apps.pac.view.ViewEventBus;
@@ -43,7 +43,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 
-public class EipAdapterConfigPanel extends JPanel  implements ProjectListener, 
+public class EipAdapterConfigPanel extends JPanel  implements ProjectEventListener, 
 															  ViewListener, 
 															  PropertyChangeListener,
 															  EditContext
@@ -78,7 +78,7 @@ public class EipAdapterConfigPanel extends JPanel  implements ProjectListener,
 		// cleanUp detaches only the session and project-event listeners, not these first two.
 		AdcTag.classAddPropertyChangeListener("tagname", this);
 		TagDatabase.getInstance().addListener(this);
-		PlcSession.addListener(this);
+		DeviceRegistry.addListener(this);
 		ViewEventBus.register(ProjectScopeEvent.class, this);
 	}
 	
@@ -262,7 +262,7 @@ public class EipAdapterConfigPanel extends JPanel  implements ProjectListener,
 	
 	protected void cleanUp()
 	{
-		PlcSession.removeListener(this);
+		DeviceRegistry.removeListener(this);
 		ViewEventBus.unregisterFor(ProjectScopeEvent.class, this);
 		close();
 	}
@@ -283,7 +283,7 @@ public class EipAdapterConfigPanel extends JPanel  implements ProjectListener,
 	private boolean isEditable()
 	{
 		// state 2 is debug mode
-		return editor != null && PlcSession.getState() != 2 && editor.isEditable();
+		return editor != null && DeviceRegistry.getState() != 2 && editor.isEditable();
 	}
 	
 	
@@ -335,7 +335,7 @@ public class EipAdapterConfigPanel extends JPanel  implements ProjectListener,
 			// the security restriction second, and it clears when neither applies. For example,
 			// state 2 gives "Disabled in debug mode" whatever the security setting.
 			applyButton.setEnabled(isEditable() && ProjectContext.allowsDataViewChange());
-			applyButton.setToolTipText(PlcSession.getState() != 2 ? 
+			applyButton.setToolTipText(DeviceRegistry.getState() != 2 ? 
 									   (ProjectContext.allowsDataViewChange() ? null : "Disabled due to project security") : 
 									   "Disabled in debug mode");
 		}
@@ -346,16 +346,16 @@ public class EipAdapterConfigPanel extends JPanel  implements ProjectListener,
 
 	
 	/**
-	 * ProjectListener interface
+	 * ProjectEventListener interface
 	 */
 	@Override
-	public void onProjectLoaded( TagEvent evt)
+	public void onProjectLoaded( EditEvent evt)
 	{
 		// Loading and closing a project both go through the same tag check.
 		onTagChanged(evt.getTag());
 	}	
 	@Override
-	public void onProjectClosed( TagEvent evt)
+	public void onProjectClosed( EditEvent evt)
 	{
 		onTagChanged(evt.getTag());
 	}

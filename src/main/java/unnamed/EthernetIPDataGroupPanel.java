@@ -122,7 +122,7 @@ public class EthernetIPDataGroupPanel extends JPanel {
         }
 
         // The picker offers entries from the project's tag dictionary, narrowed by the filter.
-        dataArrayField.setTagSource(ProjectContext.tagDictionary(), filter);
+        dataArrayField.setDictionary(ProjectContext.tagDictionary(), filter);
         dataArrayField.setName("ArrayData");
         // Picking a tag fires an action event, which recomputes the datatype and size labels.
         dataArrayField.addActionListener(new ActionListener() {

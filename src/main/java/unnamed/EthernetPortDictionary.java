@@ -45,6 +45,16 @@ public class EthernetPortDictionary extends AbstractPortDictionary {
             .map(d -> (AdcEthernetPort) d.getPort()).filter(cp -> cp.isOpen()).map(cp -> cp.getName()).sorted(keyComparator).collect(Collectors.toList());
     }
 
+    /**
+     * The open Ethernet ports, through which remote devices such as peers are reached, in name
+     * order; a port id of a remote device indexes this list.
+     */
+    public List<AdcEthernetPort> getRemotePorts() {
+        return getValueList(null).stream()
+            .map(d -> (AdcEthernetPort) d.getPort()).filter(cp -> cp.isOpen())
+            .sorted((a, b) -> keyComparator.compare(a.getName(), b.getName())).collect(Collectors.toList());
+    }
+
     @Override
     AdcCommPort[] getCommPorts(final AdcExternalCommModule module) {
         return module.getEthernetPorts();

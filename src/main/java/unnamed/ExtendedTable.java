@@ -346,6 +346,20 @@ public class ExtendedTable extends JTable implements TableKeyBindings, EditorFie
         installEditorsAndRenderers(editors, null);
     }
 
+    /**
+     * Fits the row height to the tallest of the given editor components, so an editor never
+     * covers the row below while it is shown.
+     */
+    public void setEditorComponents(java.awt.Component[] components) {
+        int height = getRowHeight();
+        for (java.awt.Component component : components) {
+            if (component != null) {
+                height = Math.max(height, component.getPreferredSize().height);
+            }
+        }
+        setRowHeight(height);
+    }
+
     public void setCellEditorsAndRenderers(TableCellEditor[] editors, TableCellRenderer[] renderers) {
         useColumnEditors = true;
         installEditorsAndRenderers(editors, renderers);

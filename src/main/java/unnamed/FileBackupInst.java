@@ -38,7 +38,7 @@ public class FileBackupInst extends PortInstruction {
 		// unwritten.
 		if (!plcConfig.getCpuModule().supportsFileOps()) {
 			
-			ctx.addError(CompilerException.ErrorCode.FILE_INST_NOT_SUPPORTED);
+			ctx.addErrorCode(CompilerException.ErrorCode.FILE_INST_NOT_SUPPORTED);
 			
 		} else {
 			
@@ -46,11 +46,11 @@ public class FileBackupInst extends PortInstruction {
 		
 			if (fileBackupInst.getFileDevice() == null) {
 				
-				ctx.addError(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
+				ctx.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
 				
 			} else if (allFileSystems.size() == 0) {
 				
-				ctx.addError(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
+				ctx.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
 				
 			} else {
 			

@@ -37,7 +37,7 @@ public class FileReadInst extends PortInstruction {
 		// file-system checks below are skipped.
 		if (!plcConfig.getCpuModule().supportsFileOps()) {
 			
-			ctx.addError(CompilerException.ErrorCode.FILE_INST_NOT_SUPPORTED);
+			ctx.addErrorCode(CompilerException.ErrorCode.FILE_INST_NOT_SUPPORTED);
 			
 		} else {
 			
@@ -47,11 +47,11 @@ public class FileReadInst extends PortInstruction {
 			// FILE_DEVICE_NOT_FOUND code, so the message does not say which check failed.
 			if (fileReadInst.getFileDevice() == null) {
 				
-				ctx.addError(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
+				ctx.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
 				
 			} else if (allFileSystems.size() == 0) {
 				
-				ctx.addError(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
+				ctx.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
 				
 			} else {
 			

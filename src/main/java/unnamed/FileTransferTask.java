@@ -9,6 +9,8 @@
 package unnamed;
 
 import com.renlalio.comm.data.Destination;
+import com.renlalio.comm.data.TransferFile;
+import com.renlalio.common.model.ftp.TransferContext;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,6 +34,10 @@ public class FileTransferTask extends BaseTask implements ReplyHandler {
    * Set only by upload; download does not change it.
    */
   private File file;
+  /** The transfer, the files it sends and the file sent ahead of them; null for single files. */
+  private TransferContext target;
+  private Vector<TransferFile> files;
+  private TransferFile header;
 
   /**
    * Creates an empty file transfer task.
@@ -45,6 +51,38 @@ public class FileTransferTask extends BaseTask implements ReplyHandler {
     source = owner;
   }
 
+
+  /**
+   * Creates a task that sends a list of files to the controller of a transfer, on run or, through
+   * execute, on its own thread; the transfer's status listener hears how it goes.
+   *
+   * @param target The transfer: the controller link and the status listener.
+   * @param files The files to send, each to its target folder.
+   * @param mode The transfer mode (0 stop mode, 1 run time); the files go the same way in both.
+   */
+  public FileTransferTask(TransferContext target, Vector<TransferFile> files, int mode) {
+    this(target, files, mode, null);
+  }
+
+  /**
+   * @param header A file sent ahead of the list, or null.
+   */
+  public FileTransferTask(TransferContext target, Vector<TransferFile> files, int mode, TransferFile header) {
+    super(AppSettings2.getDefault(), target.getProjectLink(), "File Transfer");
+    source = target;
+    this.target = target;
+    this.files = files;
+    this.header = header;
+    // The controller itself, at the end of no route.
+    this.fileHandle = () -> null;
+  }
+
+  /**
+   * Sends the files on the task's own thread.
+   */
+  public void execute() {
+    startThread();
+  }
 
   /**
    * Sets the file handle object that represents the location and credentials.
@@ -123,10 +161,69 @@ public class FileTransferTask extends BaseTask implements ReplyHandler {
   }
   
   /**
-   * Does nothing for a file transfer.
+   * Sends the file list of a task made for a transfer; a task made for single files does
+   * nothing here. The listener hears 850 when the sending starts, 13 with the bytes sent so far
+   * and the total after each file, then 0 with the list of files sent, or the failure status of
+   * the first file that could not be sent.
    */
   @Override
   public void run() {
+    if (files == null) {
+      return;
+    }
+    Vector<TransferFile> sendList = new Vector<>();
+    if (header != null && !files.contains(header)) {
+      sendList.add(header);
+    }
+    sendList.addAll(files);
+    int total = sendList.stream().mapToInt(TransferFile::getSize).sum();
+    report(new StatusEvent(850));
+    for (TransferFile entry : sendList) {
+      // A skipped file stays in the list but is not sent.
+      int status = entry.isSkipped() ? 0 : sendFile(entry);
+      if (status != 0) {
+        report(new StatusEvent(status));
+        return;
+      }
+      StatusEvent progress = new StatusEvent(13);
+      progress.setCount(getProgress(), total);
+      report(progress);
+    }
+    StatusEvent done = new StatusEvent(0);
+    done.setData(sendList);
+    report(done);
+  }
+
+  /**
+   * Uploads one file to its target folder; a file given as a stream is written to a temporary
+   * file first.
+   */
+  private int sendFile(TransferFile entry) {
+    String dir = entry.getTargetDir() == null ? "" : entry.getTargetDir();
+    String remoteName = dir.isEmpty() ? entry.getName() : dir + "/" + entry.getName();
+    File local = entry.getFileName() == null ? null : new File(entry.getFileName());
+    if (local != null && local.isFile()) {
+      return upload(remoteName, local);
+    }
+    File temp = null;
+    try (java.io.InputStream in = entry.openStream()) {
+      temp = File.createTempFile("xfer", ".tmp");
+      java.nio.file.Files.copy(in, temp.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+      return upload(remoteName, temp);
+    } catch (Exception e) {
+      ErrorLog.log(e);
+      return 802;
+    } finally {
+      if (temp != null) {
+        temp.delete();
+      }
+    }
+  }
+
+  private void report(StatusEvent event) {
+    if (target != null && target.getStatusListener() instanceof StatusListener) {
+      ((StatusListener) target.getStatusListener()).handleStatus(target.getProjectLink(), event);
+    }
   }
   
   /**

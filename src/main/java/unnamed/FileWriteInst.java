@@ -39,7 +39,7 @@ public class FileWriteInst extends PortInstruction {
 		// is reported.
 		if (!plcConfig.getCpuModule().supportsFileOps()) {
 			
-			ctx.addError(CompilerException.ErrorCode.FILE_INST_NOT_SUPPORTED);
+			ctx.addErrorCode(CompilerException.ErrorCode.FILE_INST_NOT_SUPPORTED);
 			
 		} else {
 			
@@ -48,11 +48,11 @@ public class FileWriteInst extends PortInstruction {
 			// A null device and an empty file-system list give the same error code.
 			if (fileWriteInst.getFileDevice() == null) {
 				
-				ctx.addError(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
+				ctx.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
 				
 			} else if (allFileSystems.size() == 0) {
 				
-				ctx.addError(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
+				ctx.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
 				
 			} else {
 			

@@ -64,7 +64,7 @@ public class FindReplaceWindow extends ProjectDockableFrame implements ViewListe
    */
   private FindReplaceWindow() {
     super("Find / Replace", "Find / Replace", "Find");
-    setFrameIcon(new ImageIcon(IconLoader.getImageResource("apps/images/search.png")));
+    setFrameIcon(new ImageIcon(ResourceLoader.getImageResource("apps/images/search.png")));
     setPreferredSize(new Dimension(930, 560));
     setMinimumSize(new Dimension(200, 100));
     setFocusable(false);

@@ -728,7 +728,7 @@ public class FirmwareFeatures {
         // Finds AIN instructions that turn off buffer clearing and marks the module that owns the
         // named port, using the port registry to turn the port name into a location.
         CommPortRegistry portReg = project != null
-                ? CommPortRegistry.getInstance(project) : null;
+                ? CommPortRegistry.forProject(project) : null;
         instructionsByTask.values().stream()
                 .flatMap(inst -> inst.values().stream())
                 .flatMap(inst -> inst.stream())
@@ -883,7 +883,7 @@ public class FirmwareFeatures {
      */
     private void testCps() {
         CommPortRegistry portReg = project != null
-                ? CommPortRegistry.getInstance(project) : null;
+                ? CommPortRegistry.forProject(project) : null;
         instructionsByTask.values().stream()
                 .flatMap(inst -> inst.values().stream())
                 .flatMap(inst -> inst.stream())

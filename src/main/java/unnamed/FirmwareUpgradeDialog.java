@@ -1501,7 +1501,7 @@ public abstract class FirmwareUpgradeDialog extends BusyDialog
         ModuleInfo fileModule = moduleModel.getModule(selectedRow);
         VersionId firmwareVersion = fileModule.getVersion();
         VersionId contentVersion =
-            versionModel.getModuleVersion(fileModule.getModuleId());
+            versionModel.getVersionAt(fileModule.getModuleId());
         // The module's installed version is compared with the file's. A null installed version
         // counts as older, so that row is taken without asking; only equal or newer installed
         // versions trigger the question.

@@ -35,7 +35,7 @@ public class FirstBitInstruction extends PortInstruction {
         }
 
         // An error is flagged when fewer than two of the eight inputs resolve.
-        flagOperandError(j < 2);
+        reportIf(j < 2);
         connectOutputOperandChecked(12, firstbitinstruction.getFirstDetected(),TagCategory.CAT_BOOLEAN_OUT, true);
         connectOutputOperandChecked(13, firstbitinstruction.getFirstNumber(),TagCategory.CAT_NUMBER_OUT, true);   
     }

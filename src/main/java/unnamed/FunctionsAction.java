@@ -20,8 +20,8 @@ public class FunctionsAction extends StatefulAction {
   }
 
   protected FunctionsAction() {
-    super(IconLoader.getText("apps/uilabels/AdcActions", "FUNCTIONS_PANEL_MI"), new ImageIcon(IconLoader.getImageResource("apps/images/classysmiley.png")));
-    putValue("SHORTNAME", IconLoader.getText("apps/uilabels/AdcActions", "FUNCTIONS_PANEL_BTN"));
+    super(ResourceLoader.getText("apps/uilabels/AdcActions", "FUNCTIONS_PANEL_MI"), new ImageIcon(ResourceLoader.getImageResource("apps/images/classysmiley.png")));
+    putValue("SHORTNAME", ResourceLoader.getText("apps/uilabels/AdcActions", "FUNCTIONS_PANEL_BTN"));
   }
 
   @Override

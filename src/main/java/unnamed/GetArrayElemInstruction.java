@@ -35,10 +35,10 @@ public class GetArrayElemInstruction extends AbstractOpcodeInstruction
     {
         // The four parts are written in this fixed sequence; toString uses the same order so the
         // listing lines up with the emitted code.
-        writeFirst(go);
-        writeSecond(go);
-        writeThird(go);
-        writeFourth(go);
+        writeLabelAndTarget(go);
+        writeOperands(go);
+        writeAddress(go);
+        writeTaskAndRung(go);
     }
 
     @Override
@@ -48,10 +48,10 @@ public class GetArrayElemInstruction extends AbstractOpcodeInstruction
 
         // The separator is chained onto each append helper's result, and only the last part ends
         // with a newline.
-        appendFirst(buffer).append(",      ");
-        appendSecond(buffer).append(",      ");
-        appendThird(buffer).append(",      ");
-        appendFourth(buffer).append('\n');
+        appendHeader(buffer).append(",      ");
+        appendIndexes(buffer).append(",      ");
+        appendOperand(buffer).append(",      ");
+        appendNumbers(buffer).append('\n');
 
         return buffer.toString();
     }

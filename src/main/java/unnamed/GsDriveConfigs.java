@@ -17,14 +17,14 @@ public class GsDriveConfigs {
 
     /**
      * Expects the request data as a Vector holding the base as an Integer at index 0 and a
-     * DriveRouting.RouteType at index 1; wrong types throw ClassCastException.
+     * DeviceInfo.RouteType at index 1; wrong types throw ClassCastException.
      */
     public void sendDriveOpenCommand(Request request) {
         Vector configInfo = (Vector) request.getData();
         int base = (int) configInfo.get(0);
-        DriveRouting.RouteType routeType = (DriveRouting.RouteType) configInfo.get(1);
+        DeviceInfo.RouteType routeType = (DeviceInfo.RouteType) configInfo.get(1);
 
-        (new GsDriveDiscoveryTask(request.getProjectLink(), base, routeType, request.getStatusListener())).execute();
+        (new GsDriveDiscoveryTask(request.getProjectLink(), base, routeType, request.getStatusListener())).startThread();
     }
 
     /**
@@ -35,9 +35,9 @@ public class GsDriveConfigs {
         int dataType = (int) configInfo.get(0);
         int base = (int) configInfo.get(1);
         int slot = (int) configInfo.get(2);
-        DriveRouting.RouteType routeType = (DriveRouting.RouteType) configInfo.get(3);
+        DeviceInfo.RouteType routeType = (DeviceInfo.RouteType) configInfo.get(3);
 
-        (new GsDriveConfigReader(request.getProjectLink(), base, slot, dataType, routeType, request.getStatusListener())).execute();
+        (new GsDriveConfigReader(request.getProjectLink(), base, slot, dataType, routeType, request.getStatusListener())).startThread();
     }
 
     /**

@@ -109,6 +109,33 @@ public class HighSpeedIoDictionary extends AbstractProjectDictionary {
             key -> (((AdcAmcAxisSetup) key.getItem()).getAxisEnableRequired()==1)));
     }
 
+    /**
+     * The names the instruction editors use for the lists above.
+     */
+    public List<String> getAxisNames() {
+        return getAmcAxisNames();
+    }
+
+    public List<String> getAllHSOChannelNames() {
+        return getAllHSOutputAxisNames();
+    }
+
+    public List<String> getHsiChannelNames() {
+        return getHsInputChannelNames();
+    }
+
+    public int getChannelId(final String name) {
+        return getChannelNumber(name);
+    }
+
+    /**
+     * @return the setup of the named AMC axis, or null when the name is no AMC axis
+     */
+    public AdcAmcAxisSetup getAxisSetup(final String axisName) {
+        final HsNamedChannelDictionaryIfc item = getChannelItem(axisName);
+        return item instanceof AdcAmcAxisSetup ? (AdcAmcAxisSetup) item : null;
+    }
+
     public int getChannelNumber(final String name) {
         HsItemKey key = (HsItemKey) get(name);
         // Unknown names give 0, not an error.

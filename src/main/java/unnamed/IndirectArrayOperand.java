@@ -22,7 +22,7 @@ public class IndirectArrayOperand extends ArrayElementOperand
 		super(compiler, tag, taskIndex, rungIndex, true, 3);
 	}
 
-	@Override public void addReadInstr(PlcProgramCompiler compiler, Operand2 target, Vector<InstructionNode> instructions)
+	@Override public void addReadInstr(PlcProgramCompiler compiler, Operand2 target, Vector<RungNode> instructions)
 	{
 		if(!isFlatIndexed())
 			instructions.add(new GetArrayStringElemInstruction(compiler, target, this, getTaskNumber(), getRungNumber()));
@@ -41,7 +41,7 @@ public class IndirectArrayOperand extends ArrayElementOperand
 	@Override public void writeTo(CommandSequence out)
 	{
 		if(isFlatIndexed())
-			getStorage().setWords(new int[] { (int)computeFlatAddress(), getItemSize() });
+			getStorage().setValue(new int[] { (int)computeFlatAddress(), getItemSize() });
 
 		out.add((int)getAddress());
 	}

@@ -264,6 +264,13 @@ public class InstructionsPanel extends ProjectDockableFrame {
         colorSettings.saveState();
     }
 
+    /**
+     * Saves the current category colors, after one of them was changed.
+     */
+    public void saveColors() {
+        colorSettings.saveState();
+    }
+
     public boolean isColoringEnabled() {
         return InstructionCatalog.Category.isColoringEnabled();
     }

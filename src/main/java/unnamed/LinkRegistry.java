@@ -25,7 +25,7 @@ public class LinkRegistry extends WorkerThread {
             instance = new LinkRegistry();
         }
 
-        instance.setOwner(ContextRegistry.getCurrentContext());
+        instance.setOwner(AppSettings2.getContext());
 
         return instance;
     }
@@ -54,7 +54,7 @@ public class LinkRegistry extends WorkerThread {
      * so registering a key again keeps the first listener and source but still returns 0.
      */
     public synchronized int register(AdcProjectLink link, CompilationResult source, RungStatusListener listener) {
-        String linkKey = LinkKeys.getKey(link);
+        String linkKey = ProjectLinkIds.getId(link);
         if (linkKey == null) {
             return 1; // Key Failure
         }
@@ -77,7 +77,7 @@ public class LinkRegistry extends WorkerThread {
         int res = FAIL;
 
         // Can only process controllers that support this.
-        String linkKey = LinkKeys.getKey(link);
+        String linkKey = ProjectLinkIds.getId(link);
         if (linkKey == null) {
             return FAIL; // Key Failure
         }

@@ -28,7 +28,7 @@ abstract class MBusDeviceInstruction extends UdiInstruction {
     abstract CompilerException.ErrorCode getNoSupportError();
 
     /**
-     * Error reported when no device matches the name; putErrorOperands also ties it to slot 6.
+     * Error reported when no device matches the name; addInputsFromPeripheral also ties it to slot 6.
      */
     abstract CompilerException.ErrorCode getNotFoundError();
 
@@ -72,7 +72,7 @@ abstract class MBusDeviceInstruction extends UdiInstruction {
         // Scan string length of 2048 is placed at slot 3.
         addScanStrLength(3, 2048);
 
-        putErrorOperands(getNotFoundError(), new int[]{6});
+        addInputsFromPeripheral(getNotFoundError(), new int[]{6});
 
         return 4;
     }

@@ -90,7 +90,7 @@ public class MathExpressionParser {
             root = add;
         }
 
-        root.setValue(context.createOperandValue(condition, 1));
+        root.setValue(context.makeNode(condition, 1));
     }
 
     // Names containing shorter operator names are shielded with placeholder symbols before the operators are spaced out

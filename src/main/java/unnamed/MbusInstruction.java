@@ -50,7 +50,7 @@ public class MbusInstruction extends MBusDeviceInstruction {
 		
 		putInt(4, !isSerial ? 1 : 0);	// isTCP
 		
-		connectTag(8, isSerial ? device.getSlaveSerialNodeTag() : device.getSlaveEthernetNodeTag(), TagCategory.CAT_BASE_IN); // IP/Node
+		connectOperand(8, isSerial ? device.getSlaveSerialNodeTag() : device.getSlaveEthernetNodeTag(), TagCategory.CAT_BASE_IN); // IP/Node
 		putInt(21, inst.getSlaveNodeNum());	// slave node num
 		
 		putInt(23, !isSerial ? 1 : 0);
@@ -161,7 +161,7 @@ public class MbusInstruction extends MBusDeviceInstruction {
 			}, 
 			new int[] { out++, out++, out++, out++, out++ });
 		AdcDataOperand errorStringOpr = inst.getErrorString();
-		connectOutputOperand(out++, errorStringOpr == null ? null : makeDataNode(errorStringOpr, 1), TagCategory.CAT_STRING_OUT);
+		connectOutput(out++, errorStringOpr == null ? null : makeDataNode(errorStringOpr, 1), TagCategory.CAT_STRING_OUT);
 
 		// stringElementSize
 		AdcAbstractTag tag;

@@ -150,10 +150,28 @@ public class ModuleDirectory extends AbstractProjectDictionary
         return getNameList( new ModuleClassFilter(AdcHighSpeedIoModule.class) );
     }
 
+    public List<String> getHsModuleNames()
+    {
+        return getHighSpeedIoModuleNames();
+    }
+
+    public String getModuleForAxis(String axisName)
+    {
+        return getModuleNameForAxis(axisName);
+    }
+
+    /**
+     * The name of the module that drives the named device (axis), or "" when none does.
+     */
+    public String resolveDeviceName(String deviceName)
+    {
+        return getModuleNameForAxis(deviceName);
+    }
+
     /**
      * Filters entries to named modules of the given class. matches stores the entry's name in
-     * moduleName as a side effect and toNames reads it back, so toNames must follow matches on the
-     * same entry. A non-module entry clears the name, and toNames then falls back to
+     * moduleName as a side effect and getNames reads it back, so getNames must follow matches on the
+     * same entry. A non-module entry clears the name, and getNames then falls back to
      * entry.toString().
      */
     private class ModuleClassFilter extends NameFilter
@@ -184,7 +202,7 @@ public class ModuleDirectory extends AbstractProjectDictionary
         }
 
         @Override
-        public List<String> toNames(Object entry)
+        public List<String> getNames(Object entry)
         {
             return Arrays.asList(moduleName != null ? moduleName : entry.toString());
         }

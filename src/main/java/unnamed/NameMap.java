@@ -53,12 +53,12 @@ public class NameMap<T> extends TreeMap<String, T>
     {
         List<String> nameList = getNameList();
 
-        return filter == null ? nameList : nameList.stream().filter(filter::accepts).collect(Collectors.toList());
+        return filter == null ? nameList : values().stream().filter(filter::matches).flatMap(v -> filter.getNames(v).stream()).collect(Collectors.toList());
     }
 
 
     /**
-     * Both sides are lowercased when ignoring case, but the filter sees the name as stored.
+     * Both sides are lowercased when ignoring case; the filter sees the value stored under the name.
      */
     public List<String> getNameList(String start, NameFilter filter)
     {
@@ -66,7 +66,7 @@ public class NameMap<T> extends TreeMap<String, T>
 
         return getNameList().stream().filter(s -> {
             String s1 = ignoreCase ? s.toLowerCase() : s;
-            return s1.startsWith(s2) && (filter == null || filter.accepts(s));
+            return s1.startsWith(s2) && (filter == null || filter.matches(get(s)));
         }).collect(Collectors.toList());
     }
 

@@ -46,9 +46,9 @@ public class NamedRange extends MathDataFunction
 
 		// The extra argument is index[1]*32, so the first named range bound gets 0 and the third
 		// gets 64; index[1] is advanced after the result.
-		mi.addOperand(index[0]++, getLeft().getValue(), TagCategory.CAT_NUMBER_IN, index[1] * 32);
+		mi.connectWithBit(index[0]++, getLeft().getValue(), TagCategory.CAT_NUMBER_IN, index[1] * 32);
 
-		mi.addResult(index[0]++, getValue(), TagCategory.CAT_NUMBER_OUT);
+		mi.connectOutput(index[0]++, getValue(), TagCategory.CAT_NUMBER_OUT);
 		index[1]++;
 		return 3;
 	}

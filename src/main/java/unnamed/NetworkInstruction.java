@@ -48,7 +48,7 @@ public class NetworkInstruction extends MBusDeviceInstruction {
 		
 		putInt(4, !isSerial ? 1 : 0); // isTCP
 		
-		connectTag(7, isSerial ? device.getSlaveSerialNodeTag() : device.getSlaveEthernetNodeTag(), TagCategory.CAT_BASE_IN); // IP/Node
+		connectOperand(7, isSerial ? device.getSlaveSerialNodeTag() : device.getSlaveEthernetNodeTag(), TagCategory.CAT_BASE_IN); // IP/Node
 		
 		final long remoteSystemId = getRemoteTagSystemId(); // remoteDataStartingAddress
 		int sequential = inst.getSequentialOpt();
@@ -184,7 +184,7 @@ public class NetworkInstruction extends MBusDeviceInstruction {
 			new int[] { out++, out++, out++, out++, out++ });
 		
 		AdcDataOperand errorStringOpr = inst.getErrorString();
-		connectOutputOperand(out++, errorStringOpr == null ? null : makeDataNode(errorStringOpr, 1), TagCategory.CAT_STRING_OUT);
+		connectOutput(out++, errorStringOpr == null ? null : makeDataNode(errorStringOpr, 1), TagCategory.CAT_STRING_OUT);
 
 		// stringElementSize
 		AdcAbstractTag tag;

@@ -49,6 +49,8 @@ public class NumericComboBox extends JComboBox<String> implements EditorField, E
 	private Number min, max, oldValue, currentValue;
 	private NameMap<? extends Number> comboModel;
 	private ValueChangeListener changeListener;
+	/** True while updateSuggestions refills the list, whose selection events commit nothing. */
+	private boolean suggesting;
 
 	public NumericComboBox(Number min, Number max, Collection<String> labelList, Collection<? extends Number> valueList, boolean editable) {
 		// Size the combo box to fit the widest label, measured in "M" characters
@@ -114,8 +116,37 @@ public class NumericComboBox extends JComboBox<String> implements EditorField, E
 		return comboModel;
 	}
 
+	/**
+	 * Before the list opens: with filter set it offers only the labels that begin with the typed
+	 * text, and all of them when the text is empty, a whole label or no label's beginning. The
+	 * typed text stays as it is.
+	 */
+	private void updateSuggestions(boolean filter) {
+		if (!isEditable()) {
+			return;
+		}
+		JTextField tf = (JTextField) getEditor().getEditorComponent();
+		String text = tf.getText();
+		String typed = text.trim().toLowerCase();
+		Vector<String> shown = labels.stream().filter(l -> l.toLowerCase().startsWith(typed))
+				.collect(Collectors.toCollection(Vector::new));
+		if (!filter || typed.isEmpty() || shown.isEmpty() || labels.stream().anyMatch(l -> l.equalsIgnoreCase(typed))) {
+			shown = labels;
+		}
+		suggesting = true;
+		try {
+			setModel(new DefaultComboBoxModel<>(new Vector<>(shown)));
+			tf.setText(text);
+		} finally {
+			suggesting = false;
+		}
+	}
+
 	@Override
 	public void itemStateChanged(ItemEvent e) {
+		if (suggesting) {
+			return;
+		}
 		if (e.getStateChange() == ItemEvent.SELECTED) {
 			commitValue();
 		}
@@ -124,6 +155,9 @@ public class NumericComboBox extends JComboBox<String> implements EditorField, E
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		super.actionPerformed(e);
+		if (suggesting) {
+			return;
+		}
 		commitValue();
 	}
 

@@ -68,6 +68,13 @@ public class Operand extends Operand2 {
         DataRegionType.regionBaseFor(TagUtil.getElementType(basetag.getDataType()));
   }
 
+  /**
+   * Size of one element of the tag: the element size of an array, the whole size otherwise.
+   */
+  public int getItemSize() {
+    return context.getTagElementSize(getTag());
+  }
+
   public int getDataSize() {
     AdcAbstractTag tag = getTag();
     // The error text is the string "null", since tag is null on this branch.

@@ -69,7 +69,7 @@ public class PeripheralUdi extends PlcDataAccessor
 	@Override
 	public long getAddress(DecodableDataType index)
 	{
-		long result = AddressResolver.Chain.of(paramTags,
+		long result = AddressResolver.Chain.withNext(paramTags,
 				AddressResolver.Chain.ofSingle(tagDictionary))
 				.addressOf(index);
 		// A result of 0 or less from the parameter and dictionary chain falls through to the base

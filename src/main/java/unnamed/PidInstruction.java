@@ -42,7 +42,7 @@ public class PidInstruction extends PortInstruction
 		compiler.addStatement(cfg);
 		
 		// And attach that statement also to this instruction.
-		attachStatement(cfg);		
+		absorb(cfg);		
 		
 		// Main instruction.
 		addScanL256(1);

@@ -55,7 +55,6 @@ import com.renlalio.common.model.plc.amc.AdcAmcModule;
 import com.renlalio.common.model.plc.gs20.AdcGs20DriveModule;
 import com.renlalio.common.model.plc.gs30.AdcGs30DriveModule;
 import com.renlalio.common.model.plc.gs4.AdcGs4DriveModule;
-import com.renlalio.common.model.plc.hmi.HmiIpAddressResolver;
 import com.renlalio.common.model.plc.hmi.HmiModule;
 import com.renlalio.common.model.plc.hsio.AdcHsInputModule;
 import com.renlalio.common.model.plc.hsio.AdcHsModule;
@@ -325,7 +324,7 @@ public class PlcProgramCompiler {
 
             // Defaults are collected into the root's map, not the child's, so defaultValueFor
             // returns the same value from any context in the tree.
-            List<AdcAbstractTag> tags = model.getDefaultableTags();
+            List<? extends AdcAbstractTag> tags = model.getDefaultableTags();
             if (tags != null) {
                PlcProgramCompiler root = this.getRootContext();
 
@@ -427,6 +426,26 @@ public class PlcProgramCompiler {
 
    public AssignmentScope getModel() {
       return this.model;
+   }
+
+   /**
+    * PID loops, task calls, system register access and high-speed I/O instructions use resources
+    * of the whole project, so only programs of the project may hold them, not a UDI definition.
+    */
+   public boolean isPidAllowed() {
+      return !this.model.isCallableUnit();
+   }
+
+   public boolean isCallAllowed() {
+      return !this.model.isCallableUnit();
+   }
+
+   public boolean isSystemAccessEnabled() {
+      return !this.model.isCallableUnit();
+   }
+
+   public boolean isHighSpeedIoAllowed() {
+      return !this.model.isCallableUnit();
    }
 
    /**
@@ -604,7 +623,7 @@ public class PlcProgramCompiler {
                   .collect(Collectors.toList());
          };
          userAccountList.setHmiIpAddrs(
-               (List) collectNames.apply(HmiIpAddressResolver::getCommonId));
+               (List) collectNames.apply(HmiModule::getIpAddress));
          userAccountList.setHmiNames(
                (List) collectNames.apply(HmiModule::getName));
          userAccountList.setHmiPartNumbers(
@@ -1385,7 +1404,7 @@ public class PlcProgramCompiler {
 
       for (String tagName : this.forceTagNames) {
          for (ForceTagItem forceTagItem : this.forceEntriesByTag.get(tagName)) {
-            results.getResults().add(forceTagItem.createForceStatement());
+            results.getNodes().add(forceTagItem.createForceStatement());
          }
       }
 
@@ -1704,7 +1723,7 @@ public class PlcProgramCompiler {
             AdcInstruction instruction = blockNode == null ? null : blockNode.getInstruction();
             if ((instruction == null || instruction.isCompoundable()) && !(last instanceof ConstantOperand)) {
                DummyInstruction dummy = new DummyInstruction(this);
-               Operand2 wrapped = dummy.wrap(last);
+               Operand2 wrapped = dummy.wrapOperand(last);
                if (!dummy.hasDataNodes() && !wrapped.isConstant()) {
                   ConstantOperand head = new ConstantOperand(this.getRegisterMemory(), 2);
                   LinkedOperand linked = new LinkedOperand(this, head);
@@ -1920,7 +1939,7 @@ public class PlcProgramCompiler {
     */
    public long getTagAddress(DataValue value) {
       try {
-         return AddressResolvers.Chain.of(this.addressResolver, AddressResolvers.Chain.ofSingle(this.systemMemory)).addressOf(value);
+         return AddressResolver.Chain.withNext(this.addressResolver, AddressResolver.Chain.ofSingle(this.systemMemory)).addressOf(value);
       } catch (Exception e) {
          this.addErrorCode(
                CompilerException.ErrorCode.UNDEFINED_TAG,
@@ -2009,7 +2028,7 @@ public class PlcProgramCompiler {
     */
    public void checkTagCategory(Operand2 operand, TagCategory category, CompilerException error) {
       AdcAbstractTag tag = operand.getTag();
-      if (!category.acceptsDataType(tag != null ? tag.getSystemDataType() : category.getDataType(0))) {
+      if (!category.hasInclType(tag != null ? tag.getSystemDataType() : category.inclTypeAt(0))) {
          if (error != null) {
             this.addError(error);
          } else {

@@ -42,10 +42,10 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import unnamed.CommProtocol.CommandType;
-import unnamed.IoConfigModel.BaseView;
-import unnamed.IoConfigModel.Processor;
-import unnamed.IoConfigModel.RawDataView;
-import unnamed.IoRouting.RouteType;
+import unnamed.Controller.BaseView;
+import unnamed.Controller.Processor;
+import unnamed.Controller.RawDataView;
+import unnamed.DeviceInfo.RouteType;
 
 public class PlcRequestService implements ReplyHandler {
     /**

@@ -28,7 +28,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 		// Add the drive instruction to the context
 		context.addStatement ( driveInstruction );
-		registerInstruction ( driveInstruction );
+		absorb ( driveInstruction );
 
 		// Add the drive instruction command ID
 		putInt ( pos++, driveInstruction.getCmdId() );

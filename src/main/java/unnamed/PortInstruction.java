@@ -64,7 +64,7 @@ public abstract class PortInstruction extends InstructionNode {
     }
 
     private AdcPortKey lookupCommPortKey(String portName) {
-        return findPortKey(portName, CommPortRegistry.getInstance(getContext().getProject()));
+        return findPortKey(portName, CommPortRegistry.forProject(getContext().getProject()));
     }
 
     private AdcPortKey findPortKey(String portName, final AbstractPortDictionary portDictionary) {
@@ -266,7 +266,7 @@ public abstract class PortInstruction extends InstructionNode {
         return true;
     }
 
-    protected void putOperands(AdcDataOperand[] data, int[] indexes) {
+    protected void putOperands(AdcDataOperand[] data, int... indexes) {
         // data and indexes are parallel arrays, so indexes must be at least as long as data.
         // Derived tags are reported but still connected, and a null entry is wired as a
         // placeholder boolean output.

@@ -9,6 +9,8 @@
  */
 package unnamed;
 
+import com.renlalio.apps.undo.ProjectEdit;
+import com.renlalio.apps.undo.UndoAction;
 import com.renlalio.apps.util.AdcSwingUtil;
 import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.project.AdcProject;
@@ -25,6 +27,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Vector;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -244,6 +247,33 @@ public class ProjectCompiler {
 				.peek( b -> b.setAlignmentX( Component.LEFT_ALIGNMENT ) )
 				.forEach( panel::add );
 		return panel;
+	}
+
+	/**
+	 * The change a compile for a transfer makes to the project: the rungs of the tasks no longer
+	 * differ from what the controller runs, so their transfer and monitor flags are cleared. Undo
+	 * puts the flags back, so a transfer that fails leaves the rungs marked as before.
+	 */
+	public static ProjectEdit createCompileEdit(Vector<AdcTask> tasks) {
+		List<InstructionRung> rungs = tasks.stream().map(AdcTask::getProgram).filter(program -> program != null)
+				.flatMap(program -> program.getRungs().stream()).map(rung -> (InstructionRung) rung)
+				.collect(Collectors.toList());
+		boolean[] transferDirty = new boolean[rungs.size()];
+		boolean[] monitorDirty = new boolean[rungs.size()];
+		for (int i = 0; i < rungs.size(); i++) {
+			transferDirty[i] = rungs.get(i).getTransferDirty();
+			monitorDirty[i] = rungs.get(i).isMonitorDirty();
+		}
+		UndoAction clearFlags = new UndoAction(() -> rungs.forEach(rung -> {
+			rung.setTransferDirty(false);
+			rung.setMonitorDirty(false);
+		}), () -> {
+			for (int i = 0; i < rungs.size(); i++) {
+				rungs.get(i).setTransferDirty(transferDirty[i]);
+				rungs.get(i).setMonitorDirty(monitorDirty[i]);
+			}
+		});
+		return new ProjectEdit("Compile Project", List.of(clearFlags));
 	}
 
     /**

@@ -11,7 +11,7 @@
 package unnamed;
 
 import com.renlalio.apps.pac.action.FormatRungsAction;
-import com.renlalio.apps.pac.desktop.DesktopManager;
+import com.renlalio.apps.pac.desktop.AppDesktop;
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.pac.ui.AbstractSavable;
 import com.renlalio.apps.pac.util.DeviceRegistry;
@@ -310,7 +310,7 @@ public class ProjectManager {
         StatusListener handler = (StatusListener) context.getStatusListener();
         AdcProject project = context.getProject();
         AdcProjectLink svPlcLink = (AdcProjectLink) context.getProjectLink();
-        AbstractSavable ladderEditor = DesktopManager.getInstance().getActiveEditor();
+        AbstractSavable ladderEditor = AppDesktop.getInstance().getActiveEditor();
         // The active editor's state is saved before anything is compiled; when no editor is active
         // this step is skipped.
         if (ladderEditor != null) {

@@ -37,6 +37,7 @@ import java.util.zip.InflaterOutputStream;
 import javax.crypto.NoSuchPaddingException;
 
 import unnamed.FirmwareFeatures.Feature;
+import unnamed.ZipUtils.FileSignature;
 
 public class ProjectSaveTask extends ProjectSaveBase implements Runnable {
     private AdcProject project = null;

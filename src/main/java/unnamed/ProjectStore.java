@@ -1234,7 +1234,7 @@ public class ProjectStore
                             }
                         }
                     };
-                    pcd.addConnectionListener(this);
+                    pcd.setListener(this);
                     pcd.connect(AppSettings.getLastProjectLink(), false);
                 }
             }
@@ -1373,7 +1373,7 @@ public class ProjectStore
         {
             setFile(null);
             // No file is set for this session before the transfer.
-            CommResult restoreResult = ProjectManager.downloadProject(ftpConnection,projectName,scanOnly);
+            CommResult restoreResult = ProjectManager.downloadProject(ftpConnection,filePath,scanOnly);
            
             Map data = (Map)restoreResult.getData();
             java.util.List list = new Vector();

@@ -33,10 +33,10 @@ public class PutArrayElemInstruction extends AbstractOpcodeInstruction
     {
         // The write order matches the order toString uses, so the listing mirrors the emitted
         // words.
-        writeFirst(go);
-        writeSecond(go);
-        writeThird(go);
-        writeFourth(go);
+        writeLabelAndTarget(go);
+        writeOperands(go);
+        writeAddress(go);
+        writeTaskAndRung(go);
     }
 
     @Override
@@ -45,10 +45,10 @@ public class PutArrayElemInstruction extends AbstractOpcodeInstruction
         final StringBuffer buffer = new StringBuffer();
 
         // Commas separate the parts and only the fourth part ends the line.
-        appendFirst(buffer).append(",      ");
-        appendSecond(buffer).append(",      ");
-        appendThird(buffer).append(",      ");
-        appendFourth(buffer).append('\n');
+        appendHeader(buffer).append(",      ");
+        appendIndexes(buffer).append(",      ");
+        appendOperand(buffer).append(",      ");
+        appendNumbers(buffer).append('\n');
 
         return buffer.toString();
     }

@@ -62,12 +62,12 @@ public class PxGroupInstruction extends CommandInstruction {
         putInt(p++, scanIsOption0 ? couplerModule.getScanBaseIoOffset() : couplerModule.getTimeBaseIoOffset()); // operand 5
         putInt(p++, couplerModule.getStopIfInactive() ? 1 : 0); // operand 6
         TagDictionary dict = getContext().getProject().getTagnameDictionary();
-        connectTag(p++, couplerModule.getModuleReady(), TagCategory.CAT_BOOLEAN_OUT); // operand 7
-        connectTag(p++, couplerModule.getErrorStatus(), TagCategory.CAT_BOOLEAN_OUT); // operand 8
-        connectTag(p++, couplerModule.getErrorString(), TagCategory.CAT_STRING_OUT); // operand 9
+        connectOperand(p++, couplerModule.getModuleReady(), TagCategory.CAT_BOOLEAN_OUT); // operand 7
+        connectOperand(p++, couplerModule.getErrorStatus(), TagCategory.CAT_BOOLEAN_OUT); // operand 8
+        connectOperand(p++, couplerModule.getErrorString(), TagCategory.CAT_STRING_OUT); // operand 9
 
         // set the enableForceTagname flags to make sure these forces get applied
-        Predicate<AdcTag> p2 = (AdcTag t) -> t != null && t.isForcible();
+        Predicate<AdcAbstractTag> p2 = (AdcAbstractTag t) -> t != null && Boolean.TRUE.equals(t.isForceable());
         // Marking the force entries of forcible coupler tags as used keeps those forces applied.
         List<AdcTag> tags = couplerModule.getTags(dict);
         tags.stream()

@@ -6,7 +6,7 @@
 package unnamed;
 
 import com.renlalio.apps.pac.print.ModuleReport;
-import com.renlalio.apps.pac.util.PlcSession;
+import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.table.TableUtils;
 import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.plc.AdcPlc;
@@ -41,7 +41,7 @@ public class PxModulesPanel extends OverviewTablePanel
 			@Override
 			public void run() 
 			{
-				AdcPlc plc = PlcSession.getPlc();
+				AdcPlc plc = DeviceRegistry.getPlc();
 				if (plc != null)
 				{
 					setData(TableUtils.toTableData(ModuleReport.INSTANCE.getRows(plc)));

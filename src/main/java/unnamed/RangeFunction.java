@@ -100,9 +100,9 @@ public abstract class RangeFunction extends MathOperatorBase
 		int startIndex = index[0];
 		MathInstruction i = getContext();
 		for (MathOperandLeaf arg : args)
-			i.addOperand(index[0]++, arg.getValue(), TagCategory.CAT_NUMBER_IN);
+			i.connect(index[0]++, arg.getValue(), TagCategory.CAT_NUMBER_IN);
 
-		i.addResult(index[0]++, this.getValue(), TagCategory.CAT_NUMBER_OUT);
+		i.connectOutput(index[0]++, this.getValue(), TagCategory.CAT_NUMBER_OUT);
 
 		// index[0] is advanced in place for the caller; the count is cells plus one result, so a
 		// four-cell range returns 5.

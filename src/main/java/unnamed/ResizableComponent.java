@@ -11,10 +11,10 @@ package unnamed;
 
 import com.renlalio.apps.pac.desktop.htmleditor.HTMLEditorContent;
 import com.renlalio.apps.pac.desktop.htmleditor.HtmlEditorFrame;
+import com.renlalio.apps.undo.UndoAction;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.apps.undo.UndoableProperty;
 import com.renlalio.apps.util.AppSettings;
-import com.renlalio.common.model.action.ActionTarget;
 import com.renlalio.common.model.hmi.GadgetData;
 
 import java.awt.Color;
@@ -41,6 +41,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
+import javax.swing.border.LineBorder;
 
 /**
  * Swing component which can be moved and resized
@@ -267,7 +268,7 @@ public class ResizableComponent extends JComponent {
             }
         }
 
-        gc.setBorder(new ColorBorder(Color.BLUE, 0));
+        gc.setBorder(new LineBorder(Color.BLUE, 0));
         gc.repaint();
 
         // With mask 0 the pointer is on the body, so dragging stays false and dragStartPoint is
@@ -288,7 +289,7 @@ public class ResizableComponent extends JComponent {
 
     /**
      * A double click on a CanvasGadget asks for confirmation, then resizes it to the editor panel
-     * and centres it. The change runs through ActionRunner with a do lambda and an undo lambda.
+     * and centres it. The change is recorded with UndoManager as a do lambda and an undo lambda.
      */
     public void mouseClicked(MouseEvent e) {
         GadgetComponent gc = (GadgetComponent) this;
@@ -312,7 +313,7 @@ public class ResizableComponent extends JComponent {
                 // flag.
                 boolean preDragging = isDragging();
 
-                ActionRunner.execute(() -> {
+                UndoManager.addStep(() -> {
 
                     Dimension size = new Dimension(nPanelWidth, nPanelHeight);
                     // d1 keeps the height and derives the width; d2 keeps the width and derives
@@ -342,7 +343,7 @@ public class ResizableComponent extends JComponent {
                 }, () -> {
                     gc.setBounds(lastX, lastY, lastWidth, lastHeight);
                     fitImageSize(preDragging);
-                }, new ActionTarget[0]);
+                });
             }
         }
     }
@@ -889,7 +890,7 @@ public class ResizableComponent extends JComponent {
     }
 
     /** Undo action that restores an undoable bounds change. */
-    public class BoundsUndo extends UndoableAction {
+    public class BoundsUndo extends UndoAction {
         /**
          * Captured at construction so undo and redo refit the image with the flag that held when
          * the edit was made.

@@ -214,7 +214,7 @@ public class RllBlockBuilder extends CompilerBase {
 
         WireNode wire = new WireNode(getProgram());
 
-        wire.setSource(start);
+        wire.setHead(start);
 
         start.addDownstream(wire);
 
@@ -234,19 +234,19 @@ public class RllBlockBuilder extends CompilerBase {
                 AdcInstruction instruction = element.getInstruction();
 
                 if (isContactElement(element)) {
-                    wire.addContact(currentRung, currentElement, instruction);
+                    wire.putInstruction(currentRung, currentElement, instruction);
                 } else {
                     // END wired straight from a start block that is not yet in blocks clears that
                     // row's task errors; anywhere else it is an error. Either way the walk fails,
                     // so buildBlocks treats all later entries as unreachable.
                     if (instruction instanceof AdcInst_END && currentBlock.isDisabled() != true) {
-                        if (wire.isDirectFrom(currentBlock) && blocks.contains(currentBlock) != true) {
+                        if (wire.isEmptyAt(currentBlock) && blocks.contains(currentBlock) != true) {
                             context.clearTaskErrors(currentRung);
                         } else {
                             context.addErrorCode(CompilerException.ErrorCode.INVAL_END_RUNG);
                         }
                         stillValid = false;
-                    } else if (instruction instanceof AdcInst_NEXT && wire.isDirectFrom(currentBlock) != true) {
+                    } else if (instruction instanceof AdcInst_NEXT && wire.isEmptyAt(currentBlock) != true) {
                         context.addErrorCode(CompilerException.ErrorCode.INVAL_NEXT_RUNG);
                     }
                     // blockFor yields null for a NULL instruction with no block, so the walk goes
@@ -309,7 +309,7 @@ public class RllBlockBuilder extends CompilerBase {
 
         if (end != null) {
             end.attachUpstream(currentRung, wire);
-            wire.setTarget(end);
+            wire.setTail(end);
         }
 
         return stillValid;

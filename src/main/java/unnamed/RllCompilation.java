@@ -537,8 +537,8 @@ public class RllCompilation extends PlcProgramCompiler {
 	 */
 	private void assignUdiParams(ResultHandler codeHead, SubtaskCallInstruction caller, UdiInstance nameMap, Map<Long, Entry<Long, Integer>> map) {
 		RllCompilation subtask = caller.getSubtask();
-		List<ParamTag> params = subtask.getModel().getDefaultableTags();
-		if (params != null) params.stream().forEach(tag -> Stream.of(subtask.lookupRef(tag)).filter(ref -> ref != null).forEach(ref -> map.put(nameMap.getAltAddress(tag), Map.entry(ref.getEncodedAddress(), tag.getUnitCount()))));
+		List<ParamTag> params = (List<ParamTag>) subtask.getModel().getDefaultableTags();
+		if (params != null) params.stream().forEach(tag -> Stream.of(subtask.getUdiNameMap().getAddressEntry(tag)).filter(ref -> ref != null).forEach(ref -> map.put(nameMap.getAltAddress(tag), Map.entry(ref.getEncodedAddress(), tag.getUnitCount()))));
 		List<SubtaskCallInstruction> nestedCalls = subtask.udiInstructions().toList();
 		List<UdiInstance> childList = nameMap.getChildList();
 		// Pairs the child list with the callee's nested calls by position, so both must follow the
@@ -550,7 +550,7 @@ public class RllCompilation extends PlcProgramCompiler {
 		// A TreeMap keyed by address visits blocks in ascending address order whatever their kind;
 		// if two kinds share an address, the later kind in enum order wins.
 		Map<Long, SetBlockInstruction> memory = new TreeMap<>();
-		Map<SetupStmtKind, SortedMap<Long, SortedMap<Integer, AdcAbstractTag>>> map = getSystemMemory().getSecondaryMap();
+		Map<SetupStmtKind, SortedMap<Long, Integer>> map = getSystemMemory().getSecondaryMap();
 		Stream.of(SetupStmtKind.values()).forEach(kind -> Stream.of(map.get(kind))
 				.filter(Objects::nonNull)
 				.forEach(blockMap -> blockMap.keySet().forEach(addr -> memory.put(addr, kind.create(this, addr, blockMap.get(addr))))));
@@ -628,7 +628,7 @@ public class RllCompilation extends PlcProgramCompiler {
 	 * entries as dataBlocks.
 	 */
 	private int assignInstAddresses(int dataSize) {
-		Iterator<List<NodeInfo>> iterator = getSystemMemory().getSectionSizes().iterator();
+		Iterator<List<Integer>> iterator = getSystemMemory().getSectionSizes().iterator();
 		for (SetBlockInstruction block : dataBlocks) {
 			block.setBlockStart(dataSize);
 			dataSize += iterator.next().size();
@@ -756,9 +756,9 @@ public class RllCompilation extends PlcProgramCompiler {
 			for (ParamAssignment assignment : ((AdcJumpInstruction) call.getInstruction()).getTagAssignments()) {
 				ParamTag tag = assignment.getParamTag();
 				List<AdcAbstractTag> params = tag.isStructure() ? tag.getStructureLeafTags() : Arrays.<AdcAbstractTag>asList(tag);
-				params.forEach(param -> System.out.printf("Param 0x%08X -> 0x%08X\t%d\n", call.getParamValue((ParamTag) param), caller.lookupAddress(param), param.getDataSize()));
+				params.forEach(param -> System.out.printf("Param 0x%08X -> 0x%08X\t%d\n", call.getParamTypeCode((ParamTag) param), caller.addressOf(param), param.getDataSize()));
 			}
-			Map<Long, Entry<Long, Integer>> paramMap = udiNameMaps.getChild(call).getAddressEntry(caller);
+			Map<Long, Entry<Long, Integer>> paramMap = udiNameMaps.getChild(call).mapAddresses(caller);
 			for (long key : paramMap.keySet()) {
 				Entry<Long, Integer> entry = paramMap.get(key);
 				System.out.printf("Stack 0x%08X ==>> 0x%08X\t%d\n", key, entry.getKey(), entry.getValue());

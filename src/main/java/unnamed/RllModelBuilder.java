@@ -1,6 +1,6 @@
 /*
- * Makes a CommandSequence from the context's statement factory and has each branch of the source
- * append itself, in index order.
+ * Makes a CommandSequence from the context's statement factory and has each node of the source
+ * emit itself, in index order.
  */
 package unnamed;
 
@@ -13,8 +13,8 @@ public class RllModelBuilder {
 
     public CommandSequence buildModel(RllSource rllSource) {
         CommandSequence commandSequence = new CommandSequence(context.getStatementFactory());
-        for (int i = 0; i < rllSource.getBranchCount(); i++) {
-            rllSource.getBranch(i).appendTo(commandSequence);
+        for (int i = 0; i < rllSource.getNodeCount(); i++) {
+            rllSource.getNode(i).emit(commandSequence);
         }
         return commandSequence;
     }

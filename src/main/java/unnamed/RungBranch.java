@@ -120,7 +120,7 @@ public class RungBranch extends BlockNode {
 
 			// A null from the builder adds nothing to the queue.
 			if (cmd != null) {
-				cmd.setOperands(upstream.stream().skip(1).map(x -> ((RungElement) x).getValue()).collect(Collectors.toList()));
+				cmd.fillRungs(upstream.stream().skip(1).map(x -> ((RungElement) x).getValue()).collect(Collectors.toList()));
 				queue.add(cmd);
 			}
 		}

@@ -116,4 +116,9 @@ public class RungCommentsPanel extends JPanel
         return this.ladderEditor;
     }
 
+    public com.renlalio.apps.pac.editor.ladder.RungCommentsPanel getCommentsPanel()
+    {
+        return getEditor();
+    }
+
 }

@@ -147,10 +147,10 @@ public class RungCompiler extends CompilerBase
 
 		else
 		{
-			List<ListInstruction> instructions = new ArrayList<>();
+			List<PortInstruction> instructions = new ArrayList<>();
 
 			rung.buildInstructions(instructions, getCompiler());
-			result.addInstructions(getCompiler(), instructions);
+			result.addNodes(getCompiler(), instructions);
 		}
 	}
 

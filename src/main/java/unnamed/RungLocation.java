@@ -20,7 +20,7 @@ import java.util.List;
  * definition. RungLocations are ordered by these values.
  *
  */
-public class RungLocation implements Comparable {
+public class RungLocation implements Comparable<Object> {
 
     private String programName;
     private boolean inUdi;

@@ -256,8 +256,8 @@ public abstract class RungNode {
      */
     private ArrayElementOperand findArrayNode(AdcArrayTag tag, Vector<RungNode> nodes) {
         for (RungNode node : nodes) {
-            if (node instanceof AbstractOpcodeInstruction instruction && instruction.matchesArray(tag)) {
-                return instruction.getArrayOperand();
+            if (node instanceof AbstractOpcodeInstruction instruction && instruction.matchesTag(tag)) {
+                return instruction.getElementOperand();
             }
         }
 
@@ -284,7 +284,7 @@ public abstract class RungNode {
             RungNode node;
             while (iterator.hasNext()) {
                 node = (RungNode) iterator.next();
-                if (node instanceof CopyNode && ((CopyNode) node).forcesTag(forceTag)) {
+                if (node instanceof CopyNode && ((CopyNode) node).matchesTag(forceTag)) {
                     return;
                 }
             }

@@ -33,7 +33,7 @@ public class ScanReferenceOperand extends VariableOperand
 				// into the upper half, and the element size into the lower half.
 				descriptorWords = new int[] { 0, (((int)(regionBits >> 28) & 0xf) | (TagUtil.isArray1DTag(dataTag) ? 0x10 : 0x20)) << 16 | dataTag.getElementSize(), dataTag.getDimension(0), dataTag.getDimension(1) };
 
-				storage.setWords(descriptorWords);
+				storage.setValue(descriptorWords);
 			}
 
 			else if(dataTag.isStringTag())
@@ -42,7 +42,7 @@ public class ScanReferenceOperand extends VariableOperand
 				// String descriptor: the address, filled later, and the element size.
 				descriptorWords = new int[] { 0, dataTag.getElementSize() };
 
-				storage.setWords(descriptorWords);
+				storage.setValue(descriptorWords);
 			}
 		}
 	}

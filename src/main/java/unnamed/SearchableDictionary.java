@@ -42,6 +42,15 @@ public class SearchableDictionary<T> extends NameMap<T>
     /**
      * The values in name order that the filter matches; a null filter takes every value.
      */
+    /**
+     * @return the value stored under the name when the filter, if any, accepts it; else null
+     */
+    public T get(String name, NameFilter filter)
+    {
+        T value = get(name);
+        return value != null && (filter == null || filter.matches(value)) ? value : null;
+    }
+
     public List<T> getValueList(NameFilter filter)
     {
         return values().stream().filter(v -> filter == null || filter.matches(v)).collect(Collectors.toList());

@@ -24,6 +24,15 @@ public class SegmentBlock extends ResultHandler {
       childList = new ChildListInstruction(context);
     return childList;
   }
+  /**
+   * The node that stands for the table in the setup code: its closing child list.
+   */
+  public RungNode getInstruction() {
+    return getChildList();
+  }
+  public int getInstructionSize() {
+    return getChildList().getSize();
+  }
   public void addStageOp(StageOpInstruction op) {
     stageOps.add(op);
   }

@@ -21,13 +21,13 @@ public class SetForceInstruction extends CommandInstruction
             if(ftag.isUsed())
             {
                 // Boolean:
-                connectOperand(iPtr++, ftag.getForceFlagOperand(), TagCategory.CAT_BOOLEAN_IN);
+                connectFlagged(iPtr++, ftag.getForceFlagOperand(), TagCategory.CAT_BOOLEAN_IN, false);
 
                 // numeric:
-                connectOperand(iPtr++, ftag.getForceValueOperand(), TagCategory.CAT_BASE_IN);
+                connectFlagged(iPtr++, ftag.getForceValueOperand(), TagCategory.CAT_BASE_IN, false);
 
                 // Ref (ptr):
-                connectOperand(iPtr++, ftag.getForceTagRef(), TagCategory.CAT_BASE_IN);
+                connectFlagged(iPtr++, ftag.getForceTagRef(), TagCategory.CAT_BASE_IN, false);
 
                 noneUsed = false;
             }

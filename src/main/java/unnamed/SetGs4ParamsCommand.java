@@ -245,9 +245,9 @@ public class SetGs4ParamsCommand extends CommandInstruction {
 		putInt(inx++,scaleToInt(diiData.getPidDevLevel(),1));
 		putInt(inx++,scaleToInt(diiData.getPidDevTime(),1));
 		putInt(inx++,diiData.getFOScalingFactor());
-		// SpeedSelect is written with putPrimitive instead of putInt. It still takes a single
-		// slot, since inx advances once.
-		putPrimitive(inx++,diiData.getSpeedSelect());
+		// SpeedSelect is written as a float constant instead of a scaled int. It still takes a
+		// single slot, since inx advances once.
+		putFloat(inx++,diiData.getSpeedSelect());
 		putInt(inx++,scaleToInt(diiData.getCounterDebounceFilter(),2));
 		putInt(inx++,scaleToInt(diiData.getInputDebounceTime(),3));
 		putInt(inx++,diiData.getMultFuncInputPolarity());

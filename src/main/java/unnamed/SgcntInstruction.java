@@ -23,10 +23,10 @@ public class SgcntInstruction extends StageInstruction {
         // so the same operand is read and written.
         this.connectOperand(4, sgcntInstruction.getPresetValue(), TagCategory.CAT_NUMBER_IN);
         // Send the return operands
-        this.connectOutput(5, sgcntInstruction.getEqPresetBit(), TagCategory.CAT_BOOLEAN_OUT);
-        this.connectOutput(6, sgcntInstruction.getGtPresetBit(), TagCategory.CAT_BOOLEAN_OUT);
-        this.connectOutput(7, sgcntInstruction.getLtPresetBit(), TagCategory.CAT_BOOLEAN_OUT);
+        this.connectOutputOperand(5, sgcntInstruction.getEqPresetBit(), TagCategory.CAT_BOOLEAN_OUT);
+        this.connectOutputOperand(6, sgcntInstruction.getGtPresetBit(), TagCategory.CAT_BOOLEAN_OUT);
+        this.connectOutputOperand(7, sgcntInstruction.getLtPresetBit(), TagCategory.CAT_BOOLEAN_OUT);
         // Send the current value operand
-        this.connectOutput(8, sgcntInstruction.getCurrentValue(), TagCategory.CAT_NUMBER_OUT);
+        this.connectOutputOperand(8, sgcntInstruction.getCurrentValue(), TagCategory.CAT_NUMBER_OUT);
     }
 }

@@ -41,6 +41,6 @@ public class SgjmpInstruction extends StageOpInstruction {
         this.stage2 = compiler.getStage();
         targetStageName = sgjmpInstruction.getTargetStageName();
         // Registration comes last, after stage2 and targetStageName have been assigned.
-        compiler.getRefTable().register(this);
+        compiler.getRefTable().addStageOp(this);
     }
 }

@@ -49,7 +49,7 @@ public class StringConstOperand extends LiteralOperand
 	{
 		// super.getAddress gives the literal's own address, not the descriptor's, and that address
 		// becomes the first descriptor word.
-		storage2.setWords(new int[] { (int)super.getAddress(), getItemSize() });
+		storage2.setValue(new int[] { (int)super.getAddress(), getItemSize() });
 		storage2.writeTo(out);
 	}
 }

@@ -32,7 +32,7 @@ public class StringGroup extends DataGroup
 		// The two-argument getOrCreate passes -1, so every request made through it reports this
 		// error.
 		if (size < 0)
-			getOwner().addErrorCode(CompilerException.ErrorCode.NULL_STR_SIZE, mtx.toString());
+			getContext().addErrorCode(CompilerException.ErrorCode.NULL_STR_SIZE, mtx.toString());
 		return super.getOrCreate(size, count, mtx, key);
 	}
 }

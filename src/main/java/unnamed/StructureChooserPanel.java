@@ -78,11 +78,11 @@ public class StructureChooserPanel extends JPanel implements EditorField {
             structureField.setNewValue(device.getStructureName());
             setUsingStructure(device.isUsingStructure());
 
-            // Restricts the field to tags matched by an ArrayTagFilter built from the STRUCTURE
+            // Restricts the field to tags matched by an DataTypeMap built from the STRUCTURE
             // kind's data types and this structure's name.
             structureField.configureFilter(
                     binding.getContext(),
-                    new ArrayTagFilter(
+                    new DataTypeMap(
                             DataType.STRUCTURE.getDataTypes(),
                             structure)
             );
@@ -134,6 +134,20 @@ public class StructureChooserPanel extends JPanel implements EditorField {
      */
     public String getCachedStructureName() {
         return structureName;
+    }
+
+    /**
+     * The structure type name, as cached when the panel was loaded.
+     */
+    public String getStructureTypeName() {
+        return getCachedStructureName();
+    }
+
+    /**
+     * validateStructure under the name the instruction editors call.
+     */
+    public boolean isSelectionValid() {
+        return validateStructure();
     }
 
     public void setStructureName(String value) {
@@ -200,7 +214,7 @@ public class StructureChooserPanel extends JPanel implements EditorField {
                 // Validate the chosen field value
                 TagDictionary dict = ProjectContext.tagDictionary();
                 AdcAbstractTag tag = TagUtil.parseOperand(structureName, dict,
-                        new ArrayTagFilter(DataType.STRUCTURE), false)
+                        new DataTypeMap(DataType.STRUCTURE), false)
                         .getTag();
 
                 boolean isBasicStruct = tag.isBasicStructure();

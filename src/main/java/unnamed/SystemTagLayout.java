@@ -192,7 +192,7 @@ public class SystemTagLayout extends TagAddressMap {
         // reserved space, even for an empty or absent type. Otherwise the block's own size is
         // used, or nothing. Example: address 100, maximum -1 and a 24-byte block return 124.
         int maxSize = getProject().computeMaxTagMemSize(sysCode, getContext().getEditMode() == 1);
-        return address + ((maxSize >= 0) ? maxSize : (b != null) ? b.getTotalBytes() : 0);
+        return address + ((maxSize >= 0) ? maxSize : (b != null) ? b.getTotalSize() : 0);
     }
 
     public boolean hasBlock(int blockType)
@@ -244,7 +244,7 @@ public class SystemTagLayout extends TagAddressMap {
     public void printBlocks()
     {
         for (TagGroup block: blocksByType.values()) {
-            System.out.println("------ Sys ID Code " + block.getIndex() + ": # of Tags " + block.getLastIndex() + ", Size of Tags " + block.getTotalBytes() + ", Addr " + block.getAddressValue() + " ------");
+            System.out.println("------ Sys ID Code " + block.getIndex() + ": # of Tags " + block.getLastIndex() + ", Size of Tags " + block.getTotalSize() + ", Addr " + block.getAddressValue() + " ------");
 
             for (TagEntry entry: block.getTagSet())
                 System.out.println(entry.getSysId() + "," + entry.getSize() + "," + entry.getNumRows() + "," + entry.getNumCols() + "," + entry.getTotalSize() + "," + entry.getAddress());

@@ -81,9 +81,9 @@ public abstract class TagAddressMap<T extends AdcAbstractTag> extends LayoutBase
 	/**
 	 * The tags of the project, from which a layout picks those it places.
 	 */
-	protected Collection<? extends AdcAbstractTag> getProjectTags()
+	protected AdcAbstractTag[] getProjectTags()
 	{
-		return getProject().getTags();
+		return getProject().getTags().toArray(new AdcAbstractTag[0]);
 	}
 
 	public long getAddress(DecodableDataType tag)

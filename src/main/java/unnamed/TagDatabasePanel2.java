@@ -49,7 +49,7 @@ public class TagDatabasePanel2 extends TagDatabasePanel implements PropertyChang
      */
     private JLabel retentiveSizeLabel = new JLabel();
     /**
-     * Shows the figure from PlcProgramCompiler.getSramSize2, recomputed only when a CPU is added
+     * Shows the figure from PlcProgramCompiler.getSramSize, recomputed only when a CPU is added
      * or its revision changes.
      */
     private JLabel memorySizeLabel = new JLabel();
@@ -69,7 +69,7 @@ public class TagDatabasePanel2 extends TagDatabasePanel implements PropertyChang
         // tag database singleton; later changes reach them only through viewChanged and
         // propertyChange.
         retentiveSizeLabel.setText(String.valueOf(project.getSizeOfRetentiveTags()));
-        memorySizeLabel.setText(String.valueOf(PlcProgramCompiler.getSramSize2(project)));
+        memorySizeLabel.setText(String.valueOf(PlcProgramCompiler.getSramSize(project)));
         forceableCountLabel.setText(String.valueOf(TagDatabase.getInstance().countForceableTags()));
         
         // Replaces the permission-only enable set in buildUi with the full debug-mode and
@@ -270,7 +270,7 @@ public class TagDatabasePanel2 extends TagDatabasePanel implements PropertyChang
         		(val == ModuleEvent.ModuleChange.CPU_ADDED ||
         		val == ModuleEvent.ModuleChange.REVISION_CHANGED)) {
         	
-        	this.memorySizeLabel.setText(String.valueOf(PlcProgramCompiler.getSramSize2(prj)));
+        	this.memorySizeLabel.setText(String.valueOf(PlcProgramCompiler.getSramSize(prj)));
         }
         else if (val == ProjectScopeEvent.ProjectScopeChange.PROJECT) {
         	

@@ -62,7 +62,7 @@ public class TagGroup implements Comparable {
 						address += ((this.lastIndex - nextIndex) * elementSize);
 					}
 					TagEntry tagEntry = isArray
-							? new TagEntry(tag, systemId, address, elementSize, tag.getRows(), tag.getCols())
+							? new TagEntry(tag, systemId, address, elementSize, tag.getNumRows(), tag.getNumCols())
 							: new TagEntry(tag, systemId, address, elementSize);
 					this.tagSet.add(tagEntry);
 					nextIndex = this.lastIndex + 1;

@@ -95,7 +95,7 @@ public class TagGroupPacker extends TagSizes {
         SlotGroupList directGroups = new SlotGroupList(0, directGroupLimit);
         SlotGroupList indirectGroups = new SlotGroupList(1, indirectGroupLimit);
         SlotGroupList constGroups = new SlotGroupList();
-        List<AdcAbstractTag> monitored = monitorList.getTags();
+        List<? extends AdcAbstractTag> monitored = monitorList.getTags();
         for (AdcAbstractTag aat : tagList.getTags()) {
             AdcAbstractTag.MonitorType type = aat.getMonitorType();
             if (type == AdcAbstractTag.MonitorType.CONSTANT) {

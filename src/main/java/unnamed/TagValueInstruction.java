@@ -23,16 +23,16 @@ public class TagValueInstruction extends StageInstruction {
     }
 
     @Override
-    public void emit(CodeWriter writer) {
-        writer.addCode(getStatementFactory().resolveLabel(getLabel()));
-        writer.addCode(new Integer(detail.getIndex()));
+    public void emit(CommandSequence writer) {
+        writer.addCode(getProgramInfo().getLabelAddress(getLabel()));
+        writer.addCode(new Integer(detail.getNumber()));
     }
 
     @Override
     public String toString() {
         StringBuffer strBuf = new StringBuffer(getName());
         strBuf.append("\t");
-        strBuf.append(detail.getDescription()).append("\n");
+        strBuf.append(detail.getName()).append("\n");
         return strBuf.toString();
     }
 }

@@ -81,6 +81,11 @@ public class TaskManagerWindow extends ProjectDockableFrame implements ViewListe
 		return TaskManagerAction.getInstance();
 	}
 
+	public static StatefulAction getAction()
+	{
+		return getManagerAction();
+	}
+
 	//-----------------------------------------------------------------------
 	// Interface ViewListener
 	//-----------------------------------------------------------------------
@@ -256,6 +261,14 @@ public class TaskManagerWindow extends ProjectDockableFrame implements ViewListe
 	public boolean isTaskNameTaken(String in_name)
 	{
 		return taskPanel.isNameAvailable(in_name);
+	}
+
+	/**
+	 * True when no folder in the selected folder already has the name.
+	 */
+	public boolean validateFolderName(String in_name)
+	{
+		return taskPanel != null && taskPanel.isNameAvailable(in_name);
 	}
 
 	public boolean canRename(TaskPath source, TaskPath target)

@@ -12,6 +12,7 @@ import com.renlalio.apps.pac.action.NewTaskAction;
 import com.renlalio.apps.pac.action.PrintTaskAction;
 import com.renlalio.apps.pac.action.TaskPropertiesAction;
 import com.renlalio.apps.pac.editor.EditorTreeNode;
+import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.ui.ProjectContextAction;
 import com.renlalio.common.model.project.AdcTask;
 

@@ -11,6 +11,7 @@ import com.renlalio.apps.pac.action.NewTaskAction;
 import com.renlalio.apps.pac.action.NewTaskFolderAction;
 import com.renlalio.apps.pac.action.PasteAction2;
 import com.renlalio.apps.pac.undoedits.ProjectUndoEdit;
+import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.ui.ProjectContextAction;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInstruction;

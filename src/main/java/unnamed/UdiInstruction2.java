@@ -2,7 +2,7 @@
  * Compiles a UDI call. The constructor first validates the call's parameter and device assignments
  * against the UDI definition, reporting every problem through the compiler context. It then
  * connects array, constant and string arguments to operand nodes starting at node 2, and records
- * for every parameter a supplier that yields its address on demand. getParamValue runs those
+ * for every parameter a supplier that yields its address on demand. getParamTypeCode runs those
  * suppliers, so addresses are computed when asked for rather than at construction. When device
  * assignments exist, a CopyParams block is built, counted in getSize and emitted before the
  * instruction label.
@@ -34,7 +34,7 @@ public class UdiInstruction2 extends SubtaskCallInstruction {
 
     /**
      * One entry per parameter key of the expanded assignments; the supplier is null when the
-     * parameter has no tag, and getParamValue turns that into 0.
+     * parameter has no tag, and getParamTypeCode turns that into 0.
      */
     private Map<ParamTag, Supplier<Long>> paramSuppliers = new HashMap<>();
     /**
@@ -70,7 +70,7 @@ public class UdiInstruction2 extends SubtaskCallInstruction {
             // Get the actual tag for this param
             AdcAbstractTag tag = parameters.get(udiParam);
             // Left null when the parameter has no tag, so a null supplier is stored and
-            // getParamValue returns 0 for it.
+            // getParamTypeCode returns 0 for it.
             Supplier<Long> address = null;
 
             // Handle array, constant and string tags separately from all others
@@ -96,9 +96,9 @@ public class UdiInstruction2 extends SubtaskCallInstruction {
             } else {
                 // Get the assigned destination address
                 if (tag != null) {
-                    // Other tags take no node; their address comes from the compiler, which must
-                    // implement TagAddressCompiler or the cast fails when the supplier is called.
-                    address = () -> ((TagAddressCompiler) context).getAddressOf(tag);
+                    // Other tags take no node; their address comes from the compiler, which
+                    // resolves it when the supplier is called.
+                    address = () -> context.getTagAddress(tag);
                 }
             }
             // Suppliers resolve the parameter address when requested
@@ -216,7 +216,7 @@ public class UdiInstruction2 extends SubtaskCallInstruction {
      * @return parameter address, 0 if none is known
      */
     @Override
-    public long getParamValue(ParamTag param) {
+    public long getParamTypeCode(ParamTag param) {
         // Get the memory location address and return it as a long
         Supplier<Long> address = paramSuppliers.get(param);
         // Calling the supplier performs the lookup now, so the result reflects node or tag

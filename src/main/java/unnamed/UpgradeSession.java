@@ -114,6 +114,13 @@ public abstract class UpgradeSession implements PropertyChangeListener, ReplyHan
 
 	@Override
 	public void handleReply(Object event, Reply reply) {
+		handleReply(event, reply instanceof CommReply ? (CommReply) reply : new CommReply(reply.getStatus(), reply.getData()));
+	}
+
+	/**
+	 * The reply to the CPU mode switch, in the form the subclasses take it.
+	 */
+	public void handleReply(Object event, CommReply reply) {
 		if (reply.getStatus() == 0) {
 			AppRegistry.getInstance().addPropertyChangeListener(this);
 		}

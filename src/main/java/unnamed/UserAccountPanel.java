@@ -298,7 +298,7 @@ public class UserAccountPanel extends JPanel implements Destructible, TableSuppo
 		refreshProject();
 		
 		addAccountTableTooltips();
-		updateControlStates(null);
+		updateControlStates();
 		
 		initTableSupport();
 		
@@ -816,7 +816,7 @@ public class UserAccountPanel extends JPanel implements Destructible, TableSuppo
 	void refreshProject() {
 		// Projects are compared by identity. The project already shown is not reloaded, so its
 		// pending edits survive a refresh; only a different project object discards them.
-		AdcProject prj = ProjectContext.getCurrentProject();
+		AdcProject prj = ProjectContext.getProject();
 		if (prj == null) {
 			// With no project, the permissions manager is reset and the panel is hidden.
 			HMIPermissionsManager.getInstance().reset();
@@ -848,6 +848,26 @@ public class UserAccountPanel extends JPanel implements Destructible, TableSuppo
 		}
 	}
 	
+	/**
+	 * Brings every control in step with the accounts shown and the changes pending, as after a
+	 * change of the device state.
+	 */
+	void updateControlStates() {
+		if (project != null) {
+			updateButtonStates();
+			setPendingState(pending);
+		}
+	}
+
+	/**
+	 * Fits the table's columns to their content and shows the full text of truncated cells as
+	 * tooltips.
+	 */
+	private void initTableSupport() {
+		fitColumnWidths(null);
+		installCellTooltips();
+	}
+
 	/**
 	 * Enables and disables buttons based on the current state of the
 	 * table.

@@ -274,6 +274,13 @@ public class ValueComboBox extends JComboBox<Object> implements EditorField, Edi
     setItems(null, labels, values, selectedValue);
   }
 
+  /**
+   * setLabelsAsValues under the name the instruction editors use.
+   */
+  public void setItems(List<? extends Object> options) {
+    setLabelsAsValues(options);
+  }
+
   public void setLabelsAsValues(List<? extends Object> options) {
     // One list supplies both labels and values, but setItems copies it into two separate vectors.
     setItems(null, options, options, null);

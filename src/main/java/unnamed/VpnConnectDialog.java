@@ -10,6 +10,7 @@
  */
 package unnamed;
 
+import com.renlalio.apps.pac.util.PlcSession;
 import com.renlalio.comm.data.AdcUserToken;
 import com.renlalio.comm.data.ProjectLink;
 import com.renlalio.comm.data.support.AdcIxonStep;

@@ -26,7 +26,7 @@ public class WireNode extends SequenceBlock implements RungElement
 	 * Another WireNode is copied whole; a non-empty node becomes a child; an empty node adds only
 	 * its instruction set.
 	 */
-	public WireNode(AdcRllProgram module, RungNode node)
+	public WireNode(AdcRllProgram module, InstructionBlock node)
 	{
 		super(module);
 
@@ -40,7 +40,7 @@ public class WireNode extends SequenceBlock implements RungElement
 			addInstructions(node.getInstructionSet());
 	}
 
-	@Override public void copyFrom(RungNode node)
+	@Override public void copyFrom(InstructionBlock node)
 	{
 		super.copyFrom(node);
 		operand = ((WireNode)node).operand;

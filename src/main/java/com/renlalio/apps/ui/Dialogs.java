@@ -74,6 +74,10 @@ public class Dialogs {
         return showOptionDialog(parent, message, title, optionType, JOptionPane.QUESTION_MESSAGE, null, null, null);
     }
 
+    public static int askQuestion(Component parent, Object message, String title, int optionType, int messageType, Icon icon, Object[] options, Object initialValue){
+        return showOptionDialog(parent, message, title, optionType, messageType, icon, options, initialValue);
+    }
+
     public static int showOptionDialog(Component parent, Object message, String title, int optionType, int messageType, Icon icon, Object[] options, Object initialValue){
         // Progress is suspended before the dialog is built and resumed only after it closes. The
         // dialog from createDialog is modal, so setVisible blocks until the user answers.

@@ -14,6 +14,8 @@ import java.util.function.BooleanSupplier;
 import javax.swing.JComboBox;
 import javax.swing.KeyStroke;
 
+import unnamed.NameMap;
+
 public interface EditableComboSupport {
     String LISTENER_EDITOR = "EditableComboSupport.listenerEditor";
 
@@ -23,6 +25,11 @@ public interface EditableComboSupport {
     interface ListenerCellEditor {
         ActionListener getListener();
     }
+
+    /**
+     * The values the combo offers, by the label that shows each.
+     */
+    NameMap<?> getSource();
 
     default void setListenerEditor(ListenerCellEditor editor) {
         ((JComboBox<?>) this).putClientProperty(LISTENER_EDITOR, editor);

@@ -20,6 +20,10 @@ public class ModuleFile {
     this.moduleId = moduleId;
   }
 
+  public String getName() {
+    return name;
+  }
+
   public ModuleKey getModuleKey() {
     return moduleKey;
   }

@@ -20,7 +20,7 @@ import java.util.Set;
 
 import unnamed.TagDictionary;
 
-public interface ProgramModel<T extends DataOperandHolder> {
+public interface ProgramModel<T extends DataOperandHolder> extends java.io.Serializable {
 
     AdcTagList getTagList();
 

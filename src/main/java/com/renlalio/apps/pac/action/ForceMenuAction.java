@@ -141,8 +141,8 @@ public abstract class ForceMenuAction extends StatefulAction implements MonitorT
         {
             // Each map holds only the selected tag: forceMap holds the force flag and valueMap
             // holds the value wrapped as an AdcBoolean.
-            HashMap<AdcTag,Boolean> forceMap = new HashMap<AdcTag,Boolean>();
-            HashMap<AdcTag,AdcDataType> valueMap = new HashMap<AdcTag,AdcDataType>();
+            HashMap<AdcAbstractTag,Boolean> forceMap = new HashMap<AdcAbstractTag,Boolean>();
+            HashMap<AdcAbstractTag,AdcDataType> valueMap = new HashMap<AdcAbstractTag,AdcDataType>();
             forceMap.put(selectedTag, isForced);
             valueMap.put(selectedTag, new AdcBoolean(newValue));
             selectedTag.setEditValue(new AdcBoolean(newValue));

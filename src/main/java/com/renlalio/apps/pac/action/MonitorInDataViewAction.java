@@ -55,7 +55,7 @@ public class MonitorInDataViewAction extends StatefulAction {
 	public void performAction(ActionEvent e) {
 		Vector<AdcAbstractTag> tagsList = new Vector<AdcAbstractTag>();
 		LadderEditor editor = LadderPanel.getActiveInstance().getView();
-		GridModel gm=editor.getGridModel();
+		GridModel gm=editor.getTable();
 		RungSelectionController rsc=editor.getGrid().getCursor();
 		// Row indexes are taken in both modes because the title uses the first and last selected
 		// row.

@@ -1,7 +1,7 @@
 /*
  * Keeps one shared toggle action that tracks whether the desktop layout is locked and swaps its
  * icon and label to match. getInstance builds the action and then calls initialize, which starts
- * it locked and registers it with the DesktopLayoutView singleton. Changes to that view's
+ * it locked and registers it with the AutohideToggle singleton. Changes to that view's
  * "selected" property then reach propertyChange and enable or disable the action. A toggle button
  * fires performAction, which copies the button's selection into setLocked.
  */
@@ -62,7 +62,7 @@ public class ToggleLayoutLockAction extends StatefulAction implements PropertyCh
 		this.putValue(Action.SHORT_DESCRIPTION,ResourceLoader.getText("apps/uilabels/AdcActions","LAYOUT_UNLOCK_MI"));
 		putValue("selected",Boolean.TRUE);
 		locked = true;
-		com.renlalio.apps.pac.desktop.DesktopLayoutView.getInstance().addPropertyChangeListener(this);
+		com.renlalio.apps.pac.desktop.AutohideToggle.getInstance().addPropertyChangeListener(this);
 		return this;
 	}
 	

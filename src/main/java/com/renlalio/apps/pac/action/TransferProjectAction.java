@@ -113,7 +113,7 @@ public class TransferProjectAction extends com.renlalio.apps.pac.action.ModeGuar
         // Only OPENED and CLOSED change what the enabled check sees; other project states are
         // ignored.
         ViewEventBus.register(ProjectStateEvent.class, e -> {
-            Enum<?> state = e.getCurrentState();
+            Enum<?> state = e.getCurrent();
             if(state == ProjectState.OPENED || state == ProjectState.CLOSED) {
                 updateEnabledState();
             }

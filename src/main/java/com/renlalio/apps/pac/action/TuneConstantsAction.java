@@ -280,21 +280,21 @@ public class TuneConstantsAction extends StatefulAction
 
                     // Assume a CONST value
                     AdcConstTag constTag = (AdcConstTag)edittag;
-                    ValueTextField editor;
+                    ValueTextField valueEditor;
                     
                     // String constants get a plain text field, float constants a NumberInputField,
                     // and every other type a NumberField.
                     if (TagUtil.isStringTag(constTag))
                     {
-                        editor = new ValueTextField();
+                        valueEditor = new ValueTextField();
                     }
                     else if (TagUtil.isFloatTag(constTag))
                     {
-                        editor = new NumberInputField();
+                        valueEditor = new NumberInputField();
                     }
                     else
                     {
-                        editor = new NumberField();
+                        valueEditor = new NumberField();
                     }
                     
                     // A constant whose tag name is null gets a label but no editor, and it is not
@@ -304,16 +304,16 @@ public class TuneConstantsAction extends StatefulAction
 	                    AdcDataType constValue = constTag.getConstValue();
 	                    // Booleans are shown as 1 or 0 rather than as their object value; a null
 	                    // constant value gives the field a null value.
-	                    editor.setNewValue((constValue == null)
+	                    valueEditor.setNewValue((constValue == null)
 	                            ? null
 	                            : constValue instanceof AdcBoolean ? ((AdcBoolean)constValue).getValue()? "1":"0" : constValue.getValue());
 	
 	                    constraints.gridx++;
-	                    mainPanel.add(editor, constraints);
+	                    mainPanel.add(valueEditor, constraints);
 	
 	                    // editors keeps fields in operand order; collectEditedTags pairs them with
 	                    // operands by index.
-	                    editors.add(editor);
+	                    editors.add(valueEditor);
                     }
                 }
                 JScrollPane scrollPane = new JScrollPane(mainPanel);

@@ -8,6 +8,8 @@ package com.renlalio.apps.pac.desktop;
 
 import com.jidesoft.swing.JideTabbedPane;
 
+import com.jidesoft.swing.TabEditingValidator;
+
 import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.util.Vector;

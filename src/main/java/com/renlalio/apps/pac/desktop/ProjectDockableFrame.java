@@ -148,6 +148,9 @@ public class ProjectDockableFrame extends DockableFrame implements PropertyChang
     /** Updates the built content with the current data, such as after the frame is shown again. */
     protected void refreshContent() {}
 
+    /** Lets a frame that shows tags report those missing from the project when it is shown. */
+    protected void checkUndefinedTags() {}
+
     //
     // Frame events
     //
@@ -161,6 +164,7 @@ public class ProjectDockableFrame extends DockableFrame implements PropertyChang
         ensureInitialized();
         onOpened();
         refreshContent();
+        checkUndefinedTags();
     }
 
     /** The frame was hidden by the user. */
@@ -205,6 +209,18 @@ public class ProjectDockableFrame extends DockableFrame implements PropertyChang
     public void activate() {
         bringToFront();
     }
+
+    public void open() { bringToFront(); }
+    public void showWindow() { bringToFront(); }
+
+    /** Updates the content with the current data, when it is built. */
+    public void refresh() {
+        if (initialized)
+            refreshContent();
+    }
+
+    public void refreshData() { refresh(); }
+    public void refreshFrame() { refresh(); }
 
     public void hideFrame() {
         if (getDockingManager() != null)

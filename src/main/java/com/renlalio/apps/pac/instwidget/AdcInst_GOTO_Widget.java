@@ -136,7 +136,7 @@ public class AdcInst_GOTO_Widget extends InstructionWidget
             UDIDefinition udiDef = udiMgr.getUDIDefinition(inst.getUdiModuleName());
             
             moduleName = inst.getUdiChannelDisplayName();
-            isUdiDefined = udiDef instanceof AMCDevice;
+            isUdiDefined = (Object) udiDef instanceof AMCDevice;
         }
 
         // Switch 1 passes true for all three flags, where switch 2 passes true and then its

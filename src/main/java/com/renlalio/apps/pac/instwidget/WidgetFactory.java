@@ -48,6 +48,10 @@ public class WidgetFactory {
 
         if (instruction != null) {
             widget = createWidgetFromClass(instruction);
+            if (widget == null) {
+                // Function blocks without a widget class of their own get the generic block.
+                widget = new InstructionWidget.Generic();
+            }
             widget.setInstruction(instruction);
             // The slave-mode setting is applied only when a PID instruction actually got the PID
             // widget.

@@ -534,7 +534,7 @@ public class CpuConnectionsDialog extends PlcTableDialog<AdcProjectLink> impleme
 		 }
 		 };
 		 
-		connectionManager.setConnectionListener(connectionListener);
+		connectionManager.setListener(connectionListener);
 		connectionManager.connect(link, false);
 		}
 	}
@@ -556,7 +556,7 @@ public class CpuConnectionsDialog extends PlcTableDialog<AdcProjectLink> impleme
 	// The AppStatus listener is detached while the change-IP dialog is open, so an "Online" change
 	// during the IP change does not refresh the list; it is reattached afterwards.
 	AppStatus.RemovePropertyChangeListener(this);
-	connectionManager.setConnectionListener((owner, nodeInfo, code) -> 
+	connectionManager.setListener((owner, nodeInfo, code) -> 
 	{
 	if (code != 0)
 		JOptionPane.showMessageDialog(owner, "Cannot reconnect. CPU is unreachable.", "Error", JOptionPane.ERROR_MESSAGE); });

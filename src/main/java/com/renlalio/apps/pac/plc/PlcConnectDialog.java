@@ -157,7 +157,7 @@ public class PlcConnectDialog extends DeviceConnector implements PropertyChangeL
 	@Override
 	protected void reconnectDevice(ProjectLink link, ProjectLink previousLink)
 	{
-		(new ReconnectTask(getParentWindow(), null, (AdcProjectLink) link, this, link.getLinkSource() == 2
+		(new ReconnectTask(getOwner(), null, (AdcProjectLink) link, this, link.getLinkSource() == 2
 				&& (previousLink == null || previousLink.getLinkSource() != 2))).run();
 	}
 
@@ -183,14 +183,14 @@ public class PlcConnectDialog extends DeviceConnector implements PropertyChangeL
 	@Override
 	protected void startConnect(ProjectLink link)
 	{
-		(new Thread(new StartConnectTask(getParentWindow(), selectedLink, this))).run();
+		(new Thread(new StartConnectTask(getOwner(), selectedLink, this))).run();
 	}
 
 	@Override
 	protected void onConnecting(ProjectLink link)
 	{
 		// Display a busy dialog
-		busyDialog = ProgressDialog.showProgress(getParentWindow(), Resources.getText("apps/uilabels/AdcPlcConnect",
+		busyDialog = ProgressDialog.showProgress(getOwner(), Resources.getText("apps/uilabels/AdcPlcConnect",
 				"CONNECT_BUSY_MSG", link.getPlcName()));
 	}
 

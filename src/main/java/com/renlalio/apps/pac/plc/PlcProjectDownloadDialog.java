@@ -9,7 +9,7 @@
  */
 package com.renlalio.apps.pac.plc;
 
-import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel2;
+import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ViewEventBus;
@@ -181,11 +181,11 @@ public class PlcProjectDownloadDialog extends PlcTransferDialog {
                         // On rejection the step reports INVALID_PROJ_DIR with the file path and
                         // marks the registry IN_SYNC, yet it still loads the data view below and
                         // finishes as a success.
-                        ProjectDownloadTask.this.addFormattedError("apps/uilabels/AdcActionMessages", "INVALID_PROJ_DIR", projectFilePath);
+                        ProjectDownloadTask.this.addFormattedError("apps/uilabels/AdcActionMessages", "INVALID_PROJ_DIR", filePath);
                         DeviceRegistry.setSyncState(true, SyncState.IN_SYNC);
                     }
                     // after importing, set the data view.
-                    DataViewPanel2 dataView = (DataViewPanel2) DataViewPanel2.getInstance();
+                    DataViewPanel dataView = (DataViewPanel) DataViewPanel.getInstance();
                     // Runs whether or not the context accepted the project, so the data view
                     // always shows the downloaded project's data.
                     dataView.loadData(project.getDataView2Data());
@@ -261,7 +261,7 @@ public class PlcProjectDownloadDialog extends PlcTransferDialog {
                 // before the load starts; the results come back later through handleStatus.
                 ProjectDownloadTask.this.updateProgress(true, 0);
                 PlcProjectDownloadDialog.this.beginTransfer();
-                new ProjectOpener().loadFromFtp(ftpConnection, new File(projectFilePath));
+                new ProjectOpener().loadFromFtp(ftpConnection, new File(filePath));
             }
 
             /**

@@ -122,7 +122,7 @@ import unnamed.StatusListener;
 import unnamed.SystemTags;
 import unnamed.TagUtil;
 import unnamed.TagDatabaseChecker;
-import unnamed.TransferPrecheck;
+import unnamed.ProjectManager;
 import unnamed.ZipUtil;
 
 public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.ManagedWindow {
@@ -753,7 +753,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 								// Prompt user to reconnect.
 								finishTransfer(true, null);
 								new ReconnectDialog() {
-								}.show(this, true);
+								}.showReconnectDialog(this, true);
 							}
 							else {
 								finishTransfer(false, () -> addLocalizedError("LOADER_LOSS_OF_COMM"));
@@ -944,13 +944,13 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 				updateProgress(true, 0);
 				PlcLink ftp = ftpConnection.getLink();
 				// Checks run in order and stop at the first failure: tag, I/O rate and web server
-				// firmware, then the CPU and module prechecks, which simulator links skip.
+				// firmware, then the Ethernet address and module prechecks, which simulator links skip.
 				boolean abort = !(checkTagFirmware() &&
 						checkIoRateFirmware() &&
 						checkWebServerFirmware() &&
 						(ftp.isSimulatorMode() ||
-						(TransferPrecheck.checkCpu(ftpConnection) &&
-						 TransferPrecheck.checkModules(ftpConnection))));
+						(ProjectManager.checkEthernetAddresses(ftpConnection) &&
+						 ProjectManager.validateModules(ftpConnection))));
 				if (abort) {
 					finishTransfer(false, null);
 				}
@@ -1383,7 +1383,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 			private UdpClient createConnection(FtpConnection ftp, String hostAddress) {
 				int port;
 				if (ftp.getLink().isSimulatorMode()) {
-					port = com.renlalio.apps.pac.launcher.Launcher.getInstance().getPort(AdcSystem.BackendService.PROVISION_BACKEND);
+					port = com.renlalio.apps.pac.launcher.SimulatorLauncher.getInstance().getPort(AdcSystem.BackendService.PROVISION_BACKEND);
 				}
 				else {
 					port = 8444;

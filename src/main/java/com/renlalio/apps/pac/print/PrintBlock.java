@@ -12,7 +12,7 @@ package com.renlalio.apps.pac.print;
 import com.renlalio.apps.grid.GridRenderer;
 import com.renlalio.apps.grid.LadderCellManager;
 import com.renlalio.apps.util.AdcSwingUtil;
-import com.renlalio.apps.util.Alignment;
+import com.renlalio.apps.util.AppSettings.Alignment;
 import com.renlalio.common.model.instruction.AdcInst_NULL;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.rll.AdcRllRung;

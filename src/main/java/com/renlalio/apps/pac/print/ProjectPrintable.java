@@ -254,9 +254,9 @@ public class ProjectPrintable extends PrintSection {
       components.add(
           new TablePrintSection(
               null,
-              TagDbTable.getHeaders(false),
-              TagDbTable.getDiscreteInputRows(project),
-              TagDbTable.getColumnWidths(false),
+              TagPrintTable.getHeaders(false),
+              TagPrintTable.getDiscreteInputRows(project),
+              TagPrintTable.getColumnWidths(false),
               null,
               null,
               pageState,
@@ -268,9 +268,9 @@ public class ProjectPrintable extends PrintSection {
       components.add(
           new TablePrintSection(
               null,
-              TagDbTable.getHeaders(false),
-              TagDbTable.getDiscreteOutputRows(project),
-              TagDbTable.getColumnWidths(false),
+              TagPrintTable.getHeaders(false),
+              TagPrintTable.getDiscreteOutputRows(project),
+              TagPrintTable.getColumnWidths(false),
               null,
               null,
               pageState,
@@ -284,9 +284,9 @@ public class ProjectPrintable extends PrintSection {
       components.add(
           new TablePrintSection(
               null,
-              TagDbTable.getHeaders(true),
-              TagDbTable.getAnalogInputRows(project),
-              TagDbTable.getColumnWidths(true),
+              TagPrintTable.getHeaders(true),
+              TagPrintTable.getAnalogInputRows(project),
+              TagPrintTable.getColumnWidths(true),
               null,
               null,
               pageState,
@@ -298,9 +298,9 @@ public class ProjectPrintable extends PrintSection {
       components.add(
           new TablePrintSection(
               null,
-              TagDbTable.getHeaders(true),
-              TagDbTable.getAnalogOutputRows(project),
-              TagDbTable.getColumnWidths(true),
+              TagPrintTable.getHeaders(true),
+              TagPrintTable.getAnalogOutputRows(project),
+              TagPrintTable.getColumnWidths(true),
               null,
               null,
               pageState,
@@ -314,9 +314,9 @@ public class ProjectPrintable extends PrintSection {
       components.add(
           new TablePrintSection(
               null,
-              TypedTagTable.getHeaders(false, false),
-              TypedTagTable.getBooleanRows(project),
-              TypedTagTable.getColumnWidths(false, false),
+              DataTagPrintTable.getHeaders(false, false),
+              DataTagPrintTable.getBooleanRows(project),
+              DataTagPrintTable.getColumnWidths(false, false),
               null,
               null,
               pageState,
@@ -328,9 +328,9 @@ public class ProjectPrintable extends PrintSection {
       components.add(
           new TablePrintSection(
               null,
-              TypedTagTable.getHeaders(true, false),
-              TypedTagTable.getIntegerRows(project),
-              TypedTagTable.getColumnWidths(true, false),
+              DataTagPrintTable.getHeaders(true, false),
+              DataTagPrintTable.getIntegerRows(project),
+              DataTagPrintTable.getColumnWidths(true, false),
               null,
               null,
               pageState,
@@ -342,9 +342,9 @@ public class ProjectPrintable extends PrintSection {
       components.add(
           new TablePrintSection(
               null,
-              TypedTagTable.getHeaders(false, false),
-              TypedTagTable.getFloatRows(project),
-              TypedTagTable.getColumnWidths(false, false),
+              DataTagPrintTable.getHeaders(false, false),
+              DataTagPrintTable.getFloatRows(project),
+              DataTagPrintTable.getColumnWidths(false, false),
               null,
               null,
               pageState,
@@ -358,9 +358,9 @@ public class ProjectPrintable extends PrintSection {
       components.add(
           new TablePrintSection(
               null,
-              TypedTagTable.getHeaders(false, true),
-              TypedTagTable.getStringRows(project),
-              TypedTagTable.getColumnWidths(false, true),
+              DataTagPrintTable.getHeaders(false, true),
+              DataTagPrintTable.getStringRows(project),
+              DataTagPrintTable.getColumnWidths(false, true),
               null,
               null,
               pageState,
@@ -373,11 +373,11 @@ public class ProjectPrintable extends PrintSection {
       components.add(
           new TablePrintSection(
               null,
-              ArrayTagTable.getHeaders(),
-              ArrayTagTable.getRows1D(project),
-              ArrayTagTable.getColumnWidths(),
+              ArrayTagPrintTable.getHeaders(),
+              ArrayTagPrintTable.getRows1D(project),
+              ArrayTagPrintTable.getColumnWidths(),
               null,
-              ArrayTagTable.getSummaryRows(),
+              ArrayTagPrintTable.getSummaryRows(),
               pageState,
               "Tag DB (1D Array Tags)",
               projectName,
@@ -387,11 +387,11 @@ public class ProjectPrintable extends PrintSection {
       components.add(
           new TablePrintSection(
               null,
-              ArrayTagTable.getHeaders(),
-              ArrayTagTable.getRows2D(project),
-              ArrayTagTable.getColumnWidths(),
+              ArrayTagPrintTable.getHeaders(),
+              ArrayTagPrintTable.getRows2D(project),
+              ArrayTagPrintTable.getColumnWidths(),
               null,
-              ArrayTagTable.getSummaryRows(),
+              ArrayTagPrintTable.getSummaryRows(),
               pageState,
               "Tag DB (2D Array Tags)",
               projectName,
@@ -401,9 +401,9 @@ public class ProjectPrintable extends PrintSection {
       components.add(
           new TablePrintSection(
               null,
-              TypedTagTable.getHeaders(true, true),
-              TypedTagTable.getStructRows(project),
-              TypedTagTable.getColumnWidths(true, true),
+              DataTagPrintTable.getHeaders(true, true),
+              DataTagPrintTable.getStructRows(project),
+              DataTagPrintTable.getColumnWidths(true, true),
               null,
               null,
               pageState,

@@ -1,6 +1,6 @@
 /*
  * Describes the status-tag table for printing: the column list it registers lets the inherited
- * ArrayTagField helpers build its headers, widths and rows.
+ * AnalogyReportBase helpers build its headers, widths and rows.
  */
 package com.renlalio.apps.pac.print;
 
@@ -12,7 +12,7 @@ import java.util.Vector;
 
 import unnamed.TagTableModel2;
 
-public class TagDbPrintTable extends ArrayTagField {
+public class TagDbPrintTable extends AnalogyReportBase {
   public static final List<TagTableModel2.Column> tagColumns = Arrays.asList(
         TagTableModel2.Column.Tagname,
         TagTableModel2.Column.Retentive,
@@ -25,22 +25,22 @@ public class TagDbPrintTable extends ArrayTagField {
         TagTableModel2.Column.Comment);
 
   static {
-    // Registering under this class is the key that headersOf, widthsOf and createFrom use to find
+    // Registering under this class is the key that columnTitlesOf, columnWidthsOf and createRows use to find
     // these columns, so it must run before they are called.
-    columnMap.put(TagDbPrintTable.class, tagColumns);
+    columnsByClass.put(TagDbPrintTable.class, tagColumns);
   }
 
   public static String[] getHeaders(){
-    return headersOf(TagDbPrintTable.class);
+    return columnTitlesOf(TagDbPrintTable.class);
   }
 
   public static Integer[] getColumnWidths() {
-    return widthsOf(TagDbPrintTable.class);
+    return columnWidthsOf(TagDbPrintTable.class);
   }
 
   public static Vector<TagDbPrintTable> createFromProject(AdcProject proj) {
-    // Rows are built by the shared createFrom helper from this class's registered columns and a
+    // Rows are built by the shared createRows helper from this class's registered columns and a
     // single-element int array.
-    return createFrom(TagDbPrintTable.class, proj, new int[]{180});
+    return createRows(TagDbPrintTable.class, proj, new int[]{180});
   }
 }

@@ -48,7 +48,7 @@ public class TagPrintRow extends AnalogyReportBase {
 	public static Vector<TagPrintRow> fromProject(
 			AdcProject proj
 	) {
-		final Vector<AdcAbstractTag> absTags = proj.getTags ();
+		final Vector<? extends AdcAbstractTag> absTags = proj.getTags ();
 		final List<AdcTag> tags = new ArrayList<AdcTag> ();
 		
 		// System tags are filtered out first, and each remaining tag is cast to AdcTag before the

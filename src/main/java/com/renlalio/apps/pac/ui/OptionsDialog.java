@@ -65,6 +65,9 @@ import unnamed.VersionControlPrompts;
 
 public class OptionsDialog extends BaseDialog
 {
+	/** The index of the Ladder tab, which the ladder popup opens the dialog at. */
+	public static final int LADDER_PAGE = OptionsTabs.LADDER;
+
 	//  color swatches for the Data View tag status colors
 	private JPanel tagEditedSwatch = null;
 	private JPanel tagDeletedSwatch = null;

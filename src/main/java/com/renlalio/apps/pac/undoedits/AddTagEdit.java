@@ -74,7 +74,7 @@ public class AddTagEdit extends TagUndoEdit {
 	    tag.getTagSystemId().setId();
 		// Everything after this, including super.redo and the listener call, runs only when the
 		// dictionary accepts the tag.
-		if (AdcSystem.getTagDictionary().addTag(tag)) {
+		if (AdcSystem.getTagDictionary().addTag(tag) == null) {
 			int idx = ProjectContext.getProject().findTagIndex(tag);
 			super.redo();
 			if (listener != null)

@@ -159,7 +159,7 @@ public class AssignUdiSecurityEdit extends ProjectUndoEdit
             // to null.
             udi.setSecurityKey(assignedKey);
             secCtx.markKeyAssigned(assignedKey);
-            UdiSecurityDialog.notifier.securityKeyChanged(udi,
+            UdiSecurityDialog.notifier.fireKeyUpdated(udi,
                     (assignedKey == null) ? UDISecurityKey.noSecurity : assignedKey);
         }
         // The list moves come after all UDIs are updated, so they act on the context state left by
@@ -189,7 +189,7 @@ public class AssignUdiSecurityEdit extends ProjectUndoEdit
             UDISecurityKey assignedKey = redoKeyMap.get(udi.getName());
             udi.setSecurityKey(assignedKey);
             secCtx.markKeyAssigned(assignedKey);
-            UdiSecurityDialog.notifier.securityKeyChanged(udi,
+            UdiSecurityDialog.notifier.fireKeyUpdated(udi,
                     (assignedKey == null) ? UDISecurityKey.noSecurity : assignedKey);
         }
         // Mirror of undo: the two lists swap roles so that redo reverses the list moves made by

@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import unnamed.TagDictionary;
 
@@ -52,6 +53,14 @@ public abstract class BaseChassisEdit extends AbstractPlcUndoEdit {
 	this.g = group;
 	this.chassisIndex = index;
 	this.c = chassis;
+    }
+
+    /**
+     * The step each module of a chassis that changes group takes with it, done (true) or taken
+     * back (false) before the chassis moves.
+     */
+    protected Consumer<Boolean> moveModule(AdcModule module, AdcBaseGroup targetGroup) {
+	return createDirtyListener(module, targetGroup);
     }
 
     /**
@@ -125,6 +134,46 @@ public abstract class BaseChassisEdit extends AbstractPlcUndoEdit {
 	    base++;
 	}
 	applyTagMoves(srcGroups, srcBases, dstGroups, dstBases); // do all the tag work at once
+    }
+
+    /**
+     * Moves a chassis to the place of the base at finalIndex (0 for base 1) of toGroup, the end
+     * of the group included, and moves the tags of every base whose group or number changes.
+     */
+    protected void moveChassisTo(AdcBaseChassis from, AdcBaseGroup fromGroup, AdcBaseGroup toGroup, int finalIndex) {
+	Map<AdcBaseChassis, int[]> before = new HashMap<AdcBaseChassis, int[]>();
+	for (AdcBaseGroup group : Arrays.asList(fromGroup, toGroup)) {
+	    for (AdcBaseChassis chassis : group.getChassis()) {
+		before.put(chassis, new int[] { group.getGroupNumber(), chassis.getBaseNumber() });
+	    }
+	}
+	fromGroup.removeBaseChassis(from.getBaseNumber());
+	toGroup.addBaseChassis(Math.min(finalIndex, toGroup.getChassis().size()) + 1, from);
+	if (fromGroup != toGroup) {
+	    toGroup.addModuleCounts(from);
+	    fromGroup.removeModuleCounts(from);
+	}
+	ViewEventBus.post(new ViewEvents.GroupNotice(fromGroup));
+	ViewEventBus.post(new ViewEvents.GroupNotice(toGroup));
+	List<Integer> srcGroups = new ArrayList<Integer>();
+	List<Integer> srcBases = new ArrayList<Integer>();
+	List<Integer> dstGroups = new ArrayList<Integer>();
+	List<Integer> dstBases = new ArrayList<Integer>();
+	for (AdcBaseGroup group : Arrays.asList(toGroup, fromGroup)) {
+	    for (AdcBaseChassis chassis : group.getChassis()) {
+		int[] old = before.get(chassis);
+		if (old != null && (old[0] != group.getGroupNumber() || old[1] != chassis.getBaseNumber())) {
+		    srcGroups.add(old[0]);
+		    srcBases.add(old[1]);
+		    dstGroups.add(group.getGroupNumber());
+		    dstBases.add(chassis.getBaseNumber());
+		}
+	    }
+	    if (fromGroup == toGroup) {
+		break;
+	    }
+	}
+	applyTagMoves(srcGroups, srcBases, dstGroups, dstBases);
     }
 
     protected void replaceChassis(AdcBaseChassis origChassis, AdcBaseChassis newChassis) {

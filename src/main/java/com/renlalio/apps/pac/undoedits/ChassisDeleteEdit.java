@@ -40,9 +40,9 @@ public class ChassisDeleteEdit extends BaseChassisEdit {
 
       //We have to keep track of the admin modules deleted as they're constituent of the chassis
       //We run through all the slots of the chassis finding ones whose admin module isn't null
-      IntStream.range(0, chassis.getNumSlots())
-               .filter(idx->chassis.getAdminModule(idx) != null)
-               .forEach(slot->adminModuleEdits.add(new ModuleDeleteEdit(plcHelper, group, chassis, slot)));
+      IntStream.range(0, c.getNumSlots())
+               .filter(idx->c.getAdminModule(idx) != null)
+               .forEach(slot->adminModuleEdits.add(new ModuleDeleteEdit(plcHelper, g, c, slot)));
    }
 
    @Override
@@ -55,11 +55,11 @@ public class ChassisDeleteEdit extends BaseChassisEdit {
          public void run() {
             // The chassis goes back before its modules are restored, the mirror of redo, which
             // removes the modules before the chassis.
-            group.setBaseChassis(chassisIndex, chassis);
+            g.setBaseChassis(chassisIndex, c);
             adminModuleEdits.forEach(adminEdit->adminEdit.undo());
             //Shift chassis positions forward again
             queueSameGroupMoves(chassisIndex, chassisIndex+1, shiftCount);
-            ViewEventBus.post(new GroupNotice(group));
+            ViewEventBus.post(new GroupNotice(g));
             // The qualified super is needed because, inside the anonymous Runnable, a plain super
             // would refer to the Runnable's own superclass.
             ChassisDeleteEdit.super.undo();
@@ -75,7 +75,7 @@ public class ChassisDeleteEdit extends BaseChassisEdit {
             new Runnable() {
          @Override
          public void run() {
-            Vector<AdcBaseChassis> vector = group.getChassis();
+            Vector<AdcBaseChassis> vector = g.getChassis();
             if(!vector.isEmpty())
             {
                int lastIndex = vector.size();
@@ -91,10 +91,10 @@ public class ChassisDeleteEdit extends BaseChassisEdit {
                      .map(idx->modCount-idx-1)
                      .forEach(rev->adminModuleEdits.get(rev).redo());
             //then we delete the chassis after all its constituent admin modules are deleted
-            group.removeBaseChassis(chassisIndex);
+            g.removeBaseChassis(chassisIndex);
             //Shift chassis positions back accordingly
             queueSameGroupMoves(chassisIndex+1, chassisIndex, shiftCount);
-            ViewEventBus.post(new GroupNotice(group));
+            ViewEventBus.post(new GroupNotice(g));
             ChassisDeleteEdit.super.redo();
          }
       });

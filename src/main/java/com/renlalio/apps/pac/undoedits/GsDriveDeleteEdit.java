@@ -11,7 +11,7 @@ import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.plc.AdcGsDriveModule;
 import com.renlalio.common.model.plc.AdcPlc;
 
-import unnamed.IconLoader;
+import unnamed.ResourceLoader;
 
 public class GsDriveDeleteEdit extends SlaveModuleEdit<AdcGsDriveModule, AdcGsInstruction>
         implements GsDriveOperations
@@ -31,19 +31,19 @@ public class GsDriveDeleteEdit extends SlaveModuleEdit<AdcGsDriveModule, AdcGsIn
     @Override
     public String getPresentationName()
     {
-        return IconLoader.getText("apps/uilabels/AdcUndoEdits", "DEL_GSDRIVE");
+        return ResourceLoader.getText("apps/uilabels/AdcUndoEdits", "DEL_GSDRIVE");
     }
 
     @Override
     public String getUndoPresentationName()
     {
-        return IconLoader.getText("apps/uilabels/AdcUndoEdits", "ADD_GSDRIVE");
+        return ResourceLoader.getText("apps/uilabels/AdcUndoEdits", "ADD_GSDRIVE");
     }
 
     @Override
     public String getRedoPresentationName()
     {
-        return IconLoader.getText("apps/uilabels/AdcUndoEdits", "DEL_GSDRIVE");
+        return ResourceLoader.getText("apps/uilabels/AdcUndoEdits", "DEL_GSDRIVE");
     }
 
 }

@@ -177,7 +177,7 @@ public class ModuleSwapEdit extends AbstractPlcUndoEdit {
       ViewEventBus.post(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationKind.VALIDATED));
       // Runs last, after every tag has been re-addressed. The dictionary gets each changed tag
       // together with its name and system id from before this swap, in the same order.
-      project.getTagnameDictionary().updateTags(tags, newTagNames, newSysIds, newSysIds, tagIndexes);
+      project.getTagnameDictionary().updateTagIdentities(tags, newTagNames, newSysIds, newSysIds, tagIndexes);
    }
 
    @Override

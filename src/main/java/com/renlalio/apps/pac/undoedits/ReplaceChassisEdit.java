@@ -32,11 +32,11 @@ public class ReplaceChassisEdit extends BaseChassisEdit {
         // Example: old 10 slots and new 8 checks slots 8 and 9. If the replacement has as many
         // slots or more, no module edits are recorded.
         int start = this.chassis2.getNumSlots();
-        int end = chassis.getNumSlots();
+        int end = c.getNumSlots();
         for (int i = start; i < end; i++) {
-            if (chassis.getAdminModule(i) != null) {
+            if (c.getAdminModule(i) != null) {
                 // Recorded in ascending slot order; undo replays them from last to first.
-                adminModuleEdits.add(new ModuleDeleteEdit(plc, this.baseGroup, chassis, i));
+                adminModuleEdits.add(new ModuleDeleteEdit(plc, g, c, i));
             }
         }
     }
@@ -50,7 +50,7 @@ public class ReplaceChassisEdit extends BaseChassisEdit {
                         // Mirror of redo: the original chassis goes back first, then the base
                         // state, and only then are the removed modules reinserted in the reverse
                         // of their deletion order.
-                        replaceChassis(chassis2, chassis);
+                        replaceChassis(chassis2, c);
                         ReplaceChassisEdit.super.undo();
                         ListIterator<ModuleDeleteEdit> listIterator = adminModuleEdits.listIterator(adminModuleEdits.size());
                         while (listIterator.hasPrevious()) {
@@ -71,7 +71,7 @@ public class ReplaceChassisEdit extends BaseChassisEdit {
                 for (UndoAction edit : adminModuleEdits) {
                     edit.redo();
                 }
-                replaceChassis(chassis, chassis2);
+                replaceChassis(c, chassis2);
                 ReplaceChassisEdit.super.redo();
             }
         });

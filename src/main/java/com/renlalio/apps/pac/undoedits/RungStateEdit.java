@@ -234,7 +234,7 @@ public abstract class RungStateEdit extends ProjectUndoEdit {
       MainWindow main = MainWindow.getInstance();
       if (main != null) {
          /* First look in the main window */
-         for (LadderPanel ladderPanel : main.getWorkspace2().getLadderPanels()) {
+         for (LadderPanel ladderPanel : main.getWorkspace2().getEditors()) {
             LadderEditor ladderView = ladderPanel.getView();
             if (ladderView.getProgram() == program) {
                editor = ladderView;

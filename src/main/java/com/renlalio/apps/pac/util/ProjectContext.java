@@ -147,7 +147,7 @@ public class ProjectContext implements RetentiveSizeListener, PropertyChangeList
     }
 
     public static CommPortRegistry getCommPortRegistry() {
-        return CommPortRegistry.getInstance(getProject());
+        return CommPortRegistry.forProject(getProject());
     }
 
     public static HighSpeedIoDictionary getHighSpeedIoDictionary() {

@@ -8,7 +8,7 @@
 package com.renlalio.apps.pac.util;
 
 import com.renlalio.apps.pac.action.SaveAction;
-import com.renlalio.apps.pac.desktop.DesktopSelection;
+import com.renlalio.apps.pac.desktop.AutohideToggle;
 import com.renlalio.apps.pac.desktop.MainWindow;
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.pac.plc.PlcConnectDialog;
@@ -126,7 +126,7 @@ public class ProjectWindowHandler extends WindowAdapter implements ConnectionLis
                 new Thread(() -> {
                     SaveAction saveAction = SaveAction.getSaveMenuInstance();
                     if (saveAction != null) {
-                        saveAction.performSave(new ActionEvent(window, 1, "Select"));
+                        saveAction.save(new ActionEvent(window, 1, "Select"), false);
                         if (!ProjectContext.isDirty()) {
                             if (commitAfterSave && commitProject(project)) {
                                 return;
@@ -191,7 +191,7 @@ public class ProjectWindowHandler extends WindowAdapter implements ConnectionLis
         // Window layout and settings are saved only when the last registered window closes; this
         // requires the window to be a MainWindow.
         if (INSTANCE.openWindows.size() == 1) {
-            DesktopSelection.getInstance().setSelected(false);
+            AutohideToggle.getInstance().setSelected(false);
             ((MainWindow) window).saveNamedLayout();
             AppSettings.flushAll();
         }

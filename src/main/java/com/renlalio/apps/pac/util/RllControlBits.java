@@ -203,4 +203,55 @@ public class RllControlBits
 		if(e != null && e.isControlElement()) ok = (RllControlBits.toFlags(e.getSubType()) & 4) != 0;
 		return ok;
 	}
+
+	// Link directions of the flags, as the wire widget draws them: 1 up, 2 right, 4 down, 8 left.
+	private static boolean links(AdcRllElement e, int bit)
+	{
+		return e != null && e.isControlElement() && (toFlags(e.getSubType()) & bit) != 0;
+	}
+
+	public static boolean linksAbove(AdcRllElement e)
+	{
+		return links(e, 1);
+	}
+
+	public static boolean linksRight(AdcRllElement e)
+	{
+		return links(e, 2);
+	}
+
+	public static boolean linksBelow(AdcRllElement e)
+	{
+		return links(e, 4);
+	}
+
+	public static boolean linksLeft(AdcRllElement e)
+	{
+		return links(e, 8);
+	}
+
+	// the element's sub type without the given link bit
+	public static int clearLink(AdcRllElement e, int bit)
+	{
+		return fromFlags(toFlags(e.getSubType()) & ~bit);
+	}
+
+	// the sub type that links the cell to the right; an instruction cell keeps its sub type
+	public static int leftNeighborSubType(GuiRllProgram pgm, int row, int col)
+	{
+		return withLink(pgm.getElement(row, col), 2);
+	}
+
+	// the sub type that links the cell to the left; an instruction cell keeps its sub type
+	public static int rightNeighborSubType(GuiRllProgram pgm, int row, int col)
+	{
+		return withLink(pgm.getElement(row, col), 8);
+	}
+
+	private static int withLink(AdcRllElement e, int bit)
+	{
+		if (e != null && !e.isControlElement())
+			return e.getSubType();
+		return fromFlags(toFlags(e == null ? 0 : e.getSubType()) | bit);
+	}
 }

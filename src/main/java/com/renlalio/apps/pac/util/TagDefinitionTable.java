@@ -303,7 +303,7 @@ public class TagDefinitionTable extends JideTable implements TableKeyBindings
 			ValueComboBox combo = (ValueComboBox)super.getTableCellEditorComponent(
 				table, value, isSelected, row, column);
 			this.row = row;
-			DataTypeMap map = getTagModel().getDataTypeMap(row);
+			DataTypeMap map = getTagModel().getEntry(row);
 			String typeName = map.getTypeName();
 			boolean hasName = typeName != null && !typeName.isEmpty();
 			// Only types passing isNonScalarType are offered, and structure types only when the
@@ -425,7 +425,7 @@ public class TagDefinitionTable extends JideTable implements TableKeyBindings
 			// type name.
 			int type = (Integer)value;
 			Component c = super.getTableCellRendererComponent(table,
-				AdcAbstractTag.getDisplayDataType(type, getTagModel().getDataTypeMap(row).getTypeName()),
+				AdcAbstractTag.getDisplayDataType(type, getTagModel().getEntry(row).getTypeName()),
 				isSelected, focus, row, column);
 			if(!isSelected)
 				c.setBackground(table.isCellEditable(row, column) ? null : TagDefinitionTable.this.getBackground());

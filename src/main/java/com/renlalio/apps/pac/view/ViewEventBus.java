@@ -17,14 +17,15 @@ import unnamed.LegacyHandler;
 /**
  * The ViewEventBus manages subscriptions to all events in the view system.
  */
+@SuppressWarnings("rawtypes")
 public class ViewEventBus {
-	private static HashMap<Class<? extends ViewEvent<?>>, ArrayList<ViewListener>> listeners = 
-		new HashMap<Class<? extends ViewEvent<?>>, ArrayList<ViewListener>>();
+	private static HashMap<Class<? extends ViewEvent>, ArrayList<ViewListener>> listeners = 
+		new HashMap<Class<? extends ViewEvent>, ArrayList<ViewListener>>();
 
 	/**
 	 * Registers a listener to receive notices of the given event class. 
 	 */
-  public synchronized static void register(Class<? extends ViewEvent<?>> eventClass, ViewListener listener) {
+  public synchronized static void register(Class<? extends ViewEvent> eventClass, ViewListener listener) {
   	ArrayList<ViewListener> list = listeners.get(eventClass);
   	if (list == null) {
   		list = new ArrayList<ViewListener>();
@@ -46,7 +47,7 @@ public class ViewEventBus {
   /**
    * Unregisters the given listener for the given event.
    */
-  public synchronized static void unregisterFor(Class<? extends ViewEvent<?>> eventClass, ViewListener listener) {
+  public synchronized static void unregisterFor(Class<? extends ViewEvent> eventClass, ViewListener listener) {
   	ArrayList<ViewListener> list = listeners.get(eventClass);
   	if (list != null)
   		list.remove(listener);

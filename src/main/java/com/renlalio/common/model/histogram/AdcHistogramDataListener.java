@@ -13,4 +13,9 @@ public interface AdcHistogramDataListener {
      * @param data   the record, null when the buffer held none
      */
     void handleData(Object source, int id, AdcHistogramRecord data);
+
+    /**
+     * @return the kind of histogram the listener shows: 0 bits, 1 words
+     */
+    int getHistogramDataType();
 }

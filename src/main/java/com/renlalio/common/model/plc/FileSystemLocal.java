@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.stream.IntStream;
 
-import unnamed.ArrayTagFilter;
+import unnamed.DataTypeMap;
 import unnamed.TagUtil;
 import unnamed.FirmwareFeatures;
 import unnamed.DataType;
@@ -45,7 +45,7 @@ public class FileSystemLocal extends InternetService {
     if (vci2Enabled) {
       if (presetClient) {
         // preset name
-        setServerNameTag(TagUtil.parseOperand("\"" + getServerURI() + "\"", null, new ArrayTagFilter(DataType.STRING_IN), false));
+        setServerNameTag(TagUtil.parseOperand("\"" + getServerURI() + "\"", null, new DataTypeMap(DataType.STRING_IN), false));
       }
     } else {
       setPort(587);
@@ -259,7 +259,7 @@ public class FileSystemLocal extends InternetService {
   public void init() {
     if (vci2Enabled) {
       modelVersion = 2;
-      setTcpPortTag(TagUtil.parseOperand(String.valueOf(587), null, new ArrayTagFilter(DataType.NUMBER_IN), false));
+      setTcpPortTag(TagUtil.parseOperand(String.valueOf(587), null, new DataTypeMap(DataType.NUMBER_IN), false));
     } else {
       modelVersion = 0;
     }
@@ -271,26 +271,26 @@ public class FileSystemLocal extends InternetService {
       if (getAddressType() == 0) {
         if (getIpAddressTag() == null) {
           // convert ipAddress to tag
-          setIpAddressTag(TagUtil.parseOperand('\"' + getIpAddress() + '\"', null, new ArrayTagFilter(DataType.STRING_IN), false));
+          setIpAddressTag(TagUtil.parseOperand('\"' + getIpAddress() + '\"', null, new DataTypeMap(DataType.STRING_IN), false));
         }
       } else {
         if (getServerNameTag() == null) {
           // convert serverURI to tag
-          setServerNameTag(TagUtil.parseOperand('\"' + getServerURI() + '\"', null, new ArrayTagFilter(DataType.STRING_IN), false));
+          setServerNameTag(TagUtil.parseOperand('\"' + getServerURI() + '\"', null, new DataTypeMap(DataType.STRING_IN), false));
         }
       }
       if (getTcpPortTag() == null) {
         // convert port to tag
-        setTcpPortTag(TagUtil.parseOperand(String.valueOf(getPort()), null, new ArrayTagFilter(DataType.INTEGER_IN), false));
+        setTcpPortTag(TagUtil.parseOperand(String.valueOf(getPort()), null, new DataTypeMap(DataType.INTEGER_IN), false));
       }
       if (loginType == 1) {
         if (getUserNameTag() == null) {
           // convert loginUserName to tag
-          setUserNameTag(TagUtil.parseOperand('\"' + loginUserName + '\"', null, new ArrayTagFilter(DataType.STRING_IN), false));
+          setUserNameTag(TagUtil.parseOperand('\"' + loginUserName + '\"', null, new DataTypeMap(DataType.STRING_IN), false));
         }
         if (getPasswordTag() == null) {
           // convert loginPassword to tag
-          setPasswordTag(TagUtil.parseOperand('\"' + getLoginPasswordString() + '\"', null, new ArrayTagFilter(DataType.STRING_IN), false));
+          setPasswordTag(TagUtil.parseOperand('\"' + getLoginPasswordString() + '\"', null, new DataTypeMap(DataType.STRING_IN), false));
         }
       }
       modelVersion = 2;

@@ -9,14 +9,19 @@
 package com.renlalio.common.model.plc;
 
 import com.renlalio.comm.data.CommConnection;
+import com.renlalio.common.model.Copyable.ChannelDictionary;
+import com.renlalio.common.model.Copyable.Identifiable;
+import com.renlalio.common.model.instruction.CustomNameInstruction;
 import com.renlalio.common.model.tag.AdcTag;
 
 import java.awt.Shape;
 import java.awt.datatransfer.Transferable;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.Vector;
@@ -325,6 +330,26 @@ public abstract class StackableChassis extends AdcBaseChassis implements BlockRe
 			}
 	}
 	public abstract List<AdcTag> getTags(AdcModule module, TagDictionary tagDictionary);
+
+	/**
+	 * The module's share of the given custom-name instructions: the entries of its named channels.
+	 */
+	public Map<Identifiable, List<CustomNameInstruction>> getTags(
+			AdcModule module, Map<Identifiable, List<CustomNameInstruction>> customNames) {
+		Map<Identifiable, List<CustomNameInstruction>> result = new HashMap<>();
+		if (module instanceof ChannelDictionary && customNames != null) {
+			List<Identifiable> parts = ((ChannelDictionary) module).getIdentifiableParts();
+			if (parts != null) {
+				for (Identifiable part : parts) {
+					if (customNames.containsKey(part)) {
+						result.put(part, customNames.get(part));
+					}
+				}
+			}
+		}
+		return result;
+	}
+
 	public abstract int getLastInsertModuleIndex(Transferable tr);
 
 	/**

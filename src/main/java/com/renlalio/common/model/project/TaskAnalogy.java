@@ -2,7 +2,7 @@
  * Builds the two side-by-side views that show how one task's RLL program differs from another's.
  * applyComparison wraps each task in a ComparedTask whose ComparedTaskProgram holds
  * ComparedTaskRung and ComparedTaskElement copies, each tagged IDENTICAL, DIFFERENT or REDUNDANT.
- * For a CHANGE operation it runs ProgramDiffer and walks its rung deltas, and then its element
+ * For a CHANGE operation it runs SequenceDiff and walks its rung deltas, and then its element
  * deltas, adding rungs to both sides at one shared position counter so that matching rungs line
  * up. Matched rungs and elements are then linked with setPeer, which each side must call on the
  * other because every setPeer sets only its own link. The grid model getters wrap whichever sides
@@ -23,7 +23,7 @@ import java.util.Map;
 
 import unnamed.Diff;
 import unnamed.ErrorLogger;
-import unnamed.ProgramDiffer;
+import unnamed.SequenceDiff;
 
 public class TaskAnalogy extends Analogy
   implements Cloneable
@@ -462,17 +462,17 @@ public class TaskAnalogy extends Analogy
     ComparedTaskProgram right = new ComparedTaskProgram(ProjectAnalogy.AnalogyType.DIFFERENT, program2, false);
     this.comparedObject1 = new ComparedTask(ProjectAnalogy.AnalogyType.DIFFERENT, source1, left);
     this.comparedObject2 = new ComparedTask(ProjectAnalogy.AnalogyType.DIFFERENT, source2, right);
-    ProgramDiffer differ = new ProgramDiffer(this.analogyOptions);
-    ProgramDiffer.Result result = differ.compare(program1, program2);
+    SequenceDiff differ = new SequenceDiff(this.analogyOptions);
+    SequenceDiff.DiffResult result = differ.compare(program1, program2);
     // Shared row index for both sides: every delta advances it even when it adds a rung to one
     // side only, so rungs that match sit at the same position on both sides.
     int position = 0;
-	for (ProgramDiffer.Delta delta : result.getDeltas())
+	for (SequenceDiff.DiffStep delta : result.getSteps())
       {
         // A top-level delta stores rung indexes as Integer values, which the differ turns into
         // lists of rungs.
-        List sourceRungs = differ.getSourceRungs((Integer) delta.getSource());
-        List targetRungs = differ.getTargetRungs((Integer) delta.getTarget());
+        List sourceRungs = differ.getLeftRungs((Integer) delta.getLeft());
+        List targetRungs = differ.getRightRungs((Integer) delta.getRight());
         // EQUAL blocks and CHANGE blocks without rung deltas pair source and target rungs by
         // index, so the target list is expected to be at least this long.
         int count = sourceRungs.size();
@@ -488,7 +488,7 @@ public class TaskAnalogy extends Analogy
         case CHANGE:
           // When the differ matched single rungs inside the block, each rung delta is handled on
           // its own; otherwise the rungs are simply paired in order as changed.
-          Map rungDeltas = result.getRungDeltas(delta);
+          Map rungDeltas = result.getChanges(delta);
           if (rungDeltas == null)
             for (j = 0; j < count; position++) {
               addChangedRungPair(left, (AdcRllRung)sourceRungs.get(j), right, (AdcRllRung)targetRungs.get(j), position);
@@ -498,17 +498,17 @@ public class TaskAnalogy extends Analogy
           else {
             List rungDeltaKeys = new ArrayList(rungDeltas.keySet());
             int n = 0; for (int size = rungDeltaKeys.size(); n < size; n++) {
-              ProgramDiffer.Delta rungDelta = (ProgramDiffer.Delta)rungDeltaKeys.get(n);
-              AdcRllRung sourceRung = (AdcRllRung)rungDelta.getSource();
-              AdcRllRung targetRung = (AdcRllRung)rungDelta.getTarget();
+              SequenceDiff.DiffStep rungDelta = (SequenceDiff.DiffStep)rungDeltaKeys.get(n);
+              AdcRllRung sourceRung = (AdcRllRung)rungDelta.getLeft();
+              AdcRllRung targetRung = (AdcRllRung)rungDelta.getRight();
 
-              ProgramDiffer.DeltaList elementDeltas = null;
+              SequenceDiff.ElementDiff elementDeltas = null;
               switch (rungDelta.getType()) {
               case EQUAL:
                 addEqualRungPair(left, sourceRung, right, targetRung, position);
                 break;
               case CHANGE:
-                elementDeltas = (ProgramDiffer.DeltaList)rungDeltas.get(rungDelta);
+                elementDeltas = (SequenceDiff.ElementDiff)rungDeltas.get(rungDelta);
                 if (elementDeltas == null) {
                   addChangedRungPair(left, sourceRung, right, targetRung, position);
                 }
@@ -597,7 +597,7 @@ public class TaskAnalogy extends Analogy
    * Builds a DIFFERENT rung pair and fills it cell by cell from the element deltas, tagging each
    * cell with its own analogy type.
    */
-  private void addRungWithElementDiffs(ComparedTaskProgram leftProgram, AdcRllRung leftRung, ComparedTaskProgram rightProgram, AdcRllRung rightRung, int position, ProgramDiffer.DeltaList<AdcRllElement> elementDeltas)
+  private void addRungWithElementDiffs(ComparedTaskProgram leftProgram, AdcRllRung leftRung, ComparedTaskProgram rightProgram, AdcRllRung rightRung, int position, SequenceDiff.ElementDiff<AdcRllElement> elementDeltas)
   {
     ComparedTaskRung comparedLeft = (ComparedTaskRung)leftProgram.addRung(ProjectAnalogy.AnalogyType.DIFFERENT, position, leftRung, rightRung);
     ComparedTaskRung comparedRight = (ComparedTaskRung)rightProgram.addRung(ProjectAnalogy.AnalogyType.DIFFERENT, position, rightRung, leftRung);
@@ -606,10 +606,10 @@ public class TaskAnalogy extends Analogy
     // on the left; for EQUAL, DELETE, EQUAL the left gets columns 0, 1 and 2 and the right gets
     // columns 0 and 1.
     int i = 0; int j = 0;
-	for (ProgramDiffer.Delta elementDelta : elementDeltas)
+	for (SequenceDiff.DiffStep elementDelta : elementDeltas)
       {
-        AdcRllElement leftElement = (AdcRllElement)elementDelta.getSource();
-        AdcRllElement rightElement = (AdcRllElement)elementDelta.getTarget();
+        AdcRllElement leftElement = (AdcRllElement)elementDelta.getLeft();
+        AdcRllElement rightElement = (AdcRllElement)elementDelta.getRight();
         ComparedTaskElement comparedLeftElement = null;
         ComparedTaskElement comparedRightElement = null;
         switch (elementDelta.getType()) {

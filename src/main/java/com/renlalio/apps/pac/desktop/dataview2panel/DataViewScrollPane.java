@@ -9,7 +9,7 @@
  */
 package com.renlalio.apps.pac.desktop.dataview2panel;
 
-import com.renlalio.apps.pac.desktop.dataview2panel.table.JumpInstructionTableModel;
+import com.renlalio.apps.pac.desktop.dataview2panel.table.HierarchicalParamTableModel;
 import com.renlalio.apps.pac.desktop.dataview2panel.table.UdiTable;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents;
@@ -96,10 +96,10 @@ public class DataViewScrollPane extends JideScrollPane implements Destructible, 
 
         refreshTimer.setRepeats(false);
 
-        // The cast assumes that UdiTable.dataModel() is an InstructionTableModel. The same
+        // The cast assumes that UdiTable.getDataModel() is an InstructionTableModel. The same
         // assumption appears in getJumpInstructions, propertyChange and refreshRowsFor.
         if (instructions != null) {
-            ((JumpInstructionTableModel.InstructionTableModel) scrollTable.dataModel()).setInstructions(instructions);
+            ((HierarchicalParamTableModel.InstructionTableModel) scrollTable.getDataModel()).setInstructions(instructions);
         }
 
         // Registering as a source happens last, after the table, the listeners and the
@@ -115,7 +115,7 @@ public class DataViewScrollPane extends JideScrollPane implements Destructible, 
     public SortedMap<Integer, AdcJumpInstruction> getJumpInstructions() {
         // Only enabled instructions are returned, so the result can be smaller than the map given
         // to the constructor.
-        return ((JumpInstructionTableModel.InstructionTableModel) ((UdiTable) getViewport().getView()).dataModel()).getEnabledInstructions();
+        return ((HierarchicalParamTableModel.InstructionTableModel) ((UdiTable) getViewport().getView()).getDataModel()).getEnabledInstructions();
     }
 
     //********************** AdjustmentListener *********************************
@@ -203,7 +203,7 @@ public class DataViewScrollPane extends JideScrollPane implements Destructible, 
             // false and new true triggers a refresh, null and null does not, and null to any
             // non-null value does.
             if ((newValue = e.getNewValue()) == null ? e.getOldValue() != null : !newValue.equals(e.getOldValue())) {
-                ((JumpInstructionTableModel.InstructionTableModel) ((UdiTable) getViewport().getView()).dataModel()).refreshExcludedRows();
+                ((HierarchicalParamTableModel.InstructionTableModel) ((UdiTable) getViewport().getView()).getDataModel()).refreshExcludedRows();
             }
         }
     }
@@ -216,7 +216,7 @@ public class DataViewScrollPane extends JideScrollPane implements Destructible, 
         // findRowsUnder yields data-model row indices. TableModelWrapperUtils.getRowAt maps each
         // index into the table's outer, possibly wrapped, model before refreshRow repaints it.
         UdiTable scrollTable = (UdiTable) getViewport().getView();
-        ((JumpInstructionTableModel.InstructionTableModel) scrollTable.dataModel()).findRowsUnder(udiTag)
+        ((HierarchicalParamTableModel.InstructionTableModel) scrollTable.getDataModel()).findRowsUnder(udiTag)
                 .forEach(row -> scrollTable.refreshRow(TableModelWrapperUtils.getRowAt(scrollTable.getModel(), row)));
     }
 
@@ -264,7 +264,7 @@ public class DataViewScrollPane extends JideScrollPane implements Destructible, 
         // Extract monitor tags for the visible rows of each table (including nested ones)
         visitTableCells(udiViewport.getView(), new Rectangle(new Point(), udiViewport.getExtentSize()), entry -> {
             // Group the visible rows' tags by their parameter frame.
-            var jumpInstructionTableModel = entry.getKey().dataModel();
+            var jumpInstructionTableModel = entry.getKey().getDataModel();
 
             // Tables whose model has no parameter frame contribute nothing to the map.
             var paramFrame = jumpInstructionTableModel.getParamFrame();
@@ -345,7 +345,7 @@ public class DataViewScrollPane extends JideScrollPane implements Destructible, 
 
         visitTableCells(udiViewport.getView(), new Rectangle(new Point(), udiViewport.getExtentSize()),
                 rowDataEntry -> {
-                    var dataModel = rowDataEntry.getKey().dataModel();
+                    var dataModel = rowDataEntry.getKey().getDataModel();
                     // The child column count is used as the column index to repaint; a negative
                     // value means the table gets no repaint.
                     int childColumnCount = dataModel.getChildColumnCount();

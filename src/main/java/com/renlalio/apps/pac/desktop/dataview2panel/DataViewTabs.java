@@ -296,12 +296,12 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 			// index counts panels in tabPanels order and serves as the tab index for the group
 			// label, which holds because the list mirrors the tabs.
 			for (TagTablePane panel : tabPanels) {
-				Vector<HashMap<AdcAbstractTag, Vector<DataViewRow>>> searchResults = panel.searchForTag(search, type);
-				for (HashMap<AdcAbstractTag, Vector<DataViewRow>> hashmap : searchResults) {
+				Vector<HashMap<AdcAbstractTag, Vector<Integer>>> searchResults = panel.searchForTag(search, type);
+				for (HashMap<AdcAbstractTag, Vector<Integer>> hashmap : searchResults) {
 					DataViewRowGroup group = new DataViewRowGroup();
 					Set<AdcAbstractTag> keys = hashmap.keySet();
 					for (AdcAbstractTag key : keys) {
-						Vector<DataViewRow> rowsList = hashmap.get(key);
+						Vector<Integer> rowsList = hashmap.get(key);
 						// Tags with no matching rows produce no group.
 						if (rowsList != null && rowsList.size() > 0) {
 							group.setLabel(getTitleAt(index));

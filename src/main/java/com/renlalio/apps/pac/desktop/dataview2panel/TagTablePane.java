@@ -1,5 +1,5 @@
 /*
- * A scroll pane holding one TagTable whose model is an ArrayTagField; most methods pass straight
+ * A scroll pane holding one DataViewTable whose model is an ArrayTagField; most methods pass straight
  * through to the table or its model. The pane keeps a dirty flag that addTags and insertTags set
  * and clearPendingChanges resets. hasPendingChanges combines that flag with the model's own change
  * state. Edits are sent on newly started threads: forced tags go to ForceTagUpdater and the
@@ -10,7 +10,7 @@ package com.renlalio.apps.pac.desktop.dataview2panel;
 
 import com.renlalio.apps.pac.desktop.dataview2panel.table.ArrayTagField;
 import com.renlalio.apps.pac.desktop.dataview2panel.table.DataViewRow;
-import com.renlalio.apps.pac.desktop.dataview2panel.table.TagTable;
+import com.renlalio.apps.pac.desktop.dataview2panel.table.DataViewTable;
 import com.renlalio.apps.ui.Dialogs;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcDataType;
@@ -43,7 +43,7 @@ public class TagTablePane extends JScrollPane implements ActionListener {
      * Created once with an ArrayTagField model. The casts of getTagModel() to ArrayTagField
      * throughout the class rely on that.
      */
-    private TagTable table;
+    private DataViewTable table;
     /**
      * Receives editable tag selections; cleanUp sets it to null.
      */
@@ -69,7 +69,7 @@ public class TagTablePane extends JScrollPane implements ActionListener {
     public TagTablePane(ChartManager changeListener, Timer cancelTimer) {
         this.changeListener = changeListener;
 
-        table =  new TagTable(new ArrayTagField());
+        table =  new DataViewTable(new ArrayTagField());
 
         setViewportView(table);
         getViewport().setMinimumSize(new Dimension(10, 10));
@@ -78,7 +78,7 @@ public class TagTablePane extends JScrollPane implements ActionListener {
         locked = false;
     }
 
-    protected TagTable getTagTable() {
+    protected DataViewTable getTagTable() {
         return table;
     }
     protected Vector<HashMap<AdcAbstractTag, Vector<Integer>>> searchForTag(String searchFlag, Integer searchType) {
@@ -300,5 +300,42 @@ public class TagTablePane extends JScrollPane implements ActionListener {
     }
     protected void stop() {
         updateEditing(false);
+    }
+
+    /*
+     * The names the data view tabs use for the operations above.
+     */
+    protected void applyTagEdit(AdcAbstractTag tag, AdcDataType dataType, Boolean forceFlag, Boolean forceValue) {
+        sendEdit(tag, dataType, forceFlag, forceValue);
+    }
+
+    protected boolean applyEdit(int row, AdcAbstractTag tag, String value) {
+        return editValue(row, tag, value);
+    }
+
+    protected void forceTag(AdcAbstractTag tag) {
+        refreshTag(tag);
+    }
+
+    protected void setRows(Vector<DataViewRow> rows) {
+        loadRows(rows);
+    }
+
+    /** Replaces the rows with one row per tag. */
+    protected void setTags(Vector<AdcAbstractTag> tags) {
+        loadRows(new Vector<DataViewRow>());
+        addTags(tags);
+    }
+
+    protected void setTextColor(Color color) {
+        setTagForeground(color);
+    }
+
+    protected void setBackgroundColor(Color color) {
+        setTagBackground(color);
+    }
+
+    protected void setHighlightColor(Color color) {
+        setPendingForeground(color);
     }
 }

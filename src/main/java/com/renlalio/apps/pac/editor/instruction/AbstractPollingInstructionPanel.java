@@ -36,7 +36,7 @@ import javax.swing.event.ChangeListener;
 import javax.swing.table.DefaultTableModel;
 
 import unnamed.Adjustable;
-import unnamed.ArrayTagField;
+import unnamed.TagNamePicker;
 import unnamed.CheckBoxEditor;
 import unnamed.DataType;
 import unnamed.DataTypeMap;
@@ -254,7 +254,7 @@ abstract class AbstractPollingInstructionPanel extends RangeCheckedInstruction {
 
     // Serial ports come from the project context and use the same placeholder rule as the Ethernet
     // list when none are configured.
-    List<String> modbusSerials = ProjectContext.getAwContext().getModbusSerialPorts();
+    List<String> modbusSerials = ProjectContext.getAwContext().getOutputPortNames();
     serialPorts
         .setItems(modbusSerials.isEmpty() ? Arrays.asList("No Modbus Serial Port Configured") : modbusSerials);
   }
@@ -270,8 +270,8 @@ abstract class AbstractPollingInstructionPanel extends RangeCheckedInstruction {
    * @param timeout field used to get the Timeout bit output location
    * @param exception field used to get the Exception Response string output location
    */
-  void setupStatusTags(ArrayTagField inProgress, ArrayTagField complete, ArrayTagField success,
-                       ArrayTagField error, ArrayTagField timeout, ArrayTagField exception) {
+  void setupStatusTags(TagNamePicker inProgress, TagNamePicker complete, TagNamePicker success,
+                       TagNamePicker error, TagNamePicker timeout, TagNamePicker exception) {
     //Boolean output datatype for the status bits
     DataTypeMap dataMap = new DataTypeMap(DataType.BOOLEAN_OUT, false, false);
 
@@ -412,6 +412,26 @@ abstract class AbstractPollingInstructionPanel extends RangeCheckedInstruction {
     isEnabled = isEnabled && active.isSelected();
     enabled.setEnabled(isEnabled);
     disabled.setEnabled(isEnabled);
+  }
+
+  /**
+   * The validation of the polling panel's inputs, run by the OK button right after the operands
+   * are verified; subclasses add their checks and end with this one.
+   */
+  @Override
+  boolean validateOperands() {
+    return super.validateOperands() && validateInputs();
+  }
+
+  boolean validateInputs() {
+    return true;
+  }
+
+  /**
+   * selectFirstEnabled under the name some subclasses call it by.
+   */
+  void selectEnabledButton(JRadioButton... buttons) {
+    selectFirstEnabled(buttons);
   }
 
   /**

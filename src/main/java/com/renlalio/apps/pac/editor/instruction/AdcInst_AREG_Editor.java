@@ -40,14 +40,14 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import unnamed.TagFieldBase;
-import unnamed.ArrayTagFilter;
+import unnamed.DataTypeMap;
 import unnamed.DataType;
 import unnamed.EditorField;
 import unnamed.CheckBoxEditor;
 import unnamed.ResourceMessages;
 import unnamed.ValueComboBox;
 import unnamed.CommentPanel;
-import unnamed.ArrayTagField;
+import unnamed.TagNamePicker;
 
 /**
  * Axes are always looked up by matching a selector's displayed label against axis names. Outside
@@ -74,7 +74,7 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
     statusPanel.setEditor(this);
     
     // set up the tag fields
-    ArrayTagFilter numberIn = new ArrayTagFilter(DataType.NUMBER_IN);
+    DataTypeMap numberIn = new DataTypeMap(DataType.NUMBER_IN);
     // One NUMBER_IN filter object is shared by six fields, while the boolean-out and float-in
     // fields each get a filter of their own. Each field gets a display name and a separate comment
     // key, and the two do not always match: Max Correction Distance uses CorrMaxDist, for example.
@@ -84,16 +84,16 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
     lastCorrectionField.setDictionary(tagDictionary, numberIn);
     lastCorrectionField.setName("Last Correction");
     lastCorrectionField.setComment("LastCorrection");
-    inProgressField.setDictionary(tagDictionary, new ArrayTagFilter(DataType.BOOLEAN_OUT));
+    inProgressField.setDictionary(tagDictionary, new DataTypeMap(DataType.BOOLEAN_OUT));
     inProgressField.setName("In Progress");
     inProgressField.setComment("InProgress");
-    completeField.setDictionary(tagDictionary, new ArrayTagFilter(DataType.BOOLEAN_OUT));
+    completeField.setDictionary(tagDictionary, new DataTypeMap(DataType.BOOLEAN_OUT));
     completeField.setName("Complete");
     completeField.setComment("Complete");
-    correctionRatioField.setDictionary(tagDictionary, new ArrayTagFilter(DataType.FLOAT_IN));
+    correctionRatioField.setDictionary(tagDictionary, new DataTypeMap(DataType.FLOAT_IN));
     correctionRatioField.setName("Correction Ratio");
     correctionRatioField.setComment("CorrectionRatio");
-    accumRatioField.setDictionary(tagDictionary, new ArrayTagFilter(DataType.FLOAT_IN));
+    accumRatioField.setDictionary(tagDictionary, new DataTypeMap(DataType.FLOAT_IN));
     accumRatioField.setName("Accumulator Ratio");
     accumRatioField.setComment("AccumRatio");
     masterCycleField.setDictionary(tagDictionary, numberIn);
@@ -573,24 +573,24 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
      */
     private ValueComboBox productCaptureSelector;
     private CommentPanel statusPanel;
-    private ArrayTagField completeField;
-    private ArrayTagField inProgressField;
+    private TagNamePicker completeField;
+    private TagNamePicker inProgressField;
     /**
      * Bound to MoveStatus and shown under the Instruction Status label.
      */
-    private ArrayTagField moveStatusField;
-    private ArrayTagField lastCorrectionField;
-    private ArrayTagField correctionRatioField;
+    private TagNamePicker moveStatusField;
+    private TagNamePicker lastCorrectionField;
+    private TagNamePicker correctionRatioField;
     /**
      * Bound to FeederAxisRatio; getAllBindables lists it only while the accumulation box is
      * ticked.
      */
-    private ArrayTagField accumRatioField;
-    private ArrayTagField targetOffsetField;
-    private ArrayTagField maxCorrDistField;
-    private ArrayTagField maxCorrVelField;
-    private ArrayTagField correctionRampsField;
-    private ArrayTagField masterCycleField;
+    private TagNamePicker accumRatioField;
+    private TagNamePicker targetOffsetField;
+    private TagNamePicker maxCorrDistField;
+    private TagNamePicker maxCorrVelField;
+    private TagNamePicker correctionRampsField;
+    private TagNamePicker masterCycleField;
     private JLabel accumAxisLabel;
     private JLabel accumRatioLabel;
     private JLabel targetOffsetLabel;
@@ -655,7 +655,7 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
     gridBagConstraints.insets = new java.awt.Insets(0, 0, 5, 5);
     getContentPane().add(new JLabel("In Progress"), gridBagConstraints);
 
-    inProgressField = new ArrayTagField();
+    inProgressField = new TagNamePicker();
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.gridx = 4;
     gridBagConstraints.gridy = currentRow++;
@@ -724,7 +724,7 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
     gridBagConstraints.insets = new java.awt.Insets(5, 10, 0, 5);
     pnlDrivetrain.add(new JLabel("Ratio"), gridBagConstraints);
 
-    correctionRatioField = new ArrayTagField();
+    correctionRatioField = new TagNamePicker();
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.gridx = 3;
     gridBagConstraints.gridy = 2;
@@ -782,7 +782,7 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
     gridBagConstraints.insets = new java.awt.Insets(0, 10, 5, 5);
     pnlDrivetrain.add(accumRatioLabel, gridBagConstraints);
 
-    accumRatioField = new ArrayTagField();
+    accumRatioField = new TagNamePicker();
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.gridx = 3;
     gridBagConstraints.gridy = 4;
@@ -812,7 +812,7 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
     gridBagConstraints.insets = new java.awt.Insets(0, 0, 5, 5);
     getContentPane().add(new JLabel("Complete"), gridBagConstraints);
 
-    completeField = new ArrayTagField();
+    completeField = new TagNamePicker();
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.gridx = 4;
     gridBagConstraints.gridy = currentRow++;
@@ -828,7 +828,7 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
     gridBagConstraints.insets = new java.awt.Insets(0, 0, 5, 5);
     getContentPane().add(new JLabel("Instruction Status"), gridBagConstraints);
 
-    moveStatusField = new ArrayTagField();
+    moveStatusField = new TagNamePicker();
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.gridx = 4;
     gridBagConstraints.gridy = currentRow++;
@@ -847,7 +847,7 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
     gridBagConstraints.ipady = 5;
     getContentPane().add(new JLabel("Last Correction"), gridBagConstraints);
 
-    lastCorrectionField = new ArrayTagField();
+    lastCorrectionField = new TagNamePicker();
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.gridx = 4;
     gridBagConstraints.gridy = currentRow++;
@@ -911,7 +911,7 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
     getContentPane().add(pnlProductCapture, gridBagConstraints);
 
     // Master Cycle (created for binding and unit labels, not placed in the layout)
-    masterCycleField = new ArrayTagField();
+    masterCycleField = new TagNamePicker();
     // updateUnitLabels gives this label entry 2 of the unit strings, the same entry as the offset
     // and distance labels.
     masterCycleUnitsLabel = new JLabel("<units>");
@@ -925,7 +925,7 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
     gridBagConstraints.insets = new java.awt.Insets(5, 10, 0, 5);
     getContentPane().add(targetOffsetLabel, gridBagConstraints);
 
-    targetOffsetField = new ArrayTagField();
+    targetOffsetField = new TagNamePicker();
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = currentRow;
@@ -953,7 +953,7 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
     gridBagConstraints.insets = new java.awt.Insets(0, 10, 0, 5);
     getContentPane().add(maxCorrDistLabel, gridBagConstraints);
     
-    maxCorrDistField = new ArrayTagField();
+    maxCorrDistField = new TagNamePicker();
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = currentRow;
@@ -980,7 +980,7 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
     gridBagConstraints.insets = new java.awt.Insets(0, 10, 0, 5);
     getContentPane().add(maxCorrVelLabel, gridBagConstraints);
 
-    maxCorrVelField = new ArrayTagField();
+    maxCorrVelField = new TagNamePicker();
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = currentRow;
@@ -1007,7 +1007,7 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
     gridBagConstraints.insets = new java.awt.Insets(0, 10, 0, 5);
     getContentPane().add(correctionRampLabel, gridBagConstraints);
 
-    correctionRampsField = new ArrayTagField();
+    correctionRampsField = new TagNamePicker();
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.gridx = 1;
     gridBagConstraints.gridy = currentRow;

@@ -45,7 +45,7 @@ import unnamed.DataType;
 import unnamed.EditorField;
 import unnamed.ExtendedTable;
 import unnamed.CommentPanel;
-import unnamed.ArrayTagField;
+import unnamed.TagNamePicker;
 import unnamed.ValueButtonGroup;
 
 public class AdcInst_CPY_Editor extends InstructionEditor3
@@ -299,8 +299,8 @@ public class AdcInst_CPY_Editor extends InstructionEditor3
         // Column 0 edits with a COMBO_IN type map and column 1 with COMBO_OUT, matching the Source
         // and Destination columns created in initComponents.
         this.operandTable.setCellValues(new EditorField[] {
-                    new ArrayTagField(tagDictionary, new DataTypeMap(DataType.COMBO_IN)), 
-                    new ArrayTagField(tagDictionary, new DataTypeMap(DataType.COMBO_OUT))
+                    new TagNamePicker(tagDictionary, new DataTypeMap(DataType.COMBO_IN)), 
+                    new TagNamePicker(tagDictionary, new DataTypeMap(DataType.COMBO_OUT))
                 });
 
         // Single selection keeps moveSelectedRow and updateButtonStates working on exactly one

@@ -506,7 +506,7 @@ public class AdcInst_EMSG_Editor extends InstructionEditor3 {
 
 		// make sure combo box item has been chosen
 		if (connectionName != null) {
-			boolean unconnectedActive = connectionName.equals(AdcInst_EMSG.UNCONNECTED_MESSAGE);
+			boolean unconnectedActive = connectionName.equals(AdcInst_EMSG.UNCONNECTED_CONNECTION);
 
 			inProgressField.setEnabled(unconnectedActive && !structureSelector.isUsingStructure());
 			inProgressLabel.setEnabled(unconnectedActive);
@@ -1010,8 +1010,8 @@ public class AdcInst_EMSG_Editor extends InstructionEditor3 {
 	private void updateConnectionChoices(String deviceName) {
 
 		List<String> list = isUdi //
-				? Arrays.asList(AdcInst_EMSG.UNCONNECTED_MESSAGE, AdcInst_EMSG.CONNECTED_MESSAGE) //
-				: Stream.of(Arrays.asList(AdcInst_EMSG.UNCONNECTED_MESSAGE), ProjectContext.getExplicitMessageNames(deviceName)) //
+				? Arrays.asList(AdcInst_EMSG.UNCONNECTED_CONNECTION, AdcInst_EMSG.CONNECTED_CONNECTION) //
+				: Stream.of(Arrays.asList(AdcInst_EMSG.UNCONNECTED_CONNECTION), ProjectContext.getExplicitMessageNames(deviceName)) //
 						.flatMap(x -> x.stream()).toList();
 		// update the connections combo
 		connectionCombo.setLabelsAsValues(list);
@@ -1031,11 +1031,11 @@ public class AdcInst_EMSG_Editor extends InstructionEditor3 {
 			// EIP connection peripheral defaults to a connected message,
 			// everything else defaults to an unconnected one.
 			String defaultValue = !isUdi //
-					? AdcInst_EMSG.UNCONNECTED_MESSAGE //
+					? AdcInst_EMSG.UNCONNECTED_CONNECTION //
 					: !manualConnectionSelect //
 							&& peripheral.getSubTypeEnum() == UDIDeviceInstruction.UDIDeviceSubTypes.EIP_CONN //
-									? AdcInst_EMSG.CONNECTED_MESSAGE //
-									: AdcInst_EMSG.UNCONNECTED_MESSAGE;
+									? AdcInst_EMSG.CONNECTED_CONNECTION //
+									: AdcInst_EMSG.UNCONNECTED_CONNECTION;
 			connectionCombo.updateValue(defaultValue);
 		} else {
 			connectionCombo.setNewValue(((AdcInst_EMSG) instruction).getConnectionName());
@@ -1121,7 +1121,7 @@ public class AdcInst_EMSG_Editor extends InstructionEditor3 {
 		String selectedConnection = connectionCombo.getSelectedLabel();
 
 
-		if (selectedConnection.equals(AdcInst_EMSG.UNCONNECTED_MESSAGE)) {
+		if (selectedConnection.equals(AdcInst_EMSG.UNCONNECTED_CONNECTION)) {
 			// MSG being used is an unconnected message so the limit is different
 			// than the connected one.
 			if (selectedService.equals("Assy:Set Single Attribute")) {

@@ -36,7 +36,7 @@ import unnamed.TagItem;
 import unnamed.ValueComboBox;
 import unnamed.ValueTextField;
 
-public class AdcInst_ENA_Editor extends InstructionEditor2 {
+public class AdcInst_ENA_Editor extends SelectableInstruction {
 	
 	//=====================================================================
 	// listeners

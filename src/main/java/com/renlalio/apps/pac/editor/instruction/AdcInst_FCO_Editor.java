@@ -60,7 +60,7 @@ import unnamed.ValueComboBox;
  * peripheral, udiDefinition and the register, populate and unit helpers called below are inherited
  * from InstructionEditor2.
  */
-public class AdcInst_FCO_Editor extends InstructionEditor2 {
+public class AdcInst_FCO_Editor extends SelectableInstruction {
 
     /**
      * Typed view of the constructor's instruction. This initializer runs after the super
@@ -408,7 +408,7 @@ public class AdcInst_FCO_Editor extends InstructionEditor2 {
         if (isUdi) {
             if (peripheral != null) {
                 @SuppressWarnings("unchecked")
-                List<AMCAxis> channels = (List<AMCAxis>) peripheral.getChannels();
+                List<AMCAxis> channels = (List<AMCAxis>) (List<?>) peripheral.getChannels();
                 for (AMCAxis a: channels)
                 {
                     if (a.getName().equals(masterAxisBox.getSelectedLabel()))
@@ -472,7 +472,7 @@ public class AdcInst_FCO_Editor extends InstructionEditor2 {
         if (isUdi) {
             if (peripheral != null) {
                 @SuppressWarnings("unchecked")
-                List<AMCAxis> channels = (List<AMCAxis>) peripheral.getChannels();
+                List<AMCAxis> channels = (List<AMCAxis>) (List<?>) peripheral.getChannels();
                 for (AMCAxis a: channels)
                 {
                     if (a.getName().equals(masterAxisBox.getSelectedLabel()))

@@ -57,7 +57,7 @@ import unnamed.NumberSpinner;
 import unnamed.TagNamePicker;
 import unnamed.ValueComboBox;
 
-public class AdcInst_GEAR_Editor extends InstructionEditor2 {
+public class AdcInst_GEAR_Editor extends SelectableInstruction {
 
 	/**
 	 * The edited instruction, cast once in the constructor so instruction-specific queries such as

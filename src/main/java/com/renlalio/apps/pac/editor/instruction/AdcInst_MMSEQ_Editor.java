@@ -113,7 +113,7 @@ import unnamed.ValueTextField;
  */
 
 @SuppressWarnings({ "rawtypes", "serial" })
-public class AdcInst_MMSEQ_Editor extends InstructionEditor2 implements TableRowActions.TableEventHandler {
+public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements TableRowActions.TableEventHandler {
 
     // Upper bound on how many row numbers verify lists per parameter in its missing-value message;
     // above it, a single summary sentence replaces the list.

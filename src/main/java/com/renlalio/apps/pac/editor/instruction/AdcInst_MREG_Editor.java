@@ -47,8 +47,8 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.border.TitledBorder;
 
-import unnamed.ArrayTagField;
-import unnamed.ArrayTagFilter;
+import unnamed.TagNamePicker;
+import unnamed.DataTypeMap;
 import unnamed.CheckBoxEditor;
 import unnamed.CommentPanel;
 import unnamed.ResourceMessages;
@@ -62,7 +62,7 @@ import unnamed.EditorField;
  * Overrides InstructionEditor2 hooks for verification, device refresh and tag-field collections,
  * and relies on inherited state such as isUdi, module, peripheral and tagDictionary.
  */
-public class AdcInst_MREG_Editor extends InstructionEditor2
+public class AdcInst_MREG_Editor extends SelectableInstruction
 {
 
   /**
@@ -87,7 +87,7 @@ public class AdcInst_MREG_Editor extends InstructionEditor2
     {
       // One NUMBER_IN filter instance is shared by the numeric status and correction fields; the
       // boolean and float fields each get a fresh filter of their own kind.
-      ArrayTagFilter bs = new ArrayTagFilter( DataType.NUMBER_IN );
+      DataTypeMap bs = new DataTypeMap( DataType.NUMBER_IN );
 
       this.moveStatusTag.setDictionary( this.tagDictionary, bs );
       this.moveStatusTag.setName( "Move Status" );
@@ -103,15 +103,15 @@ public class AdcInst_MREG_Editor extends InstructionEditor2
 
       // In Progress and Complete accept only boolean-output tags, and Ratio below accepts only
       // float-input tags.
-      this.inProgressTag.setDictionary( this.tagDictionary, new ArrayTagFilter( DataType.BOOLEAN_OUT ) );
+      this.inProgressTag.setDictionary( this.tagDictionary, new DataTypeMap( DataType.BOOLEAN_OUT ) );
       this.inProgressTag.setName( "In Progress" );
       this.inProgressTag.setComment( "InProgress" );
 
-      this.completeTag.setDictionary( this.tagDictionary, new ArrayTagFilter( DataType.BOOLEAN_OUT ) );
+      this.completeTag.setDictionary( this.tagDictionary, new DataTypeMap( DataType.BOOLEAN_OUT ) );
       this.completeTag.setName( "Complete" );
       this.completeTag.setComment( "Complete" );
 
-      this.ratioTag.setDictionary( this.tagDictionary, new ArrayTagFilter( DataType.FLOAT_IN ) );
+      this.ratioTag.setDictionary( this.tagDictionary, new DataTypeMap( DataType.FLOAT_IN ) );
       this.ratioTag.setName( "Ratio" );
       this.ratioTag.setComment( "Ratio" );
 
@@ -664,15 +664,15 @@ public class AdcInst_MREG_Editor extends InstructionEditor2
    * ratioTag and the three correction fields are the parameters returned by getAllBindables; the
    * other five tag fields appear only in getComponents2.
    */
-  private ArrayTagField completeTag;
-  private ArrayTagField inProgressTag;
-  private ArrayTagField moveStatusTag;
-  private ArrayTagField lastCorrectionTag;
-  private ArrayTagField ratioTag;
-  private ArrayTagField correctionDistanceTag;
-  private ArrayTagField correctionMaxVelocityTag;
-  private ArrayTagField correctionRampsTag;
-  private ArrayTagField positionCaptureTag;
+  private TagNamePicker completeTag;
+  private TagNamePicker inProgressTag;
+  private TagNamePicker moveStatusTag;
+  private TagNamePicker lastCorrectionTag;
+  private TagNamePicker ratioTag;
+  private TagNamePicker correctionDistanceTag;
+  private TagNamePicker correctionMaxVelocityTag;
+  private TagNamePicker correctionRampsTag;
+  private TagNamePicker positionCaptureTag;
   private JLabel correctionDistanceLabel;
   private JLabel correctionMaxVelocityLabel;
   private JLabel correctionRampRateLabel;
@@ -704,7 +704,7 @@ public class AdcInst_MREG_Editor extends InstructionEditor2
 
     getContentPane().add( new JLabel( "In Progress" ), new GridBagConstraints( 3, ix, 1, 1, 0.0, 0.0, 13, 0, new Insets( 0, 0, 5, 5 ), 0, 0 ) );
 
-    this.inProgressTag = new ArrayTagField();
+    this.inProgressTag = new TagNamePicker();
     getContentPane().add( this.inProgressTag, new GridBagConstraints( 4, ix++, 1, 1, 0.0, 0.0, 13, 0, new Insets( 0, 0, 5, 0 ), 0, 0 ) );
 
     // TitledBorder justification 4 and position 2 are LEADING and TOP.
@@ -729,7 +729,7 @@ public class AdcInst_MREG_Editor extends InstructionEditor2
 
     panel.add( new JLabel( "Ratio" ), new GridBagConstraints( 2, 2, 1, 1, 0.0, 0.0, 13, 0, new Insets( 5, 10, 0, 5 ), 0, 0 ) );
 
-    this.ratioTag = new ArrayTagField();
+    this.ratioTag = new TagNamePicker();
     panel.add( this.ratioTag, new GridBagConstraints( 3, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
 
     // The drivetrain panel occupies columns 0 to 2 of rows 2 to 5, beside the four status rows in
@@ -738,22 +738,22 @@ public class AdcInst_MREG_Editor extends InstructionEditor2
 
     getContentPane().add( new JLabel( "Complete" ), new GridBagConstraints( 3, ix, 1, 1, 0.0, 0.0, 13, 0, new Insets( 0, 0, 5, 5 ), 0, 0 ) );
 
-    this.completeTag = new ArrayTagField();
+    this.completeTag = new TagNamePicker();
     getContentPane().add( this.completeTag, new GridBagConstraints( 4, ix++, 1, 1, 0.0, 0.0, 13, 0, new Insets( 0, 0, 5, 0 ), 0, 0 ) );
 
     getContentPane().add( new JLabel( "Instruction Status" ), new GridBagConstraints( 3, ix, 1, 1, 0.0, 0.0, 13, 0, new Insets( 0, 0, 5, 5 ), 0, 0 ) );
 
-    this.moveStatusTag = new ArrayTagField();
+    this.moveStatusTag = new TagNamePicker();
     getContentPane().add( this.moveStatusTag, new GridBagConstraints( 4, ix++, 1, 1, 0.0, 0.0, 13, 0, new Insets( 0, 0, 5, 0 ), 0, 0 ) );
 
     getContentPane().add( new JLabel( "Position Capture" ), new GridBagConstraints( 3, ix, 1, 1, 0.0, 0.0, 13, 0, new Insets( 0, 0, 5, 5 ), 0, 5 ) );
 
-    this.positionCaptureTag = new ArrayTagField();
+    this.positionCaptureTag = new TagNamePicker();
     getContentPane().add( this.positionCaptureTag, new GridBagConstraints( 4, ix++, 1, 1, 0.0, 0.0, 12, 0, new Insets( 0, 0, 5, 0 ), 0, 0 ) );
 
     getContentPane().add( new JLabel( "Last Correction" ), new GridBagConstraints( 3, ix, 1, 1, 0.0, 0.0, 12, 0, new Insets( 0, 0, 0, 5 ), 0, 5 ) );
 
-    this.lastCorrectionTag = new ArrayTagField();
+    this.lastCorrectionTag = new TagNamePicker();
     getContentPane().add( this.lastCorrectionTag, new GridBagConstraints( 4, ix++, 1, 1, 0.0, 0.0, 12, 0, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
 
     // After Last Correction ix is 6, and the skip to 8 leaves rows 6 and 7 empty; GridBagLayout
@@ -808,7 +808,7 @@ public class AdcInst_MREG_Editor extends InstructionEditor2
     this.correctionDistanceLabel = new JLabel( "Correction Distance" );
     getContentPane().add( this.correctionDistanceLabel, new GridBagConstraints( 0, ix, 1, 1, 0.0, 0.0, 13, 0, new Insets( 0, 0, 0, 5 ), 0, 0 ) );
 
-    this.correctionDistanceTag = new ArrayTagField();
+    this.correctionDistanceTag = new TagNamePicker();
     getContentPane().add( this.correctionDistanceTag, new GridBagConstraints( 1, ix, 1, 1, 0.0, 0.0, 17, 0, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
 
     this.correctionDistanceValueLabel = new JLabel();
@@ -818,7 +818,7 @@ public class AdcInst_MREG_Editor extends InstructionEditor2
     this.correctionMaxVelocityLabel = new JLabel( "Max Correction Velocity" );
     getContentPane().add( this.correctionMaxVelocityLabel, new GridBagConstraints( 0, ix, 1, 1, 0.0, 0.0, 13, 0, new Insets( 0, 10, 0, 5 ), 0, 0 ) );
 
-    this.correctionMaxVelocityTag = new ArrayTagField();
+    this.correctionMaxVelocityTag = new TagNamePicker();
     getContentPane().add( this.correctionMaxVelocityTag, new GridBagConstraints( 1, ix, 1, 1, 0.0, 0.0, 17, 0, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
 
     this.correctionMaxVelocityValueLabel = new JLabel();
@@ -827,7 +827,7 @@ public class AdcInst_MREG_Editor extends InstructionEditor2
     this.correctionRampRateLabel = new JLabel( "Correction Ramp Rate" );
     getContentPane().add( this.correctionRampRateLabel, new GridBagConstraints( 0, ix, 1, 1, 0.0, 0.0, 13, 0, new Insets( 0, 10, 0, 5 ), 0, 0 ) );
 
-    this.correctionRampsTag = new ArrayTagField();
+    this.correctionRampsTag = new TagNamePicker();
     getContentPane().add( this.correctionRampsTag, new GridBagConstraints( 1, ix, 1, 1, 0.0, 0.0, 17, 0, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
 
     this.correctionRampRateValueLabel = new JLabel();

@@ -57,10 +57,10 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
 
 import unnamed.Adjustable;
-import unnamed.ArrayTagField;
+import unnamed.TagNamePicker;
 import unnamed.CheckBoxEditor;
 import unnamed.CommentPanel;
-import unnamed.DataTypeGroup;
+import unnamed.DataType;
 import unnamed.DataTypeMap;
 import unnamed.TagUtil;
 import unnamed.ExtendedTable;
@@ -117,25 +117,25 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
      * Status tags for the instruction's busy, complete, success, error, timeout and
      * exception-string outputs. They are set up together in configureFieldDetails.
      */
-    private ArrayTagField inProgressField;
-    private ArrayTagField completeField;
-    private ArrayTagField successField;
-    private ArrayTagField errorField;
-    private ArrayTagField timeoutField;
-    private ArrayTagField exceptionStringField;
-    private ArrayTagField pollingFreqField;
-    private ArrayTagField pollingOffsetField;
-    private ArrayTagField skipPercentField;
+    private TagNamePicker inProgressField;
+    private TagNamePicker completeField;
+    private TagNamePicker successField;
+    private TagNamePicker errorField;
+    private TagNamePicker timeoutField;
+    private TagNamePicker exceptionStringField;
+    private TagNamePicker pollingFreqField;
+    private TagNamePicker pollingOffsetField;
+    private TagNamePicker skipPercentField;
     // Array component fields:
-    private ArrayTagField arrayThisTagField;
-    private ArrayTagField thisStartIdxField;
-    private ArrayTagField thisEndIdxField;
-    private ArrayTagField arrayRemoteTagField;
-    private ArrayTagField remoteStartIdxField;
+    private TagNamePicker arrayThisTagField;
+    private TagNamePicker thisStartIdxField;
+    private TagNamePicker thisEndIdxField;
+    private TagNamePicker arrayRemoteTagField;
+    private TagNamePicker remoteStartIdxField;
     // String component fields:
-    private ArrayTagField stringThisTagField;
-    private ArrayTagField stringRemoteTagField;
-    private ArrayTagField numCharsField;
+    private TagNamePicker stringThisTagField;
+    private TagNamePicker stringRemoteTagField;
+    private TagNamePicker numCharsField;
 
     /**
      * Labels kept as fields only so updatePollingFields, updateSkipFields and updateArrayFields
@@ -175,8 +175,8 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
      * loaded last, once the device combo already holds its items and its bound value.
      */
     public AdcInst_NETW_Editor(GridProvider gp, AdcInstruction instruction) {
-        super(gp, instruction, DataTypeGroup.PRIMITIVE_OUT, DataTypeGroup.PRIMITIVE_IN,
-                DataTypeGroup.STRING_OUT, DataTypeGroup.STRING_IN);
+        super(gp, instruction, DataType.PRIMITIVE_OUT, DataType.PRIMITIVE_IN,
+                DataType.STRING_OUT, DataType.STRING_IN);
 
         // This cast throws ClassCastException if the editor is opened for any other instruction
         // type.
@@ -315,10 +315,10 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
      * base class uses this list. The base array must hold at least two entries.
      */
     @Override
-    protected ArrayTagField[] getTagFields() {
+    protected TagNamePicker[] getTagFields() {
         // Only the first two fields are used:
-        ArrayTagField[] fields = super.getTagFields();
-        return new ArrayTagField[] {fields[0], fields[1]};
+        TagNamePicker[] fields = super.getTagFields();
+        return new TagNamePicker[] {fields[0], fields[1]};
     }
 
     /**
@@ -326,8 +326,8 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
      * handling.
      */
     @Override
-    ArrayTagField[] getArrayTags() {
-        return new ArrayTagField[] {arrayThisTagField, arrayRemoteTagField};
+    TagNamePicker[] getArrayTags() {
+        return new TagNamePicker[] {arrayThisTagField, arrayRemoteTagField};
     }
 
     /**
@@ -335,8 +335,8 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
      * string-mode handling.
      */
     @Override
-    ArrayTagField[] getStringTags() {
-        return new ArrayTagField[] {stringThisTagField, stringRemoteTagField};
+    TagNamePicker[] getStringTags() {
+        return new TagNamePicker[] {stringThisTagField, stringRemoteTagField};
     }
 
     /**
@@ -398,7 +398,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
         // When writing, allow only input data
         return instructionTypeCombo.getSelectedLabel().equals("Network Read") ?
                 super.getLocalTagData() :
-                new DataTypeMap(DataTypeGroup.PRIMITIVE_IN, false, false);
+                new DataTypeMap(DataType.PRIMITIVE_IN, false, false);
     }
 
     /**
@@ -411,7 +411,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
         // When writing, allow only output data
         return instructionTypeCombo.getSelectedLabel().equals("Network Read") ?
                 super.getRemoteTagData() :
-                new DataTypeMap(DataTypeGroup.PRIMITIVE_OUT, false, false);
+                new DataTypeMap(DataType.PRIMITIVE_OUT, false, false);
     }
 
     /**
@@ -423,7 +423,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
         // When writing, allow only inputs
         return instructionTypeCombo.getSelectedLabel().equals("Network Read") ?
                 super.getStringLocalData() :
-                new DataTypeMap(DataTypeGroup.STRING_IN, true, false);
+                new DataTypeMap(DataType.STRING_IN, true, false);
     }
 
     /**
@@ -435,7 +435,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
         // When writing, allow only outputs
         return instructionTypeCombo.getSelectedLabel().equals("Network Read") ?
                 super.getStringRemoteData() :
-                new DataTypeMap(DataTypeGroup.STRING_OUT, true, false);
+                new DataTypeMap(DataType.STRING_OUT, true, false);
     }
 
     /**
@@ -574,7 +574,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
      * Returns the constant index entered in the field, -1 for a non-constant tag,
      * or null when the field holds no tag.
      */
-    private Integer resolveConstIndex(ArrayTagField updatableTagField) {
+    private Integer resolveConstIndex(TagNamePicker updatableTagField) {
         // Stays null when the field is empty or its operand holds no tag. In either case the
         // caller reports that a value is required.
         Integer index = null;
@@ -793,7 +793,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
 
         // The polling frequency, polling offset and skip percentage fields share this single
         // NUMBER_IN map.
-        DataTypeMap dataTypes = new DataTypeMap(DataTypeGroup.NUMBER_IN);
+        DataTypeMap dataTypes = new DataTypeMap(DataType.NUMBER_IN);
 
         pollingFreqField.setDictionary(tagDictionary, dataTypes);
         pollingFreqField.setName("Polling Freq");
@@ -809,7 +809,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
 
         // The four index and character-count fields share one map made from NUMBER_16US_8US_IN
         // plus the data type with id 43.
-        DataTypeMap dataTypesIncDInt = new DataTypeMap(DataTypeGroup.NUMBER_16US_8US_IN);
+        DataTypeMap dataTypesIncDInt = new DataTypeMap(DataType.NUMBER_16US_8US_IN);
         dataTypesIncDInt.addDataType(43);
 
         thisStartIdxField.setDictionary(tagDictionary, dataTypesIncDInt);
@@ -938,7 +938,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
                         GridBagConstraints.EAST, GridBagConstraints.NONE,
                         new Insets(0, 0, 5, 5), 0, 0));
 
-        inProgressField = new ArrayTagField();
+        inProgressField = new TagNamePicker();
         statusPanel.add(inProgressField,
                 new GridBagConstraints(spare + 1, tempIdx++, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
@@ -949,7 +949,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
                         GridBagConstraints.EAST, GridBagConstraints.NONE,
                         new Insets(0, 0, 5, 5), 0, 0));
 
-        completeField = new ArrayTagField();
+        completeField = new TagNamePicker();
         statusPanel.add(completeField,
                 new GridBagConstraints(spare + 1, tempIdx++, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
@@ -960,7 +960,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
                         GridBagConstraints.EAST, GridBagConstraints.NONE,
                         new Insets(0, 0, 5, 5), 0, 0));
 
-        successField = new ArrayTagField();
+        successField = new TagNamePicker();
         statusPanel.add(successField,
                 new GridBagConstraints(spare + 1, tempIdx++, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
@@ -971,7 +971,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
                         GridBagConstraints.EAST, GridBagConstraints.NONE,
                         new Insets(0, 0, 5, 5), 0, 0));
 
-        errorField = new ArrayTagField();
+        errorField = new TagNamePicker();
         statusPanel.add(errorField,
                 new GridBagConstraints(spare + 1, tempIdx++, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
@@ -982,7 +982,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
                         GridBagConstraints.EAST, GridBagConstraints.NONE,
                         new Insets(0, 0, 5, 5), 0, 0));
 
-        timeoutField = new ArrayTagField();
+        timeoutField = new TagNamePicker();
         statusPanel.add(timeoutField,
                 new GridBagConstraints(spare + 1, tempIdx++, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
@@ -993,7 +993,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
                         GridBagConstraints.EAST, GridBagConstraints.NONE,
                         new Insets(0, 0, 0, 5), 0, 0));
 
-        exceptionStringField = new ArrayTagField();
+        exceptionStringField = new TagNamePicker();
         statusPanel.add(exceptionStringField,
                 new GridBagConstraints(spare + 1, tempIdx++, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
@@ -1040,7 +1040,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
                         GridBagConstraints.EAST, GridBagConstraints.NONE,
                         new Insets(0, 0, 5, 5), 0, 0));
 
-        pollingFreqField = new ArrayTagField();
+        pollingFreqField = new TagNamePicker();
         tempPnl.add(pollingFreqField,
                 new GridBagConstraints(spare + 1, tempIdx, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
@@ -1058,7 +1058,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
                         GridBagConstraints.EAST, GridBagConstraints.NONE,
                         new Insets(0, 0, 5, 5), 0, 0));
 
-        pollingOffsetField = new ArrayTagField();
+        pollingOffsetField = new TagNamePicker();
         tempPnl.add(pollingOffsetField,
                 new GridBagConstraints(spare + 1, tempIdx, 1, 1, 0, 0,
                         GridBagConstraints.EAST, GridBagConstraints.NONE,
@@ -1084,7 +1084,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
                         new Insets(0, 0, 0, 0), 0, 0));
 
-        skipPercentField = new ArrayTagField();
+        skipPercentField = new TagNamePicker();
         tempPnl.add(skipPercentField,
                 new GridBagConstraints(spare + 1, tempIdx, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
@@ -1241,7 +1241,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
                         GridBagConstraints.EAST, GridBagConstraints.NONE,
                         new Insets(5, 0, 15, 5), 0, 0));
 
-        arrayThisTagField = new ArrayTagField();
+        arrayThisTagField = new TagNamePicker();
         arrayPanel.add(arrayThisTagField,
                 new GridBagConstraints(spare + 2, tempIdx, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
@@ -1253,7 +1253,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
                         GridBagConstraints.EAST, GridBagConstraints.NONE,
                         new Insets(5, 15, 15, 5), 0, 0));
 
-        thisStartIdxField = new ArrayTagField();
+        thisStartIdxField = new TagNamePicker();
         arrayPanel.add(thisStartIdxField,
                 new GridBagConstraints(spare + 4, tempIdx++, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
@@ -1265,7 +1265,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
                         GridBagConstraints.EAST, GridBagConstraints.NONE,
                         new Insets(0, 15, 10, 5), 0, 0));
 
-        thisEndIdxField = new ArrayTagField();
+        thisEndIdxField = new TagNamePicker();
         arrayPanel.add(thisEndIdxField,
                 new GridBagConstraints(spare + 4, tempIdx++, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
@@ -1283,7 +1283,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
                         GridBagConstraints.EAST, GridBagConstraints.NONE,
                         new Insets(0, 0, 5, 5), 0, 0));
 
-        arrayRemoteTagField = new ArrayTagField();
+        arrayRemoteTagField = new TagNamePicker();
         arrayPanel.add(arrayRemoteTagField,
                 new GridBagConstraints(spare + 2, tempIdx, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
@@ -1295,7 +1295,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
                         GridBagConstraints.EAST, GridBagConstraints.NONE,
                         new Insets(5, 15, 5, 5), 0, 0));
 
-        remoteStartIdxField = new ArrayTagField();
+        remoteStartIdxField = new TagNamePicker();
         arrayPanel.add(remoteStartIdxField,
                 new GridBagConstraints(spare + 4, tempIdx++, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
@@ -1319,7 +1319,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
                         GridBagConstraints.EAST, GridBagConstraints.NONE,
                         new Insets(5, 0, 10, 5), 0, 0));
 
-        stringThisTagField = new ArrayTagField();
+        stringThisTagField = new TagNamePicker();
         stringPanel.add(stringThisTagField,
                 new GridBagConstraints(spare + 2, tempIdx, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
@@ -1331,7 +1331,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
                         GridBagConstraints.EAST, GridBagConstraints.NONE,
                         new Insets(5, 15, 10, 5), 0, 0));
 
-        numCharsField = new ArrayTagField();
+        numCharsField = new TagNamePicker();
         stringPanel.add(numCharsField,
                 new GridBagConstraints(spare + 4, tempIdx++, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
@@ -1349,7 +1349,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
                         GridBagConstraints.WEST, GridBagConstraints.NONE,
                         new Insets(5, 0, 0, 5), 0, 0));
 
-        stringRemoteTagField = new ArrayTagField();
+        stringRemoteTagField = new TagNamePicker();
         stringPanel.add(stringRemoteTagField,
                 new GridBagConstraints(spare + 2, tempIdx, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.NONE,

@@ -55,7 +55,7 @@ import unnamed.TagNamePicker;
 import unnamed.ValueComboBox;
 import unnamed.ValueTextField;
 
-public class AdcInst_REG_Editor extends InstructionEditor2
+public class AdcInst_REG_Editor extends SelectableInstruction
 {
 	/**
 	 * Field setup depends on order: initComponents creates every widget, so nothing that touches a

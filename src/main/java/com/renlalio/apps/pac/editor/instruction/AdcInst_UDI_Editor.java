@@ -86,13 +86,13 @@ import unnamed.ValueTextField;
 import unnamed.StructureChooserPanel;
 import unnamed.StructureCheck;
 import unnamed.UdiFrame;
-import unnamed.TagNamePicker;
+import unnamed.ArrayTagField;
 
 /**
  * The instruction, tagDictionary and isUdi members used below are inherited, because no class in
  * this file declares them.
  */
-public class AdcInst_UDI_Editor extends InstructionDialog {
+public class AdcInst_UDI_Editor extends InstructionEditor3 {
 
   /**
    * Index of the fourth device-table column, which holds the device assignment. It is the only
@@ -187,7 +187,7 @@ public class AdcInst_UDI_Editor extends InstructionDialog {
     parameterTable.setUDIDefinition(udiDef);
     deviceModel.setUDIDefinition(udiDef);
     StructureChooserPanel structurePanel = getOperand();
-    TagNamePicker structureOperand = structurePanel.getStructureField();
+    ArrayTagField structureOperand = structurePanel.getStructureField();
     AdcInst_UDI instruction = (AdcInst_UDI) this.instruction;
     if (instruction.getUDIDefinition() == udiDef) {
       structurePanel.setUsingStructure(instruction.isUsingStructure());
@@ -511,7 +511,7 @@ public class AdcInst_UDI_Editor extends InstructionDialog {
       AdcPlc plc = DeviceRegistry.getCurrentPlc();
       for (int row = 0; row < types.size(); row++) {
         ValueComboBox editorCombo = new ValueComboBox();
-        List<List> deviceList = types.get(row).getAvailPeripherals(plc, parentDefinition);
+        List<List<?>> deviceList = types.get(row).getAvailPeripherals(plc, parentDefinition);
         editorCombo.setLabelsAndValues(deviceList.get(Peripheral.defaultTypeId), deviceList.get(Peripheral.defaultSubTypeId));
         cellEditors.put(row, new ExtendedTable.ValueCellEditor(editorCombo));
         ListValueRenderer renderer = new ListValueRenderer();
@@ -531,7 +531,7 @@ public class AdcInst_UDI_Editor extends InstructionDialog {
       if (definition != null) {
         buildEditors(definition.getAssignablePeripherals());
         refreshDeviceEditors();
-        List<UDILocalDevice> initValue = udiInstance.getUDIDefinition() == definition 
+        List<? extends UDIDeviceAssignment> initValue = udiInstance.getUDIDefinition() == definition 
             ? udiInstance.getDeviceAssignments() : Collections.emptyList();
         setNewValue(initValue);
       } else {
@@ -566,7 +566,7 @@ public class AdcInst_UDI_Editor extends InstructionDialog {
      */
     private Object findAssignment(Object newValue, Peripheral peripheral) {
       Object localDeviceAssignment = null;
-      for (UDILocalDevice dBlock : (List<UDILocalDevice>) newValue) {
+      for (UDIDeviceAssignment dBlock : (List<? extends UDIDeviceAssignment>) newValue) {
         if (dBlock.getPeripheral().equals(peripheral)) {
           if (dBlock.getAssignedDeviceId() == -1) {
             localDeviceAssignment = dBlock.getAssignedDevice();

@@ -45,7 +45,7 @@ import unnamed.EditorField;
 import unnamed.ExtendedTable;
 import unnamed.NumberField;
 import unnamed.TagItem;
-import unnamed.ArrayTagField;
+import unnamed.TagNamePicker;
 
 /**
  * The Class AdcInst_UNPKS_Editor.
@@ -234,7 +234,7 @@ public class AdcInst_UNPKS_Editor extends InstructionEditor3 {
     // One editor per column, in column order: a number for Length and a tag field accepting any
     // output type for Destination.
     EditorField[] fields = { new NumberField(), 
-      new ArrayTagField(tagDictionary, new DataTypeMap(DataType.ANY_OUT))
+      new TagNamePicker(tagDictionary, new DataTypeMap(DataType.ANY_OUT))
     } ; // first column is a number, second column the destination tag
     operandTable.setCellValues(fields);
     
@@ -266,7 +266,7 @@ public class AdcInst_UNPKS_Editor extends InstructionEditor3 {
     add(new JLabel("Source"), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
     		GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
     
-    sourceField = new ArrayTagField();
+    sourceField = new TagNamePicker();
     
     add(sourceField, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
     		GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
@@ -326,6 +326,6 @@ public class AdcInst_UNPKS_Editor extends InstructionEditor3 {
    */
   private boolean lengthEditable = true;
   private CommentPanel commentField;
-  private ArrayTagField sourceField;
+  private TagNamePicker sourceField;
   private ExtendedTable operandTable;
 }

@@ -32,7 +32,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 
-import unnamed.ArrayTagField;
+import unnamed.TagNamePicker;
 import unnamed.CommentPanel;
 import unnamed.DataType;
 import unnamed.DataTypeMap;
@@ -203,7 +203,7 @@ public class AdcInst_UPBA_Editor extends InstructionEditor3 implements OperandTy
       0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
       new Insets(0, 0, 5, 5), 0, 0));
 
-    sourceArrayField = new ArrayTagField();
+    sourceArrayField = new TagNamePicker();
     content.add(sourceArrayField, new GridBagConstraints(
       1, 1, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
       new Insets(0, 0, 5, 5), 0, 0));
@@ -213,7 +213,7 @@ public class AdcInst_UPBA_Editor extends InstructionEditor3 implements OperandTy
       3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
       new Insets(0, 10, 5, 5), 0, 0));
 
-    destArrayField = new ArrayTagField();
+    destArrayField = new TagNamePicker();
     content.add(destArrayField, new GridBagConstraints(
       4, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
       new Insets(0, 0, 5, 0), 0, 0));
@@ -223,7 +223,7 @@ public class AdcInst_UPBA_Editor extends InstructionEditor3 implements OperandTy
       0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
       new Insets(0, 0, 5, 5), 0, 0));
 
-    sourceStartColumnField = new ArrayTagField();
+    sourceStartColumnField = new TagNamePicker();
 
     content.add(sourceStartColumnField, new GridBagConstraints(
       1, 2, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
@@ -234,7 +234,7 @@ public class AdcInst_UPBA_Editor extends InstructionEditor3 implements OperandTy
       3, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
       new Insets(0, 0, 5, 5), 0, 0));
 
-    destStartColumnField = new ArrayTagField();
+    destStartColumnField = new TagNamePicker();
 
     content.add(destStartColumnField, new GridBagConstraints(
       4, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
@@ -245,7 +245,7 @@ public class AdcInst_UPBA_Editor extends InstructionEditor3 implements OperandTy
       0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
       new Insets(0, 0, 5, 5), 0, 0));
 
-    sourceEndColumnField = new ArrayTagField();
+    sourceEndColumnField = new TagNamePicker();
     content.add(sourceEndColumnField, new GridBagConstraints(
       1, 3, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
       new Insets(0, 0, 5, 5), 0, 0));
@@ -255,7 +255,7 @@ public class AdcInst_UPBA_Editor extends InstructionEditor3 implements OperandTy
       3, 4, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
       new Insets(0, 0, 5, 5), 0, 0));
 
-    overflowField = new ArrayTagField();
+    overflowField = new TagNamePicker();
 
     content.add(overflowField, new GridBagConstraints(
       4, 4, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
@@ -270,12 +270,12 @@ public class AdcInst_UPBA_Editor extends InstructionEditor3 implements OperandTy
   }
 
   private CommentPanel commentField;
-  private ArrayTagField destArrayField;
+  private TagNamePicker destArrayField;
 
-  private ArrayTagField destStartColumnField;
-  private ArrayTagField overflowField;
+  private TagNamePicker destStartColumnField;
+  private TagNamePicker overflowField;
 
-  private ArrayTagField sourceArrayField;
-  private ArrayTagField sourceEndColumnField;
-  private ArrayTagField sourceStartColumnField;
+  private TagNamePicker sourceArrayField;
+  private TagNamePicker sourceEndColumnField;
+  private TagNamePicker sourceStartColumnField;
 }

@@ -60,7 +60,7 @@ import unnamed.ValueTextField;
 @SuppressWarnings({
     "deprecation","unchecked"
 })
-public class AdcInst_WAMO_Editor extends InstructionEditor2 {
+public class AdcInst_WAMO_Editor extends SelectableInstruction {
 
     /** {@code AdcInst_WAMO_Editor} constructor */
     public AdcInst_WAMO_Editor(GridProvider grid, AdcInstruction inst) {

@@ -56,7 +56,7 @@ import unnamed.ValueTextField;
 @SuppressWarnings({
     "deprecation","unchecked"
 })
-public class AdcInst_WHSO_Editor extends InstructionEditor2 {
+public class AdcInst_WHSO_Editor extends SelectableInstruction {
 
     /** {@code AdcInst_WHSO_Editor} constructor */
     public AdcInst_WHSO_Editor(GridProvider grid, AdcInstruction inst) {

@@ -23,7 +23,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import unnamed.ArrayTagField;
+import unnamed.TagNamePicker;
 import unnamed.CommentPanel;
 import unnamed.DataType;
 import unnamed.DataTypeMap;
@@ -93,7 +93,7 @@ public abstract class BitArrayEditor extends InstructionEditor3
     }
 
     protected void setupBitTable(
-            CommentPanel comment, ArrayTagField bSize, DataType bType, String bLabel,
+            CommentPanel comment, TagNamePicker bSize, DataType bType, String bLabel,
             ExtendedTable bTable, DataType eType)
     {
         // enable the display of comments for the current editor
@@ -128,7 +128,7 @@ public abstract class BitArrayEditor extends InstructionEditor3
         // set up editable fields for the rows
         EditorField[] cellEditors = new EditorField[2];
         cellEditors[0] = new NumberField();
-        cellEditors[1] = new ArrayTagField(tagDictionary, new DataTypeMap(eType));
+        cellEditors[1] = new TagNamePicker(tagDictionary, new DataTypeMap(eType));
         bTable.setCellValues(cellEditors);
 
         // determine the width for one column

@@ -25,7 +25,7 @@ import unnamed.DataTypeTagFilter;
 import unnamed.DataType;
 import unnamed.EditorField;
 import unnamed.CommentPanel;
-import unnamed.ArrayTagField;
+import unnamed.TagNamePicker;
 
 /**
  * Dialog for editing the single boolean operand of a coil or input instruction.
@@ -88,13 +88,13 @@ public class CoilIoDialog extends InstructionEditor3 {
 
     // Form components
     private CommentPanel commentPanel;
-    private ArrayTagField operandPanel;
+    private TagNamePicker operandPanel;
     // End form components
 
     private void initComponents() {
         setResizable(false);
         getContentPane().setLayout(new GridBagLayout());
-        operandPanel = new ArrayTagField();
+        operandPanel = new TagNamePicker();
         getContentPane().add(
                 operandPanel,
                 new GridBagConstraints(
@@ -119,7 +119,7 @@ public class CoilIoDialog extends InstructionEditor3 {
      */
     private class IoFilter extends DataTypeTagFilter {
         /**
-         * Both flags are set only by the constructor and read by accepts.
+         * Both flags are set only by the constructor and read by matches.
          */
         private boolean immediate = false;
         private boolean output = false;
@@ -141,10 +141,10 @@ public class CoilIoDialog extends InstructionEditor3 {
          * {@inheritDoc}
          */
         @Override
-        public boolean accepts(Object data) {
+        public boolean matches(Object data) {
             // The data-type check runs first. The system id test applies only to immediate
             // instructions; for others, the base result is returned unchanged.
-            boolean pass = super.accepts(data);
+            boolean pass = super.matches(data);
 
             if (pass && immediate) {
                 // A tag that passed is kept when its system id contains the marker for its own
@@ -165,9 +165,9 @@ public class CoilIoDialog extends InstructionEditor3 {
          * {@inheritDoc}
          */
         @Override
-        public List<String> getDisplayNames(Object data) {
+        public List<String> getNames(Object data) {
             // Adds nothing to the inherited display names.
-            return super.getDisplayNames(data);
+            return super.getNames(data);
         }
     }
 }

@@ -47,6 +47,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -104,17 +105,25 @@ public abstract class InstructionEditor3 extends BaseDialog implements PropertyB
 	 */
 	private Map.Entry<List<String>, List<EditorField>> tableValues;
 	/**
-	 * Set to true only by the OK listener after every check passes and the values are committed;
-	 * Cancel or closing the window leaves it false.
-	 */
-	protected boolean accepted = false;
-	/**
 	 * Null until a subclass calls createStructureSelector; every method here treats null as "no
 	 * structure in use".
 	 */
 	protected StructureChooserPanel structureSelector;
 	protected boolean isUdi;
 	protected UDIDefinition udiDefinition;
+	/**
+	 * The same UDI flag and definition under the names some subclasses read them by; the
+	 * definition is also where a UDI's high-speed devices and AMC modules are looked up.
+	 */
+	protected boolean usingUdi;
+	protected boolean udiMode;
+	protected UDIDefinition hsDeviceContext;
+	protected UDIDefinition udiConfiguration;
+	/**
+	 * The edited instruction under other names some subclasses use.
+	 */
+	protected AdcInstruction editedInstruction;
+	protected AdcInstruction m_adcInstruction;
 
 	/**
 	 * With a null opener the dialog has no owner window and no dictionary or program, so
@@ -135,6 +144,8 @@ public abstract class InstructionEditor3 extends BaseDialog implements PropertyB
 			// UDIDefinition for subclasses.
 			isUdi = programSource instanceof UDIDefinition;
 			udiDefinition = isUdi ? (UDIDefinition) programSource : null;
+			usingUdi = udiMode = isUdi;
+			hsDeviceContext = udiConfiguration = udiDefinition;
 		}
 
 		init(instruction);
@@ -146,6 +157,7 @@ public abstract class InstructionEditor3 extends BaseDialog implements PropertyB
 	private void init(AdcInstruction instruction)
 	{
 		this.instruction = instruction;
+		editedInstruction = m_adcInstruction = instruction;
 		setModalityType(Dialog.ModalityType.DOCUMENT_MODAL); // only stop the parent window
 
 		setTitle(buildTitle());
@@ -699,9 +711,9 @@ public abstract class InstructionEditor3 extends BaseDialog implements PropertyB
 		Collection<? extends TagItem> optItems = getAllBindables();
 
 		return useStructure ?
-				new InstructionVerifier(this, getStructureName(), getStructureTypeName(), valItems, optItems).verify(true, showErrors)
+				new InstructionVerifier(this, getStructureName(), getStructureTypeName(), valItems, optItems).verifyWith(true, showErrors)
 			:
-				new InstructionVerifier(this, valItems, optItems).verify(true, showErrors);
+				new InstructionVerifier(this, valItems, optItems).verifyWith(true, showErrors);
 	}
 
 	/**
@@ -726,6 +738,14 @@ public abstract class InstructionEditor3 extends BaseDialog implements PropertyB
 	 * error before returning false.
 	 */
 	protected boolean verify()
+	{
+		return verifyInput();
+	}
+
+	/**
+	 * The verify hook under the name some subclasses override.
+	 */
+	boolean verifyInput()
 	{
 		return true;
 	}
@@ -918,7 +938,7 @@ public abstract class InstructionEditor3 extends BaseDialog implements PropertyB
 	protected boolean checkEntryCount(ExtendedTable table, int tagColumn, int minNum, boolean masked)
 	{
 		boolean retval = true;
-		 Collection<AdcDataOperand> vec = table.getColumnOperands(tagColumn);
+		 Collection<?> vec = table.getColumnOperands(tagColumn);
 		if (vec.isEmpty() || vec.size() < minNum)
 		{
 			retval = false;
@@ -936,7 +956,18 @@ public abstract class InstructionEditor3 extends BaseDialog implements PropertyB
 	 * the HTML preset step.
 	 */
 	@Override
-	public abstract Collection<? extends TagItem> getComponents2();
+	public Collection<? extends TagItem> getComponents2()
+	{
+		return getTagItems();
+	}
+
+	/**
+	 * The editor items under the name some subclasses give them; empty by default.
+	 */
+	public Collection<? extends TagItem> getTagItems()
+	{
+		return Collections.emptyList();
+	}
 	/**
 	 * Optional items for the verifiers; override to widen the set.
 	 */
@@ -949,6 +980,11 @@ public abstract class InstructionEditor3 extends BaseDialog implements PropertyB
 	 * Null means no tables to flush before OK.
 	 */
 	protected Collection<? extends JTable> getEditableTables()
+	{
+		return getTables();
+	}
+
+	protected Collection<? extends JTable> getTables()
 	{
 		return null;
 	}
@@ -1012,6 +1048,7 @@ public abstract class InstructionEditor3 extends BaseDialog implements PropertyB
 	protected void setInstruction(AdcInstruction instruction, List<String> tags, List<EditorField> instrProps)
 	{
 		this.instruction = instruction;
+		editedInstruction = m_adcInstruction = instruction;
 		refreshValues(tags, instrProps);
 	}
 
@@ -1041,6 +1078,106 @@ public abstract class InstructionEditor3 extends BaseDialog implements PropertyB
 	{
 		return Arrays.<UndoAction>asList(new InstructionEdit(
 			instruction, collectChangedValues(), (GuiRllProgram) rllProgram, (InstructionRung) rllProgram.getRung(row), col));
+	}
+
+	/**
+	 * refreshValues under the names some subclasses call it by.
+	 */
+	protected void bindComponents(List<String> tags, List<EditorField> instrProps)
+	{
+		refreshValues(tags, instrProps);
+	}
+
+	protected void bindFields(List<String> tags, List<EditorField> instrProps)
+	{
+		refreshValues(tags, instrProps);
+	}
+
+	protected void registerFields(List<String> tags, List<EditorField> instrProps)
+	{
+		refreshValues(tags, instrProps);
+	}
+
+	public StructureChooserPanel createSelectorPanel()
+	{
+		return createStructureSelector();
+	}
+
+	public StructureChooserPanel getOperandField()
+	{
+		return structureSelector;
+	}
+
+	public boolean isStructureInUse()
+	{
+		return isUsingStructure2();
+	}
+
+	protected UDIDefinition getUdiConfiguration()
+	{
+		return udiDefinition;
+	}
+
+	/**
+	 * The string length check with its default message.
+	 */
+	protected boolean validateStringLengthDefault(TagNamePicker operand, Integer chars)
+	{
+		return checkStringLength(operand, chars);
+	}
+
+	/**
+	 * Commits what is typed in the property fields into their values, so that the changed values
+	 * read afterwards are complete.
+	 */
+	protected void commitValues(boolean accepted)
+	{
+		Map.Entry<List<String>, List<EditorField>> entries = getPropertyEntries();
+		if (accepted && entries != null)
+			for (EditorField field : entries.getValue())
+				if (field != null)
+					field.adjust();
+	}
+
+	/**
+	 * Changes of the structure chooser come here; they are passed on as a change of structure use.
+	 */
+	@Override
+	public void applyValue(EditorField field, Object value)
+	{
+		if (structureSelector != null)
+			onStructureUsageChanged(structureSelector.isUsingStructure());
+	}
+
+	/**
+	 * Hook for editors whose fields depend on whether a structure is used.
+	 */
+	public void onStructureUsageChanged(boolean usingStructure)
+	{
+	}
+
+	public boolean isAccepted()
+	{
+		return accepted;
+	}
+
+	/**
+	 * Validates the operands as the OK button would, without closing the dialog.
+	 */
+	public boolean checkOperands(boolean useStructure, boolean showErrors)
+	{
+		return validateWith(useStructure, showErrors);
+	}
+
+	@Override
+	public boolean isModified()
+	{
+		return getPropertyEntries() != null && hasChanges();
+	}
+
+	public List<UndoAction> createUndoElements(int row, int col)
+	{
+		return createUndoActions(row, col);
 	}
 
 	public ActionListener getOkAction()

@@ -37,7 +37,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumnModel;
 
-import unnamed.ArrayTagField;
+import unnamed.TagNamePicker;
 import unnamed.CellValue;
 import unnamed.CheckBoxEditor;
 import unnamed.CommentPanel;
@@ -87,7 +87,7 @@ public abstract class ModbusAddressEditor extends AbstractPollingInstructionPane
     /**
      * String operand editor, also returned as the second column editor by getEditors.
      */
-    private ArrayTagField stringOperandField = new ArrayTagField();
+    private TagNamePicker stringOperandField = new TagNamePicker();
 
     public ModbusAddressEditor(
             GridProvider grid,
@@ -131,9 +131,9 @@ public abstract class ModbusAddressEditor extends AbstractPollingInstructionPane
     /**
      * The fields that configureOperands gives a data operand filter and a tertiary filter.
      */
-    abstract ArrayTagField dataOperandField();
+    abstract TagNamePicker dataOperandField();
 
-    abstract ArrayTagField tertiaryOperandField();
+    abstract TagNamePicker tertiaryOperandField();
 
     @Override
     void layoutComponents(Container pane)
@@ -186,18 +186,18 @@ public abstract class ModbusAddressEditor extends AbstractPollingInstructionPane
     }
 
     void setOperandNames(
-            ArrayTagField sourceField,
-            ArrayTagField destinationField,
-            ArrayTagField operandAField,
-            ArrayTagField operandBField,
-            ArrayTagField operandCField,
-            ArrayTagField operandDField,
-            ArrayTagField dataOperandField1D,
-            ArrayTagField stringOperandField)
+            TagNamePicker sourceField,
+            TagNamePicker destinationField,
+            TagNamePicker operandAField,
+            TagNamePicker operandBField,
+            TagNamePicker operandCField,
+            TagNamePicker operandDField,
+            TagNamePicker dataOperandField1D,
+            TagNamePicker stringOperandField)
     {
         // Names the six common fields in the parent, then the array and string fields that only
         // this editor adds.
-        super.setOperandNames(sourceField, destinationField, operandAField, operandBField, operandCField, operandDField);
+        super.setupStatusTags(sourceField, destinationField, operandAField, operandBField, operandCField, operandDField);
         dataOperandField1D.setName("Array Name");
         stringOperandField.setName("String Name");
     }
@@ -478,7 +478,7 @@ public abstract class ModbusAddressEditor extends AbstractPollingInstructionPane
             ValueComboBox fadec,
             List<Integer> validFunctionCodes,
             AbstractButton[] tableOrTag,
-            ArrayTagField[] operandFields,
+            TagNamePicker[] operandFields,
             EditorField[] editableNumbers,
             EditorField numberOfChars,
             AbstractButton isNamed,
@@ -491,7 +491,7 @@ public abstract class ModbusAddressEditor extends AbstractPollingInstructionPane
         if (tableOrTag[0].isSelected()) {
 
             // validate the table addressing fields
-            ArrayTagField dataSet = operandFields[0];
+            TagNamePicker dataSet = operandFields[0];
             AdcDataOperand td = (AdcDataOperand)dataSet.getValue();
 
             if (td == null) {
@@ -522,7 +522,7 @@ public abstract class ModbusAddressEditor extends AbstractPollingInstructionPane
         }
         else if (tableOrTag[1].isSelected()) {
             // validate the string tag addressing fields
-            ArrayTagField stringOperand = operandFields[1];
+            TagNamePicker stringOperand = operandFields[1];
             AdcDataOperand stringData = (AdcDataOperand)stringOperand.getValue();
 
             if (stringData == null) {

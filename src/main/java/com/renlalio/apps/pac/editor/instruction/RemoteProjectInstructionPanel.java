@@ -39,7 +39,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
-import unnamed.ArrayTagField;
+import unnamed.TagNamePicker;
 import unnamed.CellValue;
 import unnamed.CommentPanel;
 import unnamed.DataType;
@@ -69,8 +69,8 @@ public abstract class RemoteProjectInstructionPanel extends AbstractPollingInstr
    * These two fields are the table's editors, index 0 local and index 1 remote. The same two are
    * returned by getTagFields, which updateTagFields uses.
    */
-  private ArrayTagField localArrayTag = new ArrayTagField();
-  private ArrayTagField remoteArrayTag = new ArrayTagField();
+  private TagNamePicker localArrayTag = new TagNamePicker();
+  private TagNamePicker remoteArrayTag = new TagNamePicker();
 
   //Remote project fields
   private String remoteProjectPath;
@@ -133,33 +133,33 @@ public abstract class RemoteProjectInstructionPanel extends AbstractPollingInstr
    * common support.
    * @return the array-tag input fields
    */
-  abstract ArrayTagField[] getArrayTags();
+  abstract TagNamePicker[] getArrayTags();
 
   /**
    * Gets the string-tag input fields for this instruction, which can be used to do some
    * common support.
    * @return the string-tag input fields
    */
-  abstract ArrayTagField[] getStringTags();
+  abstract TagNamePicker[] getStringTags();
 
   //----- Utility Methods
 
   /**
    * Calls the super method, but also sets element names that are unique to this panel.
    */
-  void setupStatusTags(ArrayTagField inProgress, ArrayTagField complete, ArrayTagField success,
-                       ArrayTagField error, ArrayTagField timeout, ArrayTagField exception) {
+  void setupStatusTags(TagNamePicker inProgress, TagNamePicker complete, TagNamePicker success,
+                       TagNamePicker error, TagNamePicker timeout, TagNamePicker exception) {
     // getArrayTags and getStringTags must each return at least two fields, index 0 for this
     // project and index 1 for the remote one.
     super.setupStatusTags(inProgress, complete, success, error, timeout, exception);
 
     //Name the array tag fields
-    ArrayTagField[] arrayTags = getArrayTags();
+    TagNamePicker[] arrayTags = getArrayTags();
     arrayTags[0].setName("Array Tag of This Project");
     arrayTags[1].setName("Array Tag of Remote Project");
 
     //Name the string tag fields
-    ArrayTagField[] stringTags = getStringTags();
+    TagNamePicker[] stringTags = getStringTags();
     stringTags[0].setName("String Tag of This Project");
     stringTags[1].setName("String Tag of Remote Project");
   }
@@ -231,9 +231,9 @@ public abstract class RemoteProjectInstructionPanel extends AbstractPollingInstr
    * Gets the local and remote tag fields used by the table.
    * @return the array of tag fields
    */
-  protected ArrayTagField[] getTagFields() {
+  protected TagNamePicker[] getTagFields() {
     // These are the same two instances that getEditors returns.
-    return new ArrayTagField[] { localArrayTag, remoteArrayTag };
+    return new TagNamePicker[] { localArrayTag, remoteArrayTag };
   }
 
   /**
@@ -287,11 +287,11 @@ public abstract class RemoteProjectInstructionPanel extends AbstractPollingInstr
     boolean array = isArrayTagMode();
 
     //Show/hide local fields
-    ArrayTagField[] tagFields = getTagFields();
+    TagNamePicker[] tagFields = getTagFields();
     tagFields[0].setDictionary(tagDictionary, single ? getLocalTagData() : null);
 
-    ArrayTagField[] arrayTags = getArrayTags();
-    ArrayTagField[] stringTags = getStringTags();
+    TagNamePicker[] arrayTags = getArrayTags();
+    TagNamePicker[] stringTags = getStringTags();
     arrayTags[0].setDictionary(tagDictionary, array ? primitiveArrayData : null);
     stringTags[0].setDictionary(tagDictionary, !single && !array ? getStringLocalData() : null);
 
@@ -476,8 +476,8 @@ public abstract class RemoteProjectInstructionPanel extends AbstractPollingInstr
     }
 
     //Quit the process if any of the values don't agree with the dictionary
-    ArrayTagField[] arrayTags = getArrayTags();
-    ArrayTagField[] stringTags = getStringTags();
+    TagNamePicker[] arrayTags = getArrayTags();
+    TagNamePicker[] stringTags = getStringTags();
     // modes[0] selects array mode and modes[1] string mode; any other state is checked as
     // single-tag mode.
     if (modes[0].isSelected()) {

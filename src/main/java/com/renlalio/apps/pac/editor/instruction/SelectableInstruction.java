@@ -46,7 +46,7 @@ import unnamed.ValueComboBox;
  * sign options and I/O points.
  */
 @SuppressWarnings("serial")
-public abstract class SelectableInstruction extends InstructionDialog {
+public abstract class SelectableInstruction extends InstructionEditor3 {
 	
 	// unit label indices
 	protected final int optionIndex0 = 0;  // zero
@@ -133,6 +133,10 @@ public abstract class SelectableInstruction extends InstructionDialog {
 	protected final int risingEdgeIndex = 0;
 	protected final int fallingEdgeIndex = 1;
 	protected final Integer edgeCodes[] = {0, 1};
+	/**
+	 * The edge codes under the name some subclasses use.
+	 */
+	protected final Integer edgeValues[] = edgeCodes;
 
 		
 	/**
@@ -151,6 +155,14 @@ public abstract class SelectableInstruction extends InstructionDialog {
 	
 	protected AdcModule module = null;
 	protected HsPeripheral peripheral = null;
+
+	/**
+	 * Units and channels come from the UDI's peripheral inside a UDI definition, otherwise from
+	 * the configured module.
+	 */
+	protected boolean isPeripheralBased() {
+		return isUdi;
+	}
 	
 
 	public SelectableInstruction(GridProvider gridProvider, AdcInstruction editor) {

@@ -40,7 +40,7 @@ import unnamed.EditorField;
 import unnamed.MapValue;
 import unnamed.ExtendedTable;
 import unnamed.CommentPanel;
-import unnamed.ArrayTagField;
+import unnamed.TagNamePicker;
 
 public class SeqOutputDialog extends InstructionEditor3 {
 
@@ -127,9 +127,9 @@ public class SeqOutputDialog extends InstructionEditor3 {
         // One editor per column, in column order: the output column accepts ANY_OUT data types,
         // and the start and end columns accept ANY_IN.
         EditorField fields[] = new EditorField[] {
-            new ArrayTagField(tagDictionary, new DataTypeMap(DataType.ANY_OUT)),
-            new ArrayTagField(tagDictionary, new DataTypeMap(DataType.ANY_IN)),
-            new ArrayTagField(tagDictionary, new DataTypeMap(DataType.ANY_IN))
+            new TagNamePicker(tagDictionary, new DataTypeMap(DataType.ANY_OUT)),
+            new TagNamePicker(tagDictionary, new DataTypeMap(DataType.ANY_IN)),
+            new TagNamePicker(tagDictionary, new DataTypeMap(DataType.ANY_IN))
         };
         table.setCellValues(fields);
 

@@ -231,6 +231,14 @@ class UdiAssignmentTable extends PersistentTable implements TableKeyBindings, Au
         installTagNamePicker(operandProvider);
     }
 
+    /**
+     * Gives the table its Tab and Enter bindings and lets the operand picker used as cell editor
+     * hand those keys to the table.
+     */
+    private void installTagNamePicker(TagNamePicker picker) {
+        bindTableKeys(picker);
+    }
+
     @Override
     public Dimension getPreferredScrollableViewportSize() {
         // Only the root asks for a fixed 1000 by 350 viewport; nested tables keep the superclass
@@ -642,7 +650,7 @@ class UdiAssignmentTable extends PersistentTable implements TableKeyBindings, Au
                     DataType.NUMBER_2D;
                 // Structure and structure-array categories get no DataType; they are matched below
                 // by type number and structure type name instead.
-                case SYS_STRUCTURE, USR_STRUCTURE, UDI_STRUCTURE, SYS_STRT_1D_ARRAY, USR_STRT_1D_ARRAY, UDI_STRT_1D_ARRAY, SYS_STRT_2D_ARRAY, USR_STRT_2D_ARRAY, UDI_STRT_2D_ARRAY ->
+                case STRUCTURE, STRUCTURE_1D, STRUCTURE_2D ->
                     null;
                 case STRING ->
                     in ? DataType.STRING_IN : DataType.STRING_OUT;

@@ -118,6 +118,10 @@ public class LadderEditor extends ZoomScrollPane implements GridProvider {
         return ladderModel;
     }
 
+    public LadderGridModel getModel() {
+        return ladderModel;
+    }
+
     /**
      * The grid's model; edits call updateColumnCount on it after changing the rung widths.
      */
@@ -138,10 +142,6 @@ public class LadderEditor extends ZoomScrollPane implements GridProvider {
 
     public LadderDisplaySettings getSettings() {
         return settings;
-    }
-
-    public GridPanel getRowHeader() {
-        return rowHeader;
     }
 
     public void setPresenter(LadderPresenter presenter) {

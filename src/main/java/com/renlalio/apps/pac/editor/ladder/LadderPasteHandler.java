@@ -13,7 +13,7 @@ package com.renlalio.apps.pac.editor.ladder;
 import com.renlalio.apps.grid.GridContainer;
 import com.renlalio.apps.grid.GridModel;
 import com.renlalio.apps.grid.LadderGrid;
-import com.renlalio.apps.pac.action.InstructionEditAction;
+import com.renlalio.apps.pac.action.InstructionPropertiesAction;
 import com.renlalio.apps.pac.desktop.htmleditor.HTMLEditorContent;
 import com.renlalio.apps.pac.desktop.htmleditor.HTMLEditorController;
 import com.renlalio.apps.pac.editor.instruction.AdcInst_Contact_Editor;
@@ -25,10 +25,10 @@ import com.renlalio.apps.pac.undoedits.MoveTerminalEdit;
 import com.renlalio.apps.pac.undoedits.NewTerminalRungEdit;
 import com.renlalio.apps.pac.undoedits.OperandEdit;
 import com.renlalio.apps.pac.undoedits.RungsEdit;
-import com.renlalio.apps.pac.util.LinkUtils;
-import com.renlalio.apps.pac.util.OperandValidator;
-import com.renlalio.apps.pac.util.ProjectAccess;
-import com.renlalio.apps.pac.util.RuntimeStatus;
+import com.renlalio.apps.pac.util.RllControlBits;
+import com.renlalio.apps.pac.util.InstructionVerifier;
+import com.renlalio.apps.pac.util.ProjectContext;
+import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.ui.ConfirmPanel;
 import com.renlalio.apps.undo.UndoSupport;
 import com.renlalio.apps.undo.UndoableEdit;
@@ -103,11 +103,12 @@ import unnamed.GadgetTypes;
 import unnamed.InstructionChoiceDialog;
 import unnamed.TagUtil;
 import unnamed.ModelEvents;
-import unnamed.OperandCheck;
+import unnamed.StructureCheck;
 import unnamed.Resources;
-import unnamed.RllEdits;
+import unnamed.RllEditUtils;
 import unnamed.SwitchInstructionDialog;
 import unnamed.TagDictionary;
+import unnamed.TagDictionary2;
 import unnamed.DataTypeMap;
 import unnamed.DataType;
 import unnamed.ValueInstructionDialog;
@@ -159,7 +160,7 @@ public class LadderPasteHandler extends RungTransferHandler {
      */
     @Override
     public boolean canImport(JComponent c, Transferable t, InstructionTransferHandler.DropPosition dropLocation, InstructionTransferHandler.TransferAction action) {
-        if (!ProjectAccess.allowsProjectChange()) {
+        if (!ProjectContext.allowsProjectChange()) {
             return false;
         }
 
@@ -234,7 +235,7 @@ public class LadderPasteHandler extends RungTransferHandler {
 
                     //Remove the moved elements from their source positions
                     SortedSet<int[]> selPosSet = rungLocation.getSelectedBlocks();
-                    RllEdits.removeElements(program, selPosSet, true);
+                    RllEditUtils.updateWiring(program, selPosSet, true);
 
                     //Since this cut is from moving elements within the same grid,
                     //we need to get the range of rungs and create an Rung undo object for undo/redo
@@ -257,7 +258,7 @@ public class LadderPasteHandler extends RungTransferHandler {
      */
     @Override
     protected Transferable createTransferable(JComponent c, InstructionTransferHandler.DropPosition dropLocation) {
-        if (RuntimeStatus.getStatus() != 2 && AdcAllowedModes.IsEditAllowed() == 0 && ProjectAccess.allowsProjectChange()) {
+        if (DeviceRegistry.getState() != 2 && AdcAllowedModes.IsEditAllowed() == 0 && ProjectContext.allowsProjectChange()) {
             if (((RungDropLocation) dropLocation).isRungSelection()) {
                 return super.createTransferable(c, dropLocation);
             } else {
@@ -293,11 +294,11 @@ public class LadderPasteHandler extends RungTransferHandler {
                         //Preprocess elements copied from even positions
                         if ((grdIdx % 2) == 0) {
                             //Replace vertical elements on the edges with linking elements
-                            if (!selPosSet.contains(new int[]{rungIdx - 1, grdPosition}) && LinkUtils.linksAbove(elem)) {
-                                elem.setSubType(LinkUtils.clearLink(elem, 1));
+                            if (!selPosSet.contains(new int[]{rungIdx - 1, grdPosition}) && RllControlBits.linksAbove(elem)) {
+                                elem.setSubType(RllControlBits.clearLink(elem, 1));
                             }
-                            if (!selPosSet.contains(new int[]{rungIdx + 1, grdPosition}) && LinkUtils.linksBelow(elem)) {
-                                elem.setSubType(LinkUtils.clearLink(elem, 4));
+                            if (!selPosSet.contains(new int[]{rungIdx + 1, grdPosition}) && RllControlBits.linksBelow(elem)) {
+                                elem.setSubType(RllControlBits.clearLink(elem, 4));
                             }
 
                             //Paint element with horizontal link if next element is not selected
@@ -305,13 +306,13 @@ public class LadderPasteHandler extends RungTransferHandler {
                             // The right-hand neighbour is read from the live program, not from the
                             // copy being built.
                             AdcRllElement nextElem = program.getElement(gPos[0], gPos[1]);
-                            if (nextElem != null && !selPosSet.contains(new int[]{rungIdx, grdPosition + 2}) && LinkUtils.linksRight(nextElem)) {
+                            if (nextElem != null && !selPosSet.contains(new int[]{rungIdx, grdPosition + 2}) && RllControlBits.linksRight(nextElem)) {
                                 nestedElemMap.put(grdIdx + 2, new AdcRllSimpleElement(1, 19, null));
                             }
 
                             //Replace vertical element immediately to the left with linking element
-                            if (!selPosSet.contains(new int[]{rungIdx, grdPosition - 1}) && LinkUtils.linksLeft(elem)) {
-                                elem.setSubType(LinkUtils.clearLink(elem, 8));
+                            if (!selPosSet.contains(new int[]{rungIdx, grdPosition - 1}) && RllControlBits.linksLeft(elem)) {
+                                elem.setSubType(RllControlBits.clearLink(elem, 8));
                             }
                         }
                     }
@@ -338,7 +339,7 @@ public class LadderPasteHandler extends RungTransferHandler {
         cachedHtmlVector = null;
         boolean success = super.importData(c, val, sourceDropLocation, targetDropPosition, create);
 
-        if (!success && RuntimeStatus.getStatus() != 2 && AdcAllowedModes.IsEditAllowed() == 0) {
+        if (!success && DeviceRegistry.getState() != 2 && AdcAllowedModes.IsEditAllowed() == 0) {
             LadderGrid grid = ((GridContainer) c).getGrid();
             GuiRllProgram program = (GuiRllProgram) grid.getGridModel().getProgram();
 
@@ -349,7 +350,7 @@ public class LadderPasteHandler extends RungTransferHandler {
             }
 
             try {
-                AdcProject project = ProjectAccess.getProject();
+                AdcProject project = ProjectContext.getProject();
                 RungDropLocation rungTargetDropPosition = (RungDropLocation) targetDropPosition;
                 int startIdx = rungTargetDropPosition.getStartIndex();
                 int blockIdx = rungTargetDropPosition.getBlockCount();
@@ -466,7 +467,7 @@ public class LadderPasteHandler extends RungTransferHandler {
                         // The non-short-circuit & calls checkTags even when placement fails; the
                         // result is true only if both steps succeed.
                         success = placeInstruction(grid, project, program, startIdx, blockIdx, inst, rungSourceDropLocation, false, create) >= 0
-                                & InstructionEditAction.getInstance().checkTags(grid, inst, true);
+                                & InstructionPropertiesAction.getInstance().openEditor(grid, inst, true);
                     }
                 } else if (val instanceof AdcDataOperand) {
                     // A dropped tag name goes to the instruction already in the target cell; a
@@ -565,15 +566,15 @@ public class LadderPasteHandler extends RungTransferHandler {
                 AdcRllElement element = program.getElement(startIdx, blockIdx);
 
                 //Link the paste position and its neighbours
-                success |= RllEdits.updateElement(program, startIdx, blockIdx, e -> 7);
+                success |= RllEditUtils.setElementSubType(program, startIdx, blockIdx, e -> 7);
 
-                // The two neighbours get subtypes that LinkUtils computes from the surrounding
+                // The two neighbours get subtypes that RllControlBits computes from the surrounding
                 // program, so they connect to the link written at the paste cell.
-                success |= RllEdits.updateElement(program, startIdx, blockIdx - 1,
-                        e -> LinkUtils.leftNeighborSubType(program, startIdx, blockIdx - 1));
+                success |= RllEditUtils.setElementSubType(program, startIdx, blockIdx - 1,
+                        e -> RllControlBits.leftNeighborSubType(program, startIdx, blockIdx - 1));
 
-                success |= RllEdits.updateElement(program, startIdx, blockIdx + 1,
-                        e -> LinkUtils.rightNeighborSubType(program, startIdx, blockIdx + 1));
+                success |= RllEditUtils.setElementSubType(program, startIdx, blockIdx + 1,
+                        e -> RllControlBits.rightNeighborSubType(program, startIdx, blockIdx + 1));
 
                 // Tag bindings are changed only when the paste cell already held a real
                 // instruction. The step unregisters the buffered instructions on redo and
@@ -745,15 +746,15 @@ public class LadderPasteHandler extends RungTransferHandler {
 
         if (newElement != null && newElement.isControlElement()) {
             // Combine type and grid position lines
-            int thisType = LinkUtils.toLinkBits(newElement.getSubType());
+            int thisType = RllControlBits.toFlags(newElement.getSubType());
             if (oldElem != null) {
-                thisType |= LinkUtils.toLinkBits(oldElem.getSubType());
+                thisType |= RllControlBits.toFlags(oldElem.getSubType());
             }
             if ((col == 0) && ((thisType & 9) == 0)) {
                 // For left edges, always make sure there is a link to the left
                 thisType |= 8;
             }
-            newElement.setSubType(LinkUtils.fromLinkBits(thisType));
+            newElement.setSubType(RllControlBits.fromFlags(thisType));
         }
 
         setElementUndoable(program, row, col, oldElem, newElement, firstRowToIgnore);
@@ -819,15 +820,15 @@ public class LadderPasteHandler extends RungTransferHandler {
         // point.
         if (elements.get(bCol) != null) {
             //Link the last new rung at the column left of the paste position
-            updateLink(program, rungEIdx, bCol, (e) -> ((!LinkUtils.linksRight(e) && !LinkUtils.linksBelow(e)) ? 0 : LinkUtils.fromLinkBits((LinkUtils.toLinkBits(e.getSubType()) & ~8) | 1)), startIdx);
+            updateLink(program, rungEIdx, bCol, (e) -> ((!RllControlBits.linksRight(e) && !RllControlBits.linksBelow(e)) ? 0 : RllControlBits.fromFlags((RllControlBits.toFlags(e.getSubType()) & ~8) | 1)), startIdx);
 
             // After the last new rung's cell at bCol is adjusted, the anchor's cell at bCol loses
             // bit 2. It gains bit 4 only when that last cell links above, and only then do the
             // rows between receive subtype 8.
             AdcRllElement lastElement = program.getElement(rungEIdx, bCol);
-            final boolean isVerticalEnd = LinkUtils.linksAbove(lastElement);
+            final boolean isVerticalEnd = RllControlBits.linksAbove(lastElement);
             updateLink(program, startIdx, bCol, (e) -> {
-                return LinkUtils.fromLinkBits((LinkUtils.toLinkBits(e.getSubType()) & ~2) | (isVerticalEnd ? 4 : 0));
+                return RllControlBits.fromFlags((RllControlBits.toFlags(e.getSubType()) & ~2) | (isVerticalEnd ? 4 : 0));
             }, startIdx);
 
             if (isVerticalEnd) { //Add link elements between rungBIdx and rungEIdx if a vertical end exists
@@ -852,8 +853,8 @@ public class LadderPasteHandler extends RungTransferHandler {
         int[] forControlRows = {};
         if (aboveRung != null) {
             //Get columns where the rung above links down into the last new rung
-            forControlRows = IntStream.range(bCol + 1, columnCount + 1).filter(r -> LinkUtils.linksBelow(aboveRung.getElement(r))
-                    && LinkUtils.linksAbove(closeRung.getElement(r))).toArray();
+            forControlRows = IntStream.range(bCol + 1, columnCount + 1).filter(r -> RllControlBits.linksBelow(aboveRung.getElement(r))
+                    && RllControlBits.linksAbove(closeRung.getElement(r))).toArray();
 
             //Add links to those columns on the rungs in between
             IntStream.of(forControlRows).forEach(r -> {
@@ -869,7 +870,7 @@ public class LadderPasteHandler extends RungTransferHandler {
         int bufferRowIdx = rungEIdx + 1;
         // Only even columns left of bCol where the anchor links below and the first row after the
         // new rungs links above are filled, on every row between them.
-        IntStream.range(0, bCol).filter(r -> r % 2 == 0 && LinkUtils.linksBelow(elements.get(r)) && LinkUtils.linksAbove(program.getElement(bufferRowIdx, r)))
+        IntStream.range(0, bCol).filter(r -> r % 2 == 0 && RllControlBits.linksBelow(elements.get(r)) && RllControlBits.linksAbove(program.getElement(bufferRowIdx, r)))
                 .forEach(row -> IntStream.range(startIdx + 1, bufferRowIdx).forEach(c -> updateLink(program, c, row, (e) -> 8, startIdx)));
 
         // These offsets map buffer coordinates to grid cells: startMaxCols shifts rows and
@@ -891,7 +892,7 @@ public class LadderPasteHandler extends RungTransferHandler {
                 .filter(indexes -> program.containsTerminalInstruction(indexes[0], indexes[1]))
                 .forEach(indexes -> IntStream.of(forControlCols).filter(r -> r > indexes[1])
                         .peek(r -> updateLink(program, indexes[0], r, (e) -> 0, startIdx)).forEach(r -> IntStream.of(indexes[0] - 1, indexes[0] + 1).forEach(sr -> {
-                            updateLink(program, sr, r, e -> LinkUtils.clearLink(e, sr < indexes[0] ? 4 : 1), startIdx);
+                            updateLink(program, sr, r, e -> RllControlBits.clearLink(e, sr < indexes[0] ? 4 : 1), startIdx);
                         }))
                 );
 
@@ -1151,11 +1152,11 @@ public class LadderPasteHandler extends RungTransferHandler {
         if (alterRuntimeModel) {
             // Show Instruction Configurator
             var selectionModel = grid.getSelectionModel();
-            InstructionEditAction instEditor = InstructionEditAction.getInstance();
-            instEditor.setInstruction(inst, true);
+            InstructionPropertiesAction instEditor = InstructionPropertiesAction.getInstance();
+            instEditor.setTargetWithFlag(inst, true);
             instEditor.execute(new ActionEvent(grid, ActionEvent.ACTION_PERFORMED, ""));
             // A cancelled editor puts the selection back on the paste cell and reports failure.
-            if (instEditor.wasCancelled()) {
+            if (instEditor.isNotAccepted()) {
                 // Cancelled instruction edit dialog, therefore keep the software selection
                 selectionModel.select(startIdx, blockIdx);
                 return -1;
@@ -1381,7 +1382,7 @@ public class LadderPasteHandler extends RungTransferHandler {
                 int pIndex = rungBelow.getLastProgrammedElementPosition();
                 AdcRllElement pElement = rungBelow.getElement(pIndex);
                 if (pElement != null && pElement.isTerminalInstruction()) {
-                    RllEdits.clearElement(program, r, pIndex);
+                    RllEditUtils.clearToWire(program, r, pIndex);
                 }
             });
 
@@ -1397,7 +1398,7 @@ public class LadderPasteHandler extends RungTransferHandler {
             int pIndex = nextRung.getLastProgrammedElementPosition();
             AdcRllElement pElement = nextRung.getElement(pIndex);
             while (pElement != null && pElement.isNullInstruction()) {
-                RllEdits.clearElement(program, absIndex, pIndex);
+                RllEditUtils.clearToWire(program, absIndex, pIndex);
                 absIndex++;
                 nextRung = (InstructionRung) program.getRung(absIndex);
                 pIndex = nextRung.getLastProgrammedElementPosition();
@@ -1438,15 +1439,15 @@ public class LadderPasteHandler extends RungTransferHandler {
             // The group is opened before validation and closed in either case, so a successful
             // operand edit forms one undo step.
             UndoSupport.beginGroup();
-            TagDictionary activeTagDictionary = ps.getActiveTagDictionary();
+            TagDictionary2 activeTagDictionary = ps.getActiveTagDictionary();
             DataTypeMap tagRequirements = lastInst instanceof AdcCoil ? new DataTypeMap(DataType.BOOLEAN_OUT) : new DataTypeMap(DataType.BOOLEAN_IN);
-            OperandCheck opCheck = new OperandCheck(dataOperand, "Instruction Tag", activeTagDictionary, tagRequirements);
+            StructureCheck opCheck = new StructureCheck(dataOperand, "Instruction Tag", activeTagDictionary, tagRequirements);
             List opChecks = new ArrayList<>();
             opChecks.add(opCheck);
-            // The same check list is passed as both validator arguments, and validate(true, true)
+            // The same check list is passed as both verifier arguments, and verifyWith(true, true)
             // decides whether the edit is made.
-            OperandValidator structureCheck = new OperandValidator(null, opChecks, opChecks);
-            boolean correctlyTagged = structureCheck.validate(true, true);
+            InstructionVerifier structureCheck = new InstructionVerifier(null, opChecks, opChecks);
+            boolean correctlyTagged = structureCheck.verifyWith(true, true);
 
             if (correctlyTagged) {
                 UndoSupport.execute(new OperandEdit(lastInst, data, rung, col));

@@ -13,13 +13,27 @@ public interface MdiFrame {
     default boolean isSelected() { return true; }
     default boolean isIcon() { return false; }
     boolean isClosed();
-    void setIcon(boolean icon);
+    void setIcon(boolean icon) throws PropertyVetoException;
     void setSelected(boolean sel) throws PropertyVetoException;
-    void setMaximum(boolean max);
+    void setMaximum(boolean max) throws PropertyVetoException;
     void setVisible(boolean vis);
     void moveToFront();
     void dispose();
     void setSize(int width, int height);
+
+    /**
+     * Shows the given rung row and column in the frame's ladder view.
+     */
+    default void showPosition(int row, int column) {
+        getDesktop().setScrollPosition(row, column);
+    }
+
+    /**
+     * Scrolls the frame to a program location; the same as showPosition unless a frame differs.
+     */
+    default void scrollTo(int row, int column) {
+        showPosition(row, column);
+    }
     
     /**
      * Makes the frame visible, restores it if iconified, then selects and maximizes or restores

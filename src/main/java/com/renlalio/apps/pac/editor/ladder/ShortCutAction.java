@@ -162,7 +162,7 @@ public class ShortCutAction extends StatefulAction {
             }
 
             @Override
-            public boolean accept(Object object) {
+            public boolean matches(Object object) {
                 return object instanceof Instruction && ((Instruction) object).isEnabled(cpuModule);
             }
 

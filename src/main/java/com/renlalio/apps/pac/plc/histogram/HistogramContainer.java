@@ -43,7 +43,7 @@ public class HistogramContainer extends JPanel implements ViewListener
 		this.desktopWindow = desktopWindow;
 		this.setLayout(new BorderLayout());
 		ViewEventBus.register(ViewEvents.ProjectStateEvent.class, this);
-		ViewEventBus.register(ViewEvents.OwnerEvent.class, this);
+		ViewEventBus.register((Class) ViewEvents.OwnerEvent.class, this);
 		ViewEventBus.register(ViewEvents.ProjectScopeEvent.class, this);
 	}
 

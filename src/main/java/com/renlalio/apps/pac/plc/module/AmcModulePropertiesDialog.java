@@ -9,7 +9,7 @@
  */
 package com.renlalio.apps.pac.plc.module;
 
-import com.renlalio.apps.pac.plc.MonitorAction;
+import com.renlalio.apps.pac.plc.MonitorSource.MonitorAction;
 import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.ui.BaseDialog;
@@ -256,6 +256,12 @@ PropertyChangeListener, ChangeListener, ReplyHandler
         
         getContentPane().add(southPanel, BorderLayout.SOUTH);
     }
+    /** Whether the user closed the dialog with OK after the changes were recorded. */
+    public boolean wasAccepted()
+    {
+        return isAccepted();
+    }
+
     private void showModuleInfo()
     {
     	// The lookup key combines the module's class with the array {node, 1, 1}; for node 4 it is

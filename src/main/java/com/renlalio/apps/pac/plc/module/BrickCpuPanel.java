@@ -54,7 +54,7 @@ import unnamed.ValueComboBox;
 /**
  * Brick CPU module configuration panel
  */
-public class BrickCpuPanel extends TagTablePanel {
+public class BrickCpuPanel extends ConfigPanel {
 	/** Selected CPU module */
 	private BrickCpuModule cpuModule;
 
@@ -585,12 +585,12 @@ public class BrickCpuPanel extends TagTablePanel {
 		// The array is sized for the serial pages plus two slots: slot 0 holds ethernetPanel,
 		// which may be null, the serial pages fill slots 1 to n, and interruptPanel takes the last
 		// slot. The local I/O panels are not included.
-		TagTablePanel[] subPanels = new TagTablePanel[2+serialPanels.length];
+		ConfigPanel[] subPanels = new ConfigPanel[2+serialPanels.length];
 
 		subPanels[0] = ethernetPanel;
 
 		IntStream.range(0, serialPanels.length)
-			.forEach(index -> subPanels[index+1] = (TagTablePanel)serialPanels[index]);
+			.forEach(index -> subPanels[index+1] = (ConfigPanel)serialPanels[index]);
 
 		subPanels[subPanels.length-1] = interruptPanel;
 

@@ -102,7 +102,7 @@ public abstract class ConfigPanel extends JPanel {
 	 * No-op default; subclasses add their values keyed first by module key and then by setting
 	 * name, typically through `putIfNotNull` or `putNested`.
 	 */
-	public void applySettings(ModuleEditor.ChangeContext changeContext, 
+	public void applySettings(ModuleConfigDialog.TagRenameEdit changeContext, 
 		HashMap<Object, HashMap<String, Object>> moduleSettings) {
 	}
 	
@@ -336,7 +336,7 @@ public abstract class ConfigPanel extends JPanel {
 	 * `tables`, `tagCellColumns` and `taskTags` are parallel lists with one entry per table, and
 	 * each tag list is indexed by row. Only cells whose `CellValue` reports a change are applied.
 	 */
-	protected void commitTableEdits(ModuleEditor.ChangeContext changeContext, List<ExtendedTable> tables, 
+	protected void commitTableEdits(ModuleConfigDialog.TagRenameEdit changeContext, List<ExtendedTable> tables, 
 		List<Integer> tagCellColumns, List<? extends List<AdcTag>> taskTags) {
 
 		// Declared outside the per-table loop, so once it is set, listeners are also updated after

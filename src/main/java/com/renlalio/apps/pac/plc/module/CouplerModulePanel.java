@@ -52,7 +52,7 @@ import unnamed.ValueComboBox;
  * The CouplerModulePanel allows configuration of PX coupler modules.
  *
  */
-public class CouplerModulePanel extends TagTablePanel {
+public class CouplerModulePanel extends ConfigPanel {
 
     // config data
     private PxSystem pxSystem;

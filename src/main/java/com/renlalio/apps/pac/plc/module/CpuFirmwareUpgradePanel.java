@@ -58,7 +58,7 @@ public class CpuFirmwareUpgradePanel extends FirmwareUpgradeDialog implements Ac
 				if(canReboot)
 				{					
 					ClientContext.closeConnection(oldLink);
-			        connect(getParentComponent(), oldLink, 0);
+			        connect(oldLink, false);
 				}
 				else
 				{

@@ -108,7 +108,7 @@ public class CpuModulePanel extends ConfigPanel implements FocusListener, ItemLi
         buildLayout();
     }
 
-    public CpuModulePanel(AdcPlc plc, AdcModule module, ModuleConfigDialog.ConfigContext config, boolean online) {
+    public CpuModulePanel(AdcPlc plc, AdcModule module, ModuleConfigDialog.ModuleDialogListener config, boolean online) {
         super(online);
 
         // The caller must pass a CPU module, or this cast throws ClassCastException.
@@ -176,7 +176,7 @@ public class CpuModulePanel extends ConfigPanel implements FocusListener, ItemLi
     }
 
     @Override
-    public void applySettings(ModuleConfigDialog.ChangeContext ctx,
+    public void applySettings(ModuleConfigDialog.TagRenameEdit ctx,
                               HashMap<Object, HashMap<String, Object>> nested) {
         // All three steps write into the same nested map: this panel's own changes first, then
         // Ethernet, then serial.
@@ -296,7 +296,7 @@ public class CpuModulePanel extends ConfigPanel implements FocusListener, ItemLi
         passwordDigit4.addFocusListener(this);
     }
 
-    private void collectChanges(ModuleConfigDialog.ChangeContext ctx,
+    private void collectChanges(ModuleConfigDialog.TagRenameEdit ctx,
                                 HashMap<Object, HashMap<String, Object>> nested) {
         // Each control writes only when its value changed. Entries in nested are keyed by the
         // target object, then by property name.

@@ -113,7 +113,7 @@ public class DataModulePanel extends ModuleTagTable {
 
         // Rows: 0 description, 1 default-tags panel, 2 point table in a scroll pane, 3 scan-group
         // panel; rows 2 and 3 share the extra height.
-        this.add(new TagTablePanel.DefaultTagsPanel(), new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+        this.add(new ConfigPanel.DefaultTagsPanel(), new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
                 GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
 
         JScrollPane tablePane = new JScrollPane();

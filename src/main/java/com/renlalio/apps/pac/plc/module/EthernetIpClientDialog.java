@@ -7,7 +7,7 @@
  */
 package com.renlalio.apps.pac.plc.module;
 
-import com.renlalio.apps.pac.plc.MonitorAction;
+import com.renlalio.apps.pac.plc.MonitorSource.MonitorAction;
 import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.ui.BaseDialog;

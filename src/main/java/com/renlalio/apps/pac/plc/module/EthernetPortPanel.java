@@ -125,7 +125,7 @@ public class EthernetPortPanel extends ConfigPanel {
     */
    private ProjectLink cachedNetworkInfo;
 
-   public EthernetPortPanel(String name, AdcExternalCommModule module, AdcEthernetPort port, ModuleConfigEditor.ConfigContext context) {
+   public EthernetPortPanel(String name, AdcExternalCommModule module, AdcEthernetPort port, ModuleConfigDialog.ModuleDialogListener context) {
       this(name, module, port, null, context, null);
    }
 
@@ -133,7 +133,7 @@ public class EthernetPortPanel extends ConfigPanel {
     * The option editors and button groups are created before initLayout because the layout methods
     * fill and place them; ipv6Capable is also fixed before the tabs are built.
     */
-   public EthernetPortPanel(String name, AdcExternalCommModule module, AdcEthernetPort port, final EthernetPortPanel previous, ModuleConfigEditor.ConfigContext context, final ItemListener modeListener) {
+   public EthernetPortPanel(String name, AdcExternalCommModule module, AdcEthernetPort port, final EthernetPortPanel previous, ModuleConfigDialog.ModuleDialogListener context, final ItemListener modeListener) {
       this.ipv4ModeGroup = new ValueButtonGroup();
       this.ipv6ModeGroup = new ValueButtonGroup();
       this.configModeGroup = new ValueButtonGroup();
@@ -369,7 +369,7 @@ public class EthernetPortPanel extends ConfigPanel {
    }
 
    @Override
-   public void applySettings(ModuleConfigEditor.ChangeContext context, HashMap<Object, HashMap<String, Object>> changes) {
+   public void applySettings(ModuleConfigDialog.TagRenameEdit context, HashMap<Object, HashMap<String, Object>> changes) {
       // Each pair links a port property name to its editor; only editors whose value changed are
       // written, and editors never built, such as the IPv6 fields without IPv6 support, are null
       // and skipped.

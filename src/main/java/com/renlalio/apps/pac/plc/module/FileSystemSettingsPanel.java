@@ -38,7 +38,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.LayoutStyle.ComponentPlacement;
 
-import unnamed.ArrayTagFilter;
+import unnamed.DataTypeMap;
 import unnamed.StructureChooserPanel;
 import unnamed.DataType;
 import unnamed.TagDictionary;
@@ -533,12 +533,12 @@ public class FileSystemSettingsPanel extends ExternalDeviceDialog {
 	 * getComponentList would pair pickers with the wrong kinds.
 	 */
 	@Override
-	public List<ArrayTagFilter> getItemTypes() {
-		ArrayTagFilter sourceTagType = new ArrayTagFilter(DataType.STRING_IN,
+	public List<DataTypeMap> getItemTypes() {
+		DataTypeMap sourceTagType = new DataTypeMap(DataType.STRING_IN,
 				false, false);
-		ArrayTagFilter longTagType = new ArrayTagFilter(DataType.INTEGER_OUT,
+		DataTypeMap longTagType = new DataTypeMap(DataType.INTEGER_OUT,
 				false, false);
-		ArrayTagFilter booleanOTagType = new ArrayTagFilter(DataType.BOOLEAN_OUT,
+		DataTypeMap booleanOTagType = new DataTypeMap(DataType.BOOLEAN_OUT,
 				false, false);
 
 		return Arrays.asList(booleanOTagType, sourceTagType,

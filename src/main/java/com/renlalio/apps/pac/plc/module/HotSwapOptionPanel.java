@@ -7,7 +7,7 @@
  */
 package com.renlalio.apps.pac.plc.module;
 
-import com.renlalio.apps.pac.plc.module.ModuleConfig.ChangeContext;
+import com.renlalio.apps.pac.plc.module.ModuleConfigDialog.TagRenameEdit;
 import com.renlalio.apps.pac.plc.view.HotSwapDialogs;
 import com.renlalio.common.model.AdminSlotModule;
 import com.renlalio.common.model.plc.AdcBaseGroup;
@@ -116,7 +116,7 @@ public class HotSwapOptionPanel extends ConfigPanel {
 
 	/** Call this to apply and modifications to the module. */ 
 	@Override
-	public void applySettings( ChangeContext ctx, HashMap<Object, HashMap<String, Object>> moduleChangeMap ) {
+	public void applySettings(TagRenameEdit ctx, HashMap<Object, HashMap<String, Object>> moduleChangeMap ) {
 
 		if (valueHolder.isValueChanged()) {
 			Object newValue = valueHolder.getValue();

@@ -32,7 +32,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
-import unnamed.ArrayTagFilter;
+import unnamed.DataTypeMap;
 import unnamed.DataType;
 import unnamed.TagDictionary;
 import unnamed.SearchableDictionary;
@@ -58,7 +58,7 @@ public class HsInterruptPanel extends ConfigPanel {
 		this.buildUi();
 	}
 
-	public HsInterruptPanel(AdcPlc plc, AdcModule module, ModuleDialog.ModuleDialogListener listener, boolean enabled) {
+	public HsInterruptPanel(AdcPlc plc, AdcModule module, ModuleConfigDialog.ModuleDialogListener listener, boolean enabled) {
 		super(enabled);
 		this.cpuModule = (BrickCpuModule)module;
 		this.plc = plc;
@@ -121,7 +121,7 @@ public class HsInterruptPanel extends ConfigPanel {
 				GridBagConstraints.EAST, GridBagConstraints.NONE,
 				new Insets(10, 10, 5, 10), 0, 0));
 		// The filter limits the picker to boolean output tags.
-		this.motionReadyField = new TagNamePicker(context, new ArrayTagFilter(DataType.BOOLEAN_OUT, false, false));
+		this.motionReadyField = new TagNamePicker(context, new DataTypeMap(DataType.BOOLEAN_OUT, false, false));
 		this.motionReadyField.setName(Resources.getText("apps/uilabels/AdcModuleView", "P1BRICK_MOTION_READY"));
 		add(motionReadyField, new GridBagConstraints(1, panelRow++, 2, 1, 0.0, 0.0,
 				GridBagConstraints.WEST, GridBagConstraints.NONE,

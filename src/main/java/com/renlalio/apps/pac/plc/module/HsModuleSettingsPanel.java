@@ -7,8 +7,8 @@
  */
 package com.renlalio.apps.pac.plc.module;
 
-import com.renlalio.apps.pac.plc.module.ModuleConfig.ChangeContext;
-import com.renlalio.apps.pac.plc.module.ModuleConfig.ConfigContext;
+import com.renlalio.apps.pac.plc.module.ModuleConfigDialog.TagRenameEdit;
+import com.renlalio.apps.pac.plc.module.ModuleConfigDialog.ModuleDialogListener;
 import com.renlalio.apps.pac.util.InstructionVerifier;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.AdcModule;
@@ -41,7 +41,7 @@ public class HsModuleSettingsPanel extends ConfigPanel {
 	private AdcHsModule 			hsModule;
 	private HsModuleTablePanel 		settingsPanel ;
 	
-	public HsModuleSettingsPanel(AdcPlc plc, AdcModule module, ConfigContext ctx, boolean editable) {
+	public HsModuleSettingsPanel(AdcPlc plc, AdcModule module, ModuleDialogListener ctx, boolean editable) {
 		super(editable);
 		setLayout(new BorderLayout() );
 		setBorder(new LineBorder(Color.WHITE));
@@ -128,7 +128,7 @@ public class HsModuleSettingsPanel extends ConfigPanel {
 	
 	
 	@Override
-	public void applySettings(ChangeContext ctx,HashMap<Object, HashMap<String, Object>> moduleChangeMap ) {
+	public void applySettings(TagRenameEdit ctx,HashMap<Object, HashMap<String, Object>> moduleChangeMap ) {
 		HashMap<String, Object> modTransactions = settingsPanel.collectChanges();
 		// The module goes into the shared map only when it has changes, so an untouched panel adds
 		// no key.

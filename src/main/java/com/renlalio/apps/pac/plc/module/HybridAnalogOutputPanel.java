@@ -5,7 +5,7 @@
  */
 package com.renlalio.apps.pac.plc.module;
 
-import com.renlalio.apps.pac.plc.module.ModuleConfig.ConfigContext;
+import com.renlalio.apps.pac.plc.module.ModuleConfigDialog.ModuleDialogListener;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.plc.HybridAnalogOutputModule;
@@ -18,7 +18,7 @@ import unnamed.ExtendedTable;
 public class HybridAnalogOutputPanel extends ModuleAnalogOutputPanel
 {
 	
-	public HybridAnalogOutputPanel(AdcPlc plc, AdcModule module, ConfigContext cfgCtx, boolean _bEditingEnabled) {
+	public HybridAnalogOutputPanel(AdcPlc plc, AdcModule module, ModuleDialogListener cfgCtx, boolean _bEditingEnabled) {
 		super(plc, module, cfgCtx, _bEditingEnabled);
 	}
 	

@@ -34,7 +34,7 @@ import javax.swing.table.TableCellEditor;
 import unnamed.EditorField;
 import unnamed.ExtendedTable;
 
-public class IoModulePanel  extends IoModuleEditorBase {
+public class IoModulePanel  extends ModuleTagTable {
 
     private AdcIoModule ioModule;
     private IoModuleSummaryPanel summaryPanel;
@@ -47,7 +47,7 @@ public class IoModulePanel  extends IoModuleEditorBase {
         buildLayout();
     }
 
-    public IoModulePanel(AdcPlc plc, AdcModule module, ModuleConfigDialog.ConfigContext config, boolean online) {
+    public IoModulePanel(AdcPlc plc, AdcModule module, ModuleConfigDialog.ModuleDialogListener config, boolean online) {
         super(online);
         ioModule = (AdcIoModule) module;
         summaryPanel = new IoModuleSummaryPanel(module);
@@ -114,7 +114,7 @@ public class IoModulePanel  extends IoModuleEditorBase {
     }
 
     @Override
-    public void applySettings(ModuleConfigDialog.ChangeContext ctx, HashMap<Object, HashMap<String, Object>> nested) {
+    public void applySettings(ModuleConfigDialog.TagRenameEdit ctx, HashMap<Object, HashMap<String, Object>> nested) {
         // Order: summary settings, then table contents via writeTo, then tag changes.
         summaryPanel.applySettings(ctx, nested);
         writeTo(ctx);

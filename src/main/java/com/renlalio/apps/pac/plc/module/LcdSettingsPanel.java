@@ -58,7 +58,7 @@ public class LcdSettingsPanel extends ConfigPanel {
 		return bindingMap;
 	}
 	@Override
-	public void applySettings(ModuleEditor.ChangeContext ci, HashMap<Object,HashMap<String,Object>> moduleEdits) {
+	public void applySettings(ModuleConfigDialog.TagRenameEdit ci, HashMap<Object,HashMap<String,Object>> moduleEdits) {
 		// Only fields the user changed are written, keyed by the module and the property names
 		// LcdName and LcdScrollPeriod.
 		if(this.isVisible()) {

@@ -43,7 +43,7 @@ import unnamed.EditorField;
  * Card panel that hosts a pair of stacked tables for the Brick PLC local I/O modules.
  */
 @SuppressWarnings({"serial", "unchecked", "rawtypes"})
-public class LocalIoPanel extends IoModuleEditorBase {
+public class LocalIoPanel extends ModuleTagTable {
 	private BrickCpuModule cpuModule;
 	private ExtendedTable inputTable, outputTable;
 	// Chooses both the layout in buildUi and which properties applySettings records, so it must be
@@ -60,11 +60,11 @@ public class LocalIoPanel extends IoModuleEditorBase {
 		this.buildUi();
 	}
 
-	public LocalIoPanel(AdcPlc plc, AdcModule module, ModuleDialog.ModuleDialogListener listener, LocalIoTypes.LocalPortType pointKind, boolean enabled) {
+	public LocalIoPanel(AdcPlc plc, AdcModule module, ModuleConfigDialog.ModuleDialogListener listener, LocalIoTypes.LocalPortType pointKind, boolean enabled) {
 		this(plc, module, listener, pointKind, enabled, null, null);
 	}
 
-	public LocalIoPanel(AdcPlc plc, AdcModule module, ModuleDialog.ModuleDialogListener listener, LocalIoTypes.LocalPortType pointKind, boolean enabled, LocalIoTypes.ColumnConfig firstCellHandler, LocalIoTypes.ColumnConfig secondCellHandler) {
+	public LocalIoPanel(AdcPlc plc, AdcModule module, ModuleConfigDialog.ModuleDialogListener listener, LocalIoTypes.LocalPortType pointKind, boolean enabled, LocalIoTypes.ColumnConfig firstCellHandler, LocalIoTypes.ColumnConfig secondCellHandler) {
 		super(enabled);
 		this.cpuModule = (BrickCpuModule)module;
 		this.pointKind = pointKind;
@@ -279,7 +279,7 @@ public class LocalIoPanel extends IoModuleEditorBase {
 	}
 
 	@Override
-	public void applySettings(ModuleDialog.TagRenameEdit tagUpdates, HashMap<Object, HashMap<String, Object>> changes) {
+	public void applySettings(ModuleConfigDialog.TagRenameEdit tagUpdates, HashMap<Object, HashMap<String, Object>> changes) {
 		// Stopping edits first ensures a cell still being typed into is included in the values
 		// read below; tag changes go into tagUpdates before module properties are gathered.
 		onActivate();

@@ -355,7 +355,7 @@ public class ModbusDevicePanel extends JPanel implements EthernetConfigurable<Ex
         // get the list of modbus Ethernet modules
         supplyEthernetModuleNames(ethernetModuleSelector);
         // get the list of modbus serial ports
-        List<String> serialPorts = ProjectContext.getAwContext().getModbusSerialPortNames();
+        List<String> serialPorts = ProjectContext.getAwContext().getOutputPortNames();
         // When the project has no Modbus serial ports, a single explanatory label becomes the only
         // entry, so the combo box is never empty.
         serialPortSelector.setLabelsAsValues(serialPorts.isEmpty()?Arrays.asList("No Modbus Serial Port Configured"):serialPorts);

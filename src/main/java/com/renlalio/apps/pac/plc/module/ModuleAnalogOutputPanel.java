@@ -194,7 +194,7 @@ public class ModuleAnalogOutputPanel extends ModuleTagTable {
 		gridBagConstraints.gridy = 2;
 		gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
 		gridBagConstraints.insets = new java.awt.Insets(5, 5, 0, 5);
-		this.add(new TagTablePanel.DefaultTagsPanel(), gridBagConstraints);
+		this.add(new ConfigPanel.DefaultTagsPanel(), gridBagConstraints);
 
 
 		// The model starts with no rows and two columns, "Point" and "User Tagname";

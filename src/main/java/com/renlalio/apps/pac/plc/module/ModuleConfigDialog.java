@@ -1,6 +1,6 @@
 /*
  * Edits one PLC module at a given group, base and slot in a modal dialog. Construction picks a
- * module-specific TagTablePanel by walking the module's class hierarchy, then builds the module
+ * module-specific ConfigPanel by walking the module's class hierarchy, then builds the module
  * picture (one port icon per port set for communication modules), the comments area and the
  * buttons. On OK, canSaveChanges validates alias names and tag names and lets the panel fill
  * tagChanges and changedValues. It then turns these into undoable edits inside one compound edit,
@@ -119,7 +119,7 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource {
 	 * Maps a module class or interface to the panel class that edits it. It is filled once in the
 	 * static block and looked up by exact key only; inheritance is resolved in createEditorFor.
 	 */
-	private static Map<Class<?>, Class<? extends TagTablePanel>> editorByModuleClass = new HashMap<>();
+	private static Map<Class<?>, Class<? extends ConfigPanel>> editorByModuleClass = new HashMap<>();
 	/**
 	 * Searches in a fixed order: an exact entry for the type, then each directly implemented
 	 * interface recursively (reaching superinterfaces), in declaration order, then the superclass
@@ -127,8 +127,8 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource {
 	 * AdcDiscreteIoModule with no entry of its own falls through its interfaces to the superclass
 	 * and gets IoModulePanel.
 	 */
-	private static TagTablePanel createEditorFor(Class<?> moduleType, AdcPlc plc, AdcModule module, ModuleDialogListener listener, boolean forMonitor) {
-		Class<? extends TagTablePanel> editor = editorByModuleClass.get(moduleType);
+	private static ConfigPanel createEditorFor(Class<?> moduleType, AdcPlc plc, AdcModule module, ModuleDialogListener listener, boolean forMonitor) {
+		Class<? extends ConfigPanel> editor = editorByModuleClass.get(moduleType);
 		if (editor != null) {
 			try {
 				// getConstructor finds public constructors only, so the panel must declare a
@@ -146,7 +146,7 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource {
 		}
 		// Interfaces are tried before the superclass, so an interface mapping takes precedence
 		// over a superclass mapping.
-		TagTablePanel desc = Stream.of(moduleType.getInterfaces())
+		ConfigPanel desc = Stream.of(moduleType.getInterfaces())
 				.map(intface -> createEditorFor(intface, plc, module, listener, forMonitor))
 				.filter(it -> it != null)
 				.findFirst().orElse(null);
@@ -160,7 +160,7 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource {
 		}
 	}
 	
-	private static TagTablePanel createEditor(AdcPlc plc, AdcModule module, ModuleDialogListener listener, boolean forMonitor) {
+	private static ConfigPanel createEditor(AdcPlc plc, AdcModule module, ModuleDialogListener listener, boolean forMonitor) {
 		return createEditorFor(module.getClass(), plc, module, listener, forMonitor);
 	}
 
@@ -273,7 +273,7 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource {
 	 * The module-specific panel in the dialog centre. It owns the field values, tag entries and
 	 * alias bindings that validation and saving read.
 	 */
-	private TagTablePanel editorPanel;
+	private ConfigPanel editorPanel;
 	private JCheckBox checkComments;
 	private ValueTextArea txtAreaComments;
 	private JPanel panelComments;

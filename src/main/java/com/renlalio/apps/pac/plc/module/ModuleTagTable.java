@@ -478,7 +478,7 @@ public abstract class ModuleTagTable extends ConfigPanel {
 		 * Hands every tag column of this table to commitTableEdits as parallel lists of table,
 		 * column index and tag list.
 		 */
-		private void writeTo(ModuleEditor.ChangeContext ci) {
+		private void writeTo(ModuleConfigDialog.TagRenameEdit ci) {
 			List<ExtendedTable> tables = new ArrayList<>();
 			List<Integer> columns = new ArrayList<>();
 			List<List<AdcTag>> tags = new ArrayList<>();
@@ -633,7 +633,7 @@ public abstract class ModuleTagTable extends ConfigPanel {
 			table.collectEntries(result);
 		}
 	}
-	protected void writeTo(ModuleEditor.ChangeContext ci) {
+	protected void writeTo(ModuleConfigDialog.TagRenameEdit ci) {
 		for(ChannelTable table : channelTables.values()) {
 			table.writeTo(ci);
 		}

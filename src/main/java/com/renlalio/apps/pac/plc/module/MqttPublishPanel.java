@@ -37,7 +37,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
-import unnamed.ArrayTagFilter;
+import unnamed.DataTypeMap;
 import unnamed.CheckBoxEditor;
 import unnamed.ExtendedTable;
 import unnamed.FirmwareFeatures;
@@ -209,7 +209,7 @@ public class MqttPublishPanel extends MqttConfigPanel2 {
 		// panel.
 		publishTimeTagField = new TagNamePicker();
 		publishTimeTagField.setName("Publish Rate");
-		publishTimeTagField.setDictionary(ProjectContext.tagDictionary(), new ArrayTagFilter(DataType.NUMBER_IN));
+		publishTimeTagField.setDictionary(ProjectContext.tagDictionary(), new DataTypeMap(DataType.NUMBER_IN));
 		if(FirmwareFeatures.Feature.VCI1.isEnabled()) {
 			publishTimePanel.add(publishTimeTagField);
 		}
@@ -286,12 +286,12 @@ public class MqttPublishPanel extends MqttConfigPanel2 {
 		if(FirmwareFeatures.Feature.VCI1.isEnabled()) {
 			// Under VCI1 a topic may be a string tag, limited to getMaxLength characters;
 			// otherwise it is free text up to 256 characters.
-			controls[1] = new TagNamePicker(ProjectContext.tagDictionary(), new ArrayTagFilter(DataType.STRING_IN), false, new FilteredDocument(getMaxLength()));
+			controls[1] = new TagNamePicker(ProjectContext.tagDictionary(), new DataTypeMap(DataType.STRING_IN), false, new FilteredDocument(getMaxLength()));
 		}
 		else {
 			controls[1] = new ValueTextField(0, 256);
 		}
-		controls[2] = new TagNamePicker(ProjectContext.tagDictionary(), new ArrayTagFilter(DataType.STRING_IN));
+		controls[2] = new TagNamePicker(ProjectContext.tagDictionary(), new DataTypeMap(DataType.STRING_IN));
 		CheckBoxEditor cbEditor = new CheckBoxEditor();
 		cbEditor.setHorizontalAlignment(CheckBoxEditor.CENTER);
 		controls[3] = cbEditor;

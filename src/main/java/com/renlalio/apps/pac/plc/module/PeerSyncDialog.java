@@ -72,7 +72,7 @@ public class PeerSyncDialog extends BaseDialog {
      * selects hot swap; needs init to have bound the values first.
      */
     private void refresh() {
-        propertiesPanel.loadFromBean();
+        propertiesPanel.setUpBindings();
         verifyOption.setNewValue(peerSync.getAutoVerifyOption());
     }
 

@@ -44,7 +44,7 @@ import unnamed.SearchableDictionary;
 import unnamed.ValueButtonGroup;
 import unnamed.ValueChangeListener;
 
-public class RemoteSlaveModulePanel extends TagTablePanel
+public class RemoteSlaveModulePanel extends ConfigPanel
 {
 	// members
 	private AdcPlc plc; // the PLC containing this module
@@ -101,7 +101,7 @@ public class RemoteSlaveModulePanel extends TagTablePanel
 	 * @param configContext the dialog's configuration context
 	 * @param displayOnly indicates view only, no real-time editing allowed
 	 */
-	public RemoteSlaveModulePanel(AdcPlc plc, AdcModule module, ModuleConfigDialog.ConfigContext configContext, boolean displayOnly) {
+	public RemoteSlaveModulePanel(AdcPlc plc, AdcModule module, ModuleConfigDialog.ModuleDialogListener configContext, boolean displayOnly) {
 		super(displayOnly);
 		this.plc = plc;
 		// The module must be an AdcRemoteSlaveModule; any other AdcModule throws
@@ -214,7 +214,7 @@ public class RemoteSlaveModulePanel extends TagTablePanel
 	 * Options tab settings are saved before the serial port settings.
 	 */
 	@Override
-	public void applySettings(ModuleConfigDialog.ChangeContext changeContext, HashMap<Object, HashMap<String, Object>> changesMap) {
+	public void applySettings(ModuleConfigDialog.TagRenameEdit changeContext, HashMap<Object, HashMap<String, Object>> changesMap) {
 		// save Options tab settings
 		saveIoSettings(changeContext, changesMap);
 		// save serial port settings
@@ -239,7 +239,7 @@ public class RemoteSlaveModulePanel extends TagTablePanel
 	 * Initializes I/O update settings for the module.
 	 * @param configContext the context containing the dialog's configuration and resources
 	 */
-	private void initIoUpdate(ModuleConfigDialog.ConfigContext configContext) {
+	private void initIoUpdate(ModuleConfigDialog.ModuleDialogListener configContext) {
 		// Populates the rate controls only when the CPU supports remote groups with a non-standard
 		// scan limit above zero; otherwise it hides the whole rate panel.
 		AdcCpuModule cpu = plc.getCpuModule();
@@ -294,7 +294,7 @@ public class RemoteSlaveModulePanel extends TagTablePanel
 	/**
 	 * Saves subpanel settings that are on the Options tab.
 	 */
-	private void saveIoSettings(ModuleConfigDialog.ChangeContext changeContext, HashMap<Object, HashMap<String, Object>> map) {
+	private void saveIoSettings(ModuleConfigDialog.TagRenameEdit changeContext, HashMap<Object, HashMap<String, Object>> map) {
 		//* hot swap & I/O update rates
 		baseGroupOption.applySettings(changeContext, map);
 		// Hot-swap and LCD settings are written first, whether or not the rate panel is shown.

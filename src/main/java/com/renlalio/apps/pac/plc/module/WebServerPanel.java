@@ -40,7 +40,7 @@ import unnamed.NumberField;
 import unnamed.PasswordEditField;
 import unnamed.ValueTextField;
 
-public class WebServerPanel extends TagTablePanel {
+public class WebServerPanel extends ConfigPanel {
 	/** Web server and mobile option check boxes, keyed by Ethernet port */
 	private Map<AdcEthernetPort, List<CheckBoxEditor>> portOptions;
 	/** Web server remote access password option check box */
@@ -171,7 +171,7 @@ public class WebServerPanel extends TagTablePanel {
 	 * same shared values.
 	 */
 	@Override
-	public void applySettings(ModuleConfigDialog.ChangeContext changeContext, HashMap<Object, HashMap<String, Object>> changesMap) {
+	public void applySettings(ModuleConfigDialog.TagRenameEdit changeContext, HashMap<Object, HashMap<String, Object>> changesMap) {
 		// for each Ethernet port
 		for (AdcEthernetPort port : portOptions.keySet()) {
 			// get the port's options

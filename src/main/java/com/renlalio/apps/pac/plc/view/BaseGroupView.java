@@ -223,7 +223,7 @@ class BaseGroupView extends AbstractGroupView implements PlcGroupView {
 
     init();
 
-    ViewEventBus.register(GroupNotice.class, this);
+    ViewEventBus.register((Class) GroupNotice.class, this);
     ViewEventBus.register(ModuleEvent.class, this);
   }
 
@@ -348,7 +348,7 @@ class BaseGroupView extends AbstractGroupView implements PlcGroupView {
 
     for (AdcBaseChassis baseChassis : chassisSet) {
       ChassisView view =
-          findViewFactory(chassisViewFactories, baseChassis.getClass());
+          PanelFactory.create(chassisViewFactories, baseChassis.getClass());
       view.bind(this, baseGroup, baseChassis);
       baseViews.add(view);
     }
@@ -390,7 +390,7 @@ class BaseGroupView extends AbstractGroupView implements PlcGroupView {
     }
     baseViews.clear();
 
-    ViewEventBus.unregisterFor(GroupNotice.class, this);
+    ViewEventBus.unregisterFor((Class) GroupNotice.class, this);
     ViewEventBus.unregisterFor(ModuleEvent.class, this);
   }
 
@@ -440,6 +440,14 @@ class BaseGroupView extends AbstractGroupView implements PlcGroupView {
   @Override
   public AdcBaseGroup getBaseGroup() {
     return baseGroup;
+  }
+
+  @Override
+  public void setBaseGroup(AdcBaseGroup baseGroup) {
+    this.baseGroup = baseGroup;
+    init();
+    updatePreferredSize();
+    repaint();
   }
 
   @Override

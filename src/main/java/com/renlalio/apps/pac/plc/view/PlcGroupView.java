@@ -22,6 +22,8 @@ interface PlcGroupView {
 
 	static final Color highlightColor = new Color(250, 235, 170);
 	static final Color borderColor = new Color(150, 150, 150);
+	static final Color HEADER_COLOR = new Color(210, 220, 240);
+	static final Color OUTLINE_COLOR = new Color(120, 120, 120);
 
 	void init();
 
@@ -52,6 +54,18 @@ interface PlcGroupView {
 	void removePropertiesDialog(ModulePropertiesDialog dialog);
 
 	boolean isEditable();
+
+	/** Makes the view the group panel's selection. */
+	void select();
+
+	void deselect();
+
+	/** Whether a point in the group panel's coordinates lies on the view. */
+	boolean isHit(int x, int y);
+
+	default AdcBaseGroup getGroup() {
+		return getBaseGroup();
+	}
 
 	static class GroupValidator {
 

@@ -100,6 +100,15 @@ class PlcGroupsPanel extends SelectablePanel {
    * BaseGroupView.
    */
   private Container cardContainer;
+  /**
+   * The controller system shown: the PLC system unless an overview of another system (such as
+   * the Protos X system) sets its own.
+   */
+  private java.util.function.Function<AdcPlc, ControllerSystem> systemGetter = AdcPlc::getPlcSystem;
+
+  void setSystemGetter(java.util.function.Function<AdcPlc, ControllerSystem> systemGetter) {
+    this.systemGetter = systemGetter;
+  }
 
   PlcGroupsPanel(Container parent, SelectionListener overview) {
     super();
@@ -123,6 +132,11 @@ class PlcGroupsPanel extends SelectablePanel {
     ViewEventBus.register(ViewEvents.PropertyEvent.class, this);
   }
 
+  /** The view of a group, or null when the group is not shown. */
+  PlcGroupView getGroupView(int groupNumber) {
+    return groupViews.get(groupNumber);
+  }
+
   void setPlc(AdcPlc plc) {
     this.plc = plc;
   }
@@ -132,7 +146,7 @@ class PlcGroupsPanel extends SelectablePanel {
   }
 
   ControllerSystem getControllerSystem() {
-    return plc.getPlcSystem();
+    return systemGetter.apply(plc);
   }
 
   /**
@@ -159,7 +173,7 @@ class PlcGroupsPanel extends SelectablePanel {
         return compareGroups(o1, o2);
       }
     });
-    tree.addAll(plc.getPlcSystem());
+    tree.addAll(getControllerSystem());
     for (AdcBaseGroup bg : tree) {
       // Fills rows left to right, four cells per row; e.g. the sixth group (i = 5) lands in column
       // 1, row 1.
@@ -729,7 +743,7 @@ class PlcGroupsPanel extends SelectablePanel {
       // fh grows by one so the content starts below the header's outline.
       fh++;
 
-      ControllerSystem plcSystem = plc.getPlcSystem();
+      ControllerSystem plcSystem = getControllerSystem();
       final String title = plcSystem.getDropAreaTitle();
       int sw = fm.stringWidth(title);
       int x = (getPreferredSize().width + 6 - sw) / 2;

@@ -487,7 +487,7 @@ public class PlcHardwareConfigPanel extends JPanel implements ViewListener, Prop
         addPanelTab( PxPanel::new, FirmwareFeatures.Feature.PX, AdcModuleDefine.PxModelDef.logo, plc->plc.getPxSystem());
 
         // HMI Module
-        addPanelTab( HmiModulePanel::new, FirmwareFeatures.Feature.PROVISION, "HMI Displays", null);
+        addPanelTab( HmiModuleListView::new, FirmwareFeatures.Feature.PROVISION, "HMI Displays", null);
 
         // Ethernet/IP
         addPanelTab( EtherNetIpPanel::create, null, "EtherNet/IP", null);

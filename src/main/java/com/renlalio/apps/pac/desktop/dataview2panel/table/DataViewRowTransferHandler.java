@@ -34,7 +34,7 @@ import javax.swing.TransferHandler;
 import unnamed.ErrorLogger;
 import unnamed.TagUtil;
 
-public class DataViewRowTransferHandler extends InstructionTransferHandler {
+public class DataViewRowTransferHandler extends com.renlalio.common.datatransfer.InstructionTransferHandler {
     private DataViewTable table;
     private ArrayTagField model;
     

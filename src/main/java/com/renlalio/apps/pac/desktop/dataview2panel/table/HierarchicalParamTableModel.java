@@ -227,7 +227,7 @@ public abstract class HierarchicalParamTableModel extends AbstractTableModel imp
          */
         public List<Integer> findRowsUnder(UDIDefinition udiDef) {
             return instructionsByRow.keySet().stream()
-                    .filter((row) -> isDefinitionWithin(udiDef, instructionsByRow.get(row).getKey().getProgramSource()))
+                    .filter((row) -> instructionsByRow.get(row).getKey().getProgramSource() instanceof UDIDefinition source && isDefinitionWithin(udiDef, source))
                     .toList();
         }
 

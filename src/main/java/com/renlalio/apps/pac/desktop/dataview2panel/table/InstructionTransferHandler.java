@@ -3,7 +3,7 @@
  * names. Export joins the instance names of the selected rows into one newline-separated string.
  * Import looks each name up among the project's active instructions and writes the matches into
  * the InstructionTableModel, replacing rows when no drag start exists and inserting rows
- * otherwise. On a move, importTransfer then removes the source rows. RowDropLocation records the
+ * otherwise. On a move, notifyExportDone then removes the source rows. RowDropLocation records the
  * selected rows at the drag start and at the drop point.
  */
 package com.renlalio.apps.pac.desktop.dataview2panel.table;
@@ -108,7 +108,7 @@ public class InstructionTransferHandler extends com.renlalio.common.datatransfer
     }
 
     @Override
-    protected void importTransfer(JComponent component, Transferable transferable, DropPosition onDragStart, TransferAction action) {
+    protected void notifyExportDone(JComponent component, Transferable transferable, DropPosition onDragStart, TransferAction action) {
         if (action.isMove()) {
             TreeSet<Integer> rowSet = IntStream.of(((RowDropLocation)onDragStart).selectedRows)
                     .map((r) -> table.getActualRowAt(r)).boxed().collect(Collectors.toCollection(TreeSet::new));

@@ -228,6 +228,14 @@ public class UdiTable extends PersistentTable implements MouseListener, MouseMot
 		return (HierarchicalParamTableModel)TableModelWrapperUtils.getActualTableModel(getModel());
 		}
 	
+	/**
+	 * The view row that shows the given model row, through any sorting wrapper.
+	 */
+	public int getSortedRowAt(int actualRow)
+		{
+		return TableModelWrapperUtils.getRowAt(getModel(), actualRow);
+		}
+
 	public void updateHeaderColors()
 		{
 		boolean inSynch = ViewEvents.SyncEvent.getLastState() == ViewEvents.SyncEvent.SyncState.IN_SYNC;

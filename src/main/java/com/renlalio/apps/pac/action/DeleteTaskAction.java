@@ -1,0 +1,65 @@
+/*
+ * Deletes the task selected in the task manager from the project, after a confirmation, as one
+ * undoable step. The action is enabled while a task is set through setTask and the project may be
+ * changed.
+ */
+package com.renlalio.apps.pac.action;
+
+import com.renlalio.apps.pac.undoedits.TaskDeleteEdit;
+import com.renlalio.apps.pac.util.ProjectContext;
+import com.renlalio.apps.ui.StatefulAction;
+import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.apps.util.AdcSwingUtil;
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.project.AdcTask;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.Action;
+import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
+
+import unnamed.Resources;
+
+public class DeleteTaskAction extends StatefulAction {
+
+    private static DeleteTaskAction instance = null;
+
+    private AdcTask task;
+
+    public static synchronized DeleteTaskAction getInstance() {
+        if (instance == null) {
+            instance = new DeleteTaskAction();
+        }
+        return instance;
+    }
+
+    protected DeleteTaskAction() {
+        super("Delete Task", new ImageIcon(Resources.loadImageResource("apps/images/delete.png")));
+        putValue(Action.MNEMONIC_KEY, KeyEvent.VK_D);
+        putValue(Action.SHORT_DESCRIPTION, "Delete the selected task");
+        setEnabled(false);
+    }
+
+    public void setTask(AdcTask task) {
+        this.task = task;
+        setEnabled(task != null);
+    }
+
+    @Override
+    public void performAction(ActionEvent e) {
+        AdcProject project = ProjectContext.getProject();
+        if (task == null || project == null || !ProjectContext.allowsProjectChange())
+            return;
+        int index = project.getTasks().indexOf(task);
+        if (index < 0)
+            return;
+        if (JOptionPane.showConfirmDialog(AdcSwingUtil.mainFrame(),
+                "Delete task '" + task.getTaskName() + "'?", "Delete Task",
+                JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.OK_OPTION)
+            return;
+        UndoManager.addEdit(new TaskDeleteEdit(task, task.getScanOption(), index));
+        setTask(null);
+    }
+}

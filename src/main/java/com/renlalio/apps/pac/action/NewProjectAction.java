@@ -1,0 +1,95 @@
+/*
+ * Creates a new project: after the open project is closed, the user names the project and picks
+ * its CPU; the new project gets the default task, the CPU in the local base, and becomes the open
+ * project.
+ */
+package com.renlalio.apps.pac.action;
+
+import com.renlalio.apps.pac.util.ProjectContext;
+import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
+import com.renlalio.apps.ui.StatefulAction;
+import com.renlalio.apps.util.AdcSwingUtil;
+import com.renlalio.common.model.plc.AdcCpuModule;
+import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.AdcModuleDefine;
+import com.renlalio.common.model.project.AdcProject;
+
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.util.List;
+
+import javax.swing.Action;
+import javax.swing.ImageIcon;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+
+import unnamed.AppStatus;
+import unnamed.ResourceLoader;
+
+public class NewProjectAction extends StatefulAction {
+
+    private static NewProjectAction instance = null;
+
+    public static synchronized NewProjectAction getInstance() {
+        if (instance == null) {
+            instance = new NewProjectAction();
+        }
+        return instance;
+    }
+
+    protected NewProjectAction() {
+        super("New Project...", new ImageIcon(ResourceLoader.loadImageResource("apps/images/new.png")));
+        putValue(Action.MNEMONIC_KEY, KeyEvent.VK_N);
+        putValue(Action.ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_N, KeyEvent.CTRL_DOWN_MASK));
+        putValue("SHORTNAME", "New");
+        putValue(Action.SHORT_DESCRIPTION, "Create a new project");
+    }
+
+    @Override
+    public void performAction(ActionEvent e) {
+        if (ProjectContext.getProject() != null && !CloseProjectAction.getInstance().closeProject(e))
+            return;
+
+        List<AdcModuleDefine.ModelDef> cpus = AdcModuleDefine.getModelDefList(AdcCpuModule.class);
+        JComboBox<String> cpuBox = new JComboBox<>(cpus.stream().map(d -> d.getPartNumber()).toArray(String[]::new));
+        JTextField nameField = new JTextField("Project1");
+        JPanel panel = new JPanel(new GridLayout(4, 1, 4, 4));
+        panel.add(new JLabel("Project name:"));
+        panel.add(nameField);
+        panel.add(new JLabel("CPU:"));
+        panel.add(cpuBox);
+        if (JOptionPane.showConfirmDialog(AdcSwingUtil.mainFrame(), panel, "New Project",
+                JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
+            return;
+        String name = nameField.getText().trim();
+        if (name.isEmpty())
+            name = "Project1";
+
+        AdcProject project = createProject(name, cpuBox.getSelectedIndex() < 0 ? null : cpus.get(cpuBox.getSelectedIndex()));
+        ProjectContext.assignProject(project);
+        project.open();
+        ViewEventBus.post(new ProjectStateEvent(project, ProjectStateEvent.ProjectState.OPENED));
+        AppStatus.setMode(1);
+    }
+
+    /**
+     * A new project of the name, with its CPU in slot 0 of the local base.
+     */
+    public static AdcProject createProject(String name, AdcModuleDefine.ModelDef cpu) {
+        AdcProject project = AdcProject.NewProject();
+        project.setProjectName(name);
+        project.setLastFileName(name + ".adpro");
+        if (cpu != null) {
+            Object module = AdcModuleDefine.createModelObject(cpu.getId());
+            if (module instanceof AdcModule)
+                project.getPlcConfig().getLocalBaseGroup().setAdminModule(1, 0, (AdcModule) module);
+        }
+        return project;
+    }
+}

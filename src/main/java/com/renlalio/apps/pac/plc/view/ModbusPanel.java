@@ -1,0 +1,49 @@
+/*
+ * The Modbus tab: the Modbus TCP devices of the project, each edited in the Modbus device dialog.
+ */
+package com.renlalio.apps.pac.plc.view;
+
+import com.renlalio.apps.pac.plc.module.ModbusDeviceDialog;
+import com.renlalio.common.model.plc.AdcModbusDevice;
+import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.AdcPlc;
+
+import java.awt.Window;
+import java.util.List;
+
+class ModbusPanel extends ModuleTabPanel {
+
+  ModbusPanel() {
+    installDeviceList("Modbus Device");
+  }
+
+  @Override
+  protected List<? extends AdcModule> getDevices(AdcPlc plc) {
+    return plc.getMBusDevices();
+  }
+
+  @Override
+  protected AdcModule createDevice(AdcPlc plc) {
+    AdcModbusDevice device = new AdcModbusDevice();
+    device.setIdNumber(nextDeviceId(plc));
+    device.setDeviceName("Modbus_Device_" + device.getIdNumber());
+    return device;
+  }
+
+  @Override
+  protected void addDevice(AdcPlc plc, AdcModule device) {
+    plc.addMBusDevice((AdcModbusDevice) device);
+  }
+
+  @Override
+  protected void removeDevice(AdcPlc plc, AdcModule device) {
+    plc.removeMBusDevice((AdcModbusDevice) device);
+  }
+
+  @Override
+  protected boolean editDevice(Window owner, AdcModule device) {
+    ModbusDeviceDialog dialog = new ModbusDeviceDialog(owner, (AdcModbusDevice) device);
+    dialog.setVisible(true);
+    return dialog.isAccepted();
+  }
+}

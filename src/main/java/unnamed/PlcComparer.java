@@ -1,0 +1,107 @@
+/*
+ * Compares a configuration read from a controller (the query) with the project's (the reference),
+ * as the system discovery targets ask: the CPU and the modules of every base group slot by slot,
+ * the Protos X groups, or the GS drives by node. Each mismatch, missing or extra item is one
+ * PlcDifference; the lists are empty when the two agree.
+ */
+package unnamed;
+
+import com.renlalio.common.model.plc.AdcBaseChassis;
+import com.renlalio.common.model.plc.AdcBaseGroup;
+import com.renlalio.common.model.plc.AdcGsDriveModule;
+import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.AdcPlc;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.TreeSet;
+
+public class PlcComparer {
+
+    private static final String NONE = "none";
+
+    private PlcComparer() {
+    }
+
+    /**
+     * @param withCpu whether the CPU modules are compared too
+     */
+    public static List<PlcDifference> compareController(AdcPlc query, AdcPlc reference, boolean withCpu) {
+        List<PlcDifference> diffs = new ArrayList<>();
+        if (withCpu) {
+            compare(diffs, "CPU", "CPU", query.getCpuModule(), reference.getCpuModule());
+        }
+        compareGroups(diffs, query.getBaseGroups(), reference.getBaseGroups(), "Group ");
+        return diffs;
+    }
+
+    public static List<PlcDifference> compareProtosX(AdcPlc query, AdcPlc reference) {
+        List<PlcDifference> diffs = new ArrayList<>();
+        List<AdcBaseGroup> queryGroups = query.getPxSystem() == null ? List.of() : query.getPxSystem();
+        List<AdcBaseGroup> refGroups = reference.getPxSystem() == null ? List.of() : reference.getPxSystem();
+        compareGroups(diffs, queryGroups, refGroups, "Protos X group ");
+        return diffs;
+    }
+
+    public static List<PlcDifference> compareDrive(AdcPlc query, AdcPlc reference) {
+        List<PlcDifference> diffs = new ArrayList<>();
+        TreeSet<Integer> nodes = new TreeSet<>();
+        query.getEdrives().forEach(d -> nodes.add(d.getNodeNumber()));
+        reference.getEdrives().forEach(d -> nodes.add(d.getNodeNumber()));
+        for (int node : nodes) {
+            AdcGsDriveModule found = query.getEdrive(node);
+            AdcGsDriveModule expected = reference.getEdrive(node);
+            String foundPart = found == null ? NONE : found.getPartNumber();
+            String expectedPart = expected == null ? NONE : expected.getPartNumber();
+            if (!foundPart.equals(expectedPart)) {
+                diffs.add(new PlcDifference("GS drive node " + node, "Drive", expectedPart, foundPart));
+            }
+        }
+        return diffs;
+    }
+
+    private static void compareGroups(List<PlcDifference> diffs, List<AdcBaseGroup> queryGroups,
+            List<AdcBaseGroup> refGroups, String label) {
+        TreeSet<Integer> numbers = new TreeSet<>();
+        queryGroups.forEach(g -> numbers.add(g.getGroupNumber()));
+        refGroups.forEach(g -> numbers.add(g.getGroupNumber()));
+        for (int number : numbers) {
+            AdcBaseGroup found = find(queryGroups, number);
+            AdcBaseGroup expected = find(refGroups, number);
+            if (found == null || expected == null) {
+                diffs.add(new PlcDifference(label + number, "Group", expected == null ? NONE : "present",
+                    found == null ? NONE : "present"));
+                continue;
+            }
+            int bases = Math.max(found.getNumChassis(), expected.getNumChassis());
+            for (int base = 0; base < bases; base++) {
+                AdcModule[] foundSlots = modulesOf(found, base);
+                AdcModule[] expectedSlots = modulesOf(expected, base);
+                for (int slot = 0; slot < Math.max(foundSlots.length, expectedSlots.length); slot++) {
+                    compare(diffs, label + number + ", base " + base + ", slot " + slot, "Module",
+                        slot < foundSlots.length ? foundSlots[slot] : null,
+                        slot < expectedSlots.length ? expectedSlots[slot] : null);
+                }
+            }
+        }
+    }
+
+    private static AdcBaseGroup find(List<AdcBaseGroup> groups, int number) {
+        return groups.stream().filter(g -> g.getGroupNumber() == number).findFirst().orElse(null);
+    }
+
+    private static AdcModule[] modulesOf(AdcBaseGroup group, int base) {
+        AdcBaseChassis chassis = base < group.getNumChassis() ? group.getChassis(base) : null;
+        return chassis == null ? new AdcModule[0] : chassis.getAdminModules();
+    }
+
+    private static void compare(List<PlcDifference> diffs, String location, String item, AdcModule found,
+            AdcModule expected) {
+        String foundPart = found == null ? NONE : found.getPartNumber();
+        String expectedPart = expected == null ? NONE : expected.getPartNumber();
+        if (!Objects.equals(foundPart, expectedPart)) {
+            diffs.add(new PlcDifference(location, item, expectedPart, foundPart));
+        }
+    }
+}

@@ -1,0 +1,67 @@
+/*
+ * Watches the status of the controller behind one communication adapter while a caller waits for
+ * a change, such as ModeSwitchTask for the new CPU mode. startPolling asks the controller for its
+ * CPU status at the given interval on a daemon thread; each reply is passed to the listeners as an
+ * event whose type is the CPU mode code (the SET_CPU_MODE code: 0x41 stop, 0x42 run, 0x45 debug).
+ * stopPolling ends the thread.
+ */
+package unnamed;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class StatusMonitor {
+
+    private final CommandHandler handler;
+    private final List<MessageListener> listeners = new CopyOnWriteArrayList<>();
+    private volatile Thread poller;
+
+    public StatusMonitor(CommandHandler handler) {
+        this.handler = handler;
+    }
+
+    public void addListener(MessageListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(MessageListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Starts polling, unless it already runs.
+     *
+     * @param intervalMillis the pause between two status requests
+     */
+    public synchronized void startPolling(int intervalMillis) {
+        if (poller != null) {
+            return;
+        }
+        Thread thread = new Thread(() -> {
+            while (poller == Thread.currentThread() && !handler.isClosed()) {
+                Message msg = handler.exchange(new CpuStatusRequest((short) 0, (short) 0));
+                if (msg instanceof CpuStatusResponse) {
+                    int mode = ((CpuStatusResponse) msg).getMode();
+                    EventMessage event = new EventMessage(new byte[] { (byte) (mode >> 8), (byte) mode });
+                    listeners.forEach(l -> l.onReply(this, event));
+                }
+                try {
+                    Thread.sleep(intervalMillis);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }, "Status Monitor");
+        thread.setDaemon(true);
+        poller = thread;
+        thread.start();
+    }
+
+    public synchronized void stopPolling() {
+        Thread thread = poller;
+        poller = null;
+        if (thread != null) {
+            thread.interrupt();
+        }
+    }
+}
