@@ -92,7 +92,7 @@ public class ModbusModuleSettings extends SerialPortInstruction {
           AdcAbstractTag tag = cpiVersionBuffer.getTag();
           // A derived tag is reported as an error but is still added below.
           if (tag.isDerivedTag()) {
-            context.reportError(CompilerException.ErrorCode.DERIVED_TAG, tag.getTagName());
+            context.addErrorCode(CompilerException.ErrorCode.DERIVED_TAG, tag.getTagName());
           }
           // For an AdcInst_MRX instruction the tags are registered as outputs. For any other
           // instruction they are registered as inputs.
@@ -112,7 +112,7 @@ public class ModbusModuleSettings extends SerialPortInstruction {
                 ((AdcConstTag) buffLenOperand.getData()).getIntValue(), tag.getSystemId());
             // Verify the string buffer size
             if (aslciiLength <= 0 || aslciiLength > 256) {
-              context.reportError(CompilerException.ErrorCode.SIZE_ERR_TAGS, tag.getTagName(), aslciiLength);
+              context.addErrorCode(CompilerException.ErrorCode.SIZE_ERR_TAGS, tag.getTagName(), aslciiLength);
             }
             // Add padding for rest of string tag
             for (int i = 1; i < (aslciiLength / 2); i++) {
@@ -134,7 +134,7 @@ public class ModbusModuleSettings extends SerialPortInstruction {
       // A configured length longer than the tag's data size is reported as an error, but the
       // length and operand are still written.
       if (stringLength > stringBufLen) {
-        context.reportError(CompilerException.ErrorCode.LENGTH_ERR_DATA, stringLength,
+        context.addErrorCode(CompilerException.ErrorCode.LENGTH_ERR_DATA, stringLength,
             stringBufLen, stringOperand.getTagName());
       }
       addOperand(index++, stringOperand, TagCategory.CAT_STRING_IN);

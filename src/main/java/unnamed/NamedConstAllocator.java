@@ -126,7 +126,7 @@ public class NamedConstAllocator extends NamedDataAllocator
 	@Override
 	public long allocate(long base)
 	{
-		long address = alignedStart(base);
+		long address = alignTo4Long(base);
 		long start = address;
 		areas.clear();
 		for (PlcProgramCompiler.SetupStmtKind kind : PlcProgramCompiler.SetupStmtKind.values())

@@ -32,7 +32,17 @@ public class ProgramConverter {
      */
     public GuiRllProgram convert(AdcXmlRllProgram xmlProgram) {
         try {
-            int endPosition = xmlProgram.getLongestLastPosition();
+            int endPosition = 0;
+            for (AdcRllRung xmlRung : xmlProgram.getRungs()) {
+                if (xmlRung != null && xmlRung.isDefinedRung()) {
+                    Vector<AdcRllElement> elements = xmlRung.getElements();
+                    int last = elements.size() - 1;
+                    while (elements.get(last) == null) {
+                        last--;
+                    }
+                    endPosition = Math.max(endPosition, positionOf(elements.get(last), last));
+                }
+            }
             if (endPosition <= 0) {
                 endPosition = AppSettings.getLastElementPosition();
             }
@@ -48,13 +58,16 @@ public class ProgramConverter {
                     elements.set(i, null);
                 }
                 int instructions = 0;
-                for (AdcRllElement element : xmlRung.getElements()) {
-                    if (!(element instanceof AdcXmlRllElement)) {
+                Vector<AdcRllElement> xmlElements = xmlRung.getElements();
+                for (int index = 0; index < xmlElements.size(); index++) {
+                    AdcRllElement element = xmlElements.get(index);
+                    if (element == null) {
                         continue;
                     }
-                    AdcXmlRllElement xmlElement = (AdcXmlRllElement) element;
-                    AdcRllElement copy = new AdcRllElement(xmlElement.getElementType(), xmlElement.getSubType(), xmlElement.getInstruction());
-                    for (int p = xmlElement.getPosition(); p <= xmlElement.getPosition() + xmlElement.getRepeat(); p++) {
+                    int position = positionOf(element, index);
+                    int repeat = element instanceof AdcXmlRllElement ? ((AdcXmlRllElement) element).getRepeat() : 0;
+                    AdcRllElement copy = new AdcRllElement(element.getElementType(), element.getSubType(), element.getInstruction());
+                    for (int p = position; p <= position + repeat; p++) {
                         rung.fillElement(copy, p);
                     }
                     if (copy.containInstruction()) {
@@ -76,6 +89,14 @@ public class ProgramConverter {
             ErrorLogger.log(e);
             return null;
         }
+    }
+
+    /**
+     * The position an element of an XML rung stands for: its own, or its index in the rung when it
+     * carries none.
+     */
+    private static int positionOf(AdcRllElement element, int index) {
+        return element instanceof AdcXmlRllElement ? ((AdcXmlRllElement) element).getPosition() : index;
     }
 
     /**

@@ -333,7 +333,7 @@ public class UdiInstance implements AddressResolver<DataRegionType>
 			fixedMap.put(address > 0 ? address : ref.getAddress(), dt);
 		}
 
-		dataAddressMap.values().forEach(dt -> fixedMap.put(dt.getAddress(), dt.getStorage()));
+		dataAddressMap.values().forEach(dt -> fixedMap.put(dt.getAddress(), dt.getRegion()));
 
 		for (long addr : fixedMap.keySet())
 		{

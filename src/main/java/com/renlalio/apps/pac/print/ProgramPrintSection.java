@@ -343,6 +343,14 @@ public class ProgramPrintSection extends PrintSection {
     }
 
     /**
+     * The program comment goes above the first rung only; blocks that start further down reserve
+     * no room for it.
+     */
+    protected Dimension commentSizeFor(int startRow) {
+        return startRow == 0 ? commentSize : new Dimension(0, 0);
+    }
+
+    /**
      * Makes the block of the rows and columns; overridden to paint blocks differently.
      */
     protected PrintBlock createPrintBlock(int startRow, int endRow, int startCol, int endCol, PrintBlock topNeighbor,
@@ -364,7 +372,7 @@ public class ProgramPrintSection extends PrintSection {
         for (int[] rowBand : rowBands(pageSize.height - stripHeight)) {
             for (int[] columnBand : columnBands) {
                 PrintBlock block = createPrintBlock(rowBand[0], rowBand[1], columnBand[0], columnBand[1], null, null,
-                        commentSize, colWidths, rowGaps, rungSizes, rowBottoms, rowOffsets, spanInfo, labelAreaWidth, 0,
+                        commentSizeFor(rowBand[0]), colWidths, rowGaps, rungSizes, rowBottoms, rowOffsets, spanInfo, labelAreaWidth, 0,
                         stripHeight, pageSize);
                 List<Placement> page = new ArrayList<>();
                 page.add(new Placement(block, 0, 0));

@@ -136,7 +136,7 @@ public class ProgramPrintSectionAlt extends ProgramPrintSection {
     }
 
     private PrintBlock buildBlock(Dimension pagePixels) {
-        return createPrintBlock(firstRung, lastRung, currentBand[0], currentBand[1], null, null, commentSize, colWidths,
+        return createPrintBlock(firstRung, lastRung, currentBand[0], currentBand[1], null, null, commentSizeFor(firstRung), colWidths,
                 rowGaps, rungSizes, rowBottoms, rowOffsets, spanInfo, labelAreaWidth, 0, stripHeight, pagePixels);
     }
 

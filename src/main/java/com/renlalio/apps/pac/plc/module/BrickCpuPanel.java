@@ -62,7 +62,7 @@ public class BrickCpuPanel extends ConfigPanel {
 	private HotSwapOptionPanel infoPanel;
 
 	/** Tag panel */
-	private ScanGroupTablePanel tagPanel;
+	private TagEditorPanel tagPanel;
 
 	/** Ethernet port panel, null if the module has no Ethernet ports */
 	private EthernetPortsPanel ethernetPanel;
@@ -195,7 +195,7 @@ public class BrickCpuPanel extends ConfigPanel {
 		super(isModuleEdit);
 
 		// Both must exist before initComponents, which places them on the Options tab.
-		tagPanel = new ScanGroupTablePanel(module, context, isModuleEdit);
+		tagPanel = new TagEditorPanel(module, context, isModuleEdit);
 		infoPanel = new HotSwapOptionPanel(module);
 		initComponents();
 
@@ -528,7 +528,7 @@ public class BrickCpuPanel extends ConfigPanel {
 				}
 
 				// Catch for Isr
-				interruptPanel.acceptAssignment(new BrickInterruptAssignment(rowInd+1));
+				interruptPanel.addAssignment(new BrickInterruptAssignment(rowInd+1));
 			}
 			else
 			{

@@ -552,6 +552,17 @@ public abstract class ConfigPanel extends JPanel {
 	 * An inner class, so its buttons call the enclosing panel's `addDefaultTags` and
 	 * `removeDefaultTags` hooks.
 	 */
+	/**
+	 * A thin line between the sections of a module panel.
+	 */
+	public static class SpacerPanel extends JPanel {
+		
+		public SpacerPanel() {
+			setPreferredSize(new Dimension(400, 2));
+			setBorder(javax.swing.BorderFactory.createMatteBorder(1, 0, 0, 0, java.awt.Color.LIGHT_GRAY));
+		}
+	}
+	
 	public class DefaultTagsPanel extends JPanel {
 		
 		public DefaultTagsPanel() {

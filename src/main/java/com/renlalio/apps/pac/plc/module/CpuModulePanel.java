@@ -75,11 +75,11 @@ public class CpuModulePanel extends ConfigPanel implements FocusListener, ItemLi
      * Stays null when the module reports no Ethernet, in which case no Ethernet tab is added.
      */
     private EthernetPortsPanel ethernetPanel;//optional
-    private SerialPortsPanel serialPanel;
+    private SerialPortPanel serialPanel;
     private JPanel batteryAlarmPanel = new JPanel(new GridBagLayout());
     private JRadioButton batteryEnableButton;
     private JRadioButton batteryDisableButton;
-    private ModuleOptionsPanel optionsPanel;
+    private LcdSettingsPanel optionsPanel;
     private CheckBoxEditor passwordEnableCheckBox;
     private JLabel passwordHintLabel;
     private NumberField passwordDigit1;
@@ -116,12 +116,12 @@ public class CpuModulePanel extends ConfigPanel implements FocusListener, ItemLi
         // The tag and options panels are created before buildLayout, which places them into the
         // Options tab; the tag panel is also handed to the Ethernet panel.
         tagPanel = new TagEditorPanel(module, config, online);
-        optionsPanel = new ModuleOptionsPanel(cpuModule);
+        optionsPanel = new LcdSettingsPanel(cpuModule);
 
         if (cpuModule.isEthernetAvailable())
             ethernetPanel = new EthernetPortsPanel(cpuModule, cpuModule.getEthernetPorts(), config, tagPanel);
 
-        serialPanel = new SerialPortsPanel(cpuModule.getSerialPorts(), config);
+        serialPanel = new SerialPortPanel(cpuModule.getSerialPorts(), config);
 
         // Layout comes before loadValues because loadValues fills fields that buildLayout creates.
         buildLayout();
@@ -151,7 +151,7 @@ public class CpuModulePanel extends ConfigPanel implements FocusListener, ItemLi
     public Map<SearchableDictionary<?>, AbstractMap.SimpleEntry<String, List<String>>> getBindingMap() {
         // Combines the bindings of the options, Ethernet and serial panels; ethernetPanel may be
         // null here for modules without Ethernet.
-        return mergeBindingMaps(optionsPanel, ethernetPanel, serialPanel);
+        return mergeBindings(optionsPanel, ethernetPanel, serialPanel);
     }
 
     @Override
@@ -589,7 +589,7 @@ public class CpuModulePanel extends ConfigPanel implements FocusListener, ItemLi
         }
 
         //hardware revision
-        Collection<AdcCpuModule.Revision> availRevs;
+        Collection<? extends AdcCpuModule.Revision> availRevs;
         // The revision section appears only when the module returns a revision list.
         if ((availRevs = cpuModule.getAvailableRevisions()) != null) {
             JPanel revPanel = new JPanel(new GridBagLayout());

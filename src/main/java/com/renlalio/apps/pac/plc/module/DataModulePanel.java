@@ -1,6 +1,6 @@
 /*
  * Configures a PX data module. A point table lists the module's data tags, and for analog output
- * modules it also has stop-value columns; a ScanGroupTablePanel is embedded below it. The
+ * modules it also has stop-value columns; a TagEditorPanel is embedded below it. The
  * constructor builds the view, adds and commits the table columns, and applies the results through
  * writeTo, the scan-group panel and a StopValues edit. getTagEntries merges this panel's tags with
  * those of the scan-group panel.
@@ -40,14 +40,14 @@ public class DataModulePanel extends ModuleTagTable {
     private PxDataModule dataModule;
 
     private ExtendedTable pointTable;
-    private ScanGroupTablePanel tagPanel;
+    private TagEditorPanel tagPanel;
 
     public DataModulePanel(AdcPlc plc, AdcModule module, ModuleConfigDialog.ModuleDialogListener listener, boolean editable) {
         super(editable);
 
         this.dataModule = (PxDataModule) module;
         // tagPanel must exist before initView, which adds it to the layout.
-        this.tagPanel = new ScanGroupTablePanel(dataModule, listener, editable);
+        this.tagPanel = new TagEditorPanel(dataModule, listener, editable);
         initView(this.dataModule);
 
         // The channel data type is converted to its numeric type number, which addTagColumns uses

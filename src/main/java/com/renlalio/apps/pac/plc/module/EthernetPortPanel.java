@@ -199,9 +199,9 @@ public class EthernetPortPanel extends ConfigPanel {
       }
 
       // The IPv6 button exists only when the IPv6 tab was built, hence the null check.
-      context.registerButton(this.showIpv4SettingsButton);
+      context.addOnlineComponent(this.showIpv4SettingsButton);
       if (this.showIpv6SettingsButton != null) {
-         context.registerButton(this.showIpv6SettingsButton);
+         context.addOnlineComponent(this.showIpv6SettingsButton);
       }
 
       final AdcEthernetPort.ConfigurationMode initialMode = port.getConfigModeEnum();

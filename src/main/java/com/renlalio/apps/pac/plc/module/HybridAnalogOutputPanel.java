@@ -28,9 +28,9 @@ public class HybridAnalogOutputPanel extends ModuleAnalogOutputPanel
     {
         HybridAnalogOutputModule mod = (HybridAnalogOutputModule) getModule();
 
-        addComboColumn(stopOutputTable, mod.getOutputFormatColName(), mod.getOutputFormats(),
+        addIntColumn(stopOutputTable, mod.getOutputFormatColName(), mod.getOutputFormats(),
             mod.getOutputFormatLabels(), mod.getOutputFormatValues());
-        addComboColumn(stopOutputTable, mod.getDecimalColName(), mod.getDecimals(),
+        addIntColumn(stopOutputTable, mod.getDecimalColName(), mod.getDecimals(),
             mod.getDecimalFormatLabels(), mod.getDecimalFormatValues());
         
         // The hybrid columns are added before the superclass sets up its own stop-mode columns.
@@ -48,9 +48,9 @@ public class HybridAnalogOutputPanel extends ModuleAnalogOutputPanel
 
         // Runs after the superclass has saved its own settings, and each column is recorded only
         // through putIfChanged.
-        putIfChanged(transactionMap, mod, "Decimals",
-            getColumnValues(stopOutputTable, mod.getDecimalColName()));
-        putIfChanged(transactionMap, mod, "OutputFormats",
-            getColumnValues(stopOutputTable, mod.getOutputFormatColName()));            
+        putIfNotNull(transactionMap, mod, "Decimals",
+            getIntsByName(stopOutputTable, mod.getDecimalColName()));
+        putIfNotNull(transactionMap, mod, "OutputFormats",
+            getIntsByName(stopOutputTable, mod.getOutputFormatColName()));            
     }
 }

@@ -30,7 +30,7 @@ public class ModuleAnalogOutputPanel extends ModuleTagTable {
 	private JLabel descriptionLabel;
 	private HotSwapOptionPanel infoPanel;
 	private ExtendedTable pointTable;
-	private ScanGroupTablePanel tagPanel;
+	private TagEditorPanel tagPanel;
 
 	/**
 	 * Leaves analogOutputModule, infoPanel and tagPanel unset, so only the layout is built.
@@ -51,7 +51,7 @@ public class ModuleAnalogOutputPanel extends ModuleTagTable {
 
 		// Both sub-panels must exist before initComponents runs, because it adds them to the
 		// layout.
-		tagPanel = new ScanGroupTablePanel(
+		tagPanel = new TagEditorPanel(
 			selectedModule, context, isModuleEdit
 		);
 		infoPanel = new HotSwapOptionPanel(selectedModule);
@@ -67,7 +67,7 @@ public class ModuleAnalogOutputPanel extends ModuleTagTable {
 
 		// The range column is added under the module's range column name, which saveOutputSettings
 		// later uses to read the same column back.
-		addIntColumn(
+		addByteColumn(
 			pointTable,
 			analogOutputModule.getRangeColName(),
 			analogOutputModule.getOutputRanges(),

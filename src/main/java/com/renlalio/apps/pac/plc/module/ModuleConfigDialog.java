@@ -547,9 +547,9 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource {
 	private boolean validateNames(){
 		// make sure any custom names are valid and don't already exist
 		Window window = (Window) SwingUtilities.getRoot(this);
-		Map<SearchableDictionary, SimpleEntry<String, List<String>>> map = editorPanel.getBindingMap();
-		Set<SearchableDictionary> keys = map.keySet();
-		for(SearchableDictionary dict : keys) {
+		Map<SearchableDictionary<?>, SimpleEntry<String, List<String>>> map = editorPanel.getBindingMap();
+		Set<SearchableDictionary<?>> keys = map.keySet();
+		for(SearchableDictionary<?> dict : keys) {
 			SimpleEntry<String, List<String>> val = map.get(dict);
 			String descr = val.getKey();
 			List<String> list = val.getValue();

@@ -109,7 +109,7 @@ public abstract class ModuleTagTable extends ConfigPanel {
 			private byte[] onOffBytes;
 			private boolean allowNone;
 			private ChannelSelectColumn(int index, byte[] onOffBytes, boolean allowNone) {
-				super(table, index, "All", ToggleCheckBox.ToggleStyle.checkStyle, null, null);
+				super(ChannelTable.this.table, index, "All", ToggleCheckBox.ToggleStyle.checkStyle, null, null);
 				this.onOffBytes = onOffBytes;
 				this.allowNone = allowNone;
 			}
@@ -156,6 +156,17 @@ public abstract class ModuleTagTable extends ConfigPanel {
 					((EditorField)((Vector)dataVector.get(i)).get(tag)).updateValue(tagOn);
 				}
 				model.fireTableRowsUpdated(first, last);
+			}
+			/**
+			 * Puts the header box on the filled table's column again, since filling the table
+			 * replaces its columns, and shows the rows' state in it.
+			 */
+			private void init() {
+				int viewColumn = table.convertColumnIndexToView(getColumn());
+				if (viewColumn >= 0) {
+					table.getColumnModel().getColumn(viewColumn).setHeaderRenderer(this);
+				}
+				updateCheckState();
 			}
 			/**
 			 * Encodes each row as onOffBytes[0] when checked and onOffBytes[1] when not, one byte
@@ -536,8 +547,9 @@ public abstract class ModuleTagTable extends ConfigPanel {
 		ChannelTable channel = new ChannelTable(TagUtil.collectIoTags(project, (AdcModule)getModule()), table, type, mainHeader);
 		channelTables.put(table, channel);
 	}
-	protected void addTableWithTags(ExtendedTable table, int type, List<AdcTag> tags, String mainHeader) {
-		ChannelTable channel = new ChannelTable(tags, table, type, mainHeader);
+	@SuppressWarnings("unchecked")
+	protected void addTableWithTags(ExtendedTable table, int type, List<? extends AdcAbstractTag> tags, String mainHeader) {
+		ChannelTable channel = new ChannelTable((List<AdcTag>) tags, table, type, mainHeader);
 		channelTables.put(table, channel);
 	}
 	/**
@@ -548,8 +560,9 @@ public abstract class ModuleTagTable extends ConfigPanel {
 		ChannelTable channel = new ChannelTable(table, mainHeader);
 		channelTables.put(table, channel);
 	}
-	protected void addTagColumns(List<AdcTag> tags, int type, ExtendedTable table, String... headers) {
-		channelTables.get(table).addTagColumns(tags, type, headers);
+	@SuppressWarnings("unchecked")
+	protected void addTagColumns(List<? extends AdcAbstractTag> tags, int type, ExtendedTable table, String... headers) {
+		channelTables.get(table).addTagColumns((List<AdcTag>) tags, type, headers);
 	}
 	protected void addStatusColumn(ExtendedTable table, String extension, int nPoint) {
 		channelTables.get(table).addStatusColumn(extension, nPoint);

@@ -54,7 +54,7 @@ public class RemoteSlaveModulePanel extends ConfigPanel
 	private SerialPortPanel serialPortsPanel;
 	private JTabbedPane tabbedPane;
 	private LcdSettingsPanel slaveModuleOptions;
-	private ScanGroupTablePanel scanGroupTable;
+	private TagEditorPanel scanGroupTable;
 	private JRadioButton remoteIoRadio;
 	private JRadioButton localIoRadio;
 	private JRadioButton customRadio;
@@ -108,7 +108,7 @@ public class RemoteSlaveModulePanel extends ConfigPanel
 		// ClassCastException here.
 		remoteSlaveModule = (AdcRemoteSlaveModule) module;
 		// init the scan group table
-		scanGroupTable = new ScanGroupTablePanel(module, configContext, displayOnly);
+		scanGroupTable = new TagEditorPanel(module, configContext, displayOnly);
 		// init the base group option
 		baseGroupOption = new HotSwapOptionPanel(module,
 				"Stop program when this base group is disconnected",

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class ClientContext {
+    public ClientContext() {
+    }
+}
