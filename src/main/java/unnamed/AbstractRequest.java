@@ -19,7 +19,9 @@ public abstract class AbstractRequest implements Runnable, ReplyHandler {
     /** The request most recently built by run. */
     private Request request;
 
+    /** A request made without a context goes through the application context. */
     protected AbstractRequest() {
+        this.context = AppSettings2.getInstance();
     }
 
     protected AbstractRequest(ClientContext context, AdcProjectLink link) {
@@ -69,6 +71,10 @@ public abstract class AbstractRequest implements Runnable, ReplyHandler {
     @Override
     public void run() {
         request = createRequest();
+        if (request == null) {
+            // A subclass that holds its request itself hands it over through getRequest.
+            request = getRequest();
+        }
         if (request == null || context == null) {
             return;
         }

@@ -12,6 +12,11 @@ public class AutoTuneStatus {
         this.status = status;
     }
 
+    /** The state of a tuning that stopped before it started, as when a setup step fails. */
+    public AutoTuneStatus() {
+        this(0);
+    }
+
     public int getStatus() {
         return status;
     }

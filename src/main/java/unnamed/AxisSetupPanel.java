@@ -440,7 +440,7 @@ public class AxisSetupPanel extends JPanel implements EditableValue, NamedOption
     boolean hasMaxDecel = maxDecelValue != null;
     Number maxDecel = hasMaxDecel ? maxDecelValue : Integer.valueOf(100000000);
     // a non-zero entry is the limit that the matching field exceeds
-    Number[] limitErrors = AnalogRangeUtil.checkRateLimits(count, timeScale, maxFrequency, startRate.floatValue(),
+    Number[] limitErrors = AnalogRangeUtil.computeRangeLimits(count, timeScale, maxFrequency, startRate.floatValue(),
         maxPulse.floatValue(), maxAccel.floatValue(), maxDecel.floatValue());
     // The starting velocity result is checked whether or not the field was blank, because a blank
     // start is simply passed as 0.

@@ -46,6 +46,8 @@ public interface CommProtocol {
         RECEIVE_A_CHUNK,
         CREATE_DIRECTORY,
         DELETE_DATA,
-        GET_ALARM_LIST
+        GET_ALARM_LIST,
+        /** Sets or clears the force of one tag: [system id, force flag, value] (TagSubscriber). */
+        FORCE_DATA
     }
 }

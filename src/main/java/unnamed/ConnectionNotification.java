@@ -1,7 +1,9 @@
 /*
  * Parses an incoming connection notification. The MAC is in bytes 0 to 5, a 16-byte address in
  * bytes 6 to 21, the port is the short at 22 and the project id is the int at 24. The address
- * getters return raw byte copies without formatting.
+ * getters return raw byte copies without formatting. The connection request the client context
+ * sends has the same layout, followed by the PLC timeout (int at 28) and the connect flags (int
+ * at 32).
  */
 package unnamed;
 
@@ -9,6 +11,16 @@ public class ConnectionNotification extends Message implements Message.Request {
 
     public ConnectionNotification(byte[] payload) {
         super(ConnectionCommand.CONNECTION, payload);
+    }
+
+    public ConnectionNotification(byte[] mac, byte[] address, int port, int timeout, int flags) {
+        super(ConnectionCommand.CONNECTION, 36);
+        setBytesAtLength(0, mac, 6);
+        setBytesAtLength(6, address, 16);
+        setShortAt(22, (short) port);
+        setIntAt(28, timeout);
+        setIntAt(32, flags);
+        rewind();
     }
 
 
@@ -28,6 +40,14 @@ public class ConnectionNotification extends Message implements Message.Request {
 
     public int getProjectId( ) {
         return getIntAt(24);
+    }
+
+    public int getTimeout( ) {
+        return getIntAt(28);
+    }
+
+    public int getFlags( ) {
+        return getIntAt(32);
     }
 
     @Override

@@ -1,6 +1,9 @@
 /*
  * Builds or parses an 8-byte connection reply with the result int at 0 and four address bytes at
- * 4.
+ * 4. The reply to the client context's connection request goes on with the controller's data:
+ * firmware version (int at 8), scan library version (12), hardware version (16), firmware mode
+ * (20), firmware project version (24), SRAM size (28), the route length (int at 32) and the route
+ * parts (ints from 36). A getter past the end of a shorter reply gives -1.
  */
 package unnamed;
 
@@ -18,6 +21,35 @@ public class ConnectionResponse extends Message implements Message.Response {
 
     public int getResult( ) {
         return getIntAt(0);
+    }
+
+    public int getFirmwareVersion( ) {
+        return getIntAt(8);
+    }
+
+    public int getScanLibVersion( ) {
+        return getIntAt(12);
+    }
+
+    public int getHardwareVersion( ) {
+        return getIntAt(16);
+    }
+
+    public int getFirmwareMode( ) {
+        return getIntAt(20);
+    }
+
+    public int getFwProjVersion( ) {
+        return getIntAt(24);
+    }
+
+    public int getSramSize( ) {
+        return getIntAt(28);
+    }
+
+    public int[] getControllerRoute( ) {
+        int length = getIntAt(32);
+        return length > 0 ? getInts(36, length) : new int[0];
     }
 
     @Override

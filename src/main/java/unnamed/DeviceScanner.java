@@ -9,6 +9,7 @@
 package unnamed;
 
 import com.renlalio.comm.data.ProjectLink;
+import com.renlalio.core.comm.NetworkConnection;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +33,7 @@ public class DeviceScanner {
 
     protected DeviceScanner() {
         ListedScanTask.registerGroup();
+        NetworkConnection.registerGroup();
     }
 
     public List<ProjectLink> scanDevices(ProjectLink filter, boolean timeoutMode, boolean addressFilter, ReplyHandler handler) {

@@ -218,7 +218,7 @@ public class ErrorHistoryPanel extends JPanel implements ViewListener, ActionLis
 				// errors give -5 and are shown as 25 rows unpadded.
 				int emptyRows = 20 - rows.size();
 				if(emptyRows>0) {
-					CpuErrorRow[] vRows = CpuErrorRow.createEmptyRows(emptyRows);
+					Vector<CpuErrorRow> vRows = CpuErrorRow.createEmptyRows(emptyRows);
 					for(CpuErrorRow row : vRows)
 						rows.add(row);
 				}

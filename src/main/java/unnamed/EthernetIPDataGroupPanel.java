@@ -12,6 +12,7 @@ package unnamed;
 
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.ui.Dialogs;
+import com.renlalio.apps.ui.ExplicitIdField;
 import com.renlalio.common.model.DataGroup;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.AdcEthernetIPServerDataGroup;

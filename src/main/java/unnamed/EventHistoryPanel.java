@@ -232,7 +232,7 @@ public class EventHistoryPanel extends JPanel implements ActionListener, Propert
                 // as 30 rows.
                 int emptyRows = 20 - rows.size();
                 if (emptyRows > 0) {
-                    CpuEventRow[] vRows = CpuEventRow.createEmptyRows(emptyRows);
+                    Vector<CpuEventRow> vRows = CpuEventRow.createEmptyRows(emptyRows);
                     for (CpuEventRow row : vRows)
                         rows.add(row);
                 }

@@ -9,6 +9,7 @@
 package unnamed;
 
 import com.renlalio.comm.data.Destination;
+import com.renlalio.comm.data.ModuleKey;
 import com.renlalio.comm.data.TransferFile;
 import com.renlalio.common.model.ftp.TransferContext;
 
@@ -73,8 +74,8 @@ public class FileTransferTask extends BaseTask implements ReplyHandler {
     this.target = target;
     this.files = files;
     this.header = header;
-    // The controller itself, at the end of no route.
-    this.fileHandle = () -> null;
+    // The controller's CPU module; the file commands read the handle as a module key.
+    this.fileHandle = ModuleKey.getCpuModuleKey();
   }
 
   /**

@@ -43,14 +43,14 @@ public class Gs3DriveSettings extends CommandInstruction {
     putInt(index++, AppSettings.isTransferGs() ? 1 : 0);
     // The drive-ready flag is registered as a boolean output tag, not a constant, so its slot
     // refers to a tag.
-    addOutputTag(index++, driveModule.getDriveReady(), TagCategory.CAT_BOOLEAN_OUT, false);
+    connectOutputFlagged(index++, driveModule.getDriveReady(), TagCategory.CAT_BOOLEAN_OUT, false);
     // This takes exactly one slot like the calls around it. The run data that follows therefore
     // starts at slot 8.
     addScanStrLength(index++, 15000);
 
     // Add motor configuration data
     AdcGsMotorData motorData = gs3DriveModule.getMotorData();
-    // Each run must keep its count equal to the number of putInt/putTag calls that follow it. A
+    // Each run must keep its count equal to the number of putInt calls that follow it. A
     // value added without raising the count would shift every later run out of step.
     putInt(index++, 5); //Parameter count
     putInt(index++, 1); //Start parameter
@@ -240,9 +240,8 @@ public class Gs3DriveSettings extends CommandInstruction {
     putInt(index++, 7); //Parameter count
     putInt(index++, 0x701); //Start parameter
     putInt(index++, pidData.getPidInputTerm());
-    // The second PID value is written with putTag, so this slot refers to the PV percent tag, not
-    // a constant. It still counts as one of the 7 values.
-    putTag(index++, pidData.getPvPctValue());
+    // The second PID value is the PV percent setting (P7.02), one of the 7 values.
+    putInt(index++, pidData.getPvPctValue());
     putInt(index++, pidData.getPidSetpointSrc());
     putInt(index++, scaleToInt(pidData.getPidFeedbackGain(), 1));
     putInt(index++, pidData.getPidSetpointOffsetPolarity());

@@ -101,6 +101,13 @@ public abstract class HsModuleInstruction extends CommandInstruction {
         return connIdx;
     }
 
+    /**
+     * Set before any hook runs, so the hooks may read the module.
+     */
+    protected AdcHsModule getHsModule() {
+        return hsModule;
+    }
+
     boolean hasVelocity() {
         return true;
     }

@@ -316,7 +316,7 @@ public abstract class MulticastConnection<R extends Message.Response, T> extends
 	}
 	
 	@Override
-	<Q extends Message.Request> void queryAll(List<Q> messages, ReplyHandler consumer) {
+	protected <Q extends Message.Request> void queryAll(List<Q> messages, ReplyHandler consumer) {
 		query(messages, getNodeClass(), consumer, m -> listNodes(m), null);
 	}
 	

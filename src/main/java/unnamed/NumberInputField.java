@@ -12,6 +12,8 @@ import com.renlalio.apps.ui.NumberDocument;
 public class NumberInputField extends NumericField
 {
   private boolean allowNegative = false;
+  /** Set by applyFloatFormat: values show as single-precision floats. */
+  private boolean floatFormat = false;
 
   public NumberInputField()
   {
@@ -39,6 +41,22 @@ public class NumberInputField extends NumericField
     }
   }
 
+  /**
+   * Limits the text to the given number of characters.
+   */
+  public void setMaxDigits(int digits)
+  {
+    setMaxLength(digits);
+  }
+
+  /**
+   * Shows the value as the field's saved value.
+   */
+  public void setInitialValue(double value)
+  {
+    setNewValue(value);
+  }
+
   public void undo()
   {
     ((NumberDocument) getDocument()).undo();
@@ -57,6 +75,39 @@ public class NumberInputField extends NumericField
   public void setAllowNegative(boolean b)
   {
     allowNegative = b;
+  }
+
+  /**
+   * Shows the value as a single-precision float, as a REAL parameter is stored.
+   */
+  public void applyFloatFormat()
+  {
+    floatFormat = true;
+    refreshText();
+  }
+
+  /**
+   * Shows the value through the field's own formatting again.
+   */
+  public void applyDefaultFormat()
+  {
+    floatFormat = false;
+    refreshText();
+  }
+
+  private void refreshText()
+  {
+    if (getText().trim().length() != 0)
+    {
+      updateValue(getValue());
+    }
+  }
+
+  @Override
+  public String formatValue(Object v)
+  {
+    Object n = (v == null || v instanceof Number) ? v : parseValue(v.toString().trim());
+    return floatFormat && n != null ? Float.toString(((Number) n).floatValue()) : super.formatValue(v);
   }
 
   @Override

@@ -5,7 +5,7 @@
 package unnamed;
 
 @FunctionalInterface
-public interface ReplyHandler {
+public interface ReplyHandler extends ListenerBase {
 
     /**
      * Called once per reply, on the thread that produced it.

@@ -1,6 +1,6 @@
 /*
- * Asks for the status of the payload device's route and replies with result 0 when the response
- * status byte is zero and 1 otherwise.
+ * Asks for the status of the payload device's route and replies with status 0 and the data 0 when
+ * the response status byte is zero, 1 otherwise (the discovery pollers read 0 as done).
  */
 package unnamed;
 
@@ -17,7 +17,7 @@ public class RouteStatusTask extends BaseCommand {
         Message msg = process(cmd, ((deviceInfo == null) ? null : deviceInfo.getRoute()));
         if(msg instanceof RouteStatusResponse) {
         	RouteStatusResponse response = (RouteStatusResponse)(msg);			        	
-			reply.setResult((response.getStatus() == (byte)0)? 0: 1);
+			reply.setData((response.getStatus() == (byte)0)? 0: 1);
         	reply.setReturnCode(0);
         }
         

@@ -9,7 +9,7 @@ import java.util.function.Consumer;
 @FunctionalInterface
 public interface SafeConsumer<T>
 {
-    void accept (T t);
+    void accept (T t) throws Exception;
 
     public static<T> void acceptQuietly(SafeConsumer<T> consumer, T t)  {
         try {

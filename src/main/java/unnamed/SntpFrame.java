@@ -100,7 +100,7 @@ public class SntpFrame extends ProjectDockableFrame
         // Without an open project, the frame stays empty.
         if (ProjectContext.getProject() != null) {
             sntpPanel = new SntpServicePanel(DeviceRegistry.getInstance().getSntpService());
-            sntpPanel.reload();
+            sntpPanel.refresh();
             getContentPane().add(sntpPanel);
         }
     }
@@ -145,7 +145,7 @@ public class SntpFrame extends ProjectDockableFrame
             // Reloads only when one of the service's operands refers to this exact tag object;
             // null operands are skipped.
             if (sntpPanel.getService().getTags().stream().anyMatch(operand -> operand != null && operand.getTag() == tag)) {
-                sntpPanel.reload();
+                sntpPanel.refresh();
             }
         }
     }

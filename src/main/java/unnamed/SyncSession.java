@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import com.renlalio.apps.util.AppSettings;
+
 import java.io.File;
 
 public class SyncSession

@@ -1,13 +1,11 @@
 /*
  * Parses a system information reply: the status byte at 0 (1 when the data is there), the data
- * code short at 1 as in the request, the data length int at 3 and the data from 7. The user
- * accounts and the logon data are the XML of a UserAccountList; the watchdog timer is the int at
- * the start of the data.
+ * code short at 1 as in the request, the data length int at 3 and the data from 7. Data code 2
+ * carries the CPU clock frame, the logon data (code 4) is the XML of a UserAccountList, and the
+ * watchdog timer (code 3) is the int at the start of the data.
  */
 package unnamed;
 
-import com.renlalio.data.UserAccountList;
-import com.renlalio.data.XmlStore;
 
 public class SystemInfoResponse extends Message implements Message.Response {
 
@@ -31,9 +29,12 @@ public class SystemInfoResponse extends Message implements Message.Response {
         return copyBytes(7, getDataLength());
     }
 
-    public UserAccountList getUserAccounts( ) {
-        Object accounts = XmlStore.getInstance().loadBytes(getData());
-        return accounts instanceof UserAccountList ? (UserAccountList)accounts : null;
+    /**
+     * The data of data code 2, which UserAccountTask reads for variable code 11: the CPU clock
+     * frame that DateTimePanel decodes.
+     */
+    public byte[] getUserAccounts( ) {
+        return getData();
     }
 
     public int getWatchdogTimer( ) {

@@ -88,6 +88,12 @@ public class TagDatabaseHost extends JPanel
     protected void setStatus(String status) {
         this.currentView.setStatus(status);
     }
+
+    /** Selects the named tag in the view; with no project open there is none. */
+    public void selectTag(String tagName) {
+        if (currentView != null)
+            currentView.selectTag(tagName);
+    }
  
 //-------------------------------------------------------------------------
        

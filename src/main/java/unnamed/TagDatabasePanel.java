@@ -8,8 +8,8 @@
  */
 package unnamed;
 
-import com.renlalio.apps.action.KeyboardAction;
-import com.renlalio.apps.action.ShortcutAction;
+import com.renlalio.apps.action.RedoAction;
+import com.renlalio.apps.action.UndoAction;
 import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewListener;
@@ -73,8 +73,8 @@ public class TagDatabasePanel extends JPanel implements Destructible,
 
 		ActionRegistry.bindHelp(this, helpButton, "TAG_DB");
 
-		bindAction(ShortcutAction.getInstance());
-		bindAction(KeyboardAction.getInstance());
+		bindAction(UndoAction.getInstance());
+		bindAction(RedoAction.getInstance());
 
 		ViewEventBus.register(TagUpdateEvent.class, this);
 		ViewEventBus.register(ModuleEvent.class, this);
@@ -199,6 +199,15 @@ public class TagDatabasePanel extends JPanel implements Destructible,
 						new java.awt.Insets(5, 5, 10, 0), 0, 0));
 		add(helpButton, new java.awt.GridBagConstraints(11, 2, 1, 1, 0, 0, 10,
 				0, new java.awt.Insets(5, 5, 10, 10), 0, 0));
+	}
+
+	/**
+	 * Shows a status text, such as why the tags cannot be edited, in the title of the editor
+	 * area; null or empty leaves the plain title.
+	 */
+	protected void setStatus(String status) {
+		editorPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(
+				status == null || status.isEmpty() ? "Editor" : "Editor - " + status));
 	}
 
 	protected void selectTag(String tagName) {

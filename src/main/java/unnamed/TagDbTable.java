@@ -233,7 +233,7 @@ public abstract class TagDbTable extends StyledTable
                 //  Leave it up to the tag to tell us what types it can be converted to.
                 AdcAbstractTag tag = getTagModel().getTagsAt(getActualRowAt(row)).get(0);
                 ((ValueComboBox)this.editorComponent).setModel(
-                        new DefaultComboBoxModel<CompoundType>(
+                        new DefaultComboBoxModel<Object>(
                                 tag.getCompatibleDataTypes().stream()
                                     .map(type -> new CompoundType(type))
                                     .toArray((int n) -> new CompoundType[n])));
@@ -448,17 +448,28 @@ public abstract class TagDbTable extends StyledTable
     }
 
     /**
+     * Releases the tag model's registrations once the table is no longer used.
+     */
+    public void destruct()
+    {
+        if (getTagModel() instanceof Destructible)
+        {
+            ((Destructible) getTagModel()).destruct();
+        }
+    }
+
+    /**
      * Restores the state for this table.
      */
     public void restoreState()
     {
-        // Always passes true to restoreTableState.
-        this.restoreTableState(true);
+        // Always passes true to setPersistenceEnabled.
+        this.setPersistenceEnabled(true);
     }
 
     void applyState(boolean restore)
     {
         // Package-level variant that hands the caller's flag straight through.
-        this.restoreTableState(restore);
+        this.setPersistenceEnabled(restore);
     }
 }

@@ -49,7 +49,7 @@ public class TagListTableModel2 extends DefaultTableModel implements Destructibl
 
 	public enum TagColumn
 	{
-		Tagname(LocalizedText.getText("apps/uilabels/TagCrossRef", "TAG_COL"), String.class);
+		Tagname(ResourceLoader.getText("apps/uilabels/TagCrossRef", "TAG_COL"), String.class);
 
 		/**Column Header Caption*/
 		private final String ColumnHeading;

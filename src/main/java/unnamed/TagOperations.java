@@ -304,7 +304,7 @@ public class TagOperations {
 	 */
 	public AdcTagList getFilteredTags(AdcProject project, String path, ExportFormats.ExportFormat format, int flags) {
 		try {
-			return readCsv(project, path, flags);
+			return readCsv(project, path, flags, true, 3, null);
 		} catch (IOException | ModelParseException ex) {
 			Dialogs.showErrorIn(null, "Cannot import '" + path + "':\n" + ex.getMessage(), "Import Failed");
 			return null;
@@ -323,12 +323,27 @@ public class TagOperations {
 		return list;
 	}
 
-	private AdcTagList readCsv(AdcProject project, String path, int flags) throws IOException, ModelParseException {
+	/**
+	 * Reads the tags of a CSV file that another program wrote in the columns TagImportRow reads. A
+	 * file without a version line is read as the given version. I/O and bit-packed rows are left
+	 * out, since their addresses belong to other hardware; a row that cannot be read is added to
+	 * problems as "Line n: reason" and skipped.
+	 */
+	public AdcTagList readThirdPartyTags(AdcProject project, String path, int version, List<String> problems)
+			throws IOException, ModelParseException {
+		return readCsv(project, path, 1, false, version, problems);
+	}
+
+	/**
+	 * With strict false, I/O and bit-packed rows are skipped; with a problems list, a row that
+	 * cannot be read is added to it instead of failing the whole file.
+	 */
+	private AdcTagList readCsv(AdcProject project, String path, int flags, boolean strict, int version,
+			List<String> problems) throws IOException, ModelParseException {
 		List<String[]> rows;
 		try (BufferedReader in = Files.newBufferedReader(new File(path).toPath(), StandardCharsets.UTF_8)) {
 			rows = parseCsv(in);
 		}
-		int version = 3;
 		int first = 0;
 		if (!rows.isEmpty() && rows.get(0).length > 1 && rows.get(0)[0].startsWith("#")) {
 			try {
@@ -354,13 +369,17 @@ public class TagOperations {
 			}
 			TagImportRow row;
 			try {
-				row = new TagImportRow(registry, cells, version, i, true);
+				row = new TagImportRow(registry, cells, version, i, strict);
 				if (row.isUDS()) {
 					row.registerUds(structures);
 					continue;
 				}
-			} catch (ModelParseException ex) {
-				throw new ModelParseException("Line " + (i + 1) + ": " + ex.getMessage());
+			} catch (ModelParseException | RuntimeException ex) {
+				if (problems == null) {
+					throw new ModelParseException("Line " + (i + 1) + ": " + ex.getMessage());
+				}
+				problems.add("Line " + (i + 1) + ": " + ex.getMessage());
+				continue;
 			}
 			if (!row.isValid() || row.hasArrayIndex() || flags == 1 && row.ioAddress != null) {
 				continue;
@@ -369,7 +388,12 @@ public class TagOperations {
 				AdcTag parent = tags.get(row.getStructureName());
 				AdcTag element = parent == null ? null : parent.getElementByName(row.getMemberName());
 				if (element == null) {
-					throw new ModelParseException("Line " + (i + 1) + ": '" + row.tagName + "' is not an element of a structure above it");
+					String message = "Line " + (i + 1) + ": '" + row.tagName + "' is not an element of a structure above it";
+					if (problems == null) {
+						throw new ModelParseException(message);
+					}
+					problems.add(message);
+					continue;
 				}
 				applyRow(element, row);
 				continue;

@@ -64,7 +64,7 @@ public class TaskNode extends TaskTreeNode
 		pm.add(EditTaskNewWindowAction.getInstance());
 		pm.addSeparator();
 
-		ProjectContextAction wcAction = new ProjectContextAction(ProjectContext.getInstance());
+		ProjectContextAction wcAction = new ProjectContextAction(ProjectContext.instance());
 		pm.add(wcAction);
 
 		// <properties>

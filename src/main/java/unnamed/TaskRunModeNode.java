@@ -79,7 +79,7 @@ class TaskRunModeNode extends AbstractTreeNode
 		pm.add(PasteAction2.getPasteAction());
 		pm.addSeparator();
 
-		ProjectContextAction wideCharsAction = new ProjectContextAction(ProjectContext.getInstance());
+		ProjectContextAction wideCharsAction = new ProjectContextAction(ProjectContext.instance());
 		pm.add(wideCharsAction);
 
 		return pm;

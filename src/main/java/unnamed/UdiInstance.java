@@ -276,6 +276,15 @@ public class UdiInstance implements AddressResolver<DataRegionType>
 				: children.values().stream().mapToLong(p -> p.addressOf(dt)).filter(p -> p > 0).findFirst().orElse(0);
 	}
 
+	/**
+	 * The address to use when a parameter has no separate data storage (it is not an array or a
+	 * string): its own address, held here or by a descendant, or 0.
+	 */
+	public long getFallbackAddress(DataRegionType dt)
+	{
+		return addressOf(dt);
+	}
+
 	public long getFirstAddress()
 	{
 		// Returns the lowest own or data address. With no entries it returns the first child's

@@ -215,8 +215,8 @@ public class UdiManagerWindow extends ProjectDockableFrame implements ViewListen
     @Override
     public void addingTags(ParamTagDictionary.TagChangeEvent event) {
         ParamTagDictionary dictionary = (ParamTagDictionary) event.getSource();
-        List<ParamTag> addedTags = event.getTags();
-        List<ParamTag> allTags = event.getAllTags();
+        List<ParamTag> addedTags = (List) event.getTags();
+        List<ParamTag> allTags = (List) event.getAllTags();
 
         boolean origEmpty = allTags == null;
         List<ParamTag> undoTags = origEmpty ? new ArrayList<>() : allTags;

@@ -21,6 +21,7 @@ public class CommandMenuBar extends CommandBar {
 
     public CommandMenuBar(String key, String title) {
         super(key, title);
+        chevronUsed = false;
         menuBar.setOpaque(false);
         menuBar.setBorderPainted(false);
         menuBar.setBorder(BorderFactory.createEmptyBorder());

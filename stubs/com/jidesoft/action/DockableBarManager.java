@@ -80,6 +80,19 @@ public class DockableBarManager extends AbstractLayoutPersistence {
         rebuild();
     }
 
+    /** The keys of the bars, in the order they were added. */
+    public List<String> getAllDockableBarNames() {
+        return bars.stream().map(DockableBar::getKey).collect(Collectors.toList());
+    }
+
+    public void showDockableBar(String key) {
+        setBarMode(key, DockableBarContext.STATE_HORI_DOCKED);
+    }
+
+    public void hideDockableBar(String key) {
+        setBarMode(key, DockableBarContext.STATE_HIDDEN);
+    }
+
     public DockableBar getDockableBar(String key) {
         return bars.stream().filter(bar -> bar.getKey().equals(key)).findFirst().orElse(null);
     }
@@ -266,7 +279,10 @@ public class DockableBarManager extends AbstractLayoutPersistence {
         }
     }
 
-    /** Places a row's bars left to right at their preferred widths; stretching bars share what is left. */
+    /**
+     * Places a row's bars left to right at their preferred widths, cut at the row's end;
+     * stretching bars share what is left.
+     */
     private static final class RowLayout implements LayoutManager {
         @Override
         public void addLayoutComponent(String name, Component component) {
@@ -322,6 +338,9 @@ public class DockableBarManager extends AbstractLayoutPersistence {
                 boolean stretch = component instanceof DockableBar && ((DockableBar) component).isStretch();
                 int width = stretch ? Math.max(component.getPreferredSize().width, spare / stretching)
                         : component.getPreferredSize().width;
+                // A bar that reaches past the row's end gets what is left; a command bar then
+                // offers its cut-off buttons through its chevron.
+                width = Math.min(width, Math.max(0, parent.getWidth() - insets.right - x));
                 component.setBounds(x, insets.top, width, height);
                 x += width;
             }

@@ -2,8 +2,8 @@
  * Stand-in for JIDE's commercial class com.jidesoft.docking.DockableFrame, written from its
  * callers in this project (not from JIDE's code). A tool window that a DockingManager docks on a
  * side of the main window, floats in its own window, hides along a side (autohide) or hides.
- * Its content goes into getContentPane(). The init mode, side and index say where it goes on a
- * reset; the DockingManager keeps its current state.
+ * Its content goes into getContentPane(), under an optional bar. The init mode, side and index
+ * say where it goes on a reset; the DockingManager keeps its current state.
  */
 package com.jidesoft.docking;
 
@@ -12,6 +12,7 @@ import java.awt.Container;
 import java.awt.Rectangle;
 
 import javax.swing.Icon;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 public class DockableFrame extends JPanel {
@@ -29,11 +30,13 @@ public class DockableFrame extends JPanel {
     private String title;
     private Icon frameIcon;
     private Container contentPane;
+    private JComponent menuBar;
     private int initMode = STATE_HIDDEN;
     private int initSide = DOCK_SIDE_WEST;
     private int initIndex;
     private boolean hidable = true;
     private boolean floatable = true;
+    private boolean rearrangable = true;
     private boolean active;
     private DockingManager dockingManager;
 
@@ -100,6 +103,31 @@ public class DockableFrame extends JPanel {
         this.contentPane = contentPane;
         add(contentPane, BorderLayout.CENTER);
         revalidate();
+    }
+
+    /** Shows a bar, such as a tool bar, above the content; null takes it away. */
+    public void setJMenuBar(JComponent menuBar) {
+        if (this.menuBar != null) {
+            remove(this.menuBar);
+        }
+        this.menuBar = menuBar;
+        if (menuBar != null) {
+            add(menuBar, BorderLayout.NORTH);
+        }
+        revalidate();
+    }
+
+    public JComponent getJMenuBar() {
+        return menuBar;
+    }
+
+    public boolean isRearrangable() {
+        return rearrangable;
+    }
+
+    /** Lets the user float, dock and autohide the frame, while its manager allows it. */
+    public void setRearrangable(boolean rearrangable) {
+        this.rearrangable = rearrangable;
     }
 
     public int getInitMode() {

@@ -617,7 +617,7 @@ public class DockingManager extends AbstractLayoutPersistence {
 
     private void showPopup(DockableFrame frame, Component invoker, int x, int y, boolean onFrameContextMenu) {
         JPopupMenu popup = new JPopupMenu();
-        boolean movable = rearrangable;
+        boolean movable = rearrangable && frame.isRearrangable();
         if (frame.isFloated()) {
             addItem(popup, "Dock", movable, () -> dockFrame(frame.getKey()));
         } else {
@@ -684,7 +684,8 @@ public class DockingManager extends AbstractLayoutPersistence {
 
                 @Override
                 public void mouseClicked(MouseEvent event) {
-                    if (event.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(event) && rearrangable) {
+                    if (event.getClickCount() == 2 && SwingUtilities.isLeftMouseButton(event) && rearrangable
+                            && TitleBar.this.frame.isRearrangable()) {
                         String key = TitleBar.this.frame.getKey();
                         if (doubleClickAction == DOUBLE_CLICK_TO_FLOAT && TitleBar.this.frame.isFloatable()) {
                             if (TitleBar.this.frame.isFloated()) {
@@ -729,11 +730,11 @@ public class DockingManager extends AbstractLayoutPersistence {
             label.setFont(label.getFont().deriveFont(active ? Font.BOLD : Font.PLAIN));
             buttons.removeAll();
             String key = frame.getKey();
-            if (rearrangable && frame.isFloatable() && !frame.isAutohide()) {
+            if (rearrangable && frame.isRearrangable() && frame.isFloatable() && !frame.isAutohide()) {
                 buttons.add(createButton(frame.isFloated() ? "Dock" : "Float", frame.isFloated() ? "\u2198" : "\u2197",
                         () -> toggle(key, DockableFrame.STATE_FLOATING)));
             }
-            if (rearrangable && !frame.isFloated()) {
+            if (rearrangable && frame.isRearrangable() && !frame.isFloated()) {
                 buttons.add(createButton(frame.isAutohide() ? "Dock" : "Auto Hide", frame.isAutohide() ? "\u25A3" : "\u25A1",
                         () -> toggle(key, DockableFrame.STATE_AUTOHIDE)));
             }

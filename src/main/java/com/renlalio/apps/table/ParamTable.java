@@ -2,19 +2,24 @@
  * The table the parameter, history and breakpoint views show their ParamTable2 models in. Its
  * columns can be narrowed to a range through its ParamColumnModel, all its cells can be made
  * read-only, and typing can be kept from starting an edit. setColumnGroups gives the columns of the
- * left group a fixed width and lets those of the right group share the rest.
+ * left group a fixed width and lets those of the right group share the rest. Spans show a block of
+ * cells, such as one range for a group of rows, as one.
  */
 package com.renlalio.apps.table;
 
+import java.awt.Component;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 public class ParamTable extends JTable {
     private boolean cellsEditable = true;
     private int columnWidth = 75;
+    private final List<TableSpan> spans = new ArrayList<>();
 
     public ParamTable() {
         super(new ParamTable2());
@@ -70,5 +75,23 @@ public class ParamTable extends JTable {
             }
         }
         setAutoResizeMode(AUTO_RESIZE_SUBSEQUENT_COLUMNS);
+    }
+
+    public void addSpan(TableSpan span) {
+        spans.add(span);
+        repaint();
+    }
+
+    /**
+     * Cells that a span covers, other than its first, are drawn empty.
+     */
+    @Override
+    public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
+        int modelRow = convertRowIndexToModel(row);
+        int modelColumn = convertColumnIndexToModel(column);
+        if (spans.stream().anyMatch(span -> span.hides(modelRow, modelColumn))) {
+            return renderer.getTableCellRendererComponent(this, null, isCellSelected(row, column), false, row, column);
+        }
+        return super.prepareRenderer(renderer, row, column);
     }
 }

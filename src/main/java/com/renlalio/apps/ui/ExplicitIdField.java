@@ -12,6 +12,13 @@ public class ExplicitIdField extends JTextField implements RawSource {
         super(4);
     }
 
+    /**
+     * Shows the identifier as decimal text.
+     */
+    public void setNewValue(int value) {
+        setText(Integer.toString(value));
+    }
+
     @Override
     public String getRawText() {
         return getText().trim();

@@ -19,6 +19,11 @@ import com.renlalio.common.model.system.AdcSystem;
 import java.awt.Color;
 import java.awt.Font;
 import java.io.File;
+import java.io.FileWriter;
+import java.net.InetAddress;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.ToIntFunction;
@@ -28,7 +33,13 @@ import java.util.prefs.Preferences;
 
 import javax.swing.JLabel;
 
+import org.bouncycastle.util.io.pem.PemObject;
+import org.bouncycastle.util.io.pem.PemWriter;
+
+import unnamed.CertSubject;
+import unnamed.CertificateUtil;
 import unnamed.ErrorLogger;
+import unnamed.FilePaths;
 import unnamed.VersionControlPrompts;
 
 /**
@@ -1505,6 +1516,49 @@ public class AppSettings
   public static void setVcSaveAsCode(int value)
   {
     putInt2("VC_SAVE_AS_CODE", value);
+  }
+
+  private static final AppSettings instance = new AppSettings();
+
+  /** The settings object for the calls that go through an instance. */
+  public static AppSettings getInstance()
+  {
+    return instance;
+  }
+
+  /**
+   * Creates the certificate this computer hands over in a certificate session
+   * (certificates/ProHMI.cer): a 2048-bit RSA key certified by a CA made for it, both named after
+   * the host and valid for ten years. The certificate and, beside it, its private key
+   * (ProHMI.key) are written PEM-encoded; a failure is logged.
+   */
+  public void createCertificate()
+  {
+    try
+    {
+      KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+      generator.initialize(2048);
+      KeyPair caKeys = generator.generateKeyPair();
+      KeyPair keys = generator.generateKeyPair();
+      String host = InetAddress.getLocalHost().getHostName();
+      X509Certificate ca = CertificateUtil.createSelfSigned(host + " CA", caKeys, "SHA256withRSA", 3650);
+      X509Certificate cert = CertificateUtil.createSigned(ca, caKeys.getPrivate(), keys, "SHA256withRSA",
+          new CertSubject("US", host, host, host, host, host, "certificate@" + host, host), 3650);
+      File file = FilePaths.fileAt("certificates" + File.separator + "ProHMI.cer");
+      file.getParentFile().mkdirs();
+      try (PemWriter out = new PemWriter(new FileWriter(file)))
+      {
+        out.writeObject(new PemObject("CERTIFICATE", cert.getEncoded()));
+      }
+      try (PemWriter out = new PemWriter(new FileWriter(new File(file.getParentFile(), "ProHMI.key"))))
+      {
+        out.writeObject(new PemObject("PRIVATE KEY", keys.getPrivate().getEncoded()));
+      }
+    }
+    catch (Exception e)
+    {
+      ErrorLogger.log(e);
+    }
   }
 
 }

@@ -186,6 +186,8 @@ public class ProjectLink implements Cloneable, Comparable<ProjectLink>, PlcLink 
   private AdcAgent agent;
   private boolean simulatorMode = false;
   private boolean dtlsSupported = false;
+  /** The reply timeout in seconds set for remote links; 0 keeps the default. */
+  private int commTimeout = 0;
 
   public ProjectLink() {
   }
@@ -862,7 +864,14 @@ public class ProjectLink implements Cloneable, Comparable<ProjectLink>, PlcLink 
   }
 
   public int getTimeout() {
-    return 3;
+    return commTimeout > 0 ? commTimeout : 3;
+  }
+
+  /**
+   * Sets the reply timeout of the link's open transport, in seconds.
+   */
+  public void setCommTimeout(int commTimeout) {
+    this.commTimeout = commTimeout;
   }
 
   public int getTryCount() {

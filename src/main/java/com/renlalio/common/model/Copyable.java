@@ -19,6 +19,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import unnamed.AbstractProjectDictionary;
 
@@ -64,6 +65,16 @@ public interface Copyable extends Serializable, Cloneable {
          */
         default String getDefaultName(ChannelDictionary parent, int[] path) {
             return parent.getDefaultNamePrefix(this, path);
+        }
+
+        /**
+         * Identity that changes whenever the part is edited, null for parts that keep none.
+         */
+        default UUID getUuid() {
+            return null;
+        }
+
+        default void setUuid(UUID uuid) {
         }
     }
 

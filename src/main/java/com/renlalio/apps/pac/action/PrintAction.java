@@ -1,19 +1,16 @@
 /*
- * Prints the open project, with the page layout of the print setup, after the system print dialog.
+ * Opens the project print dialog, with the current task preselected, where the user picks the
+ * tasks and sections to print and prints them.
  */
 package com.renlalio.apps.pac.action;
 
-import com.renlalio.apps.pac.print.PrintContext;
-import com.renlalio.apps.pac.print.ProjectPrintable;
+import com.renlalio.apps.pac.print.PrintTaskDialog;
 import com.renlalio.apps.pac.util.ProjectContext;
-import com.renlalio.apps.ui.Dialogs;
 import com.renlalio.apps.ui.StatefulAction;
 import com.renlalio.apps.util.AdcSwingUtil;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
-import java.awt.print.PrinterException;
-import java.awt.print.PrinterJob;
 
 import javax.swing.Action;
 import javax.swing.ImageIcon;
@@ -43,15 +40,6 @@ public class PrintAction extends StatefulAction {
     public void performAction(ActionEvent e) {
         if (ProjectContext.getProject() == null)
             return;
-        PrinterJob job = PrinterJob.getPrinterJob();
-        job.setPrintable(new ProjectPrintable(new PrintContext()), PrintSetupAction.getPageFormat());
-        job.setJobName(ProjectContext.getProject().getLastFileName());
-        if (job.printDialog()) {
-            try {
-                job.print();
-            } catch (PrinterException ex) {
-                Dialogs.showWarningMessage(AdcSwingUtil.mainFrame(), "Printing failed: " + ex.getMessage(), "Print");
-            }
-        }
+        new PrintTaskDialog(AdcSwingUtil.mainFrame(), ProjectContext.getTask()).setVisible(true);
     }
 }

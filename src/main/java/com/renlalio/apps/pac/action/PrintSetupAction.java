@@ -1,13 +1,13 @@
 /*
- * Lets the user choose the paper, orientation and margins of project printouts; the choice is kept
- * for the print and preview actions of this session.
+ * Lets the user choose the paper, orientation and margins of project printouts; the choice is saved
+ * with the print settings that the print dialogs start from.
  */
 package com.renlalio.apps.pac.action;
 
+import com.renlalio.apps.pac.print.PrintContext;
 import com.renlalio.apps.ui.StatefulAction;
 
 import java.awt.event.ActionEvent;
-import java.awt.print.PageFormat;
 import java.awt.print.PrinterJob;
 
 import javax.swing.Action;
@@ -15,8 +15,6 @@ import javax.swing.Action;
 public class PrintSetupAction extends StatefulAction {
 
     private static PrintSetupAction instance = null;
-
-    private static PageFormat pageFormat;
 
     public static synchronized PrintSetupAction getInstance() {
         if (instance == null) {
@@ -30,18 +28,10 @@ public class PrintSetupAction extends StatefulAction {
         putValue(Action.SHORT_DESCRIPTION, "Choose paper and page layout for printing");
     }
 
-    /** The page layout chosen last, or the printer's default. */
-    public static synchronized PageFormat getPageFormat() {
-        if (pageFormat == null)
-            pageFormat = PrinterJob.getPrinterJob().defaultPage();
-        return pageFormat;
-    }
-
     @Override
     public void performAction(ActionEvent e) {
-        PageFormat chosen = PrinterJob.getPrinterJob().pageDialog(getPageFormat());
-        synchronized (PrintSetupAction.class) {
-            pageFormat = chosen;
-        }
+        PrintContext context = new PrintContext();
+        context.setPageFormat(PrinterJob.getPrinterJob().pageDialog(context.getPageFormat()));
+        context.savePreferences();
     }
 }

@@ -26,6 +26,11 @@ public class AutohideToggle extends StatefulAction {
     private AutohideToggle() {
         super("Autohide All Panels");
         putValue(Action.SHORT_DESCRIPTION, "Hide all docked panels along the window sides");
+        // Shown on the layout toolbar, whose buttons hide their text.
+        java.awt.Image icon = unnamed.ResourceLoader.loadImageResource("apps/images/layout_options.png");
+        if (icon != null) {
+            putValue(Action.SMALL_ICON, new javax.swing.ImageIcon(icon));
+        }
         putValue("selected", Boolean.FALSE);
     }
 

@@ -75,19 +75,7 @@ public class DesktopLayoutManager
             {
                 System.out.println("AdcDesktop: failed to load default layout - loading explicit");
 
-                win.getDockingManager().resetToDefault();
-                win.getDockableBarManager().resetToDefault();
-
-                DockingManager dm = win.getDockingManager();
-
-                // hide every frame that is not docked
-                for (String frameName : (List<String>) (List) dm.getAllFrameNames())
-                {
-                    if (!dm.getFrame(frameName).isDocked())
-                    {
-                        dm.hideFrame(frameName);
-                    }
-                }
+                resetLayout();
             }
             
             // The problem report window is reset whenever the user layout failed to load,
@@ -113,6 +101,29 @@ public class DesktopLayoutManager
             }
             
             win.setExtendedState(frameState);
+        }
+    }
+
+    /**
+     * Puts every panel and bar of the main window back where it starts, and hides the panels
+     * that do not start docked. Used when no saved layout loads, and by Reset Layout.
+     */
+    public void resetLayout()
+    {
+        MainWindow win = MainWindow.getInstance();
+
+        win.getDockingManager().resetToDefault();
+        win.getDockableBarManager().resetToDefault();
+
+        DockingManager dm = win.getDockingManager();
+
+        // hide every frame that is not docked
+        for (String frameName : (List<String>) (List) dm.getAllFrameNames())
+        {
+            if (!dm.getFrame(frameName).isDocked())
+            {
+                dm.hideFrame(frameName);
+            }
         }
     }
 

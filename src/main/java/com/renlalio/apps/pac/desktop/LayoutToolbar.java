@@ -31,7 +31,7 @@ public class LayoutToolbar extends PersistentCommandBar
         // The lock and options actions use ActionToggleButton2; the profiles action uses the plain
         // toggle button.
         add(new ActionToggleButton2(ToggleLayoutLockAction.getInstance()));
-        add(new ActionToggleButton2(LayoutOptionsAction.getInstance()));
+        add(new ActionToggleButton2(AutohideToggle.getInstance()));
         add(new ActionToggleButton(UserProfilesAction2.getInstance()));
         // Added last, after all buttons.
         addOverflowMenu();

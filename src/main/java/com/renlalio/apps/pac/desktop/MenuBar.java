@@ -364,7 +364,7 @@ public class MenuBar extends CommandMenuBar {
                 add(FileTransferFromPlcAction.getInstance());
                 addSeparator();
                 add(FileTransferToPenDriveAction.getInstance());
-                add(FileTransferUsbAction.getInstance());
+                add(FileTransferUsbAction.getFileTransferUsbInstance());
             }
         }
     }
@@ -600,7 +600,7 @@ public class MenuBar extends CommandMenuBar {
             add(ApplicationToolsWindow.getAppAction());
             add(TaskManagerWindow.getAction());
             if (Feature.UDI.isEnabled()) {
-                add(UdiManagerWindow.getAction());
+                add(UdiManagerWindow.getPanelAction());
             }
             add(InstructionsPanel.createPanelAction());
             // The Functions and Library entries are present only when AdcSystem reports debug

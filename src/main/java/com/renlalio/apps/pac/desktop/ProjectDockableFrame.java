@@ -25,6 +25,7 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
@@ -137,6 +138,9 @@ public class ProjectDockableFrame extends DockableFrame implements PropertyChang
         builtContent.clear();
     }
 
+    /** Releases the built content, as when the frame is hidden. */
+    protected void releaseFrame() { closeFrame(); }
+
     protected void disposeContent() { removeBuiltContent(); }
     protected void releaseContent() { removeBuiltContent(); }
     protected void closeContent() { removeBuiltContent(); }
@@ -210,6 +214,7 @@ public class ProjectDockableFrame extends DockableFrame implements PropertyChang
         bringToFront();
     }
 
+    public void activateFrame() { bringToFront(); }
     public void open() { bringToFront(); }
     public void showWindow() { bringToFront(); }
 
@@ -235,6 +240,15 @@ public class ProjectDockableFrame extends DockableFrame implements PropertyChang
                 hideFrame();
             }
         };
+    }
+
+    /** Shows the tool bar above the frame's content; null takes it away. */
+    public void setToolbar(JComponent toolbar) {
+        setJMenuBar(toolbar);
+    }
+
+    public void addToolBar(JComponent toolbar) {
+        setJMenuBar(toolbar);
     }
 
     public void setDockable(boolean dockable) {

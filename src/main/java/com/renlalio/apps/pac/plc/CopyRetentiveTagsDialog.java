@@ -62,16 +62,16 @@ public class CopyRetentiveTagsDialog extends CompareRetentiveTagsDialog
         // The HTML labels split the long captions over several lines on the buttons.
         copyButton = new JButton("<html>Copy current<br>values and<br>continue</html>");
         copyButton.addActionListener(this);
-        addActionButton(copyButton);
+        addButton(copyButton);
         
         continueButton = new JButton("<html>Continue without<br>copying current<br>values</html>");
         continueButton.addActionListener(this);
-        addActionButton(continueButton);
+        addButton(continueButton);
 
         cancelButton = new JButton("Cancel transfer");
         cancelButton.addActionListener(this);
-        addActionButton(cancelButton);
-        setCloseButton(cancelButton);
+        addButton(cancelButton);
+        setCancelButton(cancelButton);
         
         Box columnPanel = new Box(BoxLayout.Y_AXIS);
 

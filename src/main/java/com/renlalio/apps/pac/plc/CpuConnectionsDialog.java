@@ -162,6 +162,14 @@ public class CpuConnectionsDialog extends PlcTableDialog<AdcProjectLink> impleme
 	}
 	
 	/**
+	 * Whether a refresh or a command is still waiting for answers from the CPUs.
+	 */
+	boolean isBusy()
+	{
+	return getTimer().isRunning();
+	}
+
+	/**
 	 * Rebuilds the list when "Online" turns false, unless isBusy reports that another operation is
 	 * running.
 	 */

@@ -1133,7 +1133,7 @@ public class HmiDisplaysPanel extends PlcTableDialog<HmiInfo> implements UiConst
 		}
 
 		private String getDefaultGateway() {
-			return gatewayField.getDefaultGateway();
+			return gatewayField.getIpAddress();
 		}
 	}
 }

@@ -194,8 +194,8 @@ public class PlcIoConfigReader implements PlcModelBuilder, ActionListener, Runna
                 // so the later code 0 reply takes the editor path above.
                 request.setCommand(Command.CommandType.RETRIEVE_IO_CONFIG);
                 request.setReplyHandler(this);
-                request.setResultBuilder((Controller.ResultBuilder) (controller, result) ->
-                         buildPlcModel(controller, system, result));
+                request.setData((Controller.Processor) (controller, result) ->
+                         build(controller, system, result));
                 new DisconnectRequest2().execute(request);
                 break;
 
@@ -317,7 +317,7 @@ public class PlcIoConfigReader implements PlcModelBuilder, ActionListener, Runna
             {
                 request.setSystem(system);
                 request.setReplyHandler(this);
-                system.setProjectVersion(((AdcProjectLink) request.getProjectLink()).getProjectVersion());
+                system.beginScan(((AdcProjectLink) request.getProjectLink()).getProjectVersion());
                 while (system.moveNext())
                 {
                     waiting = true;

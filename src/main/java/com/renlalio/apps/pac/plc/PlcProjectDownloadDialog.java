@@ -107,7 +107,7 @@ public class PlcProjectDownloadDialog extends PlcTransferDialog {
             super(ftpConnection.getLink(), false, ftpConnection.getSettings());
 
             // The handler reads through the same FTP connection this panel was built from.
-            setHandler(new ProjectDownloadHandler(ftpConnection));
+            setTask(new ProjectDownloadHandler(ftpConnection));
         }
 
         /**

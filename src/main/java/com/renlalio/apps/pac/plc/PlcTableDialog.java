@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.function.BiFunction;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
@@ -88,7 +89,7 @@ public abstract class PlcTableDialog<T> extends BaseDialog implements AdcSwingUt
         int[] selection = getInitialSelection();
         // Each initial index becomes a function that ignores its two arguments and returns that
         // index; a null selection is passed on as null.
-        configureColumns(selection == null ? null : IntStream.of(selection).mapToObj(i -> (lineNo, column) -> i).toList());
+        configureColumns(selection == null ? null : IntStream.of(selection).<BiFunction<int[], Integer, Integer>>mapToObj(i -> (lineNo, column) -> i).toList());
 
         // With column dragging off, the fixed column index tested in getToolTipText keeps
         // referring to the same column.
@@ -172,6 +173,16 @@ public abstract class PlcTableDialog<T> extends BaseDialog implements AdcSwingUt
         Stream.of(buttons).forEach(button -> buttonPanel.add(button, gbc));
         gbc.weighty = 1;
         buttonPanel.add(Box.createVerticalGlue(), gbc);
+    }
+
+    /**
+     * Sizes each column to its header and cells, widened by the extra width its function gives;
+     * a null list, or a column past its end, keeps the measured width.
+     */
+    void configureColumns(List<BiFunction<int[], Integer, Integer>> extraWidths) {
+        fitColumnWidths(extraWidths == null ? null : extraWidths.stream()
+                .<BiFunction<int[], Integer, Integer>>map(extra -> (widths, column) -> widths[column] + extra.apply(widths, column))
+                .toList());
     }
 
     /** @return the footer text or null if no footer should be shown */

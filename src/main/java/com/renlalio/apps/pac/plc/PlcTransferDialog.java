@@ -306,14 +306,14 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 			project.setHMIPathName(hmiProjectFile.getPath());
 			new ExportFormats().exportHmi(project);
 			project.setHMIPathName("");
-			hmiFiles.add(new TransferFile(hmiProjectFile, ProjectPaths.TEMP_PROJECT_PATH));
+			hmiFiles.add(new TransferFile(hmiProjectFile, ProjectPaths.TEMP_PROJECT_PATH.toString()));
 
 			File runtimeZip = new File(hmiDir, "prohmi.proj");
 			// Pages are converted to HTML before the HMI root directory is zipped, so the archive
 			// contains the generated pages.
 			HtmlEditorFrame.getInstance().getHtmlGenerator().convertAllPagesToHTML();
 			ZipUtil.zipDirectoryToFile(AdcSystem.getHmiRootDir(), runtimeZip.getPath(), null);
-			hmiFiles.add(new TransferFile(runtimeZip, ProjectPaths.TEMP_PROJECT_PATH));
+			hmiFiles.add(new TransferFile(runtimeZip, ProjectPaths.TEMP_PROJECT_PATH.toString()));
 			try {
 				// The hardware address of the interface bound to the local host address is passed
 				// to every HMI step. When an IOException occurs here, no HMI steps are added.
@@ -726,6 +726,8 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 						ViewEventBus.post(new ProjectStateEvent(project, ProjectStateEvent.ProjectState.DOWNLOADED));
 
 						AdcProjectLink link = (AdcProjectLink) source;
+						// The scan library transferred with the project's CPU.
+						final ScanModule.ScanLib scanModule = plcConfig.getCpuModule().getScanLib();
 						final int scanLibVer = (scanModule != null) ? scanModule.getVersionId().getIntValue() : 0;
 						// The link's scan library version is replaced only when the scan module
 						// reports a non-zero version that differs from it.
@@ -777,7 +779,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 									String ethIpAddr = ethPort.getIpAddress();
 									if (ethPortOpen &&
 											ethPort.getIpMode() == 2 &&
-											!com.renlalio.data.AddressUtil.addressesEqual(ethIpAddr, link.getExtendedPortIpAddress(Integer.valueOf(pid)))) {
+											!com.renlalio.data.IpUtils.addressesEqual(ethIpAddr, link.getExtendedPortIpAddress(Integer.valueOf(pid)))) {
 										link.setExtendedPortIpAddress(ethIpAddr, pid);
 									}
 								}
@@ -982,7 +984,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 					else {
 						beginTransfer();
 						retentiveHandler = new CopyRetentiveTagsDialog(PlcTransferDialog.this, project, new DownloadStatusHandler());
-						retentiveHandler.open(PlcTransferDialog.this);
+						retentiveHandler.readProjectFromCpu(PlcTransferDialog.this);
 					}
 					return false;
 				}
@@ -1332,7 +1334,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 						byte[] provisioningData = hmiConfig.build(hdcBytes);
 						provFileInfos.add(
 								new TransferFile(new ByteArrayInputStream(provisioningData), "HmiConfig.json",
-										ProjectPaths.TEMP_PROJECT_PATH, provisioningData.length));
+										ProjectPaths.TEMP_PROJECT_PATH.toString(), provisioningData.length));
 						// Keeps the percentage in handleReply accurate now that the configuration
 						// file is part of the upload.
 						totalBytes += provisioningData.length;

@@ -236,7 +236,7 @@ public class OptionsDialog extends BaseDialog
 			repositoryLocationField.setNewValue(AppSettings.getVcDefaultRepo());
 			// Runs the repository check at load so its result shows at once; the boolean it
 			// returns is ignored here and is used only in applySettings.
-			repositoryValidator.checkRepository(repositoryLocationField);
+			repositoryValidator.validateLocation(repositoryLocationField);
 
 			// Uncommitted Changes On...
 			onCloseCombo.setNewValue(VersionControlPrompts.CommitPromptAction.fromCode(AppSettings.getVcUncommittedOnCloseCode()));
@@ -266,7 +266,7 @@ public class OptionsDialog extends BaseDialog
 		// The repository check comes before any write, so an invalid repository with auto-enable
 		// on leaves every setting untouched.
 		if (FirmwareFeatures.Feature.VERSION_CONTROL.isEnabled() && autoEnableVersionControlCheck.isSelected()) {
-			if (!repositoryValidator.checkRepository(repositoryLocationField)) {
+			if (!repositoryValidator.validateLocation(repositoryLocationField)) {
 				JOptionPane.showMessageDialog(this,
 					"The repository chosen for Version Control is invalid.\nPlease select a new repository location or disable Version Control.",
 					"Invalid Repository", JOptionPane.ERROR_MESSAGE);
@@ -1328,7 +1328,7 @@ public class OptionsDialog extends BaseDialog
 	 * checklist panel.
 	 */
 	public void validateRepository() {
-		repositoryValidator.checkRepository(repositoryLocationField);
+		repositoryValidator.validateLocation(repositoryLocationField);
 	}
 
 	// walks up the component tree to the enclosing option pane

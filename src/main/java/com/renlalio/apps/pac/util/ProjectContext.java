@@ -595,7 +595,7 @@ public class ProjectContext implements RetentiveSizeListener, PropertyChangeList
         }
     }
 
-    private AdcProject getCurrentProject() {
+    public AdcProject getCurrentProject() {
         return this.project;
     }
 

@@ -10,7 +10,7 @@
 package com.renlalio.apps.pac.util;
 
 import com.renlalio.apps.ui.EditableComboSupport;
-import com.renlalio.apps.ui.TableAction;
+import com.renlalio.apps.ui.StatefulAction;
 import com.renlalio.apps.ui.UiColors;
 import com.renlalio.apps.ui.ValidatingDocument;
 import com.renlalio.common.model.tag.AdcAbstractTag;
@@ -72,7 +72,7 @@ public class TagDefinitionTable extends JideTable implements TableKeyBindings
 	/**
 	 * Empty here; getActions hands it to TableKeyBindings.
 	 */
-	private Map<String, TableAction> editors = new HashMap<>();
+	private Map<String, StatefulAction> editors = new HashMap<>();
 
 	public TagDefinitionTable(List<TagItem> undefined, List<int[]> cross, String id, String screenCheckBase, boolean globals)
 	{
@@ -142,7 +142,7 @@ public class TagDefinitionTable extends JideTable implements TableKeyBindings
 		aryRowsCol.setCellEditor(arrayRowColEditor);
 		aryColsCol.setCellEditor(arrayRowColEditor);
 		// register all editor components.
-		installKeyBindings(dataEditor.boolEditor, dataEditor.floatEditor, dataEditor.intEditor,
+		bindTableKeys(dataEditor.boolEditor, dataEditor.floatEditor, dataEditor.intEditor,
 			dataEditor.stringEditor, tagNameEditor, scopeEditor.getComponent(),
 			dataTypeEditor.getComponent(), stringLengthEditor, arrayIndexEditor);
 		strLenCol.setHeaderRenderer(header.getDefaultRenderer());
@@ -178,7 +178,7 @@ public class TagDefinitionTable extends JideTable implements TableKeyBindings
 	public JTable getTable() { return this; }
 
 	@Override
-	public Map<String, TableAction> getActions()
+	public Map<String, StatefulAction> getActions()
 		{ return editors; }
 
 	private TagTableModel getTagModel() {

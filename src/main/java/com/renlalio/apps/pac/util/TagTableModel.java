@@ -138,10 +138,10 @@ class TagTableModel extends DefaultTableModel implements TableModelListener
             row.add(item.getLabel());
             row.add(tagName);
 
-            // The map is refreshed before its default type is read, so the row starts from the
-            // map's current default.
-            DataTypeMap dataTypes = item.getDataTypeMap();
-            dataTypes.refresh();
+            // A copy of the map is pruned to the types a defined tag can take before its default
+            // type is read, so the row starts from a type it may have.
+            DataTypeMap dataTypes = new DataTypeMap(item.getOperandSpec());
+            dataTypes.pruneTypes();
             int type = dataTypes.getDefaultType();
             int elemNum;
             // Looks up the element by the full tag name. A match takes the element's data type
@@ -158,9 +158,9 @@ class TagTableModel extends DefaultTableModel implements TableModelListener
             row.add(AppSettings.isDefaultRetentiveTags());
 
             int len;
-            // Uses the element's string length when it is positive, looked up by element name
-            // rather than tag name, and otherwise 15.
-            row.add((def != null && (len = def.getElementStrLength(item.getElementName())) > 0) ? len : 15);
+            // Uses the element's string length when it is positive, looked up by the element part
+            // of the tag name, and otherwise 15.
+            row.add((def != null && (len = def.getElementStrLength(tagName)) > 0) ? len : 15);
 
             int[] dimensions = dims.get(i);
             row.add((dimensions != null && dimensions.length > 1) ? dimensions[1] : 1);
@@ -273,7 +273,7 @@ class TagTableModel extends DefaultTableModel implements TableModelListener
 
     DataTypeMap getEntry(int index)
     {
-        return entries.get(index).getDataTypeMap();
+        return entries.get(index).getOperandSpec();
     }
 
     @Override
@@ -480,7 +480,7 @@ class TagTableModel extends DefaultTableModel implements TableModelListener
                 if (oldTag == null)
                 {
                     newTag = TagUtil.isStructureType(type) ?
-                            dictionary.createStructureTag(tagName, type, this.entries.get(i).getDataTypeMap().getStructureTypeName(),
+                            dictionary.createStructureTag(tagName, type, this.entries.get(i).getOperandSpec().getTypeName(),
                                     options, cols, rows) :
                             dictionary.createTag(tagName, type, initVal,
                                     strLen, options, new int[]{cols, rows});

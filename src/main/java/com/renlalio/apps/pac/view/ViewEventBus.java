@@ -53,10 +53,44 @@ public class ViewEventBus {
   		list.remove(listener);
   }
   
+  /** Events posted while paused, held until the bus resumes; pauses nest. */
+  private static int pauseCount;
+  private static ArrayList<ViewEvent<?>> heldEvents = new ArrayList<ViewEvent<?>>();
+
+  /**
+   * Holds posted events back until the matching resume.
+   */
+  public synchronized static void pause() {
+    pauseCount++;
+  }
+
+  /**
+   * Ends a pause; when the last pause ends, the held events are posted if deliver is set and
+   * dropped otherwise.
+   */
+  public static void resume(boolean deliver) {
+    ArrayList<ViewEvent<?>> events;
+    synchronized (ViewEventBus.class) {
+      if (pauseCount == 0 || --pauseCount > 0)
+        return;
+      events = heldEvents;
+      heldEvents = new ArrayList<ViewEvent<?>>();
+    }
+    if (deliver)
+      for (ViewEvent<?> event : events)
+        post(event);
+  }
+
   /**
    * Notifies all listeners registered for the given event.
    */
   public static void post(final ViewEvent<?> event) {
+    synchronized (ViewEventBus.class) {
+      if (pauseCount > 0) {
+        heldEvents.add(event);
+        return;
+      }
+    }
   	SwingUtilities.invokeLater(new Runnable() {
 			@Override public void run() {
 				// Let the event refresh itself, then try to notify all subscribed listeners

@@ -7,6 +7,7 @@ import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.project.AdcProject;
 
 import java.awt.Color;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -16,7 +17,9 @@ import unnamed.AbstractProjectDictionary;
 /**
  * A page of the HMI project.
  */
-public class Editor implements Copyable.Identifiable {
+public class Editor implements Copyable.Identifiable, Serializable {
+    private static final long serialVersionUID = 1L;
+
     private String name = "";
     private Color backgroundColor = Color.WHITE;
     private List<GadgetData> gadgets = new ArrayList<>();
@@ -59,10 +62,12 @@ public class Editor implements Copyable.Identifiable {
         this.gadgets = gadgets != null ? gadgets : new ArrayList<>();
     }
 
+    @Override
     public UUID getUuid() {
         return uuid;
     }
 
+    @Override
     public void setUuid(UUID uuid) {
         this.uuid = uuid;
     }

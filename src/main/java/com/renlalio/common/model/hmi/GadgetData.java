@@ -13,6 +13,7 @@ import com.renlalio.common.model.DataOperandHolder;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 
 import java.awt.Color;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -21,7 +22,9 @@ import java.util.stream.Stream;
 /**
  * Data of an HMI gadget.
  */
-public class GadgetData implements DataOperandHolder {
+public class GadgetData implements DataOperandHolder, Serializable {
+    private static final long serialVersionUID = 1L;
+
     private String definition = "";
     private Integer startPointX = 0;
     private Integer startPointY = 0;

@@ -7,6 +7,7 @@ package com.renlalio.common.model.hmi;
 import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.project.AdcProject;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.UUID;
@@ -47,6 +48,19 @@ public class HMI implements Copyable.Identifiable {
         this.editors = editors != null ? new LinkedList<>(editors) : new LinkedList<>();
     }
 
+    /** The gadgets of the group's pages that belong to the given gadget group. */
+    public ArrayList<GadgetData> getWidgetsByGroupId(int groupId) {
+        ArrayList<GadgetData> gadgets = new ArrayList<>();
+        for (Editor editor : editors) {
+            for (GadgetData gadget : editor.getGadgets()) {
+                if (gadget.getGadgetGroupId() == groupId) {
+                    gadgets.add(gadget);
+                }
+            }
+        }
+        return gadgets;
+    }
+
     public byte[] getCertificate() {
         return certificate;
     }
@@ -64,10 +78,12 @@ public class HMI implements Copyable.Identifiable {
     }
 
     /** Identity that changes whenever the group is edited. */
+    @Override
     public UUID getUuid() {
         return uuid;
     }
 
+    @Override
     public void setUuid(UUID uuid) {
         this.uuid = uuid;
     }

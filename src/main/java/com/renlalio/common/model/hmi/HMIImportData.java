@@ -10,6 +10,7 @@ import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -20,13 +21,15 @@ import unnamed.TagUtil;
  */
 public class HMIImportData {
     private HMIDataManager manager;
-    private String projectKey;
+    private UUID projectKey;
 
     public HMIImportData() {
     }
 
+    /** The HMI data of the open project, which it is keyed to. */
     public HMIImportData(HMIDataManager manager) {
         this.manager = manager;
+        this.projectKey = AdcSystem.getProject() != null ? AdcSystem.getProject().getProjectKey() : null;
     }
 
     public HMIDataManager getManager() {
@@ -37,11 +40,11 @@ public class HMIImportData {
         this.manager = manager;
     }
 
-    public String getProjectKey() {
+    public UUID getProjectKey() {
         return projectKey;
     }
 
-    public void setProjectKey(String projectKey) {
+    public void setProjectKey(UUID projectKey) {
         this.projectKey = projectKey;
     }
 

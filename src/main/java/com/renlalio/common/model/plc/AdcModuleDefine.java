@@ -58,6 +58,14 @@ public interface AdcModuleDefine {
         }
 
         /**
+         * The model whose projects this model shares, under which the portable-media transfer
+         * groups it; a model with none stands for itself.
+         */
+        default ModelDef getEquivalent() {
+            return this;
+        }
+
+        /**
          * Creates and initializes a new object of this model.
          */
         default Object createModelObject() {

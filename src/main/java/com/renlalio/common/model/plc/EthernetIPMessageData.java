@@ -1452,7 +1452,7 @@ public class EthernetIPMessageData implements ModelKey {
       // Only indirect parameters are looked up, by their id, in the configuration section; direct
       // ones keep their own bounds and parameter.
       if (param != null && param.isIndirect() && cfgSection != null) {
-        orig  = cfgSection.getParamBoundsById(boundedParam.getParameter().getId());
+        orig  = cfgSection.getIndirectTarget(boundedParam.getParameter().getId());
         if (orig == null) {
           // One of the references no longer exists, so use the indirect parameter's rules.
           if (indirectHandling == IndirectParamHandling.IGNORE_SINGLE) { continue; }

@@ -74,6 +74,20 @@ public class InternetServiceSNTP extends InternetService {
             return label;
         }
 
+        /** The zone of an offset in hours; unknown offsets give Other. */
+        public static TimeZone GetTimeZone(int offset) {
+            for (TimeZone zone : values()) {
+                if (zone.offset == offset) {
+                    return zone;
+                }
+            }
+            return Other;
+        }
+
+        public boolean isOther() {
+            return this == Other;
+        }
+
         /**
          * The zones as two lists in zone order: element 0 holds the offsets, element 1 the
          * labels.

@@ -179,6 +179,20 @@ public class GuiRllProgram extends AdcRllProgram
 		return false;
 	}
 	
+	/** The rungs of a ladder program are instruction rungs. */
+	@Override
+	@SuppressWarnings("unchecked")
+	public Vector<InstructionRung> getRungBlock(int rungIndex) {
+		return (Vector<InstructionRung>) super.getRungBlock(rungIndex);
+	}
+
+	/** Takes the program's rungs as instruction rungs. */
+	@Override
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void setRungs(Vector rungs) {
+		super.setRungs(rungs);
+	}
+
 	public boolean insertRungs(Vector<InstructionRung> rungs) throws ModelLoadException 
 	{
 		int count = rungs.size();

@@ -44,7 +44,7 @@ public class ConnectionPointPanel extends EthernetIpMessageDataPanel {
     private TagNamePicker numberElementsEditor;
 
     /** Field for entering the connection point value */
-    private ValueEditor<NumericComboBox, NumberInputField>
+    private ValueEditor<?>
             connectionPointEditor;
 
     /**

@@ -191,7 +191,7 @@ public class EipDevicePanel extends JPanel implements ModuleConfigurable, Proper
 	{
 		// The session timeout is limited to 5 to 60 seconds, and it can be edited only while the
 		// inactivity-timeout box is ticked; the listener keeps that link for later toggles.
-		initEthernetModuleField(ethernetModuleField);
+		setEthernetPortNames(ethernetModuleField);
 		deviceNameField.setColumns2(16);
 		sessionTimeoutField.setColumns2(2);
 		sessionTimeoutField.setMin(5);
@@ -710,7 +710,7 @@ public class EipDevicePanel extends JPanel implements ModuleConfigurable, Proper
 			}
 		}
 
-		messageTabStream().filter(EthernetIPMessagePanel::hasChanges2)
+		messageTabStream().filter(EthernetIPMessagePanel::hasMessageChanges)
 				.forEach(subsubsub -> subsubsub.collectChanges(channelFields));
 
 		boolean messageChanges = messagesChanged();

@@ -10,13 +10,17 @@ package com.renlalio.apps.pac.plc.module;
 
 import com.renlalio.apps.pac.plc.MonitorSource;
 import com.renlalio.apps.pac.util.InstructionVerifier;
+import com.renlalio.apps.pac.util.ProjectContext;
 
 import java.awt.Component;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
 
+import unnamed.EthernetPortDictionary;
 import unnamed.TagItem;
+import unnamed.ValueComboBox;
 
 public interface EthernetConfigurable<T> extends MonitorSource {
 
@@ -37,6 +41,12 @@ public interface EthernetConfigurable<T> extends MonitorSource {
 	 * @return true when there were changes to record
 	 */
 	boolean isComplete();
+
+	/** Offers the names of the project's open Ethernet ports, through which the device is reached. */
+	default void setEthernetPortNames(ValueComboBox selector) {
+		EthernetPortDictionary ports = ProjectContext.getAeContext();
+		selector.setLabelsAsValues(ports == null ? new ArrayList<String>() : ports.getOpenEthernetPortNames());
+	}
 
 	/**
 	 * Checks the configuration and the panel's tag fields, showing a message for the first

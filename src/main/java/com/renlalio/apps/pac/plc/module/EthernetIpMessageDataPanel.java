@@ -116,13 +116,11 @@ import unnamed.NumberField;
 import unnamed.NumberInputField;
 import unnamed.NumberSpinner;
 import unnamed.NumericComboBox;
-import unnamed.DataType;
 import unnamed.Resources;
 import unnamed.StructureChooserPanel;
 import unnamed.TagDictionary;
 import unnamed.TagItem;
 import unnamed.TagNamePicker;
-import unnamed.TagSource;
 import unnamed.ValueButtonGroup;
 import unnamed.ValueChangeListener;
 import unnamed.ValueComboBox;
@@ -465,8 +463,8 @@ public class EthernetIpMessageDataPanel extends JPanel implements ValueChangeLis
 	public List<DataTypeMap> getItemTypes() {
 		// The data array expects a one-dimensional numeric operand and the run/idle status a
 		// boolean output, in the same order as getFieldList.
-		return Arrays.asList(new DataTypeMap(DataType.NUMBER_1D, false, false), new DataTypeMap(
-			DataType.BOOLEAN_OUT, false, false));
+		return Arrays.asList(new DataTypeMap(unnamed.DataType.NUMBER_1D, false, false), new DataTypeMap(
+			unnamed.DataType.BOOLEAN_OUT, false, false));
 	}
 
 	/**
@@ -1413,12 +1411,12 @@ public class EthernetIpMessageDataPanel extends JPanel implements ValueChangeLis
 
 		// Editors and renderers are given per column index; null keeps the table default for that
 		// column.
-		table.setColumnEditors(new TableCellEditor[]{null, new ExtendedTable.ValueCellEditor(new ValueComboBox(typeNames,
+		table.setCellEditorsAndRenderers(new TableCellEditor[]{null, new ExtendedTable.ValueCellEditor(new ValueComboBox(typeNames,
 			allowedDataTypes)), null, null, valueEditor}, new TableCellRenderer[]{nameRenderer, typeRenderer, null, null,
 			valueRenderer});
 		// Data types can be edited only for generic messages; values only on rows whose ParamSize
 		// is present and editable.
-		table.setEditableCheck((ExtendedTable.EditableCheck) (row, column) -> column == 1 && messageData.isGeneric()
+		table.setEditableChecker((ExtendedTable.CellEditableCheck) (row, column) -> column == 1 && messageData.isGeneric()
 			|| column == 4 && row >= 0 && table.getValueAt(row, 2) != null && ((ParamSize) table.getValueAt(row, 2))
 				.isValueEditable());
 		// Reordering is off because cells are addressed by fixed column indexes everywhere.
@@ -1456,10 +1454,10 @@ public class EthernetIpMessageDataPanel extends JPanel implements ValueChangeLis
 		filterModel = new FilteredParamModel(model);
 		filterModel.setFiltersApplied(true);
 		table.setModel(filterModel);
-		table.setColumnEditors(new TableCellEditor[]{null, null, null, null, null},
+		table.setCellEditorsAndRenderers(new TableCellEditor[]{null, null, null, null, null},
 			new TableCellRenderer[]{nameRenderer, null, null, null, null});
 		// No cell of the structure table can be edited.
-		table.setEditableCheck((ExtendedTable.EditableCheck) (row, column) -> false);
+		table.setEditableChecker((ExtendedTable.CellEditableCheck) (row, column) -> false);
 		table.getTableHeader().setReorderingAllowed(false);
 		return table;
 	}
@@ -2122,7 +2120,7 @@ public class EthernetIpMessageDataPanel extends JPanel implements ValueChangeLis
 
 	/** {@inheritDoc} */
 	@Override
-	public TagSource getContext() {
+	public TagDictionary getContext() {
 		// The tag context is the project tag dictionary.
 		return getTagDictionary();
 	}

@@ -244,7 +244,7 @@ public class ExternalDeviceConfigPanel extends JPanel implements EthernetConfigu
         // compares other devices' transport type against 1 and 2 with the same meaning.
         JRadioButton[] buttons = {masterRadio, slaveRadio, udpRadio};
         Integer[] values = {0,1,2};
-        protocolMode.setButtons(
+        protocolMode.setItems(
             Arrays.asList(buttons), Arrays.asList(values)
         );
         // Runs after setButtons, so the stored TransportType value has buttons to select.

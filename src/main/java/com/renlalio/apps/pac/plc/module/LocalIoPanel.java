@@ -48,11 +48,11 @@ public class LocalIoPanel extends ModuleTagTable {
 	private ExtendedTable inputTable, outputTable;
 	// Chooses both the layout in buildUi and which properties applySettings records, so it must be
 	// assigned before buildUi runs.
-	private LocalIoTypes.LocalPortType pointKind;
+	private BrickCpuPanel.LocalPortType pointKind;
 	private ImageIcon statusIcon;
 	// Optional per-cell overrides for the input table; the custom table in buildUi is created only
 	// when both are non-null.
-	private LocalIoTypes.ColumnConfig firstCellHandler, secondCellHandler;
+	private BrickCpuPanel.ColumnConfig firstCellHandler, secondCellHandler;
 
 
 	public LocalIoPanel() {
@@ -60,11 +60,11 @@ public class LocalIoPanel extends ModuleTagTable {
 		this.buildUi();
 	}
 
-	public LocalIoPanel(AdcPlc plc, AdcModule module, ModuleConfigDialog.ModuleDialogListener listener, LocalIoTypes.LocalPortType pointKind, boolean enabled) {
+	public LocalIoPanel(AdcPlc plc, AdcModule module, ModuleConfigDialog.ModuleDialogListener listener, BrickCpuPanel.LocalPortType pointKind, boolean enabled) {
 		this(plc, module, listener, pointKind, enabled, null, null);
 	}
 
-	public LocalIoPanel(AdcPlc plc, AdcModule module, ModuleConfigDialog.ModuleDialogListener listener, LocalIoTypes.LocalPortType pointKind, boolean enabled, LocalIoTypes.ColumnConfig firstCellHandler, LocalIoTypes.ColumnConfig secondCellHandler) {
+	public LocalIoPanel(AdcPlc plc, AdcModule module, ModuleConfigDialog.ModuleDialogListener listener, BrickCpuPanel.LocalPortType pointKind, boolean enabled, BrickCpuPanel.ColumnConfig firstCellHandler, BrickCpuPanel.ColumnConfig secondCellHandler) {
 		super(enabled);
 		this.cpuModule = (BrickCpuModule)module;
 		this.pointKind = pointKind;
@@ -78,14 +78,14 @@ public class LocalIoPanel extends ModuleTagTable {
 		// Analog ports: a CPU with analog I/O gets separate input and output tables, each with a
 		// type column, and the output table also gets stop-mode value columns. Otherwise the input
 		// table alone gets status, type, stop-value and under/over-range columns.
-		if(pointKind.equals(LocalIoTypes.LocalPortType.AIO)) {
+		if(pointKind.equals(BrickCpuPanel.LocalPortType.AIO)) {
 			if(cpuModule.supportsAnalogIO()) {
 				typeName = 41;
 				addTable(inputTable, typeName, "Analog Inputs");
-				addIntColumn(inputTable, cpuModule.getTypeColName(), cpuModule.getChannelAiOption(), cpuModule.getAITypeLabels(), cpuModule.getAITypeValues());
+				addByteColumn(inputTable, cpuModule.getTypeColName(), cpuModule.getChannelAiOption(), cpuModule.getAITypeLabels(), cpuModule.getAITypeValues());
 				typeName = 42;
 				addTable(outputTable, typeName, "Analog Outputs");
-				addIntColumn(outputTable, cpuModule.getTypeColName(), cpuModule.getChannelAoOption(), cpuModule.getAOTypeLabels(), cpuModule.getAOTypeValues());
+				addByteColumn(outputTable, cpuModule.getTypeColName(), cpuModule.getChannelAoOption(), cpuModule.getAOTypeLabels(), cpuModule.getAOTypeValues());
 				addValueColumns(outputTable, cpuModule.getStopModeValue(), cpuModule.getStopValueColNames());
 			}
 			else {
@@ -94,7 +94,7 @@ public class LocalIoPanel extends ModuleTagTable {
 				String statusName = "Status Tags";
 				int statusOption = 4;
 				addStatusColumn(inputTable, statusName, statusOption);
-				addIntColumn(inputTable, cpuModule.getTypeColName(), cpuModule.getChannelOption(), cpuModule.getATypeLabels(), cpuModule.getATypeValues());
+				addByteColumn(inputTable, cpuModule.getTypeColName(), cpuModule.getChannelOption(), cpuModule.getATypeLabels(), cpuModule.getATypeValues());
 				addValueColumns(inputTable, cpuModule.getStopModeValue(), cpuModule.getStopValueColNames());
 				String rangeHeader = "<html>Under Range<br>Error";
 				addStatusColumn(inputTable, rangeHeader, statusOption);
@@ -131,23 +131,23 @@ public class LocalIoPanel extends ModuleTagTable {
 			// dictionary, so the digital table has one row per tag.
 			addTableWithTags(inputTable, typeName, TagUtil.collectIoComponentTagsFrom(ProjectContext.tagDictionary(), this.cpuModule, FunctionalModule.ModuleFunction.dio), header);
 
-			if(pointKind.equals(LocalIoTypes.LocalPortType.DI)) {
-				addIntColumn(inputTable, cpuModule.getTypeColName(), cpuModule.getInputTypeOption(), cpuModule.getDITypeLabels(), cpuModule.getDITypeValues());
+			if(pointKind.equals(BrickCpuPanel.LocalPortType.DI)) {
+				addByteColumn(inputTable, cpuModule.getTypeColName(), cpuModule.getInputTypeOption(), cpuModule.getDITypeLabels(), cpuModule.getDITypeValues());
 				addRawColumns(inputTable, cpuModule.getInputFilterValue(), cpuModule.getInputFilterColNames());
 				statusIcon = new ImageIcon(EthernetPortsPanel.class.getResource("/apps/images/yellow_square.png"));
 			}
-			else if(pointKind.equals(LocalIoTypes.LocalPortType.DO)) {
+			else if(pointKind.equals(BrickCpuPanel.LocalPortType.DO)) {
 				// The output type column exists only when the CPU reports high-speed digital
 				// outputs, so plain DO tables have no type column for applySettings to read.
 				if(cpuModule.supportsHSDigitalOutputs()) {
-					addIntColumn(inputTable, cpuModule.getTypeColName(), cpuModule.getOutputTypeOption(), cpuModule.getDOTypeLabels(), cpuModule.getDOTypeValues());
+					addByteColumn(inputTable, cpuModule.getTypeColName(), cpuModule.getOutputTypeOption(), cpuModule.getDOTypeLabels(), cpuModule.getDOTypeValues());
 				}
 				statusIcon = new ImageIcon(EthernetPortsPanel.class.getResource("/apps/images/blue_square.png"));
 			}
 		}
 		// Runs once, after every column has been added for the chosen kind.
 		commitTables();
-		if(pointKind.equals(LocalIoTypes.LocalPortType.AIO)) {
+		if(pointKind.equals(BrickCpuPanel.LocalPortType.AIO)) {
 		}
 	}
 
@@ -176,7 +176,7 @@ public class LocalIoPanel extends ModuleTagTable {
 
 		int panelRow = 0;
 		// Digital layouts put a spacer in row 0, so their table lands in row 1.
-		if(!pointKind.equals(LocalIoTypes.LocalPortType.AIO)) {
+		if(!pointKind.equals(BrickCpuPanel.LocalPortType.AIO)) {
 			add(new ConfigPanel.SpacerPanel(), new GridBagConstraints(0, panelRow++, 2, 1, 0.0, 0.0,
 					GridBagConstraints.WEST, GridBagConstraints.NONE,
 					new Insets(15, 5, 15, 5), 0, 0));
@@ -231,7 +231,7 @@ public class LocalIoPanel extends ModuleTagTable {
 
 		// Analog layout: both tables stretch only horizontally, separated by struts. The last
 		// strut takes all the vertical weight, so extra height collects below the tables.
-		if(pointKind.equals(LocalIoTypes.LocalPortType.AIO)) {
+		if(pointKind.equals(BrickCpuPanel.LocalPortType.AIO)) {
 			add(Box.createVerticalStrut(40), new GridBagConstraints(0, panelRow++, 1, 1, 0.0, 0.0,
 					GridBagConstraints.WEST, GridBagConstraints.NONE,
 					new Insets(15, 5, 15, 5), 0, 0));
@@ -284,13 +284,13 @@ public class LocalIoPanel extends ModuleTagTable {
 		// read below; tag changes go into tagUpdates before module properties are gathered.
 		onActivate();
 		writeTo(tagUpdates);
-		if(this.pointKind.equals(LocalIoTypes.LocalPortType.DI)) {
+		if(this.pointKind.equals(BrickCpuPanel.LocalPortType.DI)) {
 			// DI records the type column as bytes and the first filter column as ints; columns are
 			// found by the names the module supplies, the same names used when they were added.
 			putIfNotNull(changes, cpuModule, "InputTypeOption", getBytesByName(inputTable, cpuModule.getTypeColName()));
 			putIfNotNull(changes, cpuModule, "InputFilterValue", getIntsByName(inputTable, cpuModule.getInputFilterColNames()[0]));
 		}
-		else if(this.pointKind.equals(LocalIoTypes.LocalPortType.DO)) {
+		else if(this.pointKind.equals(BrickCpuPanel.LocalPortType.DO)) {
 			putIfNotNull(changes, cpuModule, "OutputTypeOption", getBytesByName(inputTable, cpuModule.getTypeColName()));
 		}
 		else {
@@ -304,5 +304,5 @@ public class LocalIoPanel extends ModuleTagTable {
 	}
 
 	@Override
-	protected AdcIoModule getIoModule() {return cpuModule;}
+	protected AdcIoModule getModule() {return cpuModule;}
 }

@@ -10,6 +10,8 @@
  */
 package com.renlalio.apps.pac.plc.module;
 
+import com.renlalio.common.model.ModelKey;
+
 import com.renlalio.apps.pac.undoedits.ModbusDeviceEdit;
 import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.pac.util.ProjectContext;
@@ -19,7 +21,6 @@ import com.renlalio.apps.undo.UndoAction;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.apps.util.AppSettings;
 import com.renlalio.apps.util.ProjectDirectoryFilter;
-import com.renlalio.common.model.ExplicitIdField;
 import com.renlalio.common.model.ExternalDevice;
 import com.renlalio.common.model.PropertyBinding;
 import com.renlalio.common.model.instruction.AdcDataOperand;
@@ -79,7 +80,7 @@ import unnamed.ValueTextField;
  * Acts as the editor for a single Modbus device; the interfaces it implements let the surrounding
  * configuration code read its tag slots, property bindings, data operands and validation state.
  */
-public class ModbusDevicePanel extends JPanel implements EthernetConfigurable<ExplicitIdField>, PropertyBinding, ChangeListener, ReplyHandler
+public class ModbusDevicePanel extends JPanel implements EthernetConfigurable<ModelKey>, PropertyBinding, ChangeListener, ReplyHandler
 {
 
     /**
@@ -208,7 +209,7 @@ public class ModbusDevicePanel extends JPanel implements EthernetConfigurable<Ex
      * list backed by Arrays.asList.
      */
     @Override
-    public Collection<? extends TagItem> getAllTagItems()
+    public Collection<? extends TagItem> getComponents2()
     {
         return new ArrayList<>(getComponentList());
     }
@@ -353,7 +354,7 @@ public class ModbusDevicePanel extends JPanel implements EthernetConfigurable<Ex
         portTypeGroup.setItems(Arrays.asList(buttons), Arrays.asList(values));
 
         // get the list of modbus Ethernet modules
-        supplyEthernetModuleNames(ethernetModuleSelector);
+        setEthernetPortNames(ethernetModuleSelector);
         // get the list of modbus serial ports
         List<String> serialPorts = ProjectContext.getAwContext().getOutputPortNames();
         // When the project has no Modbus serial ports, a single explanatory label becomes the only
@@ -443,7 +444,7 @@ public class ModbusDevicePanel extends JPanel implements EthernetConfigurable<Ex
     {
         // The inherited field check runs first, and the map of changed values is built only when
         // that check finds nothing.
-        boolean modified = hasFieldChanges();
+        boolean modified = hasChanges();
         if (!modified)
         {
             modified = !collectChangedValues().entrySet().isEmpty();
@@ -710,7 +711,7 @@ public class ModbusDevicePanel extends JPanel implements EthernetConfigurable<Ex
      *
      * @return the original set with the new set added in
      */
-    public HashMap<ExplicitIdField, HashMap<String, Object>> collectEdits(HashMap<ExplicitIdField, HashMap<String, Object>> edits)
+    public HashMap<ModelKey, HashMap<String, Object>> collectEdits(HashMap<ModelKey, HashMap<String, Object>> edits)
     {
         // Adds nothing when the panel is unchanged; otherwise it puts one entry keyed by the
         // device, which replaces any earlier entry for that device in the map.
@@ -1113,13 +1114,13 @@ public class ModbusDevicePanel extends JPanel implements EthernetConfigurable<Ex
     {
         boolean modified = false;
         // collect the edits
-        HashMap<ExplicitIdField, HashMap<String, Object>> edits = collectEdits(new HashMap<>());
+        HashMap<ModelKey, HashMap<String, Object>> edits = collectEdits(new HashMap<>());
         // check for changes
         if (edits.size() > 0)
         {
             // The compound edit groups all actions of one completion into a single undo step.
             UndoManager.startCompoundEdit();
-            for (ExplicitIdField item : edits.keySet())
+            for (ModelKey item : edits.keySet())
             {
                 HashMap<String, Object> changes = edits.get(item);
                 UndoAction action = new ModbusDeviceEdit(modbusDevice,

@@ -131,7 +131,7 @@ public class MqttDevicePanel extends JPanel implements Configurable, PropertyBin
 		qosField.setLabelsAsValues(Arrays.asList(0, 1));
 		deviceNameField.setColumns2(23);
 		// Fills the ethernet module combo, which initComponents keeps hidden.
-		loadEthernetModules(ethernetModuleField);
+		setEthernetPortNames(ethernetModuleField);
 		// Copies the client's stored values into every editor and into the three byte arrays; the
 		// enablement code below reads the check box states set here.
 		refreshFields();
@@ -163,7 +163,7 @@ public class MqttDevicePanel extends JPanel implements Configurable, PropertyBin
 		// Builds one tab per stored message, using the insertion rule in addSessionTab, and then
 		// lets each panel load its own fields.
 		populateTabs(mqttClient.getMessages());
-		this.getMessagePanels().forEach(cfgPanel -> cfgPanel.loadFields());
+		this.getMessagePanels().forEach(cfgPanel -> cfgPanel.loadFromBean());
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class MqttDevicePanel extends JPanel implements Configurable, PropertyBin
 			public void actionPerformed(ActionEvent e) {
 				int mid = messageIdByType.get(AdcMQTTPublisher.class).getNextAvailableId();
 				AdcMQTTPublisher msg = new AdcMQTTPublisher(mqttClient.getUniquePubMessageName(messageNames.get(), mid), mid);
-				addSessionTab(new MqttPublisherPanel(msg, MqttDevicePanel.this, true));
+				addSessionTab(new MqttPublishPanel(msg, MqttDevicePanel.this, true));
 			}
 		});
 		// The delete entry only appears when the menu was opened on a message tab, never when it
@@ -249,7 +249,7 @@ public class MqttDevicePanel extends JPanel implements Configurable, PropertyBin
 				if (session.getMessageType() == AdcMQTTSession.SessionType.SUB) {
 					addSessionTab(new MqttSubscriberPanel((AdcMQTTSubscriber) session, this, false));
 				} else {
-					addSessionTab(new MqttPublisherPanel((AdcMQTTPublisher) session, this, false));
+					addSessionTab(new MqttPublishPanel((AdcMQTTPublisher) session, this, false));
 				}
 			}
 		} else {

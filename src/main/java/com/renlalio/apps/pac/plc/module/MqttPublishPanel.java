@@ -45,6 +45,7 @@ import unnamed.NumberField;
 import unnamed.Resources;
 import unnamed.DataType;
 import unnamed.TagFieldBase;
+import unnamed.TagItem;
 import unnamed.TagNamePicker;
 import unnamed.EditorField;
 import unnamed.ValueTextField;
@@ -167,8 +168,8 @@ public class MqttPublishPanel extends MqttConfigPanel2 {
 		return changes;
 	}
 	@Override
-	public List<TagFieldBase> getDataOperands() {
-		List<TagFieldBase> operands = super.getDataOperands();
+	public List<TagItem> getDataOperands() {
+		List<TagItem> operands = super.getDataOperands();
 		// Topic cells are operands only under VCI1, where they are tag pickers; payload cells are
 		// always tag pickers and so are always listed.
 		if(FirmwareFeatures.Feature.VCI1.isEnabled()) {

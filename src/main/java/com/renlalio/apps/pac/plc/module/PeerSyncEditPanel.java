@@ -85,27 +85,27 @@ public class PeerSyncEditPanel extends JPanel implements EthernetConfigurable<Mo
 		// The pickers exist only after buildLayout, so this method must follow construction. The
 		// enable bit takes boolean input tags, both data pickers take one-dimensional primitive
 		// arrays, and the three status pickers take boolean output tags.
-		this.enableField.configure(moduleContext, enableBitMap);
+		this.enableField.setDictionary(moduleContext, enableBitMap);
 		this.enableField.setName("Enable");
 		
 		DataTypeMap dataMap = new DataTypeMap(DataType.PRIMITIVE_1D, false, false);
-		this.dataField.configure(moduleContext, dataMap);
+		this.dataField.setDictionary(moduleContext, dataMap);
 		// These names replace the ones set in buildLayout, so after binding the data pickers are
 		// named "Data" and "Data2".
 		this.dataField.setName("Data");
 		
 		// The second data picker shares the same type map instance as the primary data picker.
-		this.secondDataField.configure(moduleContext, dataMap);
+		this.secondDataField.setDictionary(moduleContext, dataMap);
 		this.secondDataField.setName("Data2");
 		
 		DataTypeMap statusMap = new DataTypeMap(DataType.BOOLEAN_OUT, false, false);
-		this.statusField.configure(moduleContext, statusMap);
+		this.statusField.setDictionary(moduleContext, statusMap);
 		this.statusField.setName("Status");
 		
-		this.dataMismatchField.configure(moduleContext, statusMap);
+		this.dataMismatchField.setDictionary(moduleContext, statusMap);
 		this.dataMismatchField.setName("DataMismatch");
 		
-		this.duplicatePublisherField.configure(moduleContext, statusMap);
+		this.duplicatePublisherField.setDictionary(moduleContext, statusMap);
 		this.duplicatePublisherField.setName("DuplicatePublisher");
 		
 		// load values from module
@@ -620,7 +620,7 @@ public class PeerSyncEditPanel extends JPanel implements EthernetConfigurable<Mo
 				 new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, all5Inset, 0, 0));
 
 		// combo of available ethernet connections
-		List allConnections = ProjectContext.getAeContext().getNetworkConnections ( );
+		List allConnections = ProjectContext.getAeContext().getOpenEthernetPortNames();
 		// Port values are the positions 0 to n-1 in the network connection list, displayed as the
 		// connections themselves. With three connections, the stored PortId is 0, 1 or 2.
 		List<Object> portNumbers = IntStream.range (0, allConnections.size ( ))

@@ -120,7 +120,7 @@ public class SmtpSettingsPanel extends JPanel implements InternetServiceConfigVi
 				Arrays.asList(0, 1, 2));
 		
 		// Load the Ethernet module list
-		populateEthernetModules(ethernetModuleBox);
+		setEthernetPortNames(ethernetModuleBox);
 		
 		// init the text fields with current service settings
 		serviceNameField.setNewValue(smtpService.getDeviceName());
@@ -272,7 +272,7 @@ public class SmtpSettingsPanel extends JPanel implements InternetServiceConfigVi
 						// dismisses the progress dialog first so the question is not hidden behind
 						// it. In Swing, OK_OPTION and YES_OPTION share the value 0, so comparing
 						// with YES_OPTION detects OK.
-						certificate = InternetServiceSMTP.importCertificate(
+						certificate = com.renlalio.common.model.plc.AdcMQTTClient.importCertificate(
 								certFile, (message) -> {
 									// Intercept and hide the status dialog
 									ProgressDialog.dismiss();
@@ -442,7 +442,7 @@ public class SmtpSettingsPanel extends JPanel implements InternetServiceConfigVi
 		serverNameButton.addActionListener((e) -> updateAddressFields());
 		// These values are what isUsingIpAddress, isConfigured and showDnsWarning test: 0 means IP
 		// address and 1 means server name.
-		addressTypeGroup.setButtonsAndValues(Arrays.asList(ipAddressButton, serverNameButton),
+		addressTypeGroup.setItems(Arrays.asList(ipAddressButton, serverNameButton),
 				Arrays.asList(0, 1));
 		add(createServerNameField(), new GridBagConstraints(
 				1, row++, 1, 1, 0, 0,
@@ -630,7 +630,7 @@ public class SmtpSettingsPanel extends JPanel implements InternetServiceConfigVi
 				GridBagConstraints.NONE,
 				new Insets(0, 0, 0, 5), 0, 0));
 		useAuthButton.addActionListener((e) -> updateAuthenticationFields());
-		loginTypeGroup.setButtonsAndValues(Arrays.asList(noAuthButton, useAuthButton),
+		loginTypeGroup.setItems(Arrays.asList(noAuthButton, useAuthButton),
 				Arrays.asList(0, 1));
 		userNameLabel = new JLabel("User Name");
 		authPanel.add(userNameLabel, new GridBagConstraints(

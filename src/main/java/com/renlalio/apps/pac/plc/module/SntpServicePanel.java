@@ -92,13 +92,13 @@ public class SntpServicePanel extends JPanel implements Destructible, InternetSe
 		Integer[] values = { Integer.valueOf(0), Integer.valueOf(1) };
 		// The group must be bound before refresh calls setNewValue on it, which is why this
 		// happens in the constructor.
-		addressTypeGroup.setButtons(Arrays.asList(buttons), Arrays.asList(values));
+		addressTypeGroup.setItems(Arrays.asList(buttons), Arrays.asList(values));
 		
 		// Add the offset button group(tag/constant)
 		JRadioButton[] offsets = { useTagRadio, useConstantRadio };
 		// Use Tag maps to 0 and Use Constant to 1, matching the values that
 		// service.getOffsetSelection supplies in refresh.
-		offsetGroup.setButtons(Arrays.asList(offsets),
+		offsetGroup.setItems(Arrays.asList(offsets),
 		        Arrays.asList(Integer.valueOf(0), Integer.valueOf(1)));
 		
 		// Load the combo boxes

@@ -1,6 +1,6 @@
 /*
- * Modal list of the tags a tag field may take: the tags of its dictionary whose data type the
- * field's type map allows, sorted by name and narrowed by a filter text. Choosing a tag (OK or a
+ * Modal list of the tags a tag field may take: the tags of its dictionary that the field's name
+ * filter lets through, sorted by name and narrowed by a filter text. Choosing a tag (OK or a
  * double click) puts it into the field through updateValue, which commits it and tells the field's
  * listener.
  */
@@ -33,8 +33,8 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-import unnamed.DataTypeMap;
 import unnamed.EditorField;
+import unnamed.NameFilter;
 import unnamed.TagDictionary2;
 
 public class TagBrowserDialog extends BaseDialog {
@@ -46,15 +46,15 @@ public class TagBrowserDialog extends BaseDialog {
     private final JTextField filterField = new JTextField(20);
     private final JButton okButton = new JButton("OK");
 
-    public TagBrowserDialog(Dialog owner, TagDictionary2 dictionary, DataTypeMap filter, EditorField target) {
+    public TagBrowserDialog(Dialog owner, TagDictionary2 dictionary, NameFilter filter, EditorField target) {
         this((Window) owner, dictionary, filter, target);
     }
 
-    public TagBrowserDialog(Frame owner, TagDictionary2 dictionary, DataTypeMap filter, EditorField target) {
+    public TagBrowserDialog(Frame owner, TagDictionary2 dictionary, NameFilter filter, EditorField target) {
         this((Window) owner, dictionary, filter, target);
     }
 
-    private TagBrowserDialog(Window owner, TagDictionary2 dictionary, DataTypeMap filter, EditorField target) {
+    private TagBrowserDialog(Window owner, TagDictionary2 dictionary, NameFilter filter, EditorField target) {
         super(owner, "Browse Tags", true);
         this.target = target;
         collectTags(dictionary, filter);
@@ -64,14 +64,14 @@ public class TagBrowserDialog extends BaseDialog {
         setLocationRelativeTo(owner);
     }
 
-    /** Tags the type map allows; a null map allows every tag. */
-    private void collectTags(TagDictionary2 dictionary, DataTypeMap filter) {
+    /** Tags the filter lets through; a null filter lets every tag through. */
+    private void collectTags(TagDictionary2 dictionary, NameFilter filter) {
         if (dictionary == null) {
             return;
         }
         for (Map.Entry<String, AdcAbstractTag> entry : dictionary.getDictEntryList()) {
             AdcAbstractTag tag = entry.getValue();
-            if (tag != null && !tag.isDeleted() && (filter == null || filter.containsType(tag.getDataType()))) {
+            if (tag != null && !tag.isDeleted() && (filter == null || filter.matches(tag))) {
                 tags.add(tag);
             }
         }

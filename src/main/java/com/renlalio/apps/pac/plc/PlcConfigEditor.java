@@ -1,0 +1,122 @@
+/*
+ * Shows the hardware configuration read from a CPU against the project's and, when the user takes
+ * it, gives the configuration to store. The differences come from the system kind's comparers, one
+ * table row each. Taking the read configuration replaces the parts the system kind covers (the CPU
+ * and its base groups, the GS drives, the Protos X groups) in a copy of the project's
+ * configuration, so the devices, services and settings the CPU does not report stay as they were.
+ */
+package com.renlalio.apps.pac.plc;
+
+import com.renlalio.apps.pac.util.ProjectContext;
+import com.renlalio.apps.ui.BaseDialog;
+import com.renlalio.common.model.plc.AdcPlc;
+import com.renlalio.common.model.project.AdcProjectLink;
+import com.renlalio.common.model.system.SystemCatalog;
+import com.renlalio.common.model.system.SystemCatalog.SystemKind.DiffTarget;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Window;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+
+import unnamed.PlcDifference;
+
+/**
+ * Lets the user review and take the configuration read from a CPU.
+ */
+public class PlcConfigEditor {
+    private final Window owner;
+    private final AdcProjectLink link;
+    private final AdcPlc readPlc;
+    private final SystemCatalog.SystemKind system;
+
+    public PlcConfigEditor(Window owner, AdcProjectLink link, AdcPlc readPlc, SystemCatalog.SystemKind system) {
+        this.owner = owner;
+        this.link = link;
+        this.readPlc = readPlc;
+        this.system = system;
+    }
+
+    /**
+     * Shows the differences and asks whether the configuration read from the CPU is to be used.
+     *
+     * @return the configuration to store in the project, or null to keep the project's
+     */
+    public AdcPlc edit() {
+        AdcPlc projectPlc = ProjectContext.getProject().getPlcConfig();
+        List<PlcDifference> diffs = projectPlc == null ? List.of() : system.computeDiffs(readPlc, projectPlc);
+        String cpu = link == null ? "the CPU" : "CPU " + link.getPlcName();
+
+        DefaultTableModel model = new DefaultTableModel(new Object[] {"Location", "Item", "Project", "CPU"}, 0) {
+            @Override
+            public boolean isCellEditable(int row, int column) {
+                return false;
+            }
+        };
+        diffs.forEach(diff -> model.addRow(new Object[] {diff.getLocation(), diff.getItem(),
+            diff.getProjectValue(), diff.getControllerValue()}));
+
+        BaseDialog dialog = new BaseDialog(owner, "Read " + system + " Configuration", true);
+        JLabel message = new JLabel(diffs.isEmpty()
+                ? "The " + system + " configuration read from " + cpu + " matches the project."
+                : "<html>The " + system + " configuration read from " + cpu + " differs from the project in "
+                    + diffs.size() + (diffs.size() == 1 ? " place" : " places") + ".<br>"
+                    + "Use the configuration read from the CPU?</html>");
+        message.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+        dialog.getContentPane().add(message, BorderLayout.NORTH);
+        if (!diffs.isEmpty()) {
+            JScrollPane tablePane = new JScrollPane(new JTable(model));
+            tablePane.setPreferredSize(new Dimension(560, 200));
+            dialog.getContentPane().add(tablePane, BorderLayout.CENTER);
+        }
+
+        JButton useButton = new JButton(diffs.isEmpty() ? "OK" : "Use CPU Configuration");
+        useButton.addActionListener(e -> {
+            dialog.setAccepted(!diffs.isEmpty());
+            dialog.dispose();
+        });
+        dialog.addOkButton(useButton);
+        if (!diffs.isEmpty()) {
+            JButton cancelButton = new JButton("Keep Project Configuration");
+            cancelButton.addActionListener(e -> dialog.dispose());
+            dialog.addCancelButton(cancelButton);
+        }
+        dialog.pack();
+        dialog.setLocationRelativeTo(owner);
+        dialog.setVisible(true);
+
+        return dialog.isAccepted() ? merge(projectPlc) : null;
+    }
+
+    /**
+     * Puts the parts of the read configuration that the system kind covers into a copy of the
+     * project's configuration.
+     */
+    private AdcPlc merge(AdcPlc projectPlc) {
+        if (projectPlc == null) {
+            return readPlc;
+        }
+        AdcPlc merged = new AdcPlc(projectPlc, true, true);
+        if (system.containsAnyTarget(DiffTarget.plc, DiffTarget.amc)) {
+            merged.setLocalBaseGroup(readPlc.getLocalBaseGroup());
+            merged.setRemoteBaseGroups(new Vector<>(readPlc.getRemoteBaseGroups()));
+        }
+        if (system.containsAnyTarget(DiffTarget.gs)) {
+            merged.setEdrives(new Vector<>(readPlc.getEdrives()));
+        }
+        if (system.containsAnyTarget(DiffTarget.px)) {
+            merged.setPxSystem(readPlc.getPxSystem());
+        }
+        // The module counts and high-speed module places follow the new groups.
+        merged.resetConfigModules();
+        return merged;
+    }
+}
