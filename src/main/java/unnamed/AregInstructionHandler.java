@@ -18,6 +18,8 @@ import com.renlalio.common.model.plc.HsNamedModuleDictionaryIfc;
 import com.renlalio.common.model.plc.amc.AdcAmcAxisSetup;
 import com.renlalio.common.model.plc.amc.AdcAmcModule;
 
+import unnamed.CompilerException.ErrorCode;
+
 public class AregInstructionHandler extends HsOutputInstruction
 {
 	public AregInstructionHandler(PlcProgramCompiler compiler, AdcInstruction ins, Operand2 outputs)

@@ -259,7 +259,13 @@ public class ClientContext {
             } catch (InterruptedException e) {
                 return;
             }
-            dispatch(request);
+            try {
+                dispatch(request);
+            } catch (RuntimeException e) {
+                ErrorLogger.log(e);
+                finish(request, null);
+                answer(request, new Reply(1));
+            }
         }
     }
 
@@ -273,17 +279,19 @@ public class ClientContext {
         }
         Adapter adapter = adapterFor(link);
         request.setAdapterId(adapter.info.getAdapterId());
-        if (request.getData() == null) {
+        Request bound = request;
+        if (request.getData() == null && (request.getSystem() != null || request.getCommandType() == CommandType.RETRIEVE_USERS)) {
             // The discovery commands address the system being discovered, the account list is
-            // read with the logon-data code.
-            if (request.getSystem() != null) {
-                request.setData(request.getSystem());
-            } else if (request.getCommandType() == CommandType.RETRIEVE_USERS) {
-                request.setData(13);
-            }
+            // read with the logon-data code. A caller that sends the same request again with
+            // another command keeps its own data, so the command gets a copy.
+            bound = new Request(request.getProjectLink() != null ? request.getProjectLink() : link, request.getCommandType(),
+                    request.getSystem() != null ? request.getSystem() : (Object) 13, request.getReplyHandler());
+            bound.setOwner(request.getSource());
+            bound.setSystem(request.getSystem());
+            bound.setAdapterId(request.getAdapterId());
         }
         BaseCommand command = factory.get();
-        command.bind(request, adapter.transport);
+        command.bind(bound, adapter.transport);
         Runnable job = () -> {
             try {
                 command.run();
@@ -297,7 +305,9 @@ public class ClientContext {
         if (command.isSynchronous()) {
             job.run();
         } else {
-            new Thread(job, "Command " + request.getCommandType()).start();
+            Thread thread = new Thread(job, "Command " + request.getCommandType());
+            thread.setDaemon(true);
+            thread.start();
         }
     }
 

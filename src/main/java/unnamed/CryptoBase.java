@@ -117,4 +117,25 @@ public class CryptoBase {
         byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
         return new SecretKeySpec(key, "AES");
     }
+
+    /**
+     * Hands back the words as they stand. This build carries no word decoding, so a key made from
+     * words (UdiFormat) is made of the words as they are written in the source.
+     */
+    public static int[] decodeWords(int[] words, int seed) {
+        return words.clone();
+    }
+
+    /**
+     * Packs each word big-endian into its low bytesPerWord bytes.
+     */
+    public static byte[] toBytes(int[] words, int bytesPerWord) {
+        byte[] bytes = new byte[words.length * bytesPerWord];
+        for (int w = 0; w < words.length; w++) {
+            for (int b = 0; b < bytesPerWord; b++) {
+                bytes[w * bytesPerWord + b] = (byte) (words[w] >>> (8 * (bytesPerWord - 1 - b)));
+            }
+        }
+        return bytes;
+    }
 }

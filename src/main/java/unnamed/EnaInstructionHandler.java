@@ -13,6 +13,8 @@ import com.renlalio.common.model.plc.HsNamedModuleDictionaryIfc;
 import com.renlalio.common.model.plc.amc.AdcAmcAxisSetup;
 import com.renlalio.common.model.plc.amc.AdcAmcModule;
 
+import unnamed.CompilerException.ErrorCode;
+
 /** 
  * Instruction ENA.
  */

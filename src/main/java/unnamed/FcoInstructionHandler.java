@@ -17,6 +17,8 @@ import com.renlalio.common.model.plc.HsNamedModuleDictionaryIfc;
 import com.renlalio.common.model.plc.amc.AdcAmcAxisSetup;
 import com.renlalio.common.model.plc.amc.AdcAmcModule;
 
+import unnamed.CompilerException.ErrorCode;
+
 public class FcoInstructionHandler extends HsOutputInstruction
 {
 	public FcoInstructionHandler(PlcProgramCompiler compiler, AdcInstruction ins, Operand2 outputs)

@@ -19,6 +19,8 @@ import com.renlalio.common.model.plc.amc.AdcAmcModule;
 
 import java.util.Vector;
 
+import unnamed.CompilerException.ErrorCode;
+
 public class GearInstructionHandler extends HsOutputInstruction
 {
 	public GearInstructionHandler(PlcProgramCompiler compiler, AdcInstruction ins, Operand2 outputs)

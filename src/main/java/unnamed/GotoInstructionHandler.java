@@ -14,6 +14,8 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.plc.HsNamedModuleDictionaryIfc;
 
+import unnamed.CompilerException.ErrorCode;
+
 public class GotoInstructionHandler extends HsOutputInstruction
 {
 	public GotoInstructionHandler(PlcProgramCompiler compiler, AdcInstruction ins, Operand2 outputs)

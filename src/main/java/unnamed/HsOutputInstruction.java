@@ -23,6 +23,13 @@ public abstract class HsOutputInstruction extends PortInstruction {
 
         addScanL256(1);
         connect(2, input, TagCategory.CAT_BOOLEAN_IN);
+        onInstruction(adcInstruction);
+    }
+
+    /**
+     * Hook run last in the constructor, after the common slots are written; empty by default.
+     */
+    protected void onInstruction(AdcInstruction adcInstruction) {
     }
 
     /**

@@ -1,8 +1,10 @@
 /*
- * Builds the compiled node of each ladder instruction. A table maps every instruction class of the
- * model to the node class that encodes it; the node is created reflectively through its public
+ * Builds the compiled node of each ladder instruction. A table maps the instruction classes of the
+ * model to the node classes that encode them (an instruction without one is reported as an object
+ * creation error); the node is created reflectively through its public
  * constructor (compiler, instruction, operand). The table is searched from the instruction's own
- * class up through its superclasses, and a class must be registered before its supertypes. Nodes
+ * class up through its superclasses, so a subclass with an entry of its own (DWX under MRX, RX
+ * under WX) gets its own node and any other subclass the node of its superclass. Nodes
  * that are not preprocessed (plain contacts) give an operand instead of a node: the contact's tag,
  * negated through a NotInstruction for a normally closed contact. Problems are recorded on the
  * compiler as object creation errors, never thrown, so compiling goes on.
@@ -142,7 +144,6 @@ public class InstructionBuilder
 	}
 
 	static {
-		// DWX and RX come first, because they extend MRX and WX.
 		register(AdcInst_DWX.class, ModbusInstruction.class);
 		register(AdcInst_RX.class, NetModuleInst.class);
 		register(AdcInst_ABSENC.class, AbsoluteEncoderInstruction.class);

@@ -19,6 +19,8 @@ import com.renlalio.common.model.plc.HsNamedModuleDictionaryIfc;
 
 import java.util.Vector;
 
+import unnamed.CompilerException.ErrorCode;
+
 public class MmseqInstructionHandler extends HsOutputInstruction
 {
 	public MmseqInstructionHandler(PlcProgramCompiler compiler, AdcInstruction ins, Operand2 outputs)

@@ -26,13 +26,13 @@ public class ModbusDeviceSettings extends CommandInstruction {
     putInt(i++, 0);
     putInt(i++, 0);
 
-    addInputTag(i++, (isEthernet ? modbusDevice.getIpAddressTag() : null),
+    connectOperandChecked(i++, (isEthernet ? modbusDevice.getIpAddressTag() : null),
         TagCategory.CAT_STRING_IN, isEthernet);
-    addInputTag(i++, (isEthernet ? modbusDevice.getTcpPortTag() : null),
+    connectOperandChecked(i++, (isEthernet ? modbusDevice.getTcpPortTag() : null),
         TagCategory.CAT_NUMBER_IN, isEthernet);
-    addInputTag(i++, (isEthernet ? modbusDevice.getSlaveEthernetNodeTag() : null),
+    connectOperandChecked(i++, (isEthernet ? modbusDevice.getSlaveEthernetNodeTag() : null),
         TagCategory.CAT_NUMBER_IN, isEthernet);
-    addInputTag(i++, (isEthernet ? modbusDevice.getTcpConnectEnableTag() : null),
+    connectOperandChecked(i++, (isEthernet ? modbusDevice.getTcpConnectEnableTag() : null),
         TagCategory.CAT_BOOLEAN_IN, isEthernet);
 
     String portName = this.modbusDevice.getSerialPortName();
@@ -46,10 +46,10 @@ public class ModbusDeviceSettings extends CommandInstruction {
       putPortValidated(i++, i++, portName, 2, true);
     }
 
-    addInputTag(i++, (!isEthernet ? modbusDevice.getSlaveSerialNodeTag() : null),
+    connectOperandChecked(i++, (!isEthernet ? modbusDevice.getSlaveSerialNodeTag() : null),
         TagCategory.CAT_NUMBER_IN, !isEthernet);
-    addOutputTag(i++, modbusDevice.getTcpConnectedTag(), TagCategory.CAT_BOOLEAN_OUT, false);
-    addOutputTag(i++, modbusDevice.getTcpIpErrorTag(), TagCategory.CAT_STRING_OUT, false);
+    connectOutputFlagged(i++, modbusDevice.getTcpConnectedTag(), TagCategory.CAT_BOOLEAN_OUT, false);
+    connectOutputFlagged(i++, modbusDevice.getTcpIpErrorTag(), TagCategory.CAT_STRING_OUT, false);
   }
 
   @Override

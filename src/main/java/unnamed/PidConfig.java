@@ -18,12 +18,9 @@ import java.util.List;
 
 public class PidConfig extends CommandInstruction
 {
-	private String loopName;
-
 	public PidConfig(PlcProgramCompiler compiler, AdcInst_PID pid)
 	{
 		super(compiler, "SETPID", pid);
-		loopName = pid.getLoopName();
 
 		int index = 2;
 		putInt(index++, getCmdId());
@@ -85,13 +82,6 @@ public class PidConfig extends CommandInstruction
 			}
 		}
 		return index;
-	}
-
-	@Override
-	public String getCmdKey()
-	{
-		// One configuration per loop name.
-		return getName() + loopName;
 	}
 
 	@Override

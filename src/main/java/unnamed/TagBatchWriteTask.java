@@ -68,15 +68,15 @@ public class TagBatchWriteTask extends TagWriteTask {
                     AdcDataType value = tagx.getEditValue();
 
                     // With no system ids the tag is written straight to memory: the parameters are
-                    // a literal 0, the address from memoryMap, the value's data size and its basic
-                    // value.
+                    // a literal 0, the address from memoryMap as an int (as every memory transfer
+                    // sends it), the value's data size and its basic value.
                     if (tagx.getTagLongSystemIds().length == 0) {
                         if (memoryMap == null) {
                             memoryMap = RuntimeFactory.createRuntime(AdcSystem.getCurrent());
                         }
                         request.setCommand(Command.CommandType.TRANSFER_MEMORY_DATA);
                         params.add(0);
-                        params.add(Long.valueOf(memoryMap.getTagAddress(tagx)));
+                        params.add((int) memoryMap.getTagAddress(tagx));
                         params.add(value.dataSize());
                         params.add(value.getBasicValue());
                     }

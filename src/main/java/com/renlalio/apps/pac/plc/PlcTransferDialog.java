@@ -119,7 +119,6 @@ import unnamed.Resources;
 import unnamed.PlcRequestService;
 import unnamed.ProjectDataUtils;
 import unnamed.StatusListener;
-import unnamed.SystemTags;
 import unnamed.TagUtil;
 import unnamed.TagDatabaseChecker;
 import unnamed.ProjectManager;
@@ -1030,7 +1029,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 			private boolean checkTagFirmware() {
 				StringBuilder versionErrors = new StringBuilder();
 				TreeSet<AdcTag> puts = FirmwareChecks.getNewerFirmwareTags(project);
-				puts.addAll(SystemTags.getNewerFirmwareTags(project));
+				puts.addAll(FirmwareChecks.getNewerFirmwareTags(project));
 				if (!puts.isEmpty()) {
 					// tags in use without a name of their own: event bit tag, logger tags and desktop tags
 					TreeSet<AdcTag> unnamedUsed = new TreeSet<>(new TagUtil.SystemIdComparator());

@@ -11,6 +11,7 @@ package com.renlalio.apps.pac.util;
 
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectScopeEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ResultEvent;
 import com.renlalio.apps.pac.view.ViewEvents.SyncEvent;
 import com.renlalio.apps.pac.view.ViewEvents.SyncEvent.SyncState;
 import com.renlalio.comm.data.ProjectLink;
@@ -167,11 +168,14 @@ public class DeviceRegistry {
 
     /**
      * Ends an I/O configuration read; a PLC built from the CPU becomes the registered configuration.
+     * The views hear whether the read gave one.
      */
     public static void finishRead(AdcPlc builtPlc) {
         status = 0;
         if (builtPlc != null)
             setPlcConfig(builtPlc);
+        ViewEventBus.post(new ResultEvent(builtPlc, builtPlc != null ? ResultEvent.ResultKind.COMPLETED
+                : ResultEvent.ResultKind.FAILED));
     }
 
     //

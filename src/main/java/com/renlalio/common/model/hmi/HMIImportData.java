@@ -26,10 +26,8 @@ public class HMIImportData {
     public HMIImportData() {
     }
 
-    /** The HMI data of the open project, which it is keyed to. */
     public HMIImportData(HMIDataManager manager) {
         this.manager = manager;
-        this.projectKey = AdcSystem.getProject() != null ? AdcSystem.getProject().getProjectKey() : null;
     }
 
     public HMIDataManager getManager() {
@@ -44,8 +42,16 @@ public class HMIImportData {
         return projectKey;
     }
 
-    public void setProjectKey(UUID projectKey) {
-        this.projectKey = projectKey;
+    /**
+     * Takes the key as written in the project properties (HMI_KEY); a missing or malformed key
+     * matches no project.
+     */
+    public void setProjectKey(String projectKey) {
+        try {
+            this.projectKey = projectKey == null ? null : UUID.fromString(projectKey.trim());
+        } catch (IllegalArgumentException e) {
+            this.projectKey = null;
+        }
     }
 
     /**

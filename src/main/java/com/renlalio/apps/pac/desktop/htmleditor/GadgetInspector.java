@@ -72,6 +72,8 @@ public class GadgetInspector extends JTable {
     private final List<Property> properties = new ArrayList<>();
     private List<GadgetComponent> gadgets = new ArrayList<>();
     private final PropertyModel model = new PropertyModel();
+    /** True while an edited value is applied; the edit then ends by itself. */
+    private boolean applying;
 
     public GadgetInspector(HTMLEditorContent content) {
         this.content = content;
@@ -82,7 +84,7 @@ public class GadgetInspector extends JTable {
 
     /** Shows the properties of the given gadgets. */
     public void setGadgets(List<GadgetComponent> selected) {
-        if (isEditing()) {
+        if (isEditing() && !applying) {
             getCellEditor().cancelCellEditing();
         }
         gadgets = new ArrayList<>(selected);
@@ -430,7 +432,12 @@ public class GadgetInspector extends JTable {
                 }
             }
             if (isValid(property, value)) {
-                apply(property, value);
+                applying = true;
+                try {
+                    apply(property, value);
+                } finally {
+                    applying = false;
+                }
             }
         }
     }

@@ -720,12 +720,12 @@ public class HTMLEditorContent extends JPanel {
             showPage((Editor) selected);
         } else if (selected instanceof GadgetComponent) {
             GadgetComponent gadget = (GadgetComponent) selected;
-            if (gadget.getParent() != getActivePage()) {
-                pageTabs.setSelectedComponent(gadget.getParent());
-            }
             List<Object> chosen = new ArrayList<>();
             for (TreePath path : gadgetTree.getSelectionPaths()) {
                 chosen.add(((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject());
+            }
+            if (gadget.getParent() != getActivePage()) {
+                pageTabs.setSelectedComponent(gadget.getParent());
             }
             for (GadgetComponent g : getGadgetList()) {
                 if (chosen.contains(g)) {

@@ -78,7 +78,7 @@ import unnamed.EditorField;
 import unnamed.ErrorLogger;
 import unnamed.HistogramCommands;
 import unnamed.NumberField;
-import unnamed.SystemTags;
+import unnamed.FirmwareChecks;
 import unnamed.PropertyChangeHub;
 import unnamed.Resources;
 import unnamed.TagNamePicker;
@@ -551,7 +551,7 @@ public abstract class AbstractHistogramPanel extends JPanel
         // Tags from both scanners are merged into one set that validateTags checks against every
         // assigned tag and its members.
         Set<AdcTag> newFwTags = TagOperations.collectTags(project);
-        newFwTags.addAll(SystemTags.getNewerFirmwareTags(project));
+        newFwTags.addAll(FirmwareChecks.getNewerFirmwareTags(project));
         if (!this.validateTags(newFwTags)) {
             return;
         }

@@ -1,10 +1,17 @@
 /*
  * The GS Drives tab: the GS drives of the project, added with a model and the next free node
- * number and edited in the GS drive dialog.
+ * number and edited in the GS drive dialog. Adding and deleting go through the GS drive edits,
+ * which also relink the GS instructions that name the drive's node; their drive events refresh
+ * the list.
  */
 package com.renlalio.apps.pac.plc.view;
 
 import com.renlalio.apps.pac.plc.module.GsDriveDialog;
+import com.renlalio.apps.pac.undoedits.AddGsDriveEdit;
+import com.renlalio.apps.pac.undoedits.GsDriveDeleteEdit;
+import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewEvents.ItemEvent2;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.common.model.plc.AdcGsDriveModule;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
@@ -16,11 +23,28 @@ import java.util.stream.Stream;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.undo.UndoableEdit;
 
 class GsDrivePanel extends ModuleTabPanel {
 
   GsDrivePanel() {
     installDeviceList("GS Drive");
+    ViewEventBus.register(ItemEvent2.class, this);
+  }
+
+  @Override
+  public void destroy() {
+    super.destroy();
+    ViewEventBus.unregisterFor(ItemEvent2.class, this);
+  }
+
+  @Override
+  public void viewChanged(ViewEvent<?> event) {
+    if (event instanceof ItemEvent2) {
+      refreshDevices();
+    } else {
+      super.viewChanged(event);
+    }
   }
 
   @Override
@@ -52,6 +76,17 @@ class GsDrivePanel extends ModuleTabPanel {
   @Override
   protected void removeDevice(AdcPlc plc, AdcModule device) {
     plc.removeEdrive((AdcGsDriveModule) device);
+  }
+
+  @Override
+  protected UndoableEdit createAddEdit(AdcPlc plc, AdcModule device) {
+    AdcGsDriveModule drive = (AdcGsDriveModule) device;
+    return new AddGsDriveEdit(plc, plc.getCpuModule(), drive.getNodeNumber(), drive);
+  }
+
+  @Override
+  protected UndoableEdit createDeleteEdit(AdcPlc plc, AdcModule device) {
+    return new GsDriveDeleteEdit(plc, plc.getCpuModule(), ((AdcGsDriveModule) device).getNodeNumber());
   }
 
   @Override

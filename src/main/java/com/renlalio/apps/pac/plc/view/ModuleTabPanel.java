@@ -2,8 +2,8 @@
  * Base of the hardware configuration tabs that have buttons of their own. Besides the buttons
  * that the configuration view enables from the connection state, it offers a device list: the
  * tab names the devices of the PLC, how a new one is made, added and removed and which dialog
- * edits it, and gets a list with Add, Edit and Delete. Adding and deleting are undoable; a new
- * device whose dialog is cancelled is taken back.
+ * edits it, and gets a list with Add, Edit and Delete. Adding and deleting are undoable, through
+ * the tab's own edits where it has them; a new device whose dialog is cancelled is taken back.
  */
 package com.renlalio.apps.pac.plc.view;
 
@@ -45,6 +45,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.undo.UndoableEdit;
 
 abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListener {
 
@@ -161,6 +162,19 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
   }
 
   /**
+   * The edit that adds the device, for devices whose adding also concerns the instructions that
+   * refer to them; null adds it through addDevice.
+   */
+  protected UndoableEdit createAddEdit(AdcPlc plc, AdcModule device) {
+    return null;
+  }
+
+  /** The edit that deletes the device; null deletes it through removeDevice. */
+  protected UndoableEdit createDeleteEdit(AdcPlc plc, AdcModule device) {
+    return null;
+  }
+
+  /**
    * Opens the device's dialog, which records the changes the user accepts.
    *
    * @return whether the dialog was accepted
@@ -243,7 +257,12 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
     }
     AdcPlc target = plc;
     UndoManager.beginEdit();
-    UndoManager.recordReversible(() -> changeDevice(target, device, true), () -> changeDevice(target, device, false));
+    UndoableEdit addEdit = createAddEdit(target, device);
+    if (addEdit != null) {
+      UndoManager.addEdit(addEdit);
+    } else {
+      UndoManager.recordReversible(() -> changeDevice(target, device, true), () -> changeDevice(target, device, false));
+    }
     refreshDevices();
     boolean accepted = editDevice(SwingUtilities.getWindowAncestor(this), device);
     UndoManager.endEdit(accepted);
@@ -281,7 +300,12 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
     if (JOptionPane.showConfirmDialog(SwingUtilities.getRoot(this), "Delete " + name + "?", "Delete",
         JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
       AdcPlc target = plc;
-      UndoManager.recordReversible(() -> changeDevice(target, device, false), () -> changeDevice(target, device, true));
+      UndoableEdit deleteEdit = createDeleteEdit(target, device);
+      if (deleteEdit != null) {
+        UndoManager.addEdit(deleteEdit);
+      } else {
+        UndoManager.recordReversible(() -> changeDevice(target, device, false), () -> changeDevice(target, device, true));
+      }
       refreshDevices();
     }
   }
