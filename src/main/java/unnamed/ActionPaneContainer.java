@@ -348,7 +348,7 @@ public abstract class ActionPaneContainer extends CollapsiblePanes implements Co
 		 */
 		private ExpandAllAction() {
 			super("Expand All");
-			setDisplayName("Expand All");
+			setName("Expand All");
 		}
 
 		public void performAction(ActionEvent e) {
@@ -371,7 +371,7 @@ public abstract class ActionPaneContainer extends CollapsiblePanes implements Co
 
 		private CollapseAllAction() {
 			super("Collapse All");
-			setDisplayName("Collapse All");
+			setName("Collapse All");
 		}
 
 		public void performAction(ActionEvent e) {

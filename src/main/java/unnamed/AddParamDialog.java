@@ -514,7 +514,7 @@ public class AddParamDialog extends BaseDialog implements KeyListener {
                     // Passes the new tags with their indices, and an empty list as the first
                     // collection, to updateStructMembers for the target definition.
                     UDIDataManager.getInstance().updateStructMembers(this.udiDefinition, Collections.emptyList(),
-                            testList);
+                            testList.stream().map(e -> Map.<Structure.StructureMember, Integer>entry(e.getKey(), e.getValue())).toList());
                 }
                 // on redo: reload the tags
                 UndoManager.addRedoUndoActions(() -> tableModel.reloadTags(),

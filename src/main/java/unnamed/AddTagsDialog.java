@@ -554,9 +554,9 @@ public class AddTagsDialog extends BaseDialog implements KeyListener {
 				HierarchicalTable subTable = createTable();
 				subTable.setModel((TableModel) value);
 				AdcSwingUtil.TableSupport tableSupport = () -> subTable;
-				tableSupport.setupColumns();
-				tableSupport.setupNestedTable();
-				tableSupport.fitColumns(null);
+				tableSupport.installCellTooltips();
+				tableSupport.installHeaderTooltips();
+				tableSupport.fitColumnWidths(null);
 				
 				// Set up renderers and editors
 				subTable.setDefaultEditor(Number.class, cellEditor);
@@ -623,13 +623,13 @@ public class AddTagsDialog extends BaseDialog implements KeyListener {
 		table.setDefaultRenderer(Object.class, renderer2);
 		
 		AdcSwingUtil.TableSupport tableSupport = () -> table;
-		tableSupport.setupColumns();
+		tableSupport.installCellTooltips();
 		
 		// After the table model is changed:
 		//    - Fit the columns
 		//    - Limit all but the last column to their preferred widths
 		table.addPropertyChangeListener("model", e -> {
-			tableSupport.fitColumns(null);
+			tableSupport.fitColumnWidths(null);
 			TableColumnModel columnModel = table.getColumnModel();
 			IntStream.range(0, table.getColumnCount() - 1).mapToObj(
 				i -> columnModel.getColumn(i)).forEach(

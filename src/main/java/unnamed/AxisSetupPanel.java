@@ -353,6 +353,30 @@ public class AxisSetupPanel extends JPanel implements EditableValue, NamedOption
     return isDifferent;
   }
 
+  /**
+   * The axis name as loaded from the source.
+   */
+  @Override
+  public String getDisplayName() {
+    return this.source.getAxisName();
+  }
+
+  /**
+   * Re-reads the structure choice and re-syncs the controls that depend on it.
+   */
+  @Override
+  public void refresh() {
+    setUsingStructure(this.structureInfo.isUsingStructure());
+  }
+
+  /**
+   * The name check and then the value checks, as a module's settings apply them.
+   */
+  @Override
+  public boolean validateInput() {
+    return validateName() && verify();
+  }
+
   @Override
   public String getChangedName() {
     // Returns the new name only when the field changed, and an empty string otherwise, so a caller
@@ -1506,10 +1530,10 @@ public class AxisSetupPanel extends JPanel implements EditableValue, NamedOption
   private AdcAmcAxisSetup buildSetup() {
     AdcAmcAxisSetup dstAxis = new AdcAmcAxisSetup(this.source);
     if (this.inputStatusTable.isValueChanged()) {
-      dstAxis.setInputStatusTags((Vector<TagItem>) this.inputStatusTable.getValue());
+      dstAxis.setInputStatusTags((Vector<AdcDataOperand>) this.inputStatusTable.getValue());
     }
     if (this.outputStatusTable.isValueChanged()) {
-      dstAxis.setOutputStatusTags((Vector<TagItem>) this.outputStatusTable.getValue());
+      dstAxis.setOutputStatusTags((Vector<AdcDataOperand>) this.outputStatusTable.getValue());
     }
     if (this.axisNameField.isValueChanged()) {
       dstAxis.setAxisName((String) this.axisNameField.getValue());
@@ -1821,7 +1845,7 @@ public class AxisSetupPanel extends JPanel implements EditableValue, NamedOption
                (VectorValuePanel) tableComponent
       );
       if (extendedTable != null) {
-        result.addAll(extendedTable.getItems());
+        result.addAll(extendedTable.getEditors());
       } 
     }
 

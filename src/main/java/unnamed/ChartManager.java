@@ -10,6 +10,7 @@ import com.renlalio.apps.pac.desktop.common.chartfactory.charts.TagLegend;
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 
+import java.awt.Color;
 import java.util.Vector;
 
 public interface ChartManager {
@@ -44,4 +45,11 @@ public interface ChartManager {
     public void setStrokePattern(TagLegend legend, String pattern);
 
     public void setPointShape(TagLegend legend, String shape);
+
+    public void setColor(TagLegend legend, Color color);
+
+    public void setFillLine(TagLegend legend, Boolean fill);
+
+    /** Redraws the legend's graphed line with its current style. */
+    public void updateLegend(TagLegend legend);
 }

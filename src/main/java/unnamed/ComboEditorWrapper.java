@@ -562,6 +562,14 @@ public class ComboEditorWrapper extends TagSource<AdcAbstractTag> implements Tag
 		commitWithPrefix(true, prefix);
 	}
 
+	/**
+	 * Sets the structure the typed text is a member of; getPrefix returns it.
+	 */
+	@Override
+	public void setValue(final String value) {
+		setPrefix(value == null ? "" : value);
+	}
+
 	@Override
 	public void setValueChangeListener(ValueChangeListener listener) {
 		

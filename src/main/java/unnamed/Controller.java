@@ -17,7 +17,7 @@ public interface Controller {
 	void reset();
 
 	interface Processor {
-		void proc(Controller controller, Reply reply);
+		void proc(Controller controller, Reply reply) throws InterruptedException;
 	}
 
 	/**

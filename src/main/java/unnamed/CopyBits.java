@@ -3,4 +3,8 @@
  */
 package unnamed;
 
-public class CopyBits extends CopyNode {}
+public class CopyBits extends CopyNode {
+  public CopyBits(PlcProgramCompiler ctx, String name, Operand2 src, Operand2 dest, Operand2 len) {
+    super(ctx, name, src, dest, len);
+  }
+}

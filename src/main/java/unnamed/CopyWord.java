@@ -3,4 +3,8 @@
  */
 package unnamed;
 
-public class CopyWord extends CopyNode {}
+public class CopyWord extends CopyNode {
+  public CopyWord(PlcProgramCompiler ctx, String name, Operand2 src, Operand2 dest, Operand2 len) {
+    super(ctx, name, src, dest, len);
+  }
+}

@@ -2,7 +2,7 @@
  * Drives the debugger for the connected device as a single shared controller. It listens for
  * device state changes: state 2 starts a background thread that compiles the project, registers
  * the link and re-sends every breakpoint, and any other state starts a thread that resets the link
- * and clears the program-counter markers. Device replies arrive in onDebugUpdate, which stores the
+ * and clears the program-counter markers. Device replies arrive in onRungStatus, which stores the
  * scan mode in state and, in mode 0, marks the program source and rung where execution stands.
  * Step, scan and run commands are sent only in state 0, each as a numbered RungList on its own
  * thread.
@@ -94,7 +94,7 @@ public class DebugController implements RungStatusListener, PropertyChangeListen
     }
     
     @Override
-    public void onDebugUpdate(final Object source, final RungStatusMessage msg) {
+    public void onRungStatus(final Object source, final RungStatusMessage msg) {
         // Stored for every message before anything else is checked, so isRunningToBreakpoint turns
         // false as soon as the device reports another mode.
         this.state = msg.getScanMode();
@@ -158,7 +158,7 @@ public class DebugController implements RungStatusListener, PropertyChangeListen
             final AdcProjectLink pll = DeviceRegistry.getProjectLink();
             // The link is read on the calling thread, and only the send runs in the background.
             final RungList rll = new RungList(9);
-            rll.setDebugFlag(this.getDebugModeFlag());
+            rll.setOutputOption(this.getDebugModeFlag());
             new Thread(() -> this.sendDebugCommand(pll, rll), "SingleScan").start();
         }
     }
@@ -173,7 +173,7 @@ public class DebugController implements RungStatusListener, PropertyChangeListen
             ViewEventBus.post(new ProjectEvent(prog, ProjectEvent.ProjectSection.DEBUG));
             final AdcProjectLink pll = DeviceRegistry.getProjectLink();
             final RungList rll = new RungList(7);
-            rll.setDebugFlag(this.getDebugModeFlag());
+            rll.setOutputOption(this.getDebugModeFlag());
             new Thread(() -> this.sendDebugCommand(pll, rll), "RunToBreakpoint").start();
         }
     }
@@ -228,7 +228,7 @@ public class DebugController implements RungStatusListener, PropertyChangeListen
         // inside the thread here.
         if (this.state == 0 && this.debugPoints != null && this.debugPoints.length > 0) {
             final RungList rll = new RungList(11, this.debugPoints);
-            rll.setDebugFlag(this.getDebugModeFlag());
+            rll.setOutputOption(this.getDebugModeFlag());
             new Thread(() -> this.sendDebugCommand(DeviceRegistry.getProjectLink(), rll), "Single Step").start();
         }
     }
@@ -236,7 +236,7 @@ public class DebugController implements RungStatusListener, PropertyChangeListen
     public void updateEnableOutput() {
         final AdcProjectLink pll = DeviceRegistry.getProjectLink();
         final RungList rll = new RungList(19);
-        rll.setDebugFlag(this.getDebugModeFlag());
+        rll.setOutputOption(this.getDebugModeFlag());
         new Thread(() -> this.sendDebugCommand(pll, rll), "UpdateEnableOutput").start();
     }
     

@@ -143,12 +143,12 @@ public class DefinitionDetailsPanel extends DestructiblePanel implements
 					return;
 				}
 
-				// The dialog gets this same definition object. wasAccepted is read once setVisible
+				// The dialog gets this same definition object. isAccepted is read once setVisible
 				// returns, and only an accepted dialog reloads the displayed fields; a cancelled
 				// one leaves the panel unchanged.
 				UdiDefinitionDialog dialog = new UdiDefinitionDialog(definition);
 				dialog.setVisible(true);
-				if (dialog.wasAccepted()) {
+				if (dialog.isAccepted()) {
 					refreshFromDefinition();
 				}
 			}

@@ -29,7 +29,7 @@ public class DeletePidViewAction extends StatefulAction {
     @Override
     public void performAction(ActionEvent e) {
         try {
-            ((PidTuningFrame) PidTuningFrame.getInstance()).deletePidView();
+            ((PidTuningFrame) PidTuningFrame.getInstance()).closeSelectedTab();
         } catch (Exception ex) {
             LegacyHandler.handleException(ex);
         }

@@ -8,6 +8,8 @@ import java.util.List;
 public interface EditableValue {
     boolean isValid();
     boolean verify();
+    /** Checks the entries the user must fill in, and shows what is wrong. */
+    boolean validateInput();
     void apply();
 
     List<TagItem> getItems();

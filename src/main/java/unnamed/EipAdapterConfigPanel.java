@@ -23,6 +23,7 @@ import com.renlalio.apps.undo.UndoHistory;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcConstTag;
 import com.renlalio.common.model.tag.AdcTag;
 
@@ -148,7 +149,7 @@ public class EipAdapterConfigPanel extends JPanel  implements ProjectEventListen
 					{  
 						DataViewPanel dataView = (DataViewPanel)DataViewPanel.getInstance();
 						
-						Vector<AdcTag> selectedTags = new Vector<>();
+						Vector<AdcAbstractTag> selectedTags = new Vector<>();
 						// Skips null operands, operands without a tag and constant tags, so the
 						// data view receives only non-constant tags.
 						for (AdcDataOperand uptag : getOperands())
@@ -374,11 +375,11 @@ public class EipAdapterConfigPanel extends JPanel  implements ProjectEventListen
 	
 	
 	/**
-	 * Set the group where the ethernet port is.
+	 * Set the group: the editor shows the server's data block of that number.
 	 */
 	void setGroup( int num)
 	{
-		editor.setGroup(num);
+		editor.selectBlockTab(num);
 	}
 	
 	

@@ -480,6 +480,14 @@ public class EthernetIpConfigPanel extends PlcConfigPanel {
     }
 
     /**
+     * Whether the adapter may be configured at all: the enable check box is usable only while the
+     * CPU module supports EtherNet/IP or the server is already enabled.
+     */
+    public boolean isEditable() {
+        return enableCheck.isEnabled();
+    }
+
+    /**
      * Returns false whenever the adapter is off, whatever the blocks contain. Otherwise it returns
      * true as soon as one block panel reports active blocks.
      */

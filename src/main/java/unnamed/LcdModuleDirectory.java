@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
 
-public class LcdModuleDirectory extends AbstractProjectDictionary
+public class LcdModuleDirectory extends AbstractProjectDictionary<AdcModuleKey>
 {
     private static HashMap<AdcProject, LcdModuleDirectory> sInstances = new HashMap<AdcProject, LcdModuleDirectory>();
 
@@ -107,7 +107,7 @@ public class LcdModuleDirectory extends AbstractProjectDictionary
 
 
 	@Override
-	Object createItem(ChannelDictionary item, int[] what, Identifiable key) {
+	AdcModuleKey createItem(ChannelDictionary item, int[] what, Identifiable key) {
 		return createModuleKey(item,what,key);
 	}
 

@@ -391,29 +391,30 @@ public class LegendStyleDialog extends BaseDialog
         UndoableProperty<Color> colorProp = new UndoableProperty<>(legend.getColor(), colorSwatch.getBackground(), v -> ChartManager.getInstance().setColor(legend, v));
         UndoableProperty<Boolean> fillLineProp = new UndoableProperty<>(legend.isFillLine(), fillCheckBox.isSelected(), v -> ChartManager.getInstance().setFillLine(legend, v));
         
-        // The first action is the undo path and the second the redo path. Each sets all six
-        // properties and calls updateLegend once if any of them returned true.
+        // The first action is the redo path and the second the undo path, as UndoManager.execute
+        // takes them. Each sets all six properties and calls updateLegend once if any of them
+        // returned true.
         UndoManager.execute(() -> 
         {
             // Non-short-circuit or, so that every property is handled
-            if (   pointSizeProp.undo()
-                 | strokeThicknessProp.undo()
-                 | strokePatternProp.undo()
-                 | pointShapeProp.undo()
-                 | colorProp.undo()
-                 | fillLineProp.undo())
-                    ChartManager.getInstance().updateLegend(legend);
-        }, 
-        () -> 
-        {
-            // The same non-short-circuit or as in the undo path, so every property is set again
-            // even after an earlier one returns true.
             if (   pointSizeProp.redo()
                  | strokeThicknessProp.redo()
                  | strokePatternProp.redo()
                  | pointShapeProp.redo()
                  | colorProp.redo()
                  | fillLineProp.redo())
+                    ChartManager.getInstance().updateLegend(legend);
+        }, 
+        () -> 
+        {
+            // The same non-short-circuit or as in the redo path, so every property is set back
+            // even after an earlier one returns true.
+            if (   pointSizeProp.undo()
+                 | strokeThicknessProp.undo()
+                 | strokePatternProp.undo()
+                 | pointShapeProp.undo()
+                 | colorProp.undo()
+                 | fillLineProp.undo())
                     ChartManager.getInstance().updateLegend(legend);
         });
         

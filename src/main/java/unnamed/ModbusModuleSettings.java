@@ -96,9 +96,9 @@ public class ModbusModuleSettings extends SerialPortInstruction {
           }
           // For an AdcInst_MRX instruction the tags are registered as outputs. For any other
           // instruction they are registered as inputs.
-          int tagCategory = inst instanceof AdcInst_MRX ?
+          TagCategory tagCategory = inst instanceof AdcInst_MRX ?
               TagCategory.CAT_ANY_OUT : TagCategory.CAT_ANY_IN;
-          addOperand(index++, cpiVersionBuffer, tagCategory);
+          connectOperand(index++, cpiVersionBuffer, tagCategory);
           tagCount++;
           // Add sizing fields for string data types
           int dataType = cpiVersionBuffer.getDataType();
@@ -123,8 +123,8 @@ public class ModbusModuleSettings extends SerialPortInstruction {
         }
       }
       putInt(tagCountIndex, tagCount);
-      // An empty list is flagged with setNoTags.
-      setNoTags(tagCount == 0);
+      // An empty list is reported with reportIf.
+      reportIf(tagCount == 0);
     } else if (isString()) {
       int stringLength = (Integer) resolveArgument("getStringLength", 0);
       putInt(index++, stringLength);
@@ -137,7 +137,7 @@ public class ModbusModuleSettings extends SerialPortInstruction {
         context.addErrorCode(CompilerException.ErrorCode.LENGTH_ERR_DATA, stringLength,
             stringBufLen, stringOperand.getTagName());
       }
-      addOperand(index++, stringOperand, TagCategory.CAT_STRING_IN);
+      connectOperand(index++, stringOperand, TagCategory.CAT_STRING_IN);
     } else if (isArray()) {
       int startingIndex = (Integer) resolveArgument("getStartingIndex", 0);
       int endIndex = (Integer) resolveArgument("getEndIndex", 0);
@@ -150,7 +150,7 @@ public class ModbusModuleSettings extends SerialPortInstruction {
       // The array tag pairs the start tag with a constant index, so the operand refers to the
       // element at startingIndex rather than to the whole array.
       AdcArrayTag arrayTag = new AdcArrayTag(startTagOperand, constOperand);
-      addOutputOperand(index++, new AdcDataOperand(arrayTag), TagCategory.CAT_BASE_OUT);
+      connectOutputOperand(index++, new AdcDataOperand(arrayTag), TagCategory.CAT_BASE_OUT);
     }
 
     // Store the total data length in bytes

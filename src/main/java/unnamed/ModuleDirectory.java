@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.function.Function;
 
-public class ModuleDirectory extends AbstractProjectDictionary
+public class ModuleDirectory extends AbstractProjectDictionary<HsNamedModuleDictionaryIfc>
 {
     /**
      * Keyed by project object; entries stay until release is called for that project.
@@ -212,7 +212,7 @@ public class ModuleDirectory extends AbstractProjectDictionary
      * Dictionary items are already modules, so they are stored as given.
      */
     @Override
-	Object createItem(ChannelDictionary item, int[] what, Identifiable key) {
+	HsNamedModuleDictionaryIfc createItem(ChannelDictionary item, int[] what, Identifiable key) {
 		return castToModule(item, what, key);
 	}
 }

@@ -67,6 +67,15 @@ public class NumberInputField extends NumericField
     ((NumberDocument) getDocument()).redo();
   }
 
+  /**
+   * With b true, each change of the value fires a "value" property change to the field's property
+   * change listeners; false stops that.
+   */
+  public void setNotifyChanges(boolean b)
+  {
+    setValueChangeListener(b ? (field, old) -> firePropertyChange("value", old, getText()) : null);
+  }
+
   public void setNullable(boolean b)
   {
     ((NumberDocument) getDocument()).setNullable(b);

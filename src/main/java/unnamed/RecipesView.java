@@ -7,14 +7,20 @@
  */
 package unnamed;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.util.function.Consumer;
 
 import javax.swing.Action;
 import javax.swing.ImageIcon;
-import javax.swing.JMenuBar;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.TableModel;
 
+import com.jidesoft.grid.HierarchicalTable;
+import com.jidesoft.grid.HierarchicalTableComponentFactory;
 import com.renlalio.apps.pac.desktop.ProjectDockableFrame;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewListener;
@@ -48,7 +54,7 @@ public class RecipesView extends ProjectDockableFrame implements ViewListener
     this.scrollPane = new JScrollPane();
 
     LegacyHmiApp.attachHelp(this,recipesAction);
-    JMenuBar menuBar = new DebugToolbar();
+    DebugToolbar menuBar = new DebugToolbar();
     setJMenuBar(menuBar);
     setInitMode(1);
     setFrameIcon(new ImageIcon(ResourceLoader.getIcon("apps/images/recipes/recipes_icon.png")));
@@ -119,6 +125,59 @@ public class RecipesView extends ProjectDockableFrame implements ViewListener
     if (current != null)
     {
       c.accept(current);
+    }
+  }
+
+  /**
+   * The recipes panel this view shows: the recipes of a RecipeTableModel, each row opening into a
+   * table of its structure tags. Nested here, so that inside this view NamedPanel names this panel
+   * and not the package's UDI panel of the same name.
+   */
+  static class NamedPanel extends JPanel implements Destructible
+  {
+    private final RecipeTableModel model = new RecipeTableModel();
+    private final HierarchicalTable table = new HierarchicalTable(model);
+
+    NamedPanel()
+    {
+      super(new BorderLayout());
+      table.setComponentFactory(new HierarchicalTableComponentFactory()
+      {
+        @Override
+        public Component createChildComponent(HierarchicalTable parent, Object value, int row)
+        {
+          return new JTable((TableModel)value);
+        }
+
+        @Override
+        public void destroyChildComponent(HierarchicalTable parent, Component component, int row)
+        {
+        }
+      });
+      add(table.getTableHeader(), BorderLayout.NORTH);
+      add(table, BorderLayout.CENTER);
+    }
+
+    void refresh()
+    {
+      table.repaint();
+    }
+
+    /** Reads the recipes again; the model reloads them on every change notice. */
+    void reload()
+    {
+      model.fireTableDataChanged();
+    }
+
+    void clearSelection()
+    {
+      table.clearSelection();
+    }
+
+    @Override
+    public void destruct()
+    {
+      model.destruct();
     }
   }
 }

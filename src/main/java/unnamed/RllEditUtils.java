@@ -21,6 +21,7 @@ import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.apps.util.AppSettings;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.project.ProgramSource;
 import com.renlalio.common.model.rll.AdcRllElement;
 import com.renlalio.common.model.rll.AdcRllProgram;
 import com.renlalio.common.model.rll.AdcRllRung;
@@ -66,7 +67,7 @@ public class RllEditUtils {
    final public static void clearProjectDirtyFlags( AdcProject project, boolean fullFlags ) {
       // Covers the program of every project task and every UDI definition in the current UDI
       // manager.
-      Stream.of( project.getTasks(), UDIDataManager.getInstance().getUDIDefs() )
+      Stream.<Collection<? extends ProgramSource>>of( project.getTasks(), UDIDataManager.getInstance().getUDIDefs() )
             .flatMap( (list) -> { return list.stream(); } )
             .map( (rdp) -> { return rdp.getProgram(); } )
             .forEach( (program) -> {

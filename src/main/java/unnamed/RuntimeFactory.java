@@ -33,7 +33,7 @@ public class RuntimeFactory {
 		return new RllCompilation(proj) {
 
 			@Override
-			public long getTagAddress(DataRegionType category) {
+			public long getTagAddress(DataValue category) {
 				// Keeps the low 28 bits, e.g. 0x12345678 becomes 0x02345678.
 				return super.getTagAddress(category) & 0x0FFFFFFFL;
 			}

@@ -10,6 +10,8 @@ package unnamed;
 
 import static unnamed.TagCategory.*;
 
+import unnamed.CompilerException.ErrorCode;
+
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_CPI;
 import com.renlalio.common.model.instruction.AdcInst_CSI;
@@ -102,17 +104,17 @@ public class SerialCharStringInput extends AbstractInstruction
 		putInt(n++,inst.getReadLengthOpt());
 		// Tag-backed read settings connect as base inputs, while option codes such as the length
 		// and terminator options are written as plain integers.
-		connect(n++, inst.getReadNumFixed(), CAT_BASE_IN);
-		connect(n++, inst.getReadVarMax(), CAT_BASE_IN);
+		connectOperand(n++, inst.getReadNumFixed(), CAT_BASE_IN);
+		connectOperand(n++, inst.getReadVarMax(), CAT_BASE_IN);
 		putInt(n++, inst.getReadTermOpt());
-		connect(n++, inst.getReadTermCode1(), CAT_BASE_IN);
-		connect(n++, inst.getReadTermCode2(), CAT_BASE_IN);
-		connect(n++, inst.getReadBytes(), CAT_BASE_IN);
+		connectOperand(n++, inst.getReadTermCode1(), CAT_BASE_IN);
+		connectOperand(n++, inst.getReadTermCode2(), CAT_BASE_IN);
+		connectOperand(n++, inst.getReadBytes(), CAT_BASE_IN);
 		//sarData
-		connect(n++, inst.getSendNumBytes(), CAT_BASE_IN);
+		connectOperand(n++, inst.getSendNumBytes(), CAT_BASE_IN);
 		putInt(n++, inst.getSendTermOpt());
-		connect(n++, inst.getSendTermCode1(), CAT_BASE_IN);
-		connect(n++, inst.getSendTermCode2(), CAT_BASE_IN);
+		connectOperand(n++, inst.getSendTermCode1(), CAT_BASE_IN);
+		connectOperand(n++, inst.getSendTermCode2(), CAT_BASE_IN);
 		//scanData
 		putInt(n++, inst.getByteSwapOption());
 		putInt(n++, inst.getFirstCharTimeout());
@@ -145,10 +147,10 @@ public class SerialCharStringInput extends AbstractInstruction
 	    // table always sit at fixed offsets after the checksum byte range.
 	    n += 15;
 	    putInt(n++, mappingType);
-	    connect(n++, inst.getArrayTag(), CAT_BASE_AR);
-	    connect(n++, inst.getStringTag(), CAT_STRING_IN);
+	    connectOperand(n++, inst.getArrayTag(), CAT_BASE_AR);
+	    connectOperand(n++, inst.getStringTag(), CAT_STRING_IN);
 	    // The table connection is told whether mapping type is 1 through its last argument.
-	    connectTableOperands(n++, inst.getTableDataValues(),inst.getTableLengthValues(),CAT_BASE_IN, mappingType==1);	    
+	    writeOperandList(n++, inst.getTableDataValues(),inst.getTableLengthValues(),CAT_BASE_IN, mappingType==1);	    
 	}
 
 	@Override

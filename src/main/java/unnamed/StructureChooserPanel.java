@@ -80,7 +80,7 @@ public class StructureChooserPanel extends JPanel implements EditorField {
 
             // Restricts the field to tags matched by an DataTypeMap built from the STRUCTURE
             // kind's data types and this structure's name.
-            structureField.configureFilter(
+            structureField.setDictionary(
                     binding.getContext(),
                     new DataTypeMap(
                             DataType.STRUCTURE.getDataTypes(),
@@ -119,7 +119,7 @@ public class StructureChooserPanel extends JPanel implements EditorField {
     public String getStructureName() {
         // A null editor text becomes an empty string before trimming, so callers always get a
         // non-null trimmed name; for example, " Pump1 " becomes "Pump1".
-        String structure = structureField.getEditor().getTextValue();
+        String structure = structureField.getTextField().getTextEditor().getText();
         structure = structure == null ? "" : structure;
 
         return structure.trim();

@@ -63,7 +63,7 @@ public class TagDbPanel extends JPanel {
 
         @Override
         public Object getValueAt(int row, int column) {
-            return rows.get(row).getCellValue(column);
+            return rows.get(row).getColumnValue(column);
         }
     };
 

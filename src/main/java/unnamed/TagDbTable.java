@@ -145,6 +145,14 @@ public abstract class TagDbTable extends StyledTable
     }
 
     /**
+     * Sets up the columns' renderers and editors; subclasses then add their own column editors.
+     */
+    public void initColumns()
+    {
+        setUpRenderersAndEditors();
+    }
+
+    /**
      * Sets up the cell renderers/editors for this table.
      */
     protected void setUpRenderersAndEditors()

@@ -69,4 +69,11 @@ public interface TagItem extends EditorField {
     public default void setEnabled(boolean b) {
     }
 
+    /**
+     * Gets true if this TagItem only shows its value; editable items keep this default.
+     */
+    public default boolean isReadOnly() {
+        return false;
+    }
+
 } // TagItem

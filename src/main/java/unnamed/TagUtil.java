@@ -2148,7 +2148,7 @@ public class TagUtil
             .filter(tag -> tag != null && !tag.isDeleted())
             .forEach(tag -> {
                 (add ? new IncTagRefCountEdit() : new DecTagRefCountEdit())
-                    .incrementTagRefs(tag, syncTags);
+                    .applyTo(tag, syncTags);
             });
     }
     

@@ -17,7 +17,7 @@ public class UdiDataSerializer extends PersistenceBase {
         XmlMappingManager mgr = XmlMappingManager.getDefault();
         if (mgr == null) {
             return 1;
-        } else if (!mgr.marshalToStream(udiMgr, outStream)) {
+        } else if (!mgr.write(udiMgr, outStream)) {
             ErrorLogger.log(ErrorLogger.ERROR, "Cannot marshal UDI data");
             return 1;
         }
@@ -29,7 +29,7 @@ public class UdiDataSerializer extends PersistenceBase {
         if (mgr == null) {
             return null;
         }
-        UDIDataManager udiMgr = (UDIDataManager) mgr.unmarshalBytes(buffer);
+        UDIDataManager udiMgr = (UDIDataManager) mgr.loadBytes(buffer);
         if (udiMgr != null) {
             return udiMgr;
         }

@@ -389,7 +389,7 @@ public class UdiDevicesPanel extends DestructiblePanel implements ViewListener {
 
                 if (p instanceof AMCDevice amc) {
                     List<HsChannel> channels = new ArrayList<>();
-                    for (HsChannel chan : amc.getChannels()) {
+                    for (HsChannel chan : (List<HsChannel>) (List) amc.getChannels()) {
                         if (chan.getName().equals(newChannel.getName())) {
                             channels.add(newChannel);
                             // The channel panel is pointed at the new channel too, so a later
@@ -404,7 +404,7 @@ public class UdiDevicesPanel extends DestructiblePanel implements ViewListener {
                 } else if (p instanceof HSOModule || p instanceof HSIModule) {
                     HsPeripheral hsp = (HsPeripheral) p;
                     List<HsChannel> channels = new ArrayList<>();
-                    for (HsChannel chan : hsp.getChannels()) {
+                    for (HsChannel chan : (List<HsChannel>) (List) hsp.getChannels()) {
                         if (chan.getName().equals(newChannel.getName())) {
                             channels.add(newChannel);
                             channelPanel.channel = newChannel;

@@ -129,7 +129,7 @@ public class UdiPeripheralPanel extends NamedPanel {
                     .getConstructor().newInstance();
             instance.setType(deviceType.getId());
             instance.setSubType(deviceSubType.getId());
-            defaultChannels = ((HsPeripheral) instance).getDefaultChannels(z.getTitle());
+            defaultChannels = (List<HsChannel>) (List) ((HsPeripheral) instance).getDefaultChannels(z.getTitle());
         } catch (Exception ex) {
             defaultChannels = new ArrayList<>();
         }

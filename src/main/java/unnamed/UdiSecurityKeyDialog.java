@@ -275,7 +275,7 @@ public class UdiSecurityKeyDialog extends BaseDialog
    * @return {@code true} if anything was modified, or {@code false} if there
    * were no changes.
    */
-	private boolean isModified()
+	public boolean isModified()
 	{
 	  // With no key yet, as in add mode, any input that passed validation counts as a change.
 	  if (securityKey == null)

@@ -111,7 +111,7 @@ public class UdsDefinitionTable extends HierarchicalTable implements Destructibl
 				 // A plain double click opens the editor only when the mode is not 2 and the
 				 // project allows changes.
 				 if (!e.isPopupTrigger() && e.getClickCount() == 2)
-					if (AppMode.getInstance().getMode() != 2
+					if (AppRegistry.getInstance().getMode() != 2
 					 && ProjectContext.allowsProjectChange()) {
 						openSelected();
 					}

@@ -121,7 +121,7 @@ public class UdsEditDialog extends BaseDialog {
 			if (memberTable.isEditing()) {
 				memberTable.getCellEditor().cancelCellEditing();
 			}
-			if (nameField.isValueChanged() || commentField.isValueChanged() || memberTable.isModified()) {
+			if (nameField.isValueChanged() || commentField.isValueChanged() || memberTable.isDefinitionValid()) {
 				int ret = JOptionPane.showConfirmDialog(UdsEditDialog.this, "There are unsaved changes. Are you sure you want to cancel?",
 						"Cancel", JOptionPane.YES_NO_OPTION);
 				if (ret != JOptionPane.YES_OPTION)
@@ -214,7 +214,7 @@ public class UdsEditDialog extends BaseDialog {
 
 		boolean nameChanged = nameField.isValueChanged();
 		boolean commentChanged = commentField.isValueChanged();
-		boolean fieldsChanged = memberTable.isModified();
+		boolean fieldsChanged = memberTable.isDefinitionValid();
 
 		// no changes at all, then do nothing
 		if (!nameChanged && !commentChanged && !fieldsChanged) {

@@ -24,7 +24,10 @@ import javax.swing.ComboBoxModel;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
 import javax.swing.ListCellRenderer;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.event.ListDataEvent;
 
 /**
@@ -444,6 +447,20 @@ public class ValueComboBox extends JComboBox<Object> implements EditorField, Edi
     lastSelectionAllowed = isSelectionAllowed(index);
     if (lastSelectionAllowed) {
       super.setSelectedIndex(index);
+    }
+  }
+
+  /**
+   * Lets the popup list scroll sideways, so that labels wider than the box can be read in full.
+   */
+  private void installPopupScrolling() {
+    Object popup = getUI().getAccessibleChild(this, 0);
+    if (popup instanceof JPopupMenu) {
+      for (Component c : ((JPopupMenu) popup).getComponents()) {
+        if (c instanceof JScrollPane) {
+          ((JScrollPane) c).setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        }
+      }
     }
   }
 

@@ -7,6 +7,11 @@ package unnamed;
 public
 class ValueInstruction extends ResultHolder {
 
+    public ValueInstruction(final PlcProgramCompiler compilation, final String name, final int value, final Operand2 target) {
+        super(compilation, name, target);
+        this.value = value;
+    }
+
     /**
      * @return 3 (one for opcode, one for value target pic, one for value (signed integer))
      */

@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.Supplier;
 
+import lombok.SneakyThrows;
+
 import org.castor.xml.AbstractInternalContext;
 import org.exolab.castor.mapping.AbstractFieldHandler;
 import org.exolab.castor.mapping.ClassDescriptor;
@@ -120,7 +122,7 @@ public class XmlMappingManager extends XmlStore
 		private Marshaller marshaller;
 		private String resourceName;
 
-		public XmlContext(String resourceName)
+		public XmlContext(String resourceName) throws Exception
 		{
 			Mapping mapping = new Mapping();
 			try (BufferedReader reader = new BufferedReader(new InputStreamReader(Resources.openResource(resourceName))))
@@ -168,6 +170,7 @@ public class XmlMappingManager extends XmlStore
 		}
 
 		@Override
+		@SneakyThrows
 		public Object read(InputStream stream)
 		{
 			// Clears any root class left by readList, so the root element's class is found from
@@ -177,6 +180,7 @@ public class XmlMappingManager extends XmlStore
 		}
 
 		@Override
+		@SneakyThrows
 		public <T, C extends List<T>> C readList(InputStream stream, Supplier<C> generator, Class<T> clazz, Supplier<? extends XmlAdapter<Object, Object>> adapter)
 		{
 			C list = generator.get();

@@ -207,7 +207,7 @@ public class AdcInst_WAMO extends AdcFunctionBlock implements HsModelIfc.AmcName
 		if (!isInUdiDef())
 		{
 			inputLabelsList = IoPointHelper.getOutputPointDescriptionList(channelName, false);
-			amcChannel = ProjectContext.getAfContext().getAmcChannel(channelName);
+			amcChannel = ProjectContext.getAfContext().getChannelItem(channelName);
 		}
 
     	// The order matches outputLabels, so index i selects both an operand and

@@ -70,9 +70,7 @@ import com.renlalio.common.model.tag.AdcTag;
 
 import java.awt.Point;
 import java.awt.datatransfer.Transferable;
-import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.event.ActionEvent;
-import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -483,10 +481,6 @@ public class LadderPasteHandler extends RungTransferHandler {
                     success = AdcTag.verifyRetentiveSize();
                     grid.requestFocusInWindow();
                 }
-            } catch (IOException | UnsupportedFlavorException e) {
-                // Flavor and I/O errors count as a refused paste and are not logged, unlike errors
-                // caught by the general handler below.
-                success = false;
             } catch (Exception ex) {
                 ErrorLog.log(ex);
                 success = false;
