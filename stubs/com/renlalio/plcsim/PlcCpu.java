@@ -58,6 +58,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.TreeMap;
 import java.util.function.Function;
@@ -220,7 +221,8 @@ public class PlcCpu implements PlcFileSystem.StoreListener {
                 InetAddress own = address instanceof Inet4Address && !address.isAnyLocalAddress() ? address
                         : InetAddress.getLoopbackAddress();
                 port.ip = own.getAddress();
-                port.mask = new byte[] { (byte) 255, (byte) (own.isLoopbackAddress() ? 0 : 255), (byte) (own.isLoopbackAddress() ? 0 : 255), 0 };
+                byte wide = (byte) (own.isLoopbackAddress() ? 0 : 255);
+                port.mask = new byte[] { (byte) 255, wide, wide, 0 };
             }
             ports.add(port);
         }
@@ -341,7 +343,7 @@ public class PlcCpu implements PlcFileSystem.StoreListener {
         if (req instanceof ScanEnvelope) return reply(EnvelopeResponse::new, req, 0);
         // data
         if (req instanceof ReadDataRequest r) return readTags(r);
-        if (req instanceof SetValueRequest r) return status(SetValueResponse::new, req, writeTag(r.getTagId(), r.getValueType(), r.getValue()));
+        if (req instanceof SetValueRequest r) return writeTag(r);
         if (req instanceof SetArrayValueRequest r) return writeTags(r);
         if (req instanceof SetRequest r) return force(r);
         if (req instanceof GetDataRequest r) return memoryData(r);
@@ -536,7 +538,8 @@ public class PlcCpu implements PlcFileSystem.StoreListener {
         } else if (r.getType() == 2 && value.length >= 7) {
             try {
                 LocalDateTime time = LocalDateTime.of(FrameCodec.getByte1(value), FrameCodec.getByte2(value),
-                        FrameCodec.getByte3(value), FrameCodec.getByte4(value), FrameCodec.getByte5(value), FrameCodec.getByte6(value));
+                        FrameCodec.getByte3(value), FrameCodec.getByte4(value), FrameCodec.getByte5(value),
+                        FrameCodec.getByte6(value));
                 clockOffset = Duration.between(LocalDateTime.now(), time).toMillis();
                 event("Clock set");
                 result = 1;
@@ -594,7 +597,8 @@ public class PlcCpu implements PlcFileSystem.StoreListener {
         int status = 1;
         if (r.getDataCode() == 2) {
             LocalDateTime t = clock();
-            data = FrameCodec.buildFrame(t.getYear(), t.getMonthValue(), t.getDayOfMonth(), t.getHour(), t.getMinute(), t.getSecond());
+            data = FrameCodec.buildFrame(t.getYear(), t.getMonthValue(), t.getDayOfMonth(),
+                    t.getHour(), t.getMinute(), t.getSecond());
         } else if (r.getDataCode() == 3) {
             data = ByteBuffer.allocate(4).putInt(watchdog).array();
         } else if (r.getDataCode() == 4) {
@@ -656,7 +660,7 @@ public class PlcCpu implements PlcFileSystem.StoreListener {
         VersionId version = versionAt(group, base, slot);
         ByteArrayOutputStream records = new ByteArrayOutputStream();
         if (version != null) {
-            String partNumber = AdcModuleDefine.getPartNumber(moduleId) == null ? "" : AdcModuleDefine.getPartNumber(moduleId);
+            String partNumber = Objects.toString(AdcModuleDefine.getPartNumber(moduleId), "");
             byte[] serial = String.format("SIM%04X%03X", moduleId & 0xffff, id).getBytes(StandardCharsets.US_ASCII);
             records.write(0);
             records.write(2 + partNumber.length());
@@ -839,6 +843,10 @@ public class PlcCpu implements PlcFileSystem.StoreListener {
         return 0;
     }
 
+    private Message writeTag(SetValueRequest r) {
+        return status(SetValueResponse::new, r, writeTag(r.getTagId(), r.getValueType(), r.getValue()));
+    }
+
     /** The value type has no getter; it is the byte at 2. */
     private Message writeTags(SetArrayValueRequest r) {
         int status = 0;
@@ -873,7 +881,8 @@ public class PlcCpu implements PlcFileSystem.StoreListener {
 
     private void writeMemory(int address, byte[] data) {
         for (int i = 0; i < data.length; i++) {
-            memory.computeIfAbsent(Math.floorDiv(address + i, PAGE), k -> new byte[PAGE])[Math.floorMod(address + i, PAGE)] = data[i];
+            byte[] page = memory.computeIfAbsent(Math.floorDiv(address + i, PAGE), k -> new byte[PAGE]);
+            page[Math.floorMod(address + i, PAGE)] = data[i];
         }
     }
 

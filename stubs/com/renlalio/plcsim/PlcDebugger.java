@@ -95,7 +95,8 @@ class PlcDebugger {
                     position = next[0] > 0 ? next[0] : next[1] > 0 ? next[1] : position + 1;
                     scanMode = 0;
                 }
-                return frame(new BreakpointListMessage(new byte[20], 20), 12, next[0], next[1], step.getOutputOption(), status);
+                BinaryMessage answer = new BreakpointListMessage(new byte[20], 20);
+                return frame(answer, 12, next[0], next[1], step.getOutputOption(), status);
             }
             case 13:
                 scanMode = 0;

@@ -2,10 +2,10 @@
  * Part of the stand-in for a controller (see PlcSimulator); it is no device. The files the
  * stand-in holds, in memory, and the transfers that put and get them. Paths are kept without drive
  * letter and leading separator, with '/' between folders, and compared without case, so the
- * Windows form the program sends for the user file and "fw_image/user.dat" name one file. An upload (PUT_FILE) is opened
- * with its name and size and filled by numbered chunks from 1 (SEND_A_CHUNK); the empty chunk
- * after the last stores the file. A download (GET_FILE) is read in numbered chunks from 1
- * (RECEIVE_A_CHUNK); a chunk past the end is empty.
+ * Windows form the program sends for the user file and "fw_image/user.dat" name one file. An
+ * upload (PUT_FILE) is opened with its name and filled by numbered chunks from 1 (SEND_A_CHUNK);
+ * the empty chunk after the last stores the file. A download (GET_FILE) is read in numbered chunks
+ * from 1 (RECEIVE_A_CHUNK); a chunk past the end is empty.
  */
 package com.renlalio.plcsim;
 
@@ -135,7 +135,8 @@ class PlcFileSystem {
             downloads.remove(handle);
             return new byte[0];
         }
-        return Arrays.copyOfRange(download.data, (int) from, (int) Math.min(from + download.chunkSize, download.data.length));
+        int to = (int) Math.min(from + download.chunkSize, download.data.length);
+        return Arrays.copyOfRange(download.data, (int) from, to);
     }
 
     private static void trim(Map<Integer, ?> open) {

@@ -66,10 +66,11 @@ class PlcRack {
             throw new IllegalArgumentException("Unknown CPU " + partNumber);
         }
         PlcRack rack = new PlcRack(cpu);
-        AdcModuleDefine.ModelDef base = AdcModuleDefine.getModelDefs().stream()
-                .filter(d -> d.getDeclaringClass() == cpu.getDeclaringClass() && d.isMutable()).findFirst().orElse(null);
-        AdcModuleDefine.ModelDef input = AdcModuleDefine.getModelDefs().stream()
-                .filter(d -> d.getDeclaringClass() == cpu.getDeclaringClass() && d.getPartNumber().contains("ND")).findFirst().orElse(null);
+        List<AdcModuleDefine.ModelDef> family = AdcModuleDefine.getModelDefs().stream()
+                .filter(d -> d.getDeclaringClass() == cpu.getDeclaringClass()).toList();
+        AdcModuleDefine.ModelDef base = family.stream().filter(d -> d.isMutable()).findFirst().orElse(null);
+        AdcModuleDefine.ModelDef input = family.stream().filter(d -> d.getPartNumber().contains("ND"))
+                .findFirst().orElse(null);
         int[] slots = new int[Math.max(2, leadingNumber(base == null ? null : base.getDescription(), 2))];
         slots[0] = cpu.getId();
         slots[1] = input == null ? 0 : input.getId();
@@ -84,7 +85,8 @@ class PlcRack {
         File cfg = File.createTempFile("plcsim", ".cfg");
         try {
             try (OutputStream out = new FileOutputStream(cfg)) {
-                if (ZipUtils.extractEntry(projectFile.getPath(), ZipUtils.FileSignature.PROJECT, null, "program.cfg", out) != 0) {
+                if (ZipUtils.extractEntry(projectFile.getPath(), ZipUtils.FileSignature.PROJECT, null, "program.cfg",
+                        out) != 0) {
                     throw new IOException(projectFile + " holds no program.cfg");
                 }
             }
@@ -93,7 +95,8 @@ class PlcRack {
                 throw new IOException("Cannot read the configuration of " + projectFile);
             }
             AdcModule cpu = plc.getCpuModule();
-            AdcModuleDefine.ModelDef cpuDef = cpu.getModelDef() != null ? cpu.getModelDef() : AdcModuleDefine.getModelDef(cpu.getModuleId());
+            AdcModuleDefine.ModelDef cpuDef = cpu.getModelDef() != null ? cpu.getModelDef()
+                    : AdcModuleDefine.getModelDef(cpu.getModuleId());
             if (cpuDef == null) {
                 throw new IOException("Unknown CPU in " + projectFile);
             }

@@ -196,7 +196,7 @@ public class PlcSimulator {
         }
         PlcSimulator plc = new PlcSimulator(InetAddress.getByName(host), port, cpuPartNumber, project).start();
         System.out.println("PLC stand-in " + plc.rack.getCpuPartNumber() + " at " + plc.getAddress().getHostAddress() + ":"
-                + plc.getPort() + (plc.multicast != null ? ", discovery on " + AppConfig.getDiscoveryGroup() : ", no discovery group"));
+                + plc.getPort() + (plc.multicast != null ? ", discovery on " + AppConfig.getDiscoveryGroup() : ""));
         Thread.currentThread().join();
     }
 }
