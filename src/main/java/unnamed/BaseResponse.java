@@ -1,7 +1,8 @@
 /*
- * Parses a base state reply: the base number byte at 0, the status byte at 1, the base id short at
- * 2, the slot count byte at 4 and the flags byte at 5 (bit 0 enabled, bit 1 busy), then for each
- * slot an input int from 8, an output int and a counter int, each array following the last.
+ * Parses a base state reply: the base number byte at 0, the base id short at 2, the slot count byte
+ * at 4, the flags byte at 5 (bit 0 enabled, bit 1 busy) and the status short at 6, the id of the
+ * module in slot 0, then for each slot an input int from 8, an output int and a counter int, each
+ * array following the last.
  */
 package unnamed;
 
@@ -18,7 +19,7 @@ public class BaseResponse extends Message implements Message.Response, BaseData 
 
     @Override
     public int getStatus( ) {
-        return getByteAt(1);
+        return getShortAt(6) & 0xffff;
     }
 
     @Override

@@ -425,7 +425,7 @@ public class ClientContext {
      * sends the connection request with the PLC timeout and the connect flags. The reply is the
      * controller's result (0 connected, 2 connected again) with its firmware, scan library and
      * hardware versions, firmware mode, firmware project version, route and SRAM size; 8 when
-     * the controller does not answer.
+     * the controller does not answer. A connected CPU's status is read once.
      */
     static class ConnectCommand extends BaseCommand {
         @Override
@@ -454,6 +454,11 @@ public class ClientContext {
                 info.add(response.getSramSize());
                 reply.setStatus(response.getResult());
                 reply.setData(info);
+                AdapterInfo adapter = findAdapter(connection.getAdapterId());
+                if (adapter != null && (response.getResult() == 0 || response.getResult() == 2)) {
+                    // the CPU's mode and switch, for the mode actions
+                    adapter.getMonitor().poll();
+                }
             }
             reply(reply);
         }

@@ -15,13 +15,8 @@ import java.io.File;
 
 public class ConfigChecker {
 
-	private static JAXBContext context;
-
-	private static synchronized JAXBContext getContext() throws Exception {
-		if (context == null) {
-			context = JAXBContext.newInstance(AdcPlc.class);
-		}
-		return context;
+	private static JAXBContext getContext() throws Exception {
+		return ProjectSerializer.getContext();
 	}
 
 	public int checkConfig(AdcProject project) {

@@ -1,8 +1,8 @@
 /*
  * Reads or clears one CPU error list. getErrors starts a SystemIdDataRequest on its own thread
  * and waits until the request's reply handler stores the reply through setReplyData and calls
- * signalReply. The reply data is a Vector whose element 1 holds the list bytes: a record count
- * short, then per record three zero-terminated texts, the date, the time and the error text.
+ * signalReply. The reply data is a Vector whose element 1 holds the value: its 2-byte length,
+ * a record count short, then per record three zero-terminated texts, the date, the time and the error text.
  * clearErrors sends CLEAR_SYSTEM_ID_DATA for the same system ids.
  */
 package unnamed;
@@ -105,8 +105,8 @@ public class CpuErrorRequest {
         }
         byte[] bytes = (byte[])((Vector<?>)reply.getData()).get(1);
         List<String[]> records = new Vector<>();
-        int count = bytes.length < 2 ? 0 : ((bytes[0] & 0xff) << 8) | (bytes[1] & 0xff);
-        int pos = 2;
+        int count = bytes.length < 4 ? 0 : ((bytes[2] & 0xff) << 8) | (bytes[3] & 0xff);
+        int pos = 4;
         for (int index = 0; index < count && pos < bytes.length; index++) {
             String[] record = new String[fields];
             for (int field = 0; field < fields; field++) {

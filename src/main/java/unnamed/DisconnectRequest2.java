@@ -65,7 +65,7 @@ public class DisconnectRequest2 extends PlcRequestService {
      * @return the base information of one base, its model id first, or null
      */
     public int[] readBaseInfo(AdcProjectLink link, int group, int base) {
-        return retrieveModuleConfig(link, base, group);
+        return retrieveModuleConfig(link, group, base);
     }
 
     public AdcVersionId readModuleVersion(AdcProjectLink link, AdcModuleKey key) {

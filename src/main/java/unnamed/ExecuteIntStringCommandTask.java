@@ -17,8 +17,8 @@ public class ExecuteIntStringCommandTask extends BaseCommand {
 
         Message requestMsg = new DeleteDirectoryRequest(routeOf(devId), userId, password);
         Message responseMsg = processor.sendRequest(requestMsg);
-        if (responseMsg != null && responseMsg instanceof CreateDirectoryResponse response) {
-            if (response.getResultCode() == 0) {
+        if (responseMsg != null && responseMsg instanceof DeleteDirectoryResponse response) {
+            if (response.getStatus() == 0) {
                 reply.setErrorCode(0);
             } else {
                 reply.setErrorCode(1);

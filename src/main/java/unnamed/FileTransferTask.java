@@ -39,6 +39,7 @@ public class FileTransferTask extends BaseTask implements ReplyHandler {
   private TransferContext target;
   private Vector<TransferFile> files;
   private TransferFile header;
+  private boolean download;
 
   /**
    * Creates an empty file transfer task.
@@ -54,12 +55,13 @@ public class FileTransferTask extends BaseTask implements ReplyHandler {
 
 
   /**
-   * Creates a task that sends a list of files to the controller of a transfer, on run or, through
-   * execute, on its own thread; the transfer's status listener hears how it goes.
+   * Creates a task that sends a list of files to the controller of a transfer, or reads them from
+   * it, on run or, through execute, on its own thread; the transfer's status listener hears how it
+   * goes.
    *
    * @param target The transfer: the controller link and the status listener.
-   * @param files The files to send, each to its target folder.
-   * @param mode The transfer mode (0 stop mode, 1 run time); the files go the same way in both.
+   * @param files The files to send, each to its target folder, or to read, each into its local path.
+   * @param mode 0 sends the files, 1 reads them.
    */
   public FileTransferTask(TransferContext target, Vector<TransferFile> files, int mode) {
     this(target, files, mode, null);
@@ -74,6 +76,7 @@ public class FileTransferTask extends BaseTask implements ReplyHandler {
     this.target = target;
     this.files = files;
     this.header = header;
+    this.download = mode == 1;
     // The controller's CPU module; the file commands read the handle as a module key.
     this.fileHandle = ModuleKey.getCpuModuleKey();
   }
@@ -165,7 +168,8 @@ public class FileTransferTask extends BaseTask implements ReplyHandler {
    * Sends the file list of a task made for a transfer; a task made for single files does
    * nothing here. The listener hears 850 when the sending starts, 13 with the bytes sent so far
    * and the total after each file, then 0 with the list of files sent, or the failure status of
-   * the first file that could not be sent.
+   * the first file that could not be sent. Files read from the controller go the same way, without
+   * the 850.
    */
   @Override
   public void run() {
@@ -178,10 +182,12 @@ public class FileTransferTask extends BaseTask implements ReplyHandler {
     }
     sendList.addAll(files);
     int total = sendList.stream().mapToInt(TransferFile::getSize).sum();
-    report(new StatusEvent(850));
+    if (!download) {
+      report(new StatusEvent(850));
+    }
     for (TransferFile entry : sendList) {
       // A skipped file stays in the list but is not sent.
-      int status = entry.isSkipped() ? 0 : sendFile(entry);
+      int status = entry.isSkipped() ? 0 : download ? download(entry.getName(), new File(entry.getFileName())) : sendFile(entry);
       if (status != 0) {
         report(new StatusEvent(status));
         return;

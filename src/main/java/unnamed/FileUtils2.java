@@ -145,8 +145,11 @@ public class FileUtils2 {
 		}
 	}
 
-	/** Whether the name holds only characters that a file name on the controller may use. */
+	/**
+	 * Whether the name holds only characters that a file name on the controller may use; no name
+	 * (null) has none that it may not.
+	 */
 	public static boolean isSafeName(String name) {
-		return name != null && SAFE_NAME.matcher(name).matches();
+		return name == null || SAFE_NAME.matcher(name).matches();
 	}
 }

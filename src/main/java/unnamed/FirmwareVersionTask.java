@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-import com.renlalio.comm.data.ModuleKey;
+import com.renlalio.comm.data.ModuleLocation;
 import com.renlalio.data.VersionId;
 
 import java.util.Vector;
@@ -15,7 +15,7 @@ public class FirmwareVersionTask extends BaseCommand {
 
 		@SuppressWarnings("unchecked")
 		Vector<Object> params = (Vector<Object>) connection.getData();
-		final ModuleKey key = (ModuleKey) params.get(0);
+		final ModuleLocation key = (ModuleLocation) params.get(0);
 		FirmwareVersionRequest req = new FirmwareVersionRequest(key.getRoute(), key.getGroup(), key.getBase(), key.getSlot());
 		Message msg = processor.transact(req);
 		Reply reply = new Reply();

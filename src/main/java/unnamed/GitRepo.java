@@ -169,9 +169,9 @@ public class GitRepo implements Serializable {
 	 */
 	public void stageFile(String path) {
 		try {
-			// Existence is checked under getPath() joined with a backslash; a path not found there
-			// is skipped without a log entry.
-			if((new File(this.getPath()+"\\"+path)).exists()) {
+			// Existence is checked under getPath(); a path not found there is skipped without a log
+			// entry.
+			if((new File(this.getPath(), path)).exists()) {
 				this.git.add()
 				.addFilepattern(path)
 				.call();

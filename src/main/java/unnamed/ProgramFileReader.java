@@ -20,25 +20,16 @@ import jakarta.xml.bind.JAXBException;
 import jakarta.xml.bind.Marshaller;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.xml.namespace.QName;
 import javax.xml.transform.stream.StreamSource;
 
 public class ProgramFileReader {
 
-    private static final Map<Class<?>, JAXBContext> contexts = new HashMap<>();
-
     private String message;
 
-    private static synchronized JAXBContext contextFor(Class<?> type) throws JAXBException {
-        JAXBContext context = contexts.get(type);
-        if (context == null) {
-            context = JAXBContext.newInstance(type);
-            contexts.put(type, context);
-        }
-        return context;
+    private static JAXBContext contextFor(Class<?> type) throws JAXBException {
+        return ProjectSerializer.getContext();
     }
 
     /**

@@ -1,6 +1,7 @@
 /*
- * Finds the project file that a path stands for: the path itself when it is an .adpro file, or
- * the first .adpro file, by name, in the folder it names.
+ * Finds the project file that a path stands for: the path itself when it is an .adpro file, the
+ * first .adpro file, by name, in the folder it names, or, in a folder without one, the project
+ * file of a project set (ProjectArchive), as a project read from a controller is kept.
  */
 package unnamed;
 
@@ -22,7 +23,7 @@ public class ProjectFileLocator {
 		}
 		File[] files = file.listFiles(f -> f.isFile() && isProjectFile(f));
 		if (files == null || files.length == 0) {
-			return null;
+			return file.isDirectory() ? ProjectArchive.getZipFile(file) : null;
 		}
 		Arrays.sort(files);
 		return files[0];

@@ -79,7 +79,7 @@ public class ProjectImportTask implements Runnable {
 
 			String fileName = "program.hmi";
 			HMIImportData hmiImportData = ProjectDataUtils.runIsolated( () ->
-			new XmlDataStore().loadHmiImportData( loadedDir + "\\" + fileName ) );
+			new XmlDataStore().loadHmiImportData( new File( loadedDir, fileName ).getPath() ) );
 
 			// The HMI_KEY property is attached to the loaded data.
 			hmiImportData.setProjectKey( properties.getProperty( "HMI_KEY" ) );

@@ -22,6 +22,7 @@ import com.renlalio.data.VersionId;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.Objects;
 import java.util.Properties;
 
 import javax.swing.JFileChooser;
@@ -79,9 +80,10 @@ public class ProjectOpener2 {
 			Object retObj = result.getData();
 
 			// Both directories come from the original path. The copy prompts start in the default
-			// folder and are skipped when the project already lives there.
+			// folder, the user's data folder when there is none, and are skipped when the project
+			// already lives there.
 			File currProjectDir = new File(pr.getPathName()).getParentFile();
-			File defaultProjectDir = new File( AppSettings.getProjectDir() );
+			File defaultProjectDir = new File( Objects.requireNonNullElse( AppSettings.getProjectDir(), AdcSystem.getUserDataPath() ) );
 
 			if(returnVal == 0 ) // ok
 			{

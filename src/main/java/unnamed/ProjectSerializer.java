@@ -10,6 +10,7 @@ package unnamed;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.ProjectAnalogy;
 import com.renlalio.common.model.project.TaskLibrary;
+import com.renlalio.core.xml.XmlMappingManager;
 
 import jakarta.xml.bind.JAXBContext;
 import jakarta.xml.bind.JAXBException;
@@ -31,9 +32,10 @@ public class ProjectSerializer {
 
 	private static JAXBContext context;
 
-	private static synchronized JAXBContext getContext() throws JAXBException {
+	/** The context of all model packages, shared by the readers and writers of project files. */
+	static synchronized JAXBContext getContext() throws JAXBException {
 		if (context == null) {
-			context = JAXBContext.newInstance(AdcProject.class, ProjectAnalogy.class, TaskLibrary.TaskGroup.class);
+			context = JAXBContext.newInstance(XmlMappingManager.MODEL_PACKAGES + ":com.renlalio.data");
 		}
 		return context;
 	}

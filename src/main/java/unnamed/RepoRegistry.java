@@ -26,9 +26,8 @@ public class RepoRegistry {
 
 	public static GitRepo createRepository(String path) {
 		File fpath = new File(path);
-		// .git is appended with a backslash, and findGitDir looks for a repository from there
-		// upward.
-		File gitpath = new File(path+"\\.git");
+		// findGitDir looks for a repository from path/.git upward.
+		File gitpath = new File(path, ".git");
 		if(isValidLocation(fpath)) {
 			try {
 				if(!fpath.exists()) fpath.mkdirs();

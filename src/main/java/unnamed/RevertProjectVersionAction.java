@@ -112,9 +112,8 @@ public class RevertProjectVersionAction extends StatefulAction {
 			return;
 		}
 		
-		// The repository path and filePath are joined with a backslash, so filePath must name the
-		// file relative to the repository root.
-		File projFile = new File(repository.getPath() + "\\" + filePath);
+		// filePath must name the file relative to the repository root.
+		File projFile = new File(repository.getPath(), filePath);
 		
 		// Buffer the file
 		ObjectLoader fileLoader = repository.loadFile(project.getId().getName(), revision.getFileName());

@@ -2,11 +2,15 @@
  * Watches the status of the controller behind one communication adapter while a caller waits for
  * a change, such as ModeSwitchTask for the new CPU mode. startPolling asks the controller for its
  * CPU status at the given interval on a daemon thread; each reply is passed to the listeners as an
- * event whose type is the CPU mode code (the SET_CPU_MODE code: 0x41 stop, 0x42 run, 0x45 debug).
- * stopPolling ends the thread.
+ * event whose type is the CPU mode code (the SET_CPU_MODE code: 0x41 stop, 0x42 run, 0x45 debug),
+ * and the CPU state and Run/Stop switch (status 0 at RUN) go to DeviceRegistry. stopPolling ends
+ * the thread; poll asks once, as a connect does.
  */
 package unnamed;
 
+import com.renlalio.apps.pac.util.DeviceRegistry;
+
+import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -39,12 +43,7 @@ public class StatusMonitor {
         }
         Thread thread = new Thread(() -> {
             while (poller == Thread.currentThread() && !handler.isClosed()) {
-                Message msg = handler.exchange(new CpuStatusRequest((short) 0, (short) 0));
-                if (msg instanceof CpuStatusResponse) {
-                    int mode = ((CpuStatusResponse) msg).getMode();
-                    EventMessage event = new EventMessage(new byte[] { (byte) (mode >> 8), (byte) mode });
-                    listeners.forEach(l -> l.onReply(this, event));
-                }
+                poll();
                 try {
                     Thread.sleep(intervalMillis);
                 } catch (InterruptedException e) {
@@ -55,6 +54,19 @@ public class StatusMonitor {
         thread.setDaemon(true);
         poller = thread;
         thread.start();
+    }
+
+    public void poll() {
+        Message msg = handler.exchange(new CpuStatusRequest((short) 0, (short) 0));
+        if (msg instanceof CpuStatusResponse) {
+            CpuStatusResponse status = (CpuStatusResponse) msg;
+            int mode = status.getMode();
+            DeviceRegistry.setState(mode == 0x42 ? 0 : mode == 0x41 ? 1 : mode == 0x45 ? 2 : 3);
+            DeviceRegistry.setSwitchPosition(status.isStatusOk() ? 0 : 1);
+            // the event is a whole message: the 12-byte header, then the type
+            EventMessage event = new EventMessage(ByteBuffer.allocate(14).putShort(12, (short) mode).array());
+            listeners.forEach(l -> l.onReply(this, event));
+        }
     }
 
     public synchronized void stopPolling() {

@@ -47,9 +47,12 @@ public class TagDictionary extends TagDictionary2
      */
     private boolean retentiveChanged;
 
+    /**
+     * A dictionary that holds its own UDS definitions from the start.
+     */
     public TagDictionary(boolean globalScope)
     {
-        super(globalScope);
+        this(globalScope, true);
     }
 
     /**
@@ -68,6 +71,7 @@ public class TagDictionary extends TagDictionary2
     {
         super(true);
         this.project = project;
+        udsDefinitions = new UDSDefinitions();
         if (project != null)
         {
             project.getTags().forEach(this::putTag);

@@ -2,11 +2,12 @@
  * Monitors a plain tag list by system id for a monitor group: every monitor delay it asks the
  * device for the current values of the tags (GET_SYSTEM_ID_DATA) until it is stopped. The replies
  * go to the group's reply handler, which hands them back to handleReply; each good reply is
- * written into the tags, and the listener is told of the tags and the reply's status and data.
+ * written into the tags (a bit tag's as a boolean), and the listener is told of the tags and the reply's status and data.
  */
 package unnamed;
 
 import com.renlalio.common.model.monitor.MonitorTagListener;
+import com.renlalio.common.model.tag.AdcBoolean;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagList;
 
@@ -66,7 +67,13 @@ public class TagListMonitor extends TagMonitor {
 			short dataLength = ByteUtil.readShort(results, idx);
 			idx += 2;
 			if (dataLength == 0) {
-				tag.setCurnValue(ByteUtil.readInt(results, idx), new int[0]);
+				int value = ByteUtil.readInt(results, idx);
+				// a bit tag's value is a boolean, which the bit pattern setter leaves alone
+				if (TagUtil.isBooleanTag(tag)) {
+					tag.setCurnValue(new AdcBoolean(value != 0));
+				} else {
+					tag.setCurnValue(value, new int[0]);
+				}
 				idx += 4;
 			} else {
 				byte[] value = ByteUtil.copyBytes(results, idx, dataLength);

@@ -31,6 +31,7 @@ import com.renlalio.common.model.tag.SystemidAllocator;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
@@ -82,8 +83,26 @@ public class TagOperations {
 		return getTagListByName(projectFile(project, TAG_FILE).getPath());
 	}
 
-	/** Reads a tag file, such as the tags of another project. */
+	/** Reads a tag file, such as the tags of another project, or the tag file of a project file. */
 	public AdcTagList getTagListByName(String path) {
+		if (new File(path).isFile() && path.toLowerCase().endsWith(".adpro")) {
+			File tags = null;
+			try {
+				tags = File.createTempFile("program", ".tag");
+				try (FileOutputStream out = new FileOutputStream(tags)) {
+					if (ZipUtils.extractEntry(path, ZipUtils.FileSignature.PROJECT, null, TAG_FILE, out) != 0) {
+						return null;
+					}
+				}
+				return store.loadTagList(tags.getPath());
+			} catch (IOException e) {
+				return null;
+			} finally {
+				if (tags != null) {
+					tags.delete();
+				}
+			}
+		}
 		return new File(path).isFile() ? store.loadTagList(path) : null;
 	}
 
@@ -384,6 +403,8 @@ public class TagOperations {
 			if (!row.isValid() || row.hasArrayIndex() || flags == 1 && row.ioAddress != null) {
 				continue;
 			}
+			// The structures declared above are defined before the tags of their types are made.
+			addStructures(project, structures);
 			if (row.isStructMember()) {
 				AdcTag parent = tags.get(row.getStructureName());
 				AdcTag element = parent == null ? null : parent.getElementByName(row.getMemberName());
@@ -400,11 +421,15 @@ public class TagOperations {
 			}
 			tags.put(row.tagName, createTag(row));
 		}
+		addStructures(project, structures);
+		return new AdcTagList(tags.values());
+	}
+
+	private static void addStructures(AdcProject project, Map<Integer, UDS> structures) {
 		UDSDefinitions definitions = project.getTagnameDictionary().getUDSDefinitions();
 		if (definitions != null) {
 			structures.values().stream().filter(uds -> !definitions.isUDS(uds.getName())).forEach(definitions::addDefinition);
 		}
-		return new AdcTagList(tags.values());
 	}
 
 	private static AdcTag createTag(TagImportRow row) {

@@ -247,11 +247,14 @@ public class DockingManager extends AbstractLayoutPersistence {
         rebuild();
     }
 
-    /** Puts every frame in its init mode, side and index. */
+    /** Puts every frame in its init mode, side and index; a main window never sized fills the screen. */
     @Override
     public void resetToDefault() {
         endLoadLayoutData();
         sideSizes.clear();
+        if (holder instanceof Window && ((Window) holder).getWidth() <= 1) {
+            ((Window) holder).setBounds(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
+        }
         for (DockableFrame frame : frames.values()) {
             closeFloating(frame);
             frame.applyInitState();

@@ -457,8 +457,10 @@ public class JideTable extends JTable {
     /** Lets Ctrl+P print the table. */
     public void setTablePrinting(boolean printing) {
         tablePrinting = printing;
+        // Without a display the toolkit knows no menu shortcut key; Ctrl is taken then.
         javax.swing.KeyStroke key = javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_P,
-                java.awt.Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx());
+                java.awt.GraphicsEnvironment.isHeadless() ? java.awt.event.InputEvent.CTRL_DOWN_MASK
+                        : java.awt.Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx());
         if (printing) {
             getInputMap().put(key, "printTable");
             getActionMap().put("printTable", new javax.swing.AbstractAction() {

@@ -29,7 +29,7 @@
  *   restarts (CHECK_STATUS restarts the module on its route) and the factory reset (POWER_STATUS);
  * - errors, events and alarms (see PlcHistory; CLEAR clears the error lists) and the debug state
  *   (see PlcDebugger, reached through BLOCK_READ).
- * Versions reported: firmware 4.4.0.0, firmware project format 6, hardware 1.0.0.0.
+ * Versions reported: firmware 4.4.0.0 in full mode, firmware project format 6, hardware 1.0.0.0.
  */
 package com.renlalio.plcsim;
 
@@ -79,6 +79,7 @@ import unnamed.ClearResponse;
 import unnamed.ConnectionCommand;
 import unnamed.ConnectionNotification;
 import unnamed.ConnectionResponse;
+import unnamed.CryptoUtils;
 import unnamed.CpuLedRequest;
 import unnamed.CpuLedResponse;
 import unnamed.CpuStatusRequest;
@@ -152,6 +153,8 @@ public class PlcCpu implements PlcFileSystem.StoreListener {
 
     static final String USER_FILE = "fw_image/user.dat";
     private static final int FW_PROJ_VERSION = 6;
+    /** The firmware mode bits: 1 service, 2 full, 4 system; the CPU runs its full firmware. */
+    private static final int FULL_MODE = 2;
     private static final int SRAM_SIZE = 128 * 1024;
     private static final int PAGE = 1024;
 
@@ -406,6 +409,7 @@ public class PlcCpu implements PlcFileSystem.StoreListener {
         c.setIntAt(8, firmware.getIntValue());
         c.setIntAt(12, scanLibVersion);
         c.setIntAt(16, hardware.getIntValue());
+        c.setIntAt(20, FULL_MODE);
         c.setIntAt(24, FW_PROJ_VERSION);
         c.setIntAt(28, SRAM_SIZE);
         c.setIntAt(32, route.length);
@@ -756,7 +760,7 @@ public class PlcCpu implements PlcFileSystem.StoreListener {
      * The request names group then base (as PlcModelBuilder and IoInventoryTask send them). The
      * inputs list the module ids of slots 1 and up, the outputs the base id, a power supply id (0)
      * and the id of every slot from 0; the slot count counts the outputs. A base that is not there
-     * has no slots.
+     * has no slots. The status is the id of the module in slot 0.
      */
     private Message base(BaseRequest r) {
         PlcRack.Base b = rack.getBase(r.getGateway(), r.getGroup());
@@ -764,7 +768,7 @@ public class PlcCpu implements PlcFileSystem.StoreListener {
         BaseResponse d = reply(BaseResponse::new, r, 8 + 12 * count);
         if (b != null) {
             d.setByteAt(0, (byte) b.number);
-            d.setByteAt(1, (byte) b.slots[0]);
+            d.setShortAt(6, (short) b.slots[0]);
             d.setShortAt(2, (short) b.baseId);
             d.setByteAt(4, (byte) count);
             d.setByteAt(5, (byte) 1);
@@ -1040,21 +1044,34 @@ public class PlcCpu implements PlcFileSystem.StoreListener {
         return data.length < 28 || (data[24] | data[25] | data[26] | data[27]) == 0 ? null : new VersionId(data, 24);
     }
 
-    /** Takes the user accounts and the name of a transferred project archive as the user file. */
+    /**
+     * Takes the user accounts, of a plain or a secured project, and the name of a transferred
+     * project archive as the user file.
+     */
     private void readProject(byte[] archive) {
         try {
             File temp = File.createTempFile("plcsim", ".adpro");
             ByteArrayOutputStream act = new ByteArrayOutputStream();
             try {
                 Files.write(temp.toPath(), archive);
-                if (ZipUtils.extractEntry(temp.getPath(), ZipUtils.FileSignature.PROJECT, null, "program.act", act) != 0) {
-                    return;
-                }
+                ZipUtils.extractEntry(temp.getPath(), ZipUtils.FileSignature.PROJECT, null, "program.act", act);
             } finally {
                 temp.delete();
             }
             byte[] xml = act.toByteArray();
-            if (xml.length > 0 && xml[0] != '<') {
+            byte[] secured = ZipUtils.FileSignature.PROJECT_ENCRYPTED.getBytes();
+            if (archive.length > secured.length + 2 && Arrays.equals(Arrays.copyOf(archive, secured.length), secured)) {
+                // A secured project: the signature, the length of the account block, then the
+                // block, transformed as ProjectSaveTask writes it
+                int length = (archive[secured.length] & 0xff) << 8 | archive[secured.length + 1] & 0xff;
+                int start = secured.length + 2;
+                xml = Arrays.copyOfRange(archive, start, Math.min(archive.length, start + length));
+                CryptoUtils.xorObfuscate(xml);
+            }
+            if (xml.length == 0) {
+                return;
+            }
+            if (xml[0] != '<') {
                 try (InputStream in = new InflaterInputStream(new ByteArrayInputStream(xml))) {
                     xml = in.readAllBytes();
                 }

@@ -7,6 +7,8 @@
  */
 package com.renlalio.data;
 
+import jakarta.xml.bind.annotation.XmlElement;
+
 import java.io.Serializable;
 
 /**
@@ -81,18 +83,22 @@ public class VersionId implements Serializable, Comparable<VersionId>{
 		buildId = Integer.parseInt(vids[seq++]);
 	}
 	
+	@XmlElement
 	public int getMajorId() {
 		return majorId;
 	}
 	
+	@XmlElement
 	public int getMinorId() {
 		return minorId;
 	}
 	
+	@XmlElement
 	public int getRevisionId() {
 		return revisionId;
 	}
 	
+	@XmlElement
 	public int getBuildId() {
 		return buildId;
 	}

@@ -37,6 +37,8 @@ public class HtmlEditorPane extends JEditorPane {
         private final String attributes;
         private final String html;
         private final List<Piece> children = new ArrayList<>();
+        /** A link's id, which callers use to tell links apart. */
+        private final SimpleAttributeSet attributeSet = new SimpleAttributeSet();
 
         Piece(Piece parent, String tag, String attributes, String html) {
             this.parent = parent;
@@ -75,7 +77,7 @@ public class HtmlEditorPane extends JEditorPane {
 
         @Override
         public AttributeSet getAttributes() {
-            return SimpleAttributeSet.EMPTY;
+            return attributeSet;
         }
 
         @Override
@@ -192,6 +194,7 @@ public class HtmlEditorPane extends JEditorPane {
      */
     public Element appendNamedLink(Element parent, String href, String name) {
         Piece link = new Piece((Piece) parent, "a", " href=\"" + escape(href) + "\" id=\"link" + links.size() + "\"", escape(name));
+        link.attributeSet.addAttribute(HTML.Attribute.ID, "link" + links.size());
         links.add(link);
         ((Piece) parent).children.add(link);
         render();

@@ -19,6 +19,9 @@ public class IpAddressField extends LimitedDocument {
      */
     private boolean ipv6 = false;
 
+    // An address is not a tag name: the dots and colons that tag names reserve must pass.
+    { setValidateContent(false); }
+
     public IpAddressField() { setMaxLength(15); }
     
     public IpAddressField(boolean ipv6) { 

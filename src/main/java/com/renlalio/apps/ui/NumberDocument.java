@@ -2,7 +2,8 @@
  * The document of number input fields: it takes decimal, "0x" hexadecimal and "0b" binary
  * numbers within the field's bounds, keeps its own undo history for the field's undo and redo,
  * and may refuse to be emptied. A document for unsigned values refuses a minus sign. When a bound
- * is a floating-point number, decimal fractions and exponents are taken too.
+ * is a floating-point number, or there is no bound (as in the PID tuning fields), decimal
+ * fractions and exponents are taken too.
  */
 package com.renlalio.apps.ui;
 
@@ -22,6 +23,8 @@ public class NumberDocument extends NumericDocument implements ValidatingDocumen
         setHexMode(true);
         setBinaryMode(true);
         setNonNegative(unsigned);
+        // a number is no name: the project's name rules (no period with structures) do not apply
+        setValidateContent(false);
         addUndoableEditListener(history);
     }
 
@@ -53,7 +56,8 @@ public class NumberDocument extends NumericDocument implements ValidatingDocumen
     }
 
     private boolean isFloatingPoint() {
-        return min instanceof Float || min instanceof Double || max instanceof Float || max instanceof Double;
+        return min == null && max == null || min instanceof Float || min instanceof Double || max instanceof Float
+                || max instanceof Double;
     }
 
     /**

@@ -4,13 +4,15 @@
  * the task throws, which then reaches the caller. showProgress (or show) opens one that the caller
  * closes with close. A modal progress window keeps its owner from taking input while it is open.
  * The static calls without a dialog act on the newest open one; suspendProgress hides the open
- * ones while another dialog asks the user something, and resumeProgress shows them again.
+ * ones while another dialog asks the user something, and resumeProgress shows them again. A
+ * headless run shows none: showProgress gives null, which close takes, and tasks run all the same.
  */
 package com.renlalio.apps.ui;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -125,6 +127,9 @@ public class ProgressDialog extends JDialog {
     // ---------------------------------------------------------------- opening
 
     public static ProgressDialog showProgress(Component parent, String message, boolean modal) {
+        if (GraphicsEnvironment.isHeadless()) {
+            return null;
+        }
         ProgressDialog dialog = create(parent, message, modal);
         dialog.open();
         return dialog;
@@ -157,7 +162,7 @@ public class ProgressDialog extends JDialog {
         try {
             task.run();
         } finally {
-            dialog.closeDialog();
+            close(dialog);
         }
     }
 
@@ -183,7 +188,7 @@ public class ProgressDialog extends JDialog {
             try {
                 task.run();
             } finally {
-                dialog.closeDialog();
+                close(dialog);
             }
         }, "Progress: " + message);
         thread.setDaemon(true);

@@ -120,6 +120,14 @@ public class TagSource<T> extends JComboBox<Object> implements FocusListener, Lo
         return adjusting;
     }
 
+    /** Refilling the list or setting the text in code is no user action: listeners hear nothing. */
+    @Override
+    protected void fireActionEvent() {
+        if (!adjusting) {
+            super.fireActionEvent();
+        }
+    }
+
     public boolean isCommitted() {
         return committed;
     }

@@ -634,12 +634,14 @@ public class AdcSwingUtil {
     }
 
     /**
-     * Resolves the look-and-feel label font through findFont. It returns null when neither that
-     * name nor any name containing it is among the known fonts.
+     * Resolves the look-and-feel label font through findFont. When neither that name nor any name
+     * containing it is among the known fonts (a logical font such as Dialog), the label font itself
+     * is returned.
      */
     public static Font defaultFont() {
         Font defaultFont = UIManager.getFont("Label.font");
-        return findFont(defaultFont.getName(), defaultFont.getSize());
+        Font found = findFont(defaultFont.getName(), defaultFont.getSize());
+        return found != null ? found : defaultFont;
     }
 
     /**

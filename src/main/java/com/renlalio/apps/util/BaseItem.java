@@ -1,17 +1,18 @@
 /*
  * Base of the model's items (projects, tasks, tags, instructions and the like): each can tell
  * listeners about changes of its named properties, has an init hook its constructors may call, and
- * can be cloned. A clone starts without listeners.
+ * can be cloned or, for deep copies, serialized. A clone or copy starts without listeners.
  */
 package com.renlalio.apps.util;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.Serializable;
 
 import jakarta.xml.bind.annotation.XmlTransient;
 
 @XmlTransient
-public abstract class BaseItem implements Cloneable {
+public abstract class BaseItem implements Cloneable, Serializable {
     private transient PropertyChangeSupport changeSupport;
 
     /**

@@ -67,16 +67,21 @@ public class XmlMappingManager extends XmlStore
 
 	private HashMap<String, Backend> contexts = new HashMap<String, Backend>();
 
-	private XmlMappingManager()
-	{
-		// The model packages are handed to the XmlStore constructor as one colon-separated list.
-		super("com.renlalio.common.model.tag:com.renlalio.common.model.plc:com.renlalio.common.model.plc.gs4:" +
+	/**
+	 * The model packages as one colon-separated list; each package names its classes in jaxb.index.
+	 */
+	public static final String MODEL_PACKAGES = "com.renlalio.common.model.tag:com.renlalio.common.model.plc:com.renlalio.common.model.plc.gs4:" +
 				"com.renlalio.common.model.plc.gs20:com.renlalio.common.model.plc.gs30:com.renlalio.common.model.plc.hsio:com.renlalio.common.model.plc.p1:com.renlalio.common.model.plc.p2:" +
 				"com.renlalio.common.model.plc.px:com.renlalio.common.model.plc.amc:com.renlalio.common.model.plc.hmi:com.renlalio.common.model.rll:com.renlalio.common.model.instruction:" +
 				"com.renlalio.common.model.logger:com.renlalio.common.model.security:com.renlalio.common.model.ftp:" +
 				"com.renlalio.common.model.project:com.renlalio.common.model:com.renlalio.common.model.monitor:" +
 				"com.renlalio.common.model.structures:com.renlalio.common.model.hmi:com.renlalio.common.model.alarms:" +
-				"com.renlalio.common.model.udi");
+				"com.renlalio.common.model.udi";
+
+	private XmlMappingManager()
+	{
+		// The model packages are handed to the XmlStore constructor as one colon-separated list.
+		super(MODEL_PACKAGES);
 	}
 
 	/**

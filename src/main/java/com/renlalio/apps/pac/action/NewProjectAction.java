@@ -10,6 +10,8 @@ import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
 import com.renlalio.apps.ui.StatefulAction;
 import com.renlalio.apps.util.AdcSwingUtil;
+import com.renlalio.common.model.plc.AdcBaseChassis;
+import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
@@ -87,8 +89,17 @@ public class NewProjectAction extends StatefulAction {
         project.setLastFileName(name + ".adpro");
         if (cpu != null) {
             Object module = AdcModuleDefine.createModelObject(cpu.getId());
-            if (module instanceof AdcModule)
-                project.getPlcConfig().getLocalBaseGroup().setAdminModule(1, 0, (AdcModule) module);
+            if (module instanceof AdcModule) {
+                AdcBaseGroup local = project.getPlcConfig().getLocalBaseGroup();
+                // The local base is the smallest base of the CPU's family.
+                AdcModuleDefine.getModelDefList(AdcBaseChassis.class).stream()
+                        .filter(d -> d.getDeclaringClass() == cpu.getDeclaringClass()).findFirst()
+                        .ifPresent(d -> local.addBaseChassis(1, (AdcBaseChassis) d.createModelObject()));
+                // addModule fills slot 0 of a slotted base and grows it on a stackable one (P1000).
+                AdcBaseChassis base = local.getBaseChassis(1);
+                if (base != null)
+                    base.addModule(0, (AdcModule) module);
+            }
         }
         return project;
     }

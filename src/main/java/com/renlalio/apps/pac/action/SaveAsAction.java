@@ -180,7 +180,7 @@ public class SaveAsAction extends ProjectRequiredAction {
 				String selectedPath = saveFile.getPath();
 				// The chosen path must lie below the repository directory plus a backslash: with
 				// repository C:\repo, C:\repo\Plant passes but C:\repo2\Plant does not.
-				if (isVersionControlled && !selectedPath.startsWith(project.getVersionControlPath() + "\\")) {
+				if (isVersionControlled && !selectedPath.startsWith(project.getVersionControlPath() + File.separator)) {
 					// *** Don't allow them to save project outside of selected repository if version control is enabled
 				    if (!isInterrupting) {
 				    	// Callers passing isInterrupting false, such as the one-argument

@@ -7,9 +7,16 @@ package com.renlalio.apps.pac.desktop;
 import com.jidesoft.swing.JideTabbedPane;
 
 import java.awt.Component;
+import java.awt.GraphicsEnvironment;
 import java.util.Vector;
 
 public abstract class ComponentTabbedPane<T extends Component> extends JideTabbedPane {
 
     public abstract Vector<T> getViews();
+
+    /** Without a display no drag reaches the tabs, and no drop target can be made. */
+    @Override
+    public boolean isDragOverDisabled() {
+        return GraphicsEnvironment.isHeadless() || super.isDragOverDisabled();
+    }
 }

@@ -37,8 +37,12 @@ public class DesktopBase extends JDesktopPane {
         WindowTileHorizontalAction.getInstance().addActionExecutedListener(e -> tileFrames(1));
     }
 
-    /** The frames shown and not iconified, front first, each taken out of the maximized state. */
+    /**
+     * The frames shown and not iconified, front first, each taken out of the maximized state. The
+     * desktop manager selects each frame it restores, so the frame selected before stays selected.
+     */
     private List<JInternalFrame> arrangeableFrames() {
+        JInternalFrame selected = getSelectedFrame();
         List<JInternalFrame> frames = new ArrayList<>();
         for (JInternalFrame frame : getAllFrames()) {
             if (frame.isVisible() && !frame.isIcon()) {
@@ -49,6 +53,12 @@ public class DesktopBase extends JDesktopPane {
                 }
                 frames.add(frame);
             }
+        }
+        try {
+            if (selected != null)
+                selected.setSelected(true);
+        } catch (PropertyVetoException e) {
+            // the last restored frame stays selected
         }
         return frames;
     }

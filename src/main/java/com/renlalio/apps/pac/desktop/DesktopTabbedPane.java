@@ -11,6 +11,7 @@ import com.jidesoft.swing.JideTabbedPane;
 import com.jidesoft.swing.TabEditingValidator;
 
 import java.awt.Component;
+import java.awt.GraphicsEnvironment;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
 
@@ -54,5 +55,11 @@ public abstract class DesktopTabbedPane<T extends Component> extends JideTabbedP
     public void setSelectedIndex(int index) {
         if (index < 0 || index >= getTabCount() || isTabEnabledAt(index))
             super.setSelectedIndex(index);
+    }
+
+    /** Without a display no drag reaches the tabs, and no drop target can be made. */
+    @Override
+    public boolean isDragOverDisabled() {
+        return GraphicsEnvironment.isHeadless() || super.isDragOverDisabled();
     }
 }

@@ -38,6 +38,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
+import java.awt.GraphicsEnvironment;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.beans.PropertyChangeEvent;
@@ -66,8 +67,10 @@ import unnamed.ErrorHistoryFrame;
 import unnamed.EventHistoryFrame;
 import unnamed.FindReplaceWindow;
 import unnamed.FirmwareFeatures;
+import unnamed.FunctionsWindow;
 import unnamed.InstructionsPanel;
 import unnamed.IoOverviewFrame;
+import unnamed.LibraryPanel;
 import unnamed.PidTuningFrame;
 import unnamed.ProblemReportWindow;
 import unnamed.ProjectTreeWindow;
@@ -99,8 +102,8 @@ public class MainWindow extends DefaultDockableBarDockableHolder implements Prop
    public static MainWindow getInstance() {
       // The field is assigned before init runs, so a getInstance call made while init is still
       // registering frames gets this same, partly initialised window instead of building a second
-      // one.
-      if (instance == null) {
+      // one. Without a display there is no main window, and callers get null.
+      if (instance == null && !GraphicsEnvironment.isHeadless()) {
          instance = new MainWindow();
          instance.init();
       }
@@ -241,6 +244,11 @@ public class MainWindow extends DefaultDockableBarDockableHolder implements Prop
       getDockingManager().addFrame(PidTuningFrame.getInstance());
 
       getDockingManager().addFrame(ProjectTreeWindow.getInstance());
+      // The developer panels of the Tools menu, which lists them only in debug mode.
+      if (AdcSystem.isDebugMode()) {
+         getDockingManager().addFrame(FunctionsWindow.getInstance());
+         getDockingManager().addFrame(LibraryPanel.getInstance());
+      }
 
       // the desktop pane fills the center area of the docking workspace.
       getDockingManager().getWorkspace().setLayout(new BorderLayout());

@@ -725,11 +725,12 @@ public class MenuBar extends CommandMenuBar {
 
                 @Override
                 public void actionPerformed(ActionEvent event) {
-                    // An IOException from Desktop.open, such as a missing file or no registered
-                    // viewer, produces a dialog naming the path, parented to the menu bar.
+                    // A missing file (IllegalArgumentException from Desktop.open), no registered
+                    // viewer (IOException) or no desktop support produces a dialog naming the
+                    // path, parented to the menu bar.
                     try {
                         Desktop.getDesktop().open(new File(filePath));
-                    } catch (IOException ex) {
+                    } catch (IOException | IllegalArgumentException | UnsupportedOperationException ex) {
                         JOptionPane.showMessageDialog(MenuBar.this, "Cannot open " + filePath);
                     }
                 }

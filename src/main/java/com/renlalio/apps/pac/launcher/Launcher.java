@@ -6,6 +6,7 @@ package com.renlalio.apps.pac.launcher;
 
 import com.renlalio.apps.pac.desktop.DesktopLayoutManager;
 import com.renlalio.apps.pac.desktop.MainWindow;
+import com.jidesoft.plaf.LookAndFeelFactory;
 
 import javax.swing.SwingUtilities;
 
@@ -13,6 +14,8 @@ public class Launcher {
 
     public static void main(String[] args) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
+            // the JIDE components (tabbed panes, bars) take their fonts and colours from these defaults
+            LookAndFeelFactory.installJideExtension();
             MainWindow window = MainWindow.getInstance();
             DesktopLayoutManager layout = DesktopLayoutManager.getInstance();
             window.setVisible(true);

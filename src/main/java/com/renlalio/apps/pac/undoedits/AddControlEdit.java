@@ -7,7 +7,7 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.grid.LadderGrid;
+import com.renlalio.apps.pac.editor.ladder.LadderEditor;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.util.RllControlBits;
 import com.renlalio.common.model.rll.AdcRllElement;
@@ -106,10 +106,11 @@ public class AddControlEdit extends RungStateEdit {
 			}
 			++i;
 		}
-		LadderGrid grid = getLadderEditor().getGrid();
 		// The cursor lands one past endIndex; e.g. columns 4 to 6 give endIndex 7 and cursor
-		// column 8.
-		grid.getCursor().moveTo(row, endIndex + 1);
+		// column 8. With no open editor only the model changes.
+		LadderEditor editor = getLadderEditor();
+		if (editor != null)
+			editor.getGrid().getCursor().moveTo(row, endIndex + 1);
 		super.redo();
 	}
 

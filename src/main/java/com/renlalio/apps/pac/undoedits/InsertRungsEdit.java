@@ -8,7 +8,6 @@
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.grid.LadderGrid;
 import com.renlalio.apps.pac.action.LadderClipboardAction;
 import com.renlalio.apps.pac.editor.ladder.LadderEditor;
 import com.renlalio.common.model.instruction.AdcInst_NOP;
@@ -101,10 +100,12 @@ public class InsertRungsEdit extends RungStateEdit {
 		for (Vector<InstructionRung> rungs : rungsByIndex.values()) {
 			program.removeRungs(rungs);
 		}
+		// With no open editor, only the model is restored.
 		LadderEditor ladderEditor = getLadderEditor();
-		LadderGrid grid = ladderEditor.getGrid();
-		grid.getModel().updateColumnCount();
-		restoreRungSelection();
+		if (ladderEditor != null) {
+			ladderEditor.getGrid().getModel().updateColumnCount();
+			restoreRungSelection();
+		}
 		super.undo();
 		LadderClipboardAction.updateAllEnabled();
 	}
@@ -130,14 +131,17 @@ public class InsertRungsEdit extends RungStateEdit {
 			throw new CannotRedoException();
 		}
 		LadderEditor ladderEditor = getLadderEditor();
-		LadderGrid grid = ladderEditor.getGrid();
-		grid.getModel().updateColumnCount();
+		if (ladderEditor != null) {
+			ladderEditor.getGrid().getModel().updateColumnCount();
+		}
 		if (appendEdit != null) {
 			appendEdit.redo();
 		}
-		restoreRungSelection();
-		// Selects rungsPerInsert rungs starting at each recorded index.
-		grid.getCursor().selectRungs(ranks, rungsPerInsert);
+		if (ladderEditor != null) {
+			restoreRungSelection();
+			// Selects rungsPerInsert rungs starting at each recorded index.
+			ladderEditor.getGrid().getCursor().selectRungs(ranks, rungsPerInsert);
+		}
 		super.redo();
 		LadderClipboardAction.updateAllEnabled();
 	}

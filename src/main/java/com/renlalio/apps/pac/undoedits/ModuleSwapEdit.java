@@ -123,7 +123,8 @@ public class ModuleSwapEdit extends AbstractPlcUndoEdit {
          // Target group of the other module; with a swap this is also the group the current module
          // is leaving.
          int otherGroup = groups[1-i];
-         for (AdcIoComponent component : module.getIoComponents()) {
+         // An empty place (null) only has its slot cleared.
+         for (AdcIoComponent component : module == null ? new ArrayList<AdcIoComponent>() : module.getIoComponents()) {
             String sysId = component.getRefName();
             // Holds the ref name from before the move, so after the loop this list lists old ids
             // despite its name.
@@ -161,7 +162,7 @@ public class ModuleSwapEdit extends AbstractPlcUndoEdit {
       // This second pass runs only after both modules sit in their new slots, so each can read the
       // final layout. The other index's position is the module's old place: on undo, module 0 came
       // from groups[1], slots[1], subSlots[1].
-      IntStream.range(0, modules.length).forEach(i -> {
+      IntStream.range(0, modules.length).filter(i -> modules[i] != null).forEach(i -> {
          int[] groupSlotSub = new int[] { groups[i], slots[i], subSlots[i] };
          AdcBaseGroup baseGroup = plc.getBaseGroup(groupSlotSub[0]);
          if (modules[i] instanceof ChannelDictionary) {

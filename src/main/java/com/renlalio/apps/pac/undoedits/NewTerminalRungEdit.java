@@ -1,15 +1,11 @@
 /*
- * Undoable addition of a subrung under a rung to carry one more terminal instruction in parallel:
- * the new subrung is linked up to the connector left of the column and ends in END at the column,
- * where the pasted terminal then goes; the connector of the rung above is opened downwards. The
- * subrung is built once, so undo and redo remove and insert the same object.
+ * Undoable addition of a subrung under a rung to carry the next rung input of a terminal
+ * instruction that spans several rungs (a timer's reset, for example): the new subrung is wired
+ * from the power rail to END at the column, where the pasted terminal then goes. The subrung is
+ * built once, so undo and redo remove and insert the same object.
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.pac.util.RllControlBits;
-import com.renlalio.common.model.instruction.AdcInst_END;
-import com.renlalio.common.model.rll.AdcRllElement;
-import com.renlalio.common.model.rll.AdcRllSimpleElement;
 import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.rll.InstructionRung;
 
@@ -24,26 +20,13 @@ public class NewTerminalRungEdit extends RungStateEdit {
 
 	private InstructionRung aboveRung;
 	private InstructionRung newRung;
-	private int linkColumn;
-	private AdcRllElement oldAboveLink;
-	private AdcRllElement newAboveLink;
 
 	public NewTerminalRungEdit(GuiRllProgram program, InstructionRung aboveRung, int column) {
 		super(program, aboveRung);
 		this.aboveRung = aboveRung;
-		linkColumn = Math.max(column - 1, 0);
-		newRung = new InstructionRung(aboveRung.getRungNumber(), aboveRung.getSubRungNumber() + 1,
-				program.findLastEffectiveElementPosition());
-		newRung.fillBlankElements(0, newRung.getElements().size());
-		// up and right: the link comes down from the rung above and runs on to the terminal
-		newRung.fillControlElement(RllControlBits.fromFlags(1 | 2), linkColumn);
-		AdcInst_END end = new AdcInst_END();
-		end.init();
-		newRung.fillInstructionElement(end, column);
-		oldAboveLink = aboveRung.getElement(linkColumn);
-		int flags = (oldAboveLink != null && oldAboveLink.isControlElement()) ? RllControlBits.toFlags(oldAboveLink.getSubType()) : 0;
-		newAboveLink = (oldAboveLink == null || oldAboveLink.isControlElement())
-				? AdcRllSimpleElement.NewControlElement(RllControlBits.fromFlags(flags | 4)) : oldAboveLink;
+		// Each rung input of the instruction has a line of its own from the power rail; it must
+		// not branch off the rung above, or the inputs would join into a loop.
+		newRung = new InstructionRung(aboveRung.getRungNumber(), aboveRung.getSubRungNumber() + 1, column);
 		recordRung(newRung);
 	}
 
@@ -62,13 +45,11 @@ public class NewTerminalRungEdit extends RungStateEdit {
 			RllEditUtils.showRungLimitError(getLadderEditor());
 			throw new CannotRedoException();
 		}
-		aboveRung.fillElement(newAboveLink, linkColumn);
 		super.redo();
 	}
 
 	@Override
 	public void undo() {
-		aboveRung.fillElement(oldAboveLink, linkColumn);
 		program.removeRung(newRung);
 		super.undo();
 	}

@@ -227,7 +227,8 @@ public abstract class RungStateEdit extends ProjectUndoEdit {
 
    /**
     * The program is matched by identity. If no open ladder panel in the main window shows it, the
-    * UDI manager is asked. The result is null when neither has an editor for it.
+    * UDI manager is asked. The result is null when neither has an editor for it, or when there is
+    * no main window (headless).
     */
    protected LadderEditor getLadderEditor() {
       LadderEditor editor = null;
@@ -242,8 +243,8 @@ public abstract class RungStateEdit extends ProjectUndoEdit {
             }
          }
       }
-      if (editor == null) {
-         /* If not there, check the UDI Manager */
+      if (editor == null && main != null) {
+         /* If not there, check the UDI Manager, a window of the main window */
          UdiManagerWindow udiMgr = UdiManagerWindow.getInstance();
          LadderPanel ladderPanel = udiMgr.getEditor(program);
          if (ladderPanel != null) {

@@ -1,11 +1,12 @@
 /*
  * Undoable change of task properties such as its name, author, comment, colours or scan option,
  * given as a map from property name to new value. Redo writes the new values through the task's
- * setters and undo the old ones; a program event tells the views (RENAMED when the name changes,
- * EDITED otherwise).
+ * setters and undo the old ones, a new name renaming the task's tree node too; a program event
+ * tells the views (RENAMED when the name changes, EDITED otherwise).
  */
 package com.renlalio.apps.pac.undoedits;
 
+import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ProgramEvent;
 import com.renlalio.common.model.project.AdcTask;
@@ -25,6 +26,32 @@ public class TaskPropertyEdit extends PropertyChangeEdit
     public AdcTask getTask()
     {
         return (AdcTask) target;
+    }
+
+    /**
+     * A new name also renames the task's node in the project's task tree, which finds the task by
+     * its name.
+     */
+    @Override
+    public void redo()
+    {
+        renamePath(oldValues, newValues);
+        super.redo();
+    }
+
+    @Override
+    public void undo()
+    {
+        renamePath(newValues, oldValues);
+        super.undo();
+    }
+
+    private void renamePath(Map<String, Object> from, Map<String, Object> to)
+    {
+        if (to.containsKey("TaskName") && ProjectContext.getProject() != null)
+        {
+            ProjectContext.getProject().renameTaskPath((String) from.get("TaskName"), (String) to.get("TaskName"));
+        }
     }
 
     @Override

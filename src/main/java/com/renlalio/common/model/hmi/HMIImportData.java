@@ -9,6 +9,8 @@ package com.renlalio.common.model.hmi;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 
+import jakarta.xml.bind.annotation.XmlRootElement;
+
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -19,6 +21,7 @@ import unnamed.TagUtil;
 /**
  * A stored HMI project.
  */
+@XmlRootElement
 public class HMIImportData {
     private HMIDataManager manager;
     private UUID projectKey;

@@ -737,8 +737,9 @@ public class InstructionCatalog
 			boolean isInterruptTask = false;
 			
 			// Reads the editor's currently selected frame through the main window, so the result
-			// depends on UI state at call time.
-			MdiFrame frame = (MdiFrame) MainWindow.getInstance().getWorkspace2().getSelectedFrame();
+			// depends on UI state at call time; without a main window (headless) there is none.
+			MainWindow main = MainWindow.getInstance();
+			MdiFrame frame = main == null ? null : (MdiFrame) main.getWorkspace2().getSelectedFrame();
 			
 			// Only a TaskFrame whose task is an AdcInterruptTask counts as an interrupt context;
 			// no selection, or any other frame, leaves isInterruptTask false.

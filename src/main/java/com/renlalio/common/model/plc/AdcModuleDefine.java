@@ -301,7 +301,8 @@ public interface AdcModuleDefine {
         P1_4ADL2DAL_1(0x1313, "4-channel current input, 2-channel current output, low cost", "p1.AdcModule_P1_4ADL2DAL_1"),
         P1_4ADL2DAL_2(0x1314, "4-channel voltage input, 2-channel voltage output, low cost", "p1.AdcModule_P1_4ADL2DAL_2"),
         P1_8AD4DA_1(0x1315, "8-channel current input, 4-channel current output", "p1.AdcModule_P1_8AD4DA_1"),
-        P1_8AD4DA_2(0x1316, "8-channel voltage input, 4-channel voltage output", "p1.AdcModule_P1_8AD4DA_2");
+        P1_8AD4DA_2(0x1316, "8-channel voltage input, 4-channel voltage output", "p1.AdcModule_P1_8AD4DA_2"),
+        P1_STACK(0x1400, "Stack of the CPU and the modules beside it (no slotted base)", "p1.P1Chassis");
 
         private final int id;
         private final String description;
@@ -318,6 +319,7 @@ public interface AdcModuleDefine {
         @Override public String getDescription() { return description; }
         @Override public String getGroupName() { return "p1"; }
         @Override public Class<?> getModelClass() { return Classes.forName(className); }
+        @Override public boolean isMutable() { return this == P1_STACK; }
         @Override public Class<?> getPlcFamilyClass() { return AdcP1Module.class; }
         @Override public String getLogo() { return "P1000"; }
     }

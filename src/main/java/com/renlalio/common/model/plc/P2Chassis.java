@@ -4,6 +4,8 @@
  */
 package com.renlalio.common.model.plc;
 
+import jakarta.xml.bind.annotation.XmlType;
+
 public abstract class P2Chassis extends AdcBaseChassis implements SlottedBaseChassis, AdcP2ModelObject {
 
     /** The drawing measurements shared by all P2000 bases. */
@@ -35,7 +37,8 @@ public abstract class P2Chassis extends AdcBaseChassis implements SlottedBaseCha
         }
     }
 
-    /** Base with 11 I/O slots. */
+    /** Base with 11 I/O slots; its XML type name differs from the P3000 base of that size. */
+    @XmlType(name = "p2b11")
     public static class B11 extends P2Chassis {
         public B11() {
             super(11);

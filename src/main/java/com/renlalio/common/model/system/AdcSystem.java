@@ -98,12 +98,12 @@ public class AdcSystem {
     // ---- tag dictionary
 
     /**
-     * The dictionary tags resolve their names in. The caller's type is taken on trust: code that
-     * runs on the project's tags gets its TagDictionary.
+     * The dictionary tags resolve their names in: the installed one, else the current project's.
+     * The caller's type is taken on trust: code that runs on the project's tags gets its TagDictionary.
      */
     @SuppressWarnings("unchecked")
     public static <T extends TagDictionary2> T getTagDictionary() {
-        return (T) tagDictionary;
+        return (T) (tagDictionary != null || project == null ? tagDictionary : project.getTagnameDictionary());
     }
 
     /**
@@ -130,9 +130,9 @@ public class AdcSystem {
         setTagDictionary(dictionary);
     }
 
-    /** The installed dictionary when it is the project's tag database, else null. */
+    /** The dictionary of getTagDictionary when it is a project's tag database, else null. */
     public static TagDictionary tagDictionary() {
-        return tagDictionary instanceof TagDictionary ? (TagDictionary) tagDictionary : null;
+        return getTagDictionary() instanceof TagDictionary ? (TagDictionary) getTagDictionary() : null;
     }
 
     /** The installed dictionary as a map of the tags by name. */

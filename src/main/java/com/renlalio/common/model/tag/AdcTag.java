@@ -120,11 +120,12 @@ public class AdcTag extends BasicTag {
     }
 
     /**
-     * A system id of the type, numbered by the current project's allocator; without a project the
-     * id keeps number 0 until setId is called.
+     * A system id of the type, numbered by the current project's allocator; without a project, or
+     * for a tag of no known type (0, as one parsed from an undefined name), the id keeps number 0
+     * until setId is called. The allocator numbers known types only.
      */
     private static AdcTagSystemId newSystemId(final int dataType) {
-        return new AdcTagSystemId(dataType, AdcSystem.getProject() != null);
+        return new AdcTagSystemId(dataType, AdcSystem.getProject() != null && dataType > 0);
     }
 
     /** Dimensions padded to the rank of the type with 1s. */

@@ -35,6 +35,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -200,6 +201,11 @@ public class DataViewPanel extends ProjectDockableFrame implements ChartManager 
 
     /** Removes every tab, legend and UDI view. */
     public void resetTabs() {
+        // Save calls this from its worker thread; the tabs change on the event thread.
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(this::resetTabs);
+            return;
+        }
         tagTabs.disposePanels();
         udiTabs.loadViews(new java.util.LinkedHashMap<>());
         setLegends(new Vector<>());

@@ -153,12 +153,14 @@ public class RungTransferHandler extends InstructionTransferHandler implements T
         if (dndLoc == null) {
             point = grid.getCursorLocation();
             row = cursor.getFirstRow();
-            element = Math.max(0, cursor.getFirstColumn() - 1);
+            // Grid columns are element positions; the cursor starts on the instruction cell.
+            element = Math.max(1, cursor.getFirstColumn());
         } else {
             point = dndLoc.getDropPoint();
             row = grid.rowAtY(point.y);
-            // The row header drops at the start of the row; the grid at the pair under the point.
-            element = c instanceof GridPanel ? 0 : Math.max(0, (grid.columnAtX(point.x) - 1) / 2 * 2);
+            // The row header drops at the start of the row; the grid at the instruction cell (odd
+            // column) of the pair under the point.
+            element = c instanceof GridPanel ? 1 : Math.max(1, (grid.columnAtX(point.x) - 1) / 2 * 2 + 1);
         }
         int rows = grid.getModel().getRowCount();
         row = row < 0 ? (dndLoc == null ? 0 : rows) : Math.min(row, rows);

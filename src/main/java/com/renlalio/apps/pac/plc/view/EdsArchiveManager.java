@@ -53,15 +53,15 @@ public class EdsArchiveManager {
 	 * Both preload paths point into the system data folder, and syncPreloadData copies or imports
 	 * from them.
 	 */
-	private static final String preloadArchivePath		= AdcSystem.getSystemDataPath() + "\\PreloadArchive.edsa";
-	private static final String preloadDataPath			= AdcSystem.getSystemDataPath() + "\\PreloadData";
+	private static final String preloadArchivePath		= AdcSystem.getSystemDataPath() + File.separator + "PreloadArchive.edsa";
+	private static final String preloadDataPath			= AdcSystem.getSystemDataPath() + File.separator + "PreloadData";
 	
 	/**
-	 * The trailing backslash lets the code build a working-file path by plain concatenation, as in
+	 * The trailing separator lets the code build a working-file path by plain concatenation, as in
 	 * archiveDirPath + "x.eds".
 	 */
-	private static final String archiveDirPath			= AdcSystem.getUserDataPath() + "\\Archive\\";
-	private static final String importArchiveDirPath	= AdcSystem.getUserDataPath() + "\\ImportArchive\\";
+	private static final String archiveDirPath			= AdcSystem.getUserDataPath() + File.separator + "Archive" + File.separator;
+	private static final String importArchiveDirPath	= AdcSystem.getUserDataPath() + File.separator + "ImportArchive" + File.separator;
 	/**
 	 * readArchivedFile uses this to rejoin the lines it reads, so the text it returns ends in the
 	 * platform separator.

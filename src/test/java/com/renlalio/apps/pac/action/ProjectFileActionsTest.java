@@ -1,0 +1,75 @@
+/*
+ * The File menu actions on the open project: Save As (job 3) and Close (job 4).
+ */
+package com.renlalio.apps.pac.action;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.renlalio.apps.pac.util.ProjectContext;
+import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
+import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.plc.AdcCpuModule;
+import com.renlalio.common.model.plc.AdcModuleDefine;
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.tag.AdcTag;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Path;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import unnamed.TagDatabase;
+
+class ProjectFileActionsTest {
+
+	@TempDir
+	Path dir;
+
+	/** A new project made the open one, as NewProjectAction does once the user has named it. */
+	private AdcProject openNewProject() throws Exception {
+		AdcProject project = NewProjectAction.createProject("Line1", AdcModuleDefine.getModelDefList(AdcCpuModule.class).get(0));
+		ProjectContext.assignProject(project);
+		ViewEventBus.post(new ProjectStateEvent(project, ProjectStateEvent.ProjectState.OPENED));
+		SwingUtilities.invokeAndWait(() -> { });
+		return project;
+	}
+
+	/** Save As writes the chosen .adpro file with its tag CSV files (on by default) and clears the edits. */
+	@Test
+	void savesProjectWithTagCsvFiles() throws Exception {
+		AdcProject project = openNewProject();
+		TagDatabase.getInstance().addTag2(new AdcTag("Motor", 14, null, 0, false, 0));
+		ProjectContext.markDirty();
+		// What saveProject takes from the file chooser.
+		project.setPathName(dir.resolve("Line1.adpro").toString());
+		assertTrue(project.open());
+		SaveAsAction action = SaveAsAction.getSaveAsInstance();
+		UndoManager.beginEdit("Compile Project");
+		try {
+			assertTrue(action.doSave(project), action.errorDetail);
+			assertFalse(ProjectContext.isDirty());
+		} finally {
+			project.close();
+			ProjectContext.closeProject(project);
+		}
+		assertTrue(new File(dir.toFile(), "Line1.adpro").length() > 0);
+		assertTrue(new File(dir.toFile(), "Line1_Basic.csv").isFile());
+		assertTrue(new File(dir.toFile(), "Line1_Extended.csv").isFile());
+	}
+
+	/** Closing a project without unsaved edits needs no prompt and releases its file. */
+	@Test
+	void closesCleanProject() throws Exception {
+		AdcProject project = openNewProject();
+		project.setPathName(dir.resolve("Line1.adpro").toString());
+		assertTrue(project.open());
+		assertTrue(CloseProjectAction.getInstance().closeProject(new ActionEvent(this, 0, null)));
+		assertNull(ProjectContext.getProject());
+		assertFalse(project.existsOutputFile());
+	}
+}

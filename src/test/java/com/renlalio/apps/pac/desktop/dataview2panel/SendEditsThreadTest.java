@@ -1,0 +1,61 @@
+/*
+ * Job 49: Data View sends an edited tag value to the CPU (Send Edits) and watches it come back
+ * through the tag monitoring the data view's tables use.
+ */
+package com.renlalio.apps.pac.desktop.dataview2panel;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.renlalio.apps.pac.action.NewProjectAction;
+import com.renlalio.apps.pac.util.DeviceRegistry;
+import com.renlalio.apps.pac.util.ProjectContext;
+import com.renlalio.common.model.monitor.MonitorTagListener;
+import com.renlalio.common.model.tag.AdcAbstractTag;
+import com.renlalio.common.model.tag.AdcDataType;
+import com.renlalio.common.model.tag.AdcTag;
+import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
+import com.renlalio.common.model.tag.AdcTagList;
+import com.renlalio.plcsim.PlcStandIn;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+
+import unnamed.TagDatabase;
+import unnamed.TagSubscriber;
+import unnamed.TagUtil;
+
+class SendEditsThreadTest {
+
+    @Test
+    void sendsAnEditAndWatchesTheValue() throws Exception {
+        ProjectContext.assignProject(NewProjectAction.createProject("View", null));
+        AdcTag speed = new AdcTag("Speed", TagDataType.S32.getTypeNumber(), "0", 0, false, 0);
+        TagDatabase.getInstance().addTag2(speed);
+        try (PlcStandIn standIn = new PlcStandIn()) {
+            HashMap<AdcAbstractTag, AdcDataType> edits = new HashMap<>();
+            edits.put(speed, TagUtil.createDataTypeDefault(speed.getDataType(), "42"));
+            new SendEditsThread(edits).run();
+
+            CompletableFuture<String> watched = new CompletableFuture<>();
+            MonitorTagListener watcher = new MonitorTagListener() {
+                @Override
+                public void notifyTags(Object source, AdcTagList tags) {
+                    if (speed.getCurnValue() != null && "42".equals(speed.getCurnValue().toString().trim())) {
+                        watched.complete("42");
+                    }
+                }
+
+                @Override
+                public void notifyValue(int status, Object value) {
+                }
+            };
+            new TagSubscriber().subscribe(DeviceRegistry.getProjectLink(), new AdcTagList(List.of(speed)), watcher);
+            assertEquals("42", watched.get(10, TimeUnit.SECONDS));
+            new TagSubscriber().unsubscribe(null, watcher);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.renlalio.apps.pac.editor.ladder;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.renlalio.apps.grid.LadderGrid;
+import com.renlalio.apps.pac.editor.ladder.keyactions.InsertInstructionAction;
+import com.renlalio.apps.pac.util.DeviceRegistry;
+import com.renlalio.common.model.instruction.AdcInst_COMP;
+import com.renlalio.common.model.instruction.AdcInst_NO;
+import com.renlalio.common.model.instruction.AdcInst_TMR;
+import com.renlalio.common.model.instruction.InstructionCatalog.Instruction;
+import com.renlalio.common.model.project.AdcTask;
+import com.renlalio.common.model.rll.GuiRllProgram;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.KeyStroke;
+
+import org.junit.jupiter.api.Test;
+
+class InsertInstructionTest {
+
+	/**
+	 * Job 17: F2 and the compare keys insert at the cursor; "TMR" in the shortcut dialog inserts a
+	 * timer. (The instruction's editor, a dialog, cannot open without a display; the inserts stay.)
+	 */
+	@Test
+	void keysAndShortcutInsertAtCursor() {
+		AdcTask task = LadderTestKit.newProject().getTasks().get(0);
+		LadderGrid grid = LadderTestKit.openEditor(task).getView().getGrid();
+		GuiRllProgram program = (GuiRllProgram) task.getProgram();
+
+		grid.getCursor().selectCell(0, 1);
+		LadderTestKit.press(grid, KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0, true));
+		grid.getCursor().selectCell(0, 3);
+		LadderTestKit.press(grid, KeyStroke.getKeyStroke(KeyEvent.VK_COMMA, InputEvent.SHIFT_DOWN_MASK, true));
+		assertEquals(AdcInst_NO.class, program.getInstruction(0, 1).getClass());
+		assertEquals(4, ((AdcInst_COMP) program.getInstruction(0, 3)).getCompareType());
+
+		// the shortcut dialog's OK with "TMR" typed; it offers the instructions the CPU has
+		Instruction timer = InstructionPalette.getCoilCatalog().get("TMR", null);
+		assertTrue(timer.isEnabled(DeviceRegistry.getCurrentPlc().getCpuModule()));
+		grid.getCursor().selectCell(1, 1);
+		new InsertInstructionAction(timer.getInstructionClass()).actionPerformed(new ActionEvent(grid, 0, ""));
+		assertEquals(1, LadderTestKit.instructions(program).stream().filter(i -> i instanceof AdcInst_TMR).count());
+	}
+}

@@ -1,0 +1,41 @@
+package com.renlalio.apps.pac.editor.ladder;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.renlalio.apps.grid.GridRenderer.CellStyle2;
+import com.renlalio.apps.pac.print.FontOptionsPanel;
+import com.renlalio.apps.util.AppSettings;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.Test;
+
+import unnamed.ProfileManager;
+
+/** Job 63: the ladder font chosen in Tool > Options. */
+class LadderOptionsTest {
+
+	@Test
+	void ladderFontRedrawsTheEditorAndPersists() {
+		LadderPanel editor = LadderTestKit.openEditor(LadderTestKit.newProject().getTasks().get(0));
+		CellStyle2 before = AppSettings.getFontStyle("DEFAULT_TYPEFACE");
+		try {
+			// what the Ladder tab of OptionsDialog holds, and its OK button does
+			LadderDisplaySettings ladder = new LadderDisplaySettings(false);
+			FontOptionsPanel fonts = new FontOptionsPanel(ladder, false);
+			JTable table = (JTable) ((JScrollPane) fonts.getComponent(0)).getViewport().getView();
+			int size = before.font.getSize() + 3;
+			table.getModel().setValueAt(size, 7, 2); // Default Text, Size
+			fonts.applyTo(ladder);
+			assertTrue(ladder.getChangedSettings().containsKey("DEFAULT_TYPEFACE"));
+			ladder.saveSettings();
+			ProfileManager.applyProfileToUi();
+
+			assertEquals(size, editor.getView().getSettings().getBaseStyle().font.getSize());
+			assertEquals(size, new LadderDisplaySettings(false).getBaseStyle().font.getSize());
+		} finally {
+			AppSettings.setFont("DEFAULT_TYPEFACE", before);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.renlalio.apps.pac.editor.ladder;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.project.AdcTask;
+import com.renlalio.common.model.rll.AdcRllRung;
+import com.renlalio.common.model.rll.GuiRllProgram;
+
+import java.lang.reflect.Method;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.Test;
+
+class RungCommentsPanelTest {
+
+	/** Job 20: a comment typed for rung 3 in the Rung Comments window lands on rung 3, undoably. */
+	@Test
+	void typedCommentGoesToTheRung() throws Exception {
+		AdcTask task = LadderTestKit.newProject().getTasks().get(0);
+		LadderEditor editor = LadderTestKit.openEditor(task).getView();
+		GuiRllProgram program = (GuiRllProgram) task.getProgram();
+		// Insert > Rungs Before with 3 typed in its dialog
+		Method insertRungs = InsertRungsAction.class.getDeclaredMethod("insertRungs", LadderEditor.class, int.class);
+		insertRungs.setAccessible(true);
+		insertRungs.invoke(InsertRungsAction.forPosition(true), editor, 3);
+		UndoManager.clear();
+
+		RungCommentsPanel panel = new RungCommentsPanel();
+		panel.update();
+		JTable table = (JTable) ((JScrollPane) panel.getComponent(0)).getViewport().getView();
+		assertEquals(4, table.getRowCount());
+		table.setValueAt("Start the pump", 2, 0);
+
+		assertEquals("Start the pump", program.getRung(2).getComment());
+		assertEquals("Start the pump", ((AdcRllRung) editor.getLadderModel().getRowData(2)).getComment());
+		UndoManager.undo();
+		assertEquals("", String.valueOf(program.getRung(2).getComment()).replace("null", ""));
+	}
+}

@@ -1,0 +1,132 @@
+package com.renlalio.apps.pac.editor.ladder;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.renlalio.apps.grid.LadderGrid;
+import com.renlalio.apps.pac.action.RungToggleAction;
+import com.renlalio.apps.pac.desktop.ProgramDesktop;
+import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewEvents.ProgramEvent;
+import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.instruction.AdcInst_END;
+import com.renlalio.common.model.instruction.AdcInst_NO;
+import com.renlalio.common.model.instruction.AdcInst_OUT;
+import com.renlalio.common.model.project.AdcTask;
+import com.renlalio.common.model.rll.AdcRllElement;
+import com.renlalio.common.model.rll.AdcRllRung;
+import com.renlalio.common.model.rll.GuiRllProgram;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.lang.reflect.Method;
+
+import javax.swing.Action;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
+
+import org.junit.jupiter.api.Test;
+
+class RungEditingTest {
+
+	private GuiRllProgram program;
+
+	/** The rungs as text: rung.subrung, D when disabled, then each cell's instruction or wire code. */
+	private String ladder() {
+		StringBuilder text = new StringBuilder();
+		for (AdcRllRung rung : program.getRungs()) {
+			text.append(rung.getRungNumber()).append('.').append(rung.getSubRungNumber()).append(rung.getDisabled() ? "D:" : ":");
+			for (int i = 0; i < 24; i++) {
+				AdcRllElement e = rung.getElement(i);
+				text.append(' ').append(e == null ? "_" : e.containInstruction()
+						? e.getInstruction().getClass().getSimpleName().replace("AdcInst_", "") : String.valueOf(e.getSubType()));
+			}
+			text.append('\n');
+		}
+		return text.toString();
+	}
+
+	/** Runs one edit, then checks it changed the ladder, that Undo takes it back and Redo brings it again. */
+	private String step(Runnable edit) {
+		String before = ladder();
+		edit.run();
+		String after = ladder();
+		assertNotEquals(before, after);
+		UndoManager.undo();
+		assertEquals(before, ladder());
+		UndoManager.redo();
+		assertEquals(after, ladder());
+		return after;
+	}
+
+	/** Job 16: rungs, subrungs, columns, wires, erasing, copy/paste and rung disabling, each undoable. */
+	@Test
+	void editsRungsStepByStep() throws Exception {
+		AdcTask task = LadderTestKit.newProject().getTasks().get(0);
+		LadderEditor editor = LadderTestKit.openEditor(task).getView();
+		LadderGrid grid = editor.getGrid();
+		program = (GuiRllProgram) task.getProgram();
+		LadderTestKit.place(grid, 0, 1, new AdcInst_NO(), null);
+		LadderTestKit.place(grid, 0, 3, new AdcInst_OUT(), null);
+		assertEquals(2, program.sizeOfRungs());
+
+		// Insert > Rungs After with 2 typed in its dialog
+		Method insertRungs = InsertRungsAction.class.getDeclaredMethod("insertRungs", LadderEditor.class, int.class);
+		insertRungs.setAccessible(true);
+		grid.getCursor().selectCell(0, 1);
+		step(() -> {
+			try {
+				insertRungs.invoke(InsertRungsAction.forPosition(false), editor, 2);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
+		assertEquals(4, program.sizeOfRungs());
+
+		grid.getCursor().selectCell(0, 1);
+		step(() -> LadderTestKit.press(grid, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0)));
+		assertEquals(1, program.getRung(1).getSubRungNumber());
+
+		grid.getCursor().selectCell(0, 1);
+		String widened = step(() -> LadderTestKit.press(grid, (KeyStroke) new InsertRungAction(true).getValue(Action.ACCELERATOR_KEY)));
+		assertEquals(AdcInst_NO.class, program.getInstruction(0, 3).getClass());
+
+		// Ctrl+Down draws the branch wire, Ctrl+Shift+Down erases it
+		grid.getCursor().selectCell(0, 3);
+		step(() -> LadderTestKit.press(grid, KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.CTRL_DOWN_MASK)));
+		assertEquals(1, program.getElement(0, 2).getSubType()); // OR_START
+		grid.getCursor().selectCell(0, 3);
+		assertEquals(widened, step(() -> LadderTestKit.press(grid, KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK))));
+
+		// copy rung 1 and paste it: the paste duplicates it
+		grid.getCursor().selectRow(0);
+		TransferHandler.getCopyAction().actionPerformed(new ActionEvent(grid, ActionEvent.ACTION_PERFORMED, "copy"));
+		grid.getCursor().selectRow(2);
+		int rungs = program.sizeOfRungs();
+		step(() -> TransferHandler.getPasteAction().actionPerformed(new ActionEvent(grid, ActionEvent.ACTION_PERFORMED, "paste")));
+		assertEquals(rungs + 2, program.sizeOfRungs());
+		assertEquals(AdcInst_NO.class, program.getInstruction(2, 3).getClass());
+
+		step(() -> RungToggleAction.forRungs(grid, new Integer[] { 0 }).actionPerformed(new ActionEvent(grid, 0, "")));
+		assertTrue(program.getRung(0).getDisabled());
+
+		// moving rung 1 (disabled, with its subrung) to the end: cut, then paste above the END rung
+		grid.getCursor().selectRow(0);
+		step(() -> TransferHandler.getCutAction().actionPerformed(new ActionEvent(grid, ActionEvent.ACTION_PERFORMED, "cut")));
+		assertEquals(rungs, program.sizeOfRungs());
+		grid.getCursor().selectRow(program.sizeOfRungs() - 1);
+		step(() -> TransferHandler.getPasteAction().actionPerformed(new ActionEvent(grid, ActionEvent.ACTION_PERFORMED, "paste")));
+		assertTrue(program.getRung(4).getDisabled() && program.getRung(5).getDisabled());
+		assertEquals(AdcInst_END.class, program.getInstruction(6, 21).getClass());
+
+		// Go To with rung 3 chosen in its dialog: the program desktop shows the task there
+		ProgramDesktop desktop = new ProgramDesktop();
+		ViewEventBus.post(new ProgramEvent(new ProgramEvent.ProgramLocation(task, 3, 0), ProgramEvent.ProgramChange.LOCATION));
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(3, desktop.findFrame(task).getDesktop().getView().getGrid().getCursor().getFirstRow());
+	}
+}

@@ -1,0 +1,103 @@
+/*
+ * Job 39: connect to and disconnect from a CPU through the connect dialog's connector, behind the
+ * licence gate of ConnectPlcAction, against the PLC stand-in; the connection list persists in user_ip.
+ */
+package com.renlalio.apps.pac.plc;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.renlalio.apps.pac.util.DeviceRegistry;
+import com.renlalio.common.model.project.AdcProjectLink;
+import com.renlalio.plcsim.PlcSimulator;
+
+import com.renlalio.apps.util.AppSettings;
+import com.renlalio.comm.data.ProjectLink;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.List;
+
+import unnamed.AppStatus;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class PlcConnectDialogTest {
+
+    private PlcSimulator plc;
+
+    @BeforeEach
+    void start() throws Exception {
+        plc = new PlcSimulator(InetAddress.getLoopbackAddress(), 0).start();
+    }
+
+    @AfterEach
+    void stop() {
+        plc.stop();
+    }
+
+    @Test
+    void connectsThenDisconnects() {
+        AdcProjectLink link = new AdcProjectLink("127.0.0.1");
+        link.setLinkSource(1);
+        link.setPortNumber(plc.getPort());
+        PlcConnectDialog connector = new PlcConnectDialog(null);
+        // what ConnectPlcAction's listener does with an accepted connection
+        connector.setListener((owner, device, reason) -> {
+            if (reason == 0) {
+                DeviceRegistry.registerDevice(null, (AdcProjectLink) device);
+            }
+        });
+        assertTrue(connector.connect(link, true));
+        assertEquals(link, DeviceRegistry.getCurrentLink());
+        assertTrue(AppStatus.isOnline());
+        // DisconnectPlcAction
+        assertTrue(new PlcConnectDialog(null).connect(null, true));
+        assertNull(DeviceRegistry.getCurrentLink());
+        assertFalse(AppStatus.isOnline());
+    }
+
+    @Test
+    void silentCpuIsNotFound() throws Exception {
+        // a discovered link: one try, one second
+        System.setProperty("appconfig.tryCount", "1");
+        System.setProperty("appconfig.ethernetTimeout", "1");
+        try {
+            AdcProjectLink link = new AdcProjectLink("127.0.0.1");
+            link.setPortNumber(plc.getPort());
+            plc.stop();
+            PlcConnectDialog connector = new PlcConnectDialog(null);
+            int[] reason = { -1 };
+            connector.setListener((owner, device, code) -> reason[0] = code);
+            assertFalse(connector.connect(link, true));
+            assertEquals(600, reason[0]);
+            assertNull(DeviceRegistry.getCurrentLink());
+        } finally {
+            System.clearProperty("appconfig.tryCount");
+            System.clearProperty("appconfig.ethernetTimeout");
+        }
+    }
+
+    @Test
+    void userLinksPersistInUserIp() throws Exception {
+        File file = new File(AppSettings.getAppDataDir(), "user_ip");
+        byte[] before = file.exists() ? Files.readAllBytes(file.toPath()) : null;
+        try {
+            AdcProjectLink link = new AdcProjectLink("127.0.0.1");
+            link.setLinkSource(1);
+            link.setPortNumber(plc.getPort());
+            CpuConnectionTableModel model = CpuConnectionTableModel.getInstance();
+            model.addLinks(List.of(link));
+            model.saveUserLinks();
+            assertTrue(ProjectLink.loadLinks(file).stream().anyMatch(l -> l.getPortNumber() == plc.getPort()));
+        } finally {
+            if (before != null) {
+                Files.write(file.toPath(), before);
+            } else {
+                file.delete();
+            }
+        }
+    }
+}

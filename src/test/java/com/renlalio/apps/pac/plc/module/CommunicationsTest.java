@@ -1,0 +1,92 @@
+package com.renlalio.apps.pac.plc.module;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.renlalio.apps.pac.action.NewProjectAction;
+import com.renlalio.apps.pac.undoedits.EthernetPortEdit;
+import com.renlalio.apps.pac.util.ProjectContext;
+import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.plc.AdcEthernetPort;
+import com.renlalio.common.model.plc.AdcExternalCommModule;
+import com.renlalio.common.model.plc.AdcModbusDevice;
+import com.renlalio.common.model.plc.AdcModuleDefine;
+import com.renlalio.common.model.plc.AdcPlc;
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.tag.AdcConstTag;
+import com.renlalio.common.model.tag.AdcTag;
+
+import java.awt.HeadlessException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+
+import org.junit.jupiter.api.Test;
+
+import unnamed.EditorField;
+import unnamed.EthernetPortSettings.EthernetPortValidator;
+import unnamed.ValueTextField;
+
+class CommunicationsTest {
+
+	/**
+	 * Job 31: port 1 takes a static address the port check accepts (an invalid one gets the error
+	 * dialog, which headless tests see as HeadlessException), and a Modbus device applied through its
+	 * panel is offered to the instructions.
+	 */
+	@Test
+	void staticAddressIsStoredAndModbusDeviceIsOfferedToInstructions() {
+		AdcProject project = NewProjectAction.createProject("Comm", AdcModuleDefine.P2ModelDef.P2_550);
+		ProjectContext.assignProject(project);
+		AdcPlc plc = project.getPlcConfig();
+		AdcEthernetPort port = ((AdcExternalCommModule) plc.getCpuModule()).getEthernetPorts()[0];
+
+		assertTrue(new EthernetPortValidator(2, "192.168.1.10", "255.255.255.0", null, -1, null, null)
+				.validateConnection(null, -1, null, null));
+		assertThrows(HeadlessException.class, () -> new EthernetPortValidator(2, "192.168.1.300", "255.255.255.0",
+				null, -1, null, null).validateConnection(null, -1, null, null));
+		HashMap<String, Object> values = new HashMap<>(Map.of("IpMode", 2, "IpAddress", "192.168.1.10", "SubnetMask", "255.255.255.0"));
+		assertTrue(UndoManager.addEdit(new EthernetPortEdit(port, values)));
+		assertEquals("192.168.1.10", port.getIpAddress());
+		assertEquals(2, port.getIpMode());
+
+		AdcModbusDevice device = new AdcModbusDevice();
+		device.setIdNumber(1);
+		device.setDeviceName("Modbus_Device_1");
+		UndoManager.addStep(() -> plc.addMBusDevice(device), () -> plc.removeMBusDevice(device));
+		ModbusDevicePanel panel = new ModbusDevicePanel(device, false);
+		panel.loadFromBean();
+		List<EditorField> fields = panel.getPropertyEntries().getValue();
+		((ValueTextField) fields.get(0)).setText("Pump_Server");
+		// the IP entry starts on the tag card: pick its constant radio, then type the address
+		((JRadioButton) ((JPanel) ((JPanel) fields.get(3)).getComponent(1)).getComponent(0)).doClick();
+		fields.get(3).updateValue("192.168.1.20");
+		fields.get(4).updateValue("502");
+		fields.get(5).updateValue("1");
+		project.getTagnameDictionary().addTag(new AdcTag("Pump_Enable", 180));
+		fields.get(6).updateValue("Pump_Enable");
+		assertTrue(panel.verify());
+		assertTrue(panel.isComplete());
+		assertEquals(List.of("Pump_Server"), ProjectContext.getModbusDeviceNames(true, false));
+		assertEquals("192.168.1.20", ((AdcConstTag) device.getIpAddressTag().getTag()).getConstValue().toString());
+	}
+
+	/**
+	 * The static-address checks: a mask must be leading ones, and port 2 may not share port 1's
+	 * subnet (each refusal is an error dialog, HeadlessException here).
+	 */
+	@Test
+	void portChecksRefuseBadMasksAndSharedSubnets() {
+		assertThrows(HeadlessException.class, () -> new EthernetPortValidator(2, "192.168.1.10", "255.0.255.0",
+				null, -1, null, null).validateConnection(null, -1, null, null));
+		EthernetPortValidator port2 = new EthernetPortValidator(2, "192.168.1.20", "255.255.255.0", true, -1, null, null);
+		assertThrows(HeadlessException.class,
+				() -> port2.validateConnection(null, 2, "192.168.1.10", "255.255.255.0"));
+		assertTrue(port2.validateConnection(null, 2, "10.0.0.10", "255.255.255.0"));
+		assertTrue(port2.validateConnection(null, 1, "192.168.1.10", "255.255.255.0"));
+	}
+}

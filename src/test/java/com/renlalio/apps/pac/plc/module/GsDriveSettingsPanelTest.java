@@ -1,0 +1,49 @@
+package com.renlalio.apps.pac.plc.module;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.renlalio.apps.pac.action.NewProjectAction;
+import com.renlalio.apps.pac.undoedits.AddGsDriveEdit;
+import com.renlalio.apps.pac.util.ParamItem;
+import com.renlalio.apps.pac.util.ProjectContext;
+import com.renlalio.apps.table.ParamTable2;
+import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.plc.AdcGsDriveModule;
+import com.renlalio.common.model.plc.AdcModuleDefine;
+import com.renlalio.common.model.plc.AdcPlc;
+import com.renlalio.common.model.plc.gs30.AdcGs30DriveModule;
+import com.renlalio.common.model.project.AdcProject;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.Test;
+
+class GsDriveSettingsPanelTest {
+
+	/** Job 32: a GS drive is added and the acceleration time typed in its Basic parameters is stored. */
+	@Test
+	void addedDriveStoresTheAccelerationTime() {
+		AdcProject project = NewProjectAction.createProject("Gs", null);
+		ProjectContext.assignProject(project);
+		AdcPlc plc = project.getPlcConfig();
+		AdcGsDriveModule drive = AdcModuleDefine.createGsDrive(1, AdcModuleDefine.GSModelDef.GS31_20P5.getId(), 0);
+		assertTrue(UndoManager.addEdit(new AddGsDriveEdit(plc, plc.getCpuModule(), 1, drive)));
+		assertSame(drive, plc.getEdrive(1));
+
+		GsDriveSettingsPanel panel = new GsDriveSettingsPanel(drive);
+		JTabbedPane tabs = (JTabbedPane) panel.getComponent(panel.getComponentCount() - 1);
+		JTable table = (JTable) ((JScrollPane) tabs.getComponentAt(tabs.indexOfTab("Basic"))).getViewport().getView();
+		ParamTable2 model = (ParamTable2) table.getModel();
+		for (int row = 0; row < model.getRowCount(); row++) {
+			if ("AccelTime1".equals(((ParamItem) model.getRow(row)).elemName)) {
+				model.setValueAt("25.5", row, ParamItem.VALUE_COLUMN);
+			}
+		}
+		assertTrue(panel.isComplete());
+		assertEquals(25.5f, ((AdcGs30DriveModule) drive).getBasicData().getAccelTime1());
+	}
+}

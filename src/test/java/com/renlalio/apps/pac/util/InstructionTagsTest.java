@@ -1,0 +1,64 @@
+package com.renlalio.apps.pac.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.renlalio.apps.grid.LadderGrid;
+import com.renlalio.apps.pac.editor.ladder.LadderTestKit;
+import com.renlalio.apps.pac.undoedits.InstructionEdit;
+import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcInst_TMR;
+import com.renlalio.common.model.project.AdcTask;
+import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.rll.InstructionRung;
+import com.renlalio.common.model.system.AdcSystem;
+import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+import unnamed.DataType;
+import unnamed.DataTypeMap;
+import unnamed.TagItem;
+import unnamed.TagNamePicker;
+
+class InstructionTagsTest {
+
+	/**
+	 * Job 18: in a timer's editor the user sets the preset and types a new tag for its current
+	 * value; OK defines the tag (Define Tags) and changes the timer, as one undo step.
+	 */
+	@Test
+	void newOperandTagIsDefinedInOneUndoStep() {
+		AdcTask task = LadderTestKit.newProject().getTasks().get(0);
+		LadderGrid grid = LadderTestKit.openEditor(task).getView().getGrid();
+		AdcInst_TMR timer = (AdcInst_TMR) LadderTestKit.place(grid, 0, 1, new AdcInst_TMR(), null);
+		UndoManager.clear();
+
+		TagNamePicker currentValue = new TagNamePicker(task.getActiveTagDictionary(), new DataTypeMap(DataType.NUMBER_OUT));
+		currentValue.setNewValue("T1Acc");
+
+		UndoManager.begin(); // the editor's transaction (InstructionPropertiesAction.openEditor)
+		UndoManager.beginGroup(); // the tags the Define Tags dialog defines (InstructionVerifier)
+		TagDefinitionTable table = new TagDefinitionTable(List.<TagItem>of(currentValue), List.of(new int[0]), "", "", true);
+		assertTrue(table.applyValidation(null));
+		UndoManager.endGroup(true);
+		GuiRllProgram program = (GuiRllProgram) task.getProgram();
+		UndoManager.addEdit(new InstructionEdit(timer, Map.of("PresetValue", new AdcDataOperand(5000),
+				"CurrentValue", new AdcDataOperand(AdcSystem.getTagDictionary().getTag("T1Acc"))), program, (InstructionRung) program.getRung(0), 21));
+		UndoManager.commit();
+
+		assertEquals("T1Acc", timer.getCurrentValue().getTagName());
+		assertEquals("5000", String.valueOf(timer.getPresetValue()));
+		assertEquals(TagDataType.S32.getTypeNumber(), AdcSystem.getTagDictionary().getTag("T1Acc").getDataType());
+
+		UndoManager.undo();
+		assertNull(AdcSystem.getTagDictionary().getTag("T1Acc"));
+		assertNull(timer.getCurrentValue());
+		assertNull(timer.getPresetValue());
+	}
+}

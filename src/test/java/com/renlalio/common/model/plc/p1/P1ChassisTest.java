@@ -1,0 +1,48 @@
+package com.renlalio.common.model.plc.p1;
+
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.renlalio.apps.pac.action.NewProjectAction;
+import com.renlalio.apps.pac.undoedits.AddModuleEdit;
+import com.renlalio.apps.pac.util.ProjectContext;
+import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.plc.AdcBaseGroup;
+import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.AdcModuleDefine.P1ModelDef;
+import com.renlalio.common.model.plc.AdcPlc;
+import com.renlalio.common.model.project.AdcProject;
+
+import org.junit.jupiter.api.Test;
+
+import unnamed.CompilationResult;
+import unnamed.ExportFormats;
+
+class P1ChassisTest {
+
+	/** Jobs 1, 29 and 6 for the P1000: the CPU heads the stack, a 16-point input beside it gets its tags, and it compiles. */
+	@Test
+	void newP1ProjectTakesAnInputModuleBesideItsCpuAndCompiles() {
+		AdcProject project = NewProjectAction.createProject("P1", P1ModelDef.P1_550);
+		ProjectContext.assignProject(project);
+		AdcPlc plc = project.getPlcConfig();
+		AdcBaseGroup group = plc.getLocalBaseGroup();
+		P1Chassis chassis = assertInstanceOf(P1Chassis.class, group.getChassis(0));
+		assertInstanceOf(AdcModule_P1_550.class, plc.getCpuModule());
+		assertSame(plc.getCpuModule(), chassis.getAdminModule(0));
+
+		AdcModule input = (AdcModule) P1ModelDef.P1_16ND3.createModelObject();
+		assertTrue(UndoManager.addEdit(new AddModuleEdit(plc, group, chassis, 1, input)));
+		assertSame(input, chassis.getAdminModule(1));
+		for (int point = 1; point <= 16; point++) {
+			assertNotNull(project.getTagnameDictionary().getTagBySysId("DI-0.1.1." + point));
+		}
+
+		CompilationResult result = new ExportFormats().compile(project);
+		assertTrue(result.hasNoResults(), result.getResults().toString());
+		// Compiling leaves an undo batch open for the next compile; later tests start without it.
+		UndoManager.clear();
+	}
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.renlalio.apps.pac.action.NewProjectAction;
+import com.renlalio.apps.pac.plc.module.SntpServicePanel;
+import com.renlalio.apps.pac.util.ProjectContext;
+import com.renlalio.common.model.plc.AdcEthernetIPServer;
+import com.renlalio.common.model.plc.AdcEthernetIPServerDataBlock;
+import com.renlalio.common.model.plc.AdcEthernetIPServerDataGroup;
+import com.renlalio.common.model.plc.AdcModuleDefine;
+import com.renlalio.common.model.plc.AdcPlc;
+import com.renlalio.common.model.plc.InternetServiceSNTP;
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.tag.AdcTag;
+
+import javax.swing.AbstractButton;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.Test;
+
+class AdapterServicesTest {
+
+	/**
+	 * Job 33: the first adapter data block gets an input group of 10 words on an array tag, and the
+	 * SNTP service, enabled with a server address, is stored by its Apply.
+	 */
+	@Test
+	void adapterGroupOfTenWordsAndSntpServer() throws Exception {
+		AdcProject project = NewProjectAction.createProject("Services", AdcModuleDefine.P2ModelDef.P2_550);
+		ProjectContext.assignProject(project);
+		AdcPlc plc = project.getPlcConfig();
+		project.getTagnameDictionary().addTag(new AdcTag("EipIn", 25, null, 0, false, 0, 10));
+
+		AdcEthernetIPServer server = plc.getInternalServer(AdcEthernetIPServer.class);
+		DataBlockPanel block = new DataBlockPanel(new EipAdapterConfigPanel(), server.getDataBlocks().get(0));
+		Object input = control(block, "input");
+		((AbstractButton) control(input, "enable")).doClick();
+		EthernetIPDataGroupPanel group = control(input, "panel");
+		((TagItem) group.getDataArrayField()).updateValue("EipIn");
+		((JTextComponent) control(group, "numElementsField")).setText("10");
+		assertTrue(block.verify());
+		AdcEthernetIPServerDataGroup in = ((AdcEthernetIPServerDataBlock) block.getData()).getInputDataGroup();
+		assertTrue(in.getEnable());
+		assertEquals(10, in.getNumberElements());
+		assertEquals("EipIn", in.getDataArray().getTagName());
+
+		InternetServiceSNTP sntp = plc.getSntpService();
+		SntpServicePanel panel = new SntpServicePanel(sntp);
+		panel.refresh();
+		((AbstractButton) control(panel, "enableCheck")).doClick();
+		((AbstractButton) control(panel, "useIpRadio")).doClick();
+		((JTextComponent) control(panel, "ipAddressField")).setText("192.168.1.5");
+		assertTrue(panel.verify() && panel.isComplete());
+		assertTrue(sntp.getEnabled());
+		assertEquals("192.168.1.5", sntp.getIpAddress());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T control(Object owner, String name) throws ReflectiveOperationException {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(owner);
+	}
+}

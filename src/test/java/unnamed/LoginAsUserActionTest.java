@@ -1,0 +1,70 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.jidesoft.status.LabelStatusBarItem;
+import com.renlalio.apps.pac.action.ImportInstructionTagsAction;
+import com.renlalio.apps.pac.action.NewProjectAction;
+import com.renlalio.apps.pac.desktop.ProjectStatusBar;
+import com.renlalio.apps.pac.util.ProjectContext;
+import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectScopeEvent;
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.security.AdcUserAccount;
+import com.renlalio.common.model.security.AdcUserAccountList;
+import com.renlalio.common.model.security.ExtendedUserAccount;
+import com.renlalio.data.UserAccount;
+
+import java.awt.Component;
+import java.util.List;
+import java.util.Vector;
+import java.util.stream.Stream;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+class LoginAsUserActionTest {
+
+	/**
+	 * Job 37 (Setup > Login As User): a wrong password is refused; the Operator's login shows in the
+	 * status bar and takes project changes away. The dialog's OK is played by its password check.
+	 */
+	@Test
+	void operatorLoginShowsInStatusBarAndDisablesProjectChanges() throws Exception {
+		ProjectStatusBar bar = ProjectStatusBar.getInstance();
+		ImportInstructionTagsAction importTags = ImportInstructionTagsAction.getInstance();
+		LoginAsUserAction loginAs = LoginAsUserAction.getInstance();
+		AdcProject project = NewProjectAction.createProject("Login", null);
+		ProjectContext.assignProject(project);
+		AdcUserAccountList accounts = project.getUserAccountList();
+		project.setUsers(new Vector<>(List.of(account(accounts, "Admin", UserAccount.Role.FULL),
+				account(accounts, "Operator", UserAccount.Role.READ_MODIFY))));
+		accounts.setSecurityEnabled(true);
+		ViewEventBus.post(new ProjectScopeEvent(accounts, ProjectScopeEvent.ProjectScopeChange.PROJECT));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertTrue(loginAs.isEnabled());
+		assertTrue(importTags.isEnabled());
+
+		UserAccount operator = accounts.getUserAccount("Operator");
+		assertFalse(accounts.validateUserAccount(operator, "wrong"));
+		assertTrue(accounts.validateUserAccount(operator, "operatorPass1"));
+		accounts.setCurrentUser(operator);
+		ViewEventBus.post(new ProjectScopeEvent(accounts, ProjectScopeEvent.ProjectScopeChange.PROJECT));
+		SwingUtilities.invokeAndWait(() -> { });
+		LabelStatusBarItem user = (LabelStatusBarItem) Stream.of(bar.getComponents())
+				.filter(c -> "ProjectUser".equals(c.getName())).findFirst().orElseThrow();
+		assertTrue(user.getText().startsWith("Project:Operator(Read Only"), user.getText());
+		assertFalse(importTags.isEnabled());
+	}
+
+	private static AdcUserAccount account(AdcUserAccountList accounts, String name, UserAccount.Role role) {
+		AdcUserAccount account = new ExtendedUserAccount();
+		account.setUserName(name);
+		account.setRole(role.ordinal());
+		accounts.savePassword(account, name.toLowerCase() + "Pass1");
+		return account;
+	}
+}

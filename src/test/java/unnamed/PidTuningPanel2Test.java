@@ -1,0 +1,77 @@
+/*
+ * Job 51: the PID tuning panel shows the live values of a PID loop and writes a new gain to the
+ * CPU with Apply.
+ */
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.renlalio.apps.pac.util.DeviceRegistry;
+import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcInst_PID;
+import com.renlalio.common.model.instruction.AdcPID_Setup;
+import com.renlalio.common.model.tag.AdcTag;
+import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
+import com.renlalio.common.model.tag.AdcTagList;
+import com.renlalio.plcsim.PlcStandIn;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+
+class PidTuningPanel2Test {
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = PidTuningPanel2.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static double read(AdcTag tag) throws InterruptedException {
+        tag.clearCurnValue();
+        new TagSubscriber().requestTags(DeviceRegistry.getProjectLink(), List.of(tag));
+        PlcStandIn.await(() -> tag.getCurnValue() != null);
+        return Double.parseDouble(String.valueOf(tag.getCurnValue()).trim());
+    }
+
+    @Test
+    void showsLiveValuesAndWritesAGain() throws Exception {
+        PlcStandIn.openNewProject();
+        AdcInst_PID pid = new AdcInst_PID();
+        Map<String, AdcTag> tags = new HashMap<>();
+        for (String operand : new String[] { "Setpoint", "ProcessVariable", "Output", "OutputMax", "OutputMin", "PVMax",
+            "PVMin", "IntegralGain", "ProportionalGain", "DerivativeGain", "CycleTime", "UpperLimit", "LowerLimit" }) {
+            AdcTag tag = new AdcTag("Pid_" + operand, TagDataType.F32.getTypeNumber(), "0", 0, false, 0);
+            TagDatabase.getInstance().addTag2(tag);
+            tags.put(operand, tag);
+            AdcPID_Setup.class.getMethod("set" + operand, AdcDataOperand.class).invoke(pid.getSetup(), new AdcDataOperand(tag));
+        }
+        try (PlcStandIn standIn = new PlcStandIn()) {
+            AdcTag pv = tags.get("ProcessVariable");
+            pv.setEditValue("12.5");
+            new TagSubscriber().sendTags(DeviceRegistry.getProjectLink(), new AdcTagList(List.of(pv)));
+            PidTuningPanel2 panel = new PidTuningPanel2(pid);
+            panel.subscribeTags();
+            JTextField pvField = (JTextField) field(panel, "pvCurrentField");
+            assertTrue(PlcStandIn.await(() -> "12.5".equals(pvField.getText())), pvField.getText());
+
+            ((JTextField) field(panel, "proportionalGainField")).setText("2.5");
+            ((AbstractButton) field(panel, "propEnableBox")).setSelected(true);
+            ((AbstractButton) field(panel, "applyButton")).doClick();
+            assertTrue(PlcStandIn.await(() -> {
+                try {
+                    return read(tags.get("ProportionalGain")) == 2.5;
+                } catch (InterruptedException e) {
+                    return false;
+                }
+            }));
+            panel.unsubscribeTags();
+        }
+    }
+}

@@ -1,0 +1,79 @@
+/*
+ * The portable-media jobs: the project set written for a pen drive (job 9), which
+ * ProjectManager.exportProject builds once its licence gate passes, read back from the drive as a
+ * new project, and the PS-Loader package (job 10) zipped from such a set.
+ */
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.renlalio.comm.data.TransferFile;
+import com.renlalio.comm.data.TransferResult;
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.tag.AdcTag;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+import java.util.Properties;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PortableTransferTest {
+
+	@TempDir
+	Path dir;
+
+	/** The file set exportProject builds behind its licence gate, in format 1 (pen drive) or 2 (PS-Loader). */
+	@SuppressWarnings("unchecked")
+	private Map<String, TransferFile> buildSet(AdcProject project, int format) {
+		project.setTempXferDirName(dir.resolve("set" + format).toString());
+		CompilationResult compiled = new ProjectUtil().compile(project, 0, true, null);
+		assertEquals(0, compiled.getReturnCode(), String.valueOf(compiled.getResults()));
+		ProjectFileBuilder builder = new ProjectFileBuilder();
+		TransferResult result = builder.build(format, null, project, 0, 0, 0, true, compiled, null);
+		assertEquals(0, result.getStatus(), builder.getMessage());
+		return (Map<String, TransferFile>) result.getData();
+	}
+
+	/** Job 9: the set for the pen drive, and its project opened from the drive as a new project. */
+	@Test
+	void penDriveSetOpensAsNewProject() throws Exception {
+		AdcProject project = EditorJobs.newProject("Line1");
+		TagDatabase.getInstance().addTag2(new AdcTag("Motor", 14, null, 0, false, 0));
+		project.setPathName(dir.resolve("Line1.adpro").toString());
+		Map<String, TransferFile> files = buildSet(project, 1);
+		assertTrue(files.containsKey("PROGRAM"));
+
+		// The set goes into the folder of the CPU's part number, as PenDriveTransferDialog2 names it.
+		File drive = new File(dir.toFile(), project.getPlcConfig().getAdminModule(0, 1, 0).getEffectivePartNumber());
+		drive.mkdirs();
+		Files.copy(Path.of(files.get("PROJECT").getFileName()), ProjectArchive.getZipFile(drive).toPath());
+		AdcProject opened = new ProjectOpener().open(ProjectArchive.getZipFile(drive), true);
+		assertNotNull(opened);
+		assertFalse(opened.isSavable());
+		assertTrue(opened.getPathName().endsWith("No Name"));
+		assertEquals("Motor", opened.getTags().get(0).getTagName());
+	}
+
+	/** The PS-Loader package zips the set of format 2, with its download settings, under the PSLOADER signature. */
+	@Test
+	void psLoaderPackageHoldsTheSet() throws Exception {
+		AdcProject project = EditorJobs.newProject("Line1");
+		Map<String, TransferFile> files = buildSet(project, 2);
+		Properties settings = new Properties();
+		try (InputStream in = new FileInputStream(files.get("SETTINGS").getFileName())) {
+			settings.load(in);
+		}
+		assertEquals("2", settings.getProperty("FORMAT"));
+		String adprx = dir.resolve("Line1.adprx").toString();
+		assertEquals(0, ZipUtils.zipDirectoryToFile(dir.resolve("set2").toString(), adprx, ZipUtils.FileSignature.PSLOADER));
+		try (InputStream in = new FileInputStream(adprx)) {
+			assertEquals(ZipUtils.FileSignature.PSLOADER, ZipUtils.readSignature(in));
+		}
+	}
+}

@@ -1,0 +1,102 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.renlalio.apps.grid.LadderGrid;
+import com.renlalio.apps.pac.action.FormatRungsAction;
+import com.renlalio.apps.pac.editor.ladder.LadderTestKit;
+import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcInst_NO;
+import com.renlalio.common.model.instruction.AdcInst_OUT;
+import com.renlalio.common.model.instruction.AdcInst_TMR;
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.project.AdcTask;
+import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.system.AdcSystem;
+import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 6: File > Compile, the steps CompileProjectAction runs behind its progress dialog. */
+class ProjectCompilerTest {
+
+	private AdcProject project;
+	private AdcTask task;
+	private LadderGrid grid;
+
+	private void openProject() {
+		project = LadderTestKit.newProject();
+		task = project.getTasks().get(0);
+		grid = LadderTestKit.openEditor(task).getView().getGrid();
+		LadderTestKit.define("Motor", TagDataType.C);
+	}
+
+	@Test
+	void undefinedTagIsListedWithItsLocation() {
+		openProject();
+		assertNotNull(LadderTestKit.place(grid, 0, 1, new AdcInst_NO(), "Ghost"));
+		assertNotNull(LadderTestKit.place(grid, 0, 3, new AdcInst_OUT(), "Motor"));
+
+		assertTrue(new TagDatabaseChecker().validate(false));
+		CompilationResult result = new ExportFormats().compile(project);
+
+		assertEquals(1, result.getReturnCode());
+		List<String> undefined = result.getResults().stream()
+				.filter(e -> e.getCode() == CompilerException.ErrorCode.UNDEFINED_TAG)
+				.map(CompilerException::getLocatedMessage).collect(Collectors.toList());
+		assertTrue(undefined.contains("The tag Ghost does not exist. at rung 1 column 1 of 'New Task'"), undefined.toString());
+		assertTrue(!ProjectCompiler.showCompileResult(null, result, true, false, true));
+	}
+
+	@Test
+	void cleanProjectCompilesToProgramImageAndIsFormatted() {
+		openProject();
+		LadderTestKit.define("Start", TagDataType.C);
+		LadderTestKit.define("T1Acc", TagDataType.S32);
+		assertNotNull(LadderTestKit.place(grid, 0, 1, new AdcInst_NO(), "Start"));
+		assertNotNull(LadderTestKit.place(grid, 0, 3, new AdcInst_OUT(), "Motor"));
+		AdcInst_TMR timer = (AdcInst_TMR) LadderTestKit.place(grid, 1, 1, new AdcInst_TMR(), null);
+		timer.setPresetValue(new AdcDataOperand(5000));
+		timer.setCurrentValue(new AdcDataOperand(AdcSystem.getTagDictionary().getTag("T1Acc")));
+
+		assertTrue(new TagDatabaseChecker().validate(false));
+		CompilationResult result = new ExportFormats().compile(project);
+
+		assertTrue(result.hasNoResults(), () -> result.getResults().toString());
+		assertEquals(0, result.getReturnCode());
+		String image = result.getOutput().dump();
+		assertTrue(image.contains("OUT(") && image.contains("TMR(") && image.contains("ENDPROG("), image);
+		assertTrue(ProjectCompiler.showCompileResult(null, result, true, false, true));
+
+		GuiRllProgram program = program();
+		assertNotNull(program.getDataModel());
+		FormatRungsAction.getInstance().formatProject(project);
+		assertNull(program.getDataModel());
+		assertEquals(4, program.getRungs().size());
+	}
+
+	/** Rules the compiler checks rung by rung: a timer needs its tags, the END rung holds END alone. */
+	@Test
+	void ruleViolationsAreListedAtTheirRungs() {
+		openProject();
+		LadderTestKit.place(grid, 0, 1, new AdcInst_TMR(), null);
+		// a contact on the END rung, without an output
+		LadderTestKit.place(grid, program().sizeOfRungs() - 1, 1, new AdcInst_NO(), "Motor");
+
+		List<String> errors = new ExportFormats().compile(project).getResults().stream()
+				.map(e -> e.getCode() + " " + e.getLocatedMessage()).collect(Collectors.toList());
+		assertTrue(errors.stream().anyMatch(e -> e.startsWith("NULL_TAG") && e.contains("at rung 1 column 11")), errors.toString());
+		assertTrue(errors.stream().anyMatch(e -> e.startsWith("INVAL_END_RUNG") && e.contains("at rung 2 column 11")), errors.toString());
+		assertTrue(errors.stream().noneMatch(e -> e.startsWith("INVAL_LOOP_BACK_RUNG")), errors.toString());
+	}
+
+	private GuiRllProgram program() {
+		return (GuiRllProgram) task.getProgram();
+	}
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.tag.AdcTag;
+import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
+
+import java.awt.Component;
+import java.awt.HeadlessException;
+import java.util.Arrays;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 24: the tag database. */
+class TagDatabaseJobsTest {
+
+	/** Adds tags the way the Add Tags dialog's OK does; false when the batch was discarded. */
+	static boolean addTags(AdcTag... tags) {
+		TagDatabase db = TagDatabase.getInstance();
+		UndoManager.beginGroup("Adding Tags", "adding tags", null, null);
+		AdcTag.resetRetentiveStatus();
+		for (AdcTag tag : tags) {
+			db.addTag2(tag);
+		}
+		if (!AdcTag.verifyRetentiveSize()) {
+			UndoManager.discardGroup();
+			return false;
+		}
+		UndoManager.commitGroup();
+		return true;
+	}
+
+	private static String retentiveGauge(TagDatabasePanel2 panel) {
+		Component[] parts = panel.getComponents();
+		int i = Arrays.asList(parts).indexOf(Arrays.stream(parts)
+				.filter(c -> c instanceof JLabel && "Retentive Memory:".equals(((JLabel) c).getText())).findFirst().get());
+		return ((JLabel) parts[i + 1]).getText();
+	}
+
+	@Test
+	void retentiveArrayTagRaisesGaugeAndUsedTagDeleteAsks() throws Exception {
+		AdcProject project = EditorJobs.newProject("TagDb");
+		TagDatabasePanel2 panel = new TagDatabasePanel2();
+		String before = retentiveGauge(panel);
+		int type = TagDataType.AR1S32.getTypeNumber();
+		assertTrue(TagDatabase.getInstance().checkTagSpace(type, 10, 0, null, null, null));
+		AdcTag array = new AdcTag("T", type, null, 0, true, 0, 10);
+		assertTrue(addTags(array));
+		SwingUtilities.invokeAndWait(() -> { });
+
+		assertSame(array, TagDatabase.getInstance().findTagByName("T"));
+		assertEquals(10, array.getNumCols());
+		assertTrue(project.getSizeOfRetentiveTags() > Integer.parseInt(before));
+		assertEquals(String.valueOf(project.getSizeOfRetentiveTags()), retentiveGauge(panel));
+
+		array.setUseCount(1);
+		panel.tagTable.selectAll();
+		assertThrows(HeadlessException.class, panel.tagTable::deleteSelectedTags, "a used tag is deleted only after asking");
+		assertSame(array, TagDatabase.getInstance().findTagByName("T"));
+		UndoManager.undo();
+		assertNull(TagDatabase.getInstance().findTagByName("T"));
+		panel.destruct();
+	}
+
+	@Test
+	void retentiveOverflowAndForceableLimitAreRefused() throws Exception {
+		AdcProject project = EditorJobs.newProject("Limits");
+		int sram = project.getPlcConfig().getCpuModule().getSramSize();
+		AdcTag huge = new AdcTag("Huge", TagDataType.AR2S32.getTypeNumber(), null, 0, true, 0, 1000, sram / 4000 + 1);
+		TagDatabase.getInstance().addTag2(huge);
+		CompilerException overflow = assertThrows(CompilerException.class, () -> PlcProgramCompiler.checkRetentiveTags(project, null));
+		assertEquals(CompilerException.ErrorCode.SIZE_ERR_RETENTIVE_TAGS, overflow.getCode());
+
+		for (int i = 0; i < 64; i++) {
+			AdcTag tag = new AdcTag("F" + i, TagDataType.C.getTypeNumber(), null, 0, false, 0);
+			tag.basicSetForceable(true);
+			TagDatabase.getInstance().addTag2(tag);
+		}
+		AdcTag extra = new AdcTag("F64", TagDataType.C.getTypeNumber(), null, 0, false, 0);
+		extra.basicSetForceable(true);
+		assertThrows(IllegalArgumentException.class, () -> TagDatabase.getInstance().addTag2(extra));
+		assertNull(TagDatabase.getInstance().findTagByName("F64"));
+	}
+}

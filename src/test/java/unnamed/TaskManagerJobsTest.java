@@ -1,0 +1,79 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.renlalio.apps.pac.editor.sortview.TaskTransferHandler;
+import com.renlalio.apps.pac.undoedits.PathEdit;
+import com.renlalio.apps.pac.undoedits.TaskDeleteEdit;
+import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.project.AdcTask;
+import com.renlalio.common.model.project.AdcTaskFileSystem.TaskPath;
+import com.renlalio.common.model.project.TaskLibrary;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Job 23: the task manager's edits, on the tree nodes it builds. */
+class TaskManagerJobsTest {
+
+	@TempDir
+	Path dir;
+
+	@Test
+	void folderPasteRenameDeleteAndLibraryAreUndoable() throws Exception {
+		AdcProject project = EditorJobs.newProject("Tasks");
+		AdcTask main = project.findTask("New Task");
+		AbstractTreeNode root = new AbstractTreeNode("Project", true, true, true);
+		AbstractTreeNode tasks = new AbstractTreeNode("Tasks", true, true, true);
+		TaskRunModeNode everyScan = new TaskRunModeNode(0, AdcProject.getFolderPathForScanOption(0), true);
+		root.add(tasks);
+		tasks.add(everyScan);
+
+		// New Task Folder on "Run Every Scan"
+		assertTrue(UndoManager.addEdit(new PathEdit(AdcProject.getFolderPathForScanOption(0), "Pumps")));
+		AbstractTreeNode pumps = new AbstractTreeNode("Pumps", false, false, false);
+		everyScan.add(pumps);
+		// Copy the task and paste it into the folder
+		TaskTransferHandler transfer = new TaskTransferHandler();
+		AdcTask pump = transfer.copyTo(null, main, pumps);
+		assertEquals("New Task_1", pump.getTaskName());
+		assertEquals(new TaskPath(pumps.getTaskPath().toString(), "New Task_1", false), project.getPathForTaskName("New Task_1"));
+		assertEquals(0, pump.getScanOption());
+		// Drag it out of the folder to the top of its run mode
+		assertTrue(transfer.moveTo(pump, everyScan, 0));
+		assertEquals(AdcProject.getFolderPathForScanOption(0), project.getPathForTaskName("New Task_1").getPath());
+		// Properties dialog's OK: new name and comment
+		assertTrue(pump.setBoundProperties("Pump", 0, "Pump control", "", pump.getBackgroundColor(), pump.getWireColor()));
+		assertSame(pump, project.findTask("Pump"));
+		assertTrue(project.getTasksOrdered(0).contains(pump));
+
+		// Make Library Task in the default group, then read the group back from its store
+		TaskLibrary.setLastStoreFolder(dir.toString());
+		TaskLibrary.getInstance().clear();
+		TaskLibrary.getInstance().initTaskLibrary();
+		TaskLibrary.TaskGroup group = TaskLibrary.getInstance().getTaskGroups().get(0);
+		TaskTreeNode pumpNode = new TaskTreeNode(pump);
+		everyScan.add(pumpNode);
+		TaskLibraryNode library = new TaskLibraryNode("Task Library", true, true, true);
+		root.add(library);
+		LibraryGroupNode groupNode = new LibraryGroupNode(group);
+		library.add(groupNode);
+		transfer.moveTask(null, pumpNode, groupNode);
+		TaskLibrary.TaskGroup stored = new ExportFormats().importGroup(group.getStore());
+		assertEquals("Pump control", stored.getLibraryTasks().get(0).getComment());
+
+		// Delete, then undo everything
+		assertTrue(UndoManager.addEdit(new TaskDeleteEdit(pump, pump.getScanOption(), project.getTasks().indexOf(pump))));
+		assertNull(project.findTask("Pump"));
+		while (UndoManager.canUndo()) {
+			UndoManager.undo();
+		}
+		assertNull(project.findTask("Pump"));
+		assertNull(project.findTask("New Task_1"));
+		assertEquals(1, project.getTasks().size());
+		assertTrue(project.getProjectPathsForScanOption(0).stream().noneMatch(p -> p.getNodeName().equals("Pumps")));
+	}
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.renlalio.common.model.structures.UDS;
+import com.renlalio.common.model.structures.UDSDefinitions;
+import com.renlalio.common.model.tag.AdcTag;
+import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Jobs 25 (user-defined structures) and 26 (recipes). */
+class UdsJobsTest {
+
+	@TempDir
+	Path dir;
+
+	/** Fills the field rows the way the UDS editor's table cells do, and saves like its OK button. */
+	private static UDS define(String name, boolean recipe, Object... nameTypePairs) {
+		UdsDefinitionModel model = new UdsDefinitionModel(recipe);
+		for (int i = 0; i < nameTypePairs.length; i += 2) {
+			int row = i / 2;
+			model.setValueAt(nameTypePairs[i], row, UdsDefinitionModel.Column.Tagname.ordinal());
+			model.setValueAt(nameTypePairs[i + 1], row, UdsDefinitionModel.Column.TypeName.ordinal());
+		}
+		assertTrue(model.getErrors().isEmpty(), model.getErrors().toString());
+		UDS uds = new UDS(name, "", model.getFieldEntries().stream().map(e -> e.getKey()).collect(Collectors.toList()), recipe);
+		assertTrue(UDSDefinitions.getInstance().addDefinition(uds));
+		return uds;
+	}
+
+	@Test
+	void structureIsUsableAsTagTypeAndRoundTrips() throws Exception {
+		EditorJobs.newProject("Uds");
+		define("Motor", false, "Speed", TagDataType.S32.getTypeNumber(), "Running", TagDataType.C.getTypeNumber(),
+				"Label", TagDataType.STR.getTypeNumber());
+		AdcTag tag = new AdcTag("M1", TagDataType.USTRUC.getTypeNumber(), "Motor", false);
+		assertEquals(3, tag.getStructElementTags().size());
+
+		File file = dir.resolve("motor.aduds").toFile();
+		UdsFileHandler.getInstance().exportFile(file);
+		EditorJobs.newProject("Other");
+		UdsFileHandler.getInstance().importFile(file);
+		UDS back = UDSDefinitions.getInstance().getDefinitionByName("Motor");
+		assertNotNull(back);
+		assertEquals(3, back.getMembers().size());
+	}
+
+	@Test
+	void recipeExportReimports() throws Exception {
+		EditorJobs.newProject("Recipes");
+		define("Batch", true, "Sugar", TagDataType.S32.getTypeNumber(), "Water", TagDataType.F32.getTypeNumber());
+		assertTrue(UDSDefinitions.getInstance().hasRecipes());
+		File file = dir.resolve("batch.adrcp").toFile();
+		ImportExportHandlers.getHandler().exportFile(file);
+		EditorJobs.newProject("Other");
+		ImportExportHandlers.getHandler().importFile(file);
+		UDS back = UDSDefinitions.getInstance().getDefinitionByName("Batch");
+		assertTrue(back != null && back.isRecipe());
+		assertEquals(2, back.getMembers().size());
+	}
+
+	@Test
+	void incompleteFieldsAndTakenNamesAreRefused() throws Exception {
+		EditorJobs.newProject("Rules");
+		UdsDefinitionModel unnamedField = new UdsDefinitionModel(false);
+		unnamedField.setValueAt(TagDataType.S32.getTypeNumber(), 0, UdsDefinitionModel.Column.TypeName.ordinal());
+		assertEquals("The field name is missing", unnamedField.getErrors().get(0).getValue());
+		UdsDefinitionModel untypedField = new UdsDefinitionModel(false);
+		untypedField.setValueAt("Speed", 0, UdsDefinitionModel.Column.Tagname.ordinal());
+		assertEquals("A data type needs to be specified", untypedField.getErrors().get(0).getValue());
+
+		define("Valve", false, "Open", TagDataType.C.getTypeNumber());
+		assertFalse(UDSDefinitions.getInstance().addDefinition(new UDS("Valve", "", new ArrayList<>(), false)));
+	}
+}
