@@ -40,8 +40,8 @@ public class RungCommentCsv {
 	 * The escaper and unescaper undo each other; escaping commas keeps each row, split on commas
 	 * by StringTokenizer, aligned with its four columns.
 	 */
-	private UnaryOperator<String> escaper = (s) -> s.replace("\n", "\\\\n").replace(",", "\\\\c");
-	private UnaryOperator<String> unescaper = (s) -> s.replace("\\\\n", "\n").replace("\\\\c", ",");
+	private UnaryOperator<String> escaper = (s) -> s.replace("\n", "\\n").replace(",", "\\c");
+	private UnaryOperator<String> unescaper = (s) -> s.replace("\\n", "\n").replace("\\c", ",");
 
 	public synchronized int importRungComments(AdcProject project, String projectFileNamePath) {
 		int iRC = readRungCommentsFile(projectFileNamePath);

@@ -3,12 +3,14 @@
  * that turns monitoring on and off. Listeners keep the combo and the task in step in both
  * directions. The combo's enabled state follows project-change permission, device state and
  * project scope events. Monitoring is allowed only while canMonitor holds, and it is switched off
- * when a scan option change breaks that. destroy removes the listeners registered while the combo
- * is built.
+ * when a scan option change breaks that. While monitoring, the CPU's values of the tags that the
+ * program's instructions show are read every monitor delay (TagSubscriber) and redraw the ladder.
+ * destroy removes the listeners registered while the combo is built, and that subscription.
  */
 package unnamed;
 
 import com.renlalio.apps.grid.GridRenderer;
+import com.renlalio.apps.grid.ZoomScrollPane;
 import com.renlalio.apps.pac.action.MonitorAction;
 import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.pac.util.ProjectContext;
@@ -18,21 +20,26 @@ import com.renlalio.apps.pac.view.ViewEvents.ProjectScopeEvent;
 import com.renlalio.apps.pac.view.ViewEvents.SyncEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.ui.ActionToggleButton2;
+import com.renlalio.common.model.monitor.MonitorTagListener;
 import com.renlalio.common.model.project.AdcTask;
+import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.security.AdcAllowedModes;
 import com.renlalio.common.model.security.AdcUserAccountList;
+import com.renlalio.common.model.tag.AdcTagList;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
+import java.util.stream.Stream;
 
 /**
  * This represents an AdcTask's edit panel
  * 
  */
 @SuppressWarnings( "serial" )
-public class ScanTaskPanel extends EditorToolbarPanel implements ViewListener
+public class ScanTaskPanel extends EditorToolbarPanel implements ViewListener, MonitorTagListener
 {
 	// Scan option values, for select boxes
 	private static final List<String> scanLabels = Arrays.asList (
@@ -93,6 +100,7 @@ public class ScanTaskPanel extends EditorToolbarPanel implements ViewListener
 	public void destroy ()
 	{
 		DeviceRegistry.removeStateListener(this);
+		new TagSubscriber().unsubscribe(null, this);
 		// Undoes the two registrations made in createScanOptionCombo.
 		ViewEventBus.unregisterFor(ProjectScopeEvent.class, this);
 	}
@@ -216,6 +224,7 @@ public class ScanTaskPanel extends EditorToolbarPanel implements ViewListener
 		            { 
 		                s.setScrollEnabled (monitoring, true);
 		            } );
+		        monitorTags( monitoring );
 
 		        monitorAction.refreshState();
 		    }
@@ -275,6 +284,30 @@ public class ScanTaskPanel extends EditorToolbarPanel implements ViewListener
             monitorAction.refreshState();
     }
     
+    /**
+     * While monitoring, the tags that the program's instructions show are read from the CPU every
+     * monitor delay, and each reply redraws the ladder with their live values.
+     */
+    private void monitorTags (boolean monitoring)
+    {
+        if ( monitoring )
+            new TagSubscriber().subscribeTags( DeviceRegistry.getProjectLink(), ((GuiRllProgram) getProgramSource().getProgram()).getInstructions().stream()
+                .flatMap( (i) -> Stream.of( i.getStatusOperands() ) ).filter( Objects::nonNull ).map( (op) -> op.getTag() ).filter( Objects::nonNull ).distinct().toList(), this );
+        else
+            new TagSubscriber().unsubscribe( null, this );
+    }
+
+    @Override
+    public void notifyTags (Object source, AdcTagList tags)
+    {
+        forEachScrollPane( ZoomScrollPane::updateLayout );
+    }
+
+    @Override
+    public void notifyValue (int status, Object value)
+    {
+    }
+
     boolean canMonitor ()
     {
         // All five must hold: the program is enabled, the action is enabled, the application is

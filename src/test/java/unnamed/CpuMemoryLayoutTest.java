@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.renlalio.apps.pac.action.NewProjectAction;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.common.model.plc.AdcCpuModule;
-import com.renlalio.common.model.plc.AdcIoModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.project.AdcProject;
 
@@ -25,9 +24,6 @@ class CpuMemoryLayoutTest {
 			assertTrue(module.getSramSize() > 0 && module.getMaxSramSize() >= module.getSramSize(), cpu.getPartNumber());
 
 			AdcProject project = NewProjectAction.createProject("Test", cpu);
-			// File > New makes no tags for the built-in I/O of a P1000 brick CPU yet, so its project does not compile.
-			if (module instanceof AdcIoModule)
-				continue;
 			ProjectContext.assignProject(project);
 			assertEquals(project.getStartAddress(), RuntimeFactory.createLoadedRuntime(project, 0, null).getSysMemStart());
 			CompilationResult result = new ExportFormats().compile(project);

@@ -57,7 +57,7 @@ class PortableTransferTest {
 		assertNotNull(opened);
 		assertFalse(opened.isSavable());
 		assertTrue(opened.getPathName().endsWith("No Name"));
-		assertEquals("Motor", opened.getTags().get(0).getTagName());
+		assertNotNull(opened.getTag("Motor"));
 	}
 
 	/** The PS-Loader package zips the set of format 2, with its download settings, under the PSLOADER signature. */

@@ -37,7 +37,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Path;
-import java.util.List;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
@@ -74,6 +73,9 @@ class ProjectFilesTest {
 	@Test
 	void newProjectSavedAndReopenedGivesSameContent() throws Exception {
 		AdcProject saved = saveNewProject("Line1");
+		// File > New sets the CPU up as the hardware editor does: its ports named and listed, its status tags made.
+		assertFalse(com.renlalio.apps.pac.util.ProjectContext.getAeContext().getOpenEthernetPortNames().isEmpty());
+		assertNotNull(saved.getTagnameDictionary().getTagBySysId("MST-0.0.0.1"));
 		AdcProject reopened = ProjectStore.openProjectFile(new File(saved.getPathName()), true, false);
 		assertNotNull(reopened);
 		assertEquals("Line1", reopened.getProjectName());
@@ -83,7 +85,7 @@ class ProjectFilesTest {
 		AdcInst_NO contact = (AdcInst_NO) rung.getInstructions().get(0);
 		assertEquals("Motor", contact.getOperand().getTag().getTagName());
 		assertTrue(rung.getInstructions().get(1) instanceof AdcInst_OUT);
-		assertEquals(14, ((AdcTag) reopened.getTags().get(0)).getDataType());
+		assertEquals(14, ((AdcTag) reopened.getTag("Motor")).getDataType());
 		assertEquals(saved.getPlcConfig().getCpuModule().getPartNumber(), reopened.getPlcConfig().getCpuModule().getPartNumber());
 		assertEquals(saved.getPlcConfig().getLocalBaseGroup().getBaseChassis(1).getClass(),
 				reopened.getPlcConfig().getLocalBaseGroup().getBaseChassis(1).getClass());
@@ -164,8 +166,8 @@ class ProjectFilesTest {
 		String result = dir.resolve("result.adcmp").toString();
 		assertTrue(store.saveAnalogy(analogy, result));
 		ProjectAnalogy reopened = store.loadAnalogy(result);
-		assertEquals(List.of("Motor", "Pump"), List.of(reopened.getProject1().getTags().get(0).getTagName(),
-				reopened.getProject2().getTags().get(0).getTagName()));
+		assertNotNull(reopened.getProject1().getTag("Motor"));
+		assertNotNull(reopened.getProject2().getTag("Pump"));
 	}
 
 	/** Job 13: the HMI data of a project exported to an .adhmi file and imported back. */

@@ -70,6 +70,8 @@ class TagCsvTest {
 		UndoManager.addEdit(new RungCommentEdit((GuiRllProgram) task.getProgram(), rung, "Start, then\nrun"));
 		File csv = dir.resolve("comments.csv").toFile();
 		assertEquals(0, new ExportFormats().exportCsv(project, csv.getPath(), ExportFormats.ExportFormat.csvFile));
+		// written as the file's header tells a user to edit it: \n for a line separator, \c for a comma
+		assertTrue(Files.readString(csv.toPath()).contains("Start\\c then\\nrun"));
 
 		UndoManager.addEdit(new RungCommentEdit((GuiRllProgram) task.getProgram(), rung, "changed"));
 		assertEquals(0, new ExportFormats().importCsv(project, csv.getPath(), ExportFormats.ExportFormat.csvFile, 0));

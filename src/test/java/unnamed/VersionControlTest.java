@@ -90,6 +90,7 @@ class VersionControlTest {
 		assertArrayEquals(first, repo.loadFile(firstId, "Plant.adpro").getBytes());
 		Files.write(repoDir.resolve("Plant.adpro"), repo.loadFile(firstId, "Plant.adpro").getBytes());
 		AdcProject reverted = ProjectStore.openProjectFile(repoDir.resolve("Plant.adpro").toFile(), true, false);
-		assertEquals(List.of("Motor"), reverted.getTags().stream().map(AdcTag::getTagName).toList());
+		assertNotNull(reverted.getTag("Motor"));
+		assertNull(reverted.getTag("Pump"));
 	}
 }

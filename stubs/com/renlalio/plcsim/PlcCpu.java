@@ -250,6 +250,11 @@ public class PlcCpu implements PlcFileSystem.StoreListener {
         scanTime = tenthsOfMillis;
     }
 
+    /** Gives a number tag the value the CPU's program would write to it. */
+    public synchronized void setTagValue(long systemId, int value) {
+        tags.put(systemId, ByteBuffer.allocate(4).putInt(value).array());
+    }
+
     public synchronized void addError(boolean critical, String text) {
         history.addError(critical, clock(), text);
     }

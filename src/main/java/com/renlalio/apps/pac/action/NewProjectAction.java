@@ -5,6 +5,7 @@
  */
 package com.renlalio.apps.pac.action;
 
+import com.renlalio.apps.pac.undoedits.AddModuleEdit;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
@@ -16,6 +17,7 @@ import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.system.AdcSystem;
 
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -95,10 +97,15 @@ public class NewProjectAction extends StatefulAction {
                 AdcModuleDefine.getModelDefList(AdcBaseChassis.class).stream()
                         .filter(d -> d.getDeclaringClass() == cpu.getDeclaringClass()).findFirst()
                         .ifPresent(d -> local.addBaseChassis(1, (AdcBaseChassis) d.createModelObject()));
-                // addModule fills slot 0 of a slotted base and grows it on a stackable one (P1000).
+                // The CPU goes into slot 0 as the hardware editor adds a module: its ports are named
+                // and its tags made. The edit works on the project current when it is built.
                 AdcBaseChassis base = local.getBaseChassis(1);
-                if (base != null)
-                    base.addModule(0, (AdcModule) module);
+                if (base != null) {
+                    AdcProject current = AdcSystem.getProject();
+                    AdcSystem.setProject(project);
+                    new AddModuleEdit(project.getPlcConfig(), local, base, 0, (AdcModule) module, false).redo();
+                    AdcSystem.setProject(current);
+                }
             }
         }
         return project;

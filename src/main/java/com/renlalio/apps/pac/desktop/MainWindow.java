@@ -72,6 +72,7 @@ import unnamed.InstructionsPanel;
 import unnamed.IoOverviewFrame;
 import unnamed.LibraryPanel;
 import unnamed.PidTuningFrame;
+import unnamed.PlcTraceWindow;
 import unnamed.ProblemReportWindow;
 import unnamed.ProjectTreeWindow;
 import unnamed.RecipesView;
@@ -242,6 +243,7 @@ public class MainWindow extends DefaultDockableBarDockableHolder implements Prop
       getDockingManager().addFrame(CompareProjectFrame.getInstance());
       getDockingManager().addFrame(ProblemReportWindow.getInstance());
       getDockingManager().addFrame(PidTuningFrame.getInstance());
+      getDockingManager().addFrame(PlcTraceWindow.getInstance());
 
       getDockingManager().addFrame(ProjectTreeWindow.getInstance());
       // The developer panels of the Tools menu, which lists them only in debug mode.

@@ -46,9 +46,14 @@ public abstract class AbstractPlcUndoEdit extends ProjectUndoEdit {
 
     /**
      * A setter that counts the module in the group (true) or takes it out of the count (false).
+     * A ChannelDictionary module, as every counted kind is, is counted by AddModuleEdit's redo and
+     * undo instead, so it is left alone here.
      */
     protected Consumer<Boolean> moduleCountSetter(AdcModule module, AdcBaseGroup group) {
         return add -> {
+            if (module instanceof ChannelDictionary) {
+                return;
+            }
             if (add) {
                 plc.incModuleCount(module, group);
             } else {

@@ -18,6 +18,7 @@ import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
 import com.renlalio.apps.ui.Dialogs;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.apps.util.AdcSwingUtil;
+import com.renlalio.common.model.alarms.AlarmDataManager;
 import com.renlalio.common.model.plc.AdcCustomProtocolClient;
 import com.renlalio.common.model.plc.AdcEthernetIPClient;
 import com.renlalio.common.model.plc.AdcEthernetIPDevice;
@@ -34,6 +35,7 @@ import com.renlalio.common.model.security.AdcAllowedModes;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.RetentiveSizeListener;
+import com.renlalio.common.model.udi.UDIDataManager;
 import com.renlalio.data.IpUtils;
 
 import java.awt.Component;
@@ -318,12 +320,14 @@ public class ProjectContext implements RetentiveSizeListener, PropertyChangeList
             ProjectContext.assignProject(null);
             project.close();
 
-            // Drops the per-project registry instances so a later project does not find stale
-            // entries keyed by this one.
+            // Drops the per-project registry instances and empties the shared alarm and UDI
+            // lists, so a later project does not find stale entries of this one.
             EthernetPortDictionary.removeInstance(project);
             CommPortRegistry.releaseForProject(project);
             LcdModuleDirectory.release(project);
             ModuleDirectory.release(project);
+            AlarmDataManager.setInstance(null);
+            UDIDataManager.getInstance().clear(UDIDataManager.getInstance());
             if (DeviceRegistry.getConnectionState() == 2) {
                 StopProgramAction.getStopProgramAction().actionPerformed(null);
             }

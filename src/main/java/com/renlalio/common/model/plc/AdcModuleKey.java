@@ -77,10 +77,10 @@ public class AdcModuleKey implements Copyable, ModuleAddress, Comparable<AdcModu
     }
 
     /**
-     * The number of the base in I/O addresses.
+     * The number of the base in I/O addresses: slot 0 of base 1 (the CPU's) is addressed as base 0.
      */
     public int getLogicalBase() {
-        return base;
+        return base == CommConnection.DEFAULT_BASE && slot == 0 ? 0 : base;
     }
 
     /**

@@ -9,10 +9,13 @@ import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
 import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.alarms.AlarmDataManager;
 import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.tag.AdcTag;
+import com.renlalio.common.model.udi.UDIDataManager;
+import com.renlalio.common.model.udi.UDIDefinition;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -62,14 +65,21 @@ class ProjectFileActionsTest {
 		assertTrue(new File(dir.toFile(), "Line1_Extended.csv").isFile());
 	}
 
-	/** Closing a project without unsaved edits needs no prompt and releases its file. */
+	/**
+	 * Closing a project without unsaved edits needs no prompt, releases its file and leaves no
+	 * alarm or UDI of it for the next project (File > New closes the open project first).
+	 */
 	@Test
 	void closesCleanProject() throws Exception {
 		AdcProject project = openNewProject();
 		project.setPathName(dir.resolve("Line1.adpro").toString());
 		assertTrue(project.open());
+		AlarmDataManager.getInstance().add(0, AlarmDataManager.getInstance().createAlarm());
+		UDIDataManager.getInstance().addUDIDefinition(new UDIDefinition("Pump"), 0);
 		assertTrue(CloseProjectAction.getInstance().closeProject(new ActionEvent(this, 0, null)));
 		assertNull(ProjectContext.getProject());
 		assertFalse(project.existsOutputFile());
+		assertTrue(AlarmDataManager.getInstance().isEmpty());
+		assertFalse(UDIDataManager.getInstance().hasUDIs());
 	}
 }

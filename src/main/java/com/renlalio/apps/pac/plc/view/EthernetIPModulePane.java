@@ -118,7 +118,8 @@ class EthernetIPModulePane extends ModuleListPane implements ViewListener {
       return;
     }
     try {
-      EdsArchiveManager.restoreEdsArchive();
+      // the archive now holds the file: rebuild the store from it, also when there is no store yet
+      EdsArchiveManager.importEdsArchive(new File(AdcSystem.getUserDataPath(), "EdsArchive.edsa"), true);
     } catch (Exception ex) {
       ErrorLogger.logException(ex);
     }
