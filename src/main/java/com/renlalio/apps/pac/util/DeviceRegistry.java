@@ -212,10 +212,13 @@ public class DeviceRegistry {
     }
 
     /**
-     * Remembers a link that a connector reached, before the project is told.
+     * Remembers a link that a connector reached, before the project is told. The version of the
+     * CPU's project is the one its account list, read on this connect, carries.
      */
     public void storeLink(ProjectLink device) {
         link = toProjectLink(device);
+        if (link != null && accounts != null)
+            link.setProjectVersion(accounts.getProjectVersion());
     }
 
     public static void registerDevice(AdcProjectLink device) {

@@ -6,9 +6,12 @@ package com.renlalio.apps.pac.plc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.renlalio.apps.pac.desktop.dataview2panel.DataViewDataList;
 import com.renlalio.apps.pac.util.DeviceRegistry;
+import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcProjectLink;
 import com.renlalio.plcsim.PlcSimulator;
+import com.renlalio.plcsim.PlcStandIn;
 
 import com.renlalio.apps.util.AppSettings;
 import com.renlalio.comm.data.ProjectLink;
@@ -16,13 +19,17 @@ import com.renlalio.comm.data.ProjectLink;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import unnamed.AppStatus;
+import unnamed.ExportFormats;
+import unnamed.ProjectStore;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class PlcConnectDialogTest {
 
@@ -57,6 +64,23 @@ class PlcConnectDialogTest {
         assertTrue(new PlcConnectDialog(null).connect(null, true));
         assertNull(DeviceRegistry.getCurrentLink());
         assertFalse(AppStatus.isOnline());
+    }
+
+    /** A CPU that already holds a project of this version is compatible once connected, without a transfer. */
+    @Test
+    void takesTheVersionOfTheCpuProject(@TempDir Path dir) throws Exception {
+        AdcProject project = PlcStandIn.openNewProject();
+        project.setPathName(dir.resolve("Line.adpro").toString());
+        project.setDataView2Data(new DataViewDataList());
+        assertTrue(project.open());
+        assertEquals(0, new ExportFormats().writeProjectFiles(project));
+        project.close();
+        // saved again once reopened, as a project opened from its file is
+        AdcProject reopened = ProjectStore.openProjectFile(new File(project.getPathName()), true, false);
+        assertEquals(0, new ExportFormats().writeProjectFiles(reopened));
+        try (PlcStandIn standIn = new PlcStandIn(cpu -> cpu.loadProject(new File(reopened.getPathName())))) {
+            assertTrue(DeviceRegistry.getConnectedLink().isCompilerCompatible());
+        }
     }
 
     @Test
