@@ -842,11 +842,11 @@ public class FirmwareFeatures {
     }
 
     /**
-     * Marks DNS at the CPU when its Ethernet port has a static DNS setting.
+     * Marks DNS at the CPU when it has an Ethernet port with a static DNS setting.
      */
     private void testDns() {
         markFeature(
-                module -> module.getEnetPort().isDnsStatic(),
+                module -> module.isEthernetAvailable() && module.getEnetPort().isDnsStatic(),
                 AdcCpuModule.class,
                 project.getPlcConfig().getCpuModule(),
                 module -> cpuLocations,

@@ -561,10 +561,10 @@ public class PlcProgramCompiler {
          }
 
          InternetServiceSNTP sntpService = plcConfig.getSntpService();
-         // These checks apply only when the main Ethernet port has no DNS. An enabled service with
-         // address type 1 under a feature that is switched on is reported, once for each kind of
-         // service.
-         if (!plcConfig.getEnetPort().isDnsAvailable()) {
+         // These checks apply only when the CPU has a main Ethernet port and it has no DNS. An
+         // enabled service with address type 1 under a feature that is switched on is reported,
+         // once for each kind of service.
+         if (cpuModule.isEthernetAvailable() && !plcConfig.getEnetPort().isDnsAvailable()) {
             if (FirmwareFeatures.Feature.SNTP.isEnabled() && sntpService.getEnabled()
                   && sntpService.getAddressType() == 1) {
                this.addErrorCode(CompilerException.ErrorCode.DNS_SERVICE_NOT_FOUND, "Network Time Service");
@@ -1271,10 +1271,11 @@ public class PlcProgramCompiler {
 
    /**
     * Every file system device is registered and gets one statement that carries the Ethernet data
-    * query timeout.
+    * query timeout (0 on a CPU without Ethernet).
     */
    private void addFileSystemStatements(AdcPlc plc) {
-      int dataQueryTimeout = plc.getCpuModule().getEnetPort().getDataQueryTimeout();
+      AdcCpuModule cpuModule = plc.getCpuModule();
+      int dataQueryTimeout = cpuModule.isEthernetAvailable() ? cpuModule.getEnetPort().getDataQueryTimeout() : 0;
       Vector<AdcExternalDeviceModule> fileSystems = plc.getFileSystems();
       int index = 0;
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlalio.apps.pac.action.NewProjectAction;
@@ -28,6 +29,7 @@ class CpuMemoryLayoutTest {
 			assertEquals(project.getStartAddress(), RuntimeFactory.createLoadedRuntime(project, 0, null).getSysMemStart());
 			CompilationResult result = new ExportFormats().compile(project);
 			assertTrue(result.hasNoResults(), cpu.getPartNumber() + ": " + result.getResults());
+			assertNotNull(result.getOutput(), cpu.getPartNumber());
 		}
 	}
 }
