@@ -1894,8 +1894,9 @@ public class TagUtil
     public static void releaseInstruction(final AdcInstruction instruction) {
         instruction.inUse(false);
         final List<AdcDataOperand> operands = instruction.getDataOperands();
-        // Requires a current task, since its local tag map is read without a null check.
-        syncOperandTags(false, Arrays.asList(Arrays.copyOf(operands.toArray(), operands.size(), AdcDataOperand[].class)), ProjectContext.tagDictionary(), ProjectContext.getTask().getLocalTagMap());
+        // Without a current task (a UDI ladder) no local tag map is used, as in markInstructionInUse.
+        final AdcTask task = ProjectContext.getTask();
+        syncOperandTags(false, Arrays.asList(Arrays.copyOf(operands.toArray(), operands.size(), AdcDataOperand[].class)), ProjectContext.tagDictionary(), (task != null) ? task.getLocalTagMap() : null);
     }
     
     /**

@@ -148,7 +148,8 @@ public class DeviceRegistry {
     public static int getConnectionMode() { return state; }
     public static int getConnectionState() { return state; }
     public static int getCpuDebugMode() { return state; }
-    public static int getEditMode() { return state; }
+    /** Ladder edit mode (LadderEditor.setEditMode): only enabling/disabling rungs (2) in debug, else editable (1). */
+    public static int getEditMode() { return state == 2 ? 2 : 1; }
     public static int getOperatingMode() { return state; }
     public static int getPlcState() { return state; }
     public static int getAppMode() { return state; }

@@ -8,17 +8,12 @@ package com.renlalio.common.model.plc;
 
 import com.renlalio.comm.data.CommConnection;
 
-public class AdcPortKey {
-    private final int group;
-    private final int base;
-    private final int slot;
+public class AdcPortKey extends AdcModuleKey {
     private final AdcExternalCommModule module;
     private final AdcCommPort port;
 
     public AdcPortKey(CommConnection location, AdcExternalCommModule module, AdcCommPort port) {
-        this.group = location.getGroup();
-        this.base = location.getBase();
-        this.slot = location.getSlot();
+        super(location.getGroup(), location.getBase(), location.getSlot());
         this.module = module;
         this.port = port;
     }
@@ -27,24 +22,14 @@ public class AdcPortKey {
         return port;
     }
 
-    public AdcExternalCommModule getModule() {
+    /** The module that has the port (the key's getModule when the module is an AdcModule). */
+    public AdcExternalCommModule getCommModule() {
         return module;
     }
 
-    public int getGroup() {
-        return group;
-    }
-
-    public int getBase() {
-        return base;
-    }
-
-    public int getSlot() {
-        return slot;
-    }
-
-    public CommConnection getLocation() {
-        return new CommConnection(group, base, slot);
+    @Override
+    public AdcModule getModule() {
+        return module instanceof AdcModule ? (AdcModule) module : null;
     }
 
     /** The id of the port within its module. */
@@ -54,8 +39,8 @@ public class AdcPortKey {
 
     public Integer getFwPortLocation() {
         int location = port.getPortId() & 0xFF;
-        if (group != 0 || slot != 0) {
-            location |= ((slot & 0xFF) << 8) | ((base & 0xFF) << 16) | ((group & 0xFF) << 24);
+        if (getGroup() != 0 || getSlot() != 0) {
+            location |= ((getSlot() & 0xFF) << 8) | ((getBase() & 0xFF) << 16) | ((getGroup() & 0xFF) << 24);
         }
         return location;
     }

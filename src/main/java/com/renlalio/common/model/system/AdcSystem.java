@@ -135,9 +135,9 @@ public class AdcSystem {
         return getTagDictionary() instanceof TagDictionary ? (TagDictionary) getTagDictionary() : null;
     }
 
-    /** The installed dictionary as a map of the tags by name. */
+    /** The dictionary of getTagDictionary (installed, else the current project's) as a map of the tags by name. */
     public static TagDictionary2 getTagMap() {
-        return tagDictionary;
+        return getTagDictionary();
     }
 
     // ---- link and versions

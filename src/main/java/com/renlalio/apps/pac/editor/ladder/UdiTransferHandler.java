@@ -11,6 +11,7 @@ import com.renlalio.apps.grid.GridProvider;
 import com.renlalio.common.datatransfer.AdcDataFlavor;
 import com.renlalio.common.datatransfer.UdiTagHostUpdater;
 import com.renlalio.common.model.ProgramModel;
+import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.project.ProgramSource;
 import com.renlalio.common.model.structures.Structure;
 import com.renlalio.common.model.udi.UDIDefinition;
@@ -39,6 +40,12 @@ public class UdiTransferHandler extends LadderPasteHandler implements UdiTagHost
     @Override
     public Structure getTargetStructure(Component location, ProgramModel<?> programModel) {
         return definitionOf(location);
+    }
+
+    /** A UDI ladder belongs to no task, so no scan option limits its instructions. */
+    @Override
+    boolean validateForScanOption(AdcInstruction inst, LadderEditor editor) {
+        return true;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.renlalio.apps.pac.plc.module;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,6 +13,7 @@ import com.renlalio.common.model.plc.AdcEthernetPort;
 import com.renlalio.common.model.plc.AdcExternalCommModule;
 import com.renlalio.common.model.plc.AdcModbusDevice;
 import com.renlalio.common.model.plc.AdcModuleDefine;
+import com.renlalio.common.model.plc.AdcModuleKey;
 import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.tag.AdcConstTag;
@@ -88,5 +90,19 @@ class CommunicationsTest {
 				() -> port2.validateConnection(null, 2, "192.168.1.10", "255.255.255.0"));
 		assertTrue(port2.validateConnection(null, 2, "10.0.0.10", "255.255.255.0"));
 		assertTrue(port2.validateConnection(null, 1, "192.168.1.10", "255.255.255.0"));
+	}
+
+	/**
+	 * OK in the CPU's properties dialog checks each port name against the port dictionary: the entry
+	 * must be a module key whose position holds the CPU itself, else the name counts as taken.
+	 */
+	@Test
+	void cpuPortNamesPointBackAtTheCpu() {
+		AdcProject project = NewProjectAction.createProject("Ports", AdcModuleDefine.P2ModelDef.P2_550);
+		ProjectContext.assignProject(project);
+		AdcPlc plc = project.getPlcConfig();
+		String name = ((AdcExternalCommModule) plc.getCpuModule()).getEthernetPorts()[0].getName();
+		AdcModuleKey key = (AdcModuleKey) ProjectContext.getPortDictionary().get(name);
+		assertSame(plc.getCpuModule(), plc.getAdminModule(key.getGroup(), key.getBase(), key.getSlot()));
 	}
 }
