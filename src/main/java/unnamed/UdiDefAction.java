@@ -11,7 +11,8 @@ import javax.swing.tree.TreePath;
 
 abstract class UdiDefAction extends UdiAction {
     /**
-     * Holds the same tree as UdiAction.tree and hides that field.
+     * Holds the same tree as UdiAction.tree and hides that field. It is set only after the base
+     * constructor, which already calls shouldBeEnabled, so that method reads the base field.
      */
     final UdiDefinitionTree tree;
     UdiDefAction(UdiDefinitionTree tree, String text) {
@@ -21,7 +22,7 @@ abstract class UdiDefAction extends UdiAction {
 
     @Override
     public boolean shouldBeEnabled() {
-        TreePath path =(TreePath) tree.getSelectionPath();
+        TreePath path =(TreePath) super.tree.getSelectionPath();
         boolean isDef = path != null && ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject() instanceof UDIDefinition;
         return isDef && super.shouldBeEnabled();
     }

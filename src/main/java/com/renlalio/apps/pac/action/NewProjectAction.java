@@ -11,6 +11,7 @@ import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
 import com.renlalio.apps.ui.StatefulAction;
 import com.renlalio.apps.util.AdcSwingUtil;
+import com.renlalio.apps.util.AppSettings;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcCpuModule;
@@ -22,6 +23,7 @@ import com.renlalio.common.model.system.AdcSystem;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.io.File;
 import java.util.List;
 
 import javax.swing.Action;
@@ -77,7 +79,6 @@ public class NewProjectAction extends StatefulAction {
 
         AdcProject project = createProject(name, cpuBox.getSelectedIndex() < 0 ? null : cpus.get(cpuBox.getSelectedIndex()));
         ProjectContext.assignProject(project);
-        project.open();
         ViewEventBus.post(new ProjectStateEvent(project, ProjectStateEvent.ProjectState.OPENED));
         AppStatus.setMode(1);
     }
@@ -89,6 +90,9 @@ public class NewProjectAction extends StatefulAction {
         AdcProject project = AdcProject.NewProject();
         project.setProjectName(name);
         project.setLastFileName(name + ".adpro");
+        // No file yet: Save goes through Save As, starting in the project folder (as ProjectManager.createProject).
+        project.setPathName(new File(AppSettings.getProjectDir(), "No Name").getAbsolutePath());
+        project.setSavable(false);
         if (cpu != null) {
             Object module = AdcModuleDefine.createModelObject(cpu.getId());
             if (module instanceof AdcModule) {

@@ -42,6 +42,14 @@ class ProjectFileActionsTest {
 		return project;
 	}
 
+	/** A new project has no file yet: Save goes through Save As, whose chooser starts in the project's folder. */
+	@Test
+	void newProjectIsSavedThroughSaveAs() {
+		AdcProject project = NewProjectAction.createProject("Line1", null);
+		assertFalse(project.isSavable());
+		assertNotNull(new File(project.getPathName()).getParentFile());
+	}
+
 	/** Save As writes the chosen .adpro file with its tag CSV files (on by default) and clears the edits. */
 	@Test
 	void savesProjectWithTagCsvFiles() throws Exception {
