@@ -81,7 +81,6 @@ public final class PlcStandIn implements AutoCloseable {
                 com.renlalio.common.model.plc.AdcCpuModule.class).stream()
                 .filter(d -> "P3-550".equals(d.getPartNumber())).findFirst().orElseThrow());
         ProjectContext.assignProject(project);
-        project.open();
         return project;
     }
 

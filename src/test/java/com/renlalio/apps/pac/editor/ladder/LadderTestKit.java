@@ -45,7 +45,6 @@ public final class LadderTestKit {
 		AdcProject project = NewProjectAction.createProject("Test",
 				AdcModuleDefine.getModelDefList(AdcCpuModule.class).get(0));
 		ProjectContext.assignProject(project);
-		project.open();
 		return project;
 	}
 
