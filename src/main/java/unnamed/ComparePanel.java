@@ -10,6 +10,7 @@
  */
 package unnamed;
 
+import com.renlalio.apps.ui.LimitedDocument;
 import com.renlalio.apps.ui.ProgressDialog;
 import com.renlalio.apps.util.AdcSwingUtil;
 import com.renlalio.apps.pac.util.ProjectContext;
@@ -143,6 +144,8 @@ public class ComparePanel extends ProjectComparePanel {
             GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
         baseField = new ValueTextField(0);
         baseField.setName("basePathField");
+        // Path fields: a path is no tag name (its '.' and ':' would be refused with structures on).
+        ((LimitedDocument) baseField.getDocument()).setValidateContent(false);
         // Pinning the preferred size to the minimum stops the text length from widening the
         // column, so the field's width comes from its 0.6 weight against the commit combo's 0.4.
         baseField.setPreferredSize(baseField.getMinimumSize());
@@ -182,6 +185,7 @@ public class ComparePanel extends ProjectComparePanel {
             GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
         compareToField = new ValueTextField(0);
         compareToField.setName("compPathField");
+        ((LimitedDocument) compareToField.getDocument()).setValidateContent(false);
         compareToField.setPreferredSize(compareToField.getMinimumSize());
         compareToField.setHorizontalAlignment(SwingConstants.LEFT);
         baseSelectionPanel.add(compareToField, new GridBagConstraints(2, 1, 1, 1, 0.6, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
@@ -385,10 +389,9 @@ public class ComparePanel extends ProjectComparePanel {
         }
 
         // find file based on base project name
-        String baseName = path.substring(path.lastIndexOf("\\") + 1);
-        // The project's file name is the text after the last backslash; with no backslash,
-        // lastIndexOf gives -1 and the whole path is used. That name is matched against the base
-        // names in the repository's diff against the commit, and the first match wins.
+        String baseName = new File(path).getName();
+        // The project's file name is matched against the base names in the repository's diff
+        // against the commit, and the first match wins.
         GitRepo repo = RepoRegistry.openRepository(path);
         StatusList statusList = repo.getDiffAgainst(commitInfo.getId().getName());
         StatusList.StatusEntry matchedStatus = null;

@@ -4,9 +4,11 @@
  */
 package unnamed;
 
+import java.io.Serializable;
 import java.util.Comparator;
 
-public class NameComparator implements Comparator<String> {
+/** Serializable, as the NameMaps it orders are copied by serialization (task copy/paste). */
+public class NameComparator implements Comparator<String>, Serializable {
 
     private final boolean ignoreCase;
 

@@ -81,7 +81,9 @@ public class ProgramConverter {
                 program.addRung(rung);
                 nextRungNumber = Math.max(nextRungNumber, xmlRung.getRungNumber() + 1);
             }
-            while (program.sizeOfRungs() < AdcSystem.getDefaultNumRungs()) {
+            // Only programmed rungs are written, so the program is closed with its END rung again.
+            while (program.sizeOfRungs() < AdcSystem.getDefaultNumRungs()
+                    || !program.getRung(program.sizeOfRungs() - 1).isEndRung()) {
                 program.addRung(new InstructionRung(nextRungNumber++, endPosition));
             }
             return program;

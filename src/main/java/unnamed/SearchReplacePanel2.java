@@ -152,7 +152,7 @@ public class SearchReplacePanel2 extends SearchPanelBase {
     if (openTag != null) {
       searchInput.setNewValue(openTag);
     }
-    // Stored even when null, which leaves MODE_SINGLE without an original tag.
+    // Stored even when null; searchForTag sets it to the searched tag.
     originalTag = openTag;
   }
 
@@ -466,6 +466,8 @@ public class SearchReplacePanel2 extends SearchPanelBase {
     // appears only when showMsg is set, so focus-loss and bus-triggered searches fail silently.
     AdcDataOperand ado = (AdcDataOperand) searchInput.getValue();
     if (ado != null) {
+      // The searched tag is the one Replace Selected replaces (Edit > Find/Replace opens with none).
+      originalTag = ado.getTag();
       runSearch(ado.getTagName(), getReplaceMode());
     } else {
       if (showMsg) {

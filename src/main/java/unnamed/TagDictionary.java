@@ -84,9 +84,12 @@ public class TagDictionary extends TagDictionary2
         return project;
     }
 
+    /**
+     * A dictionary without definitions of its own (a task's) uses the project's.
+     */
     public UDSDefinitions getUDSDefinitions()
     {
-        return udsDefinitions;
+        return udsDefinitions != null ? udsDefinitions : UDSDefinitions.getInstance();
     }
 
     public void setUDSDefinitions(UDSDefinitions definitions)

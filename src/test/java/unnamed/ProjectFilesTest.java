@@ -85,6 +85,8 @@ class ProjectFilesTest {
 		AdcInst_NO contact = (AdcInst_NO) rung.getInstructions().get(0);
 		assertEquals("Motor", contact.getOperand().getTag().getTagName());
 		assertTrue(rung.getInstructions().get(1) instanceof AdcInst_OUT);
+		// The END rung is not written; the reopened program ends with one again.
+		assertTrue(task.getProgram().getRungs().lastElement().isEndRung());
 		assertEquals(14, ((AdcTag) reopened.getTag("Motor")).getDataType());
 		assertEquals(saved.getPlcConfig().getCpuModule().getPartNumber(), reopened.getPlcConfig().getCpuModule().getPartNumber());
 		assertEquals(saved.getPlcConfig().getLocalBaseGroup().getBaseChassis(1).getClass(),
@@ -150,6 +152,10 @@ class ProjectFilesTest {
 		rung.fillInstructionElement(new AdcInst_OUT(new AdcDataOperand(pump)), rung.getLastInstructionPosition());
 		program.calcProgrammedRungs();
 		other.setPathName(dir.resolve("Other.adpro").toString());
+		// Tools > Compare Projects, "A Project on Disk": the browsed path is taken by the path field
+		ComparePanel panel = new ComparePanel();
+		panel.compareToField.updateValue(other.getPathName());
+		assertEquals(other.getPathName(), panel.compareToField.getText());
 		other.setDataView2Data(new DataViewDataList());
 		assertTrue(other.open());
 		assertEquals(0, new ExportFormats().writeProjectFiles(other));

@@ -47,7 +47,9 @@ class SearchReplacePanel2Test {
 		AdcInstruction coil = LadderTestKit.place(grid, 0, 3, new AdcInst_OUT(), "Motor1");
 		UndoManager.clear();
 
-		SearchReplacePanel2 panel = new SearchReplacePanel2(project, motor1);
+		// Edit > Find/Replace opens without a tag; the user types Motor1 into the search field
+		SearchReplacePanel2 panel = new SearchReplacePanel2(project, null);
+		find(panel, TagNamePicker.class, null).setNewValue(motor1);
 		SwingUtilities.invokeAndWait(() -> { });
 		panel.searchForTag(true);
 		for (int i = 0; i < 1000 && !panel.searchDone; i++)

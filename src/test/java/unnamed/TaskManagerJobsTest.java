@@ -6,6 +6,7 @@ import com.renlalio.apps.pac.editor.sortview.TaskTransferHandler;
 import com.renlalio.apps.pac.undoedits.PathEdit;
 import com.renlalio.apps.pac.undoedits.TaskDeleteEdit;
 import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.project.AdcTaskFileSystem.TaskPath;
@@ -38,6 +39,8 @@ class TaskManagerJobsTest {
 		everyScan.add(pumps);
 		// Copy the task and paste it into the folder
 		TaskTransferHandler transfer = new TaskTransferHandler();
+		// Ctrl+C/Ctrl+V hand the task on as a serialized copy, whose tag references are taken over
+		assertTrue(transfer.updateReferences(null, Copyable.deepCopy(main), () -> true));
 		AdcTask pump = transfer.copyTo(null, main, pumps);
 		assertEquals("New Task_1", pump.getTaskName());
 		assertEquals(new TaskPath(pumps.getTaskPath().toString(), "New Task_1", false), project.getPathForTaskName("New Task_1"));

@@ -8,7 +8,9 @@
 package com.jidesoft.docking;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Container;
+import java.awt.LayoutManager;
 import java.awt.Rectangle;
 
 import javax.swing.Icon;
@@ -103,6 +105,25 @@ public class DockableFrame extends JPanel {
         this.contentPane = contentPane;
         add(contentPane, BorderLayout.CENTER);
         revalidate();
+    }
+
+    /** Components and a layout given to the frame itself go to its content pane. */
+    @Override
+    protected void addImpl(Component comp, Object constraints, int index) {
+        if (contentPane != null && comp != contentPane && comp != menuBar) {
+            contentPane.add(comp, constraints, index);
+        } else {
+            super.addImpl(comp, constraints, index);
+        }
+    }
+
+    @Override
+    public void setLayout(LayoutManager manager) {
+        if (contentPane != null) {
+            contentPane.setLayout(manager);
+        } else {
+            super.setLayout(manager);
+        }
     }
 
     /** Shows a bar, such as a tool bar, above the content; null takes it away. */

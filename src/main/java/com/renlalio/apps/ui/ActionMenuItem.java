@@ -4,6 +4,7 @@
  */
 package com.renlalio.apps.ui;
 
+import java.awt.event.ActionEvent;
 import javax.swing.Action;
 import javax.swing.JMenuItem;
 
@@ -11,5 +12,18 @@ public class ActionMenuItem extends JMenuItem {
 
     public ActionMenuItem(Action action) {
         super(action);
+    }
+
+    /**
+     * A toggle action (one with a "selected" value, such as the layout lock) reads the item's
+     * selection as its new state, so choosing the item flips that value.
+     */
+    @Override
+    protected void fireActionPerformed(ActionEvent event) {
+        Object selected = getAction() == null ? null : getAction().getValue("selected");
+        if (selected instanceof Boolean) {
+            setSelected(!(Boolean) selected);
+        }
+        super.fireActionPerformed(event);
     }
 }

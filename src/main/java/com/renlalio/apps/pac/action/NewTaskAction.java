@@ -199,6 +199,8 @@ public class NewTaskAction extends TaskClipboardAction {
 
     public void setTask(AdcTask task) {
         this.task = task;
+        // Called on each task manager selection, which shouldBeEnabled reads.
+        updateEnabled();
     }
 
     @Override

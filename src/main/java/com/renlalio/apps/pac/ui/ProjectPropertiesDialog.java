@@ -981,7 +981,9 @@ public class ProjectPropertiesDialog extends BaseDialog
                 int barWidth = (bounds.height - (in.top + in.bottom)) / 2;
 
                 Graphics2D g2 = (Graphics2D) g;
-                g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, getClientProperty(RenderingHints.KEY_TEXT_ANTIALIASING));
+                // The look and feel sets no text hint where the desktop gives none (null is refused).
+                Object textHint = getClientProperty(RenderingHints.KEY_TEXT_ANTIALIASING);
+                if (textHint != null) g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, textHint);
                 g.setFont(barFont);
                 FontMetrics met = g.getFontMetrics();
                 int textHeight = met.getHeight();

@@ -184,14 +184,15 @@ public class LadderEditor extends ZoomScrollPane implements GridProvider {
     }
 
     /**
-     * Lays the grid out again from the program and redraws it with its headers.
+     * Lays the grid out again from the program and redraws it with its headers. A grid not yet
+     * displayable cannot be laid out, so the update is done again on resume (when it is shown).
      */
     public void update() {
         if (!ready) {
             updatePending = true;
             return;
         }
-        updatePending = false;
+        updatePending = !grid.isDisplayable();
         ladderModel.updateColumnCount();
         grid.markRowsDirty();
         grid.update(true);

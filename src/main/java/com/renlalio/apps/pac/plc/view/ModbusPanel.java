@@ -17,6 +17,12 @@ class ModbusPanel extends ModuleTabPanel {
     installDeviceList("Modbus Device");
   }
 
+  /** Only a CPU that takes Modbus devices offers the tab (the compiler refuses them elsewhere). */
+  @Override
+  public boolean isSupported(AdcPlc plc) {
+    return super.isSupported(plc) && plc.getCpuModule().supportsMBusDevices();
+  }
+
   @Override
   protected List<? extends AdcModule> getDevices(AdcPlc plc) {
     return plc.getMBusDevices();
