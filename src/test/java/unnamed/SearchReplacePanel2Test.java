@@ -7,6 +7,7 @@ import com.renlalio.apps.grid.LadderGrid;
 import com.renlalio.apps.pac.editor.ladder.LadderTestKit;
 import com.renlalio.apps.search.SearchResult;
 import com.renlalio.apps.search.SearchResultsPanel;
+import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.instruction.AdcInst_NO;
 import com.renlalio.common.model.instruction.AdcInst_OUT;
@@ -46,6 +47,7 @@ class SearchReplacePanel2Test {
 		AdcInstruction contact = LadderTestKit.place(grid, 0, 1, new AdcInst_NO(), "Motor1");
 		AdcInstruction coil = LadderTestKit.place(grid, 0, 3, new AdcInst_OUT(), "Motor1");
 		UndoManager.clear();
+		ProjectContext.clearChanges();
 
 		// Edit > Find/Replace opens without a tag; the user types Motor1 into the search field
 		SearchReplacePanel2 panel = new SearchReplacePanel2(project, null);
@@ -61,6 +63,7 @@ class SearchReplacePanel2Test {
 		panel.replaceTags();
 		assertEquals("Motor2", contact.getOperand().getTagName());
 		assertEquals("Motor2", coil.getOperand().getTagName());
+		assertTrue(ProjectContext.isDirty());
 		UndoManager.undo();
 		assertEquals("Motor1", contact.getOperand().getTagName());
 		assertEquals("Motor1", coil.getOperand().getTagName());

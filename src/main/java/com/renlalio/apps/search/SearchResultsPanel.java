@@ -5,6 +5,7 @@
  */
 package com.renlalio.apps.search;
 
+import com.renlalio.apps.pac.undoedits.SearchEdit;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.tag.AdcAbstractTag;
@@ -52,7 +53,8 @@ public class SearchResultsPanel extends SearchPanel {
     }
 
     /**
-     * Points the operand of a match at the target tag, as an undoable step.
+     * Points the operand of a match at the target tag, as an undoable step; the result takes the
+     * change in at once, whatever apply says.
      *
      * @param apply true to let the result apply its changes at once
      * @return true when the operand changed
@@ -63,15 +65,12 @@ public class SearchResultsPanel extends SearchPanel {
             return false;
         }
         AdcDataOperand operand = (AdcDataOperand) node;
-        AdcAbstractTag old = operand.getData();
-        if (old == target) {
+        if (operand.getData() == target) {
             return false;
         }
-        boolean changed = UndoManager.addStep(() -> operand.setData(target), () -> operand.setData(old));
-        if (changed && apply) {
-            result.applyChanges();
-        }
-        return changed;
+        // SearchEdit points the operand at the target and marks the project changed.
+        SearchEdit edit = new SearchEdit(result, null, java.util.List.of(operand), target, operand.getTagName(), null, true, true);
+        return edit.isSignificant() && UndoManager.addEdit(edit);
     }
 
     /**
