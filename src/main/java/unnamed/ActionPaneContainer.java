@@ -464,9 +464,9 @@ public abstract class ActionPaneContainer extends CollapsiblePanes implements Co
 			
 			if (isKeyboard) {
 				// Grouping makes every edit the action performs undo as a single step.
-				UndoManager.beginUndoGroup();
+				UndoManager.beginGroup();
 				super.fireActionPerformed(event);
-				UndoManager.endUndoGroup();
+				UndoManager.endGroup();
 			}
 		}
 	}

@@ -446,7 +446,7 @@ public class AddParamDialog extends BaseDialog implements KeyListener {
                 int strLen = (Integer) charactersField.getValue();
 
                 // begin undoable compound edit
-                UndoManager.beginEdit();
+                UndoManager.beginGroup();
                 // The parent tool's table model, whose rows the undo and redo actions refresh.
                 ParamTableModel.ParameterTableModel tableModel = (ParamTableModel.ParameterTableModel) parentTool.getUdiModel();
                 // Filled only after the tags exist, but captured now by the undo lambda, which
@@ -455,14 +455,14 @@ public class AddParamDialog extends BaseDialog implements KeyListener {
                 // removal.
                 TreeSet<Integer> rows = new TreeSet<>();
                 // on undo: remove the inserted rows from the view
-                UndoManager.addRedoUndoActions(
+                UndoManager.addStep(
                         null,
                         () -> {
                             rows.descendingSet().forEach(r -> tableModel.fireTableRowsDeleted(r, r));
                         }
                 );
                 // on undo: reload the tags
-                UndoManager.addRedoUndoActions(
+                UndoManager.addStep(
                         null,
                         () -> tableModel.reloadTags()
                 );
@@ -517,18 +517,18 @@ public class AddParamDialog extends BaseDialog implements KeyListener {
                             testList.stream().map(e -> Map.<Structure.StructureMember, Integer>entry(e.getKey(), e.getValue())).toList());
                 }
                 // on redo: reload the tags
-                UndoManager.addRedoUndoActions(() -> tableModel.reloadTags(),
+                UndoManager.addStep(() -> tableModel.reloadTags(),
                         null);
                 // Row indices are looked up after the tags are created and handed to the data
                 // manager; the redo action then re-fires these insertions.
                 testList.forEach(me -> rows.add(tableModel.indexOfTag(me.getKey())));
-                UndoManager.addRedoUndoActions(
+                UndoManager.addStep(
                         () -> rows.forEach(r -> tableModel.fireTableRowsInserted(r, r)),
                         null
                 );
                 // Closes the compound edit opened by UndoManager.beginEdit, so all tags of this
                 // click form one undo step.
-                UndoManager.endEdit();
+                UndoManager.endGroup();
             }
             // The dialog closes only if validation passed; after a rejected input it stays open
             // for correction.

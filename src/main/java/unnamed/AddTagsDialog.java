@@ -1164,7 +1164,7 @@ public class AddTagsDialog extends BaseDialog implements KeyListener {
 				tagDB.setNotifyEnabled(true);
 				tagDB.fireListenersUpdate();
 			};
-			UndoManager.addCallbacks(() -> tagDB.setNotifyEnabled(false),
+			UndoManager.addStep(() -> tagDB.setNotifyEnabled(false),
 				() -> notify.run());
 			
 			for (String tagName : tagNamesList) {
@@ -1215,15 +1215,15 @@ public class AddTagsDialog extends BaseDialog implements KeyListener {
 				}
 			}
 			
-			UndoManager.addCallbacks(() -> notify.run(),
+			UndoManager.addStep(() -> notify.run(),
 				() -> tagDB.setNotifyEnabled(false));
 			
 			// Commit only if tags were created and the retentive size is valid
 			if (checkSize || !AdcTag.verifyRetentiveSize()) {
-				UndoManager.discardGroup();
+				UndoManager.cancelGroup();
 			} else {
 				UndoManager.addEdit(new SyncStatusEdit.RedoSyncEdit());
-				UndoManager.commitGroup();
+				UndoManager.endGroup();
 				if (close) {
 					dispose();
 				}
@@ -1238,7 +1238,7 @@ public class AddTagsDialog extends BaseDialog implements KeyListener {
 			}
 			showError("Tag creation is being undone due to the error:\n" + 
 				e.getMessage());
-			UndoManager.discardGroup();
+			UndoManager.cancelGroup();
 		} finally {
 			// Runs after every path through the try, including validation failures and a failed
 			// space check, so listeners are always told that the tags may have changed.

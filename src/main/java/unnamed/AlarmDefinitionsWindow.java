@@ -206,7 +206,7 @@ public class AlarmDefinitionsWindow extends ProjectDockableFrame {
             }
             final Object undoValue = oldValue;
             final Object redoValue = newValue;
-            UndoManager.perform(() -> change(alarm, col, redoValue), () -> change(alarm, col, undoValue));
+            UndoManager.addStep(() -> change(alarm, col, redoValue), () -> change(alarm, col, undoValue));
         }
 
         private Object tagOf(AlarmColumn col, Alarm alarm) {
@@ -224,7 +224,7 @@ public class AlarmDefinitionsWindow extends ProjectDockableFrame {
             alarm.setAlarmMessage("");
             alarm.setDirty();
             int index = alarms().size();
-            UndoManager.perform(() -> {
+            UndoManager.addStep(() -> {
                 alarms().add(index, alarm);
                 fireTableDataChanged();
             }, () -> {
@@ -239,7 +239,7 @@ public class AlarmDefinitionsWindow extends ProjectDockableFrame {
             for (int i = rows.length - 1; i >= 0; i--) {
                 int index = rows[i];
                 Alarm alarm = alarms().get(index);
-                UndoManager.perform(() -> {
+                UndoManager.addStep(() -> {
                     alarms().remove(index);
                     fireTableDataChanged();
                 }, () -> {

@@ -175,13 +175,13 @@ public class BitOfWordTableModel extends RetentiveTableModel implements Destruct
           // of the two marks. endEdit runs after beginEdit whichever way mark returns.
           if (!value.toString().equals(t.getElementComment(0))) {
             // record the comment change as an undoable edit
-            UndoManager.beginEdit();
-            if (UndoManager.mark(null,
+            UndoManager.beginGroup();
+            if (UndoManager.addStep(null,
                     ()-> fireTableDataChanged())) {
               t.setElementComment(value.toString(), 0);
-              UndoManager.mark(()->fireTableDataChanged(), null);
+              UndoManager.addStep(()->fireTableDataChanged(), null);
             }
-            UndoManager.endEdit();
+            UndoManager.endGroup();
           }
           break;
       }

@@ -112,7 +112,7 @@ public class ClientContext {
     private static final Timer replyTimer = new Timer("Reply Timeout", true);
 
     private final LinkedBlockingQueue<Request> queue = new LinkedBlockingQueue<>();
-    /** Requests sent and not yet finished, by identity. */
+    /** Requests queued and not yet taken by the dispatcher, by identity. */
     private final Set<Request> pending = Collections.newSetFromMap(new IdentityHashMap<>());
     private Thread dispatcher;
 
@@ -259,6 +259,10 @@ public class ClientContext {
             } catch (InterruptedException e) {
                 return;
             }
+            // Taken off the queue: its handler may send it again while it is being answered.
+            synchronized (pending) {
+                pending.remove(request);
+            }
             try {
                 dispatch(request);
             } catch (RuntimeException e) {
@@ -314,9 +318,6 @@ public class ClientContext {
     private void finish(Request request, BaseCommand command) {
         if (command != null) {
             command.detach();
-        }
-        synchronized (pending) {
-            pending.remove(request);
         }
     }
 

@@ -303,7 +303,7 @@ public class DefinitionEditorPanel extends JPanel implements ViewListener {
                // Everything between begin and end forms one compound edit, so a single undo
                // reverts the rename, the property values, the comment and the security key
                // together.
-               UndoManager.beginCompoundEdit();
+               UndoManager.beginGroup();
                tree.renameDefinition(this.definition, newDefName);
                UndoManager.addEdit(new DefinitionEditorPanel.PropertiesUndoEdit());
                // The comment update looks the structure up by definition.getName(), which is read
@@ -312,7 +312,7 @@ public class DefinitionEditorPanel extends JPanel implements ViewListener {
                // A security key edit is added only if the selection differs from the definition's
                // current key.
                this.addSecurityKeyUndo();
-               UndoManager.endCompoundEdit();
+               UndoManager.endGroup();
             } else {
                // A new definition is filled directly, with no undo record. The spinner values are
                // cast to Integer because setMajorVersion and setMinorVersion receive them as boxed

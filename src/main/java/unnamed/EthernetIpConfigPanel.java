@@ -389,7 +389,7 @@ public class EthernetIpConfigPanel extends PlcConfigPanel {
 
             // Each setting is written as a do/undo pair that captures the old and new values, and
             // the editor is then re-baselined on the saved value.
-            ok &= UndoManager.perform((() -> ipServer.setPorts(newPorts)),
+            ok &= UndoManager.addStep((() -> ipServer.setPorts(newPorts)),
                             (() -> ipServer.setPorts(oldPorts)));
             portsSelector.setNewValue(newPorts);
         }
@@ -398,7 +398,7 @@ public class EthernetIpConfigPanel extends PlcConfigPanel {
         if (ok && blockCountChanged) {
             int oldNbrDataBlocks = ipServer.getNumberDataBlocks();
             int nbrDataBlocks = (Integer) blockCountSpinner.getValue();
-            ok &= UndoManager.perform((() -> ipServer.setNumberDataBlocks(nbrDataBlocks)),
+            ok &= UndoManager.addStep((() -> ipServer.setNumberDataBlocks(nbrDataBlocks)),
                             (() -> ipServer.setNumberDataBlocks(oldNbrDataBlocks)));
             blockCountSpinner.setNewValue(nbrDataBlocks);
         }
@@ -407,7 +407,7 @@ public class EthernetIpConfigPanel extends PlcConfigPanel {
             if (deviceNameField.isValueChanged()) {
                 String oldDeviceName = ipServer.getDeviceName();
                 String newDeviceName = deviceNameField.getText();
-                ok &= UndoManager.perform((() -> ipServer.setDeviceName(newDeviceName)),
+                ok &= UndoManager.addStep((() -> ipServer.setDeviceName(newDeviceName)),
                                 (() -> ipServer.setDeviceName(oldDeviceName)));
                 deviceNameField.setNewValue(newDeviceName);
             }
@@ -421,14 +421,14 @@ public class EthernetIpConfigPanel extends PlcConfigPanel {
         // when the server was disabled.
         if (ok && oldEnabled) {
             List<AdcDataOperand> oldOps = getOperands();
-            ok &= UndoManager.perform(() -> TagUtil.syncOperandTags(false, oldOps, dictionary, null),
+            ok &= UndoManager.addStep(() -> TagUtil.syncOperandTags(false, oldOps, dictionary, null),
                             () -> TagUtil.syncOperandTags(true, oldOps, dictionary, null));
         }
 
         // oldEnabled was read before this change so that the undo action can restore it.
         boolean newEnabled = (Boolean) enableCheck.getValue();
         if (ok && enableCheck.isValueChanged()) {
-            ok &= UndoManager.perform(() -> ipServer.setEnable(newEnabled),
+            ok &= UndoManager.addStep(() -> ipServer.setEnable(newEnabled),
                             () -> ipServer.setEnable(oldEnabled));
         }
 
@@ -444,7 +444,7 @@ public class EthernetIpConfigPanel extends PlcConfigPanel {
         // The server's block list is replaced only when it differs, by equals, from the collected
         // list.
         if (ok && !newBlocks.equals(oldBlocks)) {
-            ok &= UndoManager.perform((() -> ipServer.setDataBlocks(newBlocks)),
+            ok &= UndoManager.addStep((() -> ipServer.setDataBlocks(newBlocks)),
                             (() -> ipServer.setDataBlocks(oldBlocks)));
         }
 
@@ -453,7 +453,7 @@ public class EthernetIpConfigPanel extends PlcConfigPanel {
         // unsync, sets enable, sets the blocks, then syncs those blocks' operands.
         if (ok && newEnabled) {
             List<AdcDataOperand> newOps = getOperands();
-            ok &= UndoManager.perform(() -> TagUtil.syncOperandTags(true, newOps, dictionary, null),
+            ok &= UndoManager.addStep(() -> TagUtil.syncOperandTags(true, newOps, dictionary, null),
                             () -> TagUtil.syncOperandTags(false, newOps, dictionary, null));
         }
 
@@ -463,7 +463,7 @@ public class EthernetIpConfigPanel extends PlcConfigPanel {
             // The one-element array lets the lambda flip the flag. The first run calls refresh to
             // re-baseline the panel, and every later run (a redo) only posts an EDITED event for
             // this PLC.
-            UndoManager.perform(
+            UndoManager.addStep(
                     () -> {
                         if (onRedo[0]) {
                             refresh();

@@ -30,7 +30,7 @@ public class HmiUndoHelper {
      * @return whether the undo manager took the edit.
      */
     public static boolean postEdit(HmiProjectUndoEdit edit) {
-        return UndoManager.postEdit(edit);
+        return UndoManager.addEdit(edit);
     }
 
     /**
@@ -48,7 +48,7 @@ public class HmiUndoHelper {
             Copyable.Identifiable... targets) {
         // Always assigns targets. With none given, the edit uses the active editor and the active
         // HMI; with one non-HMI target, it adds the active HMI.
-        return UndoManager.postEdit(new HmiProjectUndoEdit(step, action, targets));
+        return UndoManager.addEdit(new HmiProjectUndoEdit(step, action, targets));
     }
 
     /**
@@ -68,7 +68,7 @@ public class HmiUndoHelper {
                                    boolean assignTargets, Copyable.Identifiable... targets) {
         // With assignTargets false the edit changes no UUIDs and only handles the instance ID and
         // the dirty flag.
-        return UndoManager.postEdit(new HmiProjectUndoEdit(step, action, assignTargets, targets));
+        return UndoManager.addEdit(new HmiProjectUndoEdit(step, action, assignTargets, targets));
     }
 
 }

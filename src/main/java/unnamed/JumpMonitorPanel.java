@@ -167,9 +167,9 @@ public class JumpMonitorPanel extends EditorToolbarPanel implements MonitorManag
         Window win = SwingUtilities.getWindowAncestor ((Component) e.getSource ());
         UDIDefinition udi = (UDIDefinition) getProgramSource ();
         // Recording is suspended around the build so that building the data adds no undo entries.
-        UndoManager.suspendRecording();
+        UndoManager.suspend();
         CompilationResult byteCode = ProjectStore.buildUdiData (udi);
-        UndoManager.resumeRecording();
+        UndoManager.resume();
         if (byteCode.hasNoResults())
             JOptionPane.showMessageDialog (win, "Program validated successfully", "Validate", JOptionPane.INFORMATION_MESSAGE);
         else

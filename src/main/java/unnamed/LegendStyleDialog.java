@@ -394,7 +394,7 @@ public class LegendStyleDialog extends BaseDialog
         // The first action is the redo path and the second the undo path, as UndoManager.execute
         // takes them. Each sets all six properties and calls updateLegend once if any of them
         // returned true.
-        UndoManager.execute(() -> 
+        UndoManager.addStep(() -> 
         {
             // Non-short-circuit or, so that every property is handled
             if (   pointSizeProp.redo()

@@ -359,11 +359,11 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
 
             // Every path below, a rejected name included, runs inside one compound edit, so a
             // scope change and the visible and required updates it triggers undo in one step.
-            UndoManager.beginCompoundEdit();
+            UndoManager.beginGroup();
             // This refresh has only a backward action and the one at the end only a forward
             // action; bracketing the changes this way fires a cell update after the changes are
             // replayed, whether the step is undone or redone.
-            UndoManager.addEdit(null, () -> fireTableCellUpdated(row, column));
+            UndoManager.addStep(null, () -> fireTableCellUpdated(row, column));
 
             switch(ParameterColumn.values()[column]) {
                 case NAME:
@@ -437,9 +437,9 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
                     break;
             }
 
-            UndoManager.addEdit(() -> fireTableCellUpdated(row, column), null);
+            UndoManager.addStep(() -> fireTableCellUpdated(row, column), null);
 
-            UndoManager.endCompoundEdit();
+            UndoManager.endGroup();
         }
 
         @Override
@@ -500,8 +500,8 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
             if(fromIndex == toIndex)
                 return;
 
-            UndoManager.beginCompoundEdit();
-            UndoManager.addEdit(null, () -> fireTableDataChanged());
+            UndoManager.beginGroup();
+            UndoManager.addStep(null, () -> fireTableDataChanged());
             // toIndex is a position in the list before removal. Example: rows a,b,c,d,e with
             // fromIndex 1 and toIndex 4 removes b to give a,c,d,e, then inserts at 3 to give
             // a,c,d,b,e, so b lands just before e. A downward move subtracts one because the
@@ -514,7 +514,7 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
             UDIDataManager.getInstance().updateStructMembers(definition,
                     allTags.stream().<Structure.StructureMember>map(t -> t).toList(),
                     allTags.stream().map(t -> Map.<Structure.StructureMember, Integer>entry(t, rows.indexOf(t))).toList());
-            UndoManager.addEdit(() -> fireTableDataChanged(), null);
+            UndoManager.addStep(() -> fireTableDataChanged(), null);
 
             // Instructions using this definition whose tag assignments must follow the new member order
             Map changentries =
@@ -539,15 +539,15 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
                 // Validation events bracket the assignment change the same way the refreshes
                 // bracket table edits, so validation is posted after the assignments change in
                 // either direction.
-                UndoManager.addEdit(null, () -> ViewEventBus.post(new ValidationEvent2(null, ValidationEvent2.ValidationKind.VALIDATED)));
+                UndoManager.addStep(null, () -> ViewEventBus.post(new ValidationEvent2(null, ValidationEvent2.ValidationKind.VALIDATED)));
                 // The forward action installs each rebuilt list and the backward action restores
                 // the original list, so undo puts every instruction back as it was.
-                UndoManager.addEdit(() -> changentries.forEach((BiConsumer<AdcInst_UDI, Map.Entry>) (udi, ch) -> udi.setTagAssignments((List)ch.getValue())),
+                UndoManager.addStep(() -> changentries.forEach((BiConsumer<AdcInst_UDI, Map.Entry>) (udi, ch) -> udi.setTagAssignments((List)ch.getValue())),
                         () -> changentries.forEach((BiConsumer<AdcInst_UDI, Map.Entry>) (udi, ch) -> udi.setTagAssignments((List)ch.getKey())));
-                UndoManager.addEdit(() -> ViewEventBus.post(new ValidationEvent2(null, ValidationEvent2.ValidationKind.VALIDATED)), null);
+                UndoManager.addStep(() -> ViewEventBus.post(new ValidationEvent2(null, ValidationEvent2.ValidationKind.VALIDATED)), null);
             }
 
-            UndoManager.endCompoundEdit();
+            UndoManager.endGroup();
         }
     }
 
@@ -669,7 +669,7 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
             // element.
             ParamTag paramTag = (ParamTag)arrayTag.getBaseTag();
 
-            UndoManager.beginCompoundEdit();
+            UndoManager.beginGroup();
 
             switch(ArrayColumn.values()[column]) {
                 case COMMENT:
@@ -680,7 +680,7 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
                     break;
             }
 
-            UndoManager.endCompoundEdit();
+            UndoManager.endGroup();
         }
 
         @Override
@@ -890,7 +890,7 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
             int[] index = tag.getConstIndex();
             ParamTag paramTag = (ParamTag)tag.getBaseTag();
 
-            UndoManager.beginCompoundEdit();
+            UndoManager.beginGroup();
 
             switch(StructColumn.values()[column]) {
                 case TYPE:
@@ -925,9 +925,9 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
                 case VISIBLE:
                     // In this model only the visible change is bracketed with cell refreshes for
                     // undo and redo.
-                    UndoManager.addEdit(null, () -> fireTableCellUpdated(row, column));
+                    UndoManager.addStep(null, () -> fireTableCellUpdated(row, column));
                     tagDictionary.postChange(definition, paramTag, ParamTag::setVisible, (Boolean)value, false, false);
-                    UndoManager.addEdit(() -> fireTableCellUpdated(row, column), null);
+                    UndoManager.addStep(() -> fireTableCellUpdated(row, column), null);
                     break;
                 case DEFAULT_INPUT_VALUE:
                     tagDictionary.postChange(definition, paramTag, (t, v) -> t.setInitValue(v, index), (AdcDataType)value, false, false, index);
@@ -947,7 +947,7 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
                     break;
             }
 
-            UndoManager.endCompoundEdit();
+            UndoManager.endGroup();
         }
 
         @Override
@@ -1010,8 +1010,8 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
                 case ASSIGNMENT_REQ:
                     // As with single edits, the whole bulk change is one compound edit bracketed
                     // by refreshes; the refreshes name only row 0 of the column.
-                    UndoManager.beginCompoundEdit();
-                    UndoManager.addEdit(null, () -> fireTableCellUpdated(0, column));
+                    UndoManager.beginGroup();
+                    UndoManager.addStep(null, () -> fireTableCellUpdated(0, column));
                     Boolean bulkValue = (Boolean)value;
                     // The getter captures each tag's old value for undo and the setter writes the
                     // new or the old one, so one walk serves both flags.
@@ -1023,19 +1023,19 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
                     IntStream.range(0, tags.size())
                             .mapToObj(i -> (ParamTag)tags.get(i).getBaseTag())
                             .forEach(t -> applyToMembers(t, bulkValue, c -> c.getScope() != ParamTag.Scope.LOCAL, getter, setter));
-                    UndoManager.addEdit(() -> fireTableCellUpdated(0, column), null);
-                    UndoManager.endCompoundEdit();
+                    UndoManager.addStep(() -> fireTableCellUpdated(0, column), null);
+                    UndoManager.endGroup();
                     break;
                 case SCOPE:
-                    UndoManager.beginCompoundEdit();
-                    UndoManager.addEdit(null, () -> fireTableCellUpdated(0, column));
+                    UndoManager.beginGroup();
+                    UndoManager.addStep(null, () -> fireTableCellUpdated(0, column));
                     ParamTag.Scope bulkScope = (ParamTag.Scope)value;
                     // Scope is applied to every tag in each tree, with no filter.
                     IntStream.range(0, tags.size())
                             .mapToObj(i -> (ParamTag)tags.get(i).getBaseTag())
                             .forEach(t -> applyToMembers(t, bulkScope, c -> true, ParamTag::getScope, ParamTag::setScope));
-                    UndoManager.addEdit(() -> fireTableCellUpdated(0, column), null);
-                    UndoManager.endCompoundEdit();
+                    UndoManager.addStep(() -> fireTableCellUpdated(0, column), null);
+                    UndoManager.endGroup();
                     break;
             }
         }
@@ -1050,7 +1050,7 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
                 // The value changes only through the forward action given to UndoManager; the
                 // backward action writes back the value read just before, so undo restores each
                 // tag's own previous value even when tags differed.
-                UndoManager.addEdit(() -> setter.accept(tag, bulkValue), () -> setter.accept(tag, oldValue));
+                UndoManager.addStep(() -> setter.accept(tag, bulkValue), () -> setter.accept(tag, oldValue));
             }
             tag.getStructureMembers().forEach(paramTag -> applyToMembers(paramTag, bulkValue, validator, getter, setter));
         }

@@ -110,7 +110,7 @@ public class ProjectManager {
 
         try {
             // Compile project to the temporary directory.
-            UndoManager.beginEdit("Transfer Portable Project");
+            UndoManager.beginGroup("Transfer Portable Project");
             // Set before compiling so the project points at the temporary folder during both
             // compile and build; the finally block resets it to null.
             project.setTempXferDirName(tmpDir);
@@ -118,7 +118,7 @@ public class ProjectManager {
             // When the compile result is not accepted, the undo edit is cancelled and false is
             // returned; the finally block still removes the temporary folder.
             if (!ProjectCompiler.showCompileResult(parent, compResult, false, true, false)) {
-                UndoManager.cancelEdit();
+                UndoManager.cancelGroup();
                 return false;
             }
 
@@ -188,7 +188,7 @@ public class ProjectManager {
 
             AdcSystem.setProjectLink(svPlcLink);
             // The undo edit is committed or rolled back according to the final success value.
-            UndoManager.endEdit(success);
+            UndoManager.endGroup(success);
         } finally {
             FileUtils2.deletePath(tmpDir);
             project.clearConfigurationVersion();

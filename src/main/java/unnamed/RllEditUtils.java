@@ -387,7 +387,7 @@ public class RllEditUtils {
       // element was changed.
       RungStateEdit edit = new RungStateEdit( program, affected ) {
       };
-      UndoManager.recordEdit( edit );
+      UndoManager.addEdit( edit );
 
       return result;
    }
@@ -422,7 +422,7 @@ public class RllEditUtils {
 
          // The do action writes the new element; the undo action writes back the original element
          // captured above.
-         UndoManager.addAction( () -> {
+         UndoManager.addStep( () -> {
             program.setElement( row, col, newElement );
          }, () -> {
             program.setElement( row, col, element );

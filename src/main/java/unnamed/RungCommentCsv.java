@@ -100,7 +100,7 @@ public class RungCommentCsv {
 		TaskRungIndex index = new TaskRungIndex(project.getAllTasks());
 		
 		// Start a undo structure that this rung comment import should contain.
-		UndoManager.beginCompoundEdit();
+		UndoManager.beginGroup();
 		
 		File fcsvSource = new File(fileName);
 		// The compound edit is begun and ended even when the file is missing, so a missing file
@@ -137,7 +137,7 @@ public class RungCommentCsv {
 		}
 		
 		// End the Undo structure that this rung comment import should contain.
-		UndoManager.endCompoundEdit();
+		UndoManager.endGroup();
 		
 		return(iRC);
 	}

@@ -667,7 +667,7 @@ for (SearchResult<?> sr : items) {
       boolean changed = false; //the flag to denote if the datatree has really changed or not
 
       // Everything below forms one undo step, and each path ends in commitChange or cancelChange.
-      UndoManager.beginChange();
+      UndoManager.beginGroup();
 
       if (replaceMode == MODE_SINGLE) { //if it is a Single mode, call the library API methods to replace a tag
         InstructionVerifier verifier = new InstructionVerifier(window, Arrays.asList(replaceInput), Arrays.asList(replaceInput));
@@ -707,9 +707,9 @@ for (SearchResult<?> sr : items) {
       // When nothing changed, including after a validation error or empty replacement text, the
       // undo step is cancelled and the same info message appears.
       if (changed) {
-        UndoManager.commitChange();
+        UndoManager.endGroup();
       } else {
-        UndoManager.cancelChange();
+        UndoManager.cancelGroup();
         JOptionPane.showMessageDialog(this,
             "No replaceable tags are selected\nor the replacement tag is not valid.",
             "Info", JOptionPane.INFORMATION_MESSAGE);

@@ -372,7 +372,7 @@ public class TagDatabase extends BaseItem implements Destructible, ViewListener,
 		if (!ok && canRemoveTag(tag))
 		{
 			UndoManager.beginGroup();
-			ok = UndoManager.execute(new TagDeleteEdit(tag, null));
+			ok = UndoManager.addEdit(new TagDeleteEdit(tag, null));
 			if (ok && tag.isStructure())
 			{
 				for (AdcAbstractTag e : tag.getStructElementTags())
@@ -396,7 +396,7 @@ public class TagDatabase extends BaseItem implements Destructible, ViewListener,
 	public void removeTagUnchecked(AdcTag tag)
 	{
 		UndoManager.beginGroup();
-		UndoManager.execute(new TagDeleteEdit(tag, null, false));
+		UndoManager.addEdit(new TagDeleteEdit(tag, null, false));
 		for (AdcAbstractTag e : tag.getStructElementTags())
 			removeTagUnchecked((AdcTag) e);
 		UndoManager.endGroup();
@@ -432,11 +432,11 @@ public class TagDatabase extends BaseItem implements Destructible, ViewListener,
 		Runnable fireCallback = () -> IntStream.range(0, tags.size()).forEach(i -> notifyChanged(new EditEvent(this, tags.get(i), i < indexes.size() ? indexes.get(i) : null)));
 		// The same notice callback is registered on both sides of the changes, in opposite
 		// argument positions.
-		UndoManager.addActions(null, () -> fireCallback.run());
+		UndoManager.addStep(null, () -> fireCallback.run());
 		// Changes are matched to tags by position; a missing list or a shorter list gives null for
 		// the remaining tags.
 		IntStream.range(0, tags.size()).boxed().forEach(i -> consumer.accept(tags.get(i), changes != null && i < changes.size() ? changes.get(i) : null));
-		UndoManager.addActions(() -> fireCallback.run(), null);
+		UndoManager.addStep(() -> fireCallback.run(), null);
 	}
 
 	public TagDatabase.AddTagEdit createAddTagEdit(AdcTagSystemId systemId, int tagNumber, String ioAddress, String comment)

@@ -224,7 +224,7 @@ public class TagDatabaseChecker {
         // Repairs use the queues filled by the previous collectErrors call, so a scan must have
         // run first. All repair edits are registered between beginTransaction and endTransaction.
         if (repairErrors) {
-            UndoManager.beginTransaction();
+            UndoManager.beginGroup();
             tagsToDelete.forEach(tag -> TagDatabase.getInstance().removeTagUnchecked(tag));
             // Elements without a structure name are detached from their recorded owner: flag
             // false, empty type name and index -1 make applyStructureChange remove them.
@@ -240,7 +240,7 @@ public class TagDatabaseChecker {
                 String oldIoAddress = tagToClearIo.getIOAddress();
                 boolean bWasPlaceholder = tagToClearIo.isIOPlaceholder();
 
-                UndoManager.addEdit(() ->
+                UndoManager.addStep(() ->
                 {
                     tagToClearIo.basicSetIOAddress("");
                     tagToClearIo.basicSetIOPlaceholder(false);
@@ -259,7 +259,7 @@ public class TagDatabaseChecker {
                 project.getTagnameDictionary().rebuild(project.getTags());
             }
 
-            UndoManager.endTransaction();
+            UndoManager.endGroup();
         }
 
         // Rescanning after the repair means the report and the return value describe the database
@@ -332,7 +332,7 @@ public class TagDatabaseChecker {
         AdcProject project = ProjectContext.getProject();
         int oldChildPosition = project.findTagIndex(child);
         int oldParentPosition = project.findTagIndex(newParent);
-        UndoManager.addEdit(() -> applyStructureChange(child, oldChildPosition, newParent, oldParentPosition, isElement, newTypeName, newIndex),
+        UndoManager.addStep(() -> applyStructureChange(child, oldChildPosition, newParent, oldParentPosition, isElement, newTypeName, newIndex),
             () -> applyStructureChange(child, oldChildPosition, newParent, oldParentPosition, !isElement, oldTypeName, oldIndex));
     }
 

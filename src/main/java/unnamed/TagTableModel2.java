@@ -924,9 +924,9 @@ public class TagTableModel2 extends DataRangeProvider implements Destructible, P
                 // way a single undo reverts the dimension change, and beginEdit and endEdit are
                 // always paired within the task.
                 ProgressDialog.runWithProgress(null, description, true, () -> {
-                    UndoManager.beginEdit("Tag " + label, description, null, null);
+                    UndoManager.beginGroup("Tag " + label, description, null, null);
                     (byColumns ? (Runnable) () -> tag.setNumCols(intValue) : (Runnable) () -> tag.setNumRows(intValue)).run();
-                    UndoManager.endEdit();
+                    UndoManager.endGroup();
                 });
                 break;
             }

@@ -221,19 +221,19 @@ public class TaskTreeNode extends EditorTreeNode {
         AdcTask task = project.findTask(((AdcTask)getUserObject()).getTaskName());
         AdcTaskFileSystem.TaskPath taskPath = project.getPathForTaskName(task.getTaskName());
         // Task removal and path removal share one compound edit, so a single undo restores both.
-        UndoManager.beginCompoundEdit();
+        UndoManager.beginGroup();
         // The path edit is created before the task edit runs, while the task is still in the
         // project.
         TaskPathDeleteEdit pathDeleteEdit = new TaskPathDeleteEdit(taskPath, task);
         // The list index is read before removal so undo can put the task back at its old position.
-        UndoManager.executeEdit(new TaskDeleteEdit(
+        UndoManager.addEdit(new TaskDeleteEdit(
                 task, project.getTasks().indexOf(task), task.getTaskType()));
         // The path edit is recorded only when performing it reports success; otherwise the
         // compound edit holds just the task deletion.
         if (pathDeleteEdit.performEdit()) {
             UndoManager.addEdit(pathDeleteEdit);
         }
-        UndoManager.endCompoundEdit();
+        UndoManager.endGroup();
     }
 
     @Override

@@ -311,7 +311,7 @@ public class UdiDefinitionTree extends JTree {
         int index = ((DefaultMutableTreeNode)this.getModel().getRoot()).getChildCount();
         // The do step adds the definition to the data manager and opens its editor. The undo step
         // only removes the definition from the data manager.
-        UndoManager.execute(() -> {
+        UndoManager.addStep(() -> {
                     UDIDataManager.getInstance().addUDIDefinition(def, index);
                     editorRegistry.showFrame(def, false);
                 },
@@ -490,11 +490,11 @@ public class UdiDefinitionTree extends JTree {
                 // The undo-only step that reinserts the node at pos is registered before the data
                 // deletion. The do-only step that removes the node and its frame is registered
                 // after it. All three form one compound undo entry.
-                UndoManager.beginCompound();
-                UndoManager.execute(null, () -> insertDefinition(udiDef, pos));
+                UndoManager.beginGroup();
+                UndoManager.addStep(null, () -> insertDefinition(udiDef, pos));
                 UDIDataManager.getInstance().deleteDefinition(Arrays.asList(udiDef.getName()));
-                UndoManager.execute(() -> removeDefinition(udiDef), null);
-                UndoManager.endCompound();
+                UndoManager.addStep(() -> removeDefinition(udiDef), null);
+                UndoManager.endGroup();
             }
         }
     }
@@ -584,11 +584,11 @@ public class UdiDefinitionTree extends JTree {
         };
         // The undo step shows the old name again, the redo step shows the new one, and the data
         // rename between them belongs to the same compound entry.
-        UndoManager.beginCompound();
-        UndoManager.execute(null, () -> setter.accept(origName));
+        UndoManager.beginGroup();
+        UndoManager.addStep(null, () -> setter.accept(origName));
         UDIDataManager.getInstance().updateStructName(origName, newName, false);
-        UndoManager.execute(() -> setter.accept(newName), null);
-        UndoManager.endCompound();
+        UndoManager.addStep(() -> setter.accept(newName), null);
+        UndoManager.endGroup();
     }
 
     /**

@@ -208,9 +208,9 @@ public class UdiDevicesPanel extends DestructiblePanel implements ViewListener {
         // The compound groups the peripheral removal and the assignment removal so that one undo
         // restores both. Redo clears the device name on the matching instructions, and undo writes
         // the old name back.
-        UndoManager.beginCompound();
+        UndoManager.beginGroup();
 
-        UndoManager.execute(
+        UndoManager.addStep(
                 // Redo
                 () -> applyChange(
                         // Job to do
@@ -243,14 +243,14 @@ public class UdiDevicesPanel extends DestructiblePanel implements ViewListener {
         // gives at most one entry. That entry is its assignment for the deleted peripheral, and
         // instructions with no such assignment give none. Redo removes those assignments and undo
         // adds the same objects back.
-        UndoManager.execute(
+        UndoManager.addStep(
                 // Redo
                 () -> assignmentsToRemove.entrySet().stream().forEach(e -> e.getKey().removeDeviceAssignment(e.getValue())),
                 // Undo
                 () -> assignmentsToRemove.entrySet().stream().forEach(e -> e.getKey().addDeviceAssignment(e.getValue()))
                 );
 
-        UndoManager.endCompound();
+        UndoManager.endGroup();
     }
 
     /*
@@ -271,7 +271,7 @@ public class UdiDevicesPanel extends DestructiblePanel implements ViewListener {
         List<UDIDeviceInstruction> instructions = findInstructions(p);
 
         // do rename
-        UndoManager.execute(
+        UndoManager.addStep(
                 // Redo
                 () -> applyChange(
                         // Job to do
@@ -417,7 +417,7 @@ public class UdiDevicesPanel extends DestructiblePanel implements ViewListener {
                 }
             };
 
-            UndoManager.execute(
+            UndoManager.addStep(
                     // Redo
                     () -> action.accept(channel),
                     // Undo

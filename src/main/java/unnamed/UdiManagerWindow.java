@@ -224,7 +224,7 @@ public class UdiManagerWindow extends ProjectDockableFrame implements ViewListen
 
         if (undoTags.isEmpty() && !tagsEmpty) {
             UndoManager.beginGroup();
-            UndoManager.recordEdit(null, () -> {
+            UndoManager.addStep(null, () -> {
                 ParamTableModel editor = udiPanel == null ? null : udiPanel.getEditorForDictionary(dictionary);
                 if (editor != null) {
                     editor.fireTableDataChanged();
@@ -239,12 +239,12 @@ public class UdiManagerWindow extends ProjectDockableFrame implements ViewListen
             UDIDataManager.getInstance().updateStructMembers(definition, Collections.emptyList(), addedTags.stream().map(tag->Map.<Structure.StructureMember, Integer>entry(tag, -1)).toList());
             // The two actions put the added tags into undoTags or take them out again, so the list
             // the final check reads follows the replay direction.
-            UndoManager.recordEdit(()-> addedTags.stream().forEach(tag->undoTags.add(tag)),
+            UndoManager.addStep(()-> addedTags.stream().forEach(tag->undoTags.add(tag)),
                     ()-> addedTags.stream().forEach(tag->undoTags.remove(tag)));
         }
 
         if (!undoTags.isEmpty() && (origEmpty || tagsEmpty)) {
-            UndoManager.recordEdit(() -> {
+            UndoManager.addStep(() -> {
                 ParamTableModel editor = udiPanel == null ? null : udiPanel.getEditorForDictionary(dictionary);
                 if (editor != null) {
                     editor.fireTableDataChanged();
@@ -273,12 +273,12 @@ public class UdiManagerWindow extends ProjectDockableFrame implements ViewListen
         // The refresh is recorded once in the second slot before the member change and once in the
         // first slot after it, so a refresh surrounds the change in either direction; the
         // ValidationEvent2 it posts makes views check again.
-        UndoManager.recordEdit(null, ()->updateTable.run());
+        UndoManager.addStep(null, ()->updateTable.run());
 
         UDIDefinition definition = udiPanel.findDefinitionByDictionary(dictionary);
         UDIDataManager.getInstance().updateStructMembers(definition, removedTags.stream().map(tag->(Structure.StructureMember)tag).toList(), Collections.emptyList());
 
-        UndoManager.recordEdit(()->updateTable.run(), null);
+        UndoManager.addStep(()->updateTable.run(), null);
         UndoManager.endGroup();
     }
 
@@ -293,7 +293,7 @@ public class UdiManagerWindow extends ProjectDockableFrame implements ViewListen
             }
             ViewEventBus.post(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationKind.VALIDATED));
         };
-        UndoManager.recordEdit(null, ()->updateTable.run());
+        UndoManager.addStep(null, ()->updateTable.run());
 
         // newValues is read by index alongside updatedTags, so it must hold at least as many
         // entries, in the same order as the tags.
@@ -307,10 +307,10 @@ public class UdiManagerWindow extends ProjectDockableFrame implements ViewListen
 
         // The first action writes the new value for each index and the second writes the captured
         // old value; for tags [t0, t1] with newValues [5, 7], index 1 sets t1 to 7.
-        UndoManager.recordEdit(()-> IntStream.range(0, updatedTags.size()).boxed().forEach(SafeConsumer.asConsumer(idx-> propertySetter.accept(updatedTags.get(idx), newValues.get(idx)))),
+        UndoManager.addStep(()-> IntStream.range(0, updatedTags.size()).boxed().forEach(SafeConsumer.asConsumer(idx-> propertySetter.accept(updatedTags.get(idx), newValues.get(idx)))),
                 ()-> IntStream.range(0, updatedTags.size()).boxed().forEach(SafeConsumer.asConsumer(idx-> propertySetter.accept(updatedTags.get(idx), undoValues.get(idx)))));
 
-        UndoManager.recordEdit(()->updateTable.run(), null);
+        UndoManager.addStep(()->updateTable.run(), null);
     }
 
     public void addPeripheral(UDIDefinition definition, Peripheral peripheral) {
@@ -320,7 +320,7 @@ public class UdiManagerWindow extends ProjectDockableFrame implements ViewListen
         // No definition action is passed here, so only an open devices panel is updated now; the
         // definition itself is changed only when the recorded edit's first action runs.
         applyPeripheralChange(definition, null, devicesPanel -> devicesPanel.addPeripheral(peripheral, row));
-        UndoManager.recordEdit(()-> applyPeripheralChange(definition, ()->definition.addPeripheral(peripheral, row), devicesPanel->devicesPanel.insertRow(peripheral, row)),
+        UndoManager.addStep(()-> applyPeripheralChange(definition, ()->definition.addPeripheral(peripheral, row), devicesPanel->devicesPanel.insertRow(peripheral, row)),
                 ()-> applyPeripheralChange(definition, ()->definition.removePeripheral(peripheral), devicesPanel->devicesPanel.removeTableRow(row)));
     }
 

@@ -167,27 +167,27 @@ public class UdiParametersPanel extends DestructiblePanel implements ViewListene
                     .mapToObj(tableModel::getTagAt)
                     .toList();
             // Everything up to endCompoundEdit is recorded as one undo step.
-            UndoManager.startCompoundEdit();
+            UndoManager.beginGroup();
             // Indexes are captured while the tags are still in the model; the TreeSet keeps them
             // ascending and drops duplicates.
             TreeSet<Integer> rows = params.stream()
                     .map(tableModel::indexOfTag)
                     .collect(Collectors.toCollection(TreeSet::new));
             // on undo: reload the tags and re-insert the removed rows
-            UndoManager.addEdit(null, () -> rows.forEach(r -> tableModel.fireTableRowsInserted(r, r)));
+            UndoManager.addStep(null, () -> rows.forEach(r -> tableModel.fireTableRowsInserted(r, r)));
             // Going by the surrounding comments, addEdit takes a redo action first and an undo
             // action second, and null means nothing happens in that direction.
-            UndoManager.addEdit(null, tableModel::reloadTags);
+            UndoManager.addStep(null, tableModel::reloadTags);
             // Each selected tag is paired with a null entry; nCopies supplies one per tag, e.g.
             // three selected parameters give a list of three nulls.
             UDIDataManager.getInstance().updateStructMembers(definition, params.stream().<Structure.StructureMember>map(t -> t).toList(), Collections.nCopies(params.size(), null));
             // on redo: reload the tags and remove the rows again
-            UndoManager.addEdit(tableModel::reloadTags, null);
+            UndoManager.addStep(tableModel::reloadTags, null);
             // Deletion events fire from the highest row down, e.g. rows 2 and 5 fire 5 then 2, so
             // row 2 is still valid when its turn comes. The undo edit inserts from the lowest up
             // for the same reason.
-            UndoManager.addEdit(() -> rows.descendingSet().forEach(r -> tableModel.fireTableRowsDeleted(r, r)), null);
-            UndoManager.endCompoundEdit();
+            UndoManager.addStep(() -> rows.descendingSet().forEach(r -> tableModel.fireTableRowsDeleted(r, r)), null);
+            UndoManager.endGroup();
         });
         lowerButtonPanel.add(deleteButton);
         JButton helpButton = new JButton("Help");

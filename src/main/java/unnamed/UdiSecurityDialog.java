@@ -424,7 +424,7 @@ public class UdiSecurityDialog extends BaseDialog implements PropertyChangeListe
     // The edit receives the full maps, including definitions that did not change.
     AssignUdiSecurityEdit asignAction = new AssignUdiSecurityEdit(originalKeys, newKeys);
     if (asignAction.performEdit())
-      UndoManager.registerEdit(asignAction);
+      UndoManager.addEdit(asignAction);
     
     updateButtonStates();
   }
@@ -443,7 +443,7 @@ public class UdiSecurityDialog extends BaseDialog implements PropertyChangeListe
       
       EditUdiSecurityEdit editAction = new EditUdiSecurityEdit(key, editKey);
       if (editAction.performEdit())
-        UndoManager.registerEdit(editAction);
+        UndoManager.addEdit(editAction);
     }
   }
   
@@ -488,7 +488,7 @@ public class UdiSecurityDialog extends BaseDialog implements PropertyChangeListe
     
     DeleteUdiSecurityEdit deleteAction = new DeleteUdiSecurityEdit(key);
     if (deleteAction.performEdit())
-      UndoManager.registerEdit(deleteAction);
+      UndoManager.addEdit(deleteAction);
   }
   
   /**
@@ -501,7 +501,7 @@ public class UdiSecurityDialog extends BaseDialog implements PropertyChangeListe
       
       AddUdiSecurityKeyEdit addAction = new AddUdiSecurityKeyEdit(key);
       if (addAction.performEdit())
-        UndoManager.registerEdit(addAction);
+        UndoManager.addEdit(addAction);
     }
    
   }

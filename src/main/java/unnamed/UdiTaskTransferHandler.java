@@ -117,7 +117,7 @@ class UdiTaskTransferHandler extends GridTransferHandler implements TreeDropReso
 			// The position is the current list size, so the add puts the new definition last, and
 			// undo removes that same object again.
 			int position = UDIDataManager.getInstance().getUDIDefs().size();
-			UndoManager.performAndRecord(
+			UndoManager.addStep(
 					()->UDIDataManager.getInstance().addUDIDefinition(def, position),
 					()->UDIDataManager.getInstance().removeUDIDefinition(def)
 			);

@@ -554,7 +554,7 @@ public class UserAccountPanel extends JPanel implements Destructible, TableSuppo
 			// notify is registered twice: first with only the second runnable, and last with only
 			// the first. This is the same do/undo argument order the security action uses, so
 			// EDITED and PROJECT events bracket the group's changes in either direction.
-			UndoManager.addAction(null, () -> notify.run());
+			UndoManager.addStep(null, () -> notify.run());
 			if (hasEditedSecurity) {
 				// Add an undoable action for the project's use of security.
 				final Consumer<Boolean> consumer = e -> {
@@ -567,7 +567,7 @@ public class UserAccountPanel extends JPanel implements Destructible, TableSuppo
 				// Disabling security, or undoing an enable, also clears the current user in both
 				// DeviceRegistry and ProjectContext, so no current user is kept while security is
 				// off.
-				UndoManager.addAction(
+				UndoManager.addStep(
 						() -> {
 							consumer.accept(enable);
 							if (!enable) {
@@ -619,7 +619,7 @@ public class UserAccountPanel extends JPanel implements Destructible, TableSuppo
 								accountModel.buildChanges()));
 			}
 			// Notify listeners.
-			UndoManager.addAction(() -> notify.run(), null);
+			UndoManager.addStep(() -> notify.run(), null);
 			UndoManager.endGroup();
 		}
 		// Pending is cleared even when nothing differed, which disables Apply and Reset.

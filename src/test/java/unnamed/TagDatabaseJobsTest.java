@@ -28,10 +28,10 @@ class TagDatabaseJobsTest {
 			db.addTag2(tag);
 		}
 		if (!AdcTag.verifyRetentiveSize()) {
-			UndoManager.discardGroup();
+			UndoManager.cancelGroup();
 			return false;
 		}
-		UndoManager.commitGroup();
+		UndoManager.endGroup();
 		return true;
 	}
 

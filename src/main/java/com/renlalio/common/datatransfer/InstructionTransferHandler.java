@@ -105,7 +105,7 @@ public abstract class InstructionTransferHandler extends TransferHandler {
 
         // Opens the edit that exportDone commits or cancels; every path below reaches exportDone,
         // either at once or when the drag ends.
-        UndoManager.beginEdit();
+        UndoManager.beginGroup();
 
         // With NONE, or without a display, no drag starts and the export ends at once, which
         // cancels the edit.
@@ -124,7 +124,7 @@ public abstract class InstructionTransferHandler extends TransferHandler {
         dropLocation = getDnDLocation(comp, null);
         actionHolder.setValue(action);
 
-        UndoManager.beginEdit();
+        UndoManager.beginGroup();
 
         // Only COPY and MOVE are exported to the clipboard; LINK, NONE or an action the source
         // does not allow ends the export with NONE.
@@ -167,9 +167,9 @@ public abstract class InstructionTransferHandler extends TransferHandler {
         // Any performed action commits the export's edit; NONE, from a cancel or a failed drop,
         // rolls it back.
         if (action != NONE) {
-            UndoManager.commitEdit();
+            UndoManager.endGroup();
         } else {
-            UndoManager.cancelEdit();
+            UndoManager.cancelGroup();
         }
     }
 
@@ -199,7 +199,7 @@ public abstract class InstructionTransferHandler extends TransferHandler {
         Component comp = support.getComponent();
 
         // Opens an edit of its own, committed only when the subclass reports a successful import.
-        UndoManager.beginEdit();
+        UndoManager.beginGroup();
         if (comp instanceof JComponent) {
             // During a drag or a drop the DnD system's action replaces the stored one; a plain
             // paste keeps the action recorded by the export.
@@ -221,9 +221,9 @@ public abstract class InstructionTransferHandler extends TransferHandler {
         }
 
         if (imported) {
-            UndoManager.commitEdit();
+            UndoManager.endGroup();
         } else {
-            UndoManager.cancelEdit();
+            UndoManager.cancelGroup();
         }
         return imported;
     }

@@ -140,7 +140,7 @@ public interface TagTransferConverter {
       if (!dependantStructs.isEmpty()) {
         // The undo action is registered before definitions are added, so undoing also refreshes
         // the UDS panel.
-        UndoManager.registerUndoAction(UndoAction.BEFORE_UDS_CHANGE, () -> UdsDefinitionsPanel.getInstance().refresh());
+        UndoManager.addStep(UndoAction.BEFORE_UDS_CHANGE, () -> UdsDefinitionsPanel.getInstance().refresh());
         dependantStructs.forEach(uds -> udsdb.addDefinition(uds));
       }
       tagReferences = destinationModel.getTagHosts();
@@ -216,7 +216,7 @@ public interface TagTransferConverter {
         tagReferences.forEach(DataOperandHolder::update);
       }
       if (!dependantStructs.isEmpty())
-        UndoManager.registerRedoAction(() -> UdsDefinitionsPanel.getInstance().refresh(), UndoAction.AFTER_UDS_CHANGE);
+        UndoManager.addStep(() -> UdsDefinitionsPanel.getInstance().refresh(), UndoAction.AFTER_UDS_CHANGE);
 
       return true;
     }

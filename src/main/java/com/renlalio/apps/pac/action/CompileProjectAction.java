@@ -114,14 +114,14 @@ public class CompileProjectAction extends StatefulAction {
 		// the compile reports results, the renumbering stays applied but is not added to the undo
 		// history.
 		if (result.hasNoResults()) {
-			UndoManager.beginCompound("Optimize Rungs");
+			UndoManager.beginGroup("Optimize Rungs");
 			
 			if (u != null)
 				UndoManager.addEdit(u);	
 			
 			FormatRungsAction.getInstance().formatProject(project);
 			
-			UndoManager.endCompound();
+			UndoManager.endGroup();
 		}
 		
 		ProgressDialog.closeProgress();		

@@ -70,7 +70,7 @@ public class DeleteDownAction extends LadderClipboardAction
         boolean doneOk = false;
         int newEnd;
         
-        UndoManager.beginCompound();
+        UndoManager.beginGroup();
         
         // Update control bits in the rung to the right (below the rung being deleted)
         newEnd = RllControlBits.adjustRightAt(program,topRung,endPos);
@@ -102,13 +102,13 @@ public class DeleteDownAction extends LadderClipboardAction
         
         if (doneOk)
         {
-            UndoManager.endCompound();
+            UndoManager.endGroup();
             return;
         }
 
         // Undo any edits and repaint
 
-        UndoManager.cancelCompound();
+        UndoManager.cancelGroup();
         
         // Do a sync or repaint
         AdcRllElement secondElement = program.getElement(topRung,endPos+1);

@@ -73,7 +73,7 @@ public class DeleteLeftAction extends LadderClipboardAction
        
         boolean doneOk = false;
 
-        UndoManager.beginCompound();
+        UndoManager.beginGroup();
 
         for(Integer rungToModify : rungsToModify)
         {
@@ -110,12 +110,12 @@ public class DeleteLeftAction extends LadderClipboardAction
         // Success closes the compound without a resync; only the failure path resyncs the view.
         if (doneOk)
         {
-            UndoManager.endCompound();
+            UndoManager.endGroup();
         }
         else
         {	
             // Undo any edits and repaint
-            UndoManager.cancelCompound();
+            UndoManager.cancelGroup();
             
             // Do a sync or repaint
             getGrid().getView().syncAt(topRung, endPos-1);

@@ -74,7 +74,7 @@ public class DeleteRightAction extends LadderClipboardAction
        
         boolean doneOk = false;
 
-        UndoManager.beginCompound();
+        UndoManager.beginGroup();
 
         for(Integer rungToModify : rungsToModify)
         {
@@ -112,12 +112,12 @@ public class DeleteRightAction extends LadderClipboardAction
         // position 1 syncs at position 4 on the top rung.
         if (doneOk)
         {
-            UndoManager.endCompound();
+            UndoManager.endGroup();
         }
         else
         {	
             // Undo any edits and repaint
-            UndoManager.cancelCompound();
+            UndoManager.cancelGroup();
             
             // Do a sync or repaint
             getGrid().getView().syncAt(topRung, endPos+3);

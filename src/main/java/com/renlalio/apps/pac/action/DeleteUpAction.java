@@ -65,7 +65,7 @@ public class DeleteUpAction extends LadderClipboardAction
         boolean doneOk = false;
         int newEnd;
         
-        UndoManager.beginCompound();
+        UndoManager.beginGroup();
         
         // Update control bits in the rung to the left (above the rung being deleted)
         newEnd = RllControlBits.adjustLeftAt(program,topRung,endPos);
@@ -95,13 +95,13 @@ public class DeleteUpAction extends LadderClipboardAction
         // and one position right; for example, rung 5 at position 2 syncs at rung 4, position 3.
         if (doneOk)
         {
-            UndoManager.endCompound();
+            UndoManager.endGroup();
             return;
         }
 
         // Undo any edits and repaint
 
-        UndoManager.cancelCompound();
+        UndoManager.cancelGroup();
         
         // Do a sync or repaint
         getGrid().getView().syncAt(topRung-1, endPos+1);

@@ -98,7 +98,7 @@ public class FormatRungsAction extends StatefulAction {
      */
     public void formatProject(AdcProject project) {
         try {
-            UndoManager.beginCompound();
+            UndoManager.beginGroup();
 
             // The current task is saved here and assigned back after the loop, because the loop
             // switches the current task to each program's task.
@@ -150,12 +150,12 @@ public class FormatRungsAction extends StatefulAction {
 
             // The saved task is restored only on the normal path.
             ProjectContext.assignTask(userPrj);
-            UndoManager.endCompound();
+            UndoManager.endGroup();
         }
         catch (Exception e) {
             // An IllegalStateException thrown by applyRungChanges ends up here, so one failing
             // program cancels the outer compound for every program.
-            UndoManager.cancelCompound();
+            UndoManager.cancelGroup();
         }
     }
 
@@ -198,7 +198,7 @@ public class FormatRungsAction extends StatefulAction {
             }
 
             // A nested compound groups this program's lock, rung edits and unlock.
-            UndoManager.beginCompound();
+            UndoManager.beginGroup();
 
             /*
              * Lock the program while the changes are applied; the lock and its release are recorded as edits
@@ -216,7 +216,7 @@ public class FormatRungsAction extends StatefulAction {
             if (!UndoManager.addActionEdit(() -> {
                 programLock[0] = pgmOld.lock(true);
             }, () -> undoLock.run(), false)) {
-                UndoManager.cancelCompound();
+                UndoManager.cancelGroup();
                 throw new IllegalStateException();
             }
 
@@ -251,7 +251,7 @@ public class FormatRungsAction extends StatefulAction {
                     // Moves the new rung's sub-rungs into the old program as one undoable edit.
                     RungsReorderEdit moveEdit = new RungsReorderEdit(pgmOld, insRungs);
                     if (!UndoManager.addEdit(moveEdit)) {
-                        UndoManager.cancelCompound();
+                        UndoManager.cancelGroup();
                         throw new IllegalStateException();
                     }
 
@@ -265,7 +265,7 @@ public class FormatRungsAction extends StatefulAction {
                             RungPlacementEdit placeEdit = new RungPlacementEdit((GuiRllProgram) oldProg, i, inst,
                                     instructionPlacements.get(inst));
                             if (!UndoManager.addEdit(placeEdit)) {
-                                UndoManager.cancelCompound();
+                                UndoManager.cancelGroup();
                                 throw new IllegalStateException();
                             }
                         }
@@ -283,12 +283,12 @@ public class FormatRungsAction extends StatefulAction {
                 programLock[0] = pgmOld.lock(true);
             }, false)) {
                 // The unlock edit mirrors the lock edit, with undo and redo swapped.
-                UndoManager.endCompound();
+                UndoManager.endGroup();
             }
             else {
                 // With no deltas applied, the compound is cancelled instead of committed. An
                 // exception is thrown only if deltas were applied but the unlock edit was refused.
-                UndoManager.cancelCompound();
+                UndoManager.cancelGroup();
                 if (reduced) {
                     throw new IllegalStateException();
                 }

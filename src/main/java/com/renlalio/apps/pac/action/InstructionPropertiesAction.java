@@ -179,7 +179,7 @@ public class InstructionPropertiesAction extends StatefulAction
 		{
 			// Every path below ends in commit or cancel, so the transaction opened here is always
 			// closed.
-			UndoManager.begin();
+			UndoManager.beginGroup();
 			accepted = true;
 			// On insert the editor is shown only for a valid instruction, or when operands are
 			// missing and checkOperands(false,false) fails. Otherwise it is skipped and accepted
@@ -207,14 +207,14 @@ public class InstructionPropertiesAction extends StatefulAction
 				java.awt.Point anchor = grid.getAnchorPoint();
 				int row = grid.rowAt(anchor.y);
 				int col = grid.columnAt(anchor.x);
-				editor.createUndoElements(row,col).stream().forEach( ue -> UndoManager.add(ue) );
+				editor.createUndoElements(row,col).stream().forEach( ue -> UndoManager.addEdit(ue) );
 				instruction.setValid(true);
-				UndoManager.commit();
+				UndoManager.endGroup();
 			}
 			else
 			{
 				// cancel any undo elements added
-				UndoManager.cancel();
+				UndoManager.cancelGroup();
 			}
 			editor.dispose();
 		}

@@ -65,7 +65,7 @@ public class LeftAction extends LadderClipboardAction
         if(rll.getRung(row) == null || col <= 0) return;
 
         boolean successful = false;
-        UndoManager.beginUndoGroup();
+        UndoManager.beginGroup();
 
         // Example: with col 3, the branch goes in at 3, column 2 is cleared and the series goes in
         // at 1.
@@ -85,13 +85,13 @@ public class LeftAction extends LadderClipboardAction
 
         if(successful)
         {
-            UndoManager.commitUndoGroup();
+            UndoManager.endGroup();
         }
         else
         {
             // col shows how far the steps got: in the example it is 3 if the branch failed, 2 if
             // clearing failed and 1 if the series failed.
-            UndoManager.rollbackUndoGroup();
+            UndoManager.cancelGroup();
             // Restore the selection
             getGrid().getCursor().selectCell(row, col);
         }

@@ -87,7 +87,7 @@ public class MoveRungDownAction extends LadderClipboardAction {
         {
             GuiRllProgram program = getEditor().getProgram();
             // Every path from here ends in either a commit or a rollback of this group.
-            UndoManager.beginUndoGroup();
+            UndoManager.beginGroup();
 
             InstructionRung rung = (InstructionRung) program.getRung(endRung);
             boolean successful = false;
@@ -144,10 +144,10 @@ public class MoveRungDownAction extends LadderClipboardAction {
             }
 
             if (successful)
-                UndoManager.commitUndoGroup();
+                UndoManager.endGroup();
             else
             {
-                UndoManager.rollbackUndoGroup();
+                UndoManager.cancelGroup();
                 // The grid column is startCol + 1, which reverses the minus one taken from the
                 // block range.
                 getGrid().getCursor().selectCell(endRung + 1, startCol + 1);

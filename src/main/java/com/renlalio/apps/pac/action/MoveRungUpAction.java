@@ -63,7 +63,7 @@ public class MoveRungUpAction extends LadderClipboardAction {
         InstructionRung destRung = (InstructionRung)prg.getRung(srcRow);
         InstructionRung nxtRung = (InstructionRung)prg.getRung(srcRow - 1);
         
-        UndoManager.beginUndoGroup();
+        UndoManager.beginGroup();
         boolean successful = false;
 
         // && binds tighter than ||. The move goes ahead if both rows exist, neither has a terminal
@@ -85,7 +85,7 @@ public class MoveRungUpAction extends LadderClipboardAction {
 
                 // performAndAdd performs the edit and records it in one call, where
                 // MoveRungDownAction calls performEdit and addEdit separately.
-                if (successful = UndoManager.performAndAdd(edit))
+                if (successful = UndoManager.addEdit(edit))
                 {
                     newCtrlPos = RllControlBits.adjustRight(prg, (srcRow - 1), srcCol);
 
@@ -94,17 +94,17 @@ public class MoveRungUpAction extends LadderClipboardAction {
                     if (newCtrlPos >= 0)
                     {
                         edit = new ControlElementEdit(prg, (srcRow - 1), srcCol, newCtrlPos);
-                        successful = UndoManager.performAndAdd(edit);
+                        successful = UndoManager.addEdit(edit);
                     }
                 }
             }
         }
 
         if (successful)
-            UndoManager.commitUndoGroup();
+            UndoManager.endGroup();
         else
         {
-            UndoManager.rollbackUndoGroup();
+            UndoManager.cancelGroup();
 
             // The guard stops the reselected row from going negative; the grid column is srcCol +
             // 1.

@@ -150,7 +150,7 @@ public class NewTaskAction extends TaskClipboardAction {
 
         // Everything recorded until endCompound forms one group, so a single undo reverses the
         // placement, the index entry and the renumbering together.
-        UndoManager.beginCompound();
+        UndoManager.beginGroup();
 
         // get the current task folder
         TreeNode[] path = TaskManagerWindow.getInstance().getSelectedNodes();
@@ -165,7 +165,7 @@ public class NewTaskAction extends TaskClipboardAction {
         PathEdit pathEdit = new PathEdit(targetPath, newTask);
         // Each edit is recorded only when its performEdit returns true.
         if (pathEdit.performEdit()) {
-            UndoManager.record(pathEdit);
+            UndoManager.addEdit(pathEdit);
         }
         // fix up the updated scanOption and seq
         String targetOptionPath = AdcProject.getFolderPathForScanOption(targetScanOption);
@@ -180,16 +180,16 @@ public class NewTaskAction extends TaskClipboardAction {
         // Add the task to the task index
         TaskIndexEdit indexEdit = new TaskIndexEdit(newTask, ProjectContext.getTaskIndex(), 0);
         if (indexEdit.performEdit()) {
-            UndoManager.record(indexEdit);
+            UndoManager.addEdit(indexEdit);
         }
 
         // Renumbering covers all project tasks and comes last, after the new task has its scan
         // option and sequence.
         RenumberEdit renumberEdit = TaskRenumberUtil.renumberTasks(project.getTasks());
         if (renumberEdit.performEdit()) {
-            UndoManager.record(renumberEdit);
+            UndoManager.addEdit(renumberEdit);
         }
-        UndoManager.endCompound();
+        UndoManager.endGroup();
         return newTask;
     }
 

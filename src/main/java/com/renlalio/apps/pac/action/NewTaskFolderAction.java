@@ -161,14 +161,14 @@ public class NewTaskFolderAction extends StatefulAction {
         if (!targetTaskLibrary) {
             // Only one PathEdit goes into this compound, and it is recorded only when performEdit
             // returns true.
-            UndoManager.beginCompound();
+            UndoManager.beginGroup();
 
             // add the folder under the selected folder
             PathEdit pathEdit = new PathEdit(targetPath, folderNameEntry);
             if (pathEdit.performEdit()) {
-                UndoManager.record(pathEdit);
+                UndoManager.addEdit(pathEdit);
             }
-            UndoManager.endCompound();
+            UndoManager.endGroup();
         } else {
             newFolder = new AdcTaskFileSystem.TaskPath(targetPath, folderNameEntry, true);
             // The group name is derived from the library path and turned into an index, and that

@@ -70,7 +70,7 @@ public class RightAction extends LadderClipboardAction
         if(instRung == null || col >= (AdcRllRung.maxPositions - 2)) return;
 
         boolean successful = false;
-        UndoManager.beginUndoGroup();
+        UndoManager.beginGroup();
 
         // Example: with col 2, the series goes in at 2, column 3 is cleared and the branch goes in
         // at 4.
@@ -90,13 +90,13 @@ public class RightAction extends LadderClipboardAction
 
         if(successful)
         {
-            UndoManager.commitUndoGroup();
+            UndoManager.endGroup();
         }
         else
         {
             // The reselected column is col + 3, where col is 2, 3 or 4 in the example depending on
             // the failing step, giving 5, 6 or 7.
-            UndoManager.rollbackUndoGroup();
+            UndoManager.cancelGroup();
             // Restore the selection
             getGrid().getCursor().selectCell(row, col + 3);
         }

@@ -391,7 +391,7 @@ public class SaveAsAction extends ProjectRequiredAction {
 				} else {
 					CompilerException e = compilationResult.findFaultResult();	
 					if (e != null) {
-						UndoManager.cancelEdit();
+						UndoManager.cancelGroup();
 						saved = false;
 						errorDetail = ": " + e.getMessage();
 						return saved;
@@ -400,7 +400,7 @@ public class SaveAsAction extends ProjectRequiredAction {
 			}
 
 			// Closes the undo edit begun in compileProject on every path that reaches writing.
-			UndoManager.endEdit();
+			UndoManager.endGroup();
 
 			// Save the DataView2 settings to the project
 			DataViewPanel dataViewPanel = (DataViewPanel)DataViewPanel
@@ -461,7 +461,7 @@ public class SaveAsAction extends ProjectRequiredAction {
 	 * subclass override such as SaveAction's.
 	 */
 	public void compileProject(final ActionEvent event) {
-	    UndoManager.beginEdit("Compile Project");
+	    UndoManager.beginGroup("Compile Project");
     	save(event, true);
 	}
 	

@@ -95,7 +95,7 @@ public interface MonitorSource {
 
                 if (needsSaving) {
                     // module needs saving
-                    UndoManager.beginEdit();
+                    UndoManager.beginGroup();
                     int result = JOptionPane.showConfirmDialog(
                         AdcSwingUtil.activeWindow(),
                         "A tag name has been modified.\nAll changes to this module will be saved before monitoring tags.",
@@ -106,11 +106,11 @@ public interface MonitorSource {
                     // Any answer other than OK (0) cancels, and canSaveChanges is then not called;
                     // a failed save also cancels.
                     if (result != 0 || !monitorSource.canSaveChanges()) {
-                        UndoManager.cancelEdit();
+                        UndoManager.cancelGroup();
                         return;
                     }
 
-                    UndoManager.endEdit();
+                    UndoManager.endGroup();
                 }
 
                 // The tag pairs are fetched again after the save step.

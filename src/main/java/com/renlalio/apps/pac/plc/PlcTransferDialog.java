@@ -959,7 +959,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 					// The compile is grouped in an undo step that finishTransfer closes with end
 					// on success or cancel on failure; the edit is recorded only when performEdit
 					// succeeds.
-					UndoManager.begin("Compile Project");
+					UndoManager.beginGroup("Compile Project");
 					ProjectEdit compileEdit = ProjectCompiler.createCompileEdit(project.getTasks());
 					if (compileEdit.performEdit()) {
 						UndoManager.addEdit(compileEdit);
@@ -978,7 +978,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 				// the transfer lock and opens the retentive tag dialog instead of going on.
 				if (isRetentive()) {
 					if (desiredCpuMode != 0) {
-						UndoManager.cancel();
+						UndoManager.cancelGroup();
 					}
 					else {
 						beginTransfer();
@@ -1150,12 +1150,12 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 				CpuTransferPanel.this.setCursor(Cursor.getDefaultCursor());
 				showResult(success);
 				if (success) {
-					UndoManager.end();
+					UndoManager.endGroup();
 					// On success the link's project version is set to the latest software project
 					// version.
 					ftpConnection.getLink().setProjectVersion(AdcVersions.swProjLast.getIntValue());
 				} else {
-					UndoManager.cancel();
+					UndoManager.cancelGroup();
 				}
 				if (options != null) {
 					options.run();

@@ -711,15 +711,15 @@ public class ImportExportDialog extends BaseDialog implements ActionListener {
             UndoManager.beginGroup();
 
             // Lock and suppress notifications for tag edits
-            UndoManager.addAction(() -> tagDb.lock(true), () -> tagDb.fireTagsChanged());
-            UndoManager.addAction(() -> tagDb.setNotifyEnabled(false), () -> tagDb.setNotifyEnabled(true));
+            UndoManager.addStep(() -> tagDb.lock(true), () -> tagDb.fireTagsChanged());
+            UndoManager.addStep(() -> tagDb.setNotifyEnabled(false), () -> tagDb.setNotifyEnabled(true));
 
             // On failure the group is cancelled instead of ended, discarding the opening lock and
             // notification steps together with any tag edits already recorded.
             if (importIoTags(text, excludeTagsOption, tagDb)) {
                 // Reverse the above at the end of the group
-                UndoManager.addAction(() -> tagDb.setNotifyEnabled(true), () -> tagDb.setNotifyEnabled(false));
-                UndoManager.addAction(() -> tagDb.fireTagsChanged(), () -> tagDb.lock(true));
+                UndoManager.addStep(() -> tagDb.setNotifyEnabled(true), () -> tagDb.setNotifyEnabled(false));
+                UndoManager.addStep(() -> tagDb.fireTagsChanged(), () -> tagDb.lock(true));
                 UndoManager.endGroup();
             } else {
                 UndoManager.cancelGroup();

@@ -121,8 +121,8 @@ public class ThirdPartyTagsDialog extends BaseDialog {
 
         TagDatabase tagDb = TagDatabase.getInstance();
         UndoManager.beginGroup();
-        UndoManager.addAction(() -> tagDb.lock(true), () -> tagDb.fireTagsChanged());
-        UndoManager.addAction(() -> tagDb.setNotifyEnabled(false), () -> tagDb.setNotifyEnabled(true));
+        UndoManager.addStep(() -> tagDb.lock(true), () -> tagDb.fireTagsChanged());
+        UndoManager.addStep(() -> tagDb.setNotifyEnabled(false), () -> tagDb.setNotifyEnabled(true));
         UndoManager.addEdit(new SyncStatusEdit.UndoSyncEdit());
         AdcTag.resetRetentiveStatus();
         int added = 0;
@@ -162,8 +162,8 @@ public class ThirdPartyTagsDialog extends BaseDialog {
             return;
         }
         UndoManager.addEdit(new SyncStatusEdit.RedoSyncEdit());
-        UndoManager.addAction(() -> tagDb.setNotifyEnabled(true), () -> tagDb.setNotifyEnabled(false));
-        UndoManager.addAction(() -> tagDb.fireTagsChanged(), () -> tagDb.lock(true));
+        UndoManager.addStep(() -> tagDb.setNotifyEnabled(true), () -> tagDb.setNotifyEnabled(false));
+        UndoManager.addStep(() -> tagDb.fireTagsChanged(), () -> tagDb.lock(true));
         UndoManager.endGroup();
         project.syncAllocators();
         setCursor(Cursor.getDefaultCursor());

@@ -759,7 +759,7 @@ public class ProjectPropertiesDialog extends BaseDialog
             // the undo history as it was.
             if (edit.performEdit())
             {
-                UndoManager.record(edit);
+                UndoManager.addEdit(edit);
             }
         }
 
@@ -815,7 +815,7 @@ public class ProjectPropertiesDialog extends BaseDialog
         // commit changes and register for undo/redo
         if (modBusEdit.isSignificant() && modBusEdit.performEdit())
         {
-            UndoManager.record(modBusEdit);
+            UndoManager.addEdit(modBusEdit);
         }
 
         // The feature check comes first, so versionControlPanel, which is null without the
@@ -834,7 +834,7 @@ public class ProjectPropertiesDialog extends BaseDialog
 	
 	        	if(vcEdit.performEdit())
 	        	{
-	        		UndoManager.record(vcEdit);
+	        		UndoManager.addEdit(vcEdit);
 	        	}
         	}
         	else

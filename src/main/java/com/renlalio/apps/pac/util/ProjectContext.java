@@ -541,9 +541,9 @@ public class ProjectContext implements RetentiveSizeListener, PropertyChangeList
         if (this.project.getSysIdAllocator() == null) {
             this.project.syncAllocators();
         } else {
-            UndoManager.beginBatch();
+            UndoManager.beginGroup();
             TagOperations.syncTags(this.project.getTags(), project);
-            UndoManager.endBatch();
+            UndoManager.endGroup();
         }
 
         // The PLC configuration is handed to DeviceRegistry, and the registry's current comm link

@@ -926,7 +926,7 @@ public class AdcTask extends BaseItem
     final TagDictionary projectDictionary = project.getTagnameDictionary();
 
     // Structure tags unknown to the project are added between these two sync edits
-    UndoManager.addSyncEdit(new SyncStatusEdit.UndoSyncEdit());
+    UndoManager.addEdit(new SyncStatusEdit.UndoSyncEdit());
 
     // Each structure tag whose name the project lacks gets a reset system id and has its element
     // tags adjusted by its structure definition. Only tags that are not themselves structure
@@ -942,7 +942,7 @@ public class AdcTask extends BaseItem
       .filter(t -> !t.isStructureElement())
       .forEach(t -> TagDatabase.getInstance().addTag2((AdcTag) t));
 
-    UndoManager.addSyncEdit(new SyncStatusEdit.RedoSyncEdit());
+    UndoManager.addEdit(new SyncStatusEdit.RedoSyncEdit());
   }
 
   public UDSDefinitions getUDSDefinitions() {

@@ -117,7 +117,7 @@ public class UDSDefinitions extends PDSDefinitions implements Copyable {
         // Only a non-recipe UDS with the same name blocks the add. A recipe of that name does not,
         // and put then replaces it. Otherwise the put is an undoable step whose undo removes the
         // name; the result is whatever UndoManager.perform returns.
-        return !isUDS(name) && UndoManager.perform(
+        return !isUDS(name) && UndoManager.addStep(
                 () -> {
                     definitions.put(name, definition);
                     notifier.run();
@@ -368,15 +368,15 @@ public class UDSDefinitions extends PDSDefinitions implements Copyable {
             // changed. On undo the steps reverse, so the removal runs before that leading
             // notifier.
             UndoManager.beginGroup();
-            UndoManager.perform(UndoAction.NO_REDO, () -> notifier.run());
+            UndoManager.addStep(UndoAction.NO_REDO, () -> notifier.run());
             // Merge the imported UDS definitions with the project UDS definitions.
-            UndoManager.perform(
+            UndoManager.addStep(
                     () -> definitions.putAll(defs),
                     () -> defs.forEach((n, u) -> definitions.remove(n)));
             // Runs outside UndoManager, over all definitions, so imported name references can
             // resolve to both project and imported UDSs.
             resolveStructReferences();
-            UndoManager.perform(() -> notifier.run(), UndoAction.NO_UNDO);
+            UndoManager.addStep(() -> notifier.run(), UndoAction.NO_UNDO);
             UndoManager.endGroup();
         }
     }

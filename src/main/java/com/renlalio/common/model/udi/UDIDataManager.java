@@ -269,12 +269,12 @@ public class UDIDataManager implements StructureStore {
                 // style event for the same structure. The first passes the poster as its second
                 // argument and the second passes it as its first, so the ordering around the
                 // change must be kept.
-                UndoManager.record(null,
+                UndoManager.addStep(null,
                         () -> ViewEventBus.post(new ViewEvents.StyleEvent(structure, ViewEvents.StyleEvent.StyleKind.UPDATED)));
 
                 StructureStore.super.updateStructComment(udiName, comment);
 
-                UndoManager.record(
+                UndoManager.addStep(
                         () -> ViewEventBus.post(new ViewEvents.StyleEvent(structure, ViewEvents.StyleEvent.StyleKind.UPDATED)),
                         null);
             }
@@ -290,12 +290,12 @@ public class UDIDataManager implements StructureStore {
         // The comparison is case-sensitive, so a change of case alone still counts as a rename
         // even though lookups ignore case.
         if (!oldName.equals(newName)) {
-            UndoManager.record(null,
+            UndoManager.addStep(null,
                     () -> ViewEventBus.post(new ViewEvents.StyleEvent(udi, ViewEvents.StyleEvent.StyleKind.UPDATED)));
 
             StructureStore.super.updateStructName(oldName, newName, isRepeat);
 
-            UndoManager.record(
+            UndoManager.addStep(
                     () -> {
                         ViewEventBus.post(new ViewEvents.StyleEvent(udi, ViewEvents.StyleEvent.StyleKind.UPDATED));
                     },

@@ -60,7 +60,7 @@ class ProjectFileActionsTest {
 		project.setPathName(dir.resolve("Line1.adpro").toString());
 		assertTrue(project.open());
 		SaveAsAction action = SaveAsAction.getSaveAsInstance();
-		UndoManager.beginEdit("Compile Project");
+		UndoManager.beginGroup("Compile Project");
 		try {
 			assertTrue(action.doSave(project), action.errorDetail);
 			assertFalse(ProjectContext.isDirty());

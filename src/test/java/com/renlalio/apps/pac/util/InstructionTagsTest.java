@@ -42,7 +42,7 @@ class InstructionTagsTest {
 		TagNamePicker currentValue = new TagNamePicker(task.getActiveTagDictionary(), new DataTypeMap(DataType.NUMBER_OUT));
 		currentValue.setNewValue("T1Acc");
 
-		UndoManager.begin(); // the editor's transaction (InstructionPropertiesAction.openEditor)
+		UndoManager.beginGroup(); // the editor's transaction (InstructionPropertiesAction.openEditor)
 		UndoManager.beginGroup(); // the tags the Define Tags dialog defines (InstructionVerifier)
 		TagDefinitionTable table = new TagDefinitionTable(List.<TagItem>of(currentValue), List.of(new int[0]), "", "", true);
 		assertTrue(table.applyValidation(null));
@@ -50,7 +50,7 @@ class InstructionTagsTest {
 		GuiRllProgram program = (GuiRllProgram) task.getProgram();
 		UndoManager.addEdit(new InstructionEdit(timer, Map.of("PresetValue", new AdcDataOperand(5000),
 				"CurrentValue", new AdcDataOperand(AdcSystem.getTagDictionary().getTag("T1Acc"))), program, (InstructionRung) program.getRung(0), 21));
-		UndoManager.commit();
+		UndoManager.endGroup();
 
 		assertEquals("T1Acc", timer.getCurrentValue().getTagName());
 		assertEquals("5000", String.valueOf(timer.getPresetValue()));

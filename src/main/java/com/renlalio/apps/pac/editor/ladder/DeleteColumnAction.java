@@ -66,13 +66,13 @@ public class DeleteColumnAction extends ColumnSelectionAction {
         if (rows.isEmpty()) {
             return;
         }
-        UndoManager.startGroup();
+        UndoManager.beginGroup();
         UndoAction edit = new InsertColumnEdit(program, rows, List.of(column, column + 1), List.of());
         if (edit.isSignificant() && edit.performEdit()) {
-            UndoManager.record(edit);
+            UndoManager.addEdit(edit);
             edit = new AdjustWiresEdit(program, rows.get(0), rows.get(rows.size() - 1), Math.max(0, column - 2), column + 1);
             edit.performEdit();
-            UndoManager.record(edit);
+            UndoManager.addEdit(edit);
         }
         UndoManager.endGroup();
     }

@@ -48,13 +48,13 @@ public class DeleteRungAction extends LadderClipboardAction {
         if (rows.isEmpty()) {
             return;
         }
-        UndoManager.beginUndoGroup();
+        UndoManager.beginGroup();
         if (RllEditUtils.removeRungsByIndex(program, rows)) {
-            UndoManager.commitUndoGroup();
+            UndoManager.endGroup();
             editor.getGridComponent().updateColumnCount();
             editor.getGrid().getCursor().repaintCursor();
         } else {
-            UndoManager.rollbackUndoGroup();
+            UndoManager.cancelGroup();
         }
     }
 

@@ -93,7 +93,7 @@ public class InsertRungAction extends ColumnSelectionAction {
 			return;
 
 		// Start editor group
-		UndoManager.startGroup();
+		UndoManager.beginGroup();
 
 		// Get topmost rung column and perform column insertion
 		int column = (Integer) sorted.firstKey();
@@ -105,12 +105,12 @@ public class InsertRungAction extends ColumnSelectionAction {
 		// the first to last rung index in the set and columns column to column + 1, and its edit
 		// is recorded without checking its result. The undo group is closed either way.
 		if (edit.isSignificant() && edit.performEdit()) {
-			UndoManager.record(edit);
+			UndoManager.addEdit(edit);
 
 			// Adjust all wires that touch the column
 			edit = new AdjustWiresEdit(program, (Integer) rungs.first(), (Integer) rungs.last(), column, column + 1);
 			edit.performEdit();
-			UndoManager.record(edit);
+			UndoManager.addEdit(edit);
 		}
 
 		// End editor group

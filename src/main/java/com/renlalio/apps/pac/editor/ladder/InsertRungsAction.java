@@ -129,7 +129,7 @@ public class InsertRungsAction extends LadderClipboardAction {
 
         // Wrapping both edits means a single undo removes the inserted rungs and, for an empty
         // program, the rung added first.
-        UndoManager.beginCompoundEdit();
+        UndoManager.beginGroup();
         // An empty program first gets a rung from AddRungsEdit before the insertion edit is
         // recorded.
         if (program.sizeOfRungs() == 0) {
@@ -140,6 +140,6 @@ public class InsertRungsAction extends LadderClipboardAction {
         UndoManager.addEdit(new InsertRungsEdit(program, set, number,
                 before ? 4 : 5));
 
-        UndoManager.endCompoundEdit();
+        UndoManager.endGroup();
     }
 }

@@ -173,7 +173,7 @@ public class RungCommentsPanel extends JPanel implements Savable, ListSelectionL
 			// An edit is posted only when the text really differs from the rung's comment, so a
 			// commit with unchanged text adds no undo step.
 			if (!value.equals(rung.getComment())) {
-				UndoManager.postEdit(new RungCommentEdit((GuiRllProgram) programSource.getProgram(), rung, value));
+				UndoManager.addEdit(new RungCommentEdit((GuiRllProgram) programSource.getProgram(), rung, value));
 			}
 		}
 		adjustRowHeights();

@@ -139,10 +139,10 @@ public class TaskTransferHandler extends GridTransferHandler implements TreeDrop
         task.setProgram(Copyable.deepCopy(source.getProgram()));
         task.setComment(source.getComment());
 
-        UndoManager.beginCompound();
+        UndoManager.beginGroup();
         PathEdit pathEdit = new PathEdit(targetPath, task);
         if (pathEdit.performEdit()) {
-            UndoManager.record(pathEdit);
+            UndoManager.addEdit(pathEdit);
         }
         int seq = project.getFileSystemForScanOption(scanOption).getFileChildren(
                 new TaskPath(AdcProject.getFolderPathForScanOption(scanOption), "", true)).indexOf(
@@ -150,13 +150,13 @@ public class TaskTransferHandler extends GridTransferHandler implements TreeDrop
         task.setScanOptionAndSeq(scanOption, seq);
         TaskIndexEdit indexEdit = new TaskIndexEdit(task, ProjectContext.getTaskIndex(), 0);
         if (indexEdit.performEdit()) {
-            UndoManager.record(indexEdit);
+            UndoManager.addEdit(indexEdit);
         }
         RenumberEdit<AdcTask> renumberEdit = TaskRenumberUtil.renumberTasks(project.getTasks());
         if (renumberEdit.performEdit()) {
-            UndoManager.record(renumberEdit);
+            UndoManager.addEdit(renumberEdit);
         }
-        UndoManager.endCompound();
+        UndoManager.endGroup();
         return task;
     }
 

@@ -187,7 +187,7 @@ public class CustomProtocolPropertiesDialog extends BaseDialog implements Proper
                 // and a new 1, execute writes 1 and undo writes 0 back.
                 final int newSetting = (Integer)verifyOptions.getValue();
                 final int oldSetting = protocolClient.getAutoVerifyOption();
-                UndoManager.execute(
+                UndoManager.addStep(
                     () -> protocolClient.setAutoVerifyOption(newSetting),
                     () -> protocolClient.setAutoVerifyOption(oldSetting));
             }

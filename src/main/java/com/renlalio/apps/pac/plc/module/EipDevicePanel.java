@@ -751,10 +751,10 @@ public class EipDevicePanel extends JPanel implements ModuleConfigurable, Proper
 
 		if (changes.size() > 0)
 		{
-			UndoManager.beginCompound();
+			UndoManager.beginGroup();
 			changes.forEach((key, properties) ->
-					UndoManager.add(new ChannelField(client, key, properties)));
-			UndoManager.endCompound();
+					UndoManager.addEdit(new ChannelField(client, key, properties)));
+			UndoManager.endGroup();
 
 			return true;
 		}

@@ -204,7 +204,7 @@ public class EthernetIpClientDialog extends BaseDialog
                 // means execute writes 0 and undo writes 1.
                 final int newSetting = (Integer)verifyOptions.getValue();
                 final int oldSetting = client.getAutoVerifyOption();
-                UndoManager.execute(
+                UndoManager.addStep(
                         () -> client.setAutoVerifyOption(newSetting),
                         () -> client.setAutoVerifyOption(oldSetting));
             }

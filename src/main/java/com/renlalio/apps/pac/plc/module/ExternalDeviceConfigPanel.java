@@ -618,7 +618,7 @@ public class ExternalDeviceConfigPanel extends JPanel implements EthernetConfigu
     	{
     	    // Every edit is made between begin and end, so together they form one compound undo
     	    // step; an edit is recorded only when performEdit reports success.
-    	    UndoManager.beginCompoundEdit();
+    	    UndoManager.beginGroup();
 
     		for (ModelKey vo : values.keySet())
     		{
@@ -629,7 +629,7 @@ public class ExternalDeviceConfigPanel extends JPanel implements EthernetConfigu
         		if (exEdit.performEdit()) UndoManager.addEdit(exEdit); 
     		}
 
-    		UndoManager.endCompoundEdit();
+    		UndoManager.endGroup();
     		
     	   retval = true;
     	}

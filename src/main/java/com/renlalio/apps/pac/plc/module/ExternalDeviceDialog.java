@@ -73,13 +73,13 @@ public abstract class ExternalDeviceDialog extends BaseDialog implements Propert
 		if (data.isEmpty()) {
 			return;
 		}
-		UndoManager.beginCompoundEdit();
+		UndoManager.beginGroup();
 		for (Map.Entry<AdcExternalDeviceModule, HashMap<String, Object>> entry : data.entrySet()) {
 			UndoAction edit = new DeviceConfigEdit(entry.getKey(), entry.getKey(), entry.getValue());
 			if (edit.performEdit()) {
 				UndoManager.addEdit(edit);
 			}
 		}
-		UndoManager.endCompoundEdit();
+		UndoManager.endGroup();
 	}
 }

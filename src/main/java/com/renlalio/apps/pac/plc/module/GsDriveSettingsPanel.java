@@ -127,7 +127,7 @@ public class GsDriveSettingsPanel extends JPanel implements MonitorSource {
 		if (driveReadyField.isValueChanged()) {
 			changes.put("DriveReady", driveReadyField.getValue());
 		}
-		UndoManager.beginCompound();
+		UndoManager.beginGroup();
 		if (!changes.isEmpty()) {
 			UndoManager.addEdit(new PropertyChangeEdit(drive, changes));
 		}
@@ -137,7 +137,7 @@ public class GsDriveSettingsPanel extends JPanel implements MonitorSource {
 				UndoManager.addEdit(new PropertyChangeEdit(drive, data, values));
 			}
 		});
-		UndoManager.endCompound();
+		UndoManager.endGroup();
 		return true;
 	}
 

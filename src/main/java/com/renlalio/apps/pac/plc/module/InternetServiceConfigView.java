@@ -93,7 +93,7 @@ public interface InternetServiceConfigView extends EthernetConfigurable<Internet
         // Record all changes as one undoable edit.
         if (modChanges.size()> 0) {
 
-            UndoManager.beginCompoundEdit();
+            UndoManager.beginGroup();
             // Refresh the view and announce validation on undo and redo.
             Runnable refresh = () -> {
                 refresh();
@@ -101,13 +101,13 @@ public interface InternetServiceConfigView extends EthernetConfigurable<Internet
             };
             // The refresh is registered as a runnable edit both before and after the service
             // edits, in opposite argument positions, so it brackets them inside the compound edit.
-            UndoManager.addRunnableEdit(null, () -> refresh.run());
+            UndoManager.addStep(null, () -> refresh.run());
 
             for (InternetService service : modChanges.keySet()) {
                 UndoManager.addEdit(new InternetServiceEdit(service, modChanges.get(service)));
             }
-            UndoManager.addRunnableEdit(()-> refresh.run(), null);
-            UndoManager.endCompoundEdit();
+            UndoManager.addStep(()-> refresh.run(), null);
+            UndoManager.endGroup();
 
             // Returns true only when there were changes to record; with none, no undo entry is
             // made and false is returned.

@@ -193,7 +193,7 @@ public class InternetServiceDialog extends BaseDialog
                 // means execute writes 1 and undo writes 0 back.
                 final int newSetting = (Integer)verifyOptions.getValue();
                 final int oldSetting = internetService.getAutoVerifyOption();
-                UndoManager.execute(
+                UndoManager.addStep(
                         () -> internetService.setAutoVerifyOption(newSetting),
                         () -> internetService.setAutoVerifyOption(oldSetting));
             

@@ -140,7 +140,7 @@ public class ModbusDeviceDialog extends BaseDialog implements PropertyChangeList
             if (verifyOption.isValueChanged()) {
                 final int newVerifyOption = (Integer) verifyOption.getValue();
                 final int oldVerifyOption = device.getAutoVerifyOption();
-                UndoManager.execute(
+                UndoManager.addStep(
                         () -> {
                             device.setAutoVerifyOption(newVerifyOption);
                         },

@@ -1119,7 +1119,7 @@ public class ModbusDevicePanel extends JPanel implements EthernetConfigurable<Mo
         if (edits.size() > 0)
         {
             // The compound edit groups all actions of one completion into a single undo step.
-            UndoManager.startCompoundEdit();
+            UndoManager.beginGroup();
             for (ModelKey item : edits.keySet())
             {
                 HashMap<String, Object> changes = edits.get(item);
@@ -1133,7 +1133,7 @@ public class ModbusDevicePanel extends JPanel implements EthernetConfigurable<Mo
             }
             // The compound edit is closed after the loop, whatever the outcome of each individual
             // action.
-            UndoManager.endCompoundEdit();
+            UndoManager.endGroup();
             // indicate success
             modified = true;
         }

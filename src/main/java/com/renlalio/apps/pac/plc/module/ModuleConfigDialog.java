@@ -429,13 +429,13 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource {
 		}
 		// Everything below goes into one compound edit, so a single undo reverts renames, property
 		// changes and comments together. Every exit from here must end or cancel it.
-		UndoManager.beginCompoundEdit();
+		UndoManager.beginGroup();
 					
 		//compile the change information from the panel
 		try {
 			editorPanel.applySettings(tagChanges, changedValues);
 		} catch(IllegalArgumentException e) {
-			UndoManager.cancelCompoundEdit();
+			UndoManager.cancelGroup();
 			return false;
 		}
 
@@ -480,15 +480,15 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource {
 		// direction. With no edits the compound edit is still begun and ended, but left empty.
 		if(!edits.isEmpty()) {
 			ViewEvents.ValidationEvent2 validationEvent = new ViewEvents.ValidationEvent2(module, ViewEvents.ValidationEvent2.ValidationKind.VALIDATED);
-			UndoManager.addRunnableEdit(null, () -> {
+			UndoManager.addStep(null, () -> {
 				ViewEventBus.post(validationEvent);
 			});
 			edits.forEach(edit -> UndoManager.addEdit(edit));
-			UndoManager.addRunnableEdit(() -> {
+			UndoManager.addStep(() -> {
 				ViewEventBus.post(validationEvent);
 			}, null);
 		}
-		UndoManager.endCompoundEdit();
+		UndoManager.endGroup();
 		return true;
 	}
 

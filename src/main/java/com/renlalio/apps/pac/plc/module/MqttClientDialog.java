@@ -155,7 +155,7 @@ public class MqttClientDialog extends BaseDialog {
             if (verifyOption.isValueChanged()) {
                 final int newVerifyOption = (Integer) verifyOption.getValue();
                 final int oldVerifyOption = client.getAutoVerifyOption();
-                UndoManager.execute(
+                UndoManager.addStep(
                         () -> {
                             client.setAutoVerifyOption(newVerifyOption);
                         },

@@ -716,9 +716,9 @@ public class MqttDevicePanel extends JPanel implements Configurable, PropertyBin
 		// together.
 		HashMap<ModelKey, HashMap<String, Object>> map = collectChanges(new HashMap<>());
 		if (map.size() > 0) {
-			UndoManager.beginCompoundEdit();
+			UndoManager.beginGroup();
 			map.forEach((target, hashmap) -> UndoManager.addEdit(new PropertyChangeEdit(this.mqttClient, target, hashmap)));
-			UndoManager.endCompoundEdit();
+			UndoManager.endGroup();
 			return true;
 		}
 		return false;

@@ -123,7 +123,7 @@ public class PeerSyncDialog extends BaseDialog {
             if (verifyOption.isValueChanged()) {
                 final int newVerifyOption = (Integer) verifyOption.getValue();
                 final int oldVerifyOption = peerSync.getAutoVerifyOption();
-                UndoManager.execute(
+                UndoManager.addStep(
                         () -> {
                             peerSync.setAutoVerifyOption(newVerifyOption);
                         },

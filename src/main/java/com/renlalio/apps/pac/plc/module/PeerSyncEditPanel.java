@@ -287,7 +287,7 @@ public class PeerSyncEditPanel extends JPanel implements EthernetConfigurable<Mo
 	private void applyChanges(AdcModule module, HashMap<ModelKey,HashMap<String,Object>> changes)
 	{
 		// set a flag in the undo manager to indicate we're composing a set of changes
-		UndoManager.beginCompoundEdit();
+		UndoManager.beginGroup();
 		
 		// commit changes to undo manager
 		Set<ModelKey> keys = changes.keySet();
@@ -308,7 +308,7 @@ public class PeerSyncEditPanel extends JPanel implements EthernetConfigurable<Mo
 		}
 		
 		// notify manager compose is complete
-		UndoManager.endCompoundEdit();
+		UndoManager.endGroup();
 	
 	}
 	

@@ -247,13 +247,13 @@ class AmcModulePanel extends AbstractModulePanel implements MonitorSource {
             AmcModulePropertiesDialog dialog = new AmcModulePropertiesDialog(
                 frame, module);
             
-            UndoManager.beginEdit();
+            UndoManager.beginGroup();
 
             dialog.setVisible(true);
             requestFocusInWindow();
 
             wasAccepted = dialog.wasAccepted();
-            UndoManager.endEdit(wasAccepted);
+            UndoManager.endGroup(wasAccepted);
         }
         return wasAccepted;
     }

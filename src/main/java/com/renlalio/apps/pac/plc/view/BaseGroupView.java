@@ -632,7 +632,7 @@ class BaseGroupView extends AbstractGroupView implements PlcGroupView {
           frame, message + "?", "Delete Base " + unitName, JOptionPane.YES_NO_OPTION,
           JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
         // Perform base delete as confirmed by the user.
-        UndoManager.beginBatch();
+        UndoManager.beginGroup();
         if (selectedIndex > 0) {
           AdcBaseChassis chassis = baseViews.get(selectedIndex).getChassis();
           AdcProject project = ProjectContext.getProject();
@@ -641,12 +641,12 @@ class BaseGroupView extends AbstractGroupView implements PlcGroupView {
             UndoAction baseDeleteEdit =
                     new ChassisDeleteEdit(baseGroup, selectedIndex + 1);
             baseDeleteEdit.performEdit();
-            UndoManager.record(baseDeleteEdit);
+            UndoManager.addEdit(baseDeleteEdit);
           }
         } else {
           parentView.changeGroupNumber(getGroupNumber());
         }
-        UndoManager.endBatch();
+        UndoManager.endGroup();
       }
     }
 
@@ -698,7 +698,7 @@ class BaseGroupView extends AbstractGroupView implements PlcGroupView {
                 UndoAction edit =
                     new RemoteBaseGroupRenumberEdit(remoteGroup, choice.groupNumber);
                 edit.performEdit();
-                UndoManager.record(edit);
+                UndoManager.addEdit(edit);
               }
             }
           });
@@ -1039,7 +1039,7 @@ class BaseGroupView extends AbstractGroupView implements PlcGroupView {
 
     UndoAction addChassisEdit = new AddChassisEdit(baseGroup, index, chassis);
     addChassisEdit.performEdit();
-    UndoManager.record(addChassisEdit);
+    UndoManager.addEdit(addChassisEdit);
 
     if (index > 1) {
       // Expansion base always contains P3_EX as first module.
@@ -1048,7 +1048,7 @@ class BaseGroupView extends AbstractGroupView implements PlcGroupView {
       UndoAction addModuleEdit =
         new AddModuleEdit(getPlc(), baseGroup, chassis, 0, module);
       addModuleEdit.performEdit();
-      UndoManager.record(addModuleEdit);
+      UndoManager.addEdit(addModuleEdit);
     }
 
     return true;
@@ -1109,7 +1109,7 @@ class BaseGroupView extends AbstractGroupView implements PlcGroupView {
     if (!replaceChassisEdit.performEdit()) {
       return false;
     }
-    UndoManager.record(replaceChassisEdit);
+    UndoManager.addEdit(replaceChassisEdit);
     repaint();
 
     return true;
@@ -1126,7 +1126,7 @@ class BaseGroupView extends AbstractGroupView implements PlcGroupView {
     if (!swapChassisEdit.performEdit()) {
       return false;
     }
-    UndoManager.record(swapChassisEdit);
+    UndoManager.addEdit(swapChassisEdit);
 
     return ChassisView.applyMoves(this, parentView.getPlc(), baseGroup);
   }
@@ -1157,7 +1157,7 @@ class BaseGroupView extends AbstractGroupView implements PlcGroupView {
     if (!moveBaseEdit.performEdit()) {
       return false;
     }
-    UndoManager.record(moveBaseEdit);
+    UndoManager.addEdit(moveBaseEdit);
     repaint();
 
     // After a successful move, GroupValidator.validate decides the result.
@@ -1619,7 +1619,7 @@ class BaseGroupView extends AbstractGroupView implements PlcGroupView {
      */
     private void setGroupName(final String groupName) {
       final String oldGroupName = group.getGroupNameUserDef();
-      UndoManager.recordReversible(
+      UndoManager.addStep(
           () -> {
             group.setGroupNameUserDef(groupName.length() > 0 ? groupName : null);
             BaseGroupView.this.repaint();

@@ -349,15 +349,15 @@ abstract class ChassisView extends AbstractGroupView implements PlcGroupView {
     if (!checkEditable()) {
       return false;
     }
-    UndoManager.beginBatch();
+    UndoManager.beginGroup();
     try {
       UndoAction edit = new AddModuleEdit(getPlc(), baseGroup, chassis, slot, module);
       if (!edit.performEdit()) {
         return false;
       }
-      UndoManager.record(edit);
+      UndoManager.addEdit(edit);
     } finally {
-      UndoManager.endBatch();
+      UndoManager.endGroup();
     }
     selectPort(0, slot + 1);
     return ModuleView.validateGroup(this, getPlc(), baseGroup);
@@ -382,7 +382,7 @@ abstract class ChassisView extends AbstractGroupView implements PlcGroupView {
           "Error", JOptionPane.ERROR_MESSAGE);
       return false;
     }
-    UndoManager.record(edit);
+    UndoManager.addEdit(edit);
     return applyMoves(this, getPlc(), baseGroup);
   }
 
@@ -402,7 +402,7 @@ abstract class ChassisView extends AbstractGroupView implements PlcGroupView {
     if (!edit.performEdit()) {
       return false;
     }
-    UndoManager.record(edit);
+    UndoManager.addEdit(edit);
     repaint();
     return true;
   }

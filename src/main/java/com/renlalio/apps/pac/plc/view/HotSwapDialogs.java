@@ -128,7 +128,7 @@ public class HotSwapDialogs extends JMenu {
       if (changed.isEmpty()) {
         return;
       }
-      UndoManager.recordReversible(() -> {
+      UndoManager.addStep(() -> {
         changed.forEach(m -> m.setAutoVerifyOption(option));
         notifyChanged(targets, changed);
       }, () -> {

@@ -256,16 +256,16 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
       return;
     }
     AdcPlc target = plc;
-    UndoManager.beginEdit();
+    UndoManager.beginGroup();
     UndoableEdit addEdit = createAddEdit(target, device);
     if (addEdit != null) {
       UndoManager.addEdit(addEdit);
     } else {
-      UndoManager.recordReversible(() -> changeDevice(target, device, true), () -> changeDevice(target, device, false));
+      UndoManager.addStep(() -> changeDevice(target, device, true), () -> changeDevice(target, device, false));
     }
     refreshDevices();
     boolean accepted = editDevice(SwingUtilities.getWindowAncestor(this), device);
-    UndoManager.endEdit(accepted);
+    UndoManager.endGroup(accepted);
     refreshDevices();
     if (accepted) {
       deviceList.setSelectedValue(device, true);
@@ -304,7 +304,7 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
       if (deleteEdit != null) {
         UndoManager.addEdit(deleteEdit);
       } else {
-        UndoManager.recordReversible(() -> changeDevice(target, device, false), () -> changeDevice(target, device, true));
+        UndoManager.addStep(() -> changeDevice(target, device, false), () -> changeDevice(target, device, true));
       }
       refreshDevices();
     }

@@ -115,7 +115,7 @@ public final class LadderTestKit {
 		AdcTag tag = new AdcTag(name, type.getTypeNumber(), null, 0, false, 0);
 		UndoManager.beginGroup("Adding Tags", "adding tags", null, null);
 		TagDatabase.getInstance().addTag2(tag);
-		UndoManager.commitGroup();
+		UndoManager.endGroup();
 		return tag;
 	}
 }

@@ -41,7 +41,7 @@ public class DeleteColumnsAction extends LadderKeyAction {
     @Override
     public boolean perform() {
         RungSelectionController cursor = editor.getGrid().getCursor();
-        UndoManager.beginUndoGroup();
+        UndoManager.beginGroup();
         boolean changed;
         if (rows) {
             changed = RllEditUtils.removeRungsByList(program, cursor.getSelectedRungs());
@@ -49,11 +49,11 @@ public class DeleteColumnsAction extends LadderKeyAction {
             changed = RllEditUtils.updateWiring(program, positions, true);
         }
         if (changed) {
-            UndoManager.commitUndoGroup();
+            UndoManager.endGroup();
             editor.getGridComponent().updateColumnCount();
             cursor.repaintCursor();
         } else {
-            UndoManager.rollbackUndoGroup();
+            UndoManager.cancelGroup();
         }
         return changed;
     }

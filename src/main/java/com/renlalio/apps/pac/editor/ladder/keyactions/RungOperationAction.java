@@ -27,14 +27,14 @@ public class RungOperationAction extends LadderKeyAction {
 
     @Override
     public boolean perform() {
-        UndoManager.beginCompoundEdit();
+        UndoManager.beginGroup();
         if (program.sizeOfRungs() == 0) {
             UndoManager.addEdit(new AddRungsEdit(program));
         } else {
             // 4 inserts before the given rungs, as Insert Rung Before does.
             UndoManager.addEdit(new InsertRungsEdit(program, rungNumbers, 1, 4));
         }
-        UndoManager.endCompoundEdit();
+        UndoManager.endGroup();
         return true;
     }
 }

@@ -44,7 +44,7 @@ public class ToOutputKeyAction extends LadderKeyAction {
     public boolean perform() {
         InstructionRung rung = (InstructionRung) program.getRung(row);
         boolean changed = false;
-        UndoManager.beginUndoGroup();
+        UndoManager.beginGroup();
         for (int column = firstColumn; column <= lastColumn; column++) {
             AdcRllElement element = rung.getElement(column);
             if (element == null || element.isEmpty()) {
@@ -52,10 +52,10 @@ public class ToOutputKeyAction extends LadderKeyAction {
             }
         }
         if (changed) {
-            UndoManager.commitUndoGroup();
+            UndoManager.endGroup();
             editor.getGrid().getCursor().repaintCursor();
         } else {
-            UndoManager.rollbackUndoGroup();
+            UndoManager.cancelGroup();
         }
         return changed;
     }
