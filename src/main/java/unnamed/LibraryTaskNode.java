@@ -388,11 +388,11 @@ public class LibraryTaskNode extends TaskTreeNode
 		// The dictionary is set just before the modal setVisible, which blocks until the dialog is
 		// disposed. It is cleared and the panel is released only after that, so the dictionary
 		// stays set for exactly the dialog's lifetime.
-		AdcSystem.setDictionary(dict);
+		AdcSystem.setTagDictionary(dict);
 
 		author.setVisible(true);
 
-		AdcSystem.setDictionary((TagDictionary2) null);
+		AdcSystem.setTagDictionary((TagDictionary2) null);
 		panel.release();
 	}
 

@@ -100,7 +100,7 @@ public class ProjectLoader implements Runnable {
                 finally {
                     // Cleared in finally so a symbol table installed from this project does not
                     // outlive the load, even when loadProject returns early or throws.
-                    AdcSystem.setSymbolTable((TagDictionary2) null);
+                    AdcSystem.setTagDictionary((TagDictionary2) null);
                 }
             }
             else {
@@ -156,7 +156,7 @@ public class ProjectLoader implements Runnable {
 
         // Cleared before tags are read so nothing from an earlier project stays installed while
         // this one loads.
-        AdcSystem.setSymbolTable((TagDictionary2) null);
+        AdcSystem.setTagDictionary((TagDictionary2) null);
 
         ProjectTagFacade tagFacade = new ProjectTagFacade();
 
@@ -171,7 +171,7 @@ public class ProjectLoader implements Runnable {
             TagDictionary tagDictionary = p.getTagnameDictionary();
             // From here on the project's tag dictionary is the global symbol table until run
             // clears it.
-            AdcSystem.setSymbolTable(tagDictionary);
+            AdcSystem.setTagDictionary(tagDictionary);
             // Struct tag elements are refreshed before UDS definitions are read and resolved; the
             // dictionary then receives the definitions, null included when none were found.
             tagList.refreshStructTagElements(p);

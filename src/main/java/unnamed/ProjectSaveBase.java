@@ -30,7 +30,7 @@ public class ProjectSaveBase {
             try {
                 final Properties prop = new Properties();
                 prop.setProperty("PROJ_VER", AdcVersions.swProjLast.toString());
-                prop.setProperty("TEST_FEATURES", Boolean.toString(AdcSystem.isTestFeaturesEnabled()));
+                prop.setProperty("TEST_FEATURES", Boolean.toString(AdcSystem.isTestBuild()));
                 prop.setProperty("SW_VER", AdcVersions.getReleaseVersionString());
                 prop.setProperty("SAVE_TIME", ProjectStore.dateFormat.format(Calendar.getInstance().getTime()));
                 prop.setProperty("HMI_KEY", project.getProjectKey().toString());

@@ -87,7 +87,7 @@ public class ProjectSaveTask extends ProjectSaveBase implements Runnable {
         } finally {
             // Runs on success and failure alike, undoing the dictionary installed at the start of
             // saveProject and dropping the temp directory name.
-            AdcSystem.setTagnameDictionary((TagDictionary2) null);
+            AdcSystem.setTagDictionary((TagDictionary2) null);
             FileUtils2.deletePath(this.project.getTempProjDirName());
             this.project.setTempProjDirName(null);
         }
@@ -101,7 +101,7 @@ public class ProjectSaveTask extends ProjectSaveBase implements Runnable {
     private JobResult saveProject(AdcProject project) {
         int err = 0;
         // Set before any step runs; run's finally block clears it again.
-        AdcSystem.setTagnameDictionary(project.getTagnameDictionary());
+        AdcSystem.setTagDictionary(project.getTagnameDictionary());
         ProjectTagFacade tagFacadeForModel = new ProjectTagFacade();
         if (tagFacadeForModel.getTagCount(project) != 0) {
             err = 1;

@@ -198,7 +198,7 @@ public class AdcSwingUtil {
         builder.append(AdcVersions.getBuildLabel());
         builder.append(" ");
         builder.append(AdcVersions.getReleaseVersionString());
-        if (AdcSystem.isTestSystem()) {
+        if (AdcSystem.isTestBuild()) {
             builder.append(" <Test>");
         }
         if (context != null && context.length() > 0) {

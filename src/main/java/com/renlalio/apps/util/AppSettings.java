@@ -564,7 +564,7 @@ public class AppSettings
 
   public static String getImportExportTagFile()
   {
-    String installDir = AdcSystem.getImportExportDir();
+    String installDir = AdcSystem.getUserDataPath();
     File installDirFile = new File(installDir);
 
     // Passing the value through File only normalizes the path text; the file's existence is not
@@ -575,7 +575,7 @@ public class AppSettings
 
   public static String getImportExportCmtFile()
   {
-    String installDir = AdcSystem.getImportExportDir();
+    String installDir = AdcSystem.getUserDataPath();
     File installDirFile = new File(installDir);
 
     // Keys differ in case and separators across settings; each getter and its setter must use
@@ -585,7 +585,7 @@ public class AppSettings
 
   public static String getImportThirdPartyTagFile()
   {
-    String installDir = AdcSystem.getImportExportDir();
+    String installDir = AdcSystem.getUserDataPath();
     File installDirFile = new File(installDir);
 
     return new File(getString("IMPORT_THIRD_PARTY_TAG_FILE", installDirFile.getPath())).getPath();
@@ -593,7 +593,7 @@ public class AppSettings
 
   public static String getImportEdsFile()
   {
-    String installDir = AdcSystem.getImportExportDir();
+    String installDir = AdcSystem.getUserDataPath();
     File installDirFile = new File(installDir);
 
     return new File(getString("IMPORT_EDS_FILE", installDirFile.getPath())).getPath();
@@ -601,7 +601,7 @@ public class AppSettings
 
   public static String getImportExportUserProfileDir()
   {
-    String installDir = AdcSystem.getImportExportDir();
+    String installDir = AdcSystem.getUserDataPath();
     File installDirFile = new File(installDir);
 
     return new File(getString("IMPORT_EXPORT_USER_PROFILE_DIR", installDirFile.getPath())).getPath();

@@ -821,13 +821,13 @@ public class AdcPlcLoggerData implements Copyable {
         // reads the system tag map as it stands when the method is called, so it resolves to the
         // system's tags only once that map holds them. createCSVEventBitTag and fileCreatedEvent
         // are not resolved here.
-        if (eventBitTag instanceof AdcTag) eventBitTag = AdcSystem.getTagMap().get(eventBitTag.getTagName());
+        if (eventBitTag instanceof AdcTag) eventBitTag = AdcSystem.getTagDictionary().get(eventBitTag.getTagName());
         if (tags != null && tags.size() > 0) {
             for (int i = 0; i < tags.size(); i++) {
                 AdcAbstractTag tag = tags.get(i);
                 // set(i, …) replaces each entry in place, keeping the index order that
                 // getValidatedTags and equals depend on.
-                if (tag instanceof AdcTag) tags.set(i, AdcSystem.getTagMap().get(tag.getTagName()));
+                if (tag instanceof AdcTag) tags.set(i, AdcSystem.getTagDictionary().get(tag.getTagName()));
             }
 
 

@@ -4,7 +4,7 @@
  * and serial setters configure each port with a fixed port number and the shared
  * serialPortDefaults before storing it. Getters expose the stored ports for XML binding and as
  * arrays grouped by kind. The remaining methods give fixed layout and capacity answers, most of
- * which widen to larger limits when AdcSystem.isUnrestrictedMode() is true, plus a status bit list
+ * which widen to larger limits when AdcSystem.isExtendedMode() is true, plus a status bit list
  * chosen by firmware version.
  */
 package com.renlalio.common.model.plc;
@@ -392,28 +392,28 @@ public class AdcModule_P3_550 extends AdcCpuModule
 	@Override
 	public int getMaxNumRemoteGroups ()
 	{
-		// The restricted limit applies unless AdcSystem.isUnrestrictedMode() is true, in which
+		// The restricted limit applies unless AdcSystem.isExtendedMode() is true, in which
 		// case most counts rise to 99. The mode is checked on every call, so the answer follows
 		// the current mode.
-		return AdcSystem.isUnrestrictedMode() ? 99 : 16;
+		return AdcSystem.isExtendedMode() ? 99 : 16;
 	}
 
 	@Override
 	public int getMaxNumGsDrives ()
 	{
-		return AdcSystem.isUnrestrictedMode() ? 99 : 32;
+		return AdcSystem.isExtendedMode() ? 99 : 32;
 	}
 
 	@Override
 	public int getMaxAmcModules()
 	{
-		return AdcSystem.isUnrestrictedMode() ? 99 : 4;
+		return AdcSystem.isExtendedMode() ? 99 : 4;
 	}
 
 	@Override
 	public int getMaxNumNonStdRemoteScanGroups ()
 	{
-		return AdcSystem.isUnrestrictedMode() ? 99 : 4;
+		return AdcSystem.isExtendedMode() ? 99 : 4;
 	}
 
 	@Override
@@ -421,7 +421,7 @@ public class AdcModule_P3_550 extends AdcCpuModule
 	{
 		// Only AdcConfigInterfaceModule in restricted mode is capped at 11. The == test matches
 		// that exact class, so subclasses and every other class get 55.
-		if (!AdcSystem.isUnrestrictedMode() && moduleClass == AdcConfigInterfaceModule.class)
+		if (!AdcSystem.isExtendedMode() && moduleClass == AdcConfigInterfaceModule.class)
 		{
 			return 11;
 		}
@@ -437,7 +437,7 @@ public class AdcModule_P3_550 extends AdcCpuModule
 		// In restricted mode, AdcCommInterfaceModule gets 11 and AdcConfigInterfaceModule gets 22,
 		// again by exact class match. Every other class, and any class in unrestricted mode, gets
 		// 5500.
-		if (!AdcSystem.isUnrestrictedMode())
+		if (!AdcSystem.isExtendedMode())
 		{
 			if (moduleClass == AdcCommInterfaceModule.class)
 			{
@@ -454,13 +454,13 @@ public class AdcModule_P3_550 extends AdcCpuModule
 	@Override
 	public int getMaxNumCpeDevices ()
 	{
-		return AdcSystem.isUnrestrictedMode() ? 99 : 32;
+		return AdcSystem.isExtendedMode() ? 99 : 32;
 	}
 
 	@Override
 	public int getMaxNumEipDevices ()
 	{
-		return AdcSystem.isUnrestrictedMode() ? 99 : 32;
+		return AdcSystem.isExtendedMode() ? 99 : 32;
 	}
 
 	@Override
@@ -482,31 +482,31 @@ public class AdcModule_P3_550 extends AdcCpuModule
 	{
 		// Eip connection and message limits rise from 32 to 128, or from 128 to 256, in
 		// unrestricted mode.
-		return AdcSystem.isUnrestrictedMode() ? 128 : 32;
+		return AdcSystem.isExtendedMode() ? 128 : 32;
 	}
 
 	@Override
 	public int getMaxNumEipIOMessages ()
 	{
-		return AdcSystem.isUnrestrictedMode() ? 256 : 128;
+		return AdcSystem.isExtendedMode() ? 256 : 128;
 	}
 
 	@Override
 	public int getMaxNumEipExpMessages ()
 	{
-		return AdcSystem.isUnrestrictedMode() ? 256 : 128;
+		return AdcSystem.isExtendedMode() ? 256 : 128;
 	}
 
 	@Override
 	public int getMaxNumEipMessages ()
 	{
-		return AdcSystem.isUnrestrictedMode() ? 256 : 128;
+		return AdcSystem.isExtendedMode() ? 256 : 128;
 	}
 
 	@Override
 	public int getMaxNumIntSvcDevices ()
 	{
-		return AdcSystem.isUnrestrictedMode() ? 99 : 4;
+		return AdcSystem.isExtendedMode() ? 99 : 4;
 	}
 
 	@Override

@@ -2,7 +2,7 @@
  * Describes a PAC module model with one USB, two Ethernet and two serial ports, all set up in init
  * before the superclass init and exposed through XML-bound getters. The Ethernet and serial
  * setters configure each port with a fixed number and form before storing it. Capacity answers are
- * either fixed or tied to AdcSystem.isUnrestrictedMode() or the PX firmware feature. Remote
+ * either fixed or tied to AdcSystem.isExtendedMode() or the PX firmware feature. Remote
  * groups, drives and scan groups instead follow the local Ethernet port's configuration mode, so
  * those answers change whenever that port's mode changes.
  */
@@ -268,7 +268,7 @@ public class AdcModule_P3_622 extends ArmCpuModule
 	{
 		// Restricted mode caps AdcCommInterfaceModule at 11 and AdcConfigInterfaceModule at 22 by
 		// exact class match. All other cases get 5500.
-		if (!AdcSystem.isUnrestrictedMode())
+		if (!AdcSystem.isExtendedMode())
 		{
 			if (moduleClass == AdcCommInterfaceModule.class)
 			{
@@ -285,57 +285,57 @@ public class AdcModule_P3_622 extends ArmCpuModule
 	@Override
 	public int getMaxAmcModules()
 	{
-		// Counts rise when AdcSystem.isUnrestrictedMode() is true, and the mode is checked on
+		// Counts rise when AdcSystem.isExtendedMode() is true, and the mode is checked on
 		// every call.
-		return AdcSystem.isUnrestrictedMode() ? 99 : 4;
+		return AdcSystem.isExtendedMode() ? 99 : 4;
 	}
 
 	@Override
 	public int getMaxNumCpeDevices ()
 	{
-		return AdcSystem.isUnrestrictedMode() ? 99 : 32;
+		return AdcSystem.isExtendedMode() ? 99 : 32;
 	}
 
 	@Override
 	public int getMaxNumMBusDevices ()
 	{
-		return AdcSystem.isUnrestrictedMode() ? 99 : 32;
+		return AdcSystem.isExtendedMode() ? 99 : 32;
 	}
 
 	@Override
 	public int getMaxNumEipDevices ()
 	{
-		return AdcSystem.isUnrestrictedMode() ? 99 : 32;
+		return AdcSystem.isExtendedMode() ? 99 : 32;
 	}
 
 	@Override
 	public int getMaxNumEipMulticastConnections ()
 	{
-		return AdcSystem.isUnrestrictedMode() ? 128 : 32;
+		return AdcSystem.isExtendedMode() ? 128 : 32;
 	}
 
 	@Override
 	public int getMaxNumEipIOMessages ()
 	{
-		return AdcSystem.isUnrestrictedMode() ? 256 : 128;
+		return AdcSystem.isExtendedMode() ? 256 : 128;
 	}
 
 	@Override
 	public int getMaxNumEipExpMessages ()
 	{
-		return AdcSystem.isUnrestrictedMode() ? 256 : 128;
+		return AdcSystem.isExtendedMode() ? 256 : 128;
 	}
 
 	@Override
 	public int getMaxNumEipMessages ()
 	{
-		return AdcSystem.isUnrestrictedMode() ? 256 : 128;
+		return AdcSystem.isExtendedMode() ? 256 : 128;
 	}
 
 	@Override
 	public int getMaxNumIntSvcDevices ()
 	{
-		return AdcSystem.isUnrestrictedMode() ? 99 : 4;
+		return AdcSystem.isExtendedMode() ? 99 : 4;
 	}
 
 	@Override

@@ -495,7 +495,7 @@ public class TaskLibrary
      * folder.
      */
     private static TaskLibrary instance = new TaskLibrary();
-    private String lastStoreFolder = AdcSystem.getDefaultFolder();
+    private String lastStoreFolder = AdcSystem.getLibraryDir();
     private final List<TaskGroup> taskGroups = new ArrayList<>();
 
     public List<TaskGroup> getTaskGroups()

@@ -117,27 +117,9 @@ public class AdcSystem {
         return old;
     }
 
-    public static void setTagnameDictionary(final TagDictionary2 dictionary) {
-        setTagDictionary(dictionary);
-    }
-
-    public static void setDictionary(final TagDictionary2 dictionary) {
-        setTagDictionary(dictionary);
-    }
-
-    /** Installs the dictionary that a project being loaded resolves its tags in. */
-    public static void setSymbolTable(final TagDictionary2 dictionary) {
-        setTagDictionary(dictionary);
-    }
-
     /** The dictionary of getTagDictionary when it is a project's tag database, else null. */
     public static TagDictionary tagDictionary() {
         return getTagDictionary() instanceof TagDictionary ? (TagDictionary) getTagDictionary() : null;
-    }
-
-    /** The dictionary of getTagDictionary (installed, else the current project's) as a map of the tags by name. */
-    public static TagDictionary2 getTagMap() {
-        return getTagDictionary();
     }
 
     // ---- link and versions
@@ -187,16 +169,8 @@ public class AdcSystem {
         return flag("test");
     }
 
-    public static boolean isTestSystem() {
-        return flag("test");
-    }
-
     public static boolean isTestFeaturesAllowed() {
         return isTestBuild() || isDeveloperMode();
-    }
-
-    public static boolean isTestFeaturesEnabled() {
-        return flag("test");
     }
 
     public static boolean isMemoryMonitorEnabled() {
@@ -211,22 +185,6 @@ public class AdcSystem {
     /** True when the controllers may use their extended limits. */
     public static boolean isExtendedMode() {
         return flag("extended");
-    }
-
-    public static boolean isUnlimited() {
-        return isExtendedMode();
-    }
-
-    public static boolean isUnrestrictedMode() {
-        return isExtendedMode();
-    }
-
-    public static boolean isExtendedCapacity() {
-        return isExtendedMode();
-    }
-
-    public static boolean hasExtendedLimits() {
-        return isExtendedMode();
     }
 
     /** True for a port that the controller itself serves. */
@@ -256,10 +214,6 @@ public class AdcSystem {
         return dir.getPath();
     }
 
-    public static String getImportExportDir() {
-        return getUserDataPath();
-    }
-
     public static String getUdsDir() {
         return getDataDir() + File.separator + "uds";
     }
@@ -278,10 +232,6 @@ public class AdcSystem {
 
     public static String getLibraryDir() {
         return getDataDir() + File.separator + "library";
-    }
-
-    public static String getDefaultFolder() {
-        return getLibraryDir();
     }
 
     /** Working folder of the HMI pages, which is zipped for transfer. */

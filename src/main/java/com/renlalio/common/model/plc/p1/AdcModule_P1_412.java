@@ -4,7 +4,7 @@
  * which initializes the port before storing it, and only then runs the inherited init. The ports
  * are exposed both through JAXB-annotated getters and through the getSerialPorts and
  * getEthernetPorts arrays. Device limits switch between two fixed values according to the static
- * AdcSystem.isExtendedCapacity() flag.
+ * AdcSystem.isExtendedMode() flag.
  */
 package com.renlalio.common.model.plc.p1;
 
@@ -198,42 +198,42 @@ public class AdcModule_P1_412 extends Arm2CpuModule implements
     public int getMaxNumCpeDevices() {
         // Each capacity getter reads the extended-capacity flag on every call, so a change to that
         // flag takes effect at once; for example, the CPE limit goes from 32 to 99.
-        return AdcSystem.isExtendedCapacity() ? 99 : 32;
+        return AdcSystem.isExtendedMode() ? 99 : 32;
     }
 
     @Override
     public int getMaxNumEipDevices() {
-        return AdcSystem.isExtendedCapacity() ? 99 : 4;
+        return AdcSystem.isExtendedMode() ? 99 : 4;
     }
 
     @Override
     public int getMaxNumEipMulticastConnections() {
-        return AdcSystem.isExtendedCapacity() ? 128 : 32;
+        return AdcSystem.isExtendedMode() ? 128 : 32;
     }
 
     @Override
     public int getMaxNumEipIOMessages() {
-        return AdcSystem.isExtendedCapacity() ? 256 : 128;
+        return AdcSystem.isExtendedMode() ? 256 : 128;
     }
 
     @Override
     public int getMaxNumEipExpMessages() {
-        return AdcSystem.isExtendedCapacity() ? 256 : 128;
+        return AdcSystem.isExtendedMode() ? 256 : 128;
     }
 
     @Override
     public int getMaxNumEipMessages() {
-        return AdcSystem.isExtendedCapacity() ? 256 : 128;
+        return AdcSystem.isExtendedMode() ? 256 : 128;
     }
 
     @Override
     public int getMaxNumIntSvcDevices() {
-        return AdcSystem.isExtendedCapacity() ? 99 : 4;
+        return AdcSystem.isExtendedMode() ? 99 : 4;
     }
 
     @Override
     public int getMaxNumMBusDevices() {
-        return AdcSystem.isExtendedCapacity() ? 99 : 32;
+        return AdcSystem.isExtendedMode() ? 99 : 32;
     }
 
     @Override

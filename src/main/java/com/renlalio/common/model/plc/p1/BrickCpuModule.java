@@ -797,49 +797,49 @@ public abstract class BrickCpuModule extends Arm2CpuModule
   {
     // Each device or connection limit takes the larger value only while AdcSystem reports extended
     // capacity, e.g. 99 CPE devices instead of 8.
-    return AdcSystem.isExtendedCapacity() ? 99 : 8;
+    return AdcSystem.isExtendedMode() ? 99 : 8;
   }
 
   @Override
   public int getMaxNumEipDevices()
   {
-    return AdcSystem.isExtendedCapacity() ? 99 : 8;
+    return AdcSystem.isExtendedMode() ? 99 : 8;
   }
 
   @Override
   public int getMaxNumEipMulticastConnections()
   {
-    return AdcSystem.isExtendedCapacity() ? 128 : 32;
+    return AdcSystem.isExtendedMode() ? 128 : 32;
   }
 
   @Override
   public int getMaxNumEipIOMessages()
   {
-    return AdcSystem.isExtendedCapacity() ? 256 : 128;
+    return AdcSystem.isExtendedMode() ? 256 : 128;
   }
   
   @Override
   public int getMaxNumEipExpMessages()
   {
-    return AdcSystem.isExtendedCapacity() ? 256 : 128;
+    return AdcSystem.isExtendedMode() ? 256 : 128;
   }
   
   @Override
   public int getMaxNumEipMessages()
   {
-    return AdcSystem.isExtendedCapacity() ? 256 : 128;
+    return AdcSystem.isExtendedMode() ? 256 : 128;
   }
 
   @Override
   public int getMaxNumIntSvcDevices()
   {
-    return AdcSystem.isExtendedCapacity() ? 99 : 8;
+    return AdcSystem.isExtendedMode() ? 99 : 8;
   }
 
   @Override
   public int getMaxNumMBusDevices()
   {
-    return AdcSystem.isExtendedCapacity() ? 99 : 8;
+    return AdcSystem.isExtendedMode() ? 99 : 8;
   }
 
   @Override

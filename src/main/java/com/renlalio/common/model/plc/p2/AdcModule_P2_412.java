@@ -3,7 +3,7 @@
  * port and an RS-485 port, and reports fixed capacities, panel geometry and which module
  * definitions it accepts. init creates each port and passes it to its setter, which configures the
  * port before storing it, and only then runs the superclass init. Most device and message limits
- * pick between a larger and a smaller value from AdcSystem.isUnlimited(), which is read on every
+ * pick between a larger and a smaller value from AdcSystem.isExtendedMode(), which is read on every
  * call rather than cached.
  */
 package com.renlalio.common.model.plc.p2;
@@ -170,44 +170,44 @@ public class AdcModule_P2_412 extends ArmCpuModule implements AdcCpuModule.CpeIn
     
     @Override
     public int getMaxNumCpeDevices() {
-        // Returns 99 when AdcSystem.isUnlimited() is true and 32 otherwise. The Modbus, EIP and
+        // Returns 99 when AdcSystem.isExtendedMode() is true and 32 otherwise. The Modbus, EIP and
         // IntSvc limits below follow the same pattern, each with its own pair of values.
-        return AdcSystem.isUnlimited() ? 99 : 32;
+        return AdcSystem.isExtendedMode() ? 99 : 32;
     }
     
     @Override
     public int getMaxNumMBusDevices() {
-        return AdcSystem.isUnlimited() ? 99 : 32;
+        return AdcSystem.isExtendedMode() ? 99 : 32;
     }
     
     @Override
     public int getMaxNumEipDevices() {
-        return AdcSystem.isUnlimited() ? 99 : 32;
+        return AdcSystem.isExtendedMode() ? 99 : 32;
     }
     
     @Override
     public int getMaxNumEipMulticastConnections() {
-        return AdcSystem.isUnlimited() ? 128 : 32;
+        return AdcSystem.isExtendedMode() ? 128 : 32;
     }
     
     @Override
     public int getMaxNumEipIOMessages() {
-        return AdcSystem.isUnlimited() ? 256 : 128;
+        return AdcSystem.isExtendedMode() ? 256 : 128;
     }
     
     @Override
     public int getMaxNumEipExpMessages() {
-        return AdcSystem.isUnlimited() ? 256 : 128;
+        return AdcSystem.isExtendedMode() ? 256 : 128;
     }
     
     @Override
     public int getMaxNumEipMessages() {
-        return AdcSystem.isUnlimited() ? 256 : 128;
+        return AdcSystem.isExtendedMode() ? 256 : 128;
     }
     
     @Override
     public int getMaxNumIntSvcDevices() {
-        return AdcSystem.isUnlimited() ? 99 : 4;
+        return AdcSystem.isExtendedMode() ? 99 : 4;
     }
     
     @Override

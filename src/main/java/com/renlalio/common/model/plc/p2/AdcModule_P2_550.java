@@ -2,7 +2,7 @@
  * Models a CPU with an SD media port, two Ethernet ports (main and local), RS-232 and RS-485
  * ports, and an LCD display with a name and a scroll period. init installs every port through its
  * setter before super.init(), and initialize() creates the display bound to this module.
- * Remote-group, drive and AMC limits depend both on AdcSystem.isUnlimited() and on the local
+ * Remote-group, drive and AMC limits depend both on AdcSystem.isExtendedMode() and on the local
  * Ethernet port's configuration mode, so that port must be installed before those getters run. Px
  * limits follow a firmware feature flag instead.
  */
@@ -286,25 +286,25 @@ public class AdcModule_P2_550
     // When the system is unlimited, the result is 99 and the local port is never read. Otherwise
     // it is 8 in LEGACY_CONFIG_SETTINGS mode and 0 in any other mode, and a null local port would
     // throw a NullPointerException. The next three limits work the same way with 16, 4 and 4.
-    return AdcSystem.isUnlimited() ? 99 : this.localEnetPort.getConfigModeEnum() == AdcEthernetPort.ConfigurationMode.LEGACY_CONFIG_SETTINGS ? 8 : 0;
+    return AdcSystem.isExtendedMode() ? 99 : this.localEnetPort.getConfigModeEnum() == AdcEthernetPort.ConfigurationMode.LEGACY_CONFIG_SETTINGS ? 8 : 0;
   }
   
   @Override
   public int getMaxNumGsDrives()
   {
-    return AdcSystem.isUnlimited() ? 99 : this.localEnetPort.getConfigModeEnum() == AdcEthernetPort.ConfigurationMode.LEGACY_CONFIG_SETTINGS ? 16 : 0;
+    return AdcSystem.isExtendedMode() ? 99 : this.localEnetPort.getConfigModeEnum() == AdcEthernetPort.ConfigurationMode.LEGACY_CONFIG_SETTINGS ? 16 : 0;
   }
   
   @Override
   public int getMaxAmcModules()
   {
-    return AdcSystem.isUnlimited() ? 99 : this.localEnetPort.getConfigModeEnum() == AdcEthernetPort.ConfigurationMode.LEGACY_CONFIG_SETTINGS ? 4 : 0;
+    return AdcSystem.isExtendedMode() ? 99 : this.localEnetPort.getConfigModeEnum() == AdcEthernetPort.ConfigurationMode.LEGACY_CONFIG_SETTINGS ? 4 : 0;
   }
   
   @Override
   public int getMaxNumNonStdRemoteScanGroups()
   {
-    return AdcSystem.isUnlimited() ? 99 : this.localEnetPort.getConfigModeEnum() == AdcEthernetPort.ConfigurationMode.LEGACY_CONFIG_SETTINGS ? 4 : 0;
+    return AdcSystem.isExtendedMode() ? 99 : this.localEnetPort.getConfigModeEnum() == AdcEthernetPort.ConfigurationMode.LEGACY_CONFIG_SETTINGS ? 4 : 0;
   }
   
   @Override
@@ -321,7 +321,7 @@ public class AdcModule_P2_550
   @Override
   public int getMaxNumSystemModules(Class<?> moduleClass)
   {
-    if (!AdcSystem.isUnlimited())
+    if (!AdcSystem.isExtendedMode())
     {
       if (moduleClass == AdcCommInterfaceModule.class) {
         return 15;
@@ -336,22 +336,22 @@ public class AdcModule_P2_550
   @Override
   public int getMaxNumCpeDevices()
   {
-    return AdcSystem.isUnlimited() ? 99 : 32;
+    return AdcSystem.isExtendedMode() ? 99 : 32;
   }
   
   @Override
   public int getMaxNumIntSvcDevices() {
-    return AdcSystem.isUnlimited() ? 99 : 4;
+    return AdcSystem.isExtendedMode() ? 99 : 4;
   }
   
   @Override
   public int getMaxNumEipDevices() {
-    return AdcSystem.isUnlimited() ? 99 : 32;
+    return AdcSystem.isExtendedMode() ? 99 : 32;
   }
 
   @Override
   public int getMaxNumPxGroups() {
-    // Depends only on the PX firmware feature flag and ignores AdcSystem.isUnlimited(): 4 groups
+    // Depends only on the PX firmware feature flag and ignores AdcSystem.isExtendedMode(): 4 groups
     // when the flag is enabled, 0 when it is not.
     return FirmwareFeatures.Feature.PX.isEnabled() ? 4 : 0;
   }
@@ -363,22 +363,22 @@ public class AdcModule_P2_550
 
   @Override
   public int getMaxNumEipMulticastConnections() {
-    return AdcSystem.isUnlimited() ? 128 : 32;
+    return AdcSystem.isExtendedMode() ? 128 : 32;
   }
   
   @Override
   public int getMaxNumEipIOMessages() {
-    return AdcSystem.isUnlimited() ? 256 : 128;
+    return AdcSystem.isExtendedMode() ? 256 : 128;
   }
   
   @Override
   public int getMaxNumEipExpMessages() {
-    return AdcSystem.isUnlimited() ? 256 : 128;
+    return AdcSystem.isExtendedMode() ? 256 : 128;
   }
   
   @Override
   public int getMaxNumEipMessages() {
-    return AdcSystem.isUnlimited() ? 256 : 128;
+    return AdcSystem.isExtendedMode() ? 256 : 128;
   }
 
   public ArrayList<AdcDataOperand> getTags()

@@ -293,7 +293,7 @@ public class AdcModule_P2_622
   {
     // This limited-mode table also returns 0 for AdcHighSpeedIoModule. Matching is by exact class,
     // so subclasses fall through to 1500.
-    if (!AdcSystem.isUnlimited())
+    if (!AdcSystem.isExtendedMode())
     {
       if (moduleClass == AdcHighSpeedIoModule.class) {
         return 0;
@@ -314,53 +314,53 @@ public class AdcModule_P2_622
   {
     // This limit does not consult the local port's mode, unlike the remote-group and drive limits
     // further down.
-    return AdcSystem.isUnlimited() ? 99 : 4;
+    return AdcSystem.isExtendedMode() ? 99 : 4;
   }
   
   
   @Override
   public int getMaxNumCpeDevices()
   {
-    return AdcSystem.isUnlimited() ? 99 : 32;
+    return AdcSystem.isExtendedMode() ? 99 : 32;
   }
   
   
   @Override
   public int getMaxNumMBusDevices() {
-    return AdcSystem.isUnlimited() ? 99 : 32;
+    return AdcSystem.isExtendedMode() ? 99 : 32;
   }
   
   @Override
   public int getMaxNumEipDevices() {
-    return AdcSystem.isUnlimited() ? 99 : 32;
+    return AdcSystem.isExtendedMode() ? 99 : 32;
   }
   @Override
   public int getMaxNumEipMulticastConnections() {
-    return AdcSystem.isUnlimited() ? 128 : 32;
+    return AdcSystem.isExtendedMode() ? 128 : 32;
   }
   
   @Override
   public int getMaxNumEipIOMessages() {
-    return AdcSystem.isUnlimited() ? 256 : 128;
+    return AdcSystem.isExtendedMode() ? 256 : 128;
   }
   
   @Override
   public int getMaxNumEipExpMessages() {
-    return AdcSystem.isUnlimited() ? 256 : 128;
+    return AdcSystem.isExtendedMode() ? 256 : 128;
   }
   
   @Override
   public int getMaxNumEipMessages() {
-    return AdcSystem.isUnlimited() ? 256 : 128;
+    return AdcSystem.isExtendedMode() ? 256 : 128;
   }
   
   @Override
   public int getMaxNumIntSvcDevices() {
-    return AdcSystem.isUnlimited() ? 99 : 4;
+    return AdcSystem.isExtendedMode() ? 99 : 4;
   }
   
   public int getMaxNumUSBDevices() {
-    return AdcSystem.isUnlimited() ? 99 : 10;
+    return AdcSystem.isExtendedMode() ? 99 : 10;
   }
   
   @Override
@@ -395,7 +395,7 @@ public class AdcModule_P2_622
   @Override
   public int getMaxNumRemoteGroups()
   {
-    // Ignores AdcSystem.isUnlimited(): 8 in LEGACY_CONFIG_SETTINGS mode and 0 in any other mode.
+    // Ignores AdcSystem.isExtendedMode(): 8 in LEGACY_CONFIG_SETTINGS mode and 0 in any other mode.
     // Because localEnetPort is read on every call, it must already be installed. The next two
     // limits work the same way with 16 and 4.
     return this.localEnetPort.getConfigModeEnum() == AdcEthernetPort.ConfigurationMode.LEGACY_CONFIG_SETTINGS ? 8 : 0;

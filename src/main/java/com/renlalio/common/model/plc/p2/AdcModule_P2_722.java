@@ -4,7 +4,7 @@
  * init builds each port and passes it through its setter, which configures the port before storing
  * it, and only then calls super.init(). initialize creates the Display that getDisplay returns.
  * The capacity methods return fixed limits, and most of them rise when
- * AdcSystem.hasExtendedLimits() is true. allowsModuleType and the remote, drive and scan-group
+ * AdcSystem.isExtendedMode() is true. allowsModuleType and the remote, drive and scan-group
  * limits read the local Ethernet port's configuration mode, so they need init to have run first.
  */
 package com.renlalio.common.model.plc.p2;
@@ -232,7 +232,7 @@ public class AdcModule_P2_722
 		// high-speed I/O. The checks use == on Class, so they match only the exact class. Without
 		// extended limits, AdcCommInterfaceModule gives 15, AdcConfigInterfaceModule gives 22, and
 		// any other type, subclasses included, gives 1500.
-		if ( AdcSystem.hasExtendedLimits() )
+		if ( AdcSystem.isExtendedMode() )
 			return 1500;
 
 		if ( modType == AdcHighSpeedIoModule.class)
@@ -249,53 +249,53 @@ public class AdcModule_P2_722
 
 	@Override
 	public int getMaxAmcModules() {
-		return AdcSystem.hasExtendedLimits() ? 99 : 4;
+		return AdcSystem.isExtendedMode() ? 99 : 4;
 	}
 
 	@Override
 	public int getMaxNumCpeDevices() {
-		return AdcSystem.hasExtendedLimits() ? 99 : 32;
+		return AdcSystem.isExtendedMode() ? 99 : 32;
 	}
 
 	@Override
 	public int getMaxNumMBusDevices() {
-		return AdcSystem.hasExtendedLimits() ? 99 : 32;
+		return AdcSystem.isExtendedMode() ? 99 : 32;
 	}
 
 	@Override
 	public int getMaxNumEipDevices() {
-		return AdcSystem.hasExtendedLimits() ? 99 : 32;
+		return AdcSystem.isExtendedMode() ? 99 : 32;
 	}
 	
 	@Override
 	public int getMaxNumEipMulticastConnections() {
 		// 0x80 is 128 with extended limits, otherwise 0x20, which is 32.
-		return AdcSystem.hasExtendedLimits() ? 0x80 : 0x20;
+		return AdcSystem.isExtendedMode() ? 0x80 : 0x20;
 	}
 	
 	@Override
 	public int getMaxNumEipIOMessages() {
 		// 0x100 is 256 with extended limits, otherwise 0x80, which is 128. The two methods below
 		// use the same pair.
-		return AdcSystem.hasExtendedLimits() ? 0x100 : 0x80;
+		return AdcSystem.isExtendedMode() ? 0x100 : 0x80;
 	}
 	
 	@Override
 	public int getMaxNumEipExpMessages() {
-		return AdcSystem.hasExtendedLimits() ? 0x100 : 0x80;
+		return AdcSystem.isExtendedMode() ? 0x100 : 0x80;
 	}
 
 	@Override
 	public int getMaxNumEipMessages() {
-		return AdcSystem.hasExtendedLimits() ? 0x100 : 0x80;
+		return AdcSystem.isExtendedMode() ? 0x100 : 0x80;
 	}
 
 	@Override
 	public int getMaxNumIntSvcDevices() {
-		return AdcSystem.hasExtendedLimits() ? 99 : 4;
+		return AdcSystem.isExtendedMode() ? 99 : 4;
 	}
 	public int getMaxNumUSBDevices() {
-		return AdcSystem.hasExtendedLimits() ? 99 : 10;
+		return AdcSystem.isExtendedMode() ? 99 : 10;
 	}
 	
 	@Override

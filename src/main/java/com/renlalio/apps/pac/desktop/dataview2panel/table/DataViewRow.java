@@ -93,7 +93,7 @@ public class DataViewRow implements unnamed.Destructible, Serializable {
 	public DataViewRow( DataViewEntry entry ) {
 		AdcAbstractTag tag = entry.getTag();
 		if ( tag != null ) {
-			setTag(TagUtil.parseOperand(tag.getTagName(), AdcSystem.getTagMap(), new DataTypeMap(Arrays.asList(tag.getDataType())), false).getTag());
+			setTag(TagUtil.parseOperand(tag.getTagName(), AdcSystem.getTagDictionary(), new DataTypeMap(Arrays.asList(tag.getDataType())), false).getTag());
 		}
 	}
 	
@@ -584,7 +584,7 @@ public class DataViewRow implements unnamed.Destructible, Serializable {
 		if ( tag == null )
 			return;
 		
-		if ( AdcSystem.getTagMap().containsKey(tag.getTagName()) )
+		if ( AdcSystem.getTagDictionary().containsKey(tag.getTagName()) )
 			containingTags.addAll(tag.getContainingTags(AdcTag.class));
 		
 		if ( tag.isArrayTag() )
