@@ -264,7 +264,7 @@ public class AddParamDialog extends BaseDialog implements KeyListener {
     private void showError(String message) {
         // createParams runs inside ProgressDialog.runWithProgress, so the progress display is
         // paused while the modal message box is open and resumed after it closes.
-        ProgressDialog.pauseProgress();
+        ProgressDialog.suspendProgress();
         JOptionPane.showMessageDialog(this, message, "Error", JOptionPane.ERROR_MESSAGE);
         ProgressDialog.resumeProgress();
     }

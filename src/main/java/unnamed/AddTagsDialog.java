@@ -1253,12 +1253,12 @@ public class AddTagsDialog extends BaseDialog implements KeyListener {
 	private void showError(String message) {
 		// The progress dialog is suspended while the modal error box is open and resumed
 		// afterwards, because errors are raised from the task that runs under it.
-		ProgressDialog.suspend();
+		ProgressDialog.suspendProgress();
 		JOptionPane.showMessageDialog(this, 
 			message,
 			"Error",
 			JOptionPane.ERROR_MESSAGE);
-		ProgressDialog.resume();
+		ProgressDialog.resumeProgress();
 	}
 	
 	/**

@@ -334,7 +334,7 @@ public class ComparePanel extends ProjectComparePanel {
         // The base is validated first and && short-circuits, so at most one error dialog appears
         // and the task starts only when both checks pass.
         if (compareTask.validatePath(true) && compareTask.validatePath(false)) {
-            ProgressDialog.showTask(AdcSwingUtil.windowOf(this), "Comparing Projects", true, compareTask);
+            ProgressDialog.runWithProgress(AdcSwingUtil.windowOf(this), "Comparing Projects", true, compareTask);
         }
     }
 

@@ -194,7 +194,7 @@ public class ErrorHistoryPanel extends JPanel implements ViewListener, ActionLis
 
 		@Override
 		public void run() {
-			ProgressDialog pd = ProgressDialog.open(SwingUtilities.getWindowAncestor(ErrorHistoryPanel.this), "Reading Error History...", false); //$NON-NLS-1$
+			ProgressDialog pd = ProgressDialog.showProgress(SwingUtilities.getWindowAncestor(ErrorHistoryPanel.this), "Reading Error History...", false); //$NON-NLS-1$
 			DisconnectRequest2 verify = new DisconnectRequest2();
 			// Position in these arrays pairs list index 0 with criticalModel and 1 with
 			// noncritModel.
@@ -240,7 +240,7 @@ public class ErrorHistoryPanel extends JPanel implements ViewListener, ActionLis
 
 		@Override
 		public void run() {
-			ProgressDialog pd = ProgressDialog.open(SwingUtilities.getWindowAncestor(ErrorHistoryPanel.this), "Clearing Error History...", false); //$NON-NLS-1$
+			ProgressDialog pd = ProgressDialog.showProgress(SwingUtilities.getWindowAncestor(ErrorHistoryPanel.this), "Clearing Error History...", false); //$NON-NLS-1$
 			DisconnectRequest2 verify = new DisconnectRequest2();
 			int result;
 			boolean success = true;

@@ -181,7 +181,7 @@ public class ModuleRequestWaiter {
                     if (this.ethernetInfo == null && currentLink != null && (this.ipMode == 0 || isLegacyMode)) {
                         String title = "Retrieving IP Info";
                         Window window = this.parentComponent == null ? null : (Window) SwingUtilities.getRoot(this.parentComponent);
-                        ProgressDialog dialog = ProgressDialog.show(window, title);
+                        ProgressDialog dialog = ProgressDialog.showProgress(window, title);
                         List<ProjectLink> foundLinks = LinkService.getInstance().scanDevices(currentLink.clone(), true, currentLink.isUsb(), null);
                         this.ethernetInfo = foundLinks.isEmpty() ? null : (ProjectLink) foundLinks.get(0);
                         ProgressDialog.close(dialog);

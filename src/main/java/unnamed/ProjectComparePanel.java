@@ -371,7 +371,7 @@ public class ProjectComparePanel extends JPanel {
 			// runAndWait returns only after the task ends, so the null check below sees its
 			// result. The task clears first, so a failed load leaves comparison null and the
 			// buttons untouched.
-			ProgressDialog.runAndWait(window, "Opening Project Comparison Result", true, createOpenTask(file));
+			ProgressDialog.runWithProgress(window, "Opening Project Comparison Result", true, createOpenTask(file));
 
 			if (comparison != null) {
 				taskPanel.setAnalogy(comparison);
@@ -482,7 +482,7 @@ public class ProjectComparePanel extends JPanel {
 		Window window = AdcSwingUtil.windowOf(this);
 		// A new task is built for the run, so it reads ProjectContext.getProject again at this
 		// point rather than reusing the validated instance.
-		ProgressDialog.runAndWait(
+		ProgressDialog.runWithProgress(
 			window, "Comparing Projects", true, new CompareTask());
 	}
 

@@ -139,21 +139,6 @@ public class ProgressDialog extends JDialog {
         return showProgress(parent, message, true);
     }
 
-    public static ProgressDialog show(Component parent, String message) {
-        return showProgress(parent, message, true);
-    }
-
-    public static ProgressDialog open(Component parent, String message, boolean modal) {
-        return showProgress(parent, message, modal);
-    }
-
-    /**
-     * Opens a window that blocks its owner; like every open, it returns at once.
-     */
-    public static ProgressDialog open(Component parent, String message) {
-        return showProgress(parent, message, true);
-    }
-
     /**
      * Runs the task on this thread under a progress window.
      */
@@ -164,18 +149,6 @@ public class ProgressDialog extends JDialog {
         } finally {
             close(dialog);
         }
-    }
-
-    public static void show(Component parent, String message, boolean modal, Runnable task) {
-        runWithProgress(parent, message, modal, task);
-    }
-
-    public static void runAndWait(Component parent, String message, boolean modal, Runnable task) {
-        runWithProgress(parent, message, modal, task);
-    }
-
-    public static void showTask(Component parent, String message, boolean modal, Runnable task) {
-        runWithProgress(parent, message, modal, task);
     }
 
     /**
@@ -203,14 +176,6 @@ public class ProgressDialog extends JDialog {
         }
     }
 
-    public static void dismiss(ProgressDialog dialog) {
-        close(dialog);
-    }
-
-    public static void closeProgress(ProgressDialog dialog) {
-        close(dialog);
-    }
-
     private static ProgressDialog newest() {
         synchronized (active) {
             return active.peek();
@@ -222,18 +187,6 @@ public class ProgressDialog extends JDialog {
      */
     public static void closeProgress() {
         close(newest());
-    }
-
-    public static void dismiss() {
-        closeProgress();
-    }
-
-    public static void hideProgress() {
-        closeProgress();
-    }
-
-    public static void hideActive() {
-        closeProgress();
     }
 
     /**
@@ -260,18 +213,6 @@ public class ProgressDialog extends JDialog {
         if (suspended > 0 && --suspended == 0) {
             forEachActive(dialog -> dialog.setVisible(true));
         }
-    }
-
-    public static void suspend() {
-        suspendProgress();
-    }
-
-    public static void pauseProgress() {
-        suspendProgress();
-    }
-
-    public static void resume() {
-        resumeProgress();
     }
 
     private static void forEachActive(java.util.function.Consumer<ProgressDialog> action) {

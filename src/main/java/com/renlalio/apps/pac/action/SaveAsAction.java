@@ -512,7 +512,7 @@ public class SaveAsAction extends ProjectRequiredAction {
 			    if (project.open()) {
 					// The active progress dialog is hidden before doSave runs, and the dialog
 					// created above is closed when the block ends.
-					ProgressDialog.hideActive();
+					ProgressDialog.closeProgress();
 					showSaveResult(comp, project, event.getActionCommand(), doSave(project));
 				} else {
 					Dialogs.showMessage(WindowUtils.getMainFrame(), Resources

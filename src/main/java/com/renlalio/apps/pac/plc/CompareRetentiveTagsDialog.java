@@ -578,7 +578,7 @@ public class CompareRetentiveTagsDialog extends BaseDialog implements ActionList
             {
             	// The progress dialog is dismissed first so that any error message is not hidden
             	// behind it.
-            	ProgressDialog.dismiss(this.progressDialog);
+            	ProgressDialog.close(this.progressDialog);
                 // Only status 0 reads the payload. Any other code leaves validTags as it was,
                 // which is null before the first comparison.
                 if (errorCode == 0)
@@ -609,7 +609,7 @@ public class CompareRetentiveTagsDialog extends BaseDialog implements ActionList
                 if (validTags == null)
                 {
                     // show error dialog to parent
-                    ProgressDialog.suspend();
+                    ProgressDialog.suspendProgress();
                     // The error is parented to this dialog when it is showing, otherwise to the
                     // dialog's owner.
                     showReadError(errorCode, isVisible() ? this : getOwner());

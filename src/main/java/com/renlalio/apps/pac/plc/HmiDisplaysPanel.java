@@ -384,7 +384,7 @@ public class HmiDisplaysPanel extends PlcTableDialog<HmiInfo> implements UiConst
 				on ? 1 : 2, 600, macId);
 			// Each selected device gets its own progress dialog and thread, closed when that
 			// device's reply arrives.
-			ProgressDialog progress = ProgressDialog.open(this, "Identifying...");
+			ProgressDialog progress = ProgressDialog.showProgress(this, "Identifying...");
 			new Thread(() -> {
 				entry.getValue().sendRequest(request, CpuLedResponse.class,
 					response -> response.getLabel().equals(macId),
@@ -538,7 +538,7 @@ public class HmiDisplaysPanel extends PlcTableDialog<HmiInfo> implements UiConst
 		if (dest != null) {
 			Map.Entry<HmiInfo, NetworkConnection> entry = getSelectedEntry();
 			HmiInfo hmi = entry.getKey();
-			ProgressDialog progress = ProgressDialog.open(this, "Retrieving " + fileType + "...");
+			ProgressDialog progress = ProgressDialog.showProgress(this, "Retrieving " + fileType + "...");
 			Connection<?, ?> connection = getConnection.apply(entry);
 			if (connection == null) {
 				ProgressDialog.close(progress);

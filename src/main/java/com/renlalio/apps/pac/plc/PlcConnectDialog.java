@@ -114,12 +114,12 @@ public class PlcConnectDialog extends DeviceConnector implements PropertyChangeL
 		// retrieved account list.
 		if (e.getPropertyName().equals("Suspend"))
 		{
-			ProgressDialog.suspend();
+			ProgressDialog.suspendProgress();
 			return;
 		}
 		else if (e.getPropertyName().equals("Resume"))
 		{
-			ProgressDialog.resume();
+			ProgressDialog.resumeProgress();
 			return;
 		}
 
@@ -212,7 +212,7 @@ public class PlcConnectDialog extends DeviceConnector implements PropertyChangeL
 	@Override
 	protected void notifyFailureAndRelease(ProjectLink link, int status)
 	{
-		ProgressDialog.dismiss(busyDialog);
+		ProgressDialog.close(busyDialog);
 		showConnectError(status);
 		super.notifyFailureAndRelease(link, status);
 	}
@@ -220,14 +220,14 @@ public class PlcConnectDialog extends DeviceConnector implements PropertyChangeL
 	@Override
 	protected void notifyConnectedSilently(ProjectLink link)
 	{
-		ProgressDialog.dismiss(busyDialog);
+		ProgressDialog.close(busyDialog);
 		super.notifyConnectedSilently(link);
 	}
 
 	@Override
 	protected void notifyConnected(ProjectLink link)
 	{
-		ProgressDialog.dismiss(busyDialog);
+		ProgressDialog.close(busyDialog);
 		super.notifyConnected(link);
 	}
 
@@ -245,7 +245,7 @@ public class PlcConnectDialog extends DeviceConnector implements PropertyChangeL
 
 		(new Thread(new HmiSearchTask())).start();
 
-		ProgressDialog.dismiss(busyDialog);
+		ProgressDialog.close(busyDialog);
 		super.storeAndNotifyConnected(link);
 	}
 

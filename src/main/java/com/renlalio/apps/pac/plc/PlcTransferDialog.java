@@ -584,7 +584,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 			} else {
 				Function<Integer,String> message = (value) -> "Reading retentive tag values... " + value + "%";
 				if (progressDialog == null) {
-					progressDialog = com.renlalio.apps.ui.ProgressDialog.show(SwingUtilities.getWindowAncestor(this), message.apply(0));
+					progressDialog = com.renlalio.apps.ui.ProgressDialog.showProgress(SwingUtilities.getWindowAncestor(this), message.apply(0));
 				}
 				else {
 					// Percentage is count times 100 divided by total; for example, 45 of 180

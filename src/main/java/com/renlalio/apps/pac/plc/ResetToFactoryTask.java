@@ -71,7 +71,7 @@ public class ResetToFactoryTask implements Runnable, ReplyHandler
             // only "Remove CPU Project" reaches this point; Cancel (1) or closing the dialog (-1)
             // does nothing.
             DeviceRegistry.beginCpuOperation();
-            progressDialog = ProgressDialog.show(
+            progressDialog = ProgressDialog.showProgress(
                     AdcSwingUtil.mainFrame(), "Removing CPU project...");
             new DisconnectRequest2().send(new Request(
                     this.project, Command.CommandType.RESET, null, this));

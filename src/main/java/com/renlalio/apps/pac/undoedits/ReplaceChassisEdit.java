@@ -43,7 +43,7 @@ public class ReplaceChassisEdit extends BaseChassisEdit {
 
     @Override
     public void undo() {
-        ProgressDialog.show((Window) SwingUtilities.getRoot(AppFrames.mainFrame()), "Replacing chassis...", true,
+        ProgressDialog.runWithProgress((Window) SwingUtilities.getRoot(AppFrames.mainFrame()), "Replacing chassis...", true,
                 new Runnable() {
                     @Override
                     public void run() {
@@ -62,7 +62,7 @@ public class ReplaceChassisEdit extends BaseChassisEdit {
     
     @Override
     public void redo() {
-        ProgressDialog.show((Window) SwingUtilities.getRoot(AppFrames.mainFrame()), "Replacing chassis...", true, 
+        ProgressDialog.runWithProgress((Window) SwingUtilities.getRoot(AppFrames.mainFrame()), "Replacing chassis...", true, 
         new Runnable() {
             @Override
             public void run() {

@@ -61,7 +61,7 @@ public class SwapChassisEdit extends BaseChassisEdit {
 
     @Override
     public void undo() {
-        ProgressDialog.show((Window) SwingUtilities.getRoot(AppFrames.mainFrame()), "Unswapping chassis...", true,
+        ProgressDialog.runWithProgress((Window) SwingUtilities.getRoot(AppFrames.mainFrame()), "Unswapping chassis...", true,
                 new Runnable() {
                     @Override
                     public void run() {
@@ -78,7 +78,7 @@ public class SwapChassisEdit extends BaseChassisEdit {
 
     @Override
     public void redo() {
-        ProgressDialog.show((Window) SwingUtilities.getRoot(AppFrames.mainFrame()), "Swapping chassis...", true,
+        ProgressDialog.runWithProgress((Window) SwingUtilities.getRoot(AppFrames.mainFrame()), "Swapping chassis...", true,
                 new Runnable() {
                     @Override
                     public void run() {

@@ -435,7 +435,7 @@ public class EthernetPortPanel extends ConfigPanel {
             // Only the last entry of the retrieved list is used; an empty list is treated as a
             // failure.
             final ProjectLink info = results.isEmpty() ? null : (ProjectLink)results.get(results.size() - 1);
-            ProgressDialog.closeProgress(progress);
+            ProgressDialog.close(progress);
             if (info == null) {
                JOptionPane.showMessageDialog(root, "Failed to retrieve IP information", "Error", 0);
             } else {

@@ -400,7 +400,7 @@ public class MqttDevicePanel extends JPanel implements Configurable, PropertyBin
 					ProgressDialog.runWithProgress(AdcSwingUtil.windowOf(this), "Importing certificate...", true, () -> {
 						try {
 							this.caCertBytes = AdcMQTTClient.importCertificate(new File(certFile), m -> {
-								ProgressDialog.hideProgress();
+								ProgressDialog.closeProgress();
 								return JOptionPane.showConfirmDialog(this, m + "\nDo you still want to import from the file?", "Unverifiable Certificate", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION;
 							});
 						} catch (Exception ex) {
@@ -435,7 +435,7 @@ public class MqttDevicePanel extends JPanel implements Configurable, PropertyBin
 						ProgressDialog.runWithProgress(AdcSwingUtil.windowOf(this), "Importing certificate...", true, () -> {
 							try {
 								this.clientCertificateBytes = AdcMQTTClient.importCertificate(new File(certFile), m -> {
-									ProgressDialog.hideProgress();
+									ProgressDialog.closeProgress();
 									return JOptionPane.showConfirmDialog(this, m + "\nDo you still want to import from the file?", "Unverifiable Certificate", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.OK_OPTION;
 								});
 							} catch (Exception ex) {

@@ -275,7 +275,7 @@ public class SmtpSettingsPanel extends JPanel implements InternetServiceConfigVi
 						certificate = com.renlalio.common.model.plc.AdcMQTTClient.importCertificate(
 								certFile, (message) -> {
 									// Intercept and hide the status dialog
-									ProgressDialog.dismiss();
+									ProgressDialog.closeProgress();
 									
 									// Give the user an OK/cancel question
 									boolean confirmed = JOptionPane.showConfirmDialog(this,
