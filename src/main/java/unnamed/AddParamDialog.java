@@ -1059,24 +1059,24 @@ public class AddParamDialog extends BaseDialog implements KeyListener {
         // Both Add buttons run createParams through ProgressDialog.runWithProgress; that is why
         // showError pauses and resumes the progress display. Add is the default button, and only
         // Add and Close disposes the dialog afterwards.
-        addDialogButton(addButton);
-        setDefaultDialogButton(addButton);
+        addButton(addButton);
+        setDefaultButton(addButton);
         addAndCloseButton.addActionListener(
                 e -> ProgressDialog.runWithProgress(
                         null, "Creating Parameters", true, () -> createParams(true)
                 )
         );
-        addDialogButton(addAndCloseButton);
+        addButton(addAndCloseButton);
         // close
         closeButton.addActionListener(e -> dispose());
         // Close is also the cancel button and disposes without creating anything.
-        addDialogButton(closeButton);
-        setCancelDialogButton(closeButton);
+        addButton(closeButton);
+        setCancelButton(closeButton);
         // help
         JButton helpButton = new JButton("Help");
         // Help for this dialog is registered on the root pane under the key "ADD_PARAMS".
         ActionRegistry.registerHelp(getRootPane(), helpButton, "ADD_PARAMS");
-        addDialogButton(helpButton);
+        addButton(helpButton);
         mainPanel.add(
                 leftPanel, new GridBagConstraints(
                         0, 1, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH,

@@ -101,7 +101,7 @@ public class CommentPanel extends JPanel implements EditorField {
         okButton.setEnabled(true);
         cancelButton.setEnabled(true);
         monitorButton.setEnabled(true);
-        editor.setOkButton(okButton);
+        editor.setDefaultButton(okButton);
         editor.setCancelButton(cancelButton);
     }
 

@@ -135,7 +135,7 @@ public class CommitDialog extends BaseDialog
     commitButton = new JButton("Commit");
     commitButton.addActionListener(e -> commit());
     addButton(commitButton);
-    setAffirmativeButton(commitButton);      // affirmative button for this dialog
+    setDefaultButton(commitButton);      // affirmative button for this dialog
 
     JButton cancelBtn = new JButton("Cancel");
     // Marking the dialog cancelled before disposing is what makes isCancelled report true

@@ -41,7 +41,7 @@ public class CommitSelectDialog extends BaseDialog
     selectButton = new JButton("Select Commit");
     selectButton.addActionListener(e -> confirmSelection());
     addButton(selectButton);
-    setAffirmativeButton(selectButton);
+    setDefaultButton(selectButton);
 
     // add the history panel to the middle of the dialog
     getContentPane().add(repositoryPanel, BorderLayout.CENTER);

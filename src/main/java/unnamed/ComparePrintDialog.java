@@ -52,7 +52,7 @@ public class ComparePrintDialog extends BaseDialog {
 		JButton cancelButton = new JButton("Cancel");
 		JButton helpButton = new JButton("Help");
 		addButton(printButton);
-		setOkButton(printButton);
+		setDefaultButton(printButton);
 		addButton(cancelButton);
 		setCancelButton(cancelButton);
 		addButton(helpButton);

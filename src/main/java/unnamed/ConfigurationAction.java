@@ -105,7 +105,7 @@ public class ConfigurationAction extends StatefulAction
 		});
 		cancel.addActionListener(e -> dialog.dispose());
 		dialog.addButton(ok);
-		dialog.setOkButton(ok);
+		dialog.setDefaultButton(ok);
 		dialog.addButton(cancel);
 		dialog.setCancelButton(cancel);
 		dialog.pack();

@@ -182,7 +182,7 @@ public class DefinitionEditorPanel extends JPanel implements ViewListener {
       this.authorField.setBorder(new LineBorder(Color.LIGHT_GRAY));
 
       this.okButton = new JButton("OK");
-      dialog.setOkButton(this.okButton);
+      dialog.setDefaultButton(this.okButton);
       // The OK handler reports success only when applyChanges returns true. Otherwise the user can
       // fix the input, for example a rejected name, and try again.
       this.okButton.addActionListener(new ActionListener() {

@@ -90,7 +90,7 @@ public class FileTransferDialog extends BaseDialog
         JButton cancelButton = new JButton("Cancel");
     
         addButton(okButton);
-        setOkButton(okButton);
+        setDefaultButton(okButton);
         addButton(cancelButton);
         setCancelButton(cancelButton);
         

@@ -116,7 +116,7 @@ public class GroupConfigurationAction extends StatefulAction
 		});
 		cancel.addActionListener(ev -> dialog.dispose());
 		dialog.addButton(ok);
-		dialog.setOkButton(ok);
+		dialog.setDefaultButton(ok);
 		dialog.addButton(cancel);
 		dialog.setCancelButton(cancel);
 		dialog.pack();

@@ -41,7 +41,7 @@ public class ImportDialog extends BaseDialog {
 		JButton okButton = new JButton("OK");
 		JButton cancelButton = new JButton("Cancel");
 		addButton(okButton);
-		setOkButton(okButton);
+		setDefaultButton(okButton);
 		addButton(cancelButton);
 		setCancelButton(cancelButton);
 		okButton.addActionListener(e -> importFile());

@@ -70,7 +70,7 @@ public abstract class InstructionChoiceDialog extends BaseDialog
 		});
 		cancel.addActionListener(e -> dispose());
 		addButton(ok);
-		setOkButton(ok);
+		setDefaultButton(ok);
 		addButton(cancel);
 		setCancelButton(cancel);
 		pack();

@@ -96,7 +96,7 @@ public class LegendStyleDialog extends BaseDialog
             okButton = new JButton("OK");
             // Applies all widget values as one undoable step, then closes the dialog.
             okButton.addActionListener(e -> applyWithUndo(() -> dispose()));
-            setOkButton(okButton);
+            setDefaultButton(okButton);
         }
         {
             cancelButton = new JButton("Cancel");

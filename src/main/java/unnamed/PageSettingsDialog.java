@@ -66,7 +66,7 @@ public class PageSettingsDialog extends BaseDialog
 		});
 		cancel.addActionListener(e -> dispose());
 		addButton(ok);
-		setOkButton(ok);
+		setDefaultButton(ok);
 		addButton(cancel);
 		setCancelButton(cancel);
 		pack();

@@ -287,7 +287,7 @@ public class TaskPropertiesDialog extends BaseDialog {
 		// OK button
 		JButton okButton = new JButton("OK");  
 		addButton(okButton);
-		makeDefaultButton(okButton);
+		setDefaultButton(okButton);
 		// OK only tries to save; the dialog closes only when saveChanges succeeds.
 		okButton.addActionListener(new ActionListener() {
 			@Override
@@ -314,7 +314,7 @@ public class TaskPropertiesDialog extends BaseDialog {
 		// Cancel button
 		JButton cancelButton = new JButton("Cancel");  
 		addButton(cancelButton);
-		makeCancelButton(cancelButton);
+		setCancelButton(cancelButton);
 		cancelButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {

@@ -90,7 +90,7 @@ public class UdiAuthDialog extends BaseDialog {
       // The dialog closes only after every password validates; on failure it stays open for
       // another try.
       if(checkPasswords()) {
-        setConfirmed(true);
+        setAccepted(true);
         authenticated = true;
         dispose();
       } else {
@@ -104,17 +104,17 @@ public class UdiAuthDialog extends BaseDialog {
           JOptionPane.ERROR_MESSAGE);
       }
     });
-    addDialogButton(okButton);
+    addButton(okButton);
     setDefaultButton(okButton);
     
     JButton cancelButton = new JButton("Cancel");
     // Clearing both flags makes isAuthenticated return false after a cancel.
     cancelButton.addActionListener((event) -> {
-      setConfirmed(false);
+      setAccepted(false);
       authenticated = false;
       dispose();
     });
-    addDialogButton(cancelButton);
+    addButton(cancelButton);
     
     // Add the login panel details
     mainPanel.add(new JLabel("Please enter the password for the following UDI security key(s):"), new GridBagConstraints(
@@ -171,6 +171,6 @@ public class UdiAuthDialog extends BaseDialog {
   
   public boolean isAuthenticated() {
     // True only when OK was confirmed and every password passed.
-    return isConfirmed() && authenticated;
+    return isAccepted() && authenticated;
   }
 }

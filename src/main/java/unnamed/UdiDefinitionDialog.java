@@ -33,10 +33,10 @@ public class UdiDefinitionDialog extends BaseDialog {
 		setLayout(new BorderLayout());
 		setMinimumSize(new Dimension(550, 450));
 		
-		// The callback records the editor's result with setDialogResult and then disposes the
+		// The callback records the editor's result with setAccepted and then disposes the
 		// dialog, ending the modal wait.
 		getContentPane().add(new DefinitionEditorPanel(this, this.definition, (d) -> {
-			setDialogResult(d);
+			setAccepted(Boolean.TRUE.equals(d));
 			
 			dispose();
 		}, addingNew), BorderLayout.CENTER);

@@ -301,7 +301,7 @@ public class UdiDefinitionTree extends JTree {
         UDIDefinition def = dialog.getDefinition();
         // A definition is added only when the dialog produced one and the user confirmed it. A
         // cancel leaves the tree unchanged.
-        if (def != null && dialog.isConfirmed())
+        if (def != null && dialog.isAccepted())
             addDefinitionWithUndo(def);
     }
 

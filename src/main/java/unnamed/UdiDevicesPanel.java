@@ -1041,7 +1041,7 @@ public class UdiDevicesPanel extends DestructiblePanel implements ViewListener {
             addButton = new JButton("Add");
             addButton.setActionCommand("Add");
             addButton.addActionListener(this);
-            this.addDialogButton(addButton);
+            this.addButton(addButton);
             // As the default button, Add is triggered by Enter and runs the same verification as a
             // click.
             this.setDefaultButton(addButton);
@@ -1050,7 +1050,7 @@ public class UdiDevicesPanel extends DestructiblePanel implements ViewListener {
             cancelButton = new JButton("Cancel");
             // Cancel closes the dialog without setting accepted, so the caller adds nothing.
             cancelButton.addActionListener(e -> dispose());
-            this.addDialogButton(cancelButton);
+            this.addButton(cancelButton);
 
             add(l2PuckPanel);
         }

@@ -65,7 +65,7 @@ public class UdiFrame extends JInternalFrame implements MdiFrame, PropertyChange
                 // leaves the rolled-back tab without any message.
                 UdiAuthDialog dialog = new UdiAuthDialog(AdcSwingUtil.activeWindow(), udi.getName(), udi.getSecurityKey());
 
-                if (dialog.isConfirmed())
+                if (dialog.isAccepted())
                 {
                     if (!dialog.isAuthenticated())
                     {

@@ -439,7 +439,7 @@ public class UdiPeripheralPanel extends NamedPanel {
             // disposed in every case, so pressing Add with no edits behaves like Cancel.
             if (verify() && hasChanges()) {
                 applyChanges();
-                setConfirmed(true);
+                setAccepted(true);
             }
             dispose();
         }
@@ -456,7 +456,7 @@ public class UdiPeripheralPanel extends NamedPanel {
             addButton = new JButton("Add");
             addButton.setActionCommand("Add");
             addButton.addActionListener(this);
-            addDialogButton(addButton);
+            addButton(addButton);
             setDefaultButton(addButton);
 
             cancelButton = new JButton("Cancel");
@@ -464,7 +464,7 @@ public class UdiPeripheralPanel extends NamedPanel {
             cancelButton.addActionListener((ActionEvent e) -> {
                 dispose();
             });
-            addDialogButton(cancelButton);
+            addButton(cancelButton);
         }
     }
 
@@ -721,7 +721,7 @@ public class UdiPeripheralPanel extends NamedPanel {
                 dialog.setVisible(true);
 
             // Confirmed only when the Add path verified and applied changes.
-            if (dialog.isConfirmed()) {
+            if (dialog.isAccepted()) {
                 model.replaceChannel(this, dialog.getEditedChannel());
                 revalidate();
                 repaint();

@@ -202,14 +202,14 @@ public class UdiSecurityDialog extends BaseDialog implements PropertyChangeListe
     JButton closeButton = new JButton("Close");
     // Closing goes through dispose, which also unregisters the context listener.
     closeButton.addActionListener((event) -> this.dispose() );
-    addDialogButton(closeButton);
+    addButton(closeButton);
     setDefaultButton(closeButton);
-    setEscapeButton(closeButton);
+    setCancelButton(closeButton);
     
     // Add the help button
     JButton helpButton = new JButton("Help");
     ActionRegistry.registerHelp(getRootPane(), helpButton, "UDI_SECURITY");
-    addDialogButton(helpButton);
+    addButton(helpButton);
     
     // Add the available key panel
     UDISecurityContext ctx = UDISecurityContext.getInstance();
@@ -438,7 +438,7 @@ public class UdiSecurityDialog extends BaseDialog implements PropertyChangeListe
     int ix = keyTable.getSelectedRow();
     UDISecurityKey key = (UDISecurityKey) keyTableModel.getValueAt(ix, 0);
     UdiSecurityKeyDialog edit = new UdiSecurityKeyDialog(SwingUtilities.getWindowAncestor(this), key);
-    if(edit.isConfirmed()) {
+    if(edit.isAccepted()) {
       UDISecurityKey editKey = edit.getSecurityKey();
       
       EditUdiSecurityEdit editAction = new EditUdiSecurityEdit(key, editKey);
@@ -496,7 +496,7 @@ public class UdiSecurityDialog extends BaseDialog implements PropertyChangeListe
    */
   private void addKey() {
     UdiSecurityKeyDialog edit = new UdiSecurityKeyDialog(SwingUtilities.getWindowAncestor(this));
-    if(edit.isConfirmed()) {
+    if(edit.isAccepted()) {
       UDISecurityKey key = edit.getSecurityKey();
       
       AddUdiSecurityKeyEdit addAction = new AddUdiSecurityKeyEdit(key);

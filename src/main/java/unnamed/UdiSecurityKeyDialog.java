@@ -102,14 +102,14 @@ public class UdiSecurityKeyDialog extends BaseDialog
 		      // A new key object is built every time; the one being edited is not updated in
 		      // place.
 		      securityKey = new UDISecurityKey(keyNameField.getText(), new String(newPassword));
-		      setConfirmed(true);
+		      setAccepted(true);
 		      dispose();
 		    }
 		    else
 		    {
 		    	// An edit that changed nothing ends unconfirmed with a null key.
 		    	securityKey = null;
-		    	setConfirmed(false);
+		    	setAccepted(false);
 		    	dispose();
 		    }
 		  }

@@ -111,7 +111,7 @@ public class UdsEditDialog extends BaseDialog {
 		JButton button = new JButton("OK");
 		rightButtons.add(button);
 		button.addActionListener(e -> save());
-		markDefault(button);
+		setDefaultButton(button);
 
 		button = new JButton("Cancel");
 		rightButtons.add(button);
@@ -129,7 +129,7 @@ public class UdsEditDialog extends BaseDialog {
 			}
 			dispose();
 		});
-		markCancel(button);
+		setCancelButton(button);
 
 		button = new JButton("Help");
 		if (isRecipe){

@@ -102,20 +102,12 @@ public class BaseDialog extends JDialog {
         buttonPanel.add(button);
     }
 
-    public void addDialogButton(JButton button) {
-        addButton(button);
-    }
-
-    public void styleButton(JButton button) {
-        addButton(button);
-    }
-
     /**
      * Adds the button and makes it the OK button.
      */
     public void addOkButton(JButton button) {
         addButton(button);
-        setOkButton(button);
+        setDefaultButton(button);
     }
 
     /**
@@ -133,58 +125,11 @@ public class BaseDialog extends JDialog {
         getRootPane().setDefaultButton(button);
     }
 
-    public void setDefaultDialogButton(JButton button) {
-        setDefaultButton(button);
-    }
-
-    public void registerDefaultButton(JButton button) {
-        setDefaultButton(button);
-    }
-
-    public void makeDefaultButton(JButton button) {
-        setDefaultButton(button);
-    }
-
-    public void markDefault(JButton button) {
-        setDefaultButton(button);
-    }
-
-    /**
-     * Registers the dialog's OK (affirmative) button; Enter presses it.
-     */
-    public void setOkButton(JButton button) {
-        setDefaultButton(button);
-    }
-
-    public void setAffirmativeButton(JButton button) {
-        setOkButton(button);
-    }
-
     /**
      * Registers the button that Escape presses.
      */
     public void setCancelButton(JButton button) {
         cancelButton = button;
-    }
-
-    public void setCancelDialogButton(JButton button) {
-        setCancelButton(button);
-    }
-
-    public void registerCancelButton(JButton button) {
-        setCancelButton(button);
-    }
-
-    public void makeCancelButton(JButton button) {
-        setCancelButton(button);
-    }
-
-    public void setEscapeButton(JButton button) {
-        setCancelButton(button);
-    }
-
-    public void markCancel(JButton button) {
-        setCancelButton(button);
     }
 
     /**
@@ -210,33 +155,6 @@ public class BaseDialog extends JDialog {
 
     public void setAccepted(boolean accepted) {
         this.accepted = accepted;
-    }
-
-    public void setOkPressed(boolean okPressed) {
-        setAccepted(okPressed);
-    }
-
-    public boolean isConfirmed() {
-        return isAccepted();
-    }
-
-    public void setConfirmed(boolean confirmed) {
-        setAccepted(confirmed);
-    }
-
-    public boolean isApproved() {
-        return isAccepted();
-    }
-
-    public void setApproved(boolean approved) {
-        setAccepted(approved);
-    }
-
-    /**
-     * Records the result of an editor embedded in the dialog; null counts as not accepted.
-     */
-    public void setDialogResult(Boolean result) {
-        setAccepted(Boolean.TRUE.equals(result));
     }
 
     public boolean isModified() {

@@ -366,7 +366,7 @@ public interface TagTransferConverter {
           .allMatch(index -> model.validateNewName(
               (String)ColumnType.NEW_NAME.getCellValue(model, index), index))) {
         model.applyChanges();
-        dialog.setConfirmed(true);
+        dialog.setAccepted(true);
         dialog.dispose();
       }
     });
@@ -413,7 +413,7 @@ public interface TagTransferConverter {
     dialog.setVisible(true);
     // The result is read right after setVisible returns, after one of the button handlers has
     // disposed the dialog.
-    return dialog.isConfirmed();
+    return dialog.isAccepted();
   }
 
   // The declaration order must match the row arrays built in buildRows, since ordinal() is used as

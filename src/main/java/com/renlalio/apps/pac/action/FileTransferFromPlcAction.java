@@ -199,7 +199,7 @@ public class FileTransferFromPlcAction extends ModeGuardedAction {
 						dialog.setVisible(true);
 						// Cancel aborts the whole transfer, while Skip confirms with no HMI
 						// selected.
-						if (!dialog.isConfirmed()) {
+						if (!dialog.isAccepted()) {
 							return;
 						}
 						selectedHmi = dialog.getSelectedHmi();
@@ -279,7 +279,7 @@ public class FileTransferFromPlcAction extends ModeGuardedAction {
 					JOptionPane.showMessageDialog(this, "An HMI device must be selected", "No Selection", JOptionPane.ERROR_MESSAGE);
 					return;
 				}
-				setConfirmed(true);
+				setAccepted(true);
 				dispose();
 			});
 			setDefaultButton(transferButton);
@@ -288,7 +288,7 @@ public class FileTransferFromPlcAction extends ModeGuardedAction {
 			JButton skipButton = new JButton("Skip HMI Project");
 			skipButton.addActionListener(e -> {
 				selectedRow = -1;
-				setConfirmed(true);
+				setAccepted(true);
 				dispose();
 			});
 			addButton(skipButton);

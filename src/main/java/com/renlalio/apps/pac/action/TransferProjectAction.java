@@ -282,7 +282,7 @@ public class TransferProjectAction extends com.renlalio.apps.pac.action.ModeGuar
                     // that marks selected HMIs true always runs, even when the CPU is selected.
                     // The action stops if the dialog was not confirmed or if neither the CPU nor
                     // any HMI was chosen.
-                    if(!deviceDialog.isConfirmed() || (cpuSelected = deviceDialog.isCpuSelected()) == false &
+                    if(!deviceDialog.isAccepted() || (cpuSelected = deviceDialog.isCpuSelected()) == false &
                             deviceDialog.getSelectedHmis().stream().peek(h -> hmis.put(h, true)).mapToInt(h -> 1).sum() == 0) {
                         return;
                     }
@@ -377,7 +377,7 @@ public class TransferProjectAction extends com.renlalio.apps.pac.action.ModeGuar
             // Only Continue sets confirmed; Cancel or closing the window leaves it false, so
             // performAction stops.
             continueButton.addActionListener(e -> {
-                setConfirmed(true);
+                setAccepted(true);
                 dispose();
             });
             setDefaultButton(continueButton);

@@ -353,7 +353,7 @@ public class TuneConstantsAction extends StatefulAction
 					close();
 				}});
             setDefaultButton(closeBtn);
-            setEscapeButton(closeBtn);
+            setCancelButton(closeBtn);
             btnBox.add(closeBtn);
             getContentPane().add(btnBox, BorderLayout.SOUTH);
             

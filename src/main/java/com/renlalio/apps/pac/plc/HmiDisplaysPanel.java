@@ -413,7 +413,7 @@ public class HmiDisplaysPanel extends PlcTableDialog<HmiInfo> implements UiConst
 		dialog.setVisible(true);
 		// saveTo returns false when no field changed, so an OK with nothing changed sends nothing
 		// and does not refresh.
-		if (dialog.isApproved() && dialog.saveTo(hmi)) {
+		if (dialog.isAccepted() && dialog.saveTo(hmi)) {
 			NetworkConnection connection = getSelectedEntry().getValue();
 			boolean[] success = { true };
 			ProgressDialog.runWithProgress(this, "Changing IP/name...", true,
@@ -670,7 +670,7 @@ public class HmiDisplaysPanel extends PlcTableDialog<HmiInfo> implements UiConst
 			if (firmwareFile != null) {
 				firmwareFile.close();
 			}
-			if (dialog.isApproved()) {
+			if (dialog.isAccepted()) {
 				onRefresh();
 			}
 		});
@@ -802,7 +802,7 @@ public class HmiDisplaysPanel extends PlcTableDialog<HmiInfo> implements UiConst
 				// The discovery connections are deactivated and the dialog approved, so closing it
 				// triggers a refresh.
 				devices.values().forEach(connection -> connection.setActive(false));
-				dialog.setApproved(true);
+				dialog.setAccepted(true);
 				dialog.setCursor(Cursor.getDefaultCursor());
 			}).start();
 		}
@@ -1090,7 +1090,7 @@ public class HmiDisplaysPanel extends PlcTableDialog<HmiInfo> implements UiConst
 				if (ProjectContext.confirmOpenEthernetPorts(this,
 					ipField.getText(), subnetField.getText()) &&
 					IpUtils.validateGateway(this, gatewayField.getText())) {
-					setApproved(true);
+					setAccepted(true);
 					dispose();
 				}
 			});

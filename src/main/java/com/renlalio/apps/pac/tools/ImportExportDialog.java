@@ -197,7 +197,7 @@ public class ImportExportDialog extends BaseDialog implements ActionListener {
             this.importButton = new JButton(Resources.getText(
                     "apps/uilabels/AdcUserToolActions", "IMPORT"));
             importButton.addActionListener(this);
-            styleButton(importButton);
+            addButton(importButton);
             // default button is the first button
             this.setDefaultButton(importButton);
 
@@ -248,7 +248,7 @@ public class ImportExportDialog extends BaseDialog implements ActionListener {
             this.exportButton = new JButton(Resources.getText(
                     "apps/uilabels/AdcUserToolActions", "EXPORT"));
             exportButton.addActionListener(this);
-            styleButton(exportButton);
+            addButton(exportButton);
             // default button is the first button
             this.setDefaultButton(exportButton);
 
@@ -273,14 +273,14 @@ public class ImportExportDialog extends BaseDialog implements ActionListener {
         closeButton = new JButton(Resources.getText(
                 "apps/uilabels/AdcUserToolActions", "CLOSE"));
         closeButton.addActionListener(this);
-        styleButton(closeButton);
+        addButton(closeButton);
         // Escape key invokes close button
         this.setCancelButton(closeButton);
 
         // Help button
         helpButton = new JButton(Resources.getText(
                 "apps/uilabels/AdcUserToolActions", "HELP"));
-        styleButton(helpButton);
+        addButton(helpButton);
 
         getContentPane().add(rootPanel, BorderLayout.CENTER);
         // pack sizes the non-resizable dialog to its GridBag contents once; later value changes in

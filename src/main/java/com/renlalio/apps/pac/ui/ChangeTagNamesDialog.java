@@ -288,7 +288,7 @@ public class ChangeTagNamesDialog extends BaseDialog implements ActionListener {
       if (validateReplacement(replacementField.getText())) {
         // The confirmed flag is what sets this close apart from Cancel, which disposes without
         // setting it.
-        setConfirmed(true);
+        setAccepted(true);
         dispose();
       } else {
         // On a failed check the dialog stays open and the previews are blanked, as Preview does.

@@ -104,7 +104,7 @@ public class OptionsDialog extends BaseDialog
 		// Registers the Cancel and OK buttons with BaseDialog; both buttons exist only after
 		// initComponents has run.
 		setCancelButton( cancelButton );
-		setOkButton( okButton );
+		setDefaultButton( okButton );
 		// Sets the Browse button and backup location field from the backup check box's current
 		// state; the item listener on that box keeps them matched from here on.
 		updateBackupControls();

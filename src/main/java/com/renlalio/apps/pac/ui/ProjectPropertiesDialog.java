@@ -185,7 +185,7 @@ public class ProjectPropertiesDialog extends BaseDialog
         // security; null clears it when OK is enabled.
         okButton.setToolTipText(!notDebug ? "Disabled in debug mode" : !allowsProjectChange ? "Disabled due to project security" : null);
 
-        setOkButton(okButton);
+        setDefaultButton(okButton);
         setCancelButton(cancelButton);
 
         // register help command
@@ -582,7 +582,7 @@ public class ProjectPropertiesDialog extends BaseDialog
 
 			// if user cancelled the tag dialog, de-select CheckBox
 			if (structureEdit != null &&
-				 !structureEdit.isConfirmed())
+				 !structureEdit.isAccepted())
 			{
 				structuresCheckBox.setSelected(false);
 			}
@@ -648,7 +648,7 @@ public class ProjectPropertiesDialog extends BaseDialog
 
 			// if user cancelled the tag dialog, de-select CheckBox
 			if (bitOfWordEdit != null &&
-				 !bitOfWordEdit.isConfirmed())
+				 !bitOfWordEdit.isAccepted())
 			{
 				bitOfWordCheckBox.setSelected(false);
 			}
@@ -685,7 +685,7 @@ public class ProjectPropertiesDialog extends BaseDialog
         // One TagSettings collects the renames from both confirmed dialogs, bit-of-word first and
         // then structures; the same object's flags are checked after each step.
         TagSettings nameEdit = new TagSettings();
-        if(bitOfWordEdit != null && bitOfWordEdit.isConfirmed())
+        if(bitOfWordEdit != null && bitOfWordEdit.isAccepted())
         {
         	bitOfWordEdit.applyTagChanges(nameEdit);
         	nameEdit.enableBitOfWord();
@@ -707,7 +707,7 @@ public class ProjectPropertiesDialog extends BaseDialog
         	// same renames again.
         	bitOfWordEdit = null;
         }
-        if (structureEdit != null && structureEdit.isConfirmed())
+        if (structureEdit != null && structureEdit.isAccepted())
         {
         	structureEdit.applyTagChanges(nameEdit);
         	nameEdit.enableStructure();

@@ -53,7 +53,7 @@ public class DefineTagsDialog extends BaseDialog
 		buildLayout(globals);
 		// buildLayout creates the buttons, so these calls must follow it or null would be
 		// registered.
-		setOkButton(okButton);
+		setDefaultButton(okButton);
 		setCancelButton(cancelButton);
 		addWindowListener(new WindowAdapter()
 		{

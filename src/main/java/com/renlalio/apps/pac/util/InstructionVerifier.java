@@ -382,7 +382,7 @@ public class InstructionVerifier {
 						leadDimensionChecks, this.structureName, this.structureType, 
 						this.extraCheck);
 				dlg.setVisible(true);
-				if (!dlg.isConfirmed()) {
+				if (!dlg.isAccepted()) {
 					UndoManager.cancelGroup();
 					return false;
 				}

@@ -141,7 +141,7 @@ PropertyChangeListener, ChangeListener, ReplyHandler
         headerPanel.add(settingsPanel, new GridBagConstraints(0, 2, 3, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
         setTitle("PS-AMC Module Properties");
         setModal(true);
-        setOkButton(okButton);
+        setDefaultButton(okButton);
         // OK is usable only when the registry's access mode is not 2 and the project may change;
         // otherwise the settings can be viewed but not applied.
         okButton.setEnabled(DeviceRegistry.getAccessMode() != 2 && ProjectContext.allowsProjectChange());
@@ -244,7 +244,7 @@ PropertyChangeListener, ChangeListener, ReplyHandler
                 boolean isGood = settingsPanel.applySettings();
                 if (isGood)
                 {
-                    setOkPressed(true);
+                    setAccepted(true);
                     dispose();
                 }
             }

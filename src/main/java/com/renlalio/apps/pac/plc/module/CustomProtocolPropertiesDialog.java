@@ -138,7 +138,7 @@ public class CustomProtocolPropertiesDialog extends BaseDialog implements Proper
         JButton okButton = new JButton("OK");
         okPanel.add(okButton);
         okButton.addActionListener(ae->onOk());
-        setOkButton(okButton);
+        setDefaultButton(okButton);
         // OK is enabled only when the registry's access mode is not 2 and project changes are
         // allowed.
         okButton.setEnabled(DeviceRegistry.getAccessMode() != 2 && ProjectContext.allowsProjectChange());
@@ -201,7 +201,7 @@ public class CustomProtocolPropertiesDialog extends BaseDialog implements Proper
             settingsPanel.isComplete();
             // Flagged as accepted before dispose, so callers that check BaseDialog's OK state
             // after the modal dialog closes see it.
-            setOkPressed(true);
+            setAccepted(true);
             dispose();
         }
     }

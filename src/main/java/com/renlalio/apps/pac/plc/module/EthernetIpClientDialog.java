@@ -113,7 +113,7 @@ public class EthernetIpClientDialog extends BaseDialog
 		setTitle("EtherNet/IP Client Properties");
 		setModal(true);
         
-        setOkButton(okButton);
+        setDefaultButton(okButton);
         // OK is enabled only when the registry's access mode is not 2 and project changes are
         // allowed.
         okButton.setEnabled(DeviceRegistry.getAccessMode() !=2 && ProjectContext.allowsProjectChange());
@@ -210,7 +210,7 @@ public class EthernetIpClientDialog extends BaseDialog
             }
             
             clientPanel.isComplete();
-            setOkPressed(true);
+            setAccepted(true);
             dispose();
         }
     }

@@ -38,7 +38,7 @@ public abstract class ExternalDeviceDialog extends BaseDialog implements Propert
 	protected ExternalDeviceDialog(Window parent, AdcExternalDeviceModule module, String title) {
 		super(parent, title, true, false);
 		this.module = module;
-		setOkButton(okButton);
+		setDefaultButton(okButton);
 		setCancelButton(cancelButton);
 		okButton.setEnabled(DeviceRegistry.getAccessMode() != 2 && ProjectContext.allowsProjectChange());
 		okButton.addActionListener(e -> {

@@ -100,7 +100,7 @@ public class GsDriveDialog extends BaseDialog implements PropertyChangeListener
 		setTitle("GS Drive Properties");
 		setModal(true);
 		
-        setOkButton(okButton);
+        setDefaultButton(okButton);
         okButton.setEnabled(DeviceRegistry.getAccessMode() !=2 && ProjectContext.allowsProjectChange());
         setCancelButton(cancelButton);
 		// Shows the node number as decimal text in the bold header.
@@ -194,7 +194,7 @@ public class GsDriveDialog extends BaseDialog implements PropertyChangeListener
                 // pressed and closes.
                 if (gsDrivePanel.isComplete())
 				{
-					setOkPressed(true);
+					setAccepted(true);
 					dispose();
 				}
 			}

@@ -90,7 +90,7 @@ public class InternetServiceDialog extends BaseDialog
 	/** Finish construction of this dialog. */
 	private void init()
 	{		
-        setOkButton(okButton);
+        setDefaultButton(okButton);
         okButton.setEnabled(DeviceRegistry.getAccessMode() != 2 && ProjectContext.allowsProjectChange());
         setCancelButton(cancelButton);
         
@@ -199,7 +199,7 @@ public class InternetServiceDialog extends BaseDialog
             
             }
             serviceEditor.isComplete();
-            setOkPressed(true);
+            setAccepted(true);
             dispose();
         }
     }

@@ -98,7 +98,7 @@ public class ModbusDeviceDialog extends BaseDialog implements PropertyChangeList
         btnOk.addActionListener((ActionEvent ae) -> {
             onOk();
         });
-        setOkButton(btnOk);
+        setDefaultButton(btnOk);
         // OK stays disabled when the registry's access mode is 2 or the project refuses changes;
         // the monitor button is gated separately by data-view permission.
         btnOk.setEnabled(!(DeviceRegistry.getAccessMode() == 2) && ProjectContext.allowsProjectChange());

@@ -320,8 +320,8 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource {
 			priorityButton = btnCancel;
 		}
 		
-		registerDefaultButton(priorityButton);
-		registerCancelButton(btnCancel);
+		setDefaultButton(priorityButton);
+		setCancelButton(btnCancel);
 		
 		// adds a help action to the root pane and the help button
 		ActionRegistry.installHelp(getRootPane(), btnHelp, this.module.getHelpTopic());
@@ -914,7 +914,7 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource {
 				// Closes and marks the dialog approved only after a successful save. On failure
 				// the dialog stays open so the input can be corrected.
 				if(ModuleConfigDialog.this.canSaveChanges()){
-					ModuleConfigDialog.this.setApproved(true);
+					ModuleConfigDialog.this.setAccepted(true);
 					ModuleConfigDialog.this.dispose();
 				}
 			}

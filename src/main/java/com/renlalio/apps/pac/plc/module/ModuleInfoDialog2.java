@@ -196,7 +196,7 @@ public class ModuleInfoDialog2 extends BaseDialog implements PropertyChangeListe
         buttonPanel.add(okButton);
         // Disposing fires windowClosed and removes the status listener; the dialog is then marked
         // confirmed.
-        okButton.addActionListener(e -> {dispose(); setConfirmed(true);});
+        okButton.addActionListener(e -> {dispose(); setAccepted(true);});
         buttonPanel.add(closeButton);
         closeButton.addActionListener(e -> dispose());
 

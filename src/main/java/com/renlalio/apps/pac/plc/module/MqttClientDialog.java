@@ -78,7 +78,7 @@ public class MqttClientDialog extends BaseDialog {
 
         setTitle("MQTT Client Properties");
         setModal(true);
-        setOkButton(btnOk);
+        setDefaultButton(btnOk);
 
         // OK is disabled when the registry's access mode is 2 or project changes are not allowed;
         // the monitor button depends only on data-view permission.

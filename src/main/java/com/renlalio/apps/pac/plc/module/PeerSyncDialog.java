@@ -56,7 +56,7 @@ public class PeerSyncDialog extends BaseDialog {
     }
 
     private void init() {
-        setOkButton(btnOk);
+        setDefaultButton(btnOk);
         // OK is disabled when the registry's access mode is 2 or project changes are not allowed;
         // the monitor button depends on data-view permission instead.
         btnOk.setEnabled(!(DeviceRegistry.getAccessMode() == 2) && ProjectContext.allowsProjectChange());

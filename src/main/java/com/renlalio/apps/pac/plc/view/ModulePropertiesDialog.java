@@ -27,6 +27,6 @@ class ModulePropertiesDialog extends ModuleConfigDialog {
     } finally {
       view.removePropertiesDialog(this);
     }
-    return isApproved();
+    return isAccepted();
   }
 }
