@@ -44,7 +44,7 @@ public class AccountChecker {
             modes.store(out, "HMI permissions");
             return 0;
         } catch (IOException ex) {
-            ErrorLogger.logException(ex);
+            ErrorLogger.log(ex);
             return 1;
         }
     }

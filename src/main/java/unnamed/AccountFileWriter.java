@@ -19,7 +19,7 @@ public class AccountFileWriter {
              OutputStream out = deflate ? new DeflaterOutputStream(file) : file) {
             return AccountListParser.marshal(accounts, out) ? 0 : 1;
         } catch (IOException ex) {
-            ErrorLogger.logException(ex);
+            ErrorLogger.log(ex);
             return 1;
         }
     }

@@ -48,7 +48,7 @@ public class CommandWaiter {
                     lock.wait();
                 }
             } catch (Exception ex) {
-                ErrorLogger.logException(ex);
+                ErrorLogger.log(ex);
             } finally {
                 signalPending = true;
             }
@@ -61,7 +61,7 @@ public class CommandWaiter {
                 signalPending = false;
                 lock.notifyAll();
             } catch (Exception ex) {
-                ErrorLogger.logException(ex);
+                ErrorLogger.log(ex);
             }
         }
     }

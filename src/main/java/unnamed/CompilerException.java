@@ -398,7 +398,7 @@ public class CompilerException extends Exception implements Comparable<Object> {
 		// Setting the STACKTRACE system property to any value also logs the stack of the cause, or
 		// of this exception when there is no cause.
 		if (System.getProperty("STACKTRACE") != null) {
-			ErrorLogger.logThrowable((cause == null) ? this : cause);
+			ErrorLogger.log((cause == null) ? this : cause);
 		}
 	}
 	

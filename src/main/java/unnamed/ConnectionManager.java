@@ -59,7 +59,7 @@ public class ConnectionManager {
         try {
             prefs.flush();
         } catch (BackingStoreException ex) {
-            ErrorLogger.logException(ex);
+            ErrorLogger.log(ex);
         }
     }
 

@@ -65,7 +65,7 @@ public class CopyUdiAction
 			JOptionPane.showMessageDialog(AdcSwingUtil.activeWindow(),
 				"Failed to copy UDI: " + e.getMessage(), "Error",
 				JOptionPane.ERROR_MESSAGE);
-			ErrorLogger.logException(e);
+			ErrorLogger.log(e);
 		}
 	}
 }

@@ -86,7 +86,7 @@ public class CpuErrorRequest {
                     lock.wait();
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(e);
+                ErrorLogger.log(e);
             } finally {
                 replyPending = true;
             }

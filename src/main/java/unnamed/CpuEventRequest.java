@@ -41,7 +41,7 @@ public class CpuEventRequest {
                     lock.wait();
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(e);
+                ErrorLogger.log(e);
             } finally {
                 replyPending = true;
             }

@@ -117,7 +117,7 @@ public class DataGroupMonitor extends DelayedTask {
                 Thread.sleep(getDelayMillis());
             } catch (InterruptedException ex) {
             } catch (Exception ex) {
-                ErrorLogger.logException(ex);
+                ErrorLogger.log(ex);
             }
             if (!AppStatus.isOnline()) {
                 break;

@@ -36,7 +36,7 @@ public class DataWriter {
             }
             return 0;
         } catch (IOException ex) {
-            ErrorLogger.logException(ex);
+            ErrorLogger.log(ex);
             return 1;
         }
     }

@@ -57,7 +57,7 @@ public class DeleteUdiAction
 		}
 		catch (Exception e)
 		{
-			ErrorLogger.logException(e);
+			ErrorLogger.log(e);
 		}
 	}
 }

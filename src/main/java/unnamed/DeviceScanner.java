@@ -144,7 +144,7 @@ public class DeviceScanner {
                         Thread.sleep(1000L);
                     }
                     catch (Exception e) {
-                        ErrorLogger.logException(e);
+                        ErrorLogger.log(e);
                     }
                 }
                 Message reply = connection.exchange(req);

@@ -42,7 +42,7 @@ class DtlsResumableClient extends DefaultTlsClient {
     }
 
     public void notifySecureRenegotiation(boolean secureNegotiation) {
-        ErrorLogger.logMessage("Notify new DTLS renegotiation");
+        ErrorLogger.log("Notify new DTLS renegotiation");
     }
 
     protected String hexEncode(byte[] buf) {
@@ -53,7 +53,7 @@ class DtlsResumableClient extends DefaultTlsClient {
         String msg = "DTLS client raised alert: " + AlertLevel.getText(alertLevel) + ", " + AlertDescription.getText(alertDescription);
         if (message != null) msg = msg + "> " + message;
         ErrorLogger.log(Level.WARNING, msg);
-        if (cause != null) ErrorLogger.logException(cause);
+        if (cause != null) ErrorLogger.log(cause);
     }
 
     public void notifyAlertReceived(short alertLevel, short alertDescription) {
@@ -63,7 +63,7 @@ class DtlsResumableClient extends DefaultTlsClient {
 
     public void notifyServerVersion(ProtocolVersion serverVersion) throws IOException {
         super.notifyServerVersion(serverVersion);
-        ErrorLogger.logMessage("DTLS client negotiated " + serverVersion);
+        ErrorLogger.log("DTLS client negotiated " + serverVersion);
     }
 
     public TlsAuthentication getAuthentication()
@@ -77,7 +77,7 @@ class DtlsResumableClient extends DefaultTlsClient {
                         .getCertificateList();
                 for (int i = 0; i != chain.length; ++i) {
                     Certificate entry = Certificate.getInstance(chain[i].getEncoded());
-                    ErrorLogger.logMessage("    fingerprint:SHA-256 " + TlsCredentials2.fingerprint(entry) + " (" + entry.getSubject() + ")");
+                    ErrorLogger.log("    fingerprint:SHA-256 " + TlsCredentials2.fingerprint(entry) + " (" + entry.getSubject() + ")");
                 }
             }
 

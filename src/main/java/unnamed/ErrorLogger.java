@@ -96,29 +96,9 @@ public class ErrorLogger {
 		log(Level.SEVERE, message);
 	}
 
-	public static void logError(Throwable thrown) {
-		log(thrown);
-	}
-
-	public static void logException(Throwable thrown) {
-		log(thrown);
-	}
-
-	public static void logThrowable(Throwable thrown) {
-		log(thrown);
-	}
-
 	/** For exceptions that the caller handles; kept only at debug level. */
 	public static void logIgnored(Throwable thrown) {
 		log(Level.FINE, "Ignored: " + thrown, thrown);
-	}
-
-	public static void logInfo(String message) {
-		log(Level.INFO, message);
-	}
-
-	public static void logMessage(String message) {
-		log(Level.INFO, message);
 	}
 
 	/** Shows the message on standard output and logs it. */

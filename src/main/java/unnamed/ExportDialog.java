@@ -205,7 +205,7 @@ public abstract class ExportDialog extends BaseDialog {
 			dispose();
 
 		} catch (IOException ioex) {
-			ErrorLogger.logException(ioex);
+			ErrorLogger.log(ioex);
 			JOptionPane.showMessageDialog(WindowUtil.activeWindow(), "Failed to write to file '" + outputPath + "': " + ioex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}

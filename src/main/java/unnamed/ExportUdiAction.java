@@ -65,7 +65,7 @@ public class ExportUdiAction
 		}
 		catch (Exception e)
 		{
-			ErrorLogger.logException(e);
+			ErrorLogger.log(e);
 		}
 	}
 	

@@ -180,7 +180,7 @@ public class FilePaths {
 			// createNewFile leaves an existing file untouched; IO failures are logged, not thrown.
 			f.createNewFile();
 		} catch (IOException e) {
-			ErrorLogger.logException(e);
+			ErrorLogger.log(e);
 		}
 	}
 
@@ -260,7 +260,7 @@ public class FilePaths {
 						ll.add(res.getAbsolutePath());
 					}
 				} catch (NoSuchElementException err) {
-					ErrorLogger.logException(err);
+					ErrorLogger.log(err);
 				}
 			}
 		}

@@ -28,7 +28,7 @@ public class FileUtils2 {
 		try {
 			return Files.createTempDirectory("adc").toFile();
 		} catch (IOException ex) {
-			ErrorLogger.logException(ex);
+			ErrorLogger.log(ex);
 			return null;
 		}
 	}
@@ -43,7 +43,7 @@ public class FileUtils2 {
 			Files.copy(new File(srcPath).toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			return 0;
 		} catch (IOException ex) {
-			ErrorLogger.logException(ex);
+			ErrorLogger.log(ex);
 			return 1;
 		}
 	}
@@ -131,7 +131,7 @@ public class FileUtils2 {
 			dst.force(true);
 			return 0;
 		} catch (IOException ex) {
-			ErrorLogger.logException(ex);
+			ErrorLogger.log(ex);
 			return 1;
 		}
 	}

@@ -57,7 +57,7 @@ public class GitHelper {
 			// commit.
 			return repository.resolve(id + "~1");
 		} catch(RevisionSyntaxException | IOException err) {
-			ErrorLogger.logException(err);
+			ErrorLogger.log(err);
 			return null;
 		}
 	}
@@ -93,7 +93,7 @@ public class GitHelper {
 			}
 			walk.dispose();
 		} catch (IOException err) {
-			ErrorLogger.logException(err);
+			ErrorLogger.log(err);
 		}
 
 		// null means an IO failure, already logged.

@@ -135,7 +135,7 @@ public class GitRepo implements Serializable {
 		} catch (NoHeadException err) {
 			return commits;
 		} catch (GitAPIException err) {
-			ErrorLogger.logException(err);
+			ErrorLogger.log(err);
 		}
 		return commits;
 	}
@@ -157,7 +157,7 @@ public class GitRepo implements Serializable {
 
 			return new StatusList(diff, status);
 		} catch (NoWorkTreeException | GitAPIException | IOException err) {
-			ErrorLogger.logException(err);
+			ErrorLogger.log(err);
 			return null;
 		}
 	}
@@ -177,7 +177,7 @@ public class GitRepo implements Serializable {
 				.call();
 			}
 		} catch (GitAPIException err) {
-			ErrorLogger.logException(err);
+			ErrorLogger.log(err);
 		}
 	}
 
@@ -195,7 +195,7 @@ public class GitRepo implements Serializable {
 			.call();
 		} catch (GitAPIException err) {
 			err.printStackTrace();
-			ErrorLogger.logException(err);
+			ErrorLogger.log(err);
 		}
 	}
 
@@ -224,7 +224,7 @@ public class GitRepo implements Serializable {
 			.setMessage(message)
 			.call();
 		} catch (GitAPIException err) {
-			ErrorLogger.logException(err);
+			ErrorLogger.log(err);
 		}
 
 	}
@@ -249,7 +249,7 @@ public class GitRepo implements Serializable {
 			Status status = this.git.status().call();
 			return new StatusList(diff, status);
 		} catch (NoWorkTreeException | GitAPIException | IOException err) {
-			ErrorLogger.logException(err);
+			ErrorLogger.log(err);
 			return null;
 		}
 	}

@@ -61,7 +61,7 @@ public class ImportUdiAction
 		}
 		catch (Exception e)
 		{
-			ErrorLogger.logException(e);
+			ErrorLogger.log(e);
 		}
 	}
 	

@@ -8,14 +8,14 @@ package unnamed;
 public class LegacyHandler extends ErrorLogger {
 
 	public static void handleException(Throwable thrown) {
-		logException(thrown);
+		log(thrown);
 	}
 
 	public static void handle(Throwable thrown) {
-		logException(thrown);
+		log(thrown);
 	}
 
 	public static void report(Throwable thrown) {
-		logException(thrown);
+		log(thrown);
 	}
 } // LegacyHandler

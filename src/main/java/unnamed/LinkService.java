@@ -90,7 +90,7 @@ public class LinkService extends DeviceScanner {
             }
             return index;
         } catch (IOException ex) {
-            ErrorLogger.logException(ex);
+            ErrorLogger.log(ex);
             return -1;
         }
     }

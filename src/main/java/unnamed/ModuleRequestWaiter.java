@@ -68,7 +68,7 @@ public class ModuleRequestWaiter {
                     this.lock.wait();
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(e);
+                ErrorLogger.log(e);
             } finally {
                 // Reset in finally so the next request waits again, even after an exception.
                 replyPending = true;
@@ -82,7 +82,7 @@ public class ModuleRequestWaiter {
                 replyPending = false;
                 this.lock.notifyAll();
             } catch (Exception e) {
-                ErrorLogger.logError(e);
+                ErrorLogger.log(e);
             }
         }
     }

@@ -53,7 +53,7 @@ public class NewUdiAction
 		}
 		catch (Exception e)
 		{
-			ErrorLogger.logException(e);
+			ErrorLogger.log(e);
 		}
 	}
 }

@@ -144,7 +144,7 @@ public class PlcRequestService implements ReplyHandler {
         try {
             wait();
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
     }
 

@@ -133,7 +133,7 @@ public class ProfileManager {
 			fos.write(json.getBytes());
 			fos.flush();
 		} catch (Exception e1) {
-			ErrorLogger.logException(e1);
+			ErrorLogger.log(e1);
 			return;
 		}
 

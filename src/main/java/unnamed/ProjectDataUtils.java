@@ -71,7 +71,7 @@ public class ProjectDataUtils {
       } catch (Exception ex) {
          // The exception is logged and not rethrown, so a failing creator is reported to the
          // caller only by the null result.
-         ErrorLogger.logException( ex );
+         ErrorLogger.log( ex );
       } finally {
          // Restoring in finally puts the global state back even when the creator throws.
          AdcSystem.setTagDictionary( tagDict );

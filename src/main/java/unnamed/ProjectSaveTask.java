@@ -83,7 +83,7 @@ public class ProjectSaveTask extends ProjectSaveBase implements Runnable {
             this.callback.setCallback(job);
             this.callback.signal();
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         } finally {
             // Runs on success and failure alike, undoing the dictionary installed at the start of
             // saveProject and dropping the temp directory name.
@@ -172,7 +172,7 @@ public class ProjectSaveTask extends ProjectSaveBase implements Runnable {
             }
         }
         catch (Exception ex) {
-            ErrorLogger.logException(ex);
+            ErrorLogger.log(ex);
             err = 1;
         }
         return new JobResult(err);
@@ -232,7 +232,7 @@ public class ProjectSaveTask extends ProjectSaveBase implements Runnable {
             return 0;
         }
         catch (Exception ex) {
-            ErrorLogger.logException(ex);
+            ErrorLogger.log(ex);
             return 1;
         }
     }
@@ -332,7 +332,7 @@ public class ProjectSaveTask extends ProjectSaveBase implements Runnable {
                     }
                 }
                 catch (Exception ex) {
-                    ErrorLogger.logException(ex);
+                    ErrorLogger.log(ex);
                     return 1;
                 }
             }

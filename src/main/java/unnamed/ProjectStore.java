@@ -407,7 +407,7 @@ public class ProjectStore
         }
         catch (Exception e1)
         {
-            ErrorLogger.logException(e1);
+            ErrorLogger.log(e1);
         }
         finally
         {
@@ -447,7 +447,7 @@ public class ProjectStore
         }
         catch (Exception e1)
         {
-            ErrorLogger.logException(e1);
+            ErrorLogger.log(e1);
         }
         
         return targetDir;
@@ -775,7 +775,7 @@ public class ProjectStore
         }
         catch (Exception e2)
         {
-            ErrorLogger.logException(e2);
+            ErrorLogger.log(e2);
         }
         
         return null;
@@ -1087,7 +1087,7 @@ public class ProjectStore
             }
             catch (Exception e)
             {
-                ErrorLogger.logException(e);
+                ErrorLogger.log(e);
                 return null;
             }
         }
@@ -1570,7 +1570,7 @@ public class ProjectStore
         }
         catch (Exception e)
         {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         if (adproPath == null)
         {
@@ -1592,7 +1592,7 @@ public class ProjectStore
         }
         catch (Exception e)
         {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         
         return success;

@@ -225,7 +225,7 @@ public class RllCompilation extends PlcProgramCompiler {
 		} catch (Exception e) {
 			// Exceptions are logged, not rethrown; the errors gathered so far still set the
 			// results and a return code of 1.
-			ErrorLogger.logException(e);
+			ErrorLogger.log(e);
 		}
 	    
 		result.setResults(getErrors());

@@ -105,8 +105,8 @@ public class SyncSession
                 // transfer opens the same fixed path.
                 if(!checkFile.exists())
                 {
-                    ErrorLogger.logInfo("File does not exist");
-                    ErrorLogger.logInfo(checkFile.getAbsolutePath());
+                    ErrorLogger.log("File does not exist");
+                    ErrorLogger.log(checkFile.getAbsolutePath());
                     AppSettings.getInstance().createCertificate();
                 }
             }
@@ -124,7 +124,7 @@ public class SyncSession
             {
                 // open threw before its result was stored, so transferId stays 0 and -1 is
                 // returned.
-                ErrorLogger.logException(e);
+                ErrorLogger.log(e);
                 return val;
             }
             val = SyncSession.session.transferId;

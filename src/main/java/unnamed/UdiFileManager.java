@@ -94,7 +94,7 @@ public class UdiFileManager {
             UdiDataSerializer udiDataSerializer = new UdiDataSerializer();
             udiDataManager = udiDataSerializer.loadUdiData(baos.toByteArray());
         } catch (Exception ex) {
-            ErrorLogger.logException(ex);
+            ErrorLogger.log(ex);
         } finally {
             UDIDefinition.restoreProjectDictionary();
         }
@@ -134,7 +134,7 @@ public class UdiFileManager {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logException(ex);
+            ErrorLogger.log(ex);
             // 0 means success; any exception is reported as 1.
             errNum = 1;
         }

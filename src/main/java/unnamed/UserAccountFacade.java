@@ -26,7 +26,7 @@ public class UserAccountFacade {
         try {
             return new AccountListParser().parse(Files.readAllBytes(file.toPath()));
         } catch (IOException ex) {
-            ErrorLogger.logException(ex);
+            ErrorLogger.log(ex);
             return null;
         }
     }
@@ -40,7 +40,7 @@ public class UserAccountFacade {
         try (InputStream in = new FileInputStream(file)) {
             modes.load(in);
         } catch (IOException ex) {
-            ErrorLogger.logException(ex);
+            ErrorLogger.log(ex);
             return null;
         }
         HMIPermissionsManager permissions = new HMIPermissionsManager();

@@ -451,7 +451,7 @@ public class UserAccountList implements Serializable, Cloneable {
 			getUserAccounts().add(index, ua);
 		}
 		catch(final Exception e) {
-			ErrorLogger.logException(e);
+			ErrorLogger.log(e);
 		}
 	}
 	/**

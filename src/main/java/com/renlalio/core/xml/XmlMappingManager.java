@@ -105,7 +105,7 @@ public class XmlMappingManager extends XmlStore
 				}
 				catch (Exception e)
 				{
-					ErrorLogger.logException(e);
+					ErrorLogger.log(e);
 				}
 			}
 			b = contexts.get(resource);
@@ -170,7 +170,7 @@ public class XmlMappingManager extends XmlStore
 			catch (IOException e)
 			{
 				ErrorLogger.log(ErrorLogger.ERROR, "Cannot load " + resourceName);
-				ErrorLogger.logException(e);
+				ErrorLogger.log(e);
 			}
 		}
 

@@ -431,7 +431,7 @@ public class SaveAsAction extends ProjectRequiredAction {
 		} catch (Exception e) {
 			// Any exception leaves saved false, is logged, and shows the not-saved error naming
 			// the project path; showSaveResult then reports the failure again.
-			ErrorLogger.logException(e);
+			ErrorLogger.log(e);
 			Dialogs.showErrorIn(
 			    WindowUtils.getMainFrame(),
     			Resources.getText("apps/uilabels/AdcActionMessages",

@@ -108,7 +108,7 @@ public class WidgetFactory {
                 // including a missing class or a cast to the wrong type, lands in the catch below.
                 adapter = (InstructionAdapter) Class.forName(adapterClass.toString()).newInstance();
             } catch (Exception ex) {
-                LegacyHandler.logException(ex);
+                LegacyHandler.log(ex);
                 // A failed lookup still yields an adapter: coils get the NOP widget and every
                 // other instruction gets the NO widget.
                 if (instruction instanceof AdcCoil) {
@@ -139,7 +139,7 @@ public class WidgetFactory {
                 // to the caller.
                 widget = (InstructionWidget) Class.forName(widgetClassName.toString()).newInstance();
             } catch (Exception ex) {
-                LegacyHandler.logException(ex);
+                LegacyHandler.log(ex);
                 instruction.getNumRungs();
             }
         }

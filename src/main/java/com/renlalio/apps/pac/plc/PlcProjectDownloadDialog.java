@@ -393,7 +393,7 @@ public class PlcProjectDownloadDialog extends PlcTransferDialog {
                                 // A failed conversion or apply is logged and treated like a status
                                 // of 1, so it gets the same READ_SRAM_FAILED message.
                                 res = 1;
-                                ErrorLogger.logError(e);
+                                ErrorLogger.log(e);
                             }
                         }
                     }

@@ -142,7 +142,7 @@ public class EthernetPortEdit extends AbstractPlcUndoEdit
         	// Any exception above is logged and skips the rest, including super.undo.
         	super.undo();
         } catch (Exception ex) {
-            ErrorLogger.logException(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -188,7 +188,7 @@ public class EthernetPortEdit extends AbstractPlcUndoEdit
         	super.redo();
         } catch (Exception ex) {
         	// Failures are logged rather than thrown, so the caller sees redo return normally.
-        	ErrorLogger.logException(ex);
+        	ErrorLogger.log(ex);
         }
     }
 

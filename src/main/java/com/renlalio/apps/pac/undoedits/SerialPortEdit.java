@@ -78,7 +78,7 @@ public class SerialPortEdit extends AbstractPlcUndoEdit {
                   else if(newValues.get(key) instanceof Boolean)
                      continue;
                }
-               ErrorLogger.logException(e);
+               ErrorLogger.log(e);
                break;
             }
          }
@@ -135,7 +135,7 @@ public class SerialPortEdit extends AbstractPlcUndoEdit {
          // Reached only if every step above succeeded; any exception skips it and is just logged.
          super.undo();
       }catch(Exception e) {
-         ErrorLogger.logException(e);
+         ErrorLogger.log(e);
       }
    }
 
@@ -161,7 +161,7 @@ public class SerialPortEdit extends AbstractPlcUndoEdit {
          }
          super.redo();
       }catch(Exception e) {
-         ErrorLogger.logException(e);
+         ErrorLogger.log(e);
       }
    }
 

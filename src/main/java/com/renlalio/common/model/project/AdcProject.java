@@ -948,7 +948,7 @@ public class AdcProject extends BaseItem implements NamedSymbolStore, Copyable, 
             try {
                 this.randomAccessFile.setLength(0);
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                ErrorLogger.log(e);
             }
         }
         return outputFile;
@@ -970,7 +970,7 @@ public class AdcProject extends BaseItem implements NamedSymbolStore, Copyable, 
             }
             return false;
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
             return false;
         }
     }
@@ -984,7 +984,7 @@ public class AdcProject extends BaseItem implements NamedSymbolStore, Copyable, 
             try {
                 this.randomAccessFile.close();
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                ErrorLogger.log(e);
             }
             this.randomAccessFile = null;
             this.outputFile = null;

@@ -536,7 +536,7 @@ public abstract class AdcDataType implements Copyable, AddressableElement {
 			// If super.clone throws, the error is logged and null is returned.
 			obj = super.clone();
 		} catch (CloneNotSupportedException e) {
-			ErrorLogger.logError(e);
+			ErrorLogger.log(e);
 		}
 		return obj;
 	}

@@ -851,7 +851,7 @@ public abstract class AbstractHistogramPanel extends JPanel
                 // re-enabled so the panel does not stay locked.
                 chartPanel.addRecord(this.record);
             } catch (Exception e) {
-                ErrorLogger.logError(e);
+                ErrorLogger.log(e);
                 resumeChannels();
             }
             if (this.record != null) {

@@ -104,7 +104,7 @@ public class EdsArchiveManager {
 			
 		} 
 		catch (Exception e) {
-			ErrorLogger.logException(e);
+			ErrorLogger.log(e);
 			success = false;
 		}
 		finally {
@@ -134,7 +134,7 @@ public class EdsArchiveManager {
 			
 		} 
 		catch (Exception e) {
-			ErrorLogger.logException(e);
+			ErrorLogger.log(e);
 			success = false;
 		}
 		finally {
@@ -177,7 +177,7 @@ public class EdsArchiveManager {
 			}
 		}
 		catch (Exception e) {
-			ErrorLogger.logException(e);
+			ErrorLogger.log(e);
 			success = false;
 		}
 		finally {
@@ -440,7 +440,7 @@ public class EdsArchiveManager {
 				}
 			}
 		} catch (Exception e) {
-			ErrorLogger.logException(e);
+			ErrorLogger.log(e);
 		}
 		
 		if (result == 1) {
@@ -462,7 +462,7 @@ public class EdsArchiveManager {
 			
 			result = ZipUtils.zipDirectoryToFile(archiveDirPath, archiveFile.getPath(), FileSignature.EDS_ARCHIVE);
 		} catch (Exception e) {
-			ErrorLogger.logException(e);
+			ErrorLogger.log(e);
 		}
 		
 		if (result == 1) {
@@ -498,7 +498,7 @@ public class EdsArchiveManager {
 			}
 		}
 		catch (Exception e) {
-			ErrorLogger.logException(e);
+			ErrorLogger.log(e);
 		}
 		
 		FileUtils2.deleteRecursive(edsDir);

@@ -86,7 +86,7 @@ class EthernetIPModulePane extends ModuleListPane implements ViewListener {
           }
         }
       } catch (Exception ex) {
-        ErrorLogger.logException(ex);
+        ErrorLogger.log(ex);
       } finally {
         FileUtils2.deleteRecursive(dir);
       }
@@ -121,7 +121,7 @@ class EthernetIPModulePane extends ModuleListPane implements ViewListener {
       // the archive now holds the file: rebuild the store from it, also when there is no store yet
       EdsArchiveManager.importEdsArchive(new File(AdcSystem.getUserDataPath(), "EdsArchive.edsa"), true);
     } catch (Exception ex) {
-      ErrorLogger.logException(ex);
+      ErrorLogger.log(ex);
     }
     reload();
   }

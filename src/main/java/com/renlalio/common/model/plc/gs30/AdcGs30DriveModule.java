@@ -815,7 +815,7 @@ public class AdcGs30DriveModule extends AdcGsDriveModule {
 			try {
 				voltageList.add( Integer.valueOf( tokenizer.nextToken().trim() ) );
 			} catch( Throwable storedData ) {
-				ErrorLogger.logError( storedData );
+				ErrorLogger.log( storedData );
 			}
 		}
 		return voltageList;
@@ -1093,7 +1093,7 @@ public class AdcGs30DriveModule extends AdcGsDriveModule {
 				// The bytes written so far are still returned with their length patched in, so the
 				// caller gets a truncated image and no exception. Length example: 1002 bytes in
 				// total store 1000 in the first word, the count of bytes after it.
-				ErrorLogger.logException( exc );
+				ErrorLogger.log( exc );
 			}
 			//get the Byte Array
 			bytConfigData = storedData.toByteArray();

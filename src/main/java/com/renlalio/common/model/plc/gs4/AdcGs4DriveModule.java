@@ -977,7 +977,7 @@ public class AdcGs4DriveModule extends AdcGsDriveModule {
 			} catch (Exception e) {
 				// A failure in any section logs the error and keeps the bytes written so far. The
 				// length header below is still written and describes the truncated block.
-				ErrorLogger.logError(e);
+				ErrorLogger.log(e);
 			}
 
 			// Example: an 892-byte block gets 890 in its first short.
