@@ -24,25 +24,6 @@ public final class ActionRegistry {
         return HelpSupport.helpAction(topic);
     }
 
-    public static Action getAction(String topic) {
-        return getHelpAction(topic);
-    }
-
-    public static Action get(String topic) {
-        return getHelpAction(topic);
-    }
-
-    public static Action findAction(String topic) {
-        return getHelpAction(topic);
-    }
-
-    /**
-     * The help action of the topic, as a window's Help button is built from.
-     */
-    public static Action getString(String topic) {
-        return getHelpAction(topic);
-    }
-
     public static void showHelp(String topic) {
         HelpSupport.showHelpTopic(topic);
     }
@@ -54,43 +35,11 @@ public final class ActionRegistry {
         HelpSupport.bindHelpKey(comp, action);
     }
 
-    public static void bindAction(JComponent comp, Action action) {
-        bindHelpAction(comp, action);
-    }
-
-    public static void bindView(JComponent comp, Action action) {
-        bindHelpAction(comp, action);
-    }
-
-    public static void register(JComponent comp, Action action) {
-        bindHelpAction(comp, action);
-    }
-
     /**
      * Makes the button show the topic, and binds F1 inside the component to the same.
      */
     public static void registerHelp(JComponent comp, AbstractButton helpButton, Object topic) {
         HelpSupport.bindHelpButton(comp, helpButton, topic);
-    }
-
-    public static void register(JComponent comp, AbstractButton helpButton, Object topic) {
-        registerHelp(comp, helpButton, topic);
-    }
-
-    public static void installHelp(JComponent comp, AbstractButton helpButton, Object topic) {
-        registerHelp(comp, helpButton, topic);
-    }
-
-    public static void attachHelp(JComponent comp, AbstractButton helpButton, Object topic) {
-        registerHelp(comp, helpButton, topic);
-    }
-
-    public static void bindHelp(JComponent comp, AbstractButton helpButton, Object topic) {
-        registerHelp(comp, helpButton, topic);
-    }
-
-    public static void bindHelpButton(JComponent comp, AbstractButton helpButton, Object topic) {
-        registerHelp(comp, helpButton, topic);
     }
 
     /**

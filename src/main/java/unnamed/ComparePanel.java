@@ -121,7 +121,7 @@ public class ComparePanel extends ProjectComparePanel {
         printButton.setToolTipText("Print active report");
         toolbarPanel.add(printButton);
         helpButton = new JButton("Help");
-        ActionRegistry.bindHelp(toolbarPanel, helpButton, helpTopic);
+        ActionRegistry.registerHelp(toolbarPanel, helpButton, helpTopic);
         toolbarPanel.add(helpButton);
 
         // selection panel to compare two projects

@@ -290,7 +290,7 @@ public class ErrorHistoryPanel extends JPanel implements ViewListener, ActionLis
 		clearButton.addActionListener(this);
 
 		JButton helpButton = new JButton("Help"); //$NON-NLS-1$
-		ActionRegistry.register(this, helpButton, "ERR_HISTORY"); //$NON-NLS-1$
+		ActionRegistry.registerHelp(this, helpButton, "ERR_HISTORY"); //$NON-NLS-1$
 
 		this.setLayout(new BorderLayout(5,5));
 		this.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));

@@ -97,7 +97,7 @@ public class IoOverviewPanel extends JPanel implements ViewListener {
         // The component-count guard makes a repeated OPENED event a no-op while tabs are showing;
         // CLOSED's removeAll brings the count back to 0 so the next OPENED rebuilds everything.
         if (this.getComponentCount() == 0) {
-            JButton btnAddModule = new JButton(ActionRegistry.getString("IO_OVERVIEW"));
+            JButton btnAddModule = new JButton(ActionRegistry.getHelpAction("IO_OVERVIEW"));
             tabs = new JideTabbedPane(SwingConstants.TOP);
             tabs.setTabEditingAllowed(false);
             tabs.setShowCloseButton(false);

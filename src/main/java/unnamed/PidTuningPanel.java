@@ -51,7 +51,7 @@ public class PidTuningPanel extends DockableTabbedPane<PidTuningPanel2> implemen
      * Fetched once when the panel is built; the constructor registers it against this panel, and
      * every new tab receives it as its help action.
      */
-    private Action tuneAction = ActionRegistry.get("TUNE_PID");
+    private Action tuneAction = ActionRegistry.getHelpAction("TUNE_PID");
 
     // The selector for the different PIDs
     private PidSelectorPanel pidSelector = null;
@@ -66,7 +66,7 @@ public class PidTuningPanel extends DockableTabbedPane<PidTuningPanel2> implemen
      */
     public PidTuningPanel(PidSelectorPanel pidSelector)
     {
-        ActionRegistry.register(this, tuneAction);
+        ActionRegistry.bindHelpAction(this, tuneAction);
         // Tab titles follow the PID loop name and are changed only through setTitleAt in
         // pidListener, so user editing of titles is turned off.
         this.setTabEditingAllowed(false);

@@ -62,7 +62,7 @@ public class PsLoaderExportDialog extends BaseDialog {
     okButton = new JButton("OK");
     JButton cancelButton = new JButton("Cancel");
     JButton helpButton = new JButton("Help");
-    ActionRegistry.bindHelp(getRootPane(), helpButton, "PS_Loader_Utility");
+    ActionRegistry.registerHelp(getRootPane(), helpButton, "PS_Loader_Utility");
 
     addButton(okButton);
     setDefaultButton(this.okButton);

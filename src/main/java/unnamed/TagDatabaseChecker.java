@@ -294,7 +294,7 @@ public class TagDatabaseChecker {
                 closeButton.addActionListener(e -> reportDialog.dispose());
 
                 JButton helpButton = new JButton("Help");
-                ActionRegistry.attachHelp(reportDialog.getRootPane(), helpButton, "REPAIR_DATABASE");
+                ActionRegistry.registerHelp(reportDialog.getRootPane(), helpButton, "REPAIR_DATABASE");
 
                 JPanel panelButton = new JPanel(new GridLayout(1, 0, 5, 10));
                 panelButton.add(fixButton);

@@ -71,7 +71,7 @@ public class TagDatabasePanel extends JPanel implements Destructible,
 
 		project = com.renlalio.apps.pac.util.ProjectContext.getProject();
 
-		ActionRegistry.bindHelp(this, helpButton, "TAG_DB");
+		ActionRegistry.registerHelp(this, helpButton, "TAG_DB");
 
 		bindAction(UndoAction.getInstance());
 		bindAction(RedoAction.getInstance());

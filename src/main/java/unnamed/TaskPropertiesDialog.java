@@ -326,7 +326,7 @@ public class TaskPropertiesDialog extends BaseDialog {
 		// Help button
 		JButton helpButton = new JButton("Help");
 		addButton(helpButton);
-		ActionRegistry.installHelp(getRootPane(), helpButton, "TASK_PROPERTIES");
+		ActionRegistry.registerHelp(getRootPane(), helpButton, "TASK_PROPERTIES");
 	}      
 
     private void saveChanges(ActionEvent evt) {

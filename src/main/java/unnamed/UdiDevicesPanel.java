@@ -677,7 +677,7 @@ public class UdiDevicesPanel extends DestructiblePanel implements ViewListener {
         b.add(addButton);
         b.add(removeButton);
         JButton helpButton = new JButton("Help");
-        ActionRegistry.attachHelp(this, helpButton, "UDI_DEVICES");
+        ActionRegistry.registerHelp(this, helpButton, "UDI_DEVICES");
 
         b.add(helpButton);
         // The button states start from the current project permission. After that they change only

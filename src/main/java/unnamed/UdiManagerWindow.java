@@ -83,7 +83,7 @@ public class UdiManagerWindow extends ProjectDockableFrame implements ViewListen
 
         scrollPane = new JScrollPane();
 
-        ActionRegistry.bindAction(this, ActionRegistry.getAction("UDI_DEF"));
+        ActionRegistry.bindHelpAction(this, ActionRegistry.getHelpAction("UDI_DEF"));
 
         menuBar = new UdiToolbar();
         setJMenuBar(menuBar);

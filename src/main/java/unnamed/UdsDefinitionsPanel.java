@@ -57,7 +57,7 @@ public class UdsDefinitionsPanel extends ProjectDockableFrame implements ViewLis
 
     private UdsDefinitionsPanel() {
         super("UDS Definitions", "UDS Definitions", "UDS Definitions");
-		ActionRegistry.bindView(this, ActionRegistry.findAction("DATA_VIEW"));
+		ActionRegistry.bindHelpAction(this, ActionRegistry.getHelpAction("DATA_VIEW"));
 
         DebugToolbar2 toolBar = new DebugToolbar2();
         setJMenuBar(toolBar);

@@ -77,7 +77,7 @@ public class UserProfilesDialog extends BaseDialog {
         setCancelButton(closeButton);
 
         JButton helpButton = new JButton("Help");
-        ActionRegistry.attachHelp(getRootPane(), helpButton, "USER_PROFILES");
+        ActionRegistry.registerHelp(getRootPane(), helpButton, "USER_PROFILES");
         addButton(helpButton);
 
         // populate table

@@ -65,7 +65,7 @@ public class LoginPanel extends AccountSelectDialog
 	protected JPanel addHelpButton(JPanel buttonPanel)
 	{
 		JButton helpButton = new JButton("Help");
-		ActionRegistry.register(getRootPane(), helpButton, "LOGIN");
+		ActionRegistry.registerHelp(getRootPane(), helpButton, "LOGIN");
 		buttonPanel.add(helpButton);
 		super.addHelpButton(buttonPanel);
 

@@ -110,7 +110,7 @@ public class OptionsDialog extends BaseDialog
 		updateBackupControls();
 		// Binds the dialog's Help button to the "OPTION" help topic; the retentive prompt's Help
 		// button uses the same topic.
-		ActionRegistry.bindHelpButton( getRootPane(), helpButton, "OPTION" );
+		ActionRegistry.registerHelp( getRootPane(), helpButton, "OPTION" );
 		// The auto-save interval accepts 1 to 35791, with at most five digits typed.
 		autoSaveMinutesSpinner.setMin( 1 );
 		autoSaveMinutesSpinner.setMax( 35791 );
@@ -1143,7 +1143,7 @@ public class OptionsDialog extends BaseDialog
 					JButton hBtn = new JButton( "Help" );
 					// The Help button sets no value, so pressing it shows help without closing the
 					// prompt.
-					ActionRegistry.bindHelpButton( getRootPane(), hBtn, "OPTION" );
+					ActionRegistry.registerHelp( getRootPane(), hBtn, "OPTION" );
 					final JButton[] buts = { ynBtn, nnBtn, canBtn, hBtn };
 
 					final String ON = "<span style='color:green'><b>on</b></span>";

@@ -189,7 +189,7 @@ public class ProjectPropertiesDialog extends BaseDialog
         setCancelButton(cancelButton);
 
         // register help command
-        ActionRegistry.register(getRootPane(), helpButton, "PROJECT_PROPS");
+        ActionRegistry.registerHelp(getRootPane(), helpButton, "PROJECT_PROPS");
 
         // load property values
         modBusAddress = project.getModbusAddrOption();

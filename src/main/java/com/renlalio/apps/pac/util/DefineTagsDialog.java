@@ -65,7 +65,7 @@ public class DefineTagsDialog extends BaseDialog
 				table.transferFocus();
 			}
 		});
-		ActionRegistry.installHelp(getRootPane(), helpButton, "DEFINE_TAGS");
+		ActionRegistry.registerHelp(getRootPane(), helpButton, "DEFINE_TAGS");
 		// Sizes the dialog from the preferred sizes, including the 800x200 scroll pane.
 		pack();
 	}

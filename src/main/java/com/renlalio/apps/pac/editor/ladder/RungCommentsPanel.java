@@ -74,7 +74,7 @@ public class RungCommentsPanel extends JPanel implements Savable, ListSelectionL
 		add(buttonPanel, BorderLayout.SOUTH);
 
 		configureTable();
-		ActionRegistry.attachHelp(this, helpButton, "RUNG_COMMENTS"); 
+		ActionRegistry.registerHelp(this, helpButton, "RUNG_COMMENTS"); 
 		rungsListener = new RungsChangeListener();
 	}
 

@@ -97,7 +97,7 @@ public class FileSystemSettingsPanel extends ExternalDeviceDialog {
 		btnHelp = new JButton("Help");
 		// Registers the help topic on both the root pane and the Help button, so the topic is
 		// reachable from the dialog as a whole as well as from the button.
-		ActionRegistry.installHelp(getRootPane(), btnHelp, "FILE_SYSTEMS");
+		ActionRegistry.registerHelp(getRootPane(), btnHelp, "FILE_SYSTEMS");
 
 		// Because a preferred size is set on the window itself, the later pack() sizes it to 575
 		// by 280 rather than to the size the content layout would compute.

@@ -324,7 +324,7 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource {
 		setCancelButton(btnCancel);
 		
 		// adds a help action to the root pane and the help button
-		ActionRegistry.installHelp(getRootPane(), btnHelp, this.module.getHelpTopic());
+		ActionRegistry.registerHelp(getRootPane(), btnHelp, this.module.getHelpTopic());
 
 		// The listener registers itself with this window and with AppStatus when constructed, and
 		// unregisters from AppStatus in windowClosed. It must therefore be created once per
