@@ -7,21 +7,15 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.renlalio.apps.pac.action.NewProjectAction;
 import com.renlalio.apps.pac.util.DeviceRegistry;
-import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.common.model.project.AdcProject;
-import com.renlalio.common.model.security.AdcUserAccount;
 import com.renlalio.common.model.security.AdcUserAccountList;
-import com.renlalio.common.model.security.ExtendedUserAccount;
 import com.renlalio.data.UserAccount;
 import com.renlalio.data.UserAccountList;
 import com.renlalio.plcsim.PlcStandIn;
 
 import java.io.File;
 import java.nio.file.Path;
-import java.util.List;
-import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -31,24 +25,13 @@ class LoginAsActionTest {
     @TempDir
     Path dir;
 
-    private static AdcUserAccount account(AdcUserAccountList accounts, String name, UserAccount.Role role) {
-        AdcUserAccount account = new ExtendedUserAccount();
-        account.setUserName(name);
-        account.setRole(role.ordinal());
-        accounts.savePassword(account, name.toLowerCase() + "Pass1");
-        return account;
-    }
 
     @Test
     void logsInToTheCpu() throws Exception {
-        AdcProject project = NewProjectAction.createProject("Secure", null);
-        project.setPathName(dir.resolve("Secure.adpro").toString());
-        ProjectContext.assignProject(project);
-        assertTrue(project.open());
+        AdcProject project = ProjectSecurityTest.securedProject("Secure");
         AdcUserAccountList accounts = project.getUserAccountList();
-        project.setUsers(new Vector<>(List.of(account(accounts, "Admin", UserAccount.Role.FULL),
-                account(accounts, "Operator", UserAccount.Role.READ_MODIFY))));
-        accounts.setSecurityEnabled(true);
+        project.setPathName(dir.resolve("Secure.adpro").toString());
+        assertTrue(project.open());
         assertEquals(0, new ProjectStore().saveProject(project));
         accounts.setCurrentUser(accounts.getUserAccount("Admin"));
         try (PlcStandIn standIn = new PlcStandIn(cpu -> cpu.loadProject(new File(project.getPathName())))) {

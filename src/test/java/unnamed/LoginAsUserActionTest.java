@@ -6,20 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jidesoft.status.LabelStatusBarItem;
 import com.renlalio.apps.pac.action.ImportInstructionTagsAction;
-import com.renlalio.apps.pac.action.NewProjectAction;
 import com.renlalio.apps.pac.desktop.ProjectStatusBar;
-import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectScopeEvent;
 import com.renlalio.common.model.project.AdcProject;
-import com.renlalio.common.model.security.AdcUserAccount;
 import com.renlalio.common.model.security.AdcUserAccountList;
-import com.renlalio.common.model.security.ExtendedUserAccount;
 import com.renlalio.data.UserAccount;
 
 import java.awt.Component;
-import java.util.List;
-import java.util.Vector;
 import java.util.stream.Stream;
 
 import javax.swing.SwingUtilities;
@@ -37,12 +31,8 @@ class LoginAsUserActionTest {
 		ProjectStatusBar bar = ProjectStatusBar.getInstance();
 		ImportInstructionTagsAction importTags = ImportInstructionTagsAction.getInstance();
 		LoginAsUserAction loginAs = LoginAsUserAction.getInstance();
-		AdcProject project = NewProjectAction.createProject("Login", null);
-		ProjectContext.assignProject(project);
+		AdcProject project = ProjectSecurityTest.securedProject("Login");
 		AdcUserAccountList accounts = project.getUserAccountList();
-		project.setUsers(new Vector<>(List.of(account(accounts, "Admin", UserAccount.Role.FULL),
-				account(accounts, "Operator", UserAccount.Role.READ_MODIFY))));
-		accounts.setSecurityEnabled(true);
 		ViewEventBus.post(new ProjectScopeEvent(accounts, ProjectScopeEvent.ProjectScopeChange.PROJECT));
 		SwingUtilities.invokeAndWait(() -> { });
 		assertTrue(loginAs.isEnabled());
@@ -60,11 +50,4 @@ class LoginAsUserActionTest {
 		assertFalse(importTags.isEnabled());
 	}
 
-	private static AdcUserAccount account(AdcUserAccountList accounts, String name, UserAccount.Role role) {
-		AdcUserAccount account = new ExtendedUserAccount();
-		account.setUserName(name);
-		account.setRole(role.ordinal());
-		accounts.savePassword(account, name.toLowerCase() + "Pass1");
-		return account;
-	}
 }

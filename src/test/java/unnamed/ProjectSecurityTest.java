@@ -38,14 +38,10 @@ class ProjectSecurityTest {
 	/** Job 36: with security on and an Operator account, the saved file is encrypted and opening it asks for a login. */
 	@Test
 	void securedProjectIsSavedEncryptedAndAsksForLogin() throws Exception {
-		AdcProject project = NewProjectAction.createProject("Secure", null);
-		project.setPathName(dir.resolve("Secure.adpro").toString());
-		ProjectContext.assignProject(project);
-		assertTrue(project.open());
+		AdcProject project = securedProject("Secure");
 		AdcUserAccountList accounts = project.getUserAccountList();
-		project.setUsers(new Vector<>(List.of(account(accounts, "Admin", UserAccount.Role.FULL),
-				account(accounts, "Operator", UserAccount.Role.READ_MODIFY))));
-		accounts.setSecurityEnabled(true);
+		project.setPathName(dir.resolve("Secure.adpro").toString());
+		assertTrue(project.open());
 
 		assertEquals(0, new ProjectStore().saveProject(project));
 		File file = new File(project.getPathName());
@@ -98,7 +94,18 @@ class ProjectSecurityTest {
 		return field.get(owner);
 	}
 
-	private static AdcUserAccount account(AdcUserAccountList accounts, String name, UserAccount.Role role) {
+	/** A new project, made the open one, with an Admin and an Operator account and security on. */
+	static AdcProject securedProject(String name) {
+		AdcProject project = NewProjectAction.createProject(name, null);
+		ProjectContext.assignProject(project);
+		AdcUserAccountList accounts = project.getUserAccountList();
+		project.setUsers(new Vector<>(List.of(account(accounts, "Admin", UserAccount.Role.FULL),
+				account(accounts, "Operator", UserAccount.Role.READ_MODIFY))));
+		accounts.setSecurityEnabled(true);
+		return project;
+	}
+
+	static AdcUserAccount account(AdcUserAccountList accounts, String name, UserAccount.Role role) {
 		AdcUserAccount account = new ExtendedUserAccount();
 		account.setUserName(name);
 		account.setRole(role.ordinal());

@@ -8,7 +8,6 @@ import com.renlalio.common.model.instruction.AdcInst_NO;
 import com.renlalio.common.model.instruction.AdcInst_OUT;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
-import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
 import java.util.ArrayList;
@@ -28,9 +27,7 @@ class TagCrossRefWindowTest {
 	@Test
 	void listsWhereTagsAreUsed() throws Exception {
 		AdcProject project = LadderTestKit.newProject();
-		AdcTask pump = new AdcTask(1, "Pump", "", "Unknown");
-		pump.setProgram(GuiRllProgram.DefaultProgram());
-		project.addTask(pump);
+		AdcTask pump = LadderTestKit.addTask(project, "Pump");
 		LadderTestKit.define("Motor1", TagDataType.C);
 		LadderTestKit.define("Lamp", TagDataType.C);
 		LadderGrid grid = LadderTestKit.openEditor(project.getTasks().get(0)).getView().getGrid();

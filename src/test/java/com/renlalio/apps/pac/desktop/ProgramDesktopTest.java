@@ -7,11 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import com.renlalio.apps.pac.action.NewProjectAction;
 import com.renlalio.apps.pac.action.NextWindowAction;
 import com.renlalio.apps.pac.action.WindowTileVerticalAction;
+import com.renlalio.apps.pac.editor.ladder.LadderTestKit;
 import com.renlalio.apps.pac.editor.ladder.MdiFrame;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
-import com.renlalio.common.model.rll.GuiRllProgram;
 
 import javax.swing.JInternalFrame;
 
@@ -24,11 +24,8 @@ class ProgramDesktopTest {
 	void opensTilesAndCyclesTaskFrames() throws Exception {
 		AdcProject project = NewProjectAction.createProject("Desk", null);
 		ProjectContext.assignProject(project);
-		for (String name : new String[] { "Pump", "Valve" }) {
-			AdcTask task = new AdcTask(project.getTasks().size(), name, "", "Unknown");
-			task.setProgram(GuiRllProgram.DefaultProgram());
-			project.addTask(task);
-		}
+		LadderTestKit.addTask(project, "Pump");
+		LadderTestKit.addTask(project, "Valve");
 		ProgramDesktop desktop = new ProgramDesktop();
 		desktop.setSize(900, 600);
 		// A frame is selectable only while it is showing, which it never is without a display.

@@ -14,6 +14,7 @@ import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.AdcRllProgram;
+import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.rll.InstructionRung;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcTag;
@@ -38,6 +39,14 @@ import unnamed.TagDatabase;
  * frame, key strokes, instructions placed and tags added.
  */
 public final class LadderTestKit {
+
+	/** Adds a task with the default program after the project's tasks. */
+	public static AdcTask addTask(AdcProject project, String name) throws Exception {
+		AdcTask task = new AdcTask(project.getTasks().size(), name, "", "Unknown");
+		task.setProgram(GuiRllProgram.DefaultProgram());
+		project.addTask(task);
+		return task;
+	}
 
 	public static AdcProject newProject() {
 		// File > New closes the open project first
