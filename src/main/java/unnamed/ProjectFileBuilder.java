@@ -90,11 +90,12 @@ public class ProjectFileBuilder {
 		settings.setProperty("SAVE", Integer.toString(saveOption));
 		settings.setProperty("MODE", Integer.toString(mode));
 		settings.setProperty("SAVE_STARTUP", Boolean.toString(saveStartup));
-		return build(format, link, project, settings, compiled, dir);
+		return build(format, link, project, settings, true, compiled, dir);
 	}
 
 	/**
-	 * Writes the file set. format 1 is the portable set, which needs no controller link. The
+	 * Writes the file set. format 1 is the portable set and 2 the PS-Loader package, which need no
+	 * controller link; for them overwrite is the user's choice to include the project file. The
 	 * dataVersion, loadBlock and mode of the download and whether to overwrite files on the
 	 * controller go into the download settings. Status 0 carries the map of files; 1 a failure.
 	 */
@@ -106,11 +107,11 @@ public class ProjectFileBuilder {
 		settings.setProperty("LOAD_BLOCK", Integer.toString(loadBlock));
 		settings.setProperty("MODE", Integer.toString(mode));
 		settings.setProperty("OVERWRITE", Boolean.toString(overwrite));
-		return build(format, link, project, settings, compiled, dir);
+		return build(format, link, project, settings, overwrite, compiled, dir);
 	}
 
 	private TransferResult build(int format, AdcProjectLink link, AdcProject project, Properties settings,
-			CompilationResult compiled, File dir) {
+			boolean includeProject, CompilationResult compiled, File dir) {
 		message = null;
 		File folder = dir != null ? dir : new File(project.getTempXferDirName());
 		if (!folder.isDirectory() && !folder.mkdirs()) {
@@ -134,7 +135,7 @@ public class ProjectFileBuilder {
 			}
 			add(files, CONFIG, new ConfigFileExport(CONFIG.fileName, folder, joined).generateFiles());
 			add(files, SETTINGS, writeSettings(new File(folder, SETTINGS.fileName), settings));
-			if (format == 1 || AppSettings.isTransferDoc()) {
+			if (format == 0 ? AppSettings.isTransferDoc() : includeProject) {
 				SaveAsAction.getSaveAsInstance().saveToPath(new File(folder, "project").getPath());
 				add(files, PROJECT, existing(new File(folder, PROJECT.fileName)));
 			}

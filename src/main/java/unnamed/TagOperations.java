@@ -318,12 +318,24 @@ public class TagOperations {
 
 	/**
 	 * Reads the tags of a CSV file; flags 1 leaves the I/O tags out. User structures the file
-	 * declares are added to the project first. Returns null when the file is not valid, after
-	 * telling the user why.
+	 * declares are added to the project first. A row that cannot be read is skipped and told to
+	 * the user; a tag without a system id gets a new one. Returns null when the file is not
+	 * valid, after telling the user why.
 	 */
 	public AdcTagList getFilteredTags(AdcProject project, String path, ExportFormats.ExportFormat format, int flags) {
+		List<String> problems = new ArrayList<>();
 		try {
-			return readCsv(project, path, flags, true, 3, null);
+			AdcTagList tags = readCsv(project, path, flags, true, 3, problems);
+			for (AdcAbstractTag tag : tags.getTags()) {
+				if (((AdcTag) tag).getTagSystemId() == null) {
+					((AdcTag) tag).basicSetTagSystemId(new AdcTagSystemId(tag.getDataType()));
+				}
+			}
+			if (!problems.isEmpty()) {
+				Dialogs.showWarningIn(null, "Rows of '" + path + "' that were not imported:\n"
+						+ String.join("\n", problems), "Import");
+			}
+			return tags;
 		} catch (IOException | ModelParseException ex) {
 			Dialogs.showErrorIn(null, "Cannot import '" + path + "':\n" + ex.getMessage(), "Import Failed");
 			return null;

@@ -7,6 +7,8 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.renlalio.apps.pac.action.FileTransferToPenDriveAction;
+import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.comm.data.TransferFile;
 import com.renlalio.comm.data.TransferResult;
 import com.renlalio.common.model.project.AdcProject;
@@ -20,6 +22,8 @@ import java.nio.file.Path;
 import java.util.Map;
 import java.util.Properties;
 
+import javax.swing.JMenuItem;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -28,14 +32,17 @@ class PortableTransferTest {
 	@TempDir
 	Path dir;
 
-	/** The file set exportProject builds behind its licence gate, in format 1 (pen drive) or 2 (PS-Loader). */
+	/**
+	 * The file set exportProject builds behind its licence gate, in format 1 (pen drive) or 2
+	 * (PS-Loader), with or without the user project.
+	 */
 	@SuppressWarnings("unchecked")
-	private Map<String, TransferFile> buildSet(AdcProject project, int format) {
+	private Map<String, TransferFile> buildSet(AdcProject project, int format, boolean includeProject) {
 		project.setTempXferDirName(dir.resolve("set" + format).toString());
 		CompilationResult compiled = new ProjectUtil().compile(project, 0, true, null);
 		assertEquals(0, compiled.getReturnCode(), String.valueOf(compiled.getResults()));
 		ProjectFileBuilder builder = new ProjectFileBuilder();
-		TransferResult result = builder.build(format, null, project, 0, 0, 0, true, compiled, null);
+		TransferResult result = builder.build(format, null, project, 0, 0, 0, includeProject, compiled, null);
 		assertEquals(0, result.getStatus(), builder.getMessage());
 		return (Map<String, TransferFile>) result.getData();
 	}
@@ -43,10 +50,15 @@ class PortableTransferTest {
 	/** Job 9: the set for the pen drive, and its project opened from the drive as a new project. */
 	@Test
 	void penDriveSetOpensAsNewProject() throws Exception {
+		ProjectContext.closeProject(ProjectContext.getProject());
+		JMenuItem menuItem = new JMenuItem(FileTransferToPenDriveAction.getInstance());
 		AdcProject project = EditorJobs.newProject("Line1");
+		assertTrue(menuItem.isEnabled());
+		// The write check renumbers the tasks; with nothing to renumber that is no error.
+		assertTrue(TaskRenumberUtil.renumberTasks(project.getTasks()).performEdit());
 		TagDatabase.getInstance().addTag2(new AdcTag("Motor", 14, null, 0, false, 0));
 		project.setPathName(dir.resolve("Line1.adpro").toString());
-		Map<String, TransferFile> files = buildSet(project, 1);
+		Map<String, TransferFile> files = buildSet(project, 1, true);
 		assertTrue(files.containsKey("PROGRAM"));
 
 		// The set goes into the folder of the CPU's part number, as PenDriveTransferDialog2 names it.
@@ -60,11 +72,15 @@ class PortableTransferTest {
 		assertNotNull(opened.getTag("Motor"));
 	}
 
-	/** The PS-Loader package zips the set of format 2, with its download settings, under the PSLOADER signature. */
+	/**
+	 * The PS-Loader package zips the set of format 2, with its download settings, under the
+	 * PSLOADER signature; the user project only when it is asked for.
+	 */
 	@Test
 	void psLoaderPackageHoldsTheSet() throws Exception {
 		AdcProject project = EditorJobs.newProject("Line1");
-		Map<String, TransferFile> files = buildSet(project, 2);
+		Map<String, TransferFile> files = buildSet(project, 2, false);
+		assertFalse(files.containsKey("PROJECT"));
 		Properties settings = new Properties();
 		try (InputStream in = new FileInputStream(files.get("SETTINGS").getFileName())) {
 			settings.load(in);

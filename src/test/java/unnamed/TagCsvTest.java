@@ -79,6 +79,15 @@ class TagCsvTest {
 	}
 
 	@Test
+	void handWrittenRowsWithoutSystemIdGetOne() throws Exception {
+		AdcProject project = EditorJobs.newProject("Hand");
+		File csv = dir.resolve("hand.csv").toFile();
+		Files.writeString(csv.toPath(), ",Flow,true,12,,,0,,,,Main flow,false,false,,false,,S32,,false\n");
+		AdcTagList tags = new ProjectTagFacade().getFilteredTags(project, csv.getPath(), ExportFormats.ExportFormat.csvFile, 0);
+		assertNotNull(((AdcTag) tags.getTags().get(0)).getTagSystemId());
+	}
+
+	@Test
 	void thirdPartyFileAddsGoodRowsAndReportsTheBadOne() throws Exception {
 		AdcProject project = EditorJobs.newProject("Third");
 		File csv = dir.resolve("plant.csv").toFile();

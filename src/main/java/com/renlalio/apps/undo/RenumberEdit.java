@@ -1,7 +1,7 @@
 /*
  * Gives a list of items new numbers, such as the tasks of a project after one was added or moved.
  * The old numbers are read when the edit is built; redo writes the new ones and undo the old.
- * performEdit reports false, and changes nothing, when every item already has its new number.
+ * An edit that changes no number is not significant, so undo passes over it.
  */
 package com.renlalio.apps.undo;
 
@@ -29,11 +29,6 @@ public class RenumberEdit<T> extends UndoAction {
 
     public boolean isChanged() {
         return !java.util.Arrays.equals(oldNumbers, newNumbers);
-    }
-
-    @Override
-    public boolean performEdit() {
-        return isChanged() && super.performEdit();
     }
 
     @Override

@@ -1,10 +1,13 @@
 /*
- * Opens the pen drive transfer dialog for the current project, and works out the enabled state and
- * tooltip afresh each time isEnabled is queried.
+ * Opens the pen drive transfer dialog for the current project. The enabled state and tooltip are
+ * worked out afresh when a project opens or closes and when its security scope changes.
  */
 package com.renlalio.apps.pac.action;
 
 import com.renlalio.apps.pac.plc.PenDriveTransferDialog2;
+import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectScopeEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
 import com.renlalio.common.model.project.AdcProject;
 
 import java.awt.event.ActionEvent;
@@ -29,8 +32,9 @@ public class FileTransferToPenDriveAction extends ModeGuardedAction {
         super(Resources.getText("apps/uilabels/AdcActions", "FILE_TRANSFER_TO_PEN_DRIVE_MI"), new ImageIcon(Resources.loadImageResource("apps/images/transfer_proj_from_plc_usb.png")));
         putValue("SHORTNAME", Resources.getText("apps/uilabels/AdcActions", "FILE_TRANSFER_TO_PEN_DRIVE_MI"));
         putValue(SHORT_DESCRIPTION, tipText);
-        // isEnabled below ignores this flag and recomputes its answer from the project.
-        setEnabled(false);
+        ViewEventBus.register(ProjectStateEvent.class, e -> updateEnabled());
+        ViewEventBus.register(ProjectScopeEvent.class, e -> updateEnabled());
+        updateEnabled();
     }
 
     /**
@@ -44,7 +48,7 @@ public class FileTransferToPenDriveAction extends ModeGuardedAction {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean shouldBeEnabled() {
         AdcProject project = com.renlalio.apps.pac.util.ProjectContext.getProject();
         // Checks run in order: no project, a CPU without portable project support, then write
         // permission. When all of them pass, status is the tipText reference itself.
@@ -57,6 +61,6 @@ public class FileTransferToPenDriveAction extends ModeGuardedAction {
         // returns false.
         String newTip = status == tipText ? tipText : "<html>" + tipText + "<br>Disabled because " + status;
         updateToolTip(newTip);
-        return newTip == tipText;
+        return super.shouldBeEnabled() && newTip == tipText;
     }
 }

@@ -130,6 +130,14 @@ public class PlcProjectDownloadDialog extends PlcTransferDialog {
             }
 
             /**
+             * Reading needs no compiled project and no CPU mode switch: the transfer starts at once.
+             */
+            @Override
+            public void checkAndStart() {
+                startTransfer();
+            }
+
+            /**
              * Status 0 carries the downloaded entries, 13 and 854 are passed over, and any other
              * status fails the step with a message chosen by its code.
              */
