@@ -33,7 +33,7 @@ public class AccountListParser {
         try {
             JAXBElement<AdcUserAccountList> element = getContext().createUnmarshaller()
                 .unmarshal(new StreamSource(new ByteArrayInputStream(xml)), AdcUserAccountList.class);
-            return element.getValue();
+            return new AdcUserAccountList(element.getValue());
         } catch (JAXBException | RuntimeException ex) {
             ErrorLogger.log(ErrorLogger.ERROR, "Cannot read the user accounts: " + ex);
             return null;

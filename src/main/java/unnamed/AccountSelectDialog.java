@@ -1,8 +1,7 @@
 /*
  * The modal login dialog of a user account list: pick a user, enter the password, OK. A password
  * the list validates makes that user current and calls onLoggedIn; a wrong one is reported and the
- * dialog still counts as confirmed, so the caller can tell a failed login (wasConfirmed) from a
- * cancel (isCancelled). Given a reset action, a further button offers to remove the project from
+ * dialog closes confirmed (wasConfirmed) but, like a cancel, without a login (isCancelled). Given a reset action, a further button offers to remove the project from
  * the controller instead; the dialog closes when that action goes ahead. Subclasses add buttons
  * through addHelpButton.
  */
@@ -101,10 +100,10 @@ public class AccountSelectDialog extends JDialog {
 
     private void onOk() {
         confirmed = true;
-        cancelled = false;
         String name = (String) userCombo.getSelectedItem();
         UserAccount account = name == null ? null : accountList.getUserAccount(name);
         if (account != null && accountList.validateUserAccount(account, new String(passwordField.getPassword()))) {
+            cancelled = false;
             accountList.setCurrentUser(account);
             onLoggedIn(account);
         } else {
@@ -134,7 +133,7 @@ public class AccountSelectDialog extends JDialog {
     }
 
     /**
-     * @return true when the dialog was closed without OK
+     * @return true when the dialog was closed without a login
      */
     public boolean isCancelled() {
         return cancelled;

@@ -134,6 +134,8 @@ class ProjectFilesTest {
 			AdcProject reopened = ProjectStore.openProjectFile(new File(secured.getPathName()), true, false);
 			assertNotNull(reopened);
 			assertEquals("admin", reopened.getUserAccountList().getCurrentUser().getUserName());
+			// the User Accounts window lists the reopened accounts
+			assertEquals("admin", reopened.getUsers().get(0).getUserName());
 		} finally {
 			DeviceRegistry.setAccountList(null);
 		}
