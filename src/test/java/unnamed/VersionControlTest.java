@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -59,6 +60,12 @@ class VersionControlTest {
 		assertTrue(RepoRegistry.isRepository(repo.toString()));
 		assertTrue(new File(repo.toFile(), ".git").isDirectory());
 		assertTrue(panel.isVersionControlEnabled());
+
+		// a folder inside that repository: the checklist names the repository above it
+		RepositoryChecklistPanel checklist = new RepositoryChecklistPanel();
+		assertFalse(checklist.validateLocation(new JTextField(Files.createDirectories(repo.resolve("sub")).toString())));
+		assertEquals("The folder is inside another repository.", ((JLabel) checklist.getComponent(2)).getText());
+		assertEquals("No folder inside it is a repository.", ((JLabel) checklist.getComponent(3)).getText());
 	}
 
 	/** Jobs 58-59: two commits of the project file, its history, and the first version put back. */
