@@ -90,8 +90,8 @@ public class NewProjectAction extends StatefulAction {
         AdcProject project = AdcProject.NewProject();
         project.setProjectName(name);
         project.setLastFileName(name + ".adpro");
-        // No file yet: Save goes through Save As, starting in the project folder (as ProjectManager.createProject).
-        project.setPathName(new File(AppSettings.getProjectDir(), "No Name").getAbsolutePath());
+        // No file yet: Save goes through Save As, starting in the project folder under the project's name.
+        project.setPathName(new File(AppSettings.getProjectDir(), project.getLastFileName()).getAbsolutePath());
         project.setSavable(false);
         if (cpu != null) {
             Object module = AdcModuleDefine.createModelObject(cpu.getId());

@@ -48,6 +48,8 @@ class ProjectFileActionsTest {
 		AdcProject project = NewProjectAction.createProject("Line1", null);
 		assertFalse(project.isSavable());
 		assertNotNull(new File(project.getPathName()).getParentFile());
+		// the PS-Loader file name and the print header use the project's name, as the title bar does
+		assertEquals("Line1.adpro", project.getFileName());
 	}
 
 	/** Save As writes the chosen .adpro file with its tag CSV files (on by default) and clears the edits. */
