@@ -1,9 +1,9 @@
 /*
  * The modal login dialog of a user account list: pick a user, enter the password, OK. A password
  * the list validates makes that user current and calls onLoggedIn; a wrong one is reported and the
- * dialog closes confirmed (wasConfirmed) but, like a cancel, without a login (isCancelled). Given a reset action, a further button offers to remove the project from
- * the controller instead; the dialog closes when that action goes ahead. Subclasses add buttons
- * through addHelpButton.
+ * dialog closes confirmed (wasConfirmed) but, like a cancel, without a login (isCancelled). Given
+ * a reset action, a further button offers to remove the project from the controller instead; the
+ * dialog closes when that action goes ahead. Subclasses add buttons through addHelpButton.
  */
 package unnamed;
 
