@@ -12,7 +12,7 @@ public class ChangeStyleAction extends com.renlalio.apps.ui.StatefulAction {
 
   private static ChangeStyleAction instance = null;
 
-  protected static synchronized ChangeStyleAction getInstance() {
+  public static synchronized ChangeStyleAction getInstance() {
     if (instance == null) {
       instance = new ChangeStyleAction();
     }

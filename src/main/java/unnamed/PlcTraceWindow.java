@@ -1,7 +1,8 @@
 /*
- * Dockable window that traces the communication with the controller: every record the program's
- * logger ("unnamed", which ErrorLogger writes to) receives while the window is built is appended
- * with its time and level, such as failed requests, lost connections and transfer errors. Clear
+ * Dockable window that traces the communication with the controller: each request that UdpClient
+ * sends, its reply or failure, and every record the program's logger ("unnamed", which ErrorLogger
+ * writes to) receives while the window is built is appended with its time (and level), such as
+ * failed requests, lost connections and transfer errors. Clear
  * empties the trace. getAction opens the window.
  */
 package unnamed;
@@ -32,14 +33,10 @@ public class PlcTraceWindow extends ProjectDockableFrame {
 
     private final JTextArea traceArea = new JTextArea();
     private final Handler traceHandler = new Handler() {
-        private final SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss.SSS");
-
         @Override
         public void publish(LogRecord record) {
-            String text = format.format(new Date(record.getMillis())) + " " + record.getLevel() + " "
-                + (record.getMessage() != null ? record.getMessage() : "")
-                + (record.getThrown() != null ? " " + record.getThrown() : "") + "\n";
-            SwingUtilities.invokeLater(() -> traceArea.append(text));
+            append(record.getMillis(), record.getLevel() + " " + (record.getMessage() != null ? record.getMessage() : "")
+                + (record.getThrown() != null ? " " + record.getThrown() : ""));
         }
 
         @Override
@@ -57,6 +54,19 @@ public class PlcTraceWindow extends ProjectDockableFrame {
         }
         instance.ensureInitialized();
         return instance;
+    }
+
+    /** Appends a step of the exchange with the controller (request, reply or failure), once the window is built. */
+    public static void trace(String text) {
+        PlcTraceWindow window = instance;
+        if (window != null) {
+            window.append(System.currentTimeMillis(), text);
+        }
+    }
+
+    private void append(long millis, String text) {
+        String line = new SimpleDateFormat("HH:mm:ss.SSS").format(new Date(millis)) + " " + text.trim() + "\n";
+        SwingUtilities.invokeLater(() -> traceArea.append(line));
     }
 
     public static synchronized StatefulAction getAction() {

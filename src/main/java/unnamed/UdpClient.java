@@ -134,7 +134,7 @@ public class UdpClient extends Connection<EnetDiscoverResponse, ProjectLink> {
 					if (dtlsEnabled) {
 						log(String.format("[%d] Receive message      : %s\n\t[%s]",getLocalPort(), resp, toHex(respArray)));
 					} else {
-						log(String.format("[%d] Receive UNENCRYPTED  : %s\n\t[%s]", getLocalPort(), req, toHex(respArray)));
+						log(String.format("[%d] Receive UNENCRYPTED  : %s\n\t[%s]", getLocalPort(), resp, toHex(respArray)));
 					}
 					
 					// A reply that isSameMsg rejects is dropped and the wait restarts without
@@ -153,10 +153,11 @@ public class UdpClient extends Connection<EnetDiscoverResponse, ProjectLink> {
 					retry--;
 				}
 			}
+			log(String.format("[%d] No reply from %s:%d", getLocalPort(), host, port));
 		} catch (NoRouteToHostException e) {
-			
+			log(String.format("[%d] Failed: %s", getLocalPort(), e));
 		} catch (Exception e) {
-			
+			log(String.format("[%d] Failed: %s", getLocalPort(), e));
 			// Other failures, including a NullPointerException when the socket never opened, go
 			// through logUnexpected, which stays silent once the socket is null or closed.
 			logUnexpected(e);
@@ -288,6 +289,7 @@ public class UdpClient extends Connection<EnetDiscoverResponse, ProjectLink> {
 	}
 	
 	private void log(String s) {
+		PlcTraceWindow.trace(s);
 	}
 	
 	public void initDtls2() {

@@ -11,6 +11,7 @@ import com.renlalio.apps.pac.desktop.ProjectDockableFrame;
 import com.renlalio.apps.pac.desktop.common.chartfactory.charts.DefaultChart;
 import com.renlalio.apps.pac.desktop.common.chartfactory.charts.TagLegend;
 import com.renlalio.apps.pac.desktop.dataview2panel.table.DataViewRow;
+import com.renlalio.apps.pac.desktop.dataview2panel.table.TagMonitor;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.ui.StatefulAction;
 import com.renlalio.common.model.instruction.AdcJumpInstruction;
@@ -21,6 +22,8 @@ import com.renlalio.common.model.udi.UDIDefinition;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
@@ -32,6 +35,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
@@ -39,6 +43,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
+import unnamed.ChangeStyleAction;
 import unnamed.ChartManager;
 import unnamed.IoOverviewFrame;
 
@@ -82,9 +87,22 @@ public class DataViewPanel extends ProjectDockableFrame implements ChartManager 
         refreshTimer.setRepeats(false);
         tagTabs = new DataViewTabs(this);
         tagTabs.setTimer(refreshTimer);
-        refreshTimer.addActionListener(e -> tagTabs.refreshMonitor());
+        // When the timer runs out, the tags the tables show are read from the CPU until the view changes again.
+        refreshTimer.addActionListener(e -> TagMonitor.getInstance().trackTags(List.of(tagTabs)));
 
         legendList.setVisibleRowCount(4);
+        // A right click on a legend selects it and offers to change its line style.
+        legendList.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                showLegendMenu(e);
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent e) {
+                showLegendMenu(e);
+            }
+        });
         graphPane.add(chart, BorderLayout.CENTER);
         graphPane.add(new JScrollPane(legendList), BorderLayout.EAST);
 
@@ -383,6 +401,16 @@ public class DataViewPanel extends ProjectDockableFrame implements ChartManager 
     public void goToCurrentGraphing() {
         chart.goToCurrent();
         updateGraphActions();
+    }
+
+    private void showLegendMenu(MouseEvent e) {
+        int index = legendList.locationToIndex(e.getPoint());
+        if (e.isPopupTrigger() && index >= 0) {
+            legendList.setSelectedIndex(index);
+            JPopupMenu menu = new JPopupMenu();
+            menu.add(ChangeStyleAction.getInstance());
+            menu.show(legendList, e.getX(), e.getY());
+        }
     }
 
     /** The legend selected in the legend list, or null. */

@@ -121,9 +121,6 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 		addChangeListener(new ChangeListener() {
 			@Override
 			public void stateChanged(ChangeEvent e) {
-				// PendingTabs adds a tab to the pane before adding its panel to tabPanels, and
-				// adding the first tab fires this listener; the size check stops a lookup in the
-				// still empty list.
 				if (getSelectedIndex() != -1) {
 					if (tabPanels.size() > 0) {
 						// canMonitor can show an error dialog, so a denied monitor permission is
@@ -384,12 +381,12 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 		public void run() {
 			try {
 				if (!forceable) {
-					// Each tab goes into the pane before its panel joins tabPanels, which is why
-					// the selection listener checks the list size.
+					// Each panel joins tabPanels before its tab goes into the pane, whose change
+					// events and tab state checks look the panel up by index.
 					for (String k : keySet()) {
 						TagTablePane p = get(k);
-						addTab(k, new ImageIcon(), p, null);
 						tabPanels.add(p);
+						addTab(k, new ImageIcon(), p, null);
 					}
 					updateClosableTabs();
 				} else {

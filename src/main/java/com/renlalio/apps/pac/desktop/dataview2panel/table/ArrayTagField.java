@@ -8,6 +8,7 @@ package com.renlalio.apps.pac.desktop.dataview2panel.table;
 
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcDataType;
+import com.renlalio.common.model.tag.AdcTag;
 
 import java.util.Vector;
 
@@ -34,8 +35,16 @@ public class ArrayTagField extends AbstractTableModel {
         rows = new Vector<>();
         for (DataViewRow r : newRows)
             if (r != null)
-                rows.add(r);
+                rows.add(initEditValue(r));
         fireTableDataChanged();
+    }
+
+    /** A row whose tag has no edit value yet gets the reset one, so that it can be edited. */
+    private static DataViewRow initEditValue(DataViewRow row) {
+        AdcAbstractTag tag = row.getTag();
+        if (tag instanceof AdcTag && !tag.isCompound() && tag.getEditValue() == null)
+            row.resetEditValue();
+        return row;
     }
 
     public DataViewRow getRowAt(int row) {
@@ -48,7 +57,7 @@ public class ArrayTagField extends AbstractTableModel {
     }
 
     public void insertRow(DataViewRow row, int index) {
-        rows.add(Math.max(0, Math.min(index, rows.size())), row);
+        rows.add(Math.max(0, Math.min(index, rows.size())), initEditValue(row));
         changed = true;
         fireTableDataChanged();
     }

@@ -386,9 +386,9 @@ public class DataViewRow implements unnamed.Destructible, Serializable {
 	
 	protected void resetEditValue() {
 		AdcDataType editValue = tag.getEditValue();
-		if (AppSettings.isSetEditToInit()) {
+		if (AppSettings.isSetEditToInit() || editValue == null) {
 			// Uses a clone of the init value, so later edits do not act on the init value object
-			// itself.
+			// itself; a tag that has no edit value yet starts from it too.
 			tag.setEditValue((AdcDataType)tag.getInitValue().clone());
 		} else {
 			// reset edit value to default

@@ -22,6 +22,7 @@ import java.util.Vector;
 import javax.swing.JTable;
 import javax.swing.JViewport;
 import javax.swing.Timer;
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.DefaultTableCellRenderer;
 
 public class DataViewTable extends JTable implements TagMonitor.TableMonitor, TagMonitor.TableTagSource {
@@ -60,6 +61,11 @@ public class DataViewTable extends JTable implements TagMonitor.TableMonitor, Ta
         });
         for (int i = 0; i < COLUMN_WIDTHS.length; i++)
             getColumnModel().getColumn(i).setPreferredWidth(COLUMN_WIDTHS[i]);
+        // Rows added, removed or replaced change the tags that are read from the CPU.
+        model.addTableModelListener(e -> {
+            if (e.getType() != TableModelEvent.UPDATE || e.getLastRow() == Integer.MAX_VALUE)
+                refresh();
+        });
     }
 
     public ArrayTagField getTagModel() {
