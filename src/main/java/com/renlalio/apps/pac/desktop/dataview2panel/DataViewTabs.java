@@ -216,10 +216,11 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 	@Override
 	public Boolean isTabEnabledAt(int index) {
 		// Only tab 0 can be disabled, and only while it is the locked forceable tab; every other
-		// index reports true.
+		// index reports true, as does a tab whose panel has already left tabPanels.
 		Boolean enabled = true;
 		if (index == 0) {
-			if (getPanelAt(0).isLocked()) {
+			TagTablePane panel = getPanelAt(0);
+			if (panel != null && panel.isLocked()) {
 				enabled = false;
 			}
 		}
@@ -817,6 +818,8 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 	}
 
 	protected void disposePanels() {
+		// The tags of the panels are no longer read from the CPU.
+		TagMonitor.getInstance().untrackTags(List.of(this));
 		for (TagTablePane panel : tabPanels) {
 			panel.cleanUp();
 		}

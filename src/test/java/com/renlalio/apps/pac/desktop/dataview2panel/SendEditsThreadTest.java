@@ -1,12 +1,15 @@
 /*
  * Job 49: Data View sends an edited tag value to the CPU (Send Edits) and watches it come back
- * through the tag monitoring the data view's tables use.
+ * through the tag monitoring the data view's tables use; the row of a new tag takes a typed edit
+ * value.
  */
 package com.renlalio.apps.pac.desktop.dataview2panel;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.renlalio.apps.pac.action.NewProjectAction;
+import com.renlalio.apps.pac.desktop.dataview2panel.table.ArrayTagField;
+import com.renlalio.apps.pac.desktop.dataview2panel.table.DataViewRow;
 import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.common.model.monitor.MonitorTagListener;
@@ -57,5 +60,19 @@ class SendEditsThreadTest {
             assertEquals("42", watched.get(10, TimeUnit.SECONDS));
             new TagSubscriber().unsubscribe(null, watcher);
         }
+    }
+
+    @Test
+    void rowOfANewTagTakesATypedEditValue() {
+        ProjectContext.assignProject(NewProjectAction.createProject("View", null));
+        AdcTag level = new AdcTag("Level", TagDataType.S32.getTypeNumber(), null, 0, false, 0);
+        TagDatabase.getInstance().addTag2(level);
+        DataViewRow row = new DataViewRow();
+        row.setProjTag(level);
+        ArrayTagField model = new ArrayTagField();
+        model.insertRow(row, 0);
+        assertTrue(model.isCellEditable(0, ArrayTagField.EDIT_COLUMN));
+        model.setValueAt("42", 0, ArrayTagField.EDIT_COLUMN);
+        assertEquals("42", level.getEditValue().toString().trim());
     }
 }
