@@ -145,7 +145,7 @@ public class ClientContext {
     public boolean sendWithTimeout(Request request, int timeoutSecs) {
         ReplyHandler handler = request == null ? null : request.getReplyHandler();
         if (handler != null && timeoutSecs > 0) {
-            TimedReply timed = new TimedReply(handler);
+            TimedReply timed = new TimedReply(handler, request.getCommandType());
             request.setReplyHandler(timed);
             replyTimer.schedule(new TimerTask() {
                 @Override
@@ -392,11 +392,13 @@ public class ClientContext {
      */
     private static final class TimedReply implements ReplyHandler {
         private final ReplyHandler handler;
+        private final Object command;
         private boolean answered;
         private boolean expired;
 
-        TimedReply(ReplyHandler handler) {
+        TimedReply(ReplyHandler handler, Object command) {
             this.handler = handler;
+            this.command = command;
         }
 
         @Override
@@ -417,6 +419,7 @@ public class ClientContext {
                 }
                 expired = true;
             }
+            PlcTraceWindow.trace("Failed: no reply in time to " + command);
             handler.handleReply(source, new Reply(8));
         }
     }
