@@ -121,9 +121,6 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 		addChangeListener(new ChangeListener() {
 			@Override
 			public void stateChanged(ChangeEvent e) {
-				// PendingTabs adds a tab to the pane before adding its panel to tabPanels, and
-				// adding the first tab fires this listener; the size check stops a lookup in the
-				// still empty list.
 				if (getSelectedIndex() != -1) {
 					if (tabPanels.size() > 0) {
 						// canMonitor can show an error dialog, so a denied monitor permission is
@@ -219,10 +216,11 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 	@Override
 	public Boolean isTabEnabledAt(int index) {
 		// Only tab 0 can be disabled, and only while it is the locked forceable tab; every other
-		// index reports true.
+		// index reports true, as does a tab whose panel has already left tabPanels.
 		Boolean enabled = true;
 		if (index == 0) {
-			if (getPanelAt(0).isLocked()) {
+			TagTablePane panel = getPanelAt(0);
+			if (panel != null && panel.isLocked()) {
 				enabled = false;
 			}
 		}
@@ -384,12 +382,12 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 		public void run() {
 			try {
 				if (!forceable) {
-					// Each tab goes into the pane before its panel joins tabPanels, which is why
-					// the selection listener checks the list size.
+					// Each panel joins tabPanels before its tab goes into the pane, whose change
+					// events and tab state checks look the panel up by index.
 					for (String k : keySet()) {
 						TagTablePane p = get(k);
-						addTab(k, new ImageIcon(), p, null);
 						tabPanels.add(p);
+						addTab(k, new ImageIcon(), p, null);
 					}
 					updateClosableTabs();
 				} else {
@@ -820,6 +818,8 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 	}
 
 	protected void disposePanels() {
+		// The tags of the panels are no longer read from the CPU.
+		TagMonitor.getInstance().untrackTags(List.of(this));
 		for (TagTablePane panel : tabPanels) {
 			panel.cleanUp();
 		}
