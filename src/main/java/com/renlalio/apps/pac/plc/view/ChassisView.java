@@ -213,11 +213,16 @@ abstract class ChassisView extends AbstractGroupView implements PlcGroupView {
       g.setColor(ModuleView.disconnectFill);
       g.fillRect(r.x + 2, r.y + r.height - 8, r.width - 4, 6);
     }
+    // A placeholder power supply has no part number: it shows the empty text, if any.
+    String label = module.getPartNumber() != null ? module.getPartNumber() : emptyText;
+    if (label == null) {
+      return;
+    }
     g.setColor(Color.BLACK);
     Graphics2D rotated = (Graphics2D) g.create();
     rotated.translate(r.x + r.width / 2 + 4, r.y + r.height - 4);
     rotated.rotate(-Math.PI / 2);
-    rotated.drawString(module.getPartNumber(), 0, 0);
+    rotated.drawString(label, 0, 0);
     rotated.dispose();
   }
 
