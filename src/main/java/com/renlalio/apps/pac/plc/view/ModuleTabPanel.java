@@ -264,9 +264,14 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
       UndoManager.addStep(() -> changeDevice(target, device, true), () -> changeDevice(target, device, false));
     }
     refreshDevices();
-    boolean accepted = editDevice(SwingUtilities.getWindowAncestor(this), device);
-    UndoManager.endGroup(accepted);
-    refreshDevices();
+    boolean accepted = false;
+    try {
+      accepted = editDevice(SwingUtilities.getWindowAncestor(this), device);
+    } finally {
+      // a dialog that fails to open takes the new device back, as Cancel does
+      UndoManager.endGroup(accepted);
+      refreshDevices();
+    }
     if (accepted) {
       deviceList.setSelectedValue(device, true);
     }
