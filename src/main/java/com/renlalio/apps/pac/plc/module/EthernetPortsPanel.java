@@ -1,7 +1,8 @@
 /*
  * The Ethernet ports of a module: one port editor each, in tabs when there are several, each
  * port editor linked to the one before it. It passes binding names, checks and changes through to
- * the port editors and keeps their routing settings in step when one of them changes.
+ * the port editors and keeps their routing settings in step when one of them changes. Below the
+ * ports, the web server settings take the ports' web server and mobile check boxes.
  */
 package com.renlalio.apps.pac.plc.module;
 
@@ -13,17 +14,20 @@ import java.awt.BorderLayout;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.swing.JTabbedPane;
 
+import unnamed.CheckBoxEditor;
 import unnamed.SearchableDictionary;
 
 public class EthernetPortsPanel extends ConfigPanel {
 
 	private final List<EthernetPortPanel> portPanels = new ArrayList<>();
 	private final TagEditorPanel tagPanel;
+	private final WebServerPanel webServerPanel;
 
 	/**
 	 * @param tagPanel the module's status tag panel, redrawn when routing changes; may be null
@@ -33,11 +37,13 @@ public class EthernetPortsPanel extends ConfigPanel {
 		this.tagPanel = tagPanel;
 		setLayout(new BorderLayout());
 		EthernetPortPanel previous = null;
+		Map<AdcEthernetPort, List<CheckBoxEditor>> webOptions = new LinkedHashMap<>();
 		for (int i = 0; i < ports.length; i++) {
 			String name = ports[i].getName() != null && !ports[i].getName().isEmpty() ? ports[i].getName()
 					: "Ethernet Port " + (i + 1);
 			EthernetPortPanel panel = new EthernetPortPanel(name, module, ports[i], previous, context, null);
 			portPanels.add(panel);
+			webOptions.put(ports[i], panel.getWebAndMobileOptions());
 			previous = panel;
 		}
 		if (portPanels.size() == 1) {
@@ -47,6 +53,8 @@ public class EthernetPortsPanel extends ConfigPanel {
 			portPanels.forEach(p -> tabs.addTab(p.getName(), p));
 			add(tabs, BorderLayout.CENTER);
 		}
+		webServerPanel = new WebServerPanel(webOptions);
+		add(webServerPanel, BorderLayout.SOUTH);
 	}
 
 	/** The tab title for the ports. */
@@ -61,7 +69,7 @@ public class EthernetPortsPanel extends ConfigPanel {
 
 	@Override
 	public boolean supportsModule(AdcModule module) {
-		return portPanels.stream().allMatch(p -> p.supportsModule(module));
+		return portPanels.stream().allMatch(p -> p.supportsModule(module)) && webServerPanel.supportsModule(module);
 	}
 
 	@Override
@@ -69,6 +77,7 @@ public class EthernetPortsPanel extends ConfigPanel {
 		for (EthernetPortPanel panel : portPanels) {
 			panel.applySettings(context, changes);
 		}
+		webServerPanel.applySettings(context, changes);
 	}
 
 	/** Lays the port editors out again after a port's routing settings changed. */
