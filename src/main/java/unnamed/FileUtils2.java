@@ -17,8 +17,8 @@ import java.util.regex.Pattern;
 
 public class FileUtils2 {
 
-	/** Letters, digits, underscore and hyphen: what a file name on the controller may hold. */
-	private static final Pattern SAFE_NAME = Pattern.compile("[A-Za-z0-9_\\-]*");
+	/** One or more letters, digits, underscores and hyphens: what a file name on the controller may hold. */
+	private static final Pattern SAFE_NAME = Pattern.compile("[A-Za-z0-9_\\-]+");
 
 	protected FileUtils2() {
 	}

@@ -25,7 +25,7 @@ class LoggerSettingsPanelTest {
 
 	/**
 	 * Job 35: three tags logged every minute to a CSV file swapped daily are stored with the
-	 * project by Apply; a file name with characters a controller file may not hold is refused.
+	 * project by Apply; a file name with characters a controller file may not hold, or none, is refused.
 	 */
 	@Test
 	void applyStoresThreeTagsAndDailyCsv() throws Exception {
@@ -43,10 +43,13 @@ class LoggerSettingsPanelTest {
 		JTextComponent fileName = control(panel, "fileNameField");
 		fileName.setText("Tank/Log");
 		assertEquals("", fileName.getText());
-		fileName.setText("TankLog");
-		for (String button : List.of("scheduleLoggingRadio", "everyMinuteRadio", "schedSwapRadio", "csvPerDayRadio", "applyButton")) {
+		for (String button : List.of("scheduleLoggingRadio", "everyMinuteRadio", "schedSwapRadio", "csvPerDayRadio")) {
 			((AbstractButton) control(panel, button)).doClick();
 		}
+		// an empty name is refused too (the error dialog is a HeadlessException here)
+		assertThrows(HeadlessException.class, () -> ((AbstractButton) control(panel, "applyButton")).doClick());
+		fileName.setText("TankLog");
+		((AbstractButton) control(panel, "applyButton")).doClick();
 
 		AdcPlcLoggerData data = project.getLoggerData();
 		assertEquals(List.of("Level1", "Level2", "Flow"), data.getTags().stream().filter(Objects::nonNull)
@@ -67,6 +70,7 @@ class LoggerSettingsPanelTest {
 		LoggerSettingsPanel panel = new LoggerSettingsPanel();
 		panel.resetFromProject();
 		AdcPlcLoggerData before = project.getLoggerData();
+		((JTextComponent) control(panel, "fileNameField")).setText("Events");
 		((AbstractButton) control(panel, "eventLoggingRadio")).doClick();
 		((ComboEditorWrapper) control(panel, "eventBitTagField")).updateValue("Level1");
 		assertThrows(HeadlessException.class, () -> ((AbstractButton) control(panel, "applyButton")).doClick());
