@@ -9,6 +9,7 @@ import com.renlalio.apps.pac.action.NewProjectAction;
 import com.renlalio.apps.pac.undoedits.EthernetPortEdit;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.plc.AdcCustomProtocolClient;
 import com.renlalio.common.model.plc.AdcEthernetPort;
 import com.renlalio.common.model.plc.AdcExternalCommModule;
 import com.renlalio.common.model.plc.AdcModbusDevice;
@@ -104,5 +105,30 @@ class CommunicationsTest {
 		String name = ((AdcExternalCommModule) plc.getCpuModule()).getEthernetPorts()[0].getName();
 		AdcModuleKey key = (AdcModuleKey) ProjectContext.getPortDictionary().get(name);
 		assertSame(plc.getCpuModule(), plc.getAdminModule(key.getGroup(), key.getBase(), key.getSlot()));
+	}
+
+	/** A custom protocol device edited in the VCI panel keeps its UDP ports and its UDP enable bit. */
+	@Test
+	void customProtocolDeviceKeepsItsUdpSettings() {
+		AdcProject project = NewProjectAction.createProject("Cpoe", AdcModuleDefine.P2ModelDef.P2_550);
+		ProjectContext.assignProject(project);
+		AdcCustomProtocolClient client = new AdcCustomProtocolClient();
+		client.setIdNumber(1);
+		project.getPlcConfig().addCpeDevice(client);
+		project.getTagnameDictionary().addTag(new AdcTag("Udp_On", 180));
+		CustomProtocolAdvancedPanel panel = new CustomProtocolAdvancedPanel(client);
+		panel.loadFromBean();
+		List<EditorField> fields = panel.getPropertyEntries().getValue();
+		fields.get(0).updateValue("Scale_1");
+		fields.get(1).updateValue(2);
+		fields.get(11).updateValue("192.168.1.50");
+		fields.get(13).updateValue(5000);
+		fields.get(14).updateValue(5001);
+		fields.get(16).updateValue("Udp_On");
+		assertTrue(panel.verify());
+		assertTrue(panel.isComplete());
+		assertEquals(2, client.getTransportType());
+		assertEquals(5001, client.getCpuPort());
+		assertEquals("Udp_On", client.getEnableBitUdp().getTagName());
 	}
 }
