@@ -59,7 +59,9 @@ public class ComparisonController extends JPanel {
 
 	public void setAnalogy(ProjectAnalogy analogy) {
 		clear();
-		analogyPanel.setComparisons(analogy.getTaskAnalogyList(), analogy.usesFileAsSource());
+		// The trees list the base project on the left, so its ladder stays there too, for a fresh
+		// comparison as for one read from a file.
+		analogyPanel.setComparisons(analogy.getTaskAnalogyList(), true);
 		revalidate();
 		repaint();
 	}

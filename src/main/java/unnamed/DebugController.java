@@ -153,6 +153,20 @@ public class DebugController implements RungStatusListener, PropertyChangeListen
         return (pll == null || rll == null) ? 1 : LinkRegistry.getInstance().execute(pll, rll);
     }
     
+    /**
+     * Marks or unmarks a rung for debugging. In debug state the CPU is sent the set (1) or clear
+     * (3) command for it, as the debug start sends it for every debugged rung.
+     */
+    public void setBreakpoint(final ProgramSource src, final int rungIndex, final boolean debugged) {
+        src.getProgram().setDebugged(rungIndex, debugged);
+        if (DeviceRegistry.getState() == 2) {
+            final AdcRllRung rung = src.getProgram().getRung(rungIndex);
+            final RungLocation[] locs = { new RungLocation(src.getName(), rung.getRungNumber(), rung.getSubRungNumber(), rung.getLastInstruction()) };
+            final AdcProjectLink pll = DeviceRegistry.getProjectLink();
+            new Thread(() -> this.sendDebugCommand(pll, new RungList(debugged ? 1 : 3, locs)), "SetBreakpoint").start();
+        }
+    }
+    
     public void singleScan() {
         if (this.state == 0) {
             final AdcProjectLink pll = DeviceRegistry.getProjectLink();

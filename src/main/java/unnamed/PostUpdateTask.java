@@ -1,7 +1,7 @@
 /*
  * Runs after a force update was sent to the controller: it works out from the project's force
- * entries whether any data is now forced, and sets the registry's force state, which the status
- * bar shows as "CPU Data Forced".
+ * entries whether any data is now forced, marks each entry's tag forced or not, and sets the
+ * registry's force state, which the status bar shows as "CPU Data Forced".
  */
 package unnamed;
 
@@ -18,13 +18,18 @@ public class PostUpdateTask implements Runnable {
     public void run() {
         AdcProject project = AdcSystem.getCurrentProject();
         Vector<AdcForceTagEntry> entries = project == null ? null : project.getForceData();
-        boolean forced = entries != null && entries.stream().anyMatch(entry -> {
+        boolean forced = false;
+        for (AdcForceTagEntry entry : entries == null ? new Vector<AdcForceTagEntry>() : entries) {
+            boolean on;
             try {
-                return entry.getForceFlag() != null && entry.isEnabled();
+                on = entry.getForceFlag() != null && entry.isEnabled();
             } catch (RuntimeException ex) {
-                return false;
+                on = false;
             }
-        });
+            // The entry's flag tells whether its tag stands forced now.
+            entry.getForceTag().setForced(on);
+            forced |= on;
+        }
         DeviceRegistry.setForceState(forced ? AppRegistry.ForceState.ON : AppRegistry.ForceState.OFF);
     }
 }

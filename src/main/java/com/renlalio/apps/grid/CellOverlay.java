@@ -78,4 +78,10 @@ public abstract class CellOverlay {
      */
     public void onHover(JComponent grid, Point pt) {
     }
+
+    /**
+     * Called when the mouse is pressed on the cell; the default does nothing.
+     */
+    public void onClick(JComponent grid, Point pt) {
+    }
 }

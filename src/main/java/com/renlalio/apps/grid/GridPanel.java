@@ -16,6 +16,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 import java.util.ArrayList;
@@ -39,6 +40,16 @@ public class GridPanel extends JComponent {
                 if (host.hasCells() && pointContextAt(host.rowIndexAtY(e.getY()))) {
                     for (CellOverlay overlay : overlays) {
                         overlay.onHover(GridPanel.this, e.getPoint());
+                    }
+                }
+            }
+        });
+        addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                if (host.hasCells() && pointContextAt(host.rowIndexAtY(e.getY()))) {
+                    for (CellOverlay overlay : overlays) {
+                        overlay.onClick(GridPanel.this, e.getPoint());
                     }
                 }
             }

@@ -59,6 +59,13 @@ public abstract class GridCellWidget extends InstructionAdapter {
         Boolean state = renderer.isGridLinesVisible() ? getOperandState() : null;
         g.setColor(foreground ? renderer.getWireColor() : UiColors.getShadowColor(renderer.getWireColor()));
         paintSymbol(g, extent, renderer, state, foreground);
+        AdcDataOperand operand = getInstruction() == null ? null : getInstruction().getOperand();
+        if (foreground && operand != null && operand.getTag() != null && operand.getTag().isForced()) {
+            // A forced operand is marked with a red F at the cell's top left.
+            g.setColor(Color.RED);
+            g.setFont(scaled(renderer.getBaseStyle(), scale(renderer)).deriveFont(scaled(renderer.getBaseStyle(), scale(renderer)).getSize2D() * 0.7f));
+            g.drawString("F", 1, g.getFontMetrics().getAscent());
+        }
     }
 
     protected int symbolLeft(Dimension cell, GridRenderer rend) {

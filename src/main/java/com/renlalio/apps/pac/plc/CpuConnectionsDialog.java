@@ -467,6 +467,9 @@ public class CpuConnectionsDialog extends PlcTableDialog<AdcProjectLink> impleme
 		JTable table = getTable();
 		table.clearSelection();
 		CpuConnectionTableModel linkModel = getLinkModel();
+		// An edited link replaces its old row.
+		if (row >= 0)
+			linkModel.removeRows(List.of(row));
 		// A negative size makes Rectangle.union return just the other rectangle, so the first
 		// union yields the first cell's bounds.
 		Rectangle area = new Rectangle(0, 0, -1, -1);

@@ -18,7 +18,10 @@ import com.renlalio.common.model.rll.InstructionRung;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.Point;
 import java.awt.image.BufferedImage;
+
+import javax.swing.JComponent;
 
 import unnamed.DebugController;
 import unnamed.Resources;
@@ -171,6 +174,23 @@ public class BreakpointElement extends CellOverlay
 		x += currWidth;
 		y = ctx.y + ctx.textOffset - (bpHeight / 2);
 		g.drawImage(rung.isDebugged() ? bpSelectedImage : noBpImage, x, y, bpWidth, bpHeight, null);
+	}
+
+	/*
+	 * @see CellOverlay#onClick(JComponent, Point)
+	 */
+	@Override
+	public void onClick(JComponent grid, Point pt)
+	{
+		// A click on the marker slots of an executable rung sets or clears its breakpoint.
+		PaintContext ctx = getContext();
+		LadderGridModel model = (LadderGridModel) ctx.model;
+		InstructionRung rung = (InstructionRung) model.getRowData(ctx.row);
+		int slotWidth = (int)(getMarkerSize().width * ctx.renderer.getScale());
+		if(ctx.row >= rungCount || rung == null || !rung.isExecutable() || pt.x < ctx.x + ctx.width - slotWidth)
+			return;
+		DebugController.getInstance().setBreakpoint(model.getProgramSource(), ctx.row, !rung.isDebugged());
+		grid.repaint();
 	}
 
 	/*
