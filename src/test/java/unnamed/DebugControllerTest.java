@@ -1,6 +1,6 @@
 /*
- * Job 42: debug the program: the CPU enters debug mode (PLC > Debug), the debugger sends the
- * project's breakpoints, runs to the breakpoint on rung 2 and steps on, the task's current-rung
+ * Job 42: debug the program: the CPU enters debug mode (PLC > Debug), a breakpoint set on rung 2
+ * is sent to the CPU, the debugger runs to it and steps on, the task's current-rung
  * marker following the CPU.
  */
 package unnamed;
@@ -43,8 +43,6 @@ class DebugControllerTest {
             rung.fillInstructionElement(new AdcInst_OUT(new AdcDataOperand(tag)), rung.getLastInstructionPosition());
         }
         program.calcProgrammedRungs();
-        program.setDebugged(1, true);
-        assertEquals(1, program.getBreakpointCount());
 
         File cpuProject = File.createTempFile("debug", ".adpro");
         cpuProject.deleteOnExit();
@@ -55,6 +53,10 @@ class DebugControllerTest {
             assertTrue(PlcStandIn.await(() -> standIn.cpu().getMode() == PlcCpu.DEBUG));
             // the debugger is ready once it has asked for the program counter
             assertTrue(PlcStandIn.await(() -> task.getProgramCounter() >= 0));
+            // a click on rung 2's breakpoint slot, in debug state, reaches the CPU
+            debugger.setBreakpoint(task, 1, true);
+            assertEquals(1, program.getBreakpointCount());
+            Thread.sleep(500);
             debugger.runToBreakpoint();
             assertTrue(PlcStandIn.await(() -> task.getProgramCounter() == 1), "at " + task.getProgramCounter());
             debugger.singleStep();

@@ -15,6 +15,9 @@ import java.awt.GraphicsEnvironment;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
 
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+
 public abstract class DesktopTabbedPane<T extends Component> extends JideTabbedPane {
 
     protected DesktopTabbedPane() {
@@ -49,6 +52,13 @@ public abstract class DesktopTabbedPane<T extends Component> extends JideTabbedP
     @Override
     public boolean isEnabledAt(int index) {
         return super.isEnabledAt(index) && isTabEnabledAt(index);
+    }
+
+    /** A disabled tab whose icon holds no image, as the tabs are made, is drawn without an icon. */
+    @Override
+    public Icon getDisabledIconAt(int index) {
+        Icon icon = getIconAt(index);
+        return icon instanceof ImageIcon && ((ImageIcon) icon).getImage() == null ? null : super.getDisabledIconAt(index);
     }
 
     @Override

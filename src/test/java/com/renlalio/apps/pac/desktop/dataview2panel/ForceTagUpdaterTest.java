@@ -63,8 +63,11 @@ class ForceTagUpdaterTest {
         try (PlcStandIn standIn = new PlcStandIn()) {
             assertEquals(0, force(pump, true, true));
             assertEquals("true", read(pump));
+            // what Remove Force asks before it is offered
+            assertTrue(PlcStandIn.await(pump::isForced));
             assertEquals(0, force(pump, false, false));
             assertEquals("false", read(pump));
+            assertTrue(PlcStandIn.await(() -> !pump.isForced()));
         }
     }
 }
