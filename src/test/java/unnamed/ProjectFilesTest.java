@@ -21,6 +21,7 @@ import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
+import com.renlalio.common.model.project.Analogy;
 import com.renlalio.common.model.project.ProjectAnalogy;
 import com.renlalio.common.model.project.TaskAnalogy;
 import com.renlalio.common.model.rll.GuiRllProgram;
@@ -37,7 +38,13 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -174,6 +181,22 @@ class ProjectFilesTest {
 		ProjectAnalogy reopened = store.loadAnalogy(result);
 		assertNotNull(reopened.getProject1().getTag("Motor"));
 		assertNotNull(reopened.getProject2().getTag("Pump"));
+		// the Task tab shows the base project's ladder on the left (not flipped), fresh as reopened
+		reopened.init();
+		Map<Integer, String> scans = new LinkedHashMap<>();
+		ProjectAnalogy.scanOptionOrder.forEach(key -> scans.put(key, (String) ProjectAnalogy.scanOptionLabels.get(key)));
+		for (ProjectAnalogy shown : List.of(analogy, reopened)) {
+			List<Boolean> flips = new ArrayList<>();
+			ComparisonController taskTab = new ComparisonController(new AnalogyOptions(), scans) {
+				@Override
+				public void showComparison(Analogy comparison, boolean flipped) {
+					flips.add(flipped);
+				}
+			};
+			SwingUtilities.invokeAndWait(() -> taskTab.setAnalogy(shown));
+			SwingUtilities.invokeAndWait(() -> { });
+			assertEquals(List.of(false), flips);
+		}
 	}
 
 	/** Job 13: the HMI data of a project exported to an .adhmi file and imported back. */

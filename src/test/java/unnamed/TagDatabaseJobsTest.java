@@ -86,4 +86,16 @@ class TagDatabaseJobsTest {
 		assertThrows(IllegalArgumentException.class, () -> TagDatabase.getInstance().addTag2(extra));
 		assertNull(TagDatabase.getInstance().findTagByName("F64"));
 	}
+
+	/** A Boolean tag added in the Tag Database offers its Forceable box. */
+	@Test
+	void newBooleanTagCanBeMadeForceable() throws Exception {
+		EditorJobs.newProject("Force");
+		AdcTag pump = new AdcTag("Pump", TagDataType.C.getTypeNumber(), null, 0, false, 0);
+		TagDatabase.getInstance().addTag2(pump);
+		TagTableModel2 table = new TagTableModel2(TagDatabase.getInstance());
+		int row = java.util.stream.IntStream.range(0, table.getRowCount())
+				.filter(r -> "Pump".equals(String.valueOf(table.getValueAt(r, TagTableModel2.Column.Tagname.ordinal())))).findFirst().orElseThrow();
+		assertTrue(table.isCellEditable(row, TagTableModel2.Column.Forceable.ordinal()));
+	}
 }
