@@ -426,7 +426,7 @@ public class ClientContext {
      * sends the connection request with the PLC timeout and the connect flags. The reply is the
      * controller's result (0 connected, 2 connected again) with its firmware, scan library and
      * hardware versions, firmware mode, firmware project version, route and SRAM size; 8 when
-     * the controller does not answer. A connected CPU's status is read once.
+     * the controller does not answer. A connected CPU's status is then read at every ping cycle.
      */
     static class ConnectCommand extends BaseCommand {
         @Override
@@ -457,8 +457,8 @@ public class ClientContext {
                 reply.setData(info);
                 AdapterInfo adapter = findAdapter(connection.getAdapterId());
                 if (adapter != null && (response.getResult() == 0 || response.getResult() == 2)) {
-                    // the CPU's mode and switch, for the mode actions
-                    adapter.getMonitor().poll();
+                    // the CPU's mode and switch, for the mode actions, at every ping cycle while connected
+                    adapter.getMonitor().startPolling(link.getPingCycleTime() * 1000);
                 }
             }
             reply(reply);

@@ -171,7 +171,8 @@ public abstract class Connection<N extends Message.Response, T> implements Comma
 	protected <Q extends Message.Request> void queryMatching(List<Q> messages, Predicate<N> matcher, ReplyHandler consumer) {
 		List<T> nodes = new ArrayList<>();
 		for (Q q : messages) {
-			if (!isActive() || isClosed()) {
+			// The query runs even before the caller's thread keeper starts, as a multicast one does
+			if (isClosed()) {
 				break;
 			}
 			// SetIpAddressRequest has no reply; it only picks the interface a multicast discovery is

@@ -343,7 +343,8 @@ public class ModuleUpgradeWorker extends InventoryManager {
 	@Override
 	protected void onFullMode() {
 		ProjectLink link = getLinkSupplier().get();
-		onModuleFound(0, link == null ? "CPU" : link.getPartNumber());
+		String name = link == null ? "CPU" : link.getPartNumber();
+		onModuleFound(ModuleCatalog.getModuleId(name), name);
 	}
 
 	@Override

@@ -10,12 +10,15 @@ import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcGsDriveModule;
 import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.plc.AdcPlc;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.TreeSet;
+import java.util.stream.IntStream;
+import java.util.stream.Stream;
 
 public class PlcComparer {
 
@@ -30,9 +33,9 @@ public class PlcComparer {
     public static List<PlcDifference> compareController(AdcPlc query, AdcPlc reference, boolean withCpu) {
         List<PlcDifference> diffs = new ArrayList<>();
         if (withCpu) {
-            compare(diffs, "CPU", "CPU", query.getCpuModule(), reference.getCpuModule());
+            compare(diffs, "CPU", "CPU", partOf(query.getOperCpuModule()), partOf(reference.getCpuModule()));
         }
-        compareGroups(diffs, query.getBaseGroups(), reference.getBaseGroups(), "Group ");
+        compareGroups(diffs, query.getBaseGroups(), reference.getBaseGroups(), "Group ", true);
         return diffs;
     }
 
@@ -40,7 +43,7 @@ public class PlcComparer {
         List<PlcDifference> diffs = new ArrayList<>();
         List<AdcBaseGroup> queryGroups = query.getPxSystem() == null ? List.of() : query.getPxSystem();
         List<AdcBaseGroup> refGroups = reference.getPxSystem() == null ? List.of() : reference.getPxSystem();
-        compareGroups(diffs, queryGroups, refGroups, "Protos X group ");
+        compareGroups(diffs, queryGroups, refGroups, "Protos X group ", false);
         return diffs;
     }
 
@@ -61,8 +64,12 @@ public class PlcComparer {
         return diffs;
     }
 
+    /**
+     * @param operating whether the query's groups hold the modules the controller reports as
+     *            operating (as PlcModelBuilder records them) rather than configured ones
+     */
     private static void compareGroups(List<PlcDifference> diffs, List<AdcBaseGroup> queryGroups,
-            List<AdcBaseGroup> refGroups, String label) {
+            List<AdcBaseGroup> refGroups, String label, boolean operating) {
         TreeSet<Integer> numbers = new TreeSet<>();
         queryGroups.forEach(g -> numbers.add(g.getGroupNumber()));
         refGroups.forEach(g -> numbers.add(g.getGroupNumber()));
@@ -76,8 +83,8 @@ public class PlcComparer {
             }
             int bases = Math.max(found.getNumChassis(), expected.getNumChassis());
             for (int base = 0; base < bases; base++) {
-                AdcModule[] foundSlots = modulesOf(found, base);
-                AdcModule[] expectedSlots = modulesOf(expected, base);
+                String[] foundSlots = modulesOf(found, base, operating);
+                String[] expectedSlots = modulesOf(expected, base, false);
                 for (int slot = 0; slot < Math.max(foundSlots.length, expectedSlots.length); slot++) {
                     compare(diffs, label + number + ", base " + base + ", slot " + slot, "Module",
                         slot < foundSlots.length ? foundSlots[slot] : null,
@@ -91,15 +98,29 @@ public class PlcComparer {
         return groups.stream().filter(g -> g.getGroupNumber() == number).findFirst().orElse(null);
     }
 
-    private static AdcModule[] modulesOf(AdcBaseGroup group, int base) {
+    /** The part number in each slot of the base, null where it is empty. */
+    private static String[] modulesOf(AdcBaseGroup group, int base, boolean operating) {
         AdcBaseChassis chassis = base < group.getNumChassis() ? group.getChassis(base) : null;
-        return chassis == null ? new AdcModule[0] : chassis.getAdminModules();
+        if (chassis == null) {
+            return new String[0];
+        }
+        if (operating) {
+            // base id and power supply id first, then the module id of each slot
+            int[] ids = chassis.getOperModuleIds();
+            return IntStream.range(2, ids.length).mapToObj(i -> AdcModuleDefine.getPartNumber(ids[i]))
+                    .toArray(String[]::new);
+        }
+        return Stream.of(chassis.getAdminModules()).map(PlcComparer::partOf).toArray(String[]::new);
     }
 
-    private static void compare(List<PlcDifference> diffs, String location, String item, AdcModule found,
-            AdcModule expected) {
-        String foundPart = found == null ? NONE : found.getPartNumber();
-        String expectedPart = expected == null ? NONE : expected.getPartNumber();
+    private static String partOf(AdcModule module) {
+        return module == null ? null : module.getPartNumber();
+    }
+
+    private static void compare(List<PlcDifference> diffs, String location, String item, String found,
+            String expected) {
+        String foundPart = found == null ? NONE : found;
+        String expectedPart = expected == null ? NONE : expected;
         if (!Objects.equals(foundPart, expectedPart)) {
             diffs.add(new PlcDifference(location, item, expectedPart, foundPart));
         }

@@ -4,14 +4,16 @@
  * CPU status at the given interval on a daemon thread; each reply is passed to the listeners as an
  * event whose type is the CPU mode code (the SET_CPU_MODE code: 0x41 stop, 0x42 run, 0x45 debug),
  * and the CPU state and Run/Stop switch (status 0 at RUN) go to DeviceRegistry. stopPolling ends
- * the thread; poll asks once, as a connect does.
+ * the thread; poll asks once. A connection polls for as long as it is open.
  */
 package unnamed;
 
 import com.renlalio.apps.pac.util.DeviceRegistry;
 
 import java.nio.ByteBuffer;
+import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StatusMonitor {
@@ -19,6 +21,7 @@ public class StatusMonitor {
     private final CommandHandler handler;
     private final List<MessageListener> listeners = new CopyOnWriteArrayList<>();
     private volatile Thread poller;
+    private final Deque<Integer> intervals = new ConcurrentLinkedDeque<>();
 
     public StatusMonitor(CommandHandler handler) {
         this.handler = handler;
@@ -33,11 +36,13 @@ public class StatusMonitor {
     }
 
     /**
-     * Starts polling, unless it already runs.
+     * Starts polling, unless it already runs; each caller's interval holds until its stopPolling,
+     * and the shortest one held is used.
      *
      * @param intervalMillis the pause between two status requests
      */
     public synchronized void startPolling(int intervalMillis) {
+        intervals.push(intervalMillis);
         if (poller != null) {
             return;
         }
@@ -45,7 +50,7 @@ public class StatusMonitor {
             while (poller == Thread.currentThread() && !handler.isClosed()) {
                 poll();
                 try {
-                    Thread.sleep(intervalMillis);
+                    Thread.sleep(intervals.stream().min(Integer::compare).orElse(0));
                 } catch (InterruptedException e) {
                     break;
                 }
@@ -69,7 +74,12 @@ public class StatusMonitor {
         }
     }
 
+    /** Ends the last caller's polling; the thread stops when no caller polls any more. */
     public synchronized void stopPolling() {
+        intervals.poll();
+        if (!intervals.isEmpty()) {
+            return;
+        }
         Thread thread = poller;
         poller = null;
         if (thread != null) {

@@ -54,7 +54,7 @@ class ModuleUpgradeWorkerTest {
             worker.refreshModuleInfo();
             assertTrue(PlcStandIn.await(() -> model.getRowCount() == 1));
             VersionId newVersion = new VersionId(4, 5, 0, 0);
-            worker.setFirmwareFile(new FirmwareFile(firmwarePackage(model.getModule(0).getModuleId(), newVersion), null));
+            worker.setFirmwareFile(new FirmwareFile(firmwarePackage(ModuleCatalog.getModuleId("P3-550"), newVersion), null));
             worker.setSelection(List.of(0));
             worker.startUpgrade();
             assertTrue(done.get(20, TimeUnit.SECONDS));

@@ -10,7 +10,9 @@
  * - the connection: one client host holds it (CONNECT, DISCONNECT) until it is silent longer than
  *   the timeout it gave; discovery and the CPU status tell other hosts it is taken;
  * - the network ports, the CPU name and the identification LED (discovery, NETWORK_CONFIG,
- *   SECURITY_KEY type 1, CPU_LED), addressed by the MAC of the stand-in;
+ *   SECURITY_KEY type 1, CPU_LED), addressed by the MAC of the stand-in; the first port has the
+ *   stand-in's address, which discovery also gives as the management address, the others a
+ *   factory address each;
  * - the CPU mode (MODE_SWITCH; reported by CPU_STATUS as the SET_CPU_MODE code, 0x41 stop, 0x42
  *   run, 0x45 debug) and the Run/Stop switch (at stop it stops the CPU and refuses run);
  * - the clock, kept as an offset to this computer's clock (SYSTEM_INFO code 2 reads the frame of
@@ -226,6 +228,10 @@ public class PlcCpu implements PlcFileSystem.StoreListener {
                 port.ip = own.getAddress();
                 byte wide = (byte) (own.isLoopbackAddress() ? 0 : 255);
                 port.mask = new byte[] { (byte) 255, wide, wide, 0 };
+            } else {
+                // the factory address of the other ports, on a subnet of their own
+                port.ip = new byte[] { (byte) 192, (byte) 168, (byte) i, 1 };
+                port.mask = new byte[] { (byte) 255, (byte) 255, (byte) 255, 0 };
             }
             ports.add(port);
         }
@@ -449,6 +455,7 @@ public class PlcCpu implements PlcFileSystem.StoreListener {
         d.setBytesAtLength(28, rack.getCpuPartNumber().getBytes(StandardCharsets.US_ASCII), 14);
         d.setBytesAt(42, first.mac);
         d.setBytesAtLength(48, name.getBytes(StandardCharsets.US_ASCII), 16);
+        d.setBytesAt(64, first.ip);
         d.setBytesAtLength(68, rack.getCpuPartNumber().getBytes(StandardCharsets.US_ASCII), 14);
         d.setByteAt(82, (byte) 1);
         d.setByteAt(83, (byte) 1);

@@ -3,8 +3,8 @@
  * stand-in reports: its CPU model and the bases it has, each with the module id in every slot
  * (slot 0 of base 1 of group 0 holds the CPU), and the firmware version of every module. The
  * hardware comes from the configuration of a project file (its program.cfg), or is a small
- * default: the CPU on the first base of its family with one input module beside it. A project
- * transferred to the stand-in does not change it, as it would not change a real rack.
+ * default: the CPU on the first base of its family with an input and an output module beside it.
+ * A project transferred to the stand-in does not change it, as it would not change a real rack.
  */
 package com.renlalio.plcsim;
 
@@ -58,7 +58,7 @@ class PlcRack {
 
     /**
      * The default hardware of a CPU model: the CPU in slot 0 of the first base model of its family,
-     * and the first input module of the family in slot 1.
+     * the first input module of the family in slot 1 and its first output module in slot 2.
      */
     static PlcRack ofCpu(String partNumber) {
         AdcModuleDefine.ModelDef cpu = AdcModuleDefine.getModelDef(partNumber);
@@ -71,9 +71,12 @@ class PlcRack {
         AdcModuleDefine.ModelDef base = family.stream().filter(d -> d.isMutable()).findFirst().orElse(null);
         AdcModuleDefine.ModelDef input = family.stream().filter(d -> d.getPartNumber().contains("ND"))
                 .findFirst().orElse(null);
-        int[] slots = new int[Math.max(2, leadingNumber(base == null ? null : base.getDescription(), 2))];
+        AdcModuleDefine.ModelDef output = family.stream().filter(d -> d.getPartNumber().contains("TD"))
+                .findFirst().orElse(null);
+        int[] slots = new int[Math.max(3, leadingNumber(base == null ? null : base.getDescription(), 3))];
         slots[0] = cpu.getId();
         slots[1] = input == null ? 0 : input.getId();
+        slots[2] = output == null ? 0 : output.getId();
         rack.bases.add(new Base(0, 1, base == null ? 0 : base.getId(), slots));
         return rack;
     }

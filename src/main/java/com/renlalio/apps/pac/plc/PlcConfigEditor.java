@@ -1,14 +1,22 @@
 /*
  * Shows the hardware configuration read from a CPU against the project's and, when the user takes
  * it, gives the configuration to store. The differences come from the system kind's comparers, one
- * table row each. Taking the read configuration replaces the parts the system kind covers (the CPU
- * and its base groups, the GS drives, the Protos X groups) in a copy of the project's
- * configuration, so the devices, services and settings the CPU does not report stay as they were.
+ * table row each. Taking the read configuration puts the parts the system kind covers (the modules
+ * of the bases, the GS drives, the Protos X groups) in the project's configuration, so the
+ * devices, services and settings the CPU does not report stay as they were.
  */
 package com.renlalio.apps.pac.plc;
 
+import com.renlalio.apps.pac.undoedits.AddModuleEdit;
+import com.renlalio.apps.pac.undoedits.ModuleDeleteEdit;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.ui.BaseDialog;
+import com.renlalio.apps.undo.UndoAction;
+import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.plc.AdcBaseChassis;
+import com.renlalio.common.model.plc.AdcBaseGroup;
+import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.project.AdcProjectLink;
 import com.renlalio.common.model.system.SystemCatalog;
@@ -97,26 +105,54 @@ public class PlcConfigEditor {
     }
 
     /**
-     * Puts the parts of the read configuration that the system kind covers into a copy of the
-     * project's configuration.
+     * Puts the parts of the read configuration that the system kind covers into the project's
+     * configuration. The modules the CPU reports in the bases both have are put in their slots
+     * through module edits, as one undo step.
      */
     private AdcPlc merge(AdcPlc projectPlc) {
         if (projectPlc == null) {
             return readPlc;
         }
-        AdcPlc merged = new AdcPlc(projectPlc, true, true);
         if (system.containsAnyTarget(DiffTarget.plc, DiffTarget.amc)) {
-            merged.setLocalBaseGroup(readPlc.getLocalBaseGroup());
-            merged.setRemoteBaseGroups(new Vector<>(readPlc.getRemoteBaseGroups()));
+            UndoManager.beginGroup("Use CPU Configuration");
+            try {
+                for (AdcBaseGroup readGroup : readPlc.getBaseGroups()) {
+                    AdcBaseGroup group = projectPlc.getBaseGroup(readGroup.getGroupNumber());
+                    for (int i = 0; group != null && i < readGroup.getNumChassis(); i++) {
+                        AdcBaseChassis read = readGroup.getChassis(i);
+                        AdcBaseChassis chassis = read == null ? null : group.getBaseChassis(read.getBaseNumber());
+                        for (int slot = 0; chassis != null && slot < Math.min(read.getNumSlots(), chassis.getNumSlots()); slot++) {
+                            int id = read.getOperModuleId(slot);
+                            if (id == chassis.getAdminModuleId(slot)) {
+                                continue;
+                            }
+                            if (chassis.getAdminModule(slot) != null) {
+                                perform(new ModuleDeleteEdit(projectPlc, group, chassis, slot));
+                            }
+                            if (AdcModuleDefine.createModelObject(id) instanceof AdcModule module) {
+                                perform(new AddModuleEdit(projectPlc, group, chassis, slot, module));
+                            }
+                        }
+                    }
+                }
+            } finally {
+                UndoManager.endGroup();
+            }
         }
         if (system.containsAnyTarget(DiffTarget.gs)) {
-            merged.setEdrives(new Vector<>(readPlc.getEdrives()));
+            projectPlc.setEdrives(new Vector<>(readPlc.getEdrives()));
         }
         if (system.containsAnyTarget(DiffTarget.px)) {
-            merged.setPxSystem(readPlc.getPxSystem());
+            projectPlc.setPxSystem(readPlc.getPxSystem());
         }
         // The module counts and high-speed module places follow the new groups.
-        merged.resetConfigModules();
-        return merged;
+        projectPlc.resetConfigModules();
+        return projectPlc;
+    }
+
+    private static void perform(UndoAction edit) {
+        if (edit.performEdit()) {
+            UndoManager.addEdit(edit);
+        }
     }
 }
