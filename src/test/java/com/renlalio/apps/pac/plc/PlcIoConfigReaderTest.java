@@ -16,6 +16,7 @@ import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.system.SystemCatalog;
 import com.renlalio.plcsim.PlcStandIn;
 
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -58,8 +59,9 @@ class PlcIoConfigReaderTest {
             AdcBaseChassis base = plc.getLocalBaseGroup().getBaseChassis(1);
             assertEquals(AdcModuleDefine.getModelDef("P3-550").getId(), base.getOperModuleId(0));
             assertNotEquals(0, base.getOperModuleId(1));
-            // the CPU holds an input module the new project lacks
-            assertFalse(SystemCatalog.SystemKind.ALL.computeDiffs(plc, project.getPlcConfig()).isEmpty());
+            // the CPU matches; it holds an input and an output module the new project lacks
+            assertEquals(List.of("P3-64ND3", "P3-64TD1"), SystemCatalog.SystemKind.ALL.computeDiffs(plc,
+                    project.getPlcConfig()).stream().map(d -> d.getControllerValue()).distinct().toList());
         }
     }
 }
