@@ -425,8 +425,9 @@ public class ModuleUpgradeWorker extends InventoryManager {
 		if (row >= 0) {
 			SwingUtilities.invokeLater(() -> model.setResult(row, result));
 		}
-		currentTarget = null;
+		// the dialog's completion log still names the module
 		run(callback, module, this);
+		currentTarget = null;
 	}
 
 	private Module rowModule(ModuleFile file) {
