@@ -23,6 +23,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import unnamed.AppStatus;
+import unnamed.DeviceScanner;
 import unnamed.ExportFormats;
 import unnamed.ProjectStore;
 
@@ -81,6 +82,20 @@ class PlcConnectDialogTest {
         try (PlcStandIn standIn = new PlcStandIn(cpu -> cpu.loadProject(new File(reopened.getPathName())))) {
             assertTrue(DeviceRegistry.getConnectedLink().isCompilerCompatible());
         }
+    }
+
+    /** The connections dialog probes a typed link before it starts the timer that keeps the probe. */
+    @Test
+    void typedLinkIsProbedBeforeTheDialogTimerStarts() {
+        AdcProjectLink link = new AdcProjectLink();
+        link.setPortType(1);
+        link.setLinkSource(1);
+        link.setAccessIpAddress("127.0.0.1");
+        link.setPortNumber(plc.getPort());
+        link.setStatus(7);
+        DeviceScanner.getInstance().scanDevicesWithTimer(link, new javax.swing.Timer(1000, null), true, false, null);
+        assertEquals(0, link.getStatus());
+        assertEquals("P3-550", link.getPartNumber());
     }
 
     @Test
