@@ -343,7 +343,8 @@ public class ModuleUpgradeWorker extends InventoryManager {
 	@Override
 	protected void onFullMode() {
 		ProjectLink link = getLinkSupplier().get();
-		onModuleFound(0, link == null ? "CPU" : link.getPartNumber());
+		String name = link == null ? "CPU" : link.getPartNumber();
+		onModuleFound(ModuleCatalog.getModuleId(name), name);
 	}
 
 	@Override
@@ -424,8 +425,9 @@ public class ModuleUpgradeWorker extends InventoryManager {
 		if (row >= 0) {
 			SwingUtilities.invokeLater(() -> model.setResult(row, result));
 		}
-		currentTarget = null;
+		// the dialog's completion log still names the module
 		run(callback, module, this);
+		currentTarget = null;
 	}
 
 	private Module rowModule(ModuleFile file) {
