@@ -63,6 +63,15 @@ public class AbstractTreeNode extends EditorTreeNode
 		return toPathString(getPath(), false);
 	}
 
+	/**
+	 * A folder, even an empty one, is no leaf: only a task is.
+	 */
+	@Override
+	public boolean isLeaf()
+	{
+		return false;
+	}
+
 	@Override
 	public boolean isEditable()
 	{

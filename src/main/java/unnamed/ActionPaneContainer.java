@@ -91,8 +91,14 @@ public abstract class ActionPaneContainer extends CollapsiblePanes implements Co
 	
 		addMouseListener(new MouseAdapter() {
 			
+			public void mousePressed(MouseEvent evt) {
+				if (evt.isPopupTrigger()) {
+					mouseReleased(evt);
+				}
+			}
+
 			public void mouseReleased(MouseEvent evt) {
-				// The menu opens only on releases that the platform reports as the popup trigger.
+				// The menu opens only on events that the platform reports as the popup trigger.
 				// A new menu with fresh action instances is built every time.
 				if (evt.isPopupTrigger()) {
 					JPopupMenu menu = new JPopupMenu();

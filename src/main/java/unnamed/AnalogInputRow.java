@@ -200,6 +200,15 @@ public class AnalogInputRow implements TagEditListener, Serializable
         progressBar.addMouseListener(new MouseAdapter()
         {
             @Override
+            public void mousePressed(MouseEvent evt)
+            {
+                if (evt.isPopupTrigger())
+                {
+                    mouseReleased(evt);
+                }
+            }
+
+            @Override
             public void mouseReleased(MouseEvent evt)
             {
                 synchronized (this)
@@ -225,6 +234,15 @@ public class AnalogInputRow implements TagEditListener, Serializable
         spinner.setBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
         ((JSpinner.DefaultEditor) spinner.getEditor()).getTextField().addMouseListener(new MouseAdapter()
         {
+            @Override
+            public void mousePressed(MouseEvent evt)
+            {
+                if (evt.isPopupTrigger())
+                {
+                    mouseReleased(evt);
+                }
+            }
+
             @Override
             public void mouseReleased(MouseEvent evt)
             {

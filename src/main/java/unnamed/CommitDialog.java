@@ -208,12 +208,21 @@ public class CommitDialog extends BaseDialog
     filesTable.addMouseListener(new MouseAdapter()
       {
       @Override
+      public void mousePressed(MouseEvent e)
+      {
+          if (e.isPopupTrigger())
+          {
+              mouseReleased(e);
+          }
+      }
+
+      @Override
       public void mouseReleased(MouseEvent e)
         { // Tapping the popup trigger from anywhere in a row will select the row and bring up the popup menu.
           // A double click outside the toggle column views the file revision.
         int row = filesTable.rowAtPoint(e.getPoint()), col = filesTable.columnAtPoint(e.getPoint());
         // rowAtPoint gives -1 outside the rows, so a popup click below the last row clears the
-        // selection and no menu appears. Only the release event is checked here.
+        // selection and no menu appears.
         if (e.isPopupTrigger()) {
           if (row >= 0 && row < filesTable.getRowCount()) filesTable.setRowSelectionInterval(row, row);
           else filesTable.clearSelection();

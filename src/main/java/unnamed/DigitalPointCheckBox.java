@@ -74,6 +74,13 @@ public class DigitalPointCheckBox extends JCheckBox implements TagEditListener, 
 		addChangeListener(this);
 		addMouseListener(new MouseAdapter() {
 			@Override
+			public void mousePressed(MouseEvent evt) {
+				if (evt.isPopupTrigger()) {
+					mouseReleased(evt);
+				}
+			}
+
+			@Override
 			public void mouseReleased(MouseEvent evt) {
 				synchronized (this) {
 					if (evt.isPopupTrigger()) {

@@ -117,8 +117,14 @@ public class InstructionsPanel extends ProjectDockableFrame {
             pane.addMouseListener(new MouseAdapter() {
 
                 @Override
+                public void mousePressed(MouseEvent evt) {
+                    if (evt.isPopupTrigger()) {
+                        mouseReleased(evt);
+                    }
+                }
+
+                @Override
                 public void mouseReleased(MouseEvent evt) {
-                    // The popup trigger is checked only on mouse release.
                     if (evt.isPopupTrigger()) {
                         // No popup for category headers whose color can't be changed...
                         if (!Stream.of(InstructionCatalog.Category.values())

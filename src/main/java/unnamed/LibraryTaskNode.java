@@ -529,6 +529,13 @@ public class LibraryTaskNode extends TaskTreeNode
 			setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 			addMouseListener(new MouseAdapter() {
 				@Override
+				public void mousePressed(MouseEvent e) {
+					if (e.isPopupTrigger()) {
+						mouseReleased(e);
+					}
+				}
+
+				@Override
 				public void mouseReleased(MouseEvent e) {
 					final Point point = e.getPoint();
 					final TaskTable taskTable = TaskTable.this;

@@ -66,6 +66,13 @@ public class ModuleTable extends JideTable implements TagMonitor.TableTagSource 
         setRowResizable ( true );
         addMouseListener ( new MouseAdapter() {
             @Override
+            public void mousePressed(MouseEvent e) {
+                if (e.isPopupTrigger()) {
+                    mouseReleased(e);
+                }
+            }
+
+            @Override
             public void mouseReleased ( MouseEvent e ) {
                 if ( e.isPopupTrigger () ) {
                     // right mouse button

@@ -78,6 +78,15 @@ public class TagCrossRefTable extends PersistentTable
 		addMouseListener(new MouseAdapter()
 		{
 			@Override
+			public void mousePressed(MouseEvent evt)
+			{
+				if (evt.isPopupTrigger())
+				{
+					mouseReleased(evt);
+				}
+			}
+
+			@Override
 			public void mouseReleased(MouseEvent evt)
 			{
 				if (evt.isPopupTrigger())

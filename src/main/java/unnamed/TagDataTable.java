@@ -46,6 +46,13 @@ public class TagDataTable extends TagHierarchyTable
 
     addMouseListener(new MouseAdapter() { // popup menu, or refresh the rows on a click without Ctrl
           @Override
+          public void mousePressed(MouseEvent mouseEvent) {
+              if (mouseEvent.isPopupTrigger()) {
+                  mouseReleased(mouseEvent);
+              }
+          }
+
+          @Override
           public void mouseReleased(MouseEvent mouseEvent) {
             if (isVisible()) {
               if (mouseEvent.isPopupTrigger()) {

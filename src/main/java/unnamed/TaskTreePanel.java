@@ -704,8 +704,8 @@ public class TaskTreePanel extends JPanel {
 		TaskLibraryNode groups = new TaskLibraryNode("Task Library", true, true, true);
 		projectRoot.add(groups);
 		taskLibrary.getTaskGroups().forEach( group -> groups.addChildNode(tree, new LibraryGroupNode(group), -1));
-		// With asksAllowsChildren false, a node counts as a leaf whenever it has no children, so
-		// empty folders are leaves for the renderer, getSelectedFolder and getInsertIndex.
+		// With asksAllowsChildren false, each node's isLeaf decides: tasks are leaves, folders
+		// (AbstractTreeNode) are not, even when empty.
 		return new DefaultTreeModel(projectRoot, false);
 	}
 	
@@ -1000,9 +1000,8 @@ public class TaskTreePanel extends JPanel {
 	}
 
 	/**
-	 * A selected leaf is replaced by its parent. Because empty folders are leaves in this model,
-	 * selecting an empty folder returns the folder above it. It returns null when nothing is
-	 * selected.
+	 * A selected leaf (a task) is replaced by its parent, so a selected folder, even an empty one,
+	 * is returned itself. It returns null when nothing is selected.
 	 */
 	private EditorTreeNode getSelectedFolder() {
 		EditorTreeNode selectedNode = (EditorTreeNode) tree.getLastSelectedPathComponent();
@@ -1321,6 +1320,9 @@ public class TaskTreePanel extends JPanel {
       	  // Enter bindings work right after clicking.
       	  if ( evt.getClickCount() == 1 )
       		  tree.requestFocusInWindow();
+      	  if (evt.isPopupTrigger()) {
+      	  	mouseReleased(evt);
+      	  }
 		}
 
      /*
@@ -1349,7 +1351,7 @@ public class TaskTreePanel extends JPanel {
 		 */
 		@Override
 		public void mouseReleased(final MouseEvent evt) {
-	          // The popup trigger is checked on release. A node that returns no context menu shows
+	          // A node that returns no context menu shows
 	          // nothing.
 	          if (evt.isPopupTrigger()) {
 	          	EditorTreeNode node = getPathAt(evt);

@@ -443,12 +443,15 @@ public class UdiDevicesPanel extends DestructiblePanel implements ViewListener {
             if (row >= 0 && e.getButton() == MouseEvent.BUTTON3 && !deviceTable.isRowSelected(row)) {
                 deviceTable.setRowSelectionInterval(row, row);
             }
+            if (e.isPopupTrigger()) {
+                mouseReleased(e);
+            }
         }
         /*
          * Pops up the menu showing 'Delete' - deletes a peripheral.
          */
         public void mouseReleased(MouseEvent e) {
-            // The menu opens only on a release that counts as a popup trigger, and only when a
+            // The menu opens only on a press or release that counts as a popup trigger, and only when a
             // valid row is selected.
             if (UdiDevicesPanel.this.isVisible() && e.isPopupTrigger()) {
                 int rowIndex = deviceTable.getSelectedRow();

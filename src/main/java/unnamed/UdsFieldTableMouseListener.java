@@ -40,6 +40,10 @@ class UdsFieldTableMouseListener extends MouseAdapter
     public void mousePressed(MouseEvent e)
     {
         pressEvent = e;
+        if (e.isPopupTrigger())
+        {
+            mouseReleased(e);
+        }
     }
 
 

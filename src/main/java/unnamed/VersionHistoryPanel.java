@@ -187,6 +187,13 @@ public class VersionHistoryPanel extends JPanel implements ViewListener {
         if (!readOnly) {
             commitTable.addMouseListener(new MouseAdapter() {
                 @Override
+                public void mousePressed(MouseEvent me) {
+                    if (me.isPopupTrigger()) {
+                        mouseReleased(me);
+                    }
+                }
+
+                @Override
                 public void mouseReleased(MouseEvent me) {
                     // The row under the pointer is selected first so the menu acts on that commit.
                     // A release below the last row clears the selection, and no menu is shown.
@@ -234,6 +241,13 @@ public class VersionHistoryPanel extends JPanel implements ViewListener {
         
         // An action to view, compare, or export a given file version
         fileTable.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent me) {
+                if (me.isPopupTrigger()) {
+                    mouseReleased(me);
+                }
+            }
+
             @Override
             public void mouseReleased(MouseEvent me) {
                 // Take the following actions on a right-click

@@ -37,6 +37,8 @@ class TaskManagerJobsTest {
 		assertTrue(UndoManager.addEdit(new PathEdit(AdcProject.getFolderPathForScanOption(0), "Pumps")));
 		AbstractTreeNode pumps = new AbstractTreeNode("Pumps", false, false, false);
 		everyScan.add(pumps);
+		// New Task keeps a selected node that is no leaf as the target: an empty folder is one
+		assertFalse(pumps.isLeaf());
 		// Copy the task and paste it into the folder
 		TaskTransferHandler transfer = new TaskTransferHandler();
 		// Ctrl+C/Ctrl+V hand the task on as a serialized copy, whose tag references are taken over

@@ -167,6 +167,9 @@ public class ColumnHeader extends JComponent implements MouseListener {
         if (evt.getClickCount() == 1) {
             grid.requestFocusInWindow();
         }
+        if (evt.isPopupTrigger()) {
+            mouseReleased(evt);
+        }
     }
 
     @Override

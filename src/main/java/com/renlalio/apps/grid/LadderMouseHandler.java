@@ -104,7 +104,8 @@ class LadderMouseHandler extends MouseAdapter {
 
     /**
      * Selects the cell under the mouse unless it is already selected, then shows the context menu
-     * for the rung and element index of the selection's first pair.
+     * for the rung and the instruction element of the pair under the mouse (grid column c shows
+     * element c - 1, and a pair's instruction sits on its second column).
      */
     private void showPopup(MouseEvent e) {
         Point pt = e.getPoint();
@@ -117,7 +118,7 @@ class LadderMouseHandler extends MouseAdapter {
         if (!(data instanceof InstructionRung)) {
             return;
         }
-        int index = Math.max(cursor.getFirstColumn() - 1, 0);
+        int index = Math.max((grid.columnIndexAt(pt.x) - 1) / 2 * 2 + 1, 0);
         JPopupMenu menu = LadderPopupMenus.createContextMenu((InstructionRung) data, index, index, grid);
         menu.show(grid, pt.x, pt.y);
     }

@@ -37,7 +37,7 @@ public class ShowInstructionPopupAction extends StatefulAction {
         Object data = grid.getModel().getRowData(cursor.getFirstRow());
         if (!(data instanceof InstructionRung))
             return;
-        int index = Math.max(cursor.getFirstColumn() - 1, 0);
+        int index = Math.max(cursor.getFirstColumn(), 0);
         Point at = grid.getCursorLocation();
         LadderPopupMenus.createContextMenu((InstructionRung) data, index, index, grid)
             .show(grid, at == null ? 0 : at.x, at == null ? 0 : at.y);

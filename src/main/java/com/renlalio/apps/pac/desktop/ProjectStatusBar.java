@@ -624,6 +624,15 @@ public class ProjectStatusBar extends StatusBar implements ViewListener, Propert
             super(string);
             addMouseListener(new MouseAdapter() {
                 @Override
+                public void mousePressed(MouseEvent event)
+                {
+                    if (event.isPopupTrigger())
+                    {
+                        mouseReleased(event);
+                    }
+                }
+
+                @Override
                 public void mouseReleased(MouseEvent event)
                 {
                     // Releases that are not popup triggers do nothing.

@@ -1,5 +1,5 @@
 /*
- * Builds a fresh right-click menu each time a popup trigger arrives on mouse release, offering a
+ * Builds a fresh right-click menu each time a popup trigger arrives on mouse press or release, offering a
  * favorite toggle and help for the instruction given at construction.
  */
 package com.renlalio.apps.pac.ui;
@@ -27,6 +27,14 @@ public class InstructionPopupListener extends MouseAdapter
 	public InstructionPopupListener(AdcInstruction instruction)
 	{
 		this.instruction = instruction;
+	}
+
+	public void mousePressed(MouseEvent e)
+	{
+		if (e.isPopupTrigger())
+		{
+			mouseReleased(e);
+		}
 	}
 
 	public void mouseReleased(MouseEvent e)

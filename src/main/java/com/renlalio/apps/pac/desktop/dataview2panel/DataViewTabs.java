@@ -139,6 +139,13 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 
 		addMouseListener(new MouseAdapter() {
 			@Override
+			public void mousePressed(MouseEvent mouseEvent) {
+				if (mouseEvent.isPopupTrigger()) {
+					mouseReleased(mouseEvent);
+				}
+			}
+
+			@Override
 			public void mouseReleased(MouseEvent mouseEvent) {
 				if (isVisible()) {
 					if (mouseEvent.isPopupTrigger()) {

@@ -112,6 +112,13 @@ public class UdiViewTabs extends ComponentTabbedPane<DataViewScrollPane> impleme
         addMouseListener(new MouseAdapter() {
 
             @Override
+            public void mousePressed(MouseEvent e) {
+                if (e.isPopupTrigger()) {
+                    mouseReleased(e);
+                }
+            }
+
+            @Override
             public void mouseReleased(MouseEvent e) {
 
                 // The menu is built anew on every popup trigger, so the delete entry reflects the

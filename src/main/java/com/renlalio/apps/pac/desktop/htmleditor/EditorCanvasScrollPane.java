@@ -765,6 +765,9 @@ public class EditorCanvasScrollPane extends JScrollPane {
 				selectionStart = p;
 				dragPoint = p;
 			}
+			if (e.isPopupTrigger()) {
+				mouseReleased(e);
+			}
 		}
 
 		@Override

@@ -1918,6 +1918,15 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
     MouseAdapter tableMouseListener = new MouseAdapter()
     { 
     	@Override
+    	public void mousePressed(MouseEvent event)
+    	{
+    		if (event.isPopupTrigger())
+    		{
+    			mouseReleased(event);
+    		}
+    	}
+
+    	@Override
     	public void mouseReleased(MouseEvent event) 
     	{    		
     		if(isVisible())

@@ -1429,6 +1429,15 @@ public abstract class InstructionEditor3 extends BaseDialog implements PropertyB
 		return new MouseAdapter()
 		{
 			@Override
+			public void mousePressed(MouseEvent ev)
+			{
+				if (!AdcSwingUtil.isMac() && ev.isPopupTrigger())
+				{
+					mouseReleased(ev);
+				}
+			}
+
+			@Override
 			public void mouseReleased(MouseEvent ev)
 			{
 				if (AdcSwingUtil.isMac() ? ev.getButton() == MouseEvent.BUTTON3 : ev.isPopupTrigger())

@@ -222,6 +222,13 @@ public class MqttDevicePanel extends JPanel implements Configurable, PropertyBin
 		// give index -1 and are ignored.
 		this.tabPane.addMouseListener(new MouseAdapter() {
 			@Override
+			public void mousePressed(MouseEvent ev) {
+				if (ev.isPopupTrigger()) {
+					mouseReleased(ev);
+				}
+			}
+
+			@Override
 			public void mouseReleased(MouseEvent ev) {
 				int tab = tabPane.indexAtLocation(ev.getX(), ev.getY());
 				if (tab >= 0) {

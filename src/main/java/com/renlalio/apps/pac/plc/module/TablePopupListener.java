@@ -30,9 +30,14 @@ class TablePopupListener extends MouseAdapter {
 	 * {@inheritDoc}
 	 */
 	@Override
+	public void mousePressed(MouseEvent e) {
+		if (e.isPopupTrigger()) {
+			mouseReleased(e);
+		}
+	}
+
+	@Override
 	public void mouseReleased(MouseEvent e) {
-		// Only the release event is checked for the popup trigger; a trigger reported on press
-		// opens no menu.
 		if (e.isPopupTrigger()) {
 			JPopupMenu popupMenu = new JPopupMenu();
 

@@ -618,12 +618,15 @@ class AmcModulePanel extends AbstractModulePanel implements MonitorSource {
                 }
             }
             repaint();
+            if (event.isPopupTrigger()) {
+                mouseReleased(event);
+            }
         }
 
         @Override
         public void mouseReleased(MouseEvent event) {
             
-            // The popup is built on release, when isPopupTrigger reports it. With a selection it
+            // The popup is built when isPopupTrigger reports it. With a selection it
             // offers the module actions; without one it offers only paste.
             if (event.isPopupTrigger()) {
                 JPopupMenu popup = new JPopupMenu();

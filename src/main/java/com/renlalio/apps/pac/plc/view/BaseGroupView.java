@@ -1216,7 +1216,7 @@ class BaseGroupView extends AbstractGroupView implements PlcGroupView {
   }
 
   /**
-   * Left presses select a port, a base or the whole group, popup-trigger releases open the context
+   * Left presses select a port, a base or the whole group, popup triggers open the context
    * menu, moves set a tooltip, and drags past the platform threshold start a move of the selected
    * base.
    */
@@ -1260,6 +1260,9 @@ class BaseGroupView extends AbstractGroupView implements PlcGroupView {
           selectWholeGroup();
           parentView.selectGroup(getGroupNumber());
         }
+      }
+      if (event.isPopupTrigger()) {
+        mouseReleased(event);
       }
     }
 

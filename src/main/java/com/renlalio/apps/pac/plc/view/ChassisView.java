@@ -484,6 +484,9 @@ abstract class ChassisView extends AbstractGroupView implements PlcGroupView {
       } else {
         clearSelection();
       }
+      if (event.isPopupTrigger()) {
+        mouseReleased(event);
+      }
     }
 
     @Override

@@ -260,6 +260,10 @@ public class UdiTable extends PersistentTable implements MouseListener, MouseMot
 		// Taking focus on press lets the table's key bindings, such as delete, act on the row just
 		// clicked.
 		requestFocusInWindow();
+		if (ev.isPopupTrigger())
+		{
+			mouseReleased(ev);
+		}
 		}
 
 	@Override
