@@ -35,6 +35,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
+import unnamed.AdcVersions;
 import unnamed.AppStatus;
 import unnamed.ResourceLoader;
 
@@ -88,6 +89,8 @@ public class NewProjectAction extends StatefulAction {
      */
     public static AdcProject createProject(String name, AdcModuleDefine.ModelDef cpu) {
         AdcProject project = AdcProject.NewProject();
+        // At the current project version, as ProjectLoader gives a project it reads.
+        project.setVersionId(AdcVersions.swProjLast);
         project.setProjectName(name);
         project.setLastFileName(name + ".adpro");
         // No file yet: Save goes through Save As, starting in the project folder under the project's name.

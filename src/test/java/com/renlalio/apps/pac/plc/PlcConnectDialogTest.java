@@ -25,7 +25,6 @@ import java.util.List;
 import unnamed.AppStatus;
 import unnamed.DeviceScanner;
 import unnamed.ExportFormats;
-import unnamed.ProjectStore;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -67,7 +66,7 @@ class PlcConnectDialogTest {
         assertFalse(AppStatus.isOnline());
     }
 
-    /** A CPU that already holds a project of this version is compatible once connected, without a transfer. */
+    /** A CPU that holds a new project of this version is compatible once connected, without a transfer. */
     @Test
     void takesTheVersionOfTheCpuProject(@TempDir Path dir) throws Exception {
         AdcProject project = PlcStandIn.openNewProject();
@@ -75,11 +74,7 @@ class PlcConnectDialogTest {
         project.setDataView2Data(new DataViewDataList());
         assertTrue(project.open());
         assertEquals(0, new ExportFormats().writeProjectFiles(project));
-        project.close();
-        // saved again once reopened, as a project opened from its file is
-        AdcProject reopened = ProjectStore.openProjectFile(new File(project.getPathName()), true, false);
-        assertEquals(0, new ExportFormats().writeProjectFiles(reopened));
-        try (PlcStandIn standIn = new PlcStandIn(cpu -> cpu.loadProject(new File(reopened.getPathName())))) {
+        try (PlcStandIn standIn = new PlcStandIn(cpu -> cpu.loadProject(new File(project.getPathName())))) {
             assertTrue(DeviceRegistry.getConnectedLink().isCompilerCompatible());
         }
     }
