@@ -468,6 +468,12 @@ public class ComparePanel extends ProjectComparePanel {
         // The built lists are passed as arrays to setSelectedValues of the matching type combo.
         baseTypeCombo.setSelectedValues(baseSelectionTypes.toArray());
         compareToCombo.setSelectedValues(comparingToSelectionTypes.toArray());
+        // An opened project resets the default pair, which a start with no project had switched to
+        // two projects on disk (with an empty base path).
+        if (currentProj != null && resetDefaultSelection) {
+            baseTypeCombo.setSelectedItem(ProjectSourceType.THIS_PROJ_WORKSPACE);
+            compareToCombo.setSelectedItem(ProjectSourceType.THIS_PROJ_ON_DISK);
+        }
     }
 
     /**

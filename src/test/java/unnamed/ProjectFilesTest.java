@@ -201,6 +201,26 @@ class ProjectFilesTest {
 		}
 	}
 
+	/** Job 60: a compare panel built before any project opened takes the workspace project as base once one opens. */
+	@Test
+	void compareBaseIsTheWorkspaceProjectOnceOneOpens() throws Exception {
+		com.renlalio.apps.pac.util.ProjectContext.assignProject(null);
+		ComparePanel panel = new ComparePanel();
+		EditorJobs.newProject("Opened");
+		// what CompareProjectFrame does on the project's OPENED event
+		panel.updateControls(false, true, true);
+		java.util.Deque<java.awt.Component> parts = new java.util.ArrayDeque<>(List.of(panel));
+		Object baseType = null;
+		while (!parts.isEmpty() && baseType == null) {
+			java.awt.Component part = parts.pop();
+			if ("baseTypeCombo".equals(part.getName()))
+				baseType = ((javax.swing.JComboBox<?>) part).getSelectedItem();
+			else if (part instanceof java.awt.Container)
+				parts.addAll(List.of(((java.awt.Container) part).getComponents()));
+		}
+		assertEquals(ComparePanel.ProjectSourceType.THIS_PROJ_WORKSPACE, baseType);
+	}
+
 	/** Job 13: the HMI data of a project exported to an .adhmi file and imported back. */
 	@Test
 	void exportsAndImportsHmiProject() throws Exception {
