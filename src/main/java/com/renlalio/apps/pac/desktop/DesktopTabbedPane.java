@@ -67,6 +67,14 @@ public abstract class DesktopTabbedPane<T extends Component> extends JideTabbedP
             super.setSelectedIndex(index);
     }
 
+    /** JTabbedPane selects only a first tab: after a disabled first tab, the next tab added is selected. */
+    @Override
+    public void insertTab(String title, Icon icon, Component component, String tip, int index) {
+        super.insertTab(title, icon, component, tip, index);
+        if (getSelectedIndex() < 0 && isTabEnabledAt(index))
+            setSelectedIndex(index);
+    }
+
     /** Without a display no drag reaches the tabs, and no drop target can be made. */
     @Override
     public boolean isDragOverDisabled() {

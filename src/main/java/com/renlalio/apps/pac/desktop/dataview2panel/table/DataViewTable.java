@@ -54,8 +54,11 @@ public class DataViewTable extends JTable implements TagMonitor.TableMonitor, Ta
                 if (!selected && column == ArrayTagField.EDIT_COLUMN && r != null && r.getEditValue() != null
                     && !r.getEditValue().equals(r.getCurnValue()))
                     c.setForeground(pendingForeground);
+                else if (!selected && column == 2 && r != null && Boolean.TRUE.equals(r.getForceable()) && (r.getTag().isForced() || r.isForced()))
+                    // The current value of a forced tag is red, as the ladder marks forced operands.
+                    c.setForeground(Color.RED);
                 else if (!selected)
-                    c.setForeground(getForeground());
+                    c.setForeground(table.getForeground());
                 return c;
             }
         });
