@@ -1,6 +1,6 @@
 /*
  * Job 51: the PID tuning panel shows the live values of a PID loop and writes a new gain to the
- * CPU with Apply.
+ * CPU with Apply; Start begins an auto-tune, whose status the panel then polls from the CPU.
  */
 package unnamed;
 
@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -52,6 +53,12 @@ class PidTuningPanel2Test {
             tags.put(operand, tag);
             AdcPID_Setup.class.getMethod("set" + operand, AdcDataOperand.class).invoke(pid.getSetup(), new AdcDataOperand(tag));
         }
+        for (String operand : new String[] { "AutoTuneCntrl", "AutoTuneStatus", "AutoTuneType", "LoopType", "PvDeadband",
+            "PvInitBump" }) {
+            AdcTag tag = new AdcTag("Pid_" + operand, TagDataType.S32.getTypeNumber(), "0", 0, false, 0);
+            TagDatabase.getInstance().addTag2(tag);
+            AdcInst_PID.class.getMethod("set" + operand, AdcDataOperand.class).invoke(pid, new AdcDataOperand(tag));
+        }
         try (PlcStandIn standIn = new PlcStandIn()) {
             AdcTag pv = tags.get("ProcessVariable");
             pv.setEditValue("12.5");
@@ -71,6 +78,10 @@ class PidTuningPanel2Test {
                     return false;
                 }
             }));
+            // Start writes the auto-tune tags, then polls the status tag, which reads 1 (running).
+            ((AbstractButton) field(panel, "startButton")).doClick();
+            JLabel status = (JLabel) field(panel, "autoTuneStatusLabel");
+            assertTrue(PlcStandIn.await(() -> "Running".equals(status.getText())), status.getText());
             panel.unsubscribeTags();
         }
     }

@@ -902,7 +902,8 @@ public class PlcCpu implements PlcFileSystem.StoreListener {
         }
     }
 
-    /** Type 1 reads the length (sent as group id) at the address (sent as index); type 0 writes the op codes. */
+    /** Type 1 reads the length (sent as group id) at the address (sent as index); type 0 writes the op codes.
+     *  The op id echoes the byte count: MemoryPollWorker reads the length there. */
     private Message memoryData(GetDataRequest r) {
         int length = r.getGroupId() & 0xffff;
         byte[] data = new byte[0];
@@ -914,6 +915,7 @@ public class PlcCpu implements PlcFileSystem.StoreListener {
         }
         GetDataResponse d = reply(GetDataResponse::new, r, 8 + data.length);
         d.setByteAt(1, r.getParamType());
+        d.setShortAt(2, (short) data.length);
         d.setIntAt(4, data.length);
         d.setBytesAt(8, data);
         return d;
