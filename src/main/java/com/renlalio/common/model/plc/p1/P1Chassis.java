@@ -8,6 +8,7 @@
  */
 package com.renlalio.common.model.plc.p1;
 
+import com.renlalio.common.model.AdminSlotModule;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcHubModule;
 import com.renlalio.common.model.plc.AdcIoComponent;
@@ -31,7 +32,7 @@ import java.util.List;
 import unnamed.TagDictionary;
 
 @XmlAccessorType(XmlAccessType.NONE)
-public class P1Chassis extends StackableChassis {
+public class P1Chassis extends StackableChassis implements AdminSlotModule {
 
     private ResourceUsageKeeper.ResourceUsage resourceUsage = new ModuleUsage();
 

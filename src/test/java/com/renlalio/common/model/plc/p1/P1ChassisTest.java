@@ -2,6 +2,7 @@ package com.renlalio.common.model.plc.p1;
 
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -22,7 +23,7 @@ import unnamed.ExportFormats;
 
 class P1ChassisTest {
 
-	/** Jobs 1, 29 and 6 for the P1000: the CPU heads the stack, a 16-point input beside it gets its tags, and it compiles. */
+	/** Jobs 1, 29, 6 and 7 for the P1000: the CPU heads the stack, a 16-point input beside it gets its tags, it compiles, and its base passes the transfer's check. */
 	@Test
 	void newP1ProjectTakesAnInputModuleBesideItsCpuAndCompiles() {
 		AdcProject project = NewProjectAction.createProject("P1", P1ModelDef.P1_550);
@@ -39,6 +40,8 @@ class P1ChassisTest {
 		for (int point = 1; point <= 16; point++) {
 			assertNotNull(project.getTagnameDictionary().getTagBySysId("DI-0.1.1." + point));
 		}
+
+		assertNull(plc.getInvalidBase());
 
 		CompilationResult result = new ExportFormats().compile(project);
 		assertTrue(result.hasNoResults(), result.getResults().toString());
