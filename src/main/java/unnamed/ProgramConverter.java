@@ -81,9 +81,7 @@ public class ProgramConverter {
                 program.addRung(rung);
                 nextRungNumber = Math.max(nextRungNumber, xmlRung.getRungNumber() + 1);
             }
-            // Only programmed rungs are written, so the program is closed with its END rung again.
-            while (program.sizeOfRungs() < AdcSystem.getDefaultNumRungs()
-                    || !program.getRung(program.sizeOfRungs() - 1).isEndRung()) {
+            while (program.sizeOfRungs() < AdcSystem.getDefaultNumRungs()) {
                 program.addRung(new InstructionRung(nextRungNumber++, endPosition));
             }
             return program;
@@ -102,11 +100,11 @@ public class ProgramConverter {
     }
 
     /**
-     * The XML form of the programmed rungs of an editor program, under the given name.
+     * The XML form of the rungs of an editor program, under the given name.
      */
     public AdcXmlRllProgram convert(GuiRllProgram program, String programName) {
         AdcXmlRllProgram xmlProgram = new AdcXmlRllProgram(programType, programName);
-        int rungCount = Math.min(program.getProgrammedRungs(), program.sizeOfRungs());
+        int rungCount = program.sizeOfRungs();
         try {
             for (int r = 0; r < rungCount; r++) {
                 AdcRllRung rung = program.getRung(r);

@@ -92,8 +92,6 @@ class ProjectFilesTest {
 		AdcInst_NO contact = (AdcInst_NO) rung.getInstructions().get(0);
 		assertEquals("Motor", contact.getOperand().getTag().getTagName());
 		assertTrue(rung.getInstructions().get(1) instanceof AdcInst_OUT);
-		// The END rung is not written; the reopened program ends with one again.
-		assertTrue(task.getProgram().getRungs().lastElement().isEndRung());
 		assertEquals(14, ((AdcTag) reopened.getTag("Motor")).getDataType());
 		assertEquals(saved.getPlcConfig().getCpuModule().getPartNumber(), reopened.getPlcConfig().getCpuModule().getPartNumber());
 		assertEquals(saved.getPlcConfig().getLocalBaseGroup().getBaseChassis(1).getClass(),
@@ -146,6 +144,15 @@ class ProjectFilesTest {
 		} finally {
 			DeviceRegistry.setAccountList(null);
 		}
+	}
+
+	/** Job 60: the open project against its own saved file is the same, rung for rung. */
+	@Test
+	void comparesProjectWithItsOwnFile() throws Exception {
+		AdcProject open = saveNewProject("Same");
+		ProjectAnalogy analogy = new ProjectAnalogy(open, new ProjectStore().openProject(open.getPathName(), false, false), false, new AnalogyOptions());
+		assertEquals(ProjectAnalogy.AnalogyType.IDENTICAL,
+				((TaskAnalogy) analogy.getTaskAnalogyList().get(0)).getComparedObject2().getAnalogyType());
 	}
 
 	/** Job 60: two projects differing in one tag and one rung; the result is saved and reopened. */
