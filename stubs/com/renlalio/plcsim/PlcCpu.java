@@ -996,8 +996,10 @@ public class PlcCpu implements PlcFileSystem.StoreListener {
         }
         int handle = r.getFileName() == null ? -1 : files.openDownload(r.getFileName(), chunkSize);
         GetFileResponse d = reply(GetFileResponse::new, r, 9);
+        // A missing file opens too: its first chunk comes back empty as chunk 0, which the program
+        // reads as "the file does not exist" (802).
         d.setIntAt(4, Math.max(handle, 0));
-        d.setByteAt(8, (byte) (handle < 0 ? 1 : 0));
+        d.setByteAt(8, (byte) 0);
         return d;
     }
 

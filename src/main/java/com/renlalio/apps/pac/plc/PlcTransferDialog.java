@@ -1167,37 +1167,42 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 			}
 
 			/**
-			 * Receives statuses from the retentive tag dialog's download and passes each to the
-			 * dialog, which asks whether to go on without retentive values when the read fails.
+			 * Receives statuses from the retentive tag dialog's download: codes 0, 13 and 802 are
+			 * passed to the dialog, and any other code ends the step as failed.
 			 */
 			private class DownloadStatusHandler implements StatusListener {
 				@Override
 				public void handleStatus(Object reqData, StatusEvent status) {
 					int code = status.getStatus();
-					retentiveHandler.handleStatus(reqData, status);
-					// Once the dialog is cancelled the step fails; a 13 status only updates
-					// the dialog.
-					if (retentiveHandler.isCancelled()) {
-						finishTransfer(false, null);
+					if (code == 0 || code == 13 || code == 802) {
+						retentiveHandler.handleStatus(reqData, status);
+						// Once the dialog is cancelled the step fails; a 13 status only updates
+						// the dialog.
+						if (retentiveHandler.isCancelled()) {
+							finishTransfer(false, null);
+						}
+						else if (code != 13) {
+							// Retentive copy stays on only when valid tags remain; an empty or
+							// null list turns it off.
+							retentiveTags = retentiveHandler.getValidTags();
+							setRetentive(retentiveTags != null && !retentiveTags.isEmpty());
+							// Synthetic statuses are sent through the connection's listener: 850
+							// advances one stage, and without retentive tags 853 also advances
+							// past the copy stage and starts polling.
+							StatusListener handleResult = (StatusListener)ftpConnection.getStatusListener();
+							handleResult.handleStatus(ftpConnection.getLink(), new StatusEvent(850));
+							if (!isRetentive()) {
+								handleResult.handleStatus(ftpConnection.getLink(), new StatusEvent(853));
+							}
+							// When enterCpuMode reports no mode change is under way, the transfer
+							// is started directly.
+							if (!enterCpuMode()) {
+								startTransfer();
+							}
+						}
 					}
-					else if (code != 13) {
-						// Retentive copy stays on only when valid tags remain; an empty or
-						// null list turns it off.
-						retentiveTags = retentiveHandler.getValidTags();
-						setRetentive(retentiveTags != null && !retentiveTags.isEmpty());
-						// Synthetic statuses are sent through the connection's listener: 850
-						// advances one stage, and without retentive tags 853 also advances
-						// past the copy stage and starts polling.
-						StatusListener handleResult = (StatusListener)ftpConnection.getStatusListener();
-						handleResult.handleStatus(ftpConnection.getLink(), new StatusEvent(850));
-						if (!isRetentive()) {
-							handleResult.handleStatus(ftpConnection.getLink(), new StatusEvent(853));
-						}
-						// When enterCpuMode reports no mode change is under way, the transfer
-						// is started directly.
-						if (!enterCpuMode()) {
-							startTransfer();
-						}
+					else {
+						finishTransfer(false, () -> retentiveHandler.handleStatus(reqData, status));
 					}
 				}
 			}

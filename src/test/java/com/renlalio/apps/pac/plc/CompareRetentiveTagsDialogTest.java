@@ -46,23 +46,37 @@ class CompareRetentiveTagsDialogTest {
         assertTrue(onCpu.open());
         assertEquals(0, new ExportFormats().writeProjectFiles(onCpu));
         try (PlcStandIn standIn = new PlcStandIn(cpu -> cpu.loadProject(new File(onCpu.getPathName())))) {
-            CompletableFuture<StatusEvent> read = new CompletableFuture<>();
-            FtpTransfer transfer = new FtpTransfer();
-            transfer.setHost(DeviceRegistry.getHostAddress());
-            transfer.setStatusListener((StatusListener) (s, e) -> {
-                if (e.getStatus() != 13) {
-                    read.complete(e);
-                }
-            });
-            File folder = dir.resolve("cpu").toFile();
-            folder.mkdirs();
-            new ProjectOpener().open(transfer, folder);
-            StatusEvent done = read.get(10, TimeUnit.SECONDS);
+            StatusEvent done = readFromCpu();
             assertEquals(0, done.getStatus());
             FileEntry file = (FileEntry) ((Vector<?>) done.getPayload()).get(0);
             AdcTagList tags = new ExportFormats().readTags(file.getFileName());
             AdcTag total = (AdcTag) tags.getTags().stream().filter(t -> "Total".equals(t.getTagName())).findFirst().orElseThrow();
             assertTrue(total.isRetentiveMode());
         }
+    }
+
+    /** Job 7: a CPU holding no project answers the read with 802 (no such file), which the transfer's copy dialog asks about. */
+    @Test
+    void emptyCpuHasNoRetentiveFile() throws Exception {
+        ProjectContext.assignProject(NewProjectAction.createProject("Empty", null));
+        try (PlcStandIn standIn = new PlcStandIn()) {
+            assertEquals(802, readFromCpu().getStatus());
+        }
+    }
+
+    /** Reads the CPU's project as the dialog does; the final status. */
+    private StatusEvent readFromCpu() throws Exception {
+        CompletableFuture<StatusEvent> read = new CompletableFuture<>();
+        FtpTransfer transfer = new FtpTransfer();
+        transfer.setHost(DeviceRegistry.getHostAddress());
+        transfer.setStatusListener((StatusListener) (s, e) -> {
+            if (e.getStatus() != 13) {
+                read.complete(e);
+            }
+        });
+        File folder = dir.resolve("cpu").toFile();
+        folder.mkdirs();
+        new ProjectOpener().open(transfer, folder);
+        return read.get(10, TimeUnit.SECONDS);
     }
 }
