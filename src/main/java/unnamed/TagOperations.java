@@ -328,7 +328,7 @@ public class TagOperations {
 			AdcTagList tags = readCsv(project, path, flags, true, 3, problems);
 			for (AdcAbstractTag tag : tags.getTags()) {
 				if (((AdcTag) tag).getTagSystemId() == null) {
-					((AdcTag) tag).basicSetTagSystemId(new AdcTagSystemId(tag.getDataType()));
+					tag.resetTagSystemId();
 				}
 			}
 			if (!problems.isEmpty()) {
