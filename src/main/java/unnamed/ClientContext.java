@@ -214,8 +214,13 @@ public class ClientContext {
         }
     }
 
+    /**
+     * Closes the transport to the link, as for a CPU reboot: the program goes offline, so that it
+     * reconnects, and the link stays the one it reconnects to.
+     */
     public static void closeConnection(ProjectLink link) {
         release(link);
+        AppStatus.setOnline(false);
     }
 
     /**

@@ -218,8 +218,9 @@ public class ModuleUpgradeWorker extends InventoryManager {
 		return getModuleSupplier();
 	}
 
+	/** Whether a CPU link is known: the program is online, or its connection was closed for a reboot. */
 	public boolean isCpuConnected() {
-		return getLinkSupplier().get() != null && AppStatus.isOnline();
+		return getLinkSupplier().get() != null;
 	}
 
 	/**

@@ -337,7 +337,8 @@ public class TagOperations {
 			}
 			return tags;
 		} catch (IOException | ModelParseException ex) {
-			Dialogs.showErrorIn(null, "Cannot import '" + path + "':\n" + ex.getMessage(), "Import Failed");
+			String reason = ex instanceof java.nio.file.NoSuchFileException ? "The file does not exist." : ex.getMessage();
+			Dialogs.showErrorIn(null, "Cannot import '" + path + "':\n" + reason, "Import Failed");
 			return null;
 		}
 	}

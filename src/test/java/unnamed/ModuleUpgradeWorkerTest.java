@@ -71,4 +71,15 @@ class ModuleUpgradeWorkerTest {
             executor.shutdown();
         }
     }
+
+    /** Job 44: the reboot's closed connection takes the program offline, so that the reconnect box reconnects it. */
+    @Test
+    void rebootGoesOfflineAndTheReconnectOnline() throws Exception {
+        try (PlcStandIn standIn = new PlcStandIn()) {
+            ClientContext.closeConnection(standIn.link);
+            assertFalse(AppStatus.isOnline());
+            DeviceRegistry.setProjectLink(null, standIn.link, false);
+            assertTrue(AppStatus.isOnline());
+        }
+    }
 }

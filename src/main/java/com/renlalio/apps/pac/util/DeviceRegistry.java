@@ -257,9 +257,10 @@ public class DeviceRegistry {
         updateProject(proj, device);
     }
 
+    /** Makes the link, connected again, the project's CPU link, as registerDevice does. */
     public static void setProjectLink(AdcProject proj, AdcProjectLink device, boolean changed) {
-        link = device;
-        registerProject(proj, device, changed);
+        modified = changed;
+        registerDevice(proj, device);
     }
 
     public static void setProjectLoaded(AdcProject proj, boolean loaded) {

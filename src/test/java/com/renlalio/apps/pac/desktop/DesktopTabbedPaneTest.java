@@ -1,7 +1,10 @@
 package com.renlalio.apps.pac.desktop;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.MouseEvent;
 import java.util.Vector;
 
 import javax.swing.JPanel;
@@ -10,18 +13,22 @@ import org.junit.jupiter.api.Test;
 
 class DesktopTabbedPaneTest {
 
-	/** Job 48: after the locked Forceable Tags tab, the Data View tab added next is the one shown. */
+	/** Jobs 48, 49: the locked Forceable Tags tab is selected and shown; only its title stays fixed. */
 	@Test
-	void tabAddedAfterADisabledFirstTabIsSelected() {
+	void lockedFirstTabIsShownButNotRenamed() {
 		DesktopTabbedPane<JPanel> tabs = new DesktopTabbedPane<JPanel>() {
 			@Override public Boolean canChangeDataView() { return true; }
 			@Override public Boolean isTabEnabledAt(int index) { return index != 0; }
 			@Override public Vector<JPanel> getTabPanels() { return new Vector<>(); }
 			@Override protected void updateClosableTabs() { }
 		};
+		tabs.setTabEditingAllowed(true);
 		tabs.addTab("Forceable Tags", new JPanel());
-		assertEquals(-1, tabs.getSelectedIndex());
 		tabs.addTab("Task", new JPanel());
-		assertEquals(1, tabs.getSelectedIndex());
+		assertEquals(0, tabs.getSelectedIndex());
+		assertTrue(tabs.isEnabledAt(0));
+		MouseEvent doubleClick = new MouseEvent(tabs, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false);
+		assertFalse(tabs.getTabEditingValidator().shouldStartEdit(0, doubleClick));
+		assertTrue(tabs.getTabEditingValidator().shouldStartEdit(1, doubleClick));
 	}
 }

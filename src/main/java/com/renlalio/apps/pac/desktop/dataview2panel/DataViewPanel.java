@@ -217,16 +217,14 @@ public class DataViewPanel extends ProjectDockableFrame implements ChartManager 
         tagTabs.getPanelList().forEach(TagTablePane::stop);
     }
 
-    /** Removes every tab, legend and UDI view. */
+    /** Marks every tab as saved: its rows are now in the project file, so closing asks nothing for them. */
     public void resetTabs() {
         // Save calls this from its worker thread; the tabs change on the event thread.
         if (!SwingUtilities.isEventDispatchThread()) {
             SwingUtilities.invokeLater(this::resetTabs);
             return;
         }
-        tagTabs.disposePanels();
-        udiTabs.loadViews(new java.util.LinkedHashMap<>());
-        setLegends(new Vector<>());
+        tagTabs.getPanelList().forEach(TagTablePane::clearPendingChanges);
     }
 
     /** Makes sure an open project shows at least one tab. */

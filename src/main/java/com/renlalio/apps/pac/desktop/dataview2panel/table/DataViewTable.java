@@ -103,8 +103,11 @@ public class DataViewTable extends JTable implements TagMonitor.TableMonitor, Ta
         insertTags(tags, row < 0 ? model.getRowCount() : getActualRowAt(row));
     }
 
+    /** A locked table (the forceable tags tab) lists each tag once, however often it is added. */
     private void insertTags(List<? extends AdcAbstractTag> tags, int index) {
         for (AdcAbstractTag tag : tags) {
+            if (model.isReadOnly() && getTags().contains(tag))
+                continue;
             DataViewRow row = new DataViewRow();
             row.setProjTag(tag);
             model.insertRow(row, index++);
