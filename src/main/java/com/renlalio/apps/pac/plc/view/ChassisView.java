@@ -465,7 +465,7 @@ abstract class ChassisView extends AbstractGroupView implements PlcGroupView {
   @Override
   public void viewChanged(ViewEvent<?> event) {
     if (event instanceof ModuleEvent && ((ModuleEvent) event).getGroup() == baseGroup) {
-      repaint();
+      rebuildLayout();
       if (getParent() != null) {
         getParent().repaint();
       }

@@ -1,9 +1,13 @@
 package com.renlalio.apps.pac.plc.view;
 
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.renlalio.apps.pac.action.NewProjectAction;
+import com.renlalio.apps.pac.undoedits.AddModuleEdit;
 import com.renlalio.apps.pac.util.ProjectContext;
+import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
@@ -11,6 +15,8 @@ import com.renlalio.common.model.project.AdcProject;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,6 +34,25 @@ class HardwareViewsTest {
 		Graphics2D g = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB).createGraphics();
 		view.paint(g, true);
 		g.dispose();
+	}
+
+	/** Job 29: a module added to the P1 stack gets its place drawn, and a free place follows it. */
+	@Test
+	void p1StackDrawsTheModuleAddedAndItsFreePlace() throws Exception {
+		AdcProject project = NewProjectAction.createProject("P1", AdcModuleDefine.P1ModelDef.P1_550HS);
+		ProjectContext.assignProject(project);
+		AdcBaseGroup group = project.getPlcConfig().getLocalBaseGroup();
+		StackableChassisView view = new StackableChassisView();
+		view.bind(null, group, group.getChassis(0));
+		AdcModule input = (AdcModule) AdcModuleDefine.P1ModelDef.P1_16ND3.createModelObject();
+		UndoManager.addEdit(new AddModuleEdit(project.getPlcConfig(), group, group.getChassis(0), 1, input));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertSame(input, view.getModuleView(1).getModule());
+		assertNotNull(view.getModuleView(2));
+		UndoManager.undo();
+		SwingUtilities.invokeAndWait(() -> { });
+		assertNull(view.getModuleView(2));
+		view.destroy();
 	}
 
 	/** Job 32: the PS-AMC tab draws each motion module with its card image. */
