@@ -2,8 +2,8 @@
  * The document of number input fields: it takes decimal, "0x" hexadecimal and "0b" binary
  * numbers within the field's bounds, keeps its own undo history for the field's undo and redo,
  * and may refuse to be emptied. A document for unsigned values refuses a minus sign. When a bound
- * is a floating-point number, or there is no bound (as in the PID tuning fields), decimal
- * fractions and exponents are taken too.
+ * is a floating-point number, or there is no bound (as in the PID tuning fields) or only the
+ * unsigned one (as in the motion axis limits), decimal fractions and exponents are taken too.
  */
 package com.renlalio.apps.ui;
 
@@ -56,7 +56,7 @@ public class NumberDocument extends NumericDocument implements ValidatingDocumen
     }
 
     private boolean isFloatingPoint() {
-        return min == null && max == null || min instanceof Float || min instanceof Double || max instanceof Float
+        return max == null && (min == null || unsigned) || min instanceof Float || min instanceof Double || max instanceof Float
                 || max instanceof Double;
     }
 

@@ -1,5 +1,6 @@
 package com.renlalio.apps.pac.plc.view;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -19,6 +20,8 @@ import java.awt.image.BufferedImage;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+
+import unnamed.NumberInputField;
 
 class HardwareViewsTest {
 
@@ -61,5 +64,13 @@ class HardwareViewsTest {
 		for (AdcModuleDefine.AmcModuleDef def : AdcModuleDefine.AmcModuleDef.values()) {
 			assertNotNull(((AdcModule) def.createModelObject()).getIcon(), def.name());
 		}
+	}
+
+	/** Job 32: an axis limit field, made as the axis setup makes it, takes the decimal value it is loaded with. */
+	@Test
+	void axisLimitFieldShowsItsDecimalValue() {
+		NumberInputField field = new NumberInputField(true, true, null, null);
+		field.setNewValue(100.0F);
+		assertEquals(100.0, ((Number) field.getValue()).doubleValue());
 	}
 }
