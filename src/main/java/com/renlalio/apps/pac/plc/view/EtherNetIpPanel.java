@@ -6,6 +6,8 @@
 package com.renlalio.apps.pac.plc.view;
 
 import com.renlalio.apps.pac.plc.module.EthernetIpClientDialog;
+import com.renlalio.apps.pac.view.ViewEvents.FileEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.plc.AdcEthernetIPClient;
 import com.renlalio.common.model.plc.AdcEthernetIPDevice;
@@ -56,6 +58,12 @@ class EtherNetIpPanel extends ModuleTabPanel {
   @Override
   protected void removeDevice(AdcPlc plc, AdcModule device) {
     plc.removeEipDevice((AdcEthernetIPDevice) device);
+  }
+
+  /** The I/O overview lists the EtherNet/IP devices again on a file event. */
+  @Override
+  protected ViewEvent<?> createOverviewEvent(AdcModule device) {
+    return new FileEvent(device, FileEvent.FileChange.EDITED);
   }
 
   @Override

@@ -4,6 +4,8 @@
 package com.renlalio.apps.pac.plc.view;
 
 import com.renlalio.apps.pac.plc.module.ModbusDeviceDialog;
+import com.renlalio.apps.pac.view.ViewEvents.PageEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.common.model.plc.AdcModbusDevice;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcPlc;
@@ -44,6 +46,12 @@ class ModbusPanel extends ModuleTabPanel {
   @Override
   protected void removeDevice(AdcPlc plc, AdcModule device) {
     plc.removeMBusDevice((AdcModbusDevice) device);
+  }
+
+  /** The I/O overview lists the Modbus devices again on a page event. */
+  @Override
+  protected ViewEvent<?> createOverviewEvent(AdcModule device) {
+    return new PageEvent(device, PageEvent.PageChange.EDITED);
   }
 
   @Override

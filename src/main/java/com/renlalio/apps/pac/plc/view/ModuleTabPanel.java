@@ -36,6 +36,7 @@ import java.util.stream.Stream;
 import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JList;
@@ -193,6 +194,13 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
     listModel = new DefaultListModel<>();
     deviceList = new JList<>(listModel);
     deviceList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    deviceList.setCellRenderer(new DefaultListCellRenderer() {
+      @Override
+      public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean selected,
+          boolean focused) {
+        return super.getListCellRendererComponent(list, nameOf((AdcModule) value), index, selected, focused);
+      }
+    });
     deviceList.addMouseListener(new MouseAdapter() {
       @Override
       public void mouseClicked(MouseEvent e) {
@@ -274,6 +282,7 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
     }
     if (accepted) {
       deviceList.setSelectedValue(device, true);
+      postOverviewEvent(device);
     }
   }
 
@@ -285,6 +294,25 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
     }
     ViewEventBus.post(new ComponentEvent2(device, add ? ComponentEvent2.ComponentChange.ADDED
         : ComponentEvent2.ComponentChange.DELETED));
+    postOverviewEvent(device);
+  }
+
+  /** The event on which the I/O overview lists the tab's devices again, or null. */
+  protected ViewEvent<?> createOverviewEvent(AdcModule device) {
+    return null;
+  }
+
+  private void postOverviewEvent(AdcModule device) {
+    ViewEvent<?> event = createOverviewEvent(device);
+    if (event != null) {
+      ViewEventBus.post(event);
+    }
+  }
+
+  /** A device shows by its name; other modules by their part number. */
+  private static String nameOf(AdcModule device) {
+    return device instanceof AdcExternalDeviceModule ? ((AdcExternalDeviceModule) device).getDeviceName()
+        : device.getPartNumber();
   }
 
   private void editSelected() {
@@ -292,6 +320,7 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
     if (device != null) {
       editDevice(SwingUtilities.getWindowAncestor(this), device);
       refreshDevices();
+      postOverviewEvent(device);
     }
   }
 
@@ -300,9 +329,7 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
     if (device == null || !checkEditable()) {
       return;
     }
-    String name = device instanceof AdcExternalDeviceModule ? ((AdcExternalDeviceModule) device).getDeviceName()
-        : device.getPartNumber();
-    if (JOptionPane.showConfirmDialog(SwingUtilities.getRoot(this), "Delete " + name + "?", "Delete",
+    if (JOptionPane.showConfirmDialog(SwingUtilities.getRoot(this), "Delete " + nameOf(device) + "?", "Delete",
         JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
       AdcPlc target = plc;
       UndoableEdit deleteEdit = createDeleteEdit(target, device);
