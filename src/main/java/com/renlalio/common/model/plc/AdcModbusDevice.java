@@ -11,6 +11,9 @@ import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.structures.PDSDefinitions;
 import com.renlalio.common.model.structures.Structure;
+import com.renlalio.common.model.tag.AdcAbstractTag;
+import com.renlalio.common.model.tag.AdcConstTag;
+import com.renlalio.data.IpUtils;
 
 import jakarta.xml.bind.annotation.XmlElement;
 
@@ -121,6 +124,20 @@ public class AdcModbusDevice extends AdcExternalDeviceModule
 
     public void setIpAddressTag(AdcDataOperand ipAddressTag) {
         this.ipAddressTag = ipAddressTag;
+    }
+
+    /** A constant address shows as the address, an address tag as a note; no address as "". */
+    @Override
+    public String getDisplaySlaveIpAddress() {
+        if (ipAddressTag == null || !ipAddressTag.containsTag()) {
+            return "";
+        }
+        AdcAbstractTag tag = ipAddressTag.getTag();
+        if (!(tag instanceof AdcConstTag)) {
+            return "[IpAddr is a Tag]";
+        }
+        String address = IpUtils.normalizeIpv4(((AdcConstTag) tag).getConstValue().toString());
+        return address == null ? "" : address;
     }
 
     @XmlElement

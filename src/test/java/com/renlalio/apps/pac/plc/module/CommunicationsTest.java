@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlalio.apps.pac.action.NewProjectAction;
+import com.renlalio.apps.pac.print.MBusDeviceReport;
 import com.renlalio.apps.pac.undoedits.EthernetPortEdit;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.undo.UndoManager;
@@ -76,6 +77,8 @@ class CommunicationsTest {
 		assertTrue(panel.isComplete());
 		assertEquals(List.of("Pump_Server"), ProjectContext.getModbusDeviceNames(true, false));
 		assertEquals("192.168.1.20", ((AdcConstTag) device.getIpAddressTag().getTag()).getConstValue().toString());
+		// job 34: the I/O overview's Modbus row shows the constant address
+		assertEquals("192.168.1.20", MBusDeviceReport.buildRows(plc).get(0).getColumnValue(4));
 	}
 
 	/**
