@@ -35,7 +35,8 @@ public class PlcComparer {
         if (withCpu) {
             compare(diffs, "CPU", "CPU", partOf(query.getOperCpuModule()), partOf(reference.getCpuModule()));
         }
-        compareGroups(diffs, query.getBaseGroups(), reference.getBaseGroups(), "Group ", true);
+        compareGroups(diffs, query.getBaseGroups(), reference.getBaseGroups(), "Group ", true,
+            withCpu ? reference.getLocalBaseGroup() : null);
         return diffs;
     }
 
@@ -43,7 +44,7 @@ public class PlcComparer {
         List<PlcDifference> diffs = new ArrayList<>();
         List<AdcBaseGroup> queryGroups = query.getPxSystem() == null ? List.of() : query.getPxSystem();
         List<AdcBaseGroup> refGroups = reference.getPxSystem() == null ? List.of() : reference.getPxSystem();
-        compareGroups(diffs, queryGroups, refGroups, "Protos X group ", false);
+        compareGroups(diffs, queryGroups, refGroups, "Protos X group ", false, null);
         return diffs;
     }
 
@@ -67,9 +68,11 @@ public class PlcComparer {
     /**
      * @param operating whether the query's groups hold the modules the controller reports as
      *            operating (as PlcModelBuilder records them) rather than configured ones
+     * @param cpuGroup the reference group whose first slot holds the CPU that the CPU row compares
+     *            already, or null
      */
     private static void compareGroups(List<PlcDifference> diffs, List<AdcBaseGroup> queryGroups,
-            List<AdcBaseGroup> refGroups, String label, boolean operating) {
+            List<AdcBaseGroup> refGroups, String label, boolean operating, AdcBaseGroup cpuGroup) {
         TreeSet<Integer> numbers = new TreeSet<>();
         queryGroups.forEach(g -> numbers.add(g.getGroupNumber()));
         refGroups.forEach(g -> numbers.add(g.getGroupNumber()));
@@ -85,8 +88,9 @@ public class PlcComparer {
             for (int base = 0; base < bases; base++) {
                 String[] foundSlots = modulesOf(found, base, operating);
                 String[] expectedSlots = modulesOf(expected, base, false);
-                for (int slot = 0; slot < Math.max(foundSlots.length, expectedSlots.length); slot++) {
-                    compare(diffs, label + number + ", base " + base + ", slot " + slot, "Module",
+                for (int slot = expected == cpuGroup && base == 0 ? 1 : 0;
+                        slot < Math.max(foundSlots.length, expectedSlots.length); slot++) {
+                    compare(diffs, label + number + ", Base " + (base + 1) + ", slot " + slot, "Module",
                         slot < foundSlots.length ? foundSlots[slot] : null,
                         slot < expectedSlots.length ? expectedSlots[slot] : null);
                 }
