@@ -105,6 +105,8 @@ public abstract class AdcModule implements Copyable, FunctionalModule, Controlla
     private int autoVerifyOption = 0;
     private String comments = "";
     private AdcVersionId configVersion = null;
+    /** Created on first use by getMallocInst. */
+    private transient com.renlalio.common.model.instruction.AdcInstruction mallocInst;
     private Vector<AdcIoStatusItem> statusItems = null;
     private MstProvider mstProvider;
     private transient Icon icon;
@@ -348,12 +350,15 @@ public abstract class AdcModule implements Copyable, FunctionalModule, Controlla
     }
 
     /**
-     * The ladder instruction the module's configuration commands are compiled for. Module
-     * configuration is not written on a rung, so there is none and the commands carry only the
-     * module's own data.
+     * The instruction the module's configuration commands are compiled for. Module configuration
+     * is not written on a rung, so it is an instruction of its own, which keeps the names of the
+     * scan variables (such as a command's string buffer) that those commands declare.
      */
     public com.renlalio.common.model.instruction.AdcInstruction getMallocInst() {
-        return null;
+        if (mallocInst == null) {
+            mallocInst = new com.renlalio.common.model.instruction.AdcInstruction() { };
+        }
+        return mallocInst;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.renlalio.apps.pac.plc.module;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -31,7 +32,9 @@ import javax.swing.JRadioButton;
 
 import org.junit.jupiter.api.Test;
 
+import unnamed.CompilationResult;
 import unnamed.EditorField;
+import unnamed.ExportFormats;
 import unnamed.EthernetPortSettings.EthernetPortValidator;
 import unnamed.ValueTextField;
 
@@ -110,28 +113,47 @@ class CommunicationsTest {
 		assertSame(plc.getCpuModule(), plc.getAdminModule(key.getGroup(), key.getBase(), key.getSlot()));
 	}
 
-	/** A custom protocol device edited in the VCI panel keeps its UDP ports and its UDP enable bit. */
+	/**
+	 * Job 31: custom protocol devices edited in the VCI panel, one TCP master and one UDP, keep their
+	 * address and ports as the constant operands the compiler reads, with the UDP enable bit, and the
+	 * project compiles.
+	 */
 	@Test
-	void customProtocolDeviceKeepsItsUdpSettings() {
+	void customProtocolDevicesKeepTheirAddressAndPortsAndCompile() {
 		AdcProject project = NewProjectAction.createProject("Cpoe", AdcModuleDefine.P2ModelDef.P2_550);
 		ProjectContext.assignProject(project);
-		AdcCustomProtocolClient client = new AdcCustomProtocolClient();
-		client.setIdNumber(1);
-		project.getPlcConfig().addCpeDevice(client);
+		project.getTagnameDictionary().addTag(new AdcTag("Tcp_On", 180));
 		project.getTagnameDictionary().addTag(new AdcTag("Udp_On", 180));
+		AdcCustomProtocolClient tcp = editCustomProtocolDevice(project, 1, 0, "192.168.1.60", Map.of(15, "5000", 2, "Tcp_On"));
+		AdcCustomProtocolClient udp = editCustomProtocolDevice(project, 2, 2, "192.168.1.50",
+				Map.of(13, "5000", 14, "5001", 16, "Udp_On"));
+		assertEquals("192.168.1.60", ((AdcConstTag) tcp.getIpAddressTag().getTag()).getConstValue().toString());
+		assertEquals("5000", ((AdcConstTag) tcp.getTcpPortMasterTag().getTag()).getConstText());
+		assertEquals(2, udp.getTransportType());
+		assertEquals("5001", ((AdcConstTag) udp.getUdpCpuPortTag().getTag()).getConstText());
+		assertEquals("Udp_On", udp.getEnableBitUdp().getTagName());
+		CompilationResult result = new ExportFormats().compile(project);
+		assertTrue(result.hasNoResults(), result.getResults().toString());
+		// the byte code is built only when the compile runs to its end
+		assertNotNull(result.getOutput());
+		UndoManager.clear();
+	}
+
+	/** Adds a device and fills its panel as the dialog does: name, transport, address and the given fields. */
+	private static AdcCustomProtocolClient editCustomProtocolDevice(AdcProject project, int id, int transport,
+			String address, Map<Integer, String> values) {
+		AdcCustomProtocolClient client = new AdcCustomProtocolClient();
+		client.setIdNumber(id);
+		project.getPlcConfig().addCpeDevice(client);
 		CustomProtocolAdvancedPanel panel = new CustomProtocolAdvancedPanel(client);
 		panel.loadFromBean();
 		List<EditorField> fields = panel.getPropertyEntries().getValue();
-		fields.get(0).updateValue("Scale_1");
-		fields.get(1).updateValue(2);
-		fields.get(11).updateValue("192.168.1.50");
-		fields.get(13).updateValue(5000);
-		fields.get(14).updateValue(5001);
-		fields.get(16).updateValue("Udp_On");
+		fields.get(0).updateValue("Cpe_" + id);
+		fields.get(1).updateValue(transport);
+		fields.get(11).updateValue(address);
+		values.forEach((index, value) -> fields.get(index).updateValue(value));
 		assertTrue(panel.verify());
 		assertTrue(panel.isComplete());
-		assertEquals(2, client.getTransportType());
-		assertEquals(5001, client.getCpuPort());
-		assertEquals("Udp_On", client.getEnableBitUdp().getTagName());
+		return client;
 	}
 }
