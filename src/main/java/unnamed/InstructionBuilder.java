@@ -123,6 +123,11 @@ import com.renlalio.common.model.instruction.AdcInst_UNPKB;
 import com.renlalio.common.model.instruction.AdcInst_UNPKS;
 import com.renlalio.common.model.instruction.AdcInst_UPKW;
 import com.renlalio.common.model.instruction.AdcInst_VMOVE;
+import com.renlalio.common.model.instruction.AdcInst_PLS;
+import com.renlalio.common.model.instruction.AdcInst_PST;
+import com.renlalio.common.model.instruction.AdcInst_SMOVE;
+import com.renlalio.common.model.instruction.AdcInst_RTCA;
+import com.renlalio.common.model.instruction.AdcInst_MSEQ;
 import com.renlalio.common.model.instruction.AdcInst_WAMO;
 import com.renlalio.common.model.instruction.AdcInst_WHSO;
 import com.renlalio.common.model.instruction.AdcInst_WX;
@@ -259,6 +264,11 @@ public class InstructionBuilder
 		register(AdcInst_WAMO.class, WamoInstruction.class);
 		register(AdcInst_WHSO.class, WhsoInstruction.class);
 		register(AdcInst_WX.class, NetModDisableInstruction.class);
+		register(AdcInst_PLS.class, PlsInstruction.class);
+		register(AdcInst_PST.class, PstInstruction.class);
+		register(AdcInst_SMOVE.class, SmoveInstruction.class);
+		register(AdcInst_RTCA.class, RtcaInstruction.class);
+		register(AdcInst_MSEQ.class, MseqInstruction.class);
 	}
 
 	/**
