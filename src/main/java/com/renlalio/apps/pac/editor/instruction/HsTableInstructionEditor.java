@@ -1,8 +1,8 @@
 /*
- * Frame of the high-speed input editors whose instruction holds a list of rows (the PLS segments,
- * the PST presets): a count spinner and a fixed table of row fields, of which the first count
- * rows are enabled and required. The list is bound as one field, loaded into the rows and read
- * back from the enabled ones by the subclass.
+ * Frame of the high-speed editors whose instruction holds a list of rows (the PLS segments, the
+ * PST presets, the MSEQ segments): a count spinner and a scrolling table of row fields, of which
+ * the first count rows are enabled and required. The list is bound as one field, loaded into the
+ * rows and read back from the enabled ones by the subclass.
  */
 package com.renlalio.apps.pac.editor.instruction;
 
@@ -11,6 +11,7 @@ import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -22,6 +23,7 @@ import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 
 import unnamed.EditorField;
 import unnamed.NumberSpinner;
@@ -33,21 +35,31 @@ import unnamed.ValueComboBox;
 public abstract class HsTableInstructionEditor extends HsChannelInstructionEditor
 {
 	/**
-	 * The most rows the editor offers.
+	 * The most rows the high-speed input editors offer.
 	 */
 	protected static final int MAX_ROWS = 16;
 
-	protected final NumberSpinner countSpinner = new NumberSpinner(1, MAX_ROWS);
+	protected final NumberSpinner countSpinner;
 	protected final List<Component[]> rows = new ArrayList<Component[]>();
 
+	/**
+	 * A table of MAX_ROWS rows on a high-speed input channel.
+	 */
 	public HsTableInstructionEditor(GridProvider grid, AdcInstruction instruction, String countLabel, String... columns)
 	{
-		super(grid, instruction, ProjectContext.getAfContext().getHsiChannelNames(), "No HS Input Channels Configured", false);
-		addField(countLabel, countSpinner);
+		this(grid, instruction, ProjectContext.getAfContext().getHsiChannelNames(), "No HS Input Channels Configured", false,
+				MAX_ROWS, countLabel, columns);
+	}
+
+	public HsTableInstructionEditor(GridProvider grid, AdcInstruction instruction, List<String> channelNames,
+			String noChannelText, boolean hasChannelNbr, int maxRows, String countLabel, String... columns)
+	{
+		super(grid, instruction, channelNames, noChannelText, hasChannelNbr);
+		countSpinner = addField(countLabel, new NumberSpinner(1, maxRows));
 		JPanel table = new JPanel(new GridBagLayout());
 		for (int c = 0; c < columns.length; c++)
 			table.add(new JLabel(columns[c]), cell(c + 1, 0));
-		for (int r = 0; r < MAX_ROWS; r++)
+		for (int r = 0; r < maxRows; r++)
 		{
 			Component[] row = createRow(r);
 			table.add(new JLabel(String.valueOf(r + 1)), cell(0, r + 1));
@@ -55,7 +67,10 @@ public abstract class HsTableInstructionEditor extends HsChannelInstructionEdito
 				table.add(row[c], cell(c + 1, r + 1));
 			rows.add(row);
 		}
-		addWide(table);
+		JScrollPane scroll = new JScrollPane(table);
+		Dimension size = table.getPreferredSize();
+		scroll.setPreferredSize(new Dimension(size.width + 20, Math.min(size.height + 5, 300)));
+		addWide(scroll);
 		countSpinner.addChangeListener(e -> updateRows());
 	}
 
@@ -90,7 +105,7 @@ public abstract class HsTableInstructionEditor extends HsChannelInstructionEdito
 	 */
 	protected void updateRows()
 	{
-		for (int r = 0; r < MAX_ROWS; r++)
+		for (int r = 0; r < rows.size(); r++)
 			for (Component c : rows.get(r))
 				c.setEnabled(r < getCount());
 	}
