@@ -10,6 +10,7 @@ import com.renlalio.apps.pac.action.NewProjectAction;
 import com.renlalio.apps.pac.editor.ladder.LadderTestKit;
 import com.renlalio.apps.pac.undoedits.AddAmcModuleEdit;
 import com.renlalio.apps.pac.undoedits.AddModuleEdit;
+import com.renlalio.apps.pac.undoedits.InstructionEdit;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.instruction.AdcDataOperand;
@@ -32,7 +33,6 @@ import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.rll.InstructionRung;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
-import com.renlalio.apps.pac.undoedits.InstructionEdit;
 
 import java.util.Arrays;
 import java.util.HashMap;
