@@ -126,6 +126,12 @@ import com.renlalio.common.model.instruction.AdcInst_VMOVE;
 import com.renlalio.common.model.instruction.AdcInst_WAMO;
 import com.renlalio.common.model.instruction.AdcInst_WHSO;
 import com.renlalio.common.model.instruction.AdcInst_WX;
+import com.renlalio.common.model.instruction.AdcInst_ACPY;
+import com.renlalio.common.model.instruction.AdcInst_AFILL;
+import com.renlalio.common.model.instruction.AdcInst_CNTRL;
+import com.renlalio.common.model.instruction.AdcInst_PBA;
+import com.renlalio.common.model.instruction.AdcInst_PWA;
+import com.renlalio.common.model.instruction.AdcInst_UPWA;
 import com.renlalio.common.model.instruction.AdcContact;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
@@ -259,6 +265,12 @@ public class InstructionBuilder
 		register(AdcInst_WAMO.class, WamoInstruction.class);
 		register(AdcInst_WHSO.class, WhsoInstruction.class);
 		register(AdcInst_WX.class, NetModDisableInstruction.class);
+		register(AdcInst_ACPY.class, AcpyInstruction.class);
+		register(AdcInst_AFILL.class, AfillInstruction.class);
+		register(AdcInst_PBA.class, PackBitArrayInst.class);
+		register(AdcInst_PWA.class, WordArrayPackInst.class);
+		register(AdcInst_CNTRL.class, ShiftArrayInst.class);
+		register(AdcInst_UPWA.class, WordArrayPackInst.class);
 	}
 
 	/**
