@@ -31,12 +31,18 @@ public class AdcInst_ACPY_Editor extends ArrayStringEditor
         endRowField = addPicker("End Row", new DataTypeMap(DataType.NUMBER_IN), 2, 0, false);
         startColumnField = addPicker("Start Column", new DataTypeMap(DataType.NUMBER_IN), 3, 0, true);
         endColumnField = addPicker("End Column", new DataTypeMap(DataType.NUMBER_IN), 4, 0, true);
+        startRowField.setName("Source Start Row");
+        endRowField.setName("Source End Row");
+        startColumnField.setName("Source Start Column");
+        endColumnField.setName("Source End Column");
+        TagNamePicker destStartRowField = addPicker("Start Row", new DataTypeMap(DataType.NUMBER_IN), 1, 1, false);
+        TagNamePicker destStartColumnField = addPicker("Start Column", new DataTypeMap(DataType.NUMBER_IN), 3, 1, true);
+        destStartRowField.setName("Destination Start Row");
+        destStartColumnField.setName("Destination Start Column");
         bind(Arrays.asList("Comment", "SourceArray", "SourceStartRow", "SourceEndRow", "SourceStartColumn",
                 "SourceEndColumn", "DestinationArray", "DestinationStartRow", "DestinationStartColumn"), addComment(5),
             sourceField, startRowField, endRowField, startColumnField, endColumnField,
-            addPicker("Destination Array", new DataTypeMap(DataType.ANY_AR), 0, 1, true),
-            addPicker("Start Row", new DataTypeMap(DataType.NUMBER_IN), 1, 1, false),
-            addPicker("Start Column", new DataTypeMap(DataType.NUMBER_IN), 3, 1, true));
+            addPicker("Destination Array", new DataTypeMap(DataType.ANY_AR), 0, 1, true), destStartRowField, destStartColumnField);
     }
 
     @Override
