@@ -46,10 +46,19 @@ public abstract class ArrayStringEditor extends InstructionEditor3
      */
     protected TagNamePicker addPicker(String label, DataTypeMap types, int row, int column, boolean required)
     {
+        TagNamePicker picker = createPicker(label, types, required);
+        addRow(label, picker, row, column);
+        return picker;
+    }
+
+    /**
+     * A picker for the data types, named by the label, that the caller places.
+     */
+    protected TagNamePicker createPicker(String label, DataTypeMap types, boolean required)
+    {
         TagNamePicker picker = new TagNamePicker();
         picker.setDictionary(tagDictionary, types);
         picker.setName(label);
-        addRow(label, picker, row, column);
         pickers.add(picker);
         if (!required)
             optional.add(picker);
