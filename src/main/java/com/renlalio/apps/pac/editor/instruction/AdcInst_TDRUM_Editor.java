@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
@@ -29,7 +30,7 @@ public class AdcInst_TDRUM_Editor extends DrumEditor
 
     public AdcInst_TDRUM_Editor(GridProvider grid, AdcInstruction instruction)
     {
-        super(grid, instruction, "Outputs 1 to 16");
+        super(grid, instruction, IntStream.rangeClosed(1, 16).mapToObj(String::valueOf).toArray(String[]::new));
         List<String> names = new ArrayList<String>(Arrays.asList("Comment", "NumberOfSteps", "TimeBaseType", "StepNumber",
             "ElapsedTime", "Done", "DurationValues", "ConditionData", "EventValues", "OutputValues"));
         List<EditorField> fields = new ArrayList<EditorField>(Arrays.asList(addComment(14), stepsSpinner, timeBaseCombo,
