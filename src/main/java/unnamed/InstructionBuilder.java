@@ -134,6 +134,12 @@ import com.renlalio.common.model.instruction.AdcInst_MSEQ;
 import com.renlalio.common.model.instruction.AdcInst_WAMO;
 import com.renlalio.common.model.instruction.AdcInst_WHSO;
 import com.renlalio.common.model.instruction.AdcInst_WX;
+import com.renlalio.common.model.instruction.AdcInst_ACPY;
+import com.renlalio.common.model.instruction.AdcInst_AFILL;
+import com.renlalio.common.model.instruction.AdcInst_CNTRL;
+import com.renlalio.common.model.instruction.AdcInst_PBA;
+import com.renlalio.common.model.instruction.AdcInst_PWA;
+import com.renlalio.common.model.instruction.AdcInst_UPWA;
 import com.renlalio.common.model.instruction.AdcContact;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
@@ -275,6 +281,12 @@ public class InstructionBuilder
 		register(AdcInst_SMOVE.class, SmoveInstruction.class);
 		register(AdcInst_RTCA.class, RtcaInstruction.class);
 		register(AdcInst_MSEQ.class, MseqInstruction.class);
+		register(AdcInst_ACPY.class, AcpyInstruction.class);
+		register(AdcInst_AFILL.class, AfillInstruction.class);
+		register(AdcInst_PBA.class, PackBitArrayInst.class);
+		register(AdcInst_PWA.class, WordArrayPackInst.class);
+		register(AdcInst_CNTRL.class, ShiftArrayInst.class);
+		register(AdcInst_UPWA.class, WordArrayPackInst.class);
 	}
 
 	/**
