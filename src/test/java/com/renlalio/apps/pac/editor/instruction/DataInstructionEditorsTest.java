@@ -1,0 +1,94 @@
+package com.renlalio.apps.pac.editor.instruction;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.renlalio.apps.grid.GridProvider;
+import com.renlalio.apps.grid.LadderGrid;
+import com.renlalio.apps.pac.editor.ladder.LadderTestKit;
+import com.renlalio.apps.pac.undoedits.InstructionEdit;
+import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcInst_ABSENC;
+import com.renlalio.common.model.instruction.AdcInst_AR2D;
+import com.renlalio.common.model.instruction.AdcInst_PKB;
+import com.renlalio.common.model.instruction.AdcInstruction;
+import com.renlalio.common.model.instruction.InstructionCatalog.Instruction;
+import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.rll.InstructionRung;
+import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+
+import unnamed.CompilationResult;
+import unnamed.ExportFormats;
+
+/**
+ * Job 18 for the data instructions. Their editors are dialogs, which cannot open without a display
+ * (they were run in the program); here the palette's instructions are followed to the editor that
+ * InstructionPropertiesAction looks up, and the operands in the shapes the editors write them
+ * (all 32 packed bits, the twelve encoder inputs, the lookup table's lists) undo in one step
+ * and compile.
+ */
+class DataInstructionEditorsTest {
+
+	@Test
+	void paletteInstructionsHaveTheirEditors() throws Exception {
+		for (String shortCut : Arrays.asList("CMPV", "ABSE", "FILI", "FIB", "INC", "LOG", "LOGW", "LKUP", "PKB", "UPKB", "UPKW", "SFR", "SMAG")) {
+			Class<? extends AdcInstruction> type = Instruction.getInstruction(shortCut).getInstructionClass();
+			Class<?> editor = Class.forName("com.renlalio.apps.pac.editor.instruction." + type.getSimpleName() + "_Editor");
+			assertTrue(InstructionEditor3.class.isAssignableFrom(editor), shortCut);
+			editor.getConstructor(GridProvider.class, AdcInstruction.class);
+		}
+	}
+
+	@Test
+	void operandsAsTheEditorsWriteThemCompileAndUndo() {
+		AdcProject project = LadderTestKit.newProject();
+		LadderGrid grid = LadderTestKit.openEditor(project.getTasks().get(0)).getView().getGrid();
+		GuiRllProgram program = (GuiRllProgram) project.getTasks().get(0).getProgram();
+
+		Vector<AdcDataOperand> bits = new Vector<>(Collections.nCopies(32, new AdcDataOperand(0)));
+		bits.set(0, operand("Bit0", TagDataType.C));
+		Vector<AdcDataOperand> inputs = new Vector<>();
+		for (int i = 0; i < 12; i++)
+			inputs.add(i < AdcInst_ABSENC.getBitCounts(1024) ? operand("Enc" + i, TagDataType.C) : null);
+
+		AdcInst_PKB pack = (AdcInst_PKB) LadderTestKit.place(grid, 0, 1, new AdcInst_PKB(), null);
+		AdcInst_ABSENC encoder = (AdcInst_ABSENC) LadderTestKit.place(grid, 1, 1, new AdcInst_ABSENC(), null);
+		AdcInst_AR2D lookup = (AdcInst_AR2D) LadderTestKit.place(grid, 2, 1, new AdcInst_AR2D(), null);
+		UndoManager.clear();
+		edit(program, 0, pack, Map.of("Output", operand("Word", TagDataType.US16), "Bits", bits));
+		edit(program, 1, encoder, Map.of("InputValues", inputs, "Output", operand("Position", TagDataType.S32)));
+		edit(program, 2, lookup, Map.of("XInput", operand("X", TagDataType.S32), "YInput", operand("Y", TagDataType.S32),
+				"Output", operand("Z", TagDataType.S32), "XConstRef", new Vector<Object>(Arrays.asList("0", "10")),
+				"YConstRef", new Vector<Object>(Arrays.asList("0", "0x10")), "ConstValues",
+				new Vector<>(Arrays.asList(new Vector<Object>(Arrays.asList("1", "2")), new Vector<Object>(Arrays.asList("3", "4.5"))))));
+
+		UndoManager.undo();
+		assertNull(lookup.getXInput());
+		assertEquals("Position", encoder.getOutput().getTagName());
+		UndoManager.redo();
+
+		CompilationResult result = new ExportFormats().compile(project);
+		assertTrue(result.hasNoResults(), () -> result.getResults().toString());
+		assertEquals(0, result.getReturnCode());
+	}
+
+	private static AdcDataOperand operand(String name, TagDataType type) {
+		return new AdcDataOperand(LadderTestKit.define(name, type));
+	}
+
+	private static void edit(GuiRllProgram program, int rung, AdcInstruction instruction, Map<String, Object> values) {
+		UndoManager.beginGroup();
+		UndoManager.addEdit(new InstructionEdit(instruction, values, program, (InstructionRung) program.getRung(rung), 11));
+		UndoManager.endGroup();
+	}
+}
