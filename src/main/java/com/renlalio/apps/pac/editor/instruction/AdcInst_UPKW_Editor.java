@@ -2,7 +2,7 @@
  * Edits an UnPack Word instruction: the unpack type (0 DWord to byte, 1 word to byte, 2 DWord to
  * word), the source and the byte positions it is split into. The type picks the tag types that the
  * source and positions offer, through the first-commit operand type rules, and whether positions 3
- * and 4 are used; at least one position must be given.
+ * and 4 are used (they are emptied otherwise); at least one position must be given.
  */
 package com.renlalio.apps.pac.editor.instruction;
 
@@ -63,8 +63,12 @@ public class AdcInst_UPKW_Editor extends DataInstructionEditor implements Operan
         DataTypeMap positionTypes = (type == 2 ? OperandTypeRule.UPKW_DST_32_TO_16 : OperandTypeRule.UPKW_DST_X_TO_8).buildTypeSet();
         for (TagNamePicker position : positions)
             position.setDictionary(tagDictionary, positionTypes);
-        positions.get(2).setEnabled(type == 0);
-        positions.get(3).setEnabled(type == 0);
+        for (TagNamePicker position : positions.subList(2, 4))
+        {
+            position.setEnabled(type == 0);
+            if (type != 0)
+                position.updateValue(null);
+        }
     }
 
     @Override
