@@ -29,6 +29,17 @@ public class ProjectEdit extends UndoAction {
         edits.add(edit);
     }
 
+    public javax.swing.undo.UndoableEdit getLast() {
+        return edits.get(edits.size() - 1);
+    }
+
+    /**
+     * Takes the last edit out of the group, as it is.
+     */
+    public javax.swing.undo.UndoableEdit removeLast() {
+        return edits.remove(edits.size() - 1);
+    }
+
     public List<javax.swing.undo.UndoableEdit> getEdits() {
         return Collections.unmodifiableList(edits);
     }

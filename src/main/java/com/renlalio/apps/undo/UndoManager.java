@@ -3,9 +3,12 @@
  * unapplied is first performed, and a pair of Runnables is run at once (the first, "redo", does
  * the change) and kept so that the second can take it back. While a group is open, edits go into
  * it and the group becomes one undo step when it is ended; cancelling a group takes back what was
- * recorded in it. Groups nest. GROUP_START in the redo slot of a pair opens a group and GROUP_END
- * in the undo slot closes it. While recording is suspended, or while an undo or redo runs, edits
- * are still applied but not recorded.
+ * recorded in it. Groups nest. A group may stay open across commands, as the batch that a compile
+ * opens at its end and the next compile closes: undo then takes back the steps recorded in it one
+ * at a time, and then those of the history. GROUP_START in the redo slot of a pair opens a group
+ * and GROUP_END in the undo slot closes it. While recording is suspended, or while an undo or redo
+ * runs, edits are still applied but not recorded, and groups are neither opened nor closed, so
+ * that a compile run with recording suspended leaves no group open.
  *
  * The callers grew several names for the same operations; the aliases at the end of each section
  * are those names. Listeners hear a ChangeEvent whenever what can be undone or redone changes.
@@ -52,15 +55,36 @@ public final class UndoManager {
     }
 
     public static boolean canUndo() {
-        return groups.isEmpty() && !undoStack.isEmpty();
+        return lastStep() != null;
     }
 
     public static boolean canRedo() {
-        return groups.isEmpty() && !redoStack.isEmpty();
+        return !redoStack.isEmpty();
     }
 
     public static String getUndoPresentationName() {
-        return undoStack.isEmpty() ? "" : undoStack.peek().getPresentationName();
+        return canUndo() ? lastStep().getPresentationName() : "";
+    }
+
+    /**
+     * The last applied step: that of the innermost open group that holds one, else the history's.
+     */
+    private static javax.swing.undo.UndoableEdit lastStep() {
+        for (Group group : groups) {
+            if (!group.edit.isEmpty()) {
+                return group.edit.getLast();
+            }
+        }
+        return undoStack.peek();
+    }
+
+    private static javax.swing.undo.UndoableEdit takeLastStep() {
+        for (Group group : groups) {
+            if (!group.edit.isEmpty()) {
+                return group.edit.removeLast();
+            }
+        }
+        return undoStack.pop();
     }
 
     public static String getRedoPresentationName() {
@@ -138,9 +162,9 @@ public final class UndoManager {
             if (!canUndo()) {
                 break;
             }
-            edit = undoStack.pop();
+            edit = takeLastStep();
             if (!replay(edit, true)) {
-                undoStack.push(edit);
+                push(edit);
                 break;
             }
             redoStack.push(edit);
@@ -162,7 +186,7 @@ public final class UndoManager {
                 redoStack.push(edit);
                 break;
             }
-            undoStack.push(edit);
+            push(edit);
         } while (!edit.isSignificant());
         fireChange();
     }
@@ -190,12 +214,19 @@ public final class UndoManager {
         if (!isRecording()) {
             return;
         }
+        push(edit);
+        redoStack.clear();
+        fireChange();
+    }
+
+    /**
+     * Puts an applied step on top of the innermost open group, or of the history.
+     */
+    private static void push(javax.swing.undo.UndoableEdit edit) {
         if (!groups.isEmpty()) {
             groups.peek().edit.add(edit);
         } else {
             undoStack.push(edit);
-            redoStack.clear();
-            fireChange();
         }
     }
 
@@ -253,7 +284,9 @@ public final class UndoManager {
      * Opens a group named for the undo and redo menu entries.
      */
     public static void beginGroup(String name) {
-        groups.push(new Group(name, null));
+        if (isRecording()) {
+            groups.push(new Group(name, null));
+        }
     }
 
     /**
@@ -262,6 +295,9 @@ public final class UndoManager {
      * is not kept.
      */
     public static void beginGroup(String name, String description, Runnable afterUndo, Runnable afterRedo) {
+        if (!isRecording()) {
+            return;
+        }
         groups.push(new Group(name, afterRedo));
         if (afterUndo != null) {
             addStep(null, afterUndo);
@@ -273,7 +309,7 @@ public final class UndoManager {
      * around it, or of the history.
      */
     public static void endGroup() {
-        if (groups.isEmpty()) {
+        if (groups.isEmpty() || !isRecording()) {
             return;
         }
         if (groups.peek().afterRedo != null && !groups.peek().edit.isEmpty()) {
@@ -290,7 +326,7 @@ public final class UndoManager {
      * Takes back what the innermost group recorded and drops it.
      */
     public static void cancelGroup() {
-        if (groups.isEmpty()) {
+        if (groups.isEmpty() || !isRecording()) {
             return;
         }
         ProjectEdit group = groups.pop().edit;

@@ -59,13 +59,13 @@ public class DeleteRungAction extends LadderClipboardAction {
     }
 
     /**
-     * @return the rows to delete: all rows of every rung the selection touches
+     * @return the numbers of the rungs the selection touches; the edit deletes each with all its rows
      */
     protected Set<Integer> collectRows(GuiRllProgram program, RungSelectionController cursor) {
         Set<Integer> rows = new TreeSet<>();
         for (Integer row : selectedRows(cursor)) {
             if (program.getRung(row) != null) {
-                rows.addAll(program.getRungBlockIndices(row));
+                rows.add(program.getRung(row).getRungNumber());
             }
         }
         return rows;

@@ -1,8 +1,8 @@
 /*
  * Adds an empty subrung (a new row of the same rung) right below the row at the cursor, as the
  * Enter key and Insert Subrung do; the wire moves use it to make room below a rung. The new row
- * ends in the same column as the row above it. The step is undoable, and the program's rung limit
- * is checked first.
+ * holds no wire and no END (an end position of -1), as the rows that a paste adds, so that the
+ * program still compiles. The step is undoable, and the program's rung limit is checked first.
  */
 package com.renlalio.apps.pac.editor.ladder.keyactions;
 
@@ -39,7 +39,7 @@ public class DeleteRungsAction extends LadderKeyAction {
             return false;
         }
         InstructionRung rung = (InstructionRung) program.getRung(row);
-        AddSubrungEdit2 edit = new AddSubrungEdit2(program, rung, rung.getRungEndPosition());
+        AddSubrungEdit2 edit = new AddSubrungEdit2(program, rung, -1);
         boolean added = edit.performEdit();
         if (added) {
             UndoManager.addEdit(edit);
