@@ -46,7 +46,7 @@ import javax.swing.JTree;
 import javax.swing.tree.TreePath;
 
 public class TaskTreeNode extends EditorTreeNode {
-    TaskTreeNode(AdcTask adcTask) {
+    public TaskTreeNode(AdcTask adcTask) {
         super(adcTask);
     }
 
@@ -227,7 +227,7 @@ public class TaskTreeNode extends EditorTreeNode {
         TaskPathDeleteEdit pathDeleteEdit = new TaskPathDeleteEdit(taskPath, task);
         // The list index is read before removal so undo can put the task back at its old position.
         UndoManager.addEdit(new TaskDeleteEdit(
-                task, project.getTasks().indexOf(task), task.getTaskType()));
+                task, task.getScanOption(), project.getTasks().indexOf(task)));
         // The path edit is recorded only when performing it reports success; otherwise the
         // compound edit holds just the task deletion.
         if (pathDeleteEdit.performEdit()) {

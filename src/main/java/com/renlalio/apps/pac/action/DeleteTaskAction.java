@@ -1,14 +1,12 @@
 /*
  * Deletes the task selected in the task manager from the project, after a confirmation, as one
- * undoable step. The action is enabled while a task is set through setTask and the project may be
- * changed.
+ * undoable step that also deletes its path, so that its node leaves the tree. The action is
+ * enabled while a task is set through setTask and the project may be changed.
  */
 package com.renlalio.apps.pac.action;
 
-import com.renlalio.apps.pac.undoedits.TaskDeleteEdit;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.ui.StatefulAction;
-import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.apps.util.AdcSwingUtil;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
@@ -21,6 +19,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 
 import unnamed.Resources;
+import unnamed.TaskTreeNode;
 
 public class DeleteTaskAction extends StatefulAction {
 
@@ -59,7 +58,7 @@ public class DeleteTaskAction extends StatefulAction {
                 "Delete task '" + task.getTaskName() + "'?", "Delete Task",
                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.OK_OPTION)
             return;
-        UndoManager.addEdit(new TaskDeleteEdit(task, task.getScanOption(), index));
+        new TaskTreeNode(task).deleteTask(null, null);
         setTask(null);
     }
 }
