@@ -1,8 +1,9 @@
 /*
  * Stand-in for JIDE's commercial class com.jidesoft.pane.CollapsiblePane, written from its
  * callers in this project (not from JIDE's code). A titled pane whose content collapses and
- * expands when its title bar is clicked. Components and layouts given to the pane itself go to
- * its content pane. Listeners hear before and after each change; vetoable change listeners of
+ * expands when its title bar is clicked (with the left button); the pane's own mouse listeners
+ * hear the title bar's presses, releases and clicks. Components and layouts given to the pane
+ * itself go to its content pane. Listeners hear before and after each change; vetoable change listeners of
  * the "collapsed" property may refuse it.
  */
 package com.jidesoft.pane;
@@ -26,6 +27,7 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 public class CollapsiblePane extends JPanel {
@@ -68,11 +70,31 @@ public class CollapsiblePane extends JPanel {
         titleBar.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent event) {
+                forward(event);
+                if (!SwingUtilities.isLeftMouseButton(event)) {
+                    return;
+                }
                 try {
                     setCollapsed(!collapsed);
                 } catch (PropertyVetoException e) {
                     // A listener refused the change, so the pane stays as it is.
                 }
+            }
+
+            @Override
+            public void mousePressed(MouseEvent event) {
+                forward(event);
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent event) {
+                forward(event);
+            }
+
+            /** The title bar is part of the pane: the pane's own mouse listeners hear it too. */
+            private void forward(MouseEvent event) {
+                CollapsiblePane pane = CollapsiblePane.this;
+                pane.dispatchEvent(SwingUtilities.convertMouseEvent(titleBar, event, pane));
             }
         });
         super.addImpl(titleBar, BorderLayout.NORTH, -1);
