@@ -15,6 +15,8 @@
  */
 package com.renlalio.apps.undo;
 
+import com.renlalio.apps.pac.util.ProjectContext;
+
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -216,6 +218,10 @@ public final class UndoManager {
         }
         push(edit);
         redoStack.clear();
+        // A recorded step changed the project, whatever kind of edit it is.
+        if (!ProjectContext.isDirty()) {
+            ProjectContext.markDirty();
+        }
         fireChange();
     }
 
