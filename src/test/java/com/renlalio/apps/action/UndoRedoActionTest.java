@@ -10,26 +10,46 @@ import com.renlalio.apps.pac.editor.ladder.LadderTestKit;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.instruction.AdcInst_NO;
 import com.renlalio.common.model.instruction.AdcInst_OUT;
+import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.rll.InstructionRung;
+
+import unnamed.ExportFormats;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.KeyStroke;
 
 import org.junit.jupiter.api.Test;
 
 class UndoRedoActionTest {
 
-	/** Job 19: delete a rung, Edit > Undo brings it back, Edit > Redo removes it again. */
+	/**
+	 * Jobs 16, 19: after a compile, Enter adds a subrung without END; deleting the rung takes its
+	 * subrung only, Edit > Undo brings both back, Edit > Redo removes them again.
+	 */
 	@Test
 	void undoAndRedoADeletedRung() {
-		AdcTask task = LadderTestKit.newProject().getTasks().get(0);
+		AdcProject project = LadderTestKit.newProject();
+		AdcTask task = project.getTasks().get(0);
 		LadderGrid grid = LadderTestKit.openEditor(task).getView().getGrid();
 		GuiRllProgram program = (GuiRllProgram) task.getProgram();
 		LadderTestKit.place(grid, 0, 1, new AdcInst_NO(), null);
 		LadderTestKit.place(grid, 0, 3, new AdcInst_OUT(), null);
 		UndoManager.clear();
+		// File > Compile Project compiles with recording suspended; its batch must not hold later edits
+		UndoManager.suspend();
+		new ExportFormats().compile(project);
+		UndoManager.resume();
 		ActionEvent click = new ActionEvent(grid, ActionEvent.ACTION_PERFORMED, "");
+		grid.getCursor().selectCell(0, 1);
+		LadderTestKit.press(grid, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
+		assertEquals(3, program.sizeOfRungs());
+		assertTrue(((InstructionRung) program.getRung(1)).getInstructions().isEmpty()); // the new subrung holds no END
 
+		// rung 1 goes with its subrung, the rung after it stays
 		grid.getCursor().selectCell(0, 1);
 		DeleteRungAction.getInstance().actionPerformed(click);
 		assertEquals(1, program.sizeOfRungs());
@@ -37,7 +57,7 @@ class UndoRedoActionTest {
 		assertFalse(RedoAction.getInstance().isEnabled());
 
 		UndoAction.getInstance().actionPerformed(click);
-		assertEquals(2, program.sizeOfRungs());
+		assertEquals(3, program.sizeOfRungs());
 		assertEquals(AdcInst_NO.class, program.getInstruction(0, 1).getClass());
 		assertTrue(RedoAction.getInstance().isEnabled());
 
