@@ -123,6 +123,7 @@ import com.renlalio.common.model.instruction.AdcInst_UNPKB;
 import com.renlalio.common.model.instruction.AdcInst_UNPKS;
 import com.renlalio.common.model.instruction.AdcInst_UPKW;
 import com.renlalio.common.model.instruction.AdcInst_VMOVE;
+import com.renlalio.common.model.instruction.AdcInst_VMW;
 import com.renlalio.common.model.instruction.AdcInst_WAMO;
 import com.renlalio.common.model.instruction.AdcInst_WHSO;
 import com.renlalio.common.model.instruction.AdcInst_WX;
@@ -259,6 +260,7 @@ public class InstructionBuilder
 		register(AdcInst_WAMO.class, WamoInstruction.class);
 		register(AdcInst_WHSO.class, WhsoInstruction.class);
 		register(AdcInst_WX.class, NetModDisableInstruction.class);
+		register(AdcInst_VMW.class, ViewMarqWriteInstruction.class);
 	}
 
 	/**
