@@ -10,6 +10,7 @@
 package com.renlalio.apps.pac.editor.instruction;
 
 import com.renlalio.apps.ui.Dialogs;
+import com.renlalio.apps.ui.LimitedDocument;
 import com.renlalio.apps.pac.undoedits.PropertyChangeEdit;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
@@ -36,6 +37,7 @@ import unnamed.CommentPanel;
 import unnamed.DataType;
 import unnamed.DataTypeMap;
 import unnamed.EditorField;
+import unnamed.IpAddressField;
 import unnamed.NumberField;
 import unnamed.TagDictionary2;
 import unnamed.TagNamePicker;
@@ -151,11 +153,22 @@ final class CommEditorForm {
 		return value != null && !value.toString().trim().isEmpty() || refuse(labels.get(property));
 	}
 
+	/**
+	 * A text field of a String property that holds other text than a name (byte ranges, a path).
+	 */
 	ValueTextField text(String label, String property, boolean isRequired) {
 		ValueTextField field = new ValueTextField(15, !isRequired);
+		((LimitedDocument) field.getDocument()).setValidateContent(false);
 		if (isRequired)
 			requiredNames.add(property);
 		return add(label, property, field);
+	}
+
+	/**
+	 * An IPv4 address field of a String property.
+	 */
+	IpAddressField ipAddress(String label, String property) {
+		return add(label, property, new IpAddressField(false, true));
 	}
 
 	/**

@@ -3,7 +3,7 @@
  * out, on a CommEditorForm, the connection (an Ethernet port with the slave's IP address, TCP port
  * and node, or a serial port and node), its data mapping, the status operands and the polling
  * settings. OK checks the form, the address or port of the chosen connection, then the TCP port,
- * slave node, poll rate, offset and queue percentage through RangeCheckedInstruction, then the
+ * serial slave node, poll rate, offset and queue percentage through RangeCheckedInstruction, then the
  * editor's own mapping checks.
  */
 package com.renlalio.apps.pac.editor.instruction;
@@ -36,9 +36,9 @@ abstract class ModbusCommEditor extends RangeCheckedInstruction {
 		List<String> modules = new ArrayList<>(List.of("CPU"));
 		modules.addAll(getModuleNames());
 		form.optionalNames("Port Name", "EthernetModuleName", modules);
-		form.text("IP Address", "SlaveIpAddress", false);
+		form.ipAddress("IP Address", "SlaveIpAddress");
 		form.number("TCP Port Number", "ModbusTcpPort");
-		form.number("Node Number", "SlaveEthernetNodeNum");
+		form.number("Node Number", "SlaveEthernetNodeNum", 0, 255);
 		form.optionalNames("Serial Port", "SerialPortName", ProjectContext.getInstance().getSerialPortNames());
 		form.number("Serial Node Number", "SlaveSerialNodeNum");
 	}
@@ -87,11 +87,6 @@ abstract class ModbusCommEditor extends RangeCheckedInstruction {
 	 * The editor's checks of the data its mapping needs; each shows its own message.
 	 */
 	protected abstract boolean verifyMapping();
-
-	@Override
-	protected boolean isSecondaryCheckEnabled() {
-		return true;
-	}
 
 	@Override
 	protected Integer getTcpPortValue() {
