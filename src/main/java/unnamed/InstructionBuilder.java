@@ -131,6 +131,7 @@ import com.renlalio.common.model.instruction.AdcInst_PST;
 import com.renlalio.common.model.instruction.AdcInst_SMOVE;
 import com.renlalio.common.model.instruction.AdcInst_RTCA;
 import com.renlalio.common.model.instruction.AdcInst_MSEQ;
+import com.renlalio.common.model.instruction.AdcInst_VMW;
 import com.renlalio.common.model.instruction.AdcInst_WAMO;
 import com.renlalio.common.model.instruction.AdcInst_WHSO;
 import com.renlalio.common.model.instruction.AdcInst_WX;
@@ -287,6 +288,7 @@ public class InstructionBuilder
 		register(AdcInst_PWA.class, WordArrayPackInst.class);
 		register(AdcInst_CNTRL.class, ShiftArrayInst.class);
 		register(AdcInst_UPWA.class, WordArrayPackInst.class);
+		register(AdcInst_VMW.class, ViewMarqWriteInstruction.class);
 	}
 
 	/**
