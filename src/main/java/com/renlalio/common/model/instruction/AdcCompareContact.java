@@ -48,6 +48,14 @@ public abstract class AdcCompareContact extends AdcContact {
 		return getCompareStatus(getCurrentValue(op.getData()), getCurrentValue(target.getData()));
 	}
 
+	/**
+	 * The comparison is compiled into its own node, whose result the rung then reads.
+	 */
+	@Override
+	public boolean preProcessable() {
+		return true;
+	}
+
 	@Override
 	public AdcDataOperand[] getStatusOperands() {
 		return new AdcDataOperand[] { getOperand(), getCompareTarget() };
