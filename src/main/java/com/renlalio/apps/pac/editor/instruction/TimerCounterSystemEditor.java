@@ -111,7 +111,6 @@ public abstract class TimerCounterSystemEditor extends InstructionEditor3
      */
     protected boolean requireText(ValueTextField field, String name)
     {
-        field.adjust();
         Object value = field.getValue();
         if (value != null && !value.toString().trim().isEmpty())
             return true;
