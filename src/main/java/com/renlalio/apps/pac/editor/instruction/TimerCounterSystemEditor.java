@@ -70,8 +70,16 @@ public abstract class TimerCounterSystemEditor extends InstructionEditor3
      */
     protected void addRow(int row, int column, String label, Component field)
     {
+        addLabelRow(row, column, label != null ? new JLabel(label) : null, field);
+    }
+
+    /**
+     * addRow with a label the editor keeps, to change its text later.
+     */
+    protected void addLabelRow(int row, int column, JLabel label, Component field)
+    {
         if (label != null)
-            getContentPane().add(new JLabel(label), new GridBagConstraints(column, row, 1, 1, 0.0, 0.0,
+            getContentPane().add(label, new GridBagConstraints(column, row, 1, 1, 0.0, 0.0,
                 GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, column == 0 ? 0 : 20, 5, 5), 0, 0));
         getContentPane().add(field, new GridBagConstraints(label != null ? column + 1 : column, row, label != null ? 1 : 2, 1, 0.0, 0.0,
             GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, label != null || column == 0 ? 0 : 20, 5, 5), 0, 0));
