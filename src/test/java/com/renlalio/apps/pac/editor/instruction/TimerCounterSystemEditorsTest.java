@@ -43,7 +43,7 @@ class TimerCounterSystemEditorsTest {
 	/** InstructionPropertiesAction.createEditor's lookup, which falls back to the one-operand dialog. */
 	@Test
 	void eachInstructionHasItsOwnEditor() throws Exception {
-		for (String name : new String[] { "COMP", "FLASH", "TMD", "CNT", "SCNT", "TMR", "FOR", "NEXT", "UDF", "TIME", "TSYN", "LCD" }) {
+		for (String name : new String[] { "COMP", "FLASH", "TMD", "CNT", "SCNT", "TMR", "FOR", "NEXT", "UDF", "TIME", "TSYN", "ASP", "LCD" }) {
 			Class<?> editor = Class.forName("com.renlalio.apps.pac.editor.instruction.AdcInst_" + name + "_Editor");
 			assertTrue(InstructionEditor3.class.isAssignableFrom(editor) && !CoilIoDialog.class.isAssignableFrom(editor), name);
 			editor.getConstructor(GridProvider.class, AdcInstruction.class);
