@@ -1,8 +1,9 @@
 /*
  * Undoable change of ladder cells to a control element (wire, branch or blank) of one subtype.
- * The edit covers the cell at row and col and, when a second row and column are given, every cell
- * of the block up to that cell, such as an instruction cell and the connector right of it, or the
- * same column on the rung below. A subtype of 0 blanks the cells. The constructor keeps the old
+ * The edit covers the cell at row and col and, when a second row and column are given, the cells
+ * of that row up to the second cell's column, such as an instruction cell and the connector right
+ * of it. A cell on another row is left alone: the wire moves give the rung above or below its own
+ * subtype with a second edit. A subtype of 0 blanks the cells. The constructor keeps the old
  * elements; redo writes the new ones, releasing any instruction that was overwritten, and undo
  * puts the old elements back. Redo fails (and performEdit reports false) when no cell lies in the
  * program.
@@ -34,23 +35,19 @@ public class ControlElementEdit extends RungStateEdit {
 	private List<AdcRllElement> oldElements = new ArrayList<>();
 
 	/**
-	 * @param subcols an optional second cell, as row and column, that ends the block the edit
-	 *        covers
+	 * @param subcols an optional second cell, as row and column, whose column ends the cells of
+	 *        the row that the edit covers
 	 */
 	public ControlElementEdit(GuiRllProgram program, int row, int col, int subType, int... subcols) {
 		super(program);
 		this.subType = subType;
-		int lastRow = (subcols != null && subcols.length >= 2) ? subcols[0] : row;
 		int lastCol = (subcols != null && subcols.length >= 2) ? subcols[1] : col;
-		for (int r = Math.min(row, lastRow); r <= Math.max(row, lastRow); ++r) {
-			AdcRllRung rung = program.getRung(r);
-			if (!(rung instanceof InstructionRung)) {
-				continue;
-			}
+		AdcRllRung rung = program.getRung(row);
+		if (rung instanceof InstructionRung) {
 			recordRung((InstructionRung) rung);
 			for (int c = Math.min(col, lastCol); c <= Math.max(col, lastCol); ++c) {
 				if (c >= 0 && c < rung.getElements().size()) {
-					cells.add(new int[] {r, c});
+					cells.add(new int[] {row, c});
 					oldElements.add(rung.getElement(c));
 				}
 			}

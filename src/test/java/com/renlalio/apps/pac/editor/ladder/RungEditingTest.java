@@ -99,8 +99,7 @@ class RungEditingTest {
 		step(() -> LadderTestKit.press(grid, KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.CTRL_DOWN_MASK)));
 		assertEquals(1, program.getElement(0, 2).getSubType()); // OR_START
 		grid.getCursor().selectCell(0, 3);
-		String erased = step(() -> LadderTestKit.press(grid, KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK)));
-		assertEquals(widened.split("\n")[0], erased.split("\n")[0]);
+		assertEquals(widened, step(() -> LadderTestKit.press(grid, KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK))));
 
 		// copy rung 1 and paste it: the paste duplicates it
 		grid.getCursor().selectRow(0);
