@@ -49,7 +49,7 @@ public class DeleteRungAction extends LadderClipboardAction {
             return;
         }
         UndoManager.beginGroup();
-        if (RllEditUtils.removeRungsByIndex(program, rows)) {
+        if (removeRows(program, rows)) {
             UndoManager.endGroup();
             editor.getGridComponent().updateColumnCount();
             editor.getGrid().getCursor().repaintCursor();
@@ -69,6 +69,10 @@ public class DeleteRungAction extends LadderClipboardAction {
             }
         }
         return rows;
+    }
+
+    protected boolean removeRows(GuiRllProgram program, Set<Integer> rows) {
+        return RllEditUtils.removeRungsByIndex(program, rows);
     }
 
     protected static Set<Integer> selectedRows(RungSelectionController cursor) {

@@ -7,9 +7,14 @@ package com.renlalio.apps.pac.editor.ladder;
 import com.renlalio.apps.grid.RungSelectionController;
 import com.renlalio.common.model.rll.AdcRllRung;
 import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.rll.InstructionRung;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+
+import unnamed.RllEditUtils;
 
 @SuppressWarnings("serial")
 public class DeleteSubrungAction extends DeleteRungAction {
@@ -37,5 +42,17 @@ public class DeleteSubrungAction extends DeleteRungAction {
             }
         }
         return rows;
+    }
+
+    /**
+     * The rows are row indices, not rung numbers: only those rows go, as a list of rungs.
+     */
+    @Override
+    protected boolean removeRows(GuiRllProgram program, Set<Integer> rows) {
+        List<InstructionRung> rungs = new ArrayList<>();
+        for (Integer row : rows) {
+            rungs.add((InstructionRung) program.getRung(row));
+        }
+        return RllEditUtils.removeRungsByList(program, rungs);
     }
 }
