@@ -1,14 +1,13 @@
 /*
  * Compares a configuration read from a controller (the query) with the project's (the reference),
  * as the system discovery targets ask: the CPU and the modules of every base group slot by slot,
- * the Protos X groups, or the GS drives by node. Each mismatch, missing or extra item is one
- * PlcDifference; the lists are empty when the two agree.
+ * the Protos X groups, or the GS drives or AMC modules by node. Each mismatch, missing or extra
+ * item is one PlcDifference; the lists are empty when the two agree.
  */
 package unnamed;
 
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
-import com.renlalio.common.model.plc.AdcGsDriveModule;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.plc.AdcPlc;
@@ -17,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.TreeSet;
+import java.util.function.IntFunction;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
@@ -28,15 +28,17 @@ public class PlcComparer {
     }
 
     /**
-     * @param withCpu whether the CPU modules are compared too
+     * @param withCpu true for the CPU and the modules of every base group, false for the AMC modules by node
      */
     public static List<PlcDifference> compareController(AdcPlc query, AdcPlc reference, boolean withCpu) {
-        List<PlcDifference> diffs = new ArrayList<>();
-        if (withCpu) {
-            compare(diffs, "CPU", "CPU", partOf(query.getOperCpuModule()), partOf(reference.getCpuModule()));
+        if (!withCpu) {
+            return compareNodes(query.getAmcModuleNodes(), reference.getAmcModuleNodes(), "AMC node ", "AMC module",
+                query::getAmcModule, reference::getAmcModule);
         }
+        List<PlcDifference> diffs = new ArrayList<>();
+        compare(diffs, "CPU", "CPU", partOf(query.getOperCpuModule()), partOf(reference.getCpuModule()));
         compareGroups(diffs, query.getBaseGroups(), reference.getBaseGroups(), "Group ", true,
-            withCpu ? reference.getLocalBaseGroup() : null);
+            reference.getLocalBaseGroup());
         return diffs;
     }
 
@@ -49,18 +51,18 @@ public class PlcComparer {
     }
 
     public static List<PlcDifference> compareDrive(AdcPlc query, AdcPlc reference) {
+        return compareNodes(query.getEdriveNodes(), reference.getEdriveNodes(), "GS drive node ", "Drive",
+            query::getEdrive, reference::getEdrive);
+    }
+
+    /** The modules that the query and the reference hold at each node, found by node number. */
+    private static List<PlcDifference> compareNodes(List<Integer> queryNodes, List<Integer> refNodes, String label,
+            String item, IntFunction<AdcModule> found, IntFunction<AdcModule> expected) {
         List<PlcDifference> diffs = new ArrayList<>();
-        TreeSet<Integer> nodes = new TreeSet<>();
-        query.getEdrives().forEach(d -> nodes.add(d.getNodeNumber()));
-        reference.getEdrives().forEach(d -> nodes.add(d.getNodeNumber()));
+        TreeSet<Integer> nodes = new TreeSet<>(queryNodes);
+        nodes.addAll(refNodes);
         for (int node : nodes) {
-            AdcGsDriveModule found = query.getEdrive(node);
-            AdcGsDriveModule expected = reference.getEdrive(node);
-            String foundPart = found == null ? NONE : found.getPartNumber();
-            String expectedPart = expected == null ? NONE : expected.getPartNumber();
-            if (!foundPart.equals(expectedPart)) {
-                diffs.add(new PlcDifference("GS drive node " + node, "Drive", expectedPart, foundPart));
-            }
+            compare(diffs, label + node, item, partOf(found.apply(node)), partOf(expected.apply(node)));
         }
         return diffs;
     }

@@ -61,7 +61,7 @@ class PlcIoConfigReaderTest {
             assertNotEquals(0, base.getOperModuleId(1));
             // the CPU matches; it holds an input and an output module the new project lacks
             assertEquals(List.of("P3-64ND3", "P3-64TD1"), SystemCatalog.SystemKind.ALL.computeDiffs(plc,
-                    project.getPlcConfig()).stream().map(d -> d.getControllerValue()).distinct().toList());
+                    project.getPlcConfig()).stream().map(d -> d.getControllerValue()).toList());
         }
     }
 }
