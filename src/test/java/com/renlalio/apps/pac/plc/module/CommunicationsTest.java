@@ -8,10 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlalio.apps.pac.action.NewProjectAction;
 import com.renlalio.apps.pac.print.MBusDeviceReport;
+import com.renlalio.apps.pac.undoedits.ChannelField;
 import com.renlalio.apps.pac.undoedits.EthernetPortEdit;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.plc.AdcCustomProtocolClient;
+import com.renlalio.common.model.plc.AdcEthernetIPClient;
 import com.renlalio.common.model.plc.AdcEthernetPort;
 import com.renlalio.common.model.plc.AdcExternalCommModule;
 import com.renlalio.common.model.plc.AdcModbusDevice;
@@ -21,6 +23,7 @@ import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.tag.AdcConstTag;
 import com.renlalio.common.model.tag.AdcTag;
+import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
 import java.awt.HeadlessException;
 import java.util.HashMap;
@@ -33,9 +36,14 @@ import javax.swing.JRadioButton;
 import org.junit.jupiter.api.Test;
 
 import unnamed.CompilationResult;
+import unnamed.DataType;
+import unnamed.DataTypeMap;
 import unnamed.EditorField;
 import unnamed.ExportFormats;
 import unnamed.EthernetPortSettings.EthernetPortValidator;
+import unnamed.IpAddressField;
+import unnamed.TagNamePicker;
+import unnamed.ValueEditor;
 import unnamed.ValueTextField;
 
 class CommunicationsTest {
@@ -137,6 +145,43 @@ class CommunicationsTest {
 		// the byte code is built only when the compile runs to its end
 		assertNotNull(result.getOutput());
 		UndoManager.clear();
+	}
+
+	/**
+	 * Jobs 31 and 6: EtherNet/IP clients whose address and TCP port are the operands the VCI panel's
+	 * editors give and its OK records under the model's names (its JIDE tab pane cannot be built
+	 * headless), constants on one and a string and a number tag on the other, compile.
+	 */
+	@Test
+	void ethernetIpClientsWithAddressAndPortOperandsCompile() {
+		AdcProject project = NewProjectAction.createProject("Eip", AdcModuleDefine.P2ModelDef.P2_550);
+		ProjectContext.assignProject(project);
+		project.getTagnameDictionary().addTag(new AdcTag("Eip_Address", TagDataType.STR.getTypeNumber(), null, 0, false, 0));
+		project.getTagnameDictionary().addTag(new AdcTag("Eip_Port", TagDataType.S32.getTypeNumber(), null, 0, false, 0));
+		ValueEditor<IpAddressField> address = new ValueEditor<>(new IpAddressField(), "IP");
+		TagNamePicker port = new TagNamePicker(ProjectContext.tagDictionary(), new DataTypeMap(DataType.INTEGER_IN));
+		address.updateValue("192.168.1.70");
+		port.updateValue("44818");
+		AdcEthernetIPClient constants = addEthernetIpClient(project, 1, address.getValue(), port.getValue());
+		address.getTagEditor().updateValue("Eip_Address");
+		port.updateValue("Eip_Port");
+		AdcEthernetIPClient tags = addEthernetIpClient(project, 2, address.getTagEditor().getValue(), port.getValue());
+
+		assertEquals("192.168.1.70", ((AdcConstTag) constants.getIpAddress().getTag()).getConstValue().toString());
+		assertEquals("Eip_Port", tags.getTcpPortNumber().getTagName());
+		CompilationResult result = new ExportFormats().compile(project);
+		assertTrue(result.hasNoResults(), result.getResults().toString());
+		UndoManager.clear();
+	}
+
+	private static AdcEthernetIPClient addEthernetIpClient(AdcProject project, int id, Object address, Object port) {
+		AdcEthernetIPClient client = new AdcEthernetIPClient();
+		client.setIdNumber(id);
+		client.setDeviceName("EIP_Device_" + id);
+		project.getPlcConfig().addEipDevice(client);
+		assertTrue(UndoManager.addEdit(new ChannelField(client, client,
+				new HashMap<>(Map.of("IpAddress", address, "TcpPortNumber", port)))));
+		return client;
 	}
 
 	/** Adds a device and fills its panel as the dialog does: name, transport, address and the given fields. */
