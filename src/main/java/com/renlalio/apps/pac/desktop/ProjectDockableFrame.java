@@ -4,7 +4,9 @@
  * ensureInitialized runs once, and which run again after the content was released. A frame that
  * becomes visible builds its content and is refreshed; a frame that is hidden by the user releases
  * what the build hooks added through the release hooks (disposeContent, releaseContent, cleanup,
- * closeContent, clearContent, onClose, onClosed). Content added by a subclass constructor stays.
+ * closeContent, clearContent, onClose, onClosed). Content added before the frame is docked, as by
+ * a subclass constructor, stays; content that a docked frame adds on its own, such as when a
+ * project opens, counts as built.
  * The hook names differ between subclasses, so each is called in turn and a subclass overrides the
  * one it uses.
  */
@@ -14,6 +16,8 @@ import com.jidesoft.docking.DockableFrame;
 import com.jidesoft.docking.DockingManager;
 
 import java.awt.Component;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.awt.event.ActionEvent;
 import java.awt.event.HierarchyEvent;
 import java.beans.PropertyChangeEvent;
@@ -35,8 +39,8 @@ public class ProjectDockableFrame extends DockableFrame implements PropertyChang
     private final String tabTitle;
     private boolean initialized;
     private boolean building;
-    /** The components the build hooks added to the content pane. */
-    private final List<Component> builtContent = new ArrayList<>();
+    /** The components added to the content pane before the frame was docked, not by a build hook. */
+    private final List<Component> ownContent = new ArrayList<>();
 
     public ProjectDockableFrame(String key) {
         this(key, key, key);
@@ -46,6 +50,13 @@ public class ProjectDockableFrame extends DockableFrame implements PropertyChang
         super(key);
         setTitle(title);
         this.tabTitle = tabTitle;
+        getContentPane().addContainerListener(new ContainerAdapter() {
+            @Override
+            public void componentAdded(ContainerEvent e) {
+                if (getDockingManager() == null && !building)
+                    ownContent.add(e.getChild());
+            }
+        });
         addHierarchyListener(e -> {
             if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0) {
                 if (isShowing())
@@ -71,29 +82,26 @@ public class ProjectDockableFrame extends DockableFrame implements PropertyChang
     // Building and releasing the content
     //
     /**
-     * Builds the content once; after a release the next call builds it again.
+     * Builds the content once; after a release the next call builds it again. Content the frame
+     * built on its own is not built again.
      */
     public synchronized void ensureInitialized() {
         if (initialized || building)
             return;
-        building = true;
-        try {
-            List<Component> before = Arrays.asList(getContentPane().getComponents());
-            buildContent();
-            createContent();
-            initContent();
-            installContent();
-            addContent();
-            go();
-            builtContent.clear();
-            for (Component c : getContentPane().getComponents()) {
-                if (!before.contains(c))
-                    builtContent.add(c);
+        if (builtContent().isEmpty()) {
+            building = true;
+            try {
+                buildContent();
+                createContent();
+                initContent();
+                installContent();
+                addContent();
+                go();
+            } finally {
+                building = false;
             }
-            initialized = true;
-        } finally {
-            building = false;
         }
+        initialized = true;
         getContentPane().revalidate();
         repaint();
     }
@@ -132,10 +140,14 @@ public class ProjectDockableFrame extends DockableFrame implements PropertyChang
         repaint();
     }
 
+    private List<Component> builtContent() {
+        List<Component> built = new ArrayList<>(Arrays.asList(getContentPane().getComponents()));
+        built.removeAll(ownContent);
+        return built;
+    }
+
     private void removeBuiltContent() {
-        for (Component c : builtContent)
-            getContentPane().remove(c);
-        builtContent.clear();
+        builtContent().forEach(getContentPane()::remove);
     }
 
     /** Releases the built content, as when the frame is hidden. */
