@@ -2,7 +2,8 @@
  * Adds an empty subrung (a new row of the same rung) right below the row at the cursor, as the
  * Enter key and Insert Subrung do; the wire moves use it to make room below a rung. The new row
  * holds no wire and no END (an end position of -1), as the rows that a paste adds, so that the
- * program still compiles. The step is undoable, and the program's rung limit is checked first.
+ * program still compiles. The END rung takes no subrung below it. The step is undoable, and the
+ * program's rung limit is checked first.
  */
 package com.renlalio.apps.pac.editor.ladder.keyactions;
 
@@ -29,7 +30,7 @@ public class DeleteRungsAction extends LadderKeyAction {
             return false;
         }
         row = editor.getGrid().getCursor().getLastRow();
-        return row >= 0 && program.getRung(row) != null;
+        return row >= 0 && program.getRung(row) != null && !program.getRung(row).isEndRung();
     }
 
     @Override
