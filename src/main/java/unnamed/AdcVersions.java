@@ -9,6 +9,7 @@
  */
 package unnamed;
 
+import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.project.AdcProjectLink;
 import com.renlalio.common.model.system.AdcSystem;
@@ -75,7 +76,7 @@ public final class AdcVersions {
     }
 
     public static AdcVersionId getConnectedFirmwareVersion() {
-        AdcProjectLink link = AdcSystem.getProjectLink();
+        AdcProjectLink link = DeviceRegistry.getProjectLink();
         return link == null ? fwFeatureFifth : new AdcVersionId(link.getFirmwareVersion());
     }
 }

@@ -215,11 +215,12 @@ public class ClientContext {
     }
 
     /**
-     * Closes the transport to the link, as for a CPU reboot: the program goes offline, so that it
-     * reconnects, and the link stays the one it reconnects to.
+     * Closes the transport to the link, as for a CPU reboot: the program goes offline and drops
+     * the session's link, so that the reconnect connects again and reads the CPU's new versions.
      */
     public static void closeConnection(ProjectLink link) {
         release(link);
+        DeviceRegistry.clearSession(link);
         AppStatus.setOnline(false);
     }
 

@@ -1,14 +1,17 @@
 /*
  * Job 44: update the CPU firmware as the firmware upgrade dialog's worker does: list the CPU,
- * load a firmware package, upgrade the selected module, reboot it and read the new version.
+ * load a firmware package, upgrade the selected module, reboot it and read the new version, and
+ * reconnect as the reconnect box does, which reads the new firmware of the connected CPU.
  */
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.renlalio.apps.pac.plc.PlcConnectDialog;
 import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.comm.data.FirmwareFile;
 import com.renlalio.comm.data.ModuleInfo;
+import com.renlalio.common.model.project.AdcProjectLink;
 import com.renlalio.data.VersionId;
 import com.renlalio.plcsim.PlcStandIn;
 
@@ -67,19 +70,18 @@ class ModuleUpgradeWorkerTest {
             worker.retrieveAllVersions();
             assertTrue(PlcStandIn.await(() -> newVersion.equals(model.getValueAt(0, 4))));
             worker.destroy();
-        } finally {
-            executor.shutdown();
-        }
-    }
 
-    /** Job 44: the reboot's closed connection takes the program offline, so that the reconnect box reconnects it. */
-    @Test
-    void rebootGoesOfflineAndTheReconnectOnline() throws Exception {
-        try (PlcStandIn standIn = new PlcStandIn()) {
+            // The reboot's close takes the program offline and drops the link, so that the reconnect
+            // box's connect to the same link sends a connect and reads the new firmware.
             ClientContext.closeConnection(standIn.link);
             assertFalse(AppStatus.isOnline());
-            DeviceRegistry.setProjectLink(null, standIn.link, false);
-            assertTrue(AppStatus.isOnline());
+            PlcConnectDialog reconnect = new PlcConnectDialog(null);
+            reconnect.setListener((owner, device, reason) -> DeviceRegistry.setProjectLink(null, (AdcProjectLink) device, false));
+            assertTrue(reconnect.connect(standIn.link, true));
+            assertTrue(PlcStandIn.await(AppStatus::isOnline));
+            assertEquals(newVersion.getIntValue(), AdcVersions.getConnectedFirmwareVersion().getIntValue());
+        } finally {
+            executor.shutdown();
         }
     }
 }

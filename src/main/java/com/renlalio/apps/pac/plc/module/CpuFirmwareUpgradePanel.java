@@ -159,13 +159,15 @@ public class CpuFirmwareUpgradePanel extends FirmwareUpgradeDialog implements Ac
 		// disposal.
 		confirmReboot(true, reboot -> 
 		{		
+			// read before the close, whose offline event ends the upgrade worker's run
+			boolean ready = isConnectionReady();
 			if(reboot)
 			{
 				ClientContext.closeConnection(AppRegistry.getInstance().getActiveLink());
 			}
 			
 			this.dispose();
-			SwingUtilities.invokeLater( () -> new ProjectStore.ReconnectDialog(){}.showReconnectDialog(CpuFirmwareUpgradePanel.this, isConnectionReady()));
+			SwingUtilities.invokeLater( () -> new ProjectStore.ReconnectDialog(){}.showReconnectDialog(CpuFirmwareUpgradePanel.this, ready));
 		});
 	}
 	
