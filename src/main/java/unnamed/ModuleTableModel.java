@@ -93,9 +93,16 @@ class ModuleTableModel extends AbstractTableModel {
             case 4:
                 return module.getVersion();
             case 5:
-                return contentTable.getModel() instanceof VersionTableModel
-                        ? ((VersionTableModel) contentTable.getModel()).getVersionAt(module.getModuleId())
-                        : null;
+                if (!(contentTable.getModel() instanceof VersionTableModel)) {
+                    return null;
+                }
+                // The file is loaded off the event thread: a module whose row the version table
+                // does not hold yet has no file version.
+                VersionTableModel versions = (VersionTableModel) contentTable.getModel();
+                synchronized (versions.getDataVector()) {
+                    int index = versions.indexOfModule(module.getModuleId());
+                    return index >= 0 && index < versions.getRowCount() ? versions.getValueAt(index, 1) : null;
+                }
             default:
                 return results.get(row);
         }
