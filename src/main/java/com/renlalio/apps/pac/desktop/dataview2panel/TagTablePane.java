@@ -313,7 +313,16 @@ public class TagTablePane extends JScrollPane implements ActionListener {
         return editValue(row, tag, value);
     }
 
+    /** The locked forceable tags table drops a tag that is no longer forceable; others redraw it. */
     protected void forceTag(AdcAbstractTag tag) {
+        ArrayTagField model = (ArrayTagField) table.getTagModel();
+        if (locked && !Boolean.TRUE.equals(tag.isForceable())) {
+            for (int row = model.getRowCount() - 1; row >= 0; row--) {
+                if (model.getTagAt(row) == tag) {
+                    model.removeRow(row);
+                }
+            }
+        }
         refreshTag(tag);
     }
 
