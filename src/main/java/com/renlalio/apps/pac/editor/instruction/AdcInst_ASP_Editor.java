@@ -177,7 +177,7 @@ public class AdcInst_ASP_Editor extends TimerCounterSystemEditor
 
         public boolean isValueChanged()
         {
-            return Arrays.stream(valueOperands).anyMatch(TagNamePicker::isValueChanged);
+            return groupSelector.isValueChanged() || Arrays.stream(valueOperands).anyMatch(TagNamePicker::isValueChanged);
         }
 
         public void setValueChangeListener(ValueChangeListener listener)
