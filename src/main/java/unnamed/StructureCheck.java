@@ -84,7 +84,7 @@ public class StructureCheck implements TagItem
     @Override
     public boolean isLocked()
     {
-        return false;
+        return dataTypeMap.isConstAllowed();
     }
 
     @Override
