@@ -8,6 +8,8 @@ import com.renlalio.common.model.AnalogyOptions;
 
 import jakarta.xml.bind.annotation.XmlElement;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 public class AdcInst_PLS extends AdcFunctionBlock implements HsModelIfc.HsInputNameInstruction {
@@ -62,6 +64,17 @@ public class AdcInst_PLS extends AdcFunctionBlock implements HsModelIfc.HsInputN
 			operands.add(segments.get(i).getOffPosition());
 		}
 		return operands.toArray(new AdcDataOperand[operands.size()]);
+	}
+
+	/**
+	 * The on and off positions of the segments.
+	 */
+	@Override
+	public List<AdcDataOperand> getDataOperands() {
+		List<AdcDataOperand> operands = super.getDataOperands();
+		operands.addAll(Arrays.asList(getStatusOperands()));
+		operands.removeIf(operand -> operand == null);
+		return operands;
 	}
 
 	@Override

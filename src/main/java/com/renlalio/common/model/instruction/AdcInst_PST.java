@@ -10,6 +10,8 @@ import com.renlalio.core.xml.ContainerAdapter;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 public class AdcInst_PST extends AdcFunctionBlock implements HsModelIfc.HsInputNameInstruction {
@@ -65,6 +67,17 @@ public class AdcInst_PST extends AdcFunctionBlock implements HsModelIfc.HsInputN
 			operands.add(preset.getOutputName());
 		}
 		return operands.toArray(new AdcDataOperand[operands.size()]);
+	}
+
+	/**
+	 * The preset values and output names of the presets.
+	 */
+	@Override
+	public List<AdcDataOperand> getDataOperands() {
+		List<AdcDataOperand> operands = super.getDataOperands();
+		operands.addAll(Arrays.asList(getStatusOperands()));
+		operands.removeIf(operand -> operand == null);
+		return operands;
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.renlalio.core.xml.ContainerAdapter;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
+import java.util.List;
 import java.util.Vector;
 
 public class AdcInst_RPS extends AdcFunctionBlock {
@@ -124,6 +125,19 @@ public class AdcInst_RPS extends AdcFunctionBlock {
 	@Override
 	public AdcDataOperand[] getStatusOperands() {
 		return new AdcDataOperand[] { getOutput(), getCurrentStep(), getCompleteBit(), getElapsedStep() };
+	}
+
+	/**
+	 * The single operands, then the setpoints, ramp times and soak times of the steps.
+	 */
+	@Override
+	public List<AdcDataOperand> getDataOperands() {
+		List<AdcDataOperand> operands = super.getDataOperands();
+		operands.addAll(setpointValues);
+		operands.addAll(rampTimes);
+		operands.addAll(soakTimes);
+		operands.removeIf(operand -> operand == null);
+		return operands;
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import com.renlalio.core.xml.ContainerAdapter;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
+import java.util.List;
 import java.util.Vector;
 
 public class AdcInst_SCALEN extends AdcFunctionBlock {
@@ -67,6 +68,18 @@ public class AdcInst_SCALEN extends AdcFunctionBlock {
 	@Override
 	public AdcDataOperand[] getStatusOperands() {
 		return new AdcDataOperand[] { getInput(), getOutput() };
+	}
+
+	/**
+	 * The single operands, then the input and output points of the curve.
+	 */
+	@Override
+	public List<AdcDataOperand> getDataOperands() {
+		List<AdcDataOperand> operands = super.getDataOperands();
+		operands.addAll(inputPoints);
+		operands.addAll(outputPoints);
+		operands.removeIf(operand -> operand == null);
+		return operands;
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import com.renlalio.core.xml.ContainerAdapter;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
+import java.util.List;
 import java.util.Vector;
 
 public class AdcInst_SELECT extends AdcFunctionBlock {
@@ -56,6 +57,18 @@ public class AdcInst_SELECT extends AdcFunctionBlock {
 	@Override
 	public AdcDataOperand[] getStatusOperands() {
 		return new AdcDataOperand[] { getOutput() };
+	}
+
+	/**
+	 * The output, then the select bits and values of the table.
+	 */
+	@Override
+	public List<AdcDataOperand> getDataOperands() {
+		List<AdcDataOperand> operands = super.getDataOperands();
+		operands.addAll(selectBits);
+		operands.addAll(values);
+		operands.removeIf(operand -> operand == null);
+		return operands;
 	}
 
 	@Override

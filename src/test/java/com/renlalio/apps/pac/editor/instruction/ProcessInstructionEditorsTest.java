@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.renlalio.apps.grid.GridProvider;
 import com.renlalio.apps.grid.LadderGrid;
 import com.renlalio.apps.pac.editor.ladder.LadderTestKit;
+import com.renlalio.apps.pac.util.InstructionVerifier;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_ALRM;
 import com.renlalio.common.model.instruction.AdcInst_CHG;
@@ -25,6 +26,7 @@ import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
 import java.util.List;
+import java.util.Set;
 import java.util.Vector;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -33,7 +35,10 @@ import org.junit.jupiter.api.Test;
 
 import unnamed.CompilationResult;
 import unnamed.CompilerException;
+import unnamed.DataType;
+import unnamed.DataTypeMap;
 import unnamed.ExportFormats;
+import unnamed.StructureCheck;
 
 /**
  * The editors of the application and process instructions (the editors are dialogs, which cannot
@@ -78,6 +83,9 @@ class ProcessInstructionEditorsTest {
 		sum.setSelectBits(operands("Sel", "Sel"));
 		sum.setValues(operands("P1", "P2"));
 		sum.setOutput(operand("Out"));
+		// the table's tags are the instruction's tags (Edit Instruction Tags, Tag Cross Reference)
+		assertEquals(Set.of("Out", "Sel", "P1", "P2"),
+				sum.getDataOperands().stream().map(AdcDataOperand::getTagName).collect(Collectors.toSet()));
 
 		CompilationResult result = new ExportFormats().compile(project);
 		assertTrue(result.hasNoResults(), () -> result.getResults().toString());
@@ -90,6 +98,15 @@ class ProcessInstructionEditorsTest {
 		List<CompilerException> errors = new ExportFormats().compile(project).getResults();
 		assertEquals(List.of(CompilerException.ErrorCode.NULL_TAG),
 				errors.stream().map(CompilerException::getCode).collect(Collectors.toList()), errors.toString());
+	}
+
+	/** A constant typed in a table cell, such as a ramp / soak step's soak time, is taken where the cell's types allow one. */
+	@Test
+	void tableCellTakesConstant() {
+		LadderTestKit.newProject();
+		StructureCheck soakTime = new StructureCheck(new AdcDataOperand(5), "Soak Time - Row: 1", AdcSystem.getTagDictionary(),
+				new DataTypeMap(DataType.NUMBER_IN));
+		assertTrue(new InstructionVerifier(null, List.of(soakTime), List.of(soakTime)).verify());
 	}
 
 	/** Placed on the END rung, which moves down a rung. */
