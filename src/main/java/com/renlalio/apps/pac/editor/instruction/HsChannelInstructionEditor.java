@@ -11,6 +11,7 @@ package com.renlalio.apps.pac.editor.instruction;
 
 import com.renlalio.apps.grid.GridProvider;
 import com.renlalio.apps.pac.util.DeviceRegistry;
+import com.renlalio.apps.ui.LimitedDocument;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
 import java.awt.Component;
@@ -62,6 +63,7 @@ public abstract class HsChannelInstructionEditor extends SelectableInstruction
 		channelNameBox.setLabelsAsValues(labels);
 		moduleNameField.setColumns(16);
 		moduleNameField.setEditable(false);
+		((LimitedDocument) moduleNameField.getDocument()).setValidateContent(false);
 		channelNbrField.setColumns(4);
 		channelNbrField.setEditable(false);
 		channelNbrField.setFocusable(false);
