@@ -571,11 +571,12 @@ public class AdcAmcModule extends AdcPeripheralSlaveModule implements HsNamedMod
     }
 
     /**
-     * The capture inputs; with withNone keyed by input number and led by 0 "None", without it
-     * keyed by index from 0.
+     * The capture inputs; with withNone keyed by input number, led by 0 "None" and with the limits
+     * an edge can trigger on, so that every input of an axis has its own number; without it In1 to
+     * In4 keyed by index from 0.
      */
     public Map<Integer, String> GetCaptureInputPointDescriptions(boolean withNone) {
-      return GetCaptureInputPointDescriptions(false, withNone, 2);
+      return GetCaptureInputPointDescriptions(withNone, withNone, 2);
     }
 
     /**
