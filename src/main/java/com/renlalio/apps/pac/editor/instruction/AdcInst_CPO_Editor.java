@@ -57,7 +57,7 @@ public class AdcInst_CPO_Editor extends SerialCommEditor {
 		if (!form.isChecked(option) || !Integer.valueOf(1).equals(form.intValue(range)))
 			return true;
 		int highest = editor.parseByteRanges((String) form.field(bytes).getValue());
-		return highest == 0 ? form.refuse("Byte Ranges") : highest > 0;
+		return highest == 0 ? form.verifyGiven(bytes) : highest > 0;
 	}
 
 	@Override

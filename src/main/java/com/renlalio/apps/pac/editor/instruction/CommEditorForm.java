@@ -307,6 +307,8 @@ final class CommEditorForm {
 			Object value = entry.getKey().getValue();
 			int[] range = entry.getValue();
 			String label = labels.get(names.get(fields.indexOf(entry.getKey())));
+			if (value == null || value.toString().isEmpty())
+				return refuse(label);
 			if (!(value instanceof Integer) || (Integer) value < range[0] || (Integer) value > range[1]) {
 				Dialogs.showErrorIn(editor, "<html>" + label + "<br><br>Enter a number between " + range[0] + " and "
 						+ range[1] + "</html>", "Value Out Of Range");

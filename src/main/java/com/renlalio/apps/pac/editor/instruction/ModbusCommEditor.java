@@ -12,9 +12,7 @@ import com.renlalio.apps.grid.GridProvider;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 import unnamed.DataType;
 import unnamed.TagItem;
@@ -33,9 +31,7 @@ abstract class ModbusCommEditor extends RangeCheckedInstruction {
 	 */
 	protected void addConnection() {
 		form.choice("Selected Port", "PortOpt", "Ethernet Port", "Serial Port");
-		List<String> modules = new ArrayList<>(List.of("CPU"));
-		modules.addAll(getModuleNames());
-		form.optionalNames("Port Name", "EthernetModuleName", modules);
+		form.optionalNames("Port Name", "EthernetModuleName", getModuleNames());
 		form.ipAddress("IP Address", "SlaveIpAddress");
 		form.number("TCP Port Number", "ModbusTcpPort");
 		form.number("Node Number", "SlaveEthernetNodeNum", 0, 255);
