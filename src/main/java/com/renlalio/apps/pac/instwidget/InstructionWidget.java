@@ -19,8 +19,10 @@ package com.renlalio.apps.pac.instwidget;
 
 import com.renlalio.apps.grid.GridRenderer;
 import com.renlalio.apps.ui.UiColors;
+import com.renlalio.common.model.AnalogyOptions;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInstruction;
+import com.renlalio.common.model.instruction.LabeledAttributes;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcDataType;
 
@@ -34,10 +36,10 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
-import java.util.AbstractMap;
-import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Vector;
+import java.util.Map;
 
 @SuppressWarnings("serial")
 public abstract class InstructionWidget extends GridPanel implements WidgetBase {
@@ -461,17 +463,15 @@ public abstract class InstructionWidget extends GridPanel implements WidgetBase 
 
     /**
      * The block of a function block instruction that has no widget of its own: the instruction's
-     * settable operands and its status operands, each under its name.
+     * labelled attributes, comment aside, each under its label; a tag while monitored by its value.
      */
     public static class Generic extends InstructionWidget {
 
         private final StatusPanel operands = new StatusPanel();
-        private final StatusPanel status = new StatusPanel();
 
         public Generic() {
             super("");
             add(operands);
-            add(status);
         }
 
         @Override
@@ -481,36 +481,32 @@ public abstract class InstructionWidget extends GridPanel implements WidgetBase 
 
         @Override
         protected void updateFromInstruction(boolean initial) {
-            Vector<AbstractMap.SimpleEntry<String, AdcDataOperand>> tunable = instruction.getTunableOperands();
-            List<String> labels = new ArrayList<>();
-            List<AdcDataOperand> values = new ArrayList<>();
-            if (tunable != null) {
-                for (AbstractMap.SimpleEntry<String, AdcDataOperand> entry : tunable) {
-                    labels.add(entry.getKey());
-                    values.add(entry.getValue());
+            Map<String, AdcDataOperand> tags = new HashMap<>();
+            AdcDataOperand[] statusOperands = instruction.getStatusOperands();
+            for (AdcDataOperand operand : statusOperands == null ? new AdcDataOperand[0] : statusOperands) {
+                if (operand != null) {
+                    tags.put(operand.getTagNameData(), operand);
                 }
+            }
+            LabeledAttributes attributes = instruction.getLabeledAttributes(new AnalogyOptions());
+            // merged with themselves, the attributes give their own labels in order
+            List<String> labels = attributes.mergeLabels(attributes);
+            labels.remove("Comment");
+            // rows are never removed: those past the labels are emptied, which hides them
+            String[] values = new String[Math.max(labels.size(), operands.getComponentCount())];
+            Arrays.fill(values, "");
+            for (int i = 0; i < labels.size(); i++) {
+                String text = String.valueOf(attributes.get(labels.get(i)));
+                String value = getValueText(tags.get(text));
+                values[i] = value != null ? value : text;
             }
             operands.setLabels(labels.toArray(new String[0]));
-            operands.setOperandValues(this, initial, values.toArray(new AdcDataOperand[0]));
-            AdcDataOperand[] statusOperands = instruction.getStatusOperands();
-            List<String> statusLabels = new ArrayList<>();
-            List<AdcDataOperand> statusValues = new ArrayList<>();
-            if (statusOperands != null) {
-                for (AdcDataOperand operand : statusOperands) {
-                    if (operand != null) {
-                        statusLabels.add("Status " + (statusLabels.size() + 1));
-                        statusValues.add(operand);
-                    }
-                }
-            }
-            status.setLabels(statusLabels.toArray(new String[0]));
-            status.setOperandValues(this, initial, statusValues.toArray(new AdcDataOperand[0]));
+            operands.setValues(values);
         }
 
         @Override
         public void release() {
             operands.clearStatus();
-            status.clearStatus();
         }
     }
 }

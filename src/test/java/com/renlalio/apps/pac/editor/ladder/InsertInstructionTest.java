@@ -5,18 +5,28 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlalio.apps.grid.LadderGrid;
 import com.renlalio.apps.pac.editor.ladder.keyactions.InsertInstructionAction;
+import com.renlalio.apps.pac.instwidget.InstructionWidget;
+import com.renlalio.apps.pac.instwidget.WidgetFactory;
 import com.renlalio.apps.pac.util.DeviceRegistry;
+import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_COMP;
 import com.renlalio.common.model.instruction.AdcInst_NO;
+import com.renlalio.common.model.instruction.AdcInst_SCALE;
 import com.renlalio.common.model.instruction.AdcInst_TMR;
 import com.renlalio.common.model.instruction.InstructionCatalog.Instruction;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.tag.AdcTag;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.swing.JLabel;
 import javax.swing.KeyStroke;
 
 import org.junit.jupiter.api.Test;
@@ -46,5 +56,17 @@ class InsertInstructionTest {
 		grid.getCursor().selectCell(1, 1);
 		new InsertInstructionAction(timer.getInstructionClass()).actionPerformed(new ActionEvent(grid, 0, ""));
 		assertEquals(1, LadderTestKit.instructions(program).stream().filter(i -> i instanceof AdcInst_TMR).count());
+
+		// a block without a widget of its own shows each operand given under its label (job 18)
+		AdcInst_SCALE scale = new AdcInst_SCALE();
+		scale.setInput(new AdcDataOperand(new AdcTag("RawIn")));
+		scale.setOutputMax(new AdcDataOperand(new AdcTag("OutMax")));
+		InstructionWidget block = WidgetFactory.createWidget(scale);
+		block.initialize();
+		List<String> rows = new ArrayList<>();
+		for (Component row : ((Container) block.getComponent(0)).getComponents())
+			if (row.isVisible())
+				rows.add(((JLabel) ((Container) row).getComponent(0)).getText() + " " + ((JLabel) ((Container) row).getComponent(2)).getText());
+		assertEquals(List.of("Input RawIn", "Output Maximum OutMax"), rows);
 	}
 }
