@@ -25,8 +25,6 @@ import java.awt.Graphics;
 
 public class AdcInst_NO_Widget extends GridCellWidget {
 
-    private static final String[] OPERATORS = { "=", "<>", ">", ">=", "<", "<=" };
-
     private final InstructionBlock box = new InstructionBlock(null);
 
     @Override
@@ -80,7 +78,7 @@ public class AdcInst_NO_Widget extends GridCellWidget {
             paintNegativeEdgeMark(g, cellDims, rend, state, highlight);
         } else if (inst instanceof AdcInst_COMP) {
             int type = ((AdcInst_COMP) inst).getCompareType();
-            paintCenterText(g, cellDims, rend, type >= 0 && type < OPERATORS.length ? OPERATORS[type] : "?");
+            paintCenterText(g, cellDims, rend, type >= 0 && type < AdcInst_COMP.COMPARE_SYMBOLS.length ? AdcInst_COMP.COMPARE_SYMBOLS[type] : "?");
         }
     }
 

@@ -1,7 +1,8 @@
 /*
  * Base of the drawings of single-cell instructions (contacts, coils and small boxes). A cell is
  * drawn in three bands: on top the instruction's comment (when instruction comments are shown),
- * in the middle the operand's tag name (when tag names are shown) and, while the rung is
+ * in the middle the operand's tag name (when tag names are shown; for a compare contact also the
+ * value it is compared with, on a second line) and, while the rung is
  * monitored, the tag's value, and at the bottom the instruction's symbol, centred on the rung
  * wire. Subclasses give the symbol's size and draw it; this class measures and draws the texts.
  * One adapter is shared by all cells of an instruction class, so it is given the instruction of
@@ -10,6 +11,7 @@
 package com.renlalio.apps.pac.instwidget;
 
 import com.renlalio.apps.grid.GridRenderer;
+import com.renlalio.common.model.instruction.AdcCompareContact;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.tag.AdcAbstractTag;
@@ -155,10 +157,20 @@ public abstract class InstructionAdapter implements WidgetBase {
 
     private List<String> tagLines(GridRenderer renderer) {
         List<String> lines = new ArrayList<>();
-        AdcDataOperand operand = getLabelOperand();
+        if (renderer.isDraggable()) {
+            addTagLines(lines, getLabelOperand(), renderer);
+            if (instruction instanceof AdcCompareContact) {
+                // the value it is compared with, on the next line
+                addTagLines(lines, ((AdcCompareContact) instruction).getCompareTarget(), renderer);
+            }
+        }
+        return lines;
+    }
+
+    private static void addTagLines(List<String> lines, AdcDataOperand operand, GridRenderer renderer) {
         String name = operand == null ? "" : operand.getTagNameData();
-        if (!renderer.isDraggable() || name.isEmpty()) {
-            return lines;
+        if (name.isEmpty()) {
+            return;
         }
         int perLine = renderer.getHeaderHeight();
         if (renderer.isLocked() && perLine > 0) {
@@ -169,7 +181,6 @@ public abstract class InstructionAdapter implements WidgetBase {
             int length = renderer.getFooterHeight();
             lines.add(length > 0 && name.length() > length ? name.substring(0, length) : name);
         }
-        return lines;
     }
 
     private List<String> commentLines(GridRenderer renderer) {
