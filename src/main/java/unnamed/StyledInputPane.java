@@ -14,6 +14,7 @@ import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.Vector;
 
 import javax.swing.JTextPane;
 import javax.swing.text.AttributeSet;
@@ -55,7 +56,8 @@ public class StyledInputPane extends JTextPane implements EditorField {
 
     @Override
     public Object getValue() {
-        List<Object> parts = new ArrayList<>();
+        // a Vector, the type the formula's setter takes
+        List<Object> parts = new Vector<>();
         StyledDocument doc = getStyledDocument();
         StringBuilder text = new StringBuilder();
         int pos = 0;
