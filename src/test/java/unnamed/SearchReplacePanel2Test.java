@@ -56,6 +56,7 @@ class SearchReplacePanel2Test {
 		panel.searchForTag(true);
 		for (int i = 0; i < 1000 && !panel.searchDone; i++)
 			Thread.sleep(10);
+		SwingUtilities.invokeAndWait(() -> { }); // the results are shown on the event thread
 		List<SearchResult<?>> results = find(panel, SearchResultsPanel.class, null).getResults();
 		assertTrue(results.toString().contains("New Task: Rung 1,Column 1,NO, New Task: Rung 1,Column 11,OUT"), results.toString());
 

@@ -488,7 +488,14 @@ public abstract class InstructionWidget extends GridPanel implements WidgetBase 
                     tags.put(operand.getTagNameData(), operand);
                 }
             }
-            LabeledAttributes attributes = instruction.getLabeledAttributes(new AnalogyOptions());
+            AnalogyOptions options = new AnalogyOptions();
+            LabeledAttributes attributes;
+            try {
+                attributes = instruction.getLabeledAttributes(options);
+            } catch (RuntimeException e) {
+                // a block just placed, before its editor fills it, may lack what its attributes read
+                attributes = new LabeledAttributes(options);
+            }
             // merged with themselves, the attributes give their own labels in order
             List<String> labels = attributes.mergeLabels(attributes);
             labels.remove("Comment");
