@@ -123,6 +123,8 @@ public abstract class DeviceConnector implements ConnectHost {
     }
 
     protected void reconnectDevice(ProjectLink device, ProjectLink newDevice) {
+        // The tags read from the old link stop first, so that no read opens its transport again.
+        TagSubscriber.stopAll();
         // The disconnect runs as a request; its callback releases the old link's client context
         // and, for source 2 links, closes the PlcSession, ignoring any exception from that.
         AppSettings2.getInstance().submit(new Request(device, PlcCommand.CommandType.DISCONNECT, null, (cmd, resp) -> {

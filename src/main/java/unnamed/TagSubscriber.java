@@ -3,7 +3,8 @@
  * actions, the constant tuning dialog and the PID tuning panel use it. Monitoring: each listener
  * has at most one subscription, a TagListMonitor that reads its tags by system id every monitor
  * delay through ConnectionManager2's context and passes every reply to the listener (notifyTags,
- * then notifyValue); subscribing again replaces it, and resetMonitor or unsubscribe stops it.
+ * then notifyValue); subscribing again replaces it, and resetMonitor or unsubscribe stops it, as
+ * stopAll stops them all when the link is dropped.
  * requestTags reads a list once, which updates the tags' current values. Writing: the tags' edit
  * values go to the controller, with the outcome reported to a MonitorTagVectorListener. Forcing:
  * each force entry of the list sets or clears the force of its tag, and the listener hears 0, or
@@ -21,6 +22,7 @@ import com.renlalio.common.model.tag.AdcForceTagEntry;
 import com.renlalio.common.model.tag.AdcForceTagList;
 import com.renlalio.common.model.tag.AdcTagList;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -105,6 +107,19 @@ public class TagSubscriber {
 
     public void unsubscribe(String plcId, MonitorTagListener listener) {
         resetMonitor(plcId, listener);
+    }
+
+    /**
+     * Stops every subscription: the link they read is dropped, and the views subscribe again on
+     * the next connect.
+     */
+    public static void stopAll() {
+        List<Subscription> old;
+        synchronized (subscriptions) {
+            old = new ArrayList<>(subscriptions.values());
+            subscriptions.clear();
+        }
+        old.forEach(TagSubscriber::stop);
     }
 
     private static void stop(Subscription subscription) {

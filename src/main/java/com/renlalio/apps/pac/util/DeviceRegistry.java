@@ -46,6 +46,7 @@ import javax.swing.SwingUtilities;
 import unnamed.AppRegistry;
 import unnamed.AppStatus;
 import unnamed.CommPortRegistry;
+import unnamed.TagSubscriber;
 
 public class DeviceRegistry {
 
@@ -285,14 +286,16 @@ public class DeviceRegistry {
             hmiInfos = new ArrayList<>();
             setState(-1);
             setSwitchPosition(-1);
-            setForceState(AppRegistry.ForceState.OFF);
+            clearSubscriptions();
             AppStatus.setOnline(false);
             ViewEventBus.post(new ProjectScopeEvent(null, ProjectScopeEvent.ProjectScopeChange.CPU));
         }
     }
 
+    /** Ends the tag subscriptions that read the CPU; no tag is forced any more. */
     public static void clearSubscriptions() {
         setForceState(AppRegistry.ForceState.OFF);
+        TagSubscriber.stopAll();
     }
 
     public static void setSyncRequired(boolean required) {

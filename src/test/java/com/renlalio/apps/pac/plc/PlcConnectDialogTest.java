@@ -1,15 +1,20 @@
 /*
  * Job 39: connect to and disconnect from a CPU through the connect dialog's connector, behind the
- * licence gate of ConnectPlcAction, against the PLC stand-in; the connection list persists in user_ip.
+ * licence gate of ConnectPlcAction, against the PLC stand-in; the disconnect ends the Data View's
+ * reading of the CPU; the connection list persists in user_ip.
  */
 package com.renlalio.apps.pac.plc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewDataList;
+import com.renlalio.apps.pac.desktop.dataview2panel.table.TagMonitor;
 import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcProjectLink;
+import com.renlalio.common.model.tag.AdcTag;
+import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
+import com.renlalio.common.model.tag.AdcTagList;
 import com.renlalio.plcsim.PlcSimulator;
 import com.renlalio.plcsim.PlcStandIn;
 
@@ -23,8 +28,11 @@ import java.nio.file.Path;
 import java.util.List;
 
 import unnamed.AppStatus;
+import unnamed.ClientContext;
 import unnamed.DeviceScanner;
 import unnamed.ExportFormats;
+import unnamed.TagDatabase;
+import unnamed.TagSubscriber;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -46,7 +54,10 @@ class PlcConnectDialogTest {
     }
 
     @Test
-    void connectsThenDisconnects() {
+    void connectsThenDisconnects() throws Exception {
+        PlcStandIn.openNewProject();
+        AdcTag motor = new AdcTag("Motor", TagDataType.S32.getTypeNumber(), "0", 0, false, 0);
+        TagDatabase.getInstance().addTag2(motor);
         AdcProjectLink link = new AdcProjectLink("127.0.0.1");
         link.setLinkSource(1);
         link.setPortNumber(plc.getPort());
@@ -60,10 +71,19 @@ class PlcConnectDialogTest {
         assertTrue(connector.connect(link, true));
         assertEquals(link, DeviceRegistry.getCurrentLink());
         assertTrue(AppStatus.isOnline());
+        // the Data View's tags are read until the disconnect
+        long id = motor.getTagSystemId().getLongValue();
+        plc.getCpu().setTagValue(id, 5);
+        new TagSubscriber().registerTags(link, new AdcTagList(List.of(motor)), TagMonitor.getInstance());
+        assertTrue(PlcStandIn.await(() -> motor.getCurnValue() != null && motor.getCurnValue().intValue() == 5));
         // DisconnectPlcAction
         assertTrue(new PlcConnectDialog(null).connect(null, true));
         assertNull(DeviceRegistry.getCurrentLink());
         assertFalse(AppStatus.isOnline());
+        plc.getCpu().setTagValue(id, 6);
+        Thread.sleep(2000);
+        assertEquals(5, motor.getCurnValue().intValue());
+        assertFalse(ClientContext.getLinks().contains(link));
     }
 
     /** A CPU that holds a new project of this version is compatible once connected, without a transfer. */
