@@ -12,6 +12,8 @@
  *
  * The callers grew several names for the same operations; the aliases at the end of each section
  * are those names. Listeners hear a ChangeEvent whenever what can be undone or redone changes.
+ * Worker threads record too (a histogram window re-applies its settings after a transfer on a
+ * thread of its own), so each operation holds the class's lock.
  */
 package com.renlalio.apps.undo;
 
@@ -52,19 +54,19 @@ public final class UndoManager {
 
     // ---------------------------------------------------------------- state
 
-    public static boolean isRecording() {
+    public static synchronized boolean isRecording() {
         return suspended == 0 && !replaying;
     }
 
-    public static boolean canUndo() {
+    public static synchronized boolean canUndo() {
         return lastStep() != null;
     }
 
-    public static boolean canRedo() {
+    public static synchronized boolean canRedo() {
         return !redoStack.isEmpty();
     }
 
-    public static String getUndoPresentationName() {
+    public static synchronized String getUndoPresentationName() {
         return canUndo() ? lastStep().getPresentationName() : "";
     }
 
@@ -89,7 +91,7 @@ public final class UndoManager {
         return undoStack.pop();
     }
 
-    public static String getRedoPresentationName() {
+    public static synchronized String getRedoPresentationName() {
         return redoStack.isEmpty() ? "" : redoStack.peek().getPresentationName();
     }
 
@@ -111,7 +113,7 @@ public final class UndoManager {
     /**
      * Edits of the given class in the undo history, the most recent first, looking into groups.
      */
-    public static <T> List<T> getUndoEdits(Class<T> type) {
+    public static synchronized <T> List<T> getUndoEdits(Class<T> type) {
         List<T> result = new ArrayList<>();
         for (javax.swing.undo.UndoableEdit edit : undoStack) {
             collect(edit, type, true, result);
@@ -122,7 +124,7 @@ public final class UndoManager {
     /**
      * Edits of the given class in the redo history, the next to be redone first.
      */
-    public static <T> List<T> getRedoEdits(Class<T> type) {
+    public static synchronized <T> List<T> getRedoEdits(Class<T> type) {
         List<T> result = new ArrayList<>();
         for (javax.swing.undo.UndoableEdit edit : redoStack) {
             collect(edit, type, false, result);
@@ -145,7 +147,7 @@ public final class UndoManager {
     /**
      * Forgets the whole history, open groups included.
      */
-    public static void clear() {
+    public static synchronized void clear() {
         undoStack.clear();
         redoStack.clear();
         groups.clear();
@@ -158,7 +160,7 @@ public final class UndoManager {
      * Takes back the last step, and any insignificant steps recorded after it. An edit that
      * refuses (throws) stays in the history.
      */
-    public static void undo() {
+    public static synchronized void undo() {
         javax.swing.undo.UndoableEdit edit;
         do {
             if (!canUndo()) {
@@ -177,7 +179,7 @@ public final class UndoManager {
     /**
      * Applies again the last step taken back, and any insignificant steps before it.
      */
-    public static void redo() {
+    public static synchronized void redo() {
         javax.swing.undo.UndoableEdit edit;
         do {
             if (!canRedo()) {
@@ -241,7 +243,7 @@ public final class UndoManager {
      *
      * @return false when the edit could not be performed; nothing is recorded then
      */
-    public static boolean addEdit(javax.swing.undo.UndoableEdit edit) {
+    public static synchronized boolean addEdit(javax.swing.undo.UndoableEdit edit) {
         if (edit == null) {
             return false;
         }
@@ -267,7 +269,7 @@ public final class UndoManager {
     /**
      * As addStep; an insignificant pair is undone and redone together with the step before it.
      */
-    public static boolean addActionEdit(Runnable redo, Runnable undo, boolean significant) {
+    public static synchronized boolean addActionEdit(Runnable redo, Runnable undo, boolean significant) {
         if (redo == UndoAction.GROUP_START) {
             beginGroup();
         }
@@ -289,7 +291,7 @@ public final class UndoManager {
     /**
      * Opens a group named for the undo and redo menu entries.
      */
-    public static void beginGroup(String name) {
+    public static synchronized void beginGroup(String name) {
         if (isRecording()) {
             groups.push(new Group(name, null));
         }
@@ -300,7 +302,7 @@ public final class UndoManager {
      * it has been redone. The description is the lower-case form of the name used in messages and
      * is not kept.
      */
-    public static void beginGroup(String name, String description, Runnable afterUndo, Runnable afterRedo) {
+    public static synchronized void beginGroup(String name, String description, Runnable afterUndo, Runnable afterRedo) {
         if (!isRecording()) {
             return;
         }
@@ -314,7 +316,7 @@ public final class UndoManager {
      * Closes the innermost group; a group that recorded anything becomes one step of the group
      * around it, or of the history.
      */
-    public static void endGroup() {
+    public static synchronized void endGroup() {
         if (groups.isEmpty() || !isRecording()) {
             return;
         }
@@ -331,7 +333,7 @@ public final class UndoManager {
     /**
      * Takes back what the innermost group recorded and drops it.
      */
-    public static void cancelGroup() {
+    public static synchronized void cancelGroup() {
         if (groups.isEmpty() || !isRecording()) {
             return;
         }
@@ -356,11 +358,11 @@ public final class UndoManager {
     /**
      * Stops recording until the matching resume; changes still take place.
      */
-    public static void suspend() {
+    public static synchronized void suspend() {
         ++suspended;
     }
 
-    public static void resume() {
+    public static synchronized void resume() {
         if (suspended > 0) {
             --suspended;
         }
