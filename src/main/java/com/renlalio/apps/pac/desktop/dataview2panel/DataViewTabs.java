@@ -106,7 +106,8 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 		setRightClickSelect(true);
 		setShowCloseButtonOnSelectedTab(true);
 		updateToolTip();
-		// Status changes repaint the visible panel and refresh the tooltip and status text.
+		// Status changes repaint the visible panel and refresh the tooltip and status text. Going
+		// online reads the visible tags again, as the disconnect ended their reading.
 		AppStatus.AddPropertyChangeListener(new PropertyChangeListener() {
 			@Override
 			public void propertyChange(PropertyChangeEvent e) {
@@ -115,6 +116,9 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 					panel.repaint();
 				}
 				updateToolTip();
+				if ("Online".equals(e.getPropertyName())) {
+					refreshMonitor();
+				}
 			}
 		});
 
