@@ -1,10 +1,12 @@
 /*
  * Provides a lazily created shared action bound to the Enter key, with labels and tooltip read
  * from the AdcActions resources. When run, it builds a DeleteRungsAction for the editor's program,
- * binds it to the editor, and performs it only if prepare succeeds.
+ * binds it to the editor, puts the cursor on the last row of the cursor's rung, and performs the
+ * action only if prepare succeeds.
  */
 package com.renlalio.apps.pac.editor.ladder;
 
+import com.renlalio.apps.grid.RungSelectionController;
 import com.renlalio.apps.pac.action.LadderClipboardAction;
 import com.renlalio.apps.pac.editor.ladder.keyactions.DeleteRungsAction;
 import com.renlalio.apps.pac.editor.ladder.keyactions.LadderKeyAction;
@@ -14,6 +16,7 @@ import com.renlalio.common.model.rll.GuiRllProgram;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.util.List;
 
 import javax.swing.KeyStroke;
 
@@ -58,6 +61,14 @@ public class InsertSubrungAction extends LadderClipboardAction {
 
         LadderKeyAction deleteRungsAction = new DeleteRungsAction(adcRllProgram);
         deleteRungsAction.bindView(adcLadderEdtr);
+
+        // The new row goes below the rung's last row, so that a branch below the cursor row stays
+        // joined to its rung: the cursor moves there first, as the action adds below the cursor.
+        RungSelectionController cursor = adcLadderEdtr.getGrid().getCursor();
+        List<Integer> rows = adcRllProgram.getRungBlockIndices(cursor.getLastRow());
+        if (!rows.isEmpty()) {
+            cursor.selectCell(rows.get(rows.size() - 1), cursor.getFirstColumn());
+        }
 
         // When prepare returns false, perform is skipped and the program is left unchanged.
         if (deleteRungsAction.prepare(adcLadderEdtr)) {

@@ -98,6 +98,12 @@ class RungEditingTest {
 		grid.getCursor().selectCell(0, 3);
 		step(() -> LadderTestKit.press(grid, KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.CTRL_DOWN_MASK)));
 		assertEquals(1, program.getElement(0, 2).getSubType()); // OR_START
+		// Enter on the branched rung adds its new row below the branch row, which stays joined
+		String branchRow = ladder().split("\n")[1];
+		grid.getCursor().selectCell(0, 1);
+		step(() -> LadderTestKit.press(grid, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0)));
+		assertEquals(branchRow, ladder().split("\n")[1]);
+		UndoManager.undo();
 		grid.getCursor().selectCell(0, 3);
 		assertEquals(widened, step(() -> LadderTestKit.press(grid, KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK))));
 
