@@ -170,7 +170,7 @@ public class AdcInst_RPS extends AdcFunctionBlock {
 	@Override
 	public LabeledAttributes getLabeledAttributes(AnalogyOptions options) {
 		LabeledAttributes attributes = super.getLabeledAttributes(options);
-		attributes.add("Time Unit", getTableUnit());
+		attributes.add("Time Unit", getTableUnit() == 1 ? "Minutes" : "Seconds");
 		attributes.add("Output", getOutput());
 		attributes.add("Current Step", getCurrentStep());
 		attributes.add("Complete", getCompleteBit());

@@ -152,7 +152,7 @@ public class AdcInst_TMR extends AdcFunctionBlock {
 		attributes.add("Preset", getPresetValue());
 		attributes.add("Reset Automatically", getResetAutomatically());
 		attributes.add("Reset Value", getResetValue());
-		attributes.add("Time Base", getTimeBase());
+		attributes.add("Time Base", AdcInst_STMR.TimeBase.values()[getTimeBase()].toString());
 		attributes.add("Current Value", getCurrentValue());
 		attributes.add("Equal To Preset", getEqPresetBit());
 		attributes.add("Less Than Preset", getLtPresetBit());
