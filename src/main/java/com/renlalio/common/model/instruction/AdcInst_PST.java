@@ -4,6 +4,7 @@
  */
 package com.renlalio.common.model.instruction;
 
+import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.common.model.AnalogyOptions;
 import com.renlalio.core.xml.ContainerAdapter;
 
@@ -14,7 +15,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
+import unnamed.IoPointHelper;
+
 public class AdcInst_PST extends AdcFunctionBlock implements HsModelIfc.HsInputNameInstruction {
+
+	private static final String[] ACTION_LABELS = { "Turn On", "Turn Off", "Toggle" };
 
 	private String moduleName = "";
 	private String channelName = "";
@@ -108,8 +113,16 @@ public class AdcInst_PST extends AdcFunctionBlock implements HsModelIfc.HsInputN
 		LabeledAttributes attributes = super.getLabeledAttributes(options);
 		attributes.add("Module Name", getModuleName());
 		attributes.add("Channel Name", getChannelName());
-		for (int i = 0; i < presets.size(); i++)
-			attributes.add("Preset " + (i + 1), presets.get(i).toString());
+		// each preset as its editor names it: the preset value, the action and the output, a module
+		// output of the channel's module or a tag
+		String outputs = DeviceRegistry.getInstance().getHsModule(getModuleName()) != null ? getModuleName() : getChannelName();
+		for (int i = 0; i < presets.size(); i++) {
+			AdcHsPresetData preset = presets.get(i);
+			attributes.add("Preset " + (i + 1), preset.getTimeValue());
+			attributes.add("Action " + (i + 1), ACTION_LABELS[preset.getAction()]);
+			attributes.add("Output " + (i + 1), preset.getOutputSetting() == 1 ? preset.getOutputName()
+					: IoPointHelper.getOutputPointLabel(outputs, preset.getOutputNum()));
+		}
 		return attributes;
 	}
 
