@@ -25,6 +25,7 @@ import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.security.AdcAllowedModes;
 import com.renlalio.common.model.security.AdcUserAccountList;
+import com.renlalio.common.model.tag.AdcConstTag;
 import com.renlalio.common.model.tag.AdcTagList;
 
 import java.beans.PropertyChangeEvent;
@@ -292,7 +293,8 @@ public class ScanTaskPanel extends EditorToolbarPanel implements ViewListener, M
     {
         if ( monitoring )
             new TagSubscriber().subscribeTags( DeviceRegistry.getProjectLink(), ((GuiRllProgram) getProgramSource().getProgram()).getInstructions().stream()
-                .flatMap( (i) -> Stream.of( i.getStatusOperands() ) ).filter( Objects::nonNull ).map( (op) -> op.getTag() ).filter( Objects::nonNull ).distinct().toList(), this );
+                .flatMap( (i) -> Stream.concat( Stream.of( i.getStatusOperands() ), i.getDataOperands().stream().filter( (op) -> op != null && !(op.getData() instanceof AdcConstTag) ) ) )
+                .filter( Objects::nonNull ).map( (op) -> op.getTag() ).filter( Objects::nonNull ).distinct().toList(), this );
         else
             new TagSubscriber().unsubscribe( null, this );
     }

@@ -24,6 +24,7 @@ import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.instruction.LabeledAttributes;
 import com.renlalio.common.model.tag.AdcAbstractTag;
+import com.renlalio.common.model.tag.AdcConstTag;
 import com.renlalio.common.model.tag.AdcDataType;
 
 import java.awt.Color;
@@ -486,6 +487,12 @@ public abstract class InstructionWidget extends GridPanel implements WidgetBase 
             for (AdcDataOperand operand : statusOperands == null ? new AdcDataOperand[0] : statusOperands) {
                 if (operand != null) {
                     tags.put(operand.getTagNameData(), operand);
+                }
+            }
+            // the data operands that are tags show their values too, as the monitor reads them
+            for (AdcDataOperand operand : instruction.getDataOperands()) {
+                if (operand != null && !(operand.getData() instanceof AdcConstTag)) {
+                    tags.putIfAbsent(operand.getTagNameData(), operand);
                 }
             }
             AnalogyOptions options = new AnalogyOptions();
