@@ -14,6 +14,8 @@ import java.util.Vector;
 
 public class AdcInst_ABSENC extends AdcFunctionBlock {
 
+	private static final String[] ENCODER_TYPE_LABELS = { "Gray Code", "Binary" };
+
 	private int encoderType = 0;
 	private int encoderCounts = 1024;
 	private Vector<AdcDataOperand> inputValues = new Vector<AdcDataOperand>();
@@ -104,7 +106,7 @@ public class AdcInst_ABSENC extends AdcFunctionBlock {
 	@Override
 	public LabeledAttributes getLabeledAttributes(AnalogyOptions options) {
 		LabeledAttributes attributes = super.getLabeledAttributes(options);
-		attributes.add("Encoder Type", getEncoderType());
+		attributes.add("Encoder Type", ENCODER_TYPE_LABELS[getEncoderType()]);
 		attributes.add("Encoder Counts", getEncoderCounts());
 		attributes.add(listAttribute("Input", getInputValues(), options));
 		attributes.add("Output", getOutput());

@@ -14,6 +14,8 @@ import java.util.Vector;
 
 public class AdcInst_AEX extends AdcFunctionBlock {
 
+	private static final String[] SWAP_LABELS = { "No Swap", "Swap Bytes", "Swap Words" };
+
 	private AdcDataOperand sourceTag = null;
 	private AdcDataOperand indexNumber = null;
 	private AdcDataOperand numberOfBytes = null;
@@ -112,7 +114,7 @@ public class AdcInst_AEX extends AdcFunctionBlock {
 		attributes.add("Source", getSourceTag());
 		attributes.add("Index", getIndexNumber());
 		attributes.add("Number Of Bytes", getNumberOfBytes());
-		attributes.add("Swap", getSwapType());
+		attributes.add("Swap", SWAP_LABELS[getSwapType()]);
 		attributes.add("Destination", getDestTag());
 		return attributes;
 	}

@@ -15,6 +15,8 @@ import java.util.Vector;
 
 public class AdcInst_AFIND extends AdcFunctionBlock {
 
+	private static final String[] SEARCH_TYPE_LABELS = { "Search String", "String Tag", "Control Characters (hex)" };
+
 	private AdcDataOperand sourceTag = null;
 	private int searchType = 0;
 	private String searchString = "";
@@ -166,7 +168,7 @@ public class AdcInst_AFIND extends AdcFunctionBlock {
 	public LabeledAttributes getLabeledAttributes(AnalogyOptions options) {
 		LabeledAttributes attributes = super.getLabeledAttributes(options);
 		attributes.add("Source", getSourceTag());
-		attributes.add("Search Type", getSearchType());
+		attributes.add("Search Type", SEARCH_TYPE_LABELS[getSearchType()]);
 		attributes.add("Search String", getSearchString());
 		attributes.add("String Tag", getStringTag());
 		attributes.add("Control Characters", getCtrlChars());

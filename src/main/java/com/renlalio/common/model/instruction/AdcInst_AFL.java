@@ -17,6 +17,8 @@ import java.util.Vector;
 
 public class AdcInst_AFL extends AdcFunctionBlock implements AdcInstruction.OneShot {
 
+	private static final String[] TYPE_LABELS = { "FIFO", "LIFO" };
+
 	private int pushPopType = 0;
 	private int numElements = 10;
 	private AdcDataOperand insertDataFrom = null;
@@ -181,7 +183,7 @@ public class AdcInst_AFL extends AdcFunctionBlock implements AdcInstruction.OneS
 	@Override
 	public LabeledAttributes getLabeledAttributes(AnalogyOptions options) {
 		LabeledAttributes attributes = super.getLabeledAttributes(options);
-		attributes.add("Type", getPushPopType());
+		attributes.add("Type", TYPE_LABELS[getPushPopType()]);
 		attributes.add("Number Of Elements", getNumElements());
 		attributes.add("Insert From", getInsertDataFrom());
 		attributes.add("Remove To", getRemoveDataTo());

@@ -279,11 +279,11 @@ public class AdcInst_AIN extends AdcFunctionBlock implements SerialCommInstructi
 		LabeledAttributes attributes = super.getLabeledAttributes(options);
 		attributes.add("Port", getPortName());
 		attributes.add("Destination", getDestTagName());
-		attributes.add("Length Type", getLengthType());
+		attributes.add("Length Type", lengthTypeNames[getLengthType()]);
 		attributes.add("Number Of Characters", getNumChars());
 		attributes.add("Maximum Characters", getMaxChars());
-		attributes.add("Byte Swap", getByteSwapOption());
-		attributes.add("Termination", getTermCodeType());
+		attributes.add("Byte Swap", byteSwapNames[getByteSwapOption()]);
+		attributes.add("Termination", terminationNames[getTermCodeType()]);
 		attributes.add("Termination Code 1", getTermCode1());
 		attributes.add("Termination Code 2", getTermCode2());
 		attributes.add("Bytes Received", getNumBytesReceived());

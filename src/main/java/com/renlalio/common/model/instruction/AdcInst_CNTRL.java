@@ -15,6 +15,8 @@ import java.util.Vector;
 
 public class AdcInst_CNTRL extends AdcFunctionBlock implements AdcInstruction.OneShot {
 
+	private static final String[] CONTROL_TYPE_LABELS = { "Shift Array Elements Right", "Shift Array Elements Left", "Rotate Array Elements Right", "Rotate Array Elements Left" };
+
 	private int controlType = 0;
 	private AdcDataOperand controlArray = null;
 	private AdcDataOperand startLocation = null;
@@ -143,7 +145,7 @@ public class AdcInst_CNTRL extends AdcFunctionBlock implements AdcInstruction.On
 	@Override
 	public LabeledAttributes getLabeledAttributes(AnalogyOptions options) {
 		LabeledAttributes attributes = super.getLabeledAttributes(options);
-		attributes.add("Control Type", getControlType());
+		attributes.add("Control Type", CONTROL_TYPE_LABELS[getControlType()]);
 		attributes.add("Array", getControlArray());
 		attributes.add("Start", getStartLocation());
 		attributes.add("End", getEndLocation());

@@ -10,6 +10,8 @@ import jakarta.xml.bind.annotation.XmlElement;
 
 public class AdcInst_CPC extends AdcFunctionBlock {
 
+	private static final String[] COPY_TYPE_LABELS = { "String to Integer Array", "Integer Array to String" };
+
 	private int copyType = 0;
 	private AdcDataOperand sourceTag = null;
 	private AdcDataOperand destTag = null;
@@ -77,7 +79,7 @@ public class AdcInst_CPC extends AdcFunctionBlock {
 	@Override
 	public LabeledAttributes getLabeledAttributes(AnalogyOptions options) {
 		LabeledAttributes attributes = super.getLabeledAttributes(options);
-		attributes.add("Copy Type", getCopyType());
+		attributes.add("Copy Type", COPY_TYPE_LABELS[getCopyType()]);
 		attributes.add("Source", getSourceTag());
 		attributes.add("Destination", getDestTag());
 		return attributes;

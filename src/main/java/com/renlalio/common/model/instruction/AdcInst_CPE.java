@@ -15,6 +15,9 @@ import java.util.Vector;
 
 public class AdcInst_CPE extends AdcFunctionBlock implements CustomNameInstruction.CustomProtocolNameInstruction {
 
+	private static final String[] MESSAGE_TYPE_LABELS = { "Send and Receive", "Send Only", "Receive Only" };
+	private static final String[] MESSAGE_FORMAT_LABELS = { "Array", "Formatted", "String" };
+
 	private String portName = "";
 	private int messageType = 0;
 	private int byteOrder = 0;
@@ -206,13 +209,13 @@ public class AdcInst_CPE extends AdcFunctionBlock implements CustomNameInstructi
 	public LabeledAttributes getLabeledAttributes(AnalogyOptions options) {
 		LabeledAttributes attributes = super.getLabeledAttributes(options);
 		attributes.add("Device", getPortName());
-		attributes.add("Message Type", getMessageType());
-		attributes.add("Byte Order", getByteOrder());
+		attributes.add("Message Type", MESSAGE_TYPE_LABELS[getMessageType()]);
+		attributes.add("Byte Order", SerialCommInstruction.byteOrderNames[getByteOrder()]);
 		attributes.add("Bytes Received", getReceivedBytesTag());
 		attributes.add("Bytes To Send", getBytesToSendTag());
 		attributes.add("Complete", getCompleteBit());
 		attributes.add("Busy", getBusyBit());
-		attributes.add("Message Format", getMessageFormat());
+		attributes.add("Message Format", MESSAGE_FORMAT_LABELS[getMessageFormat()]);
 		attributes.add("Array", getArrayTag());
 		attributes.add("String", getStringTag());
 		attributes.add(listAttribute("Output", getOutputValues(), options));

@@ -350,11 +350,11 @@ public class AdcInst_CPI extends AdcFunctionBlock implements SerialCommInstructi
 	public LabeledAttributes getLabeledAttributes(AnalogyOptions options) {
 		LabeledAttributes attributes = super.getLabeledAttributes(options);
 		attributes.add("Port", getPortName());
-		attributes.add("Length Type", getLengthType());
+		attributes.add("Length Type", lengthTypeNames[getLengthType()]);
 		attributes.add("Number Of Characters", getNumChars());
 		attributes.add("Maximum Characters", getMaxChars());
 		attributes.add("Byte Swap", getByteSwapOption());
-		attributes.add("Termination", getTermCodeType());
+		attributes.add("Termination", terminationNames[getTermCodeType()]);
 		attributes.add("Termination Code 1", getTermCode1());
 		attributes.add("Termination Code 2", getTermCode2());
 		attributes.add("Complete", getCompleteBit());
@@ -367,8 +367,8 @@ public class AdcInst_CPI extends AdcFunctionBlock implements SerialCommInstructi
 		attributes.add("First Character Time-out Value", getFirstCharTimeoutValue());
 		attributes.add("Inter Character Time-out Value", getInterCharTimeoutValue());
 		attributes.add("Checksum", getCksumOption());
-		attributes.add("Checksum Type", getCksumType());
-		attributes.add("Checksum Byte Order", getCksumByteOrder());
+		attributes.add("Checksum Type", checksumNames[getCksumType()]);
+		attributes.add("Checksum Byte Order", byteOrderNames[getCksumByteOrder()]);
 		attributes.add("Checksum Preload", getCksumPreload());
 		attributes.add("Checksum Start", getCksumStartLoc());
 		attributes.add("Checksum Range", getCksumRange());

@@ -251,15 +251,15 @@ public class AdcInst_CPO extends AdcFunctionBlock implements SerialCommInstructi
 		LabeledAttributes attributes = super.getLabeledAttributes(options);
 		attributes.add("Port", getPortName());
 		attributes.add("Byte Swap", getByteSwapOption());
-		attributes.add("Termination", getTermCodeType());
+		attributes.add("Termination", terminationNames[getTermCodeType()]);
 		attributes.add("Termination Code 1", getTermCode1());
 		attributes.add("Termination Code 2", getTermCode2());
 		attributes.add("Complete", getCompleteBit());
 		attributes.add("Busy", getBusyBit());
 		attributes.add("Time-out", getTimeoutBit());
 		attributes.add("Checksum", getCksumOption());
-		attributes.add("Checksum Type", getCksumType());
-		attributes.add("Checksum Byte Order", getCksumByteOrder());
+		attributes.add("Checksum Type", checksumNames[getCksumType()]);
+		attributes.add("Checksum Byte Order", byteOrderNames[getCksumByteOrder()]);
 		attributes.add("Checksum Preload", getCksumPreload());
 		attributes.add("Checksum Start", getCksumStartLoc());
 		attributes.add("Checksum Range", getCksumRange());

@@ -15,6 +15,8 @@ import java.util.Vector;
 
 public class AdcInst_CPY extends AdcFunctionBlock {
 
+	private static final String[] COPY_TYPE_LABELS = { "Copy Value", "Copy Binary" };
+
 	private int copyType = 0;
 	private Vector<AdcDataOperand> sourceItems = new Vector<AdcDataOperand>();
 	private Vector<AdcDataOperand> destItems = new Vector<AdcDataOperand>();
@@ -134,7 +136,7 @@ public class AdcInst_CPY extends AdcFunctionBlock {
 	@Override
 	public LabeledAttributes getLabeledAttributes(AnalogyOptions options) {
 		LabeledAttributes attributes = super.getLabeledAttributes(options);
-		attributes.add("Copy Type", getCopyType());
+		attributes.add("Copy Type", COPY_TYPE_LABELS[getCopyType()]);
 		attributes.add(listAttribute("Source", getSourceItems(), options));
 		attributes.add(listAttribute("Destination", getDestItems(), options));
 		return attributes;

@@ -10,6 +10,8 @@ import jakarta.xml.bind.annotation.XmlElement;
 
 public class AdcInst_LCD extends AdcFunctionBlock {
 
+	private static final String[] DESTINATION_LABELS = { "CPU", "LCD Module" };
+
 	private int destLcdType = 0;
 	private String lcdName = "";
 	private AdcDataOperand line1 = null;
@@ -110,7 +112,7 @@ public class AdcInst_LCD extends AdcFunctionBlock {
 	@Override
 	public LabeledAttributes getLabeledAttributes(AnalogyOptions options) {
 		LabeledAttributes attributes = super.getLabeledAttributes(options);
-		attributes.add("Destination", getDestLcdType());
+		attributes.add("Destination", DESTINATION_LABELS[getDestLcdType()]);
 		attributes.add("LCD Name", getLcdName());
 		attributes.add("Line 1", getLine1());
 		attributes.add("Line 2", getLine2());

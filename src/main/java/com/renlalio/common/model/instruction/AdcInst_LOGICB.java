@@ -10,6 +10,8 @@ import jakarta.xml.bind.annotation.XmlElement;
 
 public class AdcInst_LOGICB extends AdcFunctionBlock {
 
+	static final String[] OPERATION_LABELS = { "AND", "OR", "XOR" };
+
 	private int compareType = 0;
 	private AdcDataOperand output = null;
 
@@ -71,7 +73,7 @@ public class AdcInst_LOGICB extends AdcFunctionBlock {
 	@Override
 	public LabeledAttributes getLabeledAttributes(AnalogyOptions options) {
 		LabeledAttributes attributes = super.getLabeledAttributes(options);
-		attributes.add("Operation", getCompareType());
+		attributes.add("Operation", OPERATION_LABELS[getCompareType()]);
 		attributes.add("Output", getOutput());
 		return attributes;
 	}

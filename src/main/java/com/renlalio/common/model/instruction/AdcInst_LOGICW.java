@@ -100,7 +100,7 @@ public class AdcInst_LOGICW extends AdcFunctionBlock {
 		LabeledAttributes attributes = super.getLabeledAttributes(options);
 		attributes.add("Input 1", getInput1());
 		attributes.add("Input 2", getInput2());
-		attributes.add("Operation", getCompareType());
+		attributes.add("Operation", AdcInst_LOGICB.OPERATION_LABELS[getCompareType()]);
 		attributes.add("Output", getOutput());
 		return attributes;
 	}

@@ -15,6 +15,8 @@ import java.util.Vector;
 
 public class AdcInst_PKS extends AdcFunctionBlock {
 
+	private static final String[] ALIGNMENT_LABELS = { "Left", "Right" };
+
 	private AdcDataOperand destString = null;
 	private Vector<AdcDataOperand> inputValues = new Vector<AdcDataOperand>();
 	private Vector<AdcDataOperand> inputLength = new Vector<AdcDataOperand>();
@@ -170,7 +172,7 @@ public class AdcInst_PKS extends AdcFunctionBlock {
 		attributes.add(listAttribute("Input", getInputValues(), options));
 		attributes.add(listAttribute("Length", getInputLength(), options));
 		attributes.add(listAttribute("Decimal Digits", getInputDecimal(), options));
-		attributes.add("Alignment", getAlignmentOption());
+		attributes.add("Alignment", ALIGNMENT_LABELS[getAlignmentOption()]);
 		attributes.add("Leading Zeros", getAddLeadingZeros());
 		attributes.add("CSV", getCSVMode());
 		return attributes;

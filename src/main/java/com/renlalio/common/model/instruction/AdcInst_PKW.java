@@ -14,6 +14,8 @@ import java.util.Vector;
 
 public class AdcInst_PKW extends AdcFunctionBlock {
 
+	private static final String[] PACK_TYPE_LABELS = { "Byte (8-bit) -> DWord (32-bit)", "Byte (8-bit) -> Word (16-bit)", "Word (16-bit) -> DWord (32-bit)" };
+
 	private int packType = 0;
 	private AdcDataOperand bytePosition1 = null;
 	private AdcDataOperand bytePosition2 = null;
@@ -120,7 +122,7 @@ public class AdcInst_PKW extends AdcFunctionBlock {
 	@Override
 	public LabeledAttributes getLabeledAttributes(AnalogyOptions options) {
 		LabeledAttributes attributes = super.getLabeledAttributes(options);
-		attributes.add("Pack Type", getPackType());
+		attributes.add("Pack Type", PACK_TYPE_LABELS[getPackType()]);
 		attributes.add("Byte 1", getBytePosition1());
 		attributes.add("Byte 2", getBytePosition2());
 		attributes.add("Byte 3", getBytePosition3());

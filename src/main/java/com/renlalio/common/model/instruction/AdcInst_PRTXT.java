@@ -156,10 +156,10 @@ public class AdcInst_PRTXT extends AdcFunctionBlock implements SerialCommInstruc
 		LabeledAttributes attributes = super.getLabeledAttributes(options);
 		attributes.add("Port", getPortName());
 		attributes.add("String", getStringTag());
-		attributes.add("Byte Swap", getByteSwapOption());
+		attributes.add("Byte Swap", byteSwapNames[getByteSwapOption()]);
 		attributes.add("Complete", getCompleteBit());
 		attributes.add("Port Busy", getPortBusyBit());
-		attributes.add("Termination", getTermCodeType());
+		attributes.add("Termination", terminationNames[getTermCodeType()]);
 		attributes.add("Termination Code 1", getTermCode1());
 		attributes.add("Termination Code 2", getTermCode2());
 		attributes.add("Convert Null", getConvertNullOption());

@@ -15,6 +15,8 @@ import java.util.Vector;
 
 public class AdcInst_SHFT extends AdcFunctionBlock implements AdcInstruction.OneShot {
 
+	private static final String[] DIRECTION_LABELS = { "Shift Left", "Shift Right", "Rotate Left", "Rotate Right" };
+
 	private AdcDataOperand input = null;
 	private AdcDataOperand shiftNumber = null;
 	private int shiftDirection = 0;
@@ -134,7 +136,7 @@ public class AdcInst_SHFT extends AdcFunctionBlock implements AdcInstruction.One
 		LabeledAttributes attributes = super.getLabeledAttributes(options);
 		attributes.add("Input", getInput());
 		attributes.add("Shift Number", getShiftNumber());
-		attributes.add("Direction", getShiftDirection());
+		attributes.add("Direction", DIRECTION_LABELS[getShiftDirection()]);
 		attributes.add("Output", getOutput());
 		attributes.add("Include Sign Bit", getInclSignBit());
 		attributes.add("Bit In", getShiftBitIn());

@@ -14,6 +14,8 @@ import java.util.Vector;
 
 public class AdcInst_SIGN extends AdcFunctionBlock {
 
+	private static final String[] DIRECTION_LABELS = { "Signed Integer -> Sign Magnitude", "Sign Magnitude -> Signed Integer" };
+
 	private int convertDir = 0;
 	private AdcDataOperand input = null;
 	private AdcDataOperand output = null;
@@ -87,7 +89,7 @@ public class AdcInst_SIGN extends AdcFunctionBlock {
 	@Override
 	public LabeledAttributes getLabeledAttributes(AnalogyOptions options) {
 		LabeledAttributes attributes = super.getLabeledAttributes(options);
-		attributes.add("Direction", getConvertDir());
+		attributes.add("Direction", DIRECTION_LABELS[getConvertDir()]);
 		attributes.add("Input", getInput());
 		attributes.add("Output", getOutput());
 		return attributes;

@@ -350,7 +350,7 @@ public class AdcInst_TDRUM extends AdcFunctionBlock {
 	@Override
 	public LabeledAttributes getLabeledAttributes(AnalogyOptions options) {
 		LabeledAttributes attributes = super.getLabeledAttributes(options);
-		attributes.add("Time Base", getTimeBaseType());
+		attributes.add("Time Base", AdcInst_STMR.TimeBase.values()[getTimeBaseType()].toString());
 		attributes.add("Number Of Steps", getNumberOfSteps());
 		attributes.add("Step Number", getStepNumber());
 		attributes.add("Elapsed Time", getElapsedTime());

@@ -246,7 +246,7 @@ public class AdcInst_TEDRUM extends AdcFunctionBlock {
 	@Override
 	public LabeledAttributes getLabeledAttributes(AnalogyOptions options) {
 		LabeledAttributes attributes = super.getLabeledAttributes(options);
-		attributes.add("Time Base", getTimeBaseType());
+		attributes.add("Time Base", AdcInst_STMR.TimeBase.values()[getTimeBaseType()].toString());
 		attributes.add("Number Of Steps", getNumberOfSteps());
 		attributes.add("Limit Cycles", getLimitCycles());
 		attributes.add("Run Cycles", getRunCycles());

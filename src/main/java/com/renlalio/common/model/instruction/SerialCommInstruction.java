@@ -11,6 +11,11 @@ import com.renlalio.common.model.plc.AdcSerialPort;
 public interface SerialCommInstruction extends CustomNameInstruction {
     Integer[] checksumTypes = { 0, 1, 2, 3, 4, 5 };
     String[] checksumNames = { "CRC-8", "CRC-16", "CRC-32", "XOR-8", "XOR-16", "XOR-32" };
+    // the other choices as the editors name them, by their stored number
+    String[] lengthTypeNames = { "Fixed Length", "Variable Length" };
+    String[] byteSwapNames = { "No Byte Swap", "All Bytes", "All But 0x00 (NULL) Bytes" };
+    String[] terminationNames = { "No Termination", "1 Byte", "2 Bytes" };
+    String[] byteOrderNames = { "High - Low", "Low - High" };
 
     public default String getSerialPortName() {
         return getPortName();
