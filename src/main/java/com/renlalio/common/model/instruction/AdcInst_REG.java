@@ -18,6 +18,9 @@ import unnamed.FirmwareFeatures;
 
 public class AdcInst_REG extends AdcFunctionBlock implements HsModelIfc, HsModelIfc.HsInputNameInstruction {
 
+	private static final String[] EDGE_LABELS = { "Rising Edge", "Falling Edge" };
+	private static final String[] OUTPUT_TYPE_LABELS = { "Turn On", "Turn Off", "Pulse On", "Pulse Off" };
+
 	private int channelNbr = 0;
 	private String moduleName = "";
 	private String channelName = "";
@@ -467,26 +470,26 @@ public class AdcInst_REG extends AdcFunctionBlock implements HsModelIfc, HsModel
 		attributes.add("Set Tag 1", getEnableSetTag1Opt());
 		attributes.add("Set Tag 2", getEnableSetTag2Opt());
 		attributes.add("Group 1 Enabled", getEnableRegSetupOpt1());
-		attributes.add("Group 1 Input Edge", getInputEdge1());
+		attributes.add("Group 1 Input Edge", EDGE_LABELS[getInputEdge1()]);
 		attributes.add("Group 1 Input", getRegInput1());
 		attributes.add("Group 1 Delay Enabled", getEnableRegDelay1());
 		attributes.add("Group 1 Delay", getDelayRegAction1());
 		attributes.add("Group 1 Output Enabled", getTurnOnOutputOpt1());
 		attributes.add("Group 1 Output", getTurnOnOutput1());
-		attributes.add("Group 1 Output Type", getOutputType1());
+		attributes.add("Group 1 Output Type", OUTPUT_TYPE_LABELS[getOutputType1()]);
 		attributes.add("Group 1 Pulse Time", getOutputPulseTime1());
 		attributes.add("Group 1 Capture Enabled", getCaptureStoreCurrPosOpt1());
 		attributes.add("Group 1 Capture Position", getCapturePosition1());
 		attributes.add("Group 1 Set Tag", getEventStatus1());
 		attributes.add("Group 1 Event Count", getEventCount1());
 		attributes.add("Group 2 Enabled", getEnableRegSetupOpt2());
-		attributes.add("Group 2 Input Edge", getInputEdge2());
+		attributes.add("Group 2 Input Edge", EDGE_LABELS[getInputEdge2()]);
 		attributes.add("Group 2 Input", getRegInput2());
 		attributes.add("Group 2 Delay Enabled", getEnableRegDelay2());
 		attributes.add("Group 2 Delay", getDelayRegAction2());
 		attributes.add("Group 2 Output Enabled", getTurnOnOutputOpt2());
 		attributes.add("Group 2 Output", getTurnOnOutput2());
-		attributes.add("Group 2 Output Type", getOutputType2());
+		attributes.add("Group 2 Output Type", OUTPUT_TYPE_LABELS[getOutputType2()]);
 		attributes.add("Group 2 Pulse Time", getOutputPulseTime2());
 		attributes.add("Group 2 Capture Enabled", getCaptureStoreCurrPosOpt2());
 		attributes.add("Group 2 Capture Position", getCapturePosition2());
