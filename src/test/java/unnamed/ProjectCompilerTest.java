@@ -9,6 +9,7 @@ import com.renlalio.apps.grid.LadderGrid;
 import com.renlalio.apps.pac.action.FormatRungsAction;
 import com.renlalio.apps.pac.editor.ladder.LadderTestKit;
 import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcInst_NC;
 import com.renlalio.common.model.instruction.AdcInst_NO;
 import com.renlalio.common.model.instruction.AdcInst_OUT;
 import com.renlalio.common.model.instruction.AdcInst_TMR;
@@ -18,8 +19,12 @@ import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import javax.swing.KeyStroke;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,8 +65,16 @@ class ProjectCompilerTest {
 		LadderTestKit.define("Start", TagDataType.C);
 		LadderTestKit.define("T1Acc", TagDataType.S32);
 		assertNotNull(LadderTestKit.place(grid, 0, 1, new AdcInst_NO(), "Start"));
-		assertNotNull(LadderTestKit.place(grid, 0, 3, new AdcInst_OUT(), "Motor"));
-		AdcInst_TMR timer = (AdcInst_TMR) LadderTestKit.place(grid, 1, 1, new AdcInst_TMR(), null);
+		assertNotNull(LadderTestKit.place(grid, 0, 3, new AdcInst_NC(), "Motor"));
+		assertNotNull(LadderTestKit.place(grid, 0, 5, new AdcInst_OUT(), "Motor"));
+		// a branch: Start, or Motor on the subrung below, sets Motor
+		assertNotNull(LadderTestKit.place(grid, 1, 1, new AdcInst_NO(), "Start"));
+		assertNotNull(LadderTestKit.place(grid, 1, 3, new AdcInst_OUT(), "Motor"));
+		LadderTestKit.press(grid, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
+		assertNotNull(LadderTestKit.place(grid, 2, 1, new AdcInst_NO(), "Motor"));
+		grid.getCursor().selectCell(1, 3);
+		LadderTestKit.press(grid, KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.CTRL_DOWN_MASK));
+		AdcInst_TMR timer = (AdcInst_TMR) LadderTestKit.place(grid, 3, 1, new AdcInst_TMR(), null);
 		timer.setPresetValue(new AdcDataOperand(5000));
 		timer.setCurrentValue(new AdcDataOperand(AdcSystem.getTagDictionary().getTag("T1Acc")));
 
@@ -71,14 +84,15 @@ class ProjectCompilerTest {
 		assertTrue(result.hasNoResults(), () -> result.getResults().toString());
 		assertEquals(0, result.getReturnCode());
 		String image = result.getOutput().dump();
-		assertTrue(image.contains("OUT(") && image.contains("TMR(") && image.contains("ENDPROG("), image);
+		assertTrue(image.contains("AND2_D1N1(") && image.contains("OR2_D2N0(") && image.contains("OUT(") && image.contains("TMR(")
+				&& image.contains("ENDPROG("), image);
 		assertTrue(ProjectCompiler.showCompileResult(null, result, true, false, true));
 
 		GuiRllProgram program = program();
 		assertNotNull(program.getDataModel());
 		FormatRungsAction.getInstance().formatProject(project);
 		assertNull(program.getDataModel());
-		assertEquals(4, program.getRungs().size());
+		assertEquals(6, program.getRungs().size());
 	}
 
 	/** Rules the compiler checks rung by rung: a timer needs its tags, the END rung holds END alone. */
