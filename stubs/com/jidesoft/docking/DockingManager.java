@@ -28,6 +28,7 @@ import java.awt.Window;
 import java.awt.event.AWTEventListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeListener;
@@ -51,6 +52,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
+import javax.swing.KeyStroke;
 import javax.swing.RootPaneContainer;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -418,6 +420,8 @@ public class DockingManager extends AbstractLayoutPersistence {
         split.setBorder(BorderFactory.createEmptyBorder());
         split.setDividerSize(dockedFramesResizable ? 5 : 0);
         split.setEnabled(dockedFramesResizable);
+        // F8 is the menu's Compile key: the split pane's own F8 (move the divider) gives way to it
+        split.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0), "none");
         int size = getSideSize(side, getFrames(DockableFrame.STATE_FRAMEDOCKED, side));
         if (first) {
             split.setDividerLocation(size);
