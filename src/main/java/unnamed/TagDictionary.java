@@ -164,7 +164,7 @@ public class TagDictionary extends TagDictionary2
 
     /**
      * Adds a tag, and for a project dictionary inserts it into the project's tag list at the index
-     * (null appends).
+     * (null appends) and resolves the tags of the project's instructions again by name.
      */
     public AdcAbstractTag addTagWithIndex(AdcAbstractTag tag, Integer index)
     {
@@ -173,6 +173,8 @@ public class TagDictionary extends TagDictionary2
         if (project != null && tag instanceof AdcTag)
         {
             project.addTag((AdcTag) tag, index);
+            // operands that still hold a deleted tag of this name take the added one
+            project.getTasks().forEach(task -> RllEditUtils.applyInstructionVisitor(task.getProgram().getRungs(), this));
         }
         return old;
     }

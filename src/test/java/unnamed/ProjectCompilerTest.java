@@ -17,6 +17,7 @@ import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.system.AdcSystem;
+import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
 import java.awt.event.InputEvent;
@@ -93,6 +94,21 @@ class ProjectCompilerTest {
 		FormatRungsAction.getInstance().formatProject(project);
 		assertNull(program.getDataModel());
 		assertEquals(6, program.getRungs().size());
+	}
+
+	/** Job 24: a used tag deleted in the Tag Database and added again is the contact's tag again. */
+	@Test
+	void usedTagDeletedAndAddedAgainCompiles() {
+		openProject();
+		AdcTag ghost = LadderTestKit.define("Ghost7", TagDataType.C);
+		assertNotNull(LadderTestKit.place(grid, 0, 1, new AdcInst_NO(), "Ghost7"));
+		assertNotNull(LadderTestKit.place(grid, 0, 3, new AdcInst_OUT(), "Motor"));
+		assertTrue(TagDatabase.getInstance().removeTag2(ghost));
+		assertEquals(1, new ExportFormats().compile(project).getReturnCode());
+
+		LadderTestKit.define("Ghost7", TagDataType.C);
+		CompilationResult result = new ExportFormats().compile(project);
+		assertTrue(result.hasNoResults(), () -> result.getResults().toString());
 	}
 
 	/** Rules the compiler checks rung by rung: a timer needs its tags, the END rung holds END alone. */
