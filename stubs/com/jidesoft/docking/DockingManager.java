@@ -355,7 +355,8 @@ public class DockingManager extends AbstractLayoutPersistence {
         if (isLoadingLayoutData()) {
             return;
         }
-        titleBars.clear();
+        // the title bars of floating windows stay, so that they follow their frame's title
+        titleBars.removeIf(bar -> !floatingContainers.containsKey(bar.frame.getKey()));
         sidebarButtons.clear();
         dockingArea.removeAll();
         Component center = workspace;
