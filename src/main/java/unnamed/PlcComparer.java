@@ -11,6 +11,7 @@ import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.plc.AdcPlc;
+import com.renlalio.common.model.plc.amc.AdcAmcBaseGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +38,14 @@ public class PlcComparer {
         }
         List<PlcDifference> diffs = new ArrayList<>();
         compare(diffs, "CPU", "CPU", partOf(query.getOperCpuModule()), partOf(reference.getCpuModule()));
-        compareGroups(diffs, query.getBaseGroups(), reference.getBaseGroups(), "Group ", true,
+        compareGroups(diffs, controllerGroups(query), controllerGroups(reference), "Group ", true,
             reference.getLocalBaseGroup());
         return diffs;
+    }
+
+    /** The base groups besides the AMC modules' own, which the AMC target compares by node. */
+    private static List<AdcBaseGroup> controllerGroups(AdcPlc plc) {
+        return plc.getBaseGroups().stream().filter(g -> !(g instanceof AdcAmcBaseGroup)).toList();
     }
 
     public static List<PlcDifference> compareProtosX(AdcPlc query, AdcPlc reference) {

@@ -2,12 +2,14 @@
  * Shows the hardware configuration read from a CPU against the project's and, when the user takes
  * it, gives the configuration to store. The differences come from the system kind's comparers, one
  * table row each. Taking the read configuration puts the parts the system kind covers (the modules
- * of the bases, the GS drives, the Protos X groups) in the project's configuration, so the
+ * of the bases, the AMC modules, the GS drives, the Protos X groups) in the project's configuration, so the
  * devices, services and settings the CPU does not report stay as they were.
  */
 package com.renlalio.apps.pac.plc;
 
+import com.renlalio.apps.pac.undoedits.AddAmcModuleEdit;
 import com.renlalio.apps.pac.undoedits.AddModuleEdit;
+import com.renlalio.apps.pac.undoedits.AmcModuleDeleteEdit;
 import com.renlalio.apps.pac.undoedits.ModuleDeleteEdit;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.ui.BaseDialog;
@@ -18,6 +20,7 @@ import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.plc.AdcPlc;
+import com.renlalio.common.model.plc.amc.AdcAmcModule;
 import com.renlalio.common.model.project.AdcProjectLink;
 import com.renlalio.common.model.system.SystemCatalog;
 import com.renlalio.common.model.system.SystemCatalog.SystemKind.DiffTarget;
@@ -106,8 +109,8 @@ public class PlcConfigEditor {
 
     /**
      * Puts the parts of the read configuration that the system kind covers into the project's
-     * configuration. The modules the CPU reports in the bases both have are put in their slots
-     * through module edits, as one undo step.
+     * configuration. The modules the CPU reports in the bases both have are put in their slots, and
+     * the AMC modules it lacks or reports are taken out or added, through module edits, as one undo step.
      */
     private AdcPlc merge(AdcPlc projectPlc) {
         if (projectPlc == null) {
@@ -132,6 +135,18 @@ public class PlcConfigEditor {
                             if (AdcModuleDefine.createModelObject(id) instanceof AdcModule module) {
                                 perform(new AddModuleEdit(projectPlc, group, chassis, slot, module));
                             }
+                        }
+                    }
+                }
+                if (system.containsAnyTarget(DiffTarget.amc)) {
+                    for (int node : projectPlc.getAmcModuleNodes()) {
+                        if (readPlc.getAmcModule(node) == null) {
+                            perform(new AmcModuleDeleteEdit(projectPlc, projectPlc.getCpuModule(), node));
+                        }
+                    }
+                    for (AdcAmcModule module : readPlc.getAmcModules()) {
+                        if (projectPlc.getAmcModule(module.getNodeNumber()) == null) {
+                            perform(new AddAmcModuleEdit(projectPlc, module));
                         }
                     }
                 }

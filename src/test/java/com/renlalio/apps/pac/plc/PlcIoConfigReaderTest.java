@@ -8,10 +8,12 @@ package com.renlalio.apps.pac.plc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.renlalio.apps.pac.undoedits.AddAmcModuleEdit;
 import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.plc.AdcPlc;
+import com.renlalio.common.model.plc.amc.AdcAmcModule;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.system.SystemCatalog;
 import com.renlalio.plcsim.PlcStandIn;
@@ -33,6 +35,9 @@ class PlcIoConfigReaderTest {
     @Test
     void readsTheCpuHardware() throws Exception {
         AdcProject project = PlcStandIn.openNewProject();
+        AdcAmcModule amc = (AdcAmcModule) AdcModuleDefine.AmcModuleDef.AMC1.createModelObject();
+        amc.setNodeNumber(1);
+        assertTrue(new AddAmcModuleEdit(project.getPlcConfig(), amc).performEdit());
         try (PlcStandIn standIn = new PlcStandIn()) {
             Request request = new Request();
             request.setProjectLink(DeviceRegistry.getConnectedLink());
@@ -59,9 +64,11 @@ class PlcIoConfigReaderTest {
             AdcBaseChassis base = plc.getLocalBaseGroup().getBaseChassis(1);
             assertEquals(AdcModuleDefine.getModelDef("P3-550").getId(), base.getOperModuleId(0));
             assertNotEquals(0, base.getOperModuleId(1));
-            // the CPU matches; it holds an input and an output module the new project lacks
-            assertEquals(List.of("P3-64ND3", "P3-64TD1"), SystemCatalog.SystemKind.ALL.computeDiffs(plc,
-                    project.getPlcConfig()).stream().map(d -> d.getControllerValue()).toList());
+            // the CPU matches; it holds an input and an output module the new project lacks, and not
+            // the project's AMC module, which is listed once, by its node
+            assertEquals(List.of("Group 0, Base 1, slot 1", "Group 0, Base 1, slot 2", "AMC node 1"),
+                    SystemCatalog.SystemKind.ALL.computeDiffs(plc, project.getPlcConfig()).stream()
+                            .map(d -> d.getLocation()).toList());
         }
     }
 }
