@@ -7,12 +7,15 @@
  */
 package com.renlalio.apps.pac.print;
 
+import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.AdcEthernetIPClient;
 import com.renlalio.common.model.plc.AdcEthernetIPDevice;
 import com.renlalio.common.model.plc.AdcEthernetIPIOMessage;
 import com.renlalio.common.model.plc.AdcEthernetIPMessage;
 import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.plc.EthernetIPMessageData;
+import com.renlalio.common.model.tag.AdcConstTag;
+import com.renlalio.data.IpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,10 +56,20 @@ public class EipDeviceReport extends AnalogyReportBase {
         for (AdcEthernetIPDevice device : plc.getEipDevices()) {
             AdcEthernetIPClient client = device instanceof AdcEthernetIPClient ? (AdcEthernetIPClient) device : null;
             rows.add(new EipDeviceReport(device.getIdNumber(), device.getDeviceName(), device.getTypeName(),
-                    client == null ? null : client.getPortName(), client == null ? null : client.getSlaveIpAddress(),
+                    client == null ? null : client.getPortName(), client == null ? null : addressOf(client),
                     client == null || client.getMessages() == null ? 0 : client.getMessages().size()));
         }
         return rows;
+    }
+
+    /** The target address the client holds: its constant, or that it is a tag, as the Modbus device rows show it. */
+    private static String addressOf(AdcEthernetIPClient client) {
+        AdcDataOperand address = client.getIpAddress();
+        if (address == null || !address.containsTag()) {
+            return client.getSlaveIpAddress();
+        }
+        return address.getTag() instanceof AdcConstTag constant
+                ? IpUtils.normalizeIpv4(constant.getConstValue().toString()) : "[IpAddr is a Tag]";
     }
 
     /**

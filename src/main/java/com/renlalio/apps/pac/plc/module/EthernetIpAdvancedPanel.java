@@ -7,6 +7,7 @@ package com.renlalio.apps.pac.plc.module;
 
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.ui.Dialogs;
+import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.AdcEthernetIPClient;
 
 import java.awt.Component;
@@ -59,6 +60,10 @@ public class EthernetIpAdvancedPanel extends EipDevicePanel {
 	protected void loadNetworkValues() {
 		ipAddressTag.setNewValue(client.getIpAddress());
 		tcpPortTag.setNewValue(client.getTcpPortNumber());
+		if (client.getTcpPortNumber() == null) {
+			// a new client shows the model's default port, taken at OK as a typed one is
+			tcpPortTag.updateValue(new AdcDataOperand(client.getTcpPort()));
+		}
 	}
 
 	@Override
