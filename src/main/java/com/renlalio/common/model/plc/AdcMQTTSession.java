@@ -11,7 +11,6 @@ package com.renlalio.common.model.plc;
 import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.ModelKey;
 import com.renlalio.common.model.instruction.AdcDataOperand;
-import com.renlalio.common.model.tag.AdcAbstractTag;
 
 import jakarta.xml.bind.annotation.XmlElement;
 
@@ -31,10 +30,10 @@ public abstract class AdcMQTTSession implements Copyable, ModelKey {
 
     private String name = "";
     private int messageId = 0;
-    private AdcAbstractTag enable;
-    private AdcAbstractTag success;
-    private AdcAbstractTag error;
-    private AdcAbstractTag errorCode;
+    private AdcDataOperand enable;
+    private AdcDataOperand success;
+    private AdcDataOperand error;
+    private AdcDataOperand errorCode;
     private int qoS = 0;
     private Vector<Object> topicItems = new Vector<>();
     private Vector<Object> topicTagItems = new Vector<>();
@@ -79,38 +78,38 @@ public abstract class AdcMQTTSession implements Copyable, ModelKey {
     }
 
     @XmlElement
-    public AdcAbstractTag getEnable() {
+    public AdcDataOperand getEnable() {
         return enable;
     }
 
-    public void setEnable(AdcAbstractTag enable) {
+    public void setEnable(AdcDataOperand enable) {
         this.enable = enable;
     }
 
     @XmlElement
-    public AdcAbstractTag getSuccess() {
+    public AdcDataOperand getSuccess() {
         return success;
     }
 
-    public void setSuccess(AdcAbstractTag success) {
+    public void setSuccess(AdcDataOperand success) {
         this.success = success;
     }
 
     @XmlElement
-    public AdcAbstractTag getError() {
+    public AdcDataOperand getError() {
         return error;
     }
 
-    public void setError(AdcAbstractTag error) {
+    public void setError(AdcDataOperand error) {
         this.error = error;
     }
 
     @XmlElement
-    public AdcAbstractTag getErrorCode() {
+    public AdcDataOperand getErrorCode() {
         return errorCode;
     }
 
-    public void setErrorCode(AdcAbstractTag errorCode) {
+    public void setErrorCode(AdcDataOperand errorCode) {
         this.errorCode = errorCode;
     }
 
@@ -202,9 +201,9 @@ public abstract class AdcMQTTSession implements Copyable, ModelKey {
      */
     public List<AdcDataOperand> getTags() {
         List<AdcDataOperand> tags = new ArrayList<>();
-        for (AdcAbstractTag tag : new AdcAbstractTag[] { enable, success, error, errorCode }) {
+        for (AdcDataOperand tag : new AdcDataOperand[] { enable, success, error, errorCode }) {
             if (tag != null) {
-                tags.add(new AdcDataOperand(tag));
+                tags.add(tag);
             }
         }
         for (Vector<Object> items : List.of(topicTagItems, payloadItems)) {

@@ -26,6 +26,7 @@ class MqttPanel extends ModuleTabPanel {
   @Override
   protected AdcModule createDevice(AdcPlc plc) {
     AdcMQTTClient client = new AdcMQTTClient();
+    client.init();
     client.setIdNumber(nextDeviceId(plc));
     client.setDeviceName("MQTT_Client_" + client.getIdNumber());
     return client;
