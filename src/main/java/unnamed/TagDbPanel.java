@@ -13,9 +13,10 @@ import com.renlalio.common.model.project.ProjectAnalogy;
 import com.renlalio.common.model.project.TagDbAnalogy;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.FlowLayout;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.GridLayout;
 import java.util.ArrayList;
 import java.util.List;
@@ -93,14 +94,21 @@ public class TagDbPanel extends JPanel {
         JTable table = new JTable(model);
         table.getColumnModel().getColumn(0).setMaxWidth(30);
         table.setDefaultRenderer(Object.class, new DefaultTableCellRenderer() {
+            private ProjectAnalogy.AnalogyType type;
+
             @Override
             public Component getTableCellRendererComponent(JTable t, Object value, boolean selected, boolean focus, int row, int column) {
-                Component c = super.getTableCellRendererComponent(t, value, selected, focus, row, column);
-                if (!selected) {
-                    Color color = rows.get(row).getColumnType(column).getColor();
-                    c.setBackground(color == null ? t.getBackground() : color);
+                type = selected ? null : rows.get(row).getColumnType(column);
+                return super.getTableCellRendererComponent(t, value, selected, focus, row, column);
+            }
+
+            /** A difference is highlighted over the cell as the task tab highlights it, so its text stays readable. */
+            @Override
+            protected void paintComponent(Graphics g) {
+                super.paintComponent(g);
+                if (type != null) {
+                    type.fillRect((Graphics2D) g, 0, 0, getWidth(), getHeight());
                 }
-                return c;
             }
         });
         add(filters, BorderLayout.NORTH);
