@@ -24,7 +24,9 @@ import com.renlalio.common.model.tag.ParamTag;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EnumSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 import java.util.function.Function;
 import java.util.function.IntBinaryOperator;
@@ -352,14 +354,15 @@ class TagTableModel extends DefaultTableModel implements TableModelListener
 
     /**
      * Shows a dialog and returns false at the first failing step; rows before it have already been
-     * created or updated in the dictionary. onSucceed receives only newly created tags. Needs at
-     * least one entry, since the dictionary comes from the first.
+     * created or updated in the dictionary. onSucceed receives only newly created tags. Each row is
+     * defined in its own entry's dictionary; a structure tag and the options go to the first's.
      */
     boolean commit(Function<List<AdcAbstractTag>, Boolean> onSucceed)
     {
         String value;
         TagDictionary2 dictionary = entries.get(0).getDictionary();
         List<AdcAbstractTag> newTags = new ArrayList<>();
+        Map<TagDictionary2, List<AdcAbstractTag>> newTagsOf = new LinkedHashMap<>(Map.of(dictionary, newTags));
 
         AdcAbstractTag structTag = null;
         List<String> elemNames = null;
@@ -429,6 +432,7 @@ class TagTableModel extends DefaultTableModel implements TableModelListener
         for (int i = 0, count = getRowCount(); i < count; i++)
         {
             String tagName = (String) getValueAt(i, Column.TAGNAME.ordinal());
+            TagDictionary2 rowDictionary = entries.get(i).getDictionary();
             int type = getDataType(i), strLen = (int) getValueAt(i, Column.STRLEN.ordinal());
             int rows = (int) getValueAt(i, Column.ARYROWS.ordinal()), cols = (int) getValueAt(i, Column.ARYCOLS.ordinal());
 
@@ -468,10 +472,10 @@ class TagTableModel extends DefaultTableModel implements TableModelListener
                     return false;
                 }
 
-                if (!dictionary.verifyDatabaseSize(type, cols * rows, strLen, available, addedSize))
+                if (!rowDictionary.verifyDatabaseSize(type, cols * rows, strLen, available, addedSize))
                     return false;
 
-                AdcAbstractTag oldTag = dictionary.getTag(tagName), newTag;
+                AdcAbstractTag oldTag = rowDictionary.getTag(tagName), newTag;
 
                 // Retentive, scope, assignment required and visible options
                 List<Object> options = Arrays.asList(retentive, scope, assignmentRequired != null && assignmentRequired,
@@ -480,9 +484,9 @@ class TagTableModel extends DefaultTableModel implements TableModelListener
                 if (oldTag == null)
                 {
                     newTag = TagUtil.isStructureType(type) ?
-                            dictionary.createStructureTag(tagName, type, this.entries.get(i).getOperandSpec().getTypeName(),
+                            rowDictionary.createStructureTag(tagName, type, this.entries.get(i).getOperandSpec().getTypeName(),
                                     options, cols, rows) :
-                            dictionary.createTag(tagName, type, initVal,
+                            rowDictionary.createTag(tagName, type, initVal,
                                     strLen, options, new int[]{cols, rows});
 
                     newTag.basicSetComment(comment);
@@ -501,7 +505,7 @@ class TagTableModel extends DefaultTableModel implements TableModelListener
                     addedSize += newTag.getDataSize();
 
                     changedTags.add(newTag);
-                    dictionary.addNewTags(Arrays.asList(newTag), newTags);
+                    rowDictionary.addNewTags(Arrays.asList(newTag), newTagsOf.computeIfAbsent(rowDictionary, d -> new ArrayList<>()));
                 }
                 else
                 {
@@ -517,7 +521,7 @@ class TagTableModel extends DefaultTableModel implements TableModelListener
                     oldTag.setDimensions(oldTag.is1DArrayTag() ? new int[]{cols} : new int[] {cols, rows});
                     oldTag.basicSetComment(comment);
 
-                    dictionary.setOptions(oldTag, options);
+                    rowDictionary.setOptions(oldTag, options);
                 }
             }
             catch (ProgramException ex)
@@ -538,7 +542,7 @@ class TagTableModel extends DefaultTableModel implements TableModelListener
         if (!dictionary.verifyOptions() || (onSucceed != null && !onSucceed.apply(changedTags)))
             return false;
 
-        dictionary.addNewTags(null, newTags);
+        newTagsOf.forEach((tagDictionary, tags) -> tagDictionary.addNewTags(null, tags));
         UndoManager.addEdit(new SyncStatusEdit.RedoSyncEdit());
         return true;
     }
