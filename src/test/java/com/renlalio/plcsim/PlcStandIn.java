@@ -13,6 +13,7 @@ import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcProjectLink;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.function.BooleanSupplier;
@@ -35,7 +36,16 @@ public final class PlcStandIn implements AutoCloseable {
     }
 
     public PlcStandIn(Setup setup) throws IOException {
-        plc = new PlcSimulator(InetAddress.getLoopbackAddress(), 0).start();
+        this(new PlcSimulator(InetAddress.getLoopbackAddress(), 0), setup);
+    }
+
+    /** Starts the stand-in with the hardware and the project of a project file, and connects to it. */
+    public PlcStandIn(File project) throws IOException {
+        this(new PlcSimulator(InetAddress.getLoopbackAddress(), 0, null, project), cpu -> { });
+    }
+
+    private PlcStandIn(PlcSimulator simulator, Setup setup) throws IOException {
+        plc = simulator.start();
         setup.apply(plc.getCpu());
         link = new AdcProjectLink("127.0.0.1");
         link.setLinkSource(1);

@@ -463,6 +463,27 @@ public interface AdcModuleDefine {
     }
 
     /**
+     * The base of an AMC module, the one a CPU reports for the group the module forms; it makes that
+     * group an AMC group.
+     */
+    public enum AmcBaseDef implements GroupedModelDef {
+        AMC_00B(0x5100);
+
+        private final int id;
+
+        AmcBaseDef(int id) {
+            this.id = id;
+        }
+
+        @Override public int getId() { return id; }
+        @Override public String getPartNumber() { return Classes.partNumber(name()); }
+        @Override public String getDescription() { return "AMC module base"; }
+        @Override public String getGroupName() { return "amc"; }
+        @Override public Class<?> getModelClass() { return Classes.forName(PLC + "amc.AdcChassis_AMC_00B"); }
+        @Override public AdcBaseGroup createGroup(int groupNumber) { return AmcModuleDef.AMC1.createGroup(groupNumber); }
+    }
+
+    /**
      * The kinds of devices that have a predefined structure of status tags.
      */
     public enum StructureType {
@@ -494,7 +515,7 @@ public interface AdcModuleDefine {
      */
     public static List<ModelDef> getModelDefs() {
         return Stream.of(P3ModelDef.values(), P2ModelDef.values(), P1ModelDef.values(), PxModelDef.values(),
-                GSModelDef.values(), AmcModuleDef.values()).flatMap(Stream::of).collect(Collectors.toList());
+                GSModelDef.values(), AmcModuleDef.values(), AmcBaseDef.values()).flatMap(Stream::of).collect(Collectors.toList());
     }
 
     /**

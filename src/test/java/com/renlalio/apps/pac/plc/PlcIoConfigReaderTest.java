@@ -8,6 +8,7 @@ package com.renlalio.apps.pac.plc;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.renlalio.apps.pac.desktop.dataview2panel.DataViewDataList;
 import com.renlalio.apps.pac.undoedits.AddAmcModuleEdit;
 import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.common.model.plc.AdcBaseChassis;
@@ -18,49 +19,67 @@ import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.system.SystemCatalog;
 import com.renlalio.plcsim.PlcStandIn;
 
+import java.io.File;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import unnamed.Command;
 import unnamed.Controller;
 import unnamed.DisconnectRequest2;
+import unnamed.ExportFormats;
 import unnamed.Reply;
 import unnamed.Request;
 
 class PlcIoConfigReaderTest {
 
-    @Test
-    void readsTheCpuHardware() throws Exception {
+    @TempDir
+    Path dir;
+
+    /** A new project with AMC1 at node 1. */
+    private static AdcProject openProjectWithAmc() {
         AdcProject project = PlcStandIn.openNewProject();
         AdcAmcModule amc = (AdcAmcModule) AdcModuleDefine.AmcModuleDef.AMC1.createModelObject();
         amc.setNodeNumber(1);
         assertTrue(new AddAmcModuleEdit(project.getPlcConfig(), amc).performEdit());
-        try (PlcStandIn standIn = new PlcStandIn()) {
-            Request request = new Request();
-            request.setProjectLink(DeviceRegistry.getConnectedLink());
-            CompletableFuture<AdcPlc> built = new CompletableFuture<>();
-            PlcModelBuilder reader = new PlcModelBuilder() {
-                @Override
-                public void handleReply(Object source, Reply reply) {
-                    int code = reply.getReplyCode();
-                    if (code == 661) {
-                        request.setCommand(Command.CommandType.RETRIEVE_IO_CONFIG);
-                        request.setReplyHandler(this);
-                        request.setData((Controller.Processor) (controller, result) ->
-                                build(controller, SystemCatalog.SystemKind.ALL, result));
-                        new DisconnectRequest2().execute(request);
-                    } else if (code == 0 && request.getCommand() == Command.CommandType.RETRIEVE_IO_CONFIG) {
-                        built.complete((AdcPlc) reply.getReplyData());
-                    } else if (code != 0 && code != 13 && (code < 656 || code > 659)) {
-                        built.completeExceptionally(new AssertionError("reply " + code + " " + reply.getReplyData()));
-                    }
+        return project;
+    }
+
+    /** Reads the configuration of the connected CPU as the reader does. */
+    private static AdcPlc read() throws Exception {
+        Request request = new Request();
+        request.setProjectLink(DeviceRegistry.getConnectedLink());
+        CompletableFuture<AdcPlc> built = new CompletableFuture<>();
+        PlcModelBuilder reader = new PlcModelBuilder() {
+            @Override
+            public void handleReply(Object source, Reply reply) {
+                int code = reply.getReplyCode();
+                if (code == 661) {
+                    request.setCommand(Command.CommandType.RETRIEVE_IO_CONFIG);
+                    request.setReplyHandler(this);
+                    request.setData((Controller.Processor) (controller, result) ->
+                            build(controller, SystemCatalog.SystemKind.ALL, result));
+                    new DisconnectRequest2().execute(request);
+                } else if (code == 0 && request.getCommand() == Command.CommandType.RETRIEVE_IO_CONFIG) {
+                    built.complete((AdcPlc) reply.getReplyData());
+                } else if (code != 0 && code != 13 && (code < 656 || code > 659)) {
+                    built.completeExceptionally(new AssertionError("reply " + code + " " + reply.getReplyData()));
                 }
-            };
-            new PlcIoConfigReader.SystemDiscoveryTask(SystemCatalog.SystemKind.ALL, request, reader).run();
-            AdcPlc plc = built.get(10, TimeUnit.SECONDS);
+            }
+        };
+        new PlcIoConfigReader.SystemDiscoveryTask(SystemCatalog.SystemKind.ALL, request, reader).run();
+        return built.get(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    void readsTheCpuHardware() throws Exception {
+        AdcProject project = openProjectWithAmc();
+        try (PlcStandIn standIn = new PlcStandIn()) {
+            AdcPlc plc = read();
             AdcBaseChassis base = plc.getLocalBaseGroup().getBaseChassis(1);
             assertEquals(AdcModuleDefine.getModelDef("P3-550").getId(), base.getOperModuleId(0));
             assertNotEquals(0, base.getOperModuleId(1));
@@ -69,6 +88,19 @@ class PlcIoConfigReaderTest {
             assertEquals(List.of("Group 0, Base 1, slot 1", "Group 0, Base 1, slot 2", "AMC node 1"),
                     SystemCatalog.SystemKind.ALL.computeDiffs(plc, project.getPlcConfig()).stream()
                             .map(d -> d.getLocation()).toList());
+        }
+    }
+
+    /** A CPU that has the project's AMC module, as its base, matches the project. */
+    @Test
+    void readsAnAmcModuleTheCpuHas() throws Exception {
+        AdcProject project = openProjectWithAmc();
+        project.setPathName(dir.resolve("Amc.adpro").toString());
+        project.setDataView2Data(new DataViewDataList());
+        assertTrue(project.open());
+        assertEquals(0, new ExportFormats().writeProjectFiles(project));
+        try (PlcStandIn standIn = new PlcStandIn(new File(project.getPathName()))) {
+            assertEquals(List.of(), SystemCatalog.SystemKind.ALL.computeDiffs(read(), project.getPlcConfig()));
         }
     }
 }

@@ -6,6 +6,7 @@ package com.renlalio.common.model.plc.amc;
 
 import com.renlalio.comm.data.CommConnection;
 import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.plc.AdcRemoteBaseGroup;
 
 public class AdcAmcBaseGroup extends AdcRemoteBaseGroup {
@@ -26,10 +27,15 @@ public class AdcAmcBaseGroup extends AdcRemoteBaseGroup {
   }
 
   /**
-   * The AMC module heading the group, or null.
+   * The AMC module heading the group, or null. A group read from a CPU holds only the id of the
+   * module it reports there; it gives a module of that id at the group's node.
    */
   public AdcAmcModule getAmcModule() {
     AdcModule head = getHeadModule();
+    if (head == null && AdcModuleDefine.createModelObject(getOperModuleId(CommConnection.DEFAULT_BASE, 0)) instanceof AdcAmcModule read) {
+      read.setNodeNumber(getGroupNumber());
+      return read;
+    }
     return head instanceof AdcAmcModule ? (AdcAmcModule) head : null;
   }
 }

@@ -1,6 +1,6 @@
 /*
- * The base of an AMC module: a single slot that holds the module itself. It is no catalogue model
- * of its own, so it has no power supply and no part number.
+ * The base of an AMC module: a single slot that holds the module itself. Its catalogue entry
+ * (AMC-00B) gives the base id a CPU reports for it; it has no power supply and no part number.
  */
 package com.renlalio.common.model.plc.amc;
 
