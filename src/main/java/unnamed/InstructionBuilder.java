@@ -141,6 +141,12 @@ import com.renlalio.common.model.instruction.AdcInst_CNTRL;
 import com.renlalio.common.model.instruction.AdcInst_PBA;
 import com.renlalio.common.model.instruction.AdcInst_PWA;
 import com.renlalio.common.model.instruction.AdcInst_UPWA;
+import com.renlalio.common.model.instruction.AdcInst_SWITCH;
+import com.renlalio.common.model.instruction.AdcInst_ASTAT;
+import com.renlalio.common.model.instruction.AdcInst_UPBA;
+import com.renlalio.common.model.instruction.AdcInst_MREG;
+import com.renlalio.common.model.instruction.AdcInst_REG;
+import com.renlalio.common.model.instruction.AdcInst_SPOS;
 import com.renlalio.common.model.instruction.AdcContact;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
@@ -289,6 +295,12 @@ public class InstructionBuilder
 		register(AdcInst_CNTRL.class, ShiftArrayInst.class);
 		register(AdcInst_UPWA.class, WordArrayPackInst.class);
 		register(AdcInst_VMW.class, ViewMarqWriteInstruction.class);
+		register(AdcInst_SWITCH.class, SwitchInstruction.class);
+		register(AdcInst_ASTAT.class, AstatInstruction.class);
+		register(AdcInst_UPBA.class, UnpackBitArrayInst.class);
+		register(AdcInst_MREG.class, MregInstruction.class);
+		register(AdcInst_REG.class, RegInstruction.class);
+		register(AdcInst_SPOS.class, SposInstruction.class);
 	}
 
 	/**

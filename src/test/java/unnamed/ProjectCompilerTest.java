@@ -9,10 +9,13 @@ import com.renlalio.apps.grid.LadderGrid;
 import com.renlalio.apps.pac.action.FormatRungsAction;
 import com.renlalio.apps.pac.editor.ladder.LadderTestKit;
 import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcInst_ASTAT;
 import com.renlalio.common.model.instruction.AdcInst_NC;
 import com.renlalio.common.model.instruction.AdcInst_NO;
 import com.renlalio.common.model.instruction.AdcInst_OUT;
+import com.renlalio.common.model.instruction.AdcInst_SWITCH;
 import com.renlalio.common.model.instruction.AdcInst_TMR;
+import com.renlalio.common.model.instruction.AdcInst_UPBA;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.GuiRllProgram;
@@ -94,6 +97,43 @@ class ProjectCompilerTest {
 		FormatRungsAction.getInstance().formatProject(project);
 		assertNull(program.getDataModel());
 		assertEquals(6, program.getRungs().size());
+	}
+
+	/** Switch, Array Statistics and UnPack Boolean Array each compile to their command. */
+	@Test
+	void switchArrayStatisticsAndUnpackBooleanArrayCompile() {
+		openProject();
+		LadderTestKit.define("Start", TagDataType.C);
+		LadderTestKit.define("Level", TagDataType.S32);
+		LadderTestKit.define("Chosen", TagDataType.S32);
+		LadderTestKit.define("Words", TagDataType.AR1S32, 4);
+		LadderTestKit.define("Bits", TagDataType.AR1C, 64);
+		LadderTestKit.define("Total", TagDataType.S32);
+		assertNotNull(LadderTestKit.place(grid, 0, 1, new AdcInst_NO(), "Start"));
+		AdcInst_SWITCH sw = (AdcInst_SWITCH) LadderTestKit.place(grid, 0, 3, new AdcInst_SWITCH(), null);
+		sw.setInput1(new AdcDataOperand(AdcSystem.getTagDictionary().getTag("Level")));
+		sw.setInput2(new AdcDataOperand(5));
+		sw.setOutput(new AdcDataOperand(AdcSystem.getTagDictionary().getTag("Chosen")));
+		assertNotNull(LadderTestKit.place(grid, 1, 1, new AdcInst_NO(), "Motor"));
+		AdcInst_ASTAT stat = (AdcInst_ASTAT) LadderTestKit.place(grid, 3, 1, new AdcInst_ASTAT(), null);
+		stat.setSourceArray(new AdcDataOperand(AdcSystem.getTagDictionary().getTag("Words")));
+		stat.setSourceStartColumn(new AdcDataOperand(1));
+		stat.setSourceEndColumn(new AdcDataOperand(4));
+		stat.setStatType(3);
+		stat.setOutput(new AdcDataOperand(AdcSystem.getTagDictionary().getTag("Total")));
+		AdcInst_UPBA upba = (AdcInst_UPBA) LadderTestKit.place(grid, 4, 1, new AdcInst_UPBA(), null);
+		upba.setSourceArray(new AdcDataOperand(AdcSystem.getTagDictionary().getTag("Words")));
+		upba.setDestinationArray(new AdcDataOperand(AdcSystem.getTagDictionary().getTag("Bits")));
+		upba.setSourceStartColumn(new AdcDataOperand(1));
+		upba.setSourceEndColumn(new AdcDataOperand(2));
+		upba.setDestinationStartColumn(new AdcDataOperand(1));
+
+		assertTrue(new TagDatabaseChecker().validate(false));
+		CompilationResult result = new ExportFormats().compile(project);
+
+		assertTrue(result.hasNoResults(), () -> result.getResults().toString());
+		String image = result.getOutput().dump();
+		assertTrue(image.contains("SWITCH(") && image.contains("ASTAT(") && image.contains("UPBA("), image);
 	}
 
 	/** Job 24: a used tag deleted in the Tag Database and added again is the contact's tag again. */

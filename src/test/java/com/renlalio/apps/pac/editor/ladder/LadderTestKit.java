@@ -119,9 +119,12 @@ public final class LadderTestKit {
 		return all;
 	}
 
-	/** A tag added to the tag database the way the Add Tags dialog adds it, as one undo step. */
-	public static AdcTag define(String name, AdcTagDefine.TagDataType type) {
-		AdcTag tag = new AdcTag(name, type.getTypeNumber(), null, 0, false, 0);
+	/**
+	 * A tag added to the tag database the way the Add Tags dialog adds it, as one undo step; an
+	 * array type takes its dimensions ({cols} or {cols, rows}).
+	 */
+	public static AdcTag define(String name, AdcTagDefine.TagDataType type, int... dimensions) {
+		AdcTag tag = new AdcTag(name, type.getTypeNumber(), null, 0, false, 0, dimensions);
 		UndoManager.beginGroup("Adding Tags", "adding tags", null, null);
 		TagDatabase.getInstance().addTag2(tag);
 		UndoManager.endGroup();
