@@ -18,6 +18,9 @@ public class NameComparator implements Comparator<String>, Serializable {
 
     @Override
     public int compare(String name1, String name2) {
+        // a null name (an axis or channel that has none) sorts first, so looking it up finds nothing
+        if (name1 == null || name2 == null)
+            return name1 == name2 ? 0 : name1 == null ? -1 : 1;
         return ignoreCase ? name1.compareToIgnoreCase(name2) : name1.compareTo(name2);
     }
 }
