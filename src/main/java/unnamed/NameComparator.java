@@ -18,6 +18,7 @@ public class NameComparator implements Comparator<String>, Serializable {
 
     @Override
     public int compare(String name1, String name2) {
-        return ignoreCase ? name1.compareToIgnoreCase(name2) : name1.compareTo(name2);
+        // No name orders before every name, so a lookup of no name finds nothing.
+        return Comparator.nullsFirst(ignoreCase ? String.CASE_INSENSITIVE_ORDER : Comparator.<String>naturalOrder()).compare(name1, name2);
     }
 }
