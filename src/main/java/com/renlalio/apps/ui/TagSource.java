@@ -56,10 +56,19 @@ public class TagSource<T> extends JComboBox<Object> implements FocusListener, Lo
         getTextEditor().setColumns(columns);
         getTextEditor().addFocusListener(this);
         getTextEditor().addKeyListener(new KeyAdapter() {
+            private String pressedText;
+
+            @Override
+            public void keyPressed(KeyEvent e) {
+                pressedText = getTextEditor().getText();
+            }
+
             @Override
             public void keyReleased(KeyEvent e) {
+                // A key that changed no text, such as Ctrl+A, leaves the text and its selection
                 if (e.isActionKey() || e.getKeyCode() == KeyEvent.VK_ENTER || e.getKeyCode() == KeyEvent.VK_ESCAPE
-                        || e.getKeyCode() == KeyEvent.VK_SHIFT || e.getKeyCode() == KeyEvent.VK_CONTROL) {
+                        || e.getKeyCode() == KeyEvent.VK_SHIFT || e.getKeyCode() == KeyEvent.VK_CONTROL
+                        || getTextEditor().getText().equals(pressedText)) {
                     return;
                 }
                 committed = false;
