@@ -288,6 +288,12 @@ public class RungTransferHandler extends InstructionTransferHandler implements T
         int row = ((RungDropLocation) targetDropPosition).getStartIndex();
         int position = row >= program.sizeOfRungs() ? program.sizeOfRungs() : program.getRungBlockIndices(row).get(0);
         final int at = position;
+        // Undo takes back all that the insert did, and both lay the grid out again and fit the
+        // selection to the rungs there are.
+        Runnable refresh = () -> {
+            grid.getModel().updateColumnCount();
+            grid.getCursor().repaintCursor();
+        };
         boolean inserted = UndoManager.addStep(() -> {
             try {
                 program.insertRungs(rungs, at);
@@ -297,14 +303,15 @@ public class RungTransferHandler extends InstructionTransferHandler implements T
             program.resetRungNumbers();
             program.calcProgrammedRungs();
             rungs.forEach(rung -> rung.getInstructions().forEach(TagUtil::markInstructionInUse));
+            refresh.run();
         }, () -> {
             program.removeRungs(rungs);
             program.resetRungNumbers();
             program.calcProgrammedRungs();
+            rungs.forEach(rung -> rung.getInstructions().forEach(TagUtil::releaseInstruction));
+            refresh.run();
         });
         if (inserted) {
-            grid.getModel().updateColumnCount();
-            grid.update(true);
             SortedSet<Integer> pasted = new TreeSet<>();
             for (InstructionRung rung : rungs) {
                 pasted.add(rung.getRungNumber());

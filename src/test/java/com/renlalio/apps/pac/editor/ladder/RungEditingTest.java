@@ -127,6 +127,10 @@ class RungEditingTest {
 		step(() -> TransferHandler.getPasteAction().actionPerformed(new ActionEvent(grid, ActionEvent.ACTION_PERFORMED, "paste")));
 		assertTrue(program.getRung(4).getDisabled() && program.getRung(5).getDisabled());
 		assertEquals(AdcInst_END.class, program.getInstruction(6, 21).getClass());
+		// Undo of the paste on the END rung leaves no pasted row selected, or the grid paints rows it has not
+		UndoManager.undo();
+		assertTrue(grid.getCursor().getLastRow() < program.sizeOfRungs());
+		UndoManager.redo();
 
 		// Go To with rung 3 chosen in its dialog: the program desktop shows the task there
 		ProgramDesktop desktop = new ProgramDesktop();
