@@ -1,7 +1,7 @@
 /*
  * Numbers a project's tasks 1, 2, 3 ... in their list order, the numbers the compiled program
- * refers to tasks by, as one undoable edit. The edit changes nothing until it is performed, and
- * performEdit reports false when every task already has its number.
+ * refers to tasks by, as one undoable edit. The edit changes nothing until it is performed; when
+ * every task already has its number it is not significant, and records no undo step of its own.
  */
 package unnamed;
 

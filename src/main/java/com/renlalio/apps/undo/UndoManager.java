@@ -214,8 +214,12 @@ public final class UndoManager {
 
     // ---------------------------------------------------------------- recording edits
 
+    /**
+     * Records an applied step; one that changed nothing (not significant) and is in no open group
+     * is no step of its own, so that Undo's name is always that of the step Undo takes back.
+     */
     private static void store(javax.swing.undo.UndoableEdit edit) {
-        if (!isRecording()) {
+        if (!isRecording() || !edit.isSignificant() && groups.isEmpty()) {
             return;
         }
         push(edit);

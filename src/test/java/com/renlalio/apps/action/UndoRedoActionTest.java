@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlalio.apps.grid.LadderGrid;
+import com.renlalio.apps.pac.action.CompileProjectAction;
 import com.renlalio.apps.pac.editor.ladder.DeleteRungAction;
 import com.renlalio.apps.pac.editor.ladder.LadderTestKit;
 import com.renlalio.apps.undo.UndoManager;
@@ -14,8 +15,7 @@ import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.rll.InstructionRung;
-
-import unnamed.ExportFormats;
+import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
@@ -27,8 +27,8 @@ import org.junit.jupiter.api.Test;
 class UndoRedoActionTest {
 
 	/**
-	 * Jobs 16, 19: after a compile, Enter adds a subrung without END; deleting the rung takes its
-	 * subrung only, Edit > Undo brings both back, Edit > Redo removes them again.
+	 * Jobs 6, 16, 19: after a clean compile, Enter adds a subrung without END; deleting the rung
+	 * takes its subrung only, Edit > Undo brings both back, Edit > Redo removes them again.
 	 */
 	@Test
 	void undoAndRedoADeletedRung() {
@@ -36,14 +36,17 @@ class UndoRedoActionTest {
 		AdcTask task = project.getTasks().get(0);
 		LadderGrid grid = LadderTestKit.openEditor(task).getView().getGrid();
 		GuiRllProgram program = (GuiRllProgram) task.getProgram();
-		LadderTestKit.place(grid, 0, 1, new AdcInst_NO(), null);
-		LadderTestKit.place(grid, 0, 3, new AdcInst_OUT(), null);
-		UndoManager.clear();
-		// File > Compile Project compiles with recording suspended; its batch must not hold later edits
-		UndoManager.suspend();
-		new ExportFormats().compile(project);
-		UndoManager.resume();
+		LadderTestKit.define("A1", TagDataType.C);
+		LadderTestKit.define("Y1", TagDataType.C);
+		LadderTestKit.place(grid, 0, 1, new AdcInst_NO(), "A1");
+		LadderTestKit.place(grid, 0, 3, new AdcInst_OUT(), "Y1");
+		String placeOut = UndoManager.getUndoPresentationName();
+		// File > Compile Project compiles with recording suspended; its batch must not hold later
+		// edits, and a clean compile that changes nothing leaves Undo on the user's last edit
 		ActionEvent click = new ActionEvent(grid, ActionEvent.ACTION_PERFORMED, "");
+		CompileProjectAction.getInstance().actionPerformed(click);
+		assertEquals(placeOut, UndoManager.getUndoPresentationName());
+		UndoManager.clear();
 		grid.getCursor().selectCell(0, 1);
 		LadderTestKit.press(grid, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
 		assertEquals(3, program.sizeOfRungs());
