@@ -643,7 +643,7 @@ public class PlcProgramCompiler {
          this.applyEdit(new ForceDataEdit(this));
          // Closes a compound edit that setup does not open itself. beginUndoBatch is the shown
          // method that opens one, so it has to be called before setup.
-         UndoManager.endGroup();
+         UndoManager.closeBatch();
          int groupIndex = 0;
 
          // groupIndex counts groups from 0 in iteration order and is independent of the group
@@ -1287,7 +1287,7 @@ public class PlcProgramCompiler {
    }
 
    protected void beginUndoBatch() {
-      UndoManager.beginGroup();
+      UndoManager.openBatch();
    }
 
    public int getEditMode() {

@@ -3,12 +3,13 @@
  * unapplied is first performed, and a pair of Runnables is run at once (the first, "redo", does
  * the change) and kept so that the second can take it back. While a group is open, edits go into
  * it and the group becomes one undo step when it is ended; cancelling a group takes back what was
- * recorded in it. Groups nest. A group may stay open across commands, as the batch that a compile
- * opens at its end and the next compile closes: undo then takes back the steps recorded in it one
- * at a time, and then those of the history. GROUP_START in the redo slot of a pair opens a group
- * and GROUP_END in the undo slot closes it. While recording is suspended, or while an undo or redo
- * runs, edits are still applied but not recorded, and groups are neither opened nor closed, so
- * that a compile run with recording suspended leaves no group open.
+ * recorded in it. Groups nest. The batch that a compile opens at its end stays open across
+ * commands, below the groups, until the next compile closes it: undo takes back the steps recorded
+ * in it one at a time, and then those of the history; ending or cancelling a group leaves it open.
+ * GROUP_START in the redo slot of a pair opens a group and GROUP_END in the undo slot closes it.
+ * While recording is suspended, or while an undo or redo runs, edits are still applied but not
+ * recorded, and groups and the batch are neither opened nor closed, so that a compile run with
+ * recording suspended leaves no batch open.
  *
  * The callers grew several names for the same operations; the aliases at the end of each section
  * are those names. Listeners hear a ChangeEvent whenever what can be undone or redone changes.
@@ -32,6 +33,7 @@ public final class UndoManager {
     private static final Deque<javax.swing.undo.UndoableEdit> undoStack = new ArrayDeque<>();
     private static final Deque<javax.swing.undo.UndoableEdit> redoStack = new ArrayDeque<>();
     private static final Deque<Group> groups = new ArrayDeque<>();
+    private static Group batch;
     private static final EventListenerList listeners = new EventListenerList();
     private static int suspended;
     private static boolean replaying;
@@ -151,6 +153,7 @@ public final class UndoManager {
         undoStack.clear();
         redoStack.clear();
         groups.clear();
+        batch = null;
         fireChange();
     }
 
@@ -216,10 +219,11 @@ public final class UndoManager {
 
     /**
      * Records an applied step; one that changed nothing (not significant) and is in no open group
-     * is no step of its own, so that Undo's name is always that of the step Undo takes back.
+     * but the batch is no step of its own, so that Undo's name is always that of the step Undo
+     * takes back.
      */
     private static void store(javax.swing.undo.UndoableEdit edit) {
-        if (!isRecording() || !edit.isSignificant() && groups.isEmpty()) {
+        if (!isRecording() || !edit.isSignificant() && groups.peek() == batch) {
             return;
         }
         push(edit);
@@ -318,10 +322,10 @@ public final class UndoManager {
 
     /**
      * Closes the innermost group; a group that recorded anything becomes one step of the group
-     * around it, or of the history.
+     * around it (the batch too), or of the history.
      */
     public static synchronized void endGroup() {
-        if (groups.isEmpty() || !isRecording()) {
+        if (groups.peek() == batch || !isRecording()) {
             return;
         }
         if (groups.peek().afterRedo != null && !groups.peek().edit.isEmpty()) {
@@ -338,7 +342,7 @@ public final class UndoManager {
      * Takes back what the innermost group recorded and drops it.
      */
     public static synchronized void cancelGroup() {
-        if (groups.isEmpty() || !isRecording()) {
+        if (groups.peek() == batch || !isRecording()) {
             return;
         }
         ProjectEdit group = groups.pop().edit;
@@ -355,6 +359,31 @@ public final class UndoManager {
         } else {
             cancelGroup();
         }
+    }
+
+    /**
+     * Opens the batch, below the open groups, unless it is open already.
+     */
+    public static synchronized void openBatch() {
+        if (isRecording() && batch == null) {
+            batch = new Group(null, null);
+            groups.addLast(batch);
+        }
+    }
+
+    /**
+     * Closes the batch; if it recorded anything it becomes one step of the history.
+     */
+    public static synchronized void closeBatch() {
+        if (batch == null || !isRecording()) {
+            return;
+        }
+        groups.remove(batch);
+        if (!batch.edit.isEmpty() && batch.edit.performEdit()) {
+            undoStack.push(batch.edit);
+        }
+        batch = null;
+        fireChange();
     }
 
     // ---------------------------------------------------------------- suspension

@@ -17,6 +17,9 @@ import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.rll.InstructionRung;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
+import unnamed.ExportFormats;
+import unnamed.ProjectCompiler;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 
@@ -45,6 +48,13 @@ class UndoRedoActionTest {
 		// edits, and a clean compile that changes nothing leaves Undo on the user's last edit
 		ActionEvent click = new ActionEvent(grid, ActionEvent.ACTION_PERFORMED, "");
 		CompileProjectAction.getInstance().actionPerformed(click);
+		assertEquals(placeOut, UndoManager.getUndoPresentationName());
+		// File > Transfer Project compiles inside its "Compile Project" group and cancels that
+		// group when the project has errors: Undo is on the user's last edit again
+		UndoManager.beginGroup("Compile Project");
+		UndoManager.addEdit(ProjectCompiler.createCompileEdit(project.getTasks()));
+		new ExportFormats().compile(project);
+		UndoManager.cancelGroup();
 		assertEquals(placeOut, UndoManager.getUndoPresentationName());
 		UndoManager.clear();
 		grid.getCursor().selectCell(0, 1);
