@@ -96,7 +96,7 @@ class ProjectCompilerTest {
 		assertEquals(6, program.getRungs().size());
 	}
 
-	/** Job 24: a used tag deleted in the Tag Database and added again is the contact's tag again. */
+	/** Job 24: a used tag deleted in the Tag Database and added again is the contact's tag again, and used. */
 	@Test
 	void usedTagDeletedAndAddedAgainCompiles() {
 		openProject();
@@ -106,9 +106,10 @@ class ProjectCompilerTest {
 		assertTrue(TagDatabase.getInstance().removeTag2(ghost));
 		assertEquals(1, new ExportFormats().compile(project).getReturnCode());
 
-		LadderTestKit.define("Ghost7", TagDataType.C);
+		AdcTag again = LadderTestKit.define("Ghost7", TagDataType.C);
 		CompilationResult result = new ExportFormats().compile(project);
 		assertTrue(result.hasNoResults(), () -> result.getResults().toString());
+		assertTrue(again.isUsed()); // the contact is a use of it, so deleting it asks first
 	}
 
 	/** Rules the compiler checks rung by rung: a timer needs its tags, the END rung holds END alone. */
