@@ -746,6 +746,7 @@ public abstract class AbstractHistogramPanel extends JPanel
                 reader.releaseHistogram(DeviceRegistry.getProjectLink(),
                         this.histogramId);
                 this.histogramId = 0;
+                this.configChanged = true; // the CPU no longer holds the settings: Send is offered again
             }
             this.updateControlStates();
         } else if (name.equals("deleted")) {
