@@ -281,13 +281,13 @@ public interface AdcHsModule extends HsNamedModuleDictionaryIfc, Copyable.Channe
   }
 
   /**
-   * "HSIO-<group>.<base>.<slot>" for the module at that place, that followed by "-CH<n>" for its
+   * "HSIO-<group>-<base>-<slot>" for the module at that place, that followed by "-CH<n>" for its
    * channel n, "" for anything else.
    */
   @Override
   default String getDefaultNamePrefix(Copyable.Identifiable part, int[] partIndices) {
     String prefix = "HSIO-" + Arrays.stream(partIndices != null ? partIndices : new int[0]).mapToObj(String::valueOf)
-        .collect(Collectors.joining("."));
+        .collect(Collectors.joining("-"));
     if (part == this) {
       return prefix;
     } else if (part == getCh1Setup()) {
