@@ -291,15 +291,15 @@ public class TagSource<T> extends JComboBox<Object> implements FocusListener, Lo
     }
 
     /**
-     * Offers every name the dictionary and filter allow, keeping the typed text as the selection.
+     * Offers every name the dictionary and filter allow, keeping the typed text.
      */
     public void populate() {
         setItems(getOfferedNames());
     }
 
     /**
-     * Offers the names that start with the typed text, keeping the text as the selection, and
-     * shows the drop-down when asked and there is something to show.
+     * Offers the names that start with the typed text, keeping the text, and shows the drop-down
+     * when asked and there is something to show.
      */
     public void updateSuggestions(boolean showPopup) {
         String typed = getTextEditor().getText().trim().toLowerCase();
@@ -326,8 +326,7 @@ public class TagSource<T> extends JComboBox<Object> implements FocusListener, Lo
             for (String name : names) {
                 addItem(name);
             }
-            // The typed text is the selection, as the value a dialog's OK reads
-            setSelectedItem(text.isEmpty() ? null : text);
+            setSelectedItem(null);
             editor.setText(text);
             editor.setCaretPosition(Math.min(caret, text.length()));
         } finally {
