@@ -173,8 +173,10 @@ public class TagDictionary extends TagDictionary2
         if (project != null && tag instanceof AdcTag)
         {
             project.addTag((AdcTag) tag, index);
-            // operands that still hold a deleted tag of this name take the added one, each a use of it
+            // operands that still hold a deleted tag of this name, array indices among them, take the
+            // added one, each a use of it
             project.getTasks().forEach(task -> task.getTagHosts().stream().flatMap(inst -> inst.getDataOperands().stream())
+                    .filter(op -> op != null).flatMap(op -> op.getMembers(AdcTag.class).stream())
                     .filter(op -> op != null && op.getTag() != null && op.getTag() != tag && getTag(op.getTag().getTagName()) == tag)
                     .forEach(op -> tag.incRefCount()));
             project.getTasks().forEach(task -> RllEditUtils.applyInstructionVisitor(task.getProgram().getRungs(), this));
