@@ -19,6 +19,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
 /**
  * The FileTransferTask class sends and retrieves files from the system.
  * 
@@ -227,9 +229,12 @@ public class FileTransferTask extends BaseTask implements ReplyHandler {
     }
   }
 
+  /**
+   * The listeners are written for the event thread, so they hear each status there, in order.
+   */
   private void report(StatusEvent event) {
     if (target != null && target.getStatusListener() instanceof StatusListener) {
-      ((StatusListener) target.getStatusListener()).handleStatus(target.getProjectLink(), event);
+      SwingUtilities.invokeLater(() -> ((StatusListener) target.getStatusListener()).handleStatus(target.getProjectLink(), event));
     }
   }
   

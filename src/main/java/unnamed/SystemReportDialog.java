@@ -130,8 +130,9 @@ public class SystemReportDialog extends BaseDialog {
             // The folder is remembered only after it was created successfully.
             defaultSaveDir = saveDir;
             // The dialog is disposed before the task starts, so the modal dialog is no longer open
-            // while the progress dialog runs.
-            ProgressDialog.runWithProgress(null, "Creating System Report...", true,
+            // while the progress dialog runs. The task runs off the event thread, where it hears
+            // the read of the CPU's project.
+            ProgressDialog.runInBackground(null, "Creating System Report...", true,
                     new DebugBundleTask(includeProject.isSelected(), includeSystemInfo.isSelected(), saveDir)
             );
         });

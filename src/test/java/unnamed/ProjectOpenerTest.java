@@ -19,6 +19,8 @@ import java.util.Vector;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -38,7 +40,9 @@ class ProjectOpenerTest {
         try (PlcStandIn standIn = new PlcStandIn()) {
             standIn.cpu().loadProject(new File(saved.getPathName()));
             CompletableFuture<StatusEvent> read = new CompletableFuture<>();
+            boolean[] onEventThread = { true };
             FtpConnection ftp = new FtpConnection(DeviceRegistry.getConnectedLink(), (StatusListener) (s, e) -> {
+                onEventThread[0] &= SwingUtilities.isEventDispatchThread();
                 if (e.getStatus() != 13) {
                     read.complete(e);
                 }
@@ -48,6 +52,8 @@ class ProjectOpenerTest {
             assertEquals(0, new ProjectOpener().loadFromFtp(ftp, folder));
             StatusEvent done = read.get(10, TimeUnit.SECONDS);
             assertEquals(0, done.getStatus());
+            // the read-from-PLC dialog's handler opens the project and rebuilds the Data View there
+            assertTrue(onEventThread[0]);
             ProjectEntry entry = (ProjectEntry) ((Vector<?>) done.getData()).get(0);
             AdcProject project = new ProjectOpener().openProjectFile(entry.getFileName());
             assertNotNull(project);
