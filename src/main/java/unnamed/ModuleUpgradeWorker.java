@@ -95,6 +95,8 @@ public class ModuleUpgradeWorker extends InventoryManager {
 	private boolean downgradeAsked;
 	private final LinkedList<ModuleInfo> queue = new LinkedList<>();
 	private volatile BackgroundTask task;
+	/** The bytes the modules of the current upgrade wrote, as their status 11 reports them. */
+	private volatile int written;
 	private volatile ModuleFile currentTarget;
 	private int pendingQueries;
 
@@ -284,15 +286,17 @@ public class ModuleUpgradeWorker extends InventoryManager {
 			queue.add(module);
 			model.setResult(row, ModuleInfo.Result.NONE);
 		}
+		written = 0;
 		task = startInventory(files, null);
 	}
 
 	/**
-	 * @return the bytes of firmware sent in the current upgrade
+	 * @return the bytes of firmware sent and then written in the current upgrade, each module's
+	 *         bytes counted once for each pass, as the dialog's total counts them
 	 */
 	public int getBytesWritten() {
 		BackgroundTask current = task;
-		return current == null ? 0 : current.getProgress();
+		return current == null ? 0 : current.getProgress() + written;
 	}
 
 	/**
@@ -399,6 +403,8 @@ public class ModuleUpgradeWorker extends InventoryManager {
 		int[] data = e.getData() instanceof int[] ? (int[]) e.getData() : new int[2];
 		if (e.getStatus() == 13 && data[0] == 0) {
 			currentTarget = e.getFile();
+		} else if (e.getStatus() == 11) {
+			written += data[0];
 		}
 		run(callbacks.handleStatus, this, new UpgradeStatus(e.getStatus(), data[0], data[1], null));
 	}

@@ -62,6 +62,8 @@ class ModuleUpgradeWorkerTest {
             worker.startUpgrade();
             assertTrue(done.get(20, TimeUnit.SECONDS));
             assertTrue(PlcStandIn.await(() -> model.getResult(0) == ModuleInfo.Result.SUCCEEDED));
+            // the dialog's bar ends at 100 % when the count holds both passes its total counts
+            assertEquals(2 * worker.getFirmware().getModuleSize(ModuleCatalog.getModuleId("P3-550")), worker.getBytesWritten());
 
             CompletableFuture<List<Integer>> rebooted = new CompletableFuture<>();
             worker.setModules(rebooted::complete);
