@@ -151,9 +151,10 @@ public abstract class EditorTreeNode extends DefaultMutableTreeNode {
     }
 
     /**
-     * What Enter and a double click do; nothing by default.
+     * What the Delete key and the task manager's Delete button do: delete the node.
      */
     public void runDefaultAction(ActionEvent e) {
+        deleteTask(null, null);
     }
 
     /**
