@@ -44,11 +44,14 @@ class TaskManagerJobsTest {
 		// Ctrl+C/Ctrl+V hand the task on as a serialized copy, whose tag references are taken over
 		assertTrue(transfer.updateReferences(null, Copyable.deepCopy(main), () -> true));
 		AdcTask pump = transfer.copyTo(null, main, pumps);
+		// Undo names the new task, not the renumbering that follows it
+		assertEquals("New Task New Task_1", UndoManager.getUndoPresentationName());
 		assertEquals("New Task_1", pump.getTaskName());
 		assertEquals(new TaskPath(pumps.getTaskPath().toString(), "New Task_1", false), project.getPathForTaskName("New Task_1"));
 		assertEquals(0, pump.getScanOption());
 		// Drag it out of the folder to the top of its run mode
 		assertTrue(transfer.moveTo(pump, everyScan, 0));
+		assertEquals("Move Task New Task_1", UndoManager.getUndoPresentationName());
 		assertEquals(AdcProject.getFolderPathForScanOption(0), project.getPathForTaskName("New Task_1").getPath());
 		// Properties dialog's OK: new name and comment
 		assertTrue(pump.setBoundProperties("Pump", 0, "Pump control", "", pump.getBackgroundColor(), pump.getWireColor()));
@@ -73,6 +76,7 @@ class TaskManagerJobsTest {
 		// Delete, then undo everything
 		assertTrue(UndoManager.addEdit(new TaskDeleteEdit(pump, pump.getScanOption(), project.getTasks().indexOf(pump))));
 		assertNull(project.findTask("Pump"));
+		assertEquals("Delete Task Pump", UndoManager.getUndoPresentationName());
 		while (UndoManager.canUndo()) {
 			UndoManager.undo();
 		}

@@ -6,6 +6,8 @@
  */
 package com.renlalio.apps.undo;
 
+import com.renlalio.apps.pac.undoedits.AdjustWiresEdit;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -93,7 +95,8 @@ public class ProjectEdit extends UndoAction {
     }
 
     /**
-     * The group's own name, or else that of its last significant child.
+     * The group's own name, or else that of its last significant child other than a renumbering or
+     * a wire adjustment, which only follow the step that made them (a new task, a deleted rung).
      */
     @Override
     public String getPresentationName() {
@@ -102,7 +105,8 @@ public class ProjectEdit extends UndoAction {
             return name;
         }
         for (int i = edits.size() - 1; i >= 0; --i) {
-            if (edits.get(i).isSignificant() && !edits.get(i).getPresentationName().isEmpty()) {
+            if (edits.get(i).isSignificant() && !(edits.get(i) instanceof RenumberEdit || edits.get(i) instanceof AdjustWiresEdit)
+                    && !edits.get(i).getPresentationName().isEmpty()) {
                 return edits.get(i).getPresentationName();
             }
         }

@@ -66,6 +66,7 @@ class UndoRedoActionTest {
 		grid.getCursor().selectCell(0, 1);
 		DeleteRungAction.getInstance().actionPerformed(click);
 		assertEquals(1, program.sizeOfRungs());
+		assertEquals("Delete Rungs", UndoManager.getUndoPresentationName()); // not the wire adjustment after it
 		assertTrue(UndoAction.getInstance().isEnabled());
 		assertFalse(RedoAction.getInstance().isEnabled());
 
