@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import javax.swing.JComboBox;
@@ -39,6 +40,8 @@ public class TagSource<T> extends JComboBox<Object> implements FocusListener, Lo
      */
     private boolean adjusting;
     private boolean committed = true;
+    /** The selection of the last action: leaving the field with another text commits that text. */
+    private String committedText = "";
     /**
      * Name of the structure the typed text is a member of; empty when names are top level.
      */
@@ -133,6 +136,7 @@ public class TagSource<T> extends JComboBox<Object> implements FocusListener, Lo
     @Override
     protected void fireActionEvent() {
         if (!adjusting) {
+            committedText = Objects.toString(getSelectedItem(), "");
             super.fireActionEvent();
         }
     }
@@ -291,15 +295,15 @@ public class TagSource<T> extends JComboBox<Object> implements FocusListener, Lo
     }
 
     /**
-     * Offers every name the dictionary and filter allow, keeping the typed text.
+     * Offers every name the dictionary and filter allow, keeping the typed text as the selection.
      */
     public void populate() {
         setItems(getOfferedNames());
     }
 
     /**
-     * Offers the names that start with the typed text, keeping the text, and shows the drop-down
-     * when asked and there is something to show.
+     * Offers the names that start with the typed text, keeping the text as the selection, and
+     * shows the drop-down when asked and there is something to show, hiding it when there is none.
      */
     public void updateSuggestions(boolean showPopup) {
         String typed = getTextEditor().getText().trim().toLowerCase();
@@ -310,8 +314,8 @@ public class TagSource<T> extends JComboBox<Object> implements FocusListener, Lo
             }
         }
         setItems(names);
-        if (showPopup && isShowing() && !names.isEmpty()) {
-            showPopup();
+        if (showPopup && isShowing()) {
+            setPopupVisible(!names.isEmpty());
         }
     }
 
@@ -326,7 +330,8 @@ public class TagSource<T> extends JComboBox<Object> implements FocusListener, Lo
             for (String name : names) {
                 addItem(name);
             }
-            setSelectedItem(null);
+            // The typed text is the selection, as the value a dialog's OK reads
+            setSelectedItem(text.isEmpty() ? null : text);
             editor.setText(text);
             editor.setCaretPosition(Math.min(caret, text.length()));
         } finally {
@@ -361,6 +366,9 @@ public class TagSource<T> extends JComboBox<Object> implements FocusListener, Lo
     public void focusLost(FocusEvent e) {
         if (!e.isTemporary()) {
             hidePopup();
+            if (!getTextEditor().getText().equals(committedText)) {
+                commitEdit(true);
+            }
         }
     }
 }

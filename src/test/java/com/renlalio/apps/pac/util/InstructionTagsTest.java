@@ -16,8 +16,12 @@ import com.renlalio.common.model.rll.InstructionRung;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -60,5 +64,19 @@ class InstructionTagsTest {
 		assertNull(AdcSystem.getTagDictionary().getTag("T1Acc"));
 		assertNull(timer.getCurrentValue());
 		assertNull(timer.getPresetValue());
+
+		// A name typed and committed on leaving the field is not committed again (each commit of a
+		// new name asks Define Tags) when the field is left once more after a refill of its
+		// suggestions
+		int[] actions = {0};
+		currentValue.addActionListener(e -> actions[0]++);
+		JTextField text = currentValue.getTextField().getTextEditor();
+		for (int i = 0; i < 2; i++) {
+			text.setText("T2Acc");
+			currentValue.getTextField().updateSuggestions(false);
+			for (FocusListener listener : text.getFocusListeners())
+				listener.focusLost(new FocusEvent(text, FocusEvent.FOCUS_LOST, false, null));
+		}
+		assertEquals(1, actions[0]);
 	}
 }
