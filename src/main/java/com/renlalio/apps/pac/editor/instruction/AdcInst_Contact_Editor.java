@@ -31,7 +31,7 @@ public class AdcInst_Contact_Editor extends CoilIoDialog {
         this.grid = grid;
         if (tagName != null && !tagName.isEmpty()) {
             for (TagItem item : getComponents2()) {
-                item.setValue(tagName);
+                item.updateValue(tagName);
                 break;
             }
         }
