@@ -41,7 +41,7 @@ public interface PropertyBinding extends Serializable, Cloneable {
      */
     public default void setEnabledState(final boolean enabled) { }
     public default void applyValue(final EditorField field, final Object value) { }
-    public default Collection<? extends TagItem> getComponents2() { return null; }
+    public Collection<? extends TagItem> getComponents2();
     public default List<String> getNames() { return null; }
     public default List<DataTypeMap> getItemTypes() { return null; }
 

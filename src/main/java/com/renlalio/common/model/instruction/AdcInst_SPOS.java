@@ -237,10 +237,9 @@ public class AdcInst_SPOS extends AdcFunctionBlock implements HsModelIfc, HsMode
 		attributes.add("Complete", getCompleteBit());
 		attributes.add("Instruction Status", getMoveStatus());
 		
-		// A null lookup result is not an AdcAmcModule, so the backlash row is still added. The row
-		// shows the raw integer code, not the text from getInitBacklashDirTxt.
+		// A null lookup result is not an AdcAmcModule, so the backlash row is still added.
 		if(!(module instanceof AdcAmcModule)){
-			attributes.add("Init Backlash Direction", getInitBacklashDir());
+			attributes.add("Init Backlash Direction", getInitBacklashDirTxt(getInitBacklashDir()));
 		}
 		
 		return attributes;

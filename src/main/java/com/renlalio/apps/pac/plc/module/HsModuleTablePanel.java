@@ -38,10 +38,10 @@ public class HsModuleTablePanel extends JPanel {
 		return modulePanel.getTagEditors();
 	}
 
-	/** Commits any cell being edited. */
+	/** Commits any cell being edited; a table the module lacks is null. */
 	public void stopEditing() {
 		for (JTable table : modulePanel.getTables()) {
-			if (table.isEditing()) {
+			if (table != null && table.isEditing()) {
 				table.getCellEditor().stopCellEditing();
 			}
 		}

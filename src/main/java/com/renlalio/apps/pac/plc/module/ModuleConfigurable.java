@@ -5,9 +5,13 @@
  */
 package com.renlalio.apps.pac.plc.module;
 
+import com.renlalio.common.model.PropertyBinding;
+
 import java.util.Collection;
 
-public interface ModuleConfigurable extends EthernetConfigurableDefaults {
+import unnamed.TagItem;
+
+public interface ModuleConfigurable extends EthernetConfigurableDefaults, PropertyBinding {
 
 	/** Whether the part is used by the device being edited. */
 	default boolean isApplicable() {
@@ -17,6 +21,12 @@ public interface ModuleConfigurable extends EthernetConfigurableDefaults {
 	@Override
 	default boolean isConfigured() {
 		return isApplicable();
+	}
+
+	/** The editors of the part, in the order of getNames and getItemTypes, which give them names and dictionaries. */
+	@Override
+	default Collection<? extends TagItem> getComponents2() {
+		return getDataOperands();
 	}
 
 	/** The editors of the part, in position order. */

@@ -12,8 +12,11 @@ import com.renlalio.apps.pac.undoedits.ChannelField;
 import com.renlalio.apps.pac.undoedits.EthernetPortEdit;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.ExternalDevice;
+import com.renlalio.common.model.PropertyBinding;
 import com.renlalio.common.model.plc.AdcCustomProtocolClient;
 import com.renlalio.common.model.plc.AdcEthernetIPClient;
+import com.renlalio.common.model.plc.AdcEthernetIPExpMessage;
 import com.renlalio.common.model.plc.AdcEthernetPort;
 import com.renlalio.common.model.plc.AdcExternalCommModule;
 import com.renlalio.common.model.plc.AdcModbusDevice;
@@ -42,6 +45,9 @@ import unnamed.EditorField;
 import unnamed.ExportFormats;
 import unnamed.EthernetPortSettings.EthernetPortValidator;
 import unnamed.IpAddressField;
+import unnamed.StructureChooserPanel;
+import unnamed.TagDictionary2;
+import unnamed.TagItem;
 import unnamed.TagNamePicker;
 import unnamed.ValueEditor;
 import unnamed.ValueTextField;
@@ -172,6 +178,27 @@ class CommunicationsTest {
 		CompilationResult result = new ExportFormats().compile(project);
 		assertTrue(result.hasNoResults(), result.getResults().toString());
 		UndoManager.clear();
+	}
+
+	/**
+	 * Jobs 31 and 34: an EtherNet/IP message's tag fields are given the project's tags, so a tag typed
+	 * as the enable tag is taken and the message passes OK's check (a refusal is an error dialog,
+	 * HeadlessException here). The device panel that owns the message needs JIDE's tab pane.
+	 */
+	@Test
+	void ethernetIpMessageTakesATypedEnableTag() {
+		AdcProject project = NewProjectAction.createProject("EipMsg", AdcModuleDefine.P2ModelDef.P2_550);
+		ProjectContext.assignProject(project);
+		project.getTagnameDictionary().addTag(new AdcTag("Msg_On", 180));
+		PropertyBinding owner = new PropertyBinding() {
+			public List<TagItem> getComponents2() { return List.of(); }
+			public TagDictionary2 getContext() { return null; }
+			public StructureChooserPanel getOperand() { return null; }
+			public ExternalDevice getDataSource() { return null; }
+		};
+		EthernetIPExplicitPanel panel = new EthernetIPExplicitPanel(new AdcEthernetIPExpMessage("Explicit_1", 1), owner, true);
+		panel.getDataOperands().get(0).updateValue("Msg_On");
+		assertTrue(panel.verify());
 	}
 
 	private static AdcEthernetIPClient addEthernetIpClient(AdcProject project, int id, Object address, Object port) {
