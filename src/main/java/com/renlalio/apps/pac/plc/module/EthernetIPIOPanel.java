@@ -64,8 +64,10 @@ public class EthernetIPIOPanel extends EthernetIPMessagePanel {
                     message.getConfigurationData(), MessageDataType.CONFIG);
             subPanels = Arrays.asList(panels);
 
-            // The configuration section is loaded first, because the input and output sections
-            // resolve their indirect parameters against its table while they load.
+            // Each section's fields get the project's tags first, so the data array read while
+            // loading shows its type and size. The configuration section is loaded first, because
+            // the input and output sections resolve their indirect parameters against its table.
+            subPanels.forEach(PropertyBinding::refreshComponents);
             panels[configTabIndex].loadFromBean();
             panels[inputTabIndex].loadFromBean();
             panels[outputTabIndex].loadFromBean();
