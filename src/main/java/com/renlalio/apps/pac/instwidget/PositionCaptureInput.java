@@ -6,10 +6,10 @@
  */
 package com.renlalio.apps.pac.instwidget;
 
+import com.renlalio.common.model.plc.amc.AdcAmcModule;
+
 @SuppressWarnings("serial")
 public class PositionCaptureInput extends LabelListPanel {
-
-    private static final String[] AMC_INPUTS = { "<Not Selected>", "In2-Cap", "In6-GPIn", "Enc-Index" };
 
     public PositionCaptureInput() {
         this(false);
@@ -42,7 +42,7 @@ public class PositionCaptureInput extends LabelListPanel {
         } else if (limitSwitch) {
             inputText = "Limit Switch " + input;
         } else if (amcInput) {
-            inputText = input >= 0 && input < AMC_INPUTS.length ? AMC_INPUTS[input] : String.valueOf(input);
+            inputText = input > 0 ? AdcAmcModule.AMC_INFO.GetInputDescription(input) : "<Not Selected>";
         } else {
             inputText = (moduleName == null || moduleName.isEmpty() ? "" : moduleName + " ") + "Input " + input;
         }

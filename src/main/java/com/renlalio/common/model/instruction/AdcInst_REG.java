@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Vector;
 
 import unnamed.FirmwareFeatures;
+import unnamed.IoPointHelper;
 
 public class AdcInst_REG extends AdcFunctionBlock implements HsModelIfc, HsModelIfc.HsInputNameInstruction {
 
@@ -471,11 +472,11 @@ public class AdcInst_REG extends AdcFunctionBlock implements HsModelIfc, HsModel
 		attributes.add("Set Tag 2", getEnableSetTag2Opt());
 		attributes.add("Group 1 Enabled", getEnableRegSetupOpt1());
 		attributes.add("Group 1 Input Edge", EDGE_LABELS[getInputEdge1()]);
-		attributes.add("Group 1 Input", getRegInput1());
+		attributes.add("Group 1 Input", IoPointHelper.getInputPointLabel(getModuleName(), getRegInput1()));
 		attributes.add("Group 1 Delay Enabled", getEnableRegDelay1());
 		attributes.add("Group 1 Delay", getDelayRegAction1());
 		attributes.add("Group 1 Output Enabled", getTurnOnOutputOpt1());
-		attributes.add("Group 1 Output", getTurnOnOutput1());
+		attributes.add("Group 1 Output", IoPointHelper.getOutputPointLabel(getModuleName(), getTurnOnOutput1()));
 		attributes.add("Group 1 Output Type", OUTPUT_TYPE_LABELS[getOutputType1()]);
 		attributes.add("Group 1 Pulse Time", getOutputPulseTime1());
 		attributes.add("Group 1 Capture Enabled", getCaptureStoreCurrPosOpt1());
@@ -484,11 +485,11 @@ public class AdcInst_REG extends AdcFunctionBlock implements HsModelIfc, HsModel
 		attributes.add("Group 1 Event Count", getEventCount1());
 		attributes.add("Group 2 Enabled", getEnableRegSetupOpt2());
 		attributes.add("Group 2 Input Edge", EDGE_LABELS[getInputEdge2()]);
-		attributes.add("Group 2 Input", getRegInput2());
+		attributes.add("Group 2 Input", IoPointHelper.getInputPointLabel(getModuleName(), getRegInput2()));
 		attributes.add("Group 2 Delay Enabled", getEnableRegDelay2());
 		attributes.add("Group 2 Delay", getDelayRegAction2());
 		attributes.add("Group 2 Output Enabled", getTurnOnOutputOpt2());
-		attributes.add("Group 2 Output", getTurnOnOutput2());
+		attributes.add("Group 2 Output", IoPointHelper.getOutputPointLabel(getModuleName(), getTurnOnOutput2()));
 		attributes.add("Group 2 Output Type", OUTPUT_TYPE_LABELS[getOutputType2()]);
 		attributes.add("Group 2 Pulse Time", getOutputPulseTime2());
 		attributes.add("Group 2 Capture Enabled", getCaptureStoreCurrPosOpt2());

@@ -8,19 +8,23 @@ import com.renlalio.apps.grid.GridProvider;
 import com.renlalio.apps.grid.LadderGrid;
 import com.renlalio.apps.pac.action.NewProjectAction;
 import com.renlalio.apps.pac.editor.ladder.LadderTestKit;
+import com.renlalio.apps.pac.instwidget.PositionCaptureInput;
 import com.renlalio.apps.pac.undoedits.AddAmcModuleEdit;
 import com.renlalio.apps.pac.undoedits.AddModuleEdit;
 import com.renlalio.apps.pac.undoedits.InstructionEdit;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.AnalogyOptions;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcHsPresetData;
 import com.renlalio.common.model.instruction.AdcHsSegmentData;
 import com.renlalio.common.model.instruction.AdcInst_MSEQ;
 import com.renlalio.common.model.instruction.AdcInst_PLS;
 import com.renlalio.common.model.instruction.AdcInst_PST;
+import com.renlalio.common.model.instruction.AdcInst_REG;
 import com.renlalio.common.model.instruction.AdcInst_RTCA;
 import com.renlalio.common.model.instruction.AdcInst_SMOVE;
+import com.renlalio.common.model.instruction.AdcInst_SPOS;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.instruction.AdcSegments;
 import com.renlalio.common.model.instruction.InstructionCatalog.Instruction;
@@ -34,10 +38,13 @@ import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.rll.InstructionRung;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
+import java.awt.Container;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
+
+import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 
@@ -84,6 +91,15 @@ class HighSpeedMotionEditorsTest {
 		amc.setNodeNumber(1);
 		new AddAmcModuleEdit(plc, amc).performEdit();
 		String input = ProjectContext.getAfContext().getHsiChannelNames().get(0);
+		// the block's rows read the choices as its editor names them
+		AdcInst_REG reg = new AdcInst_REG();
+		reg.setModuleName("HSI1");
+		reg.setRegInput1(1);
+		assertEquals("In1", String.valueOf(reg.getLabeledAttributes(new AnalogyOptions()).get("Group 1 Input")));
+		assertEquals("No Change", String.valueOf(new AdcInst_SPOS().getLabeledAttributes(new AnalogyOptions()).get("Init Backlash Direction")));
+		PositionCaptureInput capture = new PositionCaptureInput();
+		capture.update("AMC-1", 6, 1, null, true, true, true, true, true, false);
+		assertEquals("In6: Negative Limit", ((JLabel) ((Container) capture.getComponent(0)).getComponent(2)).getText());
 		String axis = ProjectContext.getAfContext().getAxisNames().get(0);
 
 		LadderGrid grid = LadderTestKit.openEditor(project.getTasks().get(0)).getView().getGrid();
