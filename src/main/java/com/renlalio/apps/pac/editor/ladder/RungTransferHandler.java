@@ -258,8 +258,10 @@ public class RungTransferHandler extends InstructionTransferHandler implements T
         if (value == null) {
             return false;
         }
-        // Tags used by the data are brought into the target dictionary first.
-        if (value instanceof ProgramModel && !updateReferences(c, value, () -> false)) {
+        // Tags used by the data are brought into the target dictionary first: a paste or a drop
+        // asks about them, an instruction placed new (importNewData, with its own action holder)
+        // takes them without a question.
+        if (value instanceof ProgramModel && !updateReferences(c, value, () -> actionHolder != InstructionTransferHandler.actionHolder)) {
             return false;
         }
         return importData(c, value, exportLocation, dropLocation, actionHolder.isMove());

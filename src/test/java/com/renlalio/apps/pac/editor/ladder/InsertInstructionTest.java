@@ -1,6 +1,7 @@
 package com.renlalio.apps.pac.editor.ladder;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlalio.apps.grid.LadderGrid;
@@ -8,6 +9,8 @@ import com.renlalio.apps.pac.editor.ladder.keyactions.InsertInstructionAction;
 import com.renlalio.apps.pac.instwidget.InstructionWidget;
 import com.renlalio.apps.pac.instwidget.WidgetFactory;
 import com.renlalio.apps.pac.util.DeviceRegistry;
+import com.renlalio.common.datatransfer.InstructionTransferHandler;
+import com.renlalio.common.datatransfer.InstructionTransferable;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_COMP;
 import com.renlalio.common.model.instruction.AdcInst_NO;
@@ -17,6 +20,7 @@ import com.renlalio.common.model.instruction.InstructionCatalog.Instruction;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.tag.AdcTag;
+import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -56,6 +60,17 @@ class InsertInstructionTest {
 		grid.getCursor().selectCell(1, 1);
 		new InsertInstructionAction(timer.getInstructionClass()).actionPerformed(new ActionEvent(grid, 0, ""));
 		assertEquals(1, LadderTestKit.instructions(program).stream().filter(i -> i instanceof AdcInst_TMR).count());
+
+		// "Motor" in the shortcut dialog, OK in its contact editor: the contact is placed with the
+		// project's tag, with no Tag Conversion question (a dialog, which cannot open without a display)
+		AdcTag motor = LadderTestKit.define("Motor", TagDataType.C);
+		AdcInst_NO contact = new AdcInst_NO();
+		contact.init();
+		contact.setOperand(new AdcDataOperand(motor));
+		grid.getCursor().selectCell(1, 3);
+		assertTrue(((InstructionTransferHandler) grid.getTransferHandler()).importNewData(grid,
+				new InstructionTransferable(contact, grid.getGridModel().getProgramSource().getActiveTagDictionary(), false)));
+		assertSame(motor, program.getInstruction(1, 3).getOperand().getTag());
 
 		// a block without a widget of its own shows each operand given under its label (job 18)
 		AdcInst_SCALE scale = new AdcInst_SCALE();
