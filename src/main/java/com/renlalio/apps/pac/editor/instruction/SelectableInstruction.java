@@ -605,11 +605,12 @@ public abstract class SelectableInstruction extends InstructionEditor3 {
 					optionLabels.add(descriptions.get(id));
 				}
 				try {
-					// The combo's selected index is searched for among the new values, and the
-					// value at the position found becomes the selection. Example: selected index 2
-					// with values [0, 2, 7] finds position 1 and sets value 2. If it is not found,
-					// indexOf gives -1, get throws, and the catch selects the first entry.
-					int prior = optionValues.indexOf(combo.getSelectedIndex());
+					// The combo's selected value is searched for among the new values and stays
+					// the selection; a combo that holds no values yet (its first model is labels
+					// only) gives its selected index instead. Example: value 7 with values
+					// [0, 2, 7] finds position 2 and sets value 7. If it is not found, indexOf
+					// gives -1, get throws, and the catch selects the first entry.
+					int prior = optionValues.indexOf(combo.getValues() == null ? combo.getSelectedIndex() : combo.getValue());
 					combo.setLabelsAndValues(optionLabels, optionValues);
 					combo.setNewValue(optionValues.get(prior));
 				} catch (Exception e) {
@@ -715,10 +716,9 @@ public abstract class SelectableInstruction extends InstructionEditor3 {
 					optionLabels.add(options.get(id));
 				}
 				try {
-					// Restores the selection by index-to-value the same way as
-					// populateInputChoices; an index not found among the values leads to the first
-					// entry.
-					int prior = optionValues.indexOf(combo.getSelectedIndex());
+					// Restores the selected value the same way as populateInputChoices; a value
+					// not found among the new values leads to the first entry.
+					int prior = optionValues.indexOf(combo.getValues() == null ? combo.getSelectedIndex() : combo.getValue());
 					combo.setLabelsAndValues(optionLabels, optionValues);
 					combo.setNewValue(optionValues.get(prior));
 				} catch (Exception e) {

@@ -44,12 +44,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 
 import unnamed.CompilationResult;
 import unnamed.ExportFormats;
+import unnamed.ValueComboBox;
 
 /**
  * Job 18 for the high-speed I/O and motion instructions. Their editors are dialogs, which cannot
@@ -71,7 +73,7 @@ class HighSpeedMotionEditorsTest {
 	}
 
 	@Test
-	void operandsAsTheEditorsWriteThemCompileAndUndo() {
+	void operandsAsTheEditorsWriteThemCompileAndUndo() throws Exception {
 		ProjectContext.closeProject(ProjectContext.getProject());
 		AdcProject project = NewProjectAction.createProject("Motion", AdcModuleDefine.P2ModelDef.P2_550);
 		ProjectContext.assignProject(project);
@@ -101,6 +103,14 @@ class HighSpeedMotionEditorsTest {
 		capture.update("AMC-1", 6, 1, null, true, true, true, true, true, false);
 		assertEquals("In6: Negative Limit", ((JLabel) ((Container) capture.getComponent(0)).getComponent(2)).getText());
 		String axis = ProjectContext.getAfContext().getAxisNames().get(0);
+		// a reopened Manual Registration editor keeps the axis input it read (In6), as its list refills
+		ValueComboBox inputs = new ValueComboBox();
+		inputs.setModel(new DefaultComboBoxModel<>(new Object[] { "1", "2" }));
+		SelectableInstruction mreg = (SelectableInstruction) unsafe().allocateInstance(AdcInst_MREG_Editor.class);
+		mreg.populateInputSelectors(axis, new Vector<>(Arrays.asList(inputs)));
+		inputs.setNewValue(6);
+		mreg.populateInputSelectors(axis, new Vector<>(Arrays.asList(inputs)));
+		assertEquals("In6: Negative Limit", inputs.getSelectedLabel());
 
 		LadderGrid grid = LadderTestKit.openEditor(project.getTasks().get(0)).getView().getGrid();
 		GuiRllProgram program = (GuiRllProgram) project.getTasks().get(0).getProgram();
@@ -154,6 +164,13 @@ class HighSpeedMotionEditorsTest {
 		if (number != null)
 			all.put("ChannelNbr", number);
 		return all;
+	}
+
+	/** The editors are dialogs, which cannot be built headless; their list filling needs no dialog. */
+	private static sun.misc.Unsafe unsafe() throws Exception {
+		java.lang.reflect.Field field = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+		field.setAccessible(true);
+		return (sun.misc.Unsafe) field.get(null);
 	}
 
 	private static AdcDataOperand operand(String name, TagDataType type) {
