@@ -292,10 +292,13 @@ public class TagNamePicker extends JPanel implements TagFieldBase
 	{
 	}
 
+	/**
+	 * The listener hears the text editor, which holds the focus for the picker.
+	 */
 	@Override
 	public void addFocusListener(FocusListener l)
 	{
-		textField.addFocusListener(l);
+		textField.addEditorFocusListener(l);
 	}
 
 	@Override

@@ -21,7 +21,11 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
@@ -42,6 +46,8 @@ public class TagSource<T> extends JComboBox<Object> implements FocusListener, Lo
     private boolean committed = true;
     /** The selection of the last action: leaving the field with another text commits that text. */
     private String committedText = "";
+    /** False once an owner hears the text editor's focus: it checks the text the field is left with. */
+    private boolean actionOnLeaving = true;
     /**
      * Name of the structure the typed text is a member of; empty when names are top level.
      */
@@ -76,6 +82,18 @@ public class TagSource<T> extends JComboBox<Object> implements FocusListener, Lo
                 }
                 committed = false;
                 SwingUtilities.invokeLater(() -> updateSuggestions(isShowing()));
+            }
+        });
+        // Enter with no list showing presses the dialog's default button, but not in a table cell:
+        // there it only ends the cell's edit, which hears the combo's action
+        Action enter = getActionMap().get("enterPressed");
+        getActionMap().put("enterPressed", new AbstractAction() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                if (enter != null && (isPopupVisible()
+                        || SwingUtilities.getAncestorOfClass(JTable.class, TagSource.this) == null)) {
+                    enter.actionPerformed(e);
+                }
             }
         });
     }
@@ -358,6 +376,16 @@ public class TagSource<T> extends JComboBox<Object> implements FocusListener, Lo
 
     // ---------------------------------------------------------------- focus
 
+    /**
+     * Lets the listener hear the focus changes of the text editor, which holds the focus. The
+     * listener's owner checks the typed text when the field is left, so leaving commits the text
+     * with no action.
+     */
+    public void addEditorFocusListener(FocusListener listener) {
+        actionOnLeaving = false;
+        getTextEditor().addFocusListener(listener);
+    }
+
     @Override
     public void focusGained(FocusEvent e) {
     }
@@ -366,8 +394,10 @@ public class TagSource<T> extends JComboBox<Object> implements FocusListener, Lo
     public void focusLost(FocusEvent e) {
         if (!e.isTemporary()) {
             hidePopup();
+            // A button clicked, such as OK, reads the typed text as the selection and checks it
+            // itself, so the text is then committed with no action
             if (!getTextEditor().getText().equals(committedText)) {
-                commitEdit(true);
+                commitEdit(actionOnLeaving && !(e.getOppositeComponent() instanceof JButton));
             }
         }
     }

@@ -16,11 +16,13 @@ import com.renlalio.common.model.rll.InstructionRung;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
+import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JButton;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -77,6 +79,23 @@ class InstructionTagsTest {
 			for (FocusListener listener : text.getFocusListeners())
 				listener.focusLost(new FocusEvent(text, FocusEvent.FOCUS_LOST, false, null));
 		}
+		assertEquals(1, actions[0]);
+
+		// An editor's focus listener on the picker hears its text editor, which holds the focus; a
+		// name left for a button (OK, which checks it) fires no action, so Define Tags is asked once
+		// (job 18, Array Statistics)
+		int[] lost = {0};
+		currentValue.addFocusListener(new FocusAdapter() {
+			@Override
+			public void focusLost(FocusEvent e) {
+				lost[0]++;
+			}
+		});
+		text.setText("T3Acc");
+		currentValue.getTextField().updateSuggestions(false);
+		for (FocusListener listener : text.getFocusListeners())
+			listener.focusLost(new FocusEvent(text, FocusEvent.FOCUS_LOST, false, new JButton("OK")));
+		assertEquals(1, lost[0]);
 		assertEquals(1, actions[0]);
 	}
 }

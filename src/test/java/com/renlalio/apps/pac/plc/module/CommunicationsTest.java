@@ -1,6 +1,7 @@
 package com.renlalio.apps.pac.plc.module;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -8,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlalio.apps.pac.action.NewProjectAction;
 import com.renlalio.apps.pac.print.MBusDeviceReport;
+import com.renlalio.apps.pac.undoedits.AddModuleEdit;
 import com.renlalio.apps.pac.undoedits.ChannelField;
 import com.renlalio.apps.pac.undoedits.EthernetPortEdit;
 import com.renlalio.apps.pac.util.ProjectContext;
@@ -20,24 +22,32 @@ import com.renlalio.common.model.plc.AdcEthernetIPExpMessage;
 import com.renlalio.common.model.plc.AdcEthernetPort;
 import com.renlalio.common.model.plc.AdcExternalCommModule;
 import com.renlalio.common.model.plc.AdcModbusDevice;
+import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.plc.AdcModuleKey;
 import com.renlalio.common.model.plc.AdcPlc;
+import com.renlalio.common.model.plc.hsio.AdcHsModule;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.tag.AdcConstTag;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.HeadlessException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.JRootPane;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
+import unnamed.ComboEditorWrapper;
 import unnamed.CompilationResult;
 import unnamed.DataType;
 import unnamed.DataTypeMap;
@@ -199,6 +209,45 @@ class CommunicationsTest {
 		EthernetIPExplicitPanel panel = new EthernetIPExplicitPanel(new AdcEthernetIPExpMessage("Explicit_1", 1), owner, true);
 		panel.getDataOperands().get(0).updateValue("Msg_On");
 		assertTrue(panel.verify());
+	}
+
+	/**
+	 * Job 29: Enter in a high-speed module's status tag cell with a new name typed (no suggestion
+	 * list showing) ends the cell's edit and leaves the dialog's default button (OK) unpressed.
+	 */
+	@Test
+	void enterInAStatusTagCellEndsTheCellOnly() {
+		AdcProject project = NewProjectAction.createProject("Hsi", AdcModuleDefine.P2ModelDef.P2_550);
+		ProjectContext.assignProject(project);
+		AdcPlc plc = project.getPlcConfig();
+		AdcModule hsi = (AdcModule) AdcModuleDefine.P2ModelDef.P2_HSI.createModelObject();
+		new AddModuleEdit(plc, plc.getLocalBaseGroup(), plc.getLocalBaseGroup().getChassis(0), 1, hsi).performEdit();
+		HsModuleTablePanel panel = new HsModuleTablePanel((AdcHsModule) hsi);
+		JRootPane dialog = new JRootPane();
+		JButton ok = new JButton("OK");
+		int[] oks = {0};
+		ok.addActionListener(e -> oks[0]++);
+		dialog.getContentPane().add(panel);
+		dialog.getContentPane().add(ok);
+		dialog.setDefaultButton(ok);
+		JTable table = firstTable(panel);
+		table.editCellAt(0, 1);
+		ComboEditorWrapper field = ((TagNamePicker) table.getEditorComponent()).getTextField();
+		field.getTextEditor().setText("HsiIn1");
+		field.updateSuggestions(false); // as typing does: no tag starts with the name
+		field.getTextEditor().postActionEvent();
+		assertEquals(0, oks[0]);
+		assertFalse(table.isEditing());
+		assertEquals("HsiIn1", String.valueOf(table.getValueAt(0, 1)));
+	}
+
+	private static JTable firstTable(Container container) {
+		for (Component child : container.getComponents()) {
+			JTable table = child instanceof JTable ? (JTable) child : child instanceof Container ? firstTable((Container) child) : null;
+			if (table != null)
+				return table;
+		}
+		return null;
 	}
 
 	private static AdcEthernetIPClient addEthernetIpClient(AdcProject project, int id, Object address, Object port) {
