@@ -565,31 +565,34 @@ public class AdcAmcModule extends AdcPeripheralSlaveModule implements HsNamedMod
       return input != null && (input == POS_LIMIT || input == NEG_LIMIT);
     }
 
-    /** The capture inputs keyed by index from 0. */
+    /** The capture inputs of the registration and follow instructions, 0 "None", 1 In2, 2 In6, 3 ZIn. */
     public Map<Integer, String> GetCaptureInputPointDescriptions() {
       return GetCaptureInputPointDescriptions(false);
     }
 
     /**
      * The capture inputs; with withNone keyed by input number, led by 0 "None" and with the limits
-     * an edge can trigger on, so that every input of an axis has its own number; without it In1 to
-     * In4 keyed by index from 0.
+     * an edge can trigger on, so that every input of an axis has its own number; without it the
+     * capture inputs of the registration and follow instructions (see below).
      */
     public Map<Integer, String> GetCaptureInputPointDescriptions(boolean withNone) {
       return GetCaptureInputPointDescriptions(withNone, withNone, 2);
     }
 
     /**
-     * The inputs that can trigger a capture: In1 to In4, and when edge triggered also the limit of
-     * the direction of travel (direction 0 positive, 1 negative, 2 either). With withNone the map
-     * is keyed by input number and led by 0 "None"; without it, it is keyed by index from 0 (the
-     * value an axis stores for its Z reset input).
+     * With withNone the inputs that can trigger a capture: In1 to In4, and when edge triggered also
+     * the limit of the direction of travel (direction 0 positive, 1 negative, 2 either), keyed by
+     * input number and led by 0 "None". Without it 0 "None", 1 In2, 2 In6 and 3 ZIn, the numbers
+     * the AREG and FCO instructions and an axis' Z reset input store.
      */
     public HashMap<Integer, String> GetCaptureInputPointDescriptions(boolean edgeTriggered, boolean withNone, int direction) {
       HashMap<Integer, String> map = new LinkedHashMap<>();
-      int shift = withNone ? 0 : -1;
-      if (withNone) {
-        map.put(NO_POINT, "None");
+      map.put(NO_POINT, "None");
+      if (!withNone) {
+        map.put(1, INPUT_LABELS[1]);
+        map.put(2, INPUT_LABELS[NEG_LIMIT - 1]);
+        map.put(3, INPUT_LABELS[2]);
+        return map;
       }
       List<Integer> inputs = new ArrayList<>();
       for (int n = 1; n <= CAPTURE_INPUTS; n++) {
@@ -602,7 +605,7 @@ public class AdcAmcModule extends AdcPeripheralSlaveModule implements HsNamedMod
         inputs.add(NEG_LIMIT);
       }
       for (int n : inputs) {
-        map.put(n + shift, INPUT_LABELS[n - 1]);
+        map.put(n, INPUT_LABELS[n - 1]);
       }
       return map;
     }

@@ -100,6 +100,9 @@ class HighSpeedMotionEditorsTest {
 		PositionCaptureInput capture = new PositionCaptureInput();
 		capture.update("AMC-1", 6, 1, null, true, true, true, true, true, false);
 		assertEquals("In6: Negative Limit", ((JLabel) ((Container) capture.getComponent(0)).getComponent(2)).getText());
+		// AREG and FCO store 0 for none, 1 In2, 2 In6, 3 the encoder index, as their boxes name them
+		assertEquals("{0=None, 1=In2: General Purpose, 2=In6: Negative Limit, 3=ZIn: Encoder Index}",
+				AdcAmcModule.AMC_INFO.GetCaptureInputPointDescriptions().toString());
 		String axis = ProjectContext.getAfContext().getAxisNames().get(0);
 
 		LadderGrid grid = LadderTestKit.openEditor(project.getTasks().get(0)).getView().getGrid();
