@@ -1,7 +1,7 @@
 /*
  * Job 42: debug the program: the CPU enters debug mode (PLC > Debug), a breakpoint set on rung 2
  * is sent to the CPU, the debugger runs to it and steps on, the task's current-rung
- * marker following the CPU.
+ * marker following the CPU; a forceable tag in the project does not keep debug mode from starting.
  */
 package unnamed;
 
@@ -43,6 +43,13 @@ class DebugControllerTest {
             rung.fillInstructionElement(new AdcInst_OUT(new AdcDataOperand(tag)), rung.getLastInstructionPosition());
         }
         program.calcProgrammedRungs();
+        // a forceable tag (set as the tag import does, so that no data view adds it to a table),
+        // compiled into the project as a transfer does
+        AdcTag pump = new AdcTag("Pump", TagDataType.C.getTypeNumber(), null, 0, false, 0);
+        pump.basicSetForceable(true);
+        TagDatabase.getInstance().addTag2(pump);
+        new ExportFormats().compile(project);
+        String forceFlag = project.getForceData().get(0).getForceFlag().getTagName();
 
         File cpuProject = File.createTempFile("debug", ".adpro");
         cpuProject.deleteOnExit();
@@ -53,6 +60,8 @@ class DebugControllerTest {
             assertTrue(PlcStandIn.await(() -> standIn.cpu().getMode() == PlcCpu.DEBUG));
             // the debugger is ready once it has asked for the program counter
             assertTrue(PlcStandIn.await(() -> task.getProgramCounter() >= 0));
+            // its compile edited nothing, which debug mode refuses: the forced tag keeps its scan memory
+            assertEquals(forceFlag, project.getForceData().get(0).getForceFlag().getTagName());
             // a click on rung 2's breakpoint slot, in debug state, reaches the CPU
             debugger.setBreakpoint(task, 1, true);
             assertEquals(1, program.getBreakpointCount());

@@ -58,14 +58,17 @@ public class AdcTag extends BasicTag {
 
     /**
      * Creates a tag with a name and a data type, without a system id or value. A tag of a type
-     * that can be forced (not an array, structure or string) starts as not forceable, as the tag
-     * import gives it, so that its Forceable box can be ticked.
+     * that can be forced (not an array, structure or string) starts as not forceable, not forced at
+     * start and with a zero force value, as the tag import gives it, so that its Forceable box can
+     * be ticked and each compile finds its force entry again.
      */
     public AdcTag(final String name, final int dataType) {
         this(name);
         basicSetDataType(dataType);
         if (dataType > 0 && !TagUtil.isArrayTypeCode(dataType) && !TagUtil.isStructureType(dataType) && !TagUtil.isStringType(dataType)) {
             basicSetForceable(Boolean.FALSE);
+            basicSetInitForced(Boolean.FALSE);
+            basicSetInitForceValue(TagUtil.createDataType(dataType, null, 0));
         }
     }
 
