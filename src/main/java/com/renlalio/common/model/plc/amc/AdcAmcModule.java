@@ -589,9 +589,9 @@ public class AdcAmcModule extends AdcPeripheralSlaveModule implements HsNamedMod
       HashMap<Integer, String> map = new LinkedHashMap<>();
       map.put(NO_POINT, "None");
       if (!withNone) {
-        map.put(1, INPUT_LABELS[1]);
-        map.put(2, INPUT_LABELS[NEG_LIMIT - 1]);
-        map.put(3, INPUT_LABELS[2]);
+        map.put(1, GetInputDescription(2));
+        map.put(2, GetInputDescription(NEG_LIMIT));
+        map.put(3, GetInputDescription(3));
         return map;
       }
       List<Integer> inputs = new ArrayList<>();
