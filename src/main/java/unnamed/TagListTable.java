@@ -20,6 +20,7 @@ public class TagListTable extends TagDbTable
     public TagListTable(RetentiveTableModel model, List<AdcTag> tags)
     {
         super(new SortableTableModel(filter(model, tags)), "TagListTable");
+        initColumns();
     }
 
     /**

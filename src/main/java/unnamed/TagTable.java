@@ -33,6 +33,7 @@ public class TagTable extends TagDbTable
     {
         super(new SortableTableModel(filterModel), "TagTable");
         this.filterModel = filterModel;
+        initColumns();
         restoreState();
     }
 

@@ -9,9 +9,13 @@ import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
 import java.awt.Component;
 import java.awt.HeadlessException;
+import java.awt.event.KeyEvent;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.IntStream;
 
 import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -85,6 +89,27 @@ class TagDatabaseJobsTest {
 		extra.basicSetForceable(true);
 		assertThrows(IllegalArgumentException.class, () -> TagDatabase.getInstance().addTag2(extra));
 		assertNull(TagDatabase.getInstance().findTagByName("F64"));
+	}
+
+	/** Initial Value and Forced Value cells of the Tag Database and Edit Tags tables open their editors. */
+	@Test
+	void valueCellsAreEditedInBothTables() throws Exception {
+		EditorJobs.newProject("Values");
+		AdcTag level = new AdcTag("Level", TagDataType.F32.getTypeNumber(), null, 0, false, 0);
+		TagDatabase.getInstance().addTag2(level);
+		TagTableModel2 model = new TagTableModel2(TagDatabase.getInstance());
+		float typed = 0;
+		for (TagDbTable table : List.of(new TagTable(model), new TagListTable(model, List.of(level)))) {
+			int row = IntStream.range(0, table.getRowCount()).filter(r -> "Level".equals(table.getValueAt(r, 0))).findFirst().orElseThrow();
+			typed += 1.5f;
+			for (TagTableModel2.Column column : List.of(TagTableModel2.Column.InitValue, TagTableModel2.Column.InitForceValue)) {
+				assertTrue(table.editCellAt(row, table.convertColumnIndexToView(column.ordinal()), new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_1, '1')));
+				((JTextField) table.getEditorComponent()).setText(String.valueOf(typed));
+				assertTrue(table.getCellEditor().stopCellEditing());
+			}
+			assertEquals(String.valueOf(typed), level.getInitValue().toString());
+			assertEquals(String.valueOf(typed), level.getInitForceValue().toString());
+		}
 	}
 
 	/** A Boolean tag added in the Tag Database offers its Forceable box. */
