@@ -64,7 +64,13 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
 
   /** Adds a button for the action to the tab's tool bar. */
   protected AbstractButton addButton(Action action) {
-    JButton button = new JButton(action);
+    JButton button = new JButton(action) {
+      @Override
+      public void setHideActionText(boolean hide) {
+        // A button without an icon keeps its text, whatever the configuration view's buttons show.
+        super.setHideActionText(hide && getIcon() != null);
+      }
+    };
     button.setFocusable(false);
     if (buttons.isEmpty()) {
       add(toolBar, BorderLayout.NORTH);
