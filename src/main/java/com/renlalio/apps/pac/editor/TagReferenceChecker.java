@@ -85,8 +85,7 @@ public final class TagReferenceChecker {
             for (DataOperandHolder holder : holders) {
                 for (AdcDataOperand operand : holder.getDataOperands()) {
                     AdcAbstractTag tag = operand == null ? null : operand.getTag();
-                    String systemId = tag == null ? null : tag.getSystemId();
-                    if (systemId != null && !systemId.isEmpty() && project.getTagnameDictionary().getTag(tag.getTagName()) == null) {
+                    if (tag != null && tag.isIoTag() && project.getTagnameDictionary().getTag(tag.getTagName()) == null) {
                         missing.add(tag.getTagName());
                     }
                 }

@@ -15,6 +15,7 @@ import com.renlalio.apps.grid.GridPanel;
 import com.renlalio.apps.grid.LadderGrid;
 import com.renlalio.apps.grid.RungSelectionController;
 import com.renlalio.apps.pac.util.ProjectContext;
+import com.renlalio.apps.undo.UndoAction;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.datatransfer.AdcDataFlavor;
 import com.renlalio.common.datatransfer.InstructionTransferHandler;
@@ -48,6 +49,7 @@ import javax.swing.SwingUtilities;
 
 import unnamed.ErrorLogger;
 import unnamed.ModelLoadException;
+import unnamed.ResourceLoader;
 import unnamed.RllEditUtils;
 import unnamed.TagDictionary;
 import unnamed.TagDictionary2;
@@ -296,7 +298,7 @@ public class RungTransferHandler extends InstructionTransferHandler implements T
             grid.getModel().updateColumnCount();
             grid.getCursor().repaintCursor();
         };
-        boolean inserted = UndoManager.addStep(() -> {
+        UndoAction step = new UndoAction(() -> {
             try {
                 program.insertRungs(rungs, at);
             } catch (ModelLoadException e) {
@@ -313,6 +315,8 @@ public class RungTransferHandler extends InstructionTransferHandler implements T
             rungs.forEach(rung -> rung.getInstructions().forEach(TagUtil::releaseInstruction));
             refresh.run();
         });
+        step.setPresentationName(ResourceLoader.getString("apps/uilabels/AdcUndoEdits", "INSERT_RUNG"));
+        boolean inserted = UndoManager.addEdit(step);
         if (inserted) {
             SortedSet<Integer> pasted = new TreeSet<>();
             for (InstructionRung rung : rungs) {

@@ -7,21 +7,26 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.renlalio.apps.grid.LadderGrid;
 import com.renlalio.apps.pac.action.RungToggleAction;
 import com.renlalio.apps.pac.desktop.ProgramDesktop;
+import com.renlalio.apps.pac.editor.TagReferenceChecker;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ProgramEvent;
 import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_END;
 import com.renlalio.common.model.instruction.AdcInst_NO;
 import com.renlalio.common.model.instruction.AdcInst_OUT;
+import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.AdcRllElement;
 import com.renlalio.common.model.rll.AdcRllRung;
 import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.lang.reflect.Method;
+import java.util.List;
 
 import javax.swing.Action;
 import javax.swing.KeyStroke;
@@ -138,5 +143,17 @@ class RungEditingTest {
 		SwingUtilities.invokeAndWait(() -> { });
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(3, desktop.findFrame(task).getDesktop().getView().getGrid().getCursor().getFirstRow());
+	}
+
+	/** Job 16: a rung of plain tags pasted into a project that lacks them asks about no I/O tag. */
+	@Test
+	void pasteIntoAnotherProjectAsksNoIoQuestionForPlainTags() {
+		LadderTestKit.newProject();
+		AdcInst_NO no = new AdcInst_NO();
+		no.init();
+		no.setOperand(new AdcDataOperand(LadderTestKit.define("Start", TagDataType.C)));
+		AdcProject other = LadderTestKit.newProject();
+		assertTrue(other.getTagnameDictionary().getTag("Start") == null
+				&& TagReferenceChecker.confirmProjectReferences(null, other, List.of(no)));
 	}
 }
