@@ -106,10 +106,14 @@ public class NamedScanAllocator extends NamedDataAllocator
 		return variable;
 	}
 
+	/**
+	 * A variable made from a constant tag, the only one with an initial value, has its value's
+	 * type; an instruction's work area is scan memory.
+	 */
 	@Override
 	public int typeCode(NumberedTag variable)
 	{
-		return AdcTagDefine.TagDataType.SCAN.getTypeNumber();
+		return variable.getInitValue() != null ? super.typeCode(variable) : AdcTagDefine.TagDataType.SCAN.getTypeNumber();
 	}
 
 }

@@ -81,6 +81,8 @@ class ProjectCompilerTest {
 		AdcInst_TMR timer = (AdcInst_TMR) LadderTestKit.place(grid, 3, 1, new AdcInst_TMR(), null);
 		timer.setPresetValue(new AdcDataOperand(5000));
 		timer.setCurrentValue(new AdcDataOperand(AdcSystem.getTagDictionary().getTag("T1Acc")));
+		// the coils' tag forceable (as the tag import sets it): its force entry's flag and value have their types
+		((AdcTag) AdcSystem.getTagDictionary().getTag("Motor")).basicSetForceable(true);
 
 		assertTrue(new TagDatabaseChecker().validate(false));
 		CompilationResult result = new ExportFormats().compile(project);

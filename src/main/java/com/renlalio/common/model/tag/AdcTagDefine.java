@@ -113,10 +113,10 @@ public class AdcTagDefine {
         }
 
         /**
-         * Returns the category of the given type number, or null for a number of no category.
+         * Returns the category of the given category number, or null for a number of no category.
          */
-        public static TagDataTypeCategory getCategory(int dataType) {
-            TagDataTypeCategory category = TagDataType.getEnum(dataType).getCategory();
+        public static TagDataTypeCategory getCategory(int number) {
+            TagDataTypeCategory category = getByNumber(number);
             return category == UNKNOWN ? null : category;
         }
 
