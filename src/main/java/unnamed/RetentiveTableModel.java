@@ -50,7 +50,7 @@ public abstract class RetentiveTableModel extends AbstractTableModel implements 
     AdcTag.resetRetentiveStatus();
     UndoManager.beginGroup();
     tags.stream().filter(t -> t instanceof AdcTag && t.isRetentiveMode() != retentive)
-        .forEach(t -> ((AdcTag) t).setRetentiveMode(retentive));
+        .forEach(t -> UndoManager.addStep(() -> ((AdcTag) t).setRetentiveMode(retentive), () -> ((AdcTag) t).setRetentiveMode(!retentive)));
     if (AdcTag.verifyRetentiveSize()) {
       UndoManager.endGroup();
     } else {

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.tag.AdcTag;
@@ -97,5 +98,25 @@ class TagDatabaseJobsTest {
 		int row = java.util.stream.IntStream.range(0, table.getRowCount())
 				.filter(r -> "Pump".equals(String.valueOf(table.getValueAt(r, TagTableModel2.Column.Tagname.ordinal())))).findFirst().orElseThrow();
 		assertTrue(table.isCellEditable(row, TagTableModel2.Column.Forceable.ordinal()));
+	}
+
+	/** A Comment typed into the Tag Database changes the project; a use count or a compile's renumbering does not. */
+	@Test
+	void commentEditMarksProjectChanged() throws Exception {
+		AdcProject project = EditorJobs.newProject("Changed");
+		AdcTag pump = new AdcTag("Pump", TagDataType.C.getTypeNumber(), null, 0, false, 0);
+		TagDatabase.getInstance().addTag2(pump);
+		TagDatabasePanel2 panel = new TagDatabasePanel2();
+		ProjectContext.clearChanges();
+		pump.setUseCount(1);
+		UndoManager.beginGroup("Optimize Rungs");
+		UndoManager.addEdit(TaskRenumberUtil.renumberTasks(project.getTasks()));
+		UndoManager.endGroup();
+		assertFalse(ProjectContext.isDirty());
+		panel.tagTable.selectTag("Pump");
+		panel.tagTable.setValueAt("Main pump", panel.tagTable.getSelectedRow(), TagTableModel2.Column.Comment.ordinal());
+		assertEquals("Main pump", pump.getComment());
+		assertTrue(ProjectContext.isDirty());
+		panel.destruct();
 	}
 }

@@ -228,8 +228,9 @@ public final class UndoManager {
         }
         push(edit);
         redoStack.clear();
-        // A recorded step changed the project, whatever kind of edit it is.
-        if (!ProjectContext.isDirty()) {
+        // A recorded step that changed something changed the project, whatever kind of edit it is;
+        // a step of an open group counts once the group ends, so a cancelled group changes nothing.
+        if (edit.isSignificant() && groups.peek() == batch && !ProjectContext.isDirty()) {
             ProjectContext.markDirty();
         }
         fireChange();
