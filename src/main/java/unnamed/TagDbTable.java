@@ -13,6 +13,7 @@ import com.renlalio.apps.pac.plc.tagdb.BooleanCellEditor;
 import com.renlalio.apps.pac.plc.tagdb.BooleanCellRenderer;
 import com.renlalio.apps.pac.plc.tagdb.NumberCellRenderer;
 import com.renlalio.apps.pac.ui.RangedIntegerField;
+import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.ui.FloatEditorField;
 import com.renlalio.apps.ui.LimitedDocument;
 import com.renlalio.common.model.tag.AdcAbstractTag;
@@ -99,6 +100,22 @@ public abstract class TagDbTable extends StyledTable
         // Unwraps every sort or filter wrapper down to the base model; the cast throws
         // ClassCastException if that base model is not a RetentiveTableModel.
         return (RetentiveTableModel)TableModelWrapperUtils.getActualTableModel(this.getModel());
+    }
+
+    /**
+     * Stores an edited cell; an edit that changes what the cell shows changes the project.
+     */
+    @Override
+    public void setValueAt(Object value, int row, int column)
+    {
+        int tagRow = getActualRowAt(row);
+        int tagColumn = convertColumnIndexToModel(column);
+        String old = String.valueOf(getTagModel().getValueAt(tagRow, tagColumn));
+        super.setValueAt(value, row, column);
+        if (!old.equals(String.valueOf(getTagModel().getValueAt(tagRow, tagColumn))))
+        {
+            ProjectContext.markDirty();
+        }
     }
 
     /**

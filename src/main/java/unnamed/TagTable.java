@@ -7,7 +7,6 @@
 package unnamed;
 
 import com.jidesoft.grid.SortableTableModel;
-import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.ui.Dialogs;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.apps.util.AppSettings;
@@ -113,22 +112,6 @@ public class TagTable extends TagDbTable
         if (!refused.isEmpty())
         {
             Dialogs.showErrorIn(this, "These tags cannot be deleted:\n" + String.join(", ", refused), "Delete Tags");
-        }
-    }
-
-    /**
-     * Stores an edited cell; an edit that changes what the cell shows changes the project.
-     */
-    @Override
-    public void setValueAt(Object value, int row, int column)
-    {
-        int tagRow = getActualRowAt(row);
-        int tagColumn = convertColumnIndexToModel(column);
-        String old = String.valueOf(getTagModel().getValueAt(tagRow, tagColumn));
-        super.setValueAt(value, row, column);
-        if (!old.equals(String.valueOf(getTagModel().getValueAt(tagRow, tagColumn))))
-        {
-            ProjectContext.markDirty();
         }
     }
 
