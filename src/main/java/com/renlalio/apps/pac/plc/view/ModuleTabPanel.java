@@ -157,8 +157,10 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
     return Collections.emptyList();
   }
 
-  /** A new device with a free id, or null when none can be added. */
+  /** A new device with a free id, or null when none is added (as when its chooser is cancelled); here none can be. */
   protected AdcModule createDevice(AdcPlc plc) {
+    JOptionPane.showMessageDialog(SwingUtilities.getRoot(this), "No more devices can be added.", "Error",
+        JOptionPane.ERROR_MESSAGE);
     return null;
   }
 
@@ -265,8 +267,6 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
     }
     AdcModule device = createDevice(plc);
     if (device == null) {
-      JOptionPane.showMessageDialog(SwingUtilities.getRoot(this), "No more devices can be added.", "Error",
-          JOptionPane.ERROR_MESSAGE);
       return;
     }
     AdcPlc target = plc;
