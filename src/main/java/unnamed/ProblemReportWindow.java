@@ -2,12 +2,15 @@
  * Dockable window listing the problems the last compile of the project found: each error or
  * warning with its level and its located message (rung, column and task). The compiler fills it,
  * shows it when there are problems and closes it after a clean compile; double-clicking a problem
- * of a task makes that task the current one. reset empties and closes it, as the layout is reset.
+ * of a task makes that task the current one. Closing the project empties it; reset empties and
+ * closes it, as the layout is reset.
  */
 package unnamed;
 
 import com.renlalio.apps.pac.desktop.ProjectDockableFrame;
 import com.renlalio.apps.pac.util.ProjectContext;
+import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.common.model.project.AdcTask;
 
 import java.awt.Dimension;
@@ -16,7 +19,6 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -43,6 +45,11 @@ public class ProblemReportWindow extends ProjectDockableFrame {
         setInitSide(2);
         setPreferredSize(new Dimension(700, 200));
         setMinimumSize(new Dimension(200, 100));
+        ViewEventBus.register(ViewEvents.ProjectStateEvent.class, event -> {
+            if (event.getCurrent() == ViewEvents.ProjectStateEvent.ProjectState.CLOSED) {
+                clearProblems();
+            }
+        });
     }
 
     @Override
@@ -115,15 +122,10 @@ public class ProblemReportWindow extends ProjectDockableFrame {
         }
 
         @Override
-        public Class<?> getColumnClass(int column) {
-            return column == 0 ? Icon.class : String.class;
-        }
-
-        @Override
         public Object getValueAt(int row, int column) {
             CompilerException problem = problems.get(row);
             if (column == 0) {
-                return problem.getLevel() == null ? null : problem.getLevel().getIcon();
+                return problem.getLevel();
             }
             return problem.getLocatedMessage();
         }
