@@ -3,7 +3,7 @@
  * replacement EditorDelegate stores the cell's data type when editing starts and shows its text,
  * in plain notation when the app setting disables scientific notation. On commit it returns a
  * clone carrying the raw text and a bad-value flag from the field's input verifier; the parsed
- * value is set only when the text verifies.
+ * value is set only when the text verifies, and stopCellEditing ends editing only for such text.
  */
 package unnamed;
 
@@ -105,11 +105,11 @@ public class DataTypeCellEditor extends DefaultCellEditor implements DocumentLis
 
   @Override
   public boolean stopCellEditing() {
-    final boolean stop = false;
+    final boolean stop = !editorComponent.getInputVerifier().verify(editorComponent);
     if (!stop) {
       return super.stopCellEditing();
     } else {
-      return stop;
+      return false;
     }
   }
 }

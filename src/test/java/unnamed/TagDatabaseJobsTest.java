@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.tag.AdcInt32;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
@@ -105,12 +106,21 @@ class TagDatabaseJobsTest {
 			typed += 1.5f;
 			for (TagTableModel2.Column column : List.of(TagTableModel2.Column.InitValue, TagTableModel2.Column.InitForceValue)) {
 				assertTrue(table.editCellAt(row, table.convertColumnIndexToView(column.ordinal()), new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_1, '1')));
+				((JTextField) table.getEditorComponent()).setText("abc");
+				assertThrows(HeadlessException.class, table.getCellEditor()::stopCellEditing, "text that is no number is refused with a message");
 				((JTextField) table.getEditorComponent()).setText(String.valueOf(typed));
 				assertTrue(table.getCellEditor().stopCellEditing());
 			}
 			assertEquals(String.valueOf(typed), level.getInitValue().toString());
 			assertEquals(String.valueOf(typed), level.getInitForceValue().toString());
 		}
+	}
+
+	/** Decimal text beyond the Integer 32 range is refused, where a 32-bit hex pattern takes its sign. */
+	@Test
+	void int32DecimalBeyondRangeIsRefused() {
+		assertThrows(NumberFormatException.class, () -> new AdcInt32().decode("3000000000", false));
+		assertEquals(-1L, new AdcInt32().decode("0xFFFFFFFF", false));
 	}
 
 	/** A Boolean tag added in the Tag Database offers its Forceable box. */

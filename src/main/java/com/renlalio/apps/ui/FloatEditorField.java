@@ -1,7 +1,6 @@
 /*
  * A text field for a floating-point value, as used by table cell editors. Its input verifier
- * accepts a number in decimal or scientific notation, so an editor can mark other text as a bad
- * value.
+ * accepts a number in decimal or scientific notation and refuses other text with a message.
  */
 package com.renlalio.apps.ui;
 
@@ -18,10 +17,21 @@ public class FloatEditorField extends JTextField {
                 String text = ((JTextField) input).getText().trim();
                 try {
                     double d = Double.parseDouble(text);
-                    return !Double.isNaN(d) && Math.abs(d) <= Float.MAX_VALUE;
+                    if (!Double.isNaN(d) && Math.abs(d) <= Float.MAX_VALUE) {
+                        return true;
+                    }
                 } catch (NumberFormatException e) {
-                    return false;
+                    // Refused below, as a value out of the float range is.
                 }
+                Dialogs.showErrorIn(input, "Invalid Entry.  Enter a valid number", "Invalid Value");
+                return false;
+            }
+
+            @Override
+            public boolean shouldYieldFocus(JComponent input, JComponent target) {
+                // The cell editor verifies the text when editing stops, so a click elsewhere gets
+                // one message.
+                return true;
             }
         });
     }

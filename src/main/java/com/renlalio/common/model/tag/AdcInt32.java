@@ -1,7 +1,7 @@
 /*
  * 32-bit signed integer stored as an Integer and limited to the S32 range. Its own decode narrows
- * parsed values to int before the range check, so 32-bit hex patterns take their sign from that
- * narrowing.
+ * parsed hex values to int before the range check, so 32-bit hex patterns take their sign from
+ * that narrowing, while decimal values out of range fail the check.
  */
 package com.renlalio.common.model.tag;
 
@@ -75,9 +75,10 @@ public class AdcInt32 extends AdcInt {
 				// Only the low 32 bits are kept, so a pattern with bit 31 set comes out negative.
 				ret = bi.intValue();
 			} else {
-				// Narrowing to int gives hex patterns their sign: 0xFFFFFFFF decodes to
-				// 4294967295, becomes -1 and then passes the S32 range check.
-				ret = Long.decode(strval).intValue();
+				// Narrowing hex to int gives hex patterns their sign: 0xFFFFFFFF decodes to
+				// 4294967295, becomes -1 and then passes the S32 range check. Decimal text is not
+				// narrowed, so 3000000000 fails that check.
+				ret = hex ? Long.decode(strval).intValue() : Long.decode(strval);
 			}
 			if (hex && isSignExtended() && ret != 0) {
 				int nbits = this.getNumBits();
