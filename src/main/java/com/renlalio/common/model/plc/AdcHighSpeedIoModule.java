@@ -13,6 +13,7 @@ import com.renlalio.common.model.DataBlock;
 import com.renlalio.common.model.plc.hsio.AdcHsFunctionDefine;
 import com.renlalio.common.model.plc.hsio.AdcHsModule;
 import com.renlalio.common.model.tag.AdcConstTag;
+import com.renlalio.common.model.tag.AdcString;
 import com.renlalio.data.ByteUtils;
 
 import jakarta.xml.bind.annotation.XmlElement;
@@ -57,13 +58,13 @@ public abstract class AdcHighSpeedIoModule extends AdcModule implements AdcHsMod
     }
 
     /**
-     * The block of scan memory the module's channels report into: a constant naming the block's
-     * size, one SCAN_BLOCK_SIZE part per channel.
+     * The block of scan memory the module's channels report into: a constant whose value has the
+     * block's size, one SCAN_BLOCK_SIZE part per channel.
      */
     @Override
     public AdcConstTag getScanMemBlock() {
         if (scanMemBlock == null) {
-            scanMemBlock = new AdcConstTag(2 * SCAN_BLOCK_SIZE);
+            scanMemBlock = new AdcConstTag(new AdcString(2 * SCAN_BLOCK_SIZE));
         }
         return scanMemBlock;
     }

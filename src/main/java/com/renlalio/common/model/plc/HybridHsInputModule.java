@@ -13,6 +13,7 @@ import com.renlalio.common.model.plc.hsio.AdcHsInputChannelSetup;
 import com.renlalio.common.model.plc.hsio.AdcHsInputModule;
 import com.renlalio.common.model.plc.hsio.AdcHsInputModuleOption;
 import com.renlalio.common.model.tag.AdcConstTag;
+import com.renlalio.common.model.tag.AdcString;
 import com.renlalio.common.model.tag.AdcTagDefine;
 
 import jakarta.xml.bind.annotation.XmlElement;
@@ -199,13 +200,13 @@ public abstract class HybridHsInputModule extends AdcModule implements AdcHsInpu
     }
 
     /**
-     * The module's data come with its I/O points; the block only names the size of the counters'
-     * share of the scan memory: one 32-bit count and one 32-bit status word per channel.
+     * The module's data come with its I/O points; the block's value has only the size of the
+     * counters' share of the scan memory: one 32-bit count and one 32-bit status word per channel.
      */
     @Override
     public AdcConstTag getScanMemBlock() {
         if (scanMemBlock == null) {
-            scanMemBlock = new AdcConstTag(2 * 8);
+            scanMemBlock = new AdcConstTag(new AdcString(2 * 8));
         }
         return scanMemBlock;
     }

@@ -43,6 +43,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
@@ -158,6 +160,10 @@ class HighSpeedMotionEditorsTest {
 		CompilationResult result = new ExportFormats().compile(project);
 		assertTrue(result.hasNoResults(), () -> result.getResults().toString());
 		assertEquals(0, result.getReturnCode());
+		// the module's scan block holds its two channels' 256 bytes each, and PLS's work area follows it
+		Matcher addresses = Pattern.compile("SETHSI.*(0x\\w+)\n(?s).*PLS\\(\\w+\\)\t(0x\\w+)").matcher(result.getOutput().dump());
+		assertTrue(addresses.find());
+		assertEquals(Long.decode(addresses.group(1)) + 2 * 256, Long.decode(addresses.group(2)));
 	}
 
 	private static Map<String, Object> channel(String module, String channel, Integer number, Map<String, Object> values) {
