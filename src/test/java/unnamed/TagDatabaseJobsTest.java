@@ -11,10 +11,12 @@ import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 import java.awt.Component;
 import java.awt.HeadlessException;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.IntStream;
 
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -92,15 +94,17 @@ class TagDatabaseJobsTest {
 		assertNull(TagDatabase.getInstance().findTagByName("F64"));
 	}
 
-	/** Initial Value and Forced Value cells of the Tag Database and Edit Tags tables open their editors. */
+	/** Initial Value and Forced Value cells of the Tag Database and Edit Tags tables open their editors; a click sets a Boolean's. */
 	@Test
 	void valueCellsAreEditedInBothTables() throws Exception {
 		EditorJobs.newProject("Values");
 		AdcTag level = new AdcTag("Level", TagDataType.F32.getTypeNumber(), null, 0, false, 0);
 		TagDatabase.getInstance().addTag2(level);
+		AdcTag pump = new AdcTag("Pump", TagDataType.C.getTypeNumber(), null, 0, false, 0);
+		TagDatabase.getInstance().addTag2(pump);
 		TagTableModel2 model = new TagTableModel2(TagDatabase.getInstance());
 		float typed = 0;
-		for (TagDbTable table : List.of(new TagTable(model), new TagListTable(model, List.of(level)))) {
+		for (TagDbTable table : List.of(new TagTable(model), new TagListTable(model, List.of(level, pump)))) {
 			int row = IntStream.range(0, table.getRowCount()).filter(r -> "Level".equals(table.getValueAt(r, 0))).findFirst().orElseThrow();
 			typed += 1.5f;
 			for (TagTableModel2.Column column : List.of(TagTableModel2.Column.InitValue, TagTableModel2.Column.InitForceValue)) {
@@ -110,6 +114,12 @@ class TagDatabaseJobsTest {
 			}
 			assertEquals(String.valueOf(typed), level.getInitValue().toString());
 			assertEquals(String.valueOf(typed), level.getInitForceValue().toString());
+			int pumpRow = IntStream.range(0, table.getRowCount()).filter(r -> "Pump".equals(table.getValueAt(r, 0))).findFirst().orElseThrow();
+			for (TagTableModel2.Column column : List.of(TagTableModel2.Column.InitValue, TagTableModel2.Column.InitForceValue)) {
+				assertTrue(table.editCellAt(pumpRow, table.convertColumnIndexToView(column.ordinal()), new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, 1, false)));
+				((JCheckBox) table.getEditorComponent()).doClick();
+			}
+			assertEquals(List.of(typed < 2, typed < 2), List.of(pump.getInitValue().getValue(), pump.getInitForceValue().getValue()));
 		}
 	}
 

@@ -12,25 +12,25 @@ import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.util.EventObject;
 
-import javax.swing.AbstractCellEditor;
+import javax.swing.DefaultCellEditor;
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.TableCellEditor;
 
-public class BooleanCellEditor extends AbstractCellEditor implements TableCellEditor {
+public class BooleanCellEditor extends DefaultCellEditor implements TableCellEditor {
 
-    private final JCheckBox checkBox = new JCheckBox();
+    private final JCheckBox checkBox = (JCheckBox) editorComponent;
     private boolean adcValue;
 
     /**
      * @param background the colour behind the check box while it is edited
      */
     public BooleanCellEditor(Color background) {
+        super(new JCheckBox());
         checkBox.setHorizontalAlignment(SwingConstants.CENTER);
         checkBox.setOpaque(true);
         checkBox.setBackground(background);
-        checkBox.addActionListener(e -> stopCellEditing());
     }
 
     @Override
