@@ -1297,12 +1297,15 @@ public class PlcProgramCompiler {
    /**
     * Edits that are not significant are dropped without being performed or recorded. Significant
     * edits run inside their own compound edit and are performed before they are added to the
-    * UndoManager.
+    * UndoManager. In mode 9 (the compile of File > Save and of Compile Project) they are then
+    * recorded as not significant, so the names and variables the compile gives the project make no
+    * undo step of their own.
     */
    public void applyEdit(ProgramEdit edit) {
       if (edit.isSignificant()) {
          UndoManager.beginGroup();
          edit.performEdit();
+         edit.significant = this.editMode != 9;
          UndoManager.addEdit(edit);
          UndoManager.endGroup();
       }

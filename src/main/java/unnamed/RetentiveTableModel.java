@@ -48,7 +48,7 @@ public abstract class RetentiveTableModel extends AbstractTableModel implements 
       return;
     }
     AdcTag.resetRetentiveStatus();
-    UndoManager.beginGroup();
+    UndoManager.beginGroup(Resources.getText("apps/uilabels/AdcUndoEdits", "EDIT_TAG"));
     tags.stream().filter(t -> t instanceof AdcTag && t.isRetentiveMode() != retentive)
         .forEach(t -> UndoManager.addStep(() -> ((AdcTag) t).setRetentiveMode(retentive), () -> ((AdcTag) t).setRetentiveMode(!retentive)));
     if (AdcTag.verifyRetentiveSize()) {

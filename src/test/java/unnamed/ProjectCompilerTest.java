@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.renlalio.apps.grid.LadderGrid;
 import com.renlalio.apps.pac.action.FormatRungsAction;
 import com.renlalio.apps.pac.editor.ladder.LadderTestKit;
+import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_ASTAT;
 import com.renlalio.common.model.instruction.AdcInst_NC;
@@ -77,7 +78,12 @@ class ProjectCompilerTest {
 		LadderTestKit.press(grid, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
 		assertNotNull(LadderTestKit.place(grid, 2, 1, new AdcInst_NO(), "Motor"));
 		grid.getCursor().selectCell(1, 3);
+		// saved: File > Save compiles in its "Compile Project" group
+		UndoManager.beginGroup("Compile Project");
+		new ExportFormats().compile(project);
+		UndoManager.endGroup();
 		LadderTestKit.press(grid, KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.CTRL_DOWN_MASK));
+		String wire = UndoManager.getUndoPresentationName();
 		AdcInst_TMR timer = (AdcInst_TMR) LadderTestKit.place(grid, 3, 1, new AdcInst_TMR(), null);
 		timer.setPresetValue(new AdcDataOperand(5000));
 		timer.setCurrentValue(new AdcDataOperand(AdcSystem.getTagDictionary().getTag("T1Acc")));
@@ -85,7 +91,14 @@ class ProjectCompilerTest {
 		((AdcTag) AdcSystem.getTagDictionary().getTag("Motor")).basicSetForceable(true);
 
 		assertTrue(new TagDatabaseChecker().validate(false));
+		UndoManager.beginGroup("Compile Project");
 		CompilationResult result = new ExportFormats().compile(project);
+		UndoManager.endGroup();
+		// Undo after the second Save takes back the timer alone: the names the compile gives the
+		// timer make no step, and the wire drawn before it stays a step of its own
+		UndoManager.undo();
+		assertEquals(wire, UndoManager.getUndoPresentationName());
+		UndoManager.redo();
 
 		assertTrue(result.hasNoResults(), () -> result.getResults().toString());
 		assertEquals(0, result.getReturnCode());

@@ -4,8 +4,9 @@
  * the change) and kept so that the second can take it back. While a group is open, edits go into
  * it and the group becomes one undo step when it is ended; cancelling a group takes back what was
  * recorded in it. Groups nest. The batch that a compile opens at its end stays open across
- * commands, below the groups, until the next compile closes it: undo takes back the steps recorded
- * in it one at a time, and then those of the history; ending or cancelling a group leaves it open.
+ * commands, below the groups, until the next compile closes it and moves its steps to the history as
+ * they are: undo takes back the steps recorded in it one at a time, and then those of the history;
+ * ending or cancelling a group leaves it open.
  * GROUP_START in the redo slot of a pair opens a group and GROUP_END in the undo slot closes it.
  * While recording is suspended, or while an undo or redo runs, edits are still applied but not
  * recorded, and groups and the batch are neither opened nor closed, so that a compile run with
@@ -373,16 +374,15 @@ public final class UndoManager {
     }
 
     /**
-     * Closes the batch; if it recorded anything it becomes one step of the history.
+     * Closes the batch; the steps it recorded become steps of the history, each as it was, so that
+     * undo after the next compile still takes back one step at a time.
      */
     public static synchronized void closeBatch() {
         if (batch == null || !isRecording()) {
             return;
         }
         groups.remove(batch);
-        if (!batch.edit.isEmpty() && batch.edit.performEdit()) {
-            undoStack.push(batch.edit);
-        }
+        batch.edit.getEdits().forEach(undoStack::push);
         batch = null;
         fireChange();
     }
