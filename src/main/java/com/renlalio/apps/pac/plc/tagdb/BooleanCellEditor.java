@@ -9,16 +9,13 @@ import com.renlalio.common.model.tag.AdcBoolean;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.event.MouseEvent;
-import java.util.EventObject;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
-import javax.swing.table.TableCellEditor;
 
-public class BooleanCellEditor extends DefaultCellEditor implements TableCellEditor {
+public class BooleanCellEditor extends DefaultCellEditor {
 
     private final JCheckBox checkBox = (JCheckBox) editorComponent;
     private boolean adcValue;
@@ -31,11 +28,6 @@ public class BooleanCellEditor extends DefaultCellEditor implements TableCellEdi
         checkBox.setHorizontalAlignment(SwingConstants.CENTER);
         checkBox.setOpaque(true);
         checkBox.setBackground(background);
-    }
-
-    @Override
-    public boolean isCellEditable(EventObject event) {
-        return !(event instanceof MouseEvent) || ((MouseEvent) event).getClickCount() >= 1;
     }
 
     @Override

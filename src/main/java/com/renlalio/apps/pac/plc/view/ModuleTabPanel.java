@@ -157,7 +157,10 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
     return Collections.emptyList();
   }
 
-  /** A new device with a free id, or null when none is added (as when its chooser is cancelled); here none can be. */
+  /**
+   * A new device with a free id, or null when none is added, as when its chooser is cancelled. A tab
+   * with no chooser says that none can be added.
+   */
   protected AdcModule createDevice(AdcPlc plc) {
     JOptionPane.showMessageDialog(SwingUtilities.getRoot(this), "No more devices can be added.", "Error",
         JOptionPane.ERROR_MESSAGE);
