@@ -16,6 +16,7 @@ import com.renlalio.apps.pac.view.ViewListener;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.plc.AdcExternalDeviceModule;
+import com.renlalio.common.model.plc.AdcGsDriveModule;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.project.AdcProjectLink;
@@ -318,10 +319,10 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
     }
   }
 
-  /** A device shows by its name; other modules by their part number. */
+  /** A device or a GS drive shows by its name; other modules by their part number. */
   private static String nameOf(AdcModule device) {
     return device instanceof AdcExternalDeviceModule ? ((AdcExternalDeviceModule) device).getDeviceName()
-        : device.getPartNumber();
+        : device instanceof AdcGsDriveModule ? ((AdcGsDriveModule) device).getName() : device.getPartNumber();
   }
 
   private void editSelected() {

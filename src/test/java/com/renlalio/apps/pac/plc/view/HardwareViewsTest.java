@@ -10,6 +10,7 @@ import com.renlalio.apps.pac.undoedits.AddModuleEdit;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.plc.AdcBaseGroup;
+import com.renlalio.common.model.plc.AdcGsDriveModule;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.project.AdcProject;
@@ -17,6 +18,9 @@ import com.renlalio.common.model.project.AdcProject;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -64,6 +68,21 @@ class HardwareViewsTest {
 		for (AdcModuleDefine.AmcModuleDef def : AdcModuleDefine.AmcModuleDef.values()) {
 			assertNotNull(((AdcModule) def.createModelObject()).getIcon(), def.name());
 		}
+	}
+
+	/** Job 32: the GS Drives tab lists a drive by the name given to it. */
+	@Test
+	void gsDriveIsListedByItsName() {
+		AdcProject project = NewProjectAction.createProject("Gs", null);
+		AdcGsDriveModule drive = AdcModuleDefine.createGsDrive(1, AdcModuleDefine.GSModelDef.GS31_20P5.getId(), 0);
+		drive.setName("Conveyor1");
+		project.getPlcConfig().addEdrive(drive);
+		GsDrivePanel panel = new GsDrivePanel();
+		panel.update(project.getPlcConfig());
+		JList<AdcModule> list = (JList<AdcModule>) ((JScrollPane) panel.getComponent(0)).getViewport().getView();
+		assertEquals("Conveyor1", ((JLabel) list.getCellRenderer()
+				.getListCellRendererComponent(list, drive, 0, false, false)).getText());
+		panel.destroy();
 	}
 
 	/** Job 32: an axis limit field, made as the axis setup makes it, takes the decimal value it is loaded with. */
