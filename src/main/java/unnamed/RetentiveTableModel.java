@@ -7,6 +7,7 @@
  */
 package unnamed;
 
+import com.renlalio.apps.pac.undoedits.SyncStatusEdit;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcTag;
@@ -49,9 +50,11 @@ public abstract class RetentiveTableModel extends AbstractTableModel implements 
     }
     AdcTag.resetRetentiveStatus();
     UndoManager.beginGroup(Resources.getText("apps/uilabels/AdcUndoEdits", "EDIT_TAG"));
+    UndoManager.addEdit(new SyncStatusEdit.UndoSyncEdit());
     tags.stream().filter(t -> t instanceof AdcTag && t.isRetentiveMode() != retentive)
         .forEach(t -> UndoManager.addStep(() -> ((AdcTag) t).setRetentiveMode(retentive), () -> ((AdcTag) t).setRetentiveMode(!retentive)));
     if (AdcTag.verifyRetentiveSize()) {
+      UndoManager.addEdit(new SyncStatusEdit.RedoSyncEdit());
       UndoManager.endGroup();
     } else {
       UndoManager.cancelGroup();

@@ -145,7 +145,7 @@ class TagDatabaseJobsTest {
 		assertTrue(table.isCellEditable(row, TagTableModel2.Column.Forceable.ordinal()));
 	}
 
-	/** A Comment typed into the Tag Database changes the project; a use count or a compile's renumbering does not. */
+	/** A Comment typed into the Tag Database changes the project, as does a Retentive tick undone after Save; a use count or a compile's renumbering does not. */
 	@Test
 	void commentEditMarksProjectChanged() throws Exception {
 		AdcProject project = EditorJobs.newProject("Changed");
@@ -161,6 +161,11 @@ class TagDatabaseJobsTest {
 		panel.tagTable.selectTag("Pump");
 		panel.tagTable.setValueAt("Main pump", panel.tagTable.getSelectedRow(), TagTableModel2.Column.Comment.ordinal());
 		assertEquals("Main pump", pump.getComment());
+		assertTrue(ProjectContext.isDirty());
+		// a Retentive tick, File > Save, Undo: the project is changed again
+		panel.tagTable.setValueAt(true, panel.tagTable.getSelectedRow(), TagTableModel2.Column.Retentive.ordinal());
+		ProjectContext.clearDirty();
+		UndoManager.undo();
 		assertTrue(ProjectContext.isDirty());
 		panel.destruct();
 	}
