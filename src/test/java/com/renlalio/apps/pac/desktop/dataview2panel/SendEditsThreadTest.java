@@ -1,7 +1,7 @@
 /*
  * Job 49: Data View sends an edited tag value to the CPU (Send Edits) and watches it come back
  * through the tag monitoring the data view's tables use; the row of a new tag takes a typed edit
- * value.
+ * value, and a Boolean row ignores text that is no boolean.
  */
 package com.renlalio.apps.pac.desktop.dataview2panel;
 
@@ -74,5 +74,13 @@ class SendEditsThreadTest {
         assertTrue(model.isCellEditable(0, ArrayTagField.EDIT_COLUMN));
         model.setValueAt("42", 0, ArrayTagField.EDIT_COLUMN);
         assertEquals("42", level.getEditValue().toString().trim());
+
+        AdcTag run = new AdcTag("Run", TagDataType.C.getTypeNumber(), null, 0, false, 0);
+        DataViewRow boolRow = new DataViewRow();
+        boolRow.setProjTag(run);
+        model.insertRow(boolRow, 1);
+        model.setValueAt("1", 1, ArrayTagField.EDIT_COLUMN);
+        model.setValueAt("banana", 1, ArrayTagField.EDIT_COLUMN);
+        assertEquals(1, run.getEditValue().intValue(), "a Boolean row ignores text that is no boolean");
     }
 }

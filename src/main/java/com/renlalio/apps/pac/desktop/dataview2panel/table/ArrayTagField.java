@@ -7,6 +7,7 @@
 package com.renlalio.apps.pac.desktop.dataview2panel.table;
 
 import com.renlalio.common.model.tag.AdcAbstractTag;
+import com.renlalio.common.model.tag.AdcBoolean;
 import com.renlalio.common.model.tag.AdcDataType;
 import com.renlalio.common.model.tag.AdcTag;
 
@@ -121,15 +122,21 @@ public class ArrayTagField extends AbstractTableModel {
         return !readOnly && column == EDIT_COLUMN && rows.get(row).getEditValue() != null;
     }
 
-    /** Parses the typed text into a value of the row's type; text that does not parse is ignored. */
+    /**
+     * Parses the typed text into a value of the row's type; text that does not parse is ignored, and
+     * a Boolean row takes only true/false, on/off, yes/no (any case) or a number.
+     */
     @Override
     public void setValueAt(Object value, int row, int column) {
         if (!isCellEditable(row, column) || value == null)
             return;
         DataViewRow r = rows.get(row);
         AdcDataType edit = (AdcDataType) r.getEditValue().clone();
+        String text = value.toString().trim();
         try {
-            edit.setValue(value.toString().trim());
+            if (edit instanceof AdcBoolean && !text.matches("(?i)true|false|on|off|yes|no"))
+                Double.parseDouble(text);
+            edit.setValue(text);
         } catch (RuntimeException e) {
             return;
         }
