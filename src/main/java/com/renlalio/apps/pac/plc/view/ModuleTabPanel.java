@@ -274,8 +274,8 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
       return;
     }
     AdcPlc target = plc;
-    UndoManager.beginGroup();
     UndoableEdit addEdit = createAddEdit(target, device);
+    UndoManager.beginGroup(addEdit != null ? addEdit.getPresentationName() : null);
     if (addEdit != null) {
       UndoManager.addEdit(addEdit);
     } else {
