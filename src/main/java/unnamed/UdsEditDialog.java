@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import com.renlalio.apps.pac.undoedits.SyncStatusEdit;
 import com.renlalio.apps.ui.BaseDialog;
 import com.renlalio.apps.ui.LimitedDocument;
 import com.renlalio.apps.undo.UndoManager;
@@ -269,6 +270,7 @@ public class UdsEditDialog extends BaseDialog {
 
 		// Grouping makes the rename, the comment change and the member changes undo as one step.
 		UndoManager.beginGroup();
+		UndoManager.addEdit(new SyncStatusEdit.UndoSyncEdit());
 		UDSDefinitions manager = UDSDefinitions.getInstance();
 		boolean success = true;
 
@@ -312,6 +314,7 @@ public class UdsEditDialog extends BaseDialog {
 				success = false;
 			}
 		}
+		UndoManager.addEdit(new SyncStatusEdit.RedoSyncEdit());
 		UndoManager.endGroup(success);
 	}
 }
