@@ -124,7 +124,7 @@ public class ForceTagUpdater implements MonitorTagListener, MonitorTagVectorList
             @Override
             public void run() {
                 // The post-update task is started on its own thread whatever the status.
-                new Thread(new PostUpdateTask()).start();
+                new Thread(new PostUpdateTask(forceTagList.getMasterTags())).start();
 
                 // The listener hears the raw result before any dialog is shown.
                 if (listener != null) {

@@ -56,11 +56,18 @@ class ForceTagUpdaterTest {
         ProjectContext.assignProject(null);
         AdcTag pump = new AdcTag("Pump", TagDataType.C.getTypeNumber(), null, 0, false, 0);
         pump.setForceable(true);
+        AdcTag fan = new AdcTag("Fan", TagDataType.C.getTypeNumber(), null, 0, false, 0);
+        fan.setForceable(true);
         AdcProject project = PlcStandIn.openNewProject();
+        TagDatabase.getInstance().addTag2(fan);
         TagDatabase.getInstance().addTag2(pump);
         new ExportFormats().compile(project);
-        assertEquals(1, project.getForceData().size());
+        assertEquals(2, project.getForceData().size());
         try (PlcStandIn standIn = new PlcStandIn()) {
+            // a compile resets the force entries while the CPU still forces Fan
+            assertEquals(0, force(fan, true, true));
+            assertTrue(PlcStandIn.await(fan::isForced));
+            new ExportFormats().compile(project);
             assertEquals(0, force(pump, true, true));
             assertEquals("true", read(pump));
             // what Remove Force asks before it is offered
@@ -68,6 +75,7 @@ class ForceTagUpdaterTest {
             assertEquals(0, force(pump, false, false));
             assertEquals("false", read(pump));
             assertTrue(PlcStandIn.await(() -> !pump.isForced()));
+            assertTrue(fan.isForced());
         }
     }
 }
