@@ -151,7 +151,7 @@ class ProjectCompilerTest {
 		assertTrue(image.contains("SWITCH(") && image.contains("ASTAT(") && image.contains("UPBA("), image);
 	}
 
-	/** Job 24: a used tag deleted in the Tag Database and added again is the contact's tag again, and used. */
+	/** Job 24: a used tag deleted in the Tag Database and added again is the contact's tag again, and used; renamed, it still compiles. */
 	@Test
 	void usedTagDeletedAndAddedAgainCompiles() {
 		openProject();
@@ -165,6 +165,8 @@ class ProjectCompilerTest {
 		CompilationResult result = new ExportFormats().compile(project);
 		assertTrue(result.hasNoResults(), () -> result.getResults().toString());
 		assertTrue(again.isUsed()); // the contact is a use of it, so deleting it asks first
+		again.setTagName("Ghost8"); // as the Tag Database's Tag Name cell renames it
+		assertTrue(new ExportFormats().compile(project).hasNoResults(), "a renamed tag compiles under its new name");
 	}
 
 	/** Rules the compiler checks rung by rung: a timer needs its tags, the END rung holds END alone. */

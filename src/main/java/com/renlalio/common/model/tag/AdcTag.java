@@ -476,6 +476,11 @@ public class AdcTag extends BasicTag {
     public void setTagName(final String tagName) {
         final String old = getTagName();
         super.setTagName(tagName);
+        final TagDictionary2 dict = getDictionary();
+        if (dict != null && dict.get(old) == this) { // the dictionary holding the tag follows its rename
+            dict.remove(old);
+            dict.put(tagName, this);
+        }
         fireChange("tagname", old, tagName);
     }
 
