@@ -10,6 +10,7 @@ import com.renlalio.core.xml.ContainerAdapter;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
+import java.util.List;
 import java.util.Vector;
 
 public class AdcInst_ABSENC extends AdcFunctionBlock {
@@ -79,6 +80,14 @@ public class AdcInst_ABSENC extends AdcFunctionBlock {
 		operands.addAll(getInputValues());
 		operands.add(getOutput());
 		return operands.toArray(new AdcDataOperand[operands.size()]);
+	}
+
+	@Override
+	public List<AdcDataOperand> getDataOperands() {
+		List<AdcDataOperand> operands = super.getDataOperands();
+		operands.addAll(inputValues);
+		operands.removeIf(operand -> operand == null);
+		return operands;
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import com.renlalio.core.xml.ContainerAdapter;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
+import java.util.List;
 import java.util.Vector;
 
 public class AdcInst_CPI extends AdcFunctionBlock implements SerialCommInstruction {
@@ -300,6 +301,14 @@ public class AdcInst_CPI extends AdcFunctionBlock implements SerialCommInstructi
 	@Override
 	public AdcDataOperand[] getStatusOperands() {
 		return new AdcDataOperand[] { getCompleteBit(), getBusyBit(), getSuccessBit(), getOverflowBit(), getFirstCharTimeoutTag(), getInterCharTimeoutTag(), getErrBitTag() };
+	}
+
+	@Override
+	public List<AdcDataOperand> getDataOperands() {
+		List<AdcDataOperand> operands = super.getDataOperands();
+		operands.addAll(inputValues);
+		operands.removeIf(operand -> operand == null);
+		return operands;
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.renlalio.core.xml.ContainerAdapter;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
+import java.util.List;
 import java.util.Vector;
 
 public class AdcInst_CPO extends AdcFunctionBlock implements SerialCommInstruction {
@@ -209,6 +210,14 @@ public class AdcInst_CPO extends AdcFunctionBlock implements SerialCommInstructi
 	@Override
 	public AdcDataOperand[] getStatusOperands() {
 		return new AdcDataOperand[] { getCompleteBit(), getBusyBit(), getTimeoutBit() };
+	}
+
+	@Override
+	public List<AdcDataOperand> getDataOperands() {
+		List<AdcDataOperand> operands = super.getDataOperands();
+		operands.addAll(outputValues);
+		operands.removeIf(operand -> operand == null);
+		return operands;
 	}
 
 	@Override

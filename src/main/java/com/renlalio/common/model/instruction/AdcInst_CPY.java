@@ -11,6 +11,7 @@ import com.renlalio.core.xml.ContainerAdapter;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
+import java.util.List;
 import java.util.Vector;
 
 public class AdcInst_CPY extends AdcFunctionBlock {
@@ -110,6 +111,15 @@ public class AdcInst_CPY extends AdcFunctionBlock {
 		operands.addAll(getSourceItems());
 		operands.addAll(getDestItems());
 		return operands.toArray(new AdcDataOperand[operands.size()]);
+	}
+
+	@Override
+	public List<AdcDataOperand> getDataOperands() {
+		List<AdcDataOperand> operands = super.getDataOperands();
+		operands.addAll(sourceItems);
+		operands.addAll(destItems);
+		operands.removeIf(operand -> operand == null);
+		return operands;
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import com.renlalio.core.xml.ContainerAdapter;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
+import java.util.List;
 import java.util.Vector;
 
 public class AdcInst_PKB extends AdcFunctionBlock {
@@ -48,6 +49,14 @@ public class AdcInst_PKB extends AdcFunctionBlock {
 		operands.addAll(getBits());
 		operands.add(getOutput());
 		return operands.toArray(new AdcDataOperand[operands.size()]);
+	}
+
+	@Override
+	public List<AdcDataOperand> getDataOperands() {
+		List<AdcDataOperand> operands = super.getDataOperands();
+		operands.addAll(bits);
+		operands.removeIf(operand -> operand == null);
+		return operands;
 	}
 
 	@Override

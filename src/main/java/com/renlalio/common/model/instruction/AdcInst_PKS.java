@@ -11,6 +11,7 @@ import com.renlalio.core.xml.ContainerAdapter;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
+import java.util.List;
 import java.util.Vector;
 
 public class AdcInst_PKS extends AdcFunctionBlock {
@@ -138,6 +139,15 @@ public class AdcInst_PKS extends AdcFunctionBlock {
 	@Override
 	public AdcDataOperand[] getStatusOperands() {
 		return new AdcDataOperand[] { getDestString() };
+	}
+
+	@Override
+	public List<AdcDataOperand> getDataOperands() {
+		List<AdcDataOperand> operands = super.getDataOperands();
+		operands.addAll(inputValues);
+		operands.addAll(inputLength);
+		operands.removeIf(operand -> operand == null);
+		return operands;
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Vector;
 
 public class AdcInst_TDRUM extends AdcFunctionBlock {
@@ -317,6 +318,15 @@ public class AdcInst_TDRUM extends AdcFunctionBlock {
 	@Override
 	public AdcDataOperand[] getStatusOperands() {
 		return new AdcDataOperand[] { getStepNumber(), getElapsedTime(), getDone() };
+	}
+
+	@Override
+	public List<AdcDataOperand> getDataOperands() {
+		List<AdcDataOperand> operands = super.getDataOperands();
+		operands.addAll(durationValues);
+		operands.addAll(eventValues);
+		operands.removeIf(operand -> operand == null);
+		return operands;
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 import java.util.AbstractMap;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Vector;
 
 public class AdcInst_TEDRUM extends AdcFunctionBlock {
@@ -202,6 +203,19 @@ public class AdcInst_TEDRUM extends AdcFunctionBlock {
 	public Vector<AbstractMap.SimpleEntry<String, AdcDataOperand>> getTunableOperands() {
 		return filterConstOperands(Arrays.asList("Run Cycles", "Initial Step"),
 				Arrays.asList(getRunCycles(), getInitStep()));
+	}
+
+	@Override
+	public List<AdcDataOperand> getDataOperands() {
+		List<AdcDataOperand> operands = super.getDataOperands();
+		operands.addAll(durationValues);
+		operands.addAll(eventValues);
+		for (Vector<Vector<AdcDataOperand>> rows : outputTables.values())
+			for (Vector<AdcDataOperand> row : rows)
+				if (row != null)
+					operands.addAll(row);
+		operands.removeIf(operand -> operand == null);
+		return operands;
 	}
 
 	@Override

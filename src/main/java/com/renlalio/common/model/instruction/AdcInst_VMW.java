@@ -10,6 +10,7 @@ import com.renlalio.core.xml.ContainerAdapter;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
+import java.util.List;
 import java.util.Vector;
 
 public class AdcInst_VMW extends AdcFunctionBlock implements SerialCommInstruction {
@@ -87,6 +88,14 @@ public class AdcInst_VMW extends AdcFunctionBlock implements SerialCommInstructi
 	@Override
 	public AdcDataOperand[] getStatusOperands() {
 		return new AdcDataOperand[] { getCompleteBit(), getErrorBit() };
+	}
+
+	@Override
+	public List<AdcDataOperand> getDataOperands() {
+		List<AdcDataOperand> operands = super.getDataOperands();
+		operands.addAll(values);
+		operands.removeIf(operand -> operand == null);
+		return operands;
 	}
 
 	@Override

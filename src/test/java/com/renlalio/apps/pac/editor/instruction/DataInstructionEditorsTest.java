@@ -76,6 +76,8 @@ class DataInstructionEditorsTest {
 		assertNull(lookup.getXInput());
 		assertEquals("Position", encoder.getOutput().getTagName());
 		UndoManager.redo();
+		// the packed bits are the instruction's tags (Monitor in Data View, Find, Tag Cross Reference)
+		assertTrue(pack.getDataOperands().stream().anyMatch(op -> "Bit0".equals(op.getTagName())));
 
 		CompilationResult result = new ExportFormats().compile(project);
 		assertTrue(result.hasNoResults(), () -> result.getResults().toString());
