@@ -226,7 +226,7 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
     addButton(new AbstractAction("Add " + deviceKind) {
       @Override
       public void actionPerformed(ActionEvent e) {
-        addNewDevice();
+        addNewDevice((String) getValue(NAME));
       }
     });
     addButton(new AbstractAction("Edit") {
@@ -265,7 +265,7 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
     return ProjectContext.allowsProjectChange();
   }
 
-  private void addNewDevice() {
+  private void addNewDevice(String addName) {
     if (plc == null || !checkEditable()) {
       return;
     }
@@ -275,7 +275,7 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
     }
     AdcPlc target = plc;
     UndoableEdit addEdit = createAddEdit(target, device);
-    UndoManager.beginGroup(addEdit != null ? addEdit.getPresentationName() : null);
+    UndoManager.beginGroup(addEdit != null ? addEdit.getPresentationName() : addName);
     if (addEdit != null) {
       UndoManager.addEdit(addEdit);
     } else {

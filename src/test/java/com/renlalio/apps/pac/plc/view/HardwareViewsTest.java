@@ -13,9 +13,12 @@ import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcGsDriveModule;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
+import com.renlalio.common.model.plc.AdcPlc;
+import com.renlalio.common.model.plc.PeerSyncPublisher;
 import com.renlalio.common.model.project.AdcProject;
 
 import java.awt.Graphics2D;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JLabel;
@@ -82,6 +85,28 @@ class HardwareViewsTest {
 		JList<AdcModule> list = (JList<AdcModule>) ((JScrollPane) panel.getComponent(0)).getViewport().getView();
 		assertEquals("Conveyor1", ((JLabel) list.getCellRenderer()
 				.getListCellRendererComponent(list, drive, 0, false, false)).getText());
+		panel.destroy();
+	}
+
+	/** Job 31: a ProNET device added on its tab is undone under the text of the Add button. */
+	@Test
+	void addedProNetDeviceIsNamedAfterTheAddButton() {
+		AdcProject project = NewProjectAction.createProject("Pn", null);
+		ProjectContext.assignProject(project);
+		ProNetPanel panel = new ProNetPanel() {
+			@Override
+			protected AdcModule createDevice(AdcPlc plc) {
+				return new PeerSyncPublisher();
+			}
+
+			@Override
+			protected boolean editDevice(Window owner, AdcModule device) {
+				return true;
+			}
+		};
+		panel.update(project.getPlcConfig());
+		panel.getButtons().get(0).doClick();
+		assertEquals("Add ProNET Device", UndoManager.getUndoPresentationName());
 		panel.destroy();
 	}
 
