@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.renlalio.apps.pac.util.ProjectContext;
+import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.structures.UDS;
 import com.renlalio.common.model.structures.UDSDefinitions;
 import com.renlalio.common.model.tag.AdcTag;
@@ -10,6 +12,7 @@ import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
@@ -50,6 +53,15 @@ class UdsJobsTest {
 		UDS back = UDSDefinitions.getInstance().getDefinitionByName("Motor");
 		assertNotNull(back);
 		assertEquals(3, back.getMembers().size());
+		// Copy, Delete and the Import above, each undone after File > Save, leave the project changed
+		UDSDefinitions defs = UDSDefinitions.getInstance();
+		for (Runnable step : List.<Runnable>of(() -> defs.makeCopy("Motor"), () -> defs.deleteDefinition(List.of("Motor")), () -> { })) {
+			step.run();
+			ProjectContext.clearDirty();
+			UndoManager.undo();
+			assertTrue(ProjectContext.isDirty());
+		}
+		assertNull(defs.getDefinitionByName("Motor"));
 	}
 
 	@Test

@@ -356,6 +356,7 @@ public interface StructureStore
 		// The undo action of this first step runs the notifier after all other undo actions,
 		// because undo runs in reverse. The last step does the same for redo.
 		UndoManager.addStep(null, () -> notifier.run());
+		UndoManager.addEdit(new SyncStatusEdit.UndoSyncEdit());
 
 		List<Structure> structs = getStructures();
 		// Keyed by the structure's list index, so undo re-adds structures lowest index first and
@@ -401,6 +402,7 @@ public interface StructureStore
 			() -> memberDeletes.forEach((idx, members) -> members.forEach((mIdx, m) -> idx.addChildAt(m, mIdx)))
 		);
 
+		UndoManager.addEdit(new SyncStatusEdit.RedoSyncEdit());
 		UndoManager.addStep(() -> notifier.run(), null);
 		UndoManager.endGroup();
 	}

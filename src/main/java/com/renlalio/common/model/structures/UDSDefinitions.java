@@ -10,6 +10,7 @@
  */
 package com.renlalio.common.model.structures;
 
+import com.renlalio.apps.pac.undoedits.SyncStatusEdit;
 import com.renlalio.apps.undo.UndoAction;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.apps.util.AdcSwingUtil;
@@ -175,7 +176,11 @@ public class UDSDefinitions extends PDSDefinitions implements Copyable {
         copy.resolve(n -> getStructure(n));
 
         // Add it to the definitions table as a new entry.
+        UndoManager.beginGroup();
+        UndoManager.addEdit(new SyncStatusEdit.UndoSyncEdit());
         addDefinition(copy);
+        UndoManager.addEdit(new SyncStatusEdit.RedoSyncEdit());
+        UndoManager.endGroup();
     }
 
     public void clearDefinitions() {
@@ -369,6 +374,7 @@ public class UDSDefinitions extends PDSDefinitions implements Copyable {
             // notifier.
             UndoManager.beginGroup();
             UndoManager.addStep(UndoAction.NO_REDO, () -> notifier.run());
+            UndoManager.addEdit(new SyncStatusEdit.UndoSyncEdit());
             // Merge the imported UDS definitions with the project UDS definitions.
             UndoManager.addStep(
                     () -> definitions.putAll(defs),
@@ -376,6 +382,7 @@ public class UDSDefinitions extends PDSDefinitions implements Copyable {
             // Runs outside UndoManager, over all definitions, so imported name references can
             // resolve to both project and imported UDSs.
             resolveStructReferences();
+            UndoManager.addEdit(new SyncStatusEdit.RedoSyncEdit());
             UndoManager.addStep(() -> notifier.run(), UndoAction.NO_UNDO);
             UndoManager.endGroup();
         }
