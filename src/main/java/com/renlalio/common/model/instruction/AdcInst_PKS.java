@@ -132,7 +132,7 @@ public class AdcInst_PKS extends AdcFunctionBlock {
 		for (Vector<Object> row : table) {
 			inputValues.add(row != null && row.size() > 0 && row.get(0) instanceof AdcDataOperand ? (AdcDataOperand) row.get(0) : null);
 			inputLength.add(row != null && row.size() > 1 && row.get(1) instanceof AdcDataOperand ? (AdcDataOperand) row.get(1) : null);
-			inputDecimal.add(row != null && row.size() > 2 && row.get(2) instanceof Integer ? (Integer) row.get(2) : null);
+			inputDecimal.add(row != null && row.size() > 2 && row.get(2) instanceof Integer ? (Integer) row.get(2) : 0);
 		}
 	}
 

@@ -13,6 +13,7 @@ import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_ABSENC;
 import com.renlalio.common.model.instruction.AdcInst_AR2D;
 import com.renlalio.common.model.instruction.AdcInst_PKB;
+import com.renlalio.common.model.instruction.AdcInst_PKS;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.instruction.InstructionCatalog.Instruction;
 import com.renlalio.common.model.project.AdcProject;
@@ -64,8 +65,18 @@ class DataInstructionEditorsTest {
 		AdcInst_PKB pack = (AdcInst_PKB) LadderTestKit.place(grid, 0, 1, new AdcInst_PKB(), null);
 		AdcInst_ABSENC encoder = (AdcInst_ABSENC) LadderTestKit.place(grid, 1, 1, new AdcInst_ABSENC(), null);
 		AdcInst_AR2D lookup = (AdcInst_AR2D) LadderTestKit.place(grid, 2, 1, new AdcInst_AR2D(), null);
+		AdcInst_PKS packString = (AdcInst_PKS) LadderTestKit.place(grid, 3, 1, new AdcInst_PKS(), null);
+		// the Pack String table: 16 rows, digits given in the first, left empty in the second and the unused rows
+		Vector<Vector<Object>> rows = new Vector<>();
+		for (int i = 0; i < AdcInst_PKS.MAX_ROWS; i++)
+			rows.add(new Vector<Object>(Arrays.asList(null, null, null)));
+		rows.set(0, new Vector<Object>(Arrays.asList(operand("Speed1", TagDataType.F32), new AdcDataOperand(8), 2)));
+		rows.set(1, new Vector<Object>(Arrays.asList(operand("Dwell1", TagDataType.S32), new AdcDataOperand(6), null)));
+		AdcDataOperand pkStr = operand("PkStr", TagDataType.STR);
+		pkStr.getTag().setStrLength(20);
 		UndoManager.clear();
 		edit(program, 0, pack, Map.of("Output", operand("Word", TagDataType.US16), "Bits", bits));
+		edit(program, 3, packString, Map.of("DestString", pkStr, "InputTable", rows));
 		edit(program, 1, encoder, Map.of("InputValues", inputs, "Output", operand("Position", TagDataType.S32)));
 		edit(program, 2, lookup, Map.of("XInput", operand("X", TagDataType.S32), "YInput", operand("Y", TagDataType.S32),
 				"Output", operand("Z", TagDataType.S32), "XConstRef", new Vector<Object>(Arrays.asList("0", "10")),
