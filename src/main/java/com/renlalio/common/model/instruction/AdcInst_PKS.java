@@ -181,7 +181,9 @@ public class AdcInst_PKS extends AdcFunctionBlock {
 		attributes.add("Destination", getDestString());
 		attributes.add(listAttribute("Input", getInputValues(), options));
 		attributes.add(listAttribute("Length", getInputLength(), options));
-		attributes.add(listAttribute("Decimal Digits", getInputDecimal(), options));
+		// Rows with no input show no decimal digits.
+		attributes.add(convertedListAttribute("Decimal Digits", getInputDecimal(),
+				(digits, index) -> index < getInputValues().size() && getInputValues().get(index) != null ? digits : null, options));
 		attributes.add("Alignment", ALIGNMENT_LABELS[getAlignmentOption()]);
 		attributes.add("Leading Zeros", getAddLeadingZeros());
 		attributes.add("CSV", getCSVMode());
