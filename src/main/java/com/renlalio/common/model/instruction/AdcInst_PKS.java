@@ -132,7 +132,7 @@ public class AdcInst_PKS extends AdcFunctionBlock {
 		for (Vector<Object> row : table) {
 			inputValues.add(row != null && row.size() > 0 && row.get(0) instanceof AdcDataOperand ? (AdcDataOperand) row.get(0) : null);
 			inputLength.add(row != null && row.size() > 1 && row.get(1) instanceof AdcDataOperand ? (AdcDataOperand) row.get(1) : null);
-			inputDecimal.add(row != null && row.size() > 2 && row.get(2) instanceof Integer ? (Integer) row.get(2) : null);
+			inputDecimal.add(row != null && row.size() > 2 && row.get(2) instanceof Integer ? (Integer) row.get(2) : 0);
 		}
 	}
 
@@ -181,7 +181,9 @@ public class AdcInst_PKS extends AdcFunctionBlock {
 		attributes.add("Destination", getDestString());
 		attributes.add(listAttribute("Input", getInputValues(), options));
 		attributes.add(listAttribute("Length", getInputLength(), options));
-		attributes.add(listAttribute("Decimal Digits", getInputDecimal(), options));
+		// Rows with no input show no decimal digits.
+		attributes.add(convertedListAttribute("Decimal Digits", getInputDecimal(),
+				(digits, index) -> index < getInputValues().size() && getInputValues().get(index) != null ? digits : null, options));
 		attributes.add("Alignment", ALIGNMENT_LABELS[getAlignmentOption()]);
 		attributes.add("Leading Zeros", getAddLeadingZeros());
 		attributes.add("CSV", getCSVMode());
