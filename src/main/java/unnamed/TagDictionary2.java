@@ -122,13 +122,14 @@ public class TagDictionary2 extends SearchableDictionary<AdcAbstractTag> impleme
     }
 
     /**
-     * Turns a tag from another kind of dictionary into one this dictionary can hold.
+     * Turns a tag from another kind of dictionary into one this dictionary can hold. A tag this
+     * dictionary holds gives a copy, so renaming the result leaves the held tag as it is.
      */
     public KeyTag convertTag(KeyTag tag)
     {
         if (tag instanceof AdcTag)
         {
-            return tag;
+            return get(tag.getTagName()) == tag ? (KeyTag) ((AdcTag) tag).cloneWithDict(null) : tag;
         }
         int dataType = TagUtil.normalizeBaseType(tag.getDataType());
         int[] dims = tag.getDimensions();

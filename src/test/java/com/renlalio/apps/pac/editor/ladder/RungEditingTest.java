@@ -20,6 +20,7 @@ import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.AdcRllElement;
 import com.renlalio.common.model.rll.AdcRllRung;
 import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
 import java.awt.event.ActionEvent;
@@ -145,13 +146,19 @@ class RungEditingTest {
 		assertEquals(3, desktop.findFrame(task).getDesktop().getView().getGrid().getCursor().getFirstRow());
 	}
 
-	/** Job 16: a rung of plain tags pasted into a project that lacks them asks about no I/O tag. */
+	/**
+	 * Job 16: a rung of plain tags pasted into a project that lacks them asks about no I/O tag; in
+	 * its own project a new name typed in Tag Conversion leaves the project's tag as it is.
+	 */
 	@Test
 	void pasteIntoAnotherProjectAsksNoIoQuestionForPlainTags() {
-		LadderTestKit.newProject();
+		AdcProject first = LadderTestKit.newProject();
 		AdcInst_NO no = new AdcInst_NO();
 		no.init();
-		no.setOperand(new AdcDataOperand(LadderTestKit.define("Start", TagDataType.C)));
+		AdcTag start = LadderTestKit.define("Start", TagDataType.C);
+		no.setOperand(new AdcDataOperand(start));
+		first.getTagnameDictionary().convertTag(start).basicSetTagName("StartP");
+		assertEquals("Start", start.getTagName());
 		AdcProject other = LadderTestKit.newProject();
 		assertTrue(other.getTagnameDictionary().getTag("Start") == null
 				&& TagReferenceChecker.confirmProjectReferences(null, other, List.of(no)));
