@@ -90,7 +90,7 @@ class HardwareViewsTest {
 
 	/** Job 31: a ProNET device added on its tab is undone under the text of the Add button. */
 	@Test
-	void addedProNetDeviceIsNamedAfterTheAddButton() {
+	void addedProNetDeviceIsNamedAfterTheAddButton() throws Exception {
 		AdcProject project = NewProjectAction.createProject("Pn", null);
 		ProjectContext.assignProject(project);
 		ProNetPanel panel = new ProNetPanel() {
@@ -105,7 +105,7 @@ class HardwareViewsTest {
 			}
 		};
 		panel.update(project.getPlcConfig());
-		panel.getButtons().get(0).doClick();
+		SwingUtilities.invokeAndWait(() -> panel.getButtons().get(0).doClick());
 		assertEquals("Add ProNET Device", UndoManager.getUndoPresentationName());
 		panel.destroy();
 	}
