@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlalio.apps.grid.LadderGrid;
@@ -17,15 +18,19 @@ import com.renlalio.common.model.instruction.AdcInst_OUT;
 import com.renlalio.common.model.instruction.AdcInst_SWITCH;
 import com.renlalio.common.model.instruction.AdcInst_TMR;
 import com.renlalio.common.model.instruction.AdcInst_UPBA;
+import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.structures.UDS;
+import com.renlalio.common.model.structures.UDSDefinitions;
 import com.renlalio.common.model.system.AdcSystem;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -167,6 +172,38 @@ class ProjectCompilerTest {
 		assertTrue(again.isUsed()); // the contact is a use of it, so deleting it asks first
 		again.setTagName("Ghost8"); // as the Tag Database's Tag Name cell renames it
 		assertTrue(new ExportFormats().compile(project).hasNoResults(), "a renamed tag compiles under its new name");
+	}
+
+	/** Job 24: a UDS tag renamed in its Tag Name cell takes its members along, in the rung and the dictionary. */
+	@Test
+	void renamedStructureTagRenamesItsMembers() {
+		openProject();
+		UDS.UDSField running = new UDS.UDSField();
+		running.setName("Running");
+		running.setTransformedDataType(TagDataType.C.getTypeNumber());
+		UDSDefinitions.getInstance().addDefinition(new UDS("PumpT", "", new ArrayList<>(List.of(running)), false));
+		AdcTag pump = new AdcTag("Pump1", TagDataType.USTRUC.getTypeNumber(), "PumpT", false);
+		TagDatabase.getInstance().addTag2(pump);
+		AdcInstruction contact = LadderTestKit.place(grid, 0, 1, new AdcInst_NO(), "Pump1.Running");
+		assertNotNull(LadderTestKit.place(grid, 0, 3, new AdcInst_OUT(), "Motor"));
+		pump.setTagName("PumpA");
+		assertEquals("PumpA.Running", contact.getOperand().getTag().getTagName());
+		assertSame(contact.getOperand().getTag(), AdcSystem.getTagDictionary().getTag("PumpA.Running"));
+	}
+
+	/** Jobs 11, 24: after an import gives Alarm the name Motor, renaming either tag leaves each found under its name. */
+	@Test
+	void nameClashAfterImportIsMendedByRenaming() {
+		openProject();
+		AdcTag motor = (AdcTag) AdcSystem.getTagDictionary().getTag("Motor");
+		AdcTag alarm = LadderTestKit.define("Alarm", TagDataType.C);
+		assertNotNull(LadderTestKit.place(grid, 0, 3, new AdcInst_OUT(), "Motor"));
+		assertNotNull(LadderTestKit.place(grid, 1, 3, new AdcInst_OUT(), "Alarm"));
+		alarm.setAll(new AdcTag("Motor", TagDataType.C.getTypeNumber(), null, 0, false, 0)); // as the CSV import does
+		motor.setTagName("Motor2");
+		assertTrue(new ExportFormats().compile(project).hasNoResults(), "both tags found under their names");
+		alarm.setTagName("Alarm");
+		assertTrue(new ExportFormats().compile(project).hasNoResults(), "both tags found under their names");
 	}
 
 	/** Rules the compiler checks rung by rung: a timer needs its tags, the END rung holds END alone. */

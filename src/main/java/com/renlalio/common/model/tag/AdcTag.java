@@ -476,12 +476,32 @@ public class AdcTag extends BasicTag {
     public void setTagName(final String tagName) {
         final String old = getTagName();
         super.setTagName(tagName);
+        final boolean root = isStructure() && !isStructureElement();
+        if (root) { // its elements take the new name before their dots
+            setStructureName(tagName);
+        }
         final TagDictionary2 dict = getDictionary();
-        if (dict != null && dict.get(old) == this) { // the dictionary holding the tag follows its rename
-            dict.remove(old);
-            dict.put(tagName, this);
+        if (dict != null) { // the dictionary holding the tag follows its rename, and each element's
+            (root ? getMemberTags(AdcAbstractTag.class) : List.of(this)).forEach(t ->
+                    rekey(dict, t, t == this ? old : old + t.getTagName().substring(tagName.length())));
         }
         fireChange("tagname", old, tagName);
+    }
+
+    /**
+     * Moves a renamed tag from the entry of its old name to its new name, where no other tag holds
+     * that; a tag of the project not found under its old name takes its new name when it is free.
+     * A tag of the project still bearing the old name then takes the entry left free.
+     */
+    private static void rekey(final TagDictionary2 dict, final AdcAbstractTag tag, final String old) {
+        final List<AdcTag> tags = dict.getProject() != null ? dict.getProject().getTags() : List.of();
+        if (dict.remove(old, tag) || tags.contains(tag)) {
+            dict.putIfAbsent(tag.getTagName(), tag);
+            if (!dict.containsKey(old)) {
+                tags.stream().filter(t -> t.getDictionary() == dict && dict.comparator().compare(old, t.getTagName()) == 0)
+                        .findFirst().ifPresent(t -> dict.put(old, t));
+            }
+        }
     }
 
     @Override
