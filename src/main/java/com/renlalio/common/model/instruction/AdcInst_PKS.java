@@ -111,7 +111,8 @@ public class AdcInst_PKS extends AdcFunctionBlock {
 	}
 
 	/**
-	 * @return the input table for the editor: MAX_ROWS rows of [value, length, decimal digits]
+	 * @return the input table for the editor: MAX_ROWS rows of [value, length, decimal digits], with no
+	 *         digits in a row with no input, as the box shows
 	 */
 	public Vector<Vector<Object>> getInputTable() {
 		Vector<Vector<Object>> table = new Vector<Vector<Object>>();
@@ -119,7 +120,7 @@ public class AdcInst_PKS extends AdcFunctionBlock {
 			Vector<Object> row = new Vector<Object>();
 			row.add(i < inputValues.size() ? inputValues.get(i) : null);
 			row.add(i < inputLength.size() ? inputLength.get(i) : null);
-			row.add(i < inputDecimal.size() ? inputDecimal.get(i) : null);
+			row.add(row.get(0) != null && i < inputDecimal.size() ? inputDecimal.get(i) : null);
 			table.add(row);
 		}
 		return table;

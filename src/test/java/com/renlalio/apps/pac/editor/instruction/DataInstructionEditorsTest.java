@@ -87,6 +87,8 @@ class DataInstructionEditorsTest {
 		assertNull(lookup.getXInput());
 		assertEquals("Position", encoder.getOutput().getTagName());
 		UndoManager.redo();
+		// the reopened Pack String editor gets no digits in a row with no input
+		assertNull(packString.getInputTable().get(2).get(2));
 		// the packed bits are the instruction's tags (Monitor in Data View, Find, Tag Cross Reference)
 		assertTrue(pack.getDataOperands().stream().anyMatch(op -> "Bit0".equals(op.getTagName())));
 
