@@ -228,7 +228,10 @@ public final class UndoManager {
             return;
         }
         push(edit);
-        redoStack.clear();
+        // a step in an open group drops the redo steps once its group reaches the history
+        if (groups.peek() == batch) {
+            redoStack.clear();
+        }
         // A recorded step that changed something changed the project, whatever kind of edit it is;
         // a step of an open group counts once the group ends, so a cancelled group changes nothing.
         if (edit.isSignificant() && groups.peek() == batch && !ProjectContext.isDirty()) {

@@ -56,6 +56,12 @@ class UndoRedoActionTest {
 		new ExportFormats().compile(project);
 		UndoManager.cancelGroup();
 		assertEquals(placeOut, UndoManager.getUndoPresentationName());
+		// a contact in series undone, then a clean compile: it records no step, so Edit > Redo brings it back
+		LadderTestKit.place(grid, 0, 3, new AdcInst_NO(), "A1");
+		UndoAction.getInstance().actionPerformed(click);
+		CompileProjectAction.getInstance().actionPerformed(click);
+		RedoAction.getInstance().actionPerformed(click);
+		assertTrue(program.getInstruction(0, 3) instanceof AdcInst_NO);
 		UndoManager.clear();
 		grid.getCursor().selectCell(0, 1);
 		LadderTestKit.press(grid, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0));
