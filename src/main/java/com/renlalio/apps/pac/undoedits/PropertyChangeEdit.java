@@ -10,6 +10,8 @@ package com.renlalio.apps.pac.undoedits;
 
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.IoEvent;
+import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.tag.AdcAbstractTag;
 
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
@@ -100,7 +102,8 @@ public class PropertyChangeEdit extends ProjectUndoEdit {
     }
 
     /**
-     * Writes a property through its set method; the getter's type picks among overloads.
+     * Writes a property through its set method; the getter's type picks among overloads. An
+     * operand given for a property that holds a tag is written as its tag.
      */
     public static void writeProperty(Object bean, String property, Object value) {
         Class<?> type = bean.getClass();
@@ -125,6 +128,9 @@ public class PropertyChangeEdit extends ProjectUndoEdit {
             }
             if (setter == null) {
                 throw new NoSuchMethodException(type.getName() + ".set" + property);
+            }
+            if (value instanceof AdcDataOperand && setter.getParameterTypes()[0] == AdcAbstractTag.class) {
+                value = ((AdcDataOperand) value).getTag();
             }
             setter.invoke(bean, value);
         } catch (Exception e) {

@@ -26,6 +26,7 @@ import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.plc.AdcModuleKey;
 import com.renlalio.common.model.plc.AdcPlc;
+import com.renlalio.common.model.plc.PeerSyncPublisher;
 import com.renlalio.common.model.plc.hsio.AdcHsModule;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.tag.AdcConstTag;
@@ -209,6 +210,34 @@ class CommunicationsTest {
 		EthernetIPExplicitPanel panel = new EthernetIPExplicitPanel(new AdcEthernetIPExpMessage("Explicit_1", 1), owner, true);
 		panel.getDataOperands().get(0).updateValue("Msg_On");
 		assertTrue(panel.verify());
+	}
+
+	/**
+	 * Jobs 31 and 6: a ProNET publisher whose Enable and Duplicate Publisher bits are picked in its
+	 * properties keeps them, and the project compiles.
+	 */
+	@Test
+	void proNetPublisherKeepsItsPickedBitsAndCompiles() {
+		AdcProject project = NewProjectAction.createProject("Pnet", AdcModuleDefine.P2ModelDef.P2_550);
+		ProjectContext.assignProject(project);
+		project.getTagnameDictionary().addTag(new AdcTag("PeerArr1", TagDataType.AR1S32.getTypeNumber(), null, 0, false, 0, 10));
+		project.getTagnameDictionary().addTag(new AdcTag("Pn_On", 14, null, 0, false, 0));
+		project.getTagnameDictionary().addTag(new AdcTag("Pn_Dup", 14, null, 0, false, 0));
+		PeerSyncPublisher publisher = new PeerSyncPublisher();
+		publisher.setIdNumber(1);
+		project.getPlcConfig().addPeerSyncDevice(publisher);
+		PeerSyncEditPanel panel = new PeerSyncEditPanel(publisher);
+		panel.setUpBindings();
+		List<TagItem> fields = panel.getDataOperands();
+		fields.get(0).updateValue("Pn_On");
+		fields.get(1).updateValue("PeerArr1");
+		fields.get(2).updateValue("Pn_Dup");
+		assertTrue(panel.verify() && panel.isComplete());
+		assertEquals("Pn_On", publisher.getEnableBit().getTagName());
+		assertEquals("Pn_Dup", publisher.getDuplicatePublisherBit().getTagName());
+		CompilationResult result = new ExportFormats().compile(project);
+		assertTrue(result.hasNoResults(), result.getResults().toString());
+		UndoManager.clear();
 	}
 
 	/**
