@@ -173,10 +173,13 @@ public interface TagTransferConverter {
           .filter(tag -> !tag.isStructureElement())
           .map(tag -> tagDB.convertTag(tag))
           .forEach(tag -> ioConvertedTags.put(tag.getTagName(), tag));
-      // Operands are rebound to the converted copies before the dialog runs, so renames applied to
-      // those copies by confirmConversion show up in the operands.
+      // Operands are rebound to the converted copies and their structure members before the dialog
+      // runs, so renames applied to those copies by confirmConversion show up in the operands.
+      final Map<String, AdcAbstractTag> convertedMembers = new HashMap<>();
+      ioConvertedTags.values().forEach(tag -> tag.getMemberTags(KeyTag.class)
+          .forEach(member -> convertedMembers.put(member.getTagName(), member)));
       if (tagReferences != null)
-        applyConvertedTags(tagReferences, ioConvertedTags);
+        applyConvertedTags(tagReferences, convertedMembers);
     }
 
     final AdcProject destinationProject = AdcSystem.getCurrentProject();

@@ -2,6 +2,7 @@ package com.renlalio.apps.pac.editor.ladder;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlalio.apps.grid.LadderGrid;
@@ -11,15 +12,20 @@ import com.renlalio.apps.pac.editor.TagReferenceChecker;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ProgramEvent;
 import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.datatransfer.AdcDataFlavor;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_END;
 import com.renlalio.common.model.instruction.AdcInst_NO;
 import com.renlalio.common.model.instruction.AdcInst_OUT;
+import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.AdcRllElement;
 import com.renlalio.common.model.rll.AdcRllRung;
 import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.structures.UDS;
+import com.renlalio.common.model.structures.UDSDefinitions;
+import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
@@ -27,6 +33,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.Action;
@@ -35,6 +42,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
 import org.junit.jupiter.api.Test;
+
+import unnamed.TagDatabase;
 
 class RungEditingTest {
 
@@ -162,5 +171,27 @@ class RungEditingTest {
 		AdcProject other = LadderTestKit.newProject();
 		assertTrue(other.getTagnameDictionary().getTag("Start") == null
 				&& TagReferenceChecker.confirmProjectReferences(null, other, List.of(no)));
+	}
+
+	/** Job 16: a rung on a UDS member pasted in its own project reads, when Tag Conversion asks, the copy it renames. */
+	@Test
+	void pastedStructureMemberReadsTheConvertedCopy() {
+		AdcTask task = LadderTestKit.newProject().getTasks().get(0);
+		UDS.UDSField running = new UDS.UDSField();
+		running.setName("Running");
+		running.setTransformedDataType(TagDataType.C.getTypeNumber());
+		UDSDefinitions.getInstance().addDefinition(new UDS("PumpT", "", new ArrayList<>(List.of(running)), false));
+		TagDatabase.getInstance().addTag2(new AdcTag("Pump1", TagDataType.USTRUC.getTypeNumber(), "PumpT", false));
+		LadderGrid grid = LadderTestKit.openEditor(task).getView().getGrid();
+		AdcInstruction contact = LadderTestKit.place(grid, 0, 1, new AdcInst_NO(), "Pump1.Running");
+		grid.getCursor().selectRow(0);
+		RungTransferHandler handler = (RungTransferHandler) grid.getTransferHandler();
+		Object pasted = AdcDataFlavor.FlavorType.RUNGS.getData(handler.createExportTransferable(grid, handler.getDnDLocation(grid, null)));
+		AdcAbstractTag[] asked = new AdcAbstractTag[1];
+		assertTrue(handler.updateReferences(grid, pasted, () -> {
+			asked[0] = ((RungTransferHandler.RungTransferable) pasted).getTagHosts().get(0).getOperand().getTag();
+			return true;
+		}));
+		assertNotSame(contact.getOperand().getTag(), asked[0]);
 	}
 }
