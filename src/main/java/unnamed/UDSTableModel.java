@@ -25,7 +25,7 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.table.DefaultTableModel;
 
 public class UDSTableModel extends DefaultTableModel implements Destructible, ProjectEventListener, HierarchicalTableModel, StyleModel {
-    private com.renlalio.common.model.structures.UDSDefinitions udsDefinitions;
+    com.renlalio.common.model.structures.UDSDefinitions udsDefinitions;
 
     /**
      * Declaration order fixes the column index: 0 is UDSName, 1 is Comment and 2 is InstanceCount.

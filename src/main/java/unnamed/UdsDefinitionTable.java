@@ -278,9 +278,9 @@ public class UdsDefinitionTable extends HierarchicalTable implements Destructibl
 	 */
 	@Override
 	public void destruct() {
-		// Also clears every definition held by UDSDefinitions, not only this table's registration,
-		// so the table should not be used after this.
-		UDSDefinitions defs = UDSDefinitions.getInstance();
+		// Also clears the definitions this table's model was built with, not only this table's
+		// registration, so the table should not be used after this.
+		UDSDefinitions defs = ((UDSTableModel)getActualModel()).udsDefinitions;
 
 		if (defs != null) {
 			defs.removeNotifier(this);

@@ -2,8 +2,10 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.renlalio.apps.pac.action.OpenProjectAction;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.structures.UDS;
 import com.renlalio.common.model.structures.UDSDefinitions;
 import com.renlalio.common.model.tag.AdcTag;
@@ -14,6 +16,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -62,6 +66,23 @@ class UdsJobsTest {
 			assertTrue(ProjectContext.isDirty());
 		}
 		assertNull(defs.getDefinitionByName("Motor"));
+	}
+
+	/** Job 2: a project opened over another keeps its structures once the closed one's list is torn down. */
+	@Test
+	void projectOpenedOverAnotherKeepsItsStructures() throws Exception {
+		UdsDefinitionsPanel.getInstance();
+		AdcProject a = EditorJobs.newProject("A");
+		define("PumpT", false, "Speed", TagDataType.S16.getTypeNumber(), "Running", TagDataType.C.getTypeNumber());
+		a.setPathName(dir.resolve("A.adpro").toString());
+		assertTrue(a.open());
+		assertEquals(0, new ProjectStore().saveProject(a));
+		a.close();
+		EditorJobs.newProject("B");
+		ProjectContext.clearDirty();
+		SwingUtilities.invokeAndWait(() -> OpenProjectAction.openProject(null, dir.resolve("A.adpro").toString()));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertNotNull(UDSDefinitions.getInstance().getDefinitionByName("PumpT"));
 	}
 
 	@Test
