@@ -77,16 +77,31 @@ public class TagDictionary2 extends SearchableDictionary<AdcAbstractTag> impleme
     }
 
     /**
-     * Removes the tag if this dictionary holds that very tag under its name.
+     * Removes the tag if this dictionary holds that very tag under its name; a tag of the project
+     * still bearing that name then takes the entry left free.
      */
     public boolean removeTag(AdcAbstractTag tag)
     {
         if (tag != null && get(tag.getTagName()) == tag)
         {
             remove(tag.getTagName());
+            handOverName(tag.getTagName(), tag);
             return true;
         }
         return false;
+    }
+
+    /**
+     * Gives a free name's entry to a tag of the project other than the one leaving it that still
+     * bears that name, such as one an import named like another tag.
+     */
+    public void handOverName(String name, AdcAbstractTag leaving)
+    {
+        if (!containsKey(name) && getProject() != null)
+        {
+            getProject().getTags().stream().filter(t -> t != leaving && t.getDictionary() == this
+                    && comparator().compare(name, t.getTagName()) == 0).findFirst().ifPresent(t -> put(name, t));
+        }
     }
 
     /**

@@ -206,6 +206,19 @@ class ProjectCompilerTest {
 		assertTrue(new ExportFormats().compile(project).hasNoResults(), "both tags found under their names");
 	}
 
+	/** Jobs 11, 24: after an import gives Alarm the name Motor, deleting the original Motor leaves the other found under its name. */
+	@Test
+	void nameClashAfterImportIsMendedByDeleting() {
+		openProject();
+		AdcTag motor = (AdcTag) AdcSystem.getTagDictionary().getTag("Motor");
+		AdcTag alarm = LadderTestKit.define("Alarm", TagDataType.C);
+		assertNotNull(LadderTestKit.place(grid, 0, 3, new AdcInst_OUT(), "Alarm"));
+		alarm.setAll(new AdcTag("Motor", TagDataType.C.getTypeNumber(), null, 0, false, 0)); // as the CSV import does
+		assertTrue(TagDatabase.getInstance().removeTag2(motor));
+		CompilationResult result = new ExportFormats().compile(project);
+		assertTrue(result.hasNoResults(), () -> result.getResults().toString());
+	}
+
 	/** Rules the compiler checks rung by rung: a timer needs its tags, the END rung holds END alone. */
 	@Test
 	void ruleViolationsAreListedAtTheirRungs() {

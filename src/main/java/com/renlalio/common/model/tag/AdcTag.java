@@ -497,10 +497,7 @@ public class AdcTag extends BasicTag {
         final List<AdcTag> tags = dict.getProject() != null ? dict.getProject().getTags() : List.of();
         if (dict.remove(old, tag) || tags.contains(tag)) {
             dict.putIfAbsent(tag.getTagName(), tag);
-            if (!dict.containsKey(old)) {
-                tags.stream().filter(t -> t.getDictionary() == dict && dict.comparator().compare(old, t.getTagName()) == 0)
-                        .findFirst().ifPresent(t -> dict.put(old, t));
-            }
+            dict.handOverName(old, tag);
         }
     }
 
