@@ -196,10 +196,8 @@ class ProjectCompilerTest {
 	void nameClashAfterImportIsMendedByRenaming() {
 		openProject();
 		AdcTag motor = (AdcTag) AdcSystem.getTagDictionary().getTag("Motor");
-		AdcTag alarm = LadderTestKit.define("Alarm", TagDataType.C);
 		assertNotNull(LadderTestKit.place(grid, 0, 3, new AdcInst_OUT(), "Motor"));
-		assertNotNull(LadderTestKit.place(grid, 1, 3, new AdcInst_OUT(), "Alarm"));
-		alarm.setAll(new AdcTag("Motor", TagDataType.C.getTypeNumber(), null, 0, false, 0)); // as the CSV import does
+		AdcTag alarm = alarmNamedMotorByImport(1);
 		motor.setTagName("Motor2");
 		assertTrue(new ExportFormats().compile(project).hasNoResults(), "both tags found under their names");
 		alarm.setTagName("Alarm");
@@ -211,12 +209,18 @@ class ProjectCompilerTest {
 	void nameClashAfterImportIsMendedByDeleting() {
 		openProject();
 		AdcTag motor = (AdcTag) AdcSystem.getTagDictionary().getTag("Motor");
-		AdcTag alarm = LadderTestKit.define("Alarm", TagDataType.C);
-		assertNotNull(LadderTestKit.place(grid, 0, 3, new AdcInst_OUT(), "Alarm"));
-		alarm.setAll(new AdcTag("Motor", TagDataType.C.getTypeNumber(), null, 0, false, 0)); // as the CSV import does
+		alarmNamedMotorByImport(0);
 		assertTrue(TagDatabase.getInstance().removeTag2(motor));
 		CompilationResult result = new ExportFormats().compile(project);
 		assertTrue(result.hasNoResults(), () -> result.getResults().toString());
+	}
+
+	/** Tag Alarm with a coil on the given rung, given the name Motor as the CSV import does. */
+	private AdcTag alarmNamedMotorByImport(int rung) {
+		AdcTag alarm = LadderTestKit.define("Alarm", TagDataType.C);
+		assertNotNull(LadderTestKit.place(grid, rung, 3, new AdcInst_OUT(), "Alarm"));
+		alarm.setAll(new AdcTag("Motor", TagDataType.C.getTypeNumber(), null, 0, false, 0));
+		return alarm;
 	}
 
 	/** Rules the compiler checks rung by rung: a timer needs its tags, the END rung holds END alone. */
