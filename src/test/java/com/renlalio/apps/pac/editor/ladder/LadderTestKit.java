@@ -31,6 +31,7 @@ import java.util.List;
 import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 import unnamed.TagDatabase;
 
@@ -49,8 +50,14 @@ public final class LadderTestKit {
 	}
 
 	public static AdcProject newProject() {
-		// File > New closes the open project first
+		// File > New closes the open project first; its CLOSED event, only queued by the bus, is
+		// delivered here, before an editor of the new project can be made active
 		ProjectContext.closeProject(ProjectContext.getProject());
+		try {
+			SwingUtilities.invokeAndWait(() -> { });
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 		AdcProject project = NewProjectAction.createProject("Test",
 				AdcModuleDefine.getModelDefList(AdcCpuModule.class).get(0));
 		ProjectContext.assignProject(project);
