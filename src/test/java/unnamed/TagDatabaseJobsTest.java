@@ -2,8 +2,14 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.renlalio.apps.pac.action.CloseProjectAction;
+import com.renlalio.apps.pac.action.NewProjectAction;
 import com.renlalio.apps.pac.util.ProjectContext;
+import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
 import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.plc.AdcCpuModule;
+import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.tag.AdcInt32;
 import com.renlalio.common.model.tag.AdcTag;
@@ -11,6 +17,7 @@ import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
 import java.awt.Component;
 import java.awt.HeadlessException;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
@@ -168,5 +175,21 @@ class TagDatabaseJobsTest {
 		UndoManager.undo();
 		assertTrue(ProjectContext.isDirty());
 		panel.destruct();
+	}
+
+	/** File > Open closes the open project and opens the next in one event-thread turn; an open Tag Database shows the next one's tags. */
+	@Test
+	void projectOpenedOverAnotherIsShown() throws Exception {
+		EditorJobs.newProject("A");
+		TagDatabaseHost host = new TagDatabaseHost();
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(CloseProjectAction.getInstance().closeProject(new ActionEvent(host, 0, null)));
+			AdcProject b = NewProjectAction.createProject("B", AdcModuleDefine.getModelDefList(AdcCpuModule.class).get(0));
+			ProjectContext.assignProject(b);
+			ViewEventBus.post(new ProjectStateEvent(b, ProjectStateEvent.ProjectState.OPENED));
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(1, host.getComponentCount(), "the table of B");
+		host.destruct();
 	}
 }

@@ -275,8 +275,9 @@ public class DockingManager extends AbstractLayoutPersistence {
         if (frame == slidFrame) {
             slideIn();
         }
-        closeFloating(frame);
+        // the mode comes first, so that a floating frame leaving its window is seen as hidden as a docked one is
         frame.mode = mode;
+        closeFloating(frame);
         if (mode != DockableFrame.STATE_HIDDEN) {
             frame.lastVisibleMode = mode;
         } else if (frame == activeFrame) {

@@ -5,7 +5,8 @@
  * static field. Their constructor copies that field into previous, and refresh stores the new
  * current; the bus calls refresh on the Swing thread just before delivery. previous therefore
  * reflects the last dispatched event of that type at construction time, not the last one
- * constructed.
+ * constructed; a ProjectStateEvent's refresh takes previous again, so it is the last state
+ * delivered before that event.
  */
 package com.renlalio.apps.pac.view;
 
@@ -172,7 +173,7 @@ public class ViewEvents {
 	 */
 	public static class ProjectStateEvent extends ViewEvent<ProjectStateEvent.ProjectState> {
 		/**
-		 * Holds the last dispatched project state for the next constructor; there is no public
+		 * Holds the last dispatched project state for the event delivered next; there is no public
 		 * getter for it.
 		 */
 		private static ProjectState lastState;
@@ -183,6 +184,7 @@ public class ViewEvents {
 			super(payload, lastState, newState);
 		}
 		@Override void refresh() {
+			previous = lastState;
 			lastState = current;
 		}
 	}
