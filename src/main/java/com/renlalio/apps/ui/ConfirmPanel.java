@@ -7,7 +7,7 @@ package com.renlalio.apps.ui;
 public class ConfirmPanel extends DontShowAgainPanel {
 
     public ConfirmPanel(String message) {
-        super(message);
+        super("<html>" + message.replace("\n", "<br>") + "</html>");
     }
 
     public boolean isDoNotAskAgain() {
