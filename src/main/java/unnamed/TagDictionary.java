@@ -164,7 +164,7 @@ public class TagDictionary extends TagDictionary2
 
     /**
      * Adds a tag, and for a project dictionary inserts it into the project's tag list at the index
-     * (null appends) and resolves the tags of the project's instructions again by name.
+     * (null appends) and gives it to the project's operands that still hold a deleted tag of its name.
      */
     public AdcAbstractTag addTagWithIndex(AdcAbstractTag tag, Integer index)
     {
@@ -177,9 +177,8 @@ public class TagDictionary extends TagDictionary2
             // added one, each a use of it
             project.getTasks().forEach(task -> task.getTagHosts().stream().flatMap(inst -> inst.getDataOperands().stream())
                     .filter(op -> op != null).flatMap(op -> op.getMembers(AdcTag.class).stream())
-                    .filter(op -> op != null && op.getTag() != null && op.getTag() != tag && getTag(op.getTag().getTagName()) == tag)
-                    .forEach(op -> tag.incRefCount()));
-            project.getTasks().forEach(task -> RllEditUtils.applyInstructionVisitor(task.getProgram().getRungs(), this));
+                    .filter(op -> op != null && op.getTag() != null && !project.getTags().contains(op.getTag()) && getTag(op.getTag().getTagName()) == tag)
+                    .forEach(op -> { op.setData(tag); tag.incRefCount(); }));
         }
         return old;
     }

@@ -204,15 +204,19 @@ class ProjectCompilerTest {
 		assertTrue(new ExportFormats().compile(project).hasNoResults(), "both tags found under their names");
 	}
 
-	/** Jobs 11, 24: after an import gives Alarm the name Motor, deleting the original Motor leaves the other found under its name. */
+	/** Jobs 11, 24: after an import gives Alarm the name Motor, deleting the original Motor leaves the other found under its name; Undo and Redo leave its coil on it. */
 	@Test
 	void nameClashAfterImportIsMendedByDeleting() {
 		openProject();
 		AdcTag motor = (AdcTag) AdcSystem.getTagDictionary().getTag("Motor");
-		alarmNamedMotorByImport(0);
+		AdcTag alarm = alarmNamedMotorByImport(0);
 		assertTrue(TagDatabase.getInstance().removeTag2(motor));
 		CompilationResult result = new ExportFormats().compile(project);
 		assertTrue(result.hasNoResults(), () -> result.getResults().toString());
+		UndoManager.undo();
+		assertTrue(task.getTagHosts().stream().filter(i -> i instanceof AdcInst_OUT).allMatch(i -> i.getOperand().getTag() == alarm));
+		UndoManager.redo();
+		assertTrue(new ExportFormats().compile(project).hasNoResults());
 	}
 
 	/** Tag Alarm with a coil on the given rung, given the name Motor as the CSV import does. */
