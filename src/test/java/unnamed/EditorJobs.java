@@ -9,9 +9,13 @@ import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.project.AdcProject;
 
+import java.nio.file.Path;
+
 import javax.swing.SwingUtilities;
 
-/** Opens a new project the way File > New does, for the tag, structure, UDI and alarm tests. */
+import static org.junit.jupiter.api.Assertions.*;
+
+/** Opens a new project the way File > New does, and saves it, for the tag, structure, UDI and alarm tests. */
 final class EditorJobs {
 
 	private EditorJobs() {
@@ -24,5 +28,14 @@ final class EditorJobs {
 		ViewEventBus.post(new ProjectStateEvent(project, ProjectStateEvent.ProjectState.OPENED));
 		SwingUtilities.invokeAndWait(() -> { });
 		return project;
+	}
+
+	/** Saves the project as the file, for File > Open to read it back; returns the file's path. */
+	static String save(AdcProject project, Path file) {
+		project.setPathName(file.toString());
+		assertTrue(project.open());
+		assertEquals(0, new ProjectStore().saveProject(project));
+		project.close();
+		return file.toString();
 	}
 }

@@ -2,14 +2,9 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.renlalio.apps.pac.action.CloseProjectAction;
-import com.renlalio.apps.pac.action.NewProjectAction;
+import com.renlalio.apps.pac.action.OpenProjectAction;
 import com.renlalio.apps.pac.util.ProjectContext;
-import com.renlalio.apps.pac.view.ViewEventBus;
-import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
 import com.renlalio.apps.undo.UndoManager;
-import com.renlalio.common.model.plc.AdcCpuModule;
-import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.tag.AdcInt32;
 import com.renlalio.common.model.tag.AdcTag;
@@ -17,9 +12,9 @@ import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
 import java.awt.Component;
 import java.awt.HeadlessException;
-import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.IntStream;
@@ -30,6 +25,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Job 24: the tag database. */
 class TagDatabaseJobsTest {
@@ -177,19 +173,16 @@ class TagDatabaseJobsTest {
 		panel.destruct();
 	}
 
-	/** File > Open closes the open project and opens the next in one event-thread turn; an open Tag Database shows the next one's tags. */
+	/** Job 2: File > Open of a project over another fills an open Tag Database with the opened project's tags. */
 	@Test
-	void projectOpenedOverAnotherIsShown() throws Exception {
-		EditorJobs.newProject("A");
+	void projectOpenedOverAnotherIsShown(@TempDir Path dir) throws Exception {
+		String file = EditorJobs.save(EditorJobs.newProject("A"), dir.resolve("A.adpro"));
+		EditorJobs.newProject("B");
+		ProjectContext.clearDirty();
 		TagDatabaseHost host = new TagDatabaseHost();
-		SwingUtilities.invokeAndWait(() -> {
-			assertTrue(CloseProjectAction.getInstance().closeProject(new ActionEvent(host, 0, null)));
-			AdcProject b = NewProjectAction.createProject("B", AdcModuleDefine.getModelDefList(AdcCpuModule.class).get(0));
-			ProjectContext.assignProject(b);
-			ViewEventBus.post(new ProjectStateEvent(b, ProjectStateEvent.ProjectState.OPENED));
-		});
+		SwingUtilities.invokeAndWait(() -> OpenProjectAction.openProject(null, file));
 		SwingUtilities.invokeAndWait(() -> { });
-		assertEquals(1, host.getComponentCount(), "the table of B");
+		assertEquals(1, host.getComponentCount(), "the table of A");
 		host.destruct();
 	}
 }

@@ -74,13 +74,10 @@ class UdsJobsTest {
 		UdsDefinitionsPanel.getInstance();
 		AdcProject a = EditorJobs.newProject("A");
 		define("PumpT", false, "Speed", TagDataType.S16.getTypeNumber(), "Running", TagDataType.C.getTypeNumber());
-		a.setPathName(dir.resolve("A.adpro").toString());
-		assertTrue(a.open());
-		assertEquals(0, new ProjectStore().saveProject(a));
-		a.close();
+		String file = EditorJobs.save(a, dir.resolve("A.adpro"));
 		EditorJobs.newProject("B");
 		ProjectContext.clearDirty();
-		SwingUtilities.invokeAndWait(() -> OpenProjectAction.openProject(null, dir.resolve("A.adpro").toString()));
+		SwingUtilities.invokeAndWait(() -> OpenProjectAction.openProject(null, file));
 		SwingUtilities.invokeAndWait(() -> { });
 		assertNotNull(UDSDefinitions.getInstance().getDefinitionByName("PumpT"));
 	}
