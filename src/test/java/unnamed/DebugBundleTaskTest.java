@@ -20,6 +20,7 @@ class DebugBundleTaskTest {
 	void reportHoldsTheDebugFiles(@TempDir Path dir) throws Exception {
 		EditorJobs.newProject("Report");
 		new DebugBundleTask(true, true, dir).run();
+		EditorJobs.awaitSaveJob();
 
 		File[] reports = dir.toFile().listFiles();
 		assertEquals(1, reports.length, Arrays.toString(reports));

@@ -10,13 +10,15 @@ import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.project.AdcProject;
 
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /** Opens a new project the way File > New does, and saves it, for the tag, structure, UDI and alarm tests. */
-final class EditorJobs {
+public final class EditorJobs {
 
 	private EditorJobs() {
 	}
@@ -31,11 +33,24 @@ final class EditorJobs {
 	}
 
 	/** Saves the project as the file, for File > Open to read it back; returns the file's path. */
-	static String save(AdcProject project, Path file) {
+	static String save(AdcProject project, Path file) throws InterruptedException {
 		project.setPathName(file.toString());
 		assertTrue(project.open());
 		assertEquals(0, new ProjectStore().saveProject(project));
+		awaitSaveJob();
 		project.close();
 		return file.toString();
+	}
+
+	/**
+	 * Waits for the save job's thread to end: saveProject returns as soon as the job signals, before
+	 * its finally clears the global tag dictionary and the project's scratch directory name.
+	 */
+	public static void awaitSaveJob() throws InterruptedException {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().equals(ProjectSaveTask.class.getName()))) {
+				thread.getKey().join();
+			}
+		}
 	}
 }

@@ -33,6 +33,7 @@ class LoginAsActionTest {
         project.setPathName(dir.resolve("Secure.adpro").toString());
         assertTrue(project.open());
         assertEquals(0, new ProjectStore().saveProject(project));
+        EditorJobs.awaitSaveJob();
         accounts.setCurrentUser(accounts.getUserAccount("Admin"));
         try (PlcStandIn standIn = new PlcStandIn(cpu -> cpu.loadProject(new File(project.getPathName())))) {
             UserAccountList cpuAccounts = DeviceRegistry.getUserAccountList();

@@ -37,13 +37,14 @@ class PortableTransferTest {
 	 * (PS-Loader), with or without the user project.
 	 */
 	@SuppressWarnings("unchecked")
-	private Map<String, TransferFile> buildSet(AdcProject project, int format, boolean includeProject) {
+	private Map<String, TransferFile> buildSet(AdcProject project, int format, boolean includeProject) throws InterruptedException {
 		project.setTempXferDirName(dir.resolve("set" + format).toString());
 		CompilationResult compiled = new ProjectUtil().compile(project, 0, true, null);
 		assertEquals(0, compiled.getReturnCode(), String.valueOf(compiled.getResults()));
 		ProjectFileBuilder builder = new ProjectFileBuilder();
 		TransferResult result = builder.build(format, null, project, 0, 0, 0, includeProject, compiled, null);
 		assertEquals(0, result.getStatus(), builder.getMessage());
+		EditorJobs.awaitSaveJob();
 		return (Map<String, TransferFile>) result.getData();
 	}
 

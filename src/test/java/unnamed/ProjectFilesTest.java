@@ -72,6 +72,7 @@ class ProjectFilesTest {
 		project.setDataView2Data(new DataViewDataList());
 		assertTrue(project.open());
 		assertEquals(0, new ExportFormats().writeProjectFiles(project));
+		EditorJobs.awaitSaveJob();
 		project.close();
 		return project;
 	}
@@ -128,6 +129,7 @@ class ProjectFilesTest {
 		secured.setDataView2Data(new DataViewDataList());
 		assertTrue(secured.open());
 		assertEquals(0, new ExportFormats().writeProjectFiles(secured));
+		EditorJobs.awaitSaveJob();
 		secured.close();
 		try (InputStream in = new FileInputStream(secured.getPathName())) {
 			assertEquals(ZipUtils.FileSignature.PROJECT_ENCRYPTED, ZipUtils.readSignature(in));
@@ -175,6 +177,7 @@ class ProjectFilesTest {
 		other.setDataView2Data(new DataViewDataList());
 		assertTrue(other.open());
 		assertEquals(0, new ExportFormats().writeProjectFiles(other));
+		EditorJobs.awaitSaveJob();
 		other.close();
 
 		ProjectStore store = new ProjectStore();

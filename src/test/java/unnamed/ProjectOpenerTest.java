@@ -36,6 +36,7 @@ class ProjectOpenerTest {
         saved.setDataView2Data(new DataViewDataList());
         assertTrue(saved.open());
         assertEquals(0, new ExportFormats().writeProjectFiles(saved));
+        EditorJobs.awaitSaveJob();
         saved.close();
         try (PlcStandIn standIn = new PlcStandIn()) {
             standIn.cpu().loadProject(new File(saved.getPathName()));

@@ -44,6 +44,7 @@ class ProjectSecurityTest {
 		assertTrue(project.open());
 
 		assertEquals(0, new ProjectStore().saveProject(project));
+		EditorJobs.awaitSaveJob();
 		File file = new File(project.getPathName());
 		try (FileInputStream in = new FileInputStream(file)) {
 			assertEquals(ZipUtils.FileSignature.PROJECT_ENCRYPTED, ZipUtils.readSignature(in));

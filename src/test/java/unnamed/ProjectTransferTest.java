@@ -40,7 +40,9 @@ class ProjectTransferTest {
         assertTrue(ProjectManager.checkEthernetAddresses(options));
         assertTrue(ProjectManager.validateModules(options), statuses.toString());
         new Thread(task::checkAndStart).start();
-        return done.get(30, TimeUnit.SECONDS);
+        int status = done.get(30, TimeUnit.SECONDS);
+        EditorJobs.awaitSaveJob();
+        return status;
     }
 
     @Test

@@ -83,6 +83,7 @@ class VersionControlTest {
 		project.setDataView2Data(new DataViewDataList());
 		assertTrue(project.open());
 		assertEquals(0, new ExportFormats().writeProjectFiles(project));
+		EditorJobs.awaitSaveJob();
 		project.close();
 		assertTrue(repo.isFileTracked(project.getPathName()));
 		repo.commitChanges(List.of("Plant.adpro"), List.of(), "Pump added");

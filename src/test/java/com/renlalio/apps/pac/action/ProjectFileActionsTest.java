@@ -26,6 +26,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import unnamed.EditorJobs;
 import unnamed.TagDatabase;
 
 class ProjectFileActionsTest {
@@ -65,6 +66,7 @@ class ProjectFileActionsTest {
 		UndoManager.beginGroup("Compile Project");
 		try {
 			assertTrue(action.doSave(project), action.errorDetail);
+			EditorJobs.awaitSaveJob();
 			assertFalse(ProjectContext.isDirty());
 		} finally {
 			project.close();

@@ -14,18 +14,20 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import unnamed.EditorJobs;
 import unnamed.ExportFormats;
 
 /** The start: the launcher hands its .adpro argument to the desktop's command path. */
 class CommandRunnerTest {
 
 	@Test
-	void projectArgumentOpensAsTheCurrentProject(@TempDir Path dir) {
+	void projectArgumentOpensAsTheCurrentProject(@TempDir Path dir) throws Exception {
 		AdcProject saved = NewProjectAction.createProject("Line2", AdcModuleDefine.getModelDefList(AdcCpuModule.class).get(0));
 		saved.setPathName(dir.resolve("Line 2.adpro").toString());
 		saved.setDataView2Data(new DataViewDataList());
 		assertTrue(saved.open());
 		assertEquals(0, new ExportFormats().writeProjectFiles(saved));
+		EditorJobs.awaitSaveJob();
 		saved.close();
 		ProjectContext.assignProject(null);
 

@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import unnamed.EditorJobs;
 import unnamed.ExportFormats;
 import unnamed.ProjectOpener;
 import unnamed.StatusEvent;
@@ -45,6 +46,7 @@ class CompareRetentiveTagsDialogTest {
         onCpu.setPathName(dir.resolve("Counter.adpro").toString());
         assertTrue(onCpu.open());
         assertEquals(0, new ExportFormats().writeProjectFiles(onCpu));
+        EditorJobs.awaitSaveJob();
         try (PlcStandIn standIn = new PlcStandIn(cpu -> cpu.loadProject(new File(onCpu.getPathName())))) {
             StatusEvent done = readFromCpu();
             assertEquals(0, done.getStatus());

@@ -30,6 +30,7 @@ import java.util.List;
 import unnamed.AppStatus;
 import unnamed.ClientContext;
 import unnamed.DeviceScanner;
+import unnamed.EditorJobs;
 import unnamed.ExportFormats;
 import unnamed.TagDatabase;
 import unnamed.TagSubscriber;
@@ -94,6 +95,7 @@ class PlcConnectDialogTest {
         project.setDataView2Data(new DataViewDataList());
         assertTrue(project.open());
         assertEquals(0, new ExportFormats().writeProjectFiles(project));
+        EditorJobs.awaitSaveJob();
         try (PlcStandIn standIn = new PlcStandIn(cpu -> cpu.loadProject(new File(project.getPathName())))) {
             assertTrue(DeviceRegistry.getConnectedLink().isCompilerCompatible());
         }

@@ -31,6 +31,7 @@ import org.junit.jupiter.api.io.TempDir;
 import unnamed.Command;
 import unnamed.Controller;
 import unnamed.DisconnectRequest2;
+import unnamed.EditorJobs;
 import unnamed.ExportFormats;
 import unnamed.Reply;
 import unnamed.Request;
@@ -99,6 +100,7 @@ class PlcIoConfigReaderTest {
         project.setDataView2Data(new DataViewDataList());
         assertTrue(project.open());
         assertEquals(0, new ExportFormats().writeProjectFiles(project));
+        EditorJobs.awaitSaveJob();
         try (PlcStandIn standIn = new PlcStandIn(new File(project.getPathName()))) {
             assertEquals(List.of(), SystemCatalog.SystemKind.ALL.computeDiffs(read(), project.getPlcConfig()));
         }

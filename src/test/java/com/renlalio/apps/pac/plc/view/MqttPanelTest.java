@@ -28,6 +28,7 @@ import org.junit.jupiter.api.io.TempDir;
 import unnamed.CompilationResult;
 import unnamed.DataType;
 import unnamed.DataTypeMap;
+import unnamed.EditorJobs;
 import unnamed.ExportFormats;
 import unnamed.ProjectStore;
 import unnamed.TagUtil;
@@ -69,6 +70,7 @@ class MqttPanelTest {
 		project.setDataView2Data(new DataViewDataList());
 		assertTrue(project.open());
 		assertEquals(0, new ExportFormats().writeProjectFiles(project));
+		EditorJobs.awaitSaveJob();
 		project.close();
 		AdcProject opened = new ProjectStore().openProject(project.getPathName(), false, false);
 		ProjectContext.assignProject(opened);
