@@ -2,9 +2,15 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.renlalio.apps.pac.action.OpenProjectAction;
+import com.renlalio.apps.pac.desktop.ProgramDesktop;
 import com.renlalio.apps.pac.editor.sortview.TaskTransferHandler;
 import com.renlalio.apps.pac.undoedits.PathEdit;
 import com.renlalio.apps.pac.undoedits.TaskDeleteEdit;
+import com.renlalio.apps.pac.util.ProjectContext;
+import com.renlalio.apps.pac.view.ViewEventBus;
+import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
+import com.renlalio.apps.pac.view.ViewListener;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.project.AdcProject;
@@ -13,6 +19,9 @@ import com.renlalio.common.model.project.AdcTaskFileSystem.TaskPath;
 import com.renlalio.common.model.project.TaskLibrary;
 
 import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -84,5 +93,28 @@ class TaskManagerJobsTest {
 		assertNull(project.findTask("New Task_1"));
 		assertEquals(1, project.getTasks().size());
 		assertTrue(project.getProjectPathsForScanOption(0).stream().noneMatch(p -> p.getNodeName().equals("Pumps")));
+	}
+
+	/** Jobs 2 and 8: File > Open of a project over another keeps the editor the Task Manager opens for it, and drops the old one's. */
+	@Test
+	void projectOpenedOverAnotherShowsItsEditor() throws Exception {
+		String file = EditorJobs.save(EditorJobs.newProject("A"), dir.resolve("A.adpro"));
+		AdcTask old = EditorJobs.newProject("B").getTasks().get(0);
+		ProjectContext.clearDirty();
+		ProgramDesktop desktop = new ProgramDesktop();
+		SwingUtilities.invokeAndWait(() -> desktop.showFrame(old, false));
+		// on OPENED the Task Manager opens the earliest task on the program desktop, through the main window, which needs a display
+		ViewListener taskManager = e -> {
+			if (e.getCurrent() == ProjectStateEvent.ProjectState.OPENED)
+				desktop.showFrame(ProjectContext.getProject().getTasks().get(0), false);
+		};
+		ViewEventBus.register(ProjectStateEvent.class, taskManager);
+		SwingUtilities.invokeAndWait(() -> OpenProjectAction.openProject(null, file));
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> { });
+		ViewEventBus.unregister(taskManager);
+		ViewEventBus.unregister(desktop);
+		assertEquals(List.of(ProjectContext.getProject().getTasks().get(0)),
+				desktop.findFramesOf(AdcTask.class).stream().map(f -> f.getDesktop().getProgramSource()).toList());
 	}
 }

@@ -415,17 +415,17 @@ public class ProgramDesktop extends DesktopBase implements ViewListener
         }
         else if(event instanceof ProjectStateEvent)
         {
-            // Disposal is deferred to the event queue; once all frames are gone, selectFrame(true)
-            // runs on the empty desktop.
+            // The frames open at the close are taken now and disposed later on the event queue,
+            // so an editor the next project opens in between stays; selectFrame(true) then runs.
             if(s == ProjectState.CLOSED)
             {
+                final JInternalFrame[] list = ProgramDesktop.this.getAllFrames();
                 SwingUtilities.invokeLater(
                     new Runnable()
                         {
                             @Override
                             public void run()
                             {
-                                JInternalFrame[] list = ProgramDesktop.this.getAllFrames();
                                 for(JInternalFrame f : list)
                                 {
                                         f.dispose();
