@@ -5,6 +5,7 @@
  */
 package com.renlalio.apps.pac.action;
 
+import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.pac.undoedits.AddModuleEdit;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ViewEventBus;
@@ -62,6 +63,8 @@ public class NewProjectAction extends StatefulAction {
     public void performAction(ActionEvent e) {
         if (ProjectContext.getProject() != null && !CloseProjectAction.getInstance().closeProject(e))
             return;
+        // The closed project's Data View goes with it; a new project has none of its own.
+        ((DataViewPanel) DataViewPanel.getInstance()).loadData(null);
 
         List<AdcModuleDefine.ModelDef> cpus = AdcModuleDefine.getModelDefList(AdcCpuModule.class);
         JComboBox<String> cpuBox = new JComboBox<>(cpus.stream().map(d -> d.getPartNumber()).toArray(String[]::new));

@@ -1,10 +1,11 @@
 /*
- * The File menu actions on the open project: Save As (job 3) and Close (job 4).
+ * The File menu actions on the open project: Save As (job 3), Close (job 4) and New over it (job 1).
  */
 package com.renlalio.apps.pac.action;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
@@ -17,9 +18,13 @@ import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.udi.UDIDataManager;
 import com.renlalio.common.model.udi.UDIDefinition;
 
+import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.Vector;
 
 import javax.swing.SwingUtilities;
 
@@ -91,5 +96,27 @@ class ProjectFileActionsTest {
 		assertFalse(project.existsOutputFile());
 		assertTrue(AlarmDataManager.getInstance().isEmpty());
 		assertFalse(UDIDataManager.getInstance().hasUDIs());
+	}
+
+	/**
+	 * File > New over a project that graphs one of its tags in the Data View: once the old project
+	 * is closed the Data View holds none of its tags (its tag tables and the New Project box cannot
+	 * be built headless; the box is a HeadlessException here).
+	 */
+	@Test
+	void newProjectLeavesNoTagsOfTheClosedOneInTheDataView() throws Exception {
+		openNewProject();
+		DataViewPanel dataView = (DataViewPanel) DataViewPanel.getInstance();
+		AdcTag flow = new AdcTag("Flow1", 14, null, 0, false, 0);
+		TagDatabase.getInstance().addTag2(flow);
+		SwingUtilities.invokeAndWait(() -> dataView.editTags(new Vector<>(List.of(flow))));
+		assertEquals(1, dataView.buildDataViewData().getLegends().size());
+		// saved, so the close asks nothing
+		ProjectContext.clearDirty();
+		InvocationTargetException prompt = assertThrows(InvocationTargetException.class, () -> SwingUtilities.invokeAndWait(
+				() -> NewProjectAction.getInstance().performAction(new ActionEvent(this, 0, null))));
+		assertInstanceOf(HeadlessException.class, prompt.getCause());
+		assertNull(ProjectContext.getProject());
+		assertTrue(dataView.buildDataViewData().getLegends().isEmpty());
 	}
 }
