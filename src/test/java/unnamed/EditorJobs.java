@@ -36,10 +36,15 @@ public final class EditorJobs {
 	static String save(AdcProject project, Path file) throws InterruptedException {
 		project.setPathName(file.toString());
 		assertTrue(project.open());
-		assertEquals(0, new ProjectStore().saveProject(project));
-		awaitSaveJob();
+		saveProject(project);
 		project.close();
 		return file.toString();
+	}
+
+	/** Saves the open project as File > Save does, and returns once the save job has cleaned up. */
+	public static void saveProject(AdcProject project) throws InterruptedException {
+		assertEquals(0, new ExportFormats().writeProjectFiles(project));
+		awaitSaveJob();
 	}
 
 	/**

@@ -71,8 +71,7 @@ class ProjectFilesTest {
 		project.setPathName(folder.resolve(name + ".adpro").toString());
 		project.setDataView2Data(new DataViewDataList());
 		assertTrue(project.open());
-		assertEquals(0, new ExportFormats().writeProjectFiles(project));
-		EditorJobs.awaitSaveJob();
+		EditorJobs.saveProject(project);
 		project.close();
 		return project;
 	}
@@ -128,8 +127,7 @@ class ProjectFilesTest {
 		secured.setPathName(dir.resolve("Secured.adpro").toString());
 		secured.setDataView2Data(new DataViewDataList());
 		assertTrue(secured.open());
-		assertEquals(0, new ExportFormats().writeProjectFiles(secured));
-		EditorJobs.awaitSaveJob();
+		EditorJobs.saveProject(secured);
 		secured.close();
 		try (InputStream in = new FileInputStream(secured.getPathName())) {
 			assertEquals(ZipUtils.FileSignature.PROJECT_ENCRYPTED, ZipUtils.readSignature(in));
@@ -176,8 +174,7 @@ class ProjectFilesTest {
 		assertEquals(other.getPathName(), panel.compareToField.getText());
 		other.setDataView2Data(new DataViewDataList());
 		assertTrue(other.open());
-		assertEquals(0, new ExportFormats().writeProjectFiles(other));
-		EditorJobs.awaitSaveJob();
+		EditorJobs.saveProject(other);
 		other.close();
 
 		ProjectStore store = new ProjectStore();

@@ -35,8 +35,7 @@ class ProjectOpenerTest {
         saved.setPathName(dir.resolve("Conveyor.adpro").toString());
         saved.setDataView2Data(new DataViewDataList());
         assertTrue(saved.open());
-        assertEquals(0, new ExportFormats().writeProjectFiles(saved));
-        EditorJobs.awaitSaveJob();
+        EditorJobs.saveProject(saved);
         saved.close();
         try (PlcStandIn standIn = new PlcStandIn()) {
             standIn.cpu().loadProject(new File(saved.getPathName()));

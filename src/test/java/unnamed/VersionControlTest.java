@@ -82,8 +82,7 @@ class VersionControlTest {
 		TagDatabase.getInstance().addTag2(new AdcTag("Pump", 14, null, 0, false, 0));
 		project.setDataView2Data(new DataViewDataList());
 		assertTrue(project.open());
-		assertEquals(0, new ExportFormats().writeProjectFiles(project));
-		EditorJobs.awaitSaveJob();
+		EditorJobs.saveProject(project);
 		project.close();
 		assertTrue(repo.isFileTracked(project.getPathName()));
 		repo.commitChanges(List.of("Plant.adpro"), List.of(), "Pump added");

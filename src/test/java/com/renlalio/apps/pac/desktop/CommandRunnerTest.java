@@ -15,7 +15,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import unnamed.EditorJobs;
-import unnamed.ExportFormats;
 
 /** The start: the launcher hands its .adpro argument to the desktop's command path. */
 class CommandRunnerTest {
@@ -26,8 +25,7 @@ class CommandRunnerTest {
 		saved.setPathName(dir.resolve("Line 2.adpro").toString());
 		saved.setDataView2Data(new DataViewDataList());
 		assertTrue(saved.open());
-		assertEquals(0, new ExportFormats().writeProjectFiles(saved));
-		EditorJobs.awaitSaveJob();
+		EditorJobs.saveProject(saved);
 		saved.close();
 		ProjectContext.assignProject(null);
 

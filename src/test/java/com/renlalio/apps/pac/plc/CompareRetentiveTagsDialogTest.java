@@ -45,8 +45,7 @@ class CompareRetentiveTagsDialogTest {
         TagDatabase.getInstance().addTag2(new AdcTag("Total", TagDataType.S32.getTypeNumber(), "0", 0, true, 0));
         onCpu.setPathName(dir.resolve("Counter.adpro").toString());
         assertTrue(onCpu.open());
-        assertEquals(0, new ExportFormats().writeProjectFiles(onCpu));
-        EditorJobs.awaitSaveJob();
+        EditorJobs.saveProject(onCpu);
         try (PlcStandIn standIn = new PlcStandIn(cpu -> cpu.loadProject(new File(onCpu.getPathName())))) {
             StatusEvent done = readFromCpu();
             assertEquals(0, done.getStatus());

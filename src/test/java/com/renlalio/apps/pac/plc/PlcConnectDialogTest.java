@@ -31,7 +31,6 @@ import unnamed.AppStatus;
 import unnamed.ClientContext;
 import unnamed.DeviceScanner;
 import unnamed.EditorJobs;
-import unnamed.ExportFormats;
 import unnamed.TagDatabase;
 import unnamed.TagSubscriber;
 
@@ -94,8 +93,7 @@ class PlcConnectDialogTest {
         project.setPathName(dir.resolve("Line.adpro").toString());
         project.setDataView2Data(new DataViewDataList());
         assertTrue(project.open());
-        assertEquals(0, new ExportFormats().writeProjectFiles(project));
-        EditorJobs.awaitSaveJob();
+        EditorJobs.saveProject(project);
         try (PlcStandIn standIn = new PlcStandIn(cpu -> cpu.loadProject(new File(project.getPathName())))) {
             assertTrue(DeviceRegistry.getConnectedLink().isCompilerCompatible());
         }

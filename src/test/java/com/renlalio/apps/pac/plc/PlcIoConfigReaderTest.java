@@ -32,7 +32,6 @@ import unnamed.Command;
 import unnamed.Controller;
 import unnamed.DisconnectRequest2;
 import unnamed.EditorJobs;
-import unnamed.ExportFormats;
 import unnamed.Reply;
 import unnamed.Request;
 
@@ -99,8 +98,7 @@ class PlcIoConfigReaderTest {
         project.setPathName(dir.resolve("Amc.adpro").toString());
         project.setDataView2Data(new DataViewDataList());
         assertTrue(project.open());
-        assertEquals(0, new ExportFormats().writeProjectFiles(project));
-        EditorJobs.awaitSaveJob();
+        EditorJobs.saveProject(project);
         try (PlcStandIn standIn = new PlcStandIn(new File(project.getPathName()))) {
             assertEquals(List.of(), SystemCatalog.SystemKind.ALL.computeDiffs(read(), project.getPlcConfig()));
         }

@@ -69,8 +69,7 @@ class MqttPanelTest {
 		project.setPathName(dir.resolve("Mqtt.adpro").toString());
 		project.setDataView2Data(new DataViewDataList());
 		assertTrue(project.open());
-		assertEquals(0, new ExportFormats().writeProjectFiles(project));
-		EditorJobs.awaitSaveJob();
+		EditorJobs.saveProject(project);
 		project.close();
 		AdcProject opened = new ProjectStore().openProject(project.getPathName(), false, false);
 		ProjectContext.assignProject(opened);
