@@ -75,11 +75,16 @@ public class LadderEditor extends ZoomScrollPane implements GridProvider {
         getVerticalScrollBar().setUnitIncrement(16);
         getHorizontalScrollBar().setUnitIncrement(16);
 
-        // The headers follow every deferred layout refresh of the grid.
+        // The headers follow every deferred layout refresh of the grid; when the row header's
+        // width changes, the viewport narrows, so the columns are fitted to it once more.
         grid.addChangeListener(e -> {
             if ("size".equals(e.getSource())) {
+                int headerWidth = rowHeader.getWidth();
                 rowHeader.update();
                 columnHeader.update();
+                if (rowHeader.getWidth() != headerWidth) {
+                    SwingUtilities.invokeLater(this::update);
+                }
             } else {
                 rowHeader.repaint();
             }
