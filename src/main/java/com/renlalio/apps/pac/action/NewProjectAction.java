@@ -63,8 +63,6 @@ public class NewProjectAction extends StatefulAction {
     public void performAction(ActionEvent e) {
         if (ProjectContext.getProject() != null && !CloseProjectAction.getInstance().closeProject(e))
             return;
-        // The closed project's Data View goes with it; a new project has none of its own.
-        ((DataViewPanel) DataViewPanel.getInstance()).loadData(null);
 
         List<AdcModuleDefine.ModelDef> cpus = AdcModuleDefine.getModelDefList(AdcCpuModule.class);
         JComboBox<String> cpuBox = new JComboBox<>(cpus.stream().map(d -> d.getPartNumber()).toArray(String[]::new));

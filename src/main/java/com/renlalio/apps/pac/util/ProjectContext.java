@@ -9,6 +9,7 @@
  */
 package com.renlalio.apps.pac.util;
 
+import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.pac.editor.ladder.LadderPanel;
 import com.renlalio.apps.pac.plc.module.ModuleConfigDialog;
 import com.renlalio.apps.pac.undoedits.ProjectUndoEdit;
@@ -321,13 +322,14 @@ public class ProjectContext implements RetentiveSizeListener, PropertyChangeList
             project.close();
 
             // Drops the per-project registry instances and empties the shared alarm and UDI
-            // lists, so a later project does not find stale entries of this one.
+            // lists and the Data View, so a later project does not find stale entries of this one.
             EthernetPortDictionary.removeInstance(project);
             CommPortRegistry.releaseForProject(project);
             LcdModuleDirectory.release(project);
             ModuleDirectory.release(project);
             AlarmDataManager.setInstance(null);
             UDIDataManager.getInstance().clear(UDIDataManager.getInstance());
+            ((DataViewPanel) DataViewPanel.getInstance()).loadData(null);
             if (DeviceRegistry.getConnectionState() == 2) {
                 StopProgramAction.getStopProgramAction().actionPerformed(null);
             }

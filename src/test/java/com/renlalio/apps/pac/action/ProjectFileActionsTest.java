@@ -100,6 +100,20 @@ class ProjectFileActionsTest {
 		assertFalse(UDIDataManager.getInstance().hasUDIs());
 	}
 
+	/** File > Close empties the Data View: the closed project's graphed tag is not left on screen. */
+	@Test
+	void closeLeavesAnEmptyDataView() throws Exception {
+		openNewProject();
+		DataViewPanel dataView = (DataViewPanel) DataViewPanel.getInstance();
+		AdcTag motor = new AdcTag("MotorA", 14, null, 0, false, 0);
+		TagDatabase.getInstance().addTag2(motor);
+		SwingUtilities.invokeAndWait(() -> dataView.editTags(new Vector<>(List.of(motor))));
+		ProjectContext.clearDirty();
+		SwingUtilities.invokeAndWait(() -> CloseProjectAction.getInstance().performAction(new ActionEvent(this, 0, null)));
+		assertNull(ProjectContext.getProject());
+		assertTrue(dataView.buildDataViewData().getLegends().isEmpty());
+	}
+
 	/**
 	 * File > New over a project that graphs one of its tags in the Data View: once the old project
 	 * is closed the Data View holds none of its tags (its tag tables and the New Project box cannot
