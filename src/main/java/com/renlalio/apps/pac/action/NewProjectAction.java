@@ -7,6 +7,7 @@ package com.renlalio.apps.pac.action;
 
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.pac.undoedits.AddModuleEdit;
+import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
@@ -84,6 +85,7 @@ public class NewProjectAction extends StatefulAction {
         AdcProject project = createProject(name, cpuBox.getSelectedIndex() < 0 ? null : cpus.get(cpuBox.getSelectedIndex()));
         ProjectContext.assignProject(project);
         ViewEventBus.post(new ProjectStateEvent(project, ProjectStateEvent.ProjectState.OPENED));
+        DeviceRegistry.updateProject(project, DeviceRegistry.getCurrentDevice());
         AppStatus.setMode(1);
     }
 
