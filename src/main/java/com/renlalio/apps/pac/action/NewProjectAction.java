@@ -1,7 +1,7 @@
 /*
- * Creates a new project: after the open project is closed, the user names the project and picks
- * its CPU; the new project gets the default task, the CPU in the local base, and becomes the open
- * project.
+ * Creates a new project: the user names the project and picks its CPU; once that is answered OK
+ * the open project is closed, and the new project gets the default task, the CPU in the local
+ * base, and becomes the open project.
  */
 package com.renlalio.apps.pac.action;
 
@@ -61,11 +61,6 @@ public class NewProjectAction extends StatefulAction {
 
     @Override
     public void performAction(ActionEvent e) {
-        if (ProjectContext.getProject() != null && !CloseProjectAction.getInstance().closeProject(e))
-            return;
-        // The closed project's Data View goes with it; a new project has none of its own.
-        ((DataViewPanel) DataViewPanel.getInstance()).loadData(null);
-
         List<AdcModuleDefine.ModelDef> cpus = AdcModuleDefine.getModelDefList(AdcCpuModule.class);
         JComboBox<String> cpuBox = new JComboBox<>(cpus.stream().map(d -> d.getPartNumber()).toArray(String[]::new));
         JTextField nameField = new JTextField("Project1");
@@ -77,6 +72,10 @@ public class NewProjectAction extends StatefulAction {
         if (JOptionPane.showConfirmDialog(AdcSwingUtil.mainFrame(), panel, "New Project",
                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
             return;
+        if (ProjectContext.getProject() != null && !CloseProjectAction.getInstance().closeProject(e))
+            return;
+        // The closed project's Data View goes with it; a new project has none of its own.
+        ((DataViewPanel) DataViewPanel.getInstance()).loadData(null);
         String name = nameField.getText().trim();
         if (name.isEmpty())
             name = "Project1";

@@ -101,13 +101,13 @@ class ProjectFileActionsTest {
 	}
 
 	/**
-	 * File > New over a project that graphs one of its tags in the Data View: once the old project
-	 * is closed the Data View holds none of its tags (its tag tables and the New Project box cannot
-	 * be built headless; the box is a HeadlessException here).
+	 * File > New over a project that graphs one of its tags in the Data View: the New Project box
+	 * comes before the close, so a box not answered OK (a HeadlessException here) leaves the
+	 * project open with its Data View (its tag tables cannot be built headless).
 	 */
 	@Test
-	void newProjectLeavesNoTagsOfTheClosedOneInTheDataView() throws Exception {
-		openNewProject();
+	void newProjectBoxNotAnsweredOkKeepsTheOpenProject() throws Exception {
+		AdcProject project = openNewProject();
 		DataViewPanel dataView = (DataViewPanel) DataViewPanel.getInstance();
 		AdcTag flow = new AdcTag("Flow1", 14, null, 0, false, 0);
 		TagDatabase.getInstance().addTag2(flow);
@@ -118,7 +118,8 @@ class ProjectFileActionsTest {
 		InvocationTargetException prompt = assertThrows(InvocationTargetException.class, () -> SwingUtilities.invokeAndWait(
 				() -> NewProjectAction.getInstance().performAction(new ActionEvent(this, 0, null))));
 		assertInstanceOf(HeadlessException.class, prompt.getCause());
-		assertNull(ProjectContext.getProject());
-		assertTrue(dataView.buildDataViewData().getLegends().isEmpty());
+		assertSame(project, ProjectContext.getProject());
+		assertEquals(1, dataView.buildDataViewData().getLegends().size());
+		SwingUtilities.invokeAndWait(() -> { ProjectContext.closeProject(project); dataView.loadData(null); });
 	}
 }
