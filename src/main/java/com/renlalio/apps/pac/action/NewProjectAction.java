@@ -1,11 +1,10 @@
 /*
- * Creates a new project: after the open project is closed, the user names the project and picks
- * its CPU; the new project gets the default task, the CPU in the local base, and becomes the open
- * project.
+ * Creates a new project: the user names the project and picks its CPU; once that is answered OK
+ * the open project is closed, and the new project gets the default task, the CPU in the local
+ * base, and becomes the open project.
  */
 package com.renlalio.apps.pac.action;
 
-import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
 import com.renlalio.apps.pac.undoedits.AddModuleEdit;
 import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.pac.util.ProjectContext;
@@ -62,9 +61,6 @@ public class NewProjectAction extends StatefulAction {
 
     @Override
     public void performAction(ActionEvent e) {
-        if (ProjectContext.getProject() != null && !CloseProjectAction.getInstance().closeProject(e))
-            return;
-
         List<AdcModuleDefine.ModelDef> cpus = AdcModuleDefine.getModelDefList(AdcCpuModule.class);
         JComboBox<String> cpuBox = new JComboBox<>(cpus.stream().map(d -> d.getPartNumber()).toArray(String[]::new));
         JTextField nameField = new JTextField("Project1");
@@ -75,6 +71,8 @@ public class NewProjectAction extends StatefulAction {
         panel.add(cpuBox);
         if (JOptionPane.showConfirmDialog(AdcSwingUtil.mainFrame(), panel, "New Project",
                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
+            return;
+        if (ProjectContext.getProject() != null && !CloseProjectAction.getInstance().closeProject(e))
             return;
         String name = nameField.getText().trim();
         if (name.isEmpty())
