@@ -72,13 +72,20 @@ public class NewProjectAction extends StatefulAction {
         if (JOptionPane.showConfirmDialog(AdcSwingUtil.mainFrame(), panel, "New Project",
                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
             return;
-        if (ProjectContext.getProject() != null && !CloseProjectAction.getInstance().closeProject(e))
-            return;
         String name = nameField.getText().trim();
         if (name.isEmpty())
             name = "Project1";
+        newProject(e, name, cpuBox.getSelectedIndex() < 0 ? null : cpus.get(cpuBox.getSelectedIndex()));
+    }
 
-        AdcProject project = createProject(name, cpuBox.getSelectedIndex() < 0 ? null : cpus.get(cpuBox.getSelectedIndex()));
+    /**
+     * The box answered OK: closes the open project, asking first about its changes, and makes the
+     * new project of the name and CPU the open project, handed to the connected CPU as an opened one.
+     */
+    public void newProject(ActionEvent e, String name, AdcModuleDefine.ModelDef cpu) {
+        if (ProjectContext.getProject() != null && !CloseProjectAction.getInstance().closeProject(e))
+            return;
+        AdcProject project = createProject(name, cpu);
         ProjectContext.assignProject(project);
         ViewEventBus.post(new ProjectStateEvent(project, ProjectStateEvent.ProjectState.OPENED));
         DeviceRegistry.updateProject(project, DeviceRegistry.getCurrentDevice());

@@ -6,9 +6,12 @@ package com.renlalio.apps.pac.action;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.renlalio.apps.pac.desktop.dataview2panel.DataViewPanel;
+import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
+import com.renlalio.apps.pac.view.ViewEvents.SyncEvent;
+import com.renlalio.apps.pac.view.ViewEvents.SyncEvent.SyncState;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.alarms.AlarmDataManager;
 import com.renlalio.common.model.plc.AdcCpuModule;
@@ -17,6 +20,7 @@ import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.udi.UDIDataManager;
 import com.renlalio.common.model.udi.UDIDefinition;
+import com.renlalio.plcsim.PlcStandIn;
 
 import java.awt.HeadlessException;
 import java.awt.event.ActionEvent;
@@ -112,6 +116,19 @@ class ProjectFileActionsTest {
 		SwingUtilities.invokeAndWait(() -> CloseProjectAction.getInstance().performAction(new ActionEvent(this, 0, null)));
 		assertNull(ProjectContext.getProject());
 		assertTrue(dataView.buildDataViewData().getLegends().isEmpty());
+	}
+
+	/** File > New while connected to a CPU that holds the open project: the new project is handed to the CPU, which does not hold it. */
+	@Test
+	void newProjectWhileConnectedIsOutOfSyncWithTheCpu() throws Exception {
+		PlcStandIn.openNewProject();
+		try (PlcStandIn standIn = new PlcStandIn()) {
+			DeviceRegistry.setSyncState(true, SyncState.IN_SYNC);
+			SwingUtilities.invokeAndWait(() -> NewProjectAction.getInstance().newProject(null, "Line2", null));
+			PlcStandIn.settle();
+			assertSame(standIn.link, ProjectContext.getProject().getCommLink());
+			assertEquals(SyncState.OUT_OF_SYNC, SyncEvent.getLastState());
+		}
 	}
 
 	/**
