@@ -151,6 +151,6 @@ class ProjectFileActionsTest {
 		assertInstanceOf(HeadlessException.class, prompt.getCause());
 		assertSame(project, ProjectContext.getProject());
 		assertEquals(1, dataView.buildDataViewData().getLegends().size());
-		SwingUtilities.invokeAndWait(() -> { ProjectContext.closeProject(project); dataView.loadData(null); });
+		SwingUtilities.invokeAndWait(() -> ProjectContext.closeProject(project));
 	}
 }
