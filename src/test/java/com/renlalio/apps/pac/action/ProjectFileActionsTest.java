@@ -52,6 +52,15 @@ class ProjectFileActionsTest {
 		return project;
 	}
 
+	/** Graphs a new tag of the open project in the Data View, and returns the Data View. */
+	private static DataViewPanel graphTag(String name) throws Exception {
+		DataViewPanel dataView = (DataViewPanel) DataViewPanel.getInstance();
+		AdcTag tag = new AdcTag(name, 14, null, 0, false, 0);
+		TagDatabase.getInstance().addTag2(tag);
+		SwingUtilities.invokeAndWait(() -> dataView.editTags(new Vector<>(List.of(tag))));
+		return dataView;
+	}
+
 	/** A new project has no file yet: Save goes through Save As, whose chooser starts in the project's folder. */
 	@Test
 	void newProjectIsSavedThroughSaveAs() {
@@ -108,10 +117,7 @@ class ProjectFileActionsTest {
 	@Test
 	void closeLeavesAnEmptyDataView() throws Exception {
 		openNewProject();
-		DataViewPanel dataView = (DataViewPanel) DataViewPanel.getInstance();
-		AdcTag motor = new AdcTag("MotorA", 14, null, 0, false, 0);
-		TagDatabase.getInstance().addTag2(motor);
-		SwingUtilities.invokeAndWait(() -> dataView.editTags(new Vector<>(List.of(motor))));
+		DataViewPanel dataView = graphTag("MotorA");
 		ProjectContext.clearDirty();
 		SwingUtilities.invokeAndWait(() -> CloseProjectAction.getInstance().performAction(new ActionEvent(this, 0, null)));
 		assertNull(ProjectContext.getProject());
@@ -139,10 +145,7 @@ class ProjectFileActionsTest {
 	@Test
 	void newProjectBoxNotAnsweredOkKeepsTheOpenProject() throws Exception {
 		AdcProject project = openNewProject();
-		DataViewPanel dataView = (DataViewPanel) DataViewPanel.getInstance();
-		AdcTag flow = new AdcTag("Flow1", 14, null, 0, false, 0);
-		TagDatabase.getInstance().addTag2(flow);
-		SwingUtilities.invokeAndWait(() -> dataView.editTags(new Vector<>(List.of(flow))));
+		DataViewPanel dataView = graphTag("Flow1");
 		assertEquals(1, dataView.buildDataViewData().getLegends().size());
 		// saved, so the close asks nothing
 		ProjectContext.clearDirty();
