@@ -105,6 +105,11 @@ public class InsertRungsEdit extends RungStateEdit {
 		if (ladderEditor != null) {
 			ladderEditor.getGrid().getModel().updateColumnCount();
 			restoreRungSelection();
+			// The cursor goes to the rung now standing where the first group stood; an insertion made
+			// while whole rungs were selected has no group.
+			if (!rungsByIndex.isEmpty()) {
+				ladderEditor.getGrid().getCursor().moveToRung(Math.min(rungsByIndex.firstKey(), program.sizeOfRungs() - 1));
+			}
 		}
 		super.undo();
 		LadderClipboardAction.updateAllEnabled();
