@@ -26,6 +26,8 @@ import com.renlalio.common.model.project.ProgramSource;
 import com.renlalio.common.model.rll.GuiRllProgram;
 
 import java.awt.Color;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
@@ -75,18 +77,21 @@ public class LadderEditor extends ZoomScrollPane implements GridProvider {
         getVerticalScrollBar().setUnitIncrement(16);
         getHorizontalScrollBar().setUnitIncrement(16);
 
-        // The headers follow every deferred layout refresh of the grid; when the row header's
-        // width changes, the viewport narrows, so the columns are fitted to it once more.
+        // The headers follow every deferred layout refresh of the grid.
         grid.addChangeListener(e -> {
             if ("size".equals(e.getSource())) {
-                int headerWidth = rowHeader.getWidth();
                 rowHeader.update();
                 columnHeader.update();
-                if (rowHeader.getWidth() != headerWidth) {
-                    SwingUtilities.invokeLater(this::update);
-                }
             } else {
                 rowHeader.repaint();
+            }
+        });
+        // When the viewport changes size (the frame resized, or the row header or a bar taking
+        // its room), the columns are fitted to it once more.
+        getViewport().addComponentListener(new ComponentAdapter() {
+            @Override
+            public void componentResized(ComponentEvent e) {
+                SwingUtilities.invokeLater(LadderEditor.this::update);
             }
         });
 
