@@ -147,7 +147,7 @@ class ProjectFileActionsTest {
 		AdcProject project = openNewProject();
 		DataViewPanel dataView = graphTag("Flow1");
 		assertEquals(1, dataView.buildDataViewData().getLegends().size());
-		// saved, so the close asks nothing
+		// saved, so a close run before the box would close it without a question
 		ProjectContext.clearDirty();
 		InvocationTargetException prompt = assertThrows(InvocationTargetException.class, () -> SwingUtilities.invokeAndWait(
 				() -> NewProjectAction.getInstance().performAction(new ActionEvent(this, 0, null))));
