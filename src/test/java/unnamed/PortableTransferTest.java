@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -51,7 +52,7 @@ class PortableTransferTest {
 	/** Job 9: the set for the pen drive, and its project opened from the drive as a new project. */
 	@Test
 	void penDriveSetOpensAsNewProject() throws Exception {
-		ProjectContext.closeProject(ProjectContext.getProject());
+		SwingUtilities.invokeAndWait(() -> ProjectContext.closeProject(ProjectContext.getProject()));
 		JMenuItem menuItem = new JMenuItem(FileTransferToPenDriveAction.getInstance());
 		AdcProject project = EditorJobs.newProject("Line1");
 		assertTrue(menuItem.isEnabled());

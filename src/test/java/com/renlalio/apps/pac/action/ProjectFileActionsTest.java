@@ -88,7 +88,7 @@ class ProjectFileActionsTest {
 			assertFalse(ProjectContext.isDirty());
 		} finally {
 			project.close();
-			ProjectContext.closeProject(project);
+			SwingUtilities.invokeAndWait(() -> ProjectContext.closeProject(project));
 		}
 		assertTrue(new File(dir.toFile(), "Line1.adpro").length() > 0);
 		assertTrue(new File(dir.toFile(), "Line1_Basic.csv").isFile());
@@ -106,7 +106,7 @@ class ProjectFileActionsTest {
 		assertTrue(project.open());
 		AlarmDataManager.getInstance().add(0, AlarmDataManager.getInstance().createAlarm());
 		UDIDataManager.getInstance().addUDIDefinition(new UDIDefinition("Pump"), 0);
-		assertTrue(CloseProjectAction.getInstance().closeProject(new ActionEvent(this, 0, null)));
+		SwingUtilities.invokeAndWait(() -> assertTrue(CloseProjectAction.getInstance().closeProject(new ActionEvent(this, 0, null))));
 		assertNull(ProjectContext.getProject());
 		assertFalse(project.existsOutputFile());
 		assertTrue(AlarmDataManager.getInstance().isEmpty());

@@ -48,6 +48,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -76,7 +77,7 @@ class HighSpeedMotionEditorsTest {
 
 	@Test
 	void operandsAsTheEditorsWriteThemCompileAndUndo() throws Exception {
-		ProjectContext.closeProject(ProjectContext.getProject());
+		SwingUtilities.invokeAndWait(() -> ProjectContext.closeProject(ProjectContext.getProject()));
 		AdcProject project = NewProjectAction.createProject("Motion", AdcModuleDefine.P2ModelDef.P2_550);
 		ProjectContext.assignProject(project);
 		AdcPlc plc = project.getPlcConfig();

@@ -50,10 +50,10 @@ public final class LadderTestKit {
 	}
 
 	public static AdcProject newProject() {
-		// File > New closes the open project first; its CLOSED event, only queued by the bus, is
-		// delivered here, before an editor of the new project can be made active
-		ProjectContext.closeProject(ProjectContext.getProject());
+		// File > New closes the open project first, on the event thread; its CLOSED event, only
+		// queued by the bus, is delivered here, before an editor of the new project can be made active
 		try {
+			SwingUtilities.invokeAndWait(() -> ProjectContext.closeProject(ProjectContext.getProject()));
 			SwingUtilities.invokeAndWait(() -> { });
 		} catch (Exception e) {
 			throw new AssertionError(e);
