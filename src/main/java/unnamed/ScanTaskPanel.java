@@ -102,8 +102,9 @@ public class ScanTaskPanel extends EditorToolbarPanel implements ViewListener, M
 	{
 		DeviceRegistry.removeStateListener(this);
 		new TagSubscriber().unsubscribe(null, this);
-		// Undoes the two registrations made in createScanOptionCombo.
+		// Undoes the three registrations made in createScanOptionCombo.
 		ViewEventBus.unregisterFor(ProjectScopeEvent.class, this);
+		ViewEventBus.unregisterFor(SyncEvent.class, this);
 	}
 
 	@Override
@@ -194,6 +195,7 @@ public class ScanTaskPanel extends EditorToolbarPanel implements ViewListener, M
 		
 		DeviceRegistry.addStateListener(this);
 		ViewEventBus.register(ProjectScopeEvent.class, this);
+		ViewEventBus.register(SyncEvent.class, this);
 		combo.setFocusable(false);
 		// Device state 2 disables the combo, as does a project that may not be changed.
 		// propertyChange repeats this same test on State events.
@@ -332,5 +334,9 @@ public class ScanTaskPanel extends EditorToolbarPanel implements ViewListener, M
                 updateScanOptionEnabled((p instanceof AdcUserAccountList) && ((AdcUserAccountList) p).isProjectChangeAllowed());
 			}
 		}
+		// The project now matches the CPU's, as after a transfer of new tags, so a running monitor
+		// takes the program's tags again.
+		else if ( (event instanceof SyncEvent) && (event.getCurrent() == SyncEvent.SyncState.IN_SYNC) && isMonitoring() )
+			monitorTags( true );
 	}
 }
