@@ -617,16 +617,16 @@ public class RungSelectionController extends java.awt.Cursor {
     }
 
     /**
-     * Selects the rungs just inserted as groups of count rungs at each of the given rung numbers.
-     * The numbers are those before the insertion, so each group lies after the groups inserted
-     * below it: groups of 2 at 3 and 7 select rungs 3, 4, 9 and 10.
+     * Selects the rungs just inserted as groups of count rungs at each of the given row indexes.
+     * The indexes are those before the insertion, so each group lies after the groups inserted
+     * above it: groups of 2 at rows 3 and 7 select the rungs now at rows 3, 4, 9 and 10.
      */
     public void selectRungs(Collection<Integer> starts, int count) {
         SortedSet<Integer> rungs = new TreeSet<>();
         int shift = 0;
         for (int start : new TreeSet<>(starts)) {
             for (int i = 0; i < count; ++i) {
-                rungs.add(start + shift + i);
+                rungs.add(getRungRow(start + shift).getRungNumber() + i);
             }
             shift += count;
         }
