@@ -48,6 +48,7 @@ public class ColumnHeader extends JComponent implements MouseListener {
             return;
         }
         Dimension newPref = computePreferredSize(g);
+        g.dispose();
         setMinimumSize(newPref);
         setPreferredSize(newPref);
         setSize(newPref);
@@ -112,8 +113,8 @@ public class ColumnHeader extends JComponent implements MouseListener {
                     fm.getLeading() + fm.getAscent());
             col += 2;
             width += oldwidth;
-            oldwidth = grid.getRowOffset(col + 1) + grid.getRowOffset(
-                    col + 2);
+            oldwidth = grid.getRowOffset(col) + grid.getRowOffset(
+                    col + 1);
         }
         GridRenderer opts = grid.getOptions();
         if (opts.isSelectionEnabled()) {
