@@ -58,7 +58,7 @@ class ComparisonModel extends GridComponent {
 	@Override
 	public void update() {
 		super.update();
-		if (scrollPending && getGraphics() != null) {
+		if (scrollPending && isDisplayable()) {
 			scrollPending = false;
 			int row = firstDifference();
 			if (row >= 0) {

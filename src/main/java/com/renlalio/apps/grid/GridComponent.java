@@ -727,9 +727,11 @@ public abstract class GridComponent extends JComponent implements LayoutMetrics,
 
     public void update() {
         // The component may not have a graphics context yet.
-        if (getGraphics() == null) {
+        final Graphics probe = getGraphics();
+        if (probe == null) {
             return;
         }
+        probe.dispose();
         // setSize applies the new size at once instead of waiting for the parent's layout. The
         // border is added to both dimensions.
         recomputeLayout();
@@ -762,7 +764,14 @@ public abstract class GridComponent extends JComponent implements LayoutMetrics,
      * Layout and painting synchronize on the component, so they do not interleave.
      */
     public synchronized void recomputeLayout() {
-        painter.computeLayout((Graphics2D) getGraphics());
+        final Graphics2D g = (Graphics2D) getGraphics();
+        try {
+            painter.computeLayout(g);
+        } finally {
+            if (g != null) {
+                g.dispose();
+            }
+        }
     }
 
     @Override
