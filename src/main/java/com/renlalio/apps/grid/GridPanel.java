@@ -77,6 +77,7 @@ public class GridPanel extends JComponent {
             return;
         }
         Dimension pref = new Dimension(computeWidth(g), host.getTotalHeight() + (int) host.getCellUnit());
+        g.dispose();
         setMinimumSize(pref);
         setPreferredSize(pref);
         setSize(pref);
