@@ -444,6 +444,14 @@ public class LadderGrid extends GridComponent implements GridProvider, GridTable
             sharedSet = new HashSet<LadderGrid>();
         }
 
+        Set<LadderGrid> otherSet = other.linkedGrids;
+        if (otherSet != null && otherSet != sharedSet) {
+            for (LadderGrid lg : otherSet) {
+                lg.linkedGrids = sharedSet;
+                sharedSet.add(lg);
+            }
+        }
+
         linkedGrids = sharedSet;
         other.linkedGrids = sharedSet;
         // Set semantics make linking the same pair twice a no-op.
@@ -454,12 +462,13 @@ public class LadderGrid extends GridComponent implements GridProvider, GridTable
     /** Unlink with all other grids. */
     public void unlink() {
         // Removes only this grid from the shared set, leaving the others linked to each other;
-        // this grid keeps its own reference to the set. A grid that was never linked is left as it
+        // this grid drops its own reference to the set. A grid that was never linked is left as it
         // is.
         Set<LadderGrid> sharedSet = linkedGrids;
 
         if (sharedSet != null) {
             sharedSet.remove(this);
+            linkedGrids = null;
         }
     }
 
