@@ -1395,13 +1395,13 @@ public class RungSelectionController extends java.awt.Cursor {
 
                 // row limit: start of the next main rung
                 int row2 = Integer.MAX_VALUE;
-                // With starts [0, 5, 9], a cell on row 5 is limited at row 9 and a cell on row 2
-                // at row 5; in other cases the scan has no row limit.
+                // With starts [0, 5, 9], a cell on row 5 or 6 is limited at row 9 and a cell on
+                // row 2 at row 5; in other cases the scan has no row limit.
                 int row1index = Collections.binarySearch(mainRungRowIndexes, row1);
                 int lastMainIndex = mainRungRowIndexes.size() - 1;
                 if (row1index >= 0 && row1index < lastMainIndex) {
                     row2 = mainRungRowIndexes.get(row1index + 1);
-                } else if (row1index < 0 && row1index > -lastMainIndex - 1) {
+                } else if (row1index < 0 && row1index > -lastMainIndex - 2) {
                     row2 = mainRungRowIndexes.get(-row1index - 1);
                 }
                 int row;
