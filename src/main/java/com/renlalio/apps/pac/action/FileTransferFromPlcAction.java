@@ -171,7 +171,7 @@ public class FileTransferFromPlcAction extends ModeGuardedAction {
 				if (remoteAccounts != null && !remoteAccounts.getHmiNames().isEmpty()) {
 					// In simulator mode the HMI is fixed to a simulator entry on the loopback
 					// address, and no dialog is shown.
-					if (devInfo.isSimulatorMode()) {
+					if (devInfo != null && devInfo.isSimulatorMode()) {
 						selectedHmi = new HmiInfo("HMI Simulator", 0, InetAddress.getLoopbackAddress().getHostAddress(), null);
 					} else {
 						List<HmiInfo> hmis = new ArrayList<HmiInfo>();
