@@ -115,7 +115,8 @@ public abstract class ForceMenuAction extends StatefulAction implements MonitorT
     public void notifyTagVector(Object source, int totalTags, Vector<AdcAbstractTag> tagList)
     {
         // The incoming vector and count are ignored. The subscription runs on a new thread so the
-        // notifying thread does not wait, and it reads selectedTag only when that thread runs.
+        // notifying thread does not wait, and it uses selectedTag as read when the notification arrives.
+        final AdcTag subscribedTag = selectedTag;
         new Thread()
             {
                 @Override
@@ -123,7 +124,7 @@ public abstract class ForceMenuAction extends StatefulAction implements MonitorT
                 {
                     new TagSubscriber().subscribe(
                             DeviceRegistry.getRegistry(),
-                            Arrays.asList(selectedTag));
+                            Arrays.asList(subscribedTag));
                 }
             }.start();
     }
