@@ -97,12 +97,12 @@ public class FormatRungsAction extends StatefulAction {
      * escapes.
      */
     public void formatProject(AdcProject project) {
+        // The current task is saved here and assigned back after the loop, because the loop
+        // switches the current task to each program's task.
+        AdcTask userPrj = ProjectContext.getTask();
         try {
             UndoManager.beginGroup();
 
-            // The current task is saved here and assigned back after the loop, because the loop
-            // switches the current task to each program's task.
-            AdcTask userPrj = ProjectContext.getTask();
             for (ProgramSource programSource : project.getProgramSources()) {
                 AdcTask progTask = null;
                 // Only sources that are AdcTask instances carry a scan option and become the
@@ -148,7 +148,7 @@ public class FormatRungsAction extends StatefulAction {
                 }
             }
 
-            // The saved task is restored only on the normal path.
+            // The saved task is restored on the normal path and after a cancelled group.
             ProjectContext.assignTask(userPrj);
             UndoManager.endGroup();
         }
@@ -156,6 +156,7 @@ public class FormatRungsAction extends StatefulAction {
             // An IllegalStateException thrown by applyRungChanges ends up here, so one failing
             // program cancels the outer compound for every program.
             UndoManager.cancelGroup();
+            ProjectContext.assignTask(userPrj);
         }
     }
 
