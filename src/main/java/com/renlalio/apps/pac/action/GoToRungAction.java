@@ -140,6 +140,7 @@ public class GoToRungAction extends StatefulAction {
 				new GridBagConstraints(2, 1, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 20, 10, 5), 0, 0));
 
 		// Runs once so the rung and column boxes match whatever task the new task box starts with.
+		selectedTask = null;
 		refreshFromTask();
 
 		return panel;
