@@ -51,11 +51,11 @@ public abstract class KeyBoundAction extends StatefulAction implements PropertyC
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
-        // "enabled" events come from the delegate this instance listens to; any other property
-        // name is handled as a new focus owner, and its new value is bound.
+        // "enabled" events come from the delegate this instance listens to; "permanentFocusOwner"
+        // events carry a new focus owner, and its new value is bound. Other properties are ignored.
         if(evt.getPropertyName().equals("enabled")) {
             setEnabled((boolean)evt.getNewValue());
-        } else {
+        } else if(evt.getPropertyName().equals("permanentFocusOwner")) {
             if(delegate != null) {
                 delegate.removePropertyChangeListener(this);
             }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlalio.apps.grid.LadderGrid;
+import com.renlalio.apps.pac.action.CopyAction;
 import com.renlalio.apps.pac.action.RungToggleAction;
 import com.renlalio.apps.pac.desktop.ProgramDesktop;
 import com.renlalio.apps.pac.editor.TagReferenceChecker;
@@ -32,10 +33,12 @@ import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.beans.PropertyChangeEvent;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -193,5 +196,21 @@ class RungEditingTest {
 			return true;
 		}));
 		assertNotSame(contact.getOperand().getTag(), asked[0]);
+	}
+
+	/** Edit > Copy follows the action its key runs in the focused editor, also after that action's tooltip changes. */
+	@Test
+	void copyStaysBoundWhenTheEditorsCopyChangesItsTooltip() {
+		LadderGrid grid = LadderTestKit.openEditor(LadderTestKit.newProject().getTasks().get(0)).getView().getGrid();
+		CopyAction copy = CopyAction.getInstance();
+		Action bound = new AbstractAction("Copy") {
+			@Override
+			public void actionPerformed(ActionEvent e) {}
+		};
+		grid.getInputMap().put(copy.getKeyStroke(), "copy");
+		grid.getActionMap().put("copy", bound);
+		copy.propertyChange(new PropertyChangeEvent(this, "permanentFocusOwner", null, grid));
+		bound.putValue(Action.SHORT_DESCRIPTION, "Copy the selection");
+		assertTrue(copy.isEnabled());
 	}
 }
