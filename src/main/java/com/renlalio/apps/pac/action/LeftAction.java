@@ -89,11 +89,10 @@ public class LeftAction extends LadderClipboardAction
         }
         else
         {
-            // col shows how far the steps got: in the example it is 3 if the branch failed, 2 if
-            // clearing failed and 1 if the series failed.
+            // The reselected column is the column that was selected before the move started.
             UndoManager.cancelGroup();
             // Restore the selection
-            getGrid().getCursor().selectCell(row, col);
+            getGrid().getCursor().selectCell(row, sel.endRung + 1);
         }
     }
 }
