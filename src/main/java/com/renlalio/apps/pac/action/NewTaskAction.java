@@ -86,7 +86,7 @@ public class NewTaskAction extends TaskClipboardAction {
     public void performAction(ActionEvent evt) {
         AdcProject project = ProjectContext.getProject();
         // scan option 5 is the interrupt service routine option
-        if (scanOption == 5) {
+        if (scanOption != null && scanOption == 5) {
             // Only a BrickCpuModule CPU passes. Any other CPU module shows a warning and returns
             // before the name dialog opens.
             if (project != null && !(project.getPlcConfig().getCpuModule() instanceof BrickCpuModule)) {
