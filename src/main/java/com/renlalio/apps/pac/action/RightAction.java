@@ -63,6 +63,7 @@ public class RightAction extends LadderClipboardAction
         int row = sel.startRung;
         // The column is read from the selection's endRung field.
         int col = sel.endRung;
+        final int startCol = col;
 
         InstructionRung instRung = (InstructionRung)rll.getRung(row);
         // A column of maxPositions - 2 or more returns at once, because the move advances two
@@ -94,11 +95,10 @@ public class RightAction extends LadderClipboardAction
         }
         else
         {
-            // The reselected column is col + 3, where col is 2, 3 or 4 in the example depending on
-            // the failing step, giving 5, 6 or 7.
+            // The reselected column is the column that was selected before the move started.
             UndoManager.cancelGroup();
             // Restore the selection
-            getGrid().getCursor().selectCell(row, col + 3);
+            getGrid().getCursor().selectCell(row, startCol + 1);
         }
     }
 }
