@@ -139,6 +139,10 @@ public class SaveAsAction extends ProjectRequiredAction {
 		boolean isVersionControlled = project.isVersionControlled();
 		File saveFile = null;
 		cancelled = false;
+		disableRepo = false;
+		createRepo = false;
+		chooseDiffLocation = false;
+		boolean closedForSave = false;
 		String pathName = project.getPathName();
 		// Directory part of the project path, e.g. C:\work\Plant.adpro gives C:\work; it becomes
 		// the chooser's starting directory.
@@ -148,6 +152,7 @@ public class SaveAsAction extends ProjectRequiredAction {
 		if (isVersionControlled && !path.startsWith(project.getVersionControlPath())) {
 			// *** Don't save in default location if it's not inside the repository that is currently in use
 			project.close();
+			closedForSave = true;
 			path = project.getVersionControlPath();
 		}
         ProjectFileFilter fileFilter = new ProjectFileFilter();
@@ -190,6 +195,7 @@ public class SaveAsAction extends ProjectRequiredAction {
 				    			project.getVersionControlPath() + "\n\nPlease select a new location, change the repository path,\nor disable version control and save again.",
 				    			"Project Save Failed", JOptionPane.ERROR_MESSAGE);
 					    cancelled = true;
+					    if (closedForSave) project.open();
 						return null;
 				    }
 					// This path is outside the default repository
@@ -211,6 +217,7 @@ public class SaveAsAction extends ProjectRequiredAction {
 				            int result = prompt.getResult();
 				            if (result == -1) {
 				                cancelled = true;
+				                if (closedForSave) project.open();
 					            return null;	// *** Cancel save operation
 				            } else if (result == VersionControlSaveDialog.VC_CHOOSE_LOCATION_OPTION) {
 								// The recursive call restarts the chooser from scratch, resetting
@@ -282,6 +289,7 @@ public class SaveAsAction extends ProjectRequiredAction {
 			}
 		}
 	    cancelled = true;
+	    if (closedForSave) project.open();
 		return null;	// *** Cancelled
 	}
 	
