@@ -53,7 +53,8 @@ public class SetFactoryAction extends StatefulAction
                boolean enable = evt.getNewValue().equals(Boolean.TRUE);
                // The link is queried only when the new value is online, so an offline event never
                // touches it.
-               boolean isSimulator = (enable && DeviceRegistry.getCurrentLink().isSimulatorMode());
+               boolean isSimulator = (enable && DeviceRegistry.getCurrentLink() != null
+                     && DeviceRegistry.getCurrentLink().isSimulatorMode());
                enable = enable && !isSimulator;
                setEnabled(enable);
                setToolTip(isSimulator ? "Disabled in simulator mode" : null);
