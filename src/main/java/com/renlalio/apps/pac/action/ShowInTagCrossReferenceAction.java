@@ -48,11 +48,11 @@ public class ShowInTagCrossReferenceAction extends StatefulAction {
 		if(owner instanceof LadderGrid){
 			RungSelectionController cursor = ((LadderGrid)owner).getCursor();
 			// Null operands are dropped and only AdcTag and AdcArrayTag names are kept; duplicate
-			// names are not removed.
+			// names are removed.
 			cursor.getSelectedInstructions() .flatMap(s->s.getDataOperands().stream())
 				.filter(d->d!=null).map(d->d.getTag())
 				.filter(t->(t instanceof AdcTag || t instanceof AdcArrayTag))
-				.map(t->t.getTagName()).forEach(s->tagNames.add(s));
+				.map(t->t.getTagName()).distinct().forEach(s->tagNames.add(s));
 		}
 		return (!tagNames.isEmpty());
 	}
@@ -65,7 +65,7 @@ public class ShowInTagCrossReferenceAction extends StatefulAction {
 		}
 		int count = tagNames.size();
 		// The label is the tag name for one tag and "Multiple" for more. A tag used by two
-		// operands counts twice, so it also shows "Multiple".
+		// operands counts once, so it shows its name.
 		win.setItems((count > 1 ? "Multiple" : count==1? tagNames.get(0) :""), tagNames);
 	}
 }
