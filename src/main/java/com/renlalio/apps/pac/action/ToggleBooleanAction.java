@@ -67,7 +67,8 @@ public class ToggleBooleanAction extends StatefulAction {
         int row = cursor.getFirstRow();
         if (cursor.getLastRow() != row || cursor.getLastColumn() - cursor.getFirstColumn() > 1)
             return null;
-        InstructionRung rung = (InstructionRung) active.getProgramSource().getProgram().getRung(row);
+        Object found = active.getProgramSource().getProgram().getRung(row);
+        InstructionRung rung = found instanceof InstructionRung ? (InstructionRung) found : null;
         if (rung == null || rung.getDisabled())
             return null;
         AdcRllElement element = rung.getElement(cursor.getFirstColumn());
