@@ -201,7 +201,7 @@ public class TransferProjectAction extends com.renlalio.apps.pac.action.ModeGuar
         // code that synchronizes on the same project waits until the transfer dialog closes.
         synchronized(project) {
             AdcPlc plc = (project == null) ? null : project.getPlcConfig();
-            if(plc != null && plc.getCpuModule() == null) {
+            if(plc == null || plc.getCpuModule() == null) {
                 Dialogs.showWarningMessage(AdcSwingUtil.mainFrame(),
                         Resources.getText("apps/uilabels/AdcPlcTools", "NO_CPU_ERROR"),
                         Resources.getText("apps/uilabels/AdcPlcTools", "ERROR"));
