@@ -543,13 +543,18 @@ public class TuneConstantsAction extends StatefulAction
         {
             AdcTagList tagList = new AdcTagList();
             
-            // i advances for every operand, skipped or not, and selects the editor paired with
+            // i advances for every operand that has an editor, and selects the editor paired with
             // that operand.
             int i = 0;
             // Determine what tags in the instruction have changed and add these tags to the list 
             for(AbstractMap.SimpleEntry<String, AdcDataOperand> operand : tunableOperands)
             {
                 AdcAbstractTag edittag = operand.getValue().getTag();
+                // Operands that got no editor in the constructor are skipped without advancing i.
+                if(edittag instanceof AdcConstTag == false || ((AdcConstTag)edittag).getTagName() == null)
+                {
+                    continue;
+                }
                 // Tags whose data type is 141 or 151 are skipped; every other non-null tag is cast
                 // to AdcConstTag.
                 if(edittag!=null && edittag.getDataType() != 141 && edittag.getDataType() != 151)
@@ -619,6 +624,9 @@ public class TuneConstantsAction extends StatefulAction
 			// reset.
 			if(pendingTags != null && !pendingTags.isEmpty())
 			{   
+				final List<? extends AdcAbstractTag> tagsToSubscribe = pendingTags;
+				// Cleared so that a later notification without a new write does nothing.
+				pendingTags = null;
 				// Subscription runs on a new thread, not on the thread that delivered this
 				// notification.
 				new Thread()
@@ -628,7 +636,7 @@ public class TuneConstantsAction extends StatefulAction
 					{
 						// Leave out the tags reported back in the vector
 						if (tunabletags != null)
-						    pendingTags.removeAll(tunabletags);
+						    tagsToSubscribe.removeAll(tunabletags);
 						
 						// Subscribe to the tags using the CPU link
 						TagSubscriber subscriber = new TagSubscriber();
@@ -636,7 +644,7 @@ public class TuneConstantsAction extends StatefulAction
 						// The target is cast to AdcProjectLink. Each tag notification refreshes
 						// the ladder editor if one was found, and single-value notifications are
 						// ignored.
-						subscriber.subscribeTags((AdcProjectLink)target, pendingTags, new MonitorTagListener()
+						subscriber.subscribeTags((AdcProjectLink)target, tagsToSubscribe, new MonitorTagListener()
 						{
 							@Override
 							public void notifyValue(int id, Object newValue_)
@@ -653,8 +661,6 @@ public class TuneConstantsAction extends StatefulAction
 							}
 						});
 					
-						// Cleared so that a later notification without a new write does nothing.
-						pendingTags = null;
 					}
 				}.start();
 			}
