@@ -324,7 +324,10 @@ public class ProgramDesktop extends DesktopBase implements ViewListener
         {
             frame = openFrame(source);
         }
-        frame.activate(maximized);
+        if(frame != null)
+        {
+            frame.activate(maximized);
+        }
         return frame;
     }
 
@@ -376,7 +379,7 @@ public class ProgramDesktop extends DesktopBase implements ViewListener
                 MdiFrame frame = source != null ?
                         showFrame(source, false) : null;
                                 
-                if(loc != null)
+                if(loc != null && frame != null)
                 {
                     final MdiFrame f = frame;
 
