@@ -157,7 +157,7 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 						}
 
 						// The first tab cannot be deleted from this menu
-						if (getSelectedIndex() != 0 && menu.getComponentCount() != 2) {
+						if (getSelectedIndex() != 0 && menu.getComponentCount() == 2) {
 							menu.add(CloseTabAction.getInstance());
 						}
 
@@ -455,8 +455,8 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 					panel.setLocked(false);
 					// The tab and its tabPanels entry are both removed at index 0, keeping the
 					// list aligned with the pane.
-					removeTabAt(0);
 					tabPanels.remove(0);
+					removeTabAt(0);
 					updateClosableTabs();
 				}
 			} catch (Exception e) {
@@ -579,6 +579,10 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 			// untitled tabs get a default title
 			if (tab == null) {
 				tab = nextDefaultTabTitle();
+				while (pendingTabs.containsKey(tab)) {
+					int space = tab.lastIndexOf(' ');
+					tab = tab.substring(0, space + 1) + (Integer.parseInt(tab.substring(space + 1)) + 1);
+				}
 				// A generated title marks the project dirty only when more than one tab already
 				// exists, so the empty default tab made for a new project does not.
 				if (getTabCount() > 1)
@@ -1002,7 +1006,7 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 					} else {
 						// the forceable tab goes when no forceable tags are left,
 						// otherwise the tag is updated in it
-						if (forceablePanel.isLocked()) {
+						if (forceablePanel != null && forceablePanel.isLocked()) {
 							if (TagDatabase.getInstance().getForceableTags().size() == 0) {
 								removeForceableTabLater();
 							} else {
