@@ -364,6 +364,7 @@ public class DataViewRow implements unnamed.Destructible, Serializable {
 	}
 	
 	public void setEditValueFromXml(AdcDataType editValue) {
+		editValueFromXml = editValue;
 		setEditValue(editValue);
 	}
 	
