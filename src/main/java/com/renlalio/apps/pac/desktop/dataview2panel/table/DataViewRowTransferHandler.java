@@ -108,7 +108,8 @@ public class DataViewRowTransferHandler extends com.renlalio.common.datatransfer
                 }
                 
                 // row index for adding; in insert mode with known drop rows, move those rows instead
-                int row = table.getSelectedRows()[0];
+                int[] selectedRows = table.getSelectedRows();
+                int row = selectedRows.length > 0 ? selectedRows[0] : table.getRowCount();
         		
         		boolean errnoDropRows = false;
         		// A null position is detected through the NullPointerException thrown by this
