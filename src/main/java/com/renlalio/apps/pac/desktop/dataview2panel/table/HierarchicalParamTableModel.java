@@ -156,20 +156,20 @@ public abstract class HierarchicalParamTableModel extends AbstractTableModel imp
         }
 
         /**
-         * Rows after the last deleted row move up by the number of deleted rows. For example,
-         * deleting {2, 3} moves the entry at row 5 to row 3. The set must not be empty, because
-         * last() throws on an empty set.
+         * Rows after a deleted row move up by the number of deleted rows before them. For example,
+         * deleting {2, 4} moves the entry at row 3 to row 2 and the one at row 5 to row 3. The set
+         * must not be empty, because first() throws on an empty set.
          */
         public void deleteRows(SortedSet<Integer> rowsWithInstructions) {
-            Integer endRow = rowsWithInstructions.last();
             rowsWithInstructions.forEach((row) -> instructionsByRow.remove(row));
             // The copy of the keys taken on the next lines lets the code remap entries while this
             // live sub-map view changes underneath.
-            SortedMap<Integer, Map.Entry<AdcJumpInstruction, Boolean>> remainingEntries = instructionsByRow.subMap(endRow + 1, Integer.MAX_VALUE);
-            int deletedRowsSpan = rowsWithInstructions.size();
+            SortedMap<Integer, Map.Entry<AdcJumpInstruction, Boolean>> remainingEntries = instructionsByRow.subMap(rowsWithInstructions.first() + 1, Integer.MAX_VALUE);
             new ArrayList<>(remainingEntries.keySet()).stream()
-                    .forEach((row) -> instructionsByRow.put(row - deletedRowsSpan, instructionsByRow.remove(row)));
-            rowsWithInstructions.forEach((row) -> fireTableRowsDeleted(row, row));
+                    .forEach((row) -> instructionsByRow.put(row - rowsWithInstructions.headSet(row).size(), instructionsByRow.remove(row)));
+            rowsWithInstructions.stream()
+                    .sorted(Collections.reverseOrder())
+                    .forEach((row) -> fireTableRowsDeleted(row, row));
         }
 
         /**
@@ -395,7 +395,8 @@ public abstract class HierarchicalParamTableModel extends AbstractTableModel imp
 
         @Override
         public boolean hasChild(int row) {
-            return frame != null && (frame.hasParams() || frame.hasChildren());
+            AdcJumpInstruction.ParamFrame childFrame = frame == null ? null : frame.getChildFrame(row);
+            return childFrame != null && (childFrame.hasParams() || childFrame.hasChildren());
         }
 
         @Override
