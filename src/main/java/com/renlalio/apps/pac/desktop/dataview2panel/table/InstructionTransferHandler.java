@@ -88,6 +88,8 @@ public class InstructionTransferHandler extends com.renlalio.common.datatransfer
                 if (onDragStart == null) {
                     instructionModel.replaceRows(actualRow, instructions);
                 } else {
+                    int[] sourceRows = ((RowDropLocation) onDragStart).selectedRows;
+                    IntStream.range(0, sourceRows.length).forEach((i) -> sourceRows[i] = table.getActualRowAt(sourceRows[i]));
                     instructionModel.insertRows(actualRow, instructions);
                 }
                 // Reselects the imported block, converting each following model row back into its
@@ -144,13 +146,12 @@ public class InstructionTransferHandler extends com.renlalio.common.datatransfer
         }
 
         /**
-         * Every stored row moves by rowsAdded only when the first selected row lies after the
-         * insertion row.
+         * Each stored row, held as a model row, moves by rowsAdded when it lies at or after the
+         * insertion row, and is then turned back into its sorted view row.
          */
         private void shiftRows(int startRow, int rowsAdded) {
-            if (selectedRows.length > 0 && selectedRows[0] > startRow) {
-                IntStream.range(0, selectedRows.length).forEach((i) -> selectedRows[i] += rowsAdded);
-            }
+            IntStream.range(0, selectedRows.length).forEach((i) -> selectedRows[i] = table.getSortedRowAt(
+                    selectedRows[i] >= startRow ? selectedRows[i] + rowsAdded : selectedRows[i]));
         }
     }
 
