@@ -149,6 +149,8 @@ public class TagMonitor implements MonitorTagListener
 			if (newTagMap.values().stream().mapToInt(t -> t.size()).sum() > 0)
 				{
 				// --- Group tags and holders ---
+				synchronized (this)
+				{
 				for (MonitorHolder holder: newHolders)
 					{
 					// Holders with a missing or empty list get no entry, so activeOwners and
@@ -162,6 +164,7 @@ public class TagMonitor implements MonitorTagListener
 						mappedList.addAll(tagList);
 						}
 					}
+				}
 				}
 			
 			// Collects across all tracked holders, not only the new ones, so the device always
@@ -364,7 +367,7 @@ public class TagMonitor implements MonitorTagListener
 				if ((height += table.getRowHeight(ii)) >= fixPos.y)
 					break;
 				}
-			int lowestVisibleRow = firstVisibleRow + 1;
+			int lowestVisibleRow = Math.min(firstVisibleRow + 1, visibleEnd);
 
 			int lowestTagY = fixPos.y + visibleSquare.getSize().height;
 			// Adds rows until the bottom of the region is covered, leaving lowestVisibleRow one
