@@ -161,7 +161,7 @@ public class UdiTable extends PersistentTable implements MouseListener, MouseMot
 				// read-only.
 				if (!isSelected)
 					comp.setBackground(
-							dataModel.isRowExcluded(row) ? AppSettings.getTagDeletedColor() :
+							dataModel.isRowExcluded(UdiTable.this.getActualRowAt(row)) ? AppSettings.getTagDeletedColor() :
 								UdiTable.this.isCellEditable(row, column) ? table.getBackground() : table.getParent().getBackground());
 					
 				return comp;
@@ -340,9 +340,9 @@ public class UdiTable extends PersistentTable implements MouseListener, MouseMot
 			return;
 		
 		int minDrag = 5;
-		// Only rightward or downward movement of more than 5 pixels starts a drag: a press at (10,
+		// Movement of more than 5 pixels in any direction starts a drag: a press at (10,
 		// 10) dragged to (16, 10) starts one. Holding Control copies instead of moving.
-		if (ev.getX() - dragStart.x > minDrag || ev.getY() - dragStart.y > minDrag)
+		if (Math.abs(ev.getX() - dragStart.x) > minDrag || Math.abs(ev.getY() - dragStart.y) > minDrag)
 			{
 			// Cancel editing before exporting/copying data
 			if (isEditing())
@@ -372,7 +372,7 @@ public class UdiTable extends PersistentTable implements MouseListener, MouseMot
 				JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION)
 			{
 			// If inserting before, get the first row, otherwise skip.
-			int insertRow = getSelectedRow() + (before ? 0 : 1);
+			int insertRow = getActualRowAt(getSelectedRow()) + (before ? 0 : 1);
 			
 			// Retrieve how many rows to insert, and then insert them, updating the selection.
 			int numRows = (Integer)spinner.getValue();
@@ -381,7 +381,7 @@ public class UdiTable extends PersistentTable implements MouseListener, MouseMot
 			model.insertRows(insertRow, Collections.nCopies(numRows, (AdcJumpInstruction)null));
 			
 			// Update the selection.
-			int newSelection = before ? insertRow + numRows : insertRow - 1;
+			int newSelection = getSortedRowAt(before ? insertRow + numRows : insertRow - 1);
 			setRowSelectionInterval(newSelection, newSelection);
 			}
 		}
