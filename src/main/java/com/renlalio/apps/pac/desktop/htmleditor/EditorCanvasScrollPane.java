@@ -152,8 +152,8 @@ public class EditorCanvasScrollPane extends JScrollPane {
 		 */
 		private Point selectionStart;
 		/**
-		 * Assigned in mouseReleased; paintComponent draws the rubber band spanning selectionStart
-		 * to this point.
+		 * Assigned in mouseReleased as the final corner of the rubber band spanning
+		 * selectionStart to this point.
 		 */
 		private Point selectionEnd;
 		/**
@@ -353,6 +353,7 @@ public class EditorCanvasScrollPane extends JScrollPane {
 				g2.drawString("" + Math.round(count * tickLen / scale), (int) i, tickLabelOffset);
 				count++;
 			}
+			g2.dispose();
 		}
 
 		/**
@@ -548,7 +549,7 @@ public class EditorCanvasScrollPane extends JScrollPane {
 			// the drawn gadgets.
 			if (this.selectionStart != null) {
 				Rectangle selectionRect = new Rectangle(this.selectionStart);
-				selectionRect.add(this.selectionEnd);
+				selectionRect.add(this.dragPoint);
 				g2.setColor(AppSettings.getSelectionColor());
 				g2.setStroke(new BasicStroke(2));
 
@@ -624,6 +625,7 @@ public class EditorCanvasScrollPane extends JScrollPane {
 					g2.drawLine(row * gridSize, 0, row * gridSize, getSize().height);
 				}
 			}
+			g2.dispose();
 		}
 
 		@Override
@@ -739,6 +741,7 @@ public class EditorCanvasScrollPane extends JScrollPane {
 				rotateStart = p;
 				activeGadget.setRotating(true);
 				activeGadget.setPreviewRotation(activeGadget.getGadgetData().getGadgetRotation());
+				rotationAngle = activeGadget.getGadgetData().getGadgetRotation();
 			} else {
 				activeGadget = select;
 				rotateStart = null;
@@ -1021,10 +1024,10 @@ public class EditorCanvasScrollPane extends JScrollPane {
 							(int) activeGadget.getBounds().getCenterY());
 					rotationAngle = (int) computeRotationAngle(center, dragPoint);
 
-					// rotationAngle / 15 is integer division, so Math.round has no effect: 44
-					// gives 2 and then 30, rounding down to a multiple of 15.
+					// rotationAngle / 15f is rounded to the nearest step: 44 gives 2.93, then 3
+					// and 45, the nearest multiple of 15.
 					if (e.isShiftDown()) {
-						rotationAngle = 15 * Math.round(rotationAngle / 15); // Constrain rotation to 15 degree increments.
+						rotationAngle = 15 * Math.round(rotationAngle / 15f); // Constrain rotation to 15 degree increments.
 					}
 
 					activeGadget.setPreviewRotation(rotationAngle);
