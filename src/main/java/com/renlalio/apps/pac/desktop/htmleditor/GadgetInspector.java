@@ -329,6 +329,7 @@ public class GadgetInspector extends JTable {
             AdcDataOperand[] read = data.getSelectedStatusReadTagList().clone();
             restores.add(tracksTags ? () -> {
                 HTMLEditorContent.countTags(data, false);
+                property.setter.accept(gadget, oldValue);
                 data.setWriteTagList(new ArrayList<>(write));
                 data.setStatusTagList(new ArrayList<>(status));
                 data.setSelectedStatusReadTagList(read.clone());
