@@ -662,6 +662,7 @@ public class HTMLEditorContent extends JPanel {
     public void rebuildTree() {
         syncingTree = true;
         try {
+            Object kept = getSelectedTreeObject();
             DefaultMutableTreeNode root = new DefaultMutableTreeNode("HMI Project");
             for (HMI hmi : HMIDataManager.getInstance().getHMIs()) {
                 DefaultMutableTreeNode group = new DefaultMutableTreeNode(hmi);
@@ -677,6 +678,14 @@ public class HTMLEditorContent extends JPanel {
                 Object value = ((DefaultMutableTreeNode) gadgetTree.getPathForRow(i).getLastPathComponent()).getUserObject();
                 if (!(value instanceof Editor) || value == getActiveEditor()) {
                     gadgetTree.expandRow(i);
+                }
+            }
+            if (kept instanceof HMI || kept instanceof Editor) {
+                for (java.util.Enumeration<?> e = root.depthFirstEnumeration(); e.hasMoreElements();) {
+                    DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+                    if (node.getUserObject() == kept) {
+                        gadgetTree.setSelectionPath(new TreePath(node.getPath()));
+                    }
                 }
             }
         } finally {
