@@ -410,9 +410,9 @@ public class AdcInst_CPS_Editor extends InstructionEditor3 {
 					valid = showParamListError(Arrays.asList(new String[] { reqRespParam.getParamName() }), "CPS_ERR_PARAM_NOT_AVAIL_REQRESP_DELAY");
 				}
 
-				// CTS mode and timeout are checked together under the same module-port and
-				// CTS-available condition that updateEnabledStates uses.
-				if ((isModulePort) && (port.isCtsAvailable())) {
+				// CTS mode and timeout are checked together under the same module-port, port type 0
+				// and CTS-available condition that updateEnabledStates uses.
+				if ((isModulePort) && (port.getPortType() == 0) && (port.isCtsAvailable())) {
 					if (valid)
 						valid = validateField(AdcInst_CPS.CheckConstantCPSParameter.CTS_MODE, this.ctsMode);
 					if (valid)
