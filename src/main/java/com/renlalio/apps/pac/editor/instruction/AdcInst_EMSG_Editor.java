@@ -650,6 +650,13 @@ public class AdcInst_EMSG_Editor extends InstructionEditor3 {
 		} else {
 			int serviceTypeInt = serviceTypeCode(comboText);
 
+			// Leaving Generic: remember the user's enables so they return with Generic.
+			if (clearValues && enableInputCheck.isEnabled()) {
+				savedInputEnabled = enableInputCheck.isSelected();
+				savedOutputEnabled = enableOutputCheck.isSelected();
+				hasSavedEnables = true;
+			}
+
 			// The Input and Output data array panels are fixed by the service
 			// type; the one that does not apply to that service is disabled.
 			// Rd [Assy:Get Single Attribute] uses the InputPanel and 'Enable
@@ -780,8 +787,9 @@ public class AdcInst_EMSG_Editor extends InstructionEditor3 {
 				Component comp = focusEvent.getComponent();
 				// The component losing focus is the editor inside a combo. Its ComboEditorWrapper
 				// parent is compared with each array picker's getTextField() to find which array
-				// was edited. Any other combo-based picker only refreshes the hex captions, and a
-				// component without that wrapper refreshes both arrays' labels.
+				// was edited. Either element-count picker refreshes its direction's labels, any
+				// other combo-based picker only refreshes the hex captions, and a component without
+				// that wrapper refreshes both arrays' labels.
 				isJComboBox = (comp.getParent() instanceof ComboEditorWrapper);
 
 				if (isJComboBox) {
@@ -793,6 +801,10 @@ public class AdcInst_EMSG_Editor extends InstructionEditor3 {
 					} else if (cboField.equals(outputDataArrayField.getTextField())) {
 						selectedDataArrayField =  (TagNamePicker) outputDataArrayField;
 						refreshDataArray(selectedDataArrayField);
+					} else if (cboField.equals(inputElementsField.getTextField())) {
+						refreshInputArray();
+					} else if (cboField.equals(outputElementsField.getTextField())) {
+						refreshOutputArray();
 					} else {
 						refreshHexLabels();
 					}
