@@ -848,6 +848,9 @@ public class AdcInst_FCO_Editor extends SelectableInstruction {
                     vcb.equals(masterAxisBox) ||
                     vcb.equals(toolAxisBox))
                 {
+                    if (vcb.equals(masterAxisBox)) {
+                        updateAxisSelection();
+                    }
                     updateDeviceFields();
                     pack();
                 }
