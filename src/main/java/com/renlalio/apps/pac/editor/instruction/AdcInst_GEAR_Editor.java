@@ -116,7 +116,7 @@ public class AdcInst_GEAR_Editor extends SelectableInstruction {
 			public void stateChanged( ChangeEvent e ) {
 				// The count may not exceed the axes of the current device: the AMC module's axis
 				// count or, for UDI, the channel count of the device's subtype. When no device is
-				// resolved, the limit stays 0.
+				// resolved, the limit is 1, the spinner's minimum.
 				int numAxes = 0;
 				if( !isUdi ) {
 					if( module != null ) {
@@ -130,10 +130,10 @@ public class AdcInst_GEAR_Editor extends SelectableInstruction {
 				}
 				// Example: with 3 axes, raising the spinner to 4 resets it to 3. That setValue
 				// fires this listener again, and the second pass enables segments 1 to 3.
-				if( ( ( (Integer) segmentCountSpinner.getValue() ).intValue() <= numAxes ) ) {
+				if( ( ( (Integer) segmentCountSpinner.getValue() ).intValue() <= Math.max( numAxes, 1 ) ) ) {
 					updateSegmentEnabled();
 				} else {
-					segmentCountSpinner.setValue( numAxes );
+					segmentCountSpinner.setValue( Math.max( numAxes, 1 ) );
 				}
 			}
 		} );
@@ -189,18 +189,19 @@ public class AdcInst_GEAR_Editor extends SelectableInstruction {
                 // matches, the flag stays false. This check only warns, so k is unchanged and
                 // verification continues.
                 boolean encoderOptionSelected = false;
+                int masterAxisId = ( (Integer) sp.masterCombo.getValue() ).intValue();
 
                 if (isUdi && peripheral != null) {
                     List<AMCAxis> channels = (List<AMCAxis>) (List) peripheral.getChannels();
                     for (AMCAxis channel : channels) {
-                        if (channel.getId() == masterAxisIndex)
+                        if (channel.getId() == masterAxisId)
                             encoderOptionSelected = channel.getEncoderFeedback();
                     }
                 } else if (!isUdi && module != null) {
                     AdcAmcModule amc = (AdcAmcModule) module;
                     HashMap<Integer, AdcAmcAxisSetup> axes = amc.getAxesSetup();
                     for (Integer axisId : axes.keySet()) {
-                        if (axisId == masterAxisIndex) {
+                        if (axisId == masterAxisId) {
                             encoderOptionSelected = axes.get(axisId).getEnableEncoderOpt();
                         }
                     }
@@ -352,10 +353,11 @@ public class AdcInst_GEAR_Editor extends SelectableInstruction {
 						moduleComboBox.getSelectedLabel() );
 				if( chkBox.equals( encoderPrimaryCheckBox ) ) {
 					// Clearing the checkbox while two segments are set changes the count to the
-					// module's axis count minus one; for example, a module reporting 4 axes gives
+					// device's axis count minus one; for example, a module reporting 4 axes gives
 					// 3, which the spinner listener then checks against its limit.
 					if( !chkBox.isSelected() && ( (Integer) segmentCountSpinner.getValue() ).intValue() == 2 ) {
-						int maxAxes = amc.getNumberOfAxes() - 1;
+						int maxAxes = ( !isUdi ? amc.getNumberOfAxes()
+								: UDIDeviceInstruction.UDIDeviceSubTypes.GetSubDevice(Integer.valueOf(((AMCDevice)peripheral).getSubType())).getNumChannels() ) - 1;
 						segmentCountSpinner.setValue( maxAxes );
 						updateSegmentEnabled();
 					}
