@@ -936,8 +936,8 @@ public class AdcInst_GSR_Editor extends RangeCheckedInstruction {
 
     /**
      * Spreads the table's total preferred width over three columns in a 1:4:4 ratio. Integer
-     * division comes before the multiply, so three 75-pixel columns (total 225) become 75, 300 and
-     * 300, and a total of 100 becomes 33, 132 and 132. Any table with at least one column must
+     * division comes before the multiply, so three 75-pixel columns (total 225) become 25, 100 and
+     * 100, and a total of 100 becomes 11, 44 and 44. Any table with at least one column must
      * have three, since columns 0 to 2 are set directly.
      */
     private void sizeColumns(ExtendedTable table) {
@@ -953,9 +953,9 @@ public class AdcInst_GSR_Editor extends RangeCheckedInstruction {
                 columnCombinedWidth += c.getPreferredWidth();
             }
 
-            cm.getColumn(0).setPreferredWidth(columnCombinedWidth / 3 * 1);
-            cm.getColumn(1).setPreferredWidth(columnCombinedWidth / 3 * 4);
-            cm.getColumn(2).setPreferredWidth(columnCombinedWidth / 3 * 4);
+            cm.getColumn(0).setPreferredWidth(columnCombinedWidth / 9 * 1);
+            cm.getColumn(1).setPreferredWidth(columnCombinedWidth / 9 * 4);
+            cm.getColumn(2).setPreferredWidth(columnCombinedWidth / 9 * 4);
 
             // Only one row can be selected at a time in each parameter table.
             table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

@@ -1562,11 +1562,11 @@ public class AdcInst_GSW_Editor extends RangeCheckedInstruction {
             }
 
             // The integer division happens before the multiply. With three columns of preferred
-            // width 75 the total is 225 and a third is 75, so the columns become 75, 300 and 300,
+            // width 75 the total is 225 and a ninth is 25, so the columns become 25, 100 and 100,
             // making Item and Tagname four times as wide as Param. #.
-            cm.getColumn(0).setPreferredWidth(tableWidth / 3 * 1);
-            cm.getColumn(1).setPreferredWidth(tableWidth / 3 * 4);
-            cm.getColumn(2).setPreferredWidth(tableWidth / 3 * 4);
+            cm.getColumn(0).setPreferredWidth(tableWidth / 9 * 1);
+            cm.getColumn(1).setPreferredWidth(tableWidth / 9 * 4);
+            cm.getColumn(2).setPreferredWidth(tableWidth / 9 * 4);
             // Restricts each write table to selecting one row at a time.
             table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         }
