@@ -1022,7 +1022,7 @@ public class AdcInst_MATH_Editor extends InstructionEditor3 implements ActionLis
 				// both the character at the caret and the one before it are not in normal style,
 				// that is, inside tag text. At the end of the document, or next to normal text, a
 				// space follows the new name.
-				boolean needSpace = !((position < doc.getLength())
+				boolean needSpace = !((position > 0) && (position < doc.getLength())
 						&& (!doc.getCharacterElement(position).getAttributes().isEqual(normalStyle))
 						&& (!doc.getCharacterElement(position - 1).getAttributes().isEqual(normalStyle)));
 
