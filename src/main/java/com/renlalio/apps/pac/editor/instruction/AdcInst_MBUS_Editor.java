@@ -386,6 +386,8 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
             this.stringRadio.setEnabled(!isRead);
             this.mapOptionBox2.setText("Map 16 bit data to 32 bit");
             this.arrayRadio.setEnabled(true);
+            this.wordSwapBox2.setEnabled(true);
+            this.mapOptionBox2.setEnabled(true);
         } else {
             this.mapOptionBox2.setText("Map 32 bit data to 16 bit");
             // Write with code 6 (single register) forces fixed swap and mapping settings. When the
