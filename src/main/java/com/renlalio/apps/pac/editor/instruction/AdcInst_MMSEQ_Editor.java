@@ -2434,8 +2434,8 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
 						AdcAmcAxisSetup newAxisSetup = (module != null) ? ((AdcAmcModule)module).getAxisFromName(strVal) : null;
 						iFunc = (newAxisSetup != null) ? newAxisSetup.getAxisId() : 0;
 					} else {
-						AMCAxis tempAXisChannel =(AMCAxis) ((peripheral != null) ? (AMCDevice)peripheral : null).getChannelFromName(strVal);
-						iFunc = tempAXisChannel.getId();
+						AMCAxis tempAXisChannel = (peripheral != null) ? (AMCAxis)((AMCDevice)peripheral).getChannelFromName(strVal) : null;
+						iFunc = (tempAXisChannel != null) ? tempAXisChannel.getId() : 0;
 					}
 					
 					try {
