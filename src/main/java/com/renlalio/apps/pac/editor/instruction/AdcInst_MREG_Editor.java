@@ -288,13 +288,13 @@ public class AdcInst_MREG_Editor extends SelectableInstruction
         // value check; only constants are tested.
         if ( tag != null )
         {
-          int value = 0;
+          float value = 0;
           if ( tag instanceof AdcConstTag )
           {
             AdcDataType dt = ( (AdcConstTag) tag ).getConstValue();
-            // Float constants are compared through intValue(), so a float whose intValue() is 0 is
-            // rejected like a literal 0; any other constant type is cast to AdcInt32.
-            value = dt instanceof AdcFloat32 ? ( (AdcFloat32) dt ).intValue() : ( (AdcInt32) dt ).getValue();
+            // Float constants are compared through floatValue(), so a positive fraction below one
+            // is accepted; any other constant type is cast to AdcInt32.
+            value = dt instanceof AdcFloat32 ? ( (AdcFloat32) dt ).floatValue() : ( (AdcInt32) dt ).getValue();
             if ( value <= 0 )
             {
               Dialogs.showErrorIn(
