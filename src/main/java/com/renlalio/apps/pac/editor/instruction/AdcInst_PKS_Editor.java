@@ -177,7 +177,8 @@ public class AdcInst_PKS_Editor extends InstructionEditor3 {
 				&& row.get(2) == null) {
 					// Counts the characters after the decimal point: for text 12.345, length 6 and
 					// the dot at index 2 give 6 - 2 - 1 = 3 digits.
-					int decimalDigits = (length - source.getConstText().indexOf('.') - 1);
+					int point = source.getConstText().indexOf('.');
+					int decimalDigits = (point < 0) ? -1 : (length - point - 1);
 					// Only a non-negative count is stored, and only when the digits cell was empty
 					// in the copied row.
 					if(decimalDigits >= 0) {
