@@ -309,7 +309,9 @@ public class AdcInst_UDI_Editor extends InstructionEditor3 {
       String childTagName = structMember.getStructureChildName();
       // The first struct element whose structure child name equals the member's wins.
       AdcAbstractTag newChild = (AdcAbstractTag) newTag.getStructElementTags().stream().filter(t -> t.getStructureChildName().equals(childTagName)).findFirst().orElse(null);
-      copyDataTypes(structMember, newChild);
+      if (newChild != null) {
+        copyDataTypes(structMember, newChild);
+      }
     }
   }
   
