@@ -149,9 +149,11 @@ public class AdcInst_WAMO_Editor extends SelectableInstruction {
         
         // In UDI mode the device is found by axis name and its channels are searched for the axis
         // with that same name; if none matches, axis stays null.
-        if (isUdi) 
-            axis = ((AMCDevice)udiDefinition.getHsDevice(axisName)).getChannels()
+        if (isUdi) {
+            AMCDevice device = (AMCDevice)udiDefinition.getHsDevice(axisName);
+            axis = device == null ? null : device.getChannels()
                             .stream().filter(x -> ((AMCAxis)x).getName().equals(axisName)).findFirst().orElse(null);
+        }
         else 
             axis = ProjectContext.getAxisContext().getAxisSetup(axisName);
         
