@@ -237,6 +237,7 @@ public abstract class ByteRangeEditor extends InstructionEditor3
         st.wordChars('0', '9');
         st.ordinaryChar('-');
         st.ordinaryChar('.');
+        st.ordinaryChar('/');
 
         // set up the loop (during which most of the validations occur)...
         boolean syntaxError = false;
