@@ -672,7 +672,7 @@ public abstract class InstructionEditor3 extends BaseDialog implements PropertyB
 	{
 		boolean valid = true;
 		AdcDataOperand rOp = operand == null ? null : (AdcDataOperand) operand.getValue();
-		AdcAbstractTag rTag = rOp.getTag();
+		AdcAbstractTag rTag = rOp == null ? null : rOp.getTag();
 		if (rOp != null && TagUtil.isStringTag(rTag))
 		{
 			int maxDim = rTag.getDataSize();
