@@ -391,15 +391,15 @@ public abstract class RemoteProjectInstructionPanel extends AbstractPollingInstr
             // Each value of the read dictionary is cast to AdcTag and handed to the instruction,
             // which builds the remote dictionary. The panel then takes that dictionary back from
             // the instruction.
-            remoteLoaded = true;
-
             NetworkModbusInstruction nmInst = (NetworkModbusInstruction) instruction;
 
             nmInst.createRemoteDictionary(dict.values().stream().map(t -> (AdcTag) t));
             remoteDictionary = nmInst.getRemoteDictionary();
+            remoteLoaded = true;
           }
         } catch (Exception ie) {
-          // Any exception is only logged, and remoteLoaded keeps whatever value it had reached.
+          // Any exception re-enables the panel and is logged, and remoteLoaded stays false.
+          setEnabled(true);
           ErrorLogger.log(ie);
         }
       }
@@ -481,6 +481,10 @@ public abstract class RemoteProjectInstructionPanel extends AbstractPollingInstr
     // modes[0] selects array mode and modes[1] string mode; any other state is checked as
     // single-tag mode.
     if (modes[0].isSelected()) {
+      if (arrayTags[0].getValue() == null) {
+        JOptionPane.showMessageDialog(this, "A value is required for " + arrayTags[0].getLabel(), "Error", JOptionPane.ERROR_MESSAGE);
+        return false;
+      }
       if (arrayTags[1].getValue() == null) {
         JOptionPane.showMessageDialog(this, "A value is required for " + arrayTags[1].getLabel(), "Error", JOptionPane.ERROR_MESSAGE);
         return false;
