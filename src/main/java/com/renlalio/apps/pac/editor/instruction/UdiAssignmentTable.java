@@ -532,10 +532,10 @@ class UdiAssignmentTable extends PersistentTable implements TableKeyBindings, Au
         // Assigns "<structure>.<member>" to every member row, recursing into nested structures.
         private void propagateValue(Object aValue, int columnIndex) {
             // The prefix is the operand's tag name or the typed text; with a null prefix the
-            // members receive their bare element names.
+            // members are cleared.
             String prefix = aValue == null ? null : aValue instanceof AdcDataOperand ? ((AdcDataOperand) aValue).getTagName() : aValue.toString();
             Function<Integer, String> nameGetter = (i) -> rows.get(i).getParamTag().getStructElementName();
-            Function<Integer, String> pathGetter = prefix == null ? (i) -> nameGetter.apply(i) : (i) -> prefix + "." + nameGetter.apply(i);
+            Function<Integer, String> pathGetter = prefix == null ? (i) -> null : (i) -> prefix + "." + nameGetter.apply(i);
             // For each row the path is stored (the row parses the string), the cell is repainted,
             // and structure rows recurse with that path. Example: prefix "M" and a structure
             // member "Cfg" holding "Gain" give "M.Cfg" and then "M.Cfg.Gain".
