@@ -103,13 +103,13 @@ public class InsertRungsAction extends LadderClipboardAction {
             try {
                 // "3" inserts three rungs. "0", "-2" or "abc" (the last via the caught
                 // NumberFormatException) leave valid false and bring up the error dialog. An
-                // exception thrown inside insertRungs is also caught and reported the same way.
+                // exception thrown inside insertRungs is not caught here and passes to the caller.
                 number = Integer.valueOf(textField.getText());
                 if (number > 0) {
                     insertRungs(editor, number);
                     valid = true;
                 }
-            } catch (Exception ex) {
+            } catch (NumberFormatException ex) {
             }
             if (!valid) {
                 JOptionPane.showMessageDialog(AdcSwingUtil.mainFrame(), "Invalid number of rungs specified", "Error",
