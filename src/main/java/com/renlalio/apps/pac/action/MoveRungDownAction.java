@@ -58,6 +58,7 @@ public class MoveRungDownAction extends LadderClipboardAction {
      */
     @Override
     public void performAction(ActionEvent ae) {
+        if (getGrid() == null) return;
         RungSelectionController rsc = getGrid().getCursor();
         SortedSet rungBlocks, rungs;
         int endRung, startCol;

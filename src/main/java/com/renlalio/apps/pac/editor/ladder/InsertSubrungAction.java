@@ -49,7 +49,9 @@ public class InsertSubrungAction extends LadderClipboardAction {
 
     @Override
     public void performAction( ActionEvent ae ) {
-        insertSubrungs( getEditor() );
+        if ( getEditor() != null ) {
+            insertSubrungs( getEditor() );
+        }
     }
 
     /**
