@@ -124,7 +124,7 @@ public class InstructionAction extends StatefulAction {
 					}
 				} else {
 					for (InstructionAction action : instructionActions.values()) {
-						action.setEnabled(true);
+						action.setEnabled(false);
 					}
 				}
 			}
