@@ -641,6 +641,9 @@ public class LadderDisplaySettings extends GridRenderer {
         boolean wrapsTagName = isLocked();
         if (keepAll || AppSettings.isWrapsTagName() != wrapsTagName)
             changedSettings.put("WRAPS_TAG_NAME", Boolean.valueOf(wrapsTagName));
+        int tagNameDisplayLength = getFooterHeight();
+        if (keepAll || AppSettings.getInt2("TAGNAME_DISPLAY_LENGTH", AdcSystem.getDefaultTagNameDisplayLength()) != tagNameDisplayLength)
+            changedSettings.put("TAGNAME_DISPLAY_LENGTH", Integer.valueOf(tagNameDisplayLength));
         int tagNameCharsPerLine = getHeaderHeight();
         if (keepAll || AppSettings.getTagNameCharsPerLine() != tagNameCharsPerLine)
             changedSettings.put("TAG_NAME_CHARS_PER_LINE", Integer.valueOf(tagNameCharsPerLine));

@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.renlalio.apps.grid.GridRenderer.CellStyle2;
 import com.renlalio.apps.pac.print.FontOptionsPanel;
+import com.renlalio.apps.pac.print.TextOptionsPanel;
 import com.renlalio.apps.util.AppSettings;
 
 import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
@@ -36,6 +38,25 @@ class LadderOptionsTest {
 			assertEquals(size, new LadderDisplaySettings(false).getBaseStyle().font.getSize());
 		} finally {
 			AppSettings.setFont("DEFAULT_TYPEFACE", before);
+		}
+	}
+
+	/** Job 63: the tag name length, changed alone in Tool > Options, is kept. */
+	@Test
+	void tagNameLengthAloneIsSaved() {
+		LadderDisplaySettings ladder = new LadderDisplaySettings(false);
+		int before = ladder.getFooterHeight();
+		try {
+			// the Text panel of the Ladder tab with only "Tag name characters shown" changed, then OK
+			TextOptionsPanel text = new TextOptionsPanel(ladder, false, false, false);
+			((JSpinner) text.getComponent(4)).setValue(before + 4);
+			text.applyTo(ladder);
+			if (!ladder.getChangedSettings().isEmpty())
+				ladder.saveSettings();
+
+			assertEquals(before + 4, new LadderDisplaySettings(false).getFooterHeight());
+		} finally {
+			AppSettings.putInt2("TAGNAME_DISPLAY_LENGTH", before);
 		}
 	}
 }
