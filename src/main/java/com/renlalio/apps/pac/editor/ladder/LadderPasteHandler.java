@@ -131,6 +131,10 @@ public class LadderPasteHandler extends RungTransferHandler {
      * resets it to null so the next drag reads fresh data.
      */
     private transient Vector<?> cachedHtmlVector = (Vector<?>) null;
+    /**
+     * Transferable that cachedHtmlVector was read from.
+     */
+    private transient Transferable cachedHtmlSource = null;
 
     /**
      * Uses the standard INST and INSTS flavors and leaves the rung flavor to the superclass's
@@ -202,13 +206,14 @@ public class LadderPasteHandler extends RungTransferHandler {
     }
 
     /**
-     * Reads the HTMLEDITOR flavor only on the first call after a reset. Later calls return the
-     * same vector, whatever transferable is passed, until importData clears the field.
+     * Reads the HTMLEDITOR flavor only on the first call after a reset or when a different
+     * transferable is passed. Later calls with the same transferable return the same vector.
      */
     private Vector<?> getCachedHtmlVector(Transferable t) {
         //Retrieve Html data from transferable if not already cached
-        if (cachedHtmlVector == null) {
+        if (cachedHtmlVector == null || cachedHtmlSource != t) {
             cachedHtmlVector = (Vector<?>) AdcDataFlavor.FlavorType.HTMLEDITOR.getData(t);
+            cachedHtmlSource = t;
         }
         return cachedHtmlVector;
     }
@@ -670,9 +675,10 @@ public class LadderPasteHandler extends RungTransferHandler {
 
                         //Update rung placements of the selected instruction
                         final int beginIdx = startIdx;
-                        // Placement values greater than startIdx grow by numRungs and the others
-                        // stay the same; the undo step puts the original array back.
-                        int[] redoPlacements = IntStream.of(rungIdx).map(idx -> idx > beginIdx ? idx + numRungs : idx).toArray();
+                        // Placements whose row (minIdx + placement - 1) is at or after startIdx
+                        // grow by numRungs and the others stay the same; the undo step puts the
+                        // original array back.
+                        int[] redoPlacements = IntStream.of(rungIdx).map(idx -> minIdx + idx - 1 >= beginIdx ? idx + numRungs : idx).toArray();
                         UndoSupport.apply(() -> rungInst.setRungPlacements(redoPlacements), () -> rungInst.setRungPlacements(rungIdx));
 
                         //Update null instruction indexes to account for new instructions
@@ -1169,7 +1175,7 @@ public class LadderPasteHandler extends RungTransferHandler {
      * writes the rung placements. It then appends rungs when the span passes the last rung and
      * updates a move's source location. For a non-terminal placed at or past the end column it
      * inserts columns, and finally it performs the insert edit. Returns the row used, or -1 when
-     * placements cannot be resolved.
+     * placements cannot be resolved or an edit fails.
      */
     private int insertInstruction(GuiRllProgram program, AdcInstruction inst, int startIdx, int blockIdx, RungDropLocation sourceLoc, boolean force) {
         boolean success = true;
@@ -1256,13 +1262,13 @@ public class LadderPasteHandler extends RungTransferHandler {
         if (success) {
             // force is passed unchanged to the insert edit.
             InsertInstructionEdit edit = new InsertInstructionEdit(program, startIdx, blockIdx, inst, force);
-            edit.performEdit();
+            success = edit.performEdit();
             if (success) {
                 UndoSupport.addEdit(edit);
             }
         }
 
-        return startIdx;
+        return success ? startIdx : -1;
     }
 
     /**
