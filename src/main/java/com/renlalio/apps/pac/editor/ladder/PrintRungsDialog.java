@@ -66,7 +66,7 @@ public class PrintRungsDialog extends PrintDialog {
         		AdcRllRung rung = (AdcRllRung) grid.getGridModel().getRowData(rungIndex);
         		program.addRung(rung);
         	} catch (Exception ex) {
-        		break;
+        		continue;
         	}
         }
         // The agent pairs the grid's real source with the subset program, so the print sections
