@@ -183,7 +183,7 @@ public class RungCommentsPanel extends JPanel implements Savable, ListSelectionL
 	public void valueChanged(ListSelectionEvent event) {
 		// Intermediate events from a drag in progress are ignored, and only the final selection is
 		// acted on.
-		if (!event.getValueIsAdjusting()) {
+		if (!event.getValueIsAdjusting() && programSource != null) {
 			int row = rungTable.getSelectedRow();
 			// findRungIndex maps the table row to a rung index. A negative result, for example
 			// when the selection is cleared, leaves the cursor alone.
@@ -200,6 +200,7 @@ public class RungCommentsPanel extends JPanel implements Savable, ListSelectionL
 	}
 	
 	public void update() {
+		saveState();
 		LadderPanel panel = LadderPanel.getActiveInstance();
 		ProgramSource source = (panel == null) ? null : panel.getProgramSource();
 		// The listener is swapped only when the source object changes, but the rows are always

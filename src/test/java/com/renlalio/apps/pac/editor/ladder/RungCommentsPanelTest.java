@@ -1,16 +1,22 @@
 package com.renlalio.apps.pac.editor.ladder;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.AdcRllRung;
 import com.renlalio.common.model.rll.GuiRllProgram;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.lang.reflect.Method;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
 
@@ -38,5 +44,34 @@ class RungCommentsPanelTest {
 		assertEquals("Start the pump", ((AdcRllRung) editor.getLadderModel().getRowData(2)).getComment());
 		UndoManager.undo();
 		assertEquals("", String.valueOf(program.getRung(2).getComment()).replace("null", ""));
+	}
+
+	/** Job 20: a comment still being typed when another task's editor becomes active lands on its own task's rung. */
+	@Test
+	void commentBeingTypedStaysWithItsTask() throws Exception {
+		AdcProject project = LadderTestKit.newProject();
+		AdcTask first = project.getTasks().get(0);
+		AdcTask second = LadderTestKit.addTask(project, "Second");
+		LadderTestKit.openEditor(first);
+		RungCommentsPanel panel = new RungCommentsPanel();
+		panel.update();
+		JTable table = (JTable) ((JScrollPane) panel.getComponent(0)).getViewport().getView();
+		assertTrue(table.editCellAt(0, 0));
+		typedText(table.getEditorComponent()).setText("Start the pump");
+
+		LadderTestKit.openEditor(second);
+		panel.update();
+
+		assertEquals("Start the pump", first.getProgram().getRung(0).getComment());
+		assertNotEquals("Start the pump", second.getProgram().getRung(0).getComment());
+	}
+
+	private static JTextComponent typedText(Component c) {
+		if (c instanceof JTextComponent)
+			return (JTextComponent) c;
+		for (Component child : ((Container) c).getComponents())
+			if (child instanceof Container && typedText(child) != null)
+				return typedText(child);
+		return null;
 	}
 }
