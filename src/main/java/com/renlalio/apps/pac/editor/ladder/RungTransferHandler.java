@@ -108,6 +108,10 @@ public class RungTransferHandler extends InstructionTransferHandler implements T
 
     private final AdcDataFlavor.FlavorType rungFlavor;
 
+    // The last rung transfer built here and the source rungs it was built from.
+    private transient Transferable exported;
+    private transient List<InstructionRung> exportedRungs;
+
     public RungTransferHandler() {
         this(AdcDataFlavor.FlavorType.RUNGS);
     }
@@ -206,7 +210,10 @@ public class RungTransferHandler extends InstructionTransferHandler implements T
             return null;
         }
         List<AdcInstruction> instructions = new RungTransferable(rungs, structureTags).getTagHosts();
-        return new SerializedTransferable(new RungTransferable(rungs, structureTags), rungFlavor, instructions);
+        Transferable transferable = new SerializedTransferable(new RungTransferable(rungs, structureTags), rungFlavor, instructions);
+        exported = transferable;
+        exportedRungs = new ArrayList<>(rungs);
+        return transferable;
     }
 
     @Override
@@ -227,12 +234,18 @@ public class RungTransferHandler extends InstructionTransferHandler implements T
         }
         GuiRllProgram program = location.getProgram();
         List<InstructionRung> moved = new ArrayList<>();
-        for (Integer row : location.getSelectedRungs()) {
-            AdcRllRung rung = program.getRung(row);
-            if (rung instanceof InstructionRung) {
-                moved.add((InstructionRung) rung);
+        if (data == exported && exportedRungs != null) {
+            moved.addAll(exportedRungs);
+        } else {
+            for (Integer row : location.getSelectedRungs()) {
+                AdcRllRung rung = program.getRung(row);
+                if (rung instanceof InstructionRung) {
+                    moved.add((InstructionRung) rung);
+                }
             }
         }
+        exported = null;
+        exportedRungs = null;
         if (!moved.isEmpty() && RllEditUtils.removeRungsByList(program, moved)) {
             LadderGrid grid = gridOf(source);
             if (grid != null) {

@@ -30,6 +30,9 @@ import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.ClipboardOwner;
+import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -156,6 +159,36 @@ class RungEditingTest {
 		SwingUtilities.invokeAndWait(() -> { });
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(3, desktop.findFrame(task).getDesktop().getView().getGrid().getCursor().getFirstRow());
+	}
+
+	/** Job 16: a rung dragged up onto another rung of its program moves there, and the rungs it passes stay. */
+	@Test
+	void rungDraggedUpMovesAndTheRungsItPassesStay() throws Exception {
+		AdcTask task = LadderTestKit.newProject().getTasks().get(0);
+		LadderEditor editor = LadderTestKit.openEditor(task).getView();
+		LadderGrid grid = editor.getGrid();
+		program = (GuiRllProgram) task.getProgram();
+		LadderTestKit.place(grid, 0, 1, new AdcInst_NO(), null);
+		Method insertRungs = InsertRungsAction.class.getDeclaredMethod("insertRungs", LadderEditor.class, int.class);
+		insertRungs.setAccessible(true);
+		grid.getCursor().selectCell(0, 1);
+		insertRungs.invoke(InsertRungsAction.forPosition(true), editor, 1);
+		assertEquals(3, program.sizeOfRungs());
+
+		// the drag of rung 2 by its row header, dropped on rung 1 before the drag ends
+		grid.getCursor().selectRow(1);
+		RungTransferHandler handler = (RungTransferHandler) grid.getTransferHandler();
+		handler.exportToClipboard(grid, new Clipboard("drag") {
+			@Override
+			public synchronized void setContents(Transferable rungs, ClipboardOwner owner) {
+				grid.getCursor().selectRow(0);
+				assertTrue(handler.importData(grid, rungs));
+			}
+		}, TransferHandler.MOVE);
+
+		assertEquals(3, program.sizeOfRungs());
+		assertEquals(AdcInst_NO.class, program.getInstruction(0, 1).getClass());
+		assertEquals(1, LadderTestKit.instructions(program).stream().filter(i -> i instanceof AdcInst_NO).count());
 	}
 
 	/**
