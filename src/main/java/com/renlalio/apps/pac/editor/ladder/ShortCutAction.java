@@ -128,9 +128,12 @@ public class ShortCutAction extends StatefulAction {
         @Override
         public void actionPerformed(ActionEvent e) {
             if (e.getSource() == okButton) {
-                // String.valueOf turns a null selection into the text "null", which then goes
-                // through the same lookup.
-                String shortCut = String.valueOf(instructionSelector.getSelectedItem());
+                // With nothing selected or typed, OK leaves the dialog open and does nothing.
+                Object selected = instructionSelector.getSelectedItem();
+                if (selected == null) {
+                    return;
+                }
+                String shortCut = String.valueOf(selected);
                 Instruction instr = InstructionPalette.getCoilCatalog().get(shortCut, filter);
                 if (instr != null) {
                     // if a valid instruction handle it like a keystroke
