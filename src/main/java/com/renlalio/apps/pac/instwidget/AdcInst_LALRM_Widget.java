@@ -36,7 +36,7 @@ public class AdcInst_LALRM_Widget extends InstructionWidget
 	@Override
 	protected boolean[] getDefaultStates ()
 	{
-		return new boolean[] {false, false};
+		return new boolean[] {false, false, false};
 	}
 	
 	@Override
