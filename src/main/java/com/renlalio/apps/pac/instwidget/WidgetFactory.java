@@ -63,7 +63,7 @@ public class WidgetFactory {
                 }
             }
         } else {
-            widget = createWidgetFromClass(null);
+            widget = new InstructionWidget.Generic();
         }
 
         return widget;
@@ -83,7 +83,7 @@ public class WidgetFactory {
             // the adapter for this class now sees this instruction instead.
             adapter.setInstruction(instruction);
         } else {
-            adapter = createAdapter(null);
+            adapter = new AdcInst_NO_Widget();
         }
 
         return adapter;
