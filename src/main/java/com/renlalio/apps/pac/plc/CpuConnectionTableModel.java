@@ -139,12 +139,11 @@ if (selectedIndex==row)
 	selectedIndex = -1;
 else if (selectedIndex>row)
 	selectedIndex--;
-int linkType = links.get(row).getLinkSource();
 // A user link's position in userLinks is its row minus cpuLinkCount.
-if (linkType==1 || linkType==2)
-	userLinks.remove(row-cpuLinkCount);
-else if (linkType==0)
+if (row<cpuLinkCount)
 	cpuLinkCount--;
+else if (row<cpuLinkCount+userLinks.size())
+	userLinks.remove(row-cpuLinkCount);
 return links.remove(row);
 }
 
@@ -321,17 +320,18 @@ for (AdcProjectLink link : links)
 	if (link.getInetAddressPort().isWildcard())
 	continue;
 	int row = store.insertLink(link);
-	if (row >= 0)
+	boolean inserted = row >= 0;
+	if (inserted)
 		fireTableRowsInserted(row, row);
 	else
 		row = -row-1;
-	// Shift the rows collected so far that lie below the new row
-	if (!rowsToSelect.contains(row))
+	// Shift the rows collected so far that lie at or below the new row
+	if (inserted)
 		{
-		// Rows collected so far that lie below the new row move down by one. They are handled
+		// Rows collected so far that lie at or below the new row move down by one. They are handled
 		// highest first so that an incremented value never collides with one not yet moved; for
 		// example {2, 4} plus an insert at 3 becomes {2, 3, 5}.
-		SortedSet<Integer> moved = rowsToSelect.subSet(row+1, Integer.MAX_VALUE);
+		SortedSet<Integer> moved = rowsToSelect.subSet(row, Integer.MAX_VALUE);
 		moved	.stream()
 				.sorted(Collections.reverseOrder())
 				.peek(movedRow -> rowsToSelect.remove(movedRow))
