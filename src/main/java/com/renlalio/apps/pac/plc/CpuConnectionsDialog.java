@@ -476,7 +476,7 @@ public class CpuConnectionsDialog extends PlcTableDialog<AdcProjectLink> impleme
 		TreeSet<Integer> allRows = linkModel.addLinks(List.of(link));
 		for (int row1: allRows)
 			{
-			int modelRow = toModelRow(row1);
+			int modelRow = TableModelWrapperUtils.getRowAt(table.getModel(), row1);
 			table.addRowSelectionInterval(modelRow, modelRow);
 			area	= area.union(table.getCellRect(modelRow, 0, true));
 			}
