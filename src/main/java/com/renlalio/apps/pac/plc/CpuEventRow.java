@@ -21,7 +21,7 @@ public class CpuEventRow extends TableRow {
     static {
         // Header names for date, time and event text come from the AdcPlcTools label resources,
         // loaded once when the class initializes.
-        COLUMN_NAMES = new String[5];
+        COLUMN_NAMES = new String[3];
         COLUMN_NAMES[0] = ResourceLoader.getText("apps/uilabels/AdcPlcTools", "DATE");
         COLUMN_NAMES[1] = ResourceLoader.getText("apps/uilabels/AdcPlcTools", "TIME");
         COLUMN_NAMES[2] = ResourceLoader.getText("apps/uilabels/AdcPlcTools", "EVENT_COL");
