@@ -45,6 +45,7 @@ import java.net.InetAddress;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -199,9 +200,8 @@ public class HmiDisplaysPanel extends PlcTableDialog<HmiInfo> implements UiConst
 	void onRefresh() {
 		// Discovery runs off the calling thread; the table model is cleared first so stale rows
 		// and their connections are not acted on while new replies arrive.
+		stopTimer();
 		new Thread(() -> {
-			stopTimer();
-
 			HmiTableModel model = (HmiTableModel)getTable().getModel();
 			model.clear();
 			onSelectionChanged();
@@ -311,7 +311,7 @@ public class HmiDisplaysPanel extends PlcTableDialog<HmiInfo> implements UiConst
 
 		// Update names/IP addresses on HMIs and add them to the project
 		UndoManager.beginGroup();
-		List<String> failedMacIds = new ArrayList<>();
+		List<String> failedMacIds = Collections.synchronizedList(new ArrayList<>());
 		// Single-element arrays let the worker lambdas set results that are read after
 		// runWithProgress returns.
 		boolean[] updated = { false };
@@ -328,9 +328,8 @@ public class HmiDisplaysPanel extends PlcTableDialog<HmiInfo> implements UiConst
 				    collect(Collectors.joining("."));
 			    String ipAddress = hmi.resolveIpAddress(connection.getLocalAddress(), subnetMask);
 
-			    // The failure count is noted before sending, so an unchanged count afterwards
-			    // means this device's update did not fail.
-			    int numFailures = failedMacIds.size();
+			    // A per-device flag records whether this device's update failed.
+			    boolean[] failed = { false };
 			    // A network config is sent only when the resolved address differs from the
 			    // device's current one; otherwise the device is added as is.
 			    if (!hmi.getIpAddress().equals(ipAddress)) {
@@ -338,9 +337,9 @@ public class HmiDisplaysPanel extends PlcTableDialog<HmiInfo> implements UiConst
 				    String macId = hmi.getMacId();
 				    sendNetworkConfig(connection, ipAddress, subnetMask,
 					    hmi.getDefaultGateway(), macId, hmi.getName(),
-					    () -> failedMacIds.add(macId));
+					    () -> { failed[0] = true; failedMacIds.add(macId); });
 			    }
-			    if (numFailures == failedMacIds.size()) {
+			    if (!failed[0]) {
 				    // The undo edit and the table update run on the Swing event thread, and only
 				    // for devices whose update did not fail.
 				    SwingUtilities.invokeLater(() -> {
@@ -781,8 +780,10 @@ public class HmiDisplaysPanel extends PlcTableDialog<HmiInfo> implements UiConst
 							// Status 13 replies report the bytes just sent, which are added to the
 							// shared running total; status 0 marks that device as done.
 							if (status2 == 13) {
-								bytes[0] += (int)reply.getData();
-								setProgress(bytes[0], total);
+								synchronized (bytes) {
+									bytes[0] += (int)reply.getData();
+									setProgress(bytes[0], total);
+								}
 							} else if (status2 == 0) {
 								appendStatus(status, "Done updating HMI " + hmi.getName());
 							} else {
@@ -865,6 +866,7 @@ public class HmiDisplaysPanel extends PlcTableDialog<HmiInfo> implements UiConst
 					JOptionPane.ERROR_MESSAGE);
 				return;
 			} else if (newFile.requiresNewerVersion()) {
+				newFile.close();
 				Dialogs.showErrorIn(this, "A newer version of software " +
 					"is required to open the firmware file", "Error");
 				return;
@@ -970,6 +972,7 @@ public class HmiDisplaysPanel extends PlcTableDialog<HmiInfo> implements UiConst
 
 		private synchronized void clear() {
 			hmis.clear();
+			connections.clear();
 			fireTableDataChanged();
 		}
 
