@@ -76,7 +76,9 @@ public class PlcConfigEditor {
             diff.getProjectValue(), diff.getControllerValue()}));
 
         BaseDialog dialog = new BaseDialog(owner, "Read " + system + " Configuration", true);
-        JLabel message = new JLabel(diffs.isEmpty()
+        JLabel message = new JLabel(projectPlc == null
+                ? "The project has no " + system + " configuration yet; the one read from " + cpu + " will be used."
+                : diffs.isEmpty()
                 ? "The " + system + " configuration read from " + cpu + " matches the project."
                 : "<html>The " + system + " configuration read from " + cpu + " differs from the project in "
                     + diffs.size() + (diffs.size() == 1 ? " place" : " places") + ".<br>"
@@ -91,7 +93,7 @@ public class PlcConfigEditor {
 
         JButton useButton = new JButton(diffs.isEmpty() ? "OK" : "Use CPU Configuration");
         useButton.addActionListener(e -> {
-            dialog.setAccepted(!diffs.isEmpty());
+            dialog.setAccepted(!diffs.isEmpty() || projectPlc == null);
             dialog.dispose();
         });
         dialog.addOkButton(useButton);
@@ -121,7 +123,7 @@ public class PlcConfigEditor {
             try {
                 for (AdcBaseGroup readGroup : readPlc.getBaseGroups()) {
                     AdcBaseGroup group = projectPlc.getBaseGroup(readGroup.getGroupNumber());
-                    for (int i = 0; group != null && i < readGroup.getNumChassis(); i++) {
+                    for (int i = 0; group != null && system.containsAnyTarget(DiffTarget.plc) && i < readGroup.getNumChassis(); i++) {
                         AdcBaseChassis read = readGroup.getChassis(i);
                         AdcBaseChassis chassis = read == null ? null : group.getBaseChassis(read.getBaseNumber());
                         for (int slot = 0; chassis != null && slot < Math.min(read.getNumSlots(), chassis.getNumSlots()); slot++) {
