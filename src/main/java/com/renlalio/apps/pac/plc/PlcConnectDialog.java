@@ -183,7 +183,7 @@ public class PlcConnectDialog extends DeviceConnector implements PropertyChangeL
 	@Override
 	protected void startConnect(ProjectLink link)
 	{
-		(new Thread(new StartConnectTask(getOwner(), selectedLink, this))).run();
+		(new Thread(new StartConnectTask(getOwner(), selectedLink, this))).start();
 	}
 
 	@Override
