@@ -167,7 +167,7 @@ public class PlcIoConfigReader implements PlcModelBuilder, ActionListener, Runna
 
             case 0:
                 // A code 0 reply also comes from the task's stop path, while the command is still
-                // a discovery command, and that reply is ignored here.
+                // a discovery command; that reply closes the dialog unless it is already closed.
                 if (request.getCommand() == Command.CommandType.RETRIEVE_IO_CONFIG)
                 {
                     dialog.dispose();
@@ -181,6 +181,11 @@ public class PlcIoConfigReader implements PlcModelBuilder, ActionListener, Runna
                         ProjectContext.getProject().setPlcConfig(builtPlc);
 
                     DeviceRegistry.finishRead(builtPlc);
+                }
+                else if (cancelRequested && dialog.isDisplayable())
+                {
+                    DeviceRegistry.finishRead(null);
+                    dialog.dispose();
                 }
                 break;
 
@@ -369,6 +374,7 @@ public class PlcIoConfigReader implements PlcModelBuilder, ActionListener, Runna
             else if (stopRequested)
             {
                 waiting = false;
+                pending = false;
                 forwardReply(source, new Reply(0, Boolean.valueOf(stopRequested)));
             }
             else if (request.getCommand() == Command.CommandType.START_SYSTEM_DISCOVERY)
@@ -422,6 +428,7 @@ public class PlcIoConfigReader implements PlcModelBuilder, ActionListener, Runna
             else
             {
                 waiting = false; // assume request complete
+                pending = false;
                 forwardReply(source, reply);
             }
             notify();
