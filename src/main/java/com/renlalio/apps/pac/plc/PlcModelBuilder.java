@@ -101,12 +101,14 @@ public interface PlcModelBuilder extends ReplyHandler {
                     AdcBaseChassis baseChassis = createChassis(controller, group, baseNum);
                     // process base
                     if (baseGroup == null) {
-                        var modelDef = baseChassis.getModelDef();
+                        var modelDef = (baseChassis == null) ? null : baseChassis.getModelDef();
                         baseGroup = (modelDef == null) ? new AdcRemoteBaseGroup(group)
                             : ((AdcModuleDefine.GroupedModelDef) modelDef).createGroup(group);
                         plc.addRemoteBaseGroup(baseGroup);
                     }
-                    baseGroup.setBaseChassis(baseNum, baseChassis);
+                    if (baseChassis != null) {
+                        baseGroup.setBaseChassis(baseNum, baseChassis);
+                    }
                 }
             } else if (group != 0 && basesFound[group] < 0) {
                 AdcBaseGroup baseGroup = new AdcRemoteBaseGroup(group);
@@ -224,10 +226,11 @@ public interface PlcModelBuilder extends ReplyHandler {
                                 break;
                             }
                         }
-                        if (itemView.isBusy() && tries <= 10) {
+                        if (itemView.isBusy() && tries <= 10 && !Thread.currentThread().isInterrupted()) {
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException ignore) {
+                                Thread.currentThread().interrupt();
                             }
                             continue;
                         }
@@ -372,10 +375,11 @@ public interface PlcModelBuilder extends ReplyHandler {
                         // Only a busy base is retried, up to maxRetries times with retryDelayMs
                         // between tries; a missing or disabled base that is not busy marks the
                         // group invalid.
-                        if (iv != null && iv.isBusy() && tries < maxRetries) {
+                        if (iv != null && iv.isBusy() && tries < maxRetries && !Thread.currentThread().isInterrupted()) {
                             try {
                                 Thread.sleep(retryDelayMs);
                             } catch (InterruptedException ignored) {
+                                Thread.currentThread().interrupt();
                             }
                             continue;
                         }

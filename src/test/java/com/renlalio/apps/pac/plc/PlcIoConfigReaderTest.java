@@ -30,8 +30,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 import unnamed.Command;
 import unnamed.Controller;
+import unnamed.DeviceInfo;
 import unnamed.DisconnectRequest2;
 import unnamed.EditorJobs;
+import unnamed.RawData;
 import unnamed.Reply;
 import unnamed.Request;
 
@@ -101,6 +103,40 @@ class PlcIoConfigReaderTest {
         EditorJobs.saveProject(project);
         try (PlcStandIn standIn = new PlcStandIn(new File(project.getPathName()))) {
             assertEquals(List.of(), SystemCatalog.SystemKind.ALL.computeDiffs(read(), project.getPlcConfig()));
+        }
+    }
+
+    /** A remote group whose base the CPU does not return is built without that base. */
+    @Test
+    void buildsAGroupWhoseBaseIsMissing() throws Exception {
+        try (PlcStandIn standIn = new PlcStandIn()) {
+            Controller controller = new Controller() {
+                public RawDataView getRawData(DeviceInfo.RouteType route) {
+                    return new RawDataView(new RawData() {
+                        public byte[] getHeader() {
+                            return new byte[] {0, 1};
+                        }
+
+                        public byte[] getBody() {
+                            return new byte[0];
+                        }
+                    });
+                }
+
+                public BaseView getBase(int group, int base, DeviceInfo.RouteType route) {
+                    return null;
+                }
+
+                public ItemView getItem(int slot, DeviceInfo.RouteType route, int index) {
+                    return null;
+                }
+
+                public void reset() {
+                }
+            };
+            Reply reply = new Reply();
+            ((PlcModelBuilder) (source, r) -> { }).build(controller, SystemCatalog.SystemKind.PLC, reply);
+            assertEquals(0, ((AdcPlc) reply.getReplyData()).getBaseGroup(1).getNumChassis());
         }
     }
 }
