@@ -86,7 +86,8 @@ public class PlcProjectDownloadDialog extends PlcTransferDialog {
                 // Only a path inside the new temp dir; nothing here creates the file.
                 File tmpFile = new File(tmpDir, "project.adhmi");
                 InetAddress address = InetAddress.getLocalHost();
-                byte[] macAddress = NetworkInterface.getByInetAddress(address).getHardwareAddress();
+                NetworkInterface networkInterface = NetworkInterface.getByInetAddress(address);
+                byte[] macAddress = networkInterface == null ? null : networkInterface.getHardwareAddress();
                 hmisToTransfer.forEach(hmiInfo -> {
                     steps.add(new HmiTransferPanel(ftpConnection, tmpFile, macAddress, hmiInfo));
                 });
@@ -186,16 +187,17 @@ public class PlcProjectDownloadDialog extends PlcTransferDialog {
                         ProjectContext.validateProject(project);
                         DeviceRegistry.registerProject(project, DeviceRegistry.getProjectLink(), false);
                     } else {
-                        // On rejection the step reports INVALID_PROJ_DIR with the file path and
-                        // marks the registry IN_SYNC, yet it still loads the data view below and
-                        // finishes as a success.
+                        // On rejection the step reports INVALID_PROJ_DIR with the file path,
+                        // marks the registry IN_SYNC and finishes as a failure.
                         ProjectDownloadTask.this.addFormattedError("apps/uilabels/AdcActionMessages", "INVALID_PROJ_DIR", filePath);
                         DeviceRegistry.setSyncState(true, SyncState.IN_SYNC);
+                        finish(false, null);
+                        return;
                     }
                     // after importing, set the data view.
                     DataViewPanel dataView = (DataViewPanel) DataViewPanel.getInstance();
-                    // Runs whether or not the context accepted the project, so the data view
-                    // always shows the downloaded project's data.
+                    // Runs only when the context accepted the project, so the data view
+                    // shows the downloaded project's data.
                     dataView.loadData(project.getDataView2Data());
                     ProjectStore.syncVersionControl(project);
                     finish(true, null);
