@@ -315,14 +315,18 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 			hmiFiles.add(new TransferFile(runtimeZip, ProjectPaths.TEMP_PROJECT_PATH.toString()));
 			try {
 				// The hardware address of the interface bound to the local host address is passed
-				// to every HMI step. When an IOException occurs here, no HMI steps are added.
+				// to every HMI step. When it cannot be found, the HMI steps are added without it.
 				NetworkInterface cpuNetworkCard = NetworkInterface.getByInetAddress(InetAddress.getLocalHost());
-				byte[] cpuMacAddress = cpuNetworkCard.getHardwareAddress();
+				byte[] cpuMacAddress = cpuNetworkCard == null ? null : cpuNetworkCard.getHardwareAddress();
 				hmis.forEach(hmi -> {
 					steps.add(new HmiTransferPanel(ftp, hmiFiles, cpuMacAddress, hmi));
 				});
 			}
 			catch (IOException x) {
+				ErrorLog.log(x);
+				hmis.forEach(hmi -> {
+					steps.add(new HmiTransferPanel(ftp, hmiFiles, null, hmi));
+				});
 			}
 		}
 		return steps;
@@ -750,7 +754,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 							// With an app-aware scan library whose version changed, the step
 							// counts as successful and the user is offered a reconnect; otherwise
 							// 815 ends the step as failed with a loss-of-communication error.
-							if (pc.getScanLib().isAppAware() && updateScanLib) {
+							if (updateScanLib && pc.getScanLib().isAppAware()) {
 								// Prompt user to reconnect.
 								finishTransfer(true, null);
 								new ReconnectDialog() {
@@ -844,7 +848,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 									addLocalizedError("FAILED_FTP_START");
 								}
 								else if (code == 903) {
-									finishTransfer(false, () -> addLocalizedError("FAILED_LOSS_OF_COMM"));
+									addLocalizedError("FAILED_LOSS_OF_COMM");
 								}
 								else if (code == 802) {
 									addLocalizedError("FAILED_FILE_NOT_EXIST");
@@ -1145,6 +1149,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 			 * cleared, the lock is released and onTaskFinished moves on.
 			 */
 			private void finishTransfer(boolean success, Runnable options) {
+				pollTimer.stop();
 				advanceStep();
 				updateProgress(false, success ? 100 : 0);
 				CpuTransferPanel.this.setCursor(Cursor.getDefaultCursor());
