@@ -83,6 +83,7 @@ public class RunModeCommand implements Runnable,
             // Only the option text starting with "Show" opens the history; a null value or "Close"
             // disposes the dialog.
             if (result != null && result.toString().startsWith("Show")) {
+                dialog.dispose();
                 ErrorHistoryAction.getInstance().performAction((ActionEvent) null);
             } else {
                 dialog.dispose();
