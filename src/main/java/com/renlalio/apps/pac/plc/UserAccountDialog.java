@@ -452,14 +452,14 @@ public class UserAccountDialog extends BaseDialog {
             // Unused rows are unchecked, and each is enabled only when recovery is on and the row
             // above is checked.
             for (int i = nQuestions, size = questionCheckBoxes.size(); i < size; i++) {
-                this.questionCheckBoxes.get(i).setEnabled(enabled && questionCheckBoxes.get(i - 1).isSelected());
+                this.questionCheckBoxes.get(i).setEnabled(enabled && (i == 0 || questionCheckBoxes.get(i - 1).isSelected()));
                 this.questionCheckBoxes.get(i).setNewValue(false);
             }
         }
 
         /**
          * Needs at least one checked row, and each checked row needs non-empty question and answer
-         * text; a row holding only spaces passes because the text is not trimmed here.
+         * text after trimming; a row holding only spaces fails.
          */
         private boolean verify() {
             List<Integer> selectedQuestions = IntStream.range(0, questionCheckBoxes.size()).
@@ -480,11 +480,11 @@ public class UserAccountDialog extends BaseDialog {
                 };
                 // The message names the row from 1, so an empty question in row index 1 reports
                 // "Question 2 must not be empty".
-                if (questionFields.get(index).getText().isEmpty()) {
+                if (questionFields.get(index).getText().trim().isEmpty()) {
                     msg.accept("Question");
                     return false;
                 }
-                if (answerFields.get(index).getText().isEmpty()) {
+                if (answerFields.get(index).getText().trim().isEmpty()) {
                     msg.accept("Answer");
                     return false;
                 }
