@@ -328,10 +328,12 @@ public abstract class AbstractHistogramPanel extends JPanel
                 // Only -1 counts as failure here; any other result waits for records to arrive
                 // through handleData.
                 if (readResult == -1) {
-                    Dialogs.showErrorIn(AbstractHistogramPanel.this,
-                            Resources.getText(labelsBundle, "READ_FAIL"),
-                            Resources.getText(labelsBundle, "ERROR"));
-                    setChannelsEnabled(true);
+                    SwingUtilities.invokeLater(() -> {
+                        Dialogs.showErrorIn(AbstractHistogramPanel.this,
+                                Resources.getText(labelsBundle, "READ_FAIL"),
+                                Resources.getText(labelsBundle, "ERROR"));
+                        setChannelsEnabled(true);
+                    });
                 }
             }
         }.start();
@@ -998,6 +1000,7 @@ public abstract class AbstractHistogramPanel extends JPanel
                 this.isTimedHistogram(), configurationName);
         if (obj != null) {
             this.configName = (String) obj[0];
+            this.setFileName(this.configName);
             HistogramEntry entry = (HistogramEntry) obj[1];
             XYSeriesCollection collection = entry.getSeriesCollection();
             // Settings are restored before the dataset is loaded, and the subclass filter decides
@@ -1133,11 +1136,9 @@ public abstract class AbstractHistogramPanel extends JPanel
 
     protected boolean prepareCollection() {
         boolean allValid = false;
-        // The PLC data object is created once and reused, so later sends overwrite its tag slots
-        // and options.
-        if (this.plcData == null) {
-            this.plcData = this.createPlcData();
-        }
+        // A fresh PLC data object is built for each send, so no tag slot or option from an
+        // earlier send remains.
+        this.plcData = this.createPlcData();
         // Tags are placed by legend position, not row index: with rows 0 and 2 filled, the tags go
         // to slots 0 and 1.
         for (int a = 0; a < this.legendEntries.size(); a++) {
