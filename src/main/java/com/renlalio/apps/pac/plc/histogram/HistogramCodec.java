@@ -35,7 +35,7 @@ public final class HistogramCodec {
 
 	/**
 	 * @param entry   the configuration and its data
-	 * @param bitData true for a bit histogram, whose values are 0 or 1
+	 * @param bitData true for a bit histogram, whose channel i values are 2i or 2i + 1
 	 */
 	public static byte[] encode(HistogramEntry entry, boolean bitData) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -57,7 +57,7 @@ public final class HistogramCodec {
 				for (XYDataItem item : (List<XYDataItem>) series.getItems()) {
 					out.writeDouble(item.getXValue());
 					if (bitData) {
-						out.writeByte(item.getYValue() != 0.0 ? 1 : 0);
+						out.writeByte((int) item.getYValue());
 					} else {
 						out.writeDouble(item.getYValue());
 					}

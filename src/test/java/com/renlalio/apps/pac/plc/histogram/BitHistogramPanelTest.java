@@ -19,6 +19,8 @@ import javax.swing.AbstractButton;
 import javax.swing.text.JTextComponent;
 
 import org.jfree.data.xy.XYDataset;
+import org.jfree.data.xy.XYSeries;
+import org.jfree.data.xy.XYSeriesCollection;
 import org.junit.jupiter.api.Test;
 
 import unnamed.TagDatabase;
@@ -60,5 +62,18 @@ class BitHistogramPanelTest {
             AbstractHistogramChart chart = (AbstractHistogramChart) field(panel, "chartPanel");
             assertTrue(PlcStandIn.await(() -> points(chart.getDataset()) > 3));
         }
+    }
+
+    /** A saved bit histogram keeps each channel's band: channel 2 is off at 4 and on at 5. */
+    @Test
+    void savedBitDataKeepsTheChannelBands() {
+        XYSeries series = new XYSeries("Run");
+        series.setDescription("2:255");
+        series.add(0, 4);
+        series.add(1, 5);
+        byte[] saved = HistogramCodec.encode(new HistogramEntry(new XYSeriesCollection(series)), true);
+        XYSeries read = HistogramCodec.decode(saved).getSeriesCollection().getSeries(0);
+        assertEquals(4, read.getY(0).intValue());
+        assertEquals(5, read.getY(1).intValue());
     }
 }
