@@ -74,12 +74,13 @@ public class HistogramContainer extends JPanel implements ViewListener
 					{
 						// Applying the configuration after a download runs on its own thread, so
 						// the event handler returns without waiting for it.
+						final AbstractHistogramPanel panel = histogramPanel;
 						Thread t = new Thread()
 						{
 							@Override
 							public void run()
 							{
-								histogramPanel.applyConfigurationSilently();
+								panel.applyConfigurationSilently();
 							}
 						};
 						t.start();
