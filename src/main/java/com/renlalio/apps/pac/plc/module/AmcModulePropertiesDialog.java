@@ -252,7 +252,7 @@ PropertyChangeListener, ChangeListener, ReplyHandler
         
         // weightx 1 gives this cell the spare width, and the EAST anchor pushes the buttons to the
         // right edge.
-        southPanel.add(buttonPanel, new GridBagConstraints(1, 0, 1, 1, 1, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+        southPanel.add(buttonPanel, new GridBagConstraints(2, 0, 1, 1, 1, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         
         getContentPane().add(southPanel, BorderLayout.SOUTH);
     }
