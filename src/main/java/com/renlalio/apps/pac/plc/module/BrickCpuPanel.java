@@ -488,7 +488,7 @@ public class BrickCpuPanel extends ConfigPanel {
 				// remove any matching ISR fcns.
 				if (priorType == 1)
 				{
-					interruptPanel.selectIsrChannel(rowInd +1);
+					interruptPanel.selectIsrChannel(i +1);
 				}
 			}
 
@@ -525,6 +525,7 @@ public class BrickCpuPanel extends ConfigPanel {
 							interruptEnabled.put(i,true);
 						}
 					}
+					interruptPanel.setHsChannelEnabled((priorType == 2 ? 1 : 2), false);
 				}
 
 				// Catch for Isr
@@ -699,6 +700,7 @@ public class BrickCpuPanel extends ConfigPanel {
 		JPanel settingsPanel = new JPanel(new GridBagLayout());
 		tabbedPane.addTab("Options", null, settingsPanel, null);
 
+		if (infoPanel != null)
 		settingsPanel.add(
 			infoPanel,
 			new GridBagConstraints(
@@ -716,6 +718,7 @@ public class BrickCpuPanel extends ConfigPanel {
 		);
 
 		/* Tags */
+		if (tagPanel != null)
 		settingsPanel.add(
 			tagPanel,
 			new GridBagConstraints(
