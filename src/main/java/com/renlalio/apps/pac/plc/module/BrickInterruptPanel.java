@@ -105,15 +105,31 @@ public class BrickInterruptPanel extends ConfigPanel implements ModuleSettings
         if (valid) 
         {
             assignmentPanels.put(_assignment.getPointId(), new InterruptAssignmentPanel(_assignment));
-            // The row index is the panel count after the put, so the first four additions fill
-            // rows 0 to 3 in order; a point ID already present replaces its map entry.
-            add(assignmentPanels.get(_assignment.getPointId()), new GridBagConstraints(0, assignmentPanels.size() - 1, 1, 
+            // The row index is the lowest of rows 0 to 3 not held by a listed panel, so rows freed
+            // by removal are reused; a point ID already present replaces its map entry.
+            add(assignmentPanels.get(_assignment.getPointId()), new GridBagConstraints(0, freeRow(), 1, 
                 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10), 0, 0));
             assignments.put(_assignment.getPointId(), _assignment);
             revalidate();
         }
         
         return valid;
+    }
+
+    private int freeRow()
+    {
+        GridBagLayout layout = (GridBagLayout)getLayout();
+        for (int row = 0; ; row++)
+        {
+            boolean used = false;
+            for (InterruptAssignmentPanel panel : assignmentPanels.values())
+            {
+                if (panel != null && layout.getConstraints(panel).gridy == row)
+                    used = true;
+            }
+            if (!used)
+                return row;
+        }
     }
     
     /**
@@ -128,7 +144,8 @@ public class BrickInterruptPanel extends ConfigPanel implements ModuleSettings
         if (cur != null) 
         {
             // The panel is hidden but stays in the container; only the map entries are dropped.
-            assignmentPanels.get(id).setVisible(false);
+            if (assignmentPanels.get(id) != null)
+                assignmentPanels.get(id).setVisible(false);
             assignmentPanels.put(id, null);
             assignmentPanels.remove(id);
             assignments.remove(id);
@@ -242,9 +259,10 @@ public class BrickInterruptPanel extends ConfigPanel implements ModuleSettings
         public void saveValues() 
         {
             // The edge combo's value must be an Integer and the task combo's a String; when no
-            // tasks are available, the placeholder text itself becomes the task name.
+            // tasks are available, the task name is left as it was.
             assignment.setEdge((Integer)edgeCombo.getValue());
-            assignment.setTaskName((String)taskCombo.getValue());
+            if (!"<No Available ISR Tasks>".equals(taskCombo.getValue()))
+                assignment.setTaskName((String)taskCombo.getValue());
         }    
 
         private List<String> getTaskNames() 
