@@ -45,8 +45,8 @@ public class CpuFirmwareUpgradePanel extends FirmwareUpgradeDialog implements Ac
 	
 	/**
 	 * Connect handler shared with the Choose CPU dialog. On reconnect it asks confirmReboot first:
-	 * if confirmed, the old link's connection is closed and the old link connected again instead
-	 * of switching to the new one; otherwise the default reconnect runs.
+	 * if confirmed, the old link's connection is closed and the new link connected; otherwise the
+	 * default reconnect runs.
 	 */
 	private PlcConnectDialog cpuConnectionHandler = new PlcConnectDialog(this)
 	{
@@ -58,7 +58,7 @@ public class CpuFirmwareUpgradePanel extends FirmwareUpgradeDialog implements Ac
 				if(canReboot)
 				{					
 					ClientContext.closeConnection(oldLink);
-			        connect(oldLink, false);
+			        connect(newLink, false);
 				}
 				else
 				{
