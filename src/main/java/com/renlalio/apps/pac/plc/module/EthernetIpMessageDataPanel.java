@@ -253,8 +253,8 @@ public class EthernetIpMessageDataPanel extends JPanel implements ValueChangeLis
 		if(tableValues.isEmpty()) {
 			JOptionPane.showMessageDialog(parentWindow, "No data types are defined in EDS.");
 		} else {
-			// Building the read-only table constructs another FilteredParamModel, whose
-			// constructor registers its group filters in groupFilters and assigns filterModel.
+			// Building the read-only table constructs another FilteredParamModel with its own
+			// group filters; filterModel and groupFilters stay with the editable table.
 			ExtendedTable table = createTable(false);
 
 			table.addMouseListener(new TablePopupListener(this, table));
@@ -722,10 +722,10 @@ public class EthernetIpMessageDataPanel extends JPanel implements ValueChangeLis
 			? 0 : Math.min(totalElems, getMaxSize() / elemSize);
 
 		// Without a given count a default is derived: a specific message rounds getInitSize up to
-		// elements, e.g. (10+3)/4 = 3, while a generic message puts minElems through the same
-		// rounding. Either result is capped by the tag's element count.
+		// elements, e.g. (10+3)/4 = 3, while a generic message uses minElems as it is. Either
+		// result is capped by the tag's element count.
 		if(numElements == null) {
-			numElements = Math.min(totalElems, ((messageData.isGeneric() ? minElems : messageData.getInitSize())
+			numElements = Math.min(totalElems, messageData.isGeneric() ? minElems : (messageData.getInitSize()
 				+ elemSize - 1) / elemSize);
 		}
 
@@ -1033,7 +1033,12 @@ public class EthernetIpMessageDataPanel extends JPanel implements ValueChangeLis
 			return false;
 		} else if(isTransferType()) {
 			// The RPI text is parsed directly and must lie between 10 and 1000000.
-			int rpiTimeVal = Integer.parseInt(rpiTimeField.getText());
+			int rpiTimeVal = 0;
+
+			try {
+				rpiTimeVal = Integer.parseInt(rpiTimeField.getText());
+			} catch(NumberFormatException ignored) {
+			}
 
 			if(rpiTimeVal > 1000000) {
 				showMessage(true, "MAX_RPITIME_EXCEEDED", descr, 1000000);
@@ -1247,7 +1252,7 @@ public class EthernetIpMessageDataPanel extends JPanel implements ValueChangeLis
 		return (IntStream.range(0, model.getRowCount())
 			.reduce(0, (totalBits, row) -> {
 				((EditorField) model.getValueAt(row, offsetIndex)).setNewValue(messageData.getOffsetString(totalBits));
-				totalBits += messageData.getNumBits(row, (DataType) table.getValueAt(row, 1));
+				totalBits += messageData.getNumBits(row, (DataType) model.getValueAt(row, 1));
 				return totalBits;
 			}) + 7) / 8;
 	}
@@ -1304,6 +1309,8 @@ public class EthernetIpMessageDataPanel extends JPanel implements ValueChangeLis
 						}
 						// The change event is dispatched later on the event thread, after this
 						// setValueAt has finished.
+						Object oldValue = super.getValueAt(row, column);
+
 						SwingUtilities.invokeLater(() -> {
 							EthernetIPMessagePanel viewContainer = EthernetIpMessageDataPanel.this.messageData
 								.getViewContainer();
@@ -1312,13 +1319,14 @@ public class EthernetIpMessageDataPanel extends JPanel implements ValueChangeLis
 							// changes.
 							if(viewContainer != null && viewContainer instanceof EthernetIPIOPanel) {
 								((EthernetIPIOPanel) viewContainer).dispatchParamChange(new PropertyChangeEvent(
-									Integer.valueOf(row), "paramValue", super.getValueAt(row, column), value));
+									Integer.valueOf(row), "paramValue", oldValue, value));
 							}
 						});
 					} catch(Exception e) {
 						// Any exception from the reference check or scheduling is printed, and the
-						// value is still stored below.
+						// value is not stored.
 						e.printStackTrace();
+						return;
 					}
 				}
 				// Reached by every edit not refused above.
@@ -1445,15 +1453,21 @@ public class EthernetIpMessageDataPanel extends JPanel implements ValueChangeLis
 		DefaultTableCellRenderer defaultRenderer = (DefaultTableCellRenderer) table.getDefaultRenderer(Object.class);
 		// The name column is rendered from the bean by model row, as in the editable table.
 		TableCellRenderer nameRenderer = (t, value, isSelected, hasFocus, row, column) -> {
-			int modelRow = filterModel.getActualRowAt(row);
+			int modelRow = ((FilteredParamModel) t.getModel()).getActualRowAt(row);
 
 			return defaultRenderer.getTableCellRendererComponent(t, messageData.getParameterName(modelRow), isSelected,
 				hasFocus, row, column);
 		};
 
-		filterModel = new FilteredParamModel(model);
-		filterModel.setFiltersApplied(true);
-		table.setModel(filterModel);
+		Map<Integer, ParamGroupFilter> editableFilters = groupFilters;
+
+		groupFilters = new HashMap<>();
+
+		FilteredParamModel readOnlyModel = new FilteredParamModel(model);
+
+		groupFilters = editableFilters;
+		readOnlyModel.setFiltersApplied(true);
+		table.setModel(readOnlyModel);
 		table.setCellEditorsAndRenderers(new TableCellEditor[]{null, null, null, null, null},
 			new TableCellRenderer[]{nameRenderer, null, null, null, null});
 		// No cell of the structure table can be edited.
