@@ -214,9 +214,9 @@ public class EthernetPortPanel extends ConfigPanel {
          this.addHierarchyListener(new HierarchyListener() {
             @Override
             public void hierarchyChanged(HierarchyEvent event) {
-               // 1400 is HIERARCHY_CHANGED and flag 4 is SHOWING_CHANGED; checking getChanged
-               // limits this to the panel's own showing state, not that of its children.
-               if (event.getChanged() == EthernetPortPanel.this && event.getID() == 1400 && (event.getChangeFlags() & 4L) != 0L) {
+               // 1400 is HIERARCHY_CHANGED and flag 4 is SHOWING_CHANGED; the change may come from
+               // an ancestor, so the panel's own showing state decides.
+               if (event.getID() == 1400 && (event.getChangeFlags() & 4L) != 0L && EthernetPortPanel.this.isShowing()) {
                   EthernetPortPanel.this.applyConfigMode(initialMode, true);
                   // The listener removes itself, so the real mode is applied only on the first
                   // showing and later hide/show cycles leave the user's choice alone.
@@ -421,20 +421,21 @@ public class EthernetPortPanel extends ConfigPanel {
    }
 
    /**
-    * The network query runs on a new thread while a progress dialog is shown; the summary dialog
-    * is then handed back to the event thread.
+    * The network query runs on a new thread while a progress dialog is shown; the result handling
+    * and all dialogs are then handed back to the event thread.
     */
    private void showCurrentSettings(final boolean ipv6) {
+      final Window root = (Window)SwingUtilities.getRoot(EthernetPortPanel.this);
+      final ProgressDialog progress = ProgressDialog.showProgress(root, "Retrieving IP Info");
       (new Thread() {
          @Override
          public void run() {
             AdcProjectLink link = DeviceRegistry.getProjectLink();
-            final Window root = (Window)SwingUtilities.getRoot(EthernetPortPanel.this);
-            ProgressDialog progress = ProgressDialog.showProgress(root, "Retrieving IP Info");
             List results = LinkService.getInstance().scanDevices(link, true, link.isUsb(), null);
             // Only the last entry of the retrieved list is used; an empty list is treated as a
             // failure.
             final ProjectLink info = results.isEmpty() ? null : (ProjectLink)results.get(results.size() - 1);
+            SwingUtilities.invokeLater(() -> {
             ProgressDialog.close(progress);
             if (info == null) {
                JOptionPane.showMessageDialog(root, "Failed to retrieve IP information", "Error", 0);
@@ -462,11 +463,10 @@ public class EthernetPortPanel extends ConfigPanel {
                   final JPanel panel = ipv6 ? new EthernetPortPanel.Ipv6SummaryPanel(formatter) : new EthernetPortPanel.Ipv4SummaryPanel(info.getMessageFormat(), formatter);
                   // The panel's own name serves as the dialog title; -1 selects a plain message
                   // with no icon.
-                  SwingUtilities.invokeLater(() -> {
-                     JOptionPane.showMessageDialog(root, panel, panel.getName(), -1);
-                  });
+                  JOptionPane.showMessageDialog(root, panel, panel.getName(), -1);
                }
             }
+            });
          }
       }).start();
    }
