@@ -176,7 +176,7 @@ public class LocalIoPanel extends ModuleTagTable {
 
 		int panelRow = 0;
 		// Digital layouts put a spacer in row 0, so their table lands in row 1.
-		if(!pointKind.equals(BrickCpuPanel.LocalPortType.AIO)) {
+		if(!BrickCpuPanel.LocalPortType.AIO.equals(pointKind)) {
 			add(new ConfigPanel.SpacerPanel(), new GridBagConstraints(0, panelRow++, 2, 1, 0.0, 0.0,
 					GridBagConstraints.WEST, GridBagConstraints.NONE,
 					new Insets(15, 5, 15, 5), 0, 0));
@@ -231,7 +231,7 @@ public class LocalIoPanel extends ModuleTagTable {
 
 		// Analog layout: both tables stretch only horizontally, separated by struts. The last
 		// strut takes all the vertical weight, so extra height collects below the tables.
-		if(pointKind.equals(BrickCpuPanel.LocalPortType.AIO)) {
+		if(BrickCpuPanel.LocalPortType.AIO.equals(pointKind)) {
 			add(Box.createVerticalStrut(40), new GridBagConstraints(0, panelRow++, 1, 1, 0.0, 0.0,
 					GridBagConstraints.WEST, GridBagConstraints.NONE,
 					new Insets(15, 5, 15, 5), 0, 0));
@@ -295,11 +295,11 @@ public class LocalIoPanel extends ModuleTagTable {
 		}
 		else {
 			BrickCpuModule mod = this.cpuModule;
-			// Analog records the AI types from the input table, and the AO types and first
-			// stop-value column from the output table.
+			// Analog records the AI types from the input table, the AO types from the output
+			// table, and the first stop-value column from whichever table holds it.
 			putIfNotNull(changes, cpuModule, "ChannelAiOption", getBytesByName(inputTable, cpuModule.getTypeColName()));
 			putIfNotNull(changes, cpuModule, "ChannelAoOption", getBytesByName(outputTable, cpuModule.getTypeColName()));
-			putIfNotNull(changes, cpuModule, "StopModeValue", getIntsByName(outputTable, cpuModule.getStopValueColNames()[0]));
+			putIfNotNull(changes, cpuModule, "StopModeValue", getIntsByName(cpuModule.supportsAnalogIO() ? outputTable : inputTable, cpuModule.getStopValueColNames()[0]));
 		}
 	}
 
