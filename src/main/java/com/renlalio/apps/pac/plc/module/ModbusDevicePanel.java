@@ -690,7 +690,7 @@ public class ModbusDevicePanel extends JPanel implements EthernetConfigurable<Mo
             {
                 // The && chain stops at the first failure, so the user sees at most one error
                 // dialog per attempt.
-                configured = validateIpAddress() && validateTcpPort() && validateSlaveNode() && validateEnableTcp();
+                configured = validateIpAddress() && validateTcpPort() && (remote || validateSlaveNode()) && validateEnableTcp();
             }
             else
             {
@@ -898,6 +898,11 @@ public class ModbusDevicePanel extends JPanel implements EthernetConfigurable<Mo
                         // An exception during the load is logged and not rethrown, which leaves
                         // remoteLoaded false.
                         ErrorLogger.log(ex);
+                    }
+                    finally
+                    {
+                        // restore editing
+                        this.setEnabled(true);
                     }
                 }
                 else
