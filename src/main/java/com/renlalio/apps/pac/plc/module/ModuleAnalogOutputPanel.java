@@ -187,7 +187,9 @@ public class ModuleAnalogOutputPanel extends ModuleTagTable {
 		gridBagConstraints.gridy = 1;
 		gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
 		gridBagConstraints.insets = new java.awt.Insets(5, 5, 0, 5);
-		this.add(infoPanel, gridBagConstraints);
+		if (infoPanel != null) {
+			this.add(infoPanel, gridBagConstraints);
+		}
 
 		gridBagConstraints = new java.awt.GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -230,6 +232,8 @@ public class ModuleAnalogOutputPanel extends ModuleTagTable {
 		gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
 		gridBagConstraints.insets = new java.awt.Insets(0, 5, 5, 5);
 		gridBagConstraints.weighty = 0.4;
-		this.add(tagPanel, gridBagConstraints);
+		if (tagPanel != null) {
+			this.add(tagPanel, gridBagConstraints);
+		}
 	}
 }
