@@ -356,7 +356,13 @@ public class MqttConfigPanel extends MqttDevicePanel {
                     AdcAbstractTag tag = adcDataOperand.getTag();
                     if (tag.getTagName() == null) {
                         if (tag instanceof AdcConstTag) {
-                            Integer intValue = Integer.valueOf(((AdcConstTag) tag).getConstText());
+                            Integer intValue = null;
+                            try {
+                                intValue = Integer.valueOf(((AdcConstTag) tag).getConstText());
+                            } catch (NumberFormatException e) {
+                                Dialogs.showErrorIn(window, "Keep Alive Time must be in the range of 10 - 60", title);
+                                isValid = false;
+                            }
                             if (intValue != null) {
                                 // The range is inclusive: 10 and 60 pass, 9 and 61 are rejected.
                                 if (intValue < 10 || intValue > 60) {
