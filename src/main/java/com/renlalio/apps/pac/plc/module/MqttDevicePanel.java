@@ -144,7 +144,8 @@ public class MqttDevicePanel extends JPanel implements Configurable, PropertyBin
 		// CERTIFICATES
 		this.certificateTypeField.addActionListener(ev -> Stream
 				.of(new JComponent[] { caCertLabel, caCertField, caBrowseButton, clientCertLabel, clientCertField, clientCertBrowseButton, privateKeyLabel, privateKeyField, privateKeyBrowseButton })
-				.forEach(field -> field.setEnabled(this.certificateTypeField.getValue().equals(2))));
+				.forEach(field -> field.setEnabled(this.certificateTypeField.getValue().equals(3)
+						|| (this.certificateTypeField.getValue().equals(2) && (field == caCertLabel || field == caCertField || field == caBrowseButton)))));
 		// Gathers every last-will control: the QoS label and combo, the topic and payload labels,
 		// the retain box, and whatever getWillFields adds (the topic and payload text fields
 		// here).
