@@ -248,7 +248,7 @@ public class MqttPublishPanel extends MqttConfigPanel2 {
 				}
 				) {
 			Class<?>[] columnTypes = new Class<?>[] {
-					Integer.class, Integer.class, Object.class
+					Integer.class, Integer.class, Object.class, Object.class
 			};
 			// Item numbers are read-only; topics, payloads and retain flags are editable.
 			boolean[] columnEditables = new boolean[] {
