@@ -178,7 +178,7 @@ public class MqttSubscriberPanel extends MqttConfigPanel2 {
                 {"9", null, null, null},
                 {"10", null, null, null}
         }, new String[]{"Item No", "Broker Topics", "Payload", "Received"}) {
-            Class<?>[] columnClasses = new Class[]{Integer.class, Integer.class, Object.class};
+            Class<?>[] columnClasses = new Class[]{Integer.class, Integer.class, Object.class, Object.class};
             // Item No is read-only, while topic, payload and received cells can be edited.
             boolean[] editableColumns = new boolean[]{false, true, true, true};
 
