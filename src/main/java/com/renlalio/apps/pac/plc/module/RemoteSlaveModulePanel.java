@@ -359,7 +359,7 @@ public class RemoteSlaveModulePanel extends ConfigPanel
 	}
 
 	/**
-	 * Builds the UI of the panel. The subpanels must be created beforehand.
+	 * Builds the UI of the panel. Subpanels that have not been created are left out.
 	 */
 	private void buildUi() {
 		// The description header sits NORTH and the tabbed pane fills the centre.
@@ -374,8 +374,10 @@ public class RemoteSlaveModulePanel extends ConfigPanel
 		tabbedPane.addTab("Options", null, optionsPanel, null);
 		// Options grid rows: 0 hot swap, 1 LCD settings, 2 I/O rate, 3 separator, 4 default tags,
 		// 5 scan group table.
+		if (baseGroupOption != null)
 		optionsPanel.add(baseGroupOption, new GridBagConstraints(0,0,1,1, 0,0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 				new Insets(5, 5, 5, 5), 0,0));
+		if (slaveModuleOptions != null)
 		optionsPanel.add(slaveModuleOptions, new GridBagConstraints(0,1,1,1, 0,0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 				new Insets(0, 5, 5, 5), 0,0));
 		// I/O update rates
@@ -457,12 +459,14 @@ public class RemoteSlaveModulePanel extends ConfigPanel
 		optionsPanel.add(new DefaultTagsPanel(), new GridBagConstraints(0,4,1,1, 1,1, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
 				new Insets(0, 5, 5, 5), 0,0));
 		//* scan groups table
+		if (scanGroupTable != null) {
 		scanGroupTable.setPreferredSize(new Dimension(490, 120));
 		// The separator, default tags and scan table rows share spare vertical space through
-		// weighty 1. buildUi dereferences scanGroupTable, baseGroupOption and slaveModuleOptions,
-		// so these must already exist.
+		// weighty 1. scanGroupTable, baseGroupOption and slaveModuleOptions are placed only when
+		// they already exist.
 		optionsPanel.add(scanGroupTable, new GridBagConstraints(0,5,1,1, 1,1, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
 				new Insets(0, 5, 5, 5), 0,0));
+		}
 		//* serial ports
 		if (serialPortsPanel != null)
 			tabbedPane.addTab("Serial Ports", null, serialPortsPanel, null);
