@@ -13,7 +13,9 @@ import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.plc.InternetServiceSNTP;
 import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.tag.AdcFloat32;
 import com.renlalio.common.model.tag.AdcTag;
+import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
 import javax.swing.AbstractButton;
 import javax.swing.text.JTextComponent;
@@ -55,6 +57,17 @@ class AdapterServicesTest {
 		assertTrue(panel.verify() && panel.isComplete());
 		assertTrue(sntp.getEnabled());
 		assertEquals("192.168.1.5", sntp.getIpAddress());
+
+		// zone Other at -5 h 45 min, then an offset tag: the tag starts at that offset
+		AdcTag offset = new AdcTag("TzOffset", TagDataType.F32.getTypeNumber(), null, 0, false, 0);
+		project.getTagnameDictionary().addTag(offset);
+		((EditorField) control(panel, "standardOffsetCombo")).updateValue(InternetServiceSNTP.TimeZone.Other.getOffset());
+		((EditorField) control(panel, "otherHoursField")).updateValue(-5);
+		((EditorField) control(panel, "otherMinutesCombo")).updateValue(45);
+		((AbstractButton) control(panel, "useTagRadio")).doClick();
+		((TagItem) control(panel, "timeOffsetTagField")).updateValue("TzOffset");
+		assertTrue(panel.verify() && panel.isComplete());
+		assertEquals(-5.45f, ((AdcFloat32) offset.getInitValue()).getValue(), 0.001f);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -823,7 +823,7 @@ public class SntpServicePanel extends JPanel implements Destructible, InternetSe
 			}
 			
 			// Has the Apply DST tag changed?
-			if (applyDstTagField.isValueChanged()) {
+			if (enabled && applyDstTagField.isValueChanged()) {
 				updates.put("ApplyDSTTag", applyDstTagField.getValue());
 			}
 			
@@ -870,8 +870,9 @@ public class SntpServicePanel extends JPanel implements Destructible, InternetSe
 				// Only an AdcTag receives an initial value. A cleared picker or any other tag kind
 				// is left untouched.
 				if (tag instanceof AdcTag) {
-					// For Other, the value is the hours plus the absolute minutes divided by 100,
-					// so 5 hours and 45 minutes give 5.45. Otherwise the zone's integer offset is
+					// For Other, the value is the hours with the absolute minutes divided by 100
+					// added away from zero, so 5 hours and 45 minutes give 5.45 and -5 hours and 45
+					// minutes give -5.45. Otherwise the zone's integer offset is
 					// stored as a float.
 					float value = -1;
 					
@@ -879,7 +880,8 @@ public class SntpServicePanel extends JPanel implements Destructible, InternetSe
 					if (standardOffsetCombo.getValue().equals(InternetServiceSNTP.TimeZone.Other.getOffset())) {
 						
 						// Compute the initial value for 'OTHER'
-						value = (Integer) otherHoursField.getValue() + Math.abs((Integer) otherMinutesCombo.getValue()) / 100f;
+						int hours = (Integer) otherHoursField.getValue();
+						value = hours + (hours < 0 ? -1 : 1) * Math.abs((Integer) otherMinutesCombo.getValue()) / 100f;
 						
 					}
 					else {
