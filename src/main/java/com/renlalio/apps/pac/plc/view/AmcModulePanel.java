@@ -198,7 +198,7 @@ class AmcModulePanel extends AbstractModulePanel implements MonitorSource {
         // viewport height below rect.y, i.e. past the visible bottom; otherwise it ends at the
         // column's last module.
         for (int index = selectedIndex, count = plc.getNumAmcModules();
-                index < count; index += 2) {
+                index >= 0 && index < count; index += 2) {
             newIndex = index;
             int newTop = (index / 2) * rowHeight + originY;
             if (newTop - rect.y > rect.height) {
@@ -350,7 +350,9 @@ class AmcModulePanel extends AbstractModulePanel implements MonitorSource {
         // Geometry depends on the font, so it is computed once the component has a graphics
         // context. Example with fontHeight 16: cellHeight = 102 + 32 = 134 and rowHeight = 134 +
         // 12 + 16 = 162.
-        FontMetrics fm = getGraphics().getFontMetrics();
+        Graphics g = getGraphics();
+        FontMetrics fm = g.getFontMetrics();
+        g.dispose();
         int fontHeight = fm.getHeight();
         cellHeight = topMargin + fontHeight * 2;
         rowHeight = cellHeight + rowSpacing + fontHeight;
@@ -489,7 +491,8 @@ class AmcModulePanel extends AbstractModulePanel implements MonitorSource {
         // column 0, so index 2.
         if (point.x > originX && point.y > originY) {
             int deltaY = point.y - originY;
-            if (deltaY % rowHeight < cellHeight) {
+            if (deltaY % rowHeight < cellHeight
+                && point.x - originX < 2 * moduleWidth) {
                 int deltaX = point.x - originX;
                 int index =  deltaX / moduleWidth + (deltaY / rowHeight) * 2;
                 return select(index);
@@ -933,7 +936,10 @@ class AmcModulePanel extends AbstractModulePanel implements MonitorSource {
                 return nodeNumberIsSet || open();
                 
             } catch (Exception xx) {
-                // Any exception during the import turns into a refused import.
+                // Any exception during the import is reported and turns into a refused import.
+                JOptionPane.showMessageDialog(SwingUtilities.getRoot(AmcModulePanel.this),
+                    "Cannot add the AMC module: " + xx.getMessage(), "Error",
+                    JOptionPane.ERROR_MESSAGE);
                 return false;
             }
         }
