@@ -779,6 +779,9 @@ class BaseGroupView extends AbstractGroupView implements PlcGroupView {
 
       index++;
     }
+    if (graphics != null) {
+      graphics.dispose();
+    }
 
     // A point below every base ends the loop with index equal to baseViews.size(), which callers
     // filter out with index < baseViews.size().
