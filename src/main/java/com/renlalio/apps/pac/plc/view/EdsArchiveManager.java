@@ -207,11 +207,13 @@ public class EdsArchiveManager {
 		
 		boolean success = true;
 		
+		try {
 		if (!archiveFile.exists()) {
 			// The import file is also unpacked into the import directory, and its files are copied
 			// into the working directory so that buildEdsStore and packArchive below see them.
-			FileUtils.copyFile(importFile, archiveFile);
 			if (success) success = unpackArchive(importFile, importArchiveDirPath, true);
+			if (!success) throw new IOException("Failed to unpack EDS archive");
+			FileUtils.copyFile(importFile, archiveFile);
 			
 			String path;
 			String fileName;
@@ -227,6 +229,7 @@ public class EdsArchiveManager {
 		else {
 			if (success) success = unpackArchive(archiveFile, archiveDirPath, true);
 			if (success) success = unpackArchive(importFile, importArchiveDirPath, true);
+			if (!success) throw new IOException("Failed to unpack EDS archive");
 			
 			List<EdsFileEntry> importedFiles = new ArrayList<EdsFileEntry>();
 			List<EdsFileEntry> replacedFiles = new ArrayList<EdsFileEntry>();
@@ -284,8 +287,11 @@ public class EdsArchiveManager {
 		buildEdsStore(archiveDir.listFiles());
 		
 		packArchive();
-		deleteArchiveDir(importArchiveDirPath);
-		deleteArchiveDir(archiveDirPath);
+		}
+		finally {
+			deleteArchiveDir(importArchiveDirPath);
+			deleteArchiveDir(archiveDirPath);
+		}
 	}
 	
 	/**

@@ -49,6 +49,10 @@ class EdsLibraryTest {
 			File given = dir.resolve("plant.edsl").toFile();
 			assertEquals(0, ZipUtils.zipDirectoryToFile(edsFiles.toString(), given.getPath(), ZipUtils.FileSignature.EDS_ARCHIVE));
 
+			File notALibrary = dir.resolve("notes.edsl").toFile();
+			Files.writeString(notALibrary.toPath(), "not a library");
+			assertThrows(Exception.class, () -> ImportExportHandlers.getDefault().importFile(notALibrary));
+
 			ImportExportHandlers.getDefault().importFile(given);
 			assertEquals("Acme Drive", listed());
 			assertTrue(EdsArchiveManager.readArchivedFile("7_12_33_2_1.2.eds").contains("AC-1"));
