@@ -122,6 +122,8 @@ class EthernetIPModulePane extends ModuleListPane implements ViewListener {
       EdsArchiveManager.importEdsArchive(new File(AdcSystem.getUserDataPath(), "EdsArchive.edsa"), true);
     } catch (Exception ex) {
       ErrorLogger.log(ex);
+      JOptionPane.showMessageDialog(SwingUtilities.getRoot(this), "The EDS library could not be updated.", "Error",
+          JOptionPane.ERROR_MESSAGE);
     }
     reload();
   }
