@@ -717,6 +717,9 @@ class PlcGroupsPanel extends SelectablePanel {
       // reserved.
       Graphics g = getGraphics();
       int fh = (g == null) ? 0 : g.getFontMetrics().getHeight();
+      if (g != null) {
+        g.dispose();
+      }
       // Height is the 76-pixel drop zone plus two text rows, each one pixel taller than the font
       // height.
       return new Dimension(BaseGroupView.chassisMaxWidth + 6,  76 + (fh + 1) * 2);
