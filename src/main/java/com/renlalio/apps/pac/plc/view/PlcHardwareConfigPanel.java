@@ -227,7 +227,7 @@ public class PlcHardwareConfigPanel extends JPanel implements ViewListener, Prop
                     Action action = cpuBtn.getAction();
                     boolean actionEnabled = action == null ?  true : action.isEnabled();
                     cpuBtn.setEnabled(suportPlc && !debugMode && actionEnabled);
-                    shortName = cpuBtn.getAction().getValue(Action.NAME);
+                    shortName = action == null ? cpuBtn.getText() : action.getValue(Action.NAME);
                     String buttonReason = suportPlc ? (debugMode ? reason : "") : "<br>Disabled due to unsupporting CPU";
                     toolTip = "<html>" + shortName + buttonReason;
                     cpuBtn.setToolTipText(toolTip);
@@ -328,9 +328,19 @@ public class PlcHardwareConfigPanel extends JPanel implements ViewListener, Prop
     }
 
     public void updateTabEnabled(AdcPlc plc) {
-        // Every tab, including cards nested in the CPU card panel, is enabled according to whether
-        // it supports the given PLC; the button state is then recomputed.
-        forEachPanel(tabbedPane, (i,panel)->tabbedPane.setEnabledAt(i, panel.isSupported(plc)));
+        // Every tab is enabled according to whether it supports the given PLC, the CPU tab through
+        // its overview card; the button state is then recomputed.
+        for (int t = 0; t < tabbedPane.getTabCount(); t++) {
+            Component comp = tabbedPane.getComponentAt(t);
+            if (comp instanceof HardwareTab) {
+                tabbedPane.setEnabledAt(t, ((HardwareTab) comp).isSupported(plc));
+            } else if (comp == cardPanel) {
+                CpuOverviewPanel overview = findComponent(CpuOverviewPanel.class);
+                if (overview != null) {
+                    tabbedPane.setEnabledAt(t, overview.isSupported(plc));
+                }
+            }
+        }
         refreshEnabledState();
         cardPanel.repaint();
     }
