@@ -275,7 +275,7 @@ public class PrintBlock {
 						// minimum for the rung height.
 						long spanSpec = this.spanInfo[row];
 						int errCol = (int)(spanSpec >> 32);
-						if (errCol == col) {
+						if (errCol == currElemCol) {
 							preceedingRungCritialSpan = (int)spanSpec;
 							
 						}
