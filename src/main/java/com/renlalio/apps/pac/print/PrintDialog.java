@@ -112,6 +112,7 @@ public abstract class PrintDialog extends BaseDialog {
      * Lets the user change the paper, orientation and margins of the prints.
      */
     public void pageSetup() {
+        saveSettings();
         PrinterJob job = PrinterJob.getPrinterJob();
         PageFormat format = job.pageDialog(printContext.getPageFormat());
         printContext.setPageFormat(format);
