@@ -170,9 +170,10 @@ public class TablePrintSection extends PrintSection {
                 };
                 // keep the table start (its lines up to the first data line) together
                 int start = gap.height;
+                int titles = table.titleRows != null ? table.titleRows.length : 0;
                 for (Line l : lines) {
                     start += l.height;
-                    if (!l.header) {
+                    if (--titles < 0 && !l.header) {
                         break;
                     }
                 }
