@@ -406,14 +406,17 @@ public class ImportExportDialog extends BaseDialog implements ActionListener {
             } else { // Tags
                 // Create Basic and Extended File Names
                 String suffix = getFileExtension(resolvedName);
+                if (suffix == null) {
+                    return;
+                }
                 String prefix = resolvedName.substring(0, resolvedName.lastIndexOf(suffix) - 1);
                 String basicFileName = prefix + "_basic." + suffix;
                 String extendedFileName = prefix + "_extended." + suffix;
 
                 File file1 = new File(basicFileName);
                 // Each output file gets its own overwrite prompt; declining the basic file returns
-                // before the extended file is checked, and a Yes deletes the old file before any
-                // writing starts.
+                // before the extended file is checked, and old files are deleted only after both
+                // prompts are accepted, before any writing starts.
                 if (file1.isFile()) {
                     if (JOptionPane.showConfirmDialog(this, Resources.getText(
                             "apps/uilabels/AdcUserToolActions", "EXPORT_OVERWRITE",
@@ -421,8 +424,6 @@ public class ImportExportDialog extends BaseDialog implements ActionListener {
                                     "apps/uilabels/AdcUserToolActions", "EXPORT"),
                             JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
                         return;
-                    } else {
-                        file1.delete();
                     }
                 }
 
@@ -437,6 +438,9 @@ public class ImportExportDialog extends BaseDialog implements ActionListener {
                     } else {
                         file2.delete();
                     }
+                }
+                if (file1.isFile()) {
+                    file1.delete();
                 }
 
                 // 0 exports all tags, 1 excludes I/O tags
@@ -701,7 +705,8 @@ public class ImportExportDialog extends BaseDialog implements ActionListener {
      */
     private void importTags(int excludeTagsOption) {
         // Interpret the entry text as a file name
-        String text = ((String) importLocationField.getValue()).trim();
+        Object value = importLocationField.getValue();
+        String text = (value == null) ? "" : ((String) value).trim();
         // A blank entry does nothing: no undo group is opened and no dialog is shown.
         if (!text.isEmpty()) {
             TagDatabase tagDb = TagDatabase.getInstance();
