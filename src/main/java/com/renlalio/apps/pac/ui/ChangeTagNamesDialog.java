@@ -286,6 +286,11 @@ public class ChangeTagNamesDialog extends BaseDialog implements ActionListener {
       }
     } else if (source == changeButton) {
       if (validateReplacement(replacementField.getText())) {
+        // Refresh new tagnames from the accepted replacement
+        for (Vector<String> row : rows) {
+          row.set(2, row.get(0).replaceAll("\\" + token, escapeBackslashes(replacementField)));
+        }
+        tableModel.fireTableDataChanged();
         // The confirmed flag is what sets this close apart from Cancel, which disposes without
         // setting it.
         setAccepted(true);
