@@ -62,8 +62,8 @@ public class InstructionSelectDialog implements SelectionListener, ActionListene
 	// get the selected instruction
 	public AdcInstruction getSelectedInstruction()
 	{
-		// Null before the first Select and after any Cancel; otherwise a new instance of the
-		// instruction class chosen last.
+		// Null before the first Select, after any Cancel and after a Select that fails to build
+		// an instance; otherwise a new instance of the instruction class chosen last.
 		return selectedInstruction;
 	}
 
@@ -252,6 +252,7 @@ public class InstructionSelectDialog implements SelectionListener, ActionListene
 			}
 			catch (Exception ex)
 			{
+				selectedInstruction = null;
 				LegacyHandler.handle(ex);
 			}
 		}
