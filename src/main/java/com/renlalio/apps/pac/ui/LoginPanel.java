@@ -10,6 +10,7 @@ import com.renlalio.common.model.project.AdcProjectLink;
 import com.renlalio.data.UserAccount;
 import com.renlalio.data.UserAccountList;
 
+import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 import javax.swing.JButton;
@@ -27,6 +28,22 @@ public class LoginPanel extends AccountSelectDialog
 	 * Static and keyed to the class, so every LoginPanel fires through the same support object.
 	 */
 	private static final PropertyChangeSupport changeSupport = new PropertyChangeSupport(LoginPanel.class);
+
+	/**
+	 * Registers a listener for the class-wide "loggedIn" property change.
+	 */
+	public static void addLoggedInListener(PropertyChangeListener listener)
+	{
+		changeSupport.addPropertyChangeListener("loggedIn", listener);
+	}
+
+	/**
+	 * Removes a listener registered with addLoggedInListener.
+	 */
+	public static void removeLoggedInListener(PropertyChangeListener listener)
+	{
+		changeSupport.removePropertyChangeListener("loggedIn", listener);
+	}
 
 	public LoginPanel(UserAccountList accountList)
 	{
