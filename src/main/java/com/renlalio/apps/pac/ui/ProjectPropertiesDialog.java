@@ -65,6 +65,7 @@ import javax.swing.JSeparator;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
@@ -701,13 +702,14 @@ public class ProjectPropertiesDialog extends BaseDialog
     			JOptionPane.showMessageDialog(this, "Tag name \"" + nameEdit.getTagName() +
     					"\" already exists.  Change the" + " token or delete the tag.", "Error",
     					JOptionPane.ERROR_MESSAGE);
+        		UndoManager.endGroup();
         		return;
         	}
         	// Cleared after a successful apply, so a later OK in this dialog does not apply the
         	// same renames again.
         	bitOfWordEdit = null;
         }
-        if (structureEdit != null && structureEdit.isAccepted())
+        if (structureEdit != null && structureEdit.isAccepted() && structuresCheckBox.isSelected())
         {
         	structureEdit.applyTagChanges(nameEdit);
         	nameEdit.enableStructure();
@@ -719,6 +721,7 @@ public class ProjectPropertiesDialog extends BaseDialog
                 structuresTokenLabel.setEnabled(true);
                 structuresTokenField.setEnabled(true);
                 structuresCheckBox.setSelected(false);
+                UndoManager.endGroup();
                 JOptionPane.showMessageDialog(this, "Tag name \"" + nameEdit.getTagName() +
                         "\" already exists.  Change the" + " token or delete the tag.", "Error",
                         JOptionPane.ERROR_MESSAGE);
@@ -822,8 +825,8 @@ public class ProjectPropertiesDialog extends BaseDialog
         // feature, is never dereferenced.
         if(FirmwareFeatures.Feature.VERSION_CONTROL.isEnabled() && versionControlPanel.hasChanges())
         {
-        	// When applyChanges fails, onOk returns before endGroup and dispose, leaving the
-        	// dialog open; edits recorded earlier in this call stay recorded.
+        	// When applyChanges fails, onOk closes the group and returns before dispose, leaving
+        	// the dialog open; edits recorded earlier in this call stay recorded.
         	if(versionControlPanel.applyChanges())
         	{
 	        	// The edit reads the project's current version control flag and path in its
@@ -839,6 +842,7 @@ public class ProjectPropertiesDialog extends BaseDialog
         	}
         	else
         	{
+        		UndoManager.endGroup();
         		return;
         	}
         }
@@ -947,17 +951,20 @@ public class ProjectPropertiesDialog extends BaseDialog
 
                     ExportFormats engine = new ExportFormats();
                     CompilationResult result = engine.compile(project, commLink);
-                    ProjectPropertiesDialog.this.setCursor(Cursor.getDefaultCursor());
-
-                    // return code 1 means the compilation failed
-                    if (result.getReturnCode() == 1)
+                    SwingUtilities.invokeLater(() ->
                     {
-                        JOptionPane.showMessageDialog(panel, "Cannot calculate memory usage due to compilation error", "Error", JOptionPane.ERROR_MESSAGE);
-                    }
-                    // The percentages are stored even after a failed compile, so whatever the
-                    // result carries is painted.
-                    usagePercents = result.getUsagePercent();
-                    repaint();
+                        ProjectPropertiesDialog.this.setCursor(Cursor.getDefaultCursor());
+
+                        // return code 1 means the compilation failed
+                        if (result.getReturnCode() == 1)
+                        {
+                            JOptionPane.showMessageDialog(panel, "Cannot calculate memory usage due to compilation error", "Error", JOptionPane.ERROR_MESSAGE);
+                        }
+                        // The percentages are stored even after a failed compile, so whatever the
+                        // result carries is painted.
+                        usagePercents = result.getUsagePercent();
+                        repaint();
+                    });
                 }
             }.start();
         }
