@@ -154,8 +154,8 @@ public class ModuleSwapEdit extends AbstractPlcUndoEdit {
          // are also adjusted here, only for ChannelDictionary modules.
          if (module instanceof ChannelDictionary) {
             ((ChannelDictionary) module).updateCustomNames(project, true, null, null, customNameInstructions);
-            baseGroup.decModuleCount(module);
-            plc.getBaseGroup(otherGroup).incModuleCount(module);
+            plc.getBaseGroup(otherGroup).decModuleCount(module);
+            baseGroup.incModuleCount(module);
          }
       }
 
