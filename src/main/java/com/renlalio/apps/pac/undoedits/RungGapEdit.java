@@ -67,7 +67,7 @@ public class RungGapEdit extends RungStateEdit {
             /* Counting upwards, look to see if we find an instruction to take in to account gaps
              * in the rung above
              */
-            while (i > -1 && (belowInst == null || belowInst instanceof AdcInst_NULL)) {
+            while (i > 0 && (belowInst == null || belowInst instanceof AdcInst_NULL)) {
                belowInst = this.program.getElement(--i, elementPosition).getInstruction();
             }
             /* Only process multi-rung instruction errors */
