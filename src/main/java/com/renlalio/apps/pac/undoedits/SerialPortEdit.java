@@ -143,7 +143,7 @@ public class SerialPortEdit extends AbstractPlcUndoEdit {
    public void redo() {
       try {
          Method setter;
-         for(String key : newValues.keySet()) {
+         for(String key : setters.keySet()) {
             setter = setters.get(key);
             // Same order as undo: apply the new values, then move the registry entry from the old
             // name to the new one.
