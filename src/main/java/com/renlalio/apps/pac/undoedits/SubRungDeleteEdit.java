@@ -114,6 +114,10 @@ public class SubRungDeleteEdit extends RungStateEdit
                 int rnum = rnumIter.next();
                 success = program.insertRung(rung, rnum);
             }
+            if (!success)
+            {
+                throw new CannotUndoException();
+            }
         }
         catch (ModelLoadException cause)
         {
