@@ -57,7 +57,9 @@ public class SubrungAddEdit extends RungStateEdit {
       int newElementType  = !previousIsOpenBranch ? 7 : RllControlBits.adjustBottom(program, rungCount, startColumn);
 
       /* Element for the start column */
-      newElements.add(newElementType != 0 ? AdcRllSimpleElement.NewControlElement(newElementType) : null);
+      if (column >= this.startColumn) {
+         newElements.add(newElementType != 0 ? AdcRllSimpleElement.NewControlElement(newElementType) : null);
+      }
       /* Add the remaining columns up to the given column */
       for (int col = this.startColumn+1; col <= column; col++) {
          newElements.add(AdcRllSimpleElement.NewControlElement(7));
