@@ -15,6 +15,7 @@ import com.renlalio.common.model.project.AdcTask;
 import java.util.Vector;
 
 import javax.swing.undo.CannotRedoException;
+import javax.swing.undo.CannotUndoException;
 
 import unnamed.ErrorLogger;
 import unnamed.ResourceMessages;
@@ -32,7 +33,7 @@ public class TaskDeleteEdit extends TaskEdit
     public void undo()
     {
         // Undo runs only when the task is not attached; otherwise it fails with
-        // CannotRedoException, the same exception used for every failure in this class.
+        // CannotUndoException.
         if (!isAttached())
         {
             Vector<AdcTask> tv = getTasks();
@@ -66,14 +67,14 @@ public class TaskDeleteEdit extends TaskEdit
             catch (Exception ex)
             {
                 // Any failure while restoring is logged and then reported as a
-                // CannotRedoException.
+                // CannotUndoException.
                 ErrorLogger.log(ex);
-                throw new CannotRedoException();
+                throw new CannotUndoException();
             }
         }
         else
         {
-            throw new CannotRedoException();
+            throw new CannotUndoException();
         }
     }
 
