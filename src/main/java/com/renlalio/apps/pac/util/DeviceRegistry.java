@@ -55,6 +55,7 @@ public class DeviceRegistry {
     private static final ArrayList<PropertyChangeListener> listeners = new ArrayList<>();
 
     private static AdcProjectLink link;
+    private static ProjectLink linkSource;
     private static AdcPlc plcConfig;
     private static AdcProject project;
     private static UserAccountList accounts;
@@ -219,6 +220,7 @@ public class DeviceRegistry {
      */
     public void storeLink(ProjectLink device) {
         link = toProjectLink(device);
+        linkSource = device;
         if (link != null && accounts != null)
             link.setProjectVersion(accounts.getProjectVersion());
     }
@@ -233,6 +235,7 @@ public class DeviceRegistry {
      */
     public static void registerDevice(AdcProject proj, AdcProjectLink device) {
         link = device;
+        linkSource = device;
         if (state < 0)
             setState(1);
         AppStatus.setOnline(device != null);
@@ -278,10 +281,11 @@ public class DeviceRegistry {
      * any, must be the current one.
      */
     public static void clearSession(ProjectLink device) {
-        if (device != null && device != link)
+        if (device != null && device != link && device != linkSource)
             return;
         if (link != null) {
             link = null;
+            linkSource = null;
             accounts = null;
             hmiInfos = new ArrayList<>();
             setState(-1);
