@@ -1476,7 +1476,7 @@ public class DriveParamTableBuilder {
 		item34.name = ResourceLoader.getString("apps/uilabels/AdcGs20Config", "P2_49");
 		item34.item = ResourceLoader.getString("apps/uilabels/AdcGs20Config", "P2_49_ITEM");
 		item34.range = ResourceLoader.getString("apps/uilabels/AdcGs20Config", "P2_49_RANGE");
-		item34.elemName = "RpmZeroSpeed";
+		item34.elemName = "MaxFreqSwitchDelay";
 		items.add(item34);
 		
 		ParamItem item35 = new ParamItem(data.getBrakeFreq(), 0.0, 599.0, 100);
@@ -1610,7 +1610,7 @@ public class DriveParamTableBuilder {
 		// for the second are still being collected, so its place between the P3_08 and P3_10 rows
 		// has no effect on tableData2. If driveConfig1 is null, the method stops here after six
 		// rows exist, and driveConfig2 is left untouched.
-		driveConfig1.addSpan(new TableSpan(5,3,1,1));
+		driveConfig1.addSpan(new TableSpan(4,3,2,1));
 		// Two-state rows such as this one, AIAddition and VrInputSelect pass 0 and 1 as their
 		// integer arguments.
 		lmParams = new ParamItem(gs20Analogs.getNegFreqReverse(), 0, 1);
@@ -4207,7 +4207,7 @@ public class DriveParamTableBuilder {
         pd_10_08.name = ResourceLoader.getString("apps/uilabels/AdcGs20Config", "P10_08");
         pd_10_08.item = ResourceLoader.getString("apps/uilabels/AdcGs20Config", "P10_08_ITEM");
         pd_10_08.range = ResourceLoader.getString("apps/uilabels/AdcGs20Config", "P10_08_RANGE");
-        pd_10_08.elemName = "GearLoadA2";
+        pd_10_08.elemName = "EncoderFeedbackFaultTreat";
         pdList.add(pd_10_08);
         // 10.09
         ParamItem pd_10_09 = new ParamItem(speedData.getEncoderFeedbackFaultTime(), 0.0, 10.0, 10);
@@ -5491,7 +5491,7 @@ public class DriveParamTableBuilder {
         param.name = ResourceLoader.getString("apps/uilabels/AdcGs20Config", "P12_45");
         param.item = ResourceLoader.getString("apps/uilabels/AdcGs20Config", "P12_45_ITEM");
         param.range = ResourceLoader.getString("apps/uilabels/AdcGs20Config", "P12_45_RANGE");
-        param.elemName = "PreDrvAccTime";
+        param.elemName = "PreStartAccTime";
 
         parDta_pkt.add(param);
 

@@ -24,7 +24,10 @@ import org.junit.jupiter.api.Test;
 
 class GsDriveSettingsPanelTest {
 
-	/** Job 32: a GS drive is added and the acceleration time typed in its Basic parameters is stored. */
+	/**
+	 * Job 32: a GS drive is added and the acceleration time typed in its Basic parameters is stored,
+	 * as is the max-frequency switch delay (P2.49) typed in its Digital parameters.
+	 */
 	@Test
 	void addedDriveStoresTheAccelerationTime() {
 		AdcProject project = NewProjectAction.createProject("Gs", null);
@@ -43,7 +46,14 @@ class GsDriveSettingsPanelTest {
 				model.setValueAt("25.5", row, ParamItem.VALUE_COLUMN);
 			}
 		}
+		model = (ParamTable2) ((JTable) ((JScrollPane) tabs.getComponentAt(tabs.indexOfTab("Digital"))).getViewport().getView()).getModel();
+		for (int row = 0; row < model.getRowCount(); row++) {
+			if ("P2.49".equals(((ParamItem) model.getRow(row)).item)) {
+				model.setValueAt("1.5", row, ParamItem.VALUE_COLUMN);
+			}
+		}
 		assertTrue(panel.isComplete());
 		assertEquals(25.5f, ((AdcGs30DriveModule) drive).getBasicData().getAccelTime1());
+		assertEquals(1.5f, ((AdcGs30DriveModule) drive).getDigitalData().getMaxFreqSwitchDelay());
 	}
 }
