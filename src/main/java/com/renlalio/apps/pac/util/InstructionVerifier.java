@@ -387,6 +387,9 @@ public class InstructionVerifier {
 					return false;
 				}
 			} catch (Exception ex) {
+				UndoManager.cancelGroup();
+				JOptionPane.showMessageDialog(this.owner, "Tags could not be defined: " + ex.getMessage(), 
+						"Error", JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 		} 
@@ -1156,12 +1159,12 @@ public class InstructionVerifier {
 		if (empty == false) {
 			prefix = (prefix == null || prefix.isEmpty()) ? "" : prefix + " ";
 			String suffix = (entries.size() > this.listLimit / 2) ? " ..." : "";
-			// Builds the message as all keys, then the preposition, then all values, for example
-			// "Invalid array index 0, 5 in Source, Dest".
+			// Builds the message as up to listLimit / 2 keys, then the preposition, then their values,
+			// for example "Invalid array index 0, 5 in Source, Dest".
 			String r1 = (preposition != null && preposition.isEmpty() == false) ? " " + preposition + " " : " ";
 			JOptionPane.showMessageDialog(this.owner, prefix + 
-					entries.stream().map(i -> i.getKey()).collect(Collectors.joining(", ")) +
-					r1 + entries.stream().map(i -> i.getValue()).collect(Collectors.joining(", "))
+					entries.stream().limit(this.listLimit / 2).map(i -> i.getKey()).collect(Collectors.joining(", ")) +
+					r1 + entries.stream().limit(this.listLimit / 2).map(i -> i.getValue()).collect(Collectors.joining(", "))
 					+ suffix, 
 					"Error", JOptionPane.ERROR_MESSAGE);
 		}
