@@ -309,7 +309,6 @@ public class ProjectContext implements RetentiveSizeListener, PropertyChangeList
             return retVal;
         }
         if (new ExportFormats().checkBeforeClose(project) == 1) {
-            UndoManager.clear();
             Dialogs.showWarningMessage(AdcSwingUtil.activeWindow(),
                 Resources.getText("apps/uilabels/AdcProjectMediator", "CLOSE_PROJ_FAILED",
                     project.getProjectName()),
@@ -390,11 +389,12 @@ public class ProjectContext implements RetentiveSizeListener, PropertyChangeList
     }
 
     /**
-     * Looks up the context that holds the project; if none does, keyOf returns null and forKey
-     * then returns or creates the context for a null key.
+     * Looks up the context that holds the project; if none does, keyOf returns null and only an
+     * existing context for a null key is consulted, none being created.
      */
     public static boolean isDirtyFor(AdcProject project) {
-        return forKey(keyOf(project)).isProjectDirty();
+        ProjectContext ctx = contexts.get(keyOf(project));
+        return ctx != null && ctx.isProjectDirty();
     }
 
     public static void markDirty() {
@@ -654,7 +654,7 @@ public class ProjectContext implements RetentiveSizeListener, PropertyChangeList
     }
 
     private void setChanged(boolean changed) {
-        this.projectChanged = changed;
+        this.changed = changed;
     }
 
     public static void clearChanges() {
