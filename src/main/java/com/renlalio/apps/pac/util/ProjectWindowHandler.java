@@ -120,10 +120,10 @@ public class ProjectWindowHandler extends WindowAdapter implements ConnectionLis
                 return;
             } else if (choice == JOptionPane.YES_OPTION) {
                 final boolean commitAfterSave = doCommit;
-                // Saving runs off the event thread and the method returns at once. Disposal
+                // Saving is queued on the event thread and the method returns at once. Disposal
                 // happens there only if the project is clean after the save. A successful commit
                 // after the save keeps the window open.
-                new Thread(() -> {
+                SwingUtilities.invokeLater(() -> {
                     SaveAction saveAction = SaveAction.getSaveMenuInstance();
                     if (saveAction != null) {
                         saveAction.save(new ActionEvent(window, 1, "Select"), false);
@@ -134,7 +134,7 @@ public class ProjectWindowHandler extends WindowAdapter implements ConnectionLis
                             disposeProject(window, project);
                         }
                     }
-                }).start();
+                });
 
                 return;
             }
