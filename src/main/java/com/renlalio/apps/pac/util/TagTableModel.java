@@ -330,9 +330,8 @@ class TagTableModel extends DefaultTableModel implements TableModelListener
             }
             case ARYROWS:
             case ARYCOLS:
-                // A rows change spreads only when it comes from an element row, while a columns
-                // change spreads from any row.
-                if (colName == Column.ARYROWS && !isElementRow.test(row))
+                // A rows or columns change spreads only when it comes from an element row.
+                if (!isElementRow.test(row))
                    break;
 
                 // Apply the new dimension to the editable dimension column of every structure element row.

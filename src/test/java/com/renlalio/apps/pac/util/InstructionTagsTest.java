@@ -19,6 +19,7 @@ import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -97,5 +98,25 @@ class InstructionTagsTest {
 			listener.focusLost(new FocusEvent(text, FocusEvent.FOCUS_LOST, false, new JButton("OK")));
 		assertEquals(1, lost[0]);
 		assertEquals(1, actions[0]);
+	}
+
+	/**
+	 * Define Tags for a structure declared with a size: the columns typed for an array tag outside
+	 * the structure stay with that tag and leave the structure elements' sizes alone.
+	 */
+	@Test
+	void columnsOfAnArrayOutsideTheStructureStayWithIt() {
+		AdcTask task = LadderTestKit.newProject().getTasks().get(0);
+		TagItem[] items = new TagItem[2];
+		String[] names = {"Pump.Speed", "Data"};
+		for (int i = 0; i < items.length; i++) {
+			TagNamePicker picker = new TagNamePicker(task.getActiveTagDictionary(), new DataTypeMap(DataType.FLOAT_1D));
+			picker.setNewValue(names[i]);
+			items[i] = picker;
+		}
+		TagTableModel model = new TagTableModel(List.of(items), Arrays.asList(null, null), "Pump(4)", "", true);
+		model.setValueAt(8, 1, TagTableModel.Column.ARYCOLS.ordinal());
+		assertEquals(8, model.getValueAt(1, TagTableModel.Column.ARYCOLS.ordinal()));
+		assertEquals(1, model.getValueAt(0, TagTableModel.Column.ARYCOLS.ordinal()));
 	}
 }
