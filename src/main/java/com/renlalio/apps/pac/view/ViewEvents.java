@@ -299,6 +299,7 @@ public class ViewEvents {
 			super(payload);
 			this.number = number;
 		}
+		public Integer getNumber() { return number; }
 	}
 
 	/**
