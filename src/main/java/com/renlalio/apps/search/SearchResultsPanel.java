@@ -84,7 +84,8 @@ public class SearchResultsPanel extends SearchPanel {
             boolean resultChanged = false;
             for (SearchMatch match : result.getMatches()) {
                 if (match.isSelected() && original != null && original.getTagName().equalsIgnoreCase(match.getTagName())) {
-                    resultChanged |= replaceTag(original, match.getNode(), replacement, replacement.getTagName(), result, false);
+                    resultChanged |= replaceTag(original, match.getNode(), replacement,
+                            replacement == null ? null : replacement.getTagName(), result, false);
                 }
             }
             if (resultChanged) {
