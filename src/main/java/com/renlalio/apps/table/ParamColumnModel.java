@@ -15,7 +15,8 @@ public class ParamColumnModel extends DefaultTableColumnModel {
     private int firstVisible = 0;
     private int lastVisible = Integer.MAX_VALUE;
     /**
-     * Every column given to addColumn, shown or not, in the order added.
+     * Every column given to addColumn, shown or not, in the order added. A hidden column is dropped
+     * when a new column for the same model index is added.
      */
     private final List<TableColumn> allColumns = new ArrayList<>();
 
@@ -39,6 +40,7 @@ public class ParamColumnModel extends DefaultTableColumnModel {
 
     @Override
     public void addColumn(TableColumn column) {
+        allColumns.removeIf(c -> c.getModelIndex() == column.getModelIndex() && !isVisible(c));
         allColumns.add(column);
         if (isVisible(column)) {
             super.addColumn(column);
