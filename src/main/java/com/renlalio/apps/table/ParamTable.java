@@ -68,7 +68,7 @@ public class ParamTable extends JTable {
             if (left.contains(column.getModelIndex())) {
                 column.setMinWidth(columnWidth);
                 column.setPreferredWidth(columnWidth);
-                column.setMaxWidth(columnWidth * 2);
+                column.setMaxWidth(columnWidth);
             } else if (right.contains(column.getModelIndex())) {
                 column.setMinWidth(columnWidth);
                 column.setPreferredWidth(columnWidth * 4);
