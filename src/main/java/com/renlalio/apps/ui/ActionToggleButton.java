@@ -16,7 +16,6 @@ import java.awt.Rectangle;
 
 import javax.swing.Action;
 import javax.swing.Icon;
-import javax.swing.ImageIcon;
 
 @SuppressWarnings("serial")
 public class ActionToggleButton extends JideButton {
@@ -144,7 +143,7 @@ public class ActionToggleButton extends JideButton {
 
 		// A background colour paints over the superclass drawing, so the text and icon are redrawn
 		// by hand at fixed offsets: the text in black at (23, 15) and the icon at (3, 3). The icon
-		// must be an ImageIcon here because it is cast.
+		// may be any Icon type.
 		if (backgroundColor != null) {
 			g.setColor(backgroundColor);
 			g.fillRect(0, 0, getWidth(), getHeight());
@@ -155,7 +154,7 @@ public class ActionToggleButton extends JideButton {
 				g.drawString(getText(), 23, 15);
 			}
 			if (getIcon() != null) {
-				g.drawImage(((ImageIcon) getIcon()).getImage(), 3, 3, this);
+				getIcon().paintIcon(this, g, 3, 3);
 			}
 		}
 
@@ -163,9 +162,9 @@ public class ActionToggleButton extends JideButton {
 			if (!this.isEnabled() && this.isSelected()) {
 				g.setColor(UIDefaultsLookup
 						.getColor("JideButton.borderColor"));
-				Rectangle clip = g.getClipBounds();
-				// The outline follows the clip bounds, with a corner radius of a quarter of their
-				// height; a 24-pixel-high clip gives 6.
+				Rectangle clip = new Rectangle(0, 0, getWidth(), getHeight());
+				// The outline follows the button bounds, with a corner radius of a quarter of their
+				// height; a 24-pixel-high button gives 6.
 				int cornerRadius = (int) (clip.height / 4);
 				g.drawRoundRect(clip.x, clip.y, clip.width - 1,
 						clip.height - 1, cornerRadius, cornerRadius);
