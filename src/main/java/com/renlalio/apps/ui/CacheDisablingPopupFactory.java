@@ -10,6 +10,7 @@ package com.renlalio.apps.ui;
 import com.renlalio.apps.util.AdcSwingUtil;
 
 import java.awt.Component;
+import java.lang.reflect.InaccessibleObjectException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -76,7 +77,7 @@ public class CacheDisablingPopupFactory extends PopupFactory {
 			m.invoke(popup, false);
 
 		} catch (IllegalAccessException | InvocationTargetException
-				| SecurityException e) {
+				| SecurityException | InaccessibleObjectException e) {
 		}
 
 		// This line is also reached after an ignored reflection failure; in that case the popup
