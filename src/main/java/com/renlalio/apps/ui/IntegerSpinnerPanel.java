@@ -65,7 +65,7 @@ public class IntegerSpinnerPanel extends JPanel implements ActionListener,
 		}
 		if (updateText) {
 			textField.setText(Integer.toString(value));
-			textField.setForeground(Color.black);
+			textField.setForeground(textColor);
 		}
 		if (updateScrollBar) {
 			scrollBar.setValue(minimum + maximum - value);
