@@ -30,8 +30,8 @@ public class KeyBindings {
         Object actionKey = inputMap.get(keyStroke);
 
         if (actionKey == null) {
-            // A new mapping uses the action's class as its action-map key.
-            actionKey = action.getClass();
+            // A new mapping uses the keystroke as its action-map key.
+            actionKey = keyStroke;
             inputMap.put(keyStroke, actionKey);
             actionMap.put(actionKey, action);
         } else {
