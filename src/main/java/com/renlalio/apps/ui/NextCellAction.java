@@ -137,7 +137,7 @@ public class NextCellAction extends StatefulAction {
 		if (rowCol[0] < 0 || rowCol[0] >= rows) { 
 			rowCol[0] = 0;
 		}
-		List<TableColumn> cols = Collections.list(this.table.getColumnModel()
+		List<TableColumn> cols = Collections.list(t.getColumnModel()
 				.getColumns());
 
 		// set column forward a step with wrap
