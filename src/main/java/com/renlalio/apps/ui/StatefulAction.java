@@ -271,12 +271,11 @@ public abstract class StatefulAction extends AbstractAction implements Destructi
     }
 
     /**
-     * Performs the action with the pending event and notifies the listeners.
+     * Performs the action with a default event and notifies the listeners.
      */
     @Override
     public void run() {
-        performAction(pendingEvent);
-        fireActionListeners();
+        fireDefaultAction();
     }
 
     /**
@@ -287,10 +286,9 @@ public abstract class StatefulAction extends AbstractAction implements Destructi
     public void addActionExecutedListener(ActionExecutedListener listener) {
         listeners.add(ActionExecutedListener.class, listener);
         if (sessionRequired) {
-            // Attaching a listener satisfies the session requirement, so the action becomes
-            // enabled unless it is state-aware and the device state is 2. This path does not
-            // consult permitted.
-            setEnabled(stateAware ? (com.renlalio.apps.pac.util.DeviceRegistry.getState() != 2) : true);
+            // Attaching a listener satisfies the session requirement, so the enabled state is
+            // recomputed from permitted and the device state.
+            updateEnabled();
         }
     }
 
