@@ -58,10 +58,10 @@ public class ProjectEdit extends UndoAction {
         List<javax.swing.undo.UndoableEdit> applied = new ArrayList<>();
         for (javax.swing.undo.UndoableEdit edit : edits) {
             boolean ok;
-            if (edit instanceof UndoableEdit) {
-                ok = ((UndoableEdit) edit).isPerformed() || ((UndoableEdit) edit).performEdit();
+            if (edit instanceof UndoableEdit && !((UndoableEdit) edit).isPerformed()) {
+                ok = ((UndoableEdit) edit).performEdit();
             } else {
-                ok = true;
+                continue;
             }
             if (!ok) {
                 for (int i = applied.size() - 1; i >= 0; --i) {
