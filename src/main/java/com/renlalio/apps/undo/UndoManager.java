@@ -181,7 +181,7 @@ public final class UndoManager {
     }
 
     /**
-     * Applies again the last step taken back, and any insignificant steps before it.
+     * Applies again the last step taken back, and any insignificant steps recorded after it.
      */
     public static synchronized void redo() {
         javax.swing.undo.UndoableEdit edit;
@@ -195,7 +195,7 @@ public final class UndoManager {
                 break;
             }
             push(edit);
-        } while (!edit.isSignificant());
+        } while (canRedo() && !redoStack.peek().isSignificant());
         fireChange();
     }
 
@@ -351,7 +351,9 @@ public final class UndoManager {
             return;
         }
         ProjectEdit group = groups.pop().edit;
-        replay(group, true);
+        if (!replay(group, true)) {
+            store(group);
+        }
         fireChange();
     }
 
