@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlalio.apps.grid.LadderGrid;
+import com.renlalio.apps.pac.action.CopyAction;
 import com.renlalio.apps.pac.action.RungToggleAction;
 import com.renlalio.apps.pac.desktop.ProgramDesktop;
 import com.renlalio.apps.pac.editor.TagReferenceChecker;
@@ -29,13 +30,18 @@ import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.ClipboardOwner;
+import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.beans.PropertyChangeEvent;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -155,6 +161,36 @@ class RungEditingTest {
 		assertEquals(3, desktop.findFrame(task).getDesktop().getView().getGrid().getCursor().getFirstRow());
 	}
 
+	/** Job 16: a rung dragged up onto another rung of its program moves there, and the rungs it passes stay. */
+	@Test
+	void rungDraggedUpMovesAndTheRungsItPassesStay() throws Exception {
+		AdcTask task = LadderTestKit.newProject().getTasks().get(0);
+		LadderEditor editor = LadderTestKit.openEditor(task).getView();
+		LadderGrid grid = editor.getGrid();
+		program = (GuiRllProgram) task.getProgram();
+		LadderTestKit.place(grid, 0, 1, new AdcInst_NO(), null);
+		Method insertRungs = InsertRungsAction.class.getDeclaredMethod("insertRungs", LadderEditor.class, int.class);
+		insertRungs.setAccessible(true);
+		grid.getCursor().selectCell(0, 1);
+		insertRungs.invoke(InsertRungsAction.forPosition(true), editor, 1);
+		assertEquals(3, program.sizeOfRungs());
+
+		// the drag of rung 2 by its row header, dropped on rung 1 before the drag ends
+		grid.getCursor().selectRow(1);
+		RungTransferHandler handler = (RungTransferHandler) grid.getTransferHandler();
+		handler.exportToClipboard(grid, new Clipboard("drag") {
+			@Override
+			public synchronized void setContents(Transferable rungs, ClipboardOwner owner) {
+				grid.getCursor().selectRow(0);
+				assertTrue(handler.importData(grid, rungs));
+			}
+		}, TransferHandler.MOVE);
+
+		assertEquals(3, program.sizeOfRungs());
+		assertEquals(AdcInst_NO.class, program.getInstruction(0, 1).getClass());
+		assertEquals(1, LadderTestKit.instructions(program).stream().filter(i -> i instanceof AdcInst_NO).count());
+	}
+
 	/**
 	 * Job 16: a rung of plain tags pasted into a project that lacks them asks about no I/O tag; in
 	 * its own project a new name typed in Tag Conversion leaves the project's tag as it is.
@@ -193,5 +229,21 @@ class RungEditingTest {
 			return true;
 		}));
 		assertNotSame(contact.getOperand().getTag(), asked[0]);
+	}
+
+	/** Edit > Copy follows the action its key runs in the focused editor, also after that action's tooltip changes. */
+	@Test
+	void copyStaysBoundWhenTheEditorsCopyChangesItsTooltip() {
+		LadderGrid grid = LadderTestKit.openEditor(LadderTestKit.newProject().getTasks().get(0)).getView().getGrid();
+		CopyAction copy = CopyAction.getInstance();
+		Action bound = new AbstractAction("Copy") {
+			@Override
+			public void actionPerformed(ActionEvent e) {}
+		};
+		grid.getInputMap().put(copy.getKeyStroke(), "copy");
+		grid.getActionMap().put("copy", bound);
+		copy.propertyChange(new PropertyChangeEvent(this, "permanentFocusOwner", null, grid));
+		bound.putValue(Action.SHORT_DESCRIPTION, "Copy the selection");
+		assertTrue(copy.isEnabled());
 	}
 }
