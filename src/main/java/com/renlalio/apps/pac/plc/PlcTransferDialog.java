@@ -313,20 +313,18 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 			HtmlEditorFrame.getInstance().getHtmlGenerator().convertAllPagesToHTML();
 			ZipUtil.zipDirectoryToFile(AdcSystem.getHmiRootDir(), runtimeZip.getPath(), null);
 			hmiFiles.add(new TransferFile(runtimeZip, ProjectPaths.TEMP_PROJECT_PATH.toString()));
+			// The hardware address of the interface bound to the local host address is passed
+			// to every HMI step. When it cannot be found, the HMI steps are added without it.
+			byte[] cpuMacAddress = null;
 			try {
-				// The hardware address of the interface bound to the local host address is passed
-				// to every HMI step. When it cannot be found, the HMI steps are added without it.
 				NetworkInterface cpuNetworkCard = NetworkInterface.getByInetAddress(InetAddress.getLocalHost());
-				byte[] cpuMacAddress = cpuNetworkCard == null ? null : cpuNetworkCard.getHardwareAddress();
-				hmis.forEach(hmi -> {
-					steps.add(new HmiTransferPanel(ftp, hmiFiles, cpuMacAddress, hmi));
-				});
+				cpuMacAddress = cpuNetworkCard == null ? null : cpuNetworkCard.getHardwareAddress();
 			}
 			catch (IOException x) {
 				ErrorLog.log(x);
-				hmis.forEach(hmi -> {
-					steps.add(new HmiTransferPanel(ftp, hmiFiles, null, hmi));
-				});
+			}
+			for (HmiInfo hmi : hmis) {
+				steps.add(new HmiTransferPanel(ftp, hmiFiles, cpuMacAddress, hmi));
 			}
 		}
 		return steps;

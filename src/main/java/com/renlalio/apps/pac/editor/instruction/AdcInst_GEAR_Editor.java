@@ -125,7 +125,7 @@ public class AdcInst_GEAR_Editor extends SelectableInstruction {
 					}
 				} else {
                     if( peripheral != null ) {
-                        numAxes = UDIDeviceInstruction.UDIDeviceSubTypes.GetSubDevice(Integer.valueOf(((AMCDevice)peripheral).getSubType())).getNumChannels();
+                        numAxes = udiChannelCount();
                     }
 				}
 				// Example: with 3 axes, raising the spinner to 4 resets it to 3. That setValue
@@ -356,8 +356,7 @@ public class AdcInst_GEAR_Editor extends SelectableInstruction {
 					// device's axis count minus one; for example, a module reporting 4 axes gives
 					// 3, which the spinner listener then checks against its limit.
 					if( !chkBox.isSelected() && ( (Integer) segmentCountSpinner.getValue() ).intValue() == 2 ) {
-						int maxAxes = ( !isUdi ? amc.getNumberOfAxes()
-								: UDIDeviceInstruction.UDIDeviceSubTypes.GetSubDevice(Integer.valueOf(((AMCDevice)peripheral).getSubType())).getNumChannels() ) - 1;
+						int maxAxes = ( !isUdi ? amc.getNumberOfAxes() : udiChannelCount() ) - 1;
 						segmentCountSpinner.setValue( maxAxes );
 						updateSegmentEnabled();
 					}
@@ -365,6 +364,13 @@ public class AdcInst_GEAR_Editor extends SelectableInstruction {
 			}
 		}
 	};
+
+	/**
+	 * The channel count of the UDI device's subtype, which bounds the segments for a UDI device.
+	 */
+	private int udiChannelCount() {
+		return UDIDeviceInstruction.UDIDeviceSubTypes.GetSubDevice(Integer.valueOf(((AMCDevice)peripheral).getSubType())).getNumChannels();
+	}
 
 	private CheckBoxEditor	encoderPrimaryCheckBox;
 	private NumberSpinner	segmentCountSpinner;
