@@ -183,7 +183,7 @@ public class UserAccountPanel extends JPanel implements Destructible, TableSuppo
 				Point p = e.getPoint();
 				int row = table.rowAtPoint(p);
 				table.setToolTipText(
-						row < users.size() &&
+						row >= 0 && row < users.size() &&
 						table.columnAtPoint(p) == 1 ?
 								users.get(row).getRoleEnum().getToolTip() :
 								null);

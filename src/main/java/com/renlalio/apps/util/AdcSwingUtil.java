@@ -1002,6 +1002,10 @@ public class AdcSwingUtil {
                     Point p = e.getPoint();
                     int col = table.columnAtPoint(p);
                     int row = table.rowAtPoint(p);
+                    if (row < 0 || col < 0) {
+                        table.setToolTipText(null);
+                        return;
+                    }
 
                     Component renderer = table.getCellRenderer(row, col)
                         .getTableCellRendererComponent(table, table.getValueAt(row, col), false, false, row, col);
@@ -1203,12 +1207,13 @@ public class AdcSwingUtil {
                 }
             });
 
-            // Only one side border plus padding is added to the width, and the title bar plus
-            // padding to the height. Example: inner size 400x300 gives a window of 416x340.
+            // Both side borders plus padding are added to the width, and the title bar, bottom
+            // border and both paddings to the height. Example: inner size 400x300 gives a window
+            // of 432x356.
             if (innerSize != null) {
                 window.setSize(
-                    innerSize.width + horizontalBorderWidth + padding,
-                    innerSize.height + titleHeight + padding
+                    innerSize.width + 2 * (horizontalBorderWidth + padding),
+                    innerSize.height + titleHeight + horizontalBorderWidth + 2 * padding
                 );
             }
         }
