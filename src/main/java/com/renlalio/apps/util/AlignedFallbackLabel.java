@@ -18,6 +18,7 @@ class AlignedFallbackLabel extends JLabel {
 
         this.alignment = alignment;
         this.fallbackText = fallbackText;
+        setText(text);
         // LEFT maps to X alignment 0, RIGHT to 1, and any other value to 0.5.
         super.setAlignmentX(alignment == SwingConstants.LEFT ? 0.0F : alignment == SwingConstants.RIGHT ? 1.0F : 0.5F);
 
