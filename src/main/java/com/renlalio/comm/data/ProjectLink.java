@@ -206,6 +206,7 @@ public class ProjectLink implements Cloneable, Comparable<ProjectLink>, PlcLink 
     cpuModel = ae.cpuModel;
     hardwareVersion = ae.hardwareVersion;
     firmwareId = ae.firmwareId;
+    firmwareVersion = ae.firmwareVersion;
     fwProjVersion = ae.fwProjVersion;
     scanLibVersion = ae.scanLibVersion;
     immVersion = ae.immVersion;
@@ -233,6 +234,7 @@ public class ProjectLink implements Cloneable, Comparable<ProjectLink>, PlcLink 
     agent = ae.agent;
     simulatorMode = ae.simulatorMode;
     dtlsSupported = ae.dtlsSupported;
+    commTimeout = ae.commTimeout;
   }
 
   /**
@@ -1789,15 +1791,15 @@ public class ProjectLink implements Cloneable, Comparable<ProjectLink>, PlcLink 
     private void applyPortFlags(Boolean primaryEnabled, Boolean secondaryEnabled,
         Boolean autoConfigured) {
       if (primaryEnabled != null) {
-        // Runs before the secondary flag, which can override bit 0x100 again.
+        // Runs before the secondary flag, which changes only bit 0x200.
         portMask = primaryEnabled ? (portMask | 0x100) : (portMask
             & ~0x100);
       }
       if (secondaryEnabled != null) {
         portMask =
-            (secondaryEnabled ? (portMask | 0x300)
+            (secondaryEnabled ? (portMask | 0x200)
                 : (portMask
-                & ~0x300));
+                & ~0x200));
       }
       if (autoConfigured != null) {
         portMask = autoConfigured ? (portMask | 0x80) : (portMask & ~0x80);
