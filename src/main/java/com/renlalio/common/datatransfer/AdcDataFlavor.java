@@ -266,7 +266,7 @@ public class AdcDataFlavor extends DataFlavor {
                 // IllegalStateException while the clipboard is unavailable, and that case counts
                 // as unsupported.
                 Transferable t = cb.getContents(this);
-                return t.isDataFlavorSupported(this.flavor);
+                return t != null && t.isDataFlavorSupported(this.flavor);
             }
             catch (IllegalStateException ise) {
                 return false;
