@@ -96,10 +96,10 @@ public abstract class InstructionTransferHandler extends TransferHandler {
 
             action = NONE;
         }
-        MouseEvent me = (MouseEvent) e;
+        MouseEvent me = e instanceof MouseEvent ? (MouseEvent) e : null;
         // The mouse point is resolved into the export position before any transferable is created,
         // so createExportTransferable receives it.
-        dropLocation = getDnDLocation(comp, new DropPosition(me.getPoint()));
+        dropLocation = getDnDLocation(comp, me != null ? new DropPosition(me.getPoint()) : null);
 
         actionHolder.setValue(action);
 
@@ -409,6 +409,9 @@ public abstract class InstructionTransferHandler extends TransferHandler {
                     return;
                 } catch (RuntimeException re) {
                     c.setAutoscrolls(autoscrollsSaved);
+                    c.setCursor(cursorSaved);
+                    cursorSaved = null;
+                    exportDragging = false;
                 }
             }
 
