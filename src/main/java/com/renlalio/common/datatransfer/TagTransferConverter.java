@@ -660,7 +660,7 @@ public interface TagTransferConverter {
         fireTableCellUpdated(row, NEW_TYPE.ordinal());
       } // else nothing else is edited, no changes
 
-      super.setValueAt(value, row, col);
+      super.setValueAt(NEW_NAME.isColumn(col) ? ((String) value).trim() : value, row, col);
     }
 
     private boolean validateNewName(final String newName0, int row) {
@@ -758,7 +758,7 @@ public interface TagTransferConverter {
         // holder's UDS map.
         structure = PDSDefinitions.isPDS(structType)
             ? PDSDefinitions.getPDSByName(structType)
-                : refStructures.get(structType);
+                : structType == null ? null : refStructures.get(structType.toLowerCase());
             AdcAbstractTag dictionaryTag = tagDB.getTag(keyTag.getTagName());
             sameTagType = dictionaryTag == null ||
                 dictionaryTag.getTagType() == keyTag.getTagType();
@@ -815,9 +815,10 @@ public interface TagTransferConverter {
 
       @Override
       public String toString() {
-        // When a conflicting structure is recorded, the cell shows the transfer type followed by
-        // that structure's name; otherwise it shows the transfer type alone, or nothing.
-        return conflictingStructureType != null ? transferType.toString() + ", " + conflictingStructureType
+        // When a conflicting structure is recorded, the cell shows that structure's name, preceded
+        // by the transfer type if one is set; otherwise it shows the transfer type alone, or nothing.
+        return conflictingStructureType != null
+            ? (transferType != null ? transferType.toString() + ", " : "") + conflictingStructureType
             : transferType != null ? transferType.toString() : "";
       }
     }
