@@ -254,7 +254,8 @@ public interface PropertyBinding extends Serializable, Cloneable {
         
         // True when any property field or either chooser control has changed; the same test as
         // collectChangedValues without building the map, stopping at the first hit.
-        return getPropertyEntries().getValue().stream().anyMatch(comp -> comp.isValueChanged()) ||
+        final Map.Entry<List<String>, List<EditorField>> entry = getPropertyEntries();
+        return (entry != null && entry.getValue().stream().anyMatch(comp -> comp.isValueChanged())) ||
                 (structureChooser != null &&
                     Arrays.asList(structureChooser.getUsingCheckBox(), structureChooser.getStructureField()).stream().anyMatch(comp -> comp.isValueChanged()));
     }
