@@ -2,8 +2,8 @@
  * Keeps the process-wide alarm list and the alarm log-file settings: loggingType, fileOption,
  * fileIntervalOption, fileDom, fileDay, fileHour, fileMinute and a filename tag. One eagerly
  * created instance is shared. setInstance copies another manager's state into it instead of
- * replacing it, so references taken earlier from getInstance stay current. Alarm IDs come from the
- * last alarm in the list, and the filename is kept as a constant tag whose default "AL" is
+ * replacing it, so references taken earlier from getInstance stay current. Alarm IDs follow the
+ * highest alarm ID in the list, and the filename is kept as a constant tag whose default "AL" is
  * reported as null.
  */
 package com.renlalio.common.model.alarms;
@@ -65,9 +65,9 @@ public class AlarmDataManager {
 		Alarm alarm = new Alarm();
 
 		if (!alarms.isEmpty()) {
-			// The ID is the last alarm's ID plus one, so a last ID of 7 gives 8 whatever the
-			// earlier order or gaps; an empty list starts at 1.
-			alarm.setAlarmId(alarms.get(alarms.size() - 1).getAlarmId() + 1);
+			// The ID is the highest alarm ID plus one, whatever the list order or gaps; an
+			// empty list starts at 1.
+			alarm.setAlarmId(getNextAlarmId());
 		} else {
 			alarm.setAlarmId(1);	// IDs start from 1
 		}
@@ -90,8 +90,12 @@ public class AlarmDataManager {
 	}
 
 	public int getNextAlarmId() {
-		// Same last-plus-one rule as createAlarm, without the empty-list branch.
-		return alarms.get(alarms.size() - 1).getAlarmId() + 1;
+		// Same highest-plus-one rule as createAlarm; an empty list gives 1.
+		int max = 0;
+		for (Alarm a : alarms) {
+			max = Math.max(max, a.getAlarmId());
+		}
+		return max + 1;
 	}
 
 	public int size() {
@@ -142,7 +146,7 @@ public class AlarmDataManager {
 	private AdcConstTag filenameTag = new AdcConstTag(new AdcString("AL".length(), "AL"));
 
 	/**
-	 * List order drives ID generation, because new IDs come from the last element.
+	 * New IDs come from the highest alarm ID in the list, regardless of list order.
 	 */
 	private LinkedList<Alarm> alarms = new LinkedList<>();
 
