@@ -616,7 +616,7 @@ public class AdcGsDigitalReadData extends AdcAbstractGSParameterGroup {
 	    }
 	    // Drive type 5 block: 38 codes with many gaps. Row 8 is "P2.09" because P2.08 is absent,
 	    // row 13 jumps to "P2.16", and row 32 is "P2.78".
-	    if( getDriveType() == 5 ){
+	    else if( getDriveType() == 5 ){
 	    	retval.add( "P2.00" );
 	    	retval.add( "P2.01" );
 	    	retval.add( "P2.02" );
@@ -659,7 +659,7 @@ public class AdcGsDigitalReadData extends AdcAbstractGSParameterGroup {
 	    }
 		// Drive type 6 block: 46 codes. Its first 23 rows match type 5 through "P2.25", then row
 		// 23 is "P2.26" where type 5 has "P2.34". The remaining codes extend to "P2.83".
-		if( getDriveType() == 6 ){
+		else if( getDriveType() == 6 ){
 			retval.add( "P2.00" );
 			retval.add( "P2.01" );
 			retval.add( "P2.02" );
