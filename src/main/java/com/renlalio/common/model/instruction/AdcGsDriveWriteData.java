@@ -312,7 +312,6 @@ public class AdcGsDriveWriteData extends AdcAbstractGSParameterWriteGroup {
 				types.put(5, new boolean[] {false, false, false, false, true, false});
 				types.put(6, new boolean[] {false, false, false, false, true, false});
 				types.put(7, new boolean[] {false, false, false, false, true, false});
-				types.put(8, new boolean[] {false, false, false, false, true, false});
 		}	
 		setStopParamFlags(types);
 	}
