@@ -67,9 +67,9 @@ public class AdcGsMotorWriteData extends AdcAbstractGSParameterWriteGroup
   @Override
   protected int stopParamCount()
   {
-    // Gives 15 for type 4, 32 for type 5, 10 for type 6 and 4 for any other type. getMaxRows
+    // Gives 15 for type 4, 32 for type 5, 37 for type 6 and 4 for any other type. getMaxRows
     // reports this value unchanged.
-    return this.getDriveType() == 4 ? 15 : (this.getDriveType() == 5 ? 32 : (this.getDriveType() == 6 ? 10 : 4));
+    return this.getDriveType() == 4 ? 15 : (this.getDriveType() == 5 ? 32 : (this.getDriveType() == 6 ? 37 : 4));
   }
 
   /**
