@@ -540,10 +540,10 @@ public class AdcGsPidReadData extends AdcAbstractGSParameterGroup {
 			retval.add("P7.31");
 			retval.add("P7.32");
 		}
-		// This block runs for every drive type other than 5 and 6. It adds 24 P7 codes: P7.00 to
+		// This block runs for every drive type other than 4, 5 and 6. It adds 24 P7 codes: P7.00 to
 		// P7.06, P7.10 to P7.17, and P7.20 to P7.28. For the default layout that matches its 24
 		// rows.
-		if(getDriveType() != 5 && getDriveType() != 6) {
+		else if(getDriveType() != 5 && getDriveType() != 6) {
 			retval.add("P7.00");
 			retval.add("P7.01");
 			retval.add("P7.02");
@@ -682,9 +682,9 @@ public class AdcGsPidReadData extends AdcAbstractGSParameterGroup {
 			retval.add("Sleep Time");
 			retval.add("Wakeup Delay Time");
 		}
-		// This block runs for every type other than 5 and 6 and holds 24 labels, the same number
+		// This block runs for every type other than 4, 5 and 6 and holds 24 labels, the same number
 		// as the matching P7 code block.
-		if(getDriveType() != 5 && getDriveType() != 6) {
+		else if(getDriveType() != 5 && getDriveType() != 6) {
 			retval.add("Input Terminal for PID Feedback");
 			retval.add("PV 100% Value");
 			retval.add("PID Setpoint Source");
