@@ -747,10 +747,13 @@ public class AdcGsPidWriteData extends AdcAbstractGSParameterWriteGroup {
 		l.add(getStopParameter2());
 		l.add(getStopParameter3());
 		
-		// Stop operands 4 to 7 are added only in the default layout, whose stop count is 8.
-		if (getDriveType()!=4 && getDriveType()!=5 && getDriveType()!=6) {
+		// Stop operands 4 and 5 are added for type 4 and the default layout. Stop operands 6 and 7
+		// are added only in the default layout, whose stop count is 8.
+		if (getDriveType()!=5 && getDriveType()!=6) {
 			l.add(getStopParameter4());
 			l.add(getStopParameter5());
+		}
+		if (getDriveType()!=4 && getDriveType()!=5 && getDriveType()!=6) {
 			l.add(getStopParameter6());
 			l.add(getStopParameter7());
 		}
