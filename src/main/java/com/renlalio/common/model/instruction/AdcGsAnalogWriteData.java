@@ -1129,8 +1129,8 @@ public class AdcGsAnalogWriteData extends AdcAbstractGSParameterWriteGroup {
         result.add(getRunParameter6());
         result.add(getRunParameter7());
         result.add(getRunParameter8());
-        // Indices 9 to 25 are added for every explicit type. Type 4 stops after index 25, so its
-        // run index 26 is not returned here although runParamCount() reports 27 for it.
+        // Indices 9 to 25 are added for every explicit type, and type 4 ends with index 26, its
+        // 27th run entry.
         if (getDriveType() == 4 || getDriveType() == 5 || getDriveType() == 6) {
             result.add(getRunParameter9());
             result.add(getRunParameter10());
@@ -1149,6 +1149,8 @@ public class AdcGsAnalogWriteData extends AdcAbstractGSParameterWriteGroup {
             result.add(getRunParameter23());
             result.add(getRunParameter24());
             result.add(getRunParameter25());
+            if (getDriveType() == 4)
+                result.add(getRunParameter26());
         }
         // Indices 26 to 43 apply to types 5 and 6, bringing type 6 to its 44 run entries.
         if (getDriveType() == 5 || getDriveType() == 6) {

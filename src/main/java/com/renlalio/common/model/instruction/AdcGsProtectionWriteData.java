@@ -890,8 +890,9 @@ public class AdcGsProtectionWriteData extends AdcAbstractGSParameterWriteGroup
         // stop rows. For type 4, stop row 0 therefore lands at position 45, right after the 45 run
         // operands.
         final ArrayList<AdcDataOperand> data = new ArrayList<AdcDataOperand>();
-		// Each branch makes a fixed number of run getter calls: 45 for type 4 (indices 0 to 44)
-		// and 42 for types 5 and 6 (indices 0 to 41). Other types add no run operands.
+		// Each branch makes a fixed number of run getter calls: 45 for type 4 (indices 0 to 44),
+		// 43 for type 5 (indices 0 to 42) and 42 for type 6 (indices 0 to 41). Other types add no
+		// run operands.
 		if (getDriveType() == 4)
         {
             data.add(getRunParameter0());
@@ -986,14 +987,19 @@ public class AdcGsProtectionWriteData extends AdcAbstractGSParameterWriteGroup
             data.add(getRunParameter39());
             data.add(getRunParameter40());
             data.add(getRunParameter41());
+            if (getDriveType() == 5)
+                data.add(getRunParameter42());
         }
 
-        // Stop operands 0 and 1 are appended for every drive type, before any type test.
-        data.add(getStopParameter0());
-        data.add(getStopParameter1());
-		// Every type except 5 then continues with stop operands 2 through 18. This gives 19 stop
-		// entries for the fallback types and for type 6.
-		if (getDriveType() != 5)
+        // Stop operands 0 and 1 are appended for every drive type except 6, which has no stop rows.
+        if (getDriveType() != 6)
+        {
+            data.add(getStopParameter0());
+            data.add(getStopParameter1());
+        }
+		// Every type except 5 and 6 then continues with stop operands 2 through 18. This gives 19
+		// stop entries for the fallback types.
+		if (getDriveType() != 5 && getDriveType() != 6)
 		{
 			data.add(getStopParameter2());
 			data.add(getStopParameter3());
