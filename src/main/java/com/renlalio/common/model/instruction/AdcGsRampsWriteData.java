@@ -511,6 +511,7 @@ public class AdcGsRampsWriteData extends AdcAbstractGSParameterWriteGroup {
 		dataOperands.add(getStopParameter7());
 
 		if (getDriveType() != 4) {
+			dataOperands.add(getStopParameter8());
 			dataOperands.add(getStopParameter9());
 			dataOperands.add(getStopParameter10());
 			dataOperands.add(getStopParameter11());

@@ -607,8 +607,8 @@ public class AdcGsVoltHzWriteData extends AdcAbstractGSParameterWriteGroup {
 		params.add(getStopParameter4());
 		params.add(getStopParameter5());
 		params.add(getStopParameter6());
+		params.add(getStopParameter7());
 		if ( getDriveType() == 4 ) {
-			params.add(getStopParameter7());
 			params.add(getStopParameter8());
 			params.add(getStopParameter9());
 			params.add(getStopParameter10());
