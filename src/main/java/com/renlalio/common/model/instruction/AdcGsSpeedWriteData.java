@@ -423,10 +423,6 @@ public class AdcGsSpeedWriteData extends AdcAbstractGSParameterWriteGroup {
             itemRunValues.add("Electrical Gear at Motor Side B2");
             itemRunValues.add("Encoder Loss Act Sel");
             itemRunValues.add("Encoder Feedback Flt Time");
-            itemRunValues.add("Electrical Gear at Load Side A1");
-            itemRunValues.add("Electrical Gear at Motor Side B1");
-            itemRunValues.add("Electrical Gear at Load Side A2");
-            itemRunValues.add("Electrical Gear at Motor Side B2");
             itemRunValues.add("Encoder Stall Level");
             itemRunValues.add("Detection Time of Encoder Stall");
             itemRunValues.add("Encoder Stall Action");
@@ -438,19 +434,6 @@ public class AdcGsSpeedWriteData extends AdcAbstractGSParameterWriteGroup {
             itemRunValues.add("Electrical Gear B");
             itemRunValues.add("Internal Encoder Pos");
             itemRunValues.add("Encoder Error Range ");
-            itemRunValues.add("Electrical Gear at Load Side A1");
-            itemRunValues.add("Electrical Gear at Motor Side B1");
-            itemRunValues.add("Electrical Gear at Load Side A2");
-            itemRunValues.add("Electrical Gear at Motor Side B2");
-            itemRunValues.add("Encoder Stall Level");
-            itemRunValues.add("Detection Time of Encoder Stall");
-            itemRunValues.add("Encoder Stall Action");
-            itemRunValues.add("Encoder Slip Range");
-            itemRunValues.add("Detection Time of Encoder Slip");
-            itemRunValues.add("Encoder Stall and Slip Error Action");
-            itemRunValues.add("Pulse Input Type Setting");
-            itemRunValues.add("Electrical Gear A");
-            itemRunValues.add("Electrical Gear B");
             itemRunValues.add("PG2 (DI7) Pulse Input Speed Command");
             itemRunValues.add("FOC & TQC Function Control");
             itemRunValues.add("FOC Bandwidth for Speed Observer");
@@ -612,12 +595,13 @@ public class AdcGsSpeedWriteData extends AdcAbstractGSParameterWriteGroup {
         operands.add(this.getRunParameter29());
         operands.add(this.getRunParameter30());
         // Drive type 6 appends the further run operands listed here before the stop block begins.
-        // This gives a list size of 31 + 5 + 4 = 40 for type 6, and 31 + 3 = 34 for every other
+        // This gives a list size of 31 + 6 + 4 = 41 for type 6, and 31 + 3 = 34 for every other
         // type.
         if (getDriveType() == 6) {
             operands.add(this.getRunParameter31());
             operands.add(this.getRunParameter32());
             operands.add(this.getRunParameter33());
+            operands.add(this.getRunParameter34());
             operands.add(this.getRunParameter35());
             operands.add(this.getRunParameter36());
 
