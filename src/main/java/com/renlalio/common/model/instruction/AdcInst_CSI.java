@@ -671,6 +671,7 @@ public class AdcInst_CSI extends AdcFunctionBlock implements SerialCommInstructi
             AdcInst_CSI newInst         = (AdcInst_CSI)target;
             newInst.portName           = this.portName;
             newInst.cksumByteRange     = this.cksumByteRange;
+            newInst.enable             = this.enable;
             
             newInst.cksumOpt           = this.cksumOpt;
             newInst.cksumPreloadOpt    = this.cksumPreloadOpt;
@@ -872,8 +873,8 @@ public class AdcInst_CSI extends AdcFunctionBlock implements SerialCommInstructi
         attributes.add("Overflow", getOverflowBit());
         attributes.add("Byte Swap", getByteSwapTxt());
         attributes.add("Checksum", getCksumOpt());
-        attributes.add("First Character Timeout Interval (sec)", getFirstCharTimeoutTag());
-        attributes.add("Inter Character Timeout Interval (msec)", getInterCharTimeoutTag());
+        attributes.add("First Character Timeout Interval (sec)", getFirstCharTimeout());
+        attributes.add("Inter Character Timeout Interval (msec)", getInterCharTimeout());
         attributes.add("Convert Null Option", getConvertNullOpt());
         // Checksum details appear only when the checksum option is on, and byte ranges only for
         // cksumRangeOpt 1.
@@ -907,7 +908,7 @@ public class AdcInst_CSI extends AdcFunctionBlock implements SerialCommInstructi
             attributes.add("Number Bytes To Send", getSendNumBytes());
             // Which termination codes are listed depends on sendTermOpt.
             attributes.add("Termination", getSendTerminationTxt());
-            if (sendTermOpt == 1) {
+            if (sendTermOpt != 0) {
                 attributes.add("Termination Code 1", getSendTermCode1());
             }
             if (sendTermOpt == 2) {
