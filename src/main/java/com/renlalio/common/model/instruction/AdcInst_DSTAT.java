@@ -242,10 +242,13 @@ public class AdcInst_DSTAT extends AdcFunctionBlock {
 		operands.addAll(this.getInputValues());
 		operands.add(this.ignoreLessThanValue);
 		operands.add(this.ignoreGreaterThanValue);
-		// Labels run from index 1 up to one below the input count, so sixteen inputs give "Input
-		// 1" to "Input 15".
+		// Labels run from index 1 up to the input count, so sixteen inputs give "Input 1" to
+		// "Input 16", followed by one label for each threshold.
+		List<String> labels = IntStream.rangeClosed(1, this.getInputValues().size()).mapToObj(i -> "Input " + i).collect(Collectors.toCollection(ArrayList::new));
+		labels.add("Ignore Less Than");
+		labels.add("Ignore Greater Than");
 		return filterConstOperands(
-				IntStream.range(1, this.getInputValues().size()).mapToObj(i -> "Input " + i).collect(Collectors.toList()),
+				labels,
 				operands);
 	}
 	  
@@ -289,19 +292,19 @@ public class AdcInst_DSTAT extends AdcFunctionBlock {
 		    }
 
 		  AdcDataOperand[] symbols = new AdcDataOperand[listLengthNeeded];
-		  int locInSymbols = symbols.length;
+		  int locInSymbols = 1;
 		  for (int i=0; i<getInputValues().size(); i++) {
 			  AdcDataOperand e = (AdcDataOperand)getInputValues().elementAt(i);
 			  // An input whose operand or tag is null, or whose tag is deleted, leaves its slot
 			  // null.
 			  if (e!=null && e.getTag()!=null && !e.getTag().isDeleted())
 				  symbols[1+i] = e;
-			 locInSymbols--;
+			 locInSymbols++;
 		  }
-		  symbols[locInSymbols--] = getOutput();
+		  symbols[0] = getOutput();
 		  if (getUseLessThanOpt())
 		  {
-			  symbols[locInSymbols--] = getIgnoreLessThanValue();
+			  symbols[locInSymbols++] = getIgnoreLessThanValue();
 		  }
 		  if (getUseGreaterThanOpt())
 		  {
