@@ -380,6 +380,11 @@ public class AdcInst_EMAIL extends AdcFunctionBlock
 			_obj.serverType = this.serverType;
 			_obj.smtpIpAddress = this.smtpIpAddress;
 			_obj.secureServerName = this.secureServerName;
+			_obj.srcEmail = this.srcEmail;
+			_obj.email1 = this.email1;
+			_obj.email2 = this.email2;
+			_obj.email3 = this.email3;
+			_obj.email4 = this.email4;
 			// Each operand is cloned so that editing the copy's operands leaves this instance's
 			// operands unchanged; null stays null.
 			_obj.srcEmailTag = this.srcEmailTag != null ? (AdcDataOperand) this.srcEmailTag.clone() : null;
@@ -488,7 +493,7 @@ public class AdcInst_EMAIL extends AdcFunctionBlock
 	{
 		LabeledAttributes labeledAttrs = super.getLabeledAttributes(options);
 
-		if (smtpIpAddress != null && !smtpIpAddress.isEmpty())
+		if (serverType == ServerType.IP_ADDRESS)
 			labeledAttrs.add("SMTP Server IP Address", getSmtpIpAddress());
 		else
 			labeledAttrs.add("SMTP Server Name", secureServerName);
