@@ -46,9 +46,13 @@ public class AdcInst_EQ extends AdcCompareContact {
 		Integer status = null;
 		
 		if ((value instanceof Number) && (compareValue instanceof Number)) {
-			// Equality uses the value's own equals, so a match needs the same boxed type as well
-			// as the same number; for example, Integer 5 against Integer 5 gives 1.
-			if (value.equals(compareValue)) {
+			// Equality compares the numbers themselves, so different boxed types can match;
+			// for example, Integer 5 against Double 5.0 gives 1.
+			Number number = (Number) value;
+			Number compareNumber = (Number) compareValue;
+			if (value.equals(compareValue)
+					|| (number.doubleValue() == compareNumber.doubleValue()
+						&& number.longValue() == compareNumber.longValue())) {
 				status = new Integer(1);
 			} else {
 				status = new Integer(0);
