@@ -330,6 +330,7 @@ public class AdcInst_FCO extends AdcFunctionBlock implements HsModelIfc, HsModel
 			targ.moduleName = moduleName;
 			targ.udiModuleName = udiModuleName;
 			targ.channelName = channelName;
+			targ.channelNbr = channelNbr;
 			targ.encoderAsPrimaryMasterOpt = encoderAsPrimaryMasterOpt;
 			targ.masterAxisId = masterAxisId;
 			targ.slaveAxisId = slaveAxisId;
