@@ -150,7 +150,7 @@ public class AdcInst_FCX extends FileDeviceInstruction implements AdcInstruction
 	
 	@XmlElement
 	public AdcDataOperand getErrorCode() {
-		return errorCode;
+		return validateOperand(errorCode);
 	}
 	
 	public void setOneShot(boolean oneShot) {
@@ -221,6 +221,7 @@ public class AdcInst_FCX extends FileDeviceInstruction implements AdcInstruction
 		if (obj instanceof AdcInst_FCX) {
 			AdcInst_FCX cloned = (AdcInst_FCX)obj;
 			cloned.operation = operation;
+			cloned.oneShot = oneShot;
 			// Each set operand is cloned instead of shared, and a null operand stays null.
 			cloned.searchString = searchString != null ? (AdcDataOperand)searchString.clone() : null;
 			cloned.fileName = fileName != null ? (AdcDataOperand)fileName.clone() : null;
