@@ -259,13 +259,13 @@ public class AdcInst_FILL extends AdcFunctionBlock
 		                        // and columns s_Col up to but not including e_Col; when a start is
 		                        // not below its end, the slots stay null.
 		                        values = new Object[5]; // only 5 for display
-		                        for (int i=0; i < values.length ;i++)
+		                        int i = 0;
 		                        {
 		                        	 for (int y = s_Row; y < e_Row && i < values.length; y++)
 		         	                {
 		         	                    for (int x = s_Col; x < e_Col && i < values.length; x++)
 		         	                    {  
-		         	                        values[i] = array.get(y,x).toString();
+		         	                        values[i++] = array.get(y,x).toString();
 		         	                    }
 		         	                }
 		                        }
@@ -294,11 +294,11 @@ public class AdcInst_FILL extends AdcFunctionBlock
 	                        // leave all five slots null.
 	                        values = new Object[5];
 	                     
-	                        for (int i=0; i < values.length ;i++)
+	                        int i = 0;
 	                        {
 		                        for (int ndx = s_Row; ndx < e_Row && i < values.length  ; ndx++)
 		                        {       
-                                    values[i] = array.get(ndx).toString();
+                                    values[i++] = array.get(ndx).toString();
 		                        }
 	                        }
 						}	
