@@ -371,7 +371,8 @@ public class AdcInst_FIRSTB extends AdcFunctionBlock
 			
 			// For example, an old file with three bits yields those three entries followed by five
 			// nulls, and more than eight old bits are cut at eight.
-			IntStream.range(0, 8).forEach((int index) -> allBits.add((index < count) ?  deprecatedBits.get(index) : null));
+			if (allBits.isEmpty())
+				IntStream.range(0, 8).forEach((int index) -> allBits.add((index < count) ?  deprecatedBits.get(index) : null));
 			
 			deprecatedBits = null;	
 		}
