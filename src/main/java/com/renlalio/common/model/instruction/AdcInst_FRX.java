@@ -196,6 +196,7 @@ public class AdcInst_FRX
 		if (c instanceof AdcInst_FRX)
 		{
 			AdcInst_FRX cp = (AdcInst_FRX) c;
+			cp.oneShot = oneShot;
 			// Each operand is cloned so the copy owns separate operand objects; null fields stay
 			// null.
 			cp.sourceFile = sourceFile != null ? (AdcDataOperand) sourceFile.clone() : null;
