@@ -292,6 +292,8 @@ public class AdcInst_FWX extends FileDeviceInstruction {
 			AdcInst_FWX instruction = (AdcInst_FWX) object;
 
 			instruction.writeMethod = this.writeMethod;
+			instruction.oneShot = this.oneShot;
+			instruction.enable = this.enable;
 
 			// Each operand is cloned rather than shared, so later edits to the copy do not reach
 			// this instance. A null field stays null.
