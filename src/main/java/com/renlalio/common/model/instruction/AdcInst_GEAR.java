@@ -390,6 +390,7 @@ public class AdcInst_GEAR extends AdcFunctionBlock implements
 			instruction.moduleName = this.moduleName;
             instruction.udiModuleName = this.udiModuleName;
 			instruction.channelName = this.channelName;
+			instruction.channelNbr = this.channelNbr;
 			instruction.captureStoreTag = this.captureStoreTag;
 
 			// The status operands are cloned, so they are not shared with the source.
