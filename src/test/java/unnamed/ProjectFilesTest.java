@@ -15,6 +15,7 @@ import com.renlalio.common.model.hmi.HMI;
 import com.renlalio.common.model.hmi.HMIDataManager;
 import com.renlalio.common.model.hmi.HMIImportData;
 import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcInst_GSR;
 import com.renlalio.common.model.instruction.AdcInst_NO;
 import com.renlalio.common.model.instruction.AdcInst_OUT;
 import com.renlalio.common.model.plc.AdcCpuModule;
@@ -96,6 +97,25 @@ class ProjectFilesTest {
 		assertEquals(saved.getPlcConfig().getCpuModule().getPartNumber(), reopened.getPlcConfig().getCpuModule().getPartNumber());
 		assertEquals(saved.getPlcConfig().getLocalBaseGroup().getBaseChassis(1).getClass(),
 				reopened.getPlcConfig().getLocalBaseGroup().getBaseChassis(1).getClass());
+	}
+
+	/** Jobs 2-3: a GS drive read block's user-defined group comes back from the saved file. */
+	@Test
+	void gsDriveReadKeepsItsUserDefinedGroupWhenReopened() throws Exception {
+		AdcProject project = EditorJobs.newProject("Drive1");
+		GuiRllProgram program = (GuiRllProgram) project.getTasks().get(0).getProgram();
+		AdcInst_GSR read = new AdcInst_GSR();
+		read.getUserDefinedData().setDriveType(3);
+		((InstructionRung) program.getRung(0)).fillInstructionElement(read, 0);
+		program.calcProgrammedRungs();
+		project.setPathName(dir.resolve("Drive1.adpro").toString());
+		project.setDataView2Data(new DataViewDataList());
+		assertTrue(project.open());
+		EditorJobs.saveProject(project);
+		project.close();
+		AdcProject reopened = ProjectStore.openProjectFile(new File(project.getPathName()), true, false);
+		InstructionRung rung = (InstructionRung) reopened.getTasks().get(0).getProgram().getRungs().get(0);
+		assertEquals(3, ((AdcInst_GSR) rung.getInstructions().get(0)).getUserDefinedData().getDriveType());
 	}
 
 	/** Job 2: a file saved by a newer program version is refused; a secured file opens for the logged-in user. */

@@ -790,6 +790,10 @@ public class AdcInst_GSR extends AdcGsInstruction implements UDIDeviceInstructio
       this.userDefinedData = userDefinedData;
    }
 
+   public void setUserDefinedData(AdcGsUserDefinedReadData userDefinedData) {
+      this.userDefinedData = userDefinedData;
+   }
+
    public void setProtection2Data(AdcGsProtection2ReadData protection2Data) {
       this.protection2Data = protection2Data;
    }
