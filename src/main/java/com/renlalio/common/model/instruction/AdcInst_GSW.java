@@ -161,8 +161,8 @@ public class AdcInst_GSW extends AdcGsInstruction implements UDIDeviceInstructio
 	@Override
 	public void initNumRungs() {initRungPlacements(4);}
 	
-	public static AdcInst_GSR DefaultInstance(){
-		return new AdcInst_GSR("GS Drive Write");
+	public static AdcInst_GSW DefaultInstance(){
+		return new AdcInst_GSW("GS Drive Write");
 	}
 
 	@Override
