@@ -246,12 +246,14 @@ public class AdcInst_MATH extends AdcFunctionBlock {
 								
 							}
 						}
+						displayFormula += temp;
+						displayLength = temp.length();
 					} else {
 						displayFormula += temp;
 					}
 				}
 				
-				// Adds the whole item length. At a cursor of 60, a 12-character tag brings it to
+				// Adds the item length not yet counted. At a cursor of 60, a 12-character tag brings it to
 				// 72 and forces a break.
 				rolingCursor += displayLength;
 				if((rolingCursor >= softWrapWidth && spacePrev) || rolingCursor >= hardWrapWidth) {
@@ -362,6 +364,10 @@ public class AdcInst_MATH extends AdcFunctionBlock {
 		
 		if(output != null) {
 			operands.add(output);
+		}
+		
+		if(overflowBit != null) {
+			operands.add(overflowBit);
 		}
 		
 		if(error != null) {
