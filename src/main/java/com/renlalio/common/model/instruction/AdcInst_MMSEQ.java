@@ -2088,7 +2088,7 @@ public class AdcInst_MMSEQ extends AdcFunctionBlock implements HsModelIfc, HsMod
 	public String toString()
 	{
 		StringBuffer sb = new StringBuffer();
-		sb.append( "\nAdcInst_MSEQ::" );
+		sb.append( "\nAdcInst_MMSEQ::" );
 		sb.append( super.toString() );
 		return sb.toString();
 	}

@@ -304,7 +304,7 @@ public class AdcInst_MREG extends AdcFunctionBlock
     {
         StringBuffer    udt = new StringBuffer();
         
-        udt.append( "\nAdcInst_AREG::" );
+        udt.append( "\nAdcInst_MREG::" );
         udt.append( super.toString() );
         
 
