@@ -149,6 +149,8 @@ public class AdcInst_RTS extends FileDeviceInstruction
 			// no operand objects.
 			AdcInst_RTS target = (AdcInst_RTS)li;
 
+			target.enable = enable;
+			target.oneShot = oneShot;
 			target.backupModeOption = backupModeOption;
 			target.fileName = fileName == null ? null : (AdcDataOperand)fileName.clone();			
 			target.backupFileName = backupFileName == null ? null : (AdcDataOperand)backupFileName.clone();
