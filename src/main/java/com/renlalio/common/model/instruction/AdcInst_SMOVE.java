@@ -784,13 +784,13 @@ public class AdcInst_SMOVE extends AdcFunctionBlock implements HsModelIfc, HsMod
 	}
 	
     /***
-     * Get the pretty label of preset 2's output action based on the instruction's prst1OutputType
+     * Get the pretty label of preset 2's output action based on the instruction's prst2OutputType
      * @return
      */
     public String getPreset2OutputAction()
     {
         //Hit the overloaded method
-        return getPreset2OutputAction(getPrst1OutputType());
+        return getPreset2OutputAction(getPrst2OutputType());
     }
     
     /***
@@ -1021,7 +1021,7 @@ public class AdcInst_SMOVE extends AdcFunctionBlock implements HsModelIfc, HsMod
 	public AdcDataOperand[] getStatusOperands()
 	{
 		// The order is fixed and callers receive it as built: input point, output point, then
-		// thirteen operands, fifteen entries in all, or eighteen with AMC enabled.
+		// thirteen operands, fifteen entries in all, or nineteen with AMC enabled.
 		ArrayList<AdcDataOperand> c = new ArrayList<>();
 		
 		//Add all of the single data operands
@@ -1041,7 +1041,7 @@ public class AdcInst_SMOVE extends AdcFunctionBlock implements HsModelIfc, HsMod
 		c.add(this.getDecelToStop());
 		c.add(this.getOutputPulseTime());
 
-		// With AMC enabled, three preset operands are appended after the fixed fifteen.
+		// With AMC enabled, four preset operands are appended after the fixed fifteen.
 		if (FirmwareFeatures.Feature.AMC.isEnabled()) 
 		{
 			// First prst operands
@@ -1050,6 +1050,7 @@ public class AdcInst_SMOVE extends AdcFunctionBlock implements HsModelIfc, HsMod
 
 			// Second prst operands
 			c.add(this.prst2TagChooser);
+			c.add(this.prst2OutputPulseTime);
 		}
 	
 		// toArray fills the presized array, so its length equals the list size and null entries
@@ -1137,19 +1138,19 @@ public class AdcInst_SMOVE extends AdcFunctionBlock implements HsModelIfc, HsMod
 	        	rv.add("Enable Presets", Boolean.valueOf(true));
 		        rv.add("Preset 1", this.getPrst1PositionTypeText(this.getPrst1PositionOpt()));
 		        rv.add("Target", this.getPrst1TagChooser());
-		        rv.add("Using Output:", IoPointHelper.getOutputActionLabel(this.getOutputType()));
-		        rv.add("Using Output:",this.getTurnOnOutputText());
+		        rv.add("Output Action", IoPointHelper.getOutputActionLabel(this.getPrst1OutputType()));
+		        rv.add("Using Output:", IoPointHelper.getOutputPointLabel(getModuleName(), this.getTurnOnPrst1Output()));
             
 		            
-		        if (this.getOutputType() == 2 || this.getOutputType() == 3)
+		        if (this.getPrst1OutputType() == 2 || this.getPrst1OutputType() == 3)
 		        {
-		            rv.add("Output Pulse Time", this.getOutputPulseTime());
+		            rv.add("Output Pulse Time", this.getPrst1OutputPulseTime());
 		        }
 		        
 		        if (this.getEnablePrst2Opt())
 		        {
 		        	rv.add("Preset 2", Boolean.valueOf(true));
-		        	rv.add("debug test", this.getPrst2PositionTypeText(this.getPrst2PositionOpt()));
+		        	rv.add("Preset 2 Position", this.getPrst2PositionTypeText(this.getPrst2PositionOpt()));
 		        	rv.add("Target", this.getPrst2TagChooser());
 		        }
 	        }
