@@ -206,8 +206,8 @@ public class AdcInst_UDI extends AdcJumpInstruction {
     @Override
     public LabeledAttributes getLabeledAttributes(AnalogyOptions options) {
         LabeledAttributes attributes = super.getLabeledAttributes(options);
-        // Dereferences the definition directly, so it must be set before attributes are requested.
-        attributes.add("UDI Name", udiDefinition.getName());
+        // An unset definition yields an empty name.
+        attributes.add("UDI Name", getDefinitionName());
 
         return attributes;
     }
