@@ -208,7 +208,7 @@ public class AdcInst_UPBA extends AdcArrayInstruction {
 	public String toString() {
 	    
         StringBuffer	buf	= new StringBuffer();
-        buf.append( "\nAdcInst_PBA::");
+        buf.append( "\nAdcInst_UPBA::");
         buf.append( super.toString() );
 		
 	    return buf.toString();
