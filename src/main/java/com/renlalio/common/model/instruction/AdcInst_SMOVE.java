@@ -1097,7 +1097,7 @@ public class AdcInst_SMOVE extends AdcFunctionBlock implements HsModelIfc, HsMod
 	    // enabled; turning it off hides them even if their own flags are set.
 	    if (this.getEnableRegSetupOpt())
 	    {
-	        rv.add("Registration Input", this.getRegInput());
+	        rv.add("Registration Input", this.getRegInputText());
 	        rv.add("Input Edge", this.getInputEdgeText());
 	        rv.add("Event Count", this.getEventCount());
 	        rv.add("Enable Delay Registration", this.getEnableRegDelay());

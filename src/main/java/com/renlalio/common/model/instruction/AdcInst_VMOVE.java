@@ -626,9 +626,9 @@ public class AdcInst_VMOVE extends AdcFunctionBlock implements HsModelIfc, HsMod
         // example, with turnOnOutputOpt true but enableRegSetupOpt false, no output rows are
         // listed.
         if(getEnableRegSetupOpt()) {
-            // Unlike the output point, which is shown as a label from getTurnOnOutputText, the
-            // registration input is shown as its raw point number.
-            specificAttributes.add("Registration Input", Integer.valueOf(getRegInput()));
+            // Like the output point, which is shown as a label from getTurnOnOutputText, the
+            // registration input is shown as a label from getRegInputText.
+            specificAttributes.add("Registration Input", getRegInputText());
             specificAttributes.add("Input Edge", getInputEdgeText());
             specificAttributes.add("Event Count", getEventCount());
             specificAttributes.add("Enable Delay Registration", Boolean.valueOf(getEnableRegDelay()));
