@@ -324,9 +324,9 @@ public abstract class AdcJumpInstruction extends AdcFunctionBlock
 			this.instruction = instruction;
 			ProgramSource sourceType = typeMap.apply(instruction);
 			TagDictionary2 dict = sourceType.getActiveTagDictionary();
-			this.params = params.entrySet().stream().collect(Collectors.toMap(Map.Entry::getKey, e -> dict.get(e.getValue().getName()), (a, b) -> a, LinkedHashMap::new));
+			this.params = params.entrySet().stream().filter(e -> dict.get(e.getValue().getName()) != null).collect(Collectors.toMap(Map.Entry::getKey, e -> dict.get(e.getValue().getName()), (a, b) -> a, LinkedHashMap::new));
 			List<AdcJumpInstruction> jumps = sourceType.getInstructions(AdcJumpInstruction.class);
-			IntStream.range(0, children.size()).forEach(i -> Stream.of(jumps.get(i))
+			IntStream.range(0, Math.min(children.size(), jumps.size())).forEach(i -> Stream.of(jumps.get(i))
 					.forEach(j -> children.get(i).updateParams(j, typeMap)));
 		}
 
