@@ -187,7 +187,7 @@ public class AdcPID_Advanced implements Copyable, TagOperandValidator
 	@XmlElement
 	public AdcDataOperand getProcOutputPerc()
 	{
-		return procOutputPerc;
+		return validateOperand(procOutputPerc);
 	}
 
 	@XmlElement
