@@ -88,7 +88,7 @@ public abstract class ExpandableIndexedInstruction extends AdcFunctionBlock {
 						.mapToObj(i -> new ArrayList<>(generatedIndexTags)
 								.stream()
 								.filter(tag1 -> matches.test(tag1, i))
-								.findFirst().orElse(
+								.findFirst().orElseGet(() ->
 										Stream.of(constIndexTags.stream()
 												.filter(tag1 -> matches.test(tag1, i))
 												.findFirst().orElse(new AdcConstTag(i)))
