@@ -753,15 +753,15 @@ public class AdcInst_NETW extends NetworkModbusInstruction implements CustomName
         // any other value lists the string tags.
         if(sequentialOpt == 1)
         {
-            // rowCount starts at the last index and is trimmed past trailing null rows. For
-            // example, a table of size 5 with rows 3 and 4 null gives 2, so rows 0 to 2 are
+            // rowCount starts at the last index and is trimmed past trailing empty rows. For
+            // example, a table of size 5 with rows 3 and 4 empty gives 2, so rows 0 to 2 are
             // reported. The loop stops at i > 0, so row 0 is never trimmed.
             int rowCount = getInputTable().size()-1;
 
             // Skip trailing empty rows
             for (int i=rowCount; i>0; i--)
             {
-                if (getInputTable().get(i) != null)
+                if (getInputTable().get(i).stream().anyMatch(cell -> cell != null))
                 {
                     break;
                 }
@@ -793,7 +793,7 @@ public class AdcInst_NETW extends NetworkModbusInstruction implements CustomName
             attrs.add("Array Tag of Remote Project", getStartTagRemoteProject());
             attrs.add("Starting Index", getStartingIndexTag());
             attrs.add("End Index", getEndingIndexTag());
-            attrs.add("Starting Index", getRemoteStartingIndexTag());
+            attrs.add("Remote Starting Index", getRemoteStartingIndexTag());
         }
         else
         {

@@ -188,15 +188,15 @@ public abstract class NetworkModbusInstruction extends ModbusInstruction {
 			labeledAttributes.add("Array Tag of Remote Project", getStartTagRemoteProject());
 			labeledAttributes.add("Starting Index", getThisStartingIndex());
 			labeledAttributes.add("End Index", getThisEndingIndex());
-			labeledAttributes.add("Starting Index", getRemoteStartingIndex());
+			labeledAttributes.add("Remote Starting Index", getRemoteStartingIndex());
 			break;
 		case 1:
 			int maxRow = getInputTable().size() - 1;
-			// Walks back from the last row and stops at the first non-null row, lowering maxRow
-			// for each null one. The loop stops before row 0, so at least one row is always
+			// Walks back from the last row and stops at the first row with a filled cell, lowering
+			// maxRow for each empty one. The loop stops before row 0, so at least one row is always
 			// listed.
 			for (int leftMostRows = maxRow; leftMostRows > 0; leftMostRows--) {
-				if (getInputTable().get(leftMostRows) != null) { break; }
+				if (getInputTable().get(leftMostRows).stream().anyMatch(cell -> cell != null)) { break; }
 				maxRow--;
 				continue;
 			}
