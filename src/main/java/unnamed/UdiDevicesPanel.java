@@ -940,7 +940,7 @@ public class UdiDevicesPanel extends DestructiblePanel implements ViewListener {
                 // entry 0 is skipped. For example, with three entries the second is picked, with
                 // one entry that entry is picked, and an empty list clears and disables the type
                 // combo.
-                List<?> types = UDIDeviceInstruction.UDIDeviceSubTypes.GetSubDevices(newDevice, true);
+                List<?> types = UDIDeviceInstruction.UDIDeviceSubTypes.GetSubDevices(newDevice, false);
                 if (types.size() > 1) {
                     typeIndex = 1;
                 }

@@ -365,7 +365,7 @@ public interface UDIDeviceInstruction {
                     continue;
                 }
                 if ((subDevice.parentType().equals(parentDevice) && !subDevice.equals(UDIDeviceSubTypes.NONE)) ||
-                        (!bIncludeNone && subDevice.equals(UDIDeviceSubTypes.NONE))) {
+                        (bIncludeNone && subDevice.equals(UDIDeviceSubTypes.NONE))) {
                     subTypes.add(subDevice);
                 }
             }
