@@ -116,7 +116,7 @@ public enum ViewMarQVariable {
 
     // check if the name is associated with a string variable
     public static boolean IsStringVariable(String name) {
-        return ((name != null) ? m_nameToType.get(name).intValue() == TYPE_STRING : false);
+        return ((name != null) ? Integer.valueOf(TYPE_STRING).equals(m_nameToType.get(name)) : false);
     }
 
     // check if the id is associated with a string variable
@@ -126,7 +126,7 @@ public enum ViewMarQVariable {
 
     // check if the name is associated with a numeric variable
     public static boolean IsNumericVariable(String name) {
-        return ((name != null) ? m_nameToType.get(name).intValue() == TYPE_NUMERIC : false);
+        return ((name != null) ? Integer.valueOf(TYPE_NUMERIC).equals(m_nameToType.get(name)) : false);
     }
 
     // check if the id is associated with a numeric variable
