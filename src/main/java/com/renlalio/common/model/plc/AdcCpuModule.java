@@ -814,7 +814,7 @@ public abstract class AdcCpuModule extends AdcCommunicationModule implements Adc
 
 			// Adds the fixed length of the CPU sections to a non-empty base block; an empty base
 			// keeps the size at zero so no CPU sections are sent either.
-			return size > 0 ? size + 43 : 0;
+			return size > 0 ? size + 34 : 0;
 		}
 
 		@Override
@@ -984,8 +984,9 @@ public abstract class AdcCpuModule extends AdcCommunicationModule implements Adc
 			ByteUtils.writeShort(getScanWatchdogTimer(), bytes, dataOfs + 12);
 			ByteUtils.writeByte(getBatteryAlarmOption(), bytes, dataOfs + 14);
 			ByteUtils.writeByte(getExceptionOption() ? 1 : 0, bytes, dataOfs + 15);
-			if (this instanceof AdcHubModule.LcdInterface)
-				ByteUtils.writeByte(((AdcHubModule.LcdInterface) this).getLcdScrollPeriod(), bytes, dataOfs + 16);
+			if (AdcCpuModule.this instanceof AdcHubModule.LcdInterface)
+				ByteUtils.writeByte(((AdcHubModule.LcdInterface) AdcCpuModule.this).getLcdScrollPeriod(), bytes,
+						dataOfs + 16);
 
 			return bytes;
 		}
