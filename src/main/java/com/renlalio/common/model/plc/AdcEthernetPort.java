@@ -1043,11 +1043,11 @@ public class AdcEthernetPort implements Copyable, AdcCommPort {
 						// Two 4-byte fields follow, so the body matches the length of 10 declared
 						// for this case.
 						pout.write(AdcEthernetPort.this.routingAllowed 
-								&& AdcEthernetPort.this.dnsMode == 1
+								&& AdcEthernetPort.this.dnsMode == 2
 								? handle4.apply(IpUtils.parseAddress(AdcEthernetPort.this.dnsPrefIpAddress)) 
 									: handle4Bytes);
 						pout.write(AdcEthernetPort.this.routingAllowed 
-								&& AdcEthernetPort.this.dnsMode == 1 
+								&& AdcEthernetPort.this.dnsMode == 2 
 								? handle4.apply(IpUtils.parseAddress(AdcEthernetPort.this.dnsAltIpAddress)) 
 									: handle4Bytes);
 					}
