@@ -82,9 +82,9 @@ public class AdcHsAxisKey implements HsItemKey
         {
             AdcHsAxisKey other = (AdcHsAxisKey)o;
             // Two keys match only when their modules are equal and their display numbers are
-            // equal, whatever axis setup each holds. If this key's module is null, the equals call
-            // throws NullPointerException, and the catch below turns that into false.
-            if (!this.module.equals(other.getModule()) || this.axisDisplayNumber != other.getAxisDisplayNumber())
+            // equal, whatever axis setup each holds. If this key's module is null, it matches only
+            // a key whose module is also null.
+            if ((this.module == null ? other.getModule() != null : !this.module.equals(other.getModule())) || this.axisDisplayNumber != other.getAxisDisplayNumber())
             {
                 return false;
             }
@@ -95,6 +95,12 @@ public class AdcHsAxisKey implements HsItemKey
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return 31 * (this.module == null ? 0 : this.module.hashCode()) + this.axisDisplayNumber;
     }
 
     @Override

@@ -82,9 +82,8 @@ public class AdcHsChannelKey implements HsItemKey
             AdcHsChannelKey other = (AdcHsChannelKey)o;
             // The channel setup is deliberately left out, so two keys holding different setup
             // objects still match when module and channel number agree. A key built with the
-            // no-argument constructor has a null module, and comparing it throws here, which the
-            // catch reports as false.
-            if (!this.module.equals(other.getModule()) || this.channelDisplayNumber != other.getChannelDisplayNumber())
+            // no-argument constructor has a null module, which matches only a null module.
+            if ((this.module == null ? other.getModule() != null : !this.module.equals(other.getModule())) || this.channelDisplayNumber != other.getChannelDisplayNumber())
             {
                 return false;
             }
