@@ -97,6 +97,12 @@ public class AdcHsChannelKey implements HsItemKey
     }
 
     @Override
+    public int hashCode()
+    {
+        return 31 * (this.module == null ? 0 : this.module.hashCode()) + this.channelDisplayNumber;
+    }
+
+    @Override
     public HsNamedChannelDictionaryIfc getItem()
     {
         // The item returned for this key is the channel setup given to the constructor or
