@@ -10,6 +10,8 @@ import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.tag.AdcTagDefine;
 
+import java.util.Objects;
+
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.XmlType;
 
@@ -165,5 +167,11 @@ public class AdcIoPoint implements Copyable, AdcIoComponent
         return (this.refType == ioPoint.refType)
                 && (this.pointNumber == ioPoint.pointNumber)
                 && (this.refName.equals(ioPoint.refName));
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Objects.hash(this.refType, this.pointNumber, this.refName);
     }
 }
