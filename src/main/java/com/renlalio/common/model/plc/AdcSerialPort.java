@@ -226,8 +226,8 @@ public class AdcSerialPort implements Copyable, AdcCommPort {
             copy.external = form.external;
             copy.maxBaudRate = form.maxBaudRate;
             copy.voltageAvailable = form.voltageAvailable;
-            copy.commData = form.commData;
-            copy.configData = form.configData;
+            copy.commData = copy.rebind(form.commData);
+            copy.configData = copy.rebind(form.configData);
             if (copy.baudRate > copy.maxBaudRate) {
                 copy.baudRate = copy.maxBaudRate;
             }
@@ -236,6 +236,19 @@ public class AdcSerialPort implements Copyable, AdcCommPort {
             }
         }
         return copy;
+    }
+
+    private DataBlock rebind(DataBlock block) {
+        if (block instanceof ModuleCommData) {
+            return new ModuleCommData();
+        }
+        if (block instanceof CpuCommData) {
+            return new CpuCommData();
+        }
+        if (block instanceof PortConfigData) {
+            return new PortConfigData(((PortConfigData) block).version);
+        }
+        return block;
     }
 
     @Override

@@ -28,10 +28,12 @@ import com.renlalio.common.model.plc.AdcModuleKey;
 import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.plc.PeerSyncPublisher;
 import com.renlalio.common.model.plc.hsio.AdcHsModule;
+import com.renlalio.common.model.plc.p2.AdcModule_P2_SCM;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.tag.AdcConstTag;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
+import com.renlalio.data.ByteUtils;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -136,6 +138,19 @@ class CommunicationsTest {
 		String name = ((AdcExternalCommModule) plc.getCpuModule()).getEthernetPorts()[0].getName();
 		AdcModuleKey key = (AdcModuleKey) ProjectContext.getPortDictionary().get(name);
 		assertSame(plc.getCpuModule(), plc.getAdminModule(key.getGroup(), key.getBase(), key.getSlot()));
+	}
+
+	/**
+	 * A serial module swapped for another of its kind sends the port settings it took over, not
+	 * those of the port it replaced.
+	 */
+	@Test
+	void aSwappedSerialModuleSendsThePortSettingsItTookOver() {
+		AdcModule_P2_SCM module = (AdcModule_P2_SCM) AdcModuleDefine.P2ModelDef.P2_SCM.createModelObject();
+		module.getSerialPorts()[0].setBaudRate(19200);
+		AdcModule_P2_SCM swapped = (AdcModule_P2_SCM) AdcModuleDefine.P2ModelDef.P2_SCM.createModelObject();
+		swapped.duplicate((AdcModule) module);
+		assertEquals(19200, ByteUtils.readInt(swapped.getSerialPorts()[0].getCommData().getBytes(), 4));
 	}
 
 	/**
