@@ -41,15 +41,17 @@ public abstract class ArmCpuModule extends AdcCpuModule {
         Vector<AdcIoStatusItem> extraStatusItems = new Vector<AdcIoStatusItem>();
         AdcSerialPort[] serialPorts = this.getSerialPorts();
         if (serialPorts != null) {
+            int portIndex = 0;
             for (AdcSerialPort serialPort : serialPorts) {
                 if (serialPort.isVoltageAvailable()) {
-                    for (AdcIoStatusItem statusItem : statusItems) {
-                        if (statusItem.getBitNumber() == 4) return; // Protection against repeat calls
-                    }
-                    // Create a separate vector, rather than modifying statusItems in
-                    // the previous for loop, to avoid a ConcurrentModificationException
-                    extraStatusItems.add(new AdcIoStatusItem(4, "MST-0.0.0.4"));
+                    int bit = portIndex * 32 + 4;
+                    // Protection against repeat calls: a port whose item exists gets no other.
+                    // Create a separate vector, rather than modifying statusItems while
+                    // checking it, to avoid a ConcurrentModificationException
+                    if (statusItems.stream().noneMatch(statusItem -> statusItem.getBitNumber() == bit))
+                        extraStatusItems.add(new AdcIoStatusItem(bit, "MST-0.0.0." + bit));
                 }
+                ++portIndex;
             }
         }
         // Each new item is appended and given a tag keyed by a system id built from its ref type
@@ -80,7 +82,9 @@ public abstract class ArmCpuModule extends AdcCpuModule {
         protected void initStatusBits() {
             super.initStatusBits();
             int portIndex = 0;
-            for (AdcSerialPort serialPort : ArmCpuModule.this.getSerialPorts()) {
+            AdcSerialPort[] serialPorts = ArmCpuModule.this.getSerialPorts();
+            if (serialPorts == null) return;
+            for (AdcSerialPort serialPort : serialPorts) {
                 if (serialPort.isVoltageAvailable()) {
                     // Each port owns a block of 32 bit numbers and uses bit 4 within it, so port 0
                     // gets bit 4 and port 1 gets bit 36.
