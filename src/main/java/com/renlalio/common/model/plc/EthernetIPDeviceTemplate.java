@@ -504,7 +504,7 @@ public class EthernetIPDeviceTemplate implements Serializable {
           String name = cnt >= 1 ? unquote(v.get(0)) : null;
           int sz, dups = 0;
           try {
-            sz = cnt >= 2 ? Integer.decode(v.get(1).trim()) : null;
+            sz = cnt >= 2 ? Integer.decode(v.get(1).trim()) : 0;
           } catch (NumberFormatException ex) {
             throw new IllegalEdsFormatException("Parameter group's parameter count is invalid");
           }
@@ -1969,7 +1969,7 @@ public class EthernetIPDeviceTemplate implements Serializable {
             sizeInBytes = (flag & 0x3) == 0 ? 0 : 1;
             // the segment value follows the optional size byte
             int valueIndex = segTypeIndex + sizeInBytes;
-            boolean isLiteral = connPathParts.get(segTypeIndex).isLiteral();
+            boolean isLiteral = connPathParts.get(valueIndex).isLiteral();
             // Literal values span 2^(flag & 3) tokens combined least significant first: "25 00 01
             // 02" skips "00" and gives 0x01 | 0x02 << 8 = 513 as the config instance.
             refCount = isLiteral ? (int) Math.pow(2, flag & 0x3) : 1;
