@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.stream.IntStream;
 
 import unnamed.DataTypeMap;
+import unnamed.ErrorLogger;
 import unnamed.TagUtil;
 import unnamed.FirmwareFeatures;
 import unnamed.DataType;
@@ -236,7 +237,9 @@ public class FileSystemLocal extends InternetService {
           dout.writeShort(cert.length);
           dout.write(cert);
         }
-      } catch (Exception e) { }
+      } catch (Exception e) {
+        ErrorLogger.log(e);
+      }
       return bout.toByteArray();
     }
 
