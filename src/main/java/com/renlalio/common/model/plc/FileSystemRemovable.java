@@ -182,7 +182,7 @@ public class FileSystemRemovable extends AdcExternalDeviceModule implements TagO
   
   @Override
   public boolean isUsingStructure() {
-    return false;
+    return usingStructure;
   }
 
   @Override
