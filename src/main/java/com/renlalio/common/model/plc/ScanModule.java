@@ -119,7 +119,7 @@ public interface ScanModule {
 						    int kitid = new BigInteger(data, 36, 2).intValue();
 						    // Each encoded public key is 124 characters long
 						    int sigEnd = kitid * 124;
-						    String sigAlgorithm = kitid<5 ? "SHA256withECDSA" : "SHA256withRSA";
+						    String sigAlgorithm = kitid<=5 ? "SHA256withECDSA" : "SHA256withRSA";
 						    Signature sig = Signature.getInstance(sigAlgorithm);
 						    KeyFactory fact = KeyFactory.getInstance("EC"); 
         					// kitid picks a 124-character slice of sigPub: kitid 1 takes
@@ -129,7 +129,9 @@ public interface ScanModule {
 							boolean validSig = sig.verify(Arrays.copyOfRange(data, sigOff+4, data.length));
 							signed = validSig;
 						}
-					} catch (Exception ex) {}
+					} catch (Exception ex) {
+						ErrorLogger.log(ex);
+					}
 				} else
 					ErrorLogger.log(new FileNotFoundException("Cannot find scan file '" + binFile.getPath() + "'"));
 			}
