@@ -278,6 +278,7 @@ public class AdcAmcAxisSetup implements HsNamedChannelDictionaryIfc, AmcNamingIf
     axisEnableRequired = copy.getAxisEnableRequired();
     axisUsesAtRest = copy.getAxisUsesAtRest();
     axisUsesDriveReady = copy.getAxisUsesDriveReady();
+    stopmodeEnableOpt = copy.getStopmodeEnableOpt();
     positionRangeType = copy.getPositionRangeType();
     positionScaleRes = copy.getPositionScaleRes();
     estimatorMode = copy.getEstimatorMode();
@@ -1559,7 +1560,7 @@ public class AdcAmcAxisSetup implements HsNamedChannelDictionaryIfc, AmcNamingIf
     return tableData;
   }
 
-  // read the input status tags from the second column of the table rows
+  // read the input status tags from the third column of the table rows
   public void setInputStatusTableData(Vector<Vector<Object>> tabledata) {
 
     // Replaces the Vector instead of clearing it, so a Vector shared with another setup through
@@ -1571,7 +1572,7 @@ public class AdcAmcAxisSetup implements HsNamedChannelDictionaryIfc, AmcNamingIf
 
       Vector<Object> row = tabledata.get(index);
 
-      AdcDataOperand iTag = (AdcDataOperand) (row.get(1));
+      AdcDataOperand iTag = (AdcDataOperand) (row.get(2));
       inputStatusTags.add(index, iTag);
     }
     return;
@@ -1586,7 +1587,7 @@ public class AdcAmcAxisSetup implements HsNamedChannelDictionaryIfc, AmcNamingIf
 
       Vector<Object> row = tabledata.get(index);
 
-      AdcDataOperand oTag = (AdcDataOperand) (row.get(1));
+      AdcDataOperand oTag = (AdcDataOperand) (row.get(2));
       outputStatusTags.add(index, oTag);
     }
     return;
