@@ -439,7 +439,13 @@ public class AdcAmcModule extends AdcPeripheralSlaveModule implements HsNamedMod
   @Override
   public AdcAmcModule clone() {
     AdcAmcModule copy = (AdcAmcModule) super.clone();
-    copy.axes = Arrays.copyOf(axes, MAX_AXES);
+    copy.moduleSetup = new AdcAmcModuleSetup(moduleSetup);
+    copy.axes = new AdcAmcAxisSetup[MAX_AXES];
+    for (int i = 0; i < MAX_AXES; i++) {
+      if (axes[i] != null) {
+        copy.axes[i] = new AdcAmcAxisSetup(axes[i]);
+      }
+    }
     return copy;
   }
 
