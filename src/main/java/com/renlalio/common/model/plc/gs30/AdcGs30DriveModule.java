@@ -62,11 +62,11 @@ public class AdcGs30DriveModule extends AdcGsDriveModule {
 		E ( 6, "E"  ),
 		F ( 7, "F"  ),
 		G ( 8, "G"  ),
-		B2( 9, "B2" ),
+		B2( 2, "B2" ),
 		H (10, "H"  ),
 		I (11, "I"  );
 		/**
-		 * Position of the frame in the size order, 1 to 11 as declared; isFrameSizeAtLeastE
+		 * Position of the frame in the size order; isFrameSizeAtLeastE
 		 * compares this value and nothing else.
 		 */
 		private int nFrameId;
@@ -863,8 +863,8 @@ public class AdcGs30DriveModule extends AdcGsDriveModule {
 		userDefinedData = new AdcGs20UserDefinedData();
 		advancedData = new AdcGs20AdvancedData();
 		tensionData = new AdcGs30TensionData();
-		String strDefaultVoltage = modelSpec.getDefaultVoltage();
-		boolean isGreaterE = modelSpec.getFrameSize().isFrameSizeAtLeastE();
+		String strDefaultVoltage = ( modelSpec != null ) ? modelSpec.getDefaultVoltage() : null;
+		boolean isGreaterE = ( modelSpec != null ) && modelSpec.getFrameSize().isFrameSizeAtLeastE();
 		// Model-dependent defaults are applied only when a model definition exists; otherwise the
 		// groups keep whatever their own constructors set.
 		if ( modelDef != null ) {
@@ -1111,21 +1111,19 @@ public class AdcGs30DriveModule extends AdcGsDriveModule {
 		 * @return converted float to integer
 		 */
 		private int scaleToInt(float fVal, int divLen) {
-			// Multiplies by 10, 100, 1000 or 10000 for divLen 1 to 4 and casts to int, which
-			// truncates toward zero instead of rounding: 2.5 with divLen 2 gives 250, -1.25 with
-			// divLen 1 gives -12, and any other divLen only truncates (7.9 gives 7). Because of
-			// the truncation, a product that lands just below a whole number in float arithmetic
-			// comes out one lower.
+			// Multiplies by 10, 100, 1000 or 10000 for divLen 1 to 4 and rounds the product to
+			// the nearest int: 2.5 with divLen 2 gives 250, -1.25 with divLen 1 gives -12, and
+			// any other divLen only truncates (7.9 gives 7).
 			int nScaledVal = (int)fVal;
 			switch(divLen) {
 				//2 decimal places multiply by 100
-				case 2: nScaledVal = (int)(fVal * 100f); break;
+				case 2: nScaledVal = Math.round(fVal * 100f); break;
 				//tenth multiply by 10
-				case 1: nScaledVal = (int)(fVal * 10f); break;
+				case 1: nScaledVal = Math.round(fVal * 10f); break;
 				//thousandth multiply by 1000
-				case 3: nScaledVal = (int)(fVal * 1000f); break;
+				case 3: nScaledVal = Math.round(fVal * 1000f); break;
 				//ten-thousandth multiply by 10000
-				case 4: nScaledVal = (int)(fVal * 10000f); break;
+				case 4: nScaledVal = Math.round(fVal * 10000f); break;
 			}
 			// Callers pass the result to writeShort, which keeps only the low 16 bits: 70000 would
 			// be written as 4464, and negative values appear in two's complement.
@@ -2973,7 +2971,7 @@ public class AdcGs30DriveModule extends AdcGsDriveModule {
 		}
 		
 		public float[] getModelVoltageLevels() {
-			return Gs30ModelSpec.getVoltageRatings( this.modelDefId );
+			return Gs30ModelSpec.getVoltageRatings( Gs30ModelSpec.toModelType( this.modelDefId ) );
 		}
 		
 		/**
