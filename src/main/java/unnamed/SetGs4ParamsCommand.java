@@ -655,8 +655,8 @@ public class SetGs4ParamsCommand extends CommandInstruction {
 	
 	/**
 	 * Turns a float into a fixed-point integer with the given number of implied decimals, by
-	 * multiplying by 10, 100, 1000 or 10000 and then casting. The cast truncates toward zero
-	 * instead of rounding, so 1.239 at 2 decimals gives 123 and -2.57 at 1 gives -25. Results too
+	 * multiplying by 10, 100, 1000 or 10000 and then rounding to the nearest integer, so 1.239
+	 * at 2 decimals gives 124 and -2.57 at 1 gives -26. Results too
 	 * large for an int saturate at Integer.MAX_VALUE or MIN_VALUE, and NaN becomes 0, by Java's
 	 * float-to-int conversion.
 	 */
@@ -666,19 +666,19 @@ public class SetGs4ParamsCommand extends CommandInstruction {
 		int val = (int)scalee;
 		switch(decimals) {
 			case 1: {
-				val = (int)(scalee * 10);
+				val = Math.round(scalee * 10);
 				break;
 			}
 			case 2: {
-				val = (int)(scalee * 100);
+				val = Math.round(scalee * 100);
 				break;
 			}
 			case 3: {
-				val = (int)(scalee * 1000);
+				val = Math.round(scalee * 1000);
 				break;
 			}			
 			case 4: {
-				val = (int)(scalee * 10000);
+				val = Math.round(scalee * 10000);
 				break;
 			}
 			default:break;

@@ -826,7 +826,7 @@ public class AdcGs4DriveModule extends AdcGsDriveModule {
 		}
 
 		// Looked up with the full module id, since getInfoByTypeId subtracts 5120 itself. The spec
-		// must be found, because the protection data constructor below dereferences it.
+		// is null without a model definition, and the protection data then gets false for both flags.
 		DriveModelSpec spec = DriveModelSpec.getInfoByTypeId(nId);
 
 		motorData = new AdcGs4MotorData();
@@ -837,7 +837,7 @@ public class AdcGs4DriveModule extends AdcGsDriveModule {
 		presetsData = new AdcGs4PresetsData();
 		// Protection data is the only section built with model-dependent arguments: whether the
 		// voltage class is 230, and whether the frame is E or larger.
-		protectionData = new AdcGs4ProtectionData(spec.getDefaultVoltage().equals("230"), spec.getFrameSize().isAtLeastFrameE());
+		protectionData = new AdcGs4ProtectionData(spec != null && spec.getDefaultVoltage().equals("230"), spec != null && spec.getFrameSize().isAtLeastFrameE());
 		pidData = new AdcGs4PidData();
 		displayData = new AdcGs4DisplayData();
 		commData = new AdcGs4CommData();
@@ -988,30 +988,30 @@ public class AdcGs4DriveModule extends AdcGsDriveModule {
 		}
 
 		/**
-		 * Scales a value by a power of ten and truncates it to an int.
+		 * Scales a value by a power of ten and rounds it to the nearest int.
 		 *
 		 * @param flValue
 		 * @param nScale number of decimal places, 1 to 4; other values truncate unscaled
 		 * @return the scaled value
 		 */
 		private int scaleToInt(float flValue, int nScale) {
-			// The starting value is plain truncation, kept for any nScale outside 1 to 4. The
-			// casts truncate toward zero instead of rounding, so 12.345 at scale 2 becomes 1234. A
-			// product that float arithmetic leaves just below a whole number loses one unit.
+			// The starting value is plain truncation, kept for any nScale outside 1 to 4. Scales 1
+			// to 4 round to the nearest whole number, so a product that float arithmetic leaves
+			// just below a whole number still gives that number.
 			int nResult = (int) flValue;
 
 			switch (nScale) {
 				case 1:
-					nResult = (int) (flValue * 10);
+					nResult = Math.round(flValue * 10);
 					break;
 				case 2:
-					nResult = (int) (flValue * 100);
+					nResult = Math.round(flValue * 100);
 					break;
 				case 3:
-					nResult = (int) (flValue * 1000);
+					nResult = Math.round(flValue * 1000);
 					break;
 				case 4:
-					nResult = (int) (flValue * 10000);
+					nResult = Math.round(flValue * 10000);
 					break;
 			}
 
@@ -1157,7 +1157,7 @@ public class AdcGs4DriveModule extends AdcGsDriveModule {
 				dos.writeShort(scaleToInt(config.getYDSwitchingDelay(), 3));
 				dos.writeShort(config.getPowerSaveEnable());
 				dos.writeShort(config.getPowerSaveGain());
-				dos.writeShort(scaleToInt(config.getSlipCompFilter(), 30));
+				dos.writeShort(scaleToInt(config.getSlipCompFilter(), 3));
 				dos.writeShort(scaleToInt(config.getSlipDevLevel(), 1));
 				dos.writeShort(scaleToInt(config.getSlipDevDectTime(), 1));
 				dos.writeShort(config.getSlipDeviationAction());
@@ -1715,7 +1715,7 @@ public class AdcGs4DriveModule extends AdcGsDriveModule {
 		}
 
 		public float[] getModelVoltageLevels() {
-			return DriveModelSpec.getVoltageLevels(driveModelId);
+			return DriveModelSpec.getVoltageLevels(DriveModelSpec.getModelTypeId(driveModelId));
 		}
 
 		/**
