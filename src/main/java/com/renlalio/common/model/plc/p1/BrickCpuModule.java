@@ -597,6 +597,10 @@ public abstract class BrickCpuModule extends Arm2CpuModule
     return newSrc;
   }
 
+  private byte[] copyOption(byte [] src, byte [] target, List<Integer> tag) {
+    return applyValueList(src.clone(), target != null ? target : src, tag);
+  }
+
   @Override
   public void duplicate(AdcModule m)
   {
@@ -632,31 +636,31 @@ public abstract class BrickCpuModule extends Arm2CpuModule
         }
       }
 
-      // The target's current array goes first and the source's array second. A null source array
+      // A copy of the source's array is fitted to the target's current length. A null source array
       // leaves the target's array as it was.
       byte [] src2 = src.getChannelAiOption();
       if( src2 != null ) {
-        tgt.setChannelAiOption(applyValueList(tgt.getChannelAiOption(), src2, getAITypeValues()));
+        tgt.setChannelAiOption(copyOption(src2, tgt.getChannelAiOption(), getAITypeValues()));
       }
 
       src2 = src.getChannelAoOption();
       if( src2 != null ) {
-        tgt.setChannelAoOption(applyValueList(tgt.getChannelAoOption(), src2, getAOTypeValues()));
+        tgt.setChannelAoOption(copyOption(src2, tgt.getChannelAoOption(), getAOTypeValues()));
       }
 
       src2 = src.getInputTypeOption();
       if( src2 != null ) {
-        tgt.setInputTypeOption(applyValueList(tgt.getInputTypeOption(), src2, getDITypeValues()));
+        tgt.setInputTypeOption(copyOption(src2, tgt.getInputTypeOption(), getDITypeValues()));
       }
 
       src2 = src.getOutputTypeOption();
       if( src2 != null ) {
-        tgt.setOutputTypeOption(applyValueList(tgt.getOutputTypeOption(), src2, getDOTypeValues()));
+        tgt.setOutputTypeOption(copyOption(src2, tgt.getOutputTypeOption(), getDOTypeValues()));
       }
 
       src2 = src.getEdgeOption();
       if( src2 != null ) {
-        tgt.setEdgeOption(applyValueList(tgt.getEdgeOption(), src2, getEdgeValues()));
+        tgt.setEdgeOption(copyOption(src2, tgt.getEdgeOption(), getEdgeValues()));
       }
 
       // Fixed-length arrays are copied element by element up to the shorter length. For a target
@@ -1154,8 +1158,8 @@ public abstract class BrickCpuModule extends Arm2CpuModule
 	}
 
 	/**
-	 * Without a channel, only 0 and 1 are allowed. duplicate uses this list, so a DI entry of 2 or
-	 * 3 in the target is reset to 0 there.
+	 * Without a channel, only 0 and 1 are allowed. duplicate uses this list, so a copied DI entry
+	 * of 2 or 3 is reset to 0 there.
 	 */
 	public List<Integer> getDITypeValues(Integer ch) {
 		ArrayList<Integer> retVal = new ArrayList<Integer>();
@@ -1258,14 +1262,14 @@ public abstract class BrickCpuModule extends Arm2CpuModule
 			}
 			ByteUtils.writeShort(val, buf, 0);
 			int pos = 2;
-			// Records run up to the shorter of the two arrays. With four edge options, only four
-			// 3-byte records are written, so the output mask lands at offset 14 and the rest stays
-			// zero.
-			for(int i = 0; i < inputFilterValue.length && i < edgeOption.length; ++i) {
+			// One 3-byte record per DI point. Points without an edge option keep a zero edge byte,
+			// and the output mask follows all reserved records.
+			for(int i = 0; i < inputFilterValue.length && i < getNumDiPoints(); ++i) {
 				ByteUtils.writeShort(inputFilterValue[i], buf, pos);
 				pos += 2;
-				ByteUtils.writeByte(edgeOption[i], buf, pos++);
+				ByteUtils.writeByte(i < edgeOption.length ? edgeOption[i] : 0, buf, pos++);
 			}
+			pos = 2 + getNumDiPoints() * 3;
 
 			val = 0;
 			for(int i = 0; i < outputTypeOption.length; ++i) {

@@ -1,5 +1,6 @@
 package com.renlalio.common.model.plc.p1;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -14,7 +15,9 @@ import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcModuleDefine.P1ModelDef;
 import com.renlalio.common.model.plc.AdcPlc;
+import com.renlalio.common.model.plc.FunctionalModule;
 import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.data.ByteUtils;
 
 import org.junit.jupiter.api.Test;
 
@@ -47,5 +50,16 @@ class P1ChassisTest {
 		assertTrue(result.hasNoResults(), result.getResults().toString());
 		// Compiling leaves an undo batch open for the next compile; later tests start without it.
 		UndoManager.clear();
+	}
+
+	/** A brick CPU sends the input filter of every DI point, and its output mask after all of them. */
+	@Test
+	void brickCpuDigitalConfigCarriesEveryInputFilterAndTheOutputMask() {
+		BrickCpuModule cpu = (BrickCpuModule) P1ModelDef.P1_1011DR.createModelObject();
+		cpu.getInputFilterValue()[5] = 100;
+		cpu.getOutputTypeOption()[0] = 1;
+		byte[] bytes = cpu.getConfigData(FunctionalModule.ModuleFunction.dio).getBytes();
+		assertEquals(100, ByteUtils.readShort(bytes, 2 + 5 * 3));
+		assertEquals(1, ByteUtils.readShort(bytes, 2 + cpu.getNumDiPoints() * 3));
 	}
 }
