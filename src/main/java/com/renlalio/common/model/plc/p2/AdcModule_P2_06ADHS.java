@@ -3,7 +3,7 @@
  * powerOption array. getInputRanges, setInputRanges and getInputRange read and write that same
  * array, so the power option and the input range are the same bytes. The constructor fills the
  * inherited pointDataRanges table with keys 0 to 4, and getPointDataRange picks an entry by the
- * point's resolution code. init must run before the per-channel arrays exist, because they are
+ * point's input range code. init must run before the per-channel arrays exist, because they are
  * null until then.
  */
 package com.renlalio.common.model.plc.p2;
@@ -61,9 +61,9 @@ public class AdcModule_P2_06ADHS extends AdcAnalogInputModule implements AdcP2Mo
     @Override
     public AnalogPointDataRange getPointDataRange(int point)
     {
-        // The lookup uses getResolution(point), not the input range. A code outside 0 to 4 gets
+        // The lookup uses getInputRange(point). A code outside 0 to 4 gets
         // null from the map.
-        return pointDataRanges.get(getResolution(point));
+        return pointDataRanges.get(getInputRange(point));
     }    
     
     @Override
