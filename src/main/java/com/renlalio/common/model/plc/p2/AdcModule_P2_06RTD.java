@@ -224,8 +224,8 @@ public class AdcModule_P2_06RTD extends AdcAnalogInputModule implements AdcP2Mod
      */
     protected void loadRangeTable()
     {
-        pointDataRanges.put(AdcTemperatureModule.ConfigOption.JPT_100.value(), new AnalogPointDataRange(-328, 1562, "Â°F"));
-        pointDataRanges.put(AdcTemperatureModule.ConfigOption.PT_100.value(), new AnalogPointDataRange(-328, 1103, "Â°F"));
+        pointDataRanges.put(AdcTemperatureModule.ConfigOption.JPT_100.value(), new AnalogPointDataRange(-328, 1103, "Â°F"));
+        pointDataRanges.put(AdcTemperatureModule.ConfigOption.PT_100.value(), new AnalogPointDataRange(-328, 1562, "Â°F"));
         pointDataRanges.put(AdcTemperatureModule.ConfigOption.PT_1000.value(), new AnalogPointDataRange(-148, 842, "Â°F"));
         pointDataRanges.put(AdcTemperatureModule.ConfigOption.OHMS_10_CU.value(), new AnalogPointDataRange(-328, 500, "Â°F"));
         pointDataRanges.put(AdcTemperatureModule.ConfigOption.OHMS_25_CU.value(), new AnalogPointDataRange(-328, 500, "Â°F"));
