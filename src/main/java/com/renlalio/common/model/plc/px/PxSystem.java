@@ -449,7 +449,7 @@ public class PxSystem extends ControllerSystem {
 					idsFound = true;
 				}
 			}
-			return (nullIdsFound ? nullIdMsg : "") + (idsFound ? idMsg : "");
+			return (nullIdsFound ? nullIdMsg : "") + (nullIdsFound && idsFound ? "\n" : "") + (idsFound ? idMsg : "");
 		}
 	}
 
