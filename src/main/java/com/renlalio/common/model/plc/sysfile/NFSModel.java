@@ -121,6 +121,10 @@ public class NFSModel extends AdcExternalDeviceModule implements ExternalDevice,
 		this.enabled = enabled;
 	}
 
+	private void setEnabled(AdcDataOperand enabled) {
+		setEnable(enabled);
+	}
+
 	public void setIpAddress(AdcDataOperand ipAddress) {
 		this.ipAddress = ipAddress;
 	}
