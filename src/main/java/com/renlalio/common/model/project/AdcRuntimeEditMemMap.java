@@ -237,12 +237,10 @@ public class AdcRuntimeEditMemMap extends Vector<UserAccountList.RuntimeMemSize>
 	}
 
 	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
-		initDefaults();
+		in.defaultReadObject();
 		clear();
-		in.readFields();
-		int itemCount = size();
-		for (int i = 0; i < itemCount; ++i) {
-			putEntry(get(i));
+		for (AdcRuntimeEditMemData memData : memMapByType.values()) {
+			putEntry(memData);
 		}
 	}
 	
