@@ -193,8 +193,8 @@ public class AdcTaskFileSystem implements Serializable {
 		ArrayList<TaskPath> converted = new ArrayList<TaskPath>(taskElements.size());
 		// The insertion index comes from toPath's parent and is computed before anything is added.
 		int newIdx = getIndexOfNthChild(toPath.getParentAsPath(), nthChild);
-		// oldName is the root element's path, i.e. its parent prefix; String.replace swaps every
-		// literal occurrence of it in each path. Example: root path "~Project~Tasks~" and toPath
+		// oldName is the root element's path, i.e. its parent prefix; only a leading occurrence of
+		// it in each path is swapped. Example: root path "~Project~Tasks~" and toPath
 		// path "~Project~Task Library~" turn child path "~Project~Tasks~A~" into "~Project~Task
 		// Library~A~". An empty list throws IndexOutOfBoundsException here.
 		String oldName = taskElements.get(0).getPath();
@@ -203,7 +203,8 @@ public class AdcTaskFileSystem implements Serializable {
 			TaskPath tp = taskElements.get(i);
 			// New TaskPath objects are inserted and node names are kept, so toPath's own node name
 			// is never applied.
-			converted.add(new TaskPath(tp.getPath().replace(oldName, newName), tp.getNodeName(), tp.folder));
+			String tpPath = tp.getPath().startsWith(oldName) ? newName + tp.getPath().substring(oldName.length()) : tp.getPath();
+			converted.add(new TaskPath(tpPath, tp.getNodeName(), tp.folder));
 		}
 		paths.addAll(newIdx, converted);
 	}
