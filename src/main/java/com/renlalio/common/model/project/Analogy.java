@@ -282,9 +282,9 @@ public abstract class Analogy implements Cloneable {
 		 * @param rllElements
 		 */
     	default void addElements(ProjectAnalogy.AnalogyType type, List<AdcRllElement> rllElements) {
-    		// Scans from the last entry back; each non-null entry at position i triggers
-    		// addElement for every position 0 to i, in ascending order, with the list index as the
-    		// column. Example: [a, b] adds a at 0 and b at 1, then a at 0 again. Nulls after the
+    		// Scans from the last entry back; the last non-null entry at position i triggers
+    		// addElement once for every position 0 to i, in ascending order, with the list index as
+    		// the column. Example: [a, b] adds a at 0 and b at 1. Nulls after the
     		// last non-null entry are never passed.
     		for (int i = rllElements.size() - 1; i >= 0; i--) {
     			AdcRllElement selRllElement = rllElements.get(i);
@@ -293,6 +293,7 @@ public abstract class Analogy implements Cloneable {
     					selRllElement = rllElements.get(j);
     					addElement(type, selRllElement, j);
     				}
+    				break;
     			}
     		}
     	}
