@@ -449,7 +449,7 @@ public class TaskLibrary
         public LibraryTask clone()
         {
             LibraryTask clone = (LibraryTask)super.clone();
-            clone.featureStrs.clear();
+            clone.featureStrs = new ArrayList<>();
             clone.featureStrs.addAll(featureStrs);
             return clone;
         }
