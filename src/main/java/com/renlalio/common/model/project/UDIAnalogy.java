@@ -388,7 +388,7 @@ public class UDIAnalogy extends Analogy implements Cloneable {
 			List<ComparedRung> ret = new ArrayList<>();
 			int rungNum = idx;
 			for (AdcRllRung r : rungs)
-				ret.add(addRung(at, rungNum, (InstructionRung) r));
+				ret.add(addRung(at, rungNum++, (InstructionRung) r));
 			return(ret);
 		}
 
@@ -521,10 +521,10 @@ public class UDIAnalogy extends Analogy implements Cloneable {
 
 		@Override
 		public void setPeer(ComparedRung r) {
-			if (r instanceof ComparedUDIElement) {
+			if (r instanceof ComparedGuiRung) {
 				// Links peers element by element at matching positions, skipping empty slots on
 				// this side.
-				int n = sizeOfRung();
+				int n = Math.min(sizeOfRung(), ((ComparedGuiRung) r).sizeOfRung());
 				for (int i = 0; i < n; i++) {
 					ComparedUDIElement cei = (ComparedUDIElement) getElement(i);
 					if (cei != null)
