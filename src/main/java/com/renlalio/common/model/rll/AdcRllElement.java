@@ -23,6 +23,7 @@ import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 public class AdcRllElement implements Copyable {
 	private int elementType = 1; // 1:control
@@ -455,7 +456,15 @@ public class AdcRllElement implements Copyable {
 			return obj.isControlElement() && (this.subType == obj.subType);
 		}
 
-		return this.instruction.equals(obj.instruction);
+		return !obj.isControlElement() && Objects.equals(this.instruction, obj.instruction);
+	}
+
+	@Override
+	public int hashCode() {
+		if (isControlElement()) {
+			return subType;
+		}
+		return Objects.hashCode(instruction);
 	}
 
 	// whether compared element is equivalent to current element
