@@ -185,6 +185,7 @@ public class AdcRllProgram implements Copyable, Lockable {
 			getRungs().add(i, rung);
 		} catch (Exception ex) {
 			System.out.println(ex);
+			throw ex;
 		}
 	}
 
@@ -343,8 +344,8 @@ public class AdcRllProgram implements Copyable, Lockable {
 	public Vector<AdcRllElement> subElements(int i, int j, int count) {
 
 		AdcRllRung r = getRung(i);
-		// The count argument is not passed on.
-		return (r != null) ? r.subElements(j, i) : null;
+		// The count argument is passed on.
+		return (r != null) ? r.subElements(j, count) : null;
 	}
 
 	public List<Integer> getMainRungIndexes() {
@@ -372,7 +373,7 @@ public class AdcRllProgram implements Copyable, Lockable {
 		for (int i = 0; i < sz; i++) {
 
 			int ri = rungList.get(i).getRungNumber();
-			if (ri != pri) {
+			if (blk == null || ri != pri) {
 
 				blk = new ArrayList<Integer>();
 				out.add(blk);
