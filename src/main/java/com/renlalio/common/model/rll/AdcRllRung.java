@@ -476,6 +476,9 @@ public class AdcRllRung implements Copyable, Comparable<AdcRllRung> {
             }
             for (int j = elementPos - 1; j >= 0; j--) {
                 element = elements.get(j);
+                if (element == null) {
+                    continue;
+                }
                 if (element.isControlElement()) {
                     if ((element.getSubType() == 3)
                             || (element.getSubType() == 4)) {
