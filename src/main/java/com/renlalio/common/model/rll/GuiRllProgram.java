@@ -748,6 +748,7 @@ public class GuiRllProgram extends AdcRllProgram
 			numExcess -= defaultRungIncrement;
 		
 		incr = Math.max(incr, numExcess); // In case there are more than desired to remove let them be removed.
+		incr = Math.min(incr, sizeOfRungs() - getProgrammedRungs()); // never remove programmed rungs
 		
 		int lastElementPos = sizeOfRungs() - 1;
 
@@ -756,7 +757,7 @@ public class GuiRllProgram extends AdcRllProgram
 		for(int i = 0; i < incr;++i) 
 			super.removeRung(lastElementPos--);
 
-		return numExcess;
+		return incr;
 	}
 	
 	@Override
