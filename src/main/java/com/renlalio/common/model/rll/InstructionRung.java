@@ -744,7 +744,7 @@ public class InstructionRung extends AdcRllRung {
                 if (foundEnd) {
                     return 3;
                 } else if (foundInstr) {
-                    if (lastNonInstr.isOpenBranchControlElement()) {
+                    if (lastNonInstr != null && lastNonInstr.isOpenBranchControlElement()) {
                         return 21;
                     } else {
                         return 3;
@@ -932,7 +932,7 @@ public class InstructionRung extends AdcRllRung {
     private void insertElement(int position, AdcRllElement rllElement) {
         // Shifts the slots from position + 1 through the last filled slot one step right, then
         // writes the new element into the freed slot at position + 1.
-        shiftRight(position + 1, findLastEffectiveElementPosition());
+        shiftRight(position + 1, findLastEffectiveElementPosition() + 1);
         fillElement(rllElement, position + 1);
     }
 }
