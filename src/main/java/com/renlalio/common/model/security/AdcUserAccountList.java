@@ -181,12 +181,12 @@ public class AdcUserAccountList extends UserAccountList implements Copyable
 		{
 			Map.Entry<String,String> qaEntry = secQs.get(i);
 			String ans = qaEntry.getValue();
-			// A null or empty answer keeps the stored answer at the same position i, which needs
-			// the account's old list to have that many entries; for example, a blank third answer
-			// reuses oldQA.get(2).
+			// A null or empty answer keeps the stored answer at the same position i when the
+			// account's old list has that many entries, else it stays as given; for example, a
+			// blank third answer reuses oldQA.get(2).
 			if(ans == null || ans.isEmpty())
 			{
-				qaEntry.setValue(oldQA.get(i).getValue());
+				qaEntry.setValue(oldQA != null && i < oldQA.size() ? oldQA.get(i).getValue() : ans);
 			}
 			else
 			{
