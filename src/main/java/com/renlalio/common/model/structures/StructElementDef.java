@@ -158,7 +158,8 @@ public class StructElementDef {
     public Map.Entry<List<AdcAbstractTag>, SortedMap<Integer, AdcAbstractTag>> adjustElementTags(AdcAbstractTag tag, boolean apply) {
         // Collects the element tags created in this call, keyed and sorted by element index.
         var retMap = new TreeMap<Integer, AdcAbstractTag>();
-        tag.basicSetComment(comment);
+        if (apply)
+            tag.basicSetComment(comment);
         var elementTags = tag.getStructElementTags();
         int[] dims = tag.getDimensions();
         // This is the product of the parent tag's own dimensions; a scalar tag with no dimensions
@@ -218,7 +219,7 @@ public class StructElementDef {
                     var newId = subTag.getSystemId();
                     // Aborts when the new system id equals that of a tag already created in this
                     // same call.
-                    if (newId != null && retMap.values().stream().anyMatch(t -> t.getSystemId().equals(newId))) {
+                    if (newId != null && retMap.values().stream().anyMatch(t -> newId.equals(t.getSystemId()))) {
                         String sysId = AdcTag.getDisplayDataType(subTag.getDataType());
                         String message = "The limit of 999999 \"" + sysId + "\" tags would be exceeded.";
                         throw new ProgramException(message);
