@@ -198,7 +198,7 @@ public interface StructureStore
 				// reordering.
 				if(idx >= 0)
 				{
-					reindex.add(Map.entry(idx, oldm));
+					reindex.add(Map.entry(idx, newm));
 				}
 			}
 			else
