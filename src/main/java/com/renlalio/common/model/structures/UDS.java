@@ -246,7 +246,8 @@ public class UDS implements Structure {
             UDS u = (UDS) obj;
             // Names and comments are compared ignoring case. Members are compared by size and
             // containment, so member order does not matter. The recipe flag is not compared.
-            return name.equalsIgnoreCase(u.name) && comment.equalsIgnoreCase(u.comment)
+            return name.equalsIgnoreCase(u.name)
+                    && (comment == null ? u.comment == null : comment.equalsIgnoreCase(u.comment))
                     && members.size() == u.members.size() && members.containsAll(u.members);
         }
         return false;
@@ -256,7 +257,12 @@ public class UDS implements Structure {
     public int hashCode() {
         // Uses the usual fold with multiplier 31 and treats null as 0. With all three fields null
         // the result is ((1*31)*31)*31 = 29791.
-        return Stream.of(name, comment, members)
+        // Name and comment are lowercased and member hashes are summed, matching equals.
+        return Stream.of(name != null ? name.toLowerCase() : null,
+                        comment != null ? comment.toLowerCase() : null,
+                        members != null
+                                ? members.stream().mapToInt(m -> m != null ? m.hashCode() : 0).sum()
+                                : null)
                 .mapToInt(o -> o != null ? o.hashCode() : 0)
                 .reduce(1, (i, v) -> 31 * i + v);
 
@@ -566,18 +572,21 @@ public class UDS implements Structure {
                     && comment.equalsIgnoreCase(f.comment)))
                     && (structure == f.structure || (structure != null
                     && (structure.getClass().isSynthetic()
-                    ? structure.getName().equals(f.structure.getName())
+                    ? f.structure != null && structure.getName().equals(f.structure.getName())
                     : structure.equals(f.structure))));
         }
 
         @Override
         public int hashCode() {
             IntBinaryOperator op = (i, v) -> 31 * i + v;
-            // Lowercased name and comment, the type code and the structure are folded into a seed,
+            // Lowercased name and comment, the type code and the structure (by name when its class
+            // is synthetic) are folded into a seed,
             // and each normalised dimension is then folded into it with the same multiplier 31.
             // Lowercasing gives names that differ only in case the same hash.
             return IntStream.of(getDimensions())
-                    .reduce(Stream.of(name.toLowerCase(), comment.toLowerCase(), dataType, structure)
+                    .reduce(Stream.of(name.toLowerCase(), comment.toLowerCase(), dataType,
+                                    structure != null && structure.getClass().isSynthetic()
+                                            ? structure.getName() : structure)
                             .mapToInt(o -> o != null ? o.hashCode() : 0)
                             .reduce(1, op), op);
         }
