@@ -306,19 +306,20 @@ public class UDSDefinitions extends PDSDefinitions implements Copyable {
             // drops them from the duplicate check.
             Set<String> namesInFile = defs.keySet();
             // An entry passes when its key matches its UDS name ignoring case, the name has at
-            // most 32 characters and the comment at most 512. Each member limit (name at most 32,
-            // comment at most 512, every dimension from 1 to 65535) is delegated to testAny over
-            // the UDSField members. For example, key "motor" with a UDS named "Motor" passes the
-            // name test.
+            // most 32 characters and the comment at most 512, it has at least one member, and no
+            // member breaks a member limit (name at most 32, comment at most 512, every dimension
+            // from 1 to 65535). For example, key "motor" with a UDS named "Motor" passes the name
+            // test.
             BiPredicate<String, UDS> pred = (n, u)
                     -> u.getName().equalsIgnoreCase(n)
                     && u.getName().length() <= 32
                     && u.getComment().length() <= 512
-                    && u.testAny(m -> m.getName().length() <= 32,
+                    && !u.getChildren().isEmpty()
+                    && !u.testAny(m -> m.getName().length() > 32,
                                     UDS.UDSField.class)
-                            && u.testAny(m -> m.getComment().length() <= 512,
+                            && !u.testAny(m -> m.getComment().length() > 512,
                                     UDS.UDSField.class)
-                            && u.testAny(m -> IntStream.of(m.getDimensions())
+                            && !u.testAny(m -> !IntStream.of(m.getDimensions())
                                             .allMatch(d -> d > 0 && d <= 65535),
                                     UDS.UDSField.class);
             // The names are collected first because removing entries while streaming over the live
