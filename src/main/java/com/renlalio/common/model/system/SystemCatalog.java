@@ -54,7 +54,15 @@ public class SystemCatalog extends Command {
         GS("GS Drive",
                 MAIN.starters,
                 MAIN.routes,
-                EnumSet.of(DiffTarget.gs)),
+                EnumSet.of(DiffTarget.gs)) {
+            /**
+             * The steps are MAIN's, so the CPU step gives plc and the drive step gives gs.
+             */
+            @Override
+            public DiffTarget currentTarget() {
+                return getBusType() == DeviceInfo.BusType.gs ? DiffTarget.gs : DiffTarget.plc;
+            }
+        },
 
         PX("Protos X",
                 Arrays.asList(DeviceInfo.BusType.system),
