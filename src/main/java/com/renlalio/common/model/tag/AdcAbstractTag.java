@@ -989,12 +989,12 @@ public class AdcAbstractTag extends BaseItem implements SymbolHolder, Comparable
     @Override
     public Object [] decode(final byte[] array, final int offset, final int length, boolean bigEndian) {
         // Produces element start positions from offset in steps of n and maps each through fn. It
-        // stops once i / n reaches length or the next element would run past the array end.
+        // stops once (i - offset) / n reaches length or the next element would run past the array end.
         // Example: an integer tag, offset 0, length 3, 12-byte array gives starts 0, 4, 8 and
         // three ints.
         BiFunction<Integer, IntFunction, Object[]> vectorize = (n, fn) ->
             IntStream.iterate(offset,
-                              i -> (i / n < length) && (i + n <= array.length),
+                              i -> ((i - offset) / n < length) && (i + n <= array.length),
                               i -> i + n)
                      .mapToObj(fn)
                      .toArray();
