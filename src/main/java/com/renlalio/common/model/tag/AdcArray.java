@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
 import java.util.stream.IntStream;
@@ -201,7 +202,7 @@ public abstract class AdcArray extends AdcDataType {
         Iterator<?> otherIter = second.iterator();
         // nested collections are compared element by element
         BiFunction<Object, Object, Boolean> elementEquals = (left, right) -> left instanceof Collection && right instanceof Collection
-                ? collectionsEqual((Collection<?>) left, (Collection<?>) right) : left.equals(right);
+                ? collectionsEqual((Collection<?>) left, (Collection<?>) right) : Objects.equals(left, right);
         // allMatch stops at the first unequal pair, leaving the rest unread.
         return Stream.generate(() -> elementEquals.apply(iter.next(), otherIter.next()))
                 .limit(size)
