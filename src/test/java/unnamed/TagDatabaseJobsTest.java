@@ -6,6 +6,7 @@ import com.renlalio.apps.pac.action.OpenProjectAction;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.tag.AdcArrayTag;
 import com.renlalio.common.model.tag.AdcInt32;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
@@ -134,6 +135,15 @@ class TagDatabaseJobsTest {
 	void int32DecimalBeyondRangeIsRefused() {
 		assertThrows(NumberFormatException.class, () -> new AdcInt32().decode("3000000000", false));
 		assertEquals(-1L, new AdcInt32().decode("0xFFFFFFFF", false));
+	}
+
+	/** An element reference past the end of its array counts as deleted. */
+	@Test
+	void elementPastArrayEndIsDeleted() throws Exception {
+		EditorJobs.newProject("Elements");
+		AdcTag levels = new AdcTag("Levels", TagDataType.AR1S32.getTypeNumber(), null, 0, false, 0, 5);
+		assertFalse(new AdcArrayTag(levels, 5).isDeleted());
+		assertTrue(new AdcArrayTag(levels, 6).isDeleted());
 	}
 
 	/** A Boolean tag added in the Tag Database offers its Forceable box. */

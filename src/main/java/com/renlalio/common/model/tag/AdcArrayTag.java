@@ -170,10 +170,12 @@ public class AdcArrayTag extends AdcAbstractTag implements AdcIndexedTag {
         int[] tagIndices = tag.getDimensions();
         // Reports deleted when the base has more dimensions than that padded list, or when a
         // position past the base's dimension count holds something other than 1, e.g. [4, 3]
-        // against a base that now has one dimension.
+        // against a base that now has one dimension, or when an index lies outside 1..dimension.
+        // A structure element addressed by fewer indices than its rank (the element of a
+        // structure array, whose indices belong to the trailing dimensions) is not range checked.
         return tagIndices.length > indexArray.length || IntStream.range(tagIndices.length, indexArray.length)
-                .anyMatch(i -> indexArray[i] != 1) || IntStream.range(0, tagIndices.length).anyMatch(
-                        i -> indexArray[i] < 1 && indexArray[i] > tagIndices[i]);
+                .anyMatch(i -> indexArray[i] != 1) || (indices.length >= tagIndices.length || !tag.isStructureElement())
+                && IntStream.range(0, tagIndices.length).anyMatch(i -> indexArray[i] < 1 || indexArray[i] > tagIndices[i]);
     }
 
     @Override
@@ -444,7 +446,7 @@ public class AdcArrayTag extends AdcAbstractTag implements AdcIndexedTag {
             return false;
         }
         int[] dimensions = getBaseTag().getInitValue().getDimensions();
-        return IntStream.range(0, dimensions.length)
+        return IntStream.range(0, Math.min(dimensions.length, constIndices.length))
                 .anyMatch(i -> constIndices[i] < 1 || constIndices[i] > dimensions[i]);
     }
 
