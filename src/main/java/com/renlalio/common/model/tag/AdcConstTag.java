@@ -467,6 +467,7 @@ public class AdcConstTag extends AdcAbstractTag {
 				val = ((value[0] << 24)) | ((value[1] & 0xFF) << 16) | ((value[2] & 0xFF) << 8) | (value[3] & 0xFF);
 				AdcFloat32 v = new AdcFloat32(Float.intBitsToFloat(val));
 				curnValue = v;
+				curnValue.setDefaultFormat(defaultFormat);
 			}
 			if (tagName.startsWith("CONSTC"))
 				curnValue = new AdcBoolean(value[0] != 0);
