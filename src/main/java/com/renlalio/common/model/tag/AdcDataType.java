@@ -563,6 +563,13 @@ public abstract class AdcDataType implements Copyable, AddressableElement {
 
 	}
 
+	@Override
+	public int hashCode() {
+		// Uses the same fields as equals: the remote-access flag and the value.
+		Object d = getValue();
+		return 31 * Boolean.hashCode(remoteAccess) + ((d == null) ? 0 : d.hashCode());
+	}
+
 	/**
 	 * Tests another {@code AdcDataType} for string equality, either by using
 	 * exact {@code String#equals(Object)} or
@@ -594,8 +601,9 @@ public abstract class AdcDataType implements Copyable, AddressableElement {
 	}
 	
 	public String toFormattedString(DisplayFormat format) {
-		// The base ignores the format and returns the value's own text.
-		return getValue().toString();
+		// The base ignores the format and returns the value's own text, or "" for a null value.
+		Object value = getValue();
+		return (value != null) ? value.toString() : "";
 	}
 
 	
