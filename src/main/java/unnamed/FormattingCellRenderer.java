@@ -47,7 +47,8 @@ public class FormattingCellRenderer implements TableCellRenderer {
         // AdcBoolean values reach their class renderer unchanged.
         if (value instanceof AdcDataType && !(value instanceof AdcBoolean)) {
 
-            if ((value instanceof AdcFloat32) && AppSettings.isDisableSciNotationDv()) {
+            if ((value instanceof AdcFloat32) && AppSettings.isDisableSciNotationDv()
+                    && Float.isFinite(((AdcFloat32)value).getValue())) {
                 // render floating point values with non-"E" notation if app setting is set
                 float f = ((AdcFloat32)value).getValue().floatValue();
                 // The float is widened exactly into the BigDecimal, e.g. 1.0E10f becomes
