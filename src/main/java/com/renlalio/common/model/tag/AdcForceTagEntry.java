@@ -51,10 +51,6 @@ public class AdcForceTagEntry implements Copyable {
 	public AdcForceTagEntry(AdcAbstractTag tag) {
 		this.forceTag = tag;
 
-		// A missing setting, or a tag that is not an AdcTag, leaves the flag false.
-		Boolean flag = (tag instanceof AdcTag) ? ((AdcTag)tag).getInitForced() : null;
-		forceFlag = new AdcConstTag((flag != null) ? flag.booleanValue() : false);
-
 		AdcTag tTag = null;
 		tTag = (tag instanceof AdcTag) ? (AdcTag)tag : null;
 		if(tTag == null) {
@@ -62,6 +58,10 @@ public class AdcForceTagEntry implements Copyable {
 			// reference points to.
 			tTag = (tag instanceof AdcArrayTag) ? (AdcTag)((AdcArrayTag)tag).getArrayTagRef().getTag() : null;
 		}
+
+		// A missing setting, or a tag that resolves to no AdcTag, leaves the flag false.
+		Boolean flag = (tTag != null) ? tTag.getInitForced() : null;
+		forceFlag = new AdcConstTag((flag != null) ? flag.booleanValue() : false);
 
 		AdcDataType d = (tTag != null) ? tTag.getInitForceValue() : null;
 		// With no init-forced value, a zero of the tag's data type is created instead.
