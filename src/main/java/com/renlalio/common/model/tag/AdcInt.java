@@ -187,7 +187,7 @@ public abstract class AdcInt extends AdcDataType implements AdcNumber {
 			strval = strval.replaceFirst("^(-?)0+([1-9])", "$1$2");
 
 			if (binary) {
-				strval = strval.substring(2, strval.length());
+				strval = strval.replaceFirst("^(-?)0[bB]", "$1");
 				BigInteger bi = new BigInteger(strval, 2);
 				ret = bi.longValue();
 			} else {
