@@ -70,7 +70,7 @@ public class AdcInt32 extends AdcInt {
 			strval = strval.replaceFirst("^(-?)0+([1-9])", "$1$2");
 
 			if (binary) {
-				strval = strval.substring(2, strval.length());
+				strval = strval.replaceFirst("^(-?)0[bB]", "$1");
 				BigInteger bi = new BigInteger(strval, 2);
 				// Only the low 32 bits are kept, so a pattern with bit 31 set comes out negative.
 				ret = bi.intValue();
