@@ -323,6 +323,7 @@ public class AdcString extends AdcDataType
 			if (kq >= 0) {
 				v = v.substring(0, kq);
 			}
+			str = v;
 		}
 		break;
 		}
