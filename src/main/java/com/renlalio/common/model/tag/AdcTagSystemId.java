@@ -233,4 +233,9 @@ public class AdcTagSystemId implements Copyable, Comparable<AdcTagSystemId> {
   public boolean equals(Object obj) {
     return obj instanceof AdcTagSystemId && ((AdcTagSystemId) obj).value == value;
   }
+
+  @Override
+  public int hashCode() {
+    return Long.hashCode(value);
+  }
 }
