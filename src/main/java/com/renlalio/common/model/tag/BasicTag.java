@@ -239,6 +239,10 @@ public class BasicTag extends KeyTag implements AddressableElement {
         curnValue = (AdcDataType) (rhs.curnValue != null ? rhs.curnValue.clone() : null);
         editValue = (AdcDataType) (rhs.editValue != null ? rhs.editValue.clone() : null);
         initForceValue = (AdcDataType) (rhs.initForceValue != null ? rhs.initForceValue.clone() : null);
+        if( rhs.showBOWMap != null ) {
+            showBOWMap = new HashMap<>();
+            rhs.showBOWMap.forEach((ix, attr) -> showBOWMap.put(ix, copyAttributes(attr)));
+        }
         // Rebuilds the element list from the current list, which copyFields or clone has set to
         // the source's list. Each element is replaced by the AdcTag of the same name in newDict
         // when one exists, otherwise by a clone of itself, and each result gets this tag as
@@ -253,11 +257,21 @@ public class BasicTag extends KeyTag implements AddressableElement {
                 .peek(adct -> adct.setParentTag(this))
                 .collect(Collectors.toCollection(ArrayList::new));
         // The parent is matched by the source parent's tag name, so it becomes whatever
-        // newDict.getTag returns for that name; with no source parent the field keeps its current
-        // value.
-        if( rhs.parentTag != null ) {
+        // newDict.getTag returns for that name; with no source parent or no dictionary the field
+        // keeps its current value.
+        if( rhs.parentTag != null && newDict != null ) {
             parentTag = newDict.getTag(rhs.parentTag.getTagName());
         }
+    }
+
+    /** Returns a separate copy of the given showBOW attributes, or null for null. */
+    private static ArrayAttributes copyAttributes( final ArrayAttributes attr ) {
+        if( attr == null ) {
+            return null;
+        }
+        final ArrayAttributes res = new ArrayAttributes();
+        res.setShowBOWDetails(attr.showBOWDetails());
+        return res;
     }
 
     /** Marks the tag as recipe. */
