@@ -21,12 +21,12 @@ public class IOAddress implements Copyable,Comparable<IOAddress>
 		 * The negative lookahead rejects type prefixes that start with PX in either case, so
 		 * Protos strings never match here and are left to the Protos pattern.
 		 */
-		Native("","^(?<fullprefix>(?<space>)(?![pP][xX])(?<typeprefix>(?>[a-zA-Z][a-zA-Z0-9]{0,7})))-(?<extaddress>(?<group>[\\d]{1,2}).(?<base>[\\d]).(?<slot>[\\d]{1,2}).(?<point>[\\d]{1,2}))"),
+		Native("","^(?<fullprefix>(?<space>)(?![pP][xX])(?<typeprefix>(?>[a-zA-Z][a-zA-Z0-9]{0,7})))-(?<extaddress>(?<group>[\\d]{1,2})\\.(?<base>[\\d])\\.(?<slot>[\\d]{1,2})\\.(?<point>[\\d]{1,2}))"),
 		/**
 		 * Protos addresses need PX in either case, a two- to eight-character type prefix and a
 		 * base of exactly 1, while group and slot allow up to three digits.
 		 */
-		Protos("PX","^(?<fullprefix>(?<space>[pP][xX])(?<typeprefix>[a-zA-Z][a-zA-Z0-9]{1,7}))-(?<extaddress>(?<group>[\\d]{1,3}).(?<base>1).(?<slot>[\\d]{1,3}).(?<point>[\\d]{1,2}))$");
+		Protos("PX","^(?<fullprefix>(?<space>[pP][xX])(?<typeprefix>[a-zA-Z][a-zA-Z0-9]{1,7}))-(?<extaddress>(?<group>[\\d]{1,3})\\.(?<base>1)\\.(?<slot>[\\d]{1,3})\\.(?<point>[\\d]{1,2}))$");
 		private String prefix;
 		private Pattern pattern;
 		private AddressSpace(String prefix, String regex) {
