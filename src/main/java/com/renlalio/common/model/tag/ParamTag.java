@@ -113,10 +113,10 @@ public class ParamTag extends KeyTag implements SymbolIndex, Structure.Structure
 	}
 
 	public ParamTag(ParamTag tag) {
-		// The 6-argument constructor stores the source's defaultValue object itself, so the copy
-		// shares it. Structure members, addrIndex and the deleted flag are not copied, while the
+		// The 6-argument constructor receives a clone of the source's defaultValue, so the copy
+		// has its own. Structure members, addrIndex and the deleted flag are not copied, while the
 		// symbols are added into this tag's own set.
-		this(tag.getTagName(),tag.getDataType(),tag.getDefaultValue(),tag.getScope(),tag.isRequired(),tag.isVisible());
+		this(tag.getTagName(),tag.getDataType(),(AdcDataType) tag.getDefaultValue().clone(),tag.getScope(),tag.isRequired(),tag.isVisible());
 		structureTypeName = tag.structureTypeName;
 		visible = tag.visible;
 		required = tag.required;
@@ -241,13 +241,13 @@ public class ParamTag extends KeyTag implements SymbolIndex, Structure.Structure
 	 
 	 @Override
 	 public void setInitValue(AdcDataType initVal, int... indices){
-         // With indices, the superclass sets that element. Without them, the same object becomes
-         // both the default and the current value.
+         // With indices, the superclass sets that element. Without them, the value becomes the
+         // default and a clone of it becomes the current value.
          if (indices.length > 0)
         	 super.setInitValue(initVal, indices);
          else {
         	 setInitValue(initVal);
-        	 setCurnValue(initVal);
+        	 setCurnValue((AdcDataType) initVal.clone());
          }
      }
 	 
@@ -504,8 +504,8 @@ public class ParamTag extends KeyTag implements SymbolIndex, Structure.Structure
 											symbols = name;												
 											return old;
 										}
-										public int hashCode(){return symbols.hashCode();}
-										public boolean equals(Object o) {return symbols.equals(o);}
+										public int hashCode(){return getKey().hashCode() ^ Objects.hashCode(symbols);}
+										public boolean equals(Object o) {return o instanceof Map.Entry<?,?> e && getKey().equals(e.getKey()) && Objects.equals(symbols, e.getValue());}
 										public String toString() {return symbols.toString();}
 									};
 							} 
