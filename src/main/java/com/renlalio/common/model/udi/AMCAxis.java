@@ -11,6 +11,7 @@ import com.renlalio.core.xml.ContainerAdapter;
 import jakarta.xml.bind.annotation.XmlElement;
 import jakarta.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AMCAxis extends HsChannel
@@ -175,10 +176,10 @@ public class AMCAxis extends HsChannel
             to.encoderFeedback = this.encoderFeedback;
             to.monitorPosDev = this.monitorPosDev;
             to.inputResetId = this.inputResetId;
-            // The point lists are assigned by reference, so the source and the copy share the same
-            // list objects and a change to one list shows in both.
-            to.inputs = this.inputs;
-            to.outputs = this.outputs;
+            // The point lists are copied into new list objects, so adding or removing points in one
+            // list does not show in the other.
+            to.inputs = this.inputs == null ? null : new ArrayList<>(this.inputs);
+            to.outputs = this.outputs == null ? null : new ArrayList<>(this.outputs);
         }
         
         return super.copy(o);
