@@ -121,13 +121,21 @@ public class ParamTagDictionary extends TagDictionary2
     public AdcAbstractTag put(String key, AdcAbstractTag value)
     {
         final AdcAbstractTag tag = super.put(key, value);
-        // The tag is appended only when no entry existed under the key, so replacing an existing
-        // entry keeps the list free of a second copy.
-        if (tag == null && value instanceof ParamTag)
+        // The tag takes the place of the entry it replaces in the ordered list, or is appended
+        // when no entry existed under the key, so the list never holds a second copy.
+        if (value instanceof ParamTag)
         {
             ParamTag paramTag = (ParamTag)value;
             ((ParamTag)value).setDictionary(this);
-            tags.add(paramTag);
+            final int index = tags.indexOf(tag);
+            if (index >= 0)
+            {
+                tags.set(index, paramTag);
+            }
+            else
+            {
+                tags.add(paramTag);
+            }
         }
         
         return tag;
@@ -378,14 +386,14 @@ public class ParamTagDictionary extends TagDictionary2
             LinkedHashSet symbols = new LinkedHashSet<>(delSymbols);
             // The getter - a runnable restoring the current symbols
             Function<AdcAbstractTag, Object> propertyProvider = 
-                    t ->  List.of((Runnable)() -> delSymbols.addAll(symbols));
+                    t ->  (Runnable)() -> delSymbols.addAll(symbols);
             // The setter - run the passed runnable
             BiConsumer<AdcAbstractTag, Object> onAccept = 
                     (t, oa) -> ((Runnable)oa).run();
             // The runnable will clear them
             List<Runnable> deleters = List.of(() -> delSymbols.clear());
-            // The event pairs the one target tag with one clearing runnable; the getter wraps the
-            // restoring runnable in a one-element list.
+            // The event pairs the one target tag with one clearing runnable; the getter returns the
+            // restoring runnable.
             TagChangeEvent tce = new TagChangeEvent(
                     List.of(tag), 
                     propertyProvider, 
@@ -476,7 +484,7 @@ public class ParamTagDictionary extends TagDictionary2
             // Dimension 1 goes before dimension 0, the same order the factories use, with no
             // structure type.
             AdcDataType arrayType = TagUtil.createArrayDataType(
-                   tag.getDataType(), 
+                   type, 
                    tag.getDimension(1),
                    tag.getDimension(0),
                    null,
