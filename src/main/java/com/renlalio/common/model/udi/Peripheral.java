@@ -149,7 +149,18 @@ public abstract class Peripheral implements Serializable, Cloneable
         // The subtype is moved into the upper 16 bits before mixing with the name hash; type 3
         // with subtype 2 gives 0x20003 before the XOR.
         return (type | subType << 16) 
-                ^ name.hashCode();
+                ^ caseFreeHash(name);
+    }
+
+    /** hash of the name that agrees with equalsIgnoreCase */
+    private static int caseFreeHash(String text)
+    {
+        int h = 0;
+        for (int i = 0; i < text.length(); i++)
+        {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(text.charAt(i)));
+        }
+        return h;
     }
     
     /**
@@ -171,7 +182,11 @@ public abstract class Peripheral implements Serializable, Cloneable
     @Override
     public boolean equals(Object obj)
     {
-        // The argument must be a Peripheral or null, since the cast runs before the null check.
+        // Anything that is not a Peripheral, including null, is not equal.
+        if (!(obj instanceof Peripheral))
+        {
+            return false;
+        }
         final Peripheral compareObj = (Peripheral)obj;
         return (compareObj != null &&
                 this.getName().equalsIgnoreCase(compareObj.getName()) &&
