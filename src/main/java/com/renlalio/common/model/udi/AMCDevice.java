@@ -195,7 +195,7 @@ public class AMCDevice extends HsPeripheral
         }
         result.add(necs);
         result.add(idVals);        
-        return (!necs.isEmpty() && !idVals.isEmpty()) ? result : super.getAvailPeripherals(plc, definition);
+        return (necs.size() > 1 && idVals.size() > 1) ? result : super.getAvailPeripherals(plc, definition);
     }
     
     @Override

@@ -83,7 +83,7 @@ public class CPoEDevice extends Peripheral
         } 
         result.add(necs);
         result.add(idVals);        
-        return (!necs.isEmpty() && !idVals.isEmpty()) ? result : super.getAvailPeripherals(plc, definition);
+        return (necs.size() > 1 && idVals.size() > 1) ? result : super.getAvailPeripherals(plc, definition);
     }
     
 }

@@ -148,6 +148,6 @@ public class EtherNetIPDevice extends Peripheral
         }
         result.add(necs);
         result.add(idVals);        
-        return (!necs.isEmpty() && !idVals.isEmpty()) ? result : super.getAvailPeripherals(plc, definition);
+        return (necs.size() > 1 && idVals.size() > 1) ? result : super.getAvailPeripherals(plc, definition);
     }
 }

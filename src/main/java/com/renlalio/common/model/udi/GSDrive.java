@@ -151,6 +151,6 @@ public class GSDrive extends Peripheral {
         groups.add(ids);
 
         // fall back to the superclass when no choices were collected
-        return (choices.isEmpty() || ids.isEmpty()) ? super.getAvailPeripherals(plc, definition) : groups;
+        return (choices.size() <= 1 || ids.size() <= 1) ? super.getAvailPeripherals(plc, definition) : groups;
     }
 }

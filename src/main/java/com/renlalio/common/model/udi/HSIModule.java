@@ -98,7 +98,7 @@ public class HSIModule extends HsPeripheral {
         groups.add(ids);
 
         // fall back to the superclass when no choices were collected
-        return (choices.isEmpty() || ids.isEmpty()) ? super.getAvailPeripherals(plc, definition) : groups;
+        return (choices.size() <= 1 || ids.size() <= 1) ? super.getAvailPeripherals(plc, definition) : groups;
     }
 
     @Override

@@ -98,7 +98,7 @@ public class ModbusDevice extends Peripheral {
 		result.add(choiceLabels);
 		result.add(choiceValues);
 		
-		if(choiceLabels.isEmpty() || choiceValues.isEmpty()) result = super.getAvailPeripherals(targetPlc, userDeviceDef);
+		if(choiceLabels.size() <= 1 || choiceValues.size() <= 1) result = super.getAvailPeripherals(targetPlc, userDeviceDef);
 		return(result);
 	}	
 }

@@ -117,7 +117,7 @@ public class SerialPort extends Peripheral
         rtnVal.add(intValList);
 
         // Cover the possible empty list case
-        return (strValList.isEmpty() || intValList.isEmpty() ? super.getAvailPeripherals(targetPlc,
+        return (strValList.size() <= 1 || intValList.size() <= 1 ? super.getAvailPeripherals(targetPlc,
                 udiDefinition)
                                                              : rtnVal);
     }
