@@ -235,6 +235,7 @@ public class UDIDefinition implements AssignmentScope, ProgramSource, Structure,
       copy.peripherals = peripherals.stream().map(per -> per.clone()).collect(Collectors.toList());
       copy.program.getInstructions().stream() // Now that both the program and the project dictionary have been
               .flatMap(inst -> inst.getDataOperands().stream()) // copies, correct the tags for the copy!
+              .filter(o -> o != null)
               .flatMap(o -> o.getMembers(KeyTag.class).stream()) // Setting the data on the operand will take care
               .forEach(o -> o.setData(copy.activeTagDictionary.getTag(o.getTagName()))); // of everything.
 
@@ -908,8 +909,8 @@ public class UDIDefinition implements AssignmentScope, ProgramSource, Structure,
     // comment, position, tags and peripherals are not compared.
     return equalsNullable(getName(), x.getName())
             && equalsNullable(getName(), x.getName())
-            && getMajorVersion() == x.getMajorVersion()
-            && getMinorVersion() == x.getMinorVersion()
+            && equalsNullable(getMajorVersion(), x.getMajorVersion())
+            && equalsNullable(getMinorVersion(), x.getMinorVersion())
             && equalsNullable(getVersionSuffix(), x.getVersionSuffix())
             && equalsNullable(getRevisionNote(), x.getRevisionNote())
             && equalsNullable(getAuthor(), x.getAuthor())
@@ -1135,10 +1136,10 @@ public class UDIDefinition implements AssignmentScope, ProgramSource, Structure,
     return getAllHSDevices().stream()
             .filter(d -> d.getName().equals(moduleName))
             .findFirst()
-            .orElse(null)
-            .getOutputs().stream()
+            .map(d -> d.getOutputs().stream()
             .map(io -> io.getName())
-            .collect(Collectors.toList());
+            .collect(Collectors.toList()))
+            .orElse(new ArrayList<>());
   }
 
   public List<String> getAMCOutputNames(String axisName)
@@ -1154,7 +1155,7 @@ public class UDIDefinition implements AssignmentScope, ProgramSource, Structure,
       {
         for (Object channel : moduleName.getChannels())
         {
-          if (channel instanceof AMCAxis)
+          if (channel instanceof AMCAxis && ((AMCAxis) channel).getName().equals(axisName))
           {
             outputs.addAll(((AMCAxis)channel).getOutputs().stream()
                                             .map(io -> io.getName())
