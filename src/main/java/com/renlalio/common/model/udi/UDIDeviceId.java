@@ -46,11 +46,10 @@ public class UDIDeviceId implements EditorField {
     @SuppressWarnings("unchecked")
     @Override
     public void updateValue(Object newValue) {
-        // Compares with the previous value, not the current one, so re-entering the last committed
-        // list is ignored.
-        if (newValue == null || newValue.equals(getOldValue())) return;
+        // Compares with the current value, so re-entering the last committed list is applied.
+        if (newValue == null || newValue.equals(getValue())) return;
 
-        this.previousValue = this.currentValue;
+        if (this.previousValue == null) this.previousValue = this.currentValue;
         this.currentValue = (List<String>) newValue;
     }
 
