@@ -12,6 +12,7 @@ import com.renlalio.common.model.tag.AdcAbstractTag;
 
 import jakarta.xml.bind.annotation.adapters.XmlAdapter;
 
+import java.util.AbstractMap;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -52,8 +53,8 @@ public class ContainerAdapter extends XmlAdapter<Object, Object>
 		if (element instanceof XmlDataModel.MapEntry)
 		{
 			XmlDataModel.MapEntry entry = (XmlDataModel.MapEntry) element;
-			// Map.entry rejects a null key or value with NullPointerException.
-			return Map.entry(entry.getKey(), entry.getValue());
+			// SimpleEntry accepts a null key or value.
+			return new AbstractMap.SimpleEntry<Object, Object>(unmarshalAny(entry.getKey()), unmarshalAny(entry.getValue()));
 		}
 		return element;
 	}
