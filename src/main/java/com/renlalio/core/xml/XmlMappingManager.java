@@ -171,6 +171,7 @@ public class XmlMappingManager extends XmlStore
 			{
 				ErrorLogger.log(ErrorLogger.ERROR, "Cannot load " + resourceName);
 				ErrorLogger.log(e);
+				throw e;
 			}
 		}
 
@@ -208,7 +209,7 @@ public class XmlMappingManager extends XmlStore
 					marshaller = new Marshaller(this);
 					marshaller.setValidation(false);
 				}
-				try (OutputStreamWriter writer = new OutputStreamWriter(stream))
+				try (OutputStreamWriter writer = new OutputStreamWriter(stream, "ISO-8859-1"))
 				{
 					marshaller.setWriter(writer);
 					marshaller.setEncoding("ISO-8859-1");
