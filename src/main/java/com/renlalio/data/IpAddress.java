@@ -119,7 +119,7 @@ public class IpAddress implements Comparable {
         // toByteArray drops redundant sign bytes: mask 0 gives value 0 as the single byte [0],
         // which is moved to the end and padded to 0.0.0.0.
         if (p != l) {
-            bytes = Arrays.copyOf(bytes, l);
+            bytes = p > l ? Arrays.copyOfRange(bytes, p - l, p) : Arrays.copyOf(bytes, l);
             if (p < l) {
                 System.arraycopy(bytes, 0, bytes, l - p, p);
                 // restore the leading bytes dropped by toByteArray, sign-extended
@@ -136,7 +136,7 @@ public class IpAddress implements Comparable {
     public int compareAddresses(IpAddress other) {
         // Both sides are rebuilt from their host address text, so IPv4-mapped input compares as 4
         // bytes.
-        ThrowingFunction<IpAddress,byte[]> bytes = ip -> InetAddress.getByName(ip.address == null ? null : ip.address.getHostAddress()).getAddress();
+        ThrowingFunction<IpAddress,byte[]> bytes = ip -> ip.address == null ? null : InetAddress.getByName(ip.address.getHostAddress()).getAddress();
         byte[] b1 = ThrowingFunction.applyOrDefault(bytes, this, null);
         byte[] b2 = ThrowingFunction.applyOrDefault(bytes, other, null);
         int result;
