@@ -285,9 +285,10 @@ public class IpUtils {
             while (st.hasMoreTokens()) {
             	// A non-numeric octet makes the whole string non-zero and lands in the catch.
             	int value = Integer.parseInt(st.nextToken());
-                if (value >= 0 && value <= 255) {
-                    addr |= (value << (8 * (3 - seq)));
+                if (value < 0 || value > 255) {
+                    return false;
                 }
+                addr |= (value << (8 * (3 - seq)));
                 seq++;
             }
         } catch (Exception e) {
@@ -319,9 +320,12 @@ public class IpUtils {
      */
     public static boolean hexEqual(String str1, String str2) {
         // Each string picks its own delimiter, so "aa:bb" and "AA-BB" both parse to {0xAA, 0xBB}
-        // and compare equal. A string made only of hex digits maps the -1 fallback to the char
-        // U+FFFF, which never occurs, so the string becomes a single token.
+        // and compare equal. A non-empty string made only of hex digits is converted as one
+        // number by hexToBytes.
         Function<String, byte[]> getBytes = (str) -> {
+            if (!str.isEmpty() && str.chars().allMatch(ch -> Character.digit((char) ch, 16) >= 0)) {
+                return hexToBytes(str);
+            }
             // The first non-hex character is taken as the delimiter.
             String delim = Character.toString((char) str.chars().filter(ch -> Character.digit((char) ch, 16) < 0)
                     .findFirst().orElse(-1));
@@ -662,7 +666,7 @@ public class IpUtils {
                && (gateway = validateAddressFormat(comp, "Gateway address", gateway, true)) == null){
             return false;
         }
-        long value = addressToLong(gateway);
+        long value = isZeroAddress(gateway) ? 0 : addressToLong(gateway);
         if (value == 0) {
             return true;
         }
@@ -824,10 +828,11 @@ public class IpUtils {
      */
     private static String percentEncode(String str, BitSet safeChars) {
         StringBuilder buffer = new StringBuilder();
-        // allMatch with a predicate that always returns true simply visits every char in order.
+        // allMatch with a predicate that always returns true simply visits every byte of the UTF-8
+        // form in order.
         // Alphanumeric and safe characters are copied, and anything else is written as '%' plus
         // two uppercase hex digits, so a space becomes "%20".
-        str.chars()
+        new String(str.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1).chars()
            .allMatch(ch -> {
                if (!(alphanumeric.get(ch) || safeChars.get(ch))) {
                    buffer.append('%').append(hexDigits[(ch >> 4) & 0x0F]).append(hexDigits[ch & 0x0F]);
@@ -941,7 +946,7 @@ public class IpUtils {
         // Each segment is capitalized and the rest lower-cased, so "IP_ADDRESS" becomes "Ip
         // Address".
         for (String str: name.split("_")){
-            buf.append(str.substring(0,1).toUpperCase());
+            buf.append(str.substring(0, Math.min(1, str.length())).toUpperCase());
             if (str.length() > 1){
                 buf.append(str.substring(1).toLowerCase());
             }
