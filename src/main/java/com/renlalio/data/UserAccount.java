@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import unnamed.CryptoBase;
 
@@ -225,7 +226,7 @@ public class UserAccount implements Serializable, Cloneable {
 	 * @return true if two objects match.
 	 */
 	public boolean matches(final UserAccount ua) {
-		return ua != null && userName.equals(ua.userName) && password.equals(ua.password);
+		return ua != null && userName.equals(ua.userName) && Objects.equals(password, ua.password);
 	}
 	
 	public List<Map.Entry<String, String>> getSecurityQuestionList() {
@@ -263,7 +264,7 @@ public class UserAccount implements Serializable, Cloneable {
 		sb.append("userName=");
 		sb.append(this.userName);
 		sb.append(" ,password=");
-		sb.append(this.password);
+		sb.append(this.password == null ? "null" : "****");
 		return sb.toString();
 	}
 
@@ -296,7 +297,7 @@ public class UserAccount implements Serializable, Cloneable {
 	 * Generate hash code.
 	 */
 	public int hashCode() {
-		return userName.hashCode() ^ password.hashCode() ^ accessMode
+		return userName.hashCode() ^ Objects.hashCode(password) ^ accessMode
 			^ (role.ordinal()+role.ordinal()+ (systemSettings ? 0 : 1) + (passwordBypass ? 0 : 1)
 			+ securityQuestions.hashCode());
 	}
@@ -310,7 +311,7 @@ public class UserAccount implements Serializable, Cloneable {
 		return o == this ||
 				(o instanceof UserAccount &&
 						userName.equals(((UserAccount)o).userName) &&
-						password.equals(((UserAccount)o).password) &&
+						Objects.equals(password, ((UserAccount)o).password) &&
 						accessMode == ((UserAccount)o).accessMode &&
 						role == ((UserAccount)o).role &&
 						systemSettings == ((UserAccount)o).systemSettings &&
