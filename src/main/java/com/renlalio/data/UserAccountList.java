@@ -616,6 +616,10 @@ public class UserAccountList implements Serializable, Cloneable {
 			for(UserAccount ua : userAccounts) {
 				o.userAccounts.add(cloneFun.apply(ua));
 			}
+			o.rtMemSizes = new Vector<>();
+			for(RuntimeMemSize rms : rtMemSizes) {
+				o.rtMemSizes.add(rms.clone());
+			}
 		}
 		catch(CloneNotSupportedException e) {
 			throw new InternalError();
