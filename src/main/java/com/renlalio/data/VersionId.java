@@ -160,6 +160,10 @@ public class VersionId implements Serializable, Comparable<VersionId>{
 			   other.buildId == buildId;
 	}
 	
+	public int hashCode() {
+		return ((majorId * 31 + minorId) * 31 + revisionId) * 31 + buildId;
+	}
+	
 	public static VersionId valueOf(String s) {
 		return (s == null) ? null : new VersionId(s);
 	}
