@@ -218,7 +218,7 @@ public abstract class AbstractInstruction extends UdiInstruction {
                 // When flag is set, a length larger than the tag is reported, but the entry is
                 // still written.
                 if (flag && num > tagLen) {
-                    String s = abstracttag.getDisplayTagName();
+                    String s = (abstracttag != null) ? abstracttag.getDisplayTagName() : "";
                     if (abstracttag instanceof AdcConstTag) {
                         s = "Const " + s;
                     }
