@@ -71,6 +71,11 @@ public abstract class ActionPaneContainer extends CollapsiblePanes implements Co
 	 * enclosing scroll pane is resized.
 	 */
 	private boolean viewportWider;
+	/**
+	 * The scroll pane that the resize listener is registered on, and that listener.
+	 */
+	private JScrollPane resizeSource;
+	private ComponentListener resizeListener;
 	
 	/**
 	 * getPaneDefinitions and createButton are called from this constructor. Subclass
@@ -140,7 +145,8 @@ public abstract class ActionPaneContainer extends CollapsiblePanes implements Co
 		final Dimension preferredSize = getPreferredSize();
 		// Requires a JScrollPane ancestor at the moment of adding. The listener sits on the scroll
 		// pane, but it measures the width of this container's direct parent.
-		SwingUtilities.getAncestorOfClass(JScrollPane.class, this).addComponentListener(new ComponentListener() {
+		resizeSource = (JScrollPane) SwingUtilities.getAncestorOfClass(JScrollPane.class, this);
+		resizeListener = new ComponentListener() {
 
 			@Override
 			public void componentResized(ComponentEvent e) {
@@ -158,7 +164,17 @@ public abstract class ActionPaneContainer extends CollapsiblePanes implements Co
 			
 			@Override
 			public void componentHidden(ComponentEvent e) {}
-		});
+		};
+		resizeSource.addComponentListener(resizeListener);
+	}
+	
+	@Override
+	public void removeNotify() {
+		if (resizeSource != null) {
+			resizeSource.removeComponentListener(resizeListener);
+			resizeSource = null;
+		}
+		super.removeNotify();
 	}
 	
 	/**
@@ -333,7 +349,7 @@ public abstract class ActionPaneContainer extends CollapsiblePanes implements Co
 					String prefKey = pane.getName() + "_PREF";
 					boolean state = prefs.getBoolean(prefKey, isPaneCollapsedByDefault(pane));
 					
-					map.put(prefKey, state);
+					map.put(pane.getName(), state);
 					
 					try {
 						pane.setCollapsed(state);
@@ -471,8 +487,11 @@ public abstract class ActionPaneContainer extends CollapsiblePanes implements Co
 			if (isKeyboard) {
 				// Grouping makes every edit the action performs undo as a single step.
 				UndoManager.beginGroup();
-				super.fireActionPerformed(event);
-				UndoManager.endGroup();
+				try {
+					super.fireActionPerformed(event);
+				} finally {
+					UndoManager.endGroup();
+				}
 			}
 		}
 	}
