@@ -77,6 +77,6 @@ public final class AdcVersions {
 
     public static AdcVersionId getConnectedFirmwareVersion() {
         AdcProjectLink link = DeviceRegistry.getProjectLink();
-        return link == null ? fwFeatureFifth : new AdcVersionId(link.getFirmwareVersion());
+        return link == null ? fwVersion4401 : new AdcVersionId(link.getFirmwareVersion());
     }
 }
