@@ -422,6 +422,7 @@ public class AddParamDialog extends BaseDialog implements KeyListener {
     private void createParams(boolean autoClose) {
         // Runs in the progress task started by the Add buttons. Any exception during validation or
         // creation ends in the error box below, and the dialog stays open.
+        boolean groupOpen = false;
         try {
             // validate user selection
             int row = findSelectedRow(paramTable);
@@ -447,6 +448,7 @@ public class AddParamDialog extends BaseDialog implements KeyListener {
 
                 // begin undoable compound edit
                 UndoManager.beginGroup();
+                groupOpen = true;
                 // The parent tool's table model, whose rows the undo and redo actions refresh.
                 ParamTableModel.ParameterTableModel tableModel = (ParamTableModel.ParameterTableModel) parentTool.getUdiModel();
                 // Filled only after the tags exist, but captured now by the undo lambda, which
@@ -528,6 +530,7 @@ public class AddParamDialog extends BaseDialog implements KeyListener {
                 );
                 // Closes the compound edit opened by UndoManager.beginEdit, so all tags of this
                 // click form one undo step.
+                groupOpen = false;
                 UndoManager.endGroup();
             }
             // The dialog closes only if validation passed; after a rejected input it stays open
@@ -537,6 +540,9 @@ public class AddParamDialog extends BaseDialog implements KeyListener {
             }
         } catch (Exception ex) {
             // Every failure is reported with this fixed prefix and the exception's message.
+            if (groupOpen) {
+                UndoManager.cancelGroup();
+            }
             showError("Parameter creation is being undone due to the error:\n" + ex.getMessage());
         }
     }
@@ -730,7 +736,7 @@ public class AddParamDialog extends BaseDialog implements KeyListener {
                         mainTable.revalidate();
                     }
                 });
-                mainTable.getSelectionModel().addListSelectionListener(e -> refreshTypeState());
+                t.getSelectionModel().addListSelectionListener(e -> refreshTypeState());
                 // Nested structure members can be expanded in turn, since each sub-table gets its
                 // own factory.
                 t.setComponentFactory(new SubtableFactory());
@@ -840,7 +846,8 @@ public class AddParamDialog extends BaseDialog implements KeyListener {
         res.setDefaultCellRenderer(new DefaultTableCellRenderer() {
             public Component getTableCellRendererComponent(
                     JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-                boolean disabled = ((TypeTableModel) table.getModel()).isRowDisabled(row);
+                boolean disabled = table.getModel() instanceof TypeTableModel
+                        && ((TypeTableModel) table.getModel()).isRowDisabled(row);
                 Component comp = super.getTableCellRendererComponent(
                         table, value, isSelected, !disabled && hasFocus, row, column);
                 comp.setForeground(disabled ? Color.GRAY : isSelected ? Color.WHITE : Color.BLACK);
@@ -855,7 +862,8 @@ public class AddParamDialog extends BaseDialog implements KeyListener {
         // counts as enabled and resets oldRow.
         res.getSelectionModel().addListSelectionListener(e -> {
             int row = ((DefaultListSelectionModel) e.getSource()).getMinSelectionIndex();
-            if (!((TypeTableModel) res.getModel()).isRowDisabled(row)) {
+            if (!(res.getModel() instanceof TypeTableModel)
+                    || !((TypeTableModel) res.getModel()).isRowDisabled(row)) {
                 oldRow[0] = row;
             } else {
                 if (oldRow[0] < 0) {
