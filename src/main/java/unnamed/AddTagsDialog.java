@@ -572,7 +572,7 @@ public class AddTagsDialog extends BaseDialog implements KeyListener {
 						table.revalidate();
 					}
 				});
-				table.getSelectionModel().addListSelectionListener(
+				subTable.getSelectionModel().addListSelectionListener(
 					e -> refreshDetails());
 				
 				subTable.setComponentFactory(new SubtableFactory());
@@ -679,6 +679,7 @@ public class AddTagsDialog extends BaseDialog implements KeyListener {
 			ioButton.setEnabled(false);
 			sysStructButton.setEnabled(false);
 			userStructButton.setEnabled(false);
+			udiStructButton.setEnabled(false);
 		}
 	}
 	
@@ -981,8 +982,9 @@ public class AddTagsDialog extends BaseDialog implements KeyListener {
 		TagDictionary tagDictionary = ProjectContext.getTagDictionary();
 		// Names are generated for the full count before any existence check, so a clash anywhere
 		// in the sequence rejects the whole batch.
-		List<String> tagNamesList = generateTagNames(displayTagName, count);
+		List<String> tagNamesList;
 		try {
+			tagNamesList = generateTagNames(displayTagName, count);
 			String tagName = tagNamesList.stream().filter(n ->
 				tagDictionary.getTag(n) != null).findFirst().orElse(null);
 			if (tagName != null) {
