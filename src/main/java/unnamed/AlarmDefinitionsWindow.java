@@ -82,9 +82,16 @@ public class AlarmDefinitionsWindow extends ProjectDockableFrame {
                 .setCellEditor(new DefaultCellEditor(new JComboBox<>(OPERATIONS)));
 
         JButton add = new JButton("Add");
-        add.addActionListener(e -> model.addAlarm());
+        add.addActionListener(e -> {
+            if (ProjectContext.allowsProjectChange()) {
+                model.addAlarm();
+            }
+        });
         JButton delete = new JButton("Delete");
         delete.addActionListener(e -> {
+            if (!ProjectContext.allowsProjectChange()) {
+                return;
+            }
             if (table.isEditing()) {
                 table.getCellEditor().cancelCellEditing();
             }
