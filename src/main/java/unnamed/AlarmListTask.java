@@ -36,17 +36,22 @@ public class AlarmListTask extends BaseCommand {
                     list.addAlarm((AlarmResponse) responseMsg);
 
                     // keep requesting the following entries while the PLC reports more
+                    int errorCode = SUCCESS;
                     while (response.hasMore() && (response.getAlarmId() != -1)) {
                         addrEnd++;
                         AlarmRequest request2 = new AlarmRequest(addrStart, addrEnd);
                         Message responseMsg2 = processor.sendRequest(request2);
+                        if (!(responseMsg2 instanceof AlarmResponse)) {
+                            errorCode = (responseMsg2 == null) ? CPU_BUSY : FAILURE;
+                            break;
+                        }
                         response = (AlarmResponse) responseMsg2;
 
                         list.addAlarm((AlarmResponse) responseMsg2);
                     }
 
                     reply.setData(list);
-                    reply.setErrorCode(SUCCESS);
+                    reply.setErrorCode(errorCode);
                 } else {
                     reply.setErrorCode(SUCCESS);
                 }
