@@ -41,8 +41,8 @@ public class AlarmLogExporter extends FileExportTask {
         try {
             try (DataOutputStream stream = openOutputStream(file)) {
                 writeAlarms(stream, alarmData);
-                // The file is recorded as exported even if writeAlarms logged an error partway
-                // through. Only an IllegalArgumentException prevents that.
+                // The file is recorded as exported only if writeAlarms completed; its failures
+                // reach here as an IllegalArgumentException, which prevents that.
                 addExportedFile(file);
                 return getExportedFiles();
             }
@@ -167,6 +167,9 @@ public class AlarmLogExporter extends FileExportTask {
             throw ex;
         } catch (Exception ex) {
             ErrorLogger.log(ex);
+            // Already logged, so it is passed on in the form that exportFiles drops without
+            // logging again, and the export returns null.
+            throw new IllegalArgumentException(ex);
         }
     }
 }
