@@ -362,7 +362,7 @@ public class AnalogInputRow implements TagEditListener, Serializable
             else
             {
                 // default range for bidirectional mode
-                dataRange = new AnalogPointDataRange(-32768, 32768, "");
+                dataRange = new AnalogPointDataRange(-32768, 32767, "");
             }
         }
         else
