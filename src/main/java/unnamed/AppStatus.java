@@ -51,6 +51,16 @@ public class AppStatus
   private AppStatus()
   {
   }
+
+  /**
+   * Copies the listener list under the class lock.
+   *
+   * @return A copy of the registered listeners.
+   */
+  private synchronized static ArrayList<PropertyChangeListener> copyListeners()
+  {
+    return new ArrayList<>(instance.listeners);
+  }
   
   /**
    * Determines whether or not online mode is selected.
@@ -96,7 +106,7 @@ public class AppStatus
         PropertyChangeEvent event = new PropertyChangeEvent(instance,"Online",!online,online);
         // Iterating a copy lets a listener add or remove listeners during notification without
         // disturbing the loop.
-        new ArrayList<>(instance.listeners).forEach(l->l.propertyChange(event));
+        copyListeners().forEach(l->l.propertyChange(event));
       }
     });
   }
@@ -121,7 +131,7 @@ public class AppStatus
       if (oldValue != mode)
       {
         PropertyChangeEvent event = new PropertyChangeEvent(instance,"Mode",oldValue,mode);
-        new ArrayList<>(instance.listeners).forEach(l->l.propertyChange(event));
+        copyListeners().forEach(l->l.propertyChange(event));
       }
     });
   }
