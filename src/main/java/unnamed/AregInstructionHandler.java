@@ -73,7 +73,7 @@ public class AregInstructionHandler extends HsOutputInstruction
         // The master axis id is the key into the module's axes setup, and the module reference is
         // cast to AdcAmcModule for that lookup; if the axis has no encoder option set,
         // AMC_AXIS_NOT_CONFIG_ENC_FB is recorded with the axis name.
-        if (ai.getEncoderAsPrimaryMasterOpt())
+        if (ai.getEncoderAsPrimaryMasterOpt() && n != null)
         {
             // check for encoder feedback enabled axis 
             AdcAmcModule pm = (AdcAmcModule) n;

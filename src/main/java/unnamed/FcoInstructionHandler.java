@@ -99,7 +99,7 @@ public class FcoInstructionHandler extends HsOutputInstruction
 
         // The master axis id from slot 11 keys the AdcAmcModule axes setup; an axis without the
         // encoder option gets AMC_AXIS_NOT_CONFIG_ENC_FB with its name.
-        if (i.getEncoderAsPrimaryMasterOpt())
+        if (i.getEncoderAsPrimaryMasterOpt() && n != null)
         {
             // check for encoder feedback enabled axis 
             AdcAmcModule pm = (AdcAmcModule) n;

@@ -60,7 +60,7 @@ public class GearInstructionHandler extends HsOutputInstruction
 		Vector axes = ai.getMasterAxes();
         // Only the first master axis is checked for encoder feedback, because the option applies
         // to the primary master; its id keys the AdcAmcModule axes setup.
-        if (ai.getEncoderAsPrimaryMasterOpt())
+        if (ai.getEncoderAsPrimaryMasterOpt() && n != null)
         {
             // check for encoder feedback enabled axis 
             AdcAmcModule pm = (AdcAmcModule) n;
