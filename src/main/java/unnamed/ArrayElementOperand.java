@@ -286,6 +286,9 @@ public class ArrayElementOperand extends Operand
 
 	@Override public String toString()
 	{
+		if(storage == null)
+			return getTagName();
+
 		return storage.toString();
 	}
 }
