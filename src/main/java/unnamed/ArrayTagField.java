@@ -256,7 +256,7 @@ public class ArrayTagField extends JPanel implements TagFieldBase
 		{
 			// Side effect on every call, matched or not: the browse button follows the operand's
 			// enabled flag.
-			browseButton.setEnabled(((AdcDataOperand) value).isEnabled());
+			browseButton.setEnabled(super.isEnabled() && ((AdcDataOperand) value).isEnabled());
 		}
 		String prefix = FTextField.getPrefixWithDot();
 		// With no dotted prefix in the wrapper, nothing can match and the method returns false.
