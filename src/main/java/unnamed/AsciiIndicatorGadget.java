@@ -150,7 +150,7 @@ public class AsciiIndicatorGadget extends GadgetComponent {
 													   gadgetSize.y + gadgetSize.height / 2);
 			float radius = gadgetSize.height / 2;
 			float[] dist = {0.0f, 1.0f};
-			Color d = new Color(fontColor.getRed() / 255, fontColor.getGreen() / 255, fontColor.getBlue() / 255, 0.05F);
+			Color d = new Color(fontColor.getRed() / 255F, fontColor.getGreen() / 255F, fontColor.getBlue() / 255F, 0.05F);
 			// Colour runs from a nearly transparent tint (alpha 0.05) at the centre to the
 			// background colour at the radius.
 			Color[] colors = {d, gd.getColorBackground()};
