@@ -25,7 +25,7 @@ public class BaseTask implements Runnable, ReplyHandler {
 	private ClientContext context;
 	private Object payload;
     private ListenerBase callback;
-    private boolean suspended;
+    private volatile boolean suspended;
     /** Data and status of the last reply to sendCommand. */
     private Object replyData;
     private int replyStatus;
@@ -101,7 +101,7 @@ public class BaseTask implements Runnable, ReplyHandler {
     /**
      * Sends one command to the task's target (its payload, else its source) and waits until the handler has taken
      * the reply; the handler stores what the caller reads next, through getStatus and getData.
-     * When the context cannot send it, the status becomes 903.
+     * When the context cannot send it, or the wait is interrupted, the status becomes 903.
      */
     public void sendCommand(CommProtocol.CommandType command, Vector<Object> params, ReplyHandler handler) {
         Request request = new Request();
@@ -119,6 +119,10 @@ public class BaseTask implements Runnable, ReplyHandler {
             return;
         }
         awaitSignal();
+        if (Thread.currentThread().isInterrupted()) {
+            replyData = null;
+            replyStatus = 903;
+        }
     }
 
     public Object getData() {
@@ -204,6 +208,7 @@ public class BaseTask implements Runnable, ReplyHandler {
                 }
             }
             catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
             catch (Exception x) {
                 ErrorLogger.log(x);
