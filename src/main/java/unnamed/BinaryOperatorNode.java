@@ -72,9 +72,11 @@ public abstract class BinaryOperatorNode extends MathNode {
     @Override
     public Vector<? extends MathNode> getChildren() {
         Vector<MathNode> list = new Vector<>();
-        // Left is always added first and right only when set, so a unary function yields one
-        // entry.
-        list.add(getLeft());
+        // Left is added first and right after it, each only when set, so a unary function yields
+        // one entry.
+        if (getLeft() != null) {
+            list.add(getLeft());
+        }
         if (getRight() != null) {
             list.add(getRight());
         }
