@@ -40,8 +40,7 @@ public class BitFieldOperand extends Operand2{
             if(converterName == null){
                 bit = operand.getDataType();
             }
-
-            try{
+            else try{
                 bit = (Integer) RungNode.invokeMethod(context, converterName, operand, null);
             }
             catch(CompilerException e){
