@@ -176,12 +176,15 @@ public class BitOfWordTableModel extends RetentiveTableModel implements Destruct
           if (!value.toString().equals(t.getElementComment(0))) {
             // record the comment change as an undoable edit
             UndoManager.beginGroup();
-            if (UndoManager.addStep(null,
-                    ()-> fireTableDataChanged())) {
-              t.setElementComment(value.toString(), 0);
-              UndoManager.addStep(()->fireTableDataChanged(), null);
+            try {
+              if (UndoManager.addStep(null,
+                      ()-> fireTableDataChanged())) {
+                t.setElementComment(value.toString(), 0);
+                UndoManager.addStep(()->fireTableDataChanged(), null);
+              }
+            } finally {
+              UndoManager.endGroup();
             }
-            UndoManager.endGroup();
           }
           break;
       }
@@ -217,15 +220,13 @@ public class BitOfWordTableModel extends RetentiveTableModel implements Destruct
 
   @Override
   public void onProjectLoaded(EditEvent e) {
-    // Reports a single inserted row at the event's index.
-    int row = e.getIndex();
-    fireTableRowsInserted(row, row);
+    // The event index names a tag, not a bit row, and the row count stays; every cell is refreshed.
+    fireTableDataChanged();
   }
 
   @Override
   public void onProjectClosed(EditEvent e) {
-    int row = e.getIndex();
-    fireTableRowsDeleted(row, row);
+    fireTableDataChanged();
   }
 
   @Override
