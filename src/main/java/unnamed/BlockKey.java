@@ -59,7 +59,8 @@ public class BlockKey implements Comparable {
 
 	@Override
 	public int hashCode() {
-		return this.row << 20 + this.column << 12 + this.slot << 4 + this.type.hashCode();
+		return (this.row << 20) + (this.column << 12) + (this.slot << 4)
+				+ (this.type == null ? 0 : this.type.hashCode());
 	}
 
 	public int getRow() {
