@@ -53,7 +53,7 @@ class BusyDialog extends JDialog {
         .count() > 0L;
 
     BusyDialog() {
-        super(BusyDialog.findVisibleOwner());
+        this(BusyDialog.findVisibleOwner());
     }
 
     BusyDialog(Window owner) {
