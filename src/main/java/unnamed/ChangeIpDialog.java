@@ -434,6 +434,8 @@ public class ChangeIpDialog extends BusyDialog implements ActionListener, Proper
                         dispose();
                     }).start();
                 }
+                else
+                    dispose();
             }
             else
                 dispose();
