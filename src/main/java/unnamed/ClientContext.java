@@ -8,9 +8,10 @@
  * command on the dispatch thread, holding back the requests queued after it, any other on a
  * thread of its own. The command sends its messages and answers the request's reply handler.
  *
- * A request counts as queued from send until its command has finished, so a poller that resends
- * the same Request object adds no second copy. Each transport is known as an adapter: its id is
- * set on the request, and findAdapter gives its status monitor (ModeSwitchTask waits on it).
+ * A request counts as queued from send until the dispatcher takes it, so a poller that resends
+ * the same Request object adds no second copy, and its reply handler may send it again. Each
+ * transport is known as an adapter: its id is set on the request, and findAdapter gives its
+ * status monitor (ModeSwitchTask waits on it).
  * A request whose command has no task, or whose link is unknown, is answered with status 1 or 903.
  */
 package unnamed;
@@ -144,6 +145,9 @@ public class ClientContext {
      */
     public boolean sendWithTimeout(Request request, int timeoutSecs) {
         ReplyHandler handler = request == null ? null : request.getReplyHandler();
+        if (handler instanceof TimedReply) {
+            handler = ((TimedReply) handler).handler;
+        }
         if (handler != null && timeoutSecs > 0) {
             TimedReply timed = new TimedReply(handler, request.getCommandType());
             request.setReplyHandler(timed);
@@ -441,7 +445,7 @@ public class ClientContext {
         @Override
         public void run() {
             Reply reply = new Reply(8);
-            ProjectLink link = connection.getProjectLink();
+            ProjectLink link = linkOf(connection);
             Vector<?> params = connection.getData() instanceof Vector ? (Vector<?>) connection.getData() : new Vector<>();
             int timeout = params.size() > 0 ? (Integer) params.get(0) : 0;
             int flags = params.size() > 1 ? (Integer) params.get(1) : 0;
