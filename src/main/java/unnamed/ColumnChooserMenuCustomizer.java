@@ -170,7 +170,8 @@ public class ColumnChooserMenuCustomizer extends TableColumnChooserPopupMenuCust
       if (model == null) {
         throw new IllegalStateException("Cannot include filters without FilterableTableModel");
       }
-      JMenuItem[] filterItems = ((FilterableTableModel) model).getPopupMenuItems(column);
+      JMenuItem[] filterItems =
+          ((FilterableTableModel) model).getPopupMenuItems(header.getTable().convertColumnIndexToModel(column));
       for (int i = 0; i < filterItems.length; i++) {
         popup.add(filterItems[i]);
       }
@@ -187,9 +188,10 @@ public class ColumnChooserMenuCustomizer extends TableColumnChooserPopupMenuCust
 
     @Override
     public void actionPerformed(ActionEvent e) {
-      SortableTableModel model = (SortableTableModel) header.getTable().getModel();
-      // Unsorts every index from the model's column count down to 0. The table model is cast
-      // directly, without the wrapper search used for the menu.
+      SortableTableModel model =
+          (SortableTableModel) findModelOfType(header.getTable().getModel(), SortableTableModel.class);
+      // Unsorts every index from the model's column count down to 0. The sortable model is found
+      // with the same wrapper search used for the menu.
       for (int i = model.getColumnCount(); i >= 0; i--) {
         model.unsortColumn(i);
       }
