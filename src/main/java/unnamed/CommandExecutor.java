@@ -21,7 +21,7 @@ public class CommandExecutor implements Runnable {
      * Cleared at the start of each run and checked once per pass, so setFinished(true) takes
      * effect at the next loop test.
      */
-    private boolean finished = false;
+    private volatile boolean finished = false;
 
     private ClientContext context;
     private AdcProjectLink link;
