@@ -103,4 +103,9 @@ public class CommitInfo {
 		} 
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return id.getName().hashCode();
+	}
 }
