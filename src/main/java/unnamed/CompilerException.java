@@ -421,7 +421,7 @@ public class CompilerException extends Exception implements Comparable<Object> {
 	 */
 	public String getLocatedMessage() {
 
-		String msg = super.getMessage().replace('\n', ' ');
+		String msg = (super.getMessage() == null) ? "" : super.getMessage().replace('\n', ' ');
 		// location[0] is a rung index, converted below to the rung's id; -1 means no rung is
 		// known.
 		int rung = ((location != null) && (location.length > 0)) ? location[0] : -1;
@@ -489,9 +489,9 @@ public class CompilerException extends Exception implements Comparable<Object> {
 	public int hashCode() {
 		
 		// XOR of the same parts that equals compares: args, code, level, source and location.
-		return Arrays.stream(args).mapToInt(x -> x.hashCode()).reduce(0, (x, y) -> x ^ y) ^ code.hashCode() ^ 
-				level.hashCode() ^ ((source == null) ? 0 : source.hashCode()) ^ 
-				IntStream.of(location).reduce(0, (x, y) -> x ^ y);
+		return ((args == null) ? 0 : Arrays.stream(args).mapToInt(x -> (x == null) ? 0 : x.hashCode()).reduce(0, (x, y) -> x ^ y)) ^ 
+				((code == null) ? 0 : code.hashCode()) ^ level.hashCode() ^ ((source == null) ? 0 : source.hashCode()) ^ 
+				((location == null) ? 0 : IntStream.of(location).reduce(0, (x, y) -> x ^ y));
 	}
 	
 	public int compareLocation(CompilerException obj) {
