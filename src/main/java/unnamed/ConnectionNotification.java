@@ -55,9 +55,9 @@ public class ConnectionNotification extends Message implements Message.Request {
         StringBuffer sb = new StringBuffer();
         sb.append(super.toString());
         sb.append(", MAC Address=");
-        sb.append(getMacAddress());
+        sb.append(java.util.Arrays.toString(getMacAddress()));
         sb.append(", IP Address=");
-        sb.append(getIpAddress());
+        sb.append(java.util.Arrays.toString(getIpAddress()));
         sb.append(", Port=");
         sb.append(getPort());
         sb.append(", Project ID=");

@@ -23,7 +23,7 @@ public class DisconnectNotification extends Message implements Message.Request {
         StringBuffer sb = new StringBuffer();
         sb.append(super.toString());
         sb.append(", MAC Address=");
-        sb.append(getMacAddress());
+        sb.append(java.util.Arrays.toString(getMacAddress()));
         sb.append(", Disconnect Code=");
         sb.append(getCode());
         return sb.toString();
