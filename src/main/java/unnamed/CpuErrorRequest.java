@@ -82,7 +82,7 @@ public class CpuErrorRequest {
     private void awaitReply() {
         synchronized (lock) {
             try {
-                if (replyPending) {
+                while (replyPending) {
                     lock.wait();
                 }
             } catch (Exception e) {

@@ -37,7 +37,7 @@ public class CpuEventRequest {
         new Thread(new SystemIdTransferRequest(link, list, this)).start();
         synchronized (lock) {
             try {
-                if (replyPending) {
+                while (replyPending) {
                     lock.wait();
                 }
             } catch (Exception e) {
