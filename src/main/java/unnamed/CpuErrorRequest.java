@@ -87,6 +87,7 @@ public class CpuErrorRequest {
                 }
             } catch (Exception e) {
                 ErrorLogger.log(e);
+                Thread.currentThread().interrupt();
             } finally {
                 replyPending = true;
             }

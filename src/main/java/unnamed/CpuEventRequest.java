@@ -42,6 +42,8 @@ public class CpuEventRequest {
                 }
             } catch (Exception e) {
                 ErrorLogger.log(e);
+                Thread.currentThread().interrupt();
+                return null;
             } finally {
                 replyPending = true;
             }
