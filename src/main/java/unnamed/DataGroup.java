@@ -217,6 +217,7 @@ public abstract class DataGroup extends LayoutBase
 				if (item != sharedEntry)
 				{
 					itemsByName.remove(item.getName());
+					itemsByKey.replaceAll((k, v) -> v == item ? sharedEntry : v);
 					item.notifyAndClear(sharedEntry);
 					// Removal goes through the iterator, so the list can change during the loop
 					// without a ConcurrentModificationException.
