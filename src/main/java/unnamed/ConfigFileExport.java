@@ -57,6 +57,7 @@ public class ConfigFileExport extends FileExportTask {
             addOutputFile(outputFile);
         } catch (Exception e) {
             ErrorLogger.log(e);
+            return null;
         }
 
         return getOutputFiles();
@@ -64,9 +65,8 @@ public class ConfigFileExport extends FileExportTask {
 
 
     /**
-     * Copies the file in 4096-byte chunks until read returns -1. A null name is skipped, and a
-     * read failure is logged, so the combined file lacks that part while later files are still
-     * appended.
+     * Copies the file in 4096-byte chunks until read returns -1. A null name is skipped; a read
+     * or write failure is passed on to generateFiles, which logs it and gives null.
      */
     private void appendFile(DataOutputStream output, String fileName) {
         if (fileName != null) {
@@ -77,7 +77,7 @@ public class ConfigFileExport extends FileExportTask {
                 while ((len = input.read(buf)) != -1)
                     output.write(buf, 0, len);
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                throw new RuntimeException(e);
             }
         }
     }

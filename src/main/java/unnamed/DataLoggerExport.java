@@ -288,7 +288,7 @@ public class DataLoggerExport extends FileExportTask {
 
                     output.writeLong(tagTargId);
                     // getTagBytes must supply at least 64 bytes; a shorter array throws
-                    // IndexOutOfBoundsException, which the generic catch only logs.
+                    // IndexOutOfBoundsException, which the generic catch passes on to generateFiles.
                     output.write(bytes, 0, 64);
 
                     tagCount--;
@@ -304,10 +304,10 @@ public class DataLoggerExport extends FileExportTask {
             }
         } catch (IllegalArgumentException e) {
             // Rethrown so generateFiles sees the validation failure and returns null; the generic
-            // catch below only logs, and the file is still registered.
+            // catch below wraps other failures so generateFiles logs them and returns null.
             throw e;
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            throw new RuntimeException(e);
         }
     }
 

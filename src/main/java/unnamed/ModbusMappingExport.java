@@ -65,9 +65,8 @@ public class ModbusMappingExport extends FileExportTask {
         tagCounts[2] = (short) inputRegisterRanges.size();
         tagCounts[3] = (short) holdingRegisterRanges.size();
 
-        // The helpers log their own write errors, so only a failure in openOutputStream, in
-        // closing or in addOutputFile reaches this catch; the file list is returned either way,
-        // without this file in that case.
+        // A failure here or in the helpers is logged and gives null, so a partly written file is
+        // not returned.
         try (DataOutputStream output = openOutputStream(outputFile)) {
             writeHeader(output);
             writeRanges(output, coilRanges);
@@ -77,6 +76,7 @@ public class ModbusMappingExport extends FileExportTask {
             addOutputFile(outputFile);
         } catch (Exception e) {
             ErrorLogger.log(e);
+            return null;
         }
 
         return getOutputFiles();
@@ -215,7 +215,7 @@ public class ModbusMappingExport extends FileExportTask {
 
     /**
      * The header is the short 4 followed by four shorts from tagCounts, always 10 bytes; an
-     * exception is logged and the ranges are still written after it.
+     * exception is passed on to generateFiles.
      */
     private void writeHeader(DataOutputStream out) {
         try {
@@ -225,14 +225,14 @@ public class ModbusMappingExport extends FileExportTask {
                 out.writeShort(tagCounts[index]);
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            throw new RuntimeException(e);
         }
     }
 
     /**
      * Each range takes 12 bytes: start and count as big-endian 16-bit shorts, whose higher bits
-     * are dropped, and the system id as an 8-byte long. A failed entry is logged and the loop
-     * moves on to the next.
+     * are dropped, and the system id as an 8-byte long. A failed entry is passed on to
+     * generateFiles.
      */
     private void writeRanges(DataOutputStream out, Vector<ModbusRange> ranges) {
         int count = ranges.size();
@@ -245,7 +245,7 @@ public class ModbusMappingExport extends FileExportTask {
                 out.writeShort(range.getCount());
                 out.writeLong(range.getSystemId());
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                throw new RuntimeException(e);
             }
         }
     }
