@@ -82,11 +82,12 @@ public class CpuErrorRequest {
     private void awaitReply() {
         synchronized (lock) {
             try {
-                if (replyPending) {
+                while (replyPending) {
                     lock.wait();
                 }
             } catch (Exception e) {
                 ErrorLogger.log(e);
+                Thread.currentThread().interrupt();
             } finally {
                 replyPending = true;
             }

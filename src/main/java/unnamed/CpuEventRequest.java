@@ -37,11 +37,13 @@ public class CpuEventRequest {
         new Thread(new SystemIdTransferRequest(link, list, this)).start();
         synchronized (lock) {
             try {
-                if (replyPending) {
+                while (replyPending) {
                     lock.wait();
                 }
             } catch (Exception e) {
                 ErrorLogger.log(e);
+                Thread.currentThread().interrupt();
+                return null;
             } finally {
                 replyPending = true;
             }
