@@ -727,11 +727,9 @@ public abstract class GridComponent extends JComponent implements LayoutMetrics,
 
     public void update() {
         // The component may not have a graphics context yet.
-        final Graphics probe = getGraphics();
-        if (probe == null) {
+        if (!isDisplayable()) {
             return;
         }
-        probe.dispose();
         // setSize applies the new size at once instead of waiting for the parent's layout. The
         // border is added to both dimensions.
         recomputeLayout();
