@@ -8,6 +8,8 @@ package com.renlalio.common.model.plc;
 
 import com.renlalio.common.model.plc.amc.AdcAmcAxisSetup;
 
+import java.util.Objects;
+
 public class AdcHsAxisKey implements HsItemKey
 {
     private int axisDisplayNumber = 0;
@@ -84,7 +86,7 @@ public class AdcHsAxisKey implements HsItemKey
             // Two keys match only when their modules are equal and their display numbers are
             // equal, whatever axis setup each holds. If this key's module is null, it matches only
             // a key whose module is also null.
-            if ((this.module == null ? other.getModule() != null : !this.module.equals(other.getModule())) || this.axisDisplayNumber != other.getAxisDisplayNumber())
+            if (!Objects.equals(this.module, other.getModule()) || this.axisDisplayNumber != other.getAxisDisplayNumber())
             {
                 return false;
             }
@@ -100,7 +102,7 @@ public class AdcHsAxisKey implements HsItemKey
     @Override
     public int hashCode()
     {
-        return 31 * (this.module == null ? 0 : this.module.hashCode()) + this.axisDisplayNumber;
+        return 31 * Objects.hashCode(this.module) + this.axisDisplayNumber;
     }
 
     @Override

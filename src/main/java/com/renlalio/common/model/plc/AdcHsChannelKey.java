@@ -8,6 +8,8 @@ package com.renlalio.common.model.plc;
 
 import com.renlalio.common.model.plc.hsio.AdcHsChannelSetup;
 
+import java.util.Objects;
+
 public class AdcHsChannelKey implements HsItemKey
 {
     private int channelDisplayNumber = 0;
@@ -83,7 +85,7 @@ public class AdcHsChannelKey implements HsItemKey
             // The channel setup is deliberately left out, so two keys holding different setup
             // objects still match when module and channel number agree. A key built with the
             // no-argument constructor has a null module, which matches only a null module.
-            if ((this.module == null ? other.getModule() != null : !this.module.equals(other.getModule())) || this.channelDisplayNumber != other.getChannelDisplayNumber())
+            if (!Objects.equals(this.module, other.getModule()) || this.channelDisplayNumber != other.getChannelDisplayNumber())
             {
                 return false;
             }
@@ -99,7 +101,7 @@ public class AdcHsChannelKey implements HsItemKey
     @Override
     public int hashCode()
     {
-        return 31 * (this.module == null ? 0 : this.module.hashCode()) + this.channelDisplayNumber;
+        return 31 * Objects.hashCode(this.module) + this.channelDisplayNumber;
     }
 
     @Override

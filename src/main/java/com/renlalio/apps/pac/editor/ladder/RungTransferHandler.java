@@ -108,10 +108,6 @@ public class RungTransferHandler extends InstructionTransferHandler implements T
 
     private final AdcDataFlavor.FlavorType rungFlavor;
 
-    // The last rung transfer built here and the source rungs it was built from.
-    private transient Transferable exported;
-    private transient List<InstructionRung> exportedRungs;
-
     public RungTransferHandler() {
         this(AdcDataFlavor.FlavorType.RUNGS);
     }
@@ -210,10 +206,7 @@ public class RungTransferHandler extends InstructionTransferHandler implements T
             return null;
         }
         List<AdcInstruction> instructions = new RungTransferable(rungs, structureTags).getTagHosts();
-        Transferable transferable = new SerializedTransferable(new RungTransferable(rungs, structureTags), rungFlavor, instructions);
-        exported = transferable;
-        exportedRungs = new ArrayList<>(rungs);
-        return transferable;
+        return new SerializedTransferable(new RungTransferable(rungs, structureTags), rungFlavor, instructions);
     }
 
     @Override
@@ -234,18 +227,12 @@ public class RungTransferHandler extends InstructionTransferHandler implements T
         }
         GuiRllProgram program = location.getProgram();
         List<InstructionRung> moved = new ArrayList<>();
-        if (data == exported && exportedRungs != null) {
-            moved.addAll(exportedRungs);
-        } else {
-            for (Integer row : location.getSelectedRungs()) {
-                AdcRllRung rung = program.getRung(row);
-                if (rung instanceof InstructionRung) {
-                    moved.add((InstructionRung) rung);
-                }
+        for (Integer row : location.getSelectedRungs()) {
+            AdcRllRung rung = program.getRung(row);
+            if (rung instanceof InstructionRung) {
+                moved.add((InstructionRung) rung);
             }
         }
-        exported = null;
-        exportedRungs = null;
         if (!moved.isEmpty() && RllEditUtils.removeRungsByList(program, moved)) {
             LadderGrid grid = gridOf(source);
             if (grid != null) {
@@ -331,6 +318,10 @@ public class RungTransferHandler extends InstructionTransferHandler implements T
         step.setPresentationName(ResourceLoader.getString("apps/uilabels/AdcUndoEdits", "INSERT_RUNG"));
         boolean inserted = UndoManager.addEdit(step);
         if (inserted) {
+            // A move's source rows at or below the insert point now sit further down.
+            if (sourceDropLocation instanceof RungDropLocation) {
+                ((RungDropLocation) sourceDropLocation).shiftRows(program, at, rungs.size());
+            }
             SortedSet<Integer> pasted = new TreeSet<>();
             for (InstructionRung rung : rungs) {
                 pasted.add(rung.getRungNumber());
