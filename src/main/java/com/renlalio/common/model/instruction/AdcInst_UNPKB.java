@@ -152,10 +152,7 @@ public class AdcInst_UNPKB extends AdcFunctionBlock {
             AdcInst_UNPKB dup = (AdcInst_UNPKB) toCopy;
 
             // -- Detail copy of instance data
-            dup.bits = (bits != null) ? new Vector<AdcDataOperand>(bits.size()) : null;
-            for (int i = 0; bits != null && i < bits.size(); i++) {
-                dup.bits.add((bits.get(i) != null) ? (AdcDataOperand) bits.get(i).clone() : null);
-            }
+            dup.bits = (bits != null) ? new Vector<AdcDataOperand>(cloneTags(bits)) : null;
             dup.enable = enable;
             dup.input = (input != null) ? (AdcDataOperand) input.clone() : null;
             dup.swapHighLow = swapHighLow;
