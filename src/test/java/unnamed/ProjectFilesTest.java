@@ -108,12 +108,9 @@ class ProjectFilesTest {
 		read.getUserDefinedData().setDriveType(3);
 		((InstructionRung) program.getRung(0)).fillInstructionElement(read, 0);
 		program.calcProgrammedRungs();
-		project.setPathName(dir.resolve("Drive1.adpro").toString());
 		project.setDataView2Data(new DataViewDataList());
-		assertTrue(project.open());
-		EditorJobs.saveProject(project);
-		project.close();
-		AdcProject reopened = ProjectStore.openProjectFile(new File(project.getPathName()), true, false);
+		String file = EditorJobs.save(project, dir.resolve("Drive1.adpro"));
+		AdcProject reopened = ProjectStore.openProjectFile(new File(file), true, false);
 		InstructionRung rung = (InstructionRung) reopened.getTasks().get(0).getProgram().getRungs().get(0);
 		assertEquals(3, ((AdcInst_GSR) rung.getInstructions().get(0)).getUserDefinedData().getDriveType());
 	}
