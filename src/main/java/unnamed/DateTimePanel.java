@@ -301,7 +301,12 @@ import javax.swing.border.TitledBorder;
 			 */
 			public WriteCpuTimeTask () {
 				super ();
+				date = (Calendar) datePicker.getCalendar ().clone ();
+				time = (Calendar) timePicker.getTime ().clone ();
 			}
+
+			private final Calendar date;
+			private final Calendar time;
 
 			/**
 			 * Sends the selected date and time to the CPU.
@@ -312,9 +317,9 @@ import javax.swing.border.TitledBorder;
 				AdcProjectLink deviceRef = DeviceRegistry.getCurrentLink ();
 				if ( deviceRef != null ) {
 					// The date comes from the date picker and the time of day from the clock, both
-					// read on this worker thread.
-					Calendar calendar = datePicker.getCalendar ();
-					Calendar calendar1 = timePicker.getTime ();
+					// read when the task is constructed on the event thread.
+					Calendar calendar = date;
+					Calendar calendar1 = time;
 					// The month is raised by one from Calendar's 0-based value, so March (2) is
 					// sent as 3, and the hour uses the 24-hour field whatever the spinner's
 					// 12-hour display.
@@ -403,10 +408,10 @@ import javax.swing.border.TitledBorder;
 		 */
 		@Override
 		public void viewChanged ( ViewEvents.ViewEvent<?> event ) {
-			// Only a change of scope to the CPU re-checks the apply button, and it does so without
-			// looking at the online state.
+			// Only a change of scope to the CPU re-checks the apply button, and it stays disabled
+			// while offline.
 			if ( event.getCurrent () == ViewEvents.ProjectScopeEvent.ProjectScopeChange.CPU ) {
-				applyButton.setEnabled ( DeviceRegistry.allowsSystemSettings () );
+				applyButton.setEnabled ( AppStatus.isOnline () && DeviceRegistry.allowsSystemSettings () );
 			}
 		}
 

@@ -47,4 +47,17 @@ class DateTimePanelTest {
             panel.dispose();
         }
     }
+
+    @Test
+    void applyStaysDisabledAfterDisconnect() throws Exception {
+        DateTimePanel panel;
+        try (PlcStandIn standIn = new PlcStandIn()) {
+            panel = new DateTimePanel();
+        }
+        // the disconnect goes offline, then tells the panels the CPU scope changed
+        PlcStandIn.settle();
+        PlcStandIn.settle();
+        assertFalse(((JButton) field(panel, "applyButton")).isEnabled());
+        panel.dispose();
+    }
 }
