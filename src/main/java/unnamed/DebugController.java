@@ -48,9 +48,9 @@ public class DebugController implements RungStatusListener, PropertyChangeListen
     private boolean debugEnabled;
     /**
      * Last scan mode reported by the device. runToBreakpoint also sets it to 1 locally, and the
-     * start thread sets it to 0.
+     * start thread sets it to 0. It is -1 while no debug session is active.
      */
-    private int state;
+    private int state = -1;
     
     public static DebugController getInstance() {
         return INSTANCE;
@@ -73,11 +73,12 @@ public class DebugController implements RungStatusListener, PropertyChangeListen
      * first, instruction of second, instruction of third], each paired with its UDI flag.
      */
     public List<Map.Entry<String, Boolean>> getDebugPointEntries() {
-        if (this.debugPoints == null || this.debugPoints.length == 0) {
+        final RungLocation[] points = this.debugPoints;
+        if (points == null || points.length == 0) {
             return null;
         }
-        final List<Map.Entry<String, Boolean>> result = (List<Map.Entry<String, Boolean>>)Stream.of(this.debugPoints[0]).map(rl -> Map.entry(rl.getProgramName(), rl.isInUdi())).collect(Collectors.toList());
-        IntStream.range(1, this.debugPoints.length).mapToObj(i -> this.debugPoints[i]).forEach(rl -> result.add(Map.entry(rl.getInstructionName(), rl.isInUdi())));
+        final List<Map.Entry<String, Boolean>> result = (List<Map.Entry<String, Boolean>>)Stream.of(points[0]).map(rl -> Map.entry(rl.getProgramName(), rl.isInUdi())).collect(Collectors.toList());
+        IntStream.range(1, points.length).mapToObj(i -> points[i]).forEach(rl -> result.add(Map.entry(rl.getInstructionName(), rl.isInUdi())));
         return result;
     }
     
@@ -286,39 +287,45 @@ public class DebugController implements RungStatusListener, PropertyChangeListen
         
         @Override
         public void run() {
-            final AdcProjectLink pll = DeviceRegistry.getProjectLink();
-            final AdcProject adcProj = ProjectContext.getProject();
-            if (pll == null || adcProj == null) {
-                return;
-            }
-            final int res = DebugController.this.startDebugSession(pll, adcProj, 2, this.statusListener);
-            // On failure a warning is shown and state is not changed, so step and scan commands
-            // stay blocked.
-            if (res != 0) {
-                Dialogs.showWarningMessage(AdcSwingUtil.activeWindow(), ResourceMessages.getText("apps/uilabels/AdcEditorPanel", "ERROR_START_DEBUG"), ResourceMessages.getText("apps/uilabels/AdcEditorPanel", "ERROR"));
-                return;
-            }
-            final DebugController ctrl = DebugController.getInstance();
-            // Command 5 goes out before the breakpoints are sent again.
-            ctrl.sendDebugCommand(pll, new RungList(5));
-            // re-send every breakpoint of the project to the device
-            for (final ProgramSource src : adcProj.getProgramSources()) {
-                final AdcRllProgram prog = src.getProgram();
-                if (prog.getBreakpointCount() > 0) {
-                    for (final AdcRllRung rung : prog.getRungs()) {
-                        // Only rungs that are executable and marked as debugged are sent, each as
-                        // its own one-location list with command 1.
-                        if (rung.isExecutable() && rung.isDebugged()) {
-                            final RungLocation[] locs = { new RungLocation(src.getName(), rung.getRungNumber(), rung.getSubRungNumber(), rung.getLastInstruction()) };
-                            ctrl.sendDebugCommand(pll, new RungList(1, locs));
+            synchronized (DebugController.this) {
+                // The session is started only if the device is still in debug state.
+                if (DeviceRegistry.getState() != 2) {
+                    return;
+                }
+                final AdcProjectLink pll = DeviceRegistry.getProjectLink();
+                final AdcProject adcProj = ProjectContext.getProject();
+                if (pll == null || adcProj == null) {
+                    return;
+                }
+                final int res = DebugController.this.startDebugSession(pll, adcProj, 2, this.statusListener);
+                // On failure a warning is shown and state is not changed, so step and scan commands
+                // stay blocked.
+                if (res != 0) {
+                    Dialogs.showWarningMessage(AdcSwingUtil.activeWindow(), ResourceMessages.getText("apps/uilabels/AdcEditorPanel", "ERROR_START_DEBUG"), ResourceMessages.getText("apps/uilabels/AdcEditorPanel", "ERROR"));
+                    return;
+                }
+                final DebugController ctrl = DebugController.getInstance();
+                // Command 5 goes out before the breakpoints are sent again.
+                ctrl.sendDebugCommand(pll, new RungList(5));
+                // re-send every breakpoint of the project to the device
+                for (final ProgramSource src : adcProj.getProgramSources()) {
+                    final AdcRllProgram prog = src.getProgram();
+                    if (prog.getBreakpointCount() > 0) {
+                        for (final AdcRllRung rung : prog.getRungs()) {
+                            // Only rungs that are executable and marked as debugged are sent, each as
+                            // its own one-location list with command 1.
+                            if (rung.isExecutable() && rung.isDebugged()) {
+                                final RungLocation[] locs = { new RungLocation(src.getName(), rung.getRungNumber(), rung.getSubRungNumber(), rung.getLastInstruction()) };
+                                ctrl.sendDebugCommand(pll, new RungList(1, locs));
+                            }
                         }
                     }
                 }
+                // getProgramCounter sends on yet another thread, so state 0 can be set before that
+                // request has gone out.
+                DebugController.this.getProgramCounter();
+                DebugController.this.state = 0;
             }
-            // getProgramCounter sends on yet another thread, so state 0 can be set before that
-            // request has gone out.
-            DebugController.this.getProgramCounter();
-            DebugController.this.state = 0;
         }
     }
     
@@ -333,15 +340,18 @@ public class DebugController implements RungStatusListener, PropertyChangeListen
         
         @Override
         public void run() {
-            final AdcProjectLink pll = DeviceRegistry.getProjectLink();
-            // The link is reset even when no project is open. Points and markers are cleared only
-            // when there is a project.
-            DebugController.this.stopDebugSession(pll, this.statusListener);
-            final AdcProject project = ProjectContext.getProject();
-            if (project != null) {
-                DebugController.this.debugPoints = null;
-                project.getProgramSources().forEach(src -> src.setProgramCounter(-1));
-                ViewEventBus.post(new ProjectEvent(null, ProjectEvent.ProjectSection.DEBUG));
+            synchronized (DebugController.this) {
+                final AdcProjectLink pll = DeviceRegistry.getProjectLink();
+                // The link is reset even when no project is open. Points and markers are cleared only
+                // when there is a project.
+                DebugController.this.stopDebugSession(pll, this.statusListener);
+                DebugController.this.state = -1;
+                final AdcProject project = ProjectContext.getProject();
+                if (project != null) {
+                    DebugController.this.debugPoints = null;
+                    project.getProgramSources().forEach(src -> src.setProgramCounter(-1));
+                    ViewEventBus.post(new ProjectEvent(null, ProjectEvent.ProjectSection.DEBUG));
+                }
             }
         }
     }
