@@ -200,7 +200,8 @@ public class DefinitionDetailsPanel extends DestructiblePanel implements
 
 		// The starting key name comes from the definition's key. Later changes arrive through the
 		// security dialog listener or through refreshFromDefinition.
-		securityKeyLabel = new JLabel(definition.getSecurityKey().getName());
+		securityKeyLabel = new JLabel((definition.getSecurityKey() == null) ? UDISecurityKey.noSecurity
+				.getName() : definition.getSecurityKey().getName());
 
 		// Comment text
 		commentArea = new ValueTextArea();
