@@ -9,8 +9,8 @@ import java.util.function.Consumer;
 public class DelayedCallback implements Runnable {
   private Thread thread;
   private Consumer<Integer> callback;
-  private boolean pending;
-  private boolean stopped;
+  private volatile boolean pending;
+  private volatile boolean stopped;
   private int delay;
   private int value;
   
