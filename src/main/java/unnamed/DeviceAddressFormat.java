@@ -79,20 +79,18 @@ public class DeviceAddressFormat extends BitFields {
 
       buffer.append( BitFieldUtils.formatNumber( group, 6 ) );
 
-      // A nonzero base is printed only together with a nonzero slot, as "(base),(slot)"; a nonzero
-      // base with slot 0 adds nothing after the group.
-      if (base > 0) {
-         if (slot > 0) { // (prefix-group-base(index1)(index2)
-            buffer.append( "(" );
-            buffer.append( BitFieldUtils.formatNumber( base, 0 ) );
-            buffer.append( ")" );
+      // A nonzero base is always printed together with the slot, as "(base),(slot)", even when the
+      // slot is 0.
+      if (base > 0) { // (prefix-group-base(index1)(index2)
+         buffer.append( "(" );
+         buffer.append( BitFieldUtils.formatNumber( base, 0 ) );
+         buffer.append( ")" );
 
-            buffer.append( "," );
+         buffer.append( "," );
 
-            buffer.append( "(" );
-            buffer.append( BitFieldUtils.formatNumber( slot, 0 ) );
-            buffer.append( ")" );
-         }
+         buffer.append( "(" );
+         buffer.append( BitFieldUtils.formatNumber( slot, 0 ) );
+         buffer.append( ")" );
 
       } else if (slot > 0) { // (prefix-group-base(index)
          // With base 0, a nonzero slot is printed alone in brackets.
