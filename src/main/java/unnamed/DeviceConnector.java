@@ -159,8 +159,8 @@ public abstract class DeviceConnector implements ConnectHost {
         List<ProjectLink> found = DeviceScanner.getInstance().scanDevices(device, true, device.isUsb(), null);
         String currentAddress = device.getAccessIpAddress();
         ProjectLink foundMatch = found.isEmpty() ? null : found.stream().filter(link -> link.getAccessIpAddress().equals(currentAddress)).findFirst().orElse(null);
-        String localMac = device.getMacAddress().replace("[0 ]*", "");
-        if (foundMatch == null || !(foundMatch.isSimulatorMode() || localMac.isEmpty() || foundMatch.getMacAddress().equals(localMac))) {
+        String localMac = device.getMacAddress();
+        if (foundMatch == null || !(foundMatch.isSimulatorMode() || localMac.matches("[0 ]*") || foundMatch.getMacAddress().equals(localMac))) {
             this.notifyFailureAndRelease(device, 600);
             return false;
         }
