@@ -9,6 +9,7 @@ package unnamed;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.SocketTimeoutException;
 
 import lombok.SneakyThrows;
 
@@ -55,8 +56,13 @@ public class DtlsConnection {
 	@SneakyThrows
 	public void receive(DatagramPacket packet, int timeoutMillis) {
 		if (dtlsTransport != null) {
-			// Blocks for at most timeoutMillis.
-			dtlsTransport.receive(packet.getData(), packet.getOffset(),	packet.getLength(), timeoutMillis);
+			// Blocks for at most timeoutMillis; the packet length is set to the bytes received, and a
+			// timeout throws SocketTimeoutException as a plain socket's receive does.
+			int received = dtlsTransport.receive(packet.getData(), packet.getOffset(),	packet.getData().length - packet.getOffset(), timeoutMillis);
+			if (received < 0) {
+				throw new SocketTimeoutException();
+			}
+			packet.setLength(received);
 		}
 	}
 }
