@@ -335,9 +335,9 @@ public class EipAdapterConfigPanel extends JPanel  implements ProjectEventListen
 			// A session State change re-evaluates Apply. The tooltip names debug mode first and
 			// the security restriction second, and it clears when neither applies. For example,
 			// state 2 gives "Disabled in debug mode" whatever the security setting.
-			applyButton.setEnabled(isEditable() && ProjectContext.allowsDataViewChange());
+			applyButton.setEnabled(isEditable() && ProjectContext.allowsProjectChange());
 			applyButton.setToolTipText(DeviceRegistry.getState() != 2 ? 
-									   (ProjectContext.allowsDataViewChange() ? null : "Disabled due to project security") : 
+									   (ProjectContext.allowsProjectChange() ? null : "Disabled due to project security") : 
 									   "Disabled in debug mode");
 		}
 		
