@@ -68,11 +68,11 @@ public class EipDevicesPanel extends OverviewTablePanel {
 
         @Override
         protected void setRows(List<? extends List<String>> rows) {
-            // Requires a current PLC, which the loader checks before calling setData; each device
-            // is cast to AdcEthernetIPClient, and the device list must have the same order as the
-            // report rows.
+            // Requires a current PLC, which the loader checks before calling setData; a device
+            // that is not an AdcEthernetIPClient is kept as a null entry, and the device list must
+            // have the same order as the report rows.
             this.devices = DeviceRegistry.getCurrentPlc().getEipDevices().stream()
-                    .map(device -> (AdcEthernetIPClient)device)
+                    .map(device -> device instanceof AdcEthernetIPClient ? (AdcEthernetIPClient)device : null)
                     .collect(Collectors.toList());
             super.setRows(rows);
         }
@@ -85,9 +85,10 @@ public class EipDevicesPanel extends OverviewTablePanel {
 
         @Override
         public boolean hasChild(int row) {
-            // A null or empty message list, or a row past the device snapshot, gives no expand
-            // control.
-            List messages = devices != null && row < devices.size() ? devices.get(row).getMessages() : null;
+            // A null or empty message list, a device that is not a client, or a row past the
+            // device snapshot, gives no expand control.
+            List messages = devices != null && row < devices.size() && devices.get(row) != null
+                    ? devices.get(row).getMessages() : null;
             return messages != null && !messages.isEmpty();
         }
     }
