@@ -222,7 +222,14 @@ public class ErrorHistoryPanel extends JPanel implements ViewListener, ActionLis
 					for(CpuErrorRow row : vRows)
 						rows.add(row);
 				}
-				models[count].setRows(rows);
+				final ParamTable2 model = models[count];
+				final Vector newRows = rows;
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+						model.setRows(newRows);
+					}
+				});
 			}
 			ProgressDialog.close(pd);
 		}
