@@ -33,6 +33,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 public class EventHistoryPanel extends JPanel implements ActionListener, PropertyChangeListener {
@@ -238,7 +239,13 @@ public class EventHistoryPanel extends JPanel implements ActionListener, Propert
                 }
                 // Only the system event table is shown
                 if (mode == 0) {
-                    model.setRows(rows);
+                    final Vector readRows = rows;
+                    SwingUtilities.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            model.setRows(readRows);
+                        }
+                    });
                 }
             }
         }
