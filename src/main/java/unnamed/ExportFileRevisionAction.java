@@ -134,10 +134,14 @@ public class ExportFileRevisionAction extends StatefulAction {
 			// Copy and replace existing file
 			try (ByteArrayInputStream in = new ByteArrayInputStream(fileLoader.getBytes())) {
 				// REPLACE_EXISTING is needed because any existing target was already confirmed for
-				// overwrite above. An I/O failure is only logged, and the user sees no message.
+				// overwrite above. An I/O failure is logged and reported to the user.
 				Files.copy(in, outputFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			} catch (IOException e) {	
 				ErrorLogger.log(e);
+				JOptionPane.showMessageDialog(SwingUtil.activeWindow(),
+											  "The file revision could not be exported:\n" + e.getMessage(),
+											  "Export failed",
+											  JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
