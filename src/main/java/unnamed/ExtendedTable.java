@@ -500,7 +500,7 @@ public class ExtendedTable extends JTable implements TableKeyBindings, EditorFie
         if (temp instanceof EditorField) {
             ((EditorField) temp).updateValue(value);
             if (model instanceof AbstractTableModel) {
-                ((AbstractTableModel) model).fireTableCellUpdated(row, column);
+                ((AbstractTableModel) model).fireTableCellUpdated(row, tableColumn);
             }
         }
         else {
