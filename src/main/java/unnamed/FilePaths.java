@@ -248,7 +248,11 @@ public class FilePaths {
 		}
 
 		// Search recursively through all nested directories
-		for (File res : f.listFiles()) {
+		File[] files = f.listFiles();
+		if (files == null) {
+			return ll;
+		}
+		for (File res : files) {
 			if (res.isDirectory() == true) {
 				FilePaths.findFiles(res.getAbsolutePath(), extension, ll);
 			} else {
