@@ -236,8 +236,10 @@ public class FilterResultsPanel extends JPanel
             }
             catch (Exception ex)
             {
-                // On any failure the exception is logged and the table keeps its previous rows.
+                // On any failure the exception is logged, the busy state ends and the table keeps
+                // its previous rows.
                 ErrorLogger.log(ex);
+                hideBusy();
             }
         }
     }
