@@ -666,7 +666,7 @@ public class FirmwareFeatures {
                                         // requiredVersion return the BASE version.
                                         AdcVersionId required = requiredVersion(module, featuresByLocation.get(location));
                                         AdcVersionId moduleVersionId = module.getConfigVersion();
-                                        if (required != null && (moduleVersionId == null || required.compareTo(moduleVersionId) < 0)) {
+                                        if (required != null && (moduleVersionId == null || required.compareTo(moduleVersionId) > 0)) {
                                             module.setConfigVersion(required);
                                         }
                                     }

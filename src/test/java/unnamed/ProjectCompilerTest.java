@@ -10,6 +10,7 @@ import com.renlalio.apps.grid.LadderGrid;
 import com.renlalio.apps.pac.action.FormatRungsAction;
 import com.renlalio.apps.pac.editor.ladder.LadderTestKit;
 import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_ASTAT;
 import com.renlalio.common.model.instruction.AdcInst_NC;
@@ -19,6 +20,7 @@ import com.renlalio.common.model.instruction.AdcInst_SWITCH;
 import com.renlalio.common.model.instruction.AdcInst_TMR;
 import com.renlalio.common.model.instruction.AdcInst_UPBA;
 import com.renlalio.common.model.instruction.AdcInstruction;
+import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.GuiRllProgram;
@@ -154,6 +156,17 @@ class ProjectCompilerTest {
 		assertTrue(result.hasNoResults(), () -> result.getResults().toString());
 		String image = result.getOutput().dump();
 		assertTrue(image.contains("SWITCH(") && image.contains("ASTAT(") && image.contains("UPBA("), image);
+	}
+
+	/** A CPU firmware version set above what the program needs is kept by the compile's firmware check. */
+	@Test
+	void higherConfiguredFirmwareVersionIsKept() {
+		project = LadderTestKit.newProject();
+		AdcModule cpu = project.getPlcConfig().getCpuModule();
+		AdcVersionId newest = FirmwareFeatures.maxVersion(cpu.getModelDef().getId());
+		cpu.setConfigVersion(newest);
+		assertEquals(0, new ExportFormats().compile(project).getReturnCode());
+		assertEquals(newest, cpu.getConfigVersion());
 	}
 
 	/** Job 24: a used tag deleted in the Tag Database and added again is the contact's tag again, and used; renamed, it still compiles. */
