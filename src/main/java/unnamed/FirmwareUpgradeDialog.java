@@ -936,6 +936,7 @@ public abstract class FirmwareUpgradeDialog extends BusyDialog
     {
       reportArea.append(
           "\nFile loading timed out.");
+      logEnd = reportArea.getDocument().getLength();
     }
   }
 
