@@ -51,9 +51,9 @@ public class FormattingCellRenderer implements TableCellRenderer {
                     && Float.isFinite(((AdcFloat32)value).getValue())) {
                 // render floating point values with non-"E" notation if app setting is set
                 float f = ((AdcFloat32)value).getValue().floatValue();
-                // The float is widened exactly into the BigDecimal, e.g. 1.0E10f becomes
+                // The float's shortest decimal form is used for the BigDecimal, e.g. 1.0E10f becomes
                 // "10000000000" and 2.50f becomes "2.5".
-                value = new BigDecimal(f).stripTrailingZeros().toPlainString();
+                value = new BigDecimal(Float.toString(f)).stripTrailingZeros().toPlainString();
             } else {
                 // value is AdcDataType, convert it first
                 int modelRow = TableModelWrapperUtils.getActualRowAt(table.getModel(), row);
