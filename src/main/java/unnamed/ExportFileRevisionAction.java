@@ -62,10 +62,9 @@ public class ExportFileRevisionAction extends StatefulAction {
 			return;
 		} 
 		
-		// Forward slashes in the repository-relative name become backslashes, and the result is
-		// joined to the repository path with a backslash, so docs/plan.adc under root gives
-		// root\docs\plan.adc.
-		String projPath = repository.getPath() + "\\" + revision.getFileName().replaceAll("/", "\\\\");
+		// The work-tree-relative name is joined to the work-tree root with a forward slash, so
+		// docs/plan.adc under root gives root/docs/plan.adc.
+		String projPath = repository.getWorkTreeRoot() + "/" + revision.getFileName();
 		
 		IconFileChooser fileChooser = new IconFileChooser(projPath,
 				Resources.loadImageResource("apps/images/versioncontrol/export_file.png"),

@@ -68,7 +68,7 @@ public class GitRepo implements Serializable {
 	 */
 	public String toRelativePath(String absolutePath) {
 		String root = this.getWorkTreeRoot();
-		if(absolutePath.replaceAll("\\\\", "/").startsWith(root)) {
+		if(absolutePath.replaceAll("\\\\", "/").startsWith(root + "/")) {
 			// Both sides use slashes, and root.length()+1 also skips the separator after the root,
 			// so "C:\proj\src\a.txt" gives "src/a.txt"; paths outside the root give null.
 			return absolutePath.replaceAll("\\\\", "/").substring(root.length()+1);
@@ -169,9 +169,9 @@ public class GitRepo implements Serializable {
 	 */
 	public void stageFile(String path) {
 		try {
-			// Existence is checked under getPath(); a path not found there is skipped without a log
+			// Existence is checked under getWorkTreeRoot(); a path not found there is skipped without a log
 			// entry.
-			if((new File(this.getPath(), path)).exists()) {
+			if((new File(this.getWorkTreeRoot(), path)).exists()) {
 				this.git.add()
 				.addFilepattern(path)
 				.call();
@@ -289,6 +289,8 @@ public class GitRepo implements Serializable {
 		// null and matches no entry.
 		String path = (isRelative) ? filePath : this.toRelativePath(filePath);
 		StatusList changes = this.getStatus();
+		if(changes == null)
+			return false;
 		for(StatusList.StatusEntry entry : changes.getEntries()) {
 			if(entry.getFileName().equals(path))
 				return true;

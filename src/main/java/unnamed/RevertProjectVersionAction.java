@@ -112,8 +112,8 @@ public class RevertProjectVersionAction extends StatefulAction {
 			return;
 		}
 		
-		// filePath must name the file relative to the repository root.
-		File projFile = new File(repository.getPath(), filePath);
+		// filePath must name the file relative to the work-tree root.
+		File projFile = new File(repository.getWorkTreeRoot(), filePath);
 		
 		// Buffer the file
 		ObjectLoader fileLoader = repository.loadFile(project.getId().getName(), revision.getFileName());
