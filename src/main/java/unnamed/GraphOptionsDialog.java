@@ -277,9 +277,11 @@ public class GraphOptionsDialog extends BaseDialog {
         offsetMultiplierLabel.setText("Boolean Offset Mulitiplier");
 
 
+        JLabel smoothingLabel = new JLabel("Smoothing");
+
         GroupLayout graphOptionsPanelLayout = new GroupLayout(graphOptionsPanel);
-        // The history and multiplier pairs sit in one row, with the combos fixed at 73 and 68
-        // pixels wide.
+        // The history, multiplier and smoothing pairs sit in one row, with the first two combos
+        // fixed at 73 and 68 pixels wide.
         graphOptionsPanelLayout.setHorizontalGroup(
             graphOptionsPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).
                 addGroup(graphOptionsPanelLayout.createSequentialGroup().
@@ -291,6 +293,10 @@ public class GraphOptionsDialog extends BaseDialog {
                     addComponent(offsetMultiplierLabel).
                     addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).
                     addComponent(offsetMultiplierCombo, GroupLayout.PREFERRED_SIZE, 68, GroupLayout.PREFERRED_SIZE).
+                    addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).
+                    addComponent(smoothingLabel).
+                    addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).
+                    addComponent(smoothingCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).
                     addContainerGap(43, Short.MAX_VALUE)));
         graphOptionsPanelLayout.setVerticalGroup(
             graphOptionsPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING).
@@ -299,7 +305,9 @@ public class GraphOptionsDialog extends BaseDialog {
                         addGroup(graphOptionsPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).
                             addComponent(historyLabel, GroupLayout.PREFERRED_SIZE, 17, GroupLayout.PREFERRED_SIZE).
                             addComponent(historyCombo, GroupLayout.PREFERRED_SIZE, 19, GroupLayout.PREFERRED_SIZE).
-                            addComponent(offsetMultiplierLabel, GroupLayout.PREFERRED_SIZE, 19, GroupLayout.PREFERRED_SIZE)).
+                            addComponent(offsetMultiplierLabel, GroupLayout.PREFERRED_SIZE, 19, GroupLayout.PREFERRED_SIZE).
+                            addComponent(smoothingLabel).
+                            addComponent(smoothingCombo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).
                         addComponent(offsetMultiplierCombo, GroupLayout.PREFERRED_SIZE, 19, GroupLayout.PREFERRED_SIZE)).
                     addContainerGap(23, Short.MAX_VALUE)));
 
