@@ -198,7 +198,7 @@ public class Gs30ParamMessage extends CommandInstruction {
     putInt(i++, scaleToInt(basicData.getM2BaseFreq(), 2));
     putInt(i++, scaleToInt(basicData.getM3BaseFreq(), 2));
     putInt(i++, scaleToInt(basicData.getM3BaseFreq(), 2));
-    putInt(i++, scaleToInt(basicData.getM2MaxVolt(), 1));
+    putInt(i++, scaleToInt(basicData.getM3MaxVolt(), 1));
     putInt(i++, scaleToInt(basicData.getM3MidFreq1(), 2));
     putInt(i++, scaleToInt(basicData.getM3MidVolt1(), 1));
     putInt(i++, scaleToInt(basicData.getM3MidFreq2(), 2));
@@ -958,7 +958,7 @@ public class Gs30ParamMessage extends CommandInstruction {
     putInt(i++, userDefinedData.getUserDefinedParam36());
     putInt(i++, userDefinedData.getUserDefinedParam37());
     putInt(i++, userDefinedData.getUserDefinedParam38());
-    putInt(i++, userDefinedData.getUserDefinedParam38());
+    putInt(i++, userDefinedData.getUserDefinedParam39());
     putInt(i++, userDefinedData.getUserDefinedParam40());
     putInt(i++, userDefinedData.getUserDefinedParam41());
     putInt(i++, userDefinedData.getUserDefinedParam42());

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlalio.apps.pac.action.NewProjectAction;
+import com.renlalio.apps.pac.editor.ladder.LadderTestKit;
 import com.renlalio.apps.pac.undoedits.AddGsDriveEdit;
 import com.renlalio.apps.pac.util.ParamItem;
 import com.renlalio.apps.pac.util.ProjectContext;
@@ -16,11 +17,15 @@ import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.plc.gs30.AdcGs30DriveModule;
 import com.renlalio.common.model.project.AdcProject;
 
+import java.util.List;
+
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
+
+import unnamed.ExportFormats;
 
 class GsDriveSettingsPanelTest {
 
@@ -55,5 +60,21 @@ class GsDriveSettingsPanelTest {
 		assertTrue(panel.isComplete());
 		assertEquals(25.5f, ((AdcGs30DriveModule) drive).getBasicData().getAccelTime1());
 		assertEquals(1.5f, ((AdcGs30DriveModule) drive).getDigitalData().getMaxFreqSwitchDelay());
+	}
+
+	/** Job 32: the motor 3 maximum voltage of a GS30 drive is the value the compiled settings carry for it. */
+	@Test
+	void compiledSettingsCarryMotor3MaxVoltage() {
+		AdcProject project = LadderTestKit.newProject();
+		AdcPlc plc = project.getPlcConfig();
+		AdcGsDriveModule drive = AdcModuleDefine.createGsDrive(1, AdcModuleDefine.GSModelDef.GS31_20P5.getId(), 0);
+		assertTrue(UndoManager.addEdit(new AddGsDriveEdit(plc, plc.getCpuModule(), 1, drive)));
+		((AdcGs30DriveModule) drive).getBasicData().setM2MaxVolt(200f);
+		((AdcGs30DriveModule) drive).getBasicData().setM3MaxVolt(230f);
+
+		String image = new ExportFormats().compile(project).getOutput().dump();
+		// the block of 19 values at address 309: motor 2 base frequency, motor 3 base frequency twice, then its max voltage
+		List<String> block = List.of(image.split("0x00000013, 0x00000135, ")[1].split(", ")).subList(0, 4);
+		assertEquals(List.of("0x00001770", "0x00001770", "0x00001770", "0x000008FC"), block);
 	}
 }
