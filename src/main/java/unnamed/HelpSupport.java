@@ -248,8 +248,8 @@ public abstract class HelpSupport
             }
             catch (Exception ex)
             {
-                // Entries read before the bad line stay in the map, and because the map is then
-                // non-empty, later calls return true without rereading it.
+                // Entries read before the bad line are dropped, so later calls read the file again.
+                topicIds.clear();
                 error = "Line in map file '" + file.getPath() + "' cannot be parsed: " + line;
             }
         }
