@@ -1175,11 +1175,11 @@ public class HighSpeedOutputView extends ModuleEditorBase {
 			c=0;
 		}
 	}
-	// The fallback list, used with no channel properties or no name map, appends the same seven
-	// entries that buildMainPanel uses.
+	// The fallback list, used with no channel properties or no name map, appends the six
+	// general-purpose entries that buildMainPanel lists after "None".
 	if (c != 0) {
-		listNames.addAll(Arrays.asList(new String[]{"None",ResourceLoader.getString("apps/uilabels/AdcModuleView", ("HS_GP_INPUT_1_LISTBOX")),ResourceLoader.getString("apps/uilabels/AdcModuleView", ("HS_GP_INPUT_2_LISTBOX")),ResourceLoader.getString("apps/uilabels/AdcModuleView", ("HS_GP_INPUT_3_LISTBOX")),ResourceLoader.getString("apps/uilabels/AdcModuleView", ("HS_GP_INPUT_4_LISTBOX")),ResourceLoader.getString("apps/uilabels/AdcModuleView", ("HS_GP_INPUT_5_LISTBOX")),ResourceLoader.getString("apps/uilabels/AdcModuleView", ("HS_GP_INPUT_6_LISTBOX"))}));
-		listValues.addAll(Arrays.asList(new Integer[] {0, 1, 2, 3, 4, 5, 6}));
+		listNames.addAll(Arrays.asList(new String[]{ResourceLoader.getString("apps/uilabels/AdcModuleView", ("HS_GP_INPUT_1_LISTBOX")),ResourceLoader.getString("apps/uilabels/AdcModuleView", ("HS_GP_INPUT_2_LISTBOX")),ResourceLoader.getString("apps/uilabels/AdcModuleView", ("HS_GP_INPUT_3_LISTBOX")),ResourceLoader.getString("apps/uilabels/AdcModuleView", ("HS_GP_INPUT_4_LISTBOX")),ResourceLoader.getString("apps/uilabels/AdcModuleView", ("HS_GP_INPUT_5_LISTBOX")),ResourceLoader.getString("apps/uilabels/AdcModuleView", ("HS_GP_INPUT_6_LISTBOX"))}));
+		listValues.addAll(Arrays.asList(new Integer[] {1, 2, 3, 4, 5, 6}));
 	}
 
 	// Reload the limit input lists, keeping the previously selected label where possible;
