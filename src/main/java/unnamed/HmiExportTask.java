@@ -43,6 +43,8 @@ public class HmiExportTask extends ProjectSaveBase implements Runnable {
 			waiter.signal();
 		} catch(Exception e) {
 			ErrorLogger.log(e);
+			waiter.setResult(new CommResult(1));
+			waiter.signal();
 		} finally {
 			//clean up project temp dir
 			FileUtils2.deletePath(project.getTempProjDirName());
