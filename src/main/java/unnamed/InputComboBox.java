@@ -12,6 +12,7 @@ import com.renlalio.apps.ui.TagSource;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
+import java.util.Objects;
 
 public class InputComboBox extends TagSource<Object> implements EditorField {
 
@@ -82,14 +83,14 @@ public class InputComboBox extends TagSource<Object> implements EditorField {
 
 	@Override
 	public void updateValue(Object obj) {
-		currentValue = obj;
+		currentValue = String.valueOf(obj).trim();
 		setSelectedItem(obj);
 	}
 
 	@Override
 	public boolean isValueChanged() {
-		// Requires a selected item, since getValue returns it and equals is called on it.
-		return !getValue().equals(oldValue);
+		// A missing selected item is compared null-safely against the baseline.
+		return !Objects.equals(getValue(), oldValue);
 	}
 
 	@Override
@@ -102,8 +103,8 @@ public class InputComboBox extends TagSource<Object> implements EditorField {
 
 	private Object oldValue;
 	/**
-	 * Last value seen by the event handlers: the trimmed text from an event, or the object given
-	 * to updateValue.
+	 * Last value seen by the event handlers: the trimmed text from an event, or the trimmed text
+	 * of the object given to updateValue.
 	 */
 	private Object currentValue;
 	private ValueChangeListener listener;
