@@ -370,11 +370,12 @@ public abstract class InstructionNode extends RungNode {
             input = combineTargets(input, makeTargetNode(input, 0));
 
         // A missing input still fills its slot with a fresh operand from the context. results
-        // receives the original value.
-        putInto(inputs, index, (input != null) ? input : getContext().getNewOperand(), dType, bit);
+        // receives that same operand.
+        Operand2 data = (input != null) ? input : getContext().getNewOperand();
+        putInto(inputs, index, data, dType, bit);
         
         if (output)
-            results.put(index, input);
+            results.put(index, data);
     }
 
     public void connectOperandChecked(int index, AdcDataOperand dataTag, final TagCategory dType, boolean report, Object... reportArgsOrdered) {
