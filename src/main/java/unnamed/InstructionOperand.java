@@ -79,9 +79,8 @@ public class InstructionOperand extends Operand2{
 
     @Override
     public long getAddress(){
-        // Reads the tag from the instruction's own operand, not from the converted field, and
-        // looks it up again on each call.
-        return context.getTagAddress(instruction.getOperand().getTag());
+        // Reads the converted tag held in the field, and looks it up again on each call.
+        return context.getTagAddress(tag);
     }
 
     @Override
@@ -96,7 +95,7 @@ public class InstructionOperand extends Operand2{
         buffer.append("(");
         buffer.append(instruction.getInstructionName());
         buffer.append(", ");
-        buffer.append(tag.getTagName());
+        buffer.append(tag != null ? tag.getTagName() : null);
         buffer.append(")");
         return buffer.toString();
     }
