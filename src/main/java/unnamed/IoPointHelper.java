@@ -117,7 +117,7 @@ public class IoPointHelper
 		{
 			//adcInstance can be RE or Amc channel name
 			HsNamedChannelDictionaryIfc adcInstance =  findChannel(moduleName);
-			if(adcInstance != null)
+			if(adcInstance instanceof AdcAmcAxisSetup)
 			{
 				gpInputPoints = ((AdcAmcAxisSetup) adcInstance).getInputPointDescriptions();
 			}
@@ -145,11 +145,12 @@ public class IoPointHelper
 		else 
 			moduleOrChannel = module;
 		
-		// Only a value that is an AdcAmcModule takes the shared AMC_INFO list; anything else that
-		// was found is read as a high-speed module's input point list.
-		boolean isAmc = moduleOrChannel instanceof AdcAmcModule;
+		// Only a value that is an AdcAmcModule or an AMC axis setup takes the shared AMC_INFO list;
+		// a high-speed module is read for its input point list, and anything else, such as an RE
+		// channel, is treated as an unknown name.
+		boolean isAmc = moduleOrChannel instanceof AdcAmcModule || moduleOrChannel instanceof AdcAmcAxisSetup;
 		
-		if (moduleOrChannel != null)
+		if (isAmc || moduleOrChannel instanceof AdcHsModule)
 		{
 			if (isAmc)
 			{
@@ -374,7 +375,7 @@ public class IoPointHelper
 		{
 			//adcInstance can be RE or Amc channel name
 			adcInstance =  findChannel(channel);
-			if(adcInstance != null)
+			if(adcInstance instanceof AdcAmcAxisSetup)
 			{
 				gpOutputPoints = ((AdcAmcAxisSetup) adcInstance).getOutputPointDescriptions(direction, onlyUsedByUs);
 			}
