@@ -203,7 +203,7 @@ public class BaseTask implements Runnable, ReplyHandler {
     public void awaitSignal() {
         synchronized (lock) {
             try {
-                if (signalPending) {
+                while (signalPending) {
                     lock.wait();
                 }
             }

@@ -135,7 +135,7 @@ public class CommandExecutor implements Runnable {
             try {
                 // Same one-shot handshake as CommandSender: a signal that arrived first makes the
                 // wait unnecessary, and finally re-arms it.
-                if (waiting) {
+                while (waiting) {
                     lock.wait();
                 }
             } catch (Exception ex) {

@@ -57,7 +57,7 @@ public class CommandSender {
             try {
                 // If the reply already arrived, waiting is false and the wait is skipped. The
                 // finally block re-arms the flag for the next send.
-                if (waiting) {
+                while (waiting) {
                     lock.wait();
                 }
             } catch (Exception ex) {

@@ -44,7 +44,7 @@ public class CommandWaiter {
     private void awaitSignal() {
         synchronized (lock) {
             try {
-                if (signalPending) {
+                while (signalPending) {
                     lock.wait();
                 }
             } catch (Exception ex) {

@@ -28,15 +28,23 @@ public class JobWaiter {
 	
 	private void awaitSignal() {
 		synchronized (lock) {
+			boolean interrupted = false;
 			try {
-				if (notified) {
-					lock.wait(); // wait until signal() is called
+				while (notified) {
+					try {
+						lock.wait(); // wait until signal() is called
+					} catch (InterruptedException e) {
+						interrupted = true;
+					}
 				}
 			} catch (Exception e) {
 				ErrorLogger.log(e);
 			}
 			finally  {
 				notified = true;
+				if (interrupted) {
+					Thread.currentThread().interrupt();
+				}
 			}
 		}
 	}

@@ -64,7 +64,7 @@ public class ModuleRequestWaiter {
         synchronized (this.lock) {
             try {
                 // If signalReply already ran, replyPending is false and the wait is skipped.
-                if (replyPending) {
+                while (replyPending) {
                     this.lock.wait();
                 }
             } catch (Exception e) {
