@@ -264,7 +264,7 @@ public class LegendStyleDialog extends BaseDialog
         colorButton.add(colorSwatch);
         colorButton.addActionListener(e -> 
         {
-            Color c = JColorChooser.showDialog(LegendStyleDialog.this, "Choose Legend Line Color", colorButton.getForeground());
+            Color c = JColorChooser.showDialog(LegendStyleDialog.this, "Choose Legend Line Color", colorSwatch.getBackground());
             // JColorChooser.showDialog returns null when cancelled, and the swatch then keeps its
             // color. A chosen color changes only the swatch; the legend changes when OK or Apply
             // runs.
@@ -391,9 +391,9 @@ public class LegendStyleDialog extends BaseDialog
         UndoableProperty<Color> colorProp = new UndoableProperty<>(legend.getColor(), colorSwatch.getBackground(), v -> ChartManager.getInstance().setColor(legend, v));
         UndoableProperty<Boolean> fillLineProp = new UndoableProperty<>(legend.isFillLine(), fillCheckBox.isSelected(), v -> ChartManager.getInstance().setFillLine(legend, v));
         
-        // The first action is the redo path and the second the undo path, as UndoManager.execute
-        // takes them. Each sets all six properties and calls updateLegend once if any of them
-        // returned true.
+        // The first action is the redo path and the second the undo path, as UndoManager.addStep
+        // takes them; addStep runs the redo path at once. Each sets all six properties and calls
+        // updateLegend once if any of them returned true.
         UndoManager.addStep(() -> 
         {
             // Non-short-circuit or, so that every property is handled
