@@ -125,7 +125,10 @@ public class LinkManager extends WorkerBase
  runWithListener(AdcProjectLink link, AutoTuneValues item, AutoTuneStatusListener listener)
  {
    TaskSequencer runner = new TaskSequencer() ;
-   // Replaces any runner already stored for the link. The replaced runner is not stopped here.
+   // Replaces any runner already stored for the link. The replaced runner's polling is stopped first.
+   TaskSequencer previous = this.removeRunner(ProjectLinkIds.getId(link)) ;
+   if (previous != null)
+     previous.stopPolling() ;
    this.putRunner(ProjectLinkIds.getId(link), runner) ;
 
    runner.startPolling(this.getContext(), link, item, listener) ;
@@ -218,11 +221,11 @@ public class LinkManager extends WorkerBase
  @Override
  public void reset()
  {
-   // Drops all three maps after the context is cleared. getInstance keeps returning this same
-   // object.
+   // Replaces all three maps with empty ones after the context is cleared. getInstance keeps
+   // returning this same object.
    super.reset() ;
-   this.listeners = null ;
-   this.tasks = null ;
-   this.runners = null ;
+   this.listeners = new Hashtable<String, AutoTuneStatusListener>() ;
+   this.tasks = new Hashtable<String, AutoTuneValues>() ;
+   this.runners = new Hashtable<String, TaskSequencer>() ;
  }
 }
