@@ -111,7 +111,11 @@ public class LinkRegistry extends WorkerThread {
                 listener = (RungStatusListener) findListener(linkKey);
                 CommandExecutor task = new CommandExecutor(getOwner(), link, command, source, listener);
                 // Only action 7 stores its executor, so only it can later be stopped by action 13.
-                // putTask leaves an existing entry for the key in place.
+                // An earlier executor stored for the key is stopped and replaced by this one.
+                CommandExecutor previousTask = removeTask(linkKey);
+                if (previousTask != null) {
+                    previousTask.setFinished(true);
+                }
                 putTask(linkKey, task);
                 startTask(task);
                 res = SUCCESS;
@@ -246,8 +250,11 @@ public class LinkRegistry extends WorkerThread {
 
     @Override
     public void reset() {
-        // Running executors are not stopped; only the three maps are emptied after the base reset.
+        // Stored executors are told to finish, then the three maps are emptied after the base reset.
         // register must run again before execute can succeed.
+        for (CommandExecutor storedTask : tasks.values()) {
+            storedTask.setFinished(true);
+        }
         super.reset();
         listeners.clear();
         dataSources.clear();
