@@ -267,7 +267,7 @@ public class LinkedScrollPane extends ZoomScrollPane implements
 
 		Component view = vp.getView();
 
-		if (view != null) {
+		if (view != null && peer != null && peer.getViewport().getView() != null) {
 
 			int vw = vp.getSize().width;
 			int w = view.getSize().width;
