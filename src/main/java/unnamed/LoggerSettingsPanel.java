@@ -1007,6 +1007,7 @@ implements ProjectEventListener, ViewListener, ActionListener, PropertyChangeLis
 			
 			AdcDataOperand ev = (AdcDataOperand)eventBitTagField.getValue();
 			AdcDataOperand csvEv = (AdcDataOperand)createCsvEventTagField.getValue();
+			AdcDataOperand fcEv = (AdcDataOperand)fileCreatedEventTagField.getValue();
 			AdcTag
 				tag = (AdcTag)rEvt.getSource();
 
@@ -1015,6 +1016,9 @@ implements ProjectEventListener, ViewListener, ActionListener, PropertyChangeLis
 			}
 			if(csvEv != null && csvEv.getTag() == tag) {
 				createCsvEventTagField.updateValue(tag);
+			}
+			if(fcEv != null && fcEv.getTag() == tag) {
+				fileCreatedEventTagField.updateValue(tag);
 			}
 			// A single-element array lets the filter lambda keep the cell it fetched for the tag
 			// test. Cursor 5, for example, reads row 2, column 1.
