@@ -206,7 +206,7 @@ public class LoginDialog extends JDialog {
 		@Override
 		protected void done() {
 			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-			boolean shouldEnableFields = false;
+			boolean shouldEnableFields = true;
 			try {
 				// get wraps anything authenticate threw in an ExecutionException, which is why the
 				// service error is taken from getCause below.
@@ -223,7 +223,7 @@ public class LoginDialog extends JDialog {
 				showError(e);
 			} finally {
 				// A non-null token means success and disposes the modal dialog; otherwise the form
-				// is enabled only when handleAuthFailure returned true.
+				// is enabled unless handleAuthFailure returned false.
 				if (LoginDialog.this.token != null) {
 					LoginDialog.this.dispose();
 				} else {
