@@ -102,16 +102,16 @@ public class MathExpressionParser {
         result = result.replace("mround", " mround ");
         result = result.replace("©", " mrounddn ");
         result = result.replace("®", " mroundup ");
-        // xor and floor both contain or, so both are hidden while or is spaced out; xor comes back
-        // spaced and floor unchanged.
-        result = result.replace("xor", "©");
-        result = result.replace("floor", "®");
+        // xor and floor, in any letter case, both contain or, so both are hidden while or is spaced
+        // out; xor comes back spaced and floor unspaced, both in lower case.
+        result = result.replaceAll("(?i)xor", "©");
+        result = result.replaceAll("(?i)floor", "®");
         result = result.replace("or", " or ");
         result = result.replace("©", " xor ");
         result = result.replace("®", "floor");
         // random contains and, so it is hidden the same way; the placeholder is free again because
         // floor was restored first.
-        result = result.replace("random", "®");
+        result = result.replaceAll("(?i)random", "®");
         result = result.replace("and", " and ");
         result = result.replace("®", "random");
         return result;
@@ -135,7 +135,7 @@ public class MathExpressionParser {
             String next = tokenizer.sval;
 
             // a number ending in an exponent marker may continue with a signed exponent; otherwise the look-ahead tokens are queued
-            if (ttype == StreamTokenizer.TT_WORD && tokenizer.sval.matches("([0-9]+([.][0-9]*)?|([.][0-9]+))[eE]['π']")) {
+            if (ttype == StreamTokenizer.TT_WORD && tokenizer.sval.matches("([0-9]+([.][0-9]*)?|([.][0-9]+))[eE]")) {
                 // Reads one token past the number: no sign queues that token; a sign not followed
                 // by a word queues both; a sign followed by a word merges all three into one word,
                 // number + sign + word.
@@ -230,6 +230,9 @@ public class MathExpressionParser {
         // An empty expression or an incomplete last node is reported here.
         if ((node == null) || !node.isComplete()) {
             context.getContext().addErrorCode(CompilerException.ErrorCode.MATH_SYNTAX_ERR);
+            if (node == null) {
+                return createNode("0");
+            }
         }
 
         // node is the last one attached, often deep in the tree, so climb to the top.

@@ -13,6 +13,7 @@ import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_ASTAT;
+import com.renlalio.common.model.instruction.AdcInst_MATH;
 import com.renlalio.common.model.instruction.AdcInst_NC;
 import com.renlalio.common.model.instruction.AdcInst_NO;
 import com.renlalio.common.model.instruction.AdcInst_OUT;
@@ -34,6 +35,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 import java.util.stream.Collectors;
 
 import javax.swing.KeyStroke;
@@ -167,6 +169,25 @@ class ProjectCompilerTest {
 		cpu.setConfigVersion(newest);
 		assertEquals(0, new ExportFormats().compile(project).getReturnCode());
 		assertEquals(newest, cpu.getConfigVersion());
+	}
+
+	/** A Math formula with a capitalised function name and a number with a signed exponent compiles. */
+	@Test
+	void mathFormulaWithCapitalisedFunctionAndSignedExponentCompiles() {
+		openProject();
+		LadderTestKit.define("Start", TagDataType.C);
+		LadderTestKit.define("Level", TagDataType.S32);
+		LadderTestKit.define("Scaled", TagDataType.S32);
+		assertNotNull(LadderTestKit.place(grid, 0, 1, new AdcInst_NO(), "Start"));
+		AdcInst_MATH math = (AdcInst_MATH) LadderTestKit.place(grid, 0, 3, new AdcInst_MATH(), null);
+		math.setFormula(new Vector<>(List.of("Floor(", new AdcDataOperand(AdcSystem.getTagDictionary().getTag("Level")), " * 2.5e-1)")));
+		math.setOutput(new AdcDataOperand(AdcSystem.getTagDictionary().getTag("Scaled")));
+
+		assertTrue(new TagDatabaseChecker().validate(false));
+		CompilationResult result = new ExportFormats().compile(project);
+
+		assertTrue(result.hasNoResults(), () -> result.getResults().toString());
+		assertTrue(result.getOutput().dump().contains("MATH("));
 	}
 
 	/** Job 24: a used tag deleted in the Tag Database and added again is the contact's tag again, and used; renamed, it still compiles. */
