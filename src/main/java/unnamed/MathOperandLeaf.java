@@ -31,9 +31,9 @@ public class MathOperandLeaf extends MathNode {
                 dataOperand = inst.getDataOperand(newToken);
                 if ((dataOperand == null) || !(dataOperand.getData() instanceof AdcAbstractTag)) {
                     newContext.getContext().addErrorCode(CompilerException.ErrorCode.MATH_INVAL_CELL, newToken);
+                } else {
+                    key = dataOperand.getData().getTagName();
                 }
-
-                key = dataOperand.getData().getTagName();
             } else {
                 newContext.getContext().addErrorCode(CompilerException.ErrorCode.MATH_INVAL_TOKEN, newToken);
             }
@@ -81,11 +81,11 @@ public class MathOperandLeaf extends MathNode {
         } else if (token.equalsIgnoreCase("RANDOM")) {
             return RandomFunction.defaultSeed;
         } else {
-            // Binary text such as 0b101 is first rewritten as decimal, here 5.
-            if (token.contains("0b") || token.contains("0B")) {
-                token = "" + Integer.parseInt(token.substring(2), 2);
-            }
             try {
+                // Binary text such as 0b101 is first rewritten as decimal, here 5.
+                if (token.contains("0b") || token.contains("0B")) {
+                    token = "" + Integer.parseInt(token.substring(2), 2);
+                }
                 // Integer.decode also accepts 0x or # hex and leading-zero octal, so 010 gives 8;
                 // text it rejects, like 1.5 or 1e3, falls through to Float, giving 1.5 and 1000.0.
                 return Integer.decode(token);
