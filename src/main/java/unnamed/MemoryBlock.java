@@ -92,6 +92,11 @@ public class MemoryBlock implements Comparable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return key.hashCode();
+	}
+
 	/**
 	 * Compares two blocks by their keys (row, column, slot, type).
 	 *
