@@ -135,7 +135,7 @@ public class ModbusModuleSettings extends SerialPortInstruction {
       // length and operand are still written.
       if (stringLength > stringBufLen) {
         context.addErrorCode(CompilerException.ErrorCode.LENGTH_ERR_DATA, stringLength,
-            stringBufLen, stringOperand.getTagName());
+            stringBufLen, (stringOperand == null) ? "" : stringOperand.getTagName());
       }
       connectOperand(index++, stringOperand, TagCategory.CAT_STRING_IN);
     } else if (isArray()) {
