@@ -34,6 +34,9 @@ public class ModuleInfoResponse extends Message implements Message.Response {
 
     @Override
     public String toString( ) {
+        if (getPayloadLength() < 9) {
+            return super.toString() + ", valid=" + isValid();
+        }
         return super.toString() + ", valid=" + isValid() + ", moduleId=" + getModuleId() + ", version=" + getVersion();
     }
 }
