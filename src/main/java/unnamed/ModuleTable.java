@@ -77,9 +77,9 @@ public class ModuleTable extends JideTable implements TagMonitor.TableTagSource 
                 if ( e.isPopupTrigger () ) {
                     // right mouse button
                     new ChassisPopupMenu ( e.getComponent (), e.getPoint () ).show ( e.getComponent (), e.getX(), e.getY () );
-                } else if ( (e.getModifiersEx () & 2) != 2 ) {
-                    // Reached when the release is not a popup trigger and the modifier bit tested
-                    // with mask 2 is clear; it clears the highlight of every ModuleRowPanel in the
+                } else if ( !e.isControlDown () ) {
+                    // Reached when the release is not a popup trigger and the control key is not
+                    // held; it clears the highlight of every ModuleRowPanel in the
                     // model.
                     ModuleTable.this.commitEditors ();
                 }
