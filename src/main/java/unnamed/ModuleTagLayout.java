@@ -221,12 +221,13 @@ public class ModuleTagLayout extends TagAddressMap<AdcTag> {
         hmiConfigAddress = address;
 
         List<HmiModule> modules = plc.getHmiModules();
-        // Same reservation rule as SMTP, applied to the config data of every HMI module. Nothing
-        // is reserved when the total is 0.
+        // Reserves the config data of every HMI module plus the six-byte header that
+        // buildHmiConfig writes, rounded up to a multiple of 4. Nothing is reserved when the
+        // total is 0.
         int total = modules.stream().map(d -> d.getConfigData())
                 .mapToInt(d -> d.getSize()).sum();
         if (total > 0)
-            address = ((address + total + 5) / 4) * 4;
+            address = ((address + total + 9) / 4) * 4;
         address = alignTo4Long(address);
 
         // MQTT
@@ -237,7 +238,7 @@ public class ModuleTagLayout extends TagAddressMap<AdcTag> {
         total = mqttModules.stream().map(d -> d.getConfigData())
                 .mapToInt(d -> d.getSize()).sum();
         if (total > 0)
-            address = ((address + total + 5) / 4) * 4;
+            address = ((address + 4 + 4L * mqttModules.size() + total + 3) / 4) * 4;
         // The size runs from the tracked start address to the end of the MQTT reservation.
         setSize((int)(address-getStartAddress()));
     }
