@@ -85,11 +85,14 @@ public class MonitorManager {
      */
     public void removeSource(MonitorSource source) {
         monitorSources.remove(source);
-        // pendingRequests is left as it is, so the timer keeps sending requests built for this
-        // source until the next refresh or stopMonitoring.
         var values = monitorValues.remove(source);
         if (values != null) {
             values.forEach(v -> v.clearMonitorValues());
+        }
+        // While monitoring runs, the requests are rebuilt so the timer stops reading for this
+        // source.
+        if (!pendingRequests.isEmpty()) {
+            refreshMonitorValues();
         }
     }
 
@@ -211,19 +214,19 @@ public class MonitorManager {
             int addrOffset = access.getKey().getAddrOffset(tag);
             // A negative offset selects the resolver's absolute address. Otherwise a start-address
             // source uses the memory target start plus the tag's index, and any other source uses
-            // rimAddr plus offset plus startRow times rowSize. Example: 0x1000 + 16 + 2*4 =
-            // 0x1018.
+            // rimAddr plus offset; each then adds startRow times rowSize. Example: 0x1000 + 16 +
+            // 2*4 = 0x1018.
             boolean absoluteAddressing = addrOffset < 0;
-            int addr = absoluteAddressing ? (int)oc.getAddress(tag)
-                    : source.usesStartAddress() ? (int)source.getMemoryTarget().getStartAddress() + tag.getAddrIndex()
+            int addr = absoluteAddressing ? (int)oc.getAddress(tag) + startRow * rowSize
+                    : source.usesStartAddress() ? (int)source.getMemoryTarget().getStartAddress() + tag.getAddrIndex() + startRow * rowSize
                     : (int)rimAddr + addrOffset + startRow * rowSize;
 
             // The block is flushed before adding a range that would exceed tcount ranges or blen
-            // bytes. Example: with 1000 bytes queued, a 600-byte range passes 1476, so it starts a
-            // new block. Because of the non-empty test, a single oversized range still goes out on
-            // its own.
-            if (!partners.isEmpty() && (tindex + 1 > tcount || tlen + rowBytes > blen)) {
-                // Count or byte limit reached: queue the ranges collected so far
+            // bytes, or whose access is already in it. Example: with 1000 bytes queued, a 600-byte
+            // range passes 1476, so it starts a new block. Because of the non-empty test, a single
+            // oversized range still goes out on its own.
+            if (!partners.isEmpty() && (tindex + 1 > tcount || tlen + rowBytes > blen || partners.containsKey(access))) {
+                // Count or byte limit reached, or access repeated: queue the ranges collected so far
                 queueTransferBlock(link, tindex, false, monitorTags, partners);
                 tindex = tlen = 0;
                 partners.clear();
