@@ -11,6 +11,7 @@ package unnamed;
 import com.renlalio.comm.data.NetInterface;
 import com.renlalio.comm.data.NetInterfaceList;
 
+import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
@@ -79,7 +80,9 @@ public abstract class MulticastConnection<R extends Message.Response, T> extends
 	}
 	
 	protected static void scanAddresses(List<InetSocketAddress> addrs, BiFunction<NetInterface, InetSocketAddress, MulticastConnection<?, ?>> factoryFunc) {
-		pendingScans++;
+		synchronized (MulticastConnection.class) {
+			pendingScans++;
+		}
 		// The scan runs on its own thread, so the caller returns at once and openAll callers wait
 		// on pendingScans instead.
 		new Thread(() -> {
@@ -88,7 +91,7 @@ public abstract class MulticastConnection<R extends Message.Response, T> extends
 				// Scan just specified addresses (multicast groups)
 				runScan(NetInterfaceList.getInterfaces(), addrs.stream().map(addr -> Map.entry(addr, factoryFunc)).collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue)));
 				pendingScans--;
-				MulticastConnection.class.notify();
+				MulticastConnection.class.notifyAll();
 			}
 		}).start();
 	}
@@ -178,23 +181,30 @@ public abstract class MulticastConnection<R extends Message.Response, T> extends
 		this.iface = iface;
 		this.group = group;
 		
+		DatagramChannel sockChan = null;
 		try {
 			NetworkInterface nic = iface.getNetworkInterface();
 			// IPv4 only; outgoing multicast leaves through this interface with the configured TTL.
-			DatagramChannel sockChan = DatagramChannel.open(StandardProtocolFamily.INET)
-														.setOption(StandardSocketOptions.SO_REUSEADDR, true)
+			sockChan = DatagramChannel.open(StandardProtocolFamily.INET);
+			sockChan.setOption(StandardSocketOptions.SO_REUSEADDR, true)
 														.setOption(StandardSocketOptions.IP_MULTICAST_IF, nic)
 														.setOption(StandardSocketOptions.IP_MULTICAST_TTL, ttl);
 			
 			sockChan.join(group.getAddress(), nic);
 			socket = sockChan.socket();
-			// socket is assigned only after join succeeds, so the close in the catch applies when
-			// setting the timeout fails; any failure becomes a RuntimeException, so the factory
-			// adds nothing.
+			// socket is assigned only after join succeeds, so the catch closes the socket when
+			// setting the timeout fails and the channel when an option or the join fails; any
+			// failure becomes a RuntimeException, so the factory adds nothing.
 			socket.setSoTimeout(DEFAULT_TIMEOUT * 1000);
 		} catch (Exception e) {
 			if (socket != null) {
 				socket.close();
+			} else if (sockChan != null) {
+				try {
+					sockChan.close();
+				} catch (IOException ce) {
+
+				}
 			}
 			throw new RuntimeException(e);
 		}
@@ -346,6 +356,10 @@ public abstract class MulticastConnection<R extends Message.Response, T> extends
 			Message m = receive();
 			
 			if (m == null) {
+				if (isClosed()) {
+					consumer.handleReply(this, new Reply(903));
+					break;
+				}
 				// Trace with retries 2: the first timeout resends (txCount 1), the second resends
 				// (2), and the third finds 2 not below 2 and sends the final reply, so at most
 				// three rounds go out; responses never reset the count.
