@@ -113,7 +113,7 @@ public class NumberSpinner extends JSpinner implements EditorField, FocusListene
     public void setNewValue(Object newValue) {
         // Change the value and reset the old value
         updateValue(newValue);
-        oldValue = newValue;
+        oldValue = getValue();
     }
 
     @Override
@@ -171,6 +171,9 @@ public class NumberSpinner extends JSpinner implements EditorField, FocusListene
             // comes back as 2.5 when switching to Double. A null field leaves that side unbounded.
             final Number newDefaultMinimum = convertNumber(minimum, newClass);
             final Number newDefaultMaximum = convertNumber(maximum, newClass);
+            if (newDefaultMinimum != null && newNumber.doubleValue() < newDefaultMinimum.doubleValue()) {
+                return;
+            }
             final SpinnerNumberModel newModel = new SpinnerNumberModel(newNumber, (Comparable)newDefaultMinimum,
                     (Comparable)newDefaultMaximum, currentStepSize);
             setModel(newModel);
