@@ -145,10 +145,12 @@ public class NumberedTag implements Comparable, DecodableDataType
 		// Orders by prefix first and, within the same prefix, by number.
 		int cmp = prefix.compareTo(r.prefix);
 		if (cmp == 0)
-			cmp = number - r.number;
+			cmp = Integer.compare(number, r.number);
 		return cmp;
 	}
 	
+	// hashCode is left as the identity hash: NamedDataAllocator.renumber changes the prefix and
+	// number of a symbol that is already a key of NamedConstAllocator's owners map.
 	public boolean equals(Object object) {
 		if (object instanceof NumberedTag)
 		{
