@@ -13,6 +13,7 @@ import javax.swing.JTextField;
 import javax.swing.text.Document;
 
 import com.renlalio.apps.ui.BoundedNumberField;
+import com.renlalio.apps.ui.NumericDocument;
 
 /**
  * Base class for text fields that display numbers.
@@ -77,8 +78,8 @@ public abstract class NumericField extends ValueTextField {
 
 	protected void setHexMode(boolean hexMode) {
 		Document doc = getDocument();
-		if (doc instanceof BoundedNumberField) {
-			((BoundedNumberField) doc).setAllowNegative(hexMode);
+		if (doc instanceof NumericDocument) {
+			((NumericDocument) doc).setHexMode(hexMode);
 		}
 	}
 
