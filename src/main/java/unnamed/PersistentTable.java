@@ -216,13 +216,17 @@ public class PersistentTable extends HierarchicalTable implements ChangeListener
 					if (cmp.getParent() instanceof JViewport) {
 						viewport = (JViewport) cmp.getParent();
 						cmp = viewport;
-					} else if (cmp.getParent().getParent() instanceof JViewport) {
+					} else if (cmp.getParent() != null && cmp.getParent().getParent() instanceof JViewport) {
 						viewport = (JViewport) cmp.getParent().getParent();
 						cmp = viewport;
 					}
 
 					for (depth = 0; depth < 4 && cmp != null; depth += 1, cmp = cmp.getParent())
 						;
+				}
+
+				if (viewport == null) {
+					return;
 				}
 
 				// now generate a rectangle encompassing all valid selected rows
@@ -322,7 +326,8 @@ public class PersistentTable extends HierarchicalTable implements ChangeListener
 			// pair holds a column index into columnNames and a direction, where 0 means ascending
 			// and anything else descending. Example: "x:2:0:0:1" has five parts, giving two pairs:
 			// column 2 ascending, then column 0 descending.
-			String[] sortPrefs = getSortPreference().split(":");
+			String storedSort = getSortPreference();
+			String[] sortPrefs = storedSort == null ? new String[0] : storedSort.split(":");
 			// ascending string sort 
 			StringComparator<T> ascend = new StringComparator<>(true);
 			// descending string sort (uses the reverse of alphabetize)
