@@ -187,6 +187,7 @@ public class PidTuningPanel extends DockableTabbedPane<PidTuningPanel2> implemen
     {
         // ask for confirmation unless the user chose not to be asked again
         int response = -1;
+        boolean asked = confirmTabClose;
         // confirmTabClose starts true and turns false once the user ticks the don't-show-again
         // box, after which the dialog is skipped for the rest of this panel's life.
         if (confirmTabClose)
@@ -203,7 +204,7 @@ public class PidTuningPanel extends DockableTabbedPane<PidTuningPanel2> implemen
         }
         
         // delete tab is ok with user
-        if (!this.confirmTabClose || response == JOptionPane.YES_OPTION) 
+        if (!asked || response == JOptionPane.YES_OPTION) 
         {
             // stop reading tags
             PidTuningPanel2 pid = getPidTab(getSelectedIndex());
