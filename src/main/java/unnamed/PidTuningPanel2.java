@@ -128,7 +128,7 @@ public class PidTuningPanel2 extends JPanel implements AutoTuneStatusListener, M
   */
  private HashMap<NumberInputField, AdcAbstractTag> fieldToTag = new HashMap();
  /**
-  * Key set that TagUpdateTask walks when the major loop radio is not selected.
+  * Not walked by TagUpdateTask, which reads fieldToTag whichever loop radio is selected.
   */
  private HashMap<NumberInputField, AdcAbstractTag> minorFieldToTag = new HashMap();
  /**
@@ -787,10 +787,12 @@ public class PidTuningPanel2 extends JPanel implements AutoTuneStatusListener, M
   }
 
   if ((this.biasOperand != null) && (this.biasOperand.getTag() != null)) {
-   if (selected) {
+   if (selected && (this.pid.getAdvancedMinor().getBiasTerm() != null)) {
     tList.addTag(this.pid.getAdvancedMinor().getBiasTerm().getTag());
    }
-   tList.addTag(this.pid.getAdvanced().getBiasTerm().getTag());
+   if (this.pid.getAdvanced().getBiasTerm() != null) {
+    tList.addTag(this.pid.getAdvanced().getBiasTerm().getTag());
+   }
   }
 
   if ((this.outputOperand != null) && (this.outputOperand.getTag() != null)) {
@@ -891,13 +893,7 @@ public class PidTuningPanel2 extends JPanel implements AutoTuneStatusListener, M
      PidTuningPanel2.this.chartSet.addSample(tag, number, 2);
     }
 
-    Iterator it;
-    if (PidTuningPanel2.this.majorLoopRadio.isSelected()) {
-     it = PidTuningPanel2.this.fieldToTag.keySet().iterator();
-    }
-    else {
-     it = PidTuningPanel2.this.minorFieldToTag.keySet().iterator();
-    }
+    Iterator it = PidTuningPanel2.this.fieldToTag.keySet().iterator();
     while (it.hasNext()) {
      NumberInputField field = (NumberInputField)it.next();
      // Tags are matched by reference identity, so a field is updated only when the monitor reports

@@ -85,4 +85,37 @@ class PidTuningPanel2Test {
             panel.unsubscribeTags();
         }
     }
+
+    /** A cascade loop whose bias term is on the major loop only; the minor loop shows its own live values. */
+    @Test
+    void cascadeLoopShowsMinorLoopValues() throws Exception {
+        PlcStandIn.openNewProject();
+        AdcInst_PID pid = new AdcInst_PID();
+        Map<String, AdcTag> tags = new HashMap<>();
+        for (String loop : new String[] { "Major_", "Minor_" }) {
+            AdcPID_Setup setup = loop.equals("Major_") ? pid.getSetup() : pid.getSetupMinor();
+            for (String operand : new String[] { "Setpoint", "ProcessVariable", "Output", "IntegralGain",
+                "ProportionalGain", "DerivativeGain", "Bias" }) {
+                AdcTag tag = new AdcTag(loop + operand, TagDataType.F32.getTypeNumber(), "0", 0, false, 0);
+                TagDatabase.getInstance().addTag2(tag);
+                tags.put(loop + operand, tag);
+                if (!operand.equals("Bias")) {
+                    AdcPID_Setup.class.getMethod("set" + operand, AdcDataOperand.class).invoke(setup, new AdcDataOperand(tag));
+                }
+            }
+        }
+        pid.getAdvanced().setBiasTerm(new AdcDataOperand(tags.get("Major_Bias")));
+        pid.getAdvanced().setCascadeModeOption(true);
+        try (PlcStandIn standIn = new PlcStandIn()) {
+            AdcTag pv = tags.get("Minor_ProcessVariable");
+            pv.setEditValue("7.5");
+            new TagSubscriber().sendTags(DeviceRegistry.getProjectLink(), new AdcTagList(List.of(pv)));
+            PidTuningPanel2 panel = new PidTuningPanel2(pid);
+            panel.subscribeTags();
+            ((AbstractButton) field(panel, "minorLoopRadio")).doClick();
+            JTextField pvField = (JTextField) field(panel, "pvCurrentField");
+            assertTrue(PlcStandIn.await(() -> "7.5".equals(pvField.getText())), pvField.getText());
+            panel.unsubscribeTags();
+        }
+    }
 }
