@@ -1047,7 +1047,7 @@ public class PlcProgramCompiler {
 
             while (mqttIterator.hasNext()) {
                AdcMQTTDevice mqttDevice = (AdcMQTTDevice) mqttIterator.next();
-               if (((AdcMQTTClient) mqttDevice).getCertificateType() != 0) {
+               if (mqttDevice instanceof AdcMQTTClient && ((AdcMQTTClient) mqttDevice).getCertificateType() != 0) {
                   this.addErrorCode(
                         CompilerException.ErrorCode.MQTTS_DEVICE_NOT_SUPPORTED,
                         "", 0);
@@ -1345,9 +1345,9 @@ public class PlcProgramCompiler {
                   this.addErrorCode(
                         CompilerException.ErrorCode.UNDEFINED_TAG,
                         name);
+               } else {
+                  colTagRef.setData(resolvedCol);
                }
-
-               colTagRef.setData(resolvedCol);
                AdcDataOperand rowTagRef = arrayTag.getRowTagRef();
                if (rowTagRef != null) {
                   AdcAbstractTag rowTag = rowTagRef.getTag();
@@ -2302,6 +2302,7 @@ public class PlcProgramCompiler {
                if (bucket == null) {
                   bucket = new Vector<>();
                   context.forceEntriesByTag.put(mainTagName, bucket);
+                  context.forceTagNames.add(mainTagName);
                }
 
                bucket.add(new ForceTagItem(context, entry));
