@@ -134,17 +134,25 @@ public class PlcRequestService implements ReplyHandler {
 
     /**
      * Blocks the caller until handleReply notifies this object. wait() releases this monitor,
-     * which lets the synchronized handleReply run on the replying thread; an interrupt is only
-     * logged, and the method returns with whatever reply holds.
+     * which lets the synchronized handleReply run on the replying thread; an interrupt is logged,
+     * waiting continues until a reply is stored, and the interrupt status is then restored.
      */
     public synchronized void sendAndWait(Request req) {
         // The handler is set before dispatch so the reply is routed back to this object.
         req.setClientReplyHandler(this);
+        reply = null;
         dispatchRequest(req);
-        try {
-            wait();
-        } catch (Exception ex) {
-            ErrorLogger.log(ex);
+        boolean interrupted = false;
+        while (reply == null) {
+            try {
+                wait();
+            } catch (InterruptedException ex) {
+                ErrorLogger.log(ex);
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
