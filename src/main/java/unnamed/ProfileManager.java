@@ -184,6 +184,7 @@ public class ProfileManager {
 		int status = ZipUtils.unzipFile(profileDir + profileName + ".adusr", ZipUtils.FileSignature.USER_PROFILE, tempDir.getPath());
 		if (status == 1) {
 			ErrorLogger.log(ErrorLogger.ERROR, "Failed to load user profile [" + profileName + "]");
+			FileUtils2.deleteRecursive(tempDir);
 			return;
 		}
 
@@ -196,15 +197,16 @@ public class ProfileManager {
 		if (settingsFile.exists() && layoutFile.exists()) {
 			Gson gson = new Gson();
 
-			try {
+			try (FileReader reader = new FileReader(settingsFile)) {
 				profile.setSettings(
 						gson.fromJson(
-								new FileReader(settingsFile),
+								reader,
 								new HashMap<AppSettings.Scope, Map<String, String>>(){}.getClass().getGenericSuperclass()
 						));
 			} catch (Exception e) {
 				e.printStackTrace();
 				ErrorLogger.log(ErrorLogger.ERROR, "Failed to read user profile [" + profileName + "] config data file");
+				FileUtils2.deleteRecursive(tempDir);
 				return;
 			}
 
@@ -214,11 +216,13 @@ public class ProfileManager {
 
 		} else {
 			ErrorLogger.log(ErrorLogger.ERROR, "User profile [" + profileName + "] missing required files");
+			FileUtils2.deleteRecursive(tempDir);
 			return;
 		}
 
 		// read and apply the layout data
 		MainWindow.getInstance().getLayoutPersistence().loadLayoutDataFromFile(layoutFile.getPath());
+		FileUtils2.deleteRecursive(tempDir);
 
 		// remember the activer user
 		AppSettings.setLastUserProfile(profileName);
@@ -371,7 +375,9 @@ public class ProfileManager {
 				throw new IllegalArgumentException("Cannot rename profile '" + oldName + "': Profile does not exist");
 			}
 
-			file.renameTo(new File(profileDir + newName + ".adusr"));
+			if (!file.renameTo(new File(profileDir + newName + ".adusr"))) {
+				throw new IllegalArgumentException("Cannot rename profile '" + oldName + "' to '" + newName + "'");
+			}
 		}
 	}
 
@@ -419,7 +425,7 @@ public class ProfileManager {
 			for (File file : files) {
 				String profileName = file.getName();
 				// The profile name is the file name up to the first ".adusr".
-				profileName = profileName.substring(0, profileName.indexOf(".adusr"));
+				profileName = profileName.substring(0, profileName.toLowerCase().indexOf(".adusr"));
 				File destinationFile = new File(destinationPath + File.separator + profileName + ".adusr");
 
 				if (!destinationFile.exists() || replaceAll) {

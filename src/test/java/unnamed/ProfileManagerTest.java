@@ -54,4 +54,16 @@ class ProfileManagerTest {
 			importProfile(name + " " + i);
 		assertTrue(ProfileManager.isProfileLimitReached());
 	}
+
+	/** The file chooser offers .ADUSR files too; they import under their name. */
+	@Test
+	void profileWithUpperCaseExtensionIsImported() throws IOException {
+		Files.createDirectories(Path.of(ProfileManager.profileDir));
+		String name = "Night Shift " + System.nanoTime();
+		File upper = new File(dir.toFile(), name + ".ADUSR");
+		assertTrue(exported(name).renameTo(upper));
+		imported.add(new File(ProfileManager.profileDir, name + ".adusr"));
+		assertEquals(1, ProfileManager.importProfiles(new File[] { upper }, ProfileManager.profileDir, null));
+		assertTrue(ProfileManager.listProfiles().contains(name));
+	}
 }
