@@ -1,7 +1,7 @@
 /*
  * Converts a ladder program between its XML form, as task libraries and UDI definitions store it,
- * and the form the editor works on. The XML form lists the programmed rungs only, and in each rung
- * only the positions that hold an element; an element followed by copies of itself (a run of
+ * and the form the editor works on. The XML form lists the rungs the program holds, and in each
+ * rung only the positions that hold an element; an element followed by copies of itself (a run of
  * wire) is written once with the number of extra copies as its repeat count. The editor form has
  * full-width rungs, at least the default number of them, each ending in END at the END column.
  */
@@ -100,7 +100,8 @@ public class ProgramConverter {
     }
 
     /**
-     * The XML form of the rungs of an editor program, under the given name.
+     * The XML form of the rungs of an editor program, under the given name; a program that cannot be
+     * converted is logged and gives null.
      */
     public AdcXmlRllProgram convert(GuiRllProgram program, String programName) {
         AdcXmlRllProgram xmlProgram = new AdcXmlRllProgram(programType, programName);
@@ -135,6 +136,7 @@ public class ProgramConverter {
             }
         } catch (ModelLoadException e) {
             ErrorLogger.log(e);
+            return null;
         }
         return xmlProgram;
     }
