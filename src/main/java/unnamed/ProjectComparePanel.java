@@ -759,6 +759,7 @@ public class ProjectComparePanel extends JPanel {
 			// from ProjectContext.
 			comparison = new ProjectAnalogy(baseProject, comparingToProject, baseField.isEnabled(), analogyOptions);
 			taskPanel.setAnalogy(comparison);
+			udiPanel.setAnalogy(comparison);
 			tagDbPanel.setAnalogy(comparison);
 			saveButton.setEnabled(true);
 			printButton.setEnabled(true);
