@@ -343,7 +343,8 @@ public class ProjectDataUtils {
                AdcDataType newValue = null;
                AdcDataType prevValue = tag2.getInitValue();
                // On a NumberFormatException from createDataType the error is logged and newValue
-               // keeps the tag's current initial value, so the entry is still recorded.
+               // keeps the current value (for arrays, that of the element), so the entry is still
+               // recorded.
                newValue = prevValue;
 
 
@@ -373,6 +374,9 @@ public class ProjectDataUtils {
 
                   AdcArray array = (AdcArray)prevValue;
                   AdcDataType element = array.getElement( row2, col2 );
+                  if (newValue == prevValue) {
+                     newValue = element;
+                  }
                   prevValue = element;
                }
 
