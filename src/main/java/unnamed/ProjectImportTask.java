@@ -41,13 +41,13 @@ public class ProjectImportTask implements Runnable {
 		CommResult result;
 		try {
 			result = importProject(path);
-			waiter.setResult(result);
-			//signal the waiting thread that we are done.
-			waiter.signal();
 		} catch(Exception e) {
 			ErrorLogger.log(e);
 			result = new CommResult();
 		}
+		waiter.setResult(result);
+		//signal the waiting thread that we are done.
+		waiter.signal();
 	}
 
 	private CommResult importProject(String path) {
