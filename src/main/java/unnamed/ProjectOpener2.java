@@ -356,7 +356,7 @@ public class ProjectOpener2 {
 				// Waits only if signal has not run yet; a signal that came first is consumed
 				// without blocking. The finally block resets the flag for the next request, even
 				// after an interrupt.
-				if(signalled) {
+				while(signalled) {
 				    // Wait until result is set
 			        lock.wait();
 			    }

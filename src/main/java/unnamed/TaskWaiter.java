@@ -62,7 +62,7 @@ public class TaskWaiter {
 	private void awaitSignal() {
 		synchronized(lock) {
 			try {
-				if(signalled) {
+				while(signalled) {
 				    // Wait until result is set
 			        lock.wait();
 			    }
