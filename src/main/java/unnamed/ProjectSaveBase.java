@@ -20,6 +20,9 @@ public class ProjectSaveBase {
      */
     protected int saveVersionInfo(final AdcProject project) {
         final File rootFldr = this.getProjectDir(project);
+        if (rootFldr == null) {
+            return 1;
+        }
         final File verFile = new File(rootFldr, "program.pld");
         if (verFile.exists() && !verFile.delete()) {
             ErrorLogger.log(ErrorLogger.ERROR_LEVEL, "Cannot delete " + verFile);

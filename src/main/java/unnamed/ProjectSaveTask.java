@@ -266,6 +266,9 @@ public class ProjectSaveTask extends ProjectSaveBase implements Runnable {
      */
     private int saveTask(AdcProject project, AdcTask tsk, Object number) {
         File projectDir = this.resolveProjectDir(ProjectStore.taskDirName, project, true);
+        if (projectDir == null) {
+            return 1;
+        }
         TaskSaveInfo si = new TaskSaveInfo(tsk, projectDir, number);
         File f = si.getOutputFile();
         if (f.exists() && !f.delete()) {
@@ -280,7 +283,11 @@ public class ProjectSaveTask extends ProjectSaveBase implements Runnable {
      * an undeletable old file yields 1 without writing.
      */
     private int saveSramData(AdcProject project, Vector<AdcPlcSramData> sd) {
-        File f = new File(this.getProgramDir(project), "program.ram");
+        File programDir = this.getProgramDir(project);
+        if (programDir == null) {
+            return 1;
+        }
+        File f = new File(programDir, "program.ram");
         if (f.exists() && !f.delete()) {
             ErrorLogger.log(ErrorLogger.ERROR_LEVEL, "Cannot delete " + f);
             return 1;
