@@ -42,8 +42,8 @@ import unnamed.ZipUtils.FileSignature;
 public class ProjectSaveTask extends ProjectSaveBase implements Runnable {
     private AdcProject project = null;
     /**
-     * Receives the JobResult and is signalled once per run; if saving throws, run only logs the
-     * exception and the waiter is never signalled.
+     * Receives the JobResult and is signalled once per run; if saving throws, run logs the
+     * exception and the waiter receives a failed result.
      */
     private JobWaiter callback = null;
 
@@ -84,6 +84,8 @@ public class ProjectSaveTask extends ProjectSaveBase implements Runnable {
             this.callback.signal();
         } catch (Exception e) {
             ErrorLogger.log(e);
+            this.callback.setCallback(new JobResult(1));
+            this.callback.signal();
         } finally {
             // Runs on success and failure alike, undoing the dictionary installed at the start of
             // saveProject and dropping the temp directory name.
