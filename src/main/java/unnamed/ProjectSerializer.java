@@ -90,7 +90,11 @@ public class ProjectSerializer {
 				}
 				xml = new InflaterInputStream(in);
 			}
-			return getContext().createUnmarshaller().unmarshal(xml);
+			try {
+				return getContext().createUnmarshaller().unmarshal(xml);
+			} finally {
+				xml.close();
+			}
 		} catch (IOException | JAXBException | RuntimeException ex) {
 			ErrorLogger.log(ErrorLogger.ERROR, "Cannot unmarshal " + path + ": " + ex);
 			return null;
@@ -106,9 +110,13 @@ public class ProjectSerializer {
 			}
 			Marshaller marshaller = getContext().createMarshaller();
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-			marshaller.marshal(object, out);
-			if (out instanceof DeflaterOutputStream) {
-				((DeflaterOutputStream) out).finish();
+			try {
+				marshaller.marshal(object, out);
+				if (out instanceof DeflaterOutputStream) {
+					((DeflaterOutputStream) out).finish();
+				}
+			} finally {
+				out.close();
 			}
 			return 0;
 		} catch (IOException | JAXBException | RuntimeException ex) {
