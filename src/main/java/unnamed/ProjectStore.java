@@ -222,7 +222,7 @@ public class ProjectStore
         {
             // Any nonzero copy code becomes 1. The recovery copy is removed only after a
             // successful copy, so a failure leaves it for another attempt.
-            result = FileUtils2.copyPath(srcPath, project.getFileName()) == 0 ? 0 : 1;
+            result = FileUtils2.copyPath(srcPath, project.getPathName()) == 0 ? 0 : 1;
             if (result == 0)
             {
                 FileUtils2.deletePath(srcPath);
@@ -759,6 +759,11 @@ public class ProjectStore
                         // project bytes are decrypted with the session key.
                         xmlAccountList.decryptWithSessionKey(fs, ds);
                     }
+                    catch (Exception e)
+                    {
+                        temp.delete();
+                        throw e;
+                    }
                     // The temporary file is not deleted here. openProjectEntry removes it once the
                     // archive has been extracted.
                     return Map.entry(temp, xmlAccountList);
@@ -814,6 +819,10 @@ public class ProjectStore
             }
 
             return bos.toByteArray();
+        }
+        finally
+        {
+            decompresser.end();
         }
     }
 
@@ -899,12 +908,19 @@ public class ProjectStore
                     analogy.getVersion()))
                 {
                     AdcProject project = loadSubProject(dirPath, "project1", props);
-                    // The scratch names are cleared because the whole extraction directory is
-                    // deleted below.
-                    project.setTempProjDirName(null);
                     AdcProject project2 = loadSubProject(dirPath, "project2", props);
-                    project2.setTempProjDirName(null);
-                    analogy.initProjects(project, project2);
+                    if (project == null || project2 == null)
+                    {
+                        analogy = null;
+                    }
+                    else
+                    {
+                        // The scratch names are cleared because the whole extraction directory is
+                        // deleted below.
+                        project.setTempProjDirName(null);
+                        project2.setTempProjDirName(null);
+                        analogy.initProjects(project, project2);
+                    }
                 }
             }
             
@@ -1415,8 +1431,8 @@ public class ProjectStore
     
     /**
      * Checks that the directory has at least six project-type files, then renames every plain file
-     * in it to "program" plus its own extension. It returns false without renaming anything when
-     * there are too few.
+     * with an extension in it to "program" plus that extension. It returns false without renaming
+     * anything when there are too few.
      */
     private boolean normalizeProjectFiles(String path)
     {
@@ -1433,7 +1449,7 @@ public class ProjectStore
         while (it.hasNext())
         {
             File next = (File)it.next();
-            if (next.isFile())
+            if (next.isFile() && next.getName().lastIndexOf('.') >= 0)
             {
                 String fileName = next.getName();
                 int ind = fileName.lastIndexOf('.');
