@@ -46,12 +46,15 @@ public abstract class RangeFunction extends MathOperatorBase
 	@Override
 	public void setLeft(MathNode range)
 	{
-		// The error is recorded but setLeft goes on, still reading the left and right ends of
+		super.setLeft(range);
+
+		// The error is recorded and setLeft stops without reading the left and right ends of
 		// whatever node it was given.
 		if (!(range instanceof RangeOperator))
+		{
 			getOwner().addErrorCode(CompilerException.ErrorCode.MATH_NON_RANGE_ERR, range, this);
-
-		super.setLeft(range);
+			return;
+		}
 
 		MathInstruction mi = getContext();
 		AdcInst_MATH instruction = (AdcInst_MATH)mi.getInstruction();
