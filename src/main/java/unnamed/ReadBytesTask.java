@@ -38,9 +38,8 @@ public class ReadBytesTask extends BaseCommand {
 			} else {
 				reply.setStatus(8); // No response
 			}
-			reply(reply);
-			return;
 		}
+		reply(reply);
 	}
 
 }
