@@ -149,6 +149,7 @@ public class RemoteDeviceAccessor {
                 return null;
             }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             return null;
         }
         // Per tag a 2-byte length, then a 4-byte integer when it is 0, otherwise that many bytes.
