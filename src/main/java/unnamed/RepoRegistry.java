@@ -33,11 +33,16 @@ public class RepoRegistry {
 				if(!fpath.exists()) fpath.mkdirs();
 				FileRepositoryBuilder builder = (new FileRepositoryBuilder()).findGitDir(gitpath);
 				Repository repo = (builder.getGitDir() != null) ? builder.build() : FileRepositoryBuilder.create(gitpath);
-				// create(false) makes a non-bare repository; an IOException is only printed and
-				// the method still goes on to open the path.
-				repo.create(false);
+				// create(false) makes a non-bare repository; an IOException is printed and gives
+				// null.
+				try {
+					repo.create(false);
+				} finally {
+					repo.close();
+				}
 			} catch (IOException err) {
 				err.printStackTrace();
+				return null;
 			}
 		} else {
 			throw new IllegalArgumentException("Failed to create Git repository. Path is an invalid location for a repository: "+path);
@@ -89,7 +94,7 @@ public class RepoRegistry {
 	}
 
 	public static GitDirVisitor scanForGitDir(File start) {
-		Path startPath = start.toPath();
+		Path startPath = start.toPath().toAbsolutePath();
 		Path rootPath = startPath.getRoot();
 
 		if (startPath.getFileName() == null) {
