@@ -146,9 +146,9 @@ public abstract class RequestThread implements PlcModelBuilder, Runnable {
         request.setReplyTarget(this);
     try
     {
-      // Waits only if the request was queued. If it was not, or queueing threw (the exception is
-      // logged), the caller reads the code and data left from the previous reply, which starts as
-      // code 1.
+      // Waits only if the request was queued. If it was not, the caller reads the code and data
+      // left from the previous reply, which starts as code 1. If queueing or waiting threw (the
+      // exception is logged), the code and data are reset to that starting state.
       if(AppSettings2.getInstance().queueRequest(request))
       {
         this.wait();
@@ -156,6 +156,12 @@ public abstract class RequestThread implements PlcModelBuilder, Runnable {
     }
     	catch(Exception e)
     	{
+    		if (e instanceof InterruptedException)
+    		{
+    			Thread.currentThread().interrupt();
+    		}
+    		this.replyCode = 1;
+    		this.replyData = null;
     		ErrorLogger.log(e);
     	}
     }
