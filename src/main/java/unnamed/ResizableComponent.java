@@ -100,8 +100,8 @@ public class ResizableComponent extends JComponent {
      */
     public static Point snapPoint(int x, int y, boolean fLockMoveResize) {
         if (fLockMoveResize || AppSettings.isSnapToGrid()) {
-            x = HTMLEditorContent.GRID_SIZE * Math.round(x / HTMLEditorContent.GRID_SIZE);
-            y = HTMLEditorContent.GRID_SIZE * Math.round(y / HTMLEditorContent.GRID_SIZE);
+            x = HTMLEditorContent.GRID_SIZE * Math.round((float) x / HTMLEditorContent.GRID_SIZE);
+            y = HTMLEditorContent.GRID_SIZE * Math.round((float) y / HTMLEditorContent.GRID_SIZE);
         }
         return new Point(x, y);
     }
@@ -814,7 +814,7 @@ public class ResizableComponent extends JComponent {
         while (true) {
             double dimension = (int) ((size * scale + val) / scale);
             if (dimension < minValue) {
-                val += (int)(jump * scale);
+                val += Math.max(1, (int)(jump * scale));
             } else {
                 break;
             }
