@@ -189,6 +189,7 @@ public class RllCompilation extends PlcProgramCompiler {
 	    }
 	    if (!missingNames.isEmpty()) addErrorCode(CompilerException.ErrorCode.TASK_MISSING_PROGRAM, missingNames);
 		
+	    boolean failed = false;
 	    try {
 			// Only MAIN gets the force list and updates statistics; all three phases report
 			// errors.
@@ -226,10 +227,11 @@ public class RllCompilation extends PlcProgramCompiler {
 			// Exceptions are logged, not rethrown; the errors gathered so far still set the
 			// results and a return code of 1.
 			ErrorLogger.log(e);
+			failed = true;
 		}
 	    
 		result.setResults(getErrors());
-		result.setReturnCode(hasErrors() ? 1 : 0);
+		result.setReturnCode(hasErrors() || failed ? 1 : 0);
 		
 		beginUndoBatch();
 		
@@ -242,6 +244,7 @@ public class RllCompilation extends PlcProgramCompiler {
 	 */
 	public CompilationResult compileSingleProgram(ProgramSource programSource) {
 		if (programSource != null) {
+			boolean failed = false;
 			try {
 				setup();
 				compilePhase(Phase.MAIN, Arrays.asList(programSource), false, true, false);
@@ -256,10 +259,13 @@ public class RllCompilation extends PlcProgramCompiler {
 				// set by finishCompile is then replaced with the raw MAIN body.
 				finishCompile(false);
 				result.setHandler(phaseBodies.get(Phase.MAIN));
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				ErrorLogger.log(e);
+				failed = true;
+			}
 			
 			result.setResults(getErrors());
-			result.setReturnCode(hasErrors() ? 1 : 0);
+			result.setReturnCode(hasErrors() || failed ? 1 : 0);
 			
 			beginUndoBatch();
 		}
