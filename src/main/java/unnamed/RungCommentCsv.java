@@ -40,8 +40,22 @@ public class RungCommentCsv {
 	 * The escaper and unescaper undo each other; escaping commas keeps each row, split on commas
 	 * by StringTokenizer, aligned with its four columns.
 	 */
-	private UnaryOperator<String> escaper = (s) -> s.replace("\n", "\\n").replace(",", "\\c");
-	private UnaryOperator<String> unescaper = (s) -> s.replace("\\n", "\n").replace("\\c", ",");
+	private UnaryOperator<String> escaper = (s) -> s.replace("\\", "\\\\").replace("\n", "\\n").replace("\r", "\\r").replace(",", "\\c");
+	private UnaryOperator<String> unescaper = (s) -> {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '\\' && i + 1 < s.length()) {
+				char next = s.charAt(i + 1);
+				if (next == 'n') { sb.append('\n'); i++; continue; }
+				if (next == 'r') { sb.append('\r'); i++; continue; }
+				if (next == 'c') { sb.append(','); i++; continue; }
+				if (next == '\\') { sb.append('\\'); i++; continue; }
+			}
+			sb.append(c);
+		}
+		return sb.toString();
+	};
 
 	public synchronized int importRungComments(AdcProject project, String projectFileNamePath) {
 		int iRC = readRungCommentsFile(projectFileNamePath);

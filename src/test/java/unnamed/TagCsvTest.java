@@ -76,6 +76,15 @@ class TagCsvTest {
 		UndoManager.addEdit(new RungCommentEdit((GuiRllProgram) task.getProgram(), rung, "changed"));
 		assertEquals(0, new ExportFormats().importCsv(project, csv.getPath(), ExportFormats.ExportFormat.csvFile, 0));
 		assertEquals("Start, then\nrun", rung.getComment());
+
+		// a backslash before n or c, and a pasted carriage return, come back as typed
+		String logs = "Logs to C:\\new\\cold\r\nand on";
+		UndoManager.addEdit(new RungCommentEdit((GuiRllProgram) task.getProgram(), rung, logs));
+		assertEquals(0, new ExportFormats().exportCsv(project, csv.getPath(), ExportFormats.ExportFormat.csvFile));
+		UndoManager.addEdit(new RungCommentEdit((GuiRllProgram) task.getProgram(), rung, "changed"));
+		int imported = new ExportFormats().importCsv(project, csv.getPath(), ExportFormats.ExportFormat.csvFile, 0);
+		assertEquals(logs, rung.getComment());
+		assertEquals(0, imported);
 	}
 
 	@Test
