@@ -176,6 +176,15 @@ public class RungLocation implements Comparable<Object> {
         }
     }
 
+    public int hashCode() {
+        // Uses the same four fields as equals, so equal locations share a hash code.
+        int h = inUdi ? 1 : 0;
+        h = 31 * h + (programName == null ? 0 : programName.hashCode());
+        h = 31 * h + rungNumber;
+        h = 31 * h + subRungNumber;
+        return h;
+    }
+
     public String toString() {
         // The UDI flag and instruction name are not printed, so two unequal locations can print
         // alike.
