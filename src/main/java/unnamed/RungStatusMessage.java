@@ -15,7 +15,7 @@ public class RungStatusMessage extends OutputRequest {
 
     private int status;
     /**
-     * Only the four-argument constructor assigns it, so every other instance reports 0.
+     * Only the scan-mode constructors assign it, so every other instance reports 0.
      */
     private int scanMode = 0;
     private RungLocation[] rungLocs;
@@ -31,11 +31,12 @@ public class RungStatusMessage extends OutputRequest {
     }
 
     /**
-     * Construct RungStatus. The scan mode argument is not stored.
+     * Construct RungStatus with a scan mode.
      */
     public RungStatusMessage(int action, int status, int scanMode) {
         super(action);
         this.status = status;
+        this.scanMode = scanMode;
         this.rungLocs = new RungLocation[12];
     }
 
