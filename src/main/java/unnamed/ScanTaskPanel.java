@@ -79,6 +79,10 @@ public class ScanTaskPanel extends EditorToolbarPanel implements ViewListener, M
 	 */
 	private ValueComboBox scanOptionCombo;
 	/**
+	 * Listener added to the task in createScanOptionCombo; removed in destroy.
+	 */
+	private PropertyChangeListener scanOptionListener;
+	/**
 	 * Also created only for an editable program; setEnabled checks it for null.
 	 */
 	private MonitorAction monitorAction;
@@ -102,7 +106,9 @@ public class ScanTaskPanel extends EditorToolbarPanel implements ViewListener, M
 	{
 		DeviceRegistry.removeStateListener(this);
 		new TagSubscriber().unsubscribe(null, this);
-		// Undoes the three registrations made in createScanOptionCombo.
+		// Undoes the registrations made in createScanOptionCombo.
+		if (scanOptionListener != null)
+			((AdcTask) getProgramSource()).removePropertyChangeListener("ScanOption", scanOptionListener);
 		ViewEventBus.unregisterFor(ProjectScopeEvent.class, this);
 		ViewEventBus.unregisterFor(SyncEvent.class, this);
 	}
@@ -173,14 +179,15 @@ public class ScanTaskPanel extends EditorToolbarPanel implements ViewListener, M
 		
 		// Keeps the combo in step when the scan option changes elsewhere. Monitoring is rechecked
 		// because the new option may no longer allow it.
-		task.addPropertyChangeListener("ScanOption", new PropertyChangeListener() {
+		scanOptionListener = new PropertyChangeListener() {
 					public void propertyChange(PropertyChangeEvent evt) {
 							combo.setNewValue(task.getScanOption());
 
 					    // Notify the monitor action that this change might invalidate it
 					    refreshMonitorState();
 					}
-				});
+				};
+		task.addPropertyChangeListener("ScanOption", scanOptionListener);
 
 		// if the program changes, update it
 		combo.setValueChangeListener (new ValueChangeListener ()
