@@ -195,6 +195,8 @@ public class SearchReplacePanel2 extends SearchPanelBase {
       }
     };
 
+    searchInput.addFocusListener(focusListener);
+
     // Tweak the combobox and inner text field components
 
     // getEditor returns a ComboBoxEditor which returns an internal editor component
@@ -335,7 +337,7 @@ public class SearchReplacePanel2 extends SearchPanelBase {
       replaceEditor = null;
     }
     if (searchInput != null) {
-      searchInput.getTextField().removeFocusListener(focusListener);
+      searchInput.getTextField().getTextEditor().removeFocusListener(focusListener);
       focusListener = null;
       searchInput.setNewValue(null);
     }
@@ -345,6 +347,8 @@ public class SearchReplacePanel2 extends SearchPanelBase {
     }
 
     tagsByName.clear();
+
+    ViewEventBus.unregisterFor(ProjectScopeEvent.class, this);
 
     ((DataViewPanel) DataViewPanel.getInstance()).resetTable();
   }
