@@ -63,9 +63,9 @@ public class SegmentBlock extends ResultHandler {
   public int layoutNodes(int start) {
     int ofst = super.layoutNodes(start) + getChildList().getSize();
     for (Segment2 seg : segments.values()) {
-      // Each segment is laid out at the running total counted from zero, and its size is added to
+      // Each segment is laid out at start plus the running total, and its size is added to
       // that total.
-      ofst += seg.layoutNodes(ofst);
+      ofst += seg.layoutNodes(start + ofst);
     }
     return ofst;
   }
