@@ -31,7 +31,7 @@ public class SendChunkRequest extends Message implements Message.Request {
     }
 
     public int getSessionId() {
-        return getIntAt(0);
+        return getIntAt(4);
     }
 
     public int getTransactionId() {
@@ -111,8 +111,8 @@ public class SendChunkRequest extends Message implements Message.Request {
     }
 
     private void writeChunkData(byte[] data) {
-        // data.length, not chunkLen, decides how many bytes are copied, so the two must agree.
-        int len = data.length;
+        // At most the chunk length already written at 12 is copied, and never more than data holds.
+        int len = Math.min(data.length, getChunkLength());
         if(len > 0) {
             setBytesAtLength(16, data, len);
         }
