@@ -13,7 +13,6 @@ import static unnamed.TagCategory.*;
 import unnamed.CompilerException.ErrorCode;
 
 import com.renlalio.common.model.instruction.AdcDataOperand;
-import com.renlalio.common.model.instruction.AdcInst_CPI;
 import com.renlalio.common.model.instruction.AdcInst_CSI;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
@@ -156,6 +155,6 @@ public class SerialCharStringInput extends AbstractInstruction
 	@Override
 	protected String getPortName()
 	{
-		return ((AdcInst_CPI)(getInstruction())).getPortName();
+		return ((AdcInst_CSI)(getInstruction())).getPortName();
 	}
 }
