@@ -179,8 +179,9 @@ import java.net.InetAddress;
  	   } catch ( Exception e ) {
  	     //reset
  	     l = 7;
- 	     // Any exception, including an unresolvable host, writes 0 to slot 7.
+ 	     // Any exception, including an unresolvable host, writes 0 to slot 7 and records an error.
  	     putInt ( l++, 0 ); // 32b ip
+ 	     getContext().addErrorCode ( CompilerException.ErrorCode.NULL_STR );
  	   }
  	
  	   try {
