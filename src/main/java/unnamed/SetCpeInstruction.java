@@ -75,8 +75,12 @@ public class SetCpeInstruction extends CommandInstruction
                     putInt(index++,iVal);
                 }
                 catch(Exception ex) {
-                    // An address that cannot be resolved is written as 0 instead of stopping the
-                    // compile.
+                    // An address that cannot be resolved is an error when an address is required;
+                    // 0 is written in its place.
+                    if (ipRequired)
+                    {
+                        context.addErrorCode(CompilerException.ErrorCode.DEVICE_MISSING_IP_ADDRESS, devName);
+                    }
                     putInt(index++,0);
                 }
             }
