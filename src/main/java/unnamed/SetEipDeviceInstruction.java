@@ -79,6 +79,7 @@ public class SetEipDeviceInstruction extends CommandInstruction
                     putInt(iPtr++, iVal);
                 } catch (Exception ex) {
                     putInt(iPtr++, 0);
+                    context.addErrorCode(CompilerException.ErrorCode.NULL_STR);
                 }
             }
             putInt(iPtr++,client.getTcpPort());
