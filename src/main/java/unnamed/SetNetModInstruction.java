@@ -85,8 +85,8 @@ public class SetNetModInstruction extends SerialPortInstruction {
                 AdcDataOperand remoteTag = (AdcDataOperand) remTagnameIterator.next();
                 AdcDataOperand localTag = src.validateOperandState((AdcDataOperand) locTagnameIterator.next(), true);
 
-                boolean valid1 = (remoteTag != null && remoteTag.getTagName() != "");
-                boolean valid2 = (localTag != null && localTag.getTagName() != "");
+                boolean valid1 = (remoteTag != null && !"".equals(remoteTag.getTagName()));
+                boolean valid2 = (localTag != null && !"".equals(localTag.getTagName()));
 
                 // A valid pair fills three slots, the remote id halves and the local tag; other
                 // pairs write nothing and only call reportIf.
