@@ -43,10 +43,10 @@ public abstract class SizedDataArray extends DataEntry {
 
         int size = bytes.size();
         // size starts at the flattened byte count and grows by one per step, while each step
-        // appends getUnitSize() zero bytes. For example, 2 bytes with unit size 4 and count 5 take
-        // three steps and end with 14 bytes.
-        while (size < unitCount) {
-            bytes.addAll(Collections.nCopies(getUnitSize(), (byte) 0));
+        // appends one zero byte until unitCount units of getUnitSize() bytes are filled. For
+        // example, 2 bytes with unit size 4 and count 5 take eighteen steps and end with 20 bytes.
+        while (size < unitCount * getUnitSize()) {
+            bytes.add((byte) 0);
             ++size;
         }
         return bytes;
