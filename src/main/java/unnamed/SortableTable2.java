@@ -80,7 +80,11 @@ public class SortableTable2 extends PersistentTable {
 
                     // After a sort, view row 0 may be model row 5, so indexing the underlying
                     // model with the raw view row would show the wrong item.
-                    int actualRow = TableModelWrapperUtils.getActualRowAt(SortableTable2.this.getModel(), rowAtPoint(e.getPoint()));
+                    int viewRow = rowAtPoint(e.getPoint());
+                    if (viewRow < 0) {
+                        return;
+                    }
+                    int actualRow = TableModelWrapperUtils.getActualRowAt(SortableTable2.this.getModel(), viewRow);
 
                     ((SearchResultTableModel)getUnderlyingModel()).getItem(actualRow).showLocation();
 
