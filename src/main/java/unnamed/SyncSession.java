@@ -162,9 +162,10 @@ public class SyncSession
     public static int readChunk(int sessionId, int transferId, int fileSize, byte[] data)
     {
         int val = -1;
-        // Unlike writeChunk, the ids are not compared with the session here; transferId goes
-        // straight to transfer.read.
-        if(transfer != null)
+        // As in writeChunk, the ids must match an open session before transferId goes to
+        // transfer.read.
+        if(transfer != null && session.sessionId != 0
+                && sessionId == session.sessionId && transferId == session.transferId)
         {
             watchdog.requestRestart();
             val =  transfer.read(transferId, fileSize, data);
