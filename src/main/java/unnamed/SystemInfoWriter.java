@@ -23,7 +23,7 @@ public class SystemInfoWriter implements Runnable {
                 + " (" + System.getProperty("os.arch") + ")");
             out.println("Java: " + System.getProperty("java.version") + " " + System.getProperty("java.vendor"));
             out.println("Processors: " + runtime.availableProcessors());
-            out.println("Memory: " + runtime.totalMemory() / 1024 + " KB used of " + runtime.maxMemory() / 1024 + " KB, "
+            out.println("Memory: " + (runtime.totalMemory() - runtime.freeMemory()) / 1024 + " KB used of " + runtime.maxMemory() / 1024 + " KB, "
                 + runtime.freeMemory() / 1024 + " KB free");
             if (!GraphicsEnvironment.isHeadless()) {
                 for (GraphicsDevice screen : GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices()) {
