@@ -67,8 +67,8 @@ public class SystemPerfReport extends PausableLogger
 	      pw.println("System Information:");
 	      pw.print(String.format("%-27s", "CPU:"));
 	  		// The four suffixes pair in order with the four non-empty lines that Format-List
-	  		// prints for one processor, Name through NumberOfLogicalProcessors.
-	  		Iterator<String> cpuSuffixes = Arrays.asList("", " Mhz", " Cores", " Logical Processors").iterator();
+	  		// prints for each processor, Name through NumberOfLogicalProcessors, and repeat per processor.
+	  		Iterator<String> cpuSuffixes = Stream.generate(() -> new String[] {"", " Mhz", " Cores", " Logical Processors"}).flatMap(Arrays::stream).iterator();
 	      // The greedy ".*: " removes each "Field : " label so only values remain; they are joined
 	      // with commas after the "CPU:" label, which is padded to 27 columns.
 	      runCommand(pw, s -> pw.println(s.filter(l -> !l.isEmpty()).map(l -> l.replaceAll(".*: ", "") + cpuSuffixes.next()).collect(Collectors.joining(", "))), pathPowerShellExe, query.apply("Win32_Processor", "Name,CurrentClockSpeed,NumberOfCores,NumberOfLogicalProcessors"));
