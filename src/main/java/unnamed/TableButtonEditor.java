@@ -46,7 +46,8 @@ public class TableButtonEditor extends AbstractCellEditor
    */
   private Object editorValue;
   /**
-   * Set by a press on the table, so that only a press followed by a release ends editing.
+   * Set by a press on the table while this editor is editing, so that only such a press followed
+   * by a release ends editing.
    */
   private boolean mousePressed;
 
@@ -240,7 +241,10 @@ public class TableButtonEditor extends AbstractCellEditor
   @Override
   public void mouseExited(MouseEvent e) {}
   @Override
-  public void mousePressed(MouseEvent e) {mousePressed = true;}
+  public void mousePressed(MouseEvent e)
+  {
+  	mousePressed = table.isEditing() && table.getCellEditor() == this;
+  }
 
   /**
    *  Stop editing when a row or column selection is made in the table
