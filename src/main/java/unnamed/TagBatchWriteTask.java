@@ -57,6 +57,7 @@ public class TagBatchWriteTask extends TagWriteTask {
             return;
         }
         tagCount = getTagList().sizeOfTags();
+        var sent = 0;
         for (var i = 0; i < tagCount; i++) {
             AdcAbstractTag tag = getTagList().getTag(i);
             if (tag != null) {
@@ -99,10 +100,24 @@ public class TagBatchWriteTask extends TagWriteTask {
                     request.setParameters(params);
                     request.setTarget(getPayload());
                     request.setReplyHandler(this);
+                    sent++;
                     getContext().send(request);
 
                 }
             }
+        }
+        if (sent == 0 && getCallback() != null) {
+            ((MonitorTagVectorListener)getCallback()).notifyTagVector(getPayload(), 0, null);
+        }
+    }
+
+    private void skipUnsentTags() {
+        while (replyIndex < tagCount) {
+            AdcAbstractTag t = getTagList().getTag(replyIndex);
+            if (t != null && t.getDataType() != 141 && t.getDataType() != 151) {
+                return;
+            }
+            replyIndex++;
         }
     }
 
@@ -114,8 +129,10 @@ public class TagBatchWriteTask extends TagWriteTask {
     @Override
     public void handleReply(Object componentCtx, Reply reply) {
         int rc = reply.getStatus();
+        skipUnsentTags();
         AdcAbstractTag tag = getTagList().getTag(replyIndex);
         replyIndex++;
+        skipUnsentTags();
         // Example: with tagCount 3, the first two replies only record a failure when the status is
         // nonzero. The third reply brings replyIndex to 3 and takes the else branch, so it alone
         // notifies the callback. It passes status 1 with the failed tags, or status 0 with null.
