@@ -149,6 +149,7 @@ public class TagCrossRefPanel extends JPanel
                         if (task.taskContainsTag(tag))
                         {
                             names.add(task.getTaskName());
+                            break;
                         }
                     }
                 }
@@ -313,7 +314,7 @@ public class TagCrossRefPanel extends JPanel
             // from the old value passes the tag to onItemSelected.
             if(newvalue == 0)
                 tagListView.onItemRemoved(tagname);
-            else if(newvalue != oldvalue)
+            else if(!newvalue.equals(oldvalue))
                 tagListView.onItemSelected(tagname);
         }
     };
