@@ -97,7 +97,7 @@ public class TagCrossRefTable extends PersistentTable
 					TagCrossRefTable.this.requestFocus();
 					table.show(TagCrossRefTable.this, evt.getX(), evt.getY());
 				}
-				else if (evt.getClickCount() == 2)
+				else if (evt.getClickCount() == 2 && rowAtPoint(evt.getPoint()) >= 0)
 				{
 					// The row comes from the click point, and the second click toggles that row
 					// between expanded and collapsed.
@@ -231,6 +231,7 @@ public class TagCrossRefTable extends PersistentTable
 			if (child instanceof JTable)
 			{
 				selectionGroup.remove(((JTable)child).getSelectionModel());
+				childTables.values().remove(child);
 			}
 		} 
 	}
