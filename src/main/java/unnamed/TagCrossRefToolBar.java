@@ -124,6 +124,7 @@ public class TagCrossRefToolBar extends GrayToolbar{
         // after the button's own event handling has finished.
         tagFilterButton.addActionListener(new ActionListener() {
             public void actionPerformed(final ActionEvent e) {
+                tagFilterButton.setSelected(true);
                 setFilterMode(0);
                 filterCombo.setEditable(true);
                 
@@ -153,6 +154,7 @@ public class TagCrossRefToolBar extends GrayToolbar{
         // repopulating, the window's current task filter is selected again.
         taskFilterButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
+                taskFilterButton.setSelected(true);
                 setFilterMode(1);
                 filterCombo.setEditable(false);
                 
@@ -173,9 +175,10 @@ public class TagCrossRefToolBar extends GrayToolbar{
         instFilterButton = new ActionToggleButton2(ToggleInstructionAction.getInstance());
         instFilterButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                // Clicking the instruction button off is ignored. The tag and task listeners have
-                // no such guard and run on every click.
+                // Clicking the selected instruction button keeps it selected and changes nothing.
+                // The tag and task listeners run on every click.
                 if(!instFilterButton.isSelected()){
+                    instFilterButton.setSelected(true);
                     return;
                 }
                 setFilterMode(2);
@@ -217,6 +220,7 @@ public class TagCrossRefToolBar extends GrayToolbar{
     	externalLoad = false;
     	tagFilterButton.setSelected(true);
         filterCombo.setEditable(true);
+        setFilterMode(0);
 
         taskFilterButton.setSelected(false);
         instFilterButton.setSelected(false);
@@ -345,14 +349,14 @@ public class TagCrossRefToolBar extends GrayToolbar{
                     		} else {
                     			tagName = filterText;
                     		}
-                    		AdcAbstractTag t = tagDic.getTag(tagName);
+                    		AdcAbstractTag t = tagDic == null ? null : tagDic.getTag(tagName);
                     		
                     		settingText = true;
                     		
                     		// A known tag missing from the list is added to allItems only for this
                     		// setFilter call, so that it reaches filteredItems and the combo
                     		// model. It is then removed from allItems again.
-                    		if(t != null && !allItems.contains(filterText)) {
+                    		if(t != null && allItems != null && !allItems.contains(filterText)) {
 	                    		allItems.add(filterText);
 	        					setFilter(filterText, false, true);
 	        					allItems.remove(filterText);
@@ -523,7 +527,7 @@ public class TagCrossRefToolBar extends GrayToolbar{
             if (this.isEditable()) {
                 editorField.setText(text);
                 if(settingText) {
-                	editorField.setCaretPosition(cursorPos);
+                	editorField.setCaretPosition(Math.min(cursorPos, editorField.getDocument().getLength()));
                 }
             } else {
                 this.setSelectedItem(text);
