@@ -101,9 +101,10 @@ public class TagCrossRefWindow extends ProjectDockableFrame implements ViewListe
 
     public void hideBusy()
     {
-        // Only re-enables the toolbar fields; FilterResultsPanel.hideBusy calls this after
-        // clearing its own busy cursor.
+        // Re-enables the toolbar fields and the content panel; FilterResultsPanel.hideBusy calls
+        // this after clearing its own busy cursor.
         tagTable.enableFields();
+        panel.setEnabled(true);
     }
 
     /**
