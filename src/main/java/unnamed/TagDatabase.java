@@ -507,7 +507,7 @@ public class TagDatabase extends BaseItem implements Destructible, ViewListener,
 			{
 				// A free name renames the placeholder in place.
 				tag.setTagName(newItemName);
-				result = foundTag;
+				result = tag;
 			}
 			else if (tagIsPlaceholder && foundIsSameType)
 			{
