@@ -228,7 +228,10 @@ public class TagDatabaseChecker {
             tagsToDelete.forEach(tag -> TagDatabase.getInstance().removeTagUnchecked(tag));
             // Elements without a structure name are detached from their recorded owner: flag
             // false, empty type name and index -1 make applyStructureChange remove them.
-            structureOwners.forEach((child, owner) -> reassignStructure(child, owner, false, "", -1));
+            structureOwners.forEach((child, owner) -> {
+                if (owner != null)
+                    reassignStructure(child, owner, false, "", -1);
+            });
             // Misnamed elements are attached to the structure recorded for them, at the element
             // index found during the scan, and take that structure's type name.
             pendingElementFixes.forEach((child, entry) -> reassignStructure(child, entry.getKey(), true, entry.getKey().getStructureTypeName(), entry.getValue()));
@@ -320,14 +323,14 @@ public class TagDatabaseChecker {
     }
 
     /**
-     * Registers an undoable structure change for one child tag. The old type name and index are
-     * read from newParent before anything changes. oldIndex is the child's current position only
+     * Registers an undoable structure change for one child tag. The old type name is read from the
+     * child and the index from newParent before anything changes. oldIndex is the child's current position only
      * for a detach (newIndex below zero) and -1 for an attach. Undoing an attach therefore removes
      * the child, and undoing a detach reinserts it at its old place with the flag inverted. Tag
      * positions are captured now for the change events.
      */
     private void reassignStructure(AdcTag child, AdcTag newParent, boolean isElement, String newTypeName, int newIndex) {
-        String oldTypeName = newParent.getStructureTypeName();
+        String oldTypeName = child.getStructureTypeName();
         int oldIndex = newIndex < 0 ? newParent.getStructureElements().indexOf(child) : -1;
         AdcProject project = ProjectContext.getProject();
         int oldChildPosition = project.findTagIndex(child);
@@ -469,7 +472,7 @@ public class TagDatabaseChecker {
             int index = AdcTag.getStructElementDef(parentTag).getElementIndex(tagName);
             // A fix is recorded only for a valid index, and only when the parent holds no element
             // already carrying this name.
-            boolean isMisnamed = index >= 0 && pendingElementFixes.values().stream().noneMatch(pair -> pair.getKey() != parentTag || pair.getValue() != index) &&
+            boolean isMisnamed = index >= 0 && pendingElementFixes.values().stream().noneMatch(pair -> pair.getKey() == parentTag && pair.getValue() == index) &&
                 parentTag.getStructureElements().stream().noneMatch(t -> t.getTagName().equals(tagName));
 
             if (isMisnamed)
@@ -515,16 +518,16 @@ public class TagDatabaseChecker {
      * Recursive method which determines whether a tag is contained in a structure.
      */
     private boolean containsTag(AdcTag parent, AdcTag child) {
-        boolean bContained = true;
+        boolean bContained = false;
         // Walks the parent's elements, descends into nested structures, and stops at the first
         // element that is the child itself by identity.
         for (AdcTag tag : parent.getStructureElements()) {
-            if (tag.isStructure())
-                bContained = containsTag(tag, child);
-            else if (tag == child) {
+            if (tag == child) {
                 bContained = true;
                 break;
             }
+            else if (tag.isStructure())
+                bContained = bContained || containsTag(tag, child);
         }
 
         return bContained;

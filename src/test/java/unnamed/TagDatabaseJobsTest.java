@@ -183,6 +183,21 @@ class TagDatabaseJobsTest {
 		panel.destruct();
 	}
 
+	/** Validating the tag database finds a structure element that its structure does not hold. */
+	@Test
+	void orphanedStructureElementIsFound() throws Exception {
+		AdcProject project = EditorJobs.newProject("Orphan");
+		AdcTag drive = new AdcTag("Drive", TagDataType.UDISTRUC.getTypeNumber(), "DriveT", null, false);
+		AdcTag speed = new AdcTag("Drive.Speed", TagDataType.S32.getTypeNumber(), null, 0, false, 0);
+		speed.setStructureElement(true);
+		speed.basicSetStructureTypeName("DriveT");
+		project.addTag(drive, null);
+		project.addTag(speed, null);
+		assertFalse(new TagDatabaseChecker().validate(false), "an element its structure does not hold is reported");
+		drive.getStructureElements().add(speed);
+		assertTrue(new TagDatabaseChecker().validate(false), "an element its structure holds is not reported");
+	}
+
 	/** Job 2: File > Open of a project over another fills an open Tag Database with the opened project's tags. */
 	@Test
 	void projectOpenedOverAnotherIsShown(@TempDir Path dir) throws Exception {
