@@ -69,6 +69,8 @@ public class TagDatabasePanel extends JPanel implements Destructible,
 
 		buildUi();
 
+		stateStore.restoreState();
+
 		project = com.renlalio.apps.pac.util.ProjectContext.getProject();
 
 		ActionRegistry.registerHelp(this, helpButton, "TAG_DB");

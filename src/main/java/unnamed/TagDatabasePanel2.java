@@ -64,7 +64,6 @@ public class TagDatabasePanel2 extends TagDatabasePanel implements PropertyChang
         // buildUi creates addTagsButton, so it must run before updateAddButtonState below, which
         // dereferences that button.
         buildUi();
-        stateStore.restoreState();
         // The three labels start empty and are filled here from the project, the compiler and the
         // tag database singleton; later changes reach them only through viewChanged and
         // propertyChange.
