@@ -132,7 +132,7 @@ public class TagDatabasePanel2 extends TagDatabasePanel implements PropertyChang
 				deleteButton.setEnabled(
 						!(tagTable.getSelectionModel().isSelectionEmpty()));
 				ViewEventBus.post(new ValidationEvent2(
-						this, ValidationEvent2.ValidationKind.VALIDATED));
+						TagDatabasePanel2.this, ValidationEvent2.ValidationKind.VALIDATED));
 			}
         });
         
