@@ -37,6 +37,7 @@ import com.jidesoft.grid.TableModelWrapperUtils;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Collections;
@@ -388,8 +389,8 @@ public abstract class TagDbTable extends StyledTable
         private DefaultCellEditor defaultEditor = (DefaultCellEditor)getDefaultEditor(Object.class);
 
         /**
-         * Records how the last edit was requested: the mouse click count, -1 for a key press, or 0
-         * for any other event.
+         * Records how the last edit was requested: the mouse click count, -1 for a key press, the
+         * start-editing key (an action event) or no event, or 0 for any other event.
          */
         private int clickCount;
 
@@ -405,10 +406,10 @@ public abstract class TagDbTable extends StyledTable
                 boolean isSelected, int row, int column)
         {
             // Uses JTable's default-editor lookup by the value's class, so the cast requires that
-            // editor to be a DefaultCellEditor. A key press (-1) always opens it. A mouse event
-            // opens it only when its click count equals the editor's start count, so a single
-            // click on a double-click editor returns null. Any other event (0) returns null unless
-            // the start count is 0.
+            // editor to be a DefaultCellEditor. A key press, the start-editing key or no event (-1)
+            // always opens it. A mouse event opens it only when its click count equals the
+            // editor's start count, so a single click on a double-click editor returns null. Any
+            // other event (0) returns null unless the start count is 0.
             this.editor = value != null?
                     (DefaultCellEditor)TagDbTable.this.getDefaultEditor(value.getClass()): this.defaultEditor;
 
@@ -431,7 +432,7 @@ public abstract class TagDbTable extends StyledTable
             // Stores how editing was requested and always answers true. The real click-count check
             // is deferred until the value, and so its editor, is known.
             this.clickCount = e instanceof MouseEvent
-                    ? ((MouseEvent)e).getClickCount(): e instanceof KeyEvent? -1: 0;
+                    ? ((MouseEvent)e).getClickCount(): e instanceof KeyEvent || e instanceof ActionEvent || e == null? -1: 0;
 
             return true;
         }

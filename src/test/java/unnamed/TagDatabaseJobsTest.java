@@ -13,6 +13,7 @@ import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
 import java.awt.Component;
 import java.awt.HeadlessException;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.nio.file.Path;
@@ -128,6 +129,20 @@ class TagDatabaseJobsTest {
 			}
 			assertEquals(List.of(typed < 2, typed < 2), List.of(pump.getInitValue().getValue(), pump.getInitForceValue().getValue()));
 		}
+	}
+
+	/** The start-editing key (F2), which passes an action event, opens the Initial Value editor. */
+	@Test
+	void startEditingKeyOpensValueEditor() throws Exception {
+		EditorJobs.newProject("StartEditing");
+		TagDatabase.getInstance().addTag2(new AdcTag("Level", TagDataType.F32.getTypeNumber(), null, 0, false, 0));
+		TagTable table = new TagTable(new TagTableModel2(TagDatabase.getInstance()));
+		int row = IntStream.range(0, table.getRowCount()).filter(r -> "Level".equals(table.getValueAt(r, 0))).findFirst().orElseThrow();
+		int column = table.convertColumnIndexToView(TagTableModel2.Column.InitValue.ordinal());
+		assertTrue(table.editCellAt(row, column, new ActionEvent(table, ActionEvent.ACTION_PERFORMED, "startEditing")), "F2 opens the editor");
+		assertTrue(table.getEditorComponent() instanceof JTextField);
+		table.removeEditor();
+		assertTrue(table.editCellAt(row, column), "an edit asked without an event opens the editor");
 	}
 
 	/** Decimal text beyond the Integer 32 range is refused, where a 32-bit hex pattern takes its sign. */
