@@ -85,4 +85,9 @@ public class TagEntry implements Comparable
 			return tag.getSystemId().equals(((TagEntry)another).tag.getSystemId());
 		return false;
 	}
+	
+	public int hashCode()
+	{
+		return tag.getSystemId().hashCode();
+	}
 }
