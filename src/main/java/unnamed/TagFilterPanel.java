@@ -254,8 +254,8 @@ public class TagFilterPanel extends JPanel
 	        mainFilterPanel.add(udiStructuresBox, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 	                GridBagConstraints.NONE, new Insets(0, 0, 0, 10), 0, 0));
        if ( FirmwareFeatures.Feature.RECIPES.isEnabled() )
-	        mainFilterPanel.add(recipesBox, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
-	                GridBagConstraints.NONE, new Insets(0, 0, 0, 10), 0, 0));
+	        mainFilterPanel.add(recipesBox, new GridBagConstraints(4, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+	                GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         mainFilterPanel.add(systemDataBox, new GridBagConstraints(3, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
                 GridBagConstraints.NONE, new Insets(0, 0, 10, 10), 0, 0));
 
