@@ -46,14 +46,15 @@ public class TagGroup implements Comparable {
 				AdcTag tag = (AdcTag) entry;
 				int elementSize = tag.getElementSize();
 				long systemId = tag.getTagSystemId().getLongValue();
-				this.lastIndex = BitFields.extractMiddle(systemId);
+				int tagIndex = BitFields.extractMiddle(systemId);
 				// Each tag's index, taken from its system ID, must exceed the last accepted one;
 				// otherwise a warning is logged and the tag is left out of the set.
-				if (this.lastIndex < nextIndex) {
+				if (tagIndex < nextIndex) {
 					CompilerException ex = new CompilerException(null, CompilerException.ErrorCode.INVAL_TAG_SYS_ID,
 							CompilerException.ErrorLevel.warning, tag.getTagName(), tag.getSystemId());
 					ErrorLogger.log(ex);
 				} else {
+					this.lastIndex = tagIndex;
 					// Leave room for skipped indices
 					if (!shouldUseSize) {
 						// Example: address 100, element size 2, next expected index 2 and a tag at
@@ -130,6 +131,11 @@ public class TagGroup implements Comparable {
 			return (this.index == node.index);
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return this.index;
 	}
 
 	@Override
