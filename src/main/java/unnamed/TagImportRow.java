@@ -406,7 +406,9 @@ class TagImportRow
             this.isPseudoTag = true;
 
         // Strip a ':n' suffix and '(n)' indices from the name.
-        TagAddressParser parser = new TagAddressParser(row[1]);
+        TagAddressParser parser;
+        try { parser = new TagAddressParser(row[1]); }
+        catch (NumberFormatException e) { throw new ModelParseException("Row number or column number in tag name is not a number"); }
         // Example: "Arr(2)(5):3" becomes "Arr" with row 2, column 5, and elementIndex 3 written to
         // this row. The name check below is skipped for pseudo tags, element rows and scalars
         // named exactly as their I/O address. A failing name is still accepted when column 18 is
