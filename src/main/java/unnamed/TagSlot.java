@@ -53,6 +53,10 @@ public class TagSlot implements Comparable
 			return false;
 	}
 
+	public int hashCode() {
+		return (int)(tagValue ^ (tagValue >>> 32));
+	}
+
 	public int compareWith(TagSlot another) {
 		// Uses the sign of the long difference instead of casting it to int, because the
 		// difference can exceed the int range.
