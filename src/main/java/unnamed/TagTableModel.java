@@ -43,8 +43,8 @@ public interface TagTableModel extends HierarchicalTableModel {
 		String prefix = stripArguments(name, token);
 		int length = prefix.length();
 		
-		// Anything other than the stripped name followed by a delimiter gives an empty list.
-		if (token.indexOf(prefix) != 0 || !Delimiter.isDelimiter(token.charAt(length))) {
+		// Anything other than the stripped name, alone or followed by a delimiter, gives an empty list.
+		if (token.indexOf(prefix) != 0 || (token.length() > length && !Delimiter.isDelimiter(token.charAt(length)))) {
 			return Collections.emptyList();
 		}
 		
