@@ -925,8 +925,11 @@ public class TagTableModel2 extends DataRangeProvider implements Destructible, P
                 // always paired within the task.
                 ProgressDialog.runWithProgress(null, description, true, () -> {
                     UndoManager.beginGroup("Tag " + label, description, null, null);
-                    (byColumns ? (Runnable) () -> tag.setNumCols(intValue) : (Runnable) () -> tag.setNumRows(intValue)).run();
-                    UndoManager.endGroup();
+                    try {
+                        (byColumns ? (Runnable) () -> tag.setNumCols(intValue) : (Runnable) () -> tag.setNumRows(intValue)).run();
+                    } finally {
+                        UndoManager.endGroup();
+                    }
                 });
                 break;
             }
