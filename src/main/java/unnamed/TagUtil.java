@@ -892,9 +892,9 @@ public class TagUtil
             if (!displayText.isEmpty()) {
                 if (isNumericLiteral(displayText)) {
                     // In a boolean-only type map, a literal becomes a boolean constant that is
-                    // false only for the exact text "0", so "5" gives true. Otherwise the literal
+                    // false only when its value is zero, so "5" gives true. Otherwise the literal
                     // text is kept as a constant.
-                    final AdcAbstractTag tag = isConstantContext(typeMap) ? new AdcConstTag(!displayText.equals("0")) : new AdcConstTag(displayText);
+                    final AdcAbstractTag tag = isConstantContext(typeMap) ? new AdcConstTag(!isZeroLiteral(displayText)) : new AdcConstTag(displayText);
                     result = new AdcDataOperand(tag);
                 }
                 else if (displayText.length() > 1 && displayText.startsWith("\"") && displayText.endsWith("\"")) {
@@ -969,6 +969,17 @@ public class TagUtil
             }
         }
         return result;
+    }
+    
+    private static boolean isZeroLiteral(final String text) {
+        String digits = text.startsWith("-") ? text.substring(1) : text;
+        if (digits.startsWith("0x") || digits.startsWith("0X")) {
+            digits = digits.substring(2);
+        }
+        else {
+            digits = digits.replaceAll("[eE].*", "");
+        }
+        return digits.matches("[0.]*");
     }
     
     /**

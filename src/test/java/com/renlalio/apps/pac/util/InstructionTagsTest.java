@@ -14,6 +14,7 @@ import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.rll.InstructionRung;
 import com.renlalio.common.model.system.AdcSystem;
+import com.renlalio.common.model.tag.AdcConstTag;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
 import java.awt.event.FocusAdapter;
@@ -118,5 +119,15 @@ class InstructionTagsTest {
 		model.setValueAt(8, 1, TagTableModel.Column.ARYCOLS.ordinal());
 		assertEquals(8, model.getValueAt(1, TagTableModel.Column.ARYCOLS.ordinal()));
 		assertEquals(1, model.getValueAt(0, TagTableModel.Column.ARYCOLS.ordinal()));
+	}
+
+	/**
+	 * A boolean operand typed as a constant: zero written with a decimal point is false, as "0" is.
+	 */
+	@Test
+	void zeroWithADecimalPointIsAFalseBooleanConstant() {
+		AdcTask task = LadderTestKit.newProject().getTasks().get(0);
+		TagNamePicker picker = new TagNamePicker(task.getActiveTagDictionary(), new DataTypeMap(DataType.BOOLEAN_IN));
+		assertEquals("0", ((AdcConstTag) picker.getOperand("0.0").getTag()).getConstText());
 	}
 }
