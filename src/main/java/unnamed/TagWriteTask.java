@@ -41,7 +41,7 @@ public class TagWriteTask extends BaseTask {
 
 	@Override
 	public void run() {
-		if (getContext() == null) {
+		if (getContext() == null || tagList == null) {
 			reset();
 			return;
 		}
