@@ -169,8 +169,7 @@ public class TaskAnalogyPrinter extends PrintSection {
 
     /**
      * Walks both ladders together and breaks them into blocks so that matching rungs on the two
-     * sides land on the same pages. It returns the right side's page count, which alignRungs has
-     * padded up to the left side's count.
+     * sides land on the same pages. It returns the larger of the two sides' page counts.
      */
     private int layoutAndPaint(Graphics2D graphics, PageFormat[] formats) {
         Dimension[] sizes = new Dimension[2];
@@ -249,8 +248,7 @@ public class TaskAnalogyPrinter extends PrintSection {
                 }
             }
         }
-        printers[0].getPageCount();
-        return printers[1].getPageCount();
+        return Math.max(printers[0].getPageCount(), printers[1].getPageCount());
     }
 
     @Override
