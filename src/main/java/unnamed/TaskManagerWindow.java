@@ -260,7 +260,7 @@ public class TaskManagerWindow extends ProjectDockableFrame implements ViewListe
 	 */
 	public boolean isTaskNameTaken(String in_name)
 	{
-		return taskPanel.isNameAvailable(in_name);
+		return !taskPanel.isNameAvailable(in_name);
 	}
 
 	/**
@@ -273,12 +273,12 @@ public class TaskManagerWindow extends ProjectDockableFrame implements ViewListe
 
 	public boolean canRename(TaskPath source, TaskPath target)
 	{
-		return taskPanel.hasNameConflict(source, target);
+		return !taskPanel.hasNameConflict(source, target);
 	}
 
 	public boolean canMove(TaskPath path1, TaskPath path2, boolean isFolder)
 	{
-		return taskPanel.hasSiblingConflict(path1, path2, isFolder);
+		return !taskPanel.hasSiblingConflict(path1, path2, isFolder);
 	}
 
 	public javax.swing.tree.TreeNode[] getSelectedNodes()
