@@ -66,8 +66,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.prefs.Preferences;
 import java.util.stream.Collectors;
 
@@ -83,6 +81,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
+import javax.swing.Timer;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.TreeExpansionEvent;
@@ -266,7 +265,7 @@ public class TaskTreePanel extends JPanel {
 		tree.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyTyped(KeyEvent e) {
-				if (e.getKeyChar() == KeyEvent.VK_ENTER) {
+				if (e.getKeyChar() == KeyEvent.VK_ENTER && tree.getSelectionPath() != null) {
 					EditorTreeNode node = (EditorTreeNode) tree.getSelectionPath().getLastPathComponent();
 					node.setCheckedState(false);
 				}
@@ -385,7 +384,7 @@ public class TaskTreePanel extends JPanel {
 	 * listeners, then lets deleteAction release its own hooks through destruct.
 	 */
 	public void destroy() {
-		AppRegistry.getSettings().removePropertyChangeListener(propertyListener);
+		DeviceRegistry.removeListener(propertyListener);
 		DeviceRegistry.removeListener(stateListener);
 		LibraryChangeAction.getInstance().removeActionExecutedListener(libraryActionListener);
 		ClickModeSetting.getInstance().removeActionExecutedListener(settingsListener);
@@ -1359,9 +1358,10 @@ public class TaskTreePanel extends JPanel {
 	          	if (node != null && (contextMenu = node.createContextMenu(tree)) != null) {
 	          		if (singleClickMode) {
 	          			// In single click mode the menu is displayed with a 300ms delay.
-	          			Executors.newSingleThreadScheduledExecutor().schedule(
-	          					()->contextMenu.show(evt.getComponent(), evt.getX(), evt.getY()), 
-	          					300, TimeUnit.MILLISECONDS);
+	          			Timer popupTimer = new Timer(300,
+	          					ae -> contextMenu.show(evt.getComponent(), evt.getX(), evt.getY()));
+	          			popupTimer.setRepeats(false);
+	          			popupTimer.start();
 	          		}
 	          		else {
 	          			contextMenu.show(evt.getComponent(), evt.getX(), evt.getY());
@@ -1443,8 +1443,8 @@ public class TaskTreePanel extends JPanel {
 	/**
 	 * Collapses the rows above the library from the bottom up, then expands the stored indices in
 	 * their stored ascending order. Each index was measured with all earlier expansions in place,
-	 * so this order reproduces the same rows. An empty stored string splits into one empty entry,
-	 * which fails to parse and takes the expand-all fallback.
+	 * so this order reproduces the same rows. An empty stored string means no rows above the
+	 * library are expanded.
 	 */
 	private void restoreExpandedRows() {
 		expansionListener.disableEvents();
@@ -1458,7 +1458,8 @@ public class TaskTreePanel extends JPanel {
 			// collapse all rows above the task library
 			collapseRows(row0 - 1, 0);
 			// split the comma separated list of expanded rows
-			String[] expandedRowsLibPref = expandedRowsStringPrefs.split(",");
+			String[] expandedRowsLibPref = expandedRowsStringPrefs.isEmpty() ? new String[0]
+					: expandedRowsStringPrefs.split(",");
 			// expand the rows from the stored list
 			try {
 				for (int i = 0; i < expandedRowsLibPref.length; i++) {
