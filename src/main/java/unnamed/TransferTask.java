@@ -63,6 +63,8 @@ public class TransferTask extends BaseCommand {
                     msg = null;
                 }
             }
+            if (resp != null && nLastChunkID > 0 && nLastChunkID < nChunkID)
+                resp = null;
             nInterval = resp!=null ? resp.getRetryInterval() : 0;
             // Stops when nothing arrived, when the reply is for another chunk, when the device
             // accepted without asking for a wait, or when it failed with a status other than busy.
