@@ -444,11 +444,13 @@ public class UdiDefinitionTree extends JTree {
         // Drops every usage node whose instruction was not seen above, for example one whose
         // instruction left the project. contains compares by identity, because
         // DefaultMutableTreeNode does not override equals.
+        List<UdiUsageNode> staleNodes = new ArrayList<>();
         while(nodes.hasMoreElements()) {
             TreeNode node = nodes.nextElement();
             if (node instanceof UdiUsageNode && !usedNodes.contains(node))
-                model.removeNodeFromParent((UdiUsageNode)node);
+                staleNodes.add((UdiUsageNode)node);
         }
+        staleNodes.forEach(model::removeNodeFromParent);
     }
 
     /**
