@@ -451,9 +451,9 @@ public class UdiDevicesPanel extends DestructiblePanel implements ViewListener {
          * Pops up the menu showing 'Delete' - deletes a peripheral.
          */
         public void mouseReleased(MouseEvent e) {
-            // The menu opens only on a press or release that counts as a popup trigger, and only when a
-            // valid row is selected.
-            if (UdiDevicesPanel.this.isVisible() && e.isPopupTrigger()) {
+            // The menu opens only on a press or release that counts as a popup trigger, only while
+            // the project allows changes, and only when a valid row is selected.
+            if (UdiDevicesPanel.this.isVisible() && e.isPopupTrigger() && ProjectContext.allowsProjectChange()) {
                 int rowIndex = deviceTable.getSelectedRow();
                 if (rowIndex >= 0 && rowIndex < deviceTable.getRowCount()) {
                     JPopupMenu menu = new JPopupMenu();
