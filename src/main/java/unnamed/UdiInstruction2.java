@@ -74,7 +74,7 @@ public class UdiInstruction2 extends SubtaskCallInstruction {
             Supplier<Long> address = null;
 
             // Handle array, constant and string tags separately from all others
-            if (tag instanceof AdcArrayTag || tag instanceof AdcConstTag || tag.isStringTag()) {
+            if (tag instanceof AdcArrayTag || tag instanceof AdcConstTag || (tag != null && tag.isStringTag())) {
                 // These tags get an operand node of their own, and the supplier later reads that
                 // node's address. For a string tag the low 28 bits are kept and the top nibble
                 // forced on, so a node address of 0x00001234 yields 0xE0001234.
