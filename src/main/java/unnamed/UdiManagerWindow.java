@@ -293,6 +293,7 @@ public class UdiManagerWindow extends ProjectDockableFrame implements ViewListen
             }
             ViewEventBus.post(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationKind.VALIDATED));
         };
+        UndoManager.beginGroup();
         UndoManager.addStep(null, ()->updateTable.run());
 
         // newValues is read by index alongside updatedTags, so it must hold at least as many
@@ -311,6 +312,7 @@ public class UdiManagerWindow extends ProjectDockableFrame implements ViewListen
                 ()-> IntStream.range(0, updatedTags.size()).boxed().forEach(SafeConsumer.asConsumer(idx-> propertySetter.accept(updatedTags.get(idx), undoValues.get(idx)))));
 
         UndoManager.addStep(()->updateTable.run(), null);
+        UndoManager.endGroup();
     }
 
     public void addPeripheral(UDIDefinition definition, Peripheral peripheral) {
