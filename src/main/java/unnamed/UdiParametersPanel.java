@@ -124,6 +124,9 @@ public class UdiParametersPanel extends DestructiblePanel implements ViewListene
         // updateButtons never changes them.
         Stream.of(showAllButton, invertButton, integersCheckBox, floatsCheckBox, udsStructsCheckBox, booleansCheckBox, stringsCheckBox, pdsStructsCheckBox)
                 .forEach(b -> b.setEnabled(false));
+        add(buttonPanel, new GridBagConstraints(
+                0, 0, 2, 1, 1, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0
+        ));
         JScrollPane scrollPane = new JScrollPane();
         ParamTableModel.ParameterTableModel tableModel = new ParamTableModel.ParameterTableModel(definition);
         structTable = new UdiTable(tableModel);
