@@ -77,21 +77,21 @@ public class UdiPeripheralPanel extends NamedPanel {
     /**
      * Channel panels go in rows starting at 1, each stretched horizontally, and a final vertical
      * strut with weighty 1 takes any leftover height so the panels stay packed at the top. The
-     * loop reads channelPanels for every index below numChannels, so createChannelPanels must
-     * return at least that many panels.
+     * loop lays out every panel createChannelPanels returns, which is at most numChannels.
      */
     private void init() {
         setLayout(new GridBagLayout());
 
         panel = createDevicePanel();
+        add(panel, new GridBagConstraints(0, 0, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 0, 0), 0, 0));
         channelPanels = createChannelPanels(this);
         int y = 1;
         // add the channel panels
-        for (int i = 0; i < numChannels; i++) {
+        for (int i = 0; i < channelPanels.size(); i++) {
             // The first row gets a 10-pixel top inset and the last a 10-pixel bottom inset. With 3
             // channels, rows 1 and 3 get the extra margin and row 2 gets none; with one channel
             // both insets fall on the same row.
-            add(channelPanels.get(i), new GridBagConstraints(0, y++, 1, 1, 1, 0, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(i == 0 ? 10 : 0, 10, i == numChannels - 1 ? 10 : 0, 0), 0, 0));
+            add(channelPanels.get(i), new GridBagConstraints(0, y++, 1, 1, 1, 0, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(i == 0 ? 10 : 0, 10, i == channelPanels.size() - 1 ? 10 : 0, 0), 0, 0));
         }
 
         // create a spacer for whatever space might be at the end
@@ -280,7 +280,7 @@ public class UdiPeripheralPanel extends NamedPanel {
     }
 
     /**
-     * Each panel is matched to the model by the id of the channel it was built with, so panel
+     * Each panel is matched to the model by the id of its channel, so panel
      * order need not match the model's channel order.
      */
     private void refreshChannels(HsPeripheral model){
@@ -565,6 +565,7 @@ public class UdiPeripheralPanel extends NamedPanel {
             // With rotary mode off the cycle field is emptied; a stored cycle of 360, for example,
             // is not shown.
             rotaryCycle.setNewValue(rotaryModeCheck.isSelected() ? model.getRotaryCycle() : "");
+            rotaryCycle.setEnabled(rotaryModeCheck.isSelected());
         }
     }
 
@@ -613,7 +614,7 @@ public class UdiPeripheralPanel extends NamedPanel {
             positionUnits.setNewValue(model.getPositionUnits());
             timeUnits.setNewValue(model.getTimeUnits());
             rotaryCheck.setNewValue(model.getUseRotaryMode());
-            rotaryCycle.setNewValue(rotaryCheck.isSelected() ? model.getPositionUnits() : "");
+            rotaryCycle.setNewValue(rotaryCheck.isSelected() ? model.getRotaryCycle() : "");
             inputType.setNewValue(model.getChanInputType());
             polarity.setNewValue(model.getChanPolarity());
             positiveLimit.setNewValue(model.getPositiveLimit());
@@ -671,7 +672,7 @@ public class UdiPeripheralPanel extends NamedPanel {
     }
 
     /**
-     * Base channel panel that holds the channel it was built with and whether it is an output;
+     * Base channel panel that holds its current channel and whether it is an output;
      * subclasses build the display and refresh it in onHsChannel.
      */
     protected class ChannelPanel extends JPanel implements DefinitionListener {
@@ -794,17 +795,18 @@ public class UdiPeripheralPanel extends NamedPanel {
         }
 
         /**
-         * Updates only the displayed values; the channel field keeps the channel passed at
-         * construction, which refreshChannels uses for id lookups.
+         * Updates the displayed values and the channel field, whose id refreshChannels uses for
+         * lookups.
          */
         @Override
         public void onHsChannel(HsChannel channel) {
             HsxChannel model = (HsxChannel) channel;
+            this.channel = channel;
 
             positionUnits.setNewValue(model.getPositionUnits());
             timeUnits.setNewValue(model.getTimeUnits());
             rotaryCheck.setNewValue(model.getUseRotaryMode());
-            rotaryCycle.setNewValue(rotaryCheck.isSelected() ? model.getPositionUnits() : "");
+            rotaryCycle.setNewValue(rotaryCheck.isSelected() ? model.getRotaryCycle() : "");
             inputType.setNewValue(model.getChanInputType());
             polarity.setNewValue(model.getChanPolarity());
             positiveLimit.setNewValue(model.getPositiveLimit());
@@ -867,6 +869,7 @@ public class UdiPeripheralPanel extends NamedPanel {
         @Override
         public void onHsChannel(HsChannel channel) {
             AMCAxis model = (AMCAxis) channel;
+            this.channel = channel;
 
             servoEnable.setNewValue(model.getServoEnable());
             driveReady.setNewValue(model.getDriveReady());

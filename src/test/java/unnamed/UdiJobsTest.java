@@ -7,12 +7,16 @@ import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
 import com.renlalio.common.model.structures.Structure;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 import com.renlalio.common.model.tag.ParamTag;
+import com.renlalio.common.model.udi.HSOModule;
+import com.renlalio.common.model.udi.HsxChannel;
 import com.renlalio.common.model.udi.ParamTagDictionary;
 import com.renlalio.common.model.udi.UDIDataManager;
 import com.renlalio.common.model.udi.UDIDefinition;
 import com.renlalio.common.model.udi.UDISecurityContext;
 import com.renlalio.common.model.udi.UDISecurityKey;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -65,5 +69,35 @@ class UdiJobsTest {
 		ViewEventBus.post(new ProjectStateEvent(null, ProjectStateEvent.ProjectState.CLOSED));
 		SwingUtilities.invokeAndWait(() -> { });
 		assertTrue(back.isLocked(), "closing the project forgets the keys entered");
+	}
+
+	/** Job 27, Devices tab: a channel edited on a loaded HSO module keeps the settings it had. */
+	@Test
+	void editedChannelKeepsItsLoadedSettings() throws Exception {
+		EditorJobs.newProject("Udi");
+		UDIDefinition motion = new UDIDefinition("Motion");
+		HSOModule hso = new HSOModule("Out");
+		hso.init();
+		HsxChannel loaded = (HsxChannel) hso.getChannels().get(0);
+		loaded.setPositionUnits("mm");
+		motion.addPeripheral(hso, 0);
+		UdiDevicesPanel devices = new UdiDevicesPanel(motion);
+		UdiPeripheralPanel.ChannelPanel panel = channelPanelOf(devices, loaded.getName());
+		// The Edit dialog changes a clone of the panel's channel; its OK hands the clone on.
+		HsxChannel edited = (HsxChannel) ((HsxChannel) panel.channel).clone();
+		edited.setChanPolarity(1);
+		devices.replaceChannel(panel, edited);
+		assertEquals("mm", hso.getChannelFromId(loaded.getId()).getPositionUnits());
+	}
+
+	private static UdiPeripheralPanel.ChannelPanel channelPanelOf(Container parent, String channel) {
+		for (Component c : parent.getComponents()) {
+			if (c instanceof UdiPeripheralPanel.ChannelPanel panel && panel.channel.getName().equals(channel))
+				return panel;
+			UdiPeripheralPanel.ChannelPanel found = c instanceof Container inner ? channelPanelOf(inner, channel) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 }
