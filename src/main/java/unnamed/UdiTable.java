@@ -562,11 +562,11 @@ public class UdiTable
 			// If it was a cell change...
 			int row;
 			// Only single-cell updates qualify, meaning one named column and one row. The event's
-			// model row is mapped to its view row before refreshRow.
+			// row comes from the sort wrapper and is already a view row.
 			if ((row = event.getFirstRow()) == event.getLastRow())
 			{
 				// Refresh the UDI...
-				refreshRow(TableModelWrapperUtils.getRowAt(getModel(), row));
+				refreshRow(row);
 				
 				// Refresh the outer table...
 				Component component = SwingUtilities.getAncestorOfClass(UdiTable.class, this);
@@ -632,8 +632,11 @@ public class UdiTable
 		@Override
 		public void destroyChildComponent(HierarchicalTable table, Component component, int row)
 		{
-			((UdiTable)((JScrollPane)((TreeLikeHierarchicalPanel)component).getComponents()[0]
-				).getViewport().getView()).close();
+			if (component instanceof TreeLikeHierarchicalPanel)
+			{
+				((UdiTable)((JScrollPane)((TreeLikeHierarchicalPanel)component).getComponents()[0]
+					).getViewport().getView()).close();
+			}
 		}
 	}
 }
