@@ -118,6 +118,7 @@ public class UdsDefinitionModel extends DefaultTableModel implements Destructibl
 			maxNestingDepth   = 2;
 			kindLabel         = "Recipe";
 		} else {
+			maxNestingDepth   = 4;
 			kindLabel         = "UDS";
 		}
 

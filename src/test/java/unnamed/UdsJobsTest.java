@@ -96,6 +96,16 @@ class UdsJobsTest {
 		assertEquals(2, back.getMembers().size());
 	}
 
+	/** A recipe edited first leaves later structures their own nesting limit of 4, not the recipe's 2. */
+	@Test
+	void structureNestsThreeDeepAfterARecipe() throws Exception {
+		EditorJobs.newProject("Nesting");
+		define("Pump", false, "Speed", TagDataType.S32.getTypeNumber());
+		define("Line", false, "Drive", "Pump");
+		define("Batch", true, "Sugar", TagDataType.S32.getTypeNumber());
+		assertEquals(3, define("Plant", false, "Main", "Line").getDepth());
+	}
+
 	@Test
 	void incompleteFieldsAndTakenNamesAreRefused() throws Exception {
 		EditorJobs.newProject("Rules");
