@@ -357,7 +357,8 @@ public class UdsDefinitionTable extends HierarchicalTable implements Destructibl
 		@Override
 		public void destroyChildComponent (HierarchicalTable table, Component component, int row) {
 			// Stop monitoring focus and selection on table.
-			selectionGroup.remove(((HierarchicalTable)((JScrollPane)((TreeLikeHierarchicalPanel)component)
+			if (component instanceof TreeLikeHierarchicalPanel)
+				selectionGroup.remove(((HierarchicalTable)((JScrollPane)((TreeLikeHierarchicalPanel)component)
             		.getComponents () [0]).getViewport ().getView ()).getSelectionModel ());
 		}
 	}
