@@ -46,7 +46,8 @@ public class UnpksInstruction extends PksInstruction {
                     TagCategory.CAT_ANY_OUT);
             // A missing length entry counts as 0, so an output list longer than the length list
             // still connects every destination, each with a zero-length field.
-            Integer lengthEntry = ruleIx < outputLength.size() ? outputLength.get(ruleIx) : null;
+            Integer lengthEntry = outputLength != null && ruleIx < outputLength.size()
+                    ? outputLength.get(ruleIx) : null;
             int length =
                     outputLength == null ? 0 : (lengthEntry != null ? lengthEntry : 0);
             // Send the split field length
