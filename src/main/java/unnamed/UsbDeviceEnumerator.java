@@ -66,6 +66,7 @@ public class UsbDeviceEnumerator extends UsbDevice {
 				device.queryAll(messages, (conn, reply) -> {
 					((List<?>) reply.getData()).forEach(q -> objList.add((ProjectLink) q));
 				});
+				device.close();
 				
 				// A probe with no results still produces a link, with status 6.
 				if (objList.isEmpty()) {
