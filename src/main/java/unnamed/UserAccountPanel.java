@@ -297,8 +297,8 @@ public class UserAccountPanel extends JPanel implements Destructible, TableSuppo
 		// project is null and reads the loaded model when it restores the buttons.
 		refreshProject();
 		
-		addAccountTableTooltips();
 		updateControlStates();
+		addAccountTableTooltips();
 		
 		initTableSupport();
 		
@@ -768,8 +768,10 @@ public class UserAccountPanel extends JPanel implements Destructible, TableSuppo
 								"LOG_ACCT_EDIT_OTHER") + del);
 					}
 					// Remove trailing delimiters.
-					redoLog.add(redo.substring(0, redo.length() - del.length()));
-					undoLog.add(undo.substring(0, undo.length() - del.length()));
+					redoLog.add(redo.toString().endsWith(del) ?
+							redo.substring(0, redo.length() - del.length()) : redo.toString());
+					undoLog.add(undo.toString().endsWith(del) ?
+							undo.substring(0, undo.length() - del.length()) : undo.toString());
 				}
 			}
 		}
@@ -1144,7 +1146,8 @@ public class UserAccountPanel extends JPanel implements Destructible, TableSuppo
 		private void clear() {
 			// After clearing, mergeEdits returns an empty list, and buildChanges pairs every
 			// stored account with null, so each is logged as deleted.
-			Stream.of(allUsers, visibleUsers).forEach(list -> list.clear());
+			Collections.fill(allUsers, null);
+			visibleUsers.clear();
 			fireTableDataChanged();
 		}
 	}
