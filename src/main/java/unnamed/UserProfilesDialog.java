@@ -243,9 +243,9 @@ public class UserProfilesDialog extends BaseDialog {
         int[] selectedRows = profileTable.getSelectedRows();
         for (int i = 0; i < selectedRows.length; i++) {
             String profileName = (String) profileTable.getModel().getValueAt(selectedRows[i], 0);
-            // The suffix is cut at its first occurrence, so "Work (active)" becomes "Work".
+            // The appended suffix is cut from the end, so "Work (active)" becomes "Work".
             if (profileName.endsWith(" (active)"))
-                profileName = profileName.substring(0, profileName.indexOf(" (active)"));
+                profileName = profileName.substring(0, profileName.length() - " (active)".length());
             selectedProfileNames.add(profileName);
         }
         return selectedProfileNames;
