@@ -62,7 +62,7 @@ public class ValueComboBox extends JComboBox<Object> implements EditorField, Edi
    * Outcome of the latest setSelectedIndex check, read by setPopupVisible to decide whether the
    * popup may close.
    */
-  private boolean lastSelectionAllowed;
+  private boolean lastSelectionAllowed = true;
   /**
    * Kept so that setItems can reapply the prototype after the model is replaced.
    */
@@ -232,11 +232,12 @@ public class ValueComboBox extends JComboBox<Object> implements EditorField, Edi
     setPreferredSize(null);
 
     // selectedValue is checked as an index into values; outside 0..size-1 it falls back to the
-    // first value, e.g. 7 on a three-entry list gives values.get(0). With no selectedValue,
-    // oldValue keeps its previous contents, and currentValue copies it in both cases.
+    // first value, e.g. 7 on a three-entry list gives values.get(0), or to null when values is
+    // empty. With no selectedValue, oldValue keeps its previous contents, and currentValue copies
+    // it in both cases.
     if (selectedValue != null) {
       int selNum = (Integer) selectedValue;
-      oldValue = (selNum < values.size() && selNum >= 0 ? selectedValue : values.get(0));
+      oldValue = (selNum < values.size() && selNum >= 0 ? selectedValue : (values.isEmpty() ? null : values.get(0)));
     }
     currentValue = oldValue;
 
@@ -352,8 +353,16 @@ public class ValueComboBox extends JComboBox<Object> implements EditorField, Edi
   }
 
   @Override
+  public void intervalAdded(ListDataEvent e) {
+    super.intervalAdded(e);
+    contentsChanged(e);
+  }
+
+  @Override
   public void contentsChanged(ListDataEvent e) {
-    super.contentsChanged(e);
+    if (e.getType() != ListDataEvent.INTERVAL_ADDED) {
+      super.contentsChanged(e);
+    }
 
     switch (e.getType()) {
       case ListDataEvent.CONTENTS_CHANGED:
