@@ -237,9 +237,9 @@ public class ValueEditor<T extends JComponent> extends JPanel implements TagItem
   public Object getOldValue() {
     Object ret = null;
     if (mode == 0) {
-      // Unlike in getValue, the old value is cast rather than converted, so it must be a String or
-      // null.
-      ret = toOperand((String) ((EditorField) valueComponent).getOldValue());
+      // As in getValue, the old value is converted with toString before operand parsing.
+      Object old = ((EditorField) valueComponent).getOldValue();
+      ret = toOperand(((old != null) ? old.toString() : null));
     } else {
       ret = tagEditor.getOldValue();
     }
@@ -268,11 +268,11 @@ public class ValueEditor<T extends JComponent> extends JPanel implements TagItem
       }
     }
 
-    // With radios shown, a String selects constant mode and clears the tag picker. Any other
-    // non-null input goes to the picker, clears the constant editor and selects tag mode. Null
+    // With radios shown, a String or Integer selects constant mode and clears the tag picker. Any
+    // other non-null input goes to the picker, clears the constant editor and selects tag mode. Null
     // changes nothing.
     if (!hideRadios) {
-      if (input instanceof String) {
+      if (input instanceof String || input instanceof Integer) {
         ((EditorField) valueComponent).setNewValue(input);
         tagEditor.setNewValue(null);
         modeSelector.setNewValue(0);
@@ -313,7 +313,7 @@ public class ValueEditor<T extends JComponent> extends JPanel implements TagItem
         // Uses the same routing as setNewValue, but neither clears the other editor nor switches
         // mode.
         if (!hideRadios) {
-            if (input instanceof String) {
+            if (input instanceof String || input instanceof Integer) {
                 ((EditorField) valueComponent).updateValue(input);
             } else if (input != null) {
                 tagEditor.updateValue(input);

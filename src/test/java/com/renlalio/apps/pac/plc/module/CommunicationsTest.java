@@ -58,6 +58,7 @@ import unnamed.EditorField;
 import unnamed.ExportFormats;
 import unnamed.EthernetPortSettings.EthernetPortValidator;
 import unnamed.IpAddressField;
+import unnamed.PasswordEditField;
 import unnamed.StructureChooserPanel;
 import unnamed.TagDictionary2;
 import unnamed.TagItem;
@@ -204,6 +205,17 @@ class CommunicationsTest {
 		CompilationResult result = new ExportFormats().compile(project);
 		assertTrue(result.hasNoResults(), result.getResults().toString());
 		UndoManager.clear();
+	}
+
+	/** A number kept as a constant, such as an MQTT password 1234, reopens in constant mode, not as a tag. */
+	@Test
+	void aNumericConstantReopensAsAConstant() {
+		ProjectContext.assignProject(NewProjectAction.createProject("Mqtt", AdcModuleDefine.P2ModelDef.P2_550));
+		ValueEditor<PasswordEditField> password = new ValueEditor<>(new PasswordEditField(), "PW");
+		password.updateValue("1234");
+		password.setNewValue(password.getValue());
+		assertFalse(password.isTagMode());
+		assertFalse(password.isValueChanged());
 	}
 
 	/**
