@@ -60,15 +60,15 @@ public class VectorValuePanel
             for (int i = 0; i < items.size(); i++) {
                 Vector<Object> item = items.get(i);
                 if ( item != null ) {
-                    names.add(i, ((String)(item.get(0))));
+                    names.add(itemCount, ((String)(item.get(0))));
                     // Every picker gets the same BOOLEAN_OUT data type map, whatever the item's
                     // type text.
                     TagNamePicker picker = new TagNamePicker( owner, new DataTypeMap(DataType.BOOLEAN_OUT));
                     picker.setName((String)(item.get(0)));
-                    types.add( i, (String)(item.get(1) ));
+                    types.add( itemCount, (String)(item.get(1) ));
                     picker.setComment((String)(item.get(1) ));
                     picker.setNewValue(item.get(2));
-                    editors.add( i, picker );
+                    editors.add( itemCount, picker );
                     itemCount++;
                 }
             }
