@@ -43,6 +43,9 @@ public class VerifiedCellEditor extends DefaultCellEditor implements DocumentLis
       public Object getCellEditorValue() {
         // setValue must have run first. The clone leaves the original cell value untouched; the
         // raw text is always stored, but setValue is applied only when the field verifies.
+        if (currentValue == null) {
+          return null;
+        }
         AdcDataType newValue = (AdcDataType) currentValue.clone();
         newValue.setRaw(field.getText());
         newValue.setBadValue(!field.verify());
