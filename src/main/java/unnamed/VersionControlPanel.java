@@ -75,7 +75,7 @@ public class VersionControlPanel extends JPanel
                                          noInsets, 0, 0));
 
     JLabel label = new JLabel("Repository Location");
-    label.setFont(AdcSwingUtil.defaultFont().deriveFont(10));
+    label.setFont(AdcSwingUtil.defaultFont().deriveFont(10f));
     mainPanel.add(label,
                   new GridBagConstraints(1, 2, 2, 1, 1.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
                                          new Insets(5, 20, 0, 0), 0, 0));
