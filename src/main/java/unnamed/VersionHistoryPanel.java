@@ -808,6 +808,10 @@ public class VersionHistoryPanel extends JPanel implements ViewListener {
             catch (IOException ioe) {
                 return null;
             }
+            finally {
+                dummyFile.delete();
+                tempDir.delete();
+            }
         }
     }
     
