@@ -51,8 +51,8 @@ public class ViewFileRevisionAction extends StatefulAction {
 	public void performAction(ActionEvent event) {
 		if (project == null) {
 			// No commit given, view the file as it is on disk
-			File file = new File(repository.getPath() + "\\" + revision.getFileName());
-			// On this path the name is joined to the repository path with a backslash and is not
+			File file = new File(repository.getWorkTreeRoot() + "/" + revision.getFileName());
+			// On this path the name is joined to the work-tree root with a forward slash and is not
 			// converted, and the deleted or missing check is skipped.
 			openFile(file);
 			return;
