@@ -473,7 +473,7 @@ public class VpnConnectDialog extends JDialog {
         boolean alreadyConnected = false;
         if(status != null) {
             AdcIxonActiveRequest activeRequest = status.getActiveRequest();
-            if(activeRequest.matches(plcDevice)) {
+            if(activeRequest != null && activeRequest.matches(plcDevice)) {
                 alreadyConnected = true;
             } else {
                 vpnSession.resetRequest();
@@ -849,8 +849,8 @@ public class VpnConnectDialog extends JDialog {
             } else if (Reader.class.equals(flavor.getRepresentationClass())) {
                 return new StringReader(text);
             } else if (InputStream.class.equals(flavor.getRepresentationClass())) {
-                // The stream holds the text encoded as UTF-8.
-                return new ByteArrayInputStream(text.getBytes("UTF-8"));
+                // The stream holds the text encoded as UTF-16, matching the flavor's unicode charset.
+                return new ByteArrayInputStream(text.getBytes("UTF-16"));
             }
 
             // Any other representation class is rejected with the standard exception.
