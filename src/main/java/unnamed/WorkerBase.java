@@ -33,6 +33,7 @@ public class WorkerBase implements Runnable
  @Override
  public void run()
  {
+   this.thread = Thread.currentThread() ;
    do
    {
 	 if (this.thread.isInterrupted())
