@@ -62,10 +62,9 @@ public class ExportFileRevisionAction extends StatefulAction {
 			return;
 		} 
 		
-		// Forward slashes in the repository-relative name become backslashes, and the result is
-		// joined to the repository path with a backslash, so docs/plan.adc under root gives
-		// root\docs\plan.adc.
-		String projPath = repository.getPath() + "\\" + revision.getFileName().replaceAll("/", "\\\\");
+		// The work-tree-relative name is joined to the work-tree root with a forward slash, so
+		// docs/plan.adc under root gives root/docs/plan.adc.
+		String projPath = repository.getWorkTreeRoot() + "/" + revision.getFileName();
 		
 		IconFileChooser fileChooser = new IconFileChooser(projPath,
 				Resources.loadImageResource("apps/images/versioncontrol/export_file.png"),
@@ -134,10 +133,14 @@ public class ExportFileRevisionAction extends StatefulAction {
 			// Copy and replace existing file
 			try (ByteArrayInputStream in = new ByteArrayInputStream(fileLoader.getBytes())) {
 				// REPLACE_EXISTING is needed because any existing target was already confirmed for
-				// overwrite above. An I/O failure is only logged, and the user sees no message.
+				// overwrite above. An I/O failure is logged and reported to the user.
 				Files.copy(in, outputFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			} catch (IOException e) {	
 				ErrorLogger.log(e);
+				JOptionPane.showMessageDialog(SwingUtil.activeWindow(),
+											  "The file revision could not be exported:\n" + e.getMessage(),
+											  "Export failed",
+											  JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}

@@ -42,8 +42,8 @@ import unnamed.ZipUtils.FileSignature;
 public class ProjectSaveTask extends ProjectSaveBase implements Runnable {
     private AdcProject project = null;
     /**
-     * Receives the JobResult and is signalled once per run; if saving throws, run only logs the
-     * exception and the waiter is never signalled.
+     * Receives the JobResult and is signalled once per run; if saving throws, run logs the
+     * exception and the waiter receives a failed result.
      */
     private JobWaiter callback = null;
 
@@ -84,6 +84,8 @@ public class ProjectSaveTask extends ProjectSaveBase implements Runnable {
             this.callback.signal();
         } catch (Exception e) {
             ErrorLogger.log(e);
+            this.callback.setCallback(new JobResult(1));
+            this.callback.signal();
         } finally {
             // Runs on success and failure alike, undoing the dictionary installed at the start of
             // saveProject and dropping the temp directory name.
@@ -266,6 +268,9 @@ public class ProjectSaveTask extends ProjectSaveBase implements Runnable {
      */
     private int saveTask(AdcProject project, AdcTask tsk, Object number) {
         File projectDir = this.resolveProjectDir(ProjectStore.taskDirName, project, true);
+        if (projectDir == null) {
+            return 1;
+        }
         TaskSaveInfo si = new TaskSaveInfo(tsk, projectDir, number);
         File f = si.getOutputFile();
         if (f.exists() && !f.delete()) {
@@ -280,7 +285,11 @@ public class ProjectSaveTask extends ProjectSaveBase implements Runnable {
      * an undeletable old file yields 1 without writing.
      */
     private int saveSramData(AdcProject project, Vector<AdcPlcSramData> sd) {
-        File f = new File(this.getProgramDir(project), "program.ram");
+        File programDir = this.getProgramDir(project);
+        if (programDir == null) {
+            return 1;
+        }
+        File f = new File(programDir, "program.ram");
         if (f.exists() && !f.delete()) {
             ErrorLogger.log(ErrorLogger.ERROR_LEVEL, "Cannot delete " + f);
             return 1;

@@ -13,6 +13,7 @@ import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
 import java.awt.Component;
 import java.awt.HeadlessException;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.nio.file.Path;
@@ -130,6 +131,20 @@ class TagDatabaseJobsTest {
 		}
 	}
 
+	/** The start-editing key (F2), which passes an action event, opens the Initial Value editor. */
+	@Test
+	void startEditingKeyOpensValueEditor() throws Exception {
+		EditorJobs.newProject("StartEditing");
+		TagDatabase.getInstance().addTag2(new AdcTag("Level", TagDataType.F32.getTypeNumber(), null, 0, false, 0));
+		TagTable table = new TagTable(new TagTableModel2(TagDatabase.getInstance()));
+		int row = IntStream.range(0, table.getRowCount()).filter(r -> "Level".equals(table.getValueAt(r, 0))).findFirst().orElseThrow();
+		int column = table.convertColumnIndexToView(TagTableModel2.Column.InitValue.ordinal());
+		assertTrue(table.editCellAt(row, column, new ActionEvent(table, ActionEvent.ACTION_PERFORMED, "startEditing")), "F2 opens the editor");
+		assertTrue(table.getEditorComponent() instanceof JTextField);
+		table.removeEditor();
+		assertTrue(table.editCellAt(row, column), "an edit asked without an event opens the editor");
+	}
+
 	/** Decimal text beyond the Integer 32 range is refused, where a 32-bit hex pattern takes its sign. */
 	@Test
 	void int32DecimalBeyondRangeIsRefused() {
@@ -181,6 +196,21 @@ class TagDatabaseJobsTest {
 		UndoManager.undo();
 		assertTrue(ProjectContext.isDirty());
 		panel.destruct();
+	}
+
+	/** Validating the tag database finds a structure element that its structure does not hold. */
+	@Test
+	void orphanedStructureElementIsFound() throws Exception {
+		AdcProject project = EditorJobs.newProject("Orphan");
+		AdcTag drive = new AdcTag("Drive", TagDataType.UDISTRUC.getTypeNumber(), "DriveT", null, false);
+		AdcTag speed = new AdcTag("Drive.Speed", TagDataType.S32.getTypeNumber(), null, 0, false, 0);
+		speed.setStructureElement(true);
+		speed.basicSetStructureTypeName("DriveT");
+		project.addTag(drive, null);
+		project.addTag(speed, null);
+		assertFalse(new TagDatabaseChecker().validate(false), "an element its structure does not hold is reported");
+		drive.getStructureElements().add(speed);
+		assertTrue(new TagDatabaseChecker().validate(false), "an element its structure holds is not reported");
 	}
 
 	/** Job 2: File > Open of a project over another fills an open Tag Database with the opened project's tags. */
