@@ -30,6 +30,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.function.UnaryOperator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class RungCommentCsv {
 
@@ -41,21 +43,9 @@ public class RungCommentCsv {
 	 * by StringTokenizer, aligned with its four columns.
 	 */
 	private UnaryOperator<String> escaper = (s) -> s.replace("\\", "\\\\").replace("\n", "\\n").replace("\r", "\\r").replace(",", "\\c");
-	private UnaryOperator<String> unescaper = (s) -> {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '\\' && i + 1 < s.length()) {
-				char next = s.charAt(i + 1);
-				if (next == 'n') { sb.append('\n'); i++; continue; }
-				if (next == 'r') { sb.append('\r'); i++; continue; }
-				if (next == 'c') { sb.append(','); i++; continue; }
-				if (next == '\\') { sb.append('\\'); i++; continue; }
-			}
-			sb.append(c);
-		}
-		return sb.toString();
-	};
+	private UnaryOperator<String> unescaper = (s) -> ESCAPE.matcher(s).replaceAll(m -> Matcher.quoteReplacement(
+			m.group(1).equals("n") ? "\n" : m.group(1).equals("r") ? "\r" : m.group(1).equals("c") ? "," : "\\"));
+	private static final Pattern ESCAPE = Pattern.compile("\\\\([nrc\\\\])");
 
 	public synchronized int importRungComments(AdcProject project, String projectFileNamePath) {
 		int iRC = readRungCommentsFile(projectFileNamePath);
