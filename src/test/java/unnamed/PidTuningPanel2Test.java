@@ -41,6 +41,15 @@ class PidTuningPanel2Test {
         return Double.parseDouble(String.valueOf(tag.getCurnValue()).trim());
     }
 
+    /** Writes the process variable's value to the CPU, then opens the tuning panel on the PID and subscribes it. */
+    private static PidTuningPanel2 subscribedPanel(AdcInst_PID pid, AdcTag pv, String value) {
+        pv.setEditValue(value);
+        new TagSubscriber().sendTags(DeviceRegistry.getProjectLink(), new AdcTagList(List.of(pv)));
+        PidTuningPanel2 panel = new PidTuningPanel2(pid);
+        panel.subscribeTags();
+        return panel;
+    }
+
     @Test
     void showsLiveValuesAndWritesAGain() throws Exception {
         PlcStandIn.openNewProject();
@@ -60,11 +69,7 @@ class PidTuningPanel2Test {
             AdcInst_PID.class.getMethod("set" + operand, AdcDataOperand.class).invoke(pid, new AdcDataOperand(tag));
         }
         try (PlcStandIn standIn = new PlcStandIn()) {
-            AdcTag pv = tags.get("ProcessVariable");
-            pv.setEditValue("12.5");
-            new TagSubscriber().sendTags(DeviceRegistry.getProjectLink(), new AdcTagList(List.of(pv)));
-            PidTuningPanel2 panel = new PidTuningPanel2(pid);
-            panel.subscribeTags();
+            PidTuningPanel2 panel = subscribedPanel(pid, tags.get("ProcessVariable"), "12.5");
             JTextField pvField = (JTextField) field(panel, "pvCurrentField");
             assertTrue(PlcStandIn.await(() -> "12.5".equals(pvField.getText())), pvField.getText());
 
@@ -107,11 +112,7 @@ class PidTuningPanel2Test {
         pid.getAdvanced().setBiasTerm(new AdcDataOperand(tags.get("Major_Bias")));
         pid.getAdvanced().setCascadeModeOption(true);
         try (PlcStandIn standIn = new PlcStandIn()) {
-            AdcTag pv = tags.get("Minor_ProcessVariable");
-            pv.setEditValue("7.5");
-            new TagSubscriber().sendTags(DeviceRegistry.getProjectLink(), new AdcTagList(List.of(pv)));
-            PidTuningPanel2 panel = new PidTuningPanel2(pid);
-            panel.subscribeTags();
+            PidTuningPanel2 panel = subscribedPanel(pid, tags.get("Minor_ProcessVariable"), "7.5");
             ((AbstractButton) field(panel, "minorLoopRadio")).doClick();
             JTextField pvField = (JTextField) field(panel, "pvCurrentField");
             assertTrue(PlcStandIn.await(() -> "7.5".equals(pvField.getText())), pvField.getText());
