@@ -36,6 +36,7 @@ public class WorkerThread implements Runnable {
 
     @Override
     public void run() {
+        thread = Thread.currentThread();
         // Spin until the thread is interrupted
         while (!thread.isInterrupted()) {
         }
