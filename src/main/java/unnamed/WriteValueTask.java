@@ -21,7 +21,7 @@ public class WriteValueTask extends BaseCommand {
 
         if (writeType == 1)
         {
-            String securityKey = (String) params.get(1);
+            String securityKey = (String) params.get(2);
             request = new SecurityKeyRequest( keyName, (byte)1, securityKey );
         }
         else if (writeType == 2)
