@@ -8,8 +8,6 @@ package unnamed;
 import com.renlalio.common.model.instruction.AdcInst_AFIND;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
-import java.nio.charset.StandardCharsets;
-
 /**
  * Implements the R-500 AFIND instruction
  */
@@ -70,7 +68,7 @@ public class AfindInstruction extends PortInstruction {
                         : new byte[]{(byte)hexInt};
 
                 // Send the bytes as a string
-                putString(5, new String(bytes, StandardCharsets.ISO_8859_1));
+                putBytes(5, bytes);
         }
 
         // starting index

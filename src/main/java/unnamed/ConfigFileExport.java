@@ -11,6 +11,7 @@ import com.renlalio.comm.data.DataFile;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -68,7 +69,7 @@ public class ConfigFileExport extends FileExportTask {
      * Copies the file in 4096-byte chunks until read returns -1. A null name is skipped; a read
      * or write failure is passed on to generateFiles, which logs it and gives null.
      */
-    private void appendFile(DataOutputStream output, String fileName) {
+    private void appendFile(DataOutputStream output, String fileName) throws IOException {
         if (fileName != null) {
             try (DataInputStream input = openInputStream(new File(fileName))) {
                 byte[] buf = new byte[4096];
@@ -76,8 +77,6 @@ public class ConfigFileExport extends FileExportTask {
 
                 while ((len = input.read(buf)) != -1)
                     output.write(buf, 0, len);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
             }
         }
     }

@@ -223,13 +223,7 @@ public class ErrorHistoryPanel extends JPanel implements ViewListener, ActionLis
 						rows.add(row);
 				}
 				final ParamTable2 model = models[count];
-				final Vector newRows = rows;
-				SwingUtilities.invokeLater(new Runnable() {
-					@Override
-					public void run() {
-						model.setRows(newRows);
-					}
-				});
+				SwingUtilities.invokeLater(() -> model.setRows(rows));
 			}
 			ProgressDialog.close(pd);
 		}

@@ -239,13 +239,7 @@ public class EventHistoryPanel extends JPanel implements ActionListener, Propert
                 }
                 // Only the system event table is shown
                 if (mode == 0) {
-                    final Vector readRows = rows;
-                    SwingUtilities.invokeLater(new Runnable() {
-                        @Override
-                        public void run() {
-                            model.setRows(readRows);
-                        }
-                    });
+                    SwingUtilities.invokeLater(() -> model.setRows(rows));
                 }
             }
         }

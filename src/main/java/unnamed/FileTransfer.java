@@ -209,10 +209,7 @@ public class FileTransfer {
 	 */
 	public synchronized int open(int mode, String path, int size) {
 		File target = FilePaths.fileAt(path);
-		if (file != null) {
-			FileUtils2.closeQuietly(file);
-			file = null;
-		}
+		close(0);
 		sending = mode == 1;
 		try {
 			if (!sending && target.getParentFile() != null) {
@@ -223,10 +220,7 @@ public class FileTransfer {
 				file.setLength(0);
 			}
 		} catch (IOException ex) {
-			if (file != null) {
-				FileUtils2.closeQuietly(file);
-				file = null;
-			}
+			close(0);
 			throw new IllegalArgumentException("Cannot open " + target, ex);
 		}
 		this.path = target.getPath();

@@ -14,6 +14,7 @@ import com.renlalio.common.model.tag.AdcModbusAddress;
 
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.Vector;
 
 /**
@@ -217,15 +218,11 @@ public class ModbusMappingExport extends FileExportTask {
      * The header is the short 4 followed by four shorts from tagCounts, always 10 bytes; an
      * exception is passed on to generateFiles.
      */
-    private void writeHeader(DataOutputStream out) {
-        try {
-            out.writeShort(4);
+    private void writeHeader(DataOutputStream out) throws IOException {
+        out.writeShort(4);
 
-            for (int index = 0; index < 4; index++) {
-                out.writeShort(tagCounts[index]);
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
+        for (int index = 0; index < 4; index++) {
+            out.writeShort(tagCounts[index]);
         }
     }
 
@@ -234,19 +231,15 @@ public class ModbusMappingExport extends FileExportTask {
      * are dropped, and the system id as an 8-byte long. A failed entry is passed on to
      * generateFiles.
      */
-    private void writeRanges(DataOutputStream out, Vector<ModbusRange> ranges) {
+    private void writeRanges(DataOutputStream out, Vector<ModbusRange> ranges) throws IOException {
         int count = ranges.size();
 
         for (int index = 0; index < count; index++) {
             ModbusRange range = ranges.get(index);
 
-            try {
-                out.writeShort(range.getStartAddress());
-                out.writeShort(range.getCount());
-                out.writeLong(range.getSystemId());
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            out.writeShort(range.getStartAddress());
+            out.writeShort(range.getCount());
+            out.writeLong(range.getSystemId());
         }
     }
 }

@@ -217,9 +217,9 @@ public class MonitorManager {
             // rimAddr plus offset; each then adds startRow times rowSize. Example: 0x1000 + 16 +
             // 2*4 = 0x1018.
             boolean absoluteAddressing = addrOffset < 0;
-            int addr = absoluteAddressing ? (int)oc.getAddress(tag) + startRow * rowSize
-                    : source.usesStartAddress() ? (int)source.getMemoryTarget().getStartAddress() + tag.getAddrIndex() + startRow * rowSize
-                    : (int)rimAddr + addrOffset + startRow * rowSize;
+            int addr = (absoluteAddressing ? (int)oc.getAddress(tag)
+                    : source.usesStartAddress() ? (int)source.getMemoryTarget().getStartAddress() + tag.getAddrIndex()
+                    : (int)rimAddr + addrOffset) + startRow * rowSize;
 
             // The block is flushed before adding a range that would exceed tcount ranges or blen
             // bytes, or whose access is already in it. Example: with 1000 bytes queued, a 600-byte

@@ -128,10 +128,6 @@ public class PidTuningPanel2 extends JPanel implements AutoTuneStatusListener, M
   */
  private HashMap<NumberInputField, AdcAbstractTag> fieldToTag = new HashMap();
  /**
-  * Not walked by TagUpdateTask, which reads fieldToTag whichever loop radio is selected.
-  */
- private HashMap<NumberInputField, AdcAbstractTag> minorFieldToTag = new HashMap();
- /**
   * Maps a tag to the editable field whose value Apply writes to it while the major loop is
   * selected. getActiveTagMap hands out this map itself, so callers change the live state.
   */

@@ -112,9 +112,6 @@ public class ProjectSerializer {
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 			try {
 				marshaller.marshal(object, out);
-				if (out instanceof DeflaterOutputStream) {
-					((DeflaterOutputStream) out).finish();
-				}
 			} finally {
 				out.close();
 			}

@@ -12,7 +12,6 @@ import com.renlalio.common.model.tag.AdcInt16;
 import com.renlalio.common.model.tag.AdcInt32;
 import com.renlalio.common.model.tag.AdcUint8;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;

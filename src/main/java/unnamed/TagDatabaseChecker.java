@@ -324,10 +324,10 @@ public class TagDatabaseChecker {
 
     /**
      * Registers an undoable structure change for one child tag. The old type name is read from the
-     * child and the index from newParent before anything changes. oldIndex is the child's current position only
-     * for a detach (newIndex below zero) and -1 for an attach. Undoing an attach therefore removes
-     * the child, and undoing a detach reinserts it at its old place with the flag inverted. Tag
-     * positions are captured now for the change events.
+     * child and the index from newParent before anything changes. oldIndex is the child's current
+     * position only for a detach (newIndex below zero) and -1 for an attach. Undoing an attach
+     * therefore removes the child, and undoing a detach reinserts it at its old place with the
+     * flag inverted. Tag positions are captured now for the change events.
      */
     private void reassignStructure(AdcTag child, AdcTag newParent, boolean isElement, String newTypeName, int newIndex) {
         String oldTypeName = child.getStructureTypeName();
@@ -522,12 +522,10 @@ public class TagDatabaseChecker {
         // Walks the parent's elements, descends into nested structures, and stops at the first
         // element that is the child itself by identity.
         for (AdcTag tag : parent.getStructureElements()) {
-            if (tag == child) {
+            if (tag == child || (tag.isStructure() && containsTag(tag, child))) {
                 bContained = true;
                 break;
             }
-            else if (tag.isStructure())
-                bContained = bContained || containsTag(tag, child);
         }
 
         return bContained;

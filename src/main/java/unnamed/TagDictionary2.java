@@ -148,13 +148,9 @@ public class TagDictionary2 extends SearchableDictionary<AdcAbstractTag> impleme
         }
         int dataType = TagUtil.normalizeBaseType(tag.getDataType());
         int[] dims = tag.getDimensions();
-        if (tag.isStructure())
-        {
-            KeyTag structTag = (KeyTag) createStructureTag(tag.getTagName(), dataType, tag.getStructureTypeName(), getOptions(tag, null, null), dims);
-            structTag.basicSetComment(tag.getComment());
-            return structTag;
-        }
-        KeyTag result = (KeyTag) createTag(tag.getTagName(), dataType, null, tag.getStrLength(), getOptions(tag, null, null), dims);
+        KeyTag result = tag.isStructure()
+                ? (KeyTag) createStructureTag(tag.getTagName(), dataType, tag.getStructureTypeName(), getOptions(tag, null, null), dims)
+                : (KeyTag) createTag(tag.getTagName(), dataType, null, tag.getStrLength(), getOptions(tag, null, null), dims);
         result.basicSetComment(tag.getComment());
         return result;
     }

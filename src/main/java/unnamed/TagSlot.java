@@ -54,7 +54,7 @@ public class TagSlot implements Comparable
 	}
 
 	public int hashCode() {
-		return (int)(tagValue ^ (tagValue >>> 32));
+		return Long.hashCode(tagValue);
 	}
 
 	public int compareWith(TagSlot another) {

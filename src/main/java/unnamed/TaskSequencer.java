@@ -86,8 +86,6 @@ public class TaskSequencer
    // Stored so that failures later in this instance can be reported through notifyListener.
    this.listener = listener ;
    
-   if (this.poller != null)
-	 this.poller.stop() ;
    this.poller = new MemoryPollWorker(context, link, item, this.tagLookup, listener) ;
    this.poller.start3() ;
  }

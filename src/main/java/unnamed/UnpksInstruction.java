@@ -48,8 +48,7 @@ public class UnpksInstruction extends PksInstruction {
             // still connects every destination, each with a zero-length field.
             Integer lengthEntry = outputLength != null && ruleIx < outputLength.size()
                     ? outputLength.get(ruleIx) : null;
-            int length =
-                    outputLength == null ? 0 : (lengthEntry != null ? lengthEntry : 0);
+            int length = lengthEntry != null ? lengthEntry : 0;
             // Send the split field length
             this.putInt(outputIx + 22, length);
             // Only positive lengths are added; e.g. lengths 4, -1 and 6 give a total of 10 to

@@ -799,8 +799,6 @@ public class VersionHistoryPanel extends JPanel implements ViewListener {
                 if (dummyFile.createNewFile()) {
                     Icon icon = FileSystemView.getFileSystemView().getSystemIcon(dummyFile);
                     iconCache.put(file.getExtension(), icon);
-                    
-                    dummyFile.delete();
                     return icon;
                 }
                 return null;

@@ -637,6 +637,7 @@ public interface TagTransferConverter {
 
       if (NEW_NAME.isColumn(col)) { // column cell edited or set
         final String newName = ((String) value).trim();
+        value = newName;
         // A valid name re-resolves the row against the dictionary tag of that name, which is null
         // for a new name. An invalid name only produces the error message, and the value is still
         // stored below.
@@ -660,7 +661,7 @@ public interface TagTransferConverter {
         fireTableCellUpdated(row, NEW_TYPE.ordinal());
       } // else nothing else is edited, no changes
 
-      super.setValueAt(NEW_NAME.isColumn(col) ? ((String) value).trim() : value, row, col);
+      super.setValueAt(value, row, col);
     }
 
     private boolean validateNewName(final String newName0, int row) {

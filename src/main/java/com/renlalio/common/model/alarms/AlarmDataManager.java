@@ -64,13 +64,9 @@ public class AlarmDataManager {
 
 		Alarm alarm = new Alarm();
 
-		if (!alarms.isEmpty()) {
-			// The ID is the highest alarm ID plus one, whatever the list order or gaps; an
-			// empty list starts at 1.
-			alarm.setAlarmId(getNextAlarmId());
-		} else {
-			alarm.setAlarmId(1);	// IDs start from 1
-		}
+		// The ID is the highest alarm ID plus one, whatever the list order or gaps; an empty
+		// list starts at 1.
+		alarm.setAlarmId(getNextAlarmId());
 
 		return alarm;
 	}
@@ -90,7 +86,7 @@ public class AlarmDataManager {
 	}
 
 	public int getNextAlarmId() {
-		// Same highest-plus-one rule as createAlarm; an empty list gives 1.
+		// The highest alarm ID plus one; an empty list gives 1.
 		int max = 0;
 		for (Alarm a : alarms) {
 			max = Math.max(max, a.getAlarmId());

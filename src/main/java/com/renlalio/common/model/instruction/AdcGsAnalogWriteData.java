@@ -1111,8 +1111,8 @@ public class AdcGsAnalogWriteData extends AdcAbstractGSParameterWriteGroup {
     /**
      * Collects the operands for the current drive type into a new list, run operands in index
      * order followed by stop operands in index order. The nested conditions give these totals:
-     * default 9 run plus 5 stop, 14 in all; type 5 48 plus 1, 49; type 6 44 plus 4, 48; type 4 26
-     * plus 35, 61.
+     * default 9 run plus 5 stop, 14 in all; type 5 48 plus 1, 49; type 6 44 plus 4, 48; type 4 27
+     * plus 35, 62.
      */
     @Override
     public List<AdcDataOperand> getDataOperands() {
@@ -1129,8 +1129,8 @@ public class AdcGsAnalogWriteData extends AdcAbstractGSParameterWriteGroup {
         result.add(getRunParameter6());
         result.add(getRunParameter7());
         result.add(getRunParameter8());
-        // Indices 9 to 25 are added for every explicit type, and type 4 ends with index 26, its
-        // 27th run entry.
+        // Indices 9 to 26 are added for every explicit type; 26 is type 4's last (27th) run
+        // entry.
         if (getDriveType() == 4 || getDriveType() == 5 || getDriveType() == 6) {
             result.add(getRunParameter9());
             result.add(getRunParameter10());
@@ -1149,12 +1149,10 @@ public class AdcGsAnalogWriteData extends AdcAbstractGSParameterWriteGroup {
             result.add(getRunParameter23());
             result.add(getRunParameter24());
             result.add(getRunParameter25());
-            if (getDriveType() == 4)
-                result.add(getRunParameter26());
-        }
-        // Indices 26 to 43 apply to types 5 and 6, bringing type 6 to its 44 run entries.
-        if (getDriveType() == 5 || getDriveType() == 6) {
             result.add(getRunParameter26());
+        }
+        // Indices 27 to 43 apply to types 5 and 6, bringing type 6 to its 44 run entries.
+        if (getDriveType() == 5 || getDriveType() == 6) {
             result.add(getRunParameter27());
             result.add(getRunParameter28());
             result.add(getRunParameter29());

@@ -292,14 +292,13 @@ public class AdcInst_DSTAT extends AdcFunctionBlock {
 		    }
 
 		  AdcDataOperand[] symbols = new AdcDataOperand[listLengthNeeded];
-		  int locInSymbols = 1;
+		  int locInSymbols = getInputValues().size() + 1;
 		  for (int i=0; i<getInputValues().size(); i++) {
 			  AdcDataOperand e = (AdcDataOperand)getInputValues().elementAt(i);
 			  // An input whose operand or tag is null, or whose tag is deleted, leaves its slot
 			  // null.
 			  if (e!=null && e.getTag()!=null && !e.getTag().isDeleted())
 				  symbols[1+i] = e;
-			 locInSymbols++;
 		  }
 		  symbols[0] = getOutput();
 		  if (getUseLessThanOpt())

@@ -260,7 +260,6 @@ public class AdcInst_FILL extends AdcFunctionBlock
 		                        // not below its end, the slots stay null.
 		                        values = new Object[5]; // only 5 for display
 		                        int i = 0;
-		                        {
 		                        	 for (int y = s_Row; y < e_Row && i < values.length; y++)
 		         	                {
 		         	                    for (int x = s_Col; x < e_Col && i < values.length; x++)
@@ -268,7 +267,6 @@ public class AdcInst_FILL extends AdcFunctionBlock
 		         	                        values[i++] = array.get(y,x).toString();
 		         	                    }
 		         	                }
-		                        }
 		                    }
 		                }
 		            }			
@@ -295,12 +293,10 @@ public class AdcInst_FILL extends AdcFunctionBlock
 	                        values = new Object[5];
 	                     
 	                        int i = 0;
-	                        {
 		                        for (int ndx = s_Row; ndx < e_Row && i < values.length  ; ndx++)
 		                        {       
                                     values[i++] = array.get(ndx).toString();
 		                        }
-	                        }
 						}	
 					}		
 				}	

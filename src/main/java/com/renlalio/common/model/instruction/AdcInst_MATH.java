@@ -246,11 +246,9 @@ public class AdcInst_MATH extends AdcFunctionBlock {
 								
 							}
 						}
-						displayFormula += temp;
-						displayLength = temp.length();
-					} else {
-						displayFormula += temp;
 					}
+					displayFormula += temp;
+					displayLength = temp.length();
 				}
 				
 				// Adds the item length not yet counted. At a cursor of 60, a 12-character tag brings it to

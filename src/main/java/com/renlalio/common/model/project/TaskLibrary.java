@@ -449,8 +449,7 @@ public class TaskLibrary
         public LibraryTask clone()
         {
             LibraryTask clone = (LibraryTask)super.clone();
-            clone.featureStrs = new ArrayList<>();
-            clone.featureStrs.addAll(featureStrs);
+            clone.featureStrs = new ArrayList<>(featureStrs);
             return clone;
         }
 

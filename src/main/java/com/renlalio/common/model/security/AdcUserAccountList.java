@@ -186,7 +186,7 @@ public class AdcUserAccountList extends UserAccountList implements Copyable
 			// blank third answer reuses oldQA.get(2).
 			if(ans == null || ans.isEmpty())
 			{
-				qaEntry.setValue(oldQA != null && i < oldQA.size() ? oldQA.get(i).getValue() : ans);
+				qaEntry.setValue(i < oldQA.size() ? oldQA.get(i).getValue() : ans);
 			}
 			else
 			{

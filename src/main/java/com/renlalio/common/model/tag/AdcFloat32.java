@@ -241,7 +241,7 @@ public class AdcFloat32 extends AdcDataType implements AdcNumber {
 	
 	@Override
 	public String toFormattedString() {
-		if(AppSettings.isDisableSciNotationLad() && !value.isNaN() && !value.isInfinite()) {
+		if(AppSettings.isDisableSciNotationLad() && Float.isFinite(value)) {
 			// With scientific notation disabled, 1.0f prints as "1" and large values print as
 			// plain digits.
 			return new BigDecimal(Float.toString(value)).stripTrailingZeros().toPlainString();
