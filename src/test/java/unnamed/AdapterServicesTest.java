@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 class AdapterServicesTest {
 
 	/**
-	 * Job 33: the first adapter data block gets an input group of 10 words on an array tag, and the
+	 * The first adapter data block gets an input group of 10 words on an array tag, and the
 	 * SNTP service, enabled with a server address, is stored by its Apply.
 	 */
 	@Test

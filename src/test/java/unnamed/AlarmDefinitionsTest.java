@@ -18,7 +18,7 @@ import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 28: alarm definitions. */
+/** Alarm definitions. */
 class AlarmDefinitionsTest {
 
 	private static Stream<Component> parts(Container c) {

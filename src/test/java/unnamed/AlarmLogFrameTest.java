@@ -1,5 +1,5 @@
 /*
- * Job 55: the Alarm Log window reads the CPU's alarm log when it opens online.
+ * The Alarm Log window reads the CPU's alarm log when it opens online.
  */
 package unnamed;
 

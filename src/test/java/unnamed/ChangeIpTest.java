@@ -1,5 +1,5 @@
 /*
- * Job 40: change a CPU's port settings and name as the Change IP dialog applies them, see the new
+ * Change a CPU's port settings and name as the Change IP dialog applies them, see the new
  * address on rediscovery, and blink the CPU as the connections dialog's Start/Stop Blinking do.
  */
 package unnamed;

@@ -12,7 +12,7 @@ import java.awt.Point;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 57: a data-entry gadget bound to a tag, as the page generator writes it. The page canvas
+ * A data-entry gadget bound to a tag, as the page generator writes it. The page canvas
  * itself needs a display (its cursor), so the gadget is made the way a drop on it makes it.
  */
 class DataEntryGadgetTest {

@@ -1,5 +1,5 @@
 /*
- * Job 38: the Date/Time panel writes a date and time to the CPU clock and reads it back.
+ * The Date/Time panel writes a date and time to the CPU clock and reads it back.
  */
 package unnamed;
 

@@ -13,7 +13,7 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 67: Help > System Report, as its dialog's OK runs it for an offline project. */
+/** Help > System Report, as its dialog's OK runs it for an offline project. */
 class DebugBundleTaskTest {
 
 	@Test

@@ -1,5 +1,5 @@
 /*
- * Job 42: debug the program: the CPU enters debug mode (PLC > Debug), a breakpoint set on rung 2
+ * Debug the program: the CPU enters debug mode (PLC > Debug), a breakpoint set on rung 2
  * is sent to the CPU, the debugger runs to it and steps on, the task's current-rung
  * marker following the CPU; a forceable tag in the project does not keep debug mode from starting.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 53: read the CPU error history (critical and non-critical lists) and clear it, and read the
+ * Read the CPU error history (critical and non-critical lists) and clear it, and read the
  * event history, as the Error History and Event History panels' tasks do (their JIDE tab panes
  * cannot be built headless).
  */

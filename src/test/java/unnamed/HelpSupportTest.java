@@ -21,7 +21,7 @@ import javax.swing.KeyStroke;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 66: context help (F1) and Help > Keyboard Shortcuts reach their topics of the help set. */
+/** Context help (F1) and Help > Keyboard Shortcuts reach their topics of the help set. */
 class HelpSupportTest {
 
 	private static final List<Integer> shown = new ArrayList<>();

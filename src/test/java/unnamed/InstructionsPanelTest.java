@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 class InstructionsPanelTest {
 
-	/** Job 17: palette favourites and category colours persist after a restart. */
+	/** Palette favourites and category colours persist after a restart. */
 	@Test
 	void favouritesAndColoursPersist() {
 		InstructionsPanel panel = InstructionsPanel.getInstance();

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 
 class IoOverviewPanelTest {
 
-	/** Job 34: the overview lists the module of slot 2 with its place and the GS drive with its node. */
+	/** The overview lists the module of slot 2 with its place and the GS drive with its node. */
 	@Test
 	void tabsListModulesAndDrivesWithTheirAddresses() throws Exception {
 		AdcProject project = NewProjectAction.createProject("Overview", AdcModuleDefine.P2ModelDef.P2_550);

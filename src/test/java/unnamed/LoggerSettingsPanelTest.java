@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 class LoggerSettingsPanelTest {
 
 	/**
-	 * Job 35: three tags logged every minute to a CSV file swapped daily are stored with the
+	 * Three tags logged every minute to a CSV file swapped daily are stored with the
 	 * project by Apply; a file name with characters a controller file may not hold, or none, is refused.
 	 */
 	@Test

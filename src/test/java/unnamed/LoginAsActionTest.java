@@ -1,5 +1,5 @@
 /*
- * Job 37: logging in to a CPU that holds a secured project: the CPU's accounts are read on
+ * Logging in to a CPU that holds a secured project: the CPU's accounts are read on
  * connect and the open project's user is logged in; Login As checks the password of another user,
  * and the logged-in user's rights decide what is allowed.
  */

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 class LoginAsUserActionTest {
 
 	/**
-	 * Job 37 (Setup > Login As User): a wrong password is refused; the Operator's login shows in the
+	 * Setup > Login As User: a wrong password is refused; the Operator's login shows in the
 	 * status bar and takes project changes away. The dialog's OK is played by its password check.
 	 */
 	@Test

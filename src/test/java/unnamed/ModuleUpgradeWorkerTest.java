@@ -1,5 +1,5 @@
 /*
- * Job 44: update the CPU firmware as the firmware upgrade dialog's worker does: list the CPU,
+ * Update the CPU firmware as the firmware upgrade dialog's worker does: list the CPU,
  * load a firmware package, upgrade the selected module, reboot it and read the new version, and
  * reconnect as the reconnect box does, which reads the new firmware of the connected CPU.
  */

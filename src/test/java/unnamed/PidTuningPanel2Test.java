@@ -1,5 +1,5 @@
 /*
- * Job 51: the PID tuning panel shows the live values of a PID loop and writes a new gain to the
+ * The PID tuning panel shows the live values of a PID loop and writes a new gain to the
  * CPU with Apply; Start begins an auto-tune, whose status the panel then polls from the CPU.
  */
 package unnamed;

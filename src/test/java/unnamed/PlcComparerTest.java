@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 class PlcComparerTest {
 
-	/** Job 30: a CPU that differs is listed once, and the first base is Base 1, as the program names it. */
+	/** A CPU that differs is listed once, and the first base is Base 1, as the program names it. */
 	@Test
 	void aDifferingCpuIsListedOnceAndTheBaseAsTheProgramNamesIt() {
 		AdcPlc project = NewProjectAction.createProject("Project", P3ModelDef.P3_550).getPlcConfig();

@@ -1,5 +1,5 @@
 /*
- * Job 54: the PLC Trace window shows the program's exchanges with the controller: the requests
+ * The PLC Trace window shows the program's exchanges with the controller: the requests
  * and replies of a connection, then a request to a CPU whose address cannot be resolved; Clear
  * empties it.
  */

@@ -1,7 +1,7 @@
 /*
- * The portable-media jobs: the project set written for a pen drive (job 9), which
+ * Portable media: the project set written for a pen drive, which
  * ProjectManager.exportProject builds once its licence gate passes, read back from the drive as a
- * new project, and the PS-Loader package (job 10) zipped from such a set.
+ * new project, and the PS-Loader package zipped from such a set.
  */
 package unnamed;
 
@@ -49,7 +49,7 @@ class PortableTransferTest {
 		return (Map<String, TransferFile>) result.getData();
 	}
 
-	/** Job 9: the set for the pen drive, and its project opened from the drive as a new project. */
+	/** The set for the pen drive, and its project opened from the drive as a new project. */
 	@Test
 	void penDriveSetOpensAsNewProject() throws Exception {
 		SwingUtilities.invokeAndWait(() -> ProjectContext.closeProject(ProjectContext.getProject()));

@@ -14,7 +14,7 @@ import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 61: the problem report window. */
+/** The problem report window. */
 class ProblemReportWindowTest {
 
 	@Test

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 64: user profiles, imported into the profile folder up to the limit of 16. */
+/** User profiles, imported into the profile folder up to the limit of 16. */
 class ProfileManagerTest {
 
 	@TempDir

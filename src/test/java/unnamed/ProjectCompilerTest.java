@@ -42,7 +42,7 @@ import javax.swing.KeyStroke;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 6: File > Compile, the steps CompileProjectAction runs behind its progress dialog. */
+/** File > Compile, the steps CompileProjectAction runs behind its progress dialog. */
 class ProjectCompilerTest {
 
 	private AdcProject project;
@@ -190,7 +190,7 @@ class ProjectCompilerTest {
 		assertTrue(result.getOutput().dump().contains("MATH("));
 	}
 
-	/** Job 24: a used tag deleted in the Tag Database and added again is the contact's tag again, and used; renamed, it still compiles. */
+	/** A used tag deleted in the Tag Database and added again is the contact's tag again, and used; renamed, it still compiles. */
 	@Test
 	void usedTagDeletedAndAddedAgainCompiles() {
 		openProject();
@@ -208,7 +208,7 @@ class ProjectCompilerTest {
 		assertTrue(new ExportFormats().compile(project).hasNoResults(), "a renamed tag compiles under its new name");
 	}
 
-	/** Job 24: a UDS tag renamed in its Tag Name cell takes its members along, in the rung and the dictionary. */
+	/** A UDS tag renamed in its Tag Name cell takes its members along, in the rung and the dictionary. */
 	@Test
 	void renamedStructureTagRenamesItsMembers() {
 		openProject();
@@ -225,7 +225,7 @@ class ProjectCompilerTest {
 		assertSame(contact.getOperand().getTag(), AdcSystem.getTagDictionary().getTag("PumpA.Running"));
 	}
 
-	/** Jobs 11, 24: after an import gives Alarm the name Motor, renaming either tag leaves each found under its name. */
+	/** After an import gives Alarm the name Motor, renaming either tag leaves each found under its name. */
 	@Test
 	void nameClashAfterImportIsMendedByRenaming() {
 		openProject();
@@ -238,7 +238,7 @@ class ProjectCompilerTest {
 		assertTrue(new ExportFormats().compile(project).hasNoResults(), "both tags found under their names");
 	}
 
-	/** Jobs 11, 24: after an import gives Alarm the name Motor, deleting the original Motor leaves the other found under its name; Undo and Redo leave its coil on it. */
+	/** After an import gives Alarm the name Motor, deleting the original Motor leaves the other found under its name; Undo and Redo leave its coil on it. */
 	@Test
 	void nameClashAfterImportIsMendedByDeleting() {
 		openProject();

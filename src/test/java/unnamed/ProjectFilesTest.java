@@ -1,6 +1,6 @@
 /*
- * The project file jobs: a new project (job 1) saved as an .adpro file and opened again (jobs 2-3),
- * two saved projects compared (job 60) and the HMI data exported and imported (job 13).
+ * The project files: a new project saved as an .adpro file and opened again,
+ * two saved projects compared and the HMI data exported and imported.
  */
 package unnamed;
 
@@ -77,7 +77,7 @@ class ProjectFilesTest {
 		return project;
 	}
 
-	/** Jobs 1-3: the reopened project has the tasks, tags and hardware that were saved. */
+	/** The reopened project has the tasks, tags and hardware that were saved. */
 	@Test
 	void newProjectSavedAndReopenedGivesSameContent() throws Exception {
 		AdcProject saved = saveNewProject("Line1");
@@ -99,7 +99,7 @@ class ProjectFilesTest {
 				reopened.getPlcConfig().getLocalBaseGroup().getBaseChassis(1).getClass());
 	}
 
-	/** Jobs 2-3: a GS drive read block's user-defined group comes back from the saved file. */
+	/** A GS drive read block's user-defined group comes back from the saved file. */
 	@Test
 	void gsDriveReadKeepsItsUserDefinedGroupWhenReopened() throws Exception {
 		AdcProject project = EditorJobs.newProject("Drive1");
@@ -115,7 +115,7 @@ class ProjectFilesTest {
 		assertEquals(3, ((AdcInst_GSR) rung.getInstructions().get(0)).getUserDefinedData().getDriveType());
 	}
 
-	/** Job 2: a file saved by a newer program version is refused; a secured file opens for the logged-in user. */
+	/** A file saved by a newer program version is refused; a secured file opens for the logged-in user. */
 	@Test
 	void newerFileIsRefusedAndSecuredFileNeedsLogin() throws Exception {
 		AdcProject saved = saveNewProject("Newer");
@@ -163,7 +163,7 @@ class ProjectFilesTest {
 		}
 	}
 
-	/** Job 60: the open project against its own saved file is the same, rung for rung. */
+	/** The open project against its own saved file is the same, rung for rung. */
 	@Test
 	void comparesProjectWithItsOwnFile() throws Exception {
 		AdcProject open = saveNewProject("Same");
@@ -172,7 +172,7 @@ class ProjectFilesTest {
 				((TaskAnalogy) analogy.getTaskAnalogyList().get(0)).getComparedObject2().getAnalogyType());
 	}
 
-	/** Job 60: two projects differing in one tag and one rung; the result is saved and reopened. */
+	/** Two projects differing in one tag and one rung; the result is saved and reopened. */
 	@Test
 	void comparesTwoProjects() throws Exception {
 		AdcProject base = saveNewProject("Base");
@@ -225,7 +225,7 @@ class ProjectFilesTest {
 		}
 	}
 
-	/** Job 60: a compare panel built before any project opened takes the workspace project as base once one opens. */
+	/** A compare panel built before any project opened takes the workspace project as base once one opens. */
 	@Test
 	void compareBaseIsTheWorkspaceProjectOnceOneOpens() throws Exception {
 		com.renlalio.apps.pac.util.ProjectContext.assignProject(null);
@@ -245,7 +245,7 @@ class ProjectFilesTest {
 		assertEquals(ComparePanel.ProjectSourceType.THIS_PROJ_WORKSPACE, baseType);
 	}
 
-	/** Job 13: the HMI data of a project exported to an .adhmi file and imported back. */
+	/** The HMI data of a project exported to an .adhmi file and imported back. */
 	@Test
 	void exportsAndImportsHmiProject() throws Exception {
 		AdcProject project = saveNewProject("Panel");

@@ -1,5 +1,5 @@
 /*
- * Job 8: read the project from the PLC as the read-from-PLC dialog's step does: the CPU's project
+ * Read the project from the PLC as the read-from-PLC dialog's step does: the CPU's project
  * file is read into a folder and opened as the current project.
  */
 package unnamed;

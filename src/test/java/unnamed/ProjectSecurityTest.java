@@ -35,7 +35,7 @@ class ProjectSecurityTest {
 	@TempDir
 	Path dir;
 
-	/** Job 36: with security on and an Operator account, the saved file is encrypted and opening it asks for a login. */
+	/** With security on and an Operator account, the saved file is encrypted and opening it asks for a login. */
 	@Test
 	void securedProjectIsSavedEncryptedAndAsksForLogin() throws Exception {
 		AdcProject project = securedProject("Secure");

@@ -1,5 +1,5 @@
 /*
- * Job 7: transfer the open project to the CPU, through the steps of the transfer dialog's CPU
+ * Transfer the open project to the CPU, through the steps of the transfer dialog's CPU
  * task (module checks, then ProjectStore.ModuleRefreshTask: compile, build and send the files).
  */
 package unnamed;

@@ -29,7 +29,7 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 47: the monitor toggle on a task editor's toolbar shows the CPU's live tag values in the
+ * The monitor toggle on a task editor's toolbar shows the CPU's live tag values in the
  * ladder, read again at every monitor delay.
  */
 class ScanTaskPanelTest {

@@ -37,7 +37,7 @@ class SearchReplacePanel2Test {
 		return null;
 	}
 
-	/** Job 21: find Motor1, replace it with Motor2 in the rungs, as one undo step. */
+	/** Find Motor1, replace it with Motor2 in the rungs, as one undo step. */
 	@Test
 	void findsAndReplacesTagReferences() throws Exception {
 		AdcProject project = LadderTestKit.newProject();

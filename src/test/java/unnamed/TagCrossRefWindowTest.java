@@ -23,7 +23,7 @@ class TagCrossRefWindowTest {
 				.collect(Collectors.toList());
 	}
 
-	/** Job 22: the cross reference lists every task, rung and instruction using the tags, and filters by task. */
+	/** The cross reference lists every task, rung and instruction using the tags, and filters by task. */
 	@Test
 	void listsWhereTagsAreUsed() throws Exception {
 		AdcProject project = LadderTestKit.newProject();

@@ -26,7 +26,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 11: tags and rung comments as CSV, and third-party tags. */
+/** Tags and rung comments as CSV, and third-party tags. */
 class TagCsvTest {
 
 	@TempDir

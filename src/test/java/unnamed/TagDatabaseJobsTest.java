@@ -29,7 +29,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 24: the tag database. */
+/** The tag database. */
 class TagDatabaseJobsTest {
 
 	/** Adds tags the way the Add Tags dialog's OK does; false when the batch was discarded. */
@@ -213,7 +213,7 @@ class TagDatabaseJobsTest {
 		assertTrue(new TagDatabaseChecker().validate(false), "an element its structure holds is not reported");
 	}
 
-	/** Job 2: File > Open of a project over another fills an open Tag Database with the opened project's tags. */
+	/** File > Open of a project over another fills an open Tag Database with the opened project's tags. */
 	@Test
 	void projectOpenedOverAnotherIsShown(@TempDir Path dir) throws Exception {
 		String file = EditorJobs.save(EditorJobs.newProject("A"), dir.resolve("A.adpro"));

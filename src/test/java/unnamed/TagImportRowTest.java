@@ -10,7 +10,7 @@ import com.renlalio.common.model.structures.UDS;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules a tag CSV row must pass (jobs 11 and 25). */
+/** The rules a tag CSV row must pass. */
 class TagImportRowTest {
 
 	private static String[] row(String... cells) {

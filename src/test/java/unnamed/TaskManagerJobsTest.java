@@ -26,7 +26,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 23: the task manager's edits, on the tree nodes it builds. */
+/** The task manager's edits, on the tree nodes it builds. */
 class TaskManagerJobsTest {
 
 	@TempDir
@@ -95,7 +95,7 @@ class TaskManagerJobsTest {
 		assertTrue(project.getProjectPathsForScanOption(0).stream().noneMatch(p -> p.getNodeName().equals("Pumps")));
 	}
 
-	/** Jobs 2 and 8: File > Open of a project over another keeps the editor the Task Manager opens for it, and drops the old one's. */
+	/** File > Open of a project over another keeps the editor the Task Manager opens for it, and drops the old one's. */
 	@Test
 	void projectOpenedOverAnotherShowsItsEditor() throws Exception {
 		String file = EditorJobs.save(EditorJobs.newProject("A"), dir.resolve("A.adpro"));

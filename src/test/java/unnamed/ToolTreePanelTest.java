@@ -11,7 +11,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 62: the application tools tree. */
+/** The application tools tree. */
 class ToolTreePanelTest {
 
 	@Test

@@ -29,7 +29,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 27: user-defined instructions. */
+/** User-defined instructions. */
 class UdiJobsTest {
 
 	@TempDir
@@ -71,7 +71,7 @@ class UdiJobsTest {
 		assertTrue(back.isLocked(), "closing the project forgets the keys entered");
 	}
 
-	/** Job 27, Devices tab: a channel edited on a loaded HSO module keeps the settings it had. */
+	/** Devices tab: a channel edited on a loaded HSO module keeps the settings it had. */
 	@Test
 	void editedChannelKeepsItsLoadedSettings() throws Exception {
 		EditorJobs.newProject("Udi");

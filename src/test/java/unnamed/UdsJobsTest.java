@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 25 (user-defined structures) and 26 (recipes). */
+/** User-defined structures and recipes. */
 class UdsJobsTest {
 
 	@TempDir
@@ -68,7 +68,7 @@ class UdsJobsTest {
 		assertNull(defs.getDefinitionByName("Motor"));
 	}
 
-	/** Job 2: a project opened over another keeps its structures once the closed one's list is torn down. */
+	/** A project opened over another keeps its structures once the closed one's list is torn down. */
 	@Test
 	void projectOpenedOverAnotherKeepsItsStructures() throws Exception {
 		UdsDefinitionsPanel.getInstance();

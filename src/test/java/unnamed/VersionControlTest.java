@@ -1,6 +1,6 @@
 /*
- * The version-control jobs: the repository setting of the project properties (job 5), commit
- * (job 58), and history with an older version put back (job 59).
+ * Version control: the repository setting of the project properties, commit,
+ * and history with an older version put back.
  */
 package unnamed;
 
@@ -40,7 +40,7 @@ class VersionControlTest {
 		return null;
 	}
 
-	/** Job 5: an undoable property edit, then version control enabled on a new repository folder. */
+	/** An undoable property edit, then version control enabled on a new repository folder. */
 	@Test
 	void propertiesEditAndRepositorySetting() throws Exception {
 		Path repo = dir.resolve("repo");
@@ -68,7 +68,7 @@ class VersionControlTest {
 		assertEquals("No folder inside it is a repository.", ((JLabel) checklist.getComponent(3)).getText());
 	}
 
-	/** Jobs 58-59: two commits of the project file, its history, and the first version put back. */
+	/** Two commits of the project file, its history, and the first version put back. */
 	@Test
 	void commitHistoryAndRevert() throws Exception {
 		Path repoDir = dir.resolve("repo");

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 class UndoRedoActionTest {
 
 	/**
-	 * Jobs 6, 16, 19: after a clean compile, Enter adds a subrung without END; deleting the rung
+	 * After a clean compile, Enter adds a subrung without END; deleting the rung
 	 * takes its subrung only, Edit > Undo brings both back, Edit > Redo removes them again.
 	 */
 	@Test

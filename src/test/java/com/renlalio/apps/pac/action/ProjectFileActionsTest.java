@@ -1,5 +1,5 @@
 /*
- * The File menu actions on the open project: Save As (job 3), Close (job 4) and New over it (job 1).
+ * The File menu actions on the open project: Save As, Close and New over it.
  */
 package com.renlalio.apps.pac.action;
 

@@ -1,5 +1,5 @@
 /*
- * Job 46: the Scan Time dialog's task reads the average scan time from the CPU (the dialog itself
+ * The Scan Time dialog's task reads the average scan time from the CPU (the dialog itself
  * cannot open headless, so its task's request is sent and its reply read as handleReply reads it).
  */
 package com.renlalio.apps.pac.action;

@@ -6,7 +6,7 @@ import com.renlalio.apps.ui.ActionMenuItem;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 65: Tools > Layout Lock, a plain menu item, locks and unlocks the layout in turn. */
+/** Tools > Layout Lock, a plain menu item, locks and unlocks the layout in turn. */
 class ToggleLayoutLockActionTest {
 
 	@Test

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 class DesktopTabbedPaneTest {
 
-	/** Jobs 48, 49: the locked Forceable Tags tab is selected and shown; only its title stays fixed. */
+	/** The locked Forceable Tags tab is selected and shown; only its title stays fixed. */
 	@Test
 	void lockedFirstTabIsShownButNotRenamed() {
 		DesktopTabbedPane<JPanel> tabs = new DesktopTabbedPane<JPanel>() {

@@ -14,7 +14,7 @@ import javax.swing.JPopupMenu;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 65: the layout lock and the toolbar text of the Layout toolbar. */
+/** The layout lock and the toolbar text of the Layout toolbar. */
 class LayoutToolbarTest {
 
 	private static <T> T child(Container bar, Class<T> type, Predicate<T> match) {

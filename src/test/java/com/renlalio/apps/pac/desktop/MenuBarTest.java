@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import unnamed.FunctionsWindow;
 
-/** Job 68: the developer entries that debug mode adds to the menus. */
+/** The developer entries that debug mode adds to the menus. */
 class MenuBarTest {
 
 	private static JMenuItem item(JMenu menu, String text) {

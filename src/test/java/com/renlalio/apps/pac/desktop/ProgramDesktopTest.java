@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 class ProgramDesktopTest {
 
-	/** Job 15: one frame per task, Tile Vertical puts them side by side, Next Window cycles. */
+	/** One frame per task, Tile Vertical puts them side by side, Next Window cycles. */
 	@Test
 	void opensTilesAndCyclesTaskFrames() throws Exception {
 		AdcProject project = NewProjectAction.createProject("Desk", null);

@@ -1,5 +1,5 @@
 /*
- * Job 45: Compare Retentive Tags reads the project held by the CPU, as the dialog does when it
+ * Compare Retentive Tags reads the project held by the CPU, as the dialog does when it
  * opens (the dialog cannot open headless), and finds the CPU's retentive tags in it.
  */
 package com.renlalio.apps.pac.plc;
@@ -56,7 +56,7 @@ class CompareRetentiveTagsDialogTest {
         }
     }
 
-    /** Job 7: a CPU holding no project answers the read with 802 (no such file), which the transfer's copy dialog asks about. */
+    /** A CPU holding no project answers the read with 802 (no such file), which the transfer's copy dialog asks about. */
     @Test
     void emptyCpuHasNoRetentiveFile() throws Exception {
         ProjectContext.assignProject(NewProjectAction.createProject("Empty", null));

@@ -1,5 +1,5 @@
 /*
- * Job 39: connect to and disconnect from a CPU through the connect dialog's connector, behind the
+ * Connect to and disconnect from a CPU through the connect dialog's connector, behind the
  * licence gate of ConnectPlcAction, against the PLC stand-in; the disconnect ends the Data View's
  * reading of the CPU; the connection list persists in user_ip.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 30: read the hardware configuration from the CPU: the reader's discovery task steps through
+ * Read the hardware configuration from the CPU: the reader's discovery task steps through
  * the system, then the I/O configuration is read and built into a PLC model and compared with the
  * project's (as the reader's handleReply and its editor do before the editor's dialog shows the
  * differences).

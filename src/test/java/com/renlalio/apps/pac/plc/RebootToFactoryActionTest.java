@@ -1,5 +1,5 @@
 /*
- * Job 43: reboot the CPU (PLC > Reboot) and reset it to factory (PLC > Set Factory) with the
+ * Reboot the CPU (PLC > Reboot) and reset it to factory (PLC > Set Factory) with the
  * requests the two tasks send once the user confirms; a reset needs the switch at STOP.
  */
 package com.renlalio.apps.pac.plc;

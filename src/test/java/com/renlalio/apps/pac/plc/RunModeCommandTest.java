@@ -1,5 +1,5 @@
 /*
- * Job 41: run and stop the CPU (the commands RunProgramAction and StopProgramAction start after
+ * Run and stop the CPU (the commands RunProgramAction and StopProgramAction start after
  * the confirmation), and the mode changes the CPU refuses.
  */
 package com.renlalio.apps.pac.plc;

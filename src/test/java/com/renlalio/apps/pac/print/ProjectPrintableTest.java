@@ -54,7 +54,7 @@ class ProjectPrintableTest {
 		return pages;
 	}
 
-	/** Job 14: a project print of two tasks and the Boolean tags, its headers and page count, after a page setup too. */
+	/** A project print of two tasks and the Boolean tags, its headers and page count, after a page setup too. */
 	@Test
 	void printsTasksAndTagTableWithHeaders() throws Exception {
 		AdcProject project = LadderTestKit.newProject();

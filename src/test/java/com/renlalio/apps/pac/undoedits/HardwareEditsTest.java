@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 class HardwareEditsTest {
 
-	/** Job 29: an input module (P2000 has 8-point ones) dropped in slot 2 brings its I/O tags; undo takes them away. */
+	/** An input module (P2000 has 8-point ones) dropped in slot 2 brings its I/O tags; undo takes them away. */
 	@Test
 	void inputModuleInSlotTwoAddsItsTagsAndUndoes() {
 		AdcProject project = NewProjectAction.createProject("Hw", AdcModuleDefine.P2ModelDef.P2_550);

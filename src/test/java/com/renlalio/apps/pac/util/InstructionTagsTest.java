@@ -37,7 +37,7 @@ import unnamed.TagNamePicker;
 class InstructionTagsTest {
 
 	/**
-	 * Job 18: in a timer's editor the user sets the preset and types a new tag for its current
+	 * In a timer's editor the user sets the preset and types a new tag for its current
 	 * value; OK defines the tag (Define Tags) and changes the timer, as one undo step.
 	 */
 	@Test
@@ -85,7 +85,7 @@ class InstructionTagsTest {
 
 		// An editor's focus listener on the picker hears its text editor, which holds the focus; a
 		// name left for a button (OK, which checks it) fires no action, so Define Tags is asked once
-		// (job 18, Array Statistics)
+		// (Array Statistics)
 		int[] lost = {0};
 		currentValue.addFocusListener(new FocusAdapter() {
 			@Override

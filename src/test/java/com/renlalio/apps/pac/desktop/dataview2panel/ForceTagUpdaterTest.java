@@ -1,5 +1,5 @@
 /*
- * Job 48: force a bit ON and remove the force again, as the ladder's Force On and Remove Force
+ * Force a bit ON and remove the force again, as the ladder's Force On and Remove Force
  * actions do once a monitored contact is selected: the compiled project lists the forceable tag,
  * and the updater sends the force to the CPU.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 49: Data View sends an edited tag value to the CPU (Send Edits) and watches it come back
+ * Data View sends an edited tag value to the CPU (Send Edits) and watches it come back
  * through the tag monitoring the data view's tables use; the row of a new tag takes a typed edit
  * value, and a Boolean row ignores text that is no boolean.
  */

@@ -40,7 +40,7 @@ import unnamed.CompilationResult;
 import unnamed.ExportFormats;
 
 /**
- * Job 18 for the array, string and drum instructions: their editors (dialogs, which need a
+ * The array, string and drum instructions: their editors (dialogs, which need a
  * display) are found by the Properties lookup, and what their OK sets on an instruction compiles.
  */
 class ArrayStringDrumEditorsTest {

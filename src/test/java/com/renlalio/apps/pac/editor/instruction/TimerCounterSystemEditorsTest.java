@@ -1,5 +1,5 @@
 /*
- * Job 18 for the compare contact, timed coils, timers and counters, program control and system
+ * The compare contact, timed coils, timers and counters, program control and system
  * instructions: the properties action finds each one's own editor, and the values those editors
  * set under the model's property names, as their OK step records them, are taken back by one undo
  * and make a program that compiles. The dialogs themselves cannot open headless.

@@ -38,7 +38,7 @@ import org.junit.jupiter.api.Test;
 class InsertInstructionTest {
 
 	/**
-	 * Job 17: F2 and the compare keys insert at the cursor; "TMR" in the shortcut dialog inserts a
+	 * F2 and the compare keys insert at the cursor; "TMR" in the shortcut dialog inserts a
 	 * timer. (The instruction's editor, a dialog, cannot open without a display; the inserts stay.)
 	 */
 	@Test
@@ -72,7 +72,7 @@ class InsertInstructionTest {
 				new InstructionTransferable(contact, grid.getGridModel().getProgramSource().getActiveTagDictionary(), false)));
 		assertSame(motor, program.getInstruction(1, 3).getOperand().getTag());
 
-		// a block without a widget of its own shows each operand given under its label (job 18)
+		// a block without a widget of its own shows each operand given under its label
 		AdcInst_SCALE scale = new AdcInst_SCALE();
 		scale.setInput(new AdcDataOperand(new AdcTag("RawIn")));
 		scale.setOutputMax(new AdcDataOperand(new AdcTag("OutMax")));

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import unnamed.ProfileManager;
 
-/** Job 63: the ladder font chosen in Tool > Options. */
+/** The ladder font chosen in Tool > Options. */
 class LadderOptionsTest {
 
 	@Test
@@ -41,7 +41,7 @@ class LadderOptionsTest {
 		}
 	}
 
-	/** Job 63: the tag name length, changed alone in Tool > Options, is kept. */
+	/** The tag name length, changed alone in Tool > Options, is kept. */
 	@Test
 	void tagNameLengthAloneIsSaved() {
 		LadderDisplaySettings ladder = new LadderDisplaySettings(false);

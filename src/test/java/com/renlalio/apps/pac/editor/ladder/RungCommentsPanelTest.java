@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 class RungCommentsPanelTest {
 
-	/** Job 20: a comment typed for rung 3 in the Rung Comments window lands on rung 3, undoably. */
+	/** A comment typed for rung 3 in the Rung Comments window lands on rung 3, undoably. */
 	@Test
 	void typedCommentGoesToTheRung() throws Exception {
 		AdcTask task = LadderTestKit.newProject().getTasks().get(0);
@@ -46,7 +46,7 @@ class RungCommentsPanelTest {
 		assertEquals("", String.valueOf(program.getRung(2).getComment()).replace("null", ""));
 	}
 
-	/** Job 20: a comment still being typed when another task's editor becomes active lands on its own task's rung. */
+	/** A comment still being typed when another task's editor becomes active lands on its own task's rung. */
 	@Test
 	void commentBeingTypedStaysWithItsTask() throws Exception {
 		AdcProject project = LadderTestKit.newProject();

@@ -83,7 +83,7 @@ class RungEditingTest {
 		return after;
 	}
 
-	/** Job 16: rungs, subrungs, columns, wires, erasing, copy/paste and rung disabling, each undoable. */
+	/** Rungs, subrungs, columns, wires, erasing, copy/paste and rung disabling, each undoable. */
 	@Test
 	void editsRungsStepByStep() throws Exception {
 		AdcTask task = LadderTestKit.newProject().getTasks().get(0);
@@ -161,7 +161,7 @@ class RungEditingTest {
 		assertEquals(3, desktop.findFrame(task).getDesktop().getView().getGrid().getCursor().getFirstRow());
 	}
 
-	/** Job 16: a rung dragged up onto another rung of its program moves there, and the rungs it passes stay. */
+	/** A rung dragged up onto another rung of its program moves there, and the rungs it passes stay. */
 	@Test
 	void rungDraggedUpMovesAndTheRungsItPassesStay() throws Exception {
 		AdcTask task = LadderTestKit.newProject().getTasks().get(0);
@@ -192,7 +192,7 @@ class RungEditingTest {
 	}
 
 	/**
-	 * Job 16: a rung of plain tags pasted into a project that lacks them asks about no I/O tag; in
+	 * A rung of plain tags pasted into a project that lacks them asks about no I/O tag; in
 	 * its own project a new name typed in Tag Conversion leaves the project's tag as it is.
 	 */
 	@Test
@@ -209,7 +209,7 @@ class RungEditingTest {
 				&& TagReferenceChecker.confirmProjectReferences(null, other, List.of(no)));
 	}
 
-	/** Job 16: a rung on a UDS member pasted in its own project reads, when Tag Conversion asks, the copy it renames. */
+	/** A rung on a UDS member pasted in its own project reads, when Tag Conversion asks, the copy it renames. */
 	@Test
 	void pastedStructureMemberReadsTheConvertedCopy() {
 		AdcTask task = LadderTestKit.newProject().getTasks().get(0);

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 class UdiTransferHandlerTest {
 
 	/**
-	 * Job 27: the coil key places an OUT coil in a UDI's ladder, which has no task (it replaces
+	 * The coil key places an OUT coil in a UDI's ladder, which has no task (it replaces
 	 * the rung's END).
 	 */
 	@Test

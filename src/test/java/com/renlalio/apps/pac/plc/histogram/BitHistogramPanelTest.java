@@ -1,5 +1,5 @@
 /*
- * Job 52: a bit histogram records a tag on the CPU: a tag in channel 1, Send Configuration, Start,
+ * A bit histogram records a tag on the CPU: a tag in channel 1, Send Configuration, Start,
  * Stop, then Read Data From CPU fills the chart.
  */
 package com.renlalio.apps.pac.plc.histogram;

@@ -69,7 +69,7 @@ import unnamed.ValueTextField;
 class CommunicationsTest {
 
 	/**
-	 * Job 31: port 1 takes a static address the port check accepts (an invalid one gets the error
+	 * Port 1 takes a static address the port check accepts (an invalid one gets the error
 	 * dialog, which headless tests see as HeadlessException), and a Modbus device applied through its
 	 * panel is offered to the instructions.
 	 */
@@ -108,7 +108,7 @@ class CommunicationsTest {
 		assertTrue(panel.isComplete());
 		assertEquals(List.of("Pump_Server"), ProjectContext.getModbusDeviceNames(true, false));
 		assertEquals("192.168.1.20", ((AdcConstTag) device.getIpAddressTag().getTag()).getConstValue().toString());
-		// job 34: the I/O overview's Modbus row shows the constant address
+		// the I/O overview's Modbus row shows the constant address
 		assertEquals("192.168.1.20", MBusDeviceReport.buildRows(plc).get(0).getColumnValue(4));
 	}
 
@@ -155,7 +155,7 @@ class CommunicationsTest {
 	}
 
 	/**
-	 * Job 31: custom protocol devices edited in the VCI panel, one TCP master and one UDP, keep their
+	 * Custom protocol devices edited in the VCI panel, one TCP master and one UDP, keep their
 	 * address and ports as the constant operands the compiler reads, with the UDP enable bit, and the
 	 * project compiles.
 	 */
@@ -181,7 +181,7 @@ class CommunicationsTest {
 	}
 
 	/**
-	 * Jobs 31 and 6: EtherNet/IP clients whose address and TCP port are the operands the VCI panel's
+	 * EtherNet/IP clients whose address and TCP port are the operands the VCI panel's
 	 * editors give and its OK records under the model's names (its JIDE tab pane cannot be built
 	 * headless), constants on one and a string and a number tag on the other, compile.
 	 */
@@ -219,7 +219,7 @@ class CommunicationsTest {
 	}
 
 	/**
-	 * Jobs 31 and 34: an EtherNet/IP message's tag fields are given the project's tags, so a tag typed
+	 * An EtherNet/IP message's tag fields are given the project's tags, so a tag typed
 	 * as the enable tag is taken and the message passes OK's check (a refusal is an error dialog,
 	 * HeadlessException here). The device panel that owns the message needs JIDE's tab pane.
 	 */
@@ -240,7 +240,7 @@ class CommunicationsTest {
 	}
 
 	/**
-	 * Jobs 31 and 6: a ProNET publisher whose Enable and Duplicate Publisher bits are picked in its
+	 * A ProNET publisher whose Enable and Duplicate Publisher bits are picked in its
 	 * properties keeps them, and the project compiles.
 	 */
 	@Test
@@ -268,7 +268,7 @@ class CommunicationsTest {
 	}
 
 	/**
-	 * Job 29: Enter in a high-speed module's status tag cell with a new name typed (no suggestion
+	 * Enter in a high-speed module's status tag cell with a new name typed (no suggestion
 	 * list showing) ends the cell's edit and leaves the dialog's default button (OK) unpressed.
 	 */
 	@Test

@@ -30,7 +30,7 @@ import unnamed.ExportFormats;
 class GsDriveSettingsPanelTest {
 
 	/**
-	 * Job 32: a GS drive is added and the acceleration time typed in its Basic parameters is stored,
+	 * A GS drive is added and the acceleration time typed in its Basic parameters is stored,
 	 * as is the max-frequency switch delay (P2.49) typed in its Digital parameters.
 	 */
 	@Test
@@ -62,7 +62,7 @@ class GsDriveSettingsPanelTest {
 		assertEquals(1.5f, ((AdcGs30DriveModule) drive).getDigitalData().getMaxFreqSwitchDelay());
 	}
 
-	/** Job 32: the motor 3 maximum voltage of a GS30 drive is the value the compiled settings carry for it. */
+	/** The motor 3 maximum voltage of a GS30 drive is the value the compiled settings carry for it. */
 	@Test
 	void compiledSettingsCarryMotor3MaxVoltage() {
 		AdcProject project = LadderTestKit.newProject();

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 import unnamed.ImportExportHandlers;
 import unnamed.ZipUtils;
 
-/** Job 12: the EDS library. */
+/** The EDS library. */
 class EdsLibraryTest {
 
 	@TempDir

@@ -32,7 +32,7 @@ import unnamed.NumberInputField;
 
 class HardwareViewsTest {
 
-	/** Job 29: a P1000 base, whose power supply is a placeholder with no part number, draws. */
+	/** A P1000 base, whose power supply is a placeholder with no part number, draws. */
 	@Test
 	void p1BaseDrawsWithItsPlaceholderPowerSupply() {
 		AdcProject project = NewProjectAction.createProject("P1", AdcModuleDefine.P1ModelDef.P1_550HS);
@@ -46,7 +46,7 @@ class HardwareViewsTest {
 		g.dispose();
 	}
 
-	/** Job 29: a module added to the P1 stack gets its place drawn, and a free place follows it. */
+	/** A module added to the P1 stack gets its place drawn, and a free place follows it. */
 	@Test
 	void p1StackDrawsTheModuleAddedAndItsFreePlace() throws Exception {
 		AdcProject project = NewProjectAction.createProject("P1", AdcModuleDefine.P1ModelDef.P1_550HS);
@@ -65,7 +65,7 @@ class HardwareViewsTest {
 		view.destroy();
 	}
 
-	/** Job 32: the PS-AMC tab draws each motion module with its card image. */
+	/** The PS-AMC tab draws each motion module with its card image. */
 	@Test
 	void amcModulesHaveTheirCardImage() {
 		for (AdcModuleDefine.AmcModuleDef def : AdcModuleDefine.AmcModuleDef.values()) {
@@ -73,7 +73,7 @@ class HardwareViewsTest {
 		}
 	}
 
-	/** Job 32: the GS Drives tab lists a drive by the name given to it. */
+	/** The GS Drives tab lists a drive by the name given to it. */
 	@Test
 	void gsDriveIsListedByItsName() {
 		AdcProject project = NewProjectAction.createProject("Gs", null);
@@ -88,7 +88,7 @@ class HardwareViewsTest {
 		panel.destroy();
 	}
 
-	/** Job 31: a ProNET device added on its tab is undone under the text of the Add button. */
+	/** A ProNET device added on its tab is undone under the text of the Add button. */
 	@Test
 	void addedProNetDeviceIsNamedAfterTheAddButton() throws Exception {
 		AdcProject project = NewProjectAction.createProject("Pn", null);
@@ -110,7 +110,7 @@ class HardwareViewsTest {
 		panel.destroy();
 	}
 
-	/** Job 32: an axis limit field, made as the axis setup makes it, takes the decimal value it is loaded with. */
+	/** An axis limit field, made as the axis setup makes it, takes the decimal value it is loaded with. */
 	@Test
 	void axisLimitFieldShowsItsDecimalValue() {
 		NumberInputField field = new NumberInputField(true, true, null, null);

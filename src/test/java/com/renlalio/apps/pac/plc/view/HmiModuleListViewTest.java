@@ -12,7 +12,7 @@ import com.renlalio.common.model.project.AdcProject;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 56: an HMI display found by discovery is added to the project, as the displays panel's Add does. */
+/** An HMI display found by discovery is added to the project, as the displays panel's Add does. */
 class HmiModuleListViewTest {
 
 	@Test

@@ -7,7 +7,7 @@ import com.renlalio.common.model.plc.AdcModuleDefine;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 31: the Modbus tab is offered only for a CPU the compiler lets hold Modbus devices. */
+/** The Modbus tab is offered only for a CPU the compiler lets hold Modbus devices. */
 class ModbusPanelTest {
 
 	@Test

@@ -34,7 +34,7 @@ import unnamed.ProjectStore;
 import unnamed.TagUtil;
 
 /**
- * Job 31: an MQTT client added on the MQTT tab, with a publisher whose Enable, topic, payload and
+ * An MQTT client added on the MQTT tab, with a publisher whose Enable, topic, payload and
  * publish rate are recorded as the client dialog's OK records them (its JIDE tabs cannot be built
  * headless), keeps them through save and open, and the project compiles.
  */

@@ -26,7 +26,7 @@ import unnamed.ExportFormats;
 
 class P1ChassisTest {
 
-	/** Jobs 1, 29, 6 and 7 for the P1000: the CPU heads the stack, a 16-point input beside it gets its tags, it compiles, and its base passes the transfer's check. */
+	/** The P1000: the CPU heads the stack, a 16-point input beside it gets its tags, it compiles, and its base passes the transfer's check. */
 	@Test
 	void newP1ProjectTakesAnInputModuleBesideItsCpuAndCompiles() {
 		AdcProject project = NewProjectAction.createProject("P1", P1ModelDef.P1_550);

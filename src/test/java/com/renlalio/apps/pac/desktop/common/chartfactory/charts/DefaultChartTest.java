@@ -1,5 +1,5 @@
 /*
- * Job 50: the data view's graph draws the live values of a monitored tag, keeps sampling while
+ * The data view's graph draws the live values of a monitored tag, keeps sampling while
  * paused and applies a changed line style.
  */
 package com.renlalio.apps.pac.desktop.common.chartfactory.charts;
