@@ -27,9 +27,9 @@ class AlarmDefinitionsTest {
 
 	@Test
 	void highLevelAlarmIsListedAndSavedWithTheProject() throws Exception {
-		AdcProject project = EditorJobs.newProject("Alarms");
+		AdcProject project = TestProjects.newProject("Alarms");
 		AlarmDataManager.setInstance(null);
-		assertTrue(TagDatabaseJobsTest.addTags(new AdcTag("Tank", TagDataType.F32.getTypeNumber(), null, 0, false, 0)));
+		assertTrue(TagDatabaseTest.addTags(new AdcTag("Tank", TagDataType.F32.getTypeNumber(), null, 0, false, 0)));
 		AlarmDefinitionsWindow window = AlarmDefinitionsWindow.getInstance();
 		window.ensureInitialized();
 		JTable table = (JTable) parts(window.getContentPane()).filter(c -> c instanceof JTable).findFirst().get();

@@ -18,9 +18,9 @@ class DebugBundleTaskTest {
 
 	@Test
 	void reportHoldsTheDebugFiles(@TempDir Path dir) throws Exception {
-		EditorJobs.newProject("Report");
+		TestProjects.newProject("Report");
 		new DebugBundleTask(true, true, dir).run();
-		EditorJobs.awaitSaveJob();
+		TestProjects.awaitSaveJob();
 
 		File[] reports = dir.toFile().listFiles();
 		assertEquals(1, reports.length, Arrays.toString(reports));

@@ -45,7 +45,7 @@ class PortableTransferTest {
 		ProjectFileBuilder builder = new ProjectFileBuilder();
 		TransferResult result = builder.build(format, null, project, 0, 0, 0, includeProject, compiled, null);
 		assertEquals(0, result.getStatus(), builder.getMessage());
-		EditorJobs.awaitSaveJob();
+		TestProjects.awaitSaveJob();
 		return (Map<String, TransferFile>) result.getData();
 	}
 
@@ -54,7 +54,7 @@ class PortableTransferTest {
 	void penDriveSetOpensAsNewProject() throws Exception {
 		SwingUtilities.invokeAndWait(() -> ProjectContext.closeProject(ProjectContext.getProject()));
 		JMenuItem menuItem = new JMenuItem(FileTransferToPenDriveAction.getInstance());
-		AdcProject project = EditorJobs.newProject("Line1");
+		AdcProject project = TestProjects.newProject("Line1");
 		assertTrue(menuItem.isEnabled());
 		// The write check renumbers the tasks; with nothing to renumber that is no error.
 		assertTrue(TaskRenumberUtil.renumberTasks(project.getTasks()).performEdit());
@@ -80,7 +80,7 @@ class PortableTransferTest {
 	 */
 	@Test
 	void psLoaderPackageHoldsTheSet() throws Exception {
-		AdcProject project = EditorJobs.newProject("Line1");
+		AdcProject project = TestProjects.newProject("Line1");
 		Map<String, TransferFile> files = buildSet(project, 2, false);
 		assertFalse(files.containsKey("PROJECT"));
 		Properties settings = new Properties();

@@ -38,12 +38,12 @@ class TagCsvTest {
 
 	@Test
 	void exportedTagsReimportAsTheyWere() throws Exception {
-		AdcProject project = EditorJobs.newProject("Csv");
+		AdcProject project = TestProjects.newProject("Csv");
 		UDS.UDSField speed = new UDS.UDSField();
 		speed.setName("Speed");
 		speed.setTransformedDataType(TagDataType.S32.getTypeNumber());
 		UDSDefinitions.getInstance().addDefinition(new UDS("Motor", "Drive motor", new ArrayList<>(List.of(speed)), false));
-		assertTrue(TagDatabaseJobsTest.addTags(new AdcTag("M1", TagDataType.USTRUC.getTypeNumber(), "Motor", false),
+		assertTrue(TagDatabaseTest.addTags(new AdcTag("M1", TagDataType.USTRUC.getTypeNumber(), "Motor", false),
 				new AdcTag("Speed", TagDataType.S32.getTypeNumber(), "5", 0, false, 0),
 				new AdcTag("Label", TagDataType.STR.getTypeNumber(), "abc", 10, false, 0),
 				new AdcTag("Grid", TagDataType.AR2S16.getTypeNumber(), null, 0, false, 0, 3, 2)));
@@ -55,7 +55,7 @@ class TagCsvTest {
 		assertEquals(0, facade.countFilteredTags(project, basic.getPath(), ExportFormats.ExportFormat.csvFileBasic, 0));
 		assertEquals(0, facade.countFilteredTags(project, extended.getPath(), ExportFormats.ExportFormat.csvFileExtended, 0));
 
-		AdcProject other = EditorJobs.newProject("Back");
+		AdcProject other = TestProjects.newProject("Back");
 		AdcTagList back = facade.getFilteredTags(other, extended.getPath(), ExportFormats.ExportFormat.csvFile, 0);
 		assertEquals(before, byName(back.getTags()));
 		assertEquals(1, ((AdcTag) back.getTags().stream().filter(t -> t.getTagName().equals("M1")).findFirst().get()).getStructElementTags().size());
@@ -64,7 +64,7 @@ class TagCsvTest {
 
 	@Test
 	void rungCommentsRoundTrip() throws Exception {
-		AdcProject project = EditorJobs.newProject("Comments");
+		AdcProject project = TestProjects.newProject("Comments");
 		AdcTask task = project.getAllTasks()[0];
 		AdcRllRung rung = task.getProgram().getRung(0);
 		UndoManager.addEdit(new RungCommentEdit((GuiRllProgram) task.getProgram(), rung, "Start, then\nrun"));
@@ -89,7 +89,7 @@ class TagCsvTest {
 
 	@Test
 	void handWrittenRowsWithoutSystemIdGetOne() throws Exception {
-		AdcProject project = EditorJobs.newProject("Hand");
+		AdcProject project = TestProjects.newProject("Hand");
 		File csv = dir.resolve("hand.csv").toFile();
 		Files.writeString(csv.toPath(), ",Flow,true,12,,,0,,,,Main flow,false,false,,false,,S32,,false\n");
 		AdcTagList tags = new ProjectTagFacade().getFilteredTags(project, csv.getPath(), ExportFormats.ExportFormat.csvFile, 0);
@@ -98,7 +98,7 @@ class TagCsvTest {
 
 	@Test
 	void thirdPartyFileAddsGoodRowsAndReportsTheBadOne() throws Exception {
-		AdcProject project = EditorJobs.newProject("Third");
+		AdcProject project = TestProjects.newProject("Third");
 		File csv = dir.resolve("plant.csv").toFile();
 		Files.writeString(csv.toPath(), String.join("\n",
 				",Flow,true,12,,,0,,,,Main flow,false,false,,false,,S32,,false",

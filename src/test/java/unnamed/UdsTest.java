@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** User-defined structures and recipes. */
-class UdsJobsTest {
+class UdsTest {
 
 	@TempDir
 	Path dir;
@@ -44,7 +44,7 @@ class UdsJobsTest {
 
 	@Test
 	void structureIsUsableAsTagTypeAndRoundTrips() throws Exception {
-		EditorJobs.newProject("Uds");
+		TestProjects.newProject("Uds");
 		define("Motor", false, "Speed", TagDataType.S32.getTypeNumber(), "Running", TagDataType.C.getTypeNumber(),
 				"Label", TagDataType.STR.getTypeNumber());
 		AdcTag tag = new AdcTag("M1", TagDataType.USTRUC.getTypeNumber(), "Motor", false);
@@ -52,7 +52,7 @@ class UdsJobsTest {
 
 		File file = dir.resolve("motor.aduds").toFile();
 		UdsFileHandler.getInstance().exportFile(file);
-		EditorJobs.newProject("Other");
+		TestProjects.newProject("Other");
 		UdsFileHandler.getInstance().importFile(file);
 		UDS back = UDSDefinitions.getInstance().getDefinitionByName("Motor");
 		assertNotNull(back);
@@ -72,10 +72,10 @@ class UdsJobsTest {
 	@Test
 	void projectOpenedOverAnotherKeepsItsStructures() throws Exception {
 		UdsDefinitionsPanel.getInstance();
-		AdcProject a = EditorJobs.newProject("A");
+		AdcProject a = TestProjects.newProject("A");
 		define("PumpT", false, "Speed", TagDataType.S16.getTypeNumber(), "Running", TagDataType.C.getTypeNumber());
-		String file = EditorJobs.save(a, dir.resolve("A.adpro"));
-		EditorJobs.newProject("B");
+		String file = TestProjects.save(a, dir.resolve("A.adpro"));
+		TestProjects.newProject("B");
 		ProjectContext.clearDirty();
 		SwingUtilities.invokeAndWait(() -> OpenProjectAction.openProject(null, file));
 		SwingUtilities.invokeAndWait(() -> { });
@@ -84,12 +84,12 @@ class UdsJobsTest {
 
 	@Test
 	void recipeExportReimports() throws Exception {
-		EditorJobs.newProject("Recipes");
+		TestProjects.newProject("Recipes");
 		define("Batch", true, "Sugar", TagDataType.S32.getTypeNumber(), "Water", TagDataType.F32.getTypeNumber());
 		assertTrue(UDSDefinitions.getInstance().hasRecipes());
 		File file = dir.resolve("batch.adrcp").toFile();
 		ImportExportHandlers.getHandler().exportFile(file);
-		EditorJobs.newProject("Other");
+		TestProjects.newProject("Other");
 		ImportExportHandlers.getHandler().importFile(file);
 		UDS back = UDSDefinitions.getInstance().getDefinitionByName("Batch");
 		assertTrue(back != null && back.isRecipe());
@@ -99,7 +99,7 @@ class UdsJobsTest {
 	/** A recipe edited first leaves later structures their own nesting limit of 4, not the recipe's 2. */
 	@Test
 	void structureNestsThreeDeepAfterARecipe() throws Exception {
-		EditorJobs.newProject("Nesting");
+		TestProjects.newProject("Nesting");
 		define("Pump", false, "Speed", TagDataType.S32.getTypeNumber());
 		define("Line", false, "Drive", "Pump");
 		define("Batch", true, "Sugar", TagDataType.S32.getTypeNumber());
@@ -108,7 +108,7 @@ class UdsJobsTest {
 
 	@Test
 	void incompleteFieldsAndTakenNamesAreRefused() throws Exception {
-		EditorJobs.newProject("Rules");
+		TestProjects.newProject("Rules");
 		UdsDefinitionModel unnamedField = new UdsDefinitionModel(false);
 		unnamedField.setValueAt(TagDataType.S32.getTypeNumber(), 0, UdsDefinitionModel.Column.TypeName.ordinal());
 		assertEquals("The field name is missing", unnamedField.getErrors().get(0).getValue());

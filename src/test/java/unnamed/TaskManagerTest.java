@@ -27,14 +27,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The task manager's edits, on the tree nodes it builds. */
-class TaskManagerJobsTest {
+class TaskManagerTest {
 
 	@TempDir
 	Path dir;
 
 	@Test
 	void folderPasteRenameDeleteAndLibraryAreUndoable() throws Exception {
-		AdcProject project = EditorJobs.newProject("Tasks");
+		AdcProject project = TestProjects.newProject("Tasks");
 		AdcTask main = project.findTask("New Task");
 		AbstractTreeNode root = new AbstractTreeNode("Project", true, true, true);
 		AbstractTreeNode tasks = new AbstractTreeNode("Tasks", true, true, true);
@@ -98,8 +98,8 @@ class TaskManagerJobsTest {
 	/** File > Open of a project over another keeps the editor the Task Manager opens for it, and drops the old one's. */
 	@Test
 	void projectOpenedOverAnotherShowsItsEditor() throws Exception {
-		String file = EditorJobs.save(EditorJobs.newProject("A"), dir.resolve("A.adpro"));
-		AdcTask old = EditorJobs.newProject("B").getTasks().get(0);
+		String file = TestProjects.save(TestProjects.newProject("A"), dir.resolve("A.adpro"));
+		AdcTask old = TestProjects.newProject("B").getTasks().get(0);
 		ProjectContext.clearDirty();
 		ProgramDesktop desktop = new ProgramDesktop();
 		SwingUtilities.invokeAndWait(() -> desktop.showFrame(old, false));

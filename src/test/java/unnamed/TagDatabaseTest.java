@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The tag database. */
-class TagDatabaseJobsTest {
+class TagDatabaseTest {
 
 	/** Adds tags the way the Add Tags dialog's OK does; false when the batch was discarded. */
 	static boolean addTags(AdcTag... tags) {
@@ -57,7 +57,7 @@ class TagDatabaseJobsTest {
 
 	@Test
 	void retentiveArrayTagRaisesGaugeAndUsedTagDeleteAsks() throws Exception {
-		AdcProject project = EditorJobs.newProject("TagDb");
+		AdcProject project = TestProjects.newProject("TagDb");
 		TagDatabasePanel2 panel = new TagDatabasePanel2();
 		String before = retentiveGauge(panel);
 		int type = TagDataType.AR1S32.getTypeNumber();
@@ -82,7 +82,7 @@ class TagDatabaseJobsTest {
 
 	@Test
 	void retentiveOverflowAndForceableLimitAreRefused() throws Exception {
-		AdcProject project = EditorJobs.newProject("Limits");
+		AdcProject project = TestProjects.newProject("Limits");
 		int sram = project.getPlcConfig().getCpuModule().getSramSize();
 		AdcTag huge = new AdcTag("Huge", TagDataType.AR2S32.getTypeNumber(), null, 0, true, 0, 1000, sram / 4000 + 1);
 		TagDatabase.getInstance().addTag2(huge);
@@ -103,7 +103,7 @@ class TagDatabaseJobsTest {
 	/** Initial Value and Forced Value cells of the Tag Database and Edit Tags tables open their editors; a click sets a Boolean's. */
 	@Test
 	void valueCellsAreEditedInBothTables() throws Exception {
-		EditorJobs.newProject("Values");
+		TestProjects.newProject("Values");
 		AdcTag level = new AdcTag("Level", TagDataType.F32.getTypeNumber(), null, 0, false, 0);
 		TagDatabase.getInstance().addTag2(level);
 		AdcTag pump = new AdcTag("Pump", TagDataType.C.getTypeNumber(), null, 0, false, 0);
@@ -134,7 +134,7 @@ class TagDatabaseJobsTest {
 	/** The start-editing key (F2), which passes an action event, opens the Initial Value editor. */
 	@Test
 	void startEditingKeyOpensValueEditor() throws Exception {
-		EditorJobs.newProject("StartEditing");
+		TestProjects.newProject("StartEditing");
 		TagDatabase.getInstance().addTag2(new AdcTag("Level", TagDataType.F32.getTypeNumber(), null, 0, false, 0));
 		TagTable table = new TagTable(new TagTableModel2(TagDatabase.getInstance()));
 		int row = IntStream.range(0, table.getRowCount()).filter(r -> "Level".equals(table.getValueAt(r, 0))).findFirst().orElseThrow();
@@ -155,7 +155,7 @@ class TagDatabaseJobsTest {
 	/** An element reference past the end of its array counts as deleted. */
 	@Test
 	void elementPastArrayEndIsDeleted() throws Exception {
-		EditorJobs.newProject("Elements");
+		TestProjects.newProject("Elements");
 		AdcTag levels = new AdcTag("Levels", TagDataType.AR1S32.getTypeNumber(), null, 0, false, 0, 5);
 		assertFalse(new AdcArrayTag(levels, 5).isDeleted());
 		assertTrue(new AdcArrayTag(levels, 6).isDeleted());
@@ -164,7 +164,7 @@ class TagDatabaseJobsTest {
 	/** A Boolean tag added in the Tag Database offers its Forceable box. */
 	@Test
 	void newBooleanTagCanBeMadeForceable() throws Exception {
-		EditorJobs.newProject("Force");
+		TestProjects.newProject("Force");
 		AdcTag pump = new AdcTag("Pump", TagDataType.C.getTypeNumber(), null, 0, false, 0);
 		TagDatabase.getInstance().addTag2(pump);
 		TagTableModel2 table = new TagTableModel2(TagDatabase.getInstance());
@@ -176,7 +176,7 @@ class TagDatabaseJobsTest {
 	/** A Comment typed into the Tag Database changes the project, as does a Retentive tick undone after Save; a use count or a compile's renumbering does not. */
 	@Test
 	void commentEditMarksProjectChanged() throws Exception {
-		AdcProject project = EditorJobs.newProject("Changed");
+		AdcProject project = TestProjects.newProject("Changed");
 		AdcTag pump = new AdcTag("Pump", TagDataType.C.getTypeNumber(), null, 0, false, 0);
 		TagDatabase.getInstance().addTag2(pump);
 		TagDatabasePanel2 panel = new TagDatabasePanel2();
@@ -201,7 +201,7 @@ class TagDatabaseJobsTest {
 	/** Validating the tag database finds a structure element that its structure does not hold. */
 	@Test
 	void orphanedStructureElementIsFound() throws Exception {
-		AdcProject project = EditorJobs.newProject("Orphan");
+		AdcProject project = TestProjects.newProject("Orphan");
 		AdcTag drive = new AdcTag("Drive", TagDataType.UDISTRUC.getTypeNumber(), "DriveT", null, false);
 		AdcTag speed = new AdcTag("Drive.Speed", TagDataType.S32.getTypeNumber(), null, 0, false, 0);
 		speed.setStructureElement(true);
@@ -216,8 +216,8 @@ class TagDatabaseJobsTest {
 	/** File > Open of a project over another fills an open Tag Database with the opened project's tags. */
 	@Test
 	void projectOpenedOverAnotherIsShown(@TempDir Path dir) throws Exception {
-		String file = EditorJobs.save(EditorJobs.newProject("A"), dir.resolve("A.adpro"));
-		EditorJobs.newProject("B");
+		String file = TestProjects.save(TestProjects.newProject("A"), dir.resolve("A.adpro"));
+		TestProjects.newProject("B");
 		ProjectContext.clearDirty();
 		TagDatabaseHost host = new TagDatabaseHost();
 		SwingUtilities.invokeAndWait(() -> OpenProjectAction.openProject(null, file));

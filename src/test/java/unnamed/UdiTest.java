@@ -30,14 +30,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** User-defined instructions. */
-class UdiJobsTest {
+class UdiTest {
 
 	@TempDir
 	Path dir;
 
 	@Test
 	void lockedUdiWithParameterExportsAndImports() throws Exception {
-		EditorJobs.newProject("Udi");
+		TestProjects.newProject("Udi");
 		// The security key dialog makes the key; the definition dialog assigns it to the new UDI.
 		UDISecurityKey key = new UDISecurityKey("Plant", "s3cret");
 		UDISecurityContext.getInstance().addKey(key, false);
@@ -74,7 +74,7 @@ class UdiJobsTest {
 	/** Devices tab: a channel edited on a loaded HSO module keeps the settings it had. */
 	@Test
 	void editedChannelKeepsItsLoadedSettings() throws Exception {
-		EditorJobs.newProject("Udi");
+		TestProjects.newProject("Udi");
 		UDIDefinition motion = new UDIDefinition("Motion");
 		HSOModule hso = new HSOModule("Out");
 		hso.init();
