@@ -13,14 +13,14 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 67: Help > System Report, as its dialog's OK runs it for an offline project. */
+/** Help > System Report, as its dialog's OK runs it for an offline project. */
 class DebugBundleTaskTest {
 
 	@Test
 	void reportHoldsTheDebugFiles(@TempDir Path dir) throws Exception {
-		EditorJobs.newProject("Report");
+		TestProjects.newProject("Report");
 		new DebugBundleTask(true, true, dir).run();
-		EditorJobs.awaitSaveJob();
+		TestProjects.awaitSaveJob();
 
 		File[] reports = dir.toFile().listFiles();
 		assertEquals(1, reports.length, Arrays.toString(reports));

@@ -1,5 +1,5 @@
 /*
- * Job 37: logging in to a CPU that holds a secured project: the CPU's accounts are read on
+ * Logging in to a CPU that holds a secured project: the CPU's accounts are read on
  * connect and the open project's user is logged in; Login As checks the password of another user,
  * and the logged-in user's rights decide what is allowed.
  */
@@ -32,7 +32,7 @@ class LoginAsActionTest {
         AdcUserAccountList accounts = project.getUserAccountList();
         project.setPathName(dir.resolve("Secure.adpro").toString());
         assertTrue(project.open());
-        EditorJobs.saveProject(project);
+        TestProjects.saveProject(project);
         accounts.setCurrentUser(accounts.getUserAccount("Admin"));
         try (PlcStandIn standIn = new PlcStandIn(cpu -> cpu.loadProject(new File(project.getPathName())))) {
             UserAccountList cpuAccounts = DeviceRegistry.getUserAccountList();

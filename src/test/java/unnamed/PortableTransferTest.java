@@ -1,7 +1,7 @@
 /*
- * The portable-media jobs: the project set written for a pen drive (job 9), which
+ * Portable media: the project set written for a pen drive, which
  * ProjectManager.exportProject builds once its licence gate passes, read back from the drive as a
- * new project, and the PS-Loader package (job 10) zipped from such a set.
+ * new project, and the PS-Loader package zipped from such a set.
  */
 package unnamed;
 
@@ -45,16 +45,16 @@ class PortableTransferTest {
 		ProjectFileBuilder builder = new ProjectFileBuilder();
 		TransferResult result = builder.build(format, null, project, 0, 0, 0, includeProject, compiled, null);
 		assertEquals(0, result.getStatus(), builder.getMessage());
-		EditorJobs.awaitSaveJob();
+		TestProjects.awaitSaveJob();
 		return (Map<String, TransferFile>) result.getData();
 	}
 
-	/** Job 9: the set for the pen drive, and its project opened from the drive as a new project. */
+	/** The set for the pen drive, and its project opened from the drive as a new project. */
 	@Test
 	void penDriveSetOpensAsNewProject() throws Exception {
 		SwingUtilities.invokeAndWait(() -> ProjectContext.closeProject(ProjectContext.getProject()));
 		JMenuItem menuItem = new JMenuItem(FileTransferToPenDriveAction.getInstance());
-		AdcProject project = EditorJobs.newProject("Line1");
+		AdcProject project = TestProjects.newProject("Line1");
 		assertTrue(menuItem.isEnabled());
 		// The write check renumbers the tasks; with nothing to renumber that is no error.
 		assertTrue(TaskRenumberUtil.renumberTasks(project.getTasks()).performEdit());
@@ -80,7 +80,7 @@ class PortableTransferTest {
 	 */
 	@Test
 	void psLoaderPackageHoldsTheSet() throws Exception {
-		AdcProject project = EditorJobs.newProject("Line1");
+		AdcProject project = TestProjects.newProject("Line1");
 		Map<String, TransferFile> files = buildSet(project, 2, false);
 		assertFalse(files.containsKey("PROJECT"));
 		Properties settings = new Properties();

@@ -1,6 +1,6 @@
 /*
- * The project file jobs: a new project (job 1) saved as an .adpro file and opened again (jobs 2-3),
- * two saved projects compared (job 60) and the HMI data exported and imported (job 13).
+ * The project files: a new project saved as an .adpro file and opened again,
+ * two saved projects compared and the HMI data exported and imported.
  */
 package unnamed;
 
@@ -61,7 +61,7 @@ class ProjectFilesTest {
 
 	/** A new project of the first CPU with one tag and a contact on it, saved to folder/name.adpro. */
 	static AdcProject saveNewProject(Path folder, String name) throws Exception {
-		AdcProject project = EditorJobs.newProject(name);
+		AdcProject project = TestProjects.newProject(name);
 		AdcTag motor = new AdcTag("Motor", 14, null, 0, false, 0);
 		TagDatabase.getInstance().addTag2(motor);
 		GuiRllProgram program = (GuiRllProgram) project.getTasks().get(0).getProgram();
@@ -72,12 +72,12 @@ class ProjectFilesTest {
 		project.setPathName(folder.resolve(name + ".adpro").toString());
 		project.setDataView2Data(new DataViewDataList());
 		assertTrue(project.open());
-		EditorJobs.saveProject(project);
+		TestProjects.saveProject(project);
 		project.close();
 		return project;
 	}
 
-	/** Jobs 1-3: the reopened project has the tasks, tags and hardware that were saved. */
+	/** The reopened project has the tasks, tags and hardware that were saved. */
 	@Test
 	void newProjectSavedAndReopenedGivesSameContent() throws Exception {
 		AdcProject saved = saveNewProject("Line1");
@@ -99,23 +99,23 @@ class ProjectFilesTest {
 				reopened.getPlcConfig().getLocalBaseGroup().getBaseChassis(1).getClass());
 	}
 
-	/** Jobs 2-3: a GS drive read block's user-defined group comes back from the saved file. */
+	/** A GS drive read block's user-defined group comes back from the saved file. */
 	@Test
 	void gsDriveReadKeepsItsUserDefinedGroupWhenReopened() throws Exception {
-		AdcProject project = EditorJobs.newProject("Drive1");
+		AdcProject project = TestProjects.newProject("Drive1");
 		GuiRllProgram program = (GuiRllProgram) project.getTasks().get(0).getProgram();
 		AdcInst_GSR read = new AdcInst_GSR();
 		read.getUserDefinedData().setDriveType(3);
 		((InstructionRung) program.getRung(0)).fillInstructionElement(read, 0);
 		program.calcProgrammedRungs();
 		project.setDataView2Data(new DataViewDataList());
-		String file = EditorJobs.save(project, dir.resolve("Drive1.adpro"));
+		String file = TestProjects.save(project, dir.resolve("Drive1.adpro"));
 		AdcProject reopened = ProjectStore.openProjectFile(new File(file), true, false);
 		InstructionRung rung = (InstructionRung) reopened.getTasks().get(0).getProgram().getRungs().get(0);
 		assertEquals(3, ((AdcInst_GSR) rung.getInstructions().get(0)).getUserDefinedData().getDriveType());
 	}
 
-	/** Job 2: a file saved by a newer program version is refused; a secured file opens for the logged-in user. */
+	/** A file saved by a newer program version is refused; a secured file opens for the logged-in user. */
 	@Test
 	void newerFileIsRefusedAndSecuredFileNeedsLogin() throws Exception {
 		AdcProject saved = saveNewProject("Newer");
@@ -144,7 +144,7 @@ class ProjectFilesTest {
 		secured.setPathName(dir.resolve("Secured.adpro").toString());
 		secured.setDataView2Data(new DataViewDataList());
 		assertTrue(secured.open());
-		EditorJobs.saveProject(secured);
+		TestProjects.saveProject(secured);
 		secured.close();
 		try (InputStream in = new FileInputStream(secured.getPathName())) {
 			assertEquals(ZipUtils.FileSignature.PROJECT_ENCRYPTED, ZipUtils.readSignature(in));
@@ -163,7 +163,7 @@ class ProjectFilesTest {
 		}
 	}
 
-	/** Job 60: the open project against its own saved file is the same, rung for rung. */
+	/** The open project against its own saved file is the same, rung for rung. */
 	@Test
 	void comparesProjectWithItsOwnFile() throws Exception {
 		AdcProject open = saveNewProject("Same");
@@ -172,11 +172,11 @@ class ProjectFilesTest {
 				((TaskAnalogy) analogy.getTaskAnalogyList().get(0)).getComparedObject2().getAnalogyType());
 	}
 
-	/** Job 60: two projects differing in one tag and one rung; the result is saved and reopened. */
+	/** Two projects differing in one tag and one rung; the result is saved and reopened. */
 	@Test
 	void comparesTwoProjects() throws Exception {
 		AdcProject base = saveNewProject("Base");
-		AdcProject other = EditorJobs.newProject("Other");
+		AdcProject other = TestProjects.newProject("Other");
 		AdcTag pump = new AdcTag("Pump", 14, null, 0, false, 0);
 		TagDatabase.getInstance().addTag2(pump);
 		GuiRllProgram program = (GuiRllProgram) other.getTasks().get(0).getProgram();
@@ -191,7 +191,7 @@ class ProjectFilesTest {
 		assertEquals(other.getPathName(), panel.compareToField.getText());
 		other.setDataView2Data(new DataViewDataList());
 		assertTrue(other.open());
-		EditorJobs.saveProject(other);
+		TestProjects.saveProject(other);
 		other.close();
 
 		ProjectStore store = new ProjectStore();
@@ -225,12 +225,12 @@ class ProjectFilesTest {
 		}
 	}
 
-	/** Job 60: a compare panel built before any project opened takes the workspace project as base once one opens. */
+	/** A compare panel built before any project opened takes the workspace project as base once one opens. */
 	@Test
 	void compareBaseIsTheWorkspaceProjectOnceOneOpens() throws Exception {
 		com.renlalio.apps.pac.util.ProjectContext.assignProject(null);
 		ComparePanel panel = new ComparePanel();
-		EditorJobs.newProject("Opened");
+		TestProjects.newProject("Opened");
 		// what CompareProjectFrame does on the project's OPENED event
 		panel.updateControls(false, true, true);
 		java.util.Deque<java.awt.Component> parts = new java.util.ArrayDeque<>(List.of(panel));
@@ -245,7 +245,7 @@ class ProjectFilesTest {
 		assertEquals(ComparePanel.ProjectSourceType.THIS_PROJ_WORKSPACE, baseType);
 	}
 
-	/** Job 13: the HMI data of a project exported to an .adhmi file and imported back. */
+	/** The HMI data of a project exported to an .adhmi file and imported back. */
 	@Test
 	void exportsAndImportsHmiProject() throws Exception {
 		AdcProject project = saveNewProject("Panel");

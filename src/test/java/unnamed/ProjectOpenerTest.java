@@ -1,5 +1,5 @@
 /*
- * Job 8: read the project from the PLC as the read-from-PLC dialog's step does: the CPU's project
+ * Read the project from the PLC as the read-from-PLC dialog's step does: the CPU's project
  * file is read into a folder and opened as the current project.
  */
 package unnamed;
@@ -35,7 +35,7 @@ class ProjectOpenerTest {
         saved.setPathName(dir.resolve("Conveyor.adpro").toString());
         saved.setDataView2Data(new DataViewDataList());
         assertTrue(saved.open());
-        EditorJobs.saveProject(saved);
+        TestProjects.saveProject(saved);
         saved.close();
         try (PlcStandIn standIn = new PlcStandIn()) {
             standIn.cpu().loadProject(new File(saved.getPathName()));

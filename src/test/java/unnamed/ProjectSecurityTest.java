@@ -35,7 +35,7 @@ class ProjectSecurityTest {
 	@TempDir
 	Path dir;
 
-	/** Job 36: with security on and an Operator account, the saved file is encrypted and opening it asks for a login. */
+	/** With security on and an Operator account, the saved file is encrypted and opening it asks for a login. */
 	@Test
 	void securedProjectIsSavedEncryptedAndAsksForLogin() throws Exception {
 		AdcProject project = securedProject("Secure");
@@ -43,7 +43,7 @@ class ProjectSecurityTest {
 		project.setPathName(dir.resolve("Secure.adpro").toString());
 		assertTrue(project.open());
 
-		EditorJobs.saveProject(project);
+		TestProjects.saveProject(project);
 		File file = new File(project.getPathName());
 		try (FileInputStream in = new FileInputStream(file)) {
 			assertEquals(ZipUtils.FileSignature.PROJECT_ENCRYPTED, ZipUtils.readSignature(in));

@@ -11,12 +11,12 @@ import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 62: the application tools tree. */
+/** The application tools tree. */
 class ToolTreePanelTest {
 
 	@Test
 	void doubleClickOnTagDatabaseOpensIt() throws Exception {
-		EditorJobs.newProject("Tools");
+		TestProjects.newProject("Tools");
 		ToolTreePanel panel = new ToolTreePanel();
 		JTree tree = (JTree) ((JScrollPane) panel.getComponent(0)).getViewport().getView();
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();

@@ -1,5 +1,5 @@
 /*
- * Job 45: Compare Retentive Tags reads the project held by the CPU, as the dialog does when it
+ * Compare Retentive Tags reads the project held by the CPU, as the dialog does when it
  * opens (the dialog cannot open headless), and finds the CPU's retentive tags in it.
  */
 package com.renlalio.apps.pac.plc;
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import unnamed.EditorJobs;
+import unnamed.TestProjects;
 import unnamed.ExportFormats;
 import unnamed.ProjectOpener;
 import unnamed.StatusEvent;
@@ -45,7 +45,7 @@ class CompareRetentiveTagsDialogTest {
         TagDatabase.getInstance().addTag2(new AdcTag("Total", TagDataType.S32.getTypeNumber(), "0", 0, true, 0));
         onCpu.setPathName(dir.resolve("Counter.adpro").toString());
         assertTrue(onCpu.open());
-        EditorJobs.saveProject(onCpu);
+        TestProjects.saveProject(onCpu);
         try (PlcStandIn standIn = new PlcStandIn(cpu -> cpu.loadProject(new File(onCpu.getPathName())))) {
             StatusEvent done = readFromCpu();
             assertEquals(0, done.getStatus());
@@ -56,7 +56,7 @@ class CompareRetentiveTagsDialogTest {
         }
     }
 
-    /** Job 7: a CPU holding no project answers the read with 802 (no such file), which the transfer's copy dialog asks about. */
+    /** A CPU holding no project answers the read with 802 (no such file), which the transfer's copy dialog asks about. */
     @Test
     void emptyCpuHasNoRetentiveFile() throws Exception {
         ProjectContext.assignProject(NewProjectAction.createProject("Empty", null));

@@ -1,5 +1,5 @@
 /*
- * Job 30: read the hardware configuration from the CPU: the reader's discovery task steps through
+ * Read the hardware configuration from the CPU: the reader's discovery task steps through
  * the system, then the I/O configuration is read and built into a PLC model and compared with the
  * project's (as the reader's handleReply and its editor do before the editor's dialog shows the
  * differences).
@@ -32,7 +32,7 @@ import unnamed.Command;
 import unnamed.Controller;
 import unnamed.DeviceInfo;
 import unnamed.DisconnectRequest2;
-import unnamed.EditorJobs;
+import unnamed.TestProjects;
 import unnamed.RawData;
 import unnamed.Reply;
 import unnamed.Request;
@@ -100,7 +100,7 @@ class PlcIoConfigReaderTest {
         project.setPathName(dir.resolve("Amc.adpro").toString());
         project.setDataView2Data(new DataViewDataList());
         assertTrue(project.open());
-        EditorJobs.saveProject(project);
+        TestProjects.saveProject(project);
         try (PlcStandIn standIn = new PlcStandIn(new File(project.getPathName()))) {
             assertEquals(List.of(), SystemCatalog.SystemKind.ALL.computeDiffs(read(), project.getPlcConfig()));
         }

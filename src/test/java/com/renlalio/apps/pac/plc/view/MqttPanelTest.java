@@ -28,13 +28,13 @@ import org.junit.jupiter.api.io.TempDir;
 import unnamed.CompilationResult;
 import unnamed.DataType;
 import unnamed.DataTypeMap;
-import unnamed.EditorJobs;
+import unnamed.TestProjects;
 import unnamed.ExportFormats;
 import unnamed.ProjectStore;
 import unnamed.TagUtil;
 
 /**
- * Job 31: an MQTT client added on the MQTT tab, with a publisher whose Enable, topic, payload and
+ * An MQTT client added on the MQTT tab, with a publisher whose Enable, topic, payload and
  * publish rate are recorded as the client dialog's OK records them (its JIDE tabs cannot be built
  * headless), keeps them through save and open, and the project compiles.
  */
@@ -69,7 +69,7 @@ class MqttPanelTest {
 		project.setPathName(dir.resolve("Mqtt.adpro").toString());
 		project.setDataView2Data(new DataViewDataList());
 		assertTrue(project.open());
-		EditorJobs.saveProject(project);
+		TestProjects.saveProject(project);
 		project.close();
 		AdcProject opened = new ProjectStore().openProject(project.getPathName(), false, false);
 		ProjectContext.assignProject(opened);

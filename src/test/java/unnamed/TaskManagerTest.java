@@ -26,15 +26,15 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 23: the task manager's edits, on the tree nodes it builds. */
-class TaskManagerJobsTest {
+/** The task manager's edits, on the tree nodes it builds. */
+class TaskManagerTest {
 
 	@TempDir
 	Path dir;
 
 	@Test
 	void folderPasteRenameDeleteAndLibraryAreUndoable() throws Exception {
-		AdcProject project = EditorJobs.newProject("Tasks");
+		AdcProject project = TestProjects.newProject("Tasks");
 		AdcTask main = project.findTask("New Task");
 		AbstractTreeNode root = new AbstractTreeNode("Project", true, true, true);
 		AbstractTreeNode tasks = new AbstractTreeNode("Tasks", true, true, true);
@@ -95,11 +95,11 @@ class TaskManagerJobsTest {
 		assertTrue(project.getProjectPathsForScanOption(0).stream().noneMatch(p -> p.getNodeName().equals("Pumps")));
 	}
 
-	/** Jobs 2 and 8: File > Open of a project over another keeps the editor the Task Manager opens for it, and drops the old one's. */
+	/** File > Open of a project over another keeps the editor the Task Manager opens for it, and drops the old one's. */
 	@Test
 	void projectOpenedOverAnotherShowsItsEditor() throws Exception {
-		String file = EditorJobs.save(EditorJobs.newProject("A"), dir.resolve("A.adpro"));
-		AdcTask old = EditorJobs.newProject("B").getTasks().get(0);
+		String file = TestProjects.save(TestProjects.newProject("A"), dir.resolve("A.adpro"));
+		AdcTask old = TestProjects.newProject("B").getTasks().get(0);
 		ProjectContext.clearDirty();
 		ProgramDesktop desktop = new ProgramDesktop();
 		SwingUtilities.invokeAndWait(() -> desktop.showFrame(old, false));

@@ -29,15 +29,15 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 27: user-defined instructions. */
-class UdiJobsTest {
+/** User-defined instructions. */
+class UdiTest {
 
 	@TempDir
 	Path dir;
 
 	@Test
 	void lockedUdiWithParameterExportsAndImports() throws Exception {
-		EditorJobs.newProject("Udi");
+		TestProjects.newProject("Udi");
 		// The security key dialog makes the key; the definition dialog assigns it to the new UDI.
 		UDISecurityKey key = new UDISecurityKey("Plant", "s3cret");
 		UDISecurityContext.getInstance().addKey(key, false);
@@ -71,10 +71,10 @@ class UdiJobsTest {
 		assertTrue(back.isLocked(), "closing the project forgets the keys entered");
 	}
 
-	/** Job 27, Devices tab: a channel edited on a loaded HSO module keeps the settings it had. */
+	/** Devices tab: a channel edited on a loaded HSO module keeps the settings it had. */
 	@Test
 	void editedChannelKeepsItsLoadedSettings() throws Exception {
-		EditorJobs.newProject("Udi");
+		TestProjects.newProject("Udi");
 		UDIDefinition motion = new UDIDefinition("Motion");
 		HSOModule hso = new HSOModule("Out");
 		hso.init();
