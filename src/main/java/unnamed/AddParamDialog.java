@@ -623,8 +623,8 @@ public class AddParamDialog extends BaseDialog implements KeyListener {
         // both, rank 0 would leave only None. The following reduce keeps 1D selected only if it is
         // enabled and None is not already selected; otherwise it selects None.
         IntStream.range(0, btn.length).forEach(i -> btn[i].setEnabled(rnk >= i));
-        ((JRadioButton) Stream.of(oneDRadio)
-                .reduce(noneRadio, (x, y) -> y.isEnabled() && !x.isSelected() ? y : x)).setSelected(true);
+        Stream.of(oneDRadio)
+                .reduce(noneRadio, (x, y) -> y.isEnabled() && !x.isSelected() ? y : x).setSelected(true);
         // The new model starts without a selection, so the characters field and the value panel
         // are reset for no type.
         refreshTypeState();
@@ -707,7 +707,7 @@ public class AddParamDialog extends BaseDialog implements KeyListener {
         // than its text, which StructTableModel.setValueAt then casts to Integer.
         DefaultCellEditor evd = new DefaultCellEditor(
                 new NumberField(
-                        false, true, 1, (short) Short.MAX_VALUE)) {
+                        false, true, 1, Short.MAX_VALUE)) {
             public Object getCellEditorValue() {
                 return ((NumberField) editorComponent).getValue();
             }

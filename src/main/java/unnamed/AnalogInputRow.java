@@ -282,7 +282,7 @@ public class AnalogInputRow implements TagEditListener, Serializable
             progressBar.setMinimum(pointRange.getMin());
             progressBar.setMaximum(pointRange.getMax());
             // the progress bar's tooltip is the point's range and the tag name
-            String sysId = ((AdcIoComponent) module.getIoComponents().get(pointIndex)).getRefName();
+            String sysId = module.getIoComponents().get(pointIndex).getRefName();
             // The tag is looked up by the component's reference name only once, then reused.
             if (tag == null)
             {

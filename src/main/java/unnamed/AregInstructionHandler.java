@@ -77,7 +77,7 @@ public class AregInstructionHandler extends HsOutputInstruction
         {
             // check for encoder feedback enabled axis 
             AdcAmcModule pm = (AdcAmcModule) n;
-            AdcAmcAxisSetup axisMaster = (AdcAmcAxisSetup) pm.getAxesSetup().get(ai.getMasterAxisId());
+            AdcAmcAxisSetup axisMaster = pm.getAxesSetup().get(ai.getMasterAxisId());
             if ( ! axisMaster.getEnableEncoderOpt())
             {
             	// error, encoder not enabled

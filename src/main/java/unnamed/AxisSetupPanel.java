@@ -890,7 +890,7 @@ public class AxisSetupPanel extends JPanel implements EditableValue, NamedOption
     
     // Capture input point descriptions keyed 0 to 3. The four descriptions become the combo labels
     // and the keys become the stored values.
-    HashMap<Integer, String> patHashTable = (HashMap<Integer, String>) AdcAmcModule.AMC_INFO.GetCaptureInputPointDescriptions(false, false, 0);
+    HashMap<Integer, String> patHashTable = AdcAmcModule.AMC_INFO.GetCaptureInputPointDescriptions(false, false, 0);
     
     this.zInputId = new ValueComboBox(Arrays.asList(new String[] { patHashTable.get(0), patHashTable.get(1),
         patHashTable.get(2), patHashTable.get(3) }), Arrays.asList(0, 1, 2, 3));
@@ -1771,7 +1771,7 @@ public class AxisSetupPanel extends JPanel implements EditableValue, NamedOption
     this.useZInputReset.setNewValue((Boolean)this.source.getUseZInputReset());
     this.zInputId.setNewValue((Integer)this.source.getZInputId());
     this.zInputEdge.setNewValue((Integer)this.source.getZInputEdge());
-    this.zInputResetPosition.setNewValue((AdcDataOperand)this.source.getZInputResetPosition());
+    this.zInputResetPosition.setNewValue(this.source.getZInputResetPosition());
 
     this.rotaryMode.setNewValue((Boolean)this.source.getRotaryMode());
     // A stored 0 is shown as an empty field, matching buildSetup's 0 fallback for blank.
@@ -1804,8 +1804,8 @@ public class AxisSetupPanel extends JPanel implements EditableValue, NamedOption
 
     this.monitorDeviationOpt.setNewValue((Boolean)this.source.getMonitorDeviationOpt());
     this.enableEncoderOpt.setNewValue((Boolean)this.source.getEnableEncoderOpt());
-    this.currEncFeedback.setNewValue((AdcDataOperand)this.source.getCurrEncFeedback());
-    this.positionDeviation.setNewValue((AdcDataOperand)this.source.getPositionDeviation());
+    this.currEncFeedback.setNewValue(this.source.getCurrEncFeedback());
+    this.positionDeviation.setNewValue(this.source.getPositionDeviation());
     this.encScaleCountsPerStep.setNewValue((Integer)this.source.getEncScaleCountsPerStep());
     this.encScaleNumSteps.setNewValue((Integer)this.source.getEncScaleNumSteps());
     this.maxAllowDeviation.setNewValue(this.source.getMaxAllowDeviation());
@@ -1983,7 +1983,7 @@ public class AxisSetupPanel extends JPanel implements EditableValue, NamedOption
     Iterator<AbstractButton> selectionIterator = Collections.list(posUnitType.getElements()).iterator();
     
     while (selectionIterator.hasNext()) {
-        AbstractButton b = (AbstractButton)selectionIterator.next();
+        AbstractButton b = selectionIterator.next();
         if (b.isSelected()) {
             String value = b.getText();
             // Relies on the button texts equalling these resource strings. A changed button label
@@ -2015,7 +2015,7 @@ public class AxisSetupPanel extends JPanel implements EditableValue, NamedOption
     
     Iterator<AbstractButton> selectionIterator = Collections.list(timeUnitType.getElements()).iterator();
     while (selectionIterator.hasNext()) {
-        AbstractButton b = (AbstractButton)selectionIterator.next();
+        AbstractButton b = selectionIterator.next();
         if (b.isSelected()) {
           String value = b.getText();
           if (value.equalsIgnoreCase(Resources.getText("apps/uilabels/AdcModuleView", "STANDARD"))) {

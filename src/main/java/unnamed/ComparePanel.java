@@ -235,7 +235,7 @@ public class ComparePanel extends ProjectComparePanel {
         // LinkedHashMap keeps the entries in scanOptionOrder, which is the order the task view
         // receives them; each label is looked up by its option key.
         for(Integer option : ProjectAnalogy.scanOptionOrder) {
-            options.put(option, (String) ProjectAnalogy.scanOptionLabels.get(option));
+            options.put(option, ProjectAnalogy.scanOptionLabels.get(option));
         }
         taskPanel = new ComparisonController(analogyOptions, options);
         pane.addTab("Task", null, taskPanel, null);

@@ -53,7 +53,7 @@ public class CopyParams extends RungNode {
       Peripheral peripheral = assignment.getPeripheral();
       // Inside a UDI definition the sources are the resolver's peripheral items for the device;
       // otherwise they are literal operands over the peripheral data for the assigned device id.
-      List sources = adcInst_UDI.isInUdiDef() ? compiler.getAddressResolver().getPeripheralItems(assignment.getAssignedDevice()) : (List)peripheral.getData(assignment.getAssignedDeviceId()).stream().map(item -> new LiteralOperand(compiler, (Object)item)).toList();
+      List sources = adcInst_UDI.isInUdiDef() ? compiler.getAddressResolver().getPeripheralItems(assignment.getAssignedDevice()) : (List)peripheral.getData(assignment.getAssignedDeviceId()).stream().map(item -> new LiteralOperand(compiler, item)).toList();
       List<? extends Operand2> destinations = udiInstruction.getSubtask().getAddressResolver().getPeripheralItems(peripheral);
       // Pairs are matched by index up to the shorter list, so 4 sources and 3 destinations give 3
       // pairs; a repeated source keeps only its last destination.
@@ -76,7 +76,7 @@ public class CopyParams extends RungNode {
     for (Long key : map.keySet()) {
       Map.Entry<Long, Integer> entry = map.get(key);
       // Map keys are destinations and each value holds the source and the length.
-      this.entries.add(new CopyEntry(((Long)entry.getKey()).longValue(), key.longValue(), ((Integer)entry.getValue()).intValue(), false));
+      this.entries.add(new CopyEntry(entry.getKey().longValue(), key.longValue(), entry.getValue().intValue(), false));
     } 
     this.sizeSupplier = (() -> Integer.valueOf(this.entries.size() * 3));
   }
@@ -87,7 +87,7 @@ public class CopyParams extends RungNode {
     // UDI name map.
     this.sizeSupplier = (() -> Integer.valueOf(((udiInstruction == null) ? compilation.getUdiNameMap().countParams() : udiInstruction.getOverriddenTags().size()) * 3));
     // Here the map key is the source and the entry key is the destination.
-    this.emitter = (sequence -> compilation.getUdiNameMap().collectSizes((udiInstruction == null) ? null : udiInstruction.getOverriddenTags()).forEach((key, entry) -> this.entries.add(new CopyEntry(key.longValue(), ((Long)entry.getKey()).longValue(), ((Integer)entry.getValue()).intValue(), false))));
+    this.emitter = (sequence -> compilation.getUdiNameMap().collectSizes((udiInstruction == null) ? null : udiInstruction.getOverriddenTags()).forEach((key, entry) -> this.entries.add(new CopyEntry(key.longValue(), entry.getKey().longValue(), entry.getValue().intValue(), false))));
   }
   
   public CopyParams(RllCompilation compilation, PlcProgramCompiler compiler, UdiInstruction udiInstruction, Operand2 target) {
@@ -95,7 +95,7 @@ public class CopyParams extends RungNode {
     this.sizeSupplier = (() -> Integer.valueOf(((udiInstruction == null) ? compilation.getUdiNameMap().countParams() : udiInstruction.getOverriddenTags().size()) * 3));
     // Mirrors the previous constructor with source and destination swapped: the entry key is the
     // source and the map key the destination.
-    this.emitter = (sequence -> compilation.getUdiNameMap().collectSizes((udiInstruction == null) ? null : udiInstruction.getOverriddenTags()).forEach((key, entry) -> this.entries.add(new CopyEntry(((Long)entry.getKey()).longValue(), key.longValue(), ((Integer)entry.getValue()).intValue(), false))));
+    this.emitter = (sequence -> compilation.getUdiNameMap().collectSizes((udiInstruction == null) ? null : udiInstruction.getOverriddenTags()).forEach((key, entry) -> this.entries.add(new CopyEntry(entry.getKey().longValue(), key.longValue(), entry.getValue().intValue(), false))));
   }
   
   public CopyParams(PlcProgramCompiler compiler, SubtaskCallInstruction subtaskCall, AdcJumpInstruction instruction, Operand2 target) {
@@ -111,7 +111,7 @@ public class CopyParams extends RungNode {
     RllCompilation rllCompilation = (RllCompilation)compiler;
     // In the root, entries are reduced and take two words each instead of three.
     this.sizeSupplier = (() -> Integer.valueOf(rllCompilation.getNameMap(subtaskCall).countEntries() * (rllCompilation.isRoot() ? 2 : 3)));
-    this.emitter = (sequence -> rllCompilation.getNameMap(subtaskCall).mapAddresses(compilation.getUdiNameMap()).forEach((key, entry) -> this.entries.add(new CopyEntry(key.longValue(), ((Long)entry.getKey()).longValue(), ((Integer)entry.getValue()).intValue(), rllCompilation.isRoot()))));
+    this.emitter = (sequence -> rllCompilation.getNameMap(subtaskCall).mapAddresses(compilation.getUdiNameMap()).forEach((key, entry) -> this.entries.add(new CopyEntry(key.longValue(), entry.getKey().longValue(), entry.getValue().intValue(), rllCompilation.isRoot()))));
   }
   
   /**
@@ -129,7 +129,7 @@ public class CopyParams extends RungNode {
     this.sizeSupplier = (() -> Integer.valueOf((int)map.keySet().stream().map(ParamTag::getScope).filter(scopeFilter).count() * 3));
     // The length is the smaller data size, divided by 4 for number tags: assigned 8 and parameter
     // 12 give 8, which becomes 2 for a number tag.
-    BiFunction<ParamTag, AdcAbstractTag, CopyEntry> entryFactory = (paramTag, assignedTag) -> new CopyEntry(((Long)sourceAddress.apply(paramTag)).longValue(), ((Long)destinationAddress.apply(paramTag)).longValue(), Math.min(assignedTag.getDataSize(), paramTag.getDataSize()) / (paramTag.isNumberTag() ? 4 : 1), false);
+    BiFunction<ParamTag, AdcAbstractTag, CopyEntry> entryFactory = (paramTag, assignedTag) -> new CopyEntry(sourceAddress.apply(paramTag).longValue(), destinationAddress.apply(paramTag).longValue(), Math.min(assignedTag.getDataSize(), paramTag.getDataSize()) / (paramTag.isNumberTag() ? 4 : 1), false);
     this.emitter = (sequence -> map.keySet().stream().filter(paramTag -> scopeFilter.test(paramTag.getScope())).forEach(paramTag -> this.entries.add(entryFactory.apply(paramTag, map.get(paramTag)))));
   }
   
@@ -150,7 +150,7 @@ public class CopyParams extends RungNode {
   
   @Override
   public int getSize() {
-    int size = ((Integer)this.sizeSupplier.get()).intValue();
+    int size = this.sizeSupplier.get().intValue();
     // Adds 5 to any non-zero entry size; for example two full entries give 6 + 5 = 11, while no
     // entries give 0 and emit writes nothing.
     return (size > 0) ? (size + 5) : 0;
@@ -230,7 +230,7 @@ public class CopyParams extends RungNode {
     
     @Override
     public int compareTo(CopyEntry other) {
-      return compareEntry((CopyParams.CopyEntry)other);
+      return compareEntry(other);
     }
   }
 }

@@ -284,8 +284,8 @@ public class DataEntryGadget extends GadgetComponent {
 		// Maximum text length defaults to 15 unless the first write tag defines its string length
 		int strLenValue = 15;
 		// Uses the first write tag's own string length when that operand's tag is an AdcTag.
-		if (!gd.getWriteTagList().isEmpty() && (((AdcDataOperand) gd.getWriteTagList().get(0)).getTag() instanceof AdcTag)) {
-			strLenValue = ((AdcTag) ((AdcDataOperand) gd.getWriteTagList().get(0)).getTag()).getStrLength();
+		if (!gd.getWriteTagList().isEmpty() && (gd.getWriteTagList().get(0).getTag() instanceof AdcTag)) {
+			strLenValue = ((AdcTag) gd.getWriteTagList().get(0).getTag()).getStrLength();
 		}
 
 		if (gd.hasSelectedStatusReadTag()) {

@@ -77,7 +77,7 @@ public class DebugController implements RungStatusListener, PropertyChangeListen
         if (points == null || points.length == 0) {
             return null;
         }
-        final List<Map.Entry<String, Boolean>> result = (List<Map.Entry<String, Boolean>>)Stream.of(points[0]).map(rl -> Map.entry(rl.getProgramName(), rl.isInUdi())).collect(Collectors.toList());
+        final List<Map.Entry<String, Boolean>> result = Stream.of(points[0]).map(rl -> Map.entry(rl.getProgramName(), rl.isInUdi())).collect(Collectors.toList());
         IntStream.range(1, points.length).mapToObj(i -> points[i]).forEach(rl -> result.add(Map.entry(rl.getInstructionName(), rl.isInUdi())));
         return result;
     }

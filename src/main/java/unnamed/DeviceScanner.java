@@ -48,7 +48,7 @@ public class DeviceScanner {
         ReplyHandler collector = (msg, reply) -> {
             List<ProjectLink> devices = (List<ProjectLink>)reply.getPayload();
             if (devices != null) {
-                devices.forEach(d -> found.add((ProjectLink)d));
+                devices.forEach(d -> found.add(d));
             }
             if (handler != null) {
                 handler.handleReply(msg, reply);
@@ -82,7 +82,7 @@ public class DeviceScanner {
                 filter.setStatus(filter.getLinkSource() == 2 ? 9 : 2);
             } else if (!result.isEmpty()) {
                 String address = filter.getAccessIpAddress();
-                result.stream().filter(link -> link.getAccessIpAddress().equals(address)).forEach(link -> filter.updateFrom((ProjectLink)link));
+                result.stream().filter(link -> link.getAccessIpAddress().equals(address)).forEach(link -> filter.updateFrom(link));
             }
         }
         return result;

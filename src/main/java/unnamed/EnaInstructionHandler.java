@@ -58,7 +58,7 @@ public class EnaInstructionHandler extends HsOutputInstruction
 		if (n instanceof AdcAmcModule)
 		{
 			AdcAmcModule pm = (AdcAmcModule) n;
-			AdcAmcAxisSetup axis = (AdcAmcAxisSetup) pm.getAxesSetup().get(channel);
+			AdcAmcAxisSetup axis = pm.getAxesSetup().get(channel);
 			if (axis != null) // just to be sure
 			{
 				if (axis.getAxisEnableRequired() == 0)

@@ -559,7 +559,7 @@ public class EthernetIpConfigPanel extends PlcConfigPanel {
                         String tagName = tag.getTagName();
                         Map.Entry<Integer, Map.Entry<String, String>> entry = tagName2maxElementsAndOperandTag.get(tagName);
 
-                        int requiredArraySize = (Integer) entry.getKey();
+                        int requiredArraySize = entry.getKey();
 
                         if (tag.getElementCount() < requiredArraySize) {
                             Map.Entry<String, String> value = (Map.Entry) entry.getValue();

@@ -103,7 +103,7 @@ public class FcoInstructionHandler extends HsOutputInstruction
         {
             // check for encoder feedback enabled axis 
             AdcAmcModule pm = (AdcAmcModule) n;
-            AdcAmcAxisSetup axis = (AdcAmcAxisSetup) pm.getAxesSetup().get(i.getMasterAxisId());
+            AdcAmcAxisSetup axis = pm.getAxesSetup().get(i.getMasterAxisId());
             if ( ! axis.getEnableEncoderOpt())
             {
             	// error, encoder not enabled

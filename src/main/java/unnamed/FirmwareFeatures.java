@@ -737,7 +737,7 @@ public class FirmwareFeatures {
                         AdcInst_AIN.class,
                         instruction,
                         ain -> portReg == null ? null
-                            : Arrays.asList(((AdcPortKey) portReg.get(ain.getPortName())).getLocation()),
+                            : Arrays.asList(portReg.get(ain.getPortName()).getLocation()),
                         Feature.BUF_CLR));
     }
 
@@ -892,7 +892,7 @@ public class FirmwareFeatures {
                         AdcInst_CPS.class,
                         instruction,
                         cps -> portReg == null ? null
-                        : Arrays.asList(((AdcPortKey) portReg.get(cps.getPortName())).getLocation()),
+                        : Arrays.asList(portReg.get(cps.getPortName()).getLocation()),
                         Feature.CPS));
     }
 

@@ -20,7 +20,7 @@ public class FrameCodec {
 	}
 	
 	public static int getWord(byte [] frame) {
-		return (int)readUnsigned(frame, 0, 2);
+		return readUnsigned(frame, 0, 2);
 	}
 
 	/** The first field of the frame, the 16-bit value in bytes 0 and 1 (the year of a clock frame). */

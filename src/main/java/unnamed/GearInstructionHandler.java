@@ -64,7 +64,7 @@ public class GearInstructionHandler extends HsOutputInstruction
         {
             // check for encoder feedback enabled axis 
             AdcAmcModule pm = (AdcAmcModule) n;
-            AdcAmcAxisSetup axis = (AdcAmcAxisSetup) pm.getAxesSetup().get( axes.get(0) );
+            AdcAmcAxisSetup axis = pm.getAxesSetup().get( axes.get(0) );
             if ( ! axis.getEnableEncoderOpt())
             {
             	// error, encoder not enabled

@@ -153,7 +153,7 @@ public abstract class HelpSupport
         {
             Integer topicId = topicIds.get(topic);
             if (topicId != null)
-                tip = (String)String.valueOf(topicId);
+                tip = String.valueOf(topicId);
             else
                 ErrorLogger.log(ErrorLogger.WARNING, "Topic '" +topic + "' cannot be found when setting help button tool tip");
         }

@@ -264,7 +264,7 @@ public class HsModulePanel extends JPanel implements ModuleSettings {
 
 	protected void loadFunctionNames() {
 		loadCounts();
-		AdcHsModule axs = (AdcHsModule) module;
+		AdcHsModule axs = module;
 		inputNames = new Vector<String>();
 		for (int i = 0; i < inputCount; i++) {
 			// The first argument selects the group as used here: 0 for inputs, 1 for outputs and 3
@@ -348,7 +348,7 @@ public class HsModulePanel extends JPanel implements ModuleSettings {
 		int totalWidth = 0;
 		TableColumnModel mdl = table.getColumnModel();
 		for (Iterator<TableColumn> elements = Collections.list(mdl.getColumns()).iterator(); elements.hasNext();) {
-			TableColumn item = (TableColumn) elements.next();
+			TableColumn item = elements.next();
 			totalWidth += item.getPreferredWidth();
 		}
 		mdl.getColumn(0).setPreferredWidth(totalWidth / 2);

@@ -330,7 +330,7 @@ public abstract class InstructionNode extends RungNode {
             // still walking them. The copy also means positions filled during the loop are not
             // seen as taken.
             Iterator<Integer> iter = (new ArrayList<Integer>(elements.keySet())).iterator();
-            int next = iter.hasNext() ? (Integer) iter.next() : Integer.MAX_VALUE;
+            int next = iter.hasNext() ? iter.next() : Integer.MAX_VALUE;
             // Only as many new rungs are taken as there are free inputs and supplied operands, and
             // they are taken from the front of newRungs.
             int count = Math.min(nInputs - nSize, newRungs.size());
@@ -342,7 +342,7 @@ public abstract class InstructionNode extends RungNode {
                 // skip rung positions already taken by elements
                 while (next <= rung) {
                     ++rung;
-                    next = iter.hasNext() ? (Integer) iter.next() : Integer.MAX_VALUE;
+                    next = iter.hasNext() ? iter.next() : Integer.MAX_VALUE;
                 }
     
                 // connect uses output true, so each rung input also becomes a result of this node.

@@ -139,7 +139,7 @@ public class InstructionsPanel extends ProjectDockableFrame {
                             // Container.add returns the same component it was given, so the menu
                             // item is first added to this panel and then placed in the menu. Swing
                             // moves a component to its new parent, so it ends up in the menu only.
-                            menu.add((Component) InstructionsListPanel.this.add(
+                            menu.add(InstructionsListPanel.this.add(
                                     new SelectableMenuItem(EnableColoringAction.getInstance())));
                             menu.show(pane, evt.getX(), evt.getY());
                         }

@@ -111,7 +111,7 @@ public class IoPointHelper
 		AdcHsModule module = DeviceRegistry.getInstance().getHsModule(moduleName);
 		if (module != null)
 		{
-			gpInputPoints = ((AdcHsModule)module).getInputPointDescriptions();
+			gpInputPoints = module.getInputPointDescriptions();
 		}
 		else
 		{
@@ -255,7 +255,7 @@ public class IoPointHelper
 			AdcHsModule hsModule = DeviceRegistry.getInstance().getHsModule(inputChannel);
 			if(hsModule != null)
 			{
-				AdcHsModule moduleSetup = (AdcHsModule)hsModule;
+				AdcHsModule moduleSetup = hsModule;
 
 				for(Vector<Integer> gsInput : moduleSetup.getAvailableGSInputs())
 				{
@@ -313,7 +313,7 @@ public class IoPointHelper
 			AdcHsModule hsModule = DeviceRegistry.getInstance().getHsModule(outputChannel);
 			if(hsModule != null)
 			{
-				AdcHsModule moduleSetup = (AdcHsModule)hsModule;
+				AdcHsModule moduleSetup = hsModule;
 				for(Vector<Integer> gsOutput : moduleSetup.getAvailableGSOutputs())
 				{
 					String description = moduleSetup.getOutputPointDescription(gsOutput.get(1), direction, onlyUsedByUs);
@@ -369,7 +369,7 @@ public class IoPointHelper
 		AdcHsModule module = DeviceRegistry.getInstance().getHsModule(channel);
 		if (module != null)
 		{
-			gpOutputPoints = ((AdcHsModule)module).getOutputPointDescriptions(onlyUsedByUs);
+			gpOutputPoints = module.getOutputPointDescriptions(onlyUsedByUs);
 		}
 		else
 		{
@@ -663,7 +663,7 @@ public class IoPointHelper
 		ArrayList<String> result = new ArrayList<String>();
 		AdcHsModule module = DeviceRegistry.getInstance().getHsModule(forModule);
 		if(module != null)
-			Arrays.asList(((AdcHsModule) module).getNamedChannels()).forEach(ch -> result.add(ch.getChannelName()));
+			Arrays.asList(module.getNamedChannels()).forEach(ch -> result.add(ch.getChannelName()));
 		else
 		{
 			AdcAmcModule amcModule = DeviceRegistry.getInstance().getAmcModule(forModule);

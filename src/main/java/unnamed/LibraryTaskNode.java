@@ -253,7 +253,7 @@ public class LibraryTaskNode extends TaskTreeNode
 		groupIndex = TaskLibrary.getInstance().getTaskGroupIndex(parentGroupName);
 
 		// - get the group
-		taskGroup = (TaskLibrary.TaskGroup) TaskLibrary.getInstance().getTaskGroups().get(groupIndex);
+		taskGroup = TaskLibrary.getInstance().getTaskGroups().get(groupIndex);
 
 		// - get the task
 		fileSystem = taskGroup.getTaskPaths();
@@ -325,7 +325,7 @@ public class LibraryTaskNode extends TaskTreeNode
 		parentGroupName = TaskLibrary.TaskGroup.getGroupNameFromLibPath(taskPath.getPath());
 		groupIndex = TaskLibrary.getInstance().getTaskGroupIndex(parentGroupName);
 
-		taskGroup = (TaskLibrary.TaskGroup) TaskLibrary.getInstance().getTaskGroups().get(groupIndex);
+		taskGroup = TaskLibrary.getInstance().getTaskGroups().get(groupIndex);
 
 		// The entry is removed from the group's path file system first and then from the group's
 		// task list, both keyed by the node name taken from the tree path.

@@ -145,7 +145,7 @@ public class LoginDialog extends JDialog {
 	private boolean handleAuthFailure(ResponseException exception) {
 		// The response data is cast to an IxonError array and only the first message is read; its
 		// text prefix alone selects the two-factor path.
-		IxonError[] errors = (IxonError[]) exception.getResponses().getData();
+		IxonError[] errors = exception.getResponses().getData();
 		String errorMessage = errors[0].getMessage();
 		boolean shouldClose = true;
 		if (errorMessage.startsWith("Two Factor Authentication required")) {

@@ -135,10 +135,10 @@ public abstract class Message {
         buffer.rewind();
 
         // The message id is a single _unsigned_ byte
-        short msgGroup = (short) (((short) (buffer.get(0x08) & 0xff)));
+        short msgGroup = (short) (buffer.get(0x08) & 0xff);
         // Masking keeps the range 0–255, so a group byte 0x85 looks up key 133 rather than -123,
         // and finds a parser that was registered with 133.
-        short msgId = (short) ((short) (buffer.get(0x09) & 0xff));
+        short msgId = (short) (buffer.get(0x09) & 0xff);
 
         // get the parser for the message data
         Function<byte[], ? extends Object> parse = null;

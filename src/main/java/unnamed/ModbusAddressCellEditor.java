@@ -43,7 +43,7 @@ public class ModbusAddressCellEditor extends DefaultCellEditor {
 
     // The view row is mapped to a model row, and the tag is then read from column 0 of that row.
     final int modelRow = ((TagDbTable)table).getActualRowAt(row);
-    AdcAbstractTag tag = (AdcAbstractTag)((TagDbTable)table).getTagModel().getRow(modelRow).get(0);
+    AdcAbstractTag tag = ((TagDbTable)table).getTagModel().getRow(modelRow).get(0);
 
     editorPanel.loadTag(tag);
     // Returns the panel rather than the field, so the prefix label appears beside the field in the

@@ -183,7 +183,7 @@ public class ModuleRequestWaiter {
                         Window window = this.parentComponent == null ? null : (Window) SwingUtilities.getRoot(this.parentComponent);
                         ProgressDialog dialog = ProgressDialog.showProgress(window, title);
                         List<ProjectLink> foundLinks = LinkService.getInstance().scanDevices(currentLink.clone(), true, currentLink.isUsb(), null);
-                        this.ethernetInfo = foundLinks.isEmpty() ? null : (ProjectLink) foundLinks.get(0);
+                        this.ethernetInfo = foundLinks.isEmpty() ? null : foundLinks.get(0);
                         ProgressDialog.close(dialog);
                     }
 

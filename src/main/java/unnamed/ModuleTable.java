@@ -100,7 +100,7 @@ public class ModuleTable extends JideTable implements TagMonitor.TableTagSource 
                 Object val = getValueAt ( row, col );
                 if ( val != null ) {
                     // Every non-null cell value must be a ModulePanel or this cast throws.
-                    ModulePanel p = (ModulePanel) (Object) val;
+                    ModulePanel p = (ModulePanel) val;
                     Dimension pref = p.getPreferredSize ();
                     if ( height < pref.height ) {
                         height = pref.height;
@@ -222,7 +222,7 @@ public class ModuleTable extends JideTable implements TagMonitor.TableTagSource 
             int row, int column ) {
             // The cell value itself is the renderer component, so selection and focus have no
             // effect here; a null value yields null and a value that is not a ModulePanel throws.
-            return (ModulePanel) (Object) value;
+            return (ModulePanel) value;
         }
 
     } // ModuleCellRenderer

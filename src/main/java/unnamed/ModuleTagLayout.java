@@ -603,7 +603,7 @@ public class ModuleTagLayout extends TagAddressMap<AdcTag> {
         List<HmiModule> modules = getProject().getPlcConfig().getHmiModules();
 
         if (!modules.isEmpty()) {
-            IntStream.range(0, 4).forEach(i -> baos.write((int)((address >> (8 * (3 - i))) & 255)));
+            IntStream.range(0, 4).forEach(i -> baos.write((address >> (8 * (3 - i))) & 255));
             int count = modules.size();
             baos.writeBytes(new byte[] {(byte)((count >> 8) & 255), (byte)(count & 255)});
             modules.stream().map(h -> h.getConfigData().getBytes())

@@ -296,7 +296,7 @@ public class MonitorManager {
                         return;
                     }
                     // Cache transfer result to data
-                    region.setMonitorValues(target.getValue(), (byte[])results.get(3), startRow, rowCount, link.isBigEndian());
+                    region.setMonitorValues(target.getValue(), results.get(3), startRow, rowCount, link.isBigEndian());
                     sources.forEach(s -> s.onValuesChanged());
                 }
             });

@@ -40,7 +40,7 @@ public class PackBitsInst extends PortInstruction {
 			
 			boolean isTerminalNode = true;
 
-			cOper = (AdcDataOperand) packBitsInst.validateOperandState(cOper, isTerminalNode);
+			cOper = packBitsInst.validateOperandState(cOper, isTerminalNode);
 			
 			reportIf(cOper == null);
 			

@@ -524,7 +524,7 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
                     .map(udi -> Map.entry(udi, Map.entry(
                             udi.getTagAssignments(),
                             allTags.stream()
-                                    .map(t -> (UDITagAssignment)udi.getTagAssignments().stream().filter(ta -> ta.getParamTag() == t).findFirst().orElse(null))
+                                    .map(t -> udi.getTagAssignments().stream().filter(ta -> ta.getParamTag() == t).findFirst().orElse(null))
                                     .filter(ta -> ta != null)
                                     .collect(Collectors.toCollection(ArrayList::new)))))
                     .filter(e -> !e.getValue().getKey().equals(e.getValue().getValue()))

@@ -894,7 +894,7 @@ public class PidTuningPanel2 extends JPanel implements AutoTuneStatusListener, M
      NumberInputField field = (NumberInputField)it.next();
      // Tags are matched by reference identity, so a field is updated only when the monitor reports
      // the same tag object that the maps hold.
-     if (((AdcAbstractTag)PidTuningPanel2.this.fieldToTag.get(field) == tag) && (number != null)) {
+     if ((PidTuningPanel2.this.fieldToTag.get(field) == tag) && (number != null)) {
       field.setNewValue(number);
      }
     }

@@ -376,7 +376,7 @@ public class PlcProgramCompiler {
     * iteration order.
     */
    public PlcProgramCompiler getRootContext() {
-      return this.parents.isEmpty() ? this : (PlcProgramCompiler) this.parents.stream().map((p) -> {
+      return this.parents.isEmpty() ? this : this.parents.stream().map((p) -> {
          return p.getRootContext();
       }).findFirst().orElse(null);
    }
@@ -618,7 +618,7 @@ public class PlcProgramCompiler {
          Function<Function<HmiModule, String>, List<String>> collectNames = (extract) -> {
             return (List) hmiModules.stream()
                   .map((hmi) -> {
-                     return (String) extract.apply(hmi);
+                     return extract.apply(hmi);
                   })
                   .collect(Collectors.toList());
          };
@@ -1636,9 +1636,9 @@ public class PlcProgramCompiler {
             // to the source; other instructions return their operand directly.
             if (instruction.preProcessable()) {
                handle = new ConstantOperand(this.getRegisterMemory(), 2);
-               source.addNode(this, (RungNode) this.getInstructionBuilder().build(this, instruction, handle));
+               source.addNode(this, this.getInstructionBuilder().build(this, instruction, handle));
             } else {
-               handle = (Operand2) this.getInstructionBuilder().build(this, instruction);
+               handle = this.getInstructionBuilder().build(this, instruction);
             }
 
             indexByHandle.put(handle, index);
@@ -1794,42 +1794,42 @@ public class PlcProgramCompiler {
     * all read.
     */
    public long getSysMemStart() {
-      return (Long) this.getCpuLimit(PlcProgramCompiler.CpuMemoryKey.SYS_MEM_START_ADDR,
+      return this.getCpuLimit(PlcProgramCompiler.CpuMemoryKey.SYS_MEM_START_ADDR,
             Long::decode, Long.valueOf(Long.MAX_VALUE));
    }
 
    public long getProjMemStart() {
-      return (Long) this.getCpuLimit(PlcProgramCompiler.CpuMemoryKey.PROJ_MEM_START_ADDR,
+      return this.getCpuLimit(PlcProgramCompiler.CpuMemoryKey.PROJ_MEM_START_ADDR,
             Long::decode, Long.valueOf(Long.MAX_VALUE));
    }
 
    public int getProjMemSize() {
-      return (Integer) this.getCpuLimit(PlcProgramCompiler.CpuMemoryKey.PROJ_MEM_SIZE,
+      return this.getCpuLimit(PlcProgramCompiler.CpuMemoryKey.PROJ_MEM_SIZE,
             Integer::decode, Integer.valueOf(Integer.MAX_VALUE));
    }
 
    public int getMaxDataSize() {
-      return (Integer) this.getCpuLimit(PlcProgramCompiler.CpuMemoryKey.DATA_MAX_SIZE,
+      return this.getCpuLimit(PlcProgramCompiler.CpuMemoryKey.DATA_MAX_SIZE,
             Integer::decode, Integer.valueOf(Integer.MAX_VALUE));
    }
 
    public int getConstWordMaxSize() {
-      return (Integer) this.getCpuLimit(PlcProgramCompiler.CpuMemoryKey.CONST_WORD_MAX_MEM_SIZE,
+      return this.getCpuLimit(PlcProgramCompiler.CpuMemoryKey.CONST_WORD_MAX_MEM_SIZE,
             Integer::decode, Integer.valueOf(Integer.MAX_VALUE));
    }
 
    public int getConstByteMaxSize() {
-      return (Integer) this.getCpuLimit(PlcProgramCompiler.CpuMemoryKey.CONST_BYTE_MAX_MEM_SIZE,
+      return this.getCpuLimit(PlcProgramCompiler.CpuMemoryKey.CONST_BYTE_MAX_MEM_SIZE,
             Integer::decode, Integer.valueOf(Integer.MAX_VALUE));
    }
 
    public int getScanWordMaxSize() {
-      return (Integer) this.getCpuLimit(PlcProgramCompiler.CpuMemoryKey.SCAN_WORD_MAX_MEM_SIZE,
+      return this.getCpuLimit(PlcProgramCompiler.CpuMemoryKey.SCAN_WORD_MAX_MEM_SIZE,
             Integer::decode, Integer.valueOf(Integer.MAX_VALUE));
    }
 
    public int getMaxFifoElems() {
-      return (Integer) this.getCpuLimit(PlcProgramCompiler.CpuMemoryKey.MAX_NUM_FIFO_ELEMS,
+      return this.getCpuLimit(PlcProgramCompiler.CpuMemoryKey.MAX_NUM_FIFO_ELEMS,
             Integer::decode, Integer.valueOf(Integer.MAX_VALUE));
    }
 
@@ -1839,7 +1839,7 @@ public class PlcProgramCompiler {
     */
    private <T extends Number> T getCpuLimit(CpuMemoryKey key, Function<String, T> decoder, T defaultValue) {
       return this.project != null
-            ? (T) decoder.apply(getCpuLimitString(this.project.getPlcConfig().getCpuModule(), key))
+            ? decoder.apply(getCpuLimitString(this.project.getPlcConfig().getCpuModule(), key))
             : defaultValue;
    }
 
@@ -1961,7 +1961,7 @@ public class PlcProgramCompiler {
       if (value instanceof KeyTag) {
          size = ((KeyTag) value).getDataSize();
       } else if (value instanceof AdcArrayTag) {
-         size = this.getTagElementSize((AdcAbstractTag) ((AdcArrayTag) value).getArrayTagRef().getData());
+         size = this.getTagElementSize(((AdcArrayTag) value).getArrayTagRef().getData());
       } else if (value instanceof AdcConstTag) {
          size = ((AdcConstTag) value).getConstValue().dataSize();
       }
@@ -1978,7 +1978,7 @@ public class PlcProgramCompiler {
       if (value instanceof AdcTag) {
          size = ((AdcTag) value).getElementSize();
       } else if (value instanceof AdcArrayTag) {
-         size = this.getTagElementSize((AdcAbstractTag) ((AdcArrayTag) value).getArrayTagRef().getData());
+         size = this.getTagElementSize(((AdcArrayTag) value).getArrayTagRef().getData());
       } else if (value instanceof AdcConstTag) {
          AdcDataType constValue = ((AdcConstTag) value).getConstValue();
          if (constValue instanceof AdcArray) {

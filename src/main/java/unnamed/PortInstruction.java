@@ -70,7 +70,7 @@ public abstract class PortInstruction extends InstructionNode {
     private AdcPortKey findPortKey(String portName, final AbstractPortDictionary portDictionary) {
         // When the name is unknown, PORT_NOT_FOUND is reported and null is returned, so callers
         // write nothing to the slot.
-        AdcPortKey portKey = (AdcPortKey)portDictionary.get(portName);
+        AdcPortKey portKey = portDictionary.get(portName);
         if (portKey != null) {
             return portKey;
         }
@@ -97,7 +97,7 @@ public abstract class PortInstruction extends InstructionNode {
     protected void putPortLocationAndNumber(int index, int portNumberIndex, String portName) {
         // Location lookups use the Ethernet dictionary. The checked variants use the comm port
         // registry.
-        AdcPortKey portKey = (AdcPortKey)lookupEthernetPortKey(portName);
+        AdcPortKey portKey = lookupEthernetPortKey(portName);
         if (portKey != null) {
             int port_location = portKey.getFwPortLocation();
             putInt(index, port_location);
@@ -131,7 +131,7 @@ public abstract class PortInstruction extends InstructionNode {
         int type,
         boolean isDeviceDef
     ) {
-        AdcPortKey portKey = (AdcPortKey)lookupCommPortKey(name);
+        AdcPortKey portKey = lookupCommPortKey(name);
         // Type 1 checks the special port list and type 2 the output port list. Other nonzero types
         // get no list and so no check. Type 0 checks the input port list and reports both type
         // names. A failed check only adds an error, and the location is still written.

@@ -654,7 +654,7 @@ public class ProjectComparePanel extends JPanel {
 		// in that order.
 		Map<Integer, String> analogyScanNames = new LinkedHashMap<Integer, String>();
 		for (Integer key : ProjectAnalogy.scanOptionOrder) {
-			analogyScanNames.put(key, (String) ProjectAnalogy.scanOptionLabels.get(key));
+			analogyScanNames.put(key, ProjectAnalogy.scanOptionLabels.get(key));
 		}
 		taskPanel = new ComparisonController(analogyOptions, analogyScanNames);
 		tabbedPane.addTab("Task", null, taskPanel, null);

@@ -184,7 +184,7 @@ public class ProjectOpener2 {
 					String passwordMsg = "User accounts are also converted and need to be reviewed.<br/>Passwords should be updated to meet the minimum length.<br/><br/>";
 					message.append( passwordMsg );
 
-					if ( !( ( AdcProject ) pr ).isUserAccountsValid() )
+					if ( !pr.isUserAccountsValid() )
 					{
 						message.append( Resources.getText( "apps/uilabels/AdcActionMessages", "INVALID_PROJ_SEC_1" ) );
 						message.append( Resources.getText( "apps/uilabels/AdcActionMessages", "INVALID_PROJ_SEC_2" ) );

@@ -319,8 +319,8 @@ public class ProjectSaveTask extends ProjectSaveBase implements Runnable {
     private int saveHistograms(AdcProject project) {
         String[] dirName = new String[]{ProjectStore.bitHistogramDirName, ProjectStore.wordHistogramDirName};
         ArrayList<HashMap<String, byte[]>> histogramMaps = new ArrayList<HashMap<String, byte[]>>();
-        histogramMaps.add((HashMap<String, byte[]>)project.getBitHistogramData());
-        histogramMaps.add((HashMap<String, byte[]>)project.getWordHistogramData());
+        histogramMaps.add(project.getBitHistogramData());
+        histogramMaps.add(project.getWordHistogramData());
         for (int i = 0; i < dirName.length; ++i) {
             File dir = new File(ProjectStore.getTempProjectDir(project, true), dirName[i]);
             if (!dir.exists()) {

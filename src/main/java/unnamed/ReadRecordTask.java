@@ -14,7 +14,7 @@ public class ReadRecordTask extends BaseCommand {
         byte requestLocator = param.byteValue();
 
 
-        RecordReadRequest requestMessage = new RecordReadRequest((byte) requestLocator);
+        RecordReadRequest requestMessage = new RecordReadRequest(requestLocator);
 
         Message responseMessage = processor.sendRequest(requestMessage);
 

@@ -65,7 +65,7 @@ public class RecipesView extends ProjectDockableFrame implements ViewListener
     setPreferredSize(new Dimension(550,200));
     setMinimumSize(new Dimension(200,100));
     add(scrollPane);
-    ((DebugToolbar)menuBar).setActionsEnabled(false);
+    menuBar.setActionsEnabled(false);
     ViewEventBus.register(ProjectStateEvent.class, this);
   }
 

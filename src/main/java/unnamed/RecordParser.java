@@ -56,7 +56,7 @@ class RecordParser {
 		    case 0x07:	/* Protocol Revision Record */	
 				short v1 = shortAt(recordData, shift);
 				// High and low bytes print as decimals, e.g. 0x0102 gives "1-2".
-				result = String.valueOf((int)((v1 & 0xff00) >> 8)) + "-" + String.valueOf((int)(v1 & (short)0xff)); 
+				result = String.valueOf((v1 & 0xff00) >> 8) + "-" + String.valueOf(v1 & (short)0xff); 
 				module.setProtocolRevision(result);
 				break;
 		    case 0x09:	/* Processor Issue Date Record */

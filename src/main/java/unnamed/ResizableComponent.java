@@ -411,16 +411,16 @@ public class ResizableComponent extends JComponent {
         // and for the off-area restore below.
         Rectangle bounds = getBounds();
         if (getSize().height >= getMaximumSize().height) {
-            bounds.height = (int) getMaximumSize().height;
+            bounds.height = getMaximumSize().height;
         }
         if (getSize().width >= getMaximumSize().width) {
-            bounds.width = (int) getMaximumSize().width;
+            bounds.width = getMaximumSize().width;
         }
         if (getSize().height <= getMinimumSize().height) {
-            bounds.height = (int) getMinimumSize().height;
+            bounds.height = getMinimumSize().height;
         }
         if (getSize().width <= getMinimumSize().width) {
-            bounds.width = (int) getMinimumSize().width;
+            bounds.width = getMinimumSize().width;
         }
         System.out.println("x=" + bounds.x);
         System.out.println("y=" + bounds.y);
@@ -428,10 +428,10 @@ public class ResizableComponent extends JComponent {
         // horizontally or 1000 vertically, it is put back at originalBounds.
         if (bounds.x + getSize().width <= 0 || bounds.y + getSize().height <= 0
                 || bounds.x >= 1200 || bounds.y >= 1000) {
-            bounds.x = (int) originalBounds.x;
-            bounds.y = (int) originalBounds.y;
-            bounds.width = (int) originalBounds.width;
-            bounds.height = (int) originalBounds.height;
+            bounds.x = originalBounds.x;
+            bounds.y = originalBounds.y;
+            bounds.width = originalBounds.width;
+            bounds.height = originalBounds.height;
             setBounds(bounds);
         }
 
@@ -736,7 +736,7 @@ public class ResizableComponent extends JComponent {
 
             double hvalFx = hval / scale;
             hval = (int) Math.round(hvalFx);
-            hval = x - snapAdjustment * (int) Math.round((x - hval) / snapAdjustment);
+            hval = x - snapAdjustment * Math.round((x - hval) / snapAdjustment);
             w += hval;
             x -= hval / 2 * (1 + Math.cos(angleRadiant));
             y += hval / 2 * Math.sin(angleRadiant);
@@ -751,7 +751,7 @@ public class ResizableComponent extends JComponent {
 
             double vvalFx = vval / scale;
             vval = (int) Math.round(vvalFx);
-            vval = y - snapAdjustment * (int) Math.round((y - vval) / snapAdjustment);
+            vval = y - snapAdjustment * Math.round((y - vval) / snapAdjustment);
             h += vval;
             y -= vval / 2 * (1 + Math.cos(angleRadiant));
             x -= vval / 2 * Math.sin(angleRadiant);
@@ -926,7 +926,7 @@ public class ResizableComponent extends JComponent {
                 property.redo();
             }
 
-            ((HtmlEditorFrame)(HtmlEditorFrame.getInstance())).repaint();
+            HtmlEditorFrame.getInstance().repaint();
         }
 
         @Override
@@ -937,7 +937,7 @@ public class ResizableComponent extends JComponent {
                 property.undo();
             }
 
-            ((HtmlEditorFrame)(HtmlEditorFrame.getInstance())).repaint();
+            HtmlEditorFrame.getInstance().repaint();
         }
     }
 }

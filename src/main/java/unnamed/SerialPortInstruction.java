@@ -104,7 +104,7 @@ import java.net.InetAddress;
 	     //
 	     final AdcDataOperand strOp = (AdcDataOperand)resolveArgument ( "getErrorString", null );
 	     // With no error string, slot 16 gets null and slot 17 gets 0.
-	     connectOutput ( l++, strOp == null ? null : makeDataNode ( (AdcDataOperand)strOp, 1 ), TagCategory.CAT_STRING_OUT );
+	     connectOutput ( l++, strOp == null ? null : makeDataNode ( strOp, 1 ), TagCategory.CAT_STRING_OUT );
 	
 	     //
 	     // 17 - int type:  data type size of string

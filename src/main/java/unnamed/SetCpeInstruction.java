@@ -98,7 +98,7 @@ public class SetCpeInstruction extends CommandInstruction
         }
         else
         {
-            AdcPortKey port = (AdcPortKey)ProjectContext.getAeContext().get(localIfAdapter);
+            AdcPortKey port = ProjectContext.getAeContext().get(localIfAdapter);
             AdcEthernetPort enetPort = null;
             // The adapter must map to a port key in the project context, that key must have an
             // Ethernet port, and the port must be open; otherwise INVAL_REMOTE_PORT is reported.

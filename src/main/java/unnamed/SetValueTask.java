@@ -17,12 +17,12 @@ public class SetValueTask extends BaseCommand {
 		int nSigned = ((Integer)params.get(1)).intValue();
 		// Any nonzero flag counts as signed and is sent as the byte 1.
 		boolean bSigned = (nSigned == 0)? false: true;
-		Object nValue = (Object)(params.get(2));
+		Object nValue = params.get(2);
 		SetRequest cmd = null;
 		
 		if(nValue instanceof Byte) {
 			// Masking makes the byte unsigned, e.g. (byte)0xF0 gives 240, not -16.
-			int value = (int)(((Byte)nValue).byteValue() & (short)0x00ff);
+			int value = ((Byte)nValue).byteValue() & (short)0x00ff;
 			cmd = new SetRequest(nProfile, (byte)(bSigned ? 1 : 0), value);
 		} else if(nValue instanceof Integer) {
 			int value = ((Integer)params.get(2)).intValue();

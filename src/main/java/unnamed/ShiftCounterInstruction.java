@@ -20,8 +20,8 @@ public class ShiftCounterInstruction extends PortInstruction {
         
         connectOperandChecked(4, scnt.getPresetValue(),TagCategory.CAT_NUMBER_IN, true, new Object[0]);
         
-        AdcDataOperand counterdataoperand = (AdcDataOperand)scnt.getCurrentValue();
-        AdcDataOperand counterdataoperand1 = (AdcDataOperand)scnt.getDoneBit();
+        AdcDataOperand counterdataoperand = scnt.getCurrentValue();
+        AdcDataOperand counterdataoperand1 = scnt.getDoneBit();
         // Each output's check is on only when the other output is null, so either may be given
         // alone, and both are checked only when both are missing.
         boolean flag = counterdataoperand1 == null ? true : false;

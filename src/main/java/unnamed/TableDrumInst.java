@@ -57,7 +57,7 @@ public class TableDrumInst extends PortInstruction {
 				
 		for (int i = 0 ; i < stepCount ; i++) {
 			
-			AdcDataOperand sOper = (AdcDataOperand) tDrumInst.getDurationValues().get(i);
+			AdcDataOperand sOper = tDrumInst.getDurationValues().get(i);
 			AdcDataOperand cOper = tDrumInst.validateOperandState(sOper, true);
 				
 			// Step i starts at slot 27 + 4i, so step 2 uses slots 35 to 38.
@@ -65,7 +65,7 @@ public class TableDrumInst extends PortInstruction {
 				
 			putNumber(28 + i*4, (Number) tDrumInst.getConditionData().get(i));
 						
-			sOper = (AdcDataOperand) tDrumInst.getEventValues().get(i);
+			sOper = tDrumInst.getEventValues().get(i);
 			cOper = tDrumInst.validateOperandState(sOper, true);
 				
 			connectOperandChecked(29 + i*4, cOper, TagCategory.CAT_BOOLEAN_IN, false);

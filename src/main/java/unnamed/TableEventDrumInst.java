@@ -63,7 +63,7 @@ public class TableEventDrumInst extends PortInstruction {
 				
 			if (!(conditionData == 1)) {
 				
-				AdcDataOperand sOper = (AdcDataOperand) teDrumInst.getDurationValues().get(j);
+				AdcDataOperand sOper = teDrumInst.getDurationValues().get(j);
 				AdcDataOperand cOper = teDrumInst.validateOperandState(sOper, true);
 					
 				connectOperand(16 + j*5, cOper, TagCategory.CAT_NUMBER_IN); // Step duration
@@ -80,7 +80,7 @@ public class TableEventDrumInst extends PortInstruction {
 				
 			if (!(conditionData == 0)) {
 				
-				AdcDataOperand sOper = (AdcDataOperand) teDrumInst.getEventValues().get(j);
+				AdcDataOperand sOper = teDrumInst.getEventValues().get(j);
 				AdcDataOperand cOper = teDrumInst.validateOperandState(sOper, true);
 					
 				connectOperand(18 + j*5, cOper, TagCategory.CAT_BOOLEAN_IN); // Step event
@@ -91,7 +91,7 @@ public class TableEventDrumInst extends PortInstruction {
 				
 			}
 				
-			putInt(19 + j*5, (((Boolean) teDrumInst.getDisableStepData().get(j)).booleanValue() ? 1 : 0)); // Step disabled flag
+			putInt(19 + j*5, (teDrumInst.getDisableStepData().get(j).booleanValue() ? 1 : 0)); // Step disabled flag
 			
 			// Each step's outputs are looked up by the step index as a string, for example "2".
 			Vector thisStepOutputs = (Vector) outputTables.get(String.valueOf(j));

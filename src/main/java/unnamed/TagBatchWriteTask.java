@@ -61,7 +61,7 @@ public class TagBatchWriteTask extends TagWriteTask {
         for (var i = 0; i < tagCount; i++) {
             AdcAbstractTag tag = getTagList().getTag(i);
             if (tag != null) {
-                AdcAbstractTag tagx = (AdcAbstractTag) tag;
+                AdcAbstractTag tagx = tag;
                 int typefil = tagx.getDataType();
                 if (typefil != 141 && typefil != 151) {
                     Request request = new Request();

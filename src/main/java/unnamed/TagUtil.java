@@ -719,8 +719,8 @@ public class TagUtil
     public static Vector<AdcTag> collectIoTagsFrom(final AdcModule module, final TagDictionary dictionary) {
         Vector<AdcTag> recentTags = new Vector<AdcTag>();
         if (module instanceof AdcIoModule) {
-            module.getIoComponents(FunctionalModule.ModuleFunction.dio).stream().filter(c -> c instanceof AdcIoPoint).map(c -> dictionary.getTagBySysId(c.getRefName())).filter(Objects::nonNull).forEach(t -> recentTags.add((AdcTag)t));
-            module.getIoComponents(FunctionalModule.ModuleFunction.aio).stream().filter(c -> c instanceof AdcIoPoint).map(c -> dictionary.getTagBySysId(c.getRefName())).filter(Objects::nonNull).forEach(t -> recentTags.add((AdcTag)t));
+            module.getIoComponents(FunctionalModule.ModuleFunction.dio).stream().filter(c -> c instanceof AdcIoPoint).map(c -> dictionary.getTagBySysId(c.getRefName())).filter(Objects::nonNull).forEach(t -> recentTags.add(t));
+            module.getIoComponents(FunctionalModule.ModuleFunction.aio).stream().filter(c -> c instanceof AdcIoPoint).map(c -> dictionary.getTagBySysId(c.getRefName())).filter(Objects::nonNull).forEach(t -> recentTags.add(t));
         }
         return recentTags;
     }
@@ -749,7 +749,7 @@ public class TagUtil
         Vector<AdcTag> recentTags = new Vector<AdcTag>();
         if (module != null && module.hasStatusBits()) {
             for (final FunctionalModule.ModuleFunction functionType : new FunctionalModule.ModuleFunction[] { FunctionalModule.ModuleFunction.comm, FunctionalModule.ModuleFunction.dio, FunctionalModule.ModuleFunction.aio }) {
-                module.getIoComponents(functionType).stream().filter(c -> c instanceof AdcIoStatusItem).map(c -> dictionary.getTagBySysId(c.getRefName())).filter(Objects::nonNull).forEach(t -> recentTags.add((AdcTag)t));
+                module.getIoComponents(functionType).stream().filter(c -> c instanceof AdcIoStatusItem).map(c -> dictionary.getTagBySysId(c.getRefName())).filter(Objects::nonNull).forEach(t -> recentTags.add(t));
             }
         }
         return recentTags;
@@ -1475,7 +1475,7 @@ public class TagUtil
     public static AdcAbstractTag findTagInCollection(final Collection<AdcTag> tags, final String tagName) {
         AdcTag match = null;
         if (tags != null) {
-            match = (AdcTag)TagIndexes.indexTagsByName(tags).get(tagName);
+            match = TagIndexes.indexTagsByName(tags).get(tagName);
         }
         return match;
     }
@@ -1983,11 +1983,11 @@ public class TagUtil
                     AdcAbstractTag dictStructTag = null;
                     if(isInTagdb)
                     {
-                        dictStructTag = (AdcAbstractTag) tagDict.get(tmpTag.getStructureName());
+                        dictStructTag = tagDict.get(tmpTag.getStructureName());
                     }
                     else if(isInLocaldb)
                     {
-                        dictStructTag = (AdcAbstractTag) localDict.get(tmpTag.getStructureName());
+                        dictStructTag = localDict.get(tmpTag.getStructureName());
                     }
                     
                     // With no parent, a new 200-code structure of the element's type is created
@@ -2053,8 +2053,8 @@ public class TagUtil
             }
             else
             {
-                dictTag = isInTagdb ? (AdcAbstractTag) tagDict.get(tagName) : 
-                        ((isInLocaldb) ? (AdcAbstractTag) localDict.get(tagName) : null);
+                dictTag = isInTagdb ? tagDict.get(tagName) : 
+                        ((isInLocaldb) ? localDict.get(tagName) : null);
             }
             
             // A match rebinds the operand to the dictionary's own tag object. Placeholder I/O tags

@@ -53,8 +53,8 @@ public class TagWriteTask extends BaseTask {
 			tag = tagList.getTag(i);
 			int typefil = tag.getDataType();
 			if (typefil != 141 && typefil != 151) {
-				systemIds = ((AdcAbstractTag) tag).getAllLongSystemIds();
-				writeValue = ((AdcAbstractTag) tag).getEditValue().getSimpleValue();
+				systemIds = tag.getAllLongSystemIds();
+				writeValue = tag.getEditValue().getSimpleValue();
 				request = buildWriteRequest();
 				getContext().send(request);
 				// The online check runs after each send, so one request can still go out before

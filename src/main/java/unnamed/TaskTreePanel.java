@@ -1167,7 +1167,7 @@ public class TaskTreePanel extends JPanel {
 	 */
 	public void refreshTask(AdcTask task) {
 		DefaultTreeModel model = (DefaultTreeModel)tree.getModel();
-		EditorTreeNode taskNode = (EditorTreeNode) Collections.list(((EditorTreeNode)model.getRoot()).breadthFirstEnumeration()).stream()
+		EditorTreeNode taskNode = Collections.list(((EditorTreeNode)model.getRoot()).breadthFirstEnumeration()).stream()
 			.map(o -> (EditorTreeNode) o)
 			.filter( n -> n.getUserObject() == task)
 			.findFirst().orElse(null);

@@ -43,7 +43,7 @@ public class UdfInstruction extends PortInstruction {
         for (int node = 0; node < 8; node++) {
 
             // Fault text operand for this node (null past the end of the list)
-            AdcDataOperand tuple = node < udf.getFaultData().size() ? (AdcDataOperand) udf.getFaultData().get(node) : null;
+            AdcDataOperand tuple = node < udf.getFaultData().size() ? udf.getFaultData().get(node) : null;
 
             // Compile the text output tag
             AdcDataOperand text = udf.validateOperandState(tuple, true);
@@ -57,7 +57,7 @@ public class UdfInstruction extends PortInstruction {
             putNumber(12 + node, (Number)data);
 
             // Compile the numeric value tag
-            connectOperandChecked(20 + node, udf.validateOperandState(node < udf.getValueData().size() ? (AdcDataOperand) udf.getValueData().get(node) : null, true), TagCategory.CAT_BASE_IN, isActive);
+            connectOperandChecked(20 + node, udf.validateOperandState(node < udf.getValueData().size() ? udf.getValueData().get(node) : null, true), TagCategory.CAT_BASE_IN, isActive);
         }
         // Specify the fault recovery mode
         putInt(28, udf.getUDFaultSelection());

@@ -22,7 +22,7 @@ abstract class UdiDefAction extends UdiAction {
 
     @Override
     public boolean shouldBeEnabled() {
-        TreePath path =(TreePath) super.tree.getSelectionPath();
+        TreePath path = super.tree.getSelectionPath();
         boolean isDef = path != null && ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject() instanceof UDIDefinition;
         return isDef && super.shouldBeEnabled();
     }

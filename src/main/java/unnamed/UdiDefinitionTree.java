@@ -627,7 +627,7 @@ public class UdiDefinitionTree extends JTree {
         DefaultMutableTreeNode root = (DefaultMutableTreeNode)getModel().getRoot();
         // Compares user objects by identity, so only the definition object itself matches, never
         // an equal copy.
-        return (DefaultMutableTreeNode) IntStream.range(0, root.getChildCount())
+        return IntStream.range(0, root.getChildCount())
                 .mapToObj(i -> (DefaultMutableTreeNode)root.getChildAt(i))
                 .filter(child -> child.getUserObject() == userOb)
                 .findFirst()

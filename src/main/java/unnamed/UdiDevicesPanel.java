@@ -305,7 +305,7 @@ public class UdiDevicesPanel extends DestructiblePanel implements ViewListener {
         UdiFrame udiFrame = (UdiFrame) MainWindow.getInstance().getWorkspace2().findFrame(udiDefinition);
         // the frame may not be open
         if (udiFrame != null) {
-            UdiDevicesPanel panel = (UdiDevicesPanel) udiFrame.getDevicesPanel();
+            UdiDevicesPanel panel = udiFrame.getDevicesPanel();
             uiUpdater.accept(panel);
             if (updateInstructionTransform!=null) {
             	allInstructions.forEach(inst -> updateInstructionTransform.accept(inst));
@@ -525,7 +525,7 @@ public class UdiDevicesPanel extends DestructiblePanel implements ViewListener {
         Enumeration<TableColumn> cols = tcm.getColumns();
         Iterator<TableColumn> colIter = Collections.list(cols).iterator();
         while (colIter.hasNext()) {
-            width += ((TableColumn)colIter.next()).getPreferredWidth();
+            width += colIter.next().getPreferredWidth();
         }
         tcm.getColumn(0).setPreferredWidth((int)(0.40*width));
         tcm.getColumn(1).setPreferredWidth((int)(0.30*width));

@@ -275,8 +275,8 @@ public class UdiPeripheralPanel extends NamedPanel {
         if(peripheral == null)
             peripheral = (HsPeripheral) instruction;
 
-        panel.onPeripheral((HsPeripheral) peripheral);
-        refreshChannels((HsPeripheral) peripheral);
+        panel.onPeripheral(peripheral);
+        refreshChannels(peripheral);
     }
 
     /**
@@ -323,7 +323,7 @@ public class UdiPeripheralPanel extends NamedPanel {
             int y = 0;
             // Each point becomes a right-aligned "InputN: " label beside its name; a point with id
             // 3 reads Input3.
-            for (IOPoint point : (List<IOPoint>) input.getDefaultInputs()) {
+            for (IOPoint point : input.getDefaultInputs()) {
                 inputsPanel.add(new JLabel("Input" + point.getId() + ": "), new GridBagConstraints(0, y, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 5, 5, 0), 0, 0));
                 inputsPanel.add(new JLabel(point.getName()), new GridBagConstraints(1, y++, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
             }
@@ -331,7 +331,7 @@ public class UdiPeripheralPanel extends NamedPanel {
             outputsPanel = new JPanel(new GridBagLayout());
             outputsPanel.setBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Outputs", TitledBorder.LEADING, TitledBorder.TOP, null, null));
             y = 0;
-            for (IOPoint point : (List<IOPoint>) input.getDefaultOutputs()) {
+            for (IOPoint point : input.getDefaultOutputs()) {
                 outputsPanel.add(new JLabel("Output" + point.getId() + ": "), new GridBagConstraints(0, y, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 5, 5, 0), 0, 0));
                 outputsPanel.add(new JLabel(point.getName()), new GridBagConstraints(1, y++, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
             }

@@ -39,7 +39,7 @@ public class UnpackBitsInst extends PortInstruction {
 			
 			boolean isTerminalNode = true;
 
-			cOper = (AdcDataOperand) packBitsInst.validateOperandState(cOper, isTerminalNode);
+			cOper = packBitsInst.validateOperandState(cOper, isTerminalNode);
 			
 			// A null operand or null tag is passed through rather than rejected, so unused bits
 			// become empty outputs.

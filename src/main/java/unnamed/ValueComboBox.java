@@ -236,7 +236,7 @@ public class ValueComboBox extends JComboBox<Object> implements EditorField, Edi
     // empty. With no selectedValue, oldValue keeps its previous contents, and currentValue copies
     // it in both cases.
     if (selectedValue != null) {
-      int selNum = (Integer) selectedValue;
+      int selNum = selectedValue;
       oldValue = (selNum < values.size() && selNum >= 0 ? selectedValue : (values.isEmpty() ? null : values.get(0)));
     }
     currentValue = oldValue;
@@ -300,11 +300,11 @@ public class ValueComboBox extends JComboBox<Object> implements EditorField, Edi
       if (index > -1 && values.size() > 0) {
         value = values.elementAt(index);
       } else {
-        value = (Object) getSelectedItem();
+        value = getSelectedItem();
       }
     } else if (isEditable()) {
       // no values in combo, but editing is allowed, so return the edit value
-      value = (Object) getSelectedItem();
+      value = getSelectedItem();
     }
     return value;
   }
