@@ -103,7 +103,7 @@ public class AdcInst_BOW extends AdcFunctionBlock {
         Iterator<AdcMergeData> it = param != null ? param.iterator() : null;
 
         while (it != null && it.hasNext()) {
-            AdcMergeData mergeData = (AdcMergeData) it.next();
+            AdcMergeData mergeData = it.next();
             dataOperands.add(mergeData.getEnableTag());
             dataOperands.add(mergeData.getDestTag());
         }
@@ -140,7 +140,7 @@ public class AdcInst_BOW extends AdcFunctionBlock {
                 Iterator<AdcMergeData> it = mergeDataList.iterator();
 
                 while (it.hasNext()) {
-                    AdcMergeData mergeData = (AdcMergeData) it.next();
+                    AdcMergeData mergeData = it.next();
                     bow.mergeDataList.add((AdcMergeData) mergeData.clone());
                 }
             }

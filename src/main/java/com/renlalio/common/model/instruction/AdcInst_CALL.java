@@ -296,7 +296,7 @@ public class AdcInst_CALL extends AdcJumpInstruction {
                         // Unlike getProgramSource, this looks only at the supplied list, ignores
                         // the scan option, and trims and lower-cases both names before comparing.
                         // It returns the first matching task's program, or null when none matches.
-                        return (AdcRllProgram) tasks.stream()
+                        return tasks.stream()
                                 .filter(task -> task.getName().trim().toLowerCase().equals(taskNameLower))
                                 .findFirst()
                                 .map(task -> task.getProgram())

@@ -294,7 +294,7 @@ public class AdcInst_DSTAT extends AdcFunctionBlock {
 		  AdcDataOperand[] symbols = new AdcDataOperand[listLengthNeeded];
 		  int locInSymbols = getInputValues().size() + 1;
 		  for (int i=0; i<getInputValues().size(); i++) {
-			  AdcDataOperand e = (AdcDataOperand)getInputValues().elementAt(i);
+			  AdcDataOperand e = getInputValues().elementAt(i);
 			  // An input whose operand or tag is null, or whose tag is deleted, leaves its slot
 			  // null.
 			  if (e!=null && e.getTag()!=null && !e.getTag().isDeleted())

@@ -1055,7 +1055,7 @@ public class AdcInst_SMOVE extends AdcFunctionBlock implements HsModelIfc, HsMod
 	
 		// toArray fills the presized array, so its length equals the list size and null entries
 		// keep their positions.
-		AdcDataOperand[] ordered = (AdcDataOperand[]) c.toArray(new AdcDataOperand[c.size()]);
+		AdcDataOperand[] ordered = c.toArray(new AdcDataOperand[c.size()]);
 		return ordered;
 	}
 

@@ -200,7 +200,7 @@ public class AdcInst_UDI extends AdcJumpInstruction {
                 }
             }
         }
-        return (AdcDataOperand[]) operands.toArray(i -> new AdcDataOperand[i]);
+        return operands.toArray(i -> new AdcDataOperand[i]);
     }
 
     @Override

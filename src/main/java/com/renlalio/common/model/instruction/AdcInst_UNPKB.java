@@ -201,7 +201,7 @@ public class AdcInst_UNPKB extends AdcFunctionBlock {
         statusOperands[0] = getInput();
 
         for (int i = 0; i < getBits().size(); i++) {
-            AdcDataOperand operand = (AdcDataOperand) getBits().elementAt(i);
+            AdcDataOperand operand = getBits().elementAt(i);
             if (operand != null && operand.getTag() != null && !operand.getTag().isDeleted()) {
                 statusOperands[i+1] = operand;
             }

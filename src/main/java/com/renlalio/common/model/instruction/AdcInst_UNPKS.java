@@ -146,7 +146,7 @@ public class AdcInst_UNPKS extends AdcFunctionBlock {
 			
 			AdcDataOperand tag = ( outputValues.size() > i ) ? validateOperand( outputValues.get( i ) ) : null;
 			
-			row.add( ( tag == null || i >= outputLength.size() ) ? null : (Integer)outputLength.get( i ) );
+			row.add( ( tag == null || i >= outputLength.size() ) ? null : outputLength.get( i ) );
 			row.add( tag );
 			
 			destination.add( row );
@@ -233,7 +233,7 @@ public class AdcInst_UNPKS extends AdcFunctionBlock {
 	        
 	        // Operands are cloned, so the copy holds its own operand objects rather than this
 	        // block's; nulls stay null.
-	        box.srcString = (AdcDataOperand)(srcString != null ? (AdcDataOperand)srcString.clone() : null);       
+	        box.srcString = srcString != null ? (AdcDataOperand)srcString.clone() : null;       
                       
 	        box.outputValues = new Vector<AdcDataOperand>();
 			for(AdcDataOperand value : outputValues) {				

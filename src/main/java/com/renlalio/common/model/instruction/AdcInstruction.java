@@ -468,7 +468,7 @@ public abstract class AdcInstruction extends BaseItem implements SymbolHolder, E
 					int i;
 					for (i = 0; i < tunIndices.size(); ++i) {
 						retOperands.add(new SimpleEntry<String, AdcDataOperand>
-							(tunParms.get(tunIndices.get(i)), (AdcDataOperand) tunOperands.get(tunIndices.get(i))));
+							(tunParms.get(tunIndices.get(i)), tunOperands.get(tunIndices.get(i))));
 					}
 				}
 			}
@@ -489,7 +489,7 @@ public abstract class AdcInstruction extends BaseItem implements SymbolHolder, E
 					int i;
 					for (i = 0; i < tunIndices.size(); ++i) {
 						retOperands.add(new SimpleEntry<String, AdcDataOperand>
-							(tunParms.get(tunIndices.get(i)), (AdcDataOperand) tunOperands.get(tunIndices.get(i))));
+							(tunParms.get(tunIndices.get(i)), tunOperands.get(tunIndices.get(i))));
 					}
 				}
 				// The name list is cleared again so stop parameters are not offset by the run
@@ -508,7 +508,7 @@ public abstract class AdcInstruction extends BaseItem implements SymbolHolder, E
 					int i;
 					for (i = 0; i < tunIndices.size(); ++i) {
 						retOperands.add(new SimpleEntry<String, AdcDataOperand>
-							(tunParms.get(tunIndices.get(i)), (AdcDataOperand) tunOperands.get(tunIndices.get(i))));
+							(tunParms.get(tunIndices.get(i)), tunOperands.get(tunIndices.get(i))));
 					}
 				}
 			}
@@ -565,10 +565,10 @@ public abstract class AdcInstruction extends BaseItem implements SymbolHolder, E
 			if (t instanceof AdcTag) {
 				// The tag's current value may be a scalar or a whole array, which is narrowed
 				// below using the indexes found above.
-				dt = (AdcDataType) ((AdcTag) t).getCurnValue();
+				dt = ((AdcTag) t).getCurnValue();
 			}
 			if (dt instanceof AdcArray1D) {
-				dt = (AdcDataType) ((AdcArray1D) dt).get(col);
+				dt = ((AdcArray1D) dt).get(col);
 			} else if (dt instanceof AdcArray2D) {
 				
 				dt = ((AdcArray2D) dt).get(row, col);
@@ -606,10 +606,10 @@ public abstract class AdcInstruction extends BaseItem implements SymbolHolder, E
 				tag = (AdcTag) ((AdcArrayTag) tag).getArrayTagRef().getData();
 			}
 			if (tag instanceof AdcTag) {
-				dt = (AdcDataType) ((AdcTag) tag).getCurnValue();
+				dt = ((AdcTag) tag).getCurnValue();
 			}
 			if (dt instanceof AdcArray1D) {
-				dt = (AdcDataType) ((AdcArray1D) dt).get(col);
+				dt = ((AdcArray1D) dt).get(col);
 			} else if (dt instanceof AdcArray2D) {
 				dt = ((AdcArray2D) dt).get(row, col);
 			} 

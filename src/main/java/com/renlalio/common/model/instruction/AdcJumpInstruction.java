@@ -413,7 +413,7 @@ public abstract class AdcJumpInstruction extends AdcFunctionBlock
 						@Override
 						public String getName()
 						{
-							return (String) e.getValue();
+							return e.getValue();
 						}
 
 						@Override
@@ -429,7 +429,7 @@ public abstract class AdcJumpInstruction extends AdcFunctionBlock
 		{
 			Map<Integer, String> tmpMap = ((Map<Integer, DecodableDataType>) dbParams)
 					.entrySet().stream()
-					.collect(Collectors.toMap(Map.Entry::getKey, e -> ((DecodableDataType) e.getValue()).getName(), (a, b) -> a, TreeMap::new));
+					.collect(Collectors.toMap(Map.Entry::getKey, e -> e.getValue().getName(), (a, b) -> a, TreeMap::new));
 			return super.marshal(tmpMap);
 		}
 	}

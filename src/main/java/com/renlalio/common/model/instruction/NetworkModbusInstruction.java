@@ -279,7 +279,7 @@ public abstract class NetworkModbusInstruction extends ModbusInstruction {
 		// rather than source tags. This needs the full first pass, because an element may appear
 		// later in the stream than its structure.
 		remoteStructures.stream().forEach(tag -> Stream.of(tag.getStructureElements()).forEach(elements -> IntStream.range(0, elements.size()).
-				forEach(i -> Stream.of((AdcTag) tagDictionary.getTag(((AdcTag)elements.get(i)).getTagName())).
+				forEach(i -> Stream.of((AdcTag) tagDictionary.getTag(elements.get(i).getTagName())).
 				peek(subTag -> subTag.setParentTag(tag)).forEach(subTag -> elements.set(i, subTag)))));
 		// Each key tag in the remote operands gets its operand data pointed at the matching
 		// dictionary tag. When the name is not in the dictionary, the data points at a fresh

@@ -93,7 +93,7 @@ public class EthernetIPDeviceTemplate implements Serializable {
      */
     C(s -> Boolean.parseBoolean(s) || Integer.decode(s) != 0 ? 1 : 0, List.of(0x04, 0xc1), TagDataType.C,
       v -> new byte[]{v == null ? 0 : (Boolean.parseBoolean(v.toString()) ? (byte) 1
-          : ((Integer) SafeCall.applyOrDefault(s -> Integer.decode(s) == 0 ? 0 : 1, v.toString(), 0)).byteValue())}),
+          : SafeCall.applyOrDefault(s -> Integer.decode(s) == 0 ? 0 : 1, v.toString(), 0).byteValue())}),
     /** @see TagDataType#US8 */
     US8(List.of(0x05, 0x08, 0xc2, 0xc6, 0xd0, 0xd1), TagDataType.US8),
     /** @see TagDataType#US16 */

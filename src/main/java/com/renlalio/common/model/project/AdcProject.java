@@ -1298,7 +1298,7 @@ public class AdcProject extends BaseItem implements NamedSymbolStore, Copyable, 
                                 (GuiRllProgram)t.getProgram();
                         return prog.getRungs().stream();
                     })
-               .filter(r -> !((AdcRllRung)r).getDisabled())
+               .filter(r -> !r.getDisabled())
                .flatMap(
                     r -> {
                         return ((InstructionRung)r).getInstructions(kls).stream();

@@ -359,7 +359,7 @@ public class AdcTask extends BaseItem
     boolean found = false;
     if (name != null && !"".equals(name)) {
 
-      Iterator rungs_itr = ((AdcRllProgram) program).getRungs().iterator();
+      Iterator rungs_itr = program.getRungs().iterator();
       AdcRllRung cur_rung;
       while (rungs_itr.hasNext()) {
 
@@ -940,7 +940,7 @@ public class AdcTask extends BaseItem
       .collect(Collectors.toList()) // runs the peeks on every tag before any is added
       .stream()
       .filter(t -> !t.isStructureElement())
-      .forEach(t -> TagDatabase.getInstance().addTag2((AdcTag) t));
+      .forEach(t -> TagDatabase.getInstance().addTag2(t));
 
     UndoManager.addEdit(new SyncStatusEdit.RedoSyncEdit());
   }

@@ -253,7 +253,7 @@ public class TaskAnalogy extends Analogy
         if (elements.get(i) != null)
         {
           for (int j = 0; j <= i; j++)
-            addElement(type, (AdcRllElement)elements.get(j), j);
+            addElement(type, elements.get(j), j);
           break;
         }
     }
@@ -572,8 +572,8 @@ public class TaskAnalogy extends Analogy
    */
   private void addEqualRungPair(ComparedTaskProgram leftProgram, AdcRllRung leftRung, ComparedTaskProgram rightProgram, AdcRllRung rightRung, int position)
   {
-    ComparedTaskRung comparedLeft = (ComparedTaskRung)leftProgram.addRung(ProjectAnalogy.AnalogyType.IDENTICAL, position, leftRung);
-    ComparedTaskRung comparedRight = (ComparedTaskRung)rightProgram.addRung(ProjectAnalogy.AnalogyType.IDENTICAL, position, rightRung);
+    ComparedTaskRung comparedLeft = leftProgram.addRung(ProjectAnalogy.AnalogyType.IDENTICAL, position, leftRung);
+    ComparedTaskRung comparedRight = rightProgram.addRung(ProjectAnalogy.AnalogyType.IDENTICAL, position, rightRung);
     comparedLeft.setPeer(comparedRight);
     comparedRight.setPeer(comparedLeft);
   }

@@ -306,7 +306,7 @@ public class TaskLibrary
                     for (int i = 0; i < l.size(); i++)
                     {
                         @SuppressWarnings("rawtypes")
-                        AdcTag nt = (AdcTag)tagDictionary.get(((AdcTag)l.get(i)).getTagName());
+                        AdcTag nt = (AdcTag)tagDictionary.get(l.get(i).getTagName());
                         l.set(i, nt);
                     }
                 });

@@ -1368,7 +1368,7 @@ public class PDSDefinitions implements StructureStore
 		 */
 		public static String getPDSDisplayString(String strAbbreviation)
 		{
-			PDS ff = (PDS)m_TreeMap.get(strAbbreviation);
+			PDS ff = m_TreeMap.get(strAbbreviation);
 			return (ff == null) ? null : ff.getDisplayString();
 		}
 

@@ -180,7 +180,7 @@ public class StructElementDef {
         var ret = new ArrayList<AdcAbstractTag>();
 
         // first remove extraneous elements
-        elementTags.stream().filter(t -> !structTagNames.contains(t.getTagName())).peek(t -> ret.add((AdcAbstractTag) t)).filter(t -> apply).forEach(t -> tag.removeStructElement((AdcAbstractTag) t));
+        elementTags.stream().filter(t -> !structTagNames.contains(t.getTagName())).peek(t -> ret.add(t)).filter(t -> apply).forEach(t -> tag.removeStructElement(t));
 
         // then add missing elements
         var wrongRankOrTooBig = (BinaryOperator<String>) (tagName, type) -> "Cannot create structure element tag '" + tagName + "' with more than " + type;

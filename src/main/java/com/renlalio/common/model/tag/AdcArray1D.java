@@ -273,7 +273,7 @@ public class AdcArray1D
         // which throws.
         assert rowIndex == 0;
         assert columnIndex < this.getCols();
-        set(columnIndex, (AdcDataType) element);
+        set(columnIndex, element);
     }
 
     @Override

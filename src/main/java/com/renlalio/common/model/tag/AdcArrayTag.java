@@ -573,7 +573,7 @@ public class AdcArrayTag extends AdcAbstractTag implements AdcIndexedTag {
      * (c) it gives T(c),(), then T(c).
      */
     public String getText() {
-        return arrayTagRef != null && getDictionary() != null ? (String)Stream.of(getSuffix().split(","))
+        return arrayTagRef != null && getDictionary() != null ? Stream.of(getSuffix().split(","))
                 .reduce(getArrayElementTemplate(true),
                         (templateName, index) -> templateName.replaceFirst("\\(\\)", index.replaceAll("\\$", "\\\\\\$")))
                 .replaceAll("(,?\\(\\))*", "") : "";

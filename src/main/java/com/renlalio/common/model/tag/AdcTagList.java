@@ -339,7 +339,7 @@ public class AdcTagList implements Copyable {
     SystemidAllocator allocator = project.getSysIdAllocator();
     //1.单独引用的
     unresolvedSlots.forEach((name, slot) -> {
-      AdcTag tag = (AdcTag) slot.structure.getStructureElements().get(slot.index);
+      AdcTag tag = slot.structure.getStructureElements().get(slot.index);
       if (dict.getTagBySysId(tag.getSystemId()) != null) {
         String id = allocator.NextSystemId(tag.getDataType()/*要求一致*/);
         tag.basicSetTagSystemId(new AdcTagSystemId(id));/*原系统Id已占用,分配新的*/

@@ -326,7 +326,7 @@ public class ParamTag extends KeyTag implements SymbolIndex, Structure.Structure
 		final String prefix = getTagName()+".";
 		structureMembers.stream()
 			.peek(tag -> tag.setTagName(prefix+tag.getStructElementName()))
-			.forEach(tag -> ((ParamTag)tag).updateStructElementNames());
+			.forEach(tag -> tag.updateStructElementNames());
 	}
 	
 	/**

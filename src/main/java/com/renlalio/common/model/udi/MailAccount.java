@@ -28,7 +28,7 @@ public class MailAccount extends Peripheral {
 		List<InternetService> sl = targetPlc.getInternetServices();
 		// A null index, or one at or past the list size, gives an empty name instead of an
 		// exception.
-		return((data == null || data.intValue() >= sl.size()) ? "" : ((InternetService)sl.get(data.intValue())).getName());
+		return((data == null || data.intValue() >= sl.size()) ? "" : sl.get(data.intValue()).getName());
 	}
 	
 	@Override
@@ -73,7 +73,7 @@ public class MailAccount extends Peripheral {
 				int l = sl.size();
 
 				for(i = 0; i < l; i++) {
-					choiceLabels.add(((InternetService)sl.get(i)).getName());
+					choiceLabels.add(sl.get(i).getName());
 					choiceValues.add(i);	
 				}
 			}

@@ -683,8 +683,8 @@ public class UDIDefinition implements AssignmentScope, ProgramSource, Structure,
   {
     return activeTagDictionary.getParamTags().stream()
             .filter(t -> t instanceof ParamTag
-            && !((ParamTag) t).isStructureElement()
-            && ((ParamTag) t).isAssignable())
+            && !t.isStructureElement()
+            && t.isAssignable())
             .map(t -> (StructureMember) t)
             .toList();
   }
@@ -961,7 +961,7 @@ public class UDIDefinition implements AssignmentScope, ProgramSource, Structure,
   public List<Peripheral> getAssignablePeripherals()
   {
     return getPeripherals().stream()
-            .map(s -> (Peripheral) s)
+            .map(s -> s)
             .collect(Collectors.toList());
   }
 

@@ -1634,10 +1634,10 @@ public class AdcAmcAxisSetup implements HsNamedChannelDictionaryIfc, AmcNamingIf
       ByteUtils.writeShort(getAxisEnableRequired(), data, writeIndex);
       writeIndex += 2;
 
-      ByteUtils.writeShort((int) getAxisUsesAtRest(), data, writeIndex);
+      ByteUtils.writeShort(getAxisUsesAtRest(), data, writeIndex);
       writeIndex += 2;
 
-      ByteUtils.writeShort((int) getAxisUsesDriveReady(), data, writeIndex);
+      ByteUtils.writeShort(getAxisUsesDriveReady(), data, writeIndex);
       writeIndex += 2;
 
       // always 1
@@ -1696,13 +1696,13 @@ public class AdcAmcAxisSetup implements HsNamedChannelDictionaryIfc, AmcNamingIf
       ByteUtils.writeInt(scaled, data, writeIndex);
       writeIndex += 4;
 
-      ByteUtils.writeShort((int) getMaxPulseOnError(), data, writeIndex);
+      ByteUtils.writeShort(getMaxPulseOnError(), data, writeIndex);
       writeIndex += 2;
 
-      ByteUtils.writeShort((int) getMaxAccelOnError(), data, writeIndex);
+      ByteUtils.writeShort(getMaxAccelOnError(), data, writeIndex);
       writeIndex += 2;
 
-      ByteUtils.writeShort((int) getMaxDecelOnError(), data, writeIndex);
+      ByteUtils.writeShort(getMaxDecelOnError(), data, writeIndex);
       writeIndex += 2;
 
       // Offset 38 holds rotary mode as 0 or 1, after the on-error values at 32 to 37.
@@ -1737,7 +1737,7 @@ public class AdcAmcAxisSetup implements HsNamedChannelDictionaryIfc, AmcNamingIf
 
       // Offset 48 is written whether or not deviation monitoring is on, and offset 50 follows as a
       // fixed 0.
-      ByteUtils.writeShort((int) getDeviationAction(), data, writeIndex);
+      ByteUtils.writeShort(getDeviationAction(), data, writeIndex);
       writeIndex += 2;
 
       // always 0
@@ -1745,10 +1745,10 @@ public class AdcAmcAxisSetup implements HsNamedChannelDictionaryIfc, AmcNamingIf
       writeIndex += 2;
 
       // Offsets 52 and 54 hold the encoder scale counts and steps.
-      ByteUtils.writeShort((int) getEncScaleCountsPerStep(), data, writeIndex);
+      ByteUtils.writeShort(getEncScaleCountsPerStep(), data, writeIndex);
       writeIndex += 2;
 
-      ByteUtils.writeShort((int) getEncScaleNumSteps(), data, writeIndex);
+      ByteUtils.writeShort(getEncScaleNumSteps(), data, writeIndex);
       writeIndex += 2;
 
       // backlash distance in pulses
@@ -1781,14 +1781,14 @@ public class AdcAmcAxisSetup implements HsNamedChannelDictionaryIfc, AmcNamingIf
       writeIndex += 4;
 
       // maximum allowed deviation, only when deviation monitoring is enabled
-      float mAllowedDeviation = (moduleDevOptEnabled ? (float) getMaxAllowDeviation() : (float) 0xFFFF);//4-byte
+      float mAllowedDeviation = (moduleDevOptEnabled ? getMaxAllowDeviation() : (float) 0xFFFF);//4-byte
       // Offset 64 holds the allowed deviation. With both options on, a deviation of 12.5 is
       // written as 12.5; otherwise 65535.0 is written.
       ByteUtils.writeInt(Float.floatToRawIntBits(mAllowedDeviation), data, writeIndex);
       writeIndex += 4;
 
       // Offset 68 holds the step frequency range, and offset 70 holds the rounded position scaler.
-      ByteUtils.writeShort((int) getStepFreqRange(), data, writeIndex);
+      ByteUtils.writeShort(getStepFreqRange(), data, writeIndex);
       writeIndex += 2;
 
       // position scaler rounded to an integer

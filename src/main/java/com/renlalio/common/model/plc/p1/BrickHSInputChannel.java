@@ -210,7 +210,7 @@ public class BrickHSInputChannel extends BrickHighSpeedIO
             ByteUtils.writeShort( getEstimatorMode(), bytes, 12);
 
             // Round/limit timebase.
-            int estimatorTimebase = ( int )Math.round( getEstimatorTimebase() );
+            int estimatorTimebase = Math.round( getEstimatorTimebase() );
             // Clamping keeps the value inside what an unsigned 16-bit field can hold: 0 becomes 1,
             // 70000 becomes 65535, and 1000 is unchanged.
             estimatorTimebase = Math.max( estimatorTimebase, 1 );

@@ -297,7 +297,7 @@ public class PxSystem extends ControllerSystem {
 				int maxNumTerminals = remoteProcessor.getMaxNumPxModules();
 				// Only PxDataModule instances in each group count toward the total; any other
 				// module adds nothing. Each group's count is cast to int before the sum.
-				int numTerminals = (int)PxSystem.this.stream()
+				int numTerminals = PxSystem.this.stream()
 						.mapToInt(group -> (int)group.getModules().stream()
 						.filter(mod -> mod instanceof PxDataModule)
 						.count()).sum();
