@@ -165,7 +165,7 @@ public class ActionToggleButton extends JideButton {
 				Rectangle clip = new Rectangle(0, 0, getWidth(), getHeight());
 				// The outline follows the button bounds, with a corner radius of a quarter of their
 				// height; a 24-pixel-high button gives 6.
-				int cornerRadius = (int) (clip.height / 4);
+				int cornerRadius = clip.height / 4;
 				g.drawRoundRect(clip.x, clip.y, clip.width - 1,
 						clip.height - 1, cornerRadius, cornerRadius);
 			}

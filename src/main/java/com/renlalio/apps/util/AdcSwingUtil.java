@@ -281,7 +281,7 @@ public class AdcSwingUtil {
     public static void keepOnScreen(Component... components) {
         Rectangle screen = screenBounds();
         for (Component component : components) {
-            Window ancestor = (Window)windowOf(component);
+            Window ancestor = windowOf(component);
             // Windows that are not Frames, such as dialogs, count as NORMAL, so both axes may be
             // corrected.
             final int state = ancestor instanceof Frame ? ((Frame)ancestor).getExtendedState() : Frame.NORMAL;
@@ -752,7 +752,7 @@ public class AdcSwingUtil {
     }
 
     public static Class<?> findTreeClass(List<DefaultMutableTreeNode> cls, Class<?> todo) {
-        DefaultMutableTreeNode found = (DefaultMutableTreeNode)cls.stream()
+        DefaultMutableTreeNode found = cls.stream()
             .map(c -> findTreeNode(c, todo))
             .filter(Objects::nonNull)
             .findFirst().orElse(null);
@@ -868,7 +868,7 @@ public class AdcSwingUtil {
      */
     private static DefaultMutableTreeNode findTreeNode(DefaultMutableTreeNode root, Class<?> nodeClass) {
         return ((Class<?>)root.getUserObject()).isAssignableFrom(nodeClass) ?
-            (DefaultMutableTreeNode)Collections.list(root.children()).stream()
+            Collections.list(root.children()).stream()
                 .map(n -> findTreeNode((DefaultMutableTreeNode) n, nodeClass))
                 .filter(Objects::nonNull)
                 .findFirst().orElse(root) :

@@ -231,7 +231,7 @@ public class FormatRungsAction extends StatefulAction {
                  */
                 AbstractDelta.DeltaType operation = change.getType();
                 if (operation == AbstractDelta.DeltaType.CHANGE || operation == AbstractDelta.DeltaType.DELETE) {
-                    int i = ((Integer) change.getSourceLine()).intValue() - 1;
+                    int i = change.getSourceLine().intValue() - 1;
 
                     // Remove all rungs corresponding to that line number:
                     RllEditUtils.removeRungsByList(pgmOld, rungTable.get(i));
@@ -240,7 +240,7 @@ public class FormatRungsAction extends StatefulAction {
 
                 if (operation == AbstractDelta.DeltaType.CHANGE || operation == AbstractDelta.DeltaType.INSERT) {
                     // Insert new rungs in the place of the old ones:
-                    int i = ((Integer) change.getTargetLine()).intValue() - 1;
+                    int i = change.getTargetLine().intValue() - 1;
                     // The target line is turned into a rung number the same way, then into the
                     // index of that rung's first sub-rung, and getRungBlock returns all of its
                     // sub-rungs.

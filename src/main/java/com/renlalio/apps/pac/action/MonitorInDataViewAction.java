@@ -70,7 +70,7 @@ public class MonitorInDataViewAction extends StatefulAction {
 				Stream.of(selRows)
 					.flatMap( row -> ((InstructionRung)gm.getRowData(row)).getInstructions().stream())
 						:  
-				(Stream<AdcInstruction>) rsc.getSelectedCells()
+				rsc.getSelectedCells()
 					.stream()
 					.map(p->((AdcRllRung)gm.getRowData(p[0])).getInstruction(p[1]));
 		selInsts.forEach(inst -> {

@@ -269,7 +269,7 @@ public class MenuBar extends CommandMenuBar {
                 for (int i = 0; i < nlist; i++) {
                     // Each entry is cast to String, so an element of any other type throws
                     // ClassCastException here and leaves the menu only partly rebuilt.
-                    String filePath = (String) list.get(i);
+                    String filePath = list.get(i);
                     RecentProjectMenuItem item;
                     if (i < nrecent) {
                         // Re-use existing MenuItem

@@ -88,13 +88,13 @@ public class ChecksumWidget extends GridPanel {
 		// entries, up to 16, or get throws.
 		int n = lengthValues.size();
 		for (int i = 0; i < n && i < 16; i++) {
-			Integer lengthValue = (Integer) lengthValues.get(i);
-			AdcDataOperand operand = (AdcDataOperand) dataOperand.get(i);
+			Integer lengthValue = lengthValues.get(i);
+			AdcDataOperand operand = dataOperand.get(i);
 			// Rows are dropped, not blanked, when the host has no operand or the length is null or
 			// 0. With lengths [4, 0, null, 2] and operands at all four, only entries 0 and 3
 			// survive, shown as table rows 0 and 1.
 			if (host.hasOperand(operand) && lengthValue != null && lengthValue != 0) {
-				trimmedOffsets.add((Integer) offsetValues.get(i));
+				trimmedOffsets.add(offsetValues.get(i));
 				trimmedLengths.add(lengthValue);
 				trimmedOperands.add(operand);
 			}

@@ -83,7 +83,7 @@ public class CopyRetentiveTagsDialog extends CompareRetentiveTagsDialog
         columnPanel.add(new JLabel(message));
         columnPanel.add(Box.createVerticalStrut(10));
         JComponent tagsPanel = createContentPanel();
-        ((JComponent)tagsPanel).setAlignmentX(JComponent.LEFT_ALIGNMENT);
+        tagsPanel.setAlignmentX(JComponent.LEFT_ALIGNMENT);
         columnPanel.add(tagsPanel);
         getContentPane().add(columnPanel, BorderLayout.CENTER);
     }

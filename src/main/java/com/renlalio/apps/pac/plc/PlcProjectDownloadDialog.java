@@ -311,7 +311,7 @@ public class PlcProjectDownloadDialog extends PlcTransferDialog {
                 if (ProjectDownloadTask.this.isRetentive()) {
                     // Resets the retentive progress with a null event before the read starts.
                     ProjectDownloadTask.this.updateRetentiveProgress((StatusEvent)null);
-                    AdcProjectLink link = (AdcProjectLink) ftpConnection.getLink();
+                    AdcProjectLink link = ftpConnection.getLink();
                     // A separate connection whose status events go to SramReadHandler, which
                     // writes the values into the newly opened project; the request is sent only
                     // when the link is not null.
@@ -398,7 +398,7 @@ public class PlcProjectDownloadDialog extends PlcTransferDialog {
                             Vector<AdcPlcSramData> values = new Vector<>();
                             try {
                                 Collections.addAll(values, Arrays.copyOf(incomingValues.toArray(), incomingValues.size(), AdcPlcSramData[].class));
-                                ProjectDataUtils.applyRetentiveValues(project, (Vector<AdcPlcSramData>)values, false);
+                                ProjectDataUtils.applyRetentiveValues(project, values, false);
                             } catch (Exception e) {
                                 // A failed conversion or apply is logged and treated like a status
                                 // of 1, so it gets the same READ_SRAM_FAILED message.

@@ -579,7 +579,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 		 * is opened at 0% or its message is updated.
 		 */
 		void updateRetentiveProgress(StatusEvent status) {
-			int total = status == null ? 0 : ((StatusEvent)status).getTotal();
+			int total = status == null ? 0 : status.getTotal();
 			if (progressDialog != null && total == 0) {
 				com.renlalio.apps.ui.ProgressDialog.close(progressDialog);
 				progressDialog = null;
@@ -591,7 +591,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 				else {
 					// Percentage is count times 100 divided by total; for example, 45 of 180
 					// values read gives 25%.
-					com.renlalio.apps.ui.ProgressDialog.setMessage(message.apply(((StatusEvent)status).getCount() * 100 / total));
+					com.renlalio.apps.ui.ProgressDialog.setMessage(message.apply(status.getCount() * 100 / total));
 				}
 			}
 		}
@@ -1009,7 +1009,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 					retentiveInProgress = true;
 					// A null status opens the progress dialog at 0%.
 					updateRetentiveProgress((StatusEvent)null);
-					new PlcRequestService().runTagTransfer((AdcProjectLink)ftpConnection.getLink(), retentiveTags, new RetentiveValuesHandler());
+					new PlcRequestService().runTagTransfer(ftpConnection.getLink(), retentiveTags, new RetentiveValuesHandler());
 					if (retentiveInProgress) {
 						clearFiles();
 						if (getRequiredMode() == 0) {

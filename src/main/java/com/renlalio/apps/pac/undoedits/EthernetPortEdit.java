@@ -88,13 +88,13 @@ public class EthernetPortEdit extends AbstractPlcUndoEdit
     	
     	if (newValues.containsKey("Name")) {
     		oldName = (String) originalValues.get("Name");
-    		portKey = (AdcPortKey) ProjectContext.getPortDictionary().get(oldName);
+    		portKey = ProjectContext.getPortDictionary().get(oldName);
     		
     		newName = (String) newValues.get("Name");
     		// The instructions and devices that carry the port's name are captured now, so undo
     		// and redo rename the same set.
     		customNameInstructions = project.getCustomNameInstructions(Arrays.asList(new Identifiable[] { port })).get(port);
-    		portNameHolders = plc.getPortNameHolderDevices((AdcEthernetPort)port);
+    		portNameHolders = plc.getPortNameHolderDevices(port);
     	}
     }
     

@@ -991,7 +991,7 @@ public class InstructionVerifier {
 			// The index must be a constant integer from 1 to the base's bit count; if getNumBits
 			// returns 16, indices 1 to 16 pass and 0 or 17 fail.
 			if (cc == null || cc.getDataType() == 0 || !cc.isIntegerTag() ||
-					cc.getIntValue() <= 0 || (int) cc.getIntValue() > bitsInBaseTag) {
+					cc.getIntValue() <= 0 || cc.getIntValue() > bitsInBaseTag) {
 				invalidBitIndex.add(ti);
 			}
 		}

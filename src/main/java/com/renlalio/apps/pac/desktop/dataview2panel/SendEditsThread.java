@@ -53,9 +53,9 @@ public class SendEditsThread extends Thread implements Runnable {
                 try {
                     if (editData instanceof NonEditValue) {
                         // A non-edit has slipped into the edit map -- screen it out
-                    } else if (editData instanceof AdcDataType && applyEdit(tag, (AdcDataType) editData)) {
+                    } else if (editData instanceof AdcDataType && applyEdit(tag, editData)) {
                         // Only send the edit if it has a value
-                        if (((AdcDataType) editData).getValue() != null) {
+                        if (editData.getValue() != null) {
                             sendList.addTag(tag);
                         }
                     } else if (!(editData instanceof AdcDataType)) {

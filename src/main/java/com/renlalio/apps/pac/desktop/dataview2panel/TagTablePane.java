@@ -103,13 +103,13 @@ public class TagTablePane extends JScrollPane implements ActionListener {
      * Returns the model's own row vector, whereas getRowsCopy asks the model for a copy.
      */
     public Vector<DataViewRow> getRows2() {
-        return ((ArrayTagField)table.getTagModel()).getRows();
+        return table.getTagModel().getRows();
     }
     public AdcAbstractTag getTag(int r) {
-        return ((ArrayTagField)table.getTagModel()).getTagAt(r);
+        return table.getTagModel().getTagAt(r);
     }
     protected Vector<DataViewRow> getRowsCopy() {
-        return ((ArrayTagField)table.getTagModel()).getRowsCopy();
+        return table.getTagModel().getRowsCopy();
     }
     public void setLocked(boolean locked) {
         if(locked) {
@@ -151,7 +151,7 @@ public class TagTablePane extends JScrollPane implements ActionListener {
     }
 
     protected boolean hasPendingChanges() {
-        ArrayTagField stm = (ArrayTagField) getTagTable().getTagModel();
+        ArrayTagField stm = getTagTable().getTagModel();
 
         // Changes count as pending when tags were added or inserted here, or when the model
         // reports changes of its own.
@@ -238,7 +238,7 @@ public class TagTablePane extends JScrollPane implements ActionListener {
      * Clears the pending changes of the table model and of this pane.
      */
     protected void clearPendingChanges() {
-        ((ArrayTagField) getTagTable().getTagModel()).clearChanges();
+        getTagTable().getTagModel().clearChanges();
         // Both the model's changes and the local dirty flag are cleared, so hasPendingChanges
         // returns false afterwards.
         dirty = false;
@@ -251,7 +251,7 @@ public class TagTablePane extends JScrollPane implements ActionListener {
         // Any exception from setRows is logged and reported to the user. The selection is cleared
         // only when loading succeeds.
         try {
-            ((ArrayTagField) table.getTagModel()).setRows(rows);
+            table.getTagModel().setRows(rows);
             table.clearSelection();
         }
         catch(Exception e) {
@@ -315,7 +315,7 @@ public class TagTablePane extends JScrollPane implements ActionListener {
 
     /** The locked forceable tags table drops a tag that is no longer forceable; others redraw it. */
     protected void forceTag(AdcAbstractTag tag) {
-        ArrayTagField model = (ArrayTagField) table.getTagModel();
+        ArrayTagField model = table.getTagModel();
         if (locked && !Boolean.TRUE.equals(tag.isForceable())) {
             for (int row = model.getRowCount() - 1; row >= 0; row--) {
                 if (model.getTagAt(row) == tag) {

@@ -796,10 +796,10 @@ public class AdcInst_EMSG_Editor extends InstructionEditor3 {
 					ComboEditorWrapper cboField = (ComboEditorWrapper) comp.getParent();
 
 					if (cboField.equals(inputDataArrayField.getTextField())) {
-						selectedDataArrayField = (TagNamePicker) inputDataArrayField;
+						selectedDataArrayField = inputDataArrayField;
 						refreshDataArray(selectedDataArrayField);
 					} else if (cboField.equals(outputDataArrayField.getTextField())) {
-						selectedDataArrayField =  (TagNamePicker) outputDataArrayField;
+						selectedDataArrayField =  outputDataArrayField;
 						refreshDataArray(selectedDataArrayField);
 					} else if (cboField.equals(inputElementsField.getTextField())) {
 						refreshInputArray();

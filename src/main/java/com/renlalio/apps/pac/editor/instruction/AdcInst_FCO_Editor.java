@@ -783,7 +783,7 @@ public class AdcInst_FCO_Editor extends SelectableInstruction {
                         ((AdcAmcModule) module).getAxesSetup().values())
                     {
                         axisLabels.add(axisSetup.getAxisName());
-                        axisValues.add((int) axisSetup.getAxisId());
+                        axisValues.add(axisSetup.getAxisId());
                     }
                 }
                 else {
@@ -796,7 +796,7 @@ public class AdcInst_FCO_Editor extends SelectableInstruction {
                     axisLabels.add("Select axis"); axisValues.add(0);
                     for (Object a: channels) {
                         axisLabels.add(((AMCAxis)a).getName());
-                        axisValues.add((Integer)((AMCAxis)a).getId());
+                        axisValues.add(((AMCAxis)a).getId());
                     }
                 }
                 else {
@@ -812,7 +812,7 @@ public class AdcInst_FCO_Editor extends SelectableInstruction {
                 Map<Integer, String> defaultAxesList =
                     AdcAmcModule.AMC_INFO.GetDefaultAxisNamesMap();
                 axisLabels.addAll(defaultAxesList.values());
-                axisValues.addAll((Set<Integer>) defaultAxesList.keySet());
+                axisValues.addAll(defaultAxesList.keySet());
             }
 
             // Both boxes get the same label and value lists, so master and tool are chosen from

@@ -1980,7 +1980,7 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
         // width of 75 the total is 900, the fixed columns take 800 and the comment column gets
         // 100.
         TableColumnModel tcm = commandTable.getColumnModel();
-		Enumeration<TableColumn> columns = (Enumeration<TableColumn>) tcm.getColumns();
+		Enumeration<TableColumn> columns = tcm.getColumns();
 		for (TableColumn column : Collections.list(columns)) {
 			totalTableWidth += column.getPreferredWidth();
 		}        
@@ -2098,7 +2098,7 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
         // 30% for each of the other five; with seven columns at 75 the sum is 525, giving 68, 147
         // and 157.
         TableColumnModel tcm = axisTable.getColumnModel();
-		Enumeration<TableColumn> columns = (Enumeration<TableColumn>) tcm.getColumns();
+		Enumeration<TableColumn> columns = tcm.getColumns();
 		for (TableColumn column : Collections.list(columns)) {
 			totalTableWidth += column.getPreferredWidth();
 		}        
@@ -2439,7 +2439,7 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
 					}
 					
 					try {
-						rowIndex = (int)axisTable.getSelectedRow();
+						rowIndex = axisTable.getSelectedRow();
 						// Converts to the 1-based row updateAxisRow expects; no selection gives 0,
 						// which updateAxisRow ignores.
 						rowIndex = (rowIndex == -1) ? 0 : rowIndex + 1; 
@@ -2582,7 +2582,7 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
 				
 				if(segmentCount < model.getRowCount()) {
 			    	for(int i = 0; i < model.getRowCount(); i++) {
-			    		if(i >= (int)segmentCount) {
+			    		if(i >= segmentCount) {
 			    			
 			    			// Commit pending edits before removing the row
 			    			for (int j = 1; j <= 4; j++) {
@@ -2793,7 +2793,7 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
      		{
      			if((columnIndex > 1) && (columnIndex < 6) && !axisEditors.isEmpty() && !axisTableLoading)
      			{
-     			   return (((ValueCellEditor)axisEditors.get(rowIndex).get(columnIndex - 2)).getCellEditorValue());                	
+     			   return (axisEditors.get(rowIndex).get(columnIndex - 2).getCellEditorValue());                	
      			}
      			else
      			{

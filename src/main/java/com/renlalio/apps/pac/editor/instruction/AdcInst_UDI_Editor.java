@@ -308,7 +308,7 @@ public class AdcInst_UDI_Editor extends InstructionEditor3 {
     for (ParamTag structMember : aTag.getStructureMembers()) {
       String childTagName = structMember.getStructureChildName();
       // The first struct element whose structure child name equals the member's wins.
-      AdcAbstractTag newChild = (AdcAbstractTag) newTag.getStructElementTags().stream().filter(t -> t.getStructureChildName().equals(childTagName)).findFirst().orElse(null);
+      AdcAbstractTag newChild = newTag.getStructElementTags().stream().filter(t -> t.getStructureChildName().equals(childTagName)).findFirst().orElse(null);
       if (newChild != null) {
         copyDataTypes(structMember, newChild);
       }

@@ -151,7 +151,7 @@ public class AdcInst_UNPKS_Editor extends InstructionEditor3 {
          
         // Otherwise uses getDataSize().
         } else if (srcTag != null) {
-          maxString = ((AdcAbstractTag) srcTag).getDataSize();
+          maxString = srcTag.getDataSize();
         }
       }
       // In CSV mode length stays null, so rows with a destination pass without a length check and

@@ -315,7 +315,7 @@ public class LadderPanel extends JPanel implements Savable, ViewListener, Proper
      * type fails with a ClassCastException.
      */
     private void applySettings(Map map) {
-        Iterator iterator = ((Map) map).keySet().iterator();
+        Iterator iterator = map.keySet().iterator();
         while (iterator.hasNext()) {
             Object key = iterator.next();
             Object value = map.get(key);

@@ -397,7 +397,7 @@ public class LadderPasteHandler extends RungTransferHandler {
                     // Only the first tag host of the instruction payload is placed. A non-negative
                     // row from placeInstruction means success, and isNew decides whether the
                     // instruction editor opens after placement.
-                    success = placeInstruction(grid, project, program, startIdx, blockIdx, (AdcInstruction) instData.getTagHosts().get(0),
+                    success = placeInstruction(grid, project, program, startIdx, blockIdx, instData.getTagHosts().get(0),
                             rungSourceDropLocation, instData.isNew(), create) >= 0;
                 } else if (val instanceof InstructionsTransferable.InstructionListSource) {
                     // An element block is pasted when there is no source location or when the
@@ -806,7 +806,7 @@ public class LadderPasteHandler extends RungTransferHandler {
         }, false), () -> {
             program.removeRungs(newRungs);
         });
-        InstructionRung closeRung = (InstructionRung) newRungs.get(rows - 1);
+        InstructionRung closeRung = newRungs.get(rows - 1);
         int bCol = bIdx - 1;
 
         // eCol is one past the anchor's last programmed position. Cells from bCol up to it are

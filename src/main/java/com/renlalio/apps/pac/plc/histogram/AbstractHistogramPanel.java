@@ -760,7 +760,7 @@ public abstract class AbstractHistogramPanel extends JPanel
                 AdcDataOperand triggerOperand = this.selectedOperand;
                 // Each member operand of the trigger is matched by tag name against the changed
                 // tag.
-                for (AdcDataOperand op : (List<AdcDataOperand>) this.selectedOperand.getMembers(AdcTag.class)) {
+                for (AdcDataOperand op : this.selectedOperand.getMembers(AdcTag.class)) {
                     String tagName = op.getTagName();
                     if (tagName != null && tagName.equals(tag.getTagName())) {
                         if (deleted) {
@@ -1334,10 +1334,10 @@ public abstract class AbstractHistogramPanel extends JPanel
         panel6.setBorder(BorderFactory.createTitledBorder("Data Collection Protocol"));
         this.lifoRadio = new JRadioButton(Resources.getText(this.labelsBundle, "LIFO"));
         panel6.add((Component) this.lifoRadio, new GridBagConstraints(0, 0, 3, 1, 1.0, 0.0, 17, 0,
-                (Insets) new Insets(0, 0, 5, 0), 0, 0));
+                new Insets(0, 0, 5, 0), 0, 0));
         this.fifoRadio = new JRadioButton(Resources.getText(this.labelsBundle, "FIFO"));
         panel6.add((Component) this.fifoRadio, new GridBagConstraints(0, 1, 3, 1, 0.0, 0.0, 17, 0,
-                (Insets) new Insets(0, 0, 5, 0), 0, 0));
+                new Insets(0, 0, 5, 0), 0, 0));
         panel6.add((Component) new JLabel(Resources.getText(this.labelsBundle, "SAMPLE_EVERY")),
                 new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 20, 5, 5), 0, 0));
         // Allowed sample rates are 1 to 65535.
@@ -1353,7 +1353,7 @@ public abstract class AbstractHistogramPanel extends JPanel
             }
         });
         panel6.add((Component) this.sampleRateField, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, 10, 0,
-                (Insets) new Insets(0, 0, 5, 5), 0, 0));
+                new Insets(0, 0, 5, 5), 0, 0));
         // The unit label comes from the subclass, which runs while the constructor is still
         // executing, before subclass fields are initialised.
         panel6.add((Component) new JLabel(this.getSampleUnit()), new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0, 17, 0,

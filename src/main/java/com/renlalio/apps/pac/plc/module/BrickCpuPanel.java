@@ -411,7 +411,7 @@ public class BrickCpuPanel extends ConfigPanel {
 	{
 
 		// Stores the row's pin flags; a type with no PinMode stores null.
-		pointFlags.put(rowInd, (Boolean[]) PinMode.flagsForType(typeInd));
+		pointFlags.put(rowInd, PinMode.flagsForType(typeInd));
 
 		DefaultTableModel localIoModel = localAiAoPanel.getTableModel();
 		CellValue localIoCell = (CellValue)localIoModel.getValueAt(rowInd, 2);
@@ -461,7 +461,7 @@ public class BrickCpuPanel extends ConfigPanel {
 	private void applyDigitalType(int pointType, int rowInd)
 	{
 		// Only types 2 and 3 have rows, so for any other type the else branch below runs.
-		Integer[] relatedPoints = (Integer[]) PointGroup.pointsForType(pointType);
+		Integer[] relatedPoints = PointGroup.pointsForType(pointType);
 
 		DefaultTableModel localIoModel = localDiPanel.getTableModel();
 

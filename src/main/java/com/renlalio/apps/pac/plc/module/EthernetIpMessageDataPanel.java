@@ -1345,9 +1345,9 @@ public class EthernetIpMessageDataPanel extends JPanel implements ValueChangeLis
 
 				// Only rows flagged indirect are checked; the flag list may be null or shorter
 				// than the table, and such rows pass.
-				if(data.isIndirect() != null && data.isIndirect().size() > row && (Boolean) data.isIndirect().get(row)) {
+				if(data.isIndirect() != null && data.isIndirect().size() > row && data.isIndirect().get(row)) {
 					// The entered number is used as the key into the indirect targets.
-					ParameterBounds bounds = (ParameterBounds) data.getIndirectTargets().get(((Number) value).intValue());
+					ParameterBounds bounds = data.getIndirectTargets().get(((Number) value).intValue());
 
 					if(bounds != null && bounds.getParameter() != null) {
 						if(bounds.getParameter().isIndirect()) {
@@ -1500,7 +1500,7 @@ public class EthernetIpMessageDataPanel extends JPanel implements ValueChangeLis
 			// targets.
 			Number value = (Number) ((CellValue) filterModel.getActualModel().getValueAt(row, 4)).getValue();
 
-			return (ParameterBounds) messageData.getIndirectTargets().get(value.intValue());
+			return messageData.getIndirectTargets().get(value.intValue());
 		}
 		return null;
 	}
@@ -1660,7 +1660,7 @@ public class EthernetIpMessageDataPanel extends JPanel implements ValueChangeLis
 
 				// Removes all action listeners of the combo box, including the one added when the
 				// edit started.
-				Stream.of((ActionListener[]) comboBox.getListeners(ActionListener.class))
+				Stream.of(comboBox.getListeners(ActionListener.class))
 					.forEach(listener -> comboBox.removeActionListener(listener));
 			}
 			enterPressed = null;
@@ -1700,8 +1700,8 @@ public class EthernetIpMessageDataPanel extends JPanel implements ValueChangeLis
 			// Generic messages and rows without a range are limited by the data type's bounds;
 			// specific rows by the range.
 			NumberInputField editor = new NumberInputField(false, isGeneric || range == null ? dataType
-				.getMinValue() : range.getMinOrElse(), (Number) (isGeneric || range == null ? dataType
-					.getMaxValue() : range.getMaxOrElse()));
+				.getMinValue() : range.getMinOrElse(), isGeneric || range == null ? dataType
+					.getMaxValue() : range.getMaxOrElse());
 
 			// Integral types allow an empty entry; negatives are allowed only for US32.
 			editor.setNullable(dataType.isIntegral());
@@ -2401,7 +2401,7 @@ public class EthernetIpMessageDataPanel extends JPanel implements ValueChangeLis
 			}
 
 			// ORs one bit per selected label: labels for bits 0 and 3 give 1 | 8 = 9.
-			int newValue = (Integer) bitRange.getBitIndexes((String[]) item).reduce(0, (s, i) -> s | (1 << i));
+			int newValue = bitRange.getBitIndexes((String[]) item).reduce(0, (s, i) -> s | (1 << i));
 			// Finds the first fixed bit whose new state differs from its fixed value.
 			Integer voidBit = fixedBits.keySet().stream().filter(
 				bit -> (((newValue & (1 << bit.intValue())) != 0) != fixedBits.get(bit).booleanValue()))

@@ -161,7 +161,7 @@ public class FileSystemSettingsPanel extends ExternalDeviceDialog {
 						AdcAbstractTag atag = ((AdcDataOperand) tag.getValue()).getTag();
 						if (atag != null
 								&& !(atag instanceof AdcConstTag))
-							tags.add((AdcAbstractTag) atag);
+							tags.add(atag);
 					}
 
 				// The monitor window is titled with the current device name. If no monitorable tag

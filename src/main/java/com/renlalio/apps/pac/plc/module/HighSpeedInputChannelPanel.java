@@ -191,14 +191,14 @@ public class HighSpeedInputChannelPanel extends ConfigPanel implements ModuleSet
 	private void populateFields() {
 		BrickHSInputChannel chan = ((BrickHSInputChannel) channel);
 		channelNameField.setNewValue(chan.getChannelName());
-		posUnitTypeSelector.setNewValue(((HighSpeedScalingUnits.PosUnitType[]) EnumSet
-				.allOf(HighSpeedScalingUnits.PosUnitType.class).toArray(new HighSpeedScalingUnits.PosUnitType[0]))[chan
+		posUnitTypeSelector.setNewValue(EnumSet
+				.allOf(HighSpeedScalingUnits.PosUnitType.class).toArray(new HighSpeedScalingUnits.PosUnitType[0])[chan
 						.getPosUnitType()]);
 		standardPosUnitCombo
 				.setNewValue(
-						((HighSpeedScalingUnits.StandardPosUnit[]) EnumSet
+						EnumSet
 								.allOf(HighSpeedScalingUnits.StandardPosUnit.class)
-								.toArray(new HighSpeedScalingUnits.StandardPosUnit[0]))[chan.getStandardPosUnit()]);
+								.toArray(new HighSpeedScalingUnits.StandardPosUnit[0])[chan.getStandardPosUnit()]);
 		pulsesPerStandardUnitField.setNewValue(chan.getPulsesPerStandardUnit());
 		customPosUnitNameField.setNewValue(chan.getCustomPosUnitName());
 		pulsesPerCustomUnitField.setNewValue(chan.getPulsesPerCustomUnit());
@@ -207,12 +207,12 @@ public class HighSpeedInputChannelPanel extends ConfigPanel implements ModuleSet
 		positionRangeTypeSelector.setNewValue(chan.getPositionRangeType());
 		positionScaleResCombo.setNewValue(chan.getPositionScaleRes());
 
-		timeUnitTypeSelector.setNewValue(((HighSpeedScalingUnits.TimeUnitType[]) EnumSet
-				.allOf(HighSpeedScalingUnits.TimeUnitType.class).toArray(new HighSpeedScalingUnits.TimeUnitType[0]))[chan
+		timeUnitTypeSelector.setNewValue(EnumSet
+				.allOf(HighSpeedScalingUnits.TimeUnitType.class).toArray(new HighSpeedScalingUnits.TimeUnitType[0])[chan
 						.getTimeUnitType()]);
-		standardTimeUnitCombo.setNewValue(((HighSpeedScalingUnits.StandardTimeUnit[]) EnumSet
+		standardTimeUnitCombo.setNewValue(EnumSet
 				.allOf(HighSpeedScalingUnits.StandardTimeUnit.class)
-				.toArray(new HighSpeedScalingUnits.StandardTimeUnit[0]))[chan.getStandardTimeUnit()]);
+				.toArray(new HighSpeedScalingUnits.StandardTimeUnit[0])[chan.getStandardTimeUnit()]);
 		customTimeUnitNameField.setNewValue(chan.getCustomTimeUnitName());
 		secsPerCustomUnitField.setNewValue(chan.getSecsPerCustomUnit());
 
@@ -1100,7 +1100,7 @@ public class HighSpeedInputChannelPanel extends ConfigPanel implements ModuleSet
 			units.add(1, timeUnits);
 			// With position units rev and time units min, velocity reads rev / min and the fourth
 			// entry is its HTML squared form.
-			String velocityUnits = joinUnits((String) units.get(0), timeUnits);
+			String velocityUnits = joinUnits(units.get(0), timeUnits);
 			units.add(2, velocityUnits);
 			currVelUnitLabel.setText(velocityUnits);
 			currVelUnitLabel.revalidate();

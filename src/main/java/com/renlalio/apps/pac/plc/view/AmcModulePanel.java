@@ -243,7 +243,7 @@ class AmcModulePanel extends AbstractModulePanel implements MonitorSource {
             
             Window frame = SwingUtilities.getWindowAncestor(this);
             AdcAmcModule module =
-                (AdcAmcModule) plc.getAmcModules().get(selectedIndex);
+                plc.getAmcModules().get(selectedIndex);
             AmcModulePropertiesDialog dialog = new AmcModulePropertiesDialog(
                 frame, module);
             
@@ -583,7 +583,7 @@ class AmcModulePanel extends AbstractModulePanel implements MonitorSource {
                     
                     UndoAction edit = new AmcModuleDeleteEdit(
                         plc, plc.getCpuModule(),
-                        ((AdcAmcModule) plc.getAmcModules().get(selectedIndex)).getNodeNumber());
+                        plc.getAmcModules().get(selectedIndex).getNodeNumber());
                     edit.performEdit();
                     UndoManager.addEdit(edit);
                 }
@@ -693,7 +693,7 @@ class AmcModulePanel extends AbstractModulePanel implements MonitorSource {
          * last two entries are always 1.
          */
         private AdcAmcModule module =
-            (AdcAmcModule) plc.getAmcModules().get(selectedIndex);
+            plc.getAmcModules().get(selectedIndex);
         private int[] oldNumbers = new int[] {module.getNodeNumber(), 1, 1};
         private int[] newNumbers;
         private Map<Copyable.Identifiable, List<CustomNameInstruction>> customNames;
@@ -833,7 +833,7 @@ class AmcModulePanel extends AbstractModulePanel implements MonitorSource {
             // Returns null when nothing is selected, so nothing is exported.
             if (selectedIndex >= 0) {
                 AdcAmcModule module =
-                    (AdcAmcModule) plc.getAmcModules().get(selectedIndex);
+                    plc.getAmcModules().get(selectedIndex);
                 result = new SerializedTransferable(module,
                     AdcDataFlavor.FlavorType.AMC);
             }

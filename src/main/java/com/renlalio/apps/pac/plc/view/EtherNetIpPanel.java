@@ -42,7 +42,7 @@ class EtherNetIpPanel extends ModuleTabPanel {
     client.setIdNumber(nextDeviceId(plc));
     EthernetIPModulePane.EthernetIPDeviceEntry entry = library.getSelectedDevice();
     if (entry != null) {
-      client.setConnectionStore((com.renlalio.common.model.plc.EthernetIPDeviceTemplate.ConnectionStore) Copyable
+      client.setConnectionStore(Copyable
           .deepCopy(entry.getConnectionStore()));
     }
     client.setDeviceName((entry != null ? "EIP_" + entry.getConnectionStore().getProductCode() : "EIP_Device") + "_"

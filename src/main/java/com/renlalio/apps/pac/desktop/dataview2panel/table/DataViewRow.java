@@ -250,8 +250,8 @@ public class DataViewRow implements unnamed.Destructible, Serializable {
 			AdcAbstractTag adataTag = (AdcAbstractTag)tagObject;
 			
 			// find an operand that references this tag
-			AdcDataOperand operand = (AdcDataOperand) adataTag.getMembers(AdcTag.class).stream()
-				.filter(o -> ((AdcDataOperand)o).getData() == adataTag)
+			AdcDataOperand operand = adataTag.getMembers(AdcTag.class).stream()
+				.filter(o -> o.getData() == adataTag)
 				.findFirst().orElse(null);
 			
 			// if operand is found, use the operand's tag, else use original tag

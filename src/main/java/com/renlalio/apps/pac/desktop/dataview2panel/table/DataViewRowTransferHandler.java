@@ -41,7 +41,7 @@ public class DataViewRowTransferHandler extends com.renlalio.common.datatransfer
     public DataViewRowTransferHandler( DataViewTable table ) {
         this.table = table;
         // The table's data model must be an ArrayTagField, or this cast throws.
-        model = (ArrayTagField) table.getDataModel();
+        model = table.getDataModel();
     }
 
     public void getModel() {};
@@ -245,7 +245,7 @@ public class DataViewRowTransferHandler extends com.renlalio.common.datatransfer
                 continue;
 
             for ( int op = 0; op < inst.getDataOperands().size(); op++) {
-                AdcDataOperand aOp = (AdcDataOperand) inst.getDataOperands().get(op);
+                AdcDataOperand aOp = inst.getDataOperands().get(op);
 
                 if (aOp != null && aOp.getTag() != null) {
                     tags.add(aOp.getTag());
