@@ -40,7 +40,7 @@ class AdapterServicesTest {
 		Object input = control(block, "input");
 		((AbstractButton) control(input, "enable")).doClick();
 		EthernetIPDataGroupPanel group = control(input, "panel");
-		((TagItem) group.getDataArrayField()).updateValue("EipIn");
+		group.getDataArrayField().updateValue("EipIn");
 		((JTextComponent) control(group, "numElementsField")).setText("10");
 		assertTrue(block.verify());
 		AdcEthernetIPServerDataGroup in = ((AdcEthernetIPServerDataBlock) block.getData()).getInputDataGroup();

@@ -210,7 +210,7 @@ class ProjectFilesTest {
 		// the Task tab shows the base project's ladder on the left (not flipped), fresh as reopened
 		reopened.init();
 		Map<Integer, String> scans = new LinkedHashMap<>();
-		ProjectAnalogy.scanOptionOrder.forEach(key -> scans.put(key, (String) ProjectAnalogy.scanOptionLabels.get(key)));
+		ProjectAnalogy.scanOptionOrder.forEach(key -> scans.put(key, ProjectAnalogy.scanOptionLabels.get(key)));
 		for (ProjectAnalogy shown : List.of(analogy, reopened)) {
 			List<Boolean> flips = new ArrayList<>();
 			ComparisonController taskTab = new ComparisonController(new AnalogyOptions(), scans) {

@@ -462,7 +462,7 @@ public class UserAccountList implements Serializable, Cloneable {
 	public UserAccount getUserAccount(final int index) {
 		UserAccount ua = null;
 		if(index >= 0 && index < sizeOfUserAccounts()) {
-			ua = (UserAccount)getUserAccounts().get(index);
+			ua = getUserAccounts().get(index);
 		}
 		return ua;
 	}
