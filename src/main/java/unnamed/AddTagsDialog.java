@@ -585,8 +585,7 @@ public class AddTagsDialog extends BaseDialog implements KeyListener {
 				
 				// Remove the mouse wheel listeners of the nested scroll pane
 				Stream.of(scrollPane.getMouseWheelListeners()).forEach(
-					mwl -> scrollPane.removeMouseWheelListener(
-						mwl));
+					mwl -> scrollPane.removeMouseWheelListener(mwl));
 				
 				return new TreeLikeHierarchicalPanel(scrollPane);
 			}

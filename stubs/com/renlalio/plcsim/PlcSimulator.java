@@ -1,5 +1,5 @@
 /*
- * A stand-in for a controller (PLC), so that the program's controller jobs can be run and tested
+ * A stand-in for a controller (PLC), so that the program's controller features can be run and tested
  * without a device. It is no controller and runs no ladder logic: it answers the program's UDP
  * requests from the state it keeps (see PlcCpu), reading them and building its answers with the
  * program's own message classes.

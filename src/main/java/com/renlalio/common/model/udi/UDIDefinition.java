@@ -961,7 +961,6 @@ public class UDIDefinition implements AssignmentScope, ProgramSource, Structure,
   public List<Peripheral> getAssignablePeripherals()
   {
     return getPeripherals().stream()
-            .map(s -> s)
             .collect(Collectors.toList());
   }
 

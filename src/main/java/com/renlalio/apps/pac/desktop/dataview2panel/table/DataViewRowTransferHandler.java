@@ -40,7 +40,6 @@ public class DataViewRowTransferHandler extends com.renlalio.common.datatransfer
     
     public DataViewRowTransferHandler( DataViewTable table ) {
         this.table = table;
-        // The table's data model must be an ArrayTagField, or this cast throws.
         model = table.getDataModel();
     }
 
