@@ -23,7 +23,7 @@ import javax.swing.JTextArea;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-import com.renlalio.apps.pac.editor.instruction.InstructionEditor3;
+import com.renlalio.apps.pac.editor.instruction.InstructionEditor;
 
 public class CommentPanel extends JPanel implements EditorField {
 
@@ -88,7 +88,7 @@ public class CommentPanel extends JPanel implements EditorField {
      * Wires the buttons to the editor's actions and makes OK and Cancel the dialog's Enter and
      * Escape buttons. Attaching another editor replaces the earlier actions.
      */
-    public void setEditor(InstructionEditor3 editor) {
+    public void setEditor(InstructionEditor editor) {
         okButton.removeActionListener(okAction);
         cancelButton.removeActionListener(cancelAction);
         monitorButton.removeActionListener(monitorAction);
@@ -105,31 +105,31 @@ public class CommentPanel extends JPanel implements EditorField {
         editor.setCancelButton(cancelButton);
     }
 
-    public void attachTo(InstructionEditor3 editor) {
+    public void attachTo(InstructionEditor editor) {
         setEditor(editor);
     }
 
-    public void attach(InstructionEditor3 editor) {
+    public void attach(InstructionEditor editor) {
         setEditor(editor);
     }
 
-    public void attachEditor(InstructionEditor3 editor) {
+    public void attachEditor(InstructionEditor editor) {
         setEditor(editor);
     }
 
-    public void setOwner(InstructionEditor3 editor) {
+    public void setOwner(InstructionEditor editor) {
         setEditor(editor);
     }
 
-    public void bindTo(InstructionEditor3 editor) {
+    public void bindTo(InstructionEditor editor) {
         setEditor(editor);
     }
 
-    public void bindEditor(InstructionEditor3 editor) {
+    public void bindEditor(InstructionEditor editor) {
         setEditor(editor);
     }
 
-    public void addValueChangeListener(InstructionEditor3 editor) {
+    public void addValueChangeListener(InstructionEditor editor) {
         setEditor(editor);
     }
 

@@ -8,7 +8,7 @@
 package com.renlalio.apps.pac.action;
 
 import com.renlalio.apps.grid.LadderGrid;
-import com.renlalio.apps.pac.editor.instruction.InstructionEditor3;
+import com.renlalio.apps.pac.editor.instruction.InstructionEditor;
 import com.renlalio.apps.pac.editor.instruction.CoilIoDialog;
 import com.renlalio.apps.pac.editor.ladder.keyactions.GridKeyAction;
 import com.renlalio.apps.ui.Dialogs;
@@ -132,14 +132,14 @@ public class InstructionPropertiesAction extends StatefulAction
 
 	// Use reflection to find an instruction editor based on the instruction,
 	// falling back to the generic dialog.
-	private InstructionEditor3 createEditor(LadderGrid grid, AdcInstruction instruction)
+	private InstructionEditor createEditor(LadderGrid grid, AdcInstruction instruction)
 	{
 		
 		// Builds the editor class name from the simple class name: an instruction of class a.b.Foo
 		// looks for com.renlalio.apps.pac.editor.instruction.Foo_Editor.
 		String cname = instruction.getClass().getName();
 		cname = cname.substring(cname.lastIndexOf('.')+1);
-		InstructionEditor3 editor = null;
+		InstructionEditor editor = null;
 		try
 		{
 			String ename = "com.renlalio.apps.pac.editor.instruction." + cname + "_Editor";
@@ -152,7 +152,7 @@ public class InstructionPropertiesAction extends StatefulAction
 							com.renlalio.apps.grid.GridProvider.class,
 							com.renlalio.common.model.instruction.AdcInstruction.class
 							});
-			editor = (InstructionEditor3) ctr.newInstance(grid,instruction);
+			editor = (InstructionEditor) ctr.newInstance(grid,instruction);
 		}
 		catch(Exception e)
 		{
@@ -170,7 +170,7 @@ public class InstructionPropertiesAction extends StatefulAction
 	 */
 	public boolean openEditor(LadderGrid grid,AdcInstruction instruction,boolean insert)
 	{
-		InstructionEditor3 editor = createEditor(grid,instruction);
+		InstructionEditor editor = createEditor(grid,instruction);
 		// function blocks and instructions with missing status operands need the editor
 		boolean emptyOperands
 			= (instruction instanceof AdcFunctionBlock) ||

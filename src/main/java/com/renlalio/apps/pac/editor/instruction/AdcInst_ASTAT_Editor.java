@@ -47,7 +47,7 @@ import unnamed.ValueButtonGroup;
 /**
 * Instruction editor dialog for AdcInst_ASTAT
 */
-public class AdcInst_ASTAT_Editor extends InstructionEditor3
+public class AdcInst_ASTAT_Editor extends InstructionEditor
 {
     /**
      * Result of classifying the array tag. TYPE_UNKNOWN covers both no tag and a tag that is

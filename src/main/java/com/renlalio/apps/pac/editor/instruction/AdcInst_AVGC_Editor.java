@@ -27,7 +27,7 @@ import unnamed.TagNamePicker;
 /**
 * Instruction editor dialog for AdcInst_AVGC
 */
-public class AdcInst_AVGC_Editor extends InstructionEditor3
+public class AdcInst_AVGC_Editor extends InstructionEditor
 {
     private TagNamePicker timeConstantOperand;
     private CommentPanel commentPanel;

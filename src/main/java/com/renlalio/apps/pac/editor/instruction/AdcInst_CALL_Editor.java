@@ -24,7 +24,7 @@ import unnamed.InputComboBox;
 import unnamed.CommentPanel;
 import unnamed.ValueTextField;
 
-public class AdcInst_CALL_Editor extends InstructionEditor3
+public class AdcInst_CALL_Editor extends InstructionEditor
 {
     private ValueTextField nameField;
     private CommentPanel commentPanel;

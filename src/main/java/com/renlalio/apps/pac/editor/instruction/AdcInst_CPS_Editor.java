@@ -57,7 +57,7 @@ import unnamed.TagNamePicker;
  * Every widget field is created only in initComponents, so all other methods assume the
  * constructor has already run it.
  */
-public class AdcInst_CPS_Editor extends InstructionEditor3 {
+public class AdcInst_CPS_Editor extends InstructionEditor {
 
 	/**
 	 * Pane listener that records a collapsed size the first time its pane folds: the width is the

@@ -48,7 +48,7 @@ import unnamed.CommentPanel;
 import unnamed.TagNamePicker;
 import unnamed.ValueButtonGroup;
 
-public class AdcInst_CPY_Editor extends InstructionEditor3
+public class AdcInst_CPY_Editor extends InstructionEditor
 {
     /**
      * initComponents must run first, because every widget field it assigns is null until then and

@@ -24,7 +24,7 @@ import unnamed.NumberField;
 import unnamed.TagItem;
 import unnamed.TagNamePicker;
 
-public class AdcInst_DBN_Editor extends InstructionEditor3 {
+public class AdcInst_DBN_Editor extends InstructionEditor {
     private CommentPanel commentField;
     private NumberField offTimeField;
     private NumberField onTimeField;

@@ -32,7 +32,7 @@ import unnamed.TagItem;
 import unnamed.TagNamePicker;
 import unnamed.ValueButtonGroup;
 
-public class AdcInst_DSTAT_Editor extends InstructionEditor3 implements java.awt.event.ActionListener {
+public class AdcInst_DSTAT_Editor extends InstructionEditor implements java.awt.event.ActionListener {
     private javax.swing.JRadioButton averageButton;
     private CommentPanel commentField;
     private ExtendedTable inputTable;

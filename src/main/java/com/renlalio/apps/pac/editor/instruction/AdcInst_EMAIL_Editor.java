@@ -56,7 +56,7 @@ import unnamed.ValueButtonGroup;
 import unnamed.ValueChangeListener;
 import unnamed.ValueComboBox;
 
-public class AdcInst_EMAIL_Editor extends InstructionEditor3 implements ValueChangeListener {
+public class AdcInst_EMAIL_Editor extends InstructionEditor implements ValueChangeListener {
 
     /**
      * Labels of the In Progress, Success, Error and Error Response rows. They are filled only when

@@ -76,7 +76,7 @@ import unnamed.ValueComboBox;
  * constructor uses them without null checks. The component fields at the end of the class are
  * assigned nowhere else in this class.
  */
-public class AdcInst_EMSG_Editor extends InstructionEditor3 {
+public class AdcInst_EMSG_Editor extends InstructionEditor {
 	private boolean savedInputEnabled = false;
 	private boolean savedOutputEnabled = false;
 	/**

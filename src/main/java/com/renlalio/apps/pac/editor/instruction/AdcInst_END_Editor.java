@@ -16,7 +16,7 @@ import unnamed.CommentPanel;
 import unnamed.EditorField;
 import unnamed.TagItem;
 
-public class AdcInst_END_Editor extends InstructionEditor3 {
+public class AdcInst_END_Editor extends InstructionEditor {
 	private CommentPanel commentPanel;
 
 	public AdcInst_END_Editor(GridProvider grid, AdcInstruction inst) {

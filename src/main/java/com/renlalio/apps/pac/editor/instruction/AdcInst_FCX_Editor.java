@@ -43,7 +43,7 @@ import unnamed.TagItem;
 import unnamed.TagNamePicker;
 import unnamed.ValueComboBox;
 
-public class AdcInst_FCX_Editor extends InstructionEditor3 {
+public class AdcInst_FCX_Editor extends InstructionEditor {
 
 	/**
 	 * initComponents must run first, because every later step uses the combos and pickers it

@@ -40,7 +40,7 @@ import unnamed.TagItem;
 import unnamed.TagNamePicker;
 import unnamed.ValueComboBox;
 
-public class AdcInst_FRX_Editor extends InstructionEditor3 {
+public class AdcInst_FRX_Editor extends InstructionEditor {
 
     /**
      * Used only as an invisible layout element: it gets a zero preferred height in the vertical

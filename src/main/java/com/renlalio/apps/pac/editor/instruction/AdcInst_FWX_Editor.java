@@ -43,7 +43,7 @@ import unnamed.ValueComboBox;
  * Dialog subclass whose fields are all created in initComponents, so none of them may be used
  * before the constructor has called it.
  */
-public class AdcInst_FWX_Editor extends InstructionEditor3 {
+public class AdcInst_FWX_Editor extends InstructionEditor {
 
     /**
      * Layout filler only: it is placed in the layout with zero preferred height and holds no

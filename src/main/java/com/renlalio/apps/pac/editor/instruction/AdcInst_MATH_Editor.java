@@ -79,7 +79,7 @@ import unnamed.ValueButtonGroup;
  * Acts as its own ActionListener for the keypad and the degree/radian radio buttons, and each of
  * these is given a component name that actionPerformed uses to pick the handler.
  */
-public class AdcInst_MATH_Editor extends InstructionEditor3 implements ActionListener {
+public class AdcInst_MATH_Editor extends InstructionEditor implements ActionListener {
 	private static Font arialFont = new Font("Arial", Font.PLAIN, 11);
 	private static Font buttonFont = new Font("Courier", Font.BOLD, 12);
 	private static Color blueColor = new Color(51,51,255);

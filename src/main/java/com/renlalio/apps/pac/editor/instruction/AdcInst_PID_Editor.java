@@ -35,7 +35,7 @@ import unnamed.ValueTextField;
 /**
 * Instruction editor dialog for AdcInst_PID
 */
-public class AdcInst_PID_Editor extends InstructionEditor3
+public class AdcInst_PID_Editor extends InstructionEditor
 {
     private CommentPanel commentPanel;
     private ValueTextField loopNameField;

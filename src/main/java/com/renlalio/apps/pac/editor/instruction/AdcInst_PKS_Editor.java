@@ -48,7 +48,7 @@ import unnamed.NumberField;
 import unnamed.TagNamePicker;
 import unnamed.ValueButtonGroup;
 
-public class AdcInst_PKS_Editor extends InstructionEditor3 {
+public class AdcInst_PKS_Editor extends InstructionEditor {
 	
 	private AdcInst_PKS pksInstruction = null;
 

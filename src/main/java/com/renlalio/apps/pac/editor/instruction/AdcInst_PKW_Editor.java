@@ -35,7 +35,7 @@ import unnamed.CommentPanel;
 import unnamed.TagNamePicker;
 import unnamed.ValueButtonGroup;
 
-public class AdcInst_PKW_Editor extends InstructionEditor3 implements OperandTypeTable {
+public class AdcInst_PKW_Editor extends InstructionEditor implements OperandTypeTable {
 	/**
 	 * Holds the pack type; created during field initialization, so it exists before initComponents
 	 * and the radio listener use it.

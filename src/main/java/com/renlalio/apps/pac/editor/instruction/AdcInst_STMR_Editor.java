@@ -40,7 +40,7 @@ import unnamed.CommentPanel;
 import unnamed.TagNamePicker;
 import unnamed.ValueButtonGroup;
 
-public class AdcInst_STMR_Editor extends InstructionEditor3 {
+public class AdcInst_STMR_Editor extends InstructionEditor {
 
     /**
      * The field initializers have run once super returns, so the widgets already exist when

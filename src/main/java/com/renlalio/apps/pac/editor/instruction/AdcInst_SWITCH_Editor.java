@@ -24,7 +24,7 @@ import unnamed.DataType;
 import unnamed.CommentPanel;
 import unnamed.TagNamePicker;
 
-public class AdcInst_SWITCH_Editor extends InstructionEditor3 {
+public class AdcInst_SWITCH_Editor extends InstructionEditor {
         
     /**
      * initComponents must come first, since the widget fields are assigned there and are null

@@ -92,7 +92,7 @@ import unnamed.ArrayTagField;
  * The instruction, tagDictionary and isUdi members used below are inherited, because no class in
  * this file declares them.
  */
-public class AdcInst_UDI_Editor extends InstructionEditor3 {
+public class AdcInst_UDI_Editor extends InstructionEditor {
 
   /**
    * Index of the fourth device-table column, which holds the device assignment. It is the only

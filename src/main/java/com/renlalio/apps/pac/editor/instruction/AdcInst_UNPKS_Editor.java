@@ -52,7 +52,7 @@ import unnamed.TagNamePicker;
  * This provides the editor dialog for the <b>UNPKS</b> instruction for <i>PAC</i>.
  *
  */
-public class AdcInst_UNPKS_Editor extends InstructionEditor3 {
+public class AdcInst_UNPKS_Editor extends InstructionEditor {
 
   /**
    * Instantiates a new instruction editor for instruction such as UNPKS

@@ -43,7 +43,7 @@ import unnamed.TagItem;
  * Implements OperandTypeTable, through which the source field's accepted types are built from
  * OperandTypeRule.xPBA_ALL.
  */
-public class AdcInst_UPBA_Editor extends InstructionEditor3 implements OperandTypeTable {
+public class AdcInst_UPBA_Editor extends InstructionEditor implements OperandTypeTable {
 
   /**
    * Holds the same instruction cast to its concrete type. It is set in the constructor.

@@ -30,7 +30,7 @@ import unnamed.TagItem;
 import unnamed.TagNamePicker;
 import unnamed.TagUtil;
 
-public abstract class ArrayStringEditor extends InstructionEditor3
+public abstract class ArrayStringEditor extends InstructionEditor
 {
     private final List<TagNamePicker> pickers = new ArrayList<TagNamePicker>();
     private final List<TagNamePicker> optional = new ArrayList<TagNamePicker>();

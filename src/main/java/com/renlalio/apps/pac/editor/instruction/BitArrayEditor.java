@@ -33,7 +33,7 @@ import unnamed.NumberField;
 import unnamed.TagItem;
 import unnamed.ValueChangeListener;
 
-public abstract class BitArrayEditor extends InstructionEditor3
+public abstract class BitArrayEditor extends InstructionEditor
         implements ValueChangeListener, ActionListener
 {
     /**

@@ -22,7 +22,7 @@ import unnamed.AppConfig;
  * Access to validation/selection methods allows inheriting classes to
  * verify  control values.
  */
-public abstract class ByteRangeEditor extends InstructionEditor3
+public abstract class ByteRangeEditor extends InstructionEditor
 {
     /**
      * These are static and read once when the class loads, so every instance sees the same bounds.

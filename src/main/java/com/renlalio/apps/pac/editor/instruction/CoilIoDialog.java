@@ -30,7 +30,7 @@ import unnamed.TagNamePicker;
 /**
  * Dialog for editing the single boolean operand of a coil or input instruction.
  */
-public class CoilIoDialog extends InstructionEditor3 {
+public class CoilIoDialog extends InstructionEditor {
 
     /**
      * Creates new <code>CoilIoDialog</code> object.

@@ -47,7 +47,7 @@ import unnamed.ValueTextField;
 
 final class CommEditorForm {
 
-	private final InstructionEditor3 editor;
+	private final InstructionEditor editor;
 	private final TagDictionary2 dictionary;
 	private final JPanel panel = new JPanel(new GridBagLayout());
 	private final CommentPanel commentPanel = new CommentPanel();
@@ -61,7 +61,7 @@ final class CommEditorForm {
 	private JScrollPane table;
 	private int cell;
 
-	CommEditorForm(InstructionEditor3 editor, TagDictionary2 dictionary) {
+	CommEditorForm(InstructionEditor editor, TagDictionary2 dictionary) {
 		this.editor = editor;
 		this.dictionary = dictionary;
 	}

@@ -33,7 +33,7 @@ import unnamed.TagItem;
 import unnamed.TagNamePicker;
 import unnamed.ValueButtonGroup;
 
-public abstract class DataInstructionEditor extends InstructionEditor3
+public abstract class DataInstructionEditor extends InstructionEditor
 {
     protected final CommentPanel commentPanel = new CommentPanel();
     /**

@@ -45,7 +45,7 @@ import unnamed.TagItem;
 import unnamed.TagNamePicker;
 import unnamed.ValueChangeListener;
 
-public abstract class ProcessInstructionEditor extends InstructionEditor3
+public abstract class ProcessInstructionEditor extends InstructionEditor
 {
     protected final CommentPanel commentPanel = new CommentPanel();
     private final List<TagNamePicker> operands = new ArrayList<>();

@@ -24,7 +24,7 @@ import unnamed.AppConfig;
 import unnamed.TagUtil;
 
 @SuppressWarnings("serial")
-public abstract class RangeCheckedInstruction extends InstructionEditor3 {
+public abstract class RangeCheckedInstruction extends InstructionEditor {
 
 	/**
 	 * All limits are read from AppConfig once, when the class initializes, and every dialog

@@ -46,7 +46,7 @@ import unnamed.ValueComboBox;
  * sign options and I/O points.
  */
 @SuppressWarnings("serial")
-public abstract class SelectableInstruction extends InstructionEditor3 {
+public abstract class SelectableInstruction extends InstructionEditor {
 	
 	// unit label indices
 	protected final int optionIndex0 = 0;  // zero

@@ -42,7 +42,7 @@ import unnamed.ExtendedTable;
 import unnamed.CommentPanel;
 import unnamed.TagNamePicker;
 
-public class SeqOutputDialog extends InstructionEditor3 {
+public class SeqOutputDialog extends InstructionEditor {
 
     /**
      * Store that receives the edited rows; saveTableData hands it a whole new map rather than

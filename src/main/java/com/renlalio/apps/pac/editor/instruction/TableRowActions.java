@@ -24,7 +24,7 @@ public final class TableRowActions {
     /**
      * The editor that owns a table and keeps its row count.
      */
-    public interface TableEventHandler extends InstructionEditor3.RowIndexListener {
+    public interface TableEventHandler extends InstructionEditor.RowIndexListener {
     }
 
     @SuppressWarnings("serial")
@@ -32,11 +32,11 @@ public final class TableRowActions {
         private final Action rowAction;
 
         /**
-         * @param handler the table's editor, which must be an InstructionEditor3
+         * @param handler the table's editor, which must be an InstructionEditor
          */
         public InsertRowAction(TableEventHandler handler, ExtendedTable table) {
             super("Insert Row");
-            rowAction = ((InstructionEditor3) handler).new InsertRowAction(handler, table);
+            rowAction = ((InstructionEditor) handler).new InsertRowAction(handler, table);
         }
 
         @Override
@@ -50,11 +50,11 @@ public final class TableRowActions {
         private final Action rowAction;
 
         /**
-         * @param handler the table's editor, which must be an InstructionEditor3
+         * @param handler the table's editor, which must be an InstructionEditor
          */
         public RemoveRowAction(TableEventHandler handler, ExtendedTable table) {
             super("Delete Row");
-            rowAction = ((InstructionEditor3) handler).new DeleteRowAction(handler, table);
+            rowAction = ((InstructionEditor) handler).new DeleteRowAction(handler, table);
         }
 
         @Override

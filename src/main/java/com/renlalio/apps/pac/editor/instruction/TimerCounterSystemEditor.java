@@ -29,7 +29,7 @@ import unnamed.NumberField;
 import unnamed.TagNamePicker;
 import unnamed.ValueTextField;
 
-public abstract class TimerCounterSystemEditor extends InstructionEditor3
+public abstract class TimerCounterSystemEditor extends InstructionEditor
 {
     protected final CommentPanel commentPanel = new CommentPanel();
     /** The grid row below the last row added. */

@@ -55,7 +55,7 @@ class ArrayStringDrumEditorsTest {
 				AdcInst_CNTRL.class, AdcInst_UPWA.class, AdcInst_ACMP.class, AdcInst_CPC.class, AdcInst_AEX.class,
 				AdcInst_AFIND.class, AdcInst_SLEN.class, AdcInst_TDRUM.class, AdcInst_TEDRUM.class)) {
 			Class<?> editor = Class.forName("com.renlalio.apps.pac.editor.instruction." + c.getSimpleName() + "_Editor");
-			assertTrue(InstructionEditor3.class.isAssignableFrom(editor) && editor != CoilIoDialog.class, editor.getName());
+			assertTrue(InstructionEditor.class.isAssignableFrom(editor) && editor != CoilIoDialog.class, editor.getName());
 			editor.getConstructor(GridProvider.class, AdcInstruction.class);
 		}
 	}

@@ -47,8 +47,8 @@ class CommInstructionEditorsTest {
 		for (Class<?> type : List.of(AdcInst_AIN.class, AdcInst_PRTXT.class, AdcInst_ACRB.class, AdcInst_CSI.class,
 				AdcInst_CPE.class, AdcInst_CPI.class, AdcInst_CPO.class, AdcInst_MRX.class, AdcInst_MWX.class,
 				AdcInst_DWX.class, AdcInst_RX.class, AdcInst_WX.class, AdcInst_VMW.class)) {
-			Class<?> editor = Class.forName(InstructionEditor3.class.getPackageName() + "." + type.getSimpleName() + "_Editor");
-			assertTrue(InstructionEditor3.class.isAssignableFrom(editor), editor.getName());
+			Class<?> editor = Class.forName(InstructionEditor.class.getPackageName() + "." + type.getSimpleName() + "_Editor");
+			assertTrue(InstructionEditor.class.isAssignableFrom(editor), editor.getName());
 			editor.getConstructor(GridProvider.class, AdcInstruction.class);
 		}
 	}

@@ -45,7 +45,7 @@ class DataInstructionEditorsTest {
 		for (String shortCut : Arrays.asList("CMPV", "ABSE", "FILI", "FIB", "INC", "LOG", "LOGW", "LKUP", "PKB", "UPKB", "UPKW", "SFR", "SMAG")) {
 			Class<? extends AdcInstruction> type = Instruction.getInstruction(shortCut).getInstructionClass();
 			Class<?> editor = Class.forName("com.renlalio.apps.pac.editor.instruction." + type.getSimpleName() + "_Editor");
-			assertTrue(InstructionEditor3.class.isAssignableFrom(editor), shortCut);
+			assertTrue(InstructionEditor.class.isAssignableFrom(editor), shortCut);
 			editor.getConstructor(GridProvider.class, AdcInstruction.class);
 		}
 	}

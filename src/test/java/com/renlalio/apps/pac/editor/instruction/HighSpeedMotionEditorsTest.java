@@ -70,7 +70,7 @@ class HighSpeedMotionEditorsTest {
 		for (String shortCut : Arrays.asList("PLS", "PST", "SMOV", "VMOV", "MSEQ", "RTA")) {
 			Class<? extends AdcInstruction> type = Instruction.getInstruction(shortCut).getInstructionClass();
 			Class<?> editor = Class.forName("com.renlalio.apps.pac.editor.instruction." + type.getSimpleName() + "_Editor");
-			assertTrue(InstructionEditor3.class.isAssignableFrom(editor), shortCut);
+			assertTrue(InstructionEditor.class.isAssignableFrom(editor), shortCut);
 			editor.getConstructor(GridProvider.class, AdcInstruction.class);
 		}
 	}

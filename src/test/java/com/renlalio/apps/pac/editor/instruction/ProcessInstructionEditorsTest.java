@@ -53,8 +53,8 @@ class ProcessInstructionEditorsTest {
 		for (Class<?> type : List.of(AdcInst_ALRM.class, AdcInst_LALRM.class, AdcInst_CHG.class, AdcInst_MINMAX.class,
 				AdcInst_LMT.class, AdcInst_RAMP.class, AdcInst_RMPGEN.class, AdcInst_RPS.class, AdcInst_SCALE.class,
 				AdcInst_SCALEN.class, AdcInst_SELECT.class)) {
-			Class<?> editor = Class.forName(InstructionEditor3.class.getPackageName() + "." + type.getSimpleName() + "_Editor");
-			assertTrue(InstructionEditor3.class.isAssignableFrom(editor), editor.getName());
+			Class<?> editor = Class.forName(InstructionEditor.class.getPackageName() + "." + type.getSimpleName() + "_Editor");
+			assertTrue(InstructionEditor.class.isAssignableFrom(editor), editor.getName());
 			editor.getConstructor(GridProvider.class, AdcInstruction.class);
 		}
 	}

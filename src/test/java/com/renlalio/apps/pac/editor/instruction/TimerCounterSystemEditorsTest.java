@@ -45,7 +45,7 @@ class TimerCounterSystemEditorsTest {
 	void eachInstructionHasItsOwnEditor() throws Exception {
 		for (String name : new String[] { "COMP", "FLASH", "TMD", "CNT", "SCNT", "TMR", "FOR", "NEXT", "UDF", "TIME", "TSYN", "ASP", "LCD" }) {
 			Class<?> editor = Class.forName("com.renlalio.apps.pac.editor.instruction.AdcInst_" + name + "_Editor");
-			assertTrue(InstructionEditor3.class.isAssignableFrom(editor) && !CoilIoDialog.class.isAssignableFrom(editor), name);
+			assertTrue(InstructionEditor.class.isAssignableFrom(editor) && !CoilIoDialog.class.isAssignableFrom(editor), name);
 			editor.getConstructor(GridProvider.class, AdcInstruction.class);
 		}
 	}

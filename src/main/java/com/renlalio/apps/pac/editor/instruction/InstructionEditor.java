@@ -68,7 +68,7 @@ import unnamed.Resources;
 import unnamed.StructureChooserPanel;
 import unnamed.TagNamePicker;
 
-public abstract class InstructionEditor3 extends BaseDialog implements PropertyBinding
+public abstract class InstructionEditor extends BaseDialog implements PropertyBinding
 {
 	/**
 	 * Built once in init and handed out by the getters; subclasses wire them to their own buttons.
@@ -129,7 +129,7 @@ public abstract class InstructionEditor3 extends BaseDialog implements PropertyB
 	 * With a null opener the dialog has no owner window and no dictionary or program, so
 	 * createUndoActions and tag lookups need an opener-built dialog.
 	 */
-	public InstructionEditor3(GridProvider opener, AdcInstruction instruction)
+	public InstructionEditor(GridProvider opener, AdcInstruction instruction)
 	{
 		// The owner must be computed inside the super call, because it has to be the first
 		// statement; the opener is assumed to be a Component.
@@ -211,10 +211,10 @@ public abstract class InstructionEditor3 extends BaseDialog implements PropertyB
 				// Gathers the instruction's tag operands and opens the shared data view on them.
 				final DataViewPanel viewPanel = (DataViewPanel) DataViewPanel.getInstance();
 				final Vector<AdcAbstractTag> monitorTags = new Vector<AdcAbstractTag>();
-				List<AdcDataOperand> ops = InstructionEditor3.this.instruction.getDataOperands();
+				List<AdcDataOperand> ops = InstructionEditor.this.instruction.getDataOperands();
 
 				// remove the structure name, since it is not a tag
-				ops.remove(InstructionEditor3.this.instruction.getStructureName());
+				ops.remove(InstructionEditor.this.instruction.getStructureName());
 
 				// add only the non-constant tags of the instruction
 				for (AdcDataOperand opr : ops)
@@ -229,7 +229,7 @@ public abstract class InstructionEditor3 extends BaseDialog implements PropertyB
 				if (monitorTags.size() > 0)
 				{	// Create a header for the dialog with both task name and instruction short cut
 					// For a task named "Main" and shortcut "MOV" the header reads "Main - MOV".
-					String header = ProjectContext.getTask().getTaskName() + " - " + InstructionEditor3.this.instruction.getShortCut();
+					String header = ProjectContext.getTask().getTaskName() + " - " + InstructionEditor.this.instruction.getShortCut();
 
 					viewPanel.showTagDialog(monitorTags, header);
 				}
