@@ -8,7 +8,7 @@
 package com.renlalio.apps.pac.editor.ladder.keyactions;
 
 import com.renlalio.apps.pac.editor.ladder.LadderEditor;
-import com.renlalio.apps.pac.undoedits.AddSubrungEdit2;
+import com.renlalio.apps.pac.undoedits.AddSubrungEdit;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.rll.InstructionRung;
@@ -40,7 +40,7 @@ public class DeleteRungsAction extends LadderKeyAction {
             return false;
         }
         InstructionRung rung = (InstructionRung) program.getRung(row);
-        AddSubrungEdit2 edit = new AddSubrungEdit2(program, rung, -1);
+        AddSubrungEdit edit = new AddSubrungEdit(program, rung, -1);
         boolean added = edit.performEdit();
         if (added) {
             UndoManager.addEdit(edit);

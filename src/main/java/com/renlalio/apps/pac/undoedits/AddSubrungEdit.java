@@ -16,7 +16,7 @@ import unnamed.ResourceLoader;
 import unnamed.RllEditUtils;
 
 @SuppressWarnings("serial")
-public class AddSubrungEdit2 extends RungStateEdit {
+public class AddSubrungEdit extends RungStateEdit {
 
 	InstructionRung newRung;
 	InstructionRung sourceRung;
@@ -24,7 +24,7 @@ public class AddSubrungEdit2 extends RungStateEdit {
 	int subRungNumber;
 	int rungType;
 
-	public AddSubrungEdit2(GuiRllProgram prog, InstructionRung rung, int type) {
+	public AddSubrungEdit(GuiRllProgram prog, InstructionRung rung, int type) {
 		super(prog);
 		sourceRung = rung;
 
