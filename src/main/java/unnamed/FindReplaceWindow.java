@@ -3,7 +3,7 @@
  * pane shows. getInstance creates the frame lazily and calls ensureInstalled on every request. The
  * frame listens on the view event bus: project OPENED and CLOSED events set viewOpened, which
  * onFrameShown reads to decide whether to build the panel, and a BareEvent makes whatever
- * SearchReplacePanel2 is in the viewport search again. openTag and openTagWithText reuse or create
+ * SearchReplacePanel is in the viewport search again. openTag and openTagWithText reuse or create
  * the single findPanel, put it in the viewport and show the frame, while clearPanel disposes the
  * panel, drops the reference and hides the frame.
  */
@@ -43,7 +43,7 @@ public class FindReplaceWindow extends ProjectDockableFrame implements ViewListe
    * Built lazily and reused by showPanel and showTag; clearPanel sets it back to null so the next
    * show constructs a fresh panel.
    */
-  private SearchReplacePanel2 findPanel = null;
+  private SearchReplacePanel findPanel = null;
   private AdcAbstractTag searchTag = null;
 
   /**
@@ -122,8 +122,8 @@ public class FindReplaceWindow extends ProjectDockableFrame implements ViewListe
       Component c = scrollPane.getViewport().getView();
       // Reads the viewport rather than findPanel, so nothing happens while the view is empty after
       // clearPanel.
-      if (c != null && c instanceof SearchReplacePanel2) {
-        ((SearchReplacePanel2) c).searchNow();
+      if (c != null && c instanceof SearchReplacePanel) {
+        ((SearchReplacePanel) c).searchNow();
       }
     }
   }
@@ -145,7 +145,7 @@ public class FindReplaceWindow extends ProjectDockableFrame implements ViewListe
    * Show the search UI on the panel
    */
   private void showPanel() {
-    findPanel = (findPanel == null) ? new SearchReplacePanel2(ProjectContext.getProject(), null) : findPanel;
+    findPanel = (findPanel == null) ? new SearchReplacePanel(ProjectContext.getProject(), null) : findPanel;
     scrollPane.setViewportView(findPanel);
   }
 
@@ -158,7 +158,7 @@ public class FindReplaceWindow extends ProjectDockableFrame implements ViewListe
     if (findPanel == null) {
       // A new panel is built for the project with the tag; either way openTag then puts the label
       // or the tag in and searches, so the same panel object is reused.
-      findPanel = new SearchReplacePanel2(ProjectContext.getProject(), t);
+      findPanel = new SearchReplacePanel(ProjectContext.getProject(), t);
     }
     findPanel.openTag(t, label);
     scrollPane.setViewportView(findPanel);
@@ -172,8 +172,8 @@ public class FindReplaceWindow extends ProjectDockableFrame implements ViewListe
   private void clearPanel() {
     // let the panel release its resources
     Component c = scrollPane.getViewport().getView();
-    if (c != null && c instanceof SearchReplacePanel2) {
-      ((SearchReplacePanel2) c).dispose();
+    if (c != null && c instanceof SearchReplacePanel) {
+      ((SearchReplacePanel) c).dispose();
     }
     // Dispose runs first, while the panel is still reachable through the viewport, and only then
     // is the view removed.

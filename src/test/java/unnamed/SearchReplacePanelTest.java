@@ -24,7 +24,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-class SearchReplacePanel2Test {
+class SearchReplacePanelTest {
 
 	private static <T extends Component> T find(Container in, Class<T> type, String name) {
 		for (Component c : in.getComponents()) {
@@ -50,7 +50,7 @@ class SearchReplacePanel2Test {
 		ProjectContext.clearChanges();
 
 		// Edit > Find/Replace opens without a tag; the user types Motor1 into the search field
-		SearchReplacePanel2 panel = new SearchReplacePanel2(project, null);
+		SearchReplacePanel panel = new SearchReplacePanel(project, null);
 		find(panel, TagNamePicker.class, null).setNewValue(motor1);
 		SwingUtilities.invokeAndWait(() -> { });
 		panel.searchForTag(true);

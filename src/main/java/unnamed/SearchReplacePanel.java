@@ -78,7 +78,7 @@ import javax.swing.text.JTextComponent;
  * This panel provides an interface to the library search
  * and replace classes.
  */
-public class SearchReplacePanel2 extends SearchPanelBase {
+public class SearchReplacePanel extends SearchPanelBase {
 
   private JTextComponent searchEditor = null;
   private JTextComponent replaceEditor = null;
@@ -108,7 +108,7 @@ public class SearchReplacePanel2 extends SearchPanelBase {
   /**
    * Builds the layout without a project.
    */
-  public SearchReplacePanel2() {
+  public SearchReplacePanel() {
     // Must run first, because the lines below and initialize use the pickers, buttons and results
     // panel it creates.
     buildLayout();
@@ -124,7 +124,7 @@ public class SearchReplacePanel2 extends SearchPanelBase {
    * @param p a project - can be null in which case it will be updated later.
    * @param openTag the initial search tag, may be null
    */
-  public SearchReplacePanel2(AdcProject p, AdcAbstractTag openTag) {
+  public SearchReplacePanel(AdcProject p, AdcAbstractTag openTag) {
     // this() builds the layout, so initialize attaches its listeners to components that already
     // exist.
     this();
@@ -553,11 +553,11 @@ public class SearchReplacePanel2 extends SearchPanelBase {
 
           // notify wakes one thread waiting on this panel's monitor, if any, only after
           // searchThread is null and the busy flag is cleared.
-          synchronized (SearchReplacePanel2.this) {
+          synchronized (SearchReplacePanel.this) {
             markIdle();
-            SearchReplacePanel2.this.searchThread = null;
+            SearchReplacePanel.this.searchThread = null;
             // Notify of terminating thread
-            SearchReplacePanel2.this.notify();
+            SearchReplacePanel.this.notify();
           }
         }
       };
@@ -632,7 +632,7 @@ for (SearchResult<?> sr : items) {
     // already made to this result are still applied, and the outer loop then stops too.
     info = resultsPanel.validateReplacement(sourceTag, n.getNode(), targetTag, searchText);
     if (info != null) {
-      JOptionPane.showMessageDialog(SearchReplacePanel2.this, info, "Error", JOptionPane.ERROR_MESSAGE);
+      JOptionPane.showMessageDialog(SearchReplacePanel.this, info, "Error", JOptionPane.ERROR_MESSAGE);
       break;
     }
     // rchanged records whether any selected match in this result was actually replaced.
@@ -786,4 +786,4 @@ for (SearchResult<?> sr : items) {
     add(resultsPanel, gbca);
   }
 
-} // end SearchReplacePanel2
+} // end SearchReplacePanel
