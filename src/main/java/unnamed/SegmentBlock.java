@@ -11,7 +11,7 @@ import java.util.Vector;
 
 public class SegmentBlock extends ResultHandler {
   private ChildListInstruction childList;
-  private TreeMap<String, Segment2> segments = new TreeMap<String, Segment2>();
+  private TreeMap<String, Segment> segments = new TreeMap<String, Segment>();
   private Vector<StageOpInstruction> stageOps = new Vector<StageOpInstruction>();
   private PlcProgramCompiler context = null;
 
@@ -41,7 +41,7 @@ public class SegmentBlock extends ResultHandler {
     // Own nodes and the child list take space first. Each segment then receives the running start,
     // sets its mapper constant there and returns its end.
     start += super.layoutNodes(start) + getChildList().getSize();
-    for (Segment2 seg : segments.values()) {
+    for (Segment seg : segments.values()) {
       start = seg.layoutFrom(start);
     }
     return start;
@@ -49,7 +49,7 @@ public class SegmentBlock extends ResultHandler {
   public Collection<ConstantMapper> getMappers() {
     Vector<ConstantMapper> mappers = new Vector<ConstantMapper>();
     // Returns one mapper per segment, in name order.
-    for (Segment2 seg : segments.values()) {
+    for (Segment seg : segments.values()) {
       mappers.add(seg.getMapper());
     }
     return mappers;
@@ -62,7 +62,7 @@ public class SegmentBlock extends ResultHandler {
   @Override
   public int layoutNodes(int start) {
     int ofst = super.layoutNodes(start) + getChildList().getSize();
-    for (Segment2 seg : segments.values()) {
+    for (Segment seg : segments.values()) {
       // Each segment is laid out at start plus the running total, and its size is added to
       // that total.
       ofst += seg.layoutNodes(start + ofst);

@@ -9,7 +9,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class TagValueInstruction extends StageInstruction {
 
-    private Segment2 detail;
+    private Segment detail;
 
     public TagValueInstruction(PlcProgramCompiler compiler, String mnemonic,
                                AdcInstruction instruction) {

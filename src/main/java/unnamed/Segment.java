@@ -6,7 +6,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class Segment2 extends ResultHandler implements Comparable {
+public class Segment extends ResultHandler implements Comparable {
   private String name;
   private int number;
   private ConstantMapper mapper;
@@ -57,12 +57,12 @@ public class Segment2 extends ResultHandler implements Comparable {
     return sb.toString();
   }
 
-  public int compareSegment(Segment2 seg2) {
+  public int compareSegment(Segment seg2) {
     // Orders by name alone; a null name throws.
     return name.compareTo(seg2.name);
   }
   @Override
   public int compareTo(Object other) {
-    return compareSegment((Segment2)other);
+    return compareSegment((Segment)other);
   }
 }
