@@ -20,11 +20,11 @@ import java.util.Vector;
 public abstract class AbstractInstruction extends UdiInstruction {
 
     public AbstractInstruction(PlcProgramCompiler gq, String str, AdcInstruction instruction,
-                               Operand2 operand) {
+                               AbstractOperand operand) {
         super(gq, str, instruction, operand, false);
     }
 
-    public AbstractInstruction(PlcProgramCompiler gq, Operand2 operand, AdcInstruction instruction,
+    public AbstractInstruction(PlcProgramCompiler gq, AbstractOperand operand, AdcInstruction instruction,
                                String str) {
         super(gq, str, instruction, operand, true);
     }

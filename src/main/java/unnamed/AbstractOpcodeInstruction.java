@@ -13,7 +13,7 @@ public abstract class AbstractOpcodeInstruction extends RungNode {
   private int taskNumber, rungNumber;
 
   public AbstractOpcodeInstruction(PlcProgramCompiler ctx, String name,
-                                   Operand2 target, ArrayElementOperand op, int task, int rung) {
+                                   AbstractOperand target, ArrayElementOperand op, int task, int rung) {
     super(ctx, name);
     setTarget(target);
     elementOperand = op;

@@ -19,7 +19,7 @@ public class AcmpInstruction extends PortInstruction {
      * @param line    source instruction
      * @param label   expression label for this instruction
      */
-    public AcmpInstruction(PlcProgramCompiler context, AdcInstruction line, Operand2 label) {
+    public AcmpInstruction(PlcProgramCompiler context, AdcInstruction line, AbstractOperand label) {
         super(context, "ACMP", line, label);
 
         // The cast requires the source instruction to be an AdcInst_ACMP.

@@ -11,7 +11,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class AcpyInstruction extends PortInstruction {
 
-	public AcpyInstruction(PlcProgramCompiler context, AdcInstruction line, Operand2 label) {
+	public AcpyInstruction(PlcProgramCompiler context, AdcInstruction line, AbstractOperand label) {
 		super(context, "ACPY", line, label);
 
 		AdcInst_ACPY acpy = (AdcInst_ACPY) line;

@@ -20,7 +20,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 	 * @param inst The instruction being compiled
 	 * @param enableInput The boolean input expression for enabling the block
 	 */
-	public AcrbInstruction ( PlcProgramCompiler context, AdcInstruction inst,  Operand2 enableInput ) {
+	public AcrbInstruction ( PlcProgramCompiler context, AdcInstruction inst,  AbstractOperand enableInput ) {
 
 		super ( context, "ACRB", inst, enableInput );
 

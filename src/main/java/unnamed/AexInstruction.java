@@ -19,7 +19,7 @@ public class AexInstruction extends PortInstruction {
      * @param line source instruction
      * @param label expression label for this instruction
      */
-    public AexInstruction(PlcProgramCompiler context, AdcInstruction line, Operand2 label) {
+    public AexInstruction(PlcProgramCompiler context, AdcInstruction line, AbstractOperand label) {
         super(context, "AEX", line, label);
 
         // The cast requires an AdcInst_AEX source instruction.

@@ -11,7 +11,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class AfillInstruction extends PortInstruction {
 
-	public AfillInstruction(PlcProgramCompiler context, AdcInstruction line, Operand2 label) {
+	public AfillInstruction(PlcProgramCompiler context, AdcInstruction line, AbstractOperand label) {
 		super(context, "AFILL", line, label);
 
 		AdcInst_AFILL afill = (AdcInst_AFILL) line;

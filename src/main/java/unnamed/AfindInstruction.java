@@ -19,7 +19,7 @@ public class AfindInstruction extends PortInstruction {
      * @param line    source instruction
      * @param label   expression label for this instruction
      */
-    public AfindInstruction(PlcProgramCompiler context, AdcInstruction line, Operand2 label) {
+    public AfindInstruction(PlcProgramCompiler context, AdcInstruction line, AbstractOperand label) {
 
         super(context, "AFIND", line, label);
 

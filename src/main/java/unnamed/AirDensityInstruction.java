@@ -11,7 +11,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 public
 class AirDensityInstruction extends PortInstruction {
 
-    public AirDensityInstruction(final PlcProgramCompiler compilation, final AdcInstruction instruction, final Operand2 input) {
+    public AirDensityInstruction(final PlcProgramCompiler compilation, final AdcInstruction instruction, final AbstractOperand input) {
 
         super(compilation, "AIRDEN", instruction, input);
 

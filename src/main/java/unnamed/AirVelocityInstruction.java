@@ -10,7 +10,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 public
 class AirVelocityInstruction extends PortInstruction {
 
-    public AirVelocityInstruction(final PlcProgramCompiler compilation, final AdcInstruction instruction, final Operand2 input) {
+    public AirVelocityInstruction(final PlcProgramCompiler compilation, final AdcInstruction instruction, final AbstractOperand input) {
 
         super(compilation, "AIRVEL", instruction, input);
 

@@ -11,7 +11,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 public
 class AlarmInstruction extends PortInstruction {
 
-    public AlarmInstruction(final PlcProgramCompiler compilation, final AdcInstruction instruction, final Operand2 inputCollection) {
+    public AlarmInstruction(final PlcProgramCompiler compilation, final AdcInstruction instruction, final AbstractOperand inputCollection) {
 
         super(compilation, "ALRM", instruction, inputCollection);
 

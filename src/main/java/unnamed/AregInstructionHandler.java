@@ -22,7 +22,7 @@ import unnamed.CompilerException.ErrorCode;
 
 public class AregInstructionHandler extends HsOutputInstruction
 {
-	public AregInstructionHandler(PlcProgramCompiler compiler, AdcInstruction ins, Operand2 outputs)
+	public AregInstructionHandler(PlcProgramCompiler compiler, AdcInstruction ins, AbstractOperand outputs)
 	{
 		super(compiler,"AREG",ins,outputs);
 		AdcInst_AREG ai = (AdcInst_AREG) ins;

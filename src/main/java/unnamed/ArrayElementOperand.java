@@ -208,7 +208,7 @@ public class ArrayElementOperand extends Operand
 		return storage;
 	}
 
-	public void addReadInstr(PlcProgramCompiler compiler, Operand2 target, Vector<RungNode> instructions)
+	public void addReadInstr(PlcProgramCompiler compiler, AbstractOperand target, Vector<RungNode> instructions)
 	{
 		if(!isFlatIndexed())
 		{
@@ -220,7 +220,7 @@ public class ArrayElementOperand extends Operand
 		}
 	}
 
-	public void addWriteInstr(PlcProgramCompiler compiler, Operand2 src, Vector<RungNode> instructions)
+	public void addWriteInstr(PlcProgramCompiler compiler, AbstractOperand src, Vector<RungNode> instructions)
 	{
 		if(isFlatIndexed())
 			return;

@@ -23,7 +23,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 	 * @param inst The instruction being compiled
 	 * @param enableInput The boolean input expression for enabling the block
 	 */
-	public AsciiInInstruction  ( final PlcProgramCompiler context, final AdcInstruction inst, final Operand2 enableInput ) {
+	public AsciiInInstruction  ( final PlcProgramCompiler context, final AdcInstruction inst, final AbstractOperand enableInput ) {
 
 		super ( context, "AIN", inst, enableInput );
 		//First get the actual instruction

@@ -19,7 +19,7 @@ import java.util.function.Predicate;
 public class AspInstruction extends PortInstruction {
 
     public AspInstruction(PlcProgramCompiler compiler, AdcInstruction instruction,
-                          Operand2 transitionOpcode) {
+                          AbstractOperand transitionOpcode) {
         super(compiler, "ASP", instruction, transitionOpcode);
         // checkCpuSupports gets the negated legacy test, so a legacy CPU module makes the
         // constructor return with no slots written.

@@ -13,7 +13,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class AstatInstruction extends PortInstruction {
 
-	public AstatInstruction(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public AstatInstruction(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
 		super(ctx, "ASTAT", inst, isEnabled);
 
 		AdcInst_ASTAT astat = (AdcInst_ASTAT) inst;

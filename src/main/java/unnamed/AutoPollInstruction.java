@@ -19,7 +19,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 	 	private SerialPortInstruction device;	
 
 		public AutoPollInstruction ( PlcProgramCompiler context, String deviceName, 
-					AdcInstruction inst,  Operand2 enableInput,  SerialPortInstruction device) {
+					AdcInstruction inst,  AbstractOperand enableInput,  SerialPortInstruction device) {
 
 			super ( context, deviceName, inst, enableInput );
 			// Slot counter: enable 2, command id 3, flag 4, rate 5, offset 6.

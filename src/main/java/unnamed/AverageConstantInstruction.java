@@ -10,7 +10,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 public
 class AverageConstantInstruction extends PortInstruction {
 
-    public AverageConstantInstruction(final PlcProgramCompiler compilation, final AdcInstruction instruction, final Operand2 input) {
+    public AverageConstantInstruction(final PlcProgramCompiler compilation, final AdcInstruction instruction, final AbstractOperand input) {
 
         super(compilation, "AVGC", instruction, input);
 

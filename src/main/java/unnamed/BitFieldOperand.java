@@ -11,7 +11,7 @@ import com.renlalio.common.model.tag.AdcAbstractTag;
 import java.util.HashMap;
 import java.util.Map;
 
-public class BitFieldOperand extends Operand2{
+public class BitFieldOperand extends AbstractOperand{
 
     private PlcProgramCompiler context;
 
@@ -33,7 +33,7 @@ public class BitFieldOperand extends Operand2{
         valueHolder = new LiteralOperand(this.context, this.bits);
     }
 
-    public void addBit(Operand2 operand, int elemType){
+    public void addBit(AbstractOperand operand, int elemType){
 
         int bit = 0;
         String converterName = typeNames.get(elemType);

@@ -79,7 +79,7 @@ public class BitOfWordOperand extends Operand
 		return storage.getAddress() | 0xd0000000L;
 	}
 
-	@Override public Operand2 resolve(PlcProgramCompiler compiler, Operand2 definition, Vector<RungNode> instructions)
+	@Override public AbstractOperand resolve(PlcProgramCompiler compiler, AbstractOperand definition, Vector<RungNode> instructions)
 	{
 		ConstantOperand operand = new ConstantOperand(compiler.getRegisterMemory(), 2);
 

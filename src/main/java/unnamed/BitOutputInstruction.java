@@ -9,7 +9,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 public abstract 
 class BitOutputInstruction extends PortInstruction {
 
-    public BitOutputInstruction(final PlcProgramCompiler compilation, final String cmdName, final AdcInstruction instruction, final Operand2 input) {
+    public BitOutputInstruction(final PlcProgramCompiler compilation, final String cmdName, final AdcInstruction instruction, final AbstractOperand input) {
 
         super(compilation, cmdName, instruction, input);
         // This runs before any subclass connects slots.

@@ -13,7 +13,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 public class BreakInstruction extends LoopJumpInstruction
 {
 	public BreakInstruction
-	(	PlcProgramCompiler compiler, AdcInstruction instruction, Operand2 enable
+	(	PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand enable
 	)
 	{
 		// Build the statement.

@@ -24,7 +24,7 @@ public class BufferedInstructionOperand extends InstructionOperand{
     }
 
     @Override
-    public Operand2 resolve(PlcProgramCompiler context, Operand2 reverseResult, Vector<RungNode> nodes){
+    public AbstractOperand resolve(PlcProgramCompiler context, AbstractOperand reverseResult, Vector<RungNode> nodes){
         if(helper == null){
             helper = new ConstantOperand(getNetwork(), 2);
             nodes.add(new NotInstruction(context, reverseResult, helper));

@@ -22,7 +22,7 @@ public class CallInstruction extends SubtaskCallInstruction
 	 * @param enable enable conditional for the instruction
 	 */
 	public CallInstruction
-	(	PlcProgramCompiler compiler, AdcInstruction instruction, Operand2 enable
+	(	PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand enable
 	)
 	{
 		super

@@ -9,7 +9,7 @@ import com.renlalio.common.model.rll.AdcRllProgram;
 
 public class CellNode extends CollapsibleBlock implements RungElement
 {
-	private Operand2 operand = null;
+	private AbstractOperand operand = null;
 	private boolean enabled = false;
 
 	public CellNode()
@@ -29,12 +29,12 @@ public class CellNode extends CollapsibleBlock implements RungElement
 		enabled = ((CellNode)node).enabled;
 	}
 
-	@Override public void setValue(Operand2 value)
+	@Override public void setValue(AbstractOperand value)
 	{
 		operand = value;
 	}
 
-	@Override public Operand2 getValue()
+	@Override public AbstractOperand getValue()
 	{
 		return operand;
 	}
@@ -49,7 +49,7 @@ public class CellNode extends CollapsibleBlock implements RungElement
 		return enabled;
 	}
 
-	@Override public ListInstruction createHandle(PlcProgramCompiler compiler, Operand2 operand)
+	@Override public ListInstruction createHandle(PlcProgramCompiler compiler, AbstractOperand operand)
 	{
 		return new OrInstruction(compiler, operand);
 	}

@@ -10,7 +10,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 public
 class ChangeInstruction extends PortInstruction {
 
-    public ChangeInstruction(final PlcProgramCompiler compilation, final AdcInstruction instruction, final Operand2 input) {
+    public ChangeInstruction(final PlcProgramCompiler compilation, final AdcInstruction instruction, final AbstractOperand input) {
 
         super(compilation, "CHG", instruction, input);
 

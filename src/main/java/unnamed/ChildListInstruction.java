@@ -34,7 +34,7 @@ public class ChildListInstruction extends PortInstruction
     /**
      * Construct an {@code END} node for an instruction.
      */
-    public ChildListInstruction(final PlcProgramCompiler compilation, final AdcInstruction instruction, final Operand2 input)
+    public ChildListInstruction(final PlcProgramCompiler compilation, final AdcInstruction instruction, final AbstractOperand input)
     {
         // Passes fromEnd as false, so slot 1 is not connected here even though an input is given.
         this(compilation, "END", instruction, input, false);
@@ -62,7 +62,7 @@ public class ChildListInstruction extends PortInstruction
     /**
      * Construct a {@code ChildList} node to wrap a rung.
      */
-    public ChildListInstruction(final PlcProgramCompiler compilation, final String qualifier, final AdcInstruction ins, final Operand2 input)
+    public ChildListInstruction(final PlcProgramCompiler compilation, final String qualifier, final AdcInstruction ins, final AbstractOperand input)
     {
         this(compilation, qualifier, ins, input, false);
     }
@@ -70,7 +70,7 @@ public class ChildListInstruction extends PortInstruction
     /**
      * Construct a {@code ChildList} node to wrap a rung.
      */
-    private ChildListInstruction(final PlcProgramCompiler compilation, final String qualifier, final AdcInstruction instruction, final Operand2 input, final boolean fromEnd) {
+    private ChildListInstruction(final PlcProgramCompiler compilation, final String qualifier, final AdcInstruction instruction, final AbstractOperand input, final boolean fromEnd) {
 
         super(compilation, qualifier, instruction, input);
 
@@ -78,7 +78,7 @@ public class ChildListInstruction extends PortInstruction
 
             // A null input falls back to the default operand, so slot 1 is never left null on this
             // path.
-            final Operand2 condition = (input != null) ? input : getContext().getDefaultOperand();
+            final AbstractOperand condition = (input != null) ? input : getContext().getDefaultOperand();
 
             connect(1, condition, TagCategory.CAT_BOOLEAN_IN);
         }

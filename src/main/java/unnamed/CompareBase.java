@@ -17,7 +17,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 public class CompareBase extends ContactBase{
 
     public CompareBase(PlcProgramCompiler context, String newName, AdcInstruction inst,
-                       Operand2 pulse){
+                       AbstractOperand pulse){
         super(context, newName, inst);
 
         String instructionName = inst.getClass().getName();

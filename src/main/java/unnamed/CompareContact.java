@@ -14,7 +14,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
  */
 public class CompareContact extends ContactBase{
 
-    public CompareContact(PlcProgramCompiler context, AdcInstruction inst, Operand2 pulse){
+    public CompareContact(PlcProgramCompiler context, AdcInstruction inst, AbstractOperand pulse){
         super(context, "COMP", inst);
 
         AdcInst_COMP compInst = (AdcInst_COMP) inst;

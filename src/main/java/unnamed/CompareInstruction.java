@@ -8,7 +8,7 @@ import com.renlalio.common.model.instruction.AdcInst_CMP;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class CompareInstruction extends PortInstruction {
-    public CompareInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,Operand2 operand2){
+    public CompareInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,AbstractOperand operand2){
         super(gq,"CMP",ainstruction,operand2);
         
         AdcInst_CMP inst = (AdcInst_CMP)ainstruction;

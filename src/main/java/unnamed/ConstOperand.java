@@ -5,7 +5,7 @@
  */
 package unnamed;
 
-public class ConstOperand extends Operand2 implements Cloneable
+public class ConstOperand extends AbstractOperand implements Cloneable
 {
 	private Number number = null;
 	private int value = 0;

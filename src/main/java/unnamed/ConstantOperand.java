@@ -8,7 +8,7 @@ package unnamed;
 
 import com.renlalio.common.model.instruction.AdcDataOperand;
 
-public class ConstantOperand extends Operand2 {
+public class ConstantOperand extends AbstractOperand {
   private int type;
   private DataEntry entry = null;
   private DataGroup group = null;

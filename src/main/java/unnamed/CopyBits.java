@@ -4,7 +4,7 @@
 package unnamed;
 
 public class CopyBits extends CopyNode {
-  public CopyBits(PlcProgramCompiler ctx, String name, Operand2 src, Operand2 dest, Operand2 len) {
+  public CopyBits(PlcProgramCompiler ctx, String name, AbstractOperand src, AbstractOperand dest, AbstractOperand len) {
     super(ctx, name, src, dest, len);
   }
 }

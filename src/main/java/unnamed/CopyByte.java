@@ -4,7 +4,7 @@
 package unnamed;
 
 public class CopyByte extends CopyNode {
-  public CopyByte(PlcProgramCompiler compiler, Operand2 first, Operand2 second, Operand2 third) {
+  public CopyByte(PlcProgramCompiler compiler, AbstractOperand first, AbstractOperand second, AbstractOperand third) {
     super(compiler, "COPYBYTE", first, second, third);
   }
 }

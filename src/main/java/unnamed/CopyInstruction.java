@@ -20,7 +20,7 @@ import java.util.stream.Stream;
 public class CopyInstruction extends PortInstruction {
 
   public CopyInstruction(PlcProgramCompiler gq, AdcInstruction ainstruction,
-      Operand2 operand2) {
+      AbstractOperand operand2) {
     this(ainstruction, operand2, gq);
     AdcDataOperand dataOperand = null;
 
@@ -104,7 +104,7 @@ public class CopyInstruction extends PortInstruction {
     }
   }
 
-  private CopyInstruction(AdcInstruction ainstruction, Operand2 operand3,
+  private CopyInstruction(AdcInstruction ainstruction, AbstractOperand operand3,
       PlcProgramCompiler gq) {
     super(gq, "CPY", ainstruction, operand3);
     connect(2, operand3, TagCategory.CAT_BOOLEAN_IN);
@@ -113,7 +113,7 @@ public class CopyInstruction extends PortInstruction {
   }
 
   private CopyInstruction(PlcProgramCompiler gq, AdcInstruction ainstruction,
-      Operand2 operand2, Iterator<AdcAbstractTag> iterator,
+      AbstractOperand operand2, Iterator<AdcAbstractTag> iterator,
       Iterator<AdcAbstractTag> iterator1) {
     this(ainstruction, operand2, gq);
     writeCopyItems(iterator, iterator1);

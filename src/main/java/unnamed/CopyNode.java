@@ -7,9 +7,9 @@ package unnamed;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 
 public class CopyNode extends RungNode {
-  private Operand2 first, second, third;
+  private AbstractOperand first, second, third;
 
-  public CopyNode(PlcProgramCompiler ctx, String name, Operand2 src, Operand2 dest, Operand2 len) {
+  public CopyNode(PlcProgramCompiler ctx, String name, AbstractOperand src, AbstractOperand dest, AbstractOperand len) {
     super(ctx, name);
     first = src;
     second = dest;

@@ -45,33 +45,33 @@ public class CopyParams extends RungNode {
    */
   private Consumer<CommandSequence> emitter;
   
-  public CopyParams(PlcProgramCompiler compiler, UdiInstruction2 udiInstruction, Operand2 target) {
+  public CopyParams(PlcProgramCompiler compiler, UdiInstruction2 udiInstruction, AbstractOperand target) {
     this(compiler, target);
-    HashMap<Operand2, Operand2> hashMap = new HashMap<>();
+    HashMap<AbstractOperand, AbstractOperand> hashMap = new HashMap<>();
     AdcInst_UDI adcInst_UDI = (AdcInst_UDI)udiInstruction.getInstruction();
     for (UDIDeviceAssignment assignment : adcInst_UDI.getDeviceAssignments()) {
       Peripheral peripheral = assignment.getPeripheral();
       // Inside a UDI definition the sources are the resolver's peripheral items for the device;
       // otherwise they are literal operands over the peripheral data for the assigned device id.
       List sources = adcInst_UDI.isInUdiDef() ? compiler.getAddressResolver().getPeripheralItems(assignment.getAssignedDevice()) : (List)peripheral.getData(assignment.getAssignedDeviceId()).stream().map(item -> new LiteralOperand(compiler, (Object)item)).toList();
-      List<? extends Operand2> destinations = udiInstruction.getSubtask().getAddressResolver().getPeripheralItems(peripheral);
+      List<? extends AbstractOperand> destinations = udiInstruction.getSubtask().getAddressResolver().getPeripheralItems(peripheral);
       // Pairs are matched by index up to the shorter list, so 4 sources and 3 destinations give 3
       // pairs; a repeated source keeps only its last destination.
-      IntStream.range(0, Math.min(sources.size(), destinations.size())).forEach(i -> hashMap.put((Operand2)sources.get(i), (Operand2)destinations.get(i)));
+      IntStream.range(0, Math.min(sources.size(), destinations.size())).forEach(i -> hashMap.put((AbstractOperand)sources.get(i), (AbstractOperand)destinations.get(i)));
     } 
     this.sizeSupplier = (() -> Integer.valueOf(hashMap.size() * 3));
     // Each pair becomes a full entry of length 1 built from the operands' addresses.
     this.emitter = (sequence -> hashMap.forEach((source, destination) -> this.entries.add(new CopyEntry(source.getAddress(), destination.getAddress(), 1, false))));
   }
   
-  public CopyParams(PlcProgramCompiler compiler, AdcJumpInstruction instruction, SubtaskCallInstruction subtaskCall, Operand2 target) {
+  public CopyParams(PlcProgramCompiler compiler, AdcJumpInstruction instruction, SubtaskCallInstruction subtaskCall, AbstractOperand target) {
     this(compiler, target);
     // For parameters whose scope accepts output, copies from the address lookupValue finds into
     // the subtask's parameter address.
     addEntries(instruction, ParamTag.Scope::acceptsOutput, paramTag -> Long.valueOf(lookupValue(paramTag, compiler, subtaskCall)), subtaskCall::getParamTypeCode);
   }
   
-  public CopyParams(PlcProgramCompiler compiler, Map<Long, Map.Entry<Long, Integer>> map, Operand2 target) {
+  public CopyParams(PlcProgramCompiler compiler, Map<Long, Map.Entry<Long, Integer>> map, AbstractOperand target) {
     this(compiler, target);
     for (Long key : map.keySet()) {
       Map.Entry<Long, Integer> entry = map.get(key);
@@ -81,7 +81,7 @@ public class CopyParams extends RungNode {
     this.sizeSupplier = (() -> Integer.valueOf(this.entries.size() * 3));
   }
   
-  public CopyParams(PlcProgramCompiler compiler, RllCompilation compilation, UdiInstruction udiInstruction, Operand2 target) {
+  public CopyParams(PlcProgramCompiler compiler, RllCompilation compilation, UdiInstruction udiInstruction, AbstractOperand target) {
     this(compiler, target);
     // Counts the overridden tags when a UDI instruction is given, otherwise all parameters of the
     // UDI name map.
@@ -90,7 +90,7 @@ public class CopyParams extends RungNode {
     this.emitter = (sequence -> compilation.getUdiNameMap().collectSizes((udiInstruction == null) ? null : udiInstruction.getOverriddenTags()).forEach((key, entry) -> this.entries.add(new CopyEntry(key.longValue(), ((Long)entry.getKey()).longValue(), ((Integer)entry.getValue()).intValue(), false))));
   }
   
-  public CopyParams(RllCompilation compilation, PlcProgramCompiler compiler, UdiInstruction udiInstruction, Operand2 target) {
+  public CopyParams(RllCompilation compilation, PlcProgramCompiler compiler, UdiInstruction udiInstruction, AbstractOperand target) {
     this(compiler, target);
     this.sizeSupplier = (() -> Integer.valueOf(((udiInstruction == null) ? compilation.getUdiNameMap().countParams() : udiInstruction.getOverriddenTags().size()) * 3));
     // Mirrors the previous constructor with source and destination swapped: the entry key is the
@@ -98,14 +98,14 @@ public class CopyParams extends RungNode {
     this.emitter = (sequence -> compilation.getUdiNameMap().collectSizes((udiInstruction == null) ? null : udiInstruction.getOverriddenTags()).forEach((key, entry) -> this.entries.add(new CopyEntry(((Long)entry.getKey()).longValue(), key.longValue(), ((Integer)entry.getValue()).intValue(), false))));
   }
   
-  public CopyParams(PlcProgramCompiler compiler, SubtaskCallInstruction subtaskCall, AdcJumpInstruction instruction, Operand2 target) {
+  public CopyParams(PlcProgramCompiler compiler, SubtaskCallInstruction subtaskCall, AdcJumpInstruction instruction, AbstractOperand target) {
     this(compiler, target);
     // Input direction: copies from the subtask's parameter address into the address lookupValue
     // finds.
     addEntries(instruction, ParamTag.Scope::acceptsInput, subtaskCall::getParamTypeCode, paramTag -> Long.valueOf(lookupValue(paramTag, compiler, subtaskCall)));
   }
   
-  public CopyParams(PlcProgramCompiler compiler, SubtaskCallInstruction subtaskCall, RllCompilation compilation, Operand2 target) {
+  public CopyParams(PlcProgramCompiler compiler, SubtaskCallInstruction subtaskCall, RllCompilation compilation, AbstractOperand target) {
     this(compiler, target);
     // The compiler itself must be an RllCompilation or this cast fails.
     RllCompilation rllCompilation = (RllCompilation)compiler;
@@ -118,7 +118,7 @@ public class CopyParams extends RungNode {
    * Every public constructor starts here so the name and target are set before any entries are
    * added.
    */
-  private CopyParams(PlcProgramCompiler compiler, Operand2 target) {
+  private CopyParams(PlcProgramCompiler compiler, AbstractOperand target) {
     super(compiler, "COPYPARAMS");
     setTarget(target);
   }

@@ -14,7 +14,7 @@ public class CopyStringDataInstruction extends CopyNode {
     /**
      * Construct a {@code CopyStringData} node to implement the instruction.
      */
-    public CopyStringDataInstruction(final PlcProgramCompiler compilation, final Operand2 input, final Operand2 source, final Operand2 length) {
+    public CopyStringDataInstruction(final PlcProgramCompiler compilation, final AbstractOperand input, final AbstractOperand source, final AbstractOperand length) {
         super(compilation, "COPYSTRINGDATA", input, source, length);
     }
 }

@@ -12,7 +12,7 @@ import com.renlalio.common.model.tag.AdcAbstractTag;
 
 public class CopyTagsInstruction extends PortInstruction {
 
-  public CopyTagsInstruction(PlcProgramCompiler gq, AdcInstruction instruction, Operand2 input,
+  public CopyTagsInstruction(PlcProgramCompiler gq, AdcInstruction instruction, AbstractOperand input,
       AdcAbstractTag source, AdcAbstractTag destination, AdcAbstractTag[] sourceIndexes,
       AdcAbstractTag[] destinationIndexes, AdcAbstractTag[] lengths, AdcAbstractTag count,
       boolean packed, int copyType) {

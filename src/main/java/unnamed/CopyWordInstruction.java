@@ -13,7 +13,7 @@ public class CopyWordInstruction extends CopyNode {
     /**
      * Construct a copy word node for the CopyWord instruction.
      */
-    public CopyWordInstruction(final PlcProgramCompiler compilation, final Operand2 input, final Operand2 source, final Operand2 length) {
+    public CopyWordInstruction(final PlcProgramCompiler compilation, final AbstractOperand input, final AbstractOperand source, final AbstractOperand length) {
         super(compilation, "COPYWORD", input, source, length);
     }
 }

@@ -12,7 +12,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 public class CounterInstruction2 extends PortInstruction {
     
     
-    public CounterInstruction2(PlcProgramCompiler gq,AdcInstruction ainstruction,Operand2 operand){
+    public CounterInstruction2(PlcProgramCompiler gq,AdcInstruction ainstruction,AbstractOperand operand){
         super(gq,"CNT",ainstruction,operand);
         AdcInst_CNT counterinstruction = (AdcInst_CNT)ainstruction;
         

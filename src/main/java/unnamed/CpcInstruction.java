@@ -19,7 +19,7 @@ public class CpcInstruction extends PortInstruction {
      * @param line    source instruction
      * @param label   expression label for this instruction
      */
-    public CpcInstruction(PlcProgramCompiler context, AdcInstruction line, Operand2 label) {
+    public CpcInstruction(PlcProgramCompiler context, AdcInstruction line, AbstractOperand label) {
         super(context, "CPC", line, label);
 
         AdcInst_CPC cpc = (AdcInst_CPC)line;

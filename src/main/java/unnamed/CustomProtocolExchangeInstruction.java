@@ -24,7 +24,7 @@ import com.renlalio.common.model.plc.AdcCustomProtocolClient;
 	 * @param inst The instruction being compiled
 	 * @param enableInput The boolean input expression for enabling the block
 	 */
-	public CustomProtocolExchangeInstruction  ( PlcProgramCompiler context, AdcInstruction inst,  Operand2 enableInput ) {
+	public CustomProtocolExchangeInstruction  ( PlcProgramCompiler context, AdcInstruction inst,  AbstractOperand enableInput ) {
 
 		super ( context, enableInput, inst, "CPE" );
 	}

@@ -17,7 +17,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
  */
  public class CustomProtocolReceiveInstruction extends AbstractInstruction {
 
-	public CustomProtocolReceiveInstruction(PlcProgramCompiler context, AdcInstruction inst, Operand2 enableInput) {
+	public CustomProtocolReceiveInstruction(PlcProgramCompiler context, AdcInstruction inst, AbstractOperand enableInput) {
 		super(context, "CPI", inst, enableInput);
 		//First get the actual instruction
 		AdcInst_CPI cpi = (AdcInst_CPI)getInstruction();

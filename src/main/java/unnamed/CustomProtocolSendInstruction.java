@@ -16,7 +16,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
  */
  public class CustomProtocolSendInstruction extends AbstractInstruction {
 
-	public CustomProtocolSendInstruction(PlcProgramCompiler context, AdcInstruction inst, Operand2 enableInput) {
+	public CustomProtocolSendInstruction(PlcProgramCompiler context, AdcInstruction inst, AbstractOperand enableInput) {
 		super(context, "CPO", inst, enableInput);
 		//First get the actual instruction
 		AdcInst_CPO cpo = (AdcInst_CPO)inst;

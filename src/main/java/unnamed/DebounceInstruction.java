@@ -19,7 +19,7 @@ public class DebounceInstruction extends BitOutputInstruction
     /**
      * Construct a {@code Debounce} node to implement the instruction.
      */
-    public DebounceInstruction(final PlcProgramCompiler compilation, final AdcInstruction instruction, final Operand2 input) {
+    public DebounceInstruction(final PlcProgramCompiler compilation, final AdcInstruction instruction, final AbstractOperand input) {
 
         super(compilation, "DBN", instruction, input);
 

@@ -84,7 +84,7 @@ import java.lang.reflect.Method;
 		        "getErrorBit", "getTimeoutBit"}, new int[]{3, 4, 5, 6, 7});
 
 		     // add the exception string operand
-		     final Operand2  strTag;
+		     final AbstractOperand  strTag;
 		     // A null result means there is no exception string: slot 8 gets null and slot 9 gets
 		     // 0.
 		     final AdcDataOperand errorTag = (AdcDataOperand)resolveArgument ( "getExceptionString", null );

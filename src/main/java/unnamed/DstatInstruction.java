@@ -29,7 +29,7 @@ public class DstatInstruction extends PortInstruction
 	(	PlcProgramCompiler compiler, 
 		String name, 
 		AdcInstruction instruction,
-		Operand2 enable
+		AbstractOperand enable
 	)
 	{
 		super(compiler, name, instruction, enable);
@@ -44,7 +44,7 @@ public class DstatInstruction extends PortInstruction
 	public DstatInstruction
 	(	PlcProgramCompiler compiler, 
 		AdcInstruction instruction,
-		Operand2 enable
+		AbstractOperand enable
 	)
 	{
 		this(compiler, "DSTAT", instruction, enable);

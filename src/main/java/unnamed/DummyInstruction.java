@@ -10,7 +10,7 @@ public class DummyInstruction extends RungNode {
   public DummyInstruction(PlcProgramCompiler ctx) {
     super(ctx, "DUMMY");
   }
-  public Operand2 wrapOperand(Operand2 op) {
+  public AbstractOperand wrapOperand(AbstractOperand op) {
     AdcDataOperand data = op.getDataOperand();
     // An operand with no data operand comes back unchanged and adds no node.
     if (data != null) {

@@ -12,7 +12,7 @@ import com.renlalio.common.model.instruction.AdcEdgeContact;
  */
 public class EdgeContact extends ContactBase{
 
-    public EdgeContact(PlcProgramCompiler context, String name, AdcEdgeContact inst, Operand2 pulse){
+    public EdgeContact(PlcProgramCompiler context, String name, AdcEdgeContact inst, AbstractOperand pulse){
         super(context, name, inst);
 
         addScanL256(1);

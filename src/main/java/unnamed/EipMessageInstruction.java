@@ -20,7 +20,7 @@ import unnamed.CompilerException.ErrorCode;
 //***********************************************************************
 public class EipMessageInstruction extends UdiInstruction
 {
-	public EipMessageInstruction(PlcProgramCompiler ctxt, AdcInstruction inst, Operand2 target)
+	public EipMessageInstruction(PlcProgramCompiler ctxt, AdcInstruction inst, AbstractOperand target)
 	{
 		super(ctxt, "EMSG", inst, target, true);
 	}

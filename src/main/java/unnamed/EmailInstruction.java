@@ -31,7 +31,7 @@ public class EmailInstruction extends UdiInstruction
 	//------------------------------------------------
 	//Constructor
 	//------------------------------------------------
-	public EmailInstruction(PlcProgramCompiler ctxt, AdcInstruction inst, Operand2 target)
+	public EmailInstruction(PlcProgramCompiler ctxt, AdcInstruction inst, AbstractOperand target)
 	{
 		super(ctxt, "EMAIL", inst, target, true);
 	}

@@ -21,7 +21,7 @@ import unnamed.CompilerException.ErrorCode;
 public class EnaInstructionHandler extends HsOutputInstruction
 {
 
-	public EnaInstructionHandler(PlcProgramCompiler compiler, AdcInstruction ins, Operand2 outputs)
+	public EnaInstructionHandler(PlcProgramCompiler compiler, AdcInstruction ins, AbstractOperand outputs)
 	{
 		super(compiler, "ENA", ins, outputs);
 		AdcInst_ENA ai = (AdcInst_ENA) ins;

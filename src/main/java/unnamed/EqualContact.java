@@ -11,7 +11,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
  */
 public class EqualContact extends CompareBase{
 
-    public EqualContact(PlcProgramCompiler context, AdcInstruction inst, Operand2 pulse){
+    public EqualContact(PlcProgramCompiler context, AdcInstruction inst, AbstractOperand pulse){
         super(context, "EQ", inst, pulse);
     }
 }

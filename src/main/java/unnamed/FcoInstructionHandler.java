@@ -21,7 +21,7 @@ import unnamed.CompilerException.ErrorCode;
 
 public class FcoInstructionHandler extends HsOutputInstruction
 {
-	public FcoInstructionHandler(PlcProgramCompiler compiler, AdcInstruction ins, Operand2 outputs)
+	public FcoInstructionHandler(PlcProgramCompiler compiler, AdcInstruction ins, AbstractOperand outputs)
 	{
 		super(compiler,"FCO",ins,outputs);
 		AdcInst_FCO i = (AdcInst_FCO) ins;

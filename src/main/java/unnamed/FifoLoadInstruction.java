@@ -13,14 +13,14 @@ public class FifoLoadInstruction extends PortInstruction
 {
     private int fifoSize;
     
-    public FifoLoadInstruction(PlcProgramCompiler gq, AdcInstruction ainstruction, Operand2 operand2)
+    public FifoLoadInstruction(PlcProgramCompiler gq, AdcInstruction ainstruction, AbstractOperand operand2)
     {
         // Supplies the default number, base-in and base-out categories.
         this(gq, "AFL", ainstruction, operand2, TagCategory.CAT_NUMBER_1D, TagCategory.CAT_BASE_IN, TagCategory.CAT_BASE_OUT);
     }
     
     public FifoLoadInstruction(PlcProgramCompiler gq, String instructionName, AdcInstruction ainstruction,
-                               Operand2 operand2, TagCategory numner1D, TagCategory baseIn, TagCategory baseOut)
+                               AbstractOperand operand2, TagCategory numner1D, TagCategory baseIn, TagCategory baseOut)
     {
         super(gq, "AFL", ainstruction, operand2);
         

@@ -16,7 +16,7 @@ import java.util.Vector;
 
 public class FileBackupInst extends PortInstruction {
 	
-	public FileBackupInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public FileBackupInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
 		
 		super(ctx, "RTS", inst, isEnabled);
 		

@@ -14,7 +14,7 @@ import com.renlalio.common.model.plc.AdcPlc;
 import java.util.Vector;
 
 public class FileOperationInstruction extends PortInstruction {
-    public FileOperationInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,Operand2 operand2){
+    public FileOperationInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,AbstractOperand operand2){
         super(gq,"FCX",ainstruction,operand2);
         AdcInst_FCX adcinst_fcx = (AdcInst_FCX)ainstruction;
         addScanL256(1);

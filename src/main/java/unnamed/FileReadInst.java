@@ -17,7 +17,7 @@ import java.util.Vector;
 
 public class FileReadInst extends PortInstruction {
 	
-	public FileReadInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public FileReadInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
 		
 		super(ctx, "FRX", inst, isEnabled);
 		

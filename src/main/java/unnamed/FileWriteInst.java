@@ -17,7 +17,7 @@ import java.util.Vector;
 
 public class FileWriteInst extends PortInstruction {
 	
-	public FileWriteInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public FileWriteInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
 		
 		super(ctx, "FWX", inst, isEnabled);
 		

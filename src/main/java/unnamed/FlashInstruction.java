@@ -19,7 +19,7 @@ public class FlashInstruction extends BitOutputInstruction
     /**
      * Construct a {@code Flash} node to implement the instruction.
      */
-    public FlashInstruction(final PlcProgramCompiler compilation, final AdcInstruction instruction, final Operand2 input) {
+    public FlashInstruction(final PlcProgramCompiler compilation, final AdcInstruction instruction, final AbstractOperand input) {
 
         super(compilation, "FLASH", instruction, input);
 

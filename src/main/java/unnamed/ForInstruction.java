@@ -27,7 +27,7 @@ public class ForInstruction extends LoopJumpInstruction
 	private AdcRllProgram program;
 	
 	/** Reference to the 'exit' variable for the loop being entered. */
-	private Operand2 exitOperand;
+	private AbstractOperand exitOperand;
 	
 	/** Counter operand. */
 	private RungNode counterOperand;
@@ -41,7 +41,7 @@ public class ForInstruction extends LoopJumpInstruction
 	public ForInstruction
 	(	PlcProgramCompiler compiler, 
 		AdcInstruction instruction,
-		Operand2 enable
+		AbstractOperand enable
 	)
 	{
 		// The base class receives a constant operand as its enable and connects it to slot 1; the
@@ -144,7 +144,7 @@ public class ForInstruction extends LoopJumpInstruction
 	 * Return the reference to the exit operand for the loop.
 	 * @return the exit location
 	 */
-	public Operand2 getExitOperand()
+	public AbstractOperand getExitOperand()
 	{
 		return exitOperand;
 	}

@@ -23,7 +23,7 @@ import unnamed.CompilerException.ErrorCode;
 
 public class GearInstructionHandler extends HsOutputInstruction
 {
-	public GearInstructionHandler(PlcProgramCompiler compiler, AdcInstruction ins, Operand2 outputs)
+	public GearInstructionHandler(PlcProgramCompiler compiler, AdcInstruction ins, AbstractOperand outputs)
 	{
 		super(compiler,"GEAR",ins,outputs);
 		AdcInst_GEAR ai = (AdcInst_GEAR) ins;

@@ -13,7 +13,7 @@ public class GetAddrArrayElemInstruction extends GetArrayElemInstruction {
     /**
      * Construct a {@code GetAddrArrayElem} node to implement the instruction.
      */
-    public GetAddrArrayElemInstruction(final PlcProgramCompiler compilation, final Operand2 input, final ArrayElementOperand source, final int size, final int length) {
+    public GetAddrArrayElemInstruction(final PlcProgramCompiler compilation, final AbstractOperand input, final ArrayElementOperand source, final int size, final int length) {
         super(compilation, "GETADDRARYELEM", input, source, size, length);
     }
 }

@@ -17,14 +17,14 @@ public class GetArrayElemInstruction extends AbstractOpcodeInstruction
     /**
      * Construct a {@code GetArrayElem} node to implement the instruction.
      */
-    public GetArrayElemInstruction(final PlcProgramCompiler compilation, final Operand2 input, final ArrayElementOperand source, final int size, final int length) {
+    public GetArrayElemInstruction(final PlcProgramCompiler compilation, final AbstractOperand input, final ArrayElementOperand source, final int size, final int length) {
         super(compilation, "GETARYELEM", input, source, size, length);
     }
 
     /**
      * Construct a {@code GetArrayElem} node to implement the instruction.
      */
-    public GetArrayElemInstruction(final PlcProgramCompiler compilation, final String qualifier, final Operand2 input, final ArrayElementOperand source, final int size, final int length) {
+    public GetArrayElemInstruction(final PlcProgramCompiler compilation, final String qualifier, final AbstractOperand input, final ArrayElementOperand source, final int size, final int length) {
         // Subclasses use this constructor to replace the name while keeping the same operand
         // layout.
         super(compilation, qualifier, input, source, size, length);

@@ -13,7 +13,7 @@ public class GetArrayStringElemInstruction extends GetArrayElemInstruction {
     /**
      * Construct a {@code GetArrayStringElem} node to implement the instruction.
      */
-    public GetArrayStringElemInstruction(final PlcProgramCompiler compilation, final Operand2 input, final IndirectArrayOperand source, final int size, final int length) {
+    public GetArrayStringElemInstruction(final PlcProgramCompiler compilation, final AbstractOperand input, final IndirectArrayOperand source, final int size, final int length) {
         super(compilation, "GETARYSTRELEM", input, source, size, length);
     }
 }

@@ -15,7 +15,7 @@ import unnamed.CompilerException.ErrorCode;
 //***********************************************************************
 public class GetSystemRegisterInstruction extends PollInstruction
 {
-	public GetSystemRegisterInstruction(PlcProgramCompiler ctxt, AdcInstruction inst, Operand2 target)
+	public GetSystemRegisterInstruction(PlcProgramCompiler ctxt, AdcInstruction inst, AbstractOperand target)
 	{
 		super(ctxt,"GSR",inst,new GsDriveCommand(ctxt, (AdcInst_GSR)(inst)),4,target);		
 		if (!ctxt.isSystemAccessEnabled())

@@ -15,7 +15,7 @@ import unnamed.CompilerException.ErrorCode;
 //***********************************************************************
 public class GetSystemWordInstruction extends PollInstruction
 {
-	public GetSystemWordInstruction(PlcProgramCompiler ctxt, AdcInstruction inst, Operand2 target)
+	public GetSystemWordInstruction(PlcProgramCompiler ctxt, AdcInstruction inst, AbstractOperand target)
 	{
 		super(ctxt, "GSW", inst, new SetWordConfig(ctxt, (AdcInst_GSW)(inst)), 6, target);
 		if (!ctxt.isSystemAccessEnabled())

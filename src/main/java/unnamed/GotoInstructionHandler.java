@@ -18,7 +18,7 @@ import unnamed.CompilerException.ErrorCode;
 
 public class GotoInstructionHandler extends HsOutputInstruction
 {
-	public GotoInstructionHandler(PlcProgramCompiler compiler, AdcInstruction ins, Operand2 outputs)
+	public GotoInstructionHandler(PlcProgramCompiler compiler, AdcInstruction ins, AbstractOperand outputs)
 	{
 		super(compiler,"GOTO",ins,outputs);
 		AdcInst_GOTO i = (AdcInst_GOTO) ins;

@@ -11,7 +11,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
  */
 public class GreaterContact extends CompareBase{
 
-    public GreaterContact(PlcProgramCompiler context, AdcInstruction inst, Operand2 pulse){
+    public GreaterContact(PlcProgramCompiler context, AdcInstruction inst, AbstractOperand pulse){
         super(context, "GT", inst, pulse);
     }
 }

@@ -11,7 +11,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
  */
 public class GreaterEqualContact extends CompareBase{
 
-    public GreaterEqualContact(PlcProgramCompiler context, AdcInstruction inst, Operand2 pulse){
+    public GreaterEqualContact(PlcProgramCompiler context, AdcInstruction inst, AbstractOperand pulse){
         super(context, "GE", inst, pulse);
     }
 }

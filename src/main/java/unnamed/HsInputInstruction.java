@@ -13,7 +13,7 @@ import com.renlalio.common.model.plc.hsio.AdcHsInputModule;
 
 public abstract class HsInputInstruction extends PortInstruction {
 
-    public HsInputInstruction(PlcProgramCompiler program, String name, AdcInstruction adcInstruction, Operand2 input) {
+    public HsInputInstruction(PlcProgramCompiler program, String name, AdcInstruction adcInstruction, AbstractOperand input) {
         super(program, name, adcInstruction, input);
 
         // The error is recorded, but construction continues.

@@ -12,7 +12,7 @@ import com.renlalio.common.model.plc.hsio.AdcHsModule;
 
 public abstract class HsOutputInstruction extends PortInstruction {
 
-    public HsOutputInstruction(PlcProgramCompiler program, String name, AdcInstruction adcInstruction, Operand2 input) {
+    public HsOutputInstruction(PlcProgramCompiler program, String name, AdcInstruction adcInstruction, AbstractOperand input) {
         super(program, name, adcInstruction, input);
 
         if (!program.isHighSpeedIoAllowed()) {

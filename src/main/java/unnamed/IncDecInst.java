@@ -10,7 +10,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class IncDecInst extends PortInstruction {
 	
-	public IncDecInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public IncDecInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
 		
 		super(ctx, "INCDEC", inst, isEnabled);
 		

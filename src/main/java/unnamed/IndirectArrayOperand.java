@@ -22,7 +22,7 @@ public class IndirectArrayOperand extends ArrayElementOperand
 		super(compiler, tag, taskIndex, rungIndex, true, 3);
 	}
 
-	@Override public void addReadInstr(PlcProgramCompiler compiler, Operand2 target, Vector<RungNode> instructions)
+	@Override public void addReadInstr(PlcProgramCompiler compiler, AbstractOperand target, Vector<RungNode> instructions)
 	{
 		if(!isFlatIndexed())
 			instructions.add(new GetArrayStringElemInstruction(compiler, target, this, getTaskNumber(), getRungNumber()));

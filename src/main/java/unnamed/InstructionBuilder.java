@@ -308,7 +308,7 @@ public class InstructionBuilder
 	 * gives its tag negated, any other contact its tag (a missing tag is reported), and an
 	 * instruction without an operand the default operand, which always passes.
 	 */
-	public Operand2 build(PlcProgramCompiler compiler, AdcInstruction instruction)
+	public AbstractOperand build(PlcProgramCompiler compiler, AdcInstruction instruction)
 	{
 		if (instruction instanceof AdcContact.NormalClose) {
 			return new BufferedInstructionOperand(compiler, instruction);
@@ -324,7 +324,7 @@ public class InstructionBuilder
 	 * writes its result into target. When no node can be built, the error is recorded and a NOP
 	 * node stands in, so the caller always gets a node.
 	 */
-	public RungNode build(PlcProgramCompiler compiler, AdcInstruction instruction, Operand2 target)
+	public RungNode build(PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand target)
 	{
 		RungNode node = createInstruction(compiler, instruction, target);
 		return node != null ? node : new NopInstruction(compiler, instruction, target);
@@ -334,7 +334,7 @@ public class InstructionBuilder
 	 * Builds the node of an output instruction enabled by input. Returns null, after recording the
 	 * error, when the instruction has no node class or its node cannot be created.
 	 */
-	public RungNode createInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, Operand2 input)
+	public RungNode createInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand input)
 	{
 		Class<? extends RungNode> nodeClass = findNodeClass(instruction.getClass());
 		if (nodeClass == null) {
@@ -378,12 +378,12 @@ public class InstructionBuilder
 	 * The public three-argument constructor that accepts the compiler, the instruction and the
 	 * operand (any operand type when the operand is null).
 	 */
-	private static Constructor<?> findConstructor(Class<? extends RungNode> nodeClass, AdcInstruction instruction, Operand2 operand)
+	private static Constructor<?> findConstructor(Class<? extends RungNode> nodeClass, AdcInstruction instruction, AbstractOperand operand)
 	{
 		for (Constructor<?> constructor : nodeClass.getConstructors()) {
 			Class<?>[] types = constructor.getParameterTypes();
 			if (types.length == 3 && types[0] == PlcProgramCompiler.class && types[1].isInstance(instruction)
-					&& Operand2.class.isAssignableFrom(types[2]) && (operand == null || types[2].isInstance(operand))) {
+					&& AbstractOperand.class.isAssignableFrom(types[2]) && (operand == null || types[2].isInstance(operand))) {
 				return constructor;
 			}
 		}

@@ -46,14 +46,14 @@ public abstract class InstructionNode extends RungNode {
      * Slots whose operands count as this node's results. They are filled only by connect calls
      * with output true and are returned by getTargets in index order.
      */
-    private TreeMap<Integer,Operand2> results = new TreeMap<Integer, Operand2>();
-    private TreeMap<Integer,Operand2> inputs =  new TreeMap<Integer, Operand2>();
-    private TreeMap<Integer,Operand2> outputs = new TreeMap<Integer, Operand2>();
+    private TreeMap<Integer,AbstractOperand> results = new TreeMap<Integer, AbstractOperand>();
+    private TreeMap<Integer,AbstractOperand> inputs =  new TreeMap<Integer, AbstractOperand>();
+    private TreeMap<Integer,AbstractOperand> outputs = new TreeMap<Integer, AbstractOperand>();
     /**
      * Every operand slot of the instruction, keyed by index. Its TreeMap ordering fixes the emit
      * and toString order, and a second put on the same index replaces the earlier operand.
      */
-    private TreeMap<Integer,Operand2> elements =  new TreeMap<Integer, Operand2>();
+    private TreeMap<Integer,AbstractOperand> elements =  new TreeMap<Integer, AbstractOperand>();
 
     /**
      * Nested instructions added by addChildren. They are counted by getSize and emitted after this
@@ -65,7 +65,7 @@ public abstract class InstructionNode extends RungNode {
      * Operands already wired as rung inputs. Its size tells fillRungs how many rung slots are
      * taken, and addChildren hands this same list to each child.
      */
-    private List<Operand2> rungs = new ArrayList<Operand2>();
+    private List<AbstractOperand> rungs = new ArrayList<AbstractOperand>();
 
     public InstructionNode(
         final PlcProgramCompiler context,
@@ -102,7 +102,7 @@ public abstract class InstructionNode extends RungNode {
     public AdcInstruction getInstruction()              { return instruction; }
 
     @Override
-    public Collection<Operand2> getTargets() {
+    public Collection<AbstractOperand> getTargets() {
         return results.values();
     }
 
@@ -199,7 +199,7 @@ public abstract class InstructionNode extends RungNode {
      *        values are NOT allowed.
      * @return new scan operand
      */
-    private Operand2 addScanOp(int index, String sScanName)
+    private AbstractOperand addScanOp(int index, String sScanName)
     {
         VariableOperand varScanOp;
 
@@ -223,7 +223,7 @@ public abstract class InstructionNode extends RungNode {
         addTaggedOperand(index, src_data, "SCANL256");
     }
 
-    private Operand2 addTaggedOperand(int index, AdcDataOperand src_data, String nameSuffix)
+    private AbstractOperand addTaggedOperand(int index, AdcDataOperand src_data, String nameSuffix)
     {
         // src_data and its data tag must be non-null, because the tag's name is read to build the
         // operand.
@@ -234,7 +234,7 @@ public abstract class InstructionNode extends RungNode {
         return varScanOp;
     }
 
-    protected void putElement(int index, Operand2 data)
+    protected void putElement(int index, AbstractOperand data)
     {
     	elements.put(index, data);
     }
@@ -318,7 +318,7 @@ public abstract class InstructionNode extends RungNode {
     // Two styles of connect instructions: using AdcAbstractTag and using AdcDataOperand
     // besides, the input data operand can be null if no input parameter is required
     
-    public void fillRungs(List<Operand2> newRungs) {
+    public void fillRungs(List<AbstractOperand> newRungs) {
         int nSize = rungs.size();
         // The rung count minus one is the number of rung inputs this node can take. Once rungs
         // holds that many, later calls change nothing.
@@ -336,7 +336,7 @@ public abstract class InstructionNode extends RungNode {
             int count = Math.min(nInputs - nSize, newRungs.size());
     
             for (int i = 0; i < count; ++i) {
-                Operand2 node = newRungs.get(i);
+                AbstractOperand node = newRungs.get(i);
                 rungs.add(node);
     
                 // skip rung positions already taken by elements
@@ -351,19 +351,19 @@ public abstract class InstructionNode extends RungNode {
         }
     }
     
-    public void connect(int index, Operand2 input, final TagCategory dType) {
+    public void connect(int index, AbstractOperand input, final TagCategory dType) {
         connectFlagged(index, input, dType, true);
     }
 
-    public void connectFlagged(int index, Operand2 input, TagCategory dType, boolean output) {
+    public void connectFlagged(int index, AbstractOperand input, TagCategory dType, boolean output) {
         connectFull(index, input, dType, output, -1);
     }
     
-    public void connectWithBit(int index, Operand2 input, final TagCategory dType, int bit) {
+    public void connectWithBit(int index, AbstractOperand input, final TagCategory dType, int bit) {
         connectFull(index, input, dType, false, bit);
     }
 
-    private void connectFull(int index, Operand2 input, final TagCategory dType, boolean output, int bit) {
+    private void connectFull(int index, AbstractOperand input, final TagCategory dType, boolean output, int bit) {
         // An instruction operand is replaced by the result of combineTargets before it is stored,
         // and that replaced value is also what results receives.
         if (input instanceof InstructionOperand)
@@ -371,7 +371,7 @@ public abstract class InstructionNode extends RungNode {
 
         // A missing input still fills its slot with a fresh operand from the context. results
         // receives that same operand.
-        Operand2 data = (input != null) ? input : getContext().getNewOperand();
+        AbstractOperand data = (input != null) ? input : getContext().getNewOperand();
         putInto(inputs, index, data, dType, bit);
         
         if (output)
@@ -422,7 +422,7 @@ public abstract class InstructionNode extends RungNode {
     public void connectOperandBit(int index, AdcDataOperand dataTag, final TagCategory dType, int bit) {
         // A missing operand, or one whose data is not a tag, is wired as a fresh context operand.
         // Otherwise makeNode builds the input with direction 0.
-        Operand2 data = (dataTag == null || !(dataTag.getData() instanceof AdcAbstractTag)) ?
+        AbstractOperand data = (dataTag == null || !(dataTag.getData() instanceof AdcAbstractTag)) ?
             getContext().getNewOperand() :
             makeNode(dataTag, 0);
 
@@ -431,11 +431,11 @@ public abstract class InstructionNode extends RungNode {
     
     // Put the output data into the data tag (not a number data operand)
 
-    public void connectOutput(int index, Operand2 data, final TagCategory dType) {
+    public void connectOutput(int index, AbstractOperand data, final TagCategory dType) {
         connectOutputBit(index, data, dType, -1);
     }
     
-    public void connectOutputBit(int index, Operand2 data, final TagCategory dType, int bit) {
+    public void connectOutputBit(int index, AbstractOperand data, final TagCategory dType, int bit) {
         putInto(outputs, index, (data != null) ? data : getContext().getNewOperand(), dType, bit);
     }
 
@@ -484,7 +484,7 @@ public abstract class InstructionNode extends RungNode {
     }
 
     private void connectOutputOperandBit(int index, AdcDataOperand dataTag, final TagCategory dType, int bit) {
-        Operand2 data = (dataTag == null || !(dataTag.getData() instanceof AdcAbstractTag)) ?
+        AbstractOperand data = (dataTag == null || !(dataTag.getData() instanceof AdcAbstractTag)) ?
             getContext().getNewOperand() :
             makeNode(dataTag, 1);
         
@@ -494,7 +494,7 @@ public abstract class InstructionNode extends RungNode {
     public void connectOutputLoaded(int index, AdcDataOperand dataTag, final TagCategory dType) {
         // Unlike the other output variants, the fallback here is an operand typed for dType, and a
         // real tag goes through makeCheckedNode.
-        Operand2 data = (dataTag != null && (dataTag.getData() instanceof AdcAbstractTag)) ? 
+        AbstractOperand data = (dataTag != null && (dataTag.getData() instanceof AdcAbstractTag)) ? 
             makeCheckedNode(dataTag, 1, true) :
             getContext().getTypedOperand(dType);
         
@@ -502,12 +502,12 @@ public abstract class InstructionNode extends RungNode {
     }
 
     /* Put an Operand into an output or input and also in the general representation of the node */
-    private void putInto(TreeMap<Integer,Operand2> map, int index, Operand2 data, final TagCategory dType, int bit) {
+    private void putInto(TreeMap<Integer,AbstractOperand> map, int index, AbstractOperand data, final TagCategory dType, int bit) {
         storeWire(map, new Integer(index), data, dType, bit);
     }
 
     /* Put an Operand into an output or input and also in the general representation of the node */
-    protected void storeWire(TreeMap<Integer,Operand2> map, Integer key, Operand2 data, final TagCategory dType, int bit) {
+    protected void storeWire(TreeMap<Integer,AbstractOperand> map, Integer key, AbstractOperand data, final TagCategory dType, int bit) {
         // A null operand leaves the slot and every map unchanged.
         if (data == null) return;
         PlcProgramCompiler ctx = getContext();
@@ -546,7 +546,7 @@ public abstract class InstructionNode extends RungNode {
             setName(getName() + "_BOW");
     }
     
-    protected Operand2 getElement(int index) {
+    protected AbstractOperand getElement(int index) {
         return elements.get(index);
     }
 
@@ -560,7 +560,7 @@ public abstract class InstructionNode extends RungNode {
     }
 
     private boolean hasBowElement() {
-        for (Operand2 node : elements.values())
+        for (AbstractOperand node : elements.values())
             if (node instanceof BitOfWordOperand)
                 return true;
 
@@ -607,7 +607,7 @@ public abstract class InstructionNode extends RungNode {
         str.append(getName()).append("\t");
         boolean start = true;
         
-        for (Operand2 node : elements.values()) {
+        for (AbstractOperand node : elements.values()) {
             if (!start) {
                 str.append(",      ");
             }

@@ -17,7 +17,7 @@ import com.renlalio.common.model.tag.AdcConstTag;
  * 指令操作数
  *
  */
-public class InstructionOperand extends Operand2{
+public class InstructionOperand extends AbstractOperand{
 
     private PlcProgramCompiler context;
 
@@ -38,7 +38,7 @@ public class InstructionOperand extends Operand2{
             AdcConstTag constTag = (AdcConstTag) tag;
             // The temporary operand is built only to get its tag. Building a ConstVariableOperand
             // also binds a symbol in system memory.
-            Operand2 valueRef = context.hasSystemMemory() ? new ConstVariableOperand(program, constTag)
+            AbstractOperand valueRef = context.hasSystemMemory() ? new ConstVariableOperand(program, constTag)
                                                           : new LiteralOperand(program, constTag);
             this.tag = valueRef.getTag();
         }

@@ -13,7 +13,7 @@ import com.renlalio.common.model.plc.AdcModuleKey;
 public class LcdInstruction extends PortInstruction {
 
     public LcdInstruction(PlcProgramCompiler compiler, AdcInstruction instruction,
-                          Operand2 transitionOpcode) {
+                          AbstractOperand transitionOpcode) {
         super(compiler, "LCD", instruction, transitionOpcode);
         if (!compiler.getPlcConfig().getCpuModule().supportsLcd()) {
             compiler.addErrorCode(CompilerException.ErrorCode.LCD_NOT_SUPPORTED);

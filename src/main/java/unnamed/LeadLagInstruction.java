@@ -9,7 +9,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class LeadLagInstruction extends PortInstruction {
 
-	public LeadLagInstruction(PlcProgramCompiler context, AdcInstruction instr, Operand2 out) {
+	public LeadLagInstruction(PlcProgramCompiler context, AdcInstruction instr, AbstractOperand out) {
 		super(context, "LEADLAG", instr, out);
 		
 		final AdcInst_LEADLAG x = (AdcInst_LEADLAG) instr;

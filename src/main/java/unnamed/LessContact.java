@@ -11,7 +11,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
  */
 public class LessContact extends CompareBase{
 
-    public LessContact(PlcProgramCompiler context, AdcInstruction inst, Operand2 pulse){
+    public LessContact(PlcProgramCompiler context, AdcInstruction inst, AbstractOperand pulse){
         super(context, "LT", inst, pulse);
     }
 }

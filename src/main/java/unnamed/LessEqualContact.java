@@ -11,7 +11,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
  */
 public class LessEqualContact extends CompareBase{
 
-    public LessEqualContact(PlcProgramCompiler context, AdcInstruction inst, Operand2 pulse){
+    public LessEqualContact(PlcProgramCompiler context, AdcInstruction inst, AbstractOperand pulse){
         super(context, "LE", inst, pulse);
     }
 }

@@ -9,7 +9,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class LimitInstruction extends PortInstruction {
 
-	public LimitInstruction(PlcProgramCompiler context, AdcInstruction instr, Operand2 out) {
+	public LimitInstruction(PlcProgramCompiler context, AdcInstruction instr, AbstractOperand out) {
 		super(context, "LMT", instr, out);
 		
 		final AdcInst_LMT x = (AdcInst_LMT)instr;

@@ -4,7 +4,7 @@
 package unnamed;
 
 public class LinkedOperand extends ListInstruction {
-  public LinkedOperand(PlcProgramCompiler ctx, Operand2 target) {
+  public LinkedOperand(PlcProgramCompiler ctx, AbstractOperand target) {
     super(ctx, "AND", target);
   }
 }

@@ -72,8 +72,8 @@ public class ListInstruction extends RungNode {
     /**
      * Persistent elements come first, each group in insertion order.
      */
-    private LinkedList<Operand2> operands = new LinkedList<Operand2>();
-    private Operand2 output = null;
+    private LinkedList<AbstractOperand> operands = new LinkedList<AbstractOperand>();
+    private AbstractOperand output = null;
 
     /**
      * Number of persistent elements already inserted, and also the position where the next
@@ -99,7 +99,7 @@ public class ListInstruction extends RungNode {
     public ListInstruction(
         final PlcProgramCompiler context,
         String strName,
-        Operand2 operand
+        AbstractOperand operand
     ) {
         super(context, strName);
 
@@ -111,12 +111,12 @@ public class ListInstruction extends RungNode {
      *
      * @param operand operand reference to be added to operand list
      */
-    public void addOperand(Operand2 operand)
+    public void addOperand(AbstractOperand operand)
     {
        insertOperand(operand, null);
     }
 
-    public void insertOperand(Operand2 operand, Operand2 element) {
+    public void insertOperand(AbstractOperand operand, AbstractOperand element) {
        // Example: adding a non-persistent a, then persistent b and c gives [b, c, a], with D 2 and
        // N 1.
        countOperand(operand);
@@ -134,11 +134,11 @@ public class ListInstruction extends RungNode {
            operands.add(element);
        }
     }
-    public void setOutput(Operand2 output) {
+    public void setOutput(AbstractOperand output) {
         this.output = output;
     }
 
-    public Operand2 getOutput()
+    public AbstractOperand getOutput()
     {
         return output;
     }
@@ -155,7 +155,7 @@ public class ListInstruction extends RungNode {
         return nCount;
     }
     
-    private void countOperand(Operand2 operand) {
+    private void countOperand(AbstractOperand operand) {
        if (operand.isPersistent()) {
           dCount++;
        } else {
@@ -163,7 +163,7 @@ public class ListInstruction extends RungNode {
        }
     }
     
-    public Operand2 getOperand(int index) {
+    public AbstractOperand getOperand(int index) {
         return operands.get(index);
     }
 
@@ -226,7 +226,7 @@ public class ListInstruction extends RungNode {
     public void emit(CommandSequence seq) {
         emitDataNodes(seq);
 
-        Operand2 input = null;
+        AbstractOperand input = null;
         seq.addCode(getProgramInfo().getOpcode(getLabel()));
 
         int count = getOperandCount();        

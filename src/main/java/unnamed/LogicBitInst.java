@@ -9,7 +9,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class LogicBitInst extends PortInstruction {
 	
-	public LogicBitInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public LogicBitInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
 		
 		super(ctx, "LOGICB", inst, isEnabled);
 		

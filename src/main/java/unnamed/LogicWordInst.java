@@ -10,7 +10,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class LogicWordInst extends PortInstruction {
 	
-	public LogicWordInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public LogicWordInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
 		
 		super(ctx, "LOGICW", inst, isEnabled);
 		

@@ -41,7 +41,7 @@ public class LoopJumpInstruction extends LoopNamedInstruction
 	(	PlcProgramCompiler compiler,
 		String name,
 		AdcInstruction instruction,
-		Operand2 enable,
+		AbstractOperand enable,
 		String loopName
 	)
 	{

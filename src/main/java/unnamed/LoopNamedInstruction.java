@@ -15,7 +15,7 @@ public class LoopNamedInstruction extends PortInstruction
 		String name,
 		AdcInstruction instruction,
 		String loopName,
-		Operand2 enable
+		AbstractOperand enable
 	)
 	{
 		super(compiler, name, instruction, enable);

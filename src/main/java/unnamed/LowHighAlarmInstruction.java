@@ -9,7 +9,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class LowHighAlarmInstruction extends PortInstruction {
 
-	public LowHighAlarmInstruction(PlcProgramCompiler context, AdcInstruction instr, Operand2 out) {
+	public LowHighAlarmInstruction(PlcProgramCompiler context, AdcInstruction instr, AbstractOperand out) {
 		super(context, "LALRM", instr, out);
 		
 		final AdcInst_LALRM x = (AdcInst_LALRM)instr;

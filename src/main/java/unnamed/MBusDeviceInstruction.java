@@ -18,7 +18,7 @@ import com.renlalio.common.model.plc.AdcPlc;
 abstract class MBusDeviceInstruction extends UdiInstruction {
 
     MBusDeviceInstruction(PlcProgramCompiler context, String name,
-                          AdcInstruction instruction, Operand2 target) {
+                          AdcInstruction instruction, AbstractOperand target) {
         super(context, name, instruction, target, true);
     }
 

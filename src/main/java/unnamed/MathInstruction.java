@@ -20,10 +20,10 @@ public class MathInstruction extends PortInstruction
 	 * Keys go into a TreeMap, so they must be mutually comparable; mixing key types that cannot be
 	 * compared throws ClassCastException, and a repeated key replaces the earlier operand.
 	 */
-	private TreeMap<Object,Operand2> operandsByKey = new TreeMap<>();
+	private TreeMap<Object,AbstractOperand> operandsByKey = new TreeMap<>();
 
 	public MathInstruction
-	(	PlcProgramCompiler compiler, AdcInstruction instruction, Operand2 enable)
+	(	PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand enable)
 	{
 		super(compiler, "MATH", instruction, enable);
 
@@ -106,7 +106,7 @@ public class MathInstruction extends PortInstruction
 	 * @param key key to fetch the operand
 	 * @param value the operand used for the key
 	 */
-	void putOperand(Object key, Operand2 value)
+	void putOperand(Object key, AbstractOperand value)
 	{
 		operandsByKey.put(key, value);
 	}
@@ -116,7 +116,7 @@ public class MathInstruction extends PortInstruction
 	 * @param key the key of the operand
 	 * @return the operand
 	 */
-	Operand2 getOperand(Object key)
+	AbstractOperand getOperand(Object key)
 	{
 		return operandsByKey.get(key);
 	}

@@ -30,7 +30,7 @@ public abstract class MathNode {
     /**
      * Null until setValue or the first getValue call, which then fills in a default constant.
      */
-    private Operand2 value = null;
+    private AbstractOperand value = null;
 
     /**
      * Instantiate a new function node
@@ -103,14 +103,14 @@ public abstract class MathNode {
     /**
      * @param value instruction operand value
      */
-    protected void setValue(Operand2 value) {
+    protected void setValue(AbstractOperand value) {
         this.value = value;
     }
 
     /**
      * @return node assigned tag address
      */
-    public Operand2 getValue() {
+    public AbstractOperand getValue() {
         // The first call on a node without a value creates and caches the default, so later calls
         // return the same operand.
         if (value == null) {
@@ -123,7 +123,7 @@ public abstract class MathNode {
     /**
      * @return default value node for empty operands
      */
-    protected Operand2 createDefaultValue() {
+    protected AbstractOperand createDefaultValue() {
             // The default is a ConstantOperand from the compiler's register memory, constructed
             // with 4.
             return new ConstantOperand(getOwner().getRegisterMemory(), 4);
@@ -135,7 +135,7 @@ public abstract class MathNode {
      * @param operand combined tag and index
      * @return operand node
      */
-    protected Operand2 toValue(AdcDataOperand operand) {
+    protected AbstractOperand toValue(AdcDataOperand operand) {
         return createOperandValue(operand,0);
     }
 
@@ -145,7 +145,7 @@ public abstract class MathNode {
      * @param operand combined tag and index
      * @return operand node
      */
-    protected Operand2 toIndexedValue(AdcDataOperand operand) {
+    protected AbstractOperand toIndexedValue(AdcDataOperand operand) {
         return createOperandValue(operand,1);
     }
 
@@ -155,7 +155,7 @@ public abstract class MathNode {
      * @param index index mode for the base node
      * @return new node
      */
-    private Operand2 createOperandValue(AdcDataOperand tuple, int index) {
+    private AbstractOperand createOperandValue(AdcDataOperand tuple, int index) {
         // Boolean tags are rejected with NON_NUMBER_TAG_TYPE, the message naming the tag and
         // saying string for a string tag, boolean otherwise; the node is still created and
         // returned. toValue passes index mode 0 and toIndexedValue 1.

@@ -46,7 +46,7 @@ public class MathOperandLeaf extends MathNode {
         if (key != null) {
             // Values are cached per key in the instruction, so repeated uses of a tag or literal
             // bind to one value.
-            Operand2 value = newContext.getOperand(key);
+            AbstractOperand value = newContext.getOperand(key);
 
             if (value == null) {
                 if (numberOrNull != null) {

@@ -23,7 +23,7 @@ import unnamed.CompilerException.ErrorCode;
 
 public class MbusInstruction extends MBusDeviceInstruction {
 
-	public MbusInstruction(PlcProgramCompiler context, AdcInstruction instr, Operand2 out) {
+	public MbusInstruction(PlcProgramCompiler context, AdcInstruction instr, AbstractOperand out) {
 		super(context, "MBUS", instr, out);
 	}
 

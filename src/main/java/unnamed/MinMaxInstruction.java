@@ -9,7 +9,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class MinMaxInstruction extends PortInstruction {
 
-	public MinMaxInstruction(PlcProgramCompiler context, AdcInstruction instr, Operand2 out) {
+	public MinMaxInstruction(PlcProgramCompiler context, AdcInstruction instr, AbstractOperand out) {
 		super(context, "MINMAX", instr, out);
 		
 		final AdcInst_MINMAX x = (AdcInst_MINMAX)instr;

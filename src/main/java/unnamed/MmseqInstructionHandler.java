@@ -23,7 +23,7 @@ import unnamed.CompilerException.ErrorCode;
 
 public class MmseqInstructionHandler extends HsOutputInstruction
 {
-	public MmseqInstructionHandler(PlcProgramCompiler compiler, AdcInstruction ins, Operand2 outputs)
+	public MmseqInstructionHandler(PlcProgramCompiler compiler, AdcInstruction ins, AbstractOperand outputs)
 	{
 		super(compiler,"MMSEQ",ins,outputs);
 		AdcInst_MMSEQ i = (AdcInst_MMSEQ) ins;

@@ -10,7 +10,7 @@ import unnamed.CompilerException.ErrorCode;
 
 public class ModbusInstruction extends AutoPollInstruction
 {
-	public ModbusInstruction(PlcProgramCompiler ctxt, AdcInstruction inst, Operand2 target)
+	public ModbusInstruction(PlcProgramCompiler ctxt, AdcInstruction inst, AbstractOperand target)
 	{
 		super(ctxt,"MODBUS", inst,target,new ModbusModuleSettings(ctxt,inst));
 		if (!ctxt.getPlcConfig().getCpuModule().isLegacy())

@@ -9,7 +9,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class ModbusReadInstruction extends AutoPollInstruction {
 
-	public ModbusReadInstruction(PlcProgramCompiler context, AdcInstruction instr, Operand2 out) {
+	public ModbusReadInstruction(PlcProgramCompiler context, AdcInstruction instr, AbstractOperand out) {
 		super(context, "MODBUS", instr, out, new ModbusModuleSettings(context, instr));
 		getDevice().setNormalMode();
 		final AdcInst_MRX mi = (AdcInst_MRX) getInstruction();

@@ -8,7 +8,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class ModbusReadSimpleInstruction extends AutoPollInstruction {
 
-	public ModbusReadSimpleInstruction(PlcProgramCompiler context, AdcInstruction instr, Operand2 out) {
+	public ModbusReadSimpleInstruction(PlcProgramCompiler context, AdcInstruction instr, AbstractOperand out) {
 		super(context, "MODBUS", instr, out, new ModbusModuleSettings(context, instr));
 		getDevice().setNormalMode();
 		getDevice().addPortSettings();

@@ -9,7 +9,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class ModbusWriteInstruction extends AutoPollInstruction {
 
-	public ModbusWriteInstruction(PlcProgramCompiler context, AdcInstruction instr, Operand2 out) {
+	public ModbusWriteInstruction(PlcProgramCompiler context, AdcInstruction instr, AbstractOperand out) {
 		super(context, "MODBUS", instr, out, new ModbusModuleSettings(context, instr));
 		getDevice().setSpecialMode();
 		final AdcInst_MWX mi = (AdcInst_MWX) getInstruction();

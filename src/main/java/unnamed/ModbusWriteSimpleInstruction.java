@@ -8,7 +8,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class ModbusWriteSimpleInstruction extends AutoPollInstruction {
 
-	public ModbusWriteSimpleInstruction(PlcProgramCompiler context, AdcInstruction instr, Operand2 out) {
+	public ModbusWriteSimpleInstruction(PlcProgramCompiler context, AdcInstruction instr, AbstractOperand out) {
 		super(context, "MODBUS", instr, out, new ModbusModuleSettings(context, instr));
 		getDevice().setSpecialMode();
 		getDevice().addPortSettings();

@@ -17,7 +17,7 @@ import unnamed.CompilerException.ErrorCode;
 
 public class MregInstruction extends HsOutputInstruction
 {
-	public MregInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, Operand2 input)
+	public MregInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand input)
 	{
 		super(compiler, "MREG", instruction, input);
 		AdcInst_MREG reg = (AdcInst_MREG) instruction;

@@ -17,7 +17,7 @@ import java.util.Vector;
 
 public class MseqInstruction extends HsOutputInstruction
 {
-	public MseqInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, Operand2 input)
+	public MseqInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand input)
 	{
 		super(compiler, "MSEQ", instruction, input);
 		AdcInst_MSEQ seq = (AdcInst_MSEQ) instruction;

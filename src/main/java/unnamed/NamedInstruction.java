@@ -20,7 +20,7 @@ public class NamedInstruction extends PortInstruction {
      * @param line    source instruction
      * @param label   expression label for this instruction
      */
-    public NamedInstruction(PlcProgramCompiler context, String type, AdcInstruction line, Operand2 label) {
+    public NamedInstruction(PlcProgramCompiler context, String type, AdcInstruction line, AbstractOperand label) {
         // No trigger or operand nodes are wired, unlike the instruction-specific classes.
         super(context, type, line, label);
     }

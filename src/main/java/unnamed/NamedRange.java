@@ -10,7 +10,7 @@ import java.util.TreeMap;
 public class NamedRange extends MathDataFunction
 {
 	// the value and the first instance of every named range are shared by all instances with the same tag key
-	private static TreeMap<Object, Operand2> sharedInfoByKey = new TreeMap<>();
+	private static TreeMap<Object, AbstractOperand> sharedInfoByKey = new TreeMap<>();
 	private static TreeMap<Object, NamedRange> instanceByKey = new TreeMap<>();
 
 	public NamedRange(String tagName, MathInstruction context)
@@ -23,7 +23,7 @@ public class NamedRange extends MathDataFunction
 		Object leftKey = left.getKey();
 
 		// reuse the value already created for this key, or create it on first use
-		Operand2 sharedInfo = sharedInfoByKey.get(leftKey);
+		AbstractOperand sharedInfo = sharedInfoByKey.get(leftKey);
 		if (sharedInfo == null)
 		{
 			sharedInfo = createDefaultValue();

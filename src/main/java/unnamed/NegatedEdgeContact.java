@@ -9,7 +9,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class NegatedEdgeContact extends EdgeContact{
 
-    public NegatedEdgeContact(PlcProgramCompiler context, AdcInstruction inst, Operand2 pulse){
+    public NegatedEdgeContact(PlcProgramCompiler context, AdcInstruction inst, AbstractOperand pulse){
         super(context, "NCE", (AdcEdgeContact) inst, pulse);
         suffixNameIfBow();
     }

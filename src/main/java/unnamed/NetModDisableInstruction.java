@@ -15,7 +15,7 @@ public class NetModDisableInstruction extends AutoPollInstruction {
      * @param instruction the source instruction
      * @param device      the device
      */
-    public NetModDisableInstruction(PlcProgramCompiler gq, AdcInstruction instruction, Operand2 device) {
+    public NetModDisableInstruction(PlcProgramCompiler gq, AdcInstruction instruction, AbstractOperand device) {
         super(gq, "NETMOD", instruction, device, new SetNetModInstruction(gq, instruction));
         // Special mode is the only difference from NetModEnableInstruction, and it is set before
         // the port settings are added.

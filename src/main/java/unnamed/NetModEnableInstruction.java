@@ -15,7 +15,7 @@ public class NetModEnableInstruction extends AutoPollInstruction {
      * @param instruction the source instruction
      * @param device      the device
      */
-    public NetModEnableInstruction(PlcProgramCompiler gq, AdcInstruction instruction, Operand2 device) {
+    public NetModEnableInstruction(PlcProgramCompiler gq, AdcInstruction instruction, AbstractOperand device) {
         super(gq, "NETMOD", instruction, device, new SetNetModInstruction(gq, instruction));
         // The mode is set before the port settings are added.
         getDevice().setNormalMode();

@@ -10,7 +10,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class NetModuleInst extends AutoPollInstruction {
 	
-	public NetModuleInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public NetModuleInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
 		
 		super(ctx, "NETMOD", inst, isEnabled, new SetNetModInstruction(ctx, inst));
 		

@@ -24,7 +24,7 @@ import unnamed.CompilerException.ErrorCode;
 
 public class NetworkInstruction extends MBusDeviceInstruction {
 
-	public NetworkInstruction(PlcProgramCompiler context, AdcInstruction instr, Operand2 out) {
+	public NetworkInstruction(PlcProgramCompiler context, AdcInstruction instr, AbstractOperand out) {
 		super(context, "NETW", instr, out);
 	}
 

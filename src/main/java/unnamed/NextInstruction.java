@@ -34,7 +34,7 @@ public class NextInstruction extends LoopNamedInstruction
 	public NextInstruction
 	(	PlcProgramCompiler compiler, 
 		AdcInstruction instruction,
-		Operand2 enable
+		AbstractOperand enable
 	)
 	{
 		super

@@ -14,7 +14,7 @@ import java.util.Vector;
 
 public class NonLinearScaleInstruction extends PortInstruction {
 
-	public NonLinearScaleInstruction(PlcProgramCompiler context, AdcInstruction instr, Operand2 out) {
+	public NonLinearScaleInstruction(PlcProgramCompiler context, AdcInstruction instr, AbstractOperand out) {
 		super(context, "SCALEN", instr, out);
 
 		final AdcInst_SCALEN x = (AdcInst_SCALEN)instr;

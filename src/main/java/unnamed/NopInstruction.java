@@ -23,7 +23,7 @@ public class NopInstruction extends PortInstruction {
         this(compilation, null, null);
     }
 
-    public NopInstruction(PlcProgramCompiler compilation, final AdcInstruction instruction, final Operand2 input) 
+    public NopInstruction(PlcProgramCompiler compilation, final AdcInstruction instruction, final AbstractOperand input) 
     {
         super(compilation, "NOP", instruction, input);
         setFlagged(false);

@@ -11,7 +11,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
  */
 public class NotEqualContact extends CompareBase{
 
-    public NotEqualContact(PlcProgramCompiler context, AdcInstruction inst, Operand2 pulse){
+    public NotEqualContact(PlcProgramCompiler context, AdcInstruction inst, AbstractOperand pulse){
         super(context, "NE", inst, pulse);
     }
 }

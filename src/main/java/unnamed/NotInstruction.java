@@ -15,17 +15,17 @@ public class NotInstruction extends RungNode
     /**
      * First operand
      */
-    private Operand2 first;
+    private AbstractOperand first;
 
     /**
      * Second operand
      */
-    private Operand2 second;
+    private AbstractOperand second;
 
     /**
      * Construct a Not node to implement the instruction.
      */
-    public NotInstruction(final PlcProgramCompiler compilation, final Operand2 input, final Operand2 output)
+    public NotInstruction(final PlcProgramCompiler compilation, final AbstractOperand input, final AbstractOperand output)
     {
         super(compilation, "NOT");
         first = input;

@@ -13,7 +13,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
  */
 public class OneShotInstruction extends BitOutputInstruction
 {
-    public OneShotInstruction(final PlcProgramCompiler compilation, final AdcInstruction instruction, final Operand2 input) {
+    public OneShotInstruction(final PlcProgramCompiler compilation, final AdcInstruction instruction, final AbstractOperand input) {
 
         super(compilation, "ONE", instruction, input);
 

@@ -9,7 +9,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class OpenEdgeContact extends EdgeContact{
 
-    public OpenEdgeContact(PlcProgramCompiler context, AdcInstruction inst, Operand2 pulse){
+    public OpenEdgeContact(PlcProgramCompiler context, AdcInstruction inst, AbstractOperand pulse){
         super(context, "NOE", (AdcEdgeContact) inst, pulse);
         suffixNameIfBow();
     }

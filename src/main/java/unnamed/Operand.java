@@ -8,7 +8,7 @@ package unnamed;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 
-public class Operand extends Operand2 {
+public class Operand extends AbstractOperand {
   private AdcDataOperand dataOperand = null;
   private PlcProgramCompiler context = null;
 

@@ -7,7 +7,7 @@ package unnamed;
 
 public class OrInstruction extends ListInstruction {
     public OrInstruction(
-        final PlcProgramCompiler context, Operand2 operand
+        final PlcProgramCompiler context, AbstractOperand operand
     ) {
         super(context, "OR", operand);
     }
@@ -52,7 +52,7 @@ public class OrInstruction extends ListInstruction {
         
         if ((size > 4) && (size < 13) && (getNCount() == 0)) {
             emitDataNodes(seq);
-            Operand2 input = null;
+            AbstractOperand input = null;
             seq.addCode(getProgramInfo().getOpcode(getLabel()));
 
             for (int i = 0; i < size; ++i) {

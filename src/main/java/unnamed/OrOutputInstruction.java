@@ -20,7 +20,7 @@ import com.renlalio.common.model.tag.AdcArrayTag;
 public class OrOutputInstruction extends BitOutputInstruction
 {
 
-    public OrOutputInstruction(final PlcProgramCompiler compilation, final AdcInstruction instruction, final Operand2 input) {
+    public OrOutputInstruction(final PlcProgramCompiler compilation, final AdcInstruction instruction, final AbstractOperand input) {
 
         super(compilation, "OROUT", instruction, input);
 

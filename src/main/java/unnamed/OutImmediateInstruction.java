@@ -21,7 +21,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 	 * @param inst The instruction being compiled
 	 * @param enableInput The boolean input expression for enabling the out
 	 */
-	public OutImmediateInstruction ( PlcProgramCompiler context, AdcInstruction inst, Operand2 enableInput ) {
+	public OutImmediateInstruction ( PlcProgramCompiler context, AdcInstruction inst, AbstractOperand enableInput ) {
 
 		// Callers must pass an AdcInst_OUTI; the cast after this call fails for any other type.
 		super ( context, "OUTI", inst, enableInput );

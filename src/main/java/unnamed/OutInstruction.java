@@ -22,7 +22,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 	 * @param inst The instruction being compiled
 	 * @param enableInput The boolean input expression for enabling the out
 	 */
-	public OutInstruction ( PlcProgramCompiler context, AdcInstruction inst, Operand2 enableInput ) {
+	public OutInstruction ( PlcProgramCompiler context, AdcInstruction inst, AbstractOperand enableInput ) {
 
 		super ( context, "OUT", inst, enableInput );
 

@@ -11,7 +11,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class PackBitArrayInst extends PortInstruction {
 
-	public PackBitArrayInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public PackBitArrayInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
 		super(ctx, "PBA", inst, isEnabled);
 
 		AdcInst_PBA pba = (AdcInst_PBA) inst;

@@ -16,7 +16,7 @@ import java.util.Vector;
 
 public class PackBitsInst extends PortInstruction {
 	
-	public PackBitsInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public PackBitsInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
 		
 		super(ctx, "PKB", inst, isEnabled);
 		

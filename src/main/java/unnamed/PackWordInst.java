@@ -11,7 +11,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class PackWordInst extends PortInstruction {
 	
-	public PackWordInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public PackWordInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
 		
 		super(ctx, "PKW", inst, isEnabled);
 		

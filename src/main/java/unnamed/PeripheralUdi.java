@@ -94,7 +94,7 @@ public class PeripheralUdi extends PlcDataAccessor
 	}
 
 	@Override
-	public List<? extends Operand2> getPeripheralItems(Peripheral peripheral)
+	public List<? extends AbstractOperand> getPeripheralItems(Peripheral peripheral)
 	{
 		List<ConstantOperand> hds = peripheralHds.get(peripheral);
 		// A peripheral with no entry gets an empty list, never null.

@@ -21,7 +21,7 @@ public class PidInstruction extends PortInstruction
 	public PidInstruction
 	(	PlcProgramCompiler compiler,
 		AdcInstruction instruction,
-		Operand2 enable
+		AbstractOperand enable
 	)
 	{
 		super(compiler, "PID", instruction, enable);

@@ -26,7 +26,7 @@ public class PksInstruction extends PortInstruction {
      * @param line      source instruction
      * @param condition expression condition for this instruction
      */
-    public PksInstruction(PlcProgramCompiler context, String type, AdcInstruction line, Operand2 condition) {
+    public PksInstruction(PlcProgramCompiler context, String type, AdcInstruction line, AbstractOperand condition) {
         // Only calls PortInstruction with the given type, so a caller using this constructor gets
         // no nodes connected.
         super(context, type, line, condition);
@@ -39,7 +39,7 @@ public class PksInstruction extends PortInstruction {
      * @param line    source instruction
      * @param label   expression label for this instruction
      */
-    public PksInstruction(PlcProgramCompiler context, AdcInstruction line, Operand2 label) {
+    public PksInstruction(PlcProgramCompiler context, AdcInstruction line, AbstractOperand label) {
         // Delegates with type PKS, then builds the full layout; the cast needs an AdcInst_PKS
         // source.
         this(context, "PKS", line, label);

@@ -132,7 +132,7 @@ public abstract class PlcDataAccessor extends LayoutBase<DataRegionType>
 	/**
 	 * @return the operands of the peripheral's data, one per data class
 	 */
-	public List<? extends Operand2> getPeripheralItems(Peripheral peripheral)
+	public List<? extends AbstractOperand> getPeripheralItems(Peripheral peripheral)
 	{
 		return Collections.emptyList();
 	}
@@ -140,9 +140,9 @@ public abstract class PlcDataAccessor extends LayoutBase<DataRegionType>
 	/**
 	 * @return the operands of the peripheral's data, or null when the program has none for it
 	 */
-	public List<Operand2> listOperands(Peripheral peripheral)
+	public List<AbstractOperand> listOperands(Peripheral peripheral)
 	{
-		List<? extends Operand2> items = getPeripheralItems(peripheral);
+		List<? extends AbstractOperand> items = getPeripheralItems(peripheral);
 		return items.isEmpty() ? null : new ArrayList<>(items);
 	}
 

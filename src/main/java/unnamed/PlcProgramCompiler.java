@@ -1619,7 +1619,7 @@ public class PlcProgramCompiler {
       if (!element.isActive()) {
          // Remembers each built operand's packed rung/element key, so operands can be put back in
          // rung order and located again when they are listed.
-         HashMap<Operand2, Integer> indexByHandle = new HashMap<>();
+         HashMap<AbstractOperand, Integer> indexByHandle = new HashMap<>();
          TreeMap<Integer, AdcInstruction> instructionsByIndex = element.getInstructions();
          Iterator indexIter = instructionsByIndex.keySet().iterator();
 
@@ -1631,14 +1631,14 @@ public class PlcProgramCompiler {
             int packed = index.intValue();
             this.getLocationTracker().track(element.getProgram(), packed >> 16 & 0xffff,
                   packed & 0xffff);
-            Operand2 handle;
+            AbstractOperand handle;
             // Preprocessable instructions write into a new register-memory operand and are added
             // to the source; other instructions return their operand directly.
             if (instruction.preProcessable()) {
                handle = new ConstantOperand(this.getRegisterMemory(), 2);
                source.addNode(this, (RungNode) this.getInstructionBuilder().build(this, instruction, handle));
             } else {
-               handle = (Operand2) this.getInstructionBuilder().build(this, instruction);
+               handle = (AbstractOperand) this.getInstructionBuilder().build(this, instruction);
             }
 
             indexByHandle.put(handle, index);
@@ -1659,19 +1659,19 @@ public class PlcProgramCompiler {
          // 0x00020001 before 0x00030000.
          sortedEntries = new Vector(indexByHandle.entrySet());
          Collections.sort(sortedEntries, new Comparator() {
-            public int compareEntries(Map.Entry<Operand2, Integer> entry, Map.Entry<Operand2, Integer> other) {
+            public int compareEntries(Map.Entry<AbstractOperand, Integer> entry, Map.Entry<AbstractOperand, Integer> other) {
                return entry.getValue().intValue() - other.getValue().intValue();
             }
 
             @Override
             public int compare(Object first, Object second) {
-               return this.compareEntries((Map.Entry<Operand2, Integer>) first,
-                     (Map.Entry<Operand2, Integer>) second);
+               return this.compareEntries((Map.Entry<AbstractOperand, Integer>) first,
+                     (Map.Entry<AbstractOperand, Integer>) second);
             }
          });
-         List<Operand2> operands = new ArrayList<>();
+         List<AbstractOperand> operands = new ArrayList<>();
 
-         for (Map.Entry<Operand2, Integer> entry : (Vector<Map.Entry<Operand2, Integer>>) sortedEntries) {
+         for (Map.Entry<AbstractOperand, Integer> entry : (Vector<Map.Entry<AbstractOperand, Integer>>) sortedEntries) {
             operands.add(entry.getKey());
          }
 
@@ -1683,11 +1683,11 @@ public class PlcProgramCompiler {
          for (InstructionBlock node : element.getNodes()) {
             RungElement childElement = (RungElement) node;
             this.compileInstructions(childElement, source);
-            Operand2 value = childElement.getValue();
+            AbstractOperand value = childElement.getValue();
             operands.add(value);
          }
 
-         Operand2 last = null;
+         AbstractOperand last = null;
          int size = operands.size();
          // Several operands are chained into ListInstructions. When a list becomes large, it is
          // emitted and a new one is started with a fresh head. The new list takes the previous
@@ -1696,7 +1696,7 @@ public class PlcProgramCompiler {
          if (size > 1) {
             ListInstruction listInstr = null;
 
-            for (Operand2 handle : operands) {
+            for (AbstractOperand handle : operands) {
                if (listInstr == null || listInstr.isLarge()) {
                   if (listInstr != null) {
                      source.addNode(this, listInstr);
@@ -1727,7 +1727,7 @@ public class PlcProgramCompiler {
             AdcInstruction instruction = blockNode == null ? null : blockNode.getInstruction();
             if ((instruction == null || instruction.isCompoundable()) && !(last instanceof ConstantOperand)) {
                DummyInstruction dummy = new DummyInstruction(this);
-               Operand2 wrapped = dummy.wrapOperand(last);
+               AbstractOperand wrapped = dummy.wrapOperand(last);
                if (!dummy.hasDataNodes() && !wrapped.isConstant()) {
                   ConstantOperand head = new ConstantOperand(this.getRegisterMemory(), 2);
                   LinkedOperand linked = new LinkedOperand(this, head);
@@ -2030,7 +2030,7 @@ public class PlcProgramCompiler {
     * When there is no tag, the category is checked against its own first data type. A supplied
     * error replaces the generic INVAL_TAG_CATEGORY.
     */
-   public void checkTagCategory(Operand2 operand, TagCategory category, CompilerException error) {
+   public void checkTagCategory(AbstractOperand operand, TagCategory category, CompilerException error) {
       AdcAbstractTag tag = operand.getTag();
       if (!category.hasInclType(tag != null ? tag.getSystemDataType() : category.inclTypeAt(0))) {
          if (error != null) {
@@ -2048,7 +2048,7 @@ public class PlcProgramCompiler {
    /**
     * Using a constant tag as an operand here is always recorded as an error.
     */
-   public void checkConstWrite(Operand2 operand) {
+   public void checkConstWrite(AbstractOperand operand) {
       AdcAbstractTag tag = operand.getTag();
       if (tag instanceof AdcConstTag) {
          this.addErrorOfLevel(

@@ -14,7 +14,7 @@ import com.renlalio.common.model.plc.hsio.AdcHsModule;
 
 public class PlsInstruction extends HsInputInstruction
 {
-	public PlsInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, Operand2 input)
+	public PlsInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand input)
 	{
 		super(compiler, "PLS", instruction, input);
 		AdcInst_PLS pls = (AdcInst_PLS) instruction;

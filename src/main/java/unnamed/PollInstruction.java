@@ -22,7 +22,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 	 * @param pos The position where the instructions should be placed
 	 * @param enableInput The boolean input expression for enabling the block
 	 */
-	public PollInstruction ( PlcProgramCompiler context, String deviceName, AdcInstruction inst, DriveInstruction driveInstruction, int pos, Operand2 enableInput) {
+	public PollInstruction ( PlcProgramCompiler context, String deviceName, AdcInstruction inst, DriveInstruction driveInstruction, int pos, AbstractOperand enableInput) {
 
 		super ( context, deviceName, inst, enableInput );
 

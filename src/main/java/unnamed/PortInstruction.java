@@ -39,7 +39,7 @@ public abstract class PortInstruction extends InstructionNode {
     
     public PortInstruction(
         final PlcProgramCompiler context, final String name, AdcInstruction instr, 
-        Operand2 targetNode
+        AbstractOperand targetNode
     ) {
         super(context, name, instr);
 

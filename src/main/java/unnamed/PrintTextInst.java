@@ -16,7 +16,7 @@ public class PrintTextInst extends NamedInstruction {
 	/**
 	 * Writes only slots 1 and 2, so any caller must fill the rest of the parameters itself.
 	 */
-	public PrintTextInst(PlcProgramCompiler ctx, String mnemonic, AdcInstruction inst, Operand2 isEnabled) {
+	public PrintTextInst(PlcProgramCompiler ctx, String mnemonic, AdcInstruction inst, AbstractOperand isEnabled) {
 		
 		super(ctx, mnemonic, inst, isEnabled);
 		
@@ -32,7 +32,7 @@ public class PrintTextInst extends NamedInstruction {
 	 * Chains to the constructor above with the fixed PRTXT mnemonic, then throws
 	 * ClassCastException unless inst is an AdcInst_PRTXT.
 	 */
-	public PrintTextInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public PrintTextInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
 
 		this(ctx, "PRTXT", inst, isEnabled);
 		

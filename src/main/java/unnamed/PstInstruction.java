@@ -11,7 +11,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class PstInstruction extends HsInputInstruction
 {
-	public PstInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, Operand2 input)
+	public PstInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand input)
 	{
 		super(compiler, "PST", instruction, input);
 		AdcInst_PST pst = (AdcInst_PST) instruction;

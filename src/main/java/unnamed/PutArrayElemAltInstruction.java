@@ -11,7 +11,7 @@ package unnamed;
 public class PutArrayElemAltInstruction extends PutArrayElemInstruction
 {
 
-    public PutArrayElemAltInstruction(final PlcProgramCompiler compilation, final Operand2 input, final ArrayElementOperand source, final int size, final int length) {
+    public PutArrayElemAltInstruction(final PlcProgramCompiler compilation, final AbstractOperand input, final ArrayElementOperand source, final int size, final int length) {
         super(compilation, input, source, size, length);
     }
 }

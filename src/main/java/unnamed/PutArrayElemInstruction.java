@@ -17,14 +17,14 @@ public class PutArrayElemInstruction extends AbstractOpcodeInstruction
     /**
      * Construct a {@code PutArrayElem} node to implement the instruction.
      */
-    public PutArrayElemInstruction(final PlcProgramCompiler compilation, final Operand2 input, final ArrayElementOperand source, final int size, final int length) {
+    public PutArrayElemInstruction(final PlcProgramCompiler compilation, final AbstractOperand input, final ArrayElementOperand source, final int size, final int length) {
         this(compilation, "PUTARYELEM", input, source, size, length);
     }
 
     /**
      * Construct a {@code PutArrayElem} node to implement the instruction.
      */
-    public PutArrayElemInstruction(final PlcProgramCompiler compilation, final String qualifier, final Operand2 input, final ArrayElementOperand source, final int size, final int length) {
+    public PutArrayElemInstruction(final PlcProgramCompiler compilation, final String qualifier, final AbstractOperand input, final ArrayElementOperand source, final int size, final int length) {
         super(compilation, qualifier, input, source, size, length);
     }
 

@@ -11,7 +11,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 public class RampGeneratorInstruction extends PortInstruction {
 
 	public RampGeneratorInstruction(PlcProgramCompiler context, 
-			AdcInstruction instr, Operand2 out) {
+			AdcInstruction instr, AbstractOperand out) {
 		
 		super(context, "RMPGEN", instr, out);
 		

@@ -9,7 +9,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class RampInstruction extends PortInstruction {
 
-	public RampInstruction(PlcProgramCompiler context, AdcInstruction instr, Operand2 out) {
+	public RampInstruction(PlcProgramCompiler context, AdcInstruction instr, AbstractOperand out) {
 		super(context, "RAMP", instr, out);
 		
 		final AdcInst_RAMP x = (AdcInst_RAMP)instr;

@@ -14,7 +14,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class RegInstruction extends HsInputInstruction
 {
-	public RegInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, Operand2 input)
+	public RegInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand input)
 	{
 		super(compiler, "REG", instruction, input);
 		AdcInst_REG reg = (AdcInst_REG) instruction;

@@ -14,7 +14,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
  */
 public class ResetImmediateInstruction extends BitOutputInstruction{
 
-    public ResetImmediateInstruction(PlcProgramCompiler context, AdcInstruction inst, Operand2 pulse){
+    public ResetImmediateInstruction(PlcProgramCompiler context, AdcInstruction inst, AbstractOperand pulse){
         super(context, "RSTI", inst, pulse);
 
         AdcInst_RSTI cmd = (AdcInst_RSTI) inst;

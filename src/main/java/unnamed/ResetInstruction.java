@@ -15,7 +15,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
  */
 public class ResetInstruction extends BitOutputInstruction{
 
-    public ResetInstruction(PlcProgramCompiler context, AdcInstruction inst, Operand2 pulse){
+    public ResetInstruction(PlcProgramCompiler context, AdcInstruction inst, AbstractOperand pulse){
         super(context, "RST", inst, pulse);
 
         AdcInst_RST cmd = (AdcInst_RST) inst;

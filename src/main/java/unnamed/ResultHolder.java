@@ -4,12 +4,12 @@
 package unnamed;
 
 public abstract class ResultHolder extends RungNode {
-    private Operand2 target2;
+    private AbstractOperand target2;
 
-    protected ResultHolder(PlcProgramCompiler compilation, String name, Operand2 target2) {
+    protected ResultHolder(PlcProgramCompiler compilation, String name, AbstractOperand target2) {
         super(compilation, name);
         this.target2 = target2;
     }
 
-    public Operand2 getTarget2() { return target2; }
+    public AbstractOperand getTarget2() { return target2; }
 }

@@ -48,7 +48,7 @@ public class ReturnInstruction extends ChildListInstruction {
      * @param instruction source instruction
      * @param label expression label for this instruction
      */
-    ReturnInstruction(PlcProgramCompiler context, String type, AdcInstruction instruction, Operand2 label) {
+    ReturnInstruction(PlcProgramCompiler context, String type, AdcInstruction instruction, AbstractOperand label) {
         super(context, type, instruction, label);
     }
 

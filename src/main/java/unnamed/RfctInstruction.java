@@ -18,7 +18,7 @@ public class RfctInstruction extends ReturnInstruction
 	 * @param enable enable conditional for the instruction
 	 */
 	public RfctInstruction
-	(	PlcProgramCompiler compiler, AdcInstruction instruction, Operand2 enable
+	(	PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand enable
 	)
 	{
 		super(compiler, "RFCT", instruction, enable);

@@ -9,7 +9,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class RollInstruction extends PortInstruction {
 
-	public RollInstruction(PlcProgramCompiler context, AdcInstruction instr, Operand2 out) {
+	public RollInstruction(PlcProgramCompiler context, AdcInstruction instr, AbstractOperand out) {
 		super(context, "ROLL", instr, out);
 		
 		final AdcInst_ROLL x = (AdcInst_ROLL)instr;

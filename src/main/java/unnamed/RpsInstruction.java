@@ -13,7 +13,7 @@ import java.util.Vector;
 
 public class RpsInstruction extends PortInstruction
 {
-	public RpsInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, Operand2 enable)
+	public RpsInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand enable)
 	{
 		super(compiler, "RPS", instruction, enable);
 

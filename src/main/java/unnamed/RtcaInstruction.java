@@ -14,7 +14,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class RtcaInstruction extends HsOutputInstruction
 {
-	public RtcaInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, Operand2 input)
+	public RtcaInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand input)
 	{
 		super(compiler, "RTCA", instruction, input);
 		AdcInst_RTCA rtca = (AdcInst_RTCA) instruction;

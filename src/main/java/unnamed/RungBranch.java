@@ -113,7 +113,7 @@ public class RungBranch extends BlockNode {
 
 		// The first upstream value is passed to the builder, and the remaining ones become the
 		// instruction's operands in order.
-		Operand2 rem = ((RungElement) upstream.get(0)).getValue();
+		AbstractOperand rem = ((RungElement) upstream.get(0)).getValue();
 		
 		if (instruction != null) {
 			PortInstruction cmd = (PortInstruction) task.getInstructionBuilder().createInstruction(task, instruction, rem);

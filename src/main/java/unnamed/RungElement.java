@@ -21,13 +21,13 @@ public interface RungElement {
 
 	public ArrayList<InstructionBlock> getNodes();
 
-	public Operand2 getValue();
+	public AbstractOperand getValue();
 
-	public void setValue(Operand2 arg);
+	public void setValue(AbstractOperand arg);
 
 	public void setEnabled(boolean flag);
 	
-	public ListInstruction createHandle(PlcProgramCompiler proc, Operand2 prev);
+	public ListInstruction createHandle(PlcProgramCompiler proc, AbstractOperand prev);
 	
 	public AdcRllProgram getProgram();
 }

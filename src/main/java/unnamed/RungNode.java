@@ -62,7 +62,7 @@ public abstract class RungNode {
      * Starts as the context's default operand; makeTargetNode compares against it by identity, and
      * buildArrayNode may reset it.
      */
-    private Operand2 target;
+    private AbstractOperand target;
     private boolean flagged;
 
     public RungNode(PlcProgramCompiler compiler, String nodeName) {
@@ -93,7 +93,7 @@ public abstract class RungNode {
         this.name = name;
     }
 
-    public void setTarget(Operand2 target) {
+    public void setTarget(AbstractOperand target) {
         this.target = target;
     }
 
@@ -105,7 +105,7 @@ public abstract class RungNode {
         this.tagCheck = tagCheck;
     }
 
-    public Operand makeTargetNode(Operand2 operand, int access) {
+    public Operand makeTargetNode(AbstractOperand operand, int access) {
         // A non-persistent operand is built plain, and it counts as the target only if it is the
         // very object held in target.
         return this.buildNode(operand.getDataOperand(), access, true, !operand.isPersistent(), operand == this.target);
@@ -240,7 +240,7 @@ public abstract class RungNode {
         }
 
         Collection targets = this.getTargets();
-        Operand2 resolvedTarget = targets.size() == 1 ? (Operand2) targets.iterator().next() : this.context.getDefaultOperand();
+        AbstractOperand resolvedTarget = targets.size() == 1 ? (AbstractOperand) targets.iterator().next() : this.context.getDefaultOperand();
 
         node.addReadInstr(this.context, resolvedTarget, this.dataNodes);
         // only a newly created array node gets its write instructions
@@ -264,7 +264,7 @@ public abstract class RungNode {
         return null;
     }
 
-    protected Operand2 combineTargets(Operand2 first, Operand2 second) {
+    protected AbstractOperand combineTargets(AbstractOperand first, AbstractOperand second) {
         // Hands dataNodes to the resolve call so the combination is made against this node's
         // pending helpers.
         return first.resolve(this.context, second, this.dataNodes);
@@ -308,7 +308,7 @@ public abstract class RungNode {
         return this.name;
     }
 
-    public Operand2 getTarget() {
+    public AbstractOperand getTarget() {
         return this.target;
     }
 
@@ -430,7 +430,7 @@ public abstract class RungNode {
      * float. ArrayDescriptorOperand sides count as neither, so for example a constant left and a
      * float32 Operand right call convertToFloat.
      */
-    protected void adjustSigns(Operand2 left, Operand2 right) {
+    protected void adjustSigns(AbstractOperand left, AbstractOperand right) {
         boolean leftConst = left instanceof ConstVariableOperand;
         boolean leftUser = false;
         boolean leftFloat = false;
@@ -563,7 +563,7 @@ public abstract class RungNode {
         return false;
     }
 
-    Collection<Operand2> getTargets() {
+    Collection<AbstractOperand> getTargets() {
         // A one-element list holding the current target, which may be null; buildArrayNode uses it
         // only when it has exactly one element.
         return Arrays.asList(this.target);

@@ -9,7 +9,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class ScaleInstruction extends PortInstruction {
 
-	public ScaleInstruction(PlcProgramCompiler context, AdcInstruction instr, Operand2 out) {
+	public ScaleInstruction(PlcProgramCompiler context, AdcInstruction instr, AbstractOperand out) {
 		super(context, "SCALE", instr, out);
 
 		final AdcInst_SCALE x = (AdcInst_SCALE)instr;

@@ -14,7 +14,7 @@ import java.util.Vector;
 
 public class SelectedSumInstruction extends PortInstruction {
 
-	public SelectedSumInstruction(PlcProgramCompiler context, AdcInstruction instr, Operand2 out) {
+	public SelectedSumInstruction(PlcProgramCompiler context, AdcInstruction instr, AbstractOperand out) {
 		super(context, "SELECT", instr, out);
 
 		final AdcInst_SELECT x = (AdcInst_SELECT)instr;

@@ -21,7 +21,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 //***********************************************************************
 public class SerialCharStringInput extends AbstractInstruction
 {
-	public SerialCharStringInput(PlcProgramCompiler ctxt, AdcInstruction inst, Operand2 target)
+	public SerialCharStringInput(PlcProgramCompiler ctxt, AdcInstruction inst, AbstractOperand target)
 	{
 		super(ctxt, target, inst, "CSI");
 	}

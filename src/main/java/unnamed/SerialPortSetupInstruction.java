@@ -25,7 +25,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
      * @param inst The setup instruction
      * @param enableInput The enable operand for the cps block
      */
-    public SerialPortSetupInstruction ( PlcProgramCompiler context, AdcInstruction inst, Operand2 enableInput) {
+    public SerialPortSetupInstruction ( PlcProgramCompiler context, AdcInstruction inst, AbstractOperand enableInput) {
       // The instruction is cast to AdcInst_CPS next; any other type fails there.
       super(context, "CPS", inst, enableInput);
 

@@ -14,7 +14,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
  */
 public class SetImmediateInstruction extends BitOutputInstruction{
 
-    public SetImmediateInstruction(PlcProgramCompiler context, AdcInstruction inst, Operand2 pulse){
+    public SetImmediateInstruction(PlcProgramCompiler context, AdcInstruction inst, AbstractOperand pulse){
         super(context, "SET", inst, pulse);
 
         AdcInst_SETI cmd = (AdcInst_SETI) inst;

@@ -14,7 +14,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
  */
 public class SetInstruction extends BitOutputInstruction{
 
-    public SetInstruction(PlcProgramCompiler context, AdcInstruction inst, Operand2 pulse){
+    public SetInstruction(PlcProgramCompiler context, AdcInstruction inst, AbstractOperand pulse){
         super(context, "SET", inst, pulse);
 
         AdcInst_SET cmd = (AdcInst_SET) inst;

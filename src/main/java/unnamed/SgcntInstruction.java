@@ -10,7 +10,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class SgcntInstruction extends StageInstruction {
 
-    public SgcntInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, Operand2 transitionOpcode) {
+    public SgcntInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand transitionOpcode) {
         super(compiler, "SGCNT", instruction);
 
         AdcInst_SGCNT sgcntInstruction = (AdcInst_SGCNT) instruction;

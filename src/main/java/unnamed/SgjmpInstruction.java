@@ -24,7 +24,7 @@ public class SgjmpInstruction extends StageOpInstruction {
     private String targetStageName;
 
     public SgjmpInstruction(PlcProgramCompiler compiler, AdcInstruction instruction,
-                            Operand2 transitionOpcode) {
+                            AbstractOperand transitionOpcode) {
         // The mnemonic comes from the same getIsCvgJump flag that is later stored in convergeJump,
         // so the name and slot 3 always agree.
         super(compiler, ((AdcInst_SGJMP) instruction).getIsCvgJump() ? "SGCVJMP" : "SGJMP",

@@ -21,7 +21,7 @@ public class SgrstInstruction extends StageOpInstruction {
     private Vector<Integer> stageHistory = new Vector<Integer>();
 
     public SgrstInstruction(PlcProgramCompiler compiler, AdcInstruction instruction,
-                            Operand2 transitionOpcode) {
+                            AbstractOperand transitionOpcode) {
         super(compiler, "SGRST", instruction);
         this.connect(1, transitionOpcode, TagCategory.CAT_BOOLEAN_IN);
 

@@ -13,7 +13,7 @@ public class SgrstcInstruction extends StageInstruction {
 
     private String stageCounterName;
 
-    public SgrstcInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, Operand2 transitionOpcode) {
+    public SgrstcInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand transitionOpcode) {
         super(compiler, "SGRSTC", instruction);
         this.connect(1, transitionOpcode, TagCategory.CAT_BOOLEAN_IN);
         // Send the stage counter tag

@@ -12,7 +12,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class ShiftArrayInst extends PortInstruction {
 
-	public ShiftArrayInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public ShiftArrayInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
 		super(ctx, "CNTRL", inst, isEnabled);
 
 		AdcInst_CNTRL cntrl = (AdcInst_CNTRL) inst;

@@ -11,7 +11,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 public class ShiftCounterInstruction extends PortInstruction {
     
     public ShiftCounterInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,
-                                   Operand2 operand2){
+                                   AbstractOperand operand2){
         super(gq,"SCNT",ainstruction,operand2);
         AdcInst_SCNT scnt = (AdcInst_SCNT)ainstruction;
         

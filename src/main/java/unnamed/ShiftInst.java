@@ -30,7 +30,7 @@ public class ShiftInst extends PortInstruction {
 	
 	}
 	
-	public ShiftInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public ShiftInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
 		
 		super(ctx, "SHFT", inst, isEnabled);
 		

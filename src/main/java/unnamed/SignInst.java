@@ -10,7 +10,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class SignInst extends PortInstruction {
 	
-	public SignInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public SignInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
 		
 		super(ctx, "SIGN", inst, isEnabled);
 		

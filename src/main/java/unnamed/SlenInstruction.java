@@ -18,7 +18,7 @@ public class SlenInstruction extends PortInstruction {
      * @param line source instruction
      * @param label expression label for this instruction
      */
-    public SlenInstruction(PlcProgramCompiler context, AdcInstruction line, Operand2 label) {
+    public SlenInstruction(PlcProgramCompiler context, AdcInstruction line, AbstractOperand label) {
         super(context, "SLEN", line, label);
 
         // The cast requires an AdcInst_SLEN source, or a ClassCastException is thrown.

@@ -15,7 +15,7 @@ import com.renlalio.common.model.plc.HsNamedModuleDictionaryIfc;
 
 public class SmoveInstruction extends HsOutputInstruction
 {
-	public SmoveInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, Operand2 input)
+	public SmoveInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand input)
 	{
 		super(compiler, "SMOVE", instruction, input);
 		AdcInst_SMOVE move = (AdcInst_SMOVE) instruction;

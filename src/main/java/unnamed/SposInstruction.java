@@ -13,7 +13,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class SposInstruction extends HsOutputInstruction
 {
-	public SposInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, Operand2 input)
+	public SposInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand input)
 	{
 		super(compiler, "SPOS", instruction, input);
 		AdcInst_SPOS spos = (AdcInst_SPOS) instruction;

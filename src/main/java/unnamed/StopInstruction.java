@@ -18,7 +18,7 @@ public class StopInstruction extends PortInstruction {
      * @param line    source instruction
      * @param label   expression label for this instruction
      */
-    public StopInstruction(PlcProgramCompiler context, AdcInstruction line, Operand2 label) {
+    public StopInstruction(PlcProgramCompiler context, AdcInstruction line, AbstractOperand label) {
         super(context, "STOP", line, label);
         addScanL256(1);
         connect(2, label, TagCategory.CAT_BOOLEAN_IN);

@@ -10,7 +10,7 @@ import com.renlalio.common.model.instruction.AdcInst_STMR;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class StopwatchInstruction extends PortInstruction {
-    public StopwatchInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,Operand2 operand2){
+    public StopwatchInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,AbstractOperand operand2){
         super(gq,"STMR",ainstruction,operand2);
         
         AdcInst_STMR adcinst_stmr = (AdcInst_STMR)ainstruction;

@@ -47,7 +47,7 @@ public abstract class SubtaskCallInstruction extends PortInstruction
 		String name,
 		AdcInstruction instruction,
 		AssignmentScope scope,
-		Operand2 enable
+		AbstractOperand enable
 	)
 	{
 		
@@ -58,7 +58,7 @@ public abstract class SubtaskCallInstruction extends PortInstruction
 		
 		// If the enable is neither a constant nor an array element,
 		// combine it with a zero node.
-		Operand2 tx = getElement(1);
+		AbstractOperand tx = getElement(1);
 		
 		// When the enable is neither a constant nor an array element, a zero target node is
 		// combined with it and the combined node replaces slot 1. Either way, the resulting node
@@ -67,7 +67,7 @@ public abstract class SubtaskCallInstruction extends PortInstruction
 		&&  !(tx instanceof ArrayElementOperand))
 		{
 			// First, add a zero.
-			Operand2 zero = makeTargetNode(tx, 0);
+			AbstractOperand zero = makeTargetNode(tx, 0);
 			
 			// Then make a combine node.
 			tx = combineTargets(tx, zero);

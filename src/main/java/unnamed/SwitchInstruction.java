@@ -9,7 +9,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class SwitchInstruction extends PortInstruction {
 
-	public SwitchInstruction(PlcProgramCompiler context, AdcInstruction instr, Operand2 out) {
+	public SwitchInstruction(PlcProgramCompiler context, AdcInstruction instr, AbstractOperand out) {
 		super(context, "SWITCH", instr, out);
 
 		final AdcInst_SWITCH x = (AdcInst_SWITCH)instr;

@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 public class TableDrumInst extends PortInstruction {
 	
-	public TableDrumInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public TableDrumInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
 		
 		super(ctx, "TDRUM", inst, isEnabled);
 		

@@ -16,7 +16,7 @@ import java.util.Vector;
 
 public class TableEventDrumInst extends PortInstruction {
 	
-	public TableEventDrumInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public TableEventDrumInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
 		
 		super(ctx, "TEDRUM", inst, isEnabled);
 		
@@ -72,7 +72,7 @@ public class TableEventDrumInst extends PortInstruction {
 				
 				// The slot is still written, with a null operand, so every step record keeps its
 				// five-slot width.
-				connectFlagged(16 + j*5, (Operand2) null, TagCategory.CAT_NUMBER_IN, false);
+				connectFlagged(16 + j*5, (AbstractOperand) null, TagCategory.CAT_NUMBER_IN, false);
 				
 			}
 				
@@ -87,7 +87,7 @@ public class TableEventDrumInst extends PortInstruction {
 					
 			} else {
 				
-				connectFlagged(18 + j*5, (Operand2) null, TagCategory.CAT_BOOLEAN_IN, false); // Step event
+				connectFlagged(18 + j*5, (AbstractOperand) null, TagCategory.CAT_BOOLEAN_IN, false); // Step event
 				
 			}
 				

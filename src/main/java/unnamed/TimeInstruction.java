@@ -12,7 +12,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 public class TimeInstruction extends PortInstruction {
 
     public TimeInstruction(PlcProgramCompiler compiler, AdcInstruction instruction,
-                           Operand2 transitionOpcode) {
+                           AbstractOperand transitionOpcode) {
         super(compiler, "TIME", instruction, transitionOpcode);
         // Send the assembly instruction code
         AdcInst_TIME timeInstruction = (AdcInst_TIME) instruction;

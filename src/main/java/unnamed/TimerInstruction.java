@@ -8,7 +8,7 @@ import com.renlalio.common.model.instruction.AdcInst_TMR;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class TimerInstruction extends PortInstruction {
-    public TimerInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,Operand2 operand2){
+    public TimerInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,AbstractOperand operand2){
         super(gq,"TMR",ainstruction,operand2);
         
         AdcInst_TMR timeinstruction = (AdcInst_TMR)ainstruction;

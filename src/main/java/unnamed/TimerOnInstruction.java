@@ -14,7 +14,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
  */
 public class TimerOnInstruction extends BitOutputInstruction{
 
-    public TimerOnInstruction(PlcProgramCompiler context, AdcInstruction inst, Operand2 pulse){
+    public TimerOnInstruction(PlcProgramCompiler context, AdcInstruction inst, AbstractOperand pulse){
         super(context, "TMD", inst, pulse);
 
         AdcInst_TMD cmd = (AdcInst_TMD) inst;

@@ -10,7 +10,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class ToggleInstruction extends BitOutputInstruction{
 
-    public ToggleInstruction(PlcProgramCompiler context, AdcInstruction inst, Operand2 pulse){
+    public ToggleInstruction(PlcProgramCompiler context, AdcInstruction inst, AbstractOperand pulse){
         super(context, "TOG", inst, pulse);
 
         AdcInst_TOG cmd = (AdcInst_TOG) inst;

@@ -16,7 +16,7 @@ import com.renlalio.common.model.plc.InternetServiceSNTP;
 public class TsynInstruction extends PortInstruction {
 
     public TsynInstruction(PlcProgramCompiler compiler, AdcInstruction instruction,
-                           Operand2 transitionOpcode) {
+                           AbstractOperand transitionOpcode) {
         super(compiler, "TSYN", instruction, transitionOpcode);
         // Send the assembly instruction code
         AdcInst_TSYN tsynInstruction = (AdcInst_TSYN) instruction;

@@ -24,7 +24,7 @@ public class UdfInstruction extends PortInstruction {
      * @param line source instruction
      * @param label expression label for this instruction
      */
-    public UdfInstruction(PlcProgramCompiler context, AdcInstruction line, Operand2 label) {
+    public UdfInstruction(PlcProgramCompiler context, AdcInstruction line, AbstractOperand label) {
         super(context, "UDF", line, label);
 
         // Connect trigger line

@@ -25,7 +25,7 @@ import java.util.TreeSet;
 
 public abstract class UdiInstruction extends PortInstruction {
 
-    public UdiInstruction(final PlcProgramCompiler compilation, final String name, final AdcInstruction instruction, final Operand2 input, final boolean reportsInputs) {
+    public UdiInstruction(final PlcProgramCompiler compilation, final String name, final AdcInstruction instruction, final AbstractOperand input, final boolean reportsInputs) {
 
         // The suffix is built inside the super call because no statement may run before it, so
         // every node for an instruction in a UDI definition carries "_UDI" in its name.
@@ -73,7 +73,7 @@ public abstract class UdiInstruction extends PortInstruction {
         // A null peripheral here means the model has nothing matching the instruction.
         final Peripheral peripheral               = compilation.getModel().findPeripheral(instruction);
 
-        final List<Operand2> operands;
+        final List<AbstractOperand> operands;
 
         // Either a missing peripheral or a null operand list adds errorCode with the device name
         // and connects nothing. The assignment inside the condition runs only when a peripheral
@@ -85,11 +85,11 @@ public abstract class UdiInstruction extends PortInstruction {
             // Operands are used in list order, one per entry of indexes, so indexes {4, 6} get the
             // first and second operands. More indexes than operands makes iter.next() throw
             // NoSuchElementException.
-            final Iterator<Operand2> iter = operands.iterator();
+            final Iterator<AbstractOperand> iter = operands.iterator();
 
             for(final int index : indexes) {
                 
-                final Operand2 operand = iter.next();
+                final AbstractOperand operand = iter.next();
                 final TagCategory category;
 
                 // Map the operand's data type code to an input category
@@ -167,18 +167,18 @@ public abstract class UdiInstruction extends PortInstruction {
     }
 
     @Override
-    public void connectOutput(int paramPic, final Operand2 operand, final TagCategory category) {
+    public void connectOutput(int paramPic, final AbstractOperand operand, final TagCategory category) {
         super.connectOutput(paramPic, operand, category);
         recordOverride(paramPic, operand);
     }
 
     @Override
-    protected Operand2 getElement(int paramPic) {
+    protected AbstractOperand getElement(int paramPic) {
 
         // For a recorded index, the element's tag is looked up in the UDI name map and the mapped
         // variable is returned instead. Unrecorded indexes, and tags with no mapping, return the
         // superclass element unchanged.
-        final Operand2 result = super.getElement(paramPic);
+        final AbstractOperand result = super.getElement(paramPic);
 
         if(overriddenIndexes.contains(paramPic)) {
 

@@ -49,7 +49,7 @@ public class UdiInstruction2 extends SubtaskCallInstruction {
      * @param instruction source line instruction for this subroutine
      * @param label       expression control operand
      */
-    public UdiInstruction2(PlcProgramCompiler context, AdcInstruction instruction, Operand2 label) {
+    public UdiInstruction2(PlcProgramCompiler context, AdcInstruction instruction, AbstractOperand label) {
         // The cast requires the source instruction to be an AdcInst_UDI, whose definition is
         // passed to the subtask call base.
         super(context, "UDI", instruction, ((AdcInst_UDI) instruction).getUDIDefinition(), label);
@@ -89,7 +89,7 @@ public class UdiInstruction2 extends SubtaskCallInstruction {
                     connectTag(nextNode++, tag, TagCategory.inputCategoryOf(dataType));
                 }
                 // Get assigned node
-                Operand2 node = getElement(nextNode - 1);
+                AbstractOperand node = getElement(nextNode - 1);
 
                 // String data addresses are based at 0xE0000000
                 address = () -> tag.isStringTag() ? node.getAddress() & 0xfffffffL | 0xe0000000L : node.getAddress();

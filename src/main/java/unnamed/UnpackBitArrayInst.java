@@ -11,7 +11,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class UnpackBitArrayInst extends PortInstruction {
 
-	public UnpackBitArrayInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public UnpackBitArrayInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
 		super(ctx, "UPBA", inst, isEnabled);
 
 		AdcInst_UPBA upba = (AdcInst_UPBA) inst;

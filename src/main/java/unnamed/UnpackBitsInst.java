@@ -15,7 +15,7 @@ import java.util.Vector;
 
 public class UnpackBitsInst extends PortInstruction {
 	
-	public UnpackBitsInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public UnpackBitsInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
 		
 		super(ctx, "UNPKB", inst, isEnabled);
 		

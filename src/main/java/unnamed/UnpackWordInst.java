@@ -11,7 +11,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class UnpackWordInst extends PortInstruction {
 	
-	public UnpackWordInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public UnpackWordInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
 		
 		super(ctx, "UPKW", inst, isEnabled);
 		

@@ -17,7 +17,7 @@ import java.util.Vector;
 public class UnpksInstruction extends PksInstruction {
 
     public UnpksInstruction(PlcProgramCompiler compiler, AdcInstruction instruction,
-                            Operand2 transitionOpcode) {
+                            AbstractOperand transitionOpcode) {
         super(compiler, "UNPKS", instruction, transitionOpcode);
         // Send the assembly instruction code
         AdcInst_UNPKS unpksInstruction = (AdcInst_UNPKS) instruction;

@@ -7,7 +7,7 @@ package unnamed;
 public
 class ValueInstruction extends ResultHolder {
 
-    public ValueInstruction(final PlcProgramCompiler compilation, final String name, final int value, final Operand2 target) {
+    public ValueInstruction(final PlcProgramCompiler compilation, final String name, final int value, final AbstractOperand target) {
         super(compilation, name, target);
         this.value = value;
     }

@@ -5,7 +5,7 @@ package unnamed;
 
 public
 class ValueOutputInstruction extends ValueInstruction {
-    public ValueOutputInstruction(final PlcProgramCompiler compilation, final String name, final int value, final Operand2 target) {
+    public ValueOutputInstruction(final PlcProgramCompiler compilation, final String name, final int value, final AbstractOperand target) {
         super(compilation, name, value, target);
     }
 }

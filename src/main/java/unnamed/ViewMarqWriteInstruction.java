@@ -16,7 +16,7 @@ import java.util.List;
 
 public class ViewMarqWriteInstruction extends PortInstruction {
 
-	public ViewMarqWriteInstruction(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public ViewMarqWriteInstruction(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
 
 		super(ctx, "VMW", inst, isEnabled);
 

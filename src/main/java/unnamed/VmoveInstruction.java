@@ -16,7 +16,7 @@ import com.renlalio.common.model.plc.amc.AdcAmcModule;
 
 public class VmoveInstruction extends HsOutputInstruction
 {
-	public VmoveInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, Operand2 goOperand)
+	public VmoveInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand goOperand)
 	{
 		super(compiler, "VMOVE", instruction, goOperand);
 

@@ -12,7 +12,7 @@ import com.renlalio.common.model.plc.HsNamedModuleDictionaryIfc;
 
 public class WamoInstruction extends HsOutputInstruction
 {
-	public WamoInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, Operand2 acOperand)
+	public WamoInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand acOperand)
 	{
 		super(compiler, "WAMO", instruction, acOperand);
 

@@ -13,7 +13,7 @@ import com.renlalio.common.model.plc.hsio.AdcHsOutputModule;
 
 public class WhsoInstruction extends HsOutputInstruction
 {
-	public WhsoInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, Operand2 acOperand)
+	public WhsoInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand acOperand)
 	{
 		super(compiler, "WHSO", instruction, acOperand);
 

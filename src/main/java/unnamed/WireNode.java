@@ -9,7 +9,7 @@ import com.renlalio.common.model.rll.AdcRllProgram;
 
 public class WireNode extends SequenceBlock implements RungElement
 {
-	private Operand2 operand = null;
+	private AbstractOperand operand = null;
 	private boolean enabled = false;
 
 	public WireNode()
@@ -47,12 +47,12 @@ public class WireNode extends SequenceBlock implements RungElement
 		enabled = ((WireNode)node).enabled;
 	}
 
-	@Override public void setValue(Operand2 value)
+	@Override public void setValue(AbstractOperand value)
 	{
 		operand = value;
 	}
 
-	@Override public Operand2 getValue()
+	@Override public AbstractOperand getValue()
 	{
 		return operand;
 	}
@@ -67,7 +67,7 @@ public class WireNode extends SequenceBlock implements RungElement
 		return enabled;
 	}
 
-	@Override public ListInstruction createHandle(PlcProgramCompiler compiler, Operand2 operand)
+	@Override public ListInstruction createHandle(PlcProgramCompiler compiler, AbstractOperand operand)
 	{
 		return new LinkedOperand(compiler, operand);
 	}

@@ -13,7 +13,7 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class WordArrayPackInst extends PortInstruction {
 
-	public WordArrayPackInst(PlcProgramCompiler ctx, AdcInstruction inst, Operand2 isEnabled) {
+	public WordArrayPackInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
 		super(ctx, inst.getInstructionName(), inst, isEnabled);
 
 		addScanL256(1);

@@ -11,7 +11,7 @@ import com.renlalio.common.model.tag.AdcAbstractTag;
 
 import java.util.Vector;
 
-public abstract class Operand2{
+public abstract class AbstractOperand{
 
     public abstract int getDataType();
 
@@ -33,7 +33,7 @@ public abstract class Operand2{
         return null;
     }
 
-    public Operand2 resolve(PlcProgramCompiler parser, Operand2 operand, Vector<RungNode> nodes){
+    public AbstractOperand resolve(PlcProgramCompiler parser, AbstractOperand operand, Vector<RungNode> nodes){
         return operand;
     }
 
