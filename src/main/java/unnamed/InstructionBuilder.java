@@ -185,7 +185,7 @@ public class InstructionBuilder
 		register(AdcInst_CALL.class, CallInstruction.class);
 		register(AdcInst_CHG.class, ChangeInstruction.class);
 		register(AdcInst_CMP.class, CompareInstruction.class);
-		register(AdcInst_CNT.class, CounterInstruction2.class);
+		register(AdcInst_CNT.class, CntInstruction.class);
 		register(AdcInst_COMP.class, CompareContact.class);
 		register(AdcInst_CPC.class, CpcInstruction.class);
 		register(AdcInst_CPE.class, CustomProtocolExchangeInstruction.class);

@@ -9,10 +9,10 @@ package unnamed;
 import com.renlalio.common.model.instruction.AdcInst_CNT;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
-public class CounterInstruction2 extends PortInstruction {
+public class CntInstruction extends PortInstruction {
     
     
-    public CounterInstruction2(PlcProgramCompiler gq,AdcInstruction ainstruction,AbstractOperand operand){
+    public CntInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,AbstractOperand operand){
         super(gq,"CNT",ainstruction,operand);
         AdcInst_CNT counterinstruction = (AdcInst_CNT)ainstruction;
         
