@@ -45,7 +45,7 @@ public class CopyParams extends RungNode {
    */
   private Consumer<CommandSequence> emitter;
   
-  public CopyParams(PlcProgramCompiler compiler, UdiInstruction2 udiInstruction, AbstractOperand target) {
+  public CopyParams(PlcProgramCompiler compiler, UdiCallInstruction udiInstruction, AbstractOperand target) {
     this(compiler, target);
     HashMap<AbstractOperand, AbstractOperand> hashMap = new HashMap<>();
     AdcInst_UDI adcInst_UDI = (AdcInst_UDI)udiInstruction.getInstruction();

@@ -275,7 +275,7 @@ public class InstructionBuilder
 		register(AdcInst_TOG.class, ToggleInstruction.class);
 		register(AdcInst_TSYN.class, TsynInstruction.class);
 		register(AdcInst_UDF.class, UdfInstruction.class);
-		register(AdcInst_UDI.class, UdiInstruction2.class);
+		register(AdcInst_UDI.class, UdiCallInstruction.class);
 		register(AdcInst_UNPKB.class, UnpackBitsInst.class);
 		register(AdcInst_UNPKS.class, UnpksInstruction.class);
 		register(AdcInst_UPKW.class, UnpackWordInst.class);

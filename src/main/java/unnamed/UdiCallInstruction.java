@@ -30,7 +30,7 @@ import java.util.function.Supplier;
 /**
  * Compiles the UDI instruction, includes forward parameter mapping
  */
-public class UdiInstruction2 extends SubtaskCallInstruction {
+public class UdiCallInstruction extends SubtaskCallInstruction {
 
     /**
      * One entry per parameter key of the expanded assignments; the supplier is null when the
@@ -49,7 +49,7 @@ public class UdiInstruction2 extends SubtaskCallInstruction {
      * @param instruction source line instruction for this subroutine
      * @param label       expression control operand
      */
-    public UdiInstruction2(PlcProgramCompiler context, AdcInstruction instruction, AbstractOperand label) {
+    public UdiCallInstruction(PlcProgramCompiler context, AdcInstruction instruction, AbstractOperand label) {
         // The cast requires the source instruction to be an AdcInst_UDI, whose definition is
         // passed to the subtask call base.
         super(context, "UDI", instruction, ((AdcInst_UDI) instruction).getUDIDefinition(), label);
