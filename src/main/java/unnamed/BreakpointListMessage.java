@@ -27,7 +27,7 @@ public class BreakpointListMessage extends BinaryMessage {
      * Returns breakpoint addresses from message; empty in protocol 2.
      */
     public int[] getBreakpoints() {
-        if (ProtocolVersion2.getVersion() < 2) {
+        if (DebugProtocolVersion.getVersion() < 2) {
             int[] bpService = {readInt(0), readInt(4)};
             return bpService;
         }
@@ -43,7 +43,7 @@ public class BreakpointListMessage extends BinaryMessage {
      */
     public int getOutputOption() {
         // The 0 is a fixed value, not one read from the frame.
-        return (ProtocolVersion2.getVersion() < 2) ? readInt(8) : 0;
+        return (DebugProtocolVersion.getVersion() < 2) ? readInt(8) : 0;
     }
 
     /**

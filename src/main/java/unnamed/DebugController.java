@@ -139,7 +139,7 @@ public class DebugController implements RungStatusListener, PropertyChangeListen
         final UserAccountList acctList = AppRegistry.getInstance().getUserAccountList();
         // The protocol version must be set before the link is registered. It falls back to 0 when
         // there is no account list.
-        ProtocolVersion2.setVersion((acctList != null) ? acctList.getProjectVersion() : 0);
+        DebugProtocolVersion.setVersion((acctList != null) ? acctList.getProjectVersion() : 0);
         return LinkRegistry.getInstance().register(pll, cr, statusListener);
     }
     

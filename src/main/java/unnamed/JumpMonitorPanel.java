@@ -293,7 +293,7 @@ public class JumpMonitorPanel extends EditorToolbarPanel implements MonitorManag
         frameCombo.setRestricted (callStackMatched);
         
         // If we have matched the program, restrict the frames to the current call stack
-        if (callStackMatched && (ProtocolVersion2.getVersion() > 1))
+        if (callStackMatched && (DebugProtocolVersion.getVersion() > 1))
         {
             // Build the call stack (but ignore the main entry of the debug point list, which is the current program)
             List callstack = debugPoints.subList (1, debugPoints.size ()).stream ().map ( (e) -> e.getKey ()).toList(); 

@@ -27,7 +27,7 @@ public class ScanModeMessage extends BinaryMessage {
      * Returns the scan mode for the message
      */
     public int getScanMode() {
-        return readInt(ProtocolVersion2.getVersion() < 2 ? 0 : 4);
+        return readInt(DebugProtocolVersion.getVersion() < 2 ? 0 : 4);
     }
 
     /**
@@ -41,7 +41,7 @@ public class ScanModeMessage extends BinaryMessage {
      * @return array containing non-zero PGM count values.
      */
     public int[] getPgmCounters() {
-        if (ProtocolVersion2.getVersion() < 2) {
+        if (DebugProtocolVersion.getVersion() < 2) {
             int pgmCount1 = readInt(4);
             int pgmCount2 = readInt(8);
             // Only a zero second counter is dropped; a zero first counter is still returned.
@@ -68,7 +68,7 @@ public class ScanModeMessage extends BinaryMessage {
      * Returns the scan status for the message
      */
     public int getStatus() {
-        return readInt(ProtocolVersion2.getVersion() < 2 ? 12 : 0);
+        return readInt(DebugProtocolVersion.getVersion() < 2 ? 12 : 0);
     }
 
     /**

@@ -17,7 +17,7 @@ public class TaskHeaderMessage extends BinaryMessage {
     public TaskHeaderMessage() {
         // The size is fixed at construction, so a later setVersion call does not resize existing
         // messages.
-        super(15, ProtocolVersion2.getVersion() < 2 ? 16 : 60);
+        super(15, DebugProtocolVersion.getVersion() < 2 ? 16 : 60);
         initDefaults();
     }
 

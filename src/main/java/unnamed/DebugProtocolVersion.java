@@ -8,7 +8,7 @@ package unnamed;
  * Helper class to set protocol version.
  *
  */
-public class ProtocolVersion2 {
+public class DebugProtocolVersion {
 
     /** Current version. */
     private static int version = 1;
@@ -23,4 +23,4 @@ public class ProtocolVersion2 {
         // Versions above 0x04040001 use protocol 2
         version = nversion > 0x04040001 ? 2 : 1;
     }
-} // ProtocolVersion2
+} // DebugProtocolVersion
