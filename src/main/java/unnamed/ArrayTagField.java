@@ -57,17 +57,17 @@ public class ArrayTagField extends JPanel implements TagFieldBase
 			FTextField.setDocument(pdoc);
 	}
 
-	public ArrayTagField(TagDictionary2 dictionary, DataTypeMap filter)
+	public ArrayTagField(BaseTagDictionary dictionary, DataTypeMap filter)
 	{
 		this(dictionary, filter, false);
 	}
 
-	public ArrayTagField(TagDictionary2 dictionary, DataTypeMap filter, boolean enableStructTags)
+	public ArrayTagField(BaseTagDictionary dictionary, DataTypeMap filter, boolean enableStructTags)
 	{
 		this(dictionary, filter, enableStructTags, null);
 	}
 
-	public ArrayTagField(TagDictionary2 dictionary, DataTypeMap filter, boolean enableStructTags, FilteredDocument pdoc)
+	public ArrayTagField(BaseTagDictionary dictionary, DataTypeMap filter, boolean enableStructTags, FilteredDocument pdoc)
 	{
 		initComponents();
 		if (pdoc != null)
@@ -162,18 +162,18 @@ public class ArrayTagField extends JPanel implements TagFieldBase
 		super.setName(name);
 	}
 	
-	public final void setDictionary(TagDictionary2 dictionary, DataTypeMap filter)
+	public final void setDictionary(BaseTagDictionary dictionary, DataTypeMap filter)
 	{
 		FTextField.setDictionary(dictionary, filter);
 	}
 
-	public final void configure(TagDictionary2 dictionary, DataTypeMap filter, boolean enableStructTags)
+	public final void configure(BaseTagDictionary dictionary, DataTypeMap filter, boolean enableStructTags)
 	{
 		FTextField.configure(dictionary, filter, enableStructTags);
 	}
 	
 	@Override
-	public TagDictionary2 getDictionary()
+	public BaseTagDictionary getDictionary()
 	{
 		return FTextField.getDictionary();
 	}

@@ -106,7 +106,7 @@ public class ComboEditorWrapper extends TagSource<AdcAbstractTag> implements Tag
 		return label;
 	}
 
-	public void setDictionary(TagDictionary2 schema, DataTypeMap operandSpec) {
+	public void setDictionary(BaseTagDictionary schema, DataTypeMap operandSpec) {
 		
 		configure(schema, operandSpec, false);
 	}
@@ -115,7 +115,7 @@ public class ComboEditorWrapper extends TagSource<AdcAbstractTag> implements Tag
 	 * Call before committing, since getOperand and getTypedExpression read the dictionary and
 	 * filter set here.
 	 */
-	public void configure(TagDictionary2 schema, DataTypeMap operandSpec, boolean localOp) {
+	public void configure(BaseTagDictionary schema, DataTypeMap operandSpec, boolean localOp) {
 		
 		setTagNameSource(schema);
 		tagFilter = operandSpec;
@@ -135,8 +135,8 @@ public class ComboEditorWrapper extends TagSource<AdcAbstractTag> implements Tag
 	}
 
 	@Override
-	public TagDictionary2 getDictionary() {
-		return (TagDictionary2) super.getOperandDictionary();
+	public BaseTagDictionary getDictionary() {
+		return (BaseTagDictionary) super.getOperandDictionary();
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public class ComboEditorWrapper extends TagSource<AdcAbstractTag> implements Tag
 		String text = str.trim();
 		if ((text.indexOf('"') != 0) || (text.lastIndexOf('"') != text.length() - 1)) {
 			String bitOfWord = "";
-			final TagDictionary2 tagSchema = getDictionary();
+			final BaseTagDictionary tagSchema = getDictionary();
 			final AdcProject proj = (tagSchema == null) ? null : tagSchema.getProject();
 			// The suffix is only split off when the project enables bit-of-word, and the split
 			// happens at the last occurrence of its token.
@@ -396,7 +396,7 @@ public class ComboEditorWrapper extends TagSource<AdcAbstractTag> implements Tag
 	private void updateToolTip(final Object operand) {
 		final StringBuilder toolTip = new StringBuilder();
 		Object obj = (operand instanceof AdcDataOperand) ? ((AdcDataOperand) operand).getData() : operand;
-		final TagDictionary2 schema = getDictionary();
+		final BaseTagDictionary schema = getDictionary();
 		if (obj instanceof AdcTag) {
 			
 			AdcTag tag = (AdcTag) obj;

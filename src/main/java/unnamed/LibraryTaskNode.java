@@ -392,7 +392,7 @@ public class LibraryTaskNode extends TaskTreeNode
 
 		author.setVisible(true);
 
-		AdcSystem.setTagDictionary((TagDictionary2) null);
+		AdcSystem.setTagDictionary((BaseTagDictionary) null);
 		panel.release();
 	}
 

@@ -490,8 +490,8 @@ implements ProjectEventListener, ViewListener, ActionListener, PropertyChangeLis
 
 		loggedTagPicker.setDictionary(null, null);
 		// event file start
-		eventBitTagField.setDictionary((TagDictionary2)null, (DataTypeMap)null);
-		if(FirmwareFeatures.Feature.FILEOPS.isEnabled()) createCsvEventTagField.setDictionary((TagDictionary2)null, (DataTypeMap)null);
+		eventBitTagField.setDictionary((BaseTagDictionary)null, (DataTypeMap)null);
+		if(FirmwareFeatures.Feature.FILEOPS.isEnabled()) createCsvEventTagField.setDictionary((BaseTagDictionary)null, (DataTypeMap)null);
 	}
 
 	/**

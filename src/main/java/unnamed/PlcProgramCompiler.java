@@ -180,7 +180,7 @@ public class PlcProgramCompiler {
    private HashMap<AdcRllElement, Integer> elementIndexes = new HashMap<>();
 
    private AssignmentScope model;
-   private TagDictionary2 tagDictionary;
+   private BaseTagDictionary tagDictionary;
    /**
     * Force items grouped by the main tag name of their force entry. The map is filled as a side
     * effect of constructing ForceDataEdit in setup and is read by getForceEntries,

@@ -57,8 +57,8 @@ public class ProjectDataUtils {
 
 
       TagDictionary tagDict = AdcSystem.getTagDictionary();
-      // The cast selects the setTagDictionary overload that takes a TagDictionary2.
-      AdcSystem.setTagDictionary( (TagDictionary2)null );
+      // The cast selects the setTagDictionary overload that takes a BaseTagDictionary.
+      AdcSystem.setTagDictionary( (BaseTagDictionary)null );
 
       UDIDataManager udidefs = UDIDataManager.getInstance();
       // A fresh UDI manager replaces the saved one, so structures the creator registers go into an

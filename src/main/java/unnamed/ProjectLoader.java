@@ -100,7 +100,7 @@ public class ProjectLoader implements Runnable {
                 finally {
                     // Cleared in finally so a symbol table installed from this project does not
                     // outlive the load, even when loadProject returns early or throws.
-                    AdcSystem.setTagDictionary((TagDictionary2) null);
+                    AdcSystem.setTagDictionary((BaseTagDictionary) null);
                 }
             }
             else {
@@ -156,7 +156,7 @@ public class ProjectLoader implements Runnable {
 
         // Cleared before tags are read so nothing from an earlier project stays installed while
         // this one loads.
-        AdcSystem.setTagDictionary((TagDictionary2) null);
+        AdcSystem.setTagDictionary((BaseTagDictionary) null);
 
         ProjectTagFacade tagFacade = new ProjectTagFacade();
 

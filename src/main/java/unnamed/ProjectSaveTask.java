@@ -89,7 +89,7 @@ public class ProjectSaveTask extends ProjectSaveBase implements Runnable {
         } finally {
             // Runs on success and failure alike, undoing the dictionary installed at the start of
             // saveProject and dropping the temp directory name.
-            AdcSystem.setTagDictionary((TagDictionary2) null);
+            AdcSystem.setTagDictionary((BaseTagDictionary) null);
             FileUtils2.deletePath(this.project.getTempProjDirName());
             this.project.setTempProjDirName(null);
         }

@@ -81,7 +81,7 @@ public class RllEditUtils {
     * 
     * @param rungs a collection of RLL rungs
     */
-   final static public void applyInstructionVisitor( Vector<?> rungs, TagDictionary2 visitor ) {
+   final static public void applyInstructionVisitor( Vector<?> rungs, BaseTagDictionary visitor ) {
       // The rungs vector is untyped, so each entry is cast to AdcRllRung; empty cells and elements
       // with no instruction are skipped.
       for (Object row : rungs) {

@@ -16,12 +16,12 @@ public class StructureCheck implements TagItem
     private AdcDataOperand operand;
     private AdcDataOperand oldOperand;
     private String label;
-    private TagDictionary2 dictionary;
+    private BaseTagDictionary dictionary;
     private DataTypeMap dataTypeMap;
     private String comment;
     private ValueChangeListener listener;
 
-    public StructureCheck(AdcDataOperand operand, String label, TagDictionary2 dictionary, DataTypeMap dataTypeMap)
+    public StructureCheck(AdcDataOperand operand, String label, BaseTagDictionary dictionary, DataTypeMap dataTypeMap)
     {
         this.operand = operand;
         this.oldOperand = operand;
@@ -64,7 +64,7 @@ public class StructureCheck implements TagItem
     }
 
     @Override
-    public TagDictionary2 getDictionary()
+    public BaseTagDictionary getDictionary()
     {
         return dictionary;
     }

@@ -26,7 +26,7 @@ import javax.swing.text.StyledDocument;
 public class StyledInputPane extends JTextPane implements EditorField {
 
     private List<Style> styles = new ArrayList<>();
-    private TagDictionary2 dictionary;
+    private BaseTagDictionary dictionary;
     private DataTypeMap tagTypes;
     private List<Object> oldValue;
     private ValueChangeListener listener;
@@ -41,7 +41,7 @@ public class StyledInputPane extends JTextPane implements EditorField {
     /**
      * The dictionary tag names are resolved in, and the tag types the formula accepts.
      */
-    public void setDictionary(TagDictionary2 dictionary, DataTypeMap tagTypes) {
+    public void setDictionary(BaseTagDictionary dictionary, DataTypeMap tagTypes) {
         this.dictionary = dictionary;
         this.tagTypes = tagTypes;
     }

@@ -30,7 +30,7 @@ import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-public class TagDictionary extends TagDictionary2
+public class TagDictionary extends BaseTagDictionary
 {
     /**
      * The project whose tag list this dictionary mirrors, or null for a detached dictionary.

@@ -16,7 +16,7 @@ public interface TagItem extends EditorField {
     /**
      * Returns the dictionary associated with a tag item.
      */
-    public TagDictionary2 getDictionary();
+    public BaseTagDictionary getDictionary();
 
     /**
      * Returns the operand specification of the tag item.

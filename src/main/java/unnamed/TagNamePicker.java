@@ -50,17 +50,17 @@ public class TagNamePicker extends JPanel implements TagFieldBase
 			textField.getTextEditor().setDocument(pdoc);
 	}
 
-	public TagNamePicker(TagDictionary2 dictionary, DataTypeMap filter)
+	public TagNamePicker(BaseTagDictionary dictionary, DataTypeMap filter)
 	{
 		this(dictionary, filter, false);
 	}
 
-	public TagNamePicker(TagDictionary2 dictionary, DataTypeMap filter, boolean localOnly)
+	public TagNamePicker(BaseTagDictionary dictionary, DataTypeMap filter, boolean localOnly)
 	{
 		this(dictionary, filter, localOnly, null);
 	}
 
-	public TagNamePicker(TagDictionary2 dictionary, DataTypeMap filter, boolean localOnly, FilteredDocument pdoc)
+	public TagNamePicker(BaseTagDictionary dictionary, DataTypeMap filter, boolean localOnly, FilteredDocument pdoc)
 	{
 		this(pdoc);
 		configure(dictionary, filter, localOnly);
@@ -69,12 +69,12 @@ public class TagNamePicker extends JPanel implements TagFieldBase
 	/**
 	 * Offers the dictionary's tags that the filter accepts; the typed text is parsed against both.
 	 */
-	public void setDictionary(TagDictionary2 dictionary, DataTypeMap filter)
+	public void setDictionary(BaseTagDictionary dictionary, DataTypeMap filter)
 	{
 		configure(dictionary, filter, false);
 	}
 
-	public void configure(TagDictionary2 dictionary, DataTypeMap filter, boolean localOnly)
+	public void configure(BaseTagDictionary dictionary, DataTypeMap filter, boolean localOnly)
 	{
 		textField.configure(dictionary, filter, localOnly);
 	}
@@ -179,7 +179,7 @@ public class TagNamePicker extends JPanel implements TagFieldBase
 	}
 
 	@Override
-	public TagDictionary2 getDictionary()
+	public BaseTagDictionary getDictionary()
 	{
 		return textField.getDictionary();
 	}

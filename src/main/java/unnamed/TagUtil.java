@@ -885,7 +885,7 @@ public class TagUtil
      * The checks run in order: numeric literal, quoted string, code mode, then dictionary lookup.
      * Null, blank or rejected text yields null.
      */
-    public static AdcDataOperand parseOperand(final String text, final TagDictionary2 dict, final DataTypeMap typeMap, final boolean enableCode) {
+    public static AdcDataOperand parseOperand(final String text, final BaseTagDictionary dict, final DataTypeMap typeMap, final boolean enableCode) {
         AdcDataOperand result = null;
         if (text != null) {
             final String displayText = text.trim();
@@ -1588,7 +1588,7 @@ public class TagUtil
      * reference. Each index is either an existing tag, a parsed integer, or a tag created from the
      * expression.
      */
-    public static AdcArrayTag createArrayTag(final String tagString, final TagDictionary2 activeTagDatabase, final DataTypeMap typeMap2) {
+    public static AdcArrayTag createArrayTag(final String tagString, final BaseTagDictionary activeTagDatabase, final DataTypeMap typeMap2) {
         AdcArrayTag createdTag = new AdcArrayTag();
         // The base tag's type defaults to 43 when no map is given or the map's default type is 0.
         final DataTypeMap typeMap3 = new DataTypeMap(Arrays.asList((typeMap2 == null || typeMap2.getDefaultType() == 0) ? 43 : typeMap2.getDefaultType()));
@@ -1647,7 +1647,7 @@ public class TagUtil
      * Returns null when the token is absent, when the base text does not parse, or when nothing
      * follows the token.
      */
-    public static AdcBitOfWordTag createBitOfWordTag(final String tagName, final TagDictionary2 activeTagDatabase, final String bitOfWordToken, final boolean enableCode) {
+    public static AdcBitOfWordTag createBitOfWordTag(final String tagName, final BaseTagDictionary activeTagDatabase, final String bitOfWordToken, final boolean enableCode) {
         AdcBitOfWordTag result = null;
         if (tagName.contains(bitOfWordToken)) {
             // String.split treats the token as a regular expression. Text after a second
@@ -2256,7 +2256,7 @@ public class TagUtil
      * Collects every member operand holding an AdcTag or AdcConstTag, including members nested
      * inside array and bit-of-word operands.
      */
-    public static void resolveOperandTags(final AdcInstruction instruction, final TagDictionary2 tagDictionary) {
+    public static void resolveOperandTags(final AdcInstruction instruction, final BaseTagDictionary tagDictionary) {
         final ArrayList<AdcDataOperand> operands = new ArrayList<AdcDataOperand>();
         for (final AdcDataOperand operand : instruction.getDataOperands()) {
             if (operand != null) {

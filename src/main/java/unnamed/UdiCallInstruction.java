@@ -122,7 +122,7 @@ public class UdiCallInstruction extends SubtaskCallInstruction {
         AssignmentScope model = context.getModel();
         // Used below to confirm that every member tag of a required argument is present in the
         // active tag dictionary.
-        TagDictionary2 activeTags = model.getActiveTagDictionary();
+        BaseTagDictionary activeTags = model.getActiveTagDictionary();
 
         Map<ParamTag, AdcAbstractTag> parameters = subtaskCall.getExpandedAssignments();
         UDIDefinition udi = subtaskCall.getUDIDefinition();

@@ -347,7 +347,7 @@ public class UdiDefinitionTree extends JTree {
                     .map(entry -> entry.getKey())
                     .toList();
 
-            TagDictionary2 projectTags = AdcSystem.getTagDictionary();
+            BaseTagDictionary projectTags = AdcSystem.getTagDictionary();
             // Each system tag in the copy is removed and replaced by the tag of the same name from
             // the project's tag dictionary.
             sysTags.stream()

@@ -97,7 +97,7 @@ class UdiTaskTransferHandler extends GridTransferHandler implements TreeDropReso
 	}
 
 	@Override
-	public TagDictionary2 getTagDictionary(Component context, ProgramModel<?> model)
+	public BaseTagDictionary getTagDictionary(Component context, ProgramModel<?> model)
 	{
 		return ((UDIDefinition)getTargetStructure(context, model)).getActiveTagDictionary();
 	}

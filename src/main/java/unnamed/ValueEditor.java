@@ -213,7 +213,7 @@ public class ValueEditor<T extends JComponent> extends JPanel implements TagItem
       if (nox)
         value = "\"" + value + "\"";
 
-      operand = TagUtil.parseOperand(value, (TagDictionary2) null, new DataTypeMap((nox) ? DataType.STRING_IN : DataType.INTEGER_IN), false);
+      operand = TagUtil.parseOperand(value, (BaseTagDictionary) null, new DataTypeMap((nox) ? DataType.STRING_IN : DataType.INTEGER_IN), false);
     }
     return operand;
   }
@@ -393,7 +393,7 @@ public class ValueEditor<T extends JComponent> extends JPanel implements TagItem
   }
 
   @Override
-  public TagDictionary2 getDictionary() {
+  public BaseTagDictionary getDictionary() {
     return tagEditor.getTextField().getDictionary();
   }
 

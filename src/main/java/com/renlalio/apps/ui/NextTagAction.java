@@ -35,7 +35,7 @@ import unnamed.PropertyChangeHub;
 import unnamed.DataType;
 import unnamed.TagNamePicker;
 import unnamed.TagUtil;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.TagDatabase;
 
 /**
@@ -105,7 +105,7 @@ public class NextTagAction extends StatefulAction implements ProjectEventListene
             return;
          }
       }
-      TagDictionary2 tagDictionary = (TagDictionary2) source.getTagDictionary();
+      BaseTagDictionary tagDictionary = (BaseTagDictionary) source.getTagDictionary();
       String nextName = null;
       DataTypeMap type = null;
       Object value = null;

@@ -1,6 +1,6 @@
 /*
  * Wraps one AdcInstruction for clipboard or drag transfer. The constructor collects the
- * instruction's structures and their tags through the given TagDictionary2, packs them with the
+ * instruction's structures and their tags through the given BaseTagDictionary, packs them with the
  * instruction into a SingleInstructionSource, and hands that to SerializedTransferable under the
  * INST flavor keyed by the instruction. The source then answers ProgramModel queries from that
  * structure map. A fresh flag, true unless stated, travels with the data and is read back through
@@ -22,17 +22,17 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.TagDictionary;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 
 public class InstructionTransferable extends SerializedTransferable
 {
-     public InstructionTransferable(AdcInstruction inst, TagDictionary2 bi)
+     public InstructionTransferable(AdcInstruction inst, BaseTagDictionary bi)
     {
 
          this(inst, bi, true);
     }
 
-     public InstructionTransferable(AdcInstruction inst, TagDictionary2 bi, boolean fresh) {
+     public InstructionTransferable(AdcInstruction inst, BaseTagDictionary bi, boolean fresh) {
          super(new SingleInstructionSource(inst, inst.getStructures(bi), fresh), AdcDataFlavor.FlavorType.INST, inst);
      }
 

@@ -1,7 +1,7 @@
 /*
  * Packages a grid of ladder elements, keyed by row and then column, for transfer. The constructor
  * takes every element's instruction, skipping elements without one, and merges the
- * structure-to-tag maps each instruction reports through TagDictionary2 into one map. That map and
+ * structure-to-tag maps each instruction reports through BaseTagDictionary into one map. That map and
  * the rows go into an InstructionListSource, which SerializedTransferable stores, while the list
  * of contained instructions becomes the flavor key objects. The source copies the rows into sorted
  * maps, so getInstructions and getTagHosts return instructions in ascending row and then column
@@ -26,7 +26,7 @@ import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 import unnamed.TagDictionary;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 
 public class InstructionsTransferable extends SerializedTransferable
 {
@@ -35,7 +35,7 @@ public class InstructionsTransferable extends SerializedTransferable
      */
     private int insertType = 0;
 
-    public InstructionsTransferable(Map<Integer, Map<Integer, AdcRllElement>> rows, TagDictionary2 bi, AdcDataFlavor.FlavorType flavorType) {
+    public InstructionsTransferable(Map<Integer, Map<Integer, AdcRllElement>> rows, BaseTagDictionary bi, AdcDataFlavor.FlavorType flavorType) {
         // When two instructions report the same structure, the merge function adds the second tag
         // set into the first and keeps the first in both branches of the ternary, so the first set
         // is changed in place and must accept addAll. Example: {S:{a}} and {S:{b}} give {S:{a,b}}

@@ -82,7 +82,7 @@ import unnamed.ComboEditorWrapper;
 import unnamed.ProjectDataUtils;
 import unnamed.DataTypeMap;
 import unnamed.TagUtil;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.TagOperations;
 import unnamed.UdsDefinitionsPanel;
 
@@ -116,7 +116,7 @@ public interface TagTransferConverter {
         destinationHolder instanceof ProgramModel ? (ProgramModel<?>) destinationHolder : null;
     // The dictionary is resolved before the null check, so getTagDictionary runs even for a null
     // holder.
-    final TagDictionary2 tagDB = getTagDictionary(source, destinationModel);
+    final BaseTagDictionary tagDB = getTagDictionary(source, destinationModel);
     if (destinationHolder == null || (destinationModel != null && !destinationModel.verify()))
       return false;
 
@@ -254,7 +254,7 @@ public interface TagTransferConverter {
    * @param destinationHolder the model where the tags will be finally imported.
    * @return the finally selected tag dictionary.
    */
-  default TagDictionary2 getTagDictionary(
+  default BaseTagDictionary getTagDictionary(
       Component source, ProgramModel<?> destinationHolder) {
     // Inside a grid editor, the program source's active dictionary is used; from any other
     // component, the current project's tag name dictionary is used.
@@ -279,7 +279,7 @@ public interface TagTransferConverter {
   }
 
   private boolean convertAndRegisterTag(
-      AdcAbstractTag ioTag, TagDictionary2 tagDB, List<AdcAbstractTag> tempNewTags) {
+      AdcAbstractTag ioTag, BaseTagDictionary tagDB, List<AdcAbstractTag> tempNewTags) {
     // For IO tags, the system id is cleared and the Modbus range is kept only if the start address
     // is still free. For example, start 100 with 2 addresses gives last address 101; an occupied
     // start resets both fields to 0.
@@ -325,7 +325,7 @@ public interface TagTransferConverter {
       Component source,
       Collection<AdcAbstractTag> imported,
       ProgramModel<?> destinationHolder,
-      TagDictionary2 tagDB,
+      BaseTagDictionary tagDB,
       boolean noCheck) {
     // Only KeyTags are shown in the table and renamed; any other imported tag passes through
     // unchanged.
@@ -457,7 +457,7 @@ public interface TagTransferConverter {
   static class TagConversionTable extends JideTable implements TableSupport {
 
     private TagConversionTable(
-        TagConversionModel model, TagDictionary2 tagDB, Color background) {
+        TagConversionModel model, BaseTagDictionary tagDB, Color background) {
       super(model);
       setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       setBackground(background);
@@ -546,12 +546,12 @@ public interface TagTransferConverter {
 
     private Structure structure;
     private List<KeyTag> tags; // ordered like the rows
-    private TagDictionary2 dictionary;
+    private BaseTagDictionary dictionary;
 
     private static Object[][] buildRows(
         Collection<KeyTag> tags,
         ProgramModel<?> destinationHolder,
-        TagDictionary2 tagDB,
+        BaseTagDictionary tagDB,
         boolean noCheck) {
       // Keys are lower-cased UDS names; two structures whose names differ only in case make
       // Collectors.toMap throw IllegalStateException.
@@ -596,7 +596,7 @@ public interface TagTransferConverter {
         Structure struct,
         Collection<KeyTag> tags,
         ProgramModel<?> destinationHolder,
-        TagDictionary2 tagDB,
+        BaseTagDictionary tagDB,
         boolean noCheck) {
 
       // dictionary is assigned before the proposal loop because the loop's setValueAt calls read
@@ -751,7 +751,7 @@ public interface TagTransferConverter {
       private String conflictingStructureType;
       private boolean typeMismatch;
 
-      private RowState(final KeyTag keyTag, TagDictionary2 tagDB, Map<String, UDS> refStructures) {
+      private RowState(final KeyTag keyTag, BaseTagDictionary tagDB, Map<String, UDS> refStructures) {
         this.keyTag = keyTag;
         final String structType = keyTag.getStructureTypeName();
 

@@ -17,12 +17,12 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 
 public interface AssignmentScope {
 
     /** The tag dictionary the scope's programs refer to. */
-    TagDictionary2 getActiveTagDictionary();
+    BaseTagDictionary getActiveTagDictionary();
 
     /** Alias names of tags, by tag name. */
     HashMap<String, String> getAliasTagNameMap();

@@ -30,7 +30,7 @@ import unnamed.TagItem;
 import unnamed.DataTypeMap;
 import unnamed.EditorField;
 import unnamed.ErrorLogger;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.TagNamePicker;
 
 public interface PropertyBinding extends Serializable, Cloneable {
@@ -45,7 +45,7 @@ public interface PropertyBinding extends Serializable, Cloneable {
     public default List<String> getNames() { return null; }
     public default List<DataTypeMap> getItemTypes() { return null; }
 
-    public TagDictionary2 getContext();
+    public BaseTagDictionary getContext();
     
     /** The structure chooser of the editor, whose structure elements the components show. */
     public StructureChooserPanel getOperand();
@@ -162,7 +162,7 @@ public interface PropertyBinding extends Serializable, Cloneable {
         
         if ( components != null && (names != null || types != null)) {
             final List<TagItem> comps = new ArrayList<>(components);
-            final TagDictionary2 context = getContext();
+            final BaseTagDictionary context = getContext();
             int index;
             final int nl = names != null ? names.size() : 0;
             final int tl = types != null ? types.size() : 0;

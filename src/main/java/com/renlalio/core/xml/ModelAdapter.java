@@ -11,13 +11,13 @@ import jakarta.xml.bind.annotation.adapters.XmlAdapter;
 import java.util.Collection;
 
 import unnamed.TagUtil;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 
 public class ModelAdapter extends XmlAdapter<Object, Object> {
 	
 	@Override
 	public Object unmarshal(Object o) {
-		TagDictionary2 filesystem = AdcSystem.getTagDictionary();
+		BaseTagDictionary filesystem = AdcSystem.getTagDictionary();
 		
 		// process vectors
 		if (o instanceof XmlDataModel.CollectionWrapper) {

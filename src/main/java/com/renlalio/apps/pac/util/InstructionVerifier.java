@@ -41,7 +41,7 @@ import com.renlalio.apps.undo.UndoManager;
 import unnamed.DataTypeMap;
 import unnamed.DataType;
 import unnamed.TagUtil;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.ErrorLogger;
 import unnamed.ProgramException;
 import unnamed.StructureCheck;
@@ -301,7 +301,7 @@ public class InstructionVerifier {
 		// Strips parenthesized groups, optionally comma-separated, from the structure name; for
 		// example "S(3)" and "S(2),(4)" both become "S".
 		String baseName = this.structureName.replaceAll("\\(.*?\\)(,?\\(.*?\\))*", "");
-		TagDictionary2 tm;
+		BaseTagDictionary tm;
 		if (baseName.length() > 0 && tagToVerify.isEmpty() == false) {
 			// The dictionary of the first item to verify is used to look up the base name, so all
 			// items are expected to share one dictionary.

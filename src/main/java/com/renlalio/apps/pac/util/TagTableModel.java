@@ -45,7 +45,7 @@ import unnamed.ProgramException;
 import unnamed.ProjectDataUtils;
 import unnamed.DataTypeMap;
 import unnamed.TagDatabase;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.TagItem;
 import unnamed.TagUtil;
 import unnamed.Resources;
@@ -359,9 +359,9 @@ class TagTableModel extends DefaultTableModel implements TableModelListener
     boolean commit(Function<List<AdcAbstractTag>, Boolean> onSucceed)
     {
         String value;
-        TagDictionary2 dictionary = entries.get(0).getDictionary();
+        BaseTagDictionary dictionary = entries.get(0).getDictionary();
         List<AdcAbstractTag> newTags = new ArrayList<>();
-        Map<TagDictionary2, List<AdcAbstractTag>> newTagsOf = new LinkedHashMap<>(Map.of(dictionary, newTags));
+        Map<BaseTagDictionary, List<AdcAbstractTag>> newTagsOf = new LinkedHashMap<>(Map.of(dictionary, newTags));
 
         AdcAbstractTag structTag = null;
         List<String> elemNames = null;
@@ -431,7 +431,7 @@ class TagTableModel extends DefaultTableModel implements TableModelListener
         for (int i = 0, count = getRowCount(); i < count; i++)
         {
             String tagName = (String) getValueAt(i, Column.TAGNAME.ordinal());
-            TagDictionary2 rowDictionary = entries.get(i).getDictionary();
+            BaseTagDictionary rowDictionary = entries.get(i).getDictionary();
             int type = getDataType(i), strLen = (int) getValueAt(i, Column.STRLEN.ordinal());
             int rows = (int) getValueAt(i, Column.ARYROWS.ordinal()), cols = (int) getValueAt(i, Column.ARYCOLS.ordinal());
 

@@ -25,7 +25,7 @@ import java.util.Optional;
 import java.util.Vector;
 
 import unnamed.SearchableDictionary;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 
 /**
  * Instruction to call a subtask
@@ -278,7 +278,7 @@ public class AdcInst_CALL extends AdcJumpInstruction {
      * Updates the parameter frame; for this instruction the program is looked up by subtask name in the given tasks,
      * with the given tag dictionary as the active one.
      */
-    public void updateParamFrames(List<AdcTask> tasks, TagDictionary2 tagDictionary) {
+    public void updateParamFrames(List<AdcTask> tasks, BaseTagDictionary tagDictionary) {
         // Does nothing when no parameter frame is present.
         AdcJumpInstruction.ParamFrame paramFrame = getParamFrame();
         if (paramFrame != null) {
@@ -304,7 +304,7 @@ public class AdcInst_CALL extends AdcJumpInstruction {
                     }
 
                     @Override
-                    public TagDictionary2 getActiveTagDictionary() {
+                    public BaseTagDictionary getActiveTagDictionary() {
                         // The tag dictionary passed to updateParamFrames is returned unchanged as
                         // the active dictionary.
                         return tagDictionary;

@@ -54,7 +54,7 @@ import java.util.stream.Collectors;
 import unnamed.ErrorLogger;
 import unnamed.ProjectDataUtils;
 import unnamed.PropertyChangeHub;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 
 @XmlTransient
 public abstract class AdcInstruction extends BaseItem implements SymbolHolder, ExternalDevice,SymbolIndex,
@@ -696,7 +696,7 @@ public abstract class AdcInstruction extends BaseItem implements SymbolHolder, E
 		return dataOperands;
 	}
 
-	public Map<Structure, Set<AdcTag>> getStructures(TagDictionary2 td) {
+	public Map<Structure, Set<AdcTag>> getStructures(BaseTagDictionary td) {
 		Map<Structure, Set<AdcTag>> structureToTagsMap = new HashMap<>();
 		/*
 		 * Tags that trace back to the same "root" tag are only collected once

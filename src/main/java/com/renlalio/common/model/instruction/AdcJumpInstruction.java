@@ -33,7 +33,7 @@ import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import unnamed.DecodableDataType;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 
 /**
  * Base class of instructions that jump to a program source. Holds the
@@ -323,7 +323,7 @@ public abstract class AdcJumpInstruction extends AdcFunctionBlock
 		{
 			this.instruction = instruction;
 			ProgramSource sourceType = typeMap.apply(instruction);
-			TagDictionary2 dict = sourceType.getActiveTagDictionary();
+			BaseTagDictionary dict = sourceType.getActiveTagDictionary();
 			this.params = params.entrySet().stream().filter(e -> dict.get(e.getValue().getName()) != null).collect(Collectors.toMap(Map.Entry::getKey, e -> dict.get(e.getValue().getName()), (a, b) -> a, LinkedHashMap::new));
 			List<AdcJumpInstruction> jumps = sourceType.getInstructions(AdcJumpInstruction.class);
 			IntStream.range(0, Math.min(children.size(), jumps.size())).forEach(i -> Stream.of(jumps.get(i))

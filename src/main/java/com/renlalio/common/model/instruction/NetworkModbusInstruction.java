@@ -28,7 +28,7 @@ import java.util.stream.Stream;
 import unnamed.DataTypeMap;
 import unnamed.TagUtil;
 import unnamed.TagDictionary;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 
 public abstract class NetworkModbusInstruction extends ModbusInstruction {
 	NetworkModbusInstruction() {
@@ -309,7 +309,7 @@ public abstract class NetworkModbusInstruction extends ModbusInstruction {
         }
 
         @Override
-        public TagDictionary2 getDictionary() {
+        public BaseTagDictionary getDictionary() {
             return getRemoteDictionary();
         }
 

@@ -78,7 +78,7 @@ import unnamed.RepoRegistry;
 import unnamed.Resources;
 import unnamed.TagDatabase;
 import unnamed.TagDictionary;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 
 /**
  * Bound to the XML root element named Project; the annotated getters, with their matching setters,
@@ -355,7 +355,7 @@ public class AdcProject extends BaseItem implements NamedSymbolStore, Copyable, 
      * Lazily creates the dictionary on first use through getTagnameDictionary.
      */
     @Override
-    public TagDictionary2 getActiveTagDictionary() {
+    public BaseTagDictionary getActiveTagDictionary() {
         return getTagnameDictionary();
     }
     

@@ -14,7 +14,7 @@ import java.awt.Color;
 import java.util.List;
 import java.util.stream.IntStream;
 
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 
 /**
  * Interface for program
@@ -88,7 +88,7 @@ public interface ProgramSource extends Copyable {
         return false;
     }
 
-    default TagDictionary2 getActiveTagDictionary() {
+    default BaseTagDictionary getActiveTagDictionary() {
         return null;
     }
 
@@ -183,7 +183,7 @@ public interface ProgramSource extends Copyable {
         }
 
         @Override
-        public TagDictionary2 getActiveTagDictionary() {
+        public BaseTagDictionary getActiveTagDictionary() {
             return source.getActiveTagDictionary();
         }
 

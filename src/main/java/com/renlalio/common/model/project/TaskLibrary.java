@@ -46,7 +46,7 @@ import unnamed.AdcVersions;
 import unnamed.PersistenceBase.NamedProgram;
 import unnamed.ProgramCodec;
 import unnamed.TagDictionary;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 
 public class TaskLibrary
 {
@@ -333,7 +333,7 @@ public class TaskLibrary
             
             program = task.program != null ? task.program.clone() : null;
 
-            AdcSystem.setTagDictionary((TagDictionary2)null);
+            AdcSystem.setTagDictionary((BaseTagDictionary)null);
         }
         
         @Override
@@ -415,7 +415,7 @@ public class TaskLibrary
             // Clearing the system dictionary ends the window that setTagList opened during
             // loading.
             super.setProgram(namedProgram.getProgram());
-            AdcSystem.setTagDictionary((TagDictionary2)null);
+            AdcSystem.setTagDictionary((BaseTagDictionary)null);
         }
 
         public List<String> getFeatureStrs()

@@ -29,7 +29,7 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.FirmwareFeatures;
 
 /**
@@ -1574,7 +1574,7 @@ public class PDSDefinitions implements StructureStore
 	 * them.
 	 */
 	@Override
-	public Stream<TagDictionary2> getStructInstanceDictionaries()
+	public Stream<BaseTagDictionary> getStructInstanceDictionaries()
 	{
 		return Stream.concat(
 			Stream.of(ProjectContext.tagDictionary()),

@@ -35,7 +35,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import unnamed.TagDatabase;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 
 public interface StructureStore
 {
@@ -47,7 +47,7 @@ public interface StructureStore
 	public void removeStructure(Structure struct);
 	public void updateStructureName(Structure struct, String name);
 	public Runnable getNotifier();
-	public Stream<TagDictionary2> getStructInstanceDictionaries();
+	public Stream<BaseTagDictionary> getStructInstanceDictionaries();
 	public Predicate<AdcAbstractTag> getStructInstanceQualifier();
 
 	private List<AdcAbstractTag> getStructInstances(String structName)
@@ -118,10 +118,10 @@ public interface StructureStore
 	private void updateTags(String structName, Function<AdcAbstractTag, Object> getter, 
 		BiConsumer<AdcAbstractTag, Object> setter, Object value)
 	{
-		Map<TagDictionary2, List<AdcAbstractTag>> groups = new HashMap<>();
+		Map<BaseTagDictionary, List<AdcAbstractTag>> groups = new HashMap<>();
 		for(AdcAbstractTag t: getStructInstances(structName))
 		{
-			TagDictionary2 dict = t.getDictionary();
+			BaseTagDictionary dict = t.getDictionary();
 			List<AdcAbstractTag> group = groups.get(dict);
 			if(group == null)
 			{
@@ -130,7 +130,7 @@ public interface StructureStore
 			group.add(t);
 		}
 
-		for(TagDictionary2 dict: groups.keySet())
+		for(BaseTagDictionary dict: groups.keySet())
 		{
 			List<AdcAbstractTag> tags = groups.get(dict);
 			dict.updateTags(tags, getter, setter, Collections.nCopies(tags.size(), value));
@@ -224,7 +224,7 @@ public interface StructureStore
 		{
 			// Groups each update's tags by dictionary so that one batch update per dictionary sets
 			// them all to the same value.
-			Map<TagDictionary2, List<AdcAbstractTag>> tagsByDictionary = tagPropUpdates.get(update).stream()
+			Map<BaseTagDictionary, List<AdcAbstractTag>> tagsByDictionary = tagPropUpdates.get(update).stream()
 				.collect(Collectors.groupingBy(t -> t.getDictionary()));
 
 			tagsByDictionary.forEach((dict, tags) ->

@@ -22,7 +22,7 @@ import java.lang.management.ManagementFactory;
 import java.util.Set;
 
 import unnamed.TagDictionary;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 
 /**
  * The state of the running application.
@@ -46,7 +46,7 @@ public class AdcSystem {
     private static final Set<Integer> reservedPorts = Set.of(20, 21, 80, 123, 443, 502, 2222, 44818);
 
     private static AdcProject project;
-    private static TagDictionary2 tagDictionary;
+    private static BaseTagDictionary tagDictionary;
     private static AdcProjectLink projectLink;
     private static AdcVersionId currentVersion;
 
@@ -102,7 +102,7 @@ public class AdcSystem {
      * The caller's type is taken on trust: code that runs on the project's tags gets its TagDictionary.
      */
     @SuppressWarnings("unchecked")
-    public static <T extends TagDictionary2> T getTagDictionary() {
+    public static <T extends BaseTagDictionary> T getTagDictionary() {
         return (T) (tagDictionary != null || project == null ? tagDictionary : project.getTagnameDictionary());
     }
 
@@ -111,8 +111,8 @@ public class AdcSystem {
      *
      * @return the dictionary it replaces
      */
-    public static TagDictionary2 setTagDictionary(final TagDictionary2 dictionary) {
-        final TagDictionary2 old = tagDictionary;
+    public static BaseTagDictionary setTagDictionary(final BaseTagDictionary dictionary) {
+        final BaseTagDictionary old = tagDictionary;
         tagDictionary = dictionary;
         return old;
     }

@@ -43,7 +43,7 @@ import java.util.stream.Stream;
 
 import unnamed.ProjectDataUtils;
 import unnamed.TagUtil;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.ByteUtil;
 import unnamed.ErrorLogger;
 import unnamed.Resources;
@@ -726,13 +726,13 @@ public class AdcAbstractTag extends BaseItem implements SymbolHolder, Comparable
     /**
      * Returns the tag dictionary of the system.
      */
-    public TagDictionary2 getDictionary() {
+    public BaseTagDictionary getDictionary() {
         // Always the system-wide dictionary held by AdcSystem, because setDictionary ignores its
         // argument in this class.
         return AdcSystem.getTagDictionary();
     }
 
-    public void setDictionary(final TagDictionary2 dict) {
+    public void setDictionary(final BaseTagDictionary dict) {
     }
 
     /**

@@ -30,7 +30,7 @@ import unnamed.Loader;
 import unnamed.Resources;
 import unnamed.DecodableDataType;
 import unnamed.TagDictionary;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.TagUtil;
 
 /**
@@ -562,7 +562,7 @@ public class AdcArrayTag extends AdcAbstractTag implements AdcIndexedTag {
     }
 
     @Override
-    public TagDictionary2 getDictionary() {
+    public BaseTagDictionary getDictionary() {
         return arrayTagRef.getTag().getDictionary();
     }
 

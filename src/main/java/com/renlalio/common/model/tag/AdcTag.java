@@ -21,7 +21,7 @@ import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.PropertyChangeHub;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.TagUtil;
 
 /**
@@ -32,7 +32,7 @@ public class AdcTag extends BasicTag {
     private static final List<RetentiveSizeListener> retentiveSizeListeners = new CopyOnWriteArrayList<>();
 
     /** Dictionary the tag belongs to; null means the system-wide one. */
-    private transient TagDictionary2 dictionary;
+    private transient BaseTagDictionary dictionary;
 
     /** Whether the tag is in the CPU's memory; null when that is not known. */
     private transient Boolean onCpu;
@@ -238,12 +238,12 @@ public class AdcTag extends BasicTag {
     // ---- dictionary
 
     @Override
-    public TagDictionary2 getDictionary() {
+    public BaseTagDictionary getDictionary() {
         return dictionary != null ? dictionary : super.getDictionary();
     }
 
     @Override
-    public void setDictionary(final TagDictionary2 dict) {
+    public void setDictionary(final BaseTagDictionary dict) {
         dictionary = dict;
     }
 
@@ -480,7 +480,7 @@ public class AdcTag extends BasicTag {
         if (root) { // its elements take the new name before their dots
             setStructureName(tagName);
         }
-        final TagDictionary2 dict = getDictionary();
+        final BaseTagDictionary dict = getDictionary();
         if (dict != null) { // the dictionary holding the tag follows its rename, and each element's
             (root ? getMemberTags(AdcAbstractTag.class) : List.of(this)).forEach(t ->
                     rekey(dict, t, t == this ? old : old + t.getTagName().substring(tagName.length())));
@@ -493,7 +493,7 @@ public class AdcTag extends BasicTag {
      * that; a tag of the project not found under its old name takes its new name when it is free.
      * A tag of the project still bearing the old name then takes the entry left free.
      */
-    private static void rekey(final TagDictionary2 dict, final AdcAbstractTag tag, final String old) {
+    private static void rekey(final BaseTagDictionary dict, final AdcAbstractTag tag, final String old) {
         final List<AdcTag> tags = dict.getProject() != null ? dict.getProject().getTags() : List.of();
         if (dict.remove(old, tag) || tags.contains(tag)) {
             dict.putIfAbsent(tag.getTagName(), tag);

@@ -33,7 +33,7 @@ import java.util.stream.Stream;
 import unnamed.ProjectDataUtils;
 import unnamed.TagUtil;
 import unnamed.TagDictionary;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.SearchableDictionary;
 import unnamed.StringComparator;
 import unnamed.Loader;
@@ -231,7 +231,7 @@ public class BasicTag extends KeyTag implements AddressableElement {
      * @param rhs Source tag, not null.
      * @param newDict Dictionary.
      */
-    private void copyWithDictionary( final BasicTag rhs, final TagDictionary2 newDict ) {
+    private void copyWithDictionary( final BasicTag rhs, final BaseTagDictionary newDict ) {
         // Each clone is guarded by a null check, so an absent system ID or value stays null in the
         // copy.
         tagSystemId = (AdcTagSystemId) (rhs.tagSystemId != null ? rhs.tagSystemId.clone() : null);

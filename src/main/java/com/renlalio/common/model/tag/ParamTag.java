@@ -35,7 +35,7 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import unnamed.ProjectDataUtils;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.TagUtil;
 
 public class ParamTag extends KeyTag implements SymbolIndex, Structure.StructureMember {
@@ -103,7 +103,7 @@ public class ParamTag extends KeyTag implements SymbolIndex, Structure.Structure
 	 * readObject does not restore it, so it stays null after deserialization.
 	 */
 	private transient AdcDataType curnValue;
-	private transient TagDictionary2		dictionary;
+	private transient BaseTagDictionary		dictionary;
 
 	public ParamTag () {}
 
@@ -124,7 +124,7 @@ public class ParamTag extends KeyTag implements SymbolIndex, Structure.Structure
 		symbols.addAll(tag.symbols);
 	}
 	
-	public ParamTag(String name, int dataType, String typeName, TagDictionary2 dictionary, Scope scope, boolean required, boolean visible, int... dimensions) {
+	public ParamTag(String name, int dataType, String typeName, BaseTagDictionary dictionary, Scope scope, boolean required, boolean visible, int... dimensions) {
 		// dimensions[0] becomes the column count and dimensions[1] the row count, each defaulting
 		// to 1. For example, dimensions (4) give 4 columns and 1 row, and no dimensions give 1 by
 		// 1.
@@ -408,9 +408,9 @@ public class ParamTag extends KeyTag implements SymbolIndex, Structure.Structure
 	public int getElementNumBits() {return AdcTagDefine.TagDataType.getEnum(getDataType()).getSizeInBits(1);}
 	
 	@Override
-	public TagDictionary2 getDictionary() {return dictionary;}
+	public BaseTagDictionary getDictionary() {return dictionary;}
 	@Override
-	public void setDictionary(TagDictionary2 dict) {dictionary = dict;}
+	public void setDictionary(BaseTagDictionary dict) {dictionary = dict;}
 	@Override
 	public String getPrefix() {
 		// Example: a boolean tag whose default value has data size 1 gives SCANBOOL/1. Any tag

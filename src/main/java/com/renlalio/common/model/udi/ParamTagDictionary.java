@@ -34,13 +34,13 @@ import java.util.stream.Stream;
 import javax.swing.event.EventListenerList;
 
 import unnamed.DataTypeMap;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.TagUtil;
 
 /** Tag dictionary of {@link ParamTag}s that keeps their insertion order
  *  and notifies listeners of tag changes.
  */
-public class ParamTagDictionary extends TagDictionary2
+public class ParamTagDictionary extends BaseTagDictionary
 {
     /** Registered tag change listeners */
     private transient EventListenerList listeners = new EventListenerList();

@@ -43,7 +43,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.EventListenerList;
 
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.UdiFacade;
 
 @XmlRootElement(name = "UDIDefinitions")
@@ -225,7 +225,7 @@ public class UDIDataManager implements StructureStore {
     }
 
     @Override
-    public Stream<TagDictionary2> getStructInstanceDictionaries() {
+    public Stream<BaseTagDictionary> getStructInstanceDictionaries() {
         // The project-wide tag dictionary comes first, followed by each definition's active
         // dictionary in list order.
         return Stream.concat(Stream.of(ProjectContext.tagDictionary()), definitions.stream().map(UDIDefinition::getActiveTagDictionary));

@@ -48,7 +48,7 @@ import java.util.stream.Stream;
 import unnamed.ModelLoadException;
 import unnamed.NameMap;
 import unnamed.ProgramConverter;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 
 /**
  * Properties are written in alphabetical order, so activeTagDictionary comes before program and
@@ -61,7 +61,7 @@ public class UDIDefinition implements AssignmentScope, ProgramSource, Structure,
    * Both static fields are non-null only between clearProjectDictionary and
    * restoreProjectDictionary; isNotOpeningUDI tests exactly this.
    */
-  private static TagDictionary2 savedDictionary; // Used to remember the project dictionary for linking to tags
+  private static BaseTagDictionary savedDictionary; // Used to remember the project dictionary for linking to tags
                                                  // during import
   private static AdcProject savedProject; // used to remember the project for linking to structs during import. The
                                           // savedDictionary holds the project tag dictionary
@@ -72,7 +72,7 @@ public class UDIDefinition implements AssignmentScope, ProgramSource, Structure,
   {
     // The setter returns the dictionary it replaced, so one call both saves the project dictionary
     // and nulls it.
-    savedDictionary = AdcSystem.setTagDictionary((TagDictionary2) null);
+    savedDictionary = AdcSystem.setTagDictionary((BaseTagDictionary) null);
     // The project must be read before setProject(null), or null would be saved instead.
     savedProject = AdcSystem.getProject();
     AdcSystem.setProject(null);
@@ -811,7 +811,7 @@ public class UDIDefinition implements AssignmentScope, ProgramSource, Structure,
     {
       ProgramConverter converter = new ProgramConverter(xmlProgram.getPgmType());
       GuiRllProgram guiRllProgram = converter.convert(xmlProgram);
-      AdcSystem.setTagDictionary((TagDictionary2) null);
+      AdcSystem.setTagDictionary((BaseTagDictionary) null);
       return guiRllProgram;
     }
 

@@ -39,7 +39,7 @@ import unnamed.DataTypeMap;
 import unnamed.EditorField;
 import unnamed.IpAddressField;
 import unnamed.NumberField;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.TagNamePicker;
 import unnamed.ValueChangeListener;
 import unnamed.ValueComboBox;
@@ -48,7 +48,7 @@ import unnamed.ValueTextField;
 final class CommEditorForm {
 
 	private final InstructionEditor editor;
-	private final TagDictionary2 dictionary;
+	private final BaseTagDictionary dictionary;
 	private final JPanel panel = new JPanel(new GridBagLayout());
 	private final CommentPanel commentPanel = new CommentPanel();
 	private final List<String> names = new ArrayList<>(Arrays.asList("Comment"));
@@ -61,7 +61,7 @@ final class CommEditorForm {
 	private JScrollPane table;
 	private int cell;
 
-	CommEditorForm(InstructionEditor editor, TagDictionary2 dictionary) {
+	CommEditorForm(InstructionEditor editor, BaseTagDictionary dictionary) {
 		this.editor = editor;
 		this.dictionary = dictionary;
 	}

@@ -61,7 +61,7 @@ import javax.swing.table.DefaultTableModel;
 
 import unnamed.TagItem;
 import unnamed.TagUtil;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.EditorField;
 import unnamed.ExtendedTable;
 import unnamed.Resources;
@@ -97,7 +97,7 @@ public abstract class InstructionEditor extends BaseDialog implements PropertyBi
 	/**
 	 * These three stay null, and isUdi stays false, when the dialog is built without an opener.
 	 */
-	protected TagDictionary2 tagDictionary;
+	protected BaseTagDictionary tagDictionary;
 	protected AdcRllProgram rllProgram;
 	/**
 	 * Set only by refreshValues and returned by getPropertyEntries, which is null until the first
@@ -291,7 +291,7 @@ public abstract class InstructionEditor extends BaseDialog implements PropertyBi
 	}
 
 	@Override
-	public TagDictionary2 getContext()
+	public BaseTagDictionary getContext()
 	{
 		return tagDictionary;
 	}

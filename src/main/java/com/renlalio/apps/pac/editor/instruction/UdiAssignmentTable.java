@@ -75,7 +75,7 @@ import unnamed.PersistentTable;
 import unnamed.StructureChooserPanel;
 import unnamed.StructureCheck;
 import unnamed.TableKeyBindings;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.TagItem;
 import unnamed.TagNamePicker;
 import unnamed.TagUtil;
@@ -91,7 +91,7 @@ class UdiAssignmentTable extends PersistentTable implements TableKeyBindings, Au
     private UDIDefinition udiDefinition;
     private AssignmentTableModel model;
     private String assignedColumnName;
-    private TagDictionary2 tagMap;
+    private BaseTagDictionary tagMap;
     private TagNamePicker operandProvider;
     private StructureChooserPanel tagContext;
     private ListSelectionModelGroup selectionGroup;
@@ -114,7 +114,7 @@ class UdiAssignmentTable extends PersistentTable implements TableKeyBindings, Au
      * will share, and passes a null model, for which the setModel override substitutes an empty
      * AssignmentTableModel. Rows appear only after setUDIDefinition.
      */
-    UdiAssignmentTable(AdcInst_UDI udiInstruction, String assignedColumnName, TagDictionary2 tagMap, StructureChooserPanel tagContext) {
+    UdiAssignmentTable(AdcInst_UDI udiInstruction, String assignedColumnName, BaseTagDictionary tagMap, StructureChooserPanel tagContext) {
         this(null, udiInstruction, assignedColumnName, tagMap, new TagNamePicker(tagMap, null), tagContext, new ListSelectionModelGroup());
     }
 
@@ -134,7 +134,7 @@ class UdiAssignmentTable extends PersistentTable implements TableKeyBindings, Au
      * Fields are assigned before init because init reads operandProvider, tagContext and
      * selectionGroup.
      */
-    private UdiAssignmentTable(AssignmentTableModel model, AdcInst_UDI udiInstruction, String assignedColumnName, TagDictionary2 tagMap, TagNamePicker tagNamePicker, StructureChooserPanel tagContext, ListSelectionModelGroup lsmg) {
+    private UdiAssignmentTable(AssignmentTableModel model, AdcInst_UDI udiInstruction, String assignedColumnName, BaseTagDictionary tagMap, TagNamePicker tagNamePicker, StructureChooserPanel tagContext, ListSelectionModelGroup lsmg) {
         super(model, "com.renlalio.apps.pac.editor.instruction", "UDIAssignmentTable");
         this.udiInstruction = udiInstruction;
         this.assignedColumnName = assignedColumnName;

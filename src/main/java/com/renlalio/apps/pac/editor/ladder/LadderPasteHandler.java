@@ -106,7 +106,7 @@ import unnamed.Resources;
 import unnamed.RllEditUtils;
 import unnamed.SwitchInstructionDialog;
 import unnamed.TagDictionary;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.DataTypeMap;
 import unnamed.DataType;
 import unnamed.ValueInstructionDialog;
@@ -1439,7 +1439,7 @@ public class LadderPasteHandler extends RungTransferHandler {
             // The group is opened before validation and closed in either case, so a successful
             // operand edit forms one undo step.
             UndoSupport.beginGroup();
-            TagDictionary2 activeTagDictionary = ps.getActiveTagDictionary();
+            BaseTagDictionary activeTagDictionary = ps.getActiveTagDictionary();
             DataTypeMap tagRequirements = lastInst instanceof AdcCoil ? new DataTypeMap(DataType.BOOLEAN_OUT) : new DataTypeMap(DataType.BOOLEAN_IN);
             StructureCheck opCheck = new StructureCheck(dataOperand, "Instruction Tag", activeTagDictionary, tagRequirements);
             List opChecks = new ArrayList<>();

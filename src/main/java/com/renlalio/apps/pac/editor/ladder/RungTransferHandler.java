@@ -52,7 +52,7 @@ import unnamed.ModelLoadException;
 import unnamed.ResourceLoader;
 import unnamed.RllEditUtils;
 import unnamed.TagDictionary;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.TagUtil;
 
 @SuppressWarnings("serial")
@@ -190,7 +190,7 @@ public class RungTransferHandler extends InstructionTransferHandler implements T
             return null;
         }
         GuiRllProgram program = (GuiRllProgram) grid.getGridModel().getProgram();
-        TagDictionary2 dictionary = grid.getGridModel().getProgramSource().getActiveTagDictionary();
+        BaseTagDictionary dictionary = grid.getGridModel().getProgramSource().getActiveTagDictionary();
         Vector<InstructionRung> rungs = new Vector<>();
         Map<Structure, Set<AdcTag>> structureTags = new HashMap<>();
         for (Integer row : ((RungDropLocation) dropLocation).getSelectedRungs()) {

@@ -20,20 +20,20 @@ import java.awt.Component;
 
 import javax.swing.JComponent;
 
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 
 @SuppressWarnings("serial")
 public class UdiTransferHandler extends LadderPasteHandler implements UdiTagHostUpdater {
 
-    private final TagDictionary2 dictionary;
+    private final BaseTagDictionary dictionary;
 
-    public UdiTransferHandler(TagDictionary2 dictionary) {
+    public UdiTransferHandler(BaseTagDictionary dictionary) {
         super(AdcDataFlavor.FlavorType.INSTUDI, AdcDataFlavor.FlavorType.INSTSUDI, AdcDataFlavor.FlavorType.RUNGSUDI);
         this.dictionary = dictionary;
     }
 
     @Override
-    public TagDictionary2 getTagDictionary(Component source, ProgramModel<?> destinationHolder) {
+    public BaseTagDictionary getTagDictionary(Component source, ProgramModel<?> destinationHolder) {
         return dictionary != null ? dictionary : UdiTagHostUpdater.super.getTagDictionary(source, destinationHolder);
     }
 
@@ -71,7 +71,7 @@ public class UdiTransferHandler extends LadderPasteHandler implements UdiTagHost
         }
 
         @Override
-        public TagDictionary2 getTagDictionary(Component source, ProgramModel<?> destinationHolder) {
+        public BaseTagDictionary getTagDictionary(Component source, ProgramModel<?> destinationHolder) {
             UDIDefinition definition = definitionOf(source);
             return definition != null ? definition.getActiveTagDictionary() : UdiTagHostUpdater.super.getTagDictionary(source, destinationHolder);
         }

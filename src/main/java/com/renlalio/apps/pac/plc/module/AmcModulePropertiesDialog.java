@@ -45,7 +45,7 @@ import unnamed.Reply;
 import unnamed.ReplyHandler;
 import unnamed.StructureChooserPanel;
 import unnamed.TagDictionary;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.TagItem;
 
 /**
@@ -324,11 +324,11 @@ PropertyChangeListener, ChangeListener, ReplyHandler
     }
 
     @Override
-    public TagDictionary2 getContext()
+    public BaseTagDictionary getContext()
     {
     
         // Returns the same dictionary as getConfigProvider; the return compiles only because a
-        // TagDictionary can be used as a TagDictionary2.
+        // TagDictionary can be used as a BaseTagDictionary.
         return getConfigProvider();
     }
 }

@@ -90,7 +90,7 @@ import unnamed.NumberField;
 import unnamed.Resources;
 import unnamed.StructureChooserPanel;
 import unnamed.TagDictionary;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.TagItem;
 import unnamed.TagNamePicker;
 import unnamed.IpAddressField;
@@ -930,7 +930,7 @@ public class EipDevicePanel extends JPanel implements ModuleConfigurable, Proper
 	}
 
 	@Override
-	public TagDictionary2 getContext()
+	public BaseTagDictionary getContext()
 	{
 		return getFieldFactory();
 	}

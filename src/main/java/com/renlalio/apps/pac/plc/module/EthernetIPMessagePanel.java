@@ -43,7 +43,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.border.EmptyBorder;
 
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.CheckBoxEditor;
 import unnamed.DataTypeMap;
 import unnamed.DataType;
@@ -811,7 +811,7 @@ public abstract class EthernetIPMessagePanel
 
     // Interface implementations
     @Override
-    public TagDictionary2 getContext() {
+    public BaseTagDictionary getContext() {
         // Returns the dictionary captured at construction.
         return getTagContext();
     }

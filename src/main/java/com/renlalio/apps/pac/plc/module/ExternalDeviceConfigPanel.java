@@ -51,7 +51,7 @@ import unnamed.TagItem;
 import unnamed.DataTypeMap;
 import unnamed.DataType;
 import unnamed.TagDictionary;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.EditorField;
 import unnamed.CheckBoxEditor;
 import unnamed.FirmwareFeatures;
@@ -1127,9 +1127,9 @@ public class ExternalDeviceConfigPanel extends JPanel implements EthernetConfigu
     }
 
     @Override
-    public TagDictionary2 getContext() {
+    public BaseTagDictionary getContext() {
         // Returns the dictionary from construction; this compiles only because TagDictionary is
-        // assignable to TagDictionary2.
+        // assignable to BaseTagDictionary.
         return this.getTemplate();
     }
 }

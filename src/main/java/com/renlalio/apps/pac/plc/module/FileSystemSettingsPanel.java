@@ -42,7 +42,7 @@ import unnamed.DataTypeMap;
 import unnamed.StructureChooserPanel;
 import unnamed.DataType;
 import unnamed.TagDictionary;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.TagItem;
 import unnamed.TagNamePicker;
 import unnamed.EditorField;
@@ -606,8 +606,8 @@ public class FileSystemSettingsPanel extends ExternalDeviceDialog {
 
 	/**
 	 * Returns the same dictionary as getSourceProvider; this compiles only because TagDictionary
-	 * is a subtype of TagDictionary2.
+	 * is a subtype of BaseTagDictionary.
 	 */
 	@Override
-	public TagDictionary2 getContext() {return getSourceProvider();}
+	public BaseTagDictionary getContext() {return getSourceProvider();}
 }

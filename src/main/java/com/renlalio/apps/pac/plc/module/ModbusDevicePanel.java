@@ -67,7 +67,7 @@ import unnamed.Reply;
 import unnamed.ReplyHandler;
 import unnamed.Resources;
 import unnamed.StructureChooserPanel;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.TagDictionary;
 import unnamed.TagItem;
 import unnamed.TagNamePicker;
@@ -1168,7 +1168,7 @@ public class ModbusDevicePanel extends JPanel implements EthernetConfigurable<Mo
     }
 
     @Override
-    public TagDictionary2 getContext()
+    public BaseTagDictionary getContext()
     {
        // The context is always the local project's dictionary, even when a remote project has been
        // loaded.

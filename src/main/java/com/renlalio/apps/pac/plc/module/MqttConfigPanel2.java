@@ -38,7 +38,7 @@ import unnamed.TagItem;
 import unnamed.DataTypeMap;
 import unnamed.DataType;
 import unnamed.TagDictionary;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.EditorField;
 import unnamed.ExtendedTable;
 import unnamed.Resources;
@@ -291,9 +291,9 @@ public abstract class MqttConfigPanel2 extends JPanel implements ModuleConfigVie
     }
 
     @Override
-    public TagDictionary2 getContext() {
+    public BaseTagDictionary getContext() {
         // Returns the same dictionary as getBundle; the return type shows that TagDictionary can
-        // be used as a TagDictionary2.
+        // be used as a BaseTagDictionary.
         return getBundle();
     }
 

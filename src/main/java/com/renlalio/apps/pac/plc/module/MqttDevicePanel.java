@@ -76,7 +76,7 @@ import unnamed.TagItem;
 import unnamed.DataTypeMap;
 import unnamed.DataType;
 import unnamed.TagDictionary;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.EditorField;
 import unnamed.CheckBoxEditor;
 import unnamed.ExtendedTable;
@@ -1094,7 +1094,7 @@ public class MqttDevicePanel extends JPanel implements Configurable, PropertyBin
 	}
 
 	@Override
-	public TagDictionary2 getContext() {
+	public BaseTagDictionary getContext() {
 		return getEditorFactory();
 	}
 

@@ -35,7 +35,7 @@ import javax.swing.event.DocumentListener;
 
 import unnamed.EditorField;
 import unnamed.NameFilter;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 
 public class TagBrowserDialog extends BaseDialog {
 
@@ -46,15 +46,15 @@ public class TagBrowserDialog extends BaseDialog {
     private final JTextField filterField = new JTextField(20);
     private final JButton okButton = new JButton("OK");
 
-    public TagBrowserDialog(Dialog owner, TagDictionary2 dictionary, NameFilter filter, EditorField target) {
+    public TagBrowserDialog(Dialog owner, BaseTagDictionary dictionary, NameFilter filter, EditorField target) {
         this((Window) owner, dictionary, filter, target);
     }
 
-    public TagBrowserDialog(Frame owner, TagDictionary2 dictionary, NameFilter filter, EditorField target) {
+    public TagBrowserDialog(Frame owner, BaseTagDictionary dictionary, NameFilter filter, EditorField target) {
         this((Window) owner, dictionary, filter, target);
     }
 
-    private TagBrowserDialog(Window owner, TagDictionary2 dictionary, NameFilter filter, EditorField target) {
+    private TagBrowserDialog(Window owner, BaseTagDictionary dictionary, NameFilter filter, EditorField target) {
         super(owner, "Browse Tags", true);
         this.target = target;
         collectTags(dictionary, filter);
@@ -65,7 +65,7 @@ public class TagBrowserDialog extends BaseDialog {
     }
 
     /** Tags the filter lets through; a null filter lets every tag through. */
-    private void collectTags(TagDictionary2 dictionary, NameFilter filter) {
+    private void collectTags(BaseTagDictionary dictionary, NameFilter filter) {
         if (dictionary == null) {
             return;
         }

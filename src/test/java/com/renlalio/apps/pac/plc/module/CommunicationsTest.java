@@ -60,7 +60,7 @@ import unnamed.EthernetPortSettings.EthernetPortValidator;
 import unnamed.IpAddressField;
 import unnamed.PasswordEditField;
 import unnamed.StructureChooserPanel;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.TagItem;
 import unnamed.TagNamePicker;
 import unnamed.ValueEditor;
@@ -230,7 +230,7 @@ class CommunicationsTest {
 		project.getTagnameDictionary().addTag(new AdcTag("Msg_On", 180));
 		PropertyBinding owner = new PropertyBinding() {
 			public List<TagItem> getComponents2() { return List.of(); }
-			public TagDictionary2 getContext() { return null; }
+			public BaseTagDictionary getContext() { return null; }
 			public StructureChooserPanel getOperand() { return null; }
 			public ExternalDevice getDataSource() { return null; }
 		};

@@ -23,19 +23,19 @@ import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.stream.IntStream;
 
-public class TagDictionary2 extends SearchableDictionary<AdcAbstractTag> implements Cloneable
+public class BaseTagDictionary extends SearchableDictionary<AdcAbstractTag> implements Cloneable
 {
     /**
      * True for dictionaries whose tags are visible to every task, such as the project's tags.
      */
     private boolean globalScope;
 
-    public TagDictionary2()
+    public BaseTagDictionary()
     {
         this(true);
     }
 
-    public TagDictionary2(boolean globalScope)
+    public BaseTagDictionary(boolean globalScope)
     {
         super(true);
         this.globalScope = globalScope;
@@ -273,8 +273,8 @@ public class TagDictionary2 extends SearchableDictionary<AdcAbstractTag> impleme
     }
 
     @Override
-    public TagDictionary2 clone()
+    public BaseTagDictionary clone()
     {
-        return (TagDictionary2) super.clone();
+        return (BaseTagDictionary) super.clone();
     }
 }
