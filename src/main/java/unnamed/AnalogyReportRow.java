@@ -33,7 +33,7 @@ import java.util.Set;
 import java.util.Vector;
 import java.util.stream.Stream;
 
-import unnamed.TagTableModel2.Column;
+import unnamed.TagDatabaseTableModel.Column;
 
 /**
  * Rows for the Project Analogy Report

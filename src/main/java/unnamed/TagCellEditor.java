@@ -28,7 +28,7 @@ public class TagCellEditor extends VerifiedCellEditor {
     row = ((TagDbTable) table).getActualRowAt(row);
     AdcTag tag = TagDatabase.getInstance().getTagOrNull(row);
     TableColumn tableColumn = table.getColumnModel().getColumn(column);
-    if (tableColumn.getModelIndex() == TagTableModel2.Column.Rows.ordinal()) {
+    if (tableColumn.getModelIndex() == TagDatabaseTableModel.Column.Rows.ordinal()) {
       editor.setOtherDimension(tag.getNumCols());
     } else {
       // structures are limited by their element count, other tags by their row count

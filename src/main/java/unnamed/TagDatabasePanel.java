@@ -122,7 +122,7 @@ public class TagDatabasePanel extends JPanel implements Destructible,
 
 		// The order matters: the filter panel wraps the table's own filter model, and StateStore
 		// wraps the filter panel.
-		tagTable = new TagTable(new TagTableModel2(tagSource));
+		tagTable = new TagTable(new TagDatabaseTableModel(tagSource));
 
 		filterModel = new TagFilterPanel(tagTable.getFilterModel());
 

@@ -24,7 +24,7 @@ public class TagTable extends TagDbTable
 {
     private final FilteredTagModel filterModel;
 
-    public TagTable(TagTableModel2 model)
+    public TagTable(TagDatabaseTableModel model)
     {
         this(new FilteredTagModel(model));
     }

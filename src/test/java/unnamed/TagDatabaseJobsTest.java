@@ -108,12 +108,12 @@ class TagDatabaseJobsTest {
 		TagDatabase.getInstance().addTag2(level);
 		AdcTag pump = new AdcTag("Pump", TagDataType.C.getTypeNumber(), null, 0, false, 0);
 		TagDatabase.getInstance().addTag2(pump);
-		TagTableModel2 model = new TagTableModel2(TagDatabase.getInstance());
+		TagDatabaseTableModel model = new TagDatabaseTableModel(TagDatabase.getInstance());
 		float typed = 0;
 		for (TagDbTable table : List.of(new TagTable(model), new TagListTable(model, List.of(level, pump)))) {
 			int row = IntStream.range(0, table.getRowCount()).filter(r -> "Level".equals(table.getValueAt(r, 0))).findFirst().orElseThrow();
 			typed += 1.5f;
-			for (TagTableModel2.Column column : List.of(TagTableModel2.Column.InitValue, TagTableModel2.Column.InitForceValue)) {
+			for (TagDatabaseTableModel.Column column : List.of(TagDatabaseTableModel.Column.InitValue, TagDatabaseTableModel.Column.InitForceValue)) {
 				assertTrue(table.editCellAt(row, table.convertColumnIndexToView(column.ordinal()), new KeyEvent(table, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_1, '1')));
 				((JTextField) table.getEditorComponent()).setText("abc");
 				assertThrows(HeadlessException.class, table.getCellEditor()::stopCellEditing, "text that is no number is refused with a message");
@@ -123,7 +123,7 @@ class TagDatabaseJobsTest {
 			assertEquals(String.valueOf(typed), level.getInitValue().toString());
 			assertEquals(String.valueOf(typed), level.getInitForceValue().toString());
 			int pumpRow = IntStream.range(0, table.getRowCount()).filter(r -> "Pump".equals(table.getValueAt(r, 0))).findFirst().orElseThrow();
-			for (TagTableModel2.Column column : List.of(TagTableModel2.Column.InitValue, TagTableModel2.Column.InitForceValue)) {
+			for (TagDatabaseTableModel.Column column : List.of(TagDatabaseTableModel.Column.InitValue, TagDatabaseTableModel.Column.InitForceValue)) {
 				assertTrue(table.editCellAt(pumpRow, table.convertColumnIndexToView(column.ordinal()), new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, 1, false)));
 				((JCheckBox) table.getEditorComponent()).doClick();
 			}
@@ -136,9 +136,9 @@ class TagDatabaseJobsTest {
 	void startEditingKeyOpensValueEditor() throws Exception {
 		EditorJobs.newProject("StartEditing");
 		TagDatabase.getInstance().addTag2(new AdcTag("Level", TagDataType.F32.getTypeNumber(), null, 0, false, 0));
-		TagTable table = new TagTable(new TagTableModel2(TagDatabase.getInstance()));
+		TagTable table = new TagTable(new TagDatabaseTableModel(TagDatabase.getInstance()));
 		int row = IntStream.range(0, table.getRowCount()).filter(r -> "Level".equals(table.getValueAt(r, 0))).findFirst().orElseThrow();
-		int column = table.convertColumnIndexToView(TagTableModel2.Column.InitValue.ordinal());
+		int column = table.convertColumnIndexToView(TagDatabaseTableModel.Column.InitValue.ordinal());
 		assertTrue(table.editCellAt(row, column, new ActionEvent(table, ActionEvent.ACTION_PERFORMED, "startEditing")), "F2 opens the editor");
 		assertTrue(table.getEditorComponent() instanceof JTextField);
 		table.removeEditor();
@@ -167,10 +167,10 @@ class TagDatabaseJobsTest {
 		EditorJobs.newProject("Force");
 		AdcTag pump = new AdcTag("Pump", TagDataType.C.getTypeNumber(), null, 0, false, 0);
 		TagDatabase.getInstance().addTag2(pump);
-		TagTableModel2 table = new TagTableModel2(TagDatabase.getInstance());
+		TagDatabaseTableModel table = new TagDatabaseTableModel(TagDatabase.getInstance());
 		int row = java.util.stream.IntStream.range(0, table.getRowCount())
-				.filter(r -> "Pump".equals(String.valueOf(table.getValueAt(r, TagTableModel2.Column.Tagname.ordinal())))).findFirst().orElseThrow();
-		assertTrue(table.isCellEditable(row, TagTableModel2.Column.Forceable.ordinal()));
+				.filter(r -> "Pump".equals(String.valueOf(table.getValueAt(r, TagDatabaseTableModel.Column.Tagname.ordinal())))).findFirst().orElseThrow();
+		assertTrue(table.isCellEditable(row, TagDatabaseTableModel.Column.Forceable.ordinal()));
 	}
 
 	/** A Comment typed into the Tag Database changes the project, as does a Retentive tick undone after Save; a use count or a compile's renumbering does not. */
@@ -187,11 +187,11 @@ class TagDatabaseJobsTest {
 		UndoManager.endGroup();
 		assertFalse(ProjectContext.isDirty());
 		panel.tagTable.selectTag("Pump");
-		panel.tagTable.setValueAt("Main pump", panel.tagTable.getSelectedRow(), TagTableModel2.Column.Comment.ordinal());
+		panel.tagTable.setValueAt("Main pump", panel.tagTable.getSelectedRow(), TagDatabaseTableModel.Column.Comment.ordinal());
 		assertEquals("Main pump", pump.getComment());
 		assertTrue(ProjectContext.isDirty());
 		// a Retentive tick, File > Save, Undo: the project is changed again
-		panel.tagTable.setValueAt(true, panel.tagTable.getSelectedRow(), TagTableModel2.Column.Retentive.ordinal());
+		panel.tagTable.setValueAt(true, panel.tagTable.getSelectedRow(), TagDatabaseTableModel.Column.Retentive.ordinal());
 		ProjectContext.clearDirty();
 		UndoManager.undo();
 		assertTrue(ProjectContext.isDirty());

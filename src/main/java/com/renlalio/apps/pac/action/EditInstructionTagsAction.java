@@ -31,7 +31,7 @@ import unnamed.TagDatabase;
 import unnamed.TagDbTable;
 import unnamed.TagDisplayNameComparator;
 import unnamed.TagListTable;
-import unnamed.TagTableModel2;
+import unnamed.TagDatabaseTableModel;
 
 /**
  *  Action to launch an instruction tag list window.
@@ -85,7 +85,7 @@ public class EditInstructionTagsAction extends StatefulAction
     public void performAction(ActionEvent e)
     {
         BaseDialog dialog = new BaseDialog(AdcSwingUtil.activeWindow(), "Instruction Tags", true, true);
-        TagListTable list = new TagListTable(new TagTableModel2(TagDatabase.getInstance()), tags);
+        TagListTable list = new TagListTable(new TagDatabaseTableModel(TagDatabase.getInstance()), tags);
         JScrollPane scrollPane = new JScrollPane(list);
 
         // Set the size based on either the last size as set by the user, or the default

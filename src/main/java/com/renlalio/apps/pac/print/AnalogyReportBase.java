@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import unnamed.TagTableModel2.Column;
+import unnamed.TagDatabaseTableModel.Column;
 
 public abstract class AnalogyReportBase extends TableRow {
 

@@ -10,19 +10,19 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.TagTableModel2;
+import unnamed.TagDatabaseTableModel;
 
 public class TagDbPrintTable extends AnalogyReportBase {
-  public static final List<TagTableModel2.Column> tagColumns = Arrays.asList(
-        TagTableModel2.Column.Tagname,
-        TagTableModel2.Column.Retentive,
-        TagTableModel2.Column.ModBusStart,
-        TagTableModel2.Column.ModBusEnd,
-        TagTableModel2.Column.Forceable,
-        TagTableModel2.Column.InitForced,
-        TagTableModel2.Column.InitForceValue,
-        TagTableModel2.Column.RemoteAccess,
-        TagTableModel2.Column.Comment);
+  public static final List<TagDatabaseTableModel.Column> tagColumns = Arrays.asList(
+        TagDatabaseTableModel.Column.Tagname,
+        TagDatabaseTableModel.Column.Retentive,
+        TagDatabaseTableModel.Column.ModBusStart,
+        TagDatabaseTableModel.Column.ModBusEnd,
+        TagDatabaseTableModel.Column.Forceable,
+        TagDatabaseTableModel.Column.InitForced,
+        TagDatabaseTableModel.Column.InitForceValue,
+        TagDatabaseTableModel.Column.RemoteAccess,
+        TagDatabaseTableModel.Column.Comment);
 
   static {
     // Registering under this class is the key that columnTitlesOf, columnWidthsOf and createRows use to find

@@ -13,19 +13,19 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.TagTableModel2;
+import unnamed.TagDatabaseTableModel;
 import unnamed.TagUtil;
 
 public class TagPrintRow extends AnalogyReportBase {
 	
-	public final static List<TagTableModel2.Column> tagColumns = Arrays.asList (
-			TagTableModel2.Column.Tagname,
-			TagTableModel2.Column.TypeName,
-			TagTableModel2.Column.StrLength,
-			TagTableModel2.Column.ModBusStart,
-			TagTableModel2.Column.ModBusEnd,
-			TagTableModel2.Column.RemoteAccess,
-			TagTableModel2.Column.Comment
+	public final static List<TagDatabaseTableModel.Column> tagColumns = Arrays.asList (
+			TagDatabaseTableModel.Column.Tagname,
+			TagDatabaseTableModel.Column.TypeName,
+			TagDatabaseTableModel.Column.StrLength,
+			TagDatabaseTableModel.Column.ModBusStart,
+			TagDatabaseTableModel.Column.ModBusEnd,
+			TagDatabaseTableModel.Column.RemoteAccess,
+			TagDatabaseTableModel.Column.Comment
 	);
 	
 	static {

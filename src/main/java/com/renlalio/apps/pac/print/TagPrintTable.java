@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
-import unnamed.TagTableModel2.Column;
+import unnamed.TagDatabaseTableModel.Column;
 
 public class TagPrintTable extends AnalogyReportBase {
 

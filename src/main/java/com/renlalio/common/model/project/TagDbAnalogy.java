@@ -25,7 +25,7 @@ import java.util.Objects;
 import java.util.TreeMap;
 import java.util.function.Function;
 
-import unnamed.TagTableModel2.Column;
+import unnamed.TagDatabaseTableModel.Column;
 
 /**
  * Comparison of two tag databases.

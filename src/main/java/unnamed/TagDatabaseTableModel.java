@@ -41,7 +41,7 @@ A model to represent a list of Adc Tags
 
 */
 
-public class TagTableModel2 extends DataRangeProvider implements Destructible, ProjectEventListener, ToolTipSupport
+public class TagDatabaseTableModel extends DataRangeProvider implements Destructible, ProjectEventListener, ToolTipSupport
 {
 
     /**
@@ -524,7 +524,7 @@ public class TagTableModel2 extends DataRangeProvider implements Destructible, P
      * Creates its own empty TagDatabase and wires up the same three listeners as the other
      * constructor. destruct undoes them.
      */
-    public TagTableModel2()
+    public TagDatabaseTableModel()
     {
 
         this.tagModel = new TagDatabase();
@@ -539,7 +539,7 @@ public class TagTableModel2 extends DataRangeProvider implements Destructible, P
      * Shares the given database with whatever else holds it. Changes made by other owners still
      * reach this table through the listeners.
      */
-    public TagTableModel2(TagDatabase tagModel)
+    public TagDatabaseTableModel(TagDatabase tagModel)
     {
 
         this.tagModel = tagModel;
@@ -1286,7 +1286,7 @@ public class TagTableModel2 extends DataRangeProvider implements Destructible, P
         private TagEvent(AdcTag tag, int firstRow, int lastRow, int column, int type)
         {
 
-            super(TagTableModel2.this, firstRow, lastRow, column, type);
+            super(TagDatabaseTableModel.this, firstRow, lastRow, column, type);
             this.tag = tag;
             // Both INSERT and DELETE events set the flag to true. Only an UPDATE leaves it false.
             insertion = type != TableModelEvent.UPDATE;
@@ -1296,7 +1296,7 @@ public class TagTableModel2 extends DataRangeProvider implements Destructible, P
         private TagEvent(AdcTag tag, int row)
         {
 
-            super(TagTableModel2.this, row, row, TableModelEvent.ALL_COLUMNS,
+            super(TagDatabaseTableModel.this, row, row, TableModelEvent.ALL_COLUMNS,
                     TableModelEvent.UPDATE);
             this.tag = tag;
             // A whole-row refresh is an UPDATE event but still sets the flag to true.
