@@ -44,7 +44,7 @@ public class FilterResultsPanel extends JPanel
     /**
      * Created in initComponents and shared by the table, getRows and every filter update.
      */
-    private TagListTableModel2 tableModel = null;
+    private TagCrossRefTableModel tableModel = null;
     /**
      * The pool of tag names that the filters narrow; it is also the lock for setItems and
      * applyFilter.
@@ -469,14 +469,14 @@ public class FilterResultsPanel extends JPanel
     private void initComponents()
     {
         scrollPane = new JScrollPane();
-        tableModel = new TagListTableModel2();
+        tableModel = new TagCrossRefTableModel();
         table = new TagCrossRefTable(tableModel,
                                         "com.renlalio.apps.pac.desktop.tagcrossrefpanel",
                                         "tagviewtable");
         // Any rows-changed event from the model collapses the table, so new rows never open
         // expanded.
         tableModel.addTableModelListener((e) -> {
-            if(e instanceof TagListTableModel2.RowsChangedEvent){
+            if(e instanceof TagCrossRefTableModel.RowsChangedEvent){
                 table.collapseAllRows();
             }
         });

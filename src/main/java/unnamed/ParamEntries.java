@@ -12,7 +12,7 @@ public class ParamEntries {
 
     private Vector<ParamEntry> entries = new Vector<>();
 
-    public ParamEntries(TagListTableModel2 tagListTableModel) {
+    public ParamEntries(TagCrossRefTableModel tagListTableModel) {
 
         tagListTableModel.startSearch();
 

@@ -1,5 +1,5 @@
 /*
- * A read-only, three-column table model over a vector of search results; TagListTableModel2
+ * A read-only, three-column table model over a vector of search results; TagCrossRefTableModel
  * creates one as the child table of each expanded tag row. The Task column casts each result to
  * TaskResult. The other two columns come from the result's comma-separated details string: the
  * first two tokens form the location and the third is the instruction. Every cell shares one
@@ -63,7 +63,7 @@ public class SearchResultTableModel extends AbstractTableModel implements StyleM
 
 	private Vector<SearchResult<?>> items = null;
 
-	public SearchResultTableModel(TagListTableModel2 tagTable, Vector<SearchResult<?>> items)
+	public SearchResultTableModel(TagCrossRefTableModel tagTable, Vector<SearchResult<?>> items)
 	{
 		// The vector is kept by reference, so the row count always follows its current size.
 		this.items = items;

@@ -184,7 +184,7 @@ public class TagCrossRefTable extends PersistentTable
 		{
 			Component childComponent = null;
 
-			// A null value, which TagListTableModel2 returns for rows past its end, gives an empty
+			// A null value, which TagCrossRefTableModel returns for rows past its end, gives an empty
 			// panel with no table.
 			if (value == null)
 			{

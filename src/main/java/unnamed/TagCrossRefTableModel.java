@@ -34,7 +34,7 @@ import javax.swing.table.DefaultTableModel;
 /** Tag list {@link javax.swing.table.TableModel} whose rows expand to the search results for each tag.
  * 
  */
-public class TagListTableModel2 extends DefaultTableModel implements Destructible, HierarchicalTableModel, StyleModel
+public class TagCrossRefTableModel extends DefaultTableModel implements Destructible, HierarchicalTableModel, StyleModel
 {
 	/**
 	 * Live row list: setRows copies into it, while getRows hands out the list itself.
@@ -314,7 +314,7 @@ public class TagListTableModel2 extends DefaultTableModel implements Destructibl
 	{
 		RowsChangedEvent()
 		{
-			super(TagListTableModel2.this);
+			super(TagCrossRefTableModel.this);
 		}
 	}
 	
