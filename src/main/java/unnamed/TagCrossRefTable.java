@@ -175,7 +175,7 @@ public class TagCrossRefTable extends PersistentTable
 		 * Child tables keyed by the parent row index at creation; expanding the same row again
 		 * replaces the entry.
 		 */
-		private HashMap<Integer,SortableTable2> childTables = new HashMap<Integer,SortableTable2>();
+		private HashMap<Integer,TagLocationTable> childTables = new HashMap<Integer,TagLocationTable>();
 
 		/* (non-Javadoc)
 		 * @see com.jidesoft.grid.HierarchicalTableComponentFactory#createChildComponent(com.jidesoft.grid.HierarchicalTable, java.lang.Object, int)
@@ -192,7 +192,7 @@ public class TagCrossRefTable extends PersistentTable
 			}
 			else
 			{
-				SortableTable2 childTable = new SortableTable2((TableModel)value, "com.renlalio.apps.pac.desktop.tagcrossrefpanel", "taglocationtable");
+				TagLocationTable childTable = new TagLocationTable((TableModel)value, "com.renlalio.apps.pac.desktop.tagcrossrefpanel", "taglocationtable");
 				childTables.put(row, childTable);
 				// Joining the group is what ties this child's selection to the main table and to
 				// the other children.

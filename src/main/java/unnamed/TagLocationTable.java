@@ -23,7 +23,7 @@ import javax.swing.table.TableModel;
 /**
  * A Table setup as a generic data grid.
  */
-public class SortableTable2 extends PersistentTable {
+public class TagLocationTable extends PersistentTable {
 
     /**
      * Create a new table with given TableModel
@@ -31,7 +31,7 @@ public class SortableTable2 extends PersistentTable {
      * @param model The TableModel for this table
      * @param title The title for this table
      */
-    public SortableTable2(final TableModel model, final String title, final String helpId) {
+    public TagLocationTable(final TableModel model, final String title, final String helpId) {
         // Sorting lives in this wrapper, so view row indexes differ from the caller's model;
         // getActualRowAt and getUnderlyingModel undo the wrapping.
         super(new SortableTableModel(model), title, helpId);
@@ -84,7 +84,7 @@ public class SortableTable2 extends PersistentTable {
                     if (viewRow < 0) {
                         return;
                     }
-                    int actualRow = TableModelWrapperUtils.getActualRowAt(SortableTable2.this.getModel(), viewRow);
+                    int actualRow = TableModelWrapperUtils.getActualRowAt(TagLocationTable.this.getModel(), viewRow);
 
                     ((SearchResultTableModel)getUnderlyingModel()).getItem(actualRow).showLocation();
 
