@@ -205,7 +205,7 @@ public class TagCrossRefToolBar extends GrayToolbar{
         add(instFilterButton);
 
         addSeparator();
-        add(new ActionToggleButton(HelpAction2.getInstance()));
+        add(new ActionToggleButton(TagCrossRefHelpAction.getInstance()));
 
         addOverflowMenu();
     }

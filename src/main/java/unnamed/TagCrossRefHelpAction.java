@@ -13,18 +13,18 @@ import com.renlalio.apps.ui.StatefulAction;
 
 /**Opens the tag cross reference help topic.
  */
-public class HelpAction2 extends StatefulAction
+public class TagCrossRefHelpAction extends StatefulAction
 {
-    private static HelpAction2 instance = null;
+    private static TagCrossRefHelpAction instance = null;
 
-    public synchronized static HelpAction2 getInstance()
+    public synchronized static TagCrossRefHelpAction getInstance()
     {
-        return instance == null ? (instance = new HelpAction2()) : instance;
+        return instance == null ? (instance = new TagCrossRefHelpAction()) : instance;
     }
 
     /** Constructs a new help action
       */
-    public HelpAction2()
+    public TagCrossRefHelpAction()
     {
         super(Resources.getText( "apps/uilabels/TagCrossRef", "TAGCROSSREF_HELP" ), new ImageIcon( Resources.loadImageResource("apps/images/common/help.png")));
     }
