@@ -17,7 +17,7 @@ public class TreeTablePopupMenu extends JidePopupMenu
 	public TreeTablePopupMenu(final HierarchicalTable table)
 	{
 		super();
-		add(ExpandAllAction2.getInstance(table));
+		add(ExpandAllRowsAction.getInstance(table));
 		add(CollapseAllAction2.getInstance(table));
 	}
 }

@@ -15,17 +15,17 @@ import com.renlalio.apps.ui.StatefulAction;
  * Expands all rows of a {@link HierarchicalTable}.
  * 
  */
-public class ExpandAllAction2 extends StatefulAction
+public class ExpandAllRowsAction extends StatefulAction
 {
-	private static ExpandAllAction2 instance = null;
+	private static ExpandAllRowsAction instance = null;
 	private HierarchicalTable table = null;
 
-	protected synchronized static ExpandAllAction2 getInstance(HierarchicalTable table)
+	protected synchronized static ExpandAllRowsAction getInstance(HierarchicalTable table)
 	{
-		return instance == null ? (instance = new ExpandAllAction2(table)) : instance;
+		return instance == null ? (instance = new ExpandAllRowsAction(table)) : instance;
 	}
 
-	private ExpandAllAction2(HierarchicalTable table)
+	private ExpandAllRowsAction(HierarchicalTable table)
 	{
 		super(Resources.getText("apps/uilabels/TagCrossRef", "EXPAND_ACTION"));
 		setDescription(Resources.getText("apps/uilabels/TagCrossRef", "EXPAND_ACTION"));
