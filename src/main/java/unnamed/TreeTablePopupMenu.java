@@ -18,6 +18,6 @@ public class TreeTablePopupMenu extends JidePopupMenu
 	{
 		super();
 		add(ExpandAllRowsAction.getInstance(table));
-		add(CollapseAllAction2.getInstance(table));
+		add(CollapseAllRowsAction.getInstance(table));
 	}
 }

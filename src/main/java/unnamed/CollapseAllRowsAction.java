@@ -15,17 +15,17 @@ import com.renlalio.apps.ui.StatefulAction;
  * Collapses all rows of a {@link HierarchicalTable}.
  * 
  */
-public class CollapseAllAction2 extends StatefulAction
+public class CollapseAllRowsAction extends StatefulAction
 {
-	private static CollapseAllAction2 instance = null;
+	private static CollapseAllRowsAction instance = null;
 	private HierarchicalTable table = null;
 
-	protected synchronized static CollapseAllAction2 getInstance(HierarchicalTable table)
+	protected synchronized static CollapseAllRowsAction getInstance(HierarchicalTable table)
 	{
-		return instance == null ? (instance = new CollapseAllAction2(table)) : instance;
+		return instance == null ? (instance = new CollapseAllRowsAction(table)) : instance;
 	}
 
-	private CollapseAllAction2(HierarchicalTable table)
+	private CollapseAllRowsAction(HierarchicalTable table)
 	{
 		super(Resources.getText("apps/uilabels/TagCrossRef", "COLLAPSE_ACTION"));
 		setDescription(Resources.getText("apps/uilabels/TagCrossRef", "COLLAPSE_ACTION"));
