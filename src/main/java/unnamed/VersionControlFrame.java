@@ -23,7 +23,7 @@ import com.renlalio.apps.ui.StatefulAction;
 public class VersionControlFrame extends ProjectDockableFrame implements ViewListener {
 	private static VersionControlFrame instance;
 	
-	private VersionControlPanel2 logPanel;
+	private VersionLogPanel logPanel;
 
 	/**
 	 * Synchronized so that two threads asking at the same moment still get a single frame.
@@ -47,7 +47,7 @@ public class VersionControlFrame extends ProjectDockableFrame implements ViewLis
 		setPreferredSize(new Dimension(700, 600));
 		setMinimumSize(new Dimension(300, 250));
 		
-		logPanel = new VersionControlPanel2();
+		logPanel = new VersionLogPanel();
 		
 		ViewEventBus.register(ViewEvents.ProjectStateEvent.class, this);
 	}

@@ -11,13 +11,13 @@ import javax.swing.JPanel;
 /**
  * Git version log view container.
  */
-public class VersionControlPanel2 extends JPanel {
+public class VersionLogPanel extends JPanel {
 	private VersionHistoryPanel logView;
 
 	/**
 	 * Creates an empty log container with no data
 	 */
-	public VersionControlPanel2() {
+	public VersionLogPanel() {
 		super();
 		setLayout(new BorderLayout());
 	}
