@@ -1,7 +1,7 @@
 /*
  * Hosts up to maxTabs (five) PID tuning tabs in a dockable tabbed pane and keeps each tab's live
  * tag reading in step with the project, device, online and PID state. PIDs arrive from the
- * selector panel or a request and become PidTuningPanel2 objects. These are kept in the tabs
+ * selector panel or a request and become PidTuningTab objects. These are kept in the tabs
  * vector at the same positions as the pane's tabs. They are removed when a tab is closed, when the
  * project closes, or when a PID stops being in use or valid. refreshState is the single gate: it
  * stops every tab, then enables and resubscribes them only when a project and a device exist and
@@ -38,13 +38,13 @@ import javax.swing.JOptionPane;
  * 
  * Shows one or more tabs, each associated with a PID, containing the different parameters that can be changed.
  */
-public class PidTuningPanel extends DockableTabbedPane<PidTuningPanel2> implements ViewListener
+public class PidTuningPanel extends DockableTabbedPane<PidTuningTab> implements ViewListener
 {
     // The maximum number of tabs to be shown at any time.
     private static int maxTabs = 5;
 
     // The tabs representing each PID
-    private Vector<PidTuningPanel2> tabs = new Vector<PidTuningPanel2>();
+    private Vector<PidTuningTab> tabs = new Vector<PidTuningTab>();
 
 
     /**
@@ -111,7 +111,7 @@ public class PidTuningPanel extends DockableTabbedPane<PidTuningPanel2> implemen
      * @return the list of tabs
      */
     @Override
-    public Vector<PidTuningPanel2> getTabs()
+    public Vector<PidTuningTab> getTabs()
     {
         return tabs;
     }
@@ -157,7 +157,7 @@ public class PidTuningPanel extends DockableTabbedPane<PidTuningPanel2> implemen
             {
                 // Reached only when no tab holds this same PID object (compared with ==);
                 // otherwise the request is ignored without a message.
-                PidTuningPanel2 pid2 = new PidTuningPanel2(pid);
+                PidTuningTab pid2 = new PidTuningTab(pid);
                 pid2.setHelpAction(tuneAction);
                 // The pane tab and the tabs entry are appended together, so index i in the pane
                 // names the same PID as tabs.get(i), which getPidTab and removeTabAt rely on.
@@ -207,7 +207,7 @@ public class PidTuningPanel extends DockableTabbedPane<PidTuningPanel2> implemen
         if (!asked || response == JOptionPane.YES_OPTION) 
         {
             // stop reading tags
-            PidTuningPanel2 pid = getPidTab(getSelectedIndex());
+            PidTuningTab pid = getPidTab(getSelectedIndex());
             pid.unsubscribeTags();
 
             // remove from data structures
@@ -227,7 +227,7 @@ public class PidTuningPanel extends DockableTabbedPane<PidTuningPanel2> implemen
     {
         // Only sets each tab's enabled flag; subscriptions are handled separately by
         // startEnabledTabs and stopAllTabs.
-        for (PidTuningPanel2 panel : tabs)
+        for (PidTuningTab panel : tabs)
         {
             panel.setEnabled(enabled);
         }
@@ -255,7 +255,7 @@ public class PidTuningPanel extends DockableTabbedPane<PidTuningPanel2> implemen
     {
         // Unsubscribes every tab whether or not it is enabled; refreshState and disposeTabs call
         // this before anything else.
-        for (PidTuningPanel2 panel : tabs)
+        for (PidTuningTab panel : tabs)
         {
             panel.unsubscribeTags();
         }
@@ -266,11 +266,11 @@ public class PidTuningPanel extends DockableTabbedPane<PidTuningPanel2> implemen
      * @param index index of the tab.
      * @return the tab at the index, or {@code null} if the index is -1
      */
-    private PidTuningPanel2 getPidTab(int index)
+    private PidTuningTab getPidTab(int index)
     {
         // Relies on tabs being in the same order as the pane's tabs; -1 (no selection, or PID not
         // found) gives null instead of an index error.
-        PidTuningPanel2 pidPanel = null;
+        PidTuningTab pidPanel = null;
         if (index != -1)
         {
             pidPanel = tabs.get(index);
@@ -291,7 +291,7 @@ public class PidTuningPanel extends DockableTabbedPane<PidTuningPanel2> implemen
         
         // Uses identity comparison, matching the duplicate check in addPidTab, so at most one tab
         // can match and the first match is returned.
-        for (PidTuningPanel2 pidPanel : tabs)
+        for (PidTuningTab pidPanel : tabs)
         {
             if (pidPanel.getPid() == pid)
             {
@@ -338,7 +338,7 @@ public class PidTuningPanel extends DockableTabbedPane<PidTuningPanel2> implemen
         // removed and the vector cleared; after clear() the panels can no longer be reached from
         // here.
         stopAllTabs();
-        for (PidTuningPanel2 panel : tabs)
+        for (PidTuningTab panel : tabs)
         {
             panel.unregisterStateListener();
         }
@@ -440,7 +440,7 @@ public class PidTuningPanel extends DockableTabbedPane<PidTuningPanel2> implemen
                     // The index is taken before tabs.remove, so removeTabAt removes the matching
                     // pane position.
                     int index = indexOfPid(pid);
-                    PidTuningPanel2 pidPanel = getPidTab(index);
+                    PidTuningTab pidPanel = getPidTab(index);
                     if (pidPanel != null)
                     {
                         pidPanel.unsubscribeTags();
@@ -471,7 +471,7 @@ public class PidTuningPanel extends DockableTabbedPane<PidTuningPanel2> implemen
                     // prerequisites, and its subscription follows the new flag.
                     boolean enabled = (boolean) e.getNewValue();
                     int index = indexOfPid(pid);
-                    PidTuningPanel2 pidPanel = getPidTab(index);
+                    PidTuningTab pidPanel = getPidTab(index);
                     if (pidPanel != null)
                     {
                         pidPanel.setEnabled(enabled);
@@ -492,7 +492,7 @@ public class PidTuningPanel extends DockableTabbedPane<PidTuningPanel2> implemen
                     {
                         // Scans every tab instead of using indexOfPid; duplicate prevention means
                         // at most one tab matches.
-                        for (PidTuningPanel2 p : tabs)
+                        for (PidTuningTab p : tabs)
                         {
                             if (p.getPid() == pid2)
                             {
@@ -505,7 +505,7 @@ public class PidTuningPanel extends DockableTabbedPane<PidTuningPanel2> implemen
                         if (!("inUse".equals(property)))
                         {
                             // notify state change                    
-                            PidTuningPanel2 pidPanel = getPidTab(indexOfPid(pid));
+                            PidTuningTab pidPanel = getPidTab(indexOfPid(pid));
                             if (pidPanel != null)
                             {
                                 // Any other property name is passed to the tab showing that PID,

@@ -62,7 +62,7 @@ import javax.swing.SwingUtilities;
  * PID tuning panel: trend charts for the major and minor loop, the online
  * view of the PID settings and the auto tune controls.
  */
-public class PidTuningPanel2 extends JPanel implements AutoTuneStatusListener, MonitorTagListener, MonitorTagVectorListener, PropertyChangeListener {
+public class PidTuningTab extends JPanel implements AutoTuneStatusListener, MonitorTagListener, MonitorTagVectorListener, PropertyChangeListener {
 
  /**
   * Trace entries for chart group 1. The same list object goes to TagTrendPanel at construction,
@@ -143,7 +143,7 @@ public class PidTuningPanel2 extends JPanel implements AutoTuneStatusListener, M
   * because the widgets take their chart panels from it. Fields can only be seeded once the widgets
   * exist. The panel ends up unsubscribed, because refreshAll reloads without subscribing.
   */
- public PidTuningPanel2(AdcInst_PID pid) {
+ public PidTuningTab(AdcInst_PID pid) {
   this.pid = pid;
   // Fills the operand fields, the tag lists and both trace lists from the instruction.
   // createChartSet reads those lists on the next line.
@@ -880,21 +880,21 @@ public class PidTuningPanel2 extends JPanel implements AutoTuneStatusListener, M
     Number number = nwVal != null ? AdcDataType.ParseNumber(
             nwVal.toString()) : null;
     
-    if (PidTuningPanel2.this.tunableTags.findTag(tag) != -1) {
+    if (PidTuningTab.this.tunableTags.findTag(tag) != -1) {
      // The last argument selects the chart group: 1 for tunableTags members and 2 for outputTags
      // members.
-     PidTuningPanel2.this.chartSet.addSample(tag, number, 1);
+     PidTuningTab.this.chartSet.addSample(tag, number, 1);
     }
-    if (PidTuningPanel2.this.outputTags.findTag(tag) != -1) {
-     PidTuningPanel2.this.chartSet.addSample(tag, number, 2);
+    if (PidTuningTab.this.outputTags.findTag(tag) != -1) {
+     PidTuningTab.this.chartSet.addSample(tag, number, 2);
     }
 
-    Iterator it = PidTuningPanel2.this.fieldToTag.keySet().iterator();
+    Iterator it = PidTuningTab.this.fieldToTag.keySet().iterator();
     while (it.hasNext()) {
      NumberInputField field = (NumberInputField)it.next();
      // Tags are matched by reference identity, so a field is updated only when the monitor reports
      // the same tag object that the maps hold.
-     if (((AdcAbstractTag)PidTuningPanel2.this.fieldToTag.get(field) == tag) && (number != null)) {
+     if (((AdcAbstractTag)PidTuningTab.this.fieldToTag.get(field) == tag) && (number != null)) {
       field.setNewValue(number);
      }
     }
@@ -1473,7 +1473,7 @@ public void setEnabled(boolean enabled) {
           new ActionListener() {
    @Override
    public void actionPerformed(ActionEvent evt) {
-    PidTuningPanel2.this.onScopeChanged(evt);
+    PidTuningTab.this.onScopeChanged(evt);
    }
   });
 
@@ -1484,7 +1484,7 @@ public void setEnabled(boolean enabled) {
           new ActionListener() {
    @Override
    public void actionPerformed(ActionEvent evt) {
-    PidTuningPanel2.this.onScopeChanged(evt);
+    PidTuningTab.this.onScopeChanged(evt);
    }
   });
 
@@ -1545,7 +1545,7 @@ public void setEnabled(boolean enabled) {
           new ActionListener() {
    @Override
    public void actionPerformed(ActionEvent evt) {
-    PidTuningPanel2.this.onScopeChanged(evt);
+    PidTuningTab.this.onScopeChanged(evt);
    }
   });
 
@@ -1556,7 +1556,7 @@ public void setEnabled(boolean enabled) {
           new ActionListener() {
    @Override
    public void actionPerformed(ActionEvent evt) {
-    PidTuningPanel2.this.onScopeChanged(evt);
+    PidTuningTab.this.onScopeChanged(evt);
    }
   });
 
@@ -1595,7 +1595,7 @@ public void setEnabled(boolean enabled) {
   majorLoopRadio.addActionListener(new ActionListener() {
    @Override
    public void actionPerformed(ActionEvent evt) {
-    PidTuningPanel2.this.onLoopChanged(evt);
+    PidTuningTab.this.onLoopChanged(evt);
    }
   });
 
@@ -1604,7 +1604,7 @@ public void setEnabled(boolean enabled) {
   minorLoopRadio.addActionListener(new ActionListener() {
    @Override
    public void actionPerformed(ActionEvent evt) {
-    PidTuningPanel2.this.onLoopChanged(evt);
+    PidTuningTab.this.onLoopChanged(evt);
    }
   });
   
@@ -1615,7 +1615,7 @@ public void setEnabled(boolean enabled) {
   startButton.addActionListener(new ActionListener() {
    @Override
    public void actionPerformed(ActionEvent evt) {
-    PidTuningPanel2.this.onStartClicked(evt);
+    PidTuningTab.this.onStartClicked(evt);
    }
   });
 
@@ -1625,7 +1625,7 @@ public void setEnabled(boolean enabled) {
   stopButton.addActionListener(new ActionListener() {
    @Override
    public void actionPerformed(ActionEvent evt) {
-    PidTuningPanel2.this.onStopClicked(evt);
+    PidTuningTab.this.onStopClicked(evt);
    }
   });
 
@@ -1777,7 +1777,7 @@ public void setEnabled(boolean enabled) {
   applyButton.addActionListener(new ActionListener() {
    @Override
    public void actionPerformed(ActionEvent evt) {
-    PidTuningPanel2.this.onApplyClicked(evt);
+    PidTuningTab.this.onApplyClicked(evt);
    }
   });
 
@@ -2018,7 +2018,7 @@ public void setEnabled(boolean enabled) {
   this.propertiesButton.addActionListener(new ActionListener() {
    @Override
    public void actionPerformed(ActionEvent evt) {
-    PidTuningPanel2.this.onPropertiesClicked(evt);
+    PidTuningTab.this.onPropertiesClicked(evt);
    }
   });
 
@@ -2026,7 +2026,7 @@ public void setEnabled(boolean enabled) {
   this.minorPropertiesButton.addActionListener(new ActionListener() {
    @Override
    public void actionPerformed(ActionEvent evt) {
-    PidTuningPanel2.this.onMinorPropertiesClicked(evt);
+    PidTuningTab.this.onMinorPropertiesClicked(evt);
    }
   });
 
@@ -2035,7 +2035,7 @@ public void setEnabled(boolean enabled) {
   this.clearChartsButton.addActionListener(new ActionListener() {
    @Override
    public void actionPerformed(ActionEvent evt) {
-    PidTuningPanel2.this.onClearChartsClicked(evt);
+    PidTuningTab.this.onClearChartsClicked(evt);
    }
   });
 
@@ -2088,7 +2088,7 @@ public void setEnabled(boolean enabled) {
   cascadeSpCheck.addActionListener(new ActionListener() {
    @Override
    public void actionPerformed(ActionEvent evt) {
-    PidTuningPanel2.this.onScopeChanged(evt);
+    PidTuningTab.this.onScopeChanged(evt);
    }
   });
   
@@ -2381,18 +2381,18 @@ public void setEnabled(boolean enabled) {
            && ((evt.getNewValue() instanceof Integer))
            && (DeviceRegistry.getProjectLink() != null)) {
     if (0 == ((Integer)evt.getNewValue()).intValue()) {
-     PidTuningPanel2.this.updateButtonStates(Map.of(
-        PidTuningPanel2.this.startButton, true,
-        PidTuningPanel2.this.stopButton, false));
+     PidTuningTab.this.updateButtonStates(Map.of(
+        PidTuningTab.this.startButton, true,
+        PidTuningTab.this.stopButton, false));
     }
     else {
-     PidTuningPanel2.this.updateButtonStates(Map.of(
-        PidTuningPanel2.this.startButton, false,
-        PidTuningPanel2.this.stopButton, false));
+     PidTuningTab.this.updateButtonStates(Map.of(
+        PidTuningTab.this.startButton, false,
+        PidTuningTab.this.stopButton, false));
 
-     PidTuningPanel2.this.autoTuneStatusLabel.setText("");
-     PidTuningPanel2.this.autoTuneStatusLabel.setVisible(false);
-     PidTuningPanel2.this.autoTuneStatusPanel.setVisible(false);
+     PidTuningTab.this.autoTuneStatusLabel.setText("");
+     PidTuningTab.this.autoTuneStatusLabel.setVisible(false);
+     PidTuningTab.this.autoTuneStatusPanel.setVisible(false);
     }
    }
   }
@@ -2512,66 +2512,66 @@ public void setEnabled(boolean enabled) {
 
    // 2 ends the run and shows a green "Complete" badge.
    if (this.status == 2) {
-    PidTuningPanel2.this.autoTuneRunning = false;
+    PidTuningTab.this.autoTuneRunning = false;
 
-    updateButtonStates(Map.of(PidTuningPanel2.this.startButton, true, PidTuningPanel2.this.stopButton, false));
+    updateButtonStates(Map.of(PidTuningTab.this.startButton, true, PidTuningTab.this.stopButton, false));
     
-    PidTuningPanel2.this.autoTuneStatusLabel.setText("Complete");
-    PidTuningPanel2.this.autoTuneStatusLabel.setVisible(true);
-    PidTuningPanel2.this.autoTuneStatusPanel.setBackground(Color.GREEN);
-    PidTuningPanel2.this.autoTuneStatusPanel.setVisible(true);
+    PidTuningTab.this.autoTuneStatusLabel.setText("Complete");
+    PidTuningTab.this.autoTuneStatusLabel.setVisible(true);
+    PidTuningTab.this.autoTuneStatusPanel.setBackground(Color.GREEN);
+    PidTuningTab.this.autoTuneStatusPanel.setVisible(true);
    }
    else if (this.status == 3) {
-    PidTuningPanel2.this.autoTuneRunning = false;
+    PidTuningTab.this.autoTuneRunning = false;
     
-    updateButtonStates(Map.of(PidTuningPanel2.this.startButton, true, PidTuningPanel2.this.stopButton, false));
+    updateButtonStates(Map.of(PidTuningTab.this.startButton, true, PidTuningTab.this.stopButton, false));
 
-    PidTuningPanel2.this.autoTuneStatusLabel.setText("Failed");
-    PidTuningPanel2.this.autoTuneStatusLabel.setVisible(true);
-    PidTuningPanel2.this.autoTuneStatusPanel.setBackground(Color.RED);
-    PidTuningPanel2.this.autoTuneStatusPanel.setVisible(true);
+    PidTuningTab.this.autoTuneStatusLabel.setText("Failed");
+    PidTuningTab.this.autoTuneStatusLabel.setVisible(true);
+    PidTuningTab.this.autoTuneStatusPanel.setBackground(Color.RED);
+    PidTuningTab.this.autoTuneStatusPanel.setVisible(true);
    }
    else if (this.status == 1) {
     // 1 is the only code that marks the run active and enables Stop, which is why startAutoTune
     // leaves the buttons unchanged after a successful send.
-    PidTuningPanel2.this.autoTuneRunning = true;
+    PidTuningTab.this.autoTuneRunning = true;
 
-    updateButtonStates(Map.of(PidTuningPanel2.this.startButton, false, PidTuningPanel2.this.stopButton, true));
-    PidTuningPanel2.this.autoTuneStatusLabel.setText("Running");
-    PidTuningPanel2.this.autoTuneStatusLabel.setVisible(true);
-    PidTuningPanel2.this.autoTuneStatusPanel.setBackground(Color.GREEN);
-    PidTuningPanel2.this.autoTuneStatusPanel.setVisible(true);
+    updateButtonStates(Map.of(PidTuningTab.this.startButton, false, PidTuningTab.this.stopButton, true));
+    PidTuningTab.this.autoTuneStatusLabel.setText("Running");
+    PidTuningTab.this.autoTuneStatusLabel.setVisible(true);
+    PidTuningTab.this.autoTuneStatusPanel.setBackground(Color.GREEN);
+    PidTuningTab.this.autoTuneStatusPanel.setVisible(true);
    }
    else if (this.status == 0) {
     // 0 shows "Stopped" in red. stopAutoTune has already reset the buttons if its own request
     // succeeded.
-    PidTuningPanel2.this.autoTuneRunning = false;
-    updateButtonStates(Map.of(PidTuningPanel2.this.startButton, true, PidTuningPanel2.this.stopButton, false));
+    PidTuningTab.this.autoTuneRunning = false;
+    updateButtonStates(Map.of(PidTuningTab.this.startButton, true, PidTuningTab.this.stopButton, false));
     
-    PidTuningPanel2.this.autoTuneStatusLabel.setText("Stopped");
-    PidTuningPanel2.this.autoTuneStatusLabel.setVisible(true);
-    PidTuningPanel2.this.autoTuneStatusPanel.setBackground(Color.RED);
-    PidTuningPanel2.this.autoTuneStatusPanel.setVisible(true);
+    PidTuningTab.this.autoTuneStatusLabel.setText("Stopped");
+    PidTuningTab.this.autoTuneStatusLabel.setVisible(true);
+    PidTuningTab.this.autoTuneStatusPanel.setBackground(Color.RED);
+    PidTuningTab.this.autoTuneStatusPanel.setVisible(true);
    }
    else if (this.status == 4) {
-    PidTuningPanel2.this.autoTuneRunning = false;
+    PidTuningTab.this.autoTuneRunning = false;
     
-    updateButtonStates(Map.of(PidTuningPanel2.this.startButton, true, PidTuningPanel2.this.stopButton, false));
+    updateButtonStates(Map.of(PidTuningTab.this.startButton, true, PidTuningTab.this.stopButton, false));
     
-    PidTuningPanel2.this.autoTuneStatusLabel.setText("Aborted");
-    PidTuningPanel2.this.autoTuneStatusLabel.setVisible(true);
-    PidTuningPanel2.this.autoTuneStatusPanel.setBackground(Color.RED);
-    PidTuningPanel2.this.autoTuneStatusPanel.setVisible(true);
+    PidTuningTab.this.autoTuneStatusLabel.setText("Aborted");
+    PidTuningTab.this.autoTuneStatusLabel.setVisible(true);
+    PidTuningTab.this.autoTuneStatusPanel.setBackground(Color.RED);
+    PidTuningTab.this.autoTuneStatusPanel.setVisible(true);
    }
    else if (this.status == 5) {
-    PidTuningPanel2.this.autoTuneRunning = false;
+    PidTuningTab.this.autoTuneRunning = false;
     
-    updateButtonStates(Map.of(PidTuningPanel2.this.startButton, true, PidTuningPanel2.this.stopButton, false));
+    updateButtonStates(Map.of(PidTuningTab.this.startButton, true, PidTuningTab.this.stopButton, false));
     
-    PidTuningPanel2.this.autoTuneStatusLabel.setText("Rejected");
-    PidTuningPanel2.this.autoTuneStatusLabel.setVisible(true);
-    PidTuningPanel2.this.autoTuneStatusPanel.setBackground(Color.RED);
-    PidTuningPanel2.this.autoTuneStatusPanel.setVisible(true);
+    PidTuningTab.this.autoTuneStatusLabel.setText("Rejected");
+    PidTuningTab.this.autoTuneStatusLabel.setVisible(true);
+    PidTuningTab.this.autoTuneStatusPanel.setBackground(Color.RED);
+    PidTuningTab.this.autoTuneStatusPanel.setVisible(true);
    }
   }
  }

@@ -26,10 +26,10 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
-class PidTuningPanel2Test {
+class PidTuningTabTest {
 
     private static Object field(Object owner, String name) throws Exception {
-        Field f = PidTuningPanel2.class.getDeclaredField(name);
+        Field f = PidTuningTab.class.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
     }
@@ -42,10 +42,10 @@ class PidTuningPanel2Test {
     }
 
     /** Writes the process variable's value to the CPU, then opens the tuning panel on the PID and subscribes it. */
-    private static PidTuningPanel2 subscribedPanel(AdcInst_PID pid, AdcTag pv, String value) {
+    private static PidTuningTab subscribedPanel(AdcInst_PID pid, AdcTag pv, String value) {
         pv.setEditValue(value);
         new TagSubscriber().sendTags(DeviceRegistry.getProjectLink(), new AdcTagList(List.of(pv)));
-        PidTuningPanel2 panel = new PidTuningPanel2(pid);
+        PidTuningTab panel = new PidTuningTab(pid);
         panel.subscribeTags();
         return panel;
     }
@@ -69,7 +69,7 @@ class PidTuningPanel2Test {
             AdcInst_PID.class.getMethod("set" + operand, AdcDataOperand.class).invoke(pid, new AdcDataOperand(tag));
         }
         try (PlcStandIn standIn = new PlcStandIn()) {
-            PidTuningPanel2 panel = subscribedPanel(pid, tags.get("ProcessVariable"), "12.5");
+            PidTuningTab panel = subscribedPanel(pid, tags.get("ProcessVariable"), "12.5");
             JTextField pvField = (JTextField) field(panel, "pvCurrentField");
             assertTrue(PlcStandIn.await(() -> "12.5".equals(pvField.getText())), pvField.getText());
 
@@ -112,7 +112,7 @@ class PidTuningPanel2Test {
         pid.getAdvanced().setBiasTerm(new AdcDataOperand(tags.get("Major_Bias")));
         pid.getAdvanced().setCascadeModeOption(true);
         try (PlcStandIn standIn = new PlcStandIn()) {
-            PidTuningPanel2 panel = subscribedPanel(pid, tags.get("Minor_ProcessVariable"), "7.5");
+            PidTuningTab panel = subscribedPanel(pid, tags.get("Minor_ProcessVariable"), "7.5");
             ((AbstractButton) field(panel, "minorLoopRadio")).doClick();
             JTextField pvField = (JTextField) field(panel, "pvCurrentField");
             assertTrue(PlcStandIn.await(() -> "7.5".equals(pvField.getText())), pvField.getText());
