@@ -13,7 +13,7 @@ import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.pac.view.ViewListener;
 import com.renlalio.apps.table.ParamTable;
-import com.renlalio.apps.table.ParamTable2;
+import com.renlalio.apps.table.TableRowModel;
 import com.renlalio.apps.ui.Dialogs;
 import com.renlalio.apps.ui.ProgressDialog;
 import com.renlalio.apps.util.AdcSwingUtil;
@@ -50,8 +50,8 @@ import javax.swing.border.EmptyBorder;
  */
 
 public class ErrorHistoryPanel extends JPanel implements ViewListener, ActionListener, PropertyChangeListener {
-	private ParamTable2  criticalModel	= new ParamTable2();
-	private ParamTable2	 noncritModel	= new ParamTable2();
+	private TableRowModel  criticalModel	= new TableRowModel();
+	private TableRowModel	 noncritModel	= new TableRowModel();
 
 	private JButton 	 clearButton	= new JButton("Clear CPU Error History");
 	private JButton 	 readButton		= new JButton("Read CPU Error History");
@@ -118,13 +118,13 @@ public class ErrorHistoryPanel extends JPanel implements ViewListener, ActionLis
 	}
 
 	/**
-	 * Expects the table to already hold a ParamTable2 model, since it is cast without a check;
+	 * Expects the table to already hold a TableRowModel model, since it is cast without a check;
 	 * sets the error column names and 20 blank rows.
 	 */
 	private JComponent createTablePane(ParamTable table) {
 		Vector colnames = ByteUtils.toVector(CpuErrorRow.getColumnNames());
-		((ParamTable2)table.getModel()).setColumnNames(colnames);
-		((ParamTable2)table.getModel()).setRows(CpuErrorRow.createEmptyRows(20));
+		((TableRowModel)table.getModel()).setColumnNames(colnames);
+		((TableRowModel)table.getModel()).setRows(CpuErrorRow.createEmptyRows(20));
 		table.setIntercellSpacing(new Dimension(1,1));
 
 		ArrayList leftColumns = new ArrayList();
@@ -199,7 +199,7 @@ public class ErrorHistoryPanel extends JPanel implements ViewListener, ActionLis
 			// Position in these arrays pairs list index 0 with criticalModel and 1 with
 			// noncritModel.
 			int index[] = { 0, 1 };
-			ParamTable2 models[] = { criticalModel, noncritModel };
+			TableRowModel models[] = { criticalModel, noncritModel };
 			for (int count = 0; count < index.length; count++) {
 				Vector errors = verify.readCpuErrors(projectLink, index[count]);
 				// A null result leaves that table's previous rows untouched and moves on to the
@@ -222,7 +222,7 @@ public class ErrorHistoryPanel extends JPanel implements ViewListener, ActionLis
 					for(CpuErrorRow row : vRows)
 						rows.add(row);
 				}
-				final ParamTable2 model = models[count];
+				final TableRowModel model = models[count];
 				SwingUtilities.invokeLater(() -> model.setRows(rows));
 			}
 			ProgressDialog.close(pd);
@@ -246,7 +246,7 @@ public class ErrorHistoryPanel extends JPanel implements ViewListener, ActionLis
 			int result;
 			boolean success = true;
 			int index[] = { 0, 1 };
-			ParamTable2 models[] = { criticalModel, noncritModel };
+			TableRowModel models[] = { criticalModel, noncritModel };
 			// Both lists are always attempted; a failure on the first does not stop the second.
 			for(int count = 0; count < index.length; count++) {
 				result = verify.clearCpuErrors(projectLink, index[count]);

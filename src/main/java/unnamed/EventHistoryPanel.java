@@ -11,7 +11,7 @@ package unnamed;
 import com.renlalio.apps.pac.plc.CpuEventRow;
 import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.table.ParamTable;
-import com.renlalio.apps.table.ParamTable2;
+import com.renlalio.apps.table.TableRowModel;
 import com.renlalio.common.model.project.AdcProjectLink;
 import com.jidesoft.swing.JideTabbedPane;
 
@@ -39,7 +39,7 @@ import javax.swing.border.EmptyBorder;
 public class EventHistoryPanel extends JPanel implements ActionListener, PropertyChangeListener {
 
     ParamTable  table = null;
-    ParamTable2 model = null;
+    TableRowModel model = null;
 
     /**
      * Set by buildPanel to this panel; propertyChange does nothing while it is null.
@@ -64,7 +64,7 @@ public class EventHistoryPanel extends JPanel implements ActionListener, Propert
         buildLayout();
 
         table = new ParamTable();
-        model = new ParamTable2();
+        model = new TableRowModel();
 
         table.setBorder(BorderFactory.createLineBorder(new Color(200, 200, 200)));
         table.setModel(model);
@@ -95,11 +95,11 @@ public class EventHistoryPanel extends JPanel implements ActionListener, Propert
     }
 
     private JComponent createTablePane(ParamTable table) {
-        // Expects a ParamTable2 model already set, since it is cast without a check; the table
+        // Expects a TableRowModel model already set, since it is cast without a check; the table
         // starts with the event column names and 20 blank rows.
         Vector colnames = LegacyData.toVector(CpuEventRow.getColumnNames());
-        ((ParamTable2) table.getModel()).setColumnNames(colnames);
-        ((ParamTable2) table.getModel()).setRows(CpuEventRow.createEmptyRows(20));
+        ((TableRowModel) table.getModel()).setColumnNames(colnames);
+        ((TableRowModel) table.getModel()).setRows(CpuEventRow.createEmptyRows(20));
         table.setIntercellSpacing(new Dimension(1, 1));
 
         ArrayList leftColumns = new ArrayList();

@@ -1,5 +1,5 @@
 /*
- * The table the parameter, history and breakpoint views show their ParamTable2 models in. Its
+ * The table the parameter, history and breakpoint views show their TableRowModel models in. Its
  * columns can be narrowed to a range through its ParamColumnModel, all its cells can be made
  * read-only, and typing can be kept from starting an edit. setColumnGroups gives the columns of the
  * left group a fixed width and lets those of the right group share the rest. Spans show a block of
@@ -22,7 +22,7 @@ public class ParamTable extends JTable {
     private final List<TableSpan> spans = new ArrayList<>();
 
     public ParamTable() {
-        super(new ParamTable2());
+        super(new TableRowModel());
         setAutoResizeMode(AUTO_RESIZE_LAST_COLUMN);
     }
 

@@ -1,5 +1,5 @@
 /*
- * Builds the parameter rows shown in a ParamTable2 for one block of drive settings. loadParamRows
+ * Builds the parameter rows shown in a TableRowModel for one block of drive settings. loadParamRows
  * picks a row builder from the runtime type of the data object. addDriveRows turns each setting
  * into a ParamItem: the current value from a getter, an allowed range or list of values, and three
  * label strings loaded from the apps/uilabels/AdcGs20Config bundle. The rows go into one Vector in
@@ -9,7 +9,7 @@
 package com.renlalio.apps.pac.util;
 
 import com.renlalio.apps.table.ParamTable;
-import com.renlalio.apps.table.ParamTable2;
+import com.renlalio.apps.table.TableRowModel;
 import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.plc.AdcGsDriveModule;
 import com.renlalio.common.model.plc.gs20.AdcGs20AdvancedData;
@@ -43,7 +43,7 @@ public class DriveParamTableBuilder {
 	/**
 	 * 데이터 종류에 맞는 파라메터 행 생성 메소드로 분기
 	 */
-	public static void loadParamRows(ParamTable paramTable, ParamTable2 paramTable2, Copyable data,
+	public static void loadParamRows(ParamTable paramTable, TableRowModel paramTable2, Copyable data,
 			AdcGsDriveModule driveModule) {
 		// The first instanceof test that matches chooses the builder, so if one of these types
 		// extended another, the earlier branch would take it. A null or unmatched data object
@@ -89,7 +89,7 @@ public class DriveParamTableBuilder {
 	 * range from bundle keys that share a P0_xx stem with the suffixes "", _ITEM and _RANGE, set
 	 * elemName, then append it to the list.
 	 */
-	public static void addDriveRows(ParamTable paramTable, ParamTable2 paramTable2, AdcGs20DriveData driveData,
+	public static void addDriveRows(ParamTable paramTable, TableRowModel paramTable2, AdcGs20DriveData driveData,
 			AdcGsDriveModule driveModule) {
 
 		// Collects every row, so the order of the add calls below is the order passed to setItems.
@@ -387,7 +387,7 @@ public class DriveParamTableBuilder {
 	 * from a getter or label lookup leaves the table as it was.
 	 */
 	public static void addBasicRows(ParamTable sourceTable,
-			ParamTable2 paramTable,
+			TableRowModel paramTable,
 			AdcGs20BasicData dd,
 			AdcGsDriveModule module) {
 
@@ -1162,7 +1162,7 @@ public class DriveParamTableBuilder {
 	 * definitions. Each label lookup uses a key such as P2_00, P2_00_ITEM or P2_00_RANGE, so a new
 	 * row needs all three keys in the bundle unless it reuses one of the shared range texts.
 	 */
-	public static void addDigitalRows(ParamTable paramTable, ParamTable2 paramTable2, AdcGs20DigitalData data) {
+	public static void addDigitalRows(ParamTable paramTable, TableRowModel paramTable2, AdcGs20DigitalData data) {
 		// Raw Vector holding every ParamItem in display order. The index a row gets here is the
 		// index the spans below refer to, starting with the P2_00 row at position 0.
 		Vector items = new Vector();
@@ -1543,7 +1543,7 @@ public class DriveParamTableBuilder {
 
 
 	// Fill the tables with the GS20 analog I/O parameters (group P3)
-	public static void addAnalogRows(ParamTable driveConfig1, ParamTable2 driveConfig2,
+	public static void addAnalogRows(ParamTable driveConfig1, TableRowModel driveConfig2,
 	                                       AdcGs20AnalogData gs20Analogs) {
 		// Collects every row in insertion order. The table does not see this Vector until the
 		// final setItems call, so if anything throws part way through, driveConfig2 keeps whatever
@@ -1899,7 +1899,7 @@ public class DriveParamTableBuilder {
 	 * object and turns each into a ParamItem for a parameter table. Each item pairs the getter's value
 	 * with a numeric range, three text strings fetched from the AdcGs20Config label bundle, and a key
 	 * string. The items are collected in a local Vector in a fixed order and topped up with ten
-	 * spacers. They are then handed to the ParamTable2 in a single setItems call at the end. No state
+	 * spacers. They are then handed to the TableRowModel in a single setItems call at the end. No state
 	 * is kept between calls, so each call builds a fresh list from whatever the data object returns at
 	 * that moment.
 	 */
@@ -1911,7 +1911,7 @@ public class DriveParamTableBuilder {
      * last statement, so if a resource lookup or constructor throws part way, this method leaves
      * table2 unchanged.
      */
-    public static void addMultiStepSpeedRows(ParamTable table, ParamTable2 table2, AdcGs20MultiStepSpeedData data) {
+    public static void addMultiStepSpeedRows(ParamTable table, TableRowModel table2, AdcGs20MultiStepSpeedData data) {
         // Items are appended in the order they appear below, and a Vector keeps insertion order,
         // so each parameter's list index is its position in this sequence. For example,
         // StepSpeedFreq1 is index 0, PlcBuffer0 is index 15 and the first spacer is index 35.
@@ -2283,7 +2283,7 @@ public class DriveParamTableBuilder {
      * the table. getRatedAmpsDefault() must be non-null even when every full-load current is set,
      * because the no-load rows always use it as their upper bound.
      */
-    public static void addMotorRows(ParamTable paramTable, ParamTable2 paramTable2, AdcGs20MotorData motor, AdcGsDriveModule module) {
+    public static void addMotorRows(ParamTable paramTable, TableRowModel paramTable2, AdcGs20MotorData motor, AdcGsDriveModule module) {
         // Rows keep their insertion order in this Vector, so the sequence of add calls below
         // decides the order handed to setRows. Moving a block moves its row.
         Vector<ParamItem> rows = new Vector<ParamItem>();
@@ -2723,7 +2723,7 @@ public class DriveParamTableBuilder {
 
 	/*
 	 * Builds the rows of a GS20 drive protection parameter table and passes them to the given
-	 * ParamTable2 in a single call. Each row is a ParamItem that starts from one getter of
+	 * TableRowModel in a single call. Each row is a ParamItem that starts from one getter of
 	 * AdcGs20ProtectionData and is given a lower and upper limit. It then gets a label, item text and
 	 * range text looked up in the "apps/uilabels/AdcGs20Config" resource bundle, plus a property name.
 	 * The drive module supplies only the nameplate voltage, which sets the limits of the first two
@@ -2732,7 +2732,7 @@ public class DriveParamTableBuilder {
 	 */
 
     // Fills the protection parameter rows for the GS20 drive, with voltage ranges chosen from the nameplate voltage.
-    public static void addProtectionRows( ParamTable m_table, ParamTable2 table, AdcGs20ProtectionData data, AdcGsDriveModule model )
+    public static void addProtectionRows( ParamTable m_table, TableRowModel table, AdcGs20ProtectionData data, AdcGsDriveModule model )
     {
         // Reassigned for every row. The Vector already holds each earlier item, so reassigning
         // loses nothing. Fields set on this variable after items.add still change the item that
@@ -3163,7 +3163,7 @@ public class DriveParamTableBuilder {
     * add it. A row's position in the Vector is its display order, so inserting a row in the middle
     * moves every row after it.
     */
-   public static void addSpecialRows(ParamTable table, ParamTable2 targetTable, AdcGs20SpecialData data, AdcGsDriveModule module) {
+   public static void addSpecialRows(ParamTable table, TableRowModel targetTable, AdcGs20SpecialData data, AdcGsDriveModule module) {
       // Raw Vector that collects the rows in display order. Nothing reaches targetTable until the
       // final setItems call, so if a lookup throws part way through, the target table is left as
       // it was.
@@ -3497,7 +3497,7 @@ public class DriveParamTableBuilder {
 	 * object. Each entry reads one value through a getter, wraps it in a ParamItem together with its
 	 * allowed values or bounds, and attaches a display name, tip and range text looked up from the
 	 * same label resource. The entries are collected in a Vector whose order is the row order. Ten
-	 * rows from ParamItem.createEmptyItems follow, and the whole vector is handed to the ParamTable2 in
+	 * rows from ParamItem.createEmptyItems follow, and the whole vector is handed to the TableRowModel in
 	 * one final setRows call. The model therefore receives nothing until every entry has been built.
 	 */
 
@@ -3507,7 +3507,7 @@ public class DriveParamTableBuilder {
 	 * reached, so the model is not changed by this call. Every call builds a fresh vector, and the
 	 * model receives a complete replacement row set, not an append.
 	 */
-	public static void addPidRows(ParamTable paramTable, ParamTable2 ptable, AdcGs20PidData pid) {
+	public static void addPidRows(ParamTable paramTable, TableRowModel ptable, AdcGs20PidData pid) {
 		// Raw Vector of ParamItem, so the order of the add calls below is the order in which rows
 		// reach the model.
 		Vector vec = new Vector();
@@ -3911,7 +3911,7 @@ public class DriveParamTableBuilder {
 
 	/*
 	 * Builds the editable GS20 communication parameter rows for a PAC drive and gives them to a
-	 * ParamTable2. Each parameter becomes a ParamItem that pairs the current value from the
+	 * TableRowModel. Each parameter becomes a ParamItem that pairs the current value from the
 	 * AdcGs20CommData getter with its allowed minimum and maximum. Each item also gets three display
 	 * strings looked up in the AdcGs20Config label bundle, a fixed internal name, and, for two of
 	 * them, links to each other. The items are collected in display order, padded with blank rows, and
@@ -3927,7 +3927,7 @@ public class DriveParamTableBuilder {
 	 * @param _adcMod AdcGs20CommData object for which to build the items.
 	 */
 	public static void addCommRows(ParamTable _paramTab, 
-											 ParamTable2 _paramTab2, 
+											 TableRowModel _paramTab2, 
 											 AdcGs20CommData _adcMod) {
 		// Raw Vector whose insertion order is the row order the table receives, so a new parameter
 		// block goes where its row should appear.
@@ -4119,7 +4119,7 @@ public class DriveParamTableBuilder {
      * scopeTable argument is not read by this method. Being private and static, it keeps no state
      * between calls; every call builds a fresh list.
      */
-    public static void addGs30SpeedRows(ParamTable scopeTable, ParamTable2 paramTable,
+    public static void addGs30SpeedRows(ParamTable scopeTable, TableRowModel paramTable,
                                        AdcGs30SpeedData speedData, AdcGsDriveModule drive) {
         // Collects descriptors in the order they are added below, from 10.00 up to 10.53 and then
         // the extras. That insertion order is the order setParams receives, so a new entry placed
@@ -4516,7 +4516,7 @@ public class DriveParamTableBuilder {
     private static final String LABELS_BASENAME = "apps/uilabels/AdcGs20Config";
 
     // Fills the table with the advanced (P11) parameters, followed by 10 empty items.
-    public static void addAdvancedRows(ParamTable paramTable, ParamTable2 paramTable2, AdcGs20AdvancedData infoModel)
+    public static void addAdvancedRows(ParamTable paramTable, TableRowModel paramTable2, AdcGs20AdvancedData infoModel)
     {
         // Raw Vector that collects the items. It reaches the table model only through the single
         // setItems call at the end, so the model sees nothing until every item is built. It also
@@ -4863,7 +4863,7 @@ public class DriveParamTableBuilder {
 	 * with its allowed bounds. It then fills the item's three display strings from the AdcGs20Config
 	 * resource path, under a P12_nn code and that code's _ITEM and _RANGE variants, and sets a key.
 	 * Rows are appended to one local Vector in a fixed order, and ten blank items follow the last real
-	 * row. The finished list reaches the ParamTable2 in a single setItems call, and no static state is
+	 * row. The finished list reaches the TableRowModel in a single setItems call, and no static state is
 	 * kept between calls.
 	 */
 
@@ -4872,7 +4872,7 @@ public class DriveParamTableBuilder {
     // Tension Function Settings (P12.xx) Table
     // -----------------------------------------------------------------------
 
-    public static void addGs30TensionRows(ParamTable prtList, ParamTable2 table2, AdcGs30TensionData data) {
+    public static void addGs30TensionRows(ParamTable prtList, TableRowModel table2, AdcGs30TensionData data) {
 
         // Collects the rows in display order. Position in this Vector, not the P12 code, decides
         // where a row lands, because setItems at the end receives the list exactly as built. The
@@ -5935,7 +5935,7 @@ public class DriveParamTableBuilder {
     }
 
 	/*
-	 * Fills a ParamTable2 with rows for a drive's user-defined parameter group, taking each row's
+	 * Fills a TableRowModel with rows for a drive's user-defined parameter group, taking each row's
 	 * current value from an AdcGs20UserDefinedData object. The one private static method builds a
 	 * Vector of ParamItem objects in a fixed order. First comes an industry-parameter row that carries
 	 * a list of indices to ignore on dynamic write. Then come fifty user-defined rows, each given the
@@ -5953,7 +5953,7 @@ public class DriveParamTableBuilder {
      * therefore moves that row, and every row after it shifts by one position.
      */
     public static void addUserDefinedRows(ParamTable table,
-                                                ParamTable2 table2,
+                                                TableRowModel table2,
                                                 AdcGs20UserDefinedData udData)
     {
         // Rows collect here before they go to the table. Once the method has run, position 0 holds
@@ -6399,7 +6399,7 @@ public class DriveParamTableBuilder {
      * than an earlier one being modified.
      */
     public static void addGs30Protection2Rows(final ParamTable paramTable,
-            final ParamTable2 paramTable2,
+            final TableRowModel paramTable2,
             final AdcGs30Protection2Data protection2Data) {
 
         // Vector keeps insertion order, so the order of the add calls below fixes the row order.

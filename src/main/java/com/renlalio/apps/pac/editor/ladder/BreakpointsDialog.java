@@ -11,7 +11,7 @@ import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ProgramEvent;
 import com.renlalio.apps.table.ParamColumnModel;
 import com.renlalio.apps.table.ParamTable;
-import com.renlalio.apps.table.ParamTable2;
+import com.renlalio.apps.table.TableRowModel;
 import com.renlalio.apps.table.TableRow;
 import com.renlalio.apps.ui.BaseDialog;
 import com.renlalio.apps.ui.FormPanel;
@@ -61,7 +61,7 @@ public class BreakpointsDialog implements ActionListener {
 		Vector<TableRow> entries = new Vector<TableRow>(breakpointEntries);
 		// Column titles come from BreakpointColumn.toString, for example "Program Type" and "Rung
 		// Index".
-		ParamTable2 tableModel = new ParamTable2(entries, ByteUtils.toVector(Stream.of(BreakpointEntry.BreakpointColumn.values())
+		TableRowModel tableModel = new TableRowModel(entries, ByteUtils.toVector(Stream.of(BreakpointEntry.BreakpointColumn.values())
 			.map(bc -> bc.toString()).toArray(String[]::new)));
 		breakpointTable = new ParamTable();
 		breakpointTable.setModel(tableModel);
@@ -84,7 +84,7 @@ public class BreakpointsDialog implements ActionListener {
 			int row = breakpointTable.getSelectedRow();
 			// getSelectedRow returns -1 when nothing is selected, and then nothing happens.
 			if (row > -1) {
-				BreakpointEntry bpe = (BreakpointEntry) ((ParamTable2) breakpointTable.getModel()).getRow(row);
+				BreakpointEntry bpe = (BreakpointEntry) ((TableRowModel) breakpointTable.getModel()).getRow(row);
 				// The program source and rung index are read from data columns through the enum
 				// ordinals.
 				ProgramSource programSource = (ProgramSource) bpe.getValue(BreakpointEntry.BreakpointColumn.PROGRAM.ordinal());

@@ -12,7 +12,7 @@ import com.renlalio.apps.pac.ui.TableTextCellEditor;
 import com.renlalio.apps.pac.ui.TableTextCellRenderer;
 import com.renlalio.apps.pac.undoedits.RungCommentEdit;
 import com.renlalio.apps.table.ParamTable;
-import com.renlalio.apps.table.ParamTable2;
+import com.renlalio.apps.table.TableRowModel;
 import com.renlalio.apps.table.TableRow;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.project.ProgramSource;
@@ -50,7 +50,7 @@ import unnamed.RungCommentsWindow;
 
 public class RungCommentsPanel extends JPanel implements Savable, ListSelectionListener, TableModelListener {
 	private ParamTable rungTable = null;
-	private ParamTable2 tableModel = null;
+	private TableRowModel tableModel = null;
 	private ProgramSource programSource = null;
     private JButton helpButton;
 	/**
@@ -105,7 +105,7 @@ public class RungCommentsPanel extends JPanel implements Savable, ListSelectionL
 	private void configureTable() {
 		rungTable.getSelectionModel().addListSelectionListener(this);
 		
-		tableModel = new ParamTable2();
+		tableModel = new TableRowModel();
 		String[] colNames = new String[] { "" };
 		tableModel.setColumnNames(new Vector<String>(Arrays.asList(colNames)));
 		tableModel.addTableModelListener(this);

@@ -15,7 +15,7 @@ import com.renlalio.apps.pac.util.InstructionVerifier;
 import com.renlalio.apps.pac.util.ParamItem;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.table.ParamTable;
-import com.renlalio.apps.table.ParamTable2;
+import com.renlalio.apps.table.TableRowModel;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.Copyable;
 import com.renlalio.common.model.plc.AdcGsDriveModule;
@@ -62,7 +62,7 @@ public class GsDriveSettingsPanel extends JPanel implements MonitorSource {
 
 	private final AdcGsDriveModule drive;
 	/** Each shown parameter group with the table model holding its rows. */
-	private final Map<Object, ParamTable2> parameterTables = new LinkedHashMap<>();
+	private final Map<Object, TableRowModel> parameterTables = new LinkedHashMap<>();
 	private final ValueTextField nameField = new ValueTextField(32);
 	private final TagNamePicker driveReadyField = new TagNamePicker();
 
@@ -85,7 +85,7 @@ public class GsDriveSettingsPanel extends JPanel implements MonitorSource {
 			Object data = PropertyChangeEdit.readProperty(drive, group[1]);
 			if (data instanceof Copyable) {
 				ParamTable table = new ParamTable();
-				ParamTable2 model = (ParamTable2) table.getModel();
+				TableRowModel model = (TableRowModel) table.getModel();
 				model.setColumnNames(new Vector<>(Arrays.asList("Parameter", "Value", "Range", "Setting")));
 				DriveParamTableBuilder.loadParamRows(table, model, (Copyable) data, drive);
 				if (model.getRowCount() > 0) {
@@ -144,7 +144,7 @@ public class GsDriveSettingsPanel extends JPanel implements MonitorSource {
 	/**
 	 * The parameter values of a group that differ from the group's, in the type of its property.
 	 */
-	private static Map<String, Object> collectParameterChanges(Object data, ParamTable2 model) {
+	private static Map<String, Object> collectParameterChanges(Object data, TableRowModel model) {
 		Map<String, Object> values = new LinkedHashMap<>();
 		for (int row = 0; row < model.getRowCount(); row++) {
 			ParamItem item = (ParamItem) model.getRow(row);

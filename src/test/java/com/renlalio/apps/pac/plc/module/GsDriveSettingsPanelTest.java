@@ -9,7 +9,7 @@ import com.renlalio.apps.pac.editor.ladder.LadderTestKit;
 import com.renlalio.apps.pac.undoedits.AddGsDriveEdit;
 import com.renlalio.apps.pac.util.ParamItem;
 import com.renlalio.apps.pac.util.ProjectContext;
-import com.renlalio.apps.table.ParamTable2;
+import com.renlalio.apps.table.TableRowModel;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.plc.AdcGsDriveModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
@@ -45,13 +45,13 @@ class GsDriveSettingsPanelTest {
 		GsDriveSettingsPanel panel = new GsDriveSettingsPanel(drive);
 		JTabbedPane tabs = (JTabbedPane) panel.getComponent(panel.getComponentCount() - 1);
 		JTable table = (JTable) ((JScrollPane) tabs.getComponentAt(tabs.indexOfTab("Basic"))).getViewport().getView();
-		ParamTable2 model = (ParamTable2) table.getModel();
+		TableRowModel model = (TableRowModel) table.getModel();
 		for (int row = 0; row < model.getRowCount(); row++) {
 			if ("AccelTime1".equals(((ParamItem) model.getRow(row)).elemName)) {
 				model.setValueAt("25.5", row, ParamItem.VALUE_COLUMN);
 			}
 		}
-		model = (ParamTable2) ((JTable) ((JScrollPane) tabs.getComponentAt(tabs.indexOfTab("Digital"))).getViewport().getView()).getModel();
+		model = (TableRowModel) ((JTable) ((JScrollPane) tabs.getComponentAt(tabs.indexOfTab("Digital"))).getViewport().getView()).getModel();
 		for (int row = 0; row < model.getRowCount(); row++) {
 			if ("P2.49".equals(((ParamItem) model.getRow(row)).item)) {
 				model.setValueAt("1.5", row, ParamItem.VALUE_COLUMN);

@@ -8,14 +8,14 @@ import java.util.Vector;
 
 import javax.swing.table.AbstractTableModel;
 
-public class ParamTable2 extends AbstractTableModel {
+public class TableRowModel extends AbstractTableModel {
     private Vector<TableRow> rows = new Vector<>();
     private Vector<String> columnNames = new Vector<>();
 
-    public ParamTable2() {
+    public TableRowModel() {
     }
 
-    public ParamTable2(Vector<? extends TableRow> rows, Vector<String> columnNames) {
+    public TableRowModel(Vector<? extends TableRow> rows, Vector<String> columnNames) {
         this.rows = new Vector<>(rows);
         this.columnNames = new Vector<>(columnNames);
     }
