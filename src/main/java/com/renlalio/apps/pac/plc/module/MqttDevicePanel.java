@@ -176,7 +176,7 @@ public class MqttDevicePanel extends JPanel implements Configurable, PropertyBin
 		final JPopupMenu menu = new JPopupMenu();
 		// The supplier is evaluated on click, so a new message name is made unique against the
 		// titles of the tabs present at that moment.
-		Supplier<List<String>> messageNames = () -> Stream.of(this.tabPane.getComponents()).filter(c -> c instanceof MqttConfigPanel2).map(c -> ((MqttConfigPanel2) c).getMessageName()).collect(Collectors.toList());
+		Supplier<List<String>> messageNames = () -> Stream.of(this.tabPane.getComponents()).filter(c -> c instanceof MqttSessionPanel).map(c -> ((MqttSessionPanel) c).getMessageName()).collect(Collectors.toList());
 		// Only one subscriber may exist: the entry is disabled once subscriberCount reaches 1, and
 		// the tooltip says why.
 		boolean enabled = subscriberCount < 1;
@@ -207,7 +207,7 @@ public class MqttDevicePanel extends JPanel implements Configurable, PropertyBin
 			menu.addSeparator();
 			// The cast holds because the mouse listener never opens the menu with onTab true on
 			// the empty placeholder panel.
-			MqttConfigPanel2 cfgPanel = (MqttConfigPanel2) tab;
+			MqttSessionPanel cfgPanel = (MqttSessionPanel) tab;
 			menu.add(new ViewAction(this, "Delete '" + cfgPanel.getMessageName() + "' Message", true, null) {
 				@Override
 				public void actionPerformed(ActionEvent e) {
@@ -275,7 +275,7 @@ public class MqttDevicePanel extends JPanel implements Configurable, PropertyBin
 	/**
 	 * Inserts a message panel as a tab at its sorted position, selects it and counts it by type.
 	 */
-	private void addSessionTab(MqttConfigPanel2 panel) {
+	private void addSessionTab(MqttSessionPanel panel) {
 		// Both counts are zero only while the placeholder is the sole tab, so it is removed before
 		// the first message tab goes in and never enters the sorted title list.
 		if (subscriberCount + publisherCount == 0) {
@@ -310,7 +310,7 @@ public class MqttDevicePanel extends JPanel implements Configurable, PropertyBin
 	 * removes the tab, putting the placeholder back when no tabs remain.
 	 */
 	private void removeSessionTab(JPanel panel) {
-		AdcMQTTSession session = ((MqttConfigPanel2) panel).getSession();
+		AdcMQTTSession session = ((MqttSessionPanel) panel).getSession();
 		if (session.getMessageType() == AdcMQTTSession.SessionType.SUB) {
 			subscriberCount--;
 		} else {
@@ -685,13 +685,13 @@ public class MqttDevicePanel extends JPanel implements Configurable, PropertyBin
 		}
 		HashMap<ModelKey, HashMap<String, Object>> messageMap = new HashMap<>();
 		// Each changed message panel adds its own owner entry to a separate map.
-		this.getMessagePanels().filter(MqttConfigPanel2::hasChanges3).forEach(cfgPanel -> cfgPanel.collectChanges(messageMap));
+		this.getMessagePanels().filter(MqttSessionPanel::hasChanges3).forEach(cfgPanel -> cfgPanel.collectChanges(messageMap));
 		// The full message list is stored when any message changed or the tab count differs from
 		// the client's stored count, which covers added and deleted tabs; the list follows tab
 		// order.
 		if (!messageMap.isEmpty() || mqttClient.getMessages().size() != this.getMessagePanels().count()) {
 			hashMap.putAll(messageMap);
-			map.put("Messages", this.getMessagePanels().map(MqttConfigPanel2::getSession).collect(Collectors.toList()));
+			map.put("Messages", this.getMessagePanels().map(MqttSessionPanel::getSession).collect(Collectors.toList()));
 		}
 		// Returns the caller's map, adding the device entry only when it holds at least one
 		// property.
@@ -701,16 +701,16 @@ public class MqttDevicePanel extends JPanel implements Configurable, PropertyBin
 		return hashMap;
 	}
 
-	private Stream<MqttConfigPanel2> getMessagePanels() {
+	private Stream<MqttSessionPanel> getMessagePanels() {
 		// Keeps only the message panels among the tab pane's children, so the placeholder is
 		// skipped; a new stream is built on every call, so each caller sees the current tabs.
-		return Stream.of(this.tabPane.getComponents()).filter(c -> c instanceof MqttConfigPanel2).map(MqttConfigPanel2.class::cast);
+		return Stream.of(this.tabPane.getComponents()).filter(c -> c instanceof MqttSessionPanel).map(MqttSessionPanel.class::cast);
 	}
 	
 	private void stopEditing() {
 		// stopCellEditing commits the value being typed into a table cell, so validation and
 		// change collection read the edited value.
-		this.getMessagePanels().map(MqttConfigPanel2::getTable).filter(ExtendedTable::isEditing).forEach(tbl -> tbl.getCellEditor().stopCellEditing());
+		this.getMessagePanels().map(MqttSessionPanel::getTable).filter(ExtendedTable::isEditing).forEach(tbl -> tbl.getCellEditor().stopCellEditing());
 	}
 
 	/**

@@ -51,7 +51,7 @@ import unnamed.EditorField;
 import unnamed.ValueTextField;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
-public class MqttPublishPanel extends MqttConfigPanel2 {
+public class MqttPublishPanel extends MqttSessionPanel {
 	AdcMQTTPublisher publisher = null;
 
 	protected NumberField publishTimeField;

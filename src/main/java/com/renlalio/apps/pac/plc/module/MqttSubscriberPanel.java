@@ -42,7 +42,7 @@ import unnamed.ValueTextField;
 import unnamed.NumberField;
 import unnamed.TagNamePicker;
 
-public class MqttSubscriberPanel extends MqttConfigPanel2 {
+public class MqttSubscriberPanel extends MqttSessionPanel {
     /**
      * Its initializer runs only after the base constructor returns, which is why the constructor
      * assigns the subscriber again.

@@ -45,7 +45,7 @@ import unnamed.Resources;
 import unnamed.TagNamePicker;
 import unnamed.ValueComboBox;
 
-public abstract class MqttConfigPanel2 extends JPanel implements ModuleConfigView, PropertyBinding {
+public abstract class MqttSessionPanel extends JPanel implements ModuleConfigView, PropertyBinding {
     protected static int MODE_NONE = 0;
     protected static int MODE_SINGLE = 1;
     protected static int MODE_MULTIPLE = 2;
@@ -72,7 +72,7 @@ public abstract class MqttConfigPanel2 extends JPanel implements ModuleConfigVie
      * an override that reads them sees null or false; refreshComponents runs only after all three
      * are set.
      */
-    public MqttConfigPanel2(AdcMQTTSession session, PropertyBinding owner, boolean autoInit) {
+    public MqttSessionPanel(AdcMQTTSession session, PropertyBinding owner, boolean autoInit) {
         initComponents();
 
         this.session = session;
