@@ -43,7 +43,7 @@ import unnamed.ActionRegistry;
 import unnamed.AppStatus;
 
 @SuppressWarnings("serial")
-public class ModuleInfoDialog2 extends BaseDialog implements PropertyChangeListener {
+public class ChassisInfoDialog extends BaseDialog implements PropertyChangeListener {
 
     private JTabbedPane tabs = new JTabbedPane();
     /**
@@ -62,12 +62,12 @@ public class ModuleInfoDialog2 extends BaseDialog implements PropertyChangeListe
     private AdcBaseChassis chassis;
     private int slotNumber;
 
-    public ModuleInfoDialog2() {
+    public ChassisInfoDialog() {
         super();
         buildLayout();
     }
 
-    public ModuleInfoDialog2(Component parent, AdcBaseChassis chassis, int slot, boolean cancel) {
+    public ChassisInfoDialog(Component parent, AdcBaseChassis chassis, int slot, boolean cancel) {
         // The owner is the root window of the parent component, the title is the chassis part
         // number, and the dialog is modal.
         super(((Window) SwingUtilities.getRoot(parent)), chassis.getPartNumber(), true);
@@ -87,7 +87,7 @@ public class ModuleInfoDialog2 extends BaseDialog implements PropertyChangeListe
             public void windowClosed(WindowEvent e) {
                 // Both OK and Close call dispose, which fires windowClosed, so the AppStatus
                 // subscription does not outlive the dialog.
-                AppStatus.RemovePropertyChangeListener(ModuleInfoDialog2.this);
+                AppStatus.RemovePropertyChangeListener(ChassisInfoDialog.this);
             }
         });
 
