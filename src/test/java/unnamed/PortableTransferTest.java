@@ -63,7 +63,7 @@ class PortableTransferTest {
 		Map<String, TransferFile> files = buildSet(project, 1, true);
 		assertTrue(files.containsKey("PROGRAM"));
 
-		// The set goes into the folder of the CPU's part number, as PenDriveTransferDialog2 names it.
+		// The set goes into the folder of the CPU's part number, as PenDriveExportDialog names it.
 		File drive = new File(dir.toFile(), project.getPlcConfig().getAdminModule(0, 1, 0).getEffectivePartNumber());
 		drive.mkdirs();
 		Files.copy(Path.of(files.get("PROJECT").getFileName()), ProjectArchive.getZipFile(drive).toPath());

@@ -4,7 +4,7 @@
  */
 package com.renlalio.apps.pac.action;
 
-import com.renlalio.apps.pac.plc.PenDriveTransferDialog2;
+import com.renlalio.apps.pac.plc.PenDriveExportDialog;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectScopeEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
@@ -44,7 +44,7 @@ public class FileTransferToPenDriveAction extends ModeGuardedAction {
         if (isBlocked()) {
             return;
         }
-        (new PenDriveTransferDialog2(com.renlalio.apps.pac.util.ProjectContext.getProject())).show();
+        (new PenDriveExportDialog(com.renlalio.apps.pac.util.ProjectContext.getProject())).show();
     }
 
     @Override

@@ -37,7 +37,7 @@ import unnamed.Resources;
  * sub-folder named after the module's part number.
  *
  */
-public class PenDriveTransferDialog2 implements ActionListener {
+public class PenDriveExportDialog implements ActionListener {
 
     /**
      * Created in show; actionPerformed matches event sources against these by identity, so show
@@ -57,7 +57,7 @@ public class PenDriveTransferDialog2 implements ActionListener {
      */
     private File targetDirectory;
 
-    public PenDriveTransferDialog2(AdcProject project) {
+    public PenDriveExportDialog(AdcProject project) {
         this.project = project;
     }
 
