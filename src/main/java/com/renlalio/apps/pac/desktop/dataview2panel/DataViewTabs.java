@@ -266,12 +266,12 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 	}
 
 	/**
-	 * Starts a ForceTagUpdater2 thread and proxies TagTablePane#copySelectedRows on all panels.
+	 * Starts a ForceableTagsUpdater thread and proxies TagTablePane#copySelectedRows on all panels.
 	 */
 	protected void refreshAllPanels() {
 		// The updater thread is started and not joined, so the loop over the panels runs alongside
 		// it on the calling thread.
-		Thread t1 = new Thread(new ForceTagUpdater2());
+		Thread t1 = new Thread(new ForceableTagsUpdater());
 		t1.start();
 		tabPanels.forEach((panel) -> panel.copySelectedRows());
 	}

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import unnamed.TagDatabase;
 
-public class ForceTagUpdater2 implements Runnable {
+public class ForceableTagsUpdater implements Runnable {
 
     @Override
     public void run() {
