@@ -5,7 +5,7 @@
 package com.renlalio.apps.pac.desktop;
 
 import com.renlalio.apps.pac.action.ToggleLayoutLockAction;
-import com.renlalio.apps.pac.action.UserProfilesAction2;
+import com.renlalio.apps.pac.action.ManageUserProfilesAction;
 import com.renlalio.apps.ui.ActionToggleButton;
 import com.renlalio.apps.ui.ActionToggleButton2;
 
@@ -32,7 +32,7 @@ public class LayoutToolbar extends PersistentCommandBar
         // toggle button.
         add(new ActionToggleButton2(ToggleLayoutLockAction.getInstance()));
         add(new ActionToggleButton2(AutohideToggle.getInstance()));
-        add(new ActionToggleButton(UserProfilesAction2.getInstance()));
+        add(new ActionToggleButton(ManageUserProfilesAction.getInstance()));
         // Added last, after all buttons.
         addOverflowMenu();
     }

@@ -37,7 +37,7 @@ import com.renlalio.apps.pac.action.SaveAction;
 import com.renlalio.apps.pac.action.SaveAsAction;
 import com.renlalio.apps.pac.action.FileTransferUsbAction;
 import com.renlalio.apps.pac.action.UserProfilesAction;
-import com.renlalio.apps.pac.action.UserProfilesAction2;
+import com.renlalio.apps.pac.action.ManageUserProfilesAction;
 import com.renlalio.apps.pac.action.CompareRetentiveTagsAction;
 import com.renlalio.apps.pac.action.ConnectPlcAction;
 import com.renlalio.apps.pac.action.ConnectLastPlcAction;
@@ -646,7 +646,7 @@ public class MenuBar extends CommandMenuBar {
             // PLC items above, they skip the shortcut suspension.
             add(new ActionMenuItem(ResetLayoutAction.getInstance()));
             add(new ActionMenuItem(ToggleLayoutLockAction.getInstance()));
-            add(UserProfilesAction2.getInstance());
+            add(ManageUserProfilesAction.getInstance());
             add(LoadInitLayoutAction.getInstance());
 
             // Saving the initial layout and opening all panels are debug-only, while loading the

@@ -11,7 +11,7 @@
  */
 package com.renlalio.apps.pac.desktop;
 
-import com.renlalio.apps.pac.action.UserProfilesAction2;
+import com.renlalio.apps.pac.action.ManageUserProfilesAction;
 import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ViewEventBus;
@@ -682,7 +682,7 @@ public class ProjectStatusBar extends StatusBar implements ViewListener, Propert
                         	);
                         popup.add(createAct);
                         popup.addSeparator();
-                        popup.add(UserProfilesAction2.getInstance());
+                        popup.add(ManageUserProfilesAction.getInstance());
                         
                         // Creating another profile is disabled, with an explanatory tooltip, once
                         // the profile limit is reached.

@@ -16,18 +16,18 @@ import javax.swing.ImageIcon;
 import unnamed.Resources;
 import unnamed.UserProfilesDialog;
 
-public class UserProfilesAction2 extends StatefulAction {
+public class ManageUserProfilesAction extends StatefulAction {
 
-  private static UserProfilesAction2 instance;
+  private static ManageUserProfilesAction instance;
 
-  public static UserProfilesAction2 getInstance() {
+  public static ManageUserProfilesAction getInstance() {
     if (instance == null) {
-      instance = new UserProfilesAction2();
+      instance = new ManageUserProfilesAction();
     }
     return instance;
   }
 
-  private UserProfilesAction2() {
+  private ManageUserProfilesAction() {
     super(Resources.getText( 
         "apps/uilabels/AdcPlcTools", "USER_PROFILES"),
             new ImageIcon(Resources.loadImageResource("apps/images/profile_many.png")));
