@@ -65,7 +65,7 @@ public class IoOverviewPanel extends JPanel implements ViewListener {
         ViewEventBus.register(ViewEvents.ModuleEvent.class, this);
         ViewEventBus.register(ViewEvents.GroupNotice.class, this);
         ViewEventBus.register(ViewEvents.GroupStructureEvent.class, this);
-        ViewEventBus.register(ViewEvents.ItemEvent2.class, this);
+        ViewEventBus.register(ViewEvents.ItemEvent.class, this);
         ViewEventBus.register(ViewEvents.NodeEvent.class, this);
         ViewEventBus.register(ViewEvents.FileEvent.class, this);
         ViewEventBus.register(ViewEvents.ResultEvent.class, this);
@@ -80,7 +80,7 @@ public class IoOverviewPanel extends JPanel implements ViewListener {
      */
     protected void cleanUp() {
         ViewEventBus.unregisterFor(ViewEvents.ProjectStateEvent.class, this);
-        ViewEventBus.unregisterFor(ViewEvents.ItemEvent2.class, this);
+        ViewEventBus.unregisterFor(ViewEvents.ItemEvent.class, this);
         ViewEventBus.unregisterFor(ViewEvents.ModuleEvent.class, this);
         ViewEventBus.unregisterFor(ViewEvents.GroupNotice.class, this);
         ViewEventBus.unregisterFor(ViewEvents.GroupStructureEvent.class, this);
@@ -201,7 +201,7 @@ public class IoOverviewPanel extends JPanel implements ViewListener {
             // With the PX feature off, pxPanel is null, so a PX payload refreshes nothing.
             OverviewTablePanel panel = (payload instanceof PxGroup || payload instanceof PxSystem) ? pxPanel : ioModulesPanel;
             if (panel != null) panel.refresh();
-        } else if (event instanceof ViewEvents.ItemEvent2 && gsDrivesPanel != null) {
+        } else if (event instanceof ViewEvents.ItemEvent && gsDrivesPanel != null) {
             gsDrivesPanel.refresh();
         } else if (event instanceof ViewEvents.NodeEvent && eipAdaptersPanel != null) {
             eipAdaptersPanel.refresh();

@@ -2,11 +2,11 @@
  * Binds the generic peripheral operations to GS drive modules and GS instructions. Module access
  * goes through the PLC's edrive methods. An instruction targets a drive when its drive node equals
  * the drive index, linking an instruction needs no work, and added or deleted drives are reported
- * as ItemEvent2 events.
+ * as ItemEvent events.
  */
 package com.renlalio.apps.pac.undoedits;
 
-import com.renlalio.apps.pac.view.ViewEvents.ItemEvent2;
+import com.renlalio.apps.pac.view.ViewEvents.ItemEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.common.model.instruction.AdcGsInstruction;
 import com.renlalio.common.model.plc.AdcGsDriveModule;
@@ -67,7 +67,7 @@ public interface GsDriveOperations extends PeripheralOperations<AdcGsDriveModule
     */
    default ViewEvent<?> addEvent(AdcGsDriveModule gsDrive)
    {
-      return new ItemEvent2(gsDrive, ItemEvent2.ItemAction.ADDED);
+      return new ItemEvent(gsDrive, ItemEvent.ItemAction.ADDED);
    }
    
    /**
@@ -75,6 +75,6 @@ public interface GsDriveOperations extends PeripheralOperations<AdcGsDriveModule
     */
    default ViewEvent<?> deleteEvent(AdcGsDriveModule gsDrive)
    {
-      return new ItemEvent2(gsDrive, ItemEvent2.ItemAction.DELETED);
+      return new ItemEvent(gsDrive, ItemEvent.ItemAction.DELETED);
    }
 }

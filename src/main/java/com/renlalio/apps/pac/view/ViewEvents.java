@@ -354,14 +354,14 @@ public class ViewEvents {
 	}
 
 	/**
-	 * The ItemEvent2 is triggered when an item from the payload's list of
+	 * The ItemEvent is triggered when an item from the payload's list of
 	 * configurable items is changed.
 	 */
-	public static class ItemEvent2 extends ViewEvent<ItemEvent2.ItemAction> {
+	public static class ItemEvent extends ViewEvent<ItemEvent.ItemAction> {
 		public static enum ItemAction {
 			ADDED, DELETED, EDITED
 		}
-		public ItemEvent2(Object payload, ItemAction item) {
+		public ItemEvent(Object payload, ItemAction item) {
 			super(payload, item);
 		}
 	}

@@ -10,7 +10,7 @@ import com.renlalio.apps.pac.plc.module.GsDriveDialog;
 import com.renlalio.apps.pac.undoedits.AddGsDriveEdit;
 import com.renlalio.apps.pac.undoedits.GsDriveDeleteEdit;
 import com.renlalio.apps.pac.view.ViewEventBus;
-import com.renlalio.apps.pac.view.ViewEvents.ItemEvent2;
+import com.renlalio.apps.pac.view.ViewEvents.ItemEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.common.model.plc.AdcGsDriveModule;
 import com.renlalio.common.model.plc.AdcModule;
@@ -29,18 +29,18 @@ class GsDrivePanel extends ModuleTabPanel {
 
   GsDrivePanel() {
     installDeviceList("GS Drive");
-    ViewEventBus.register(ItemEvent2.class, this);
+    ViewEventBus.register(ItemEvent.class, this);
   }
 
   @Override
   public void destroy() {
     super.destroy();
-    ViewEventBus.unregisterFor(ItemEvent2.class, this);
+    ViewEventBus.unregisterFor(ItemEvent.class, this);
   }
 
   @Override
   public void viewChanged(ViewEvent<?> event) {
-    if (event instanceof ItemEvent2) {
+    if (event instanceof ItemEvent) {
       refreshDevices();
     } else {
       super.viewChanged(event);
