@@ -70,7 +70,7 @@ public class IoOverviewPanel extends JPanel implements ViewListener {
         ViewEventBus.register(ViewEvents.FileEvent.class, this);
         ViewEventBus.register(ViewEvents.ResultEvent.class, this);
         ViewEventBus.register(ViewEvents.PropertyEvent.class, this);
-        ViewEventBus.register(ViewEvents.ComponentEvent2.class, this);
+        ViewEventBus.register(ViewEvents.ComponentEvent.class, this);
         ViewEventBus.register(ViewEvents.PageEvent.class, this);
     }
 
@@ -88,7 +88,7 @@ public class IoOverviewPanel extends JPanel implements ViewListener {
         ViewEventBus.unregisterFor(ViewEvents.FileEvent.class, this);
         ViewEventBus.unregisterFor(ViewEvents.ResultEvent.class, this);
         ViewEventBus.unregisterFor(ViewEvents.PropertyEvent.class, this);
-        ViewEventBus.unregisterFor(ViewEvents.ComponentEvent2.class, this);
+        ViewEventBus.unregisterFor(ViewEvents.ComponentEvent.class, this);
         ViewEventBus.unregisterFor(ViewEvents.PageEvent.class, this);
         this.removeAll();
     }
@@ -208,7 +208,7 @@ public class IoOverviewPanel extends JPanel implements ViewListener {
         } else if (event instanceof ViewEvents.FileEvent && eipDevicesPanel != null) {
             eipDevicesPanel.refresh();
         } else if (FirmwareFeatures.Feature.AMC.isEnabled()
-                && event instanceof ViewEvents.ComponentEvent2 && amcPanel != null) {
+                && event instanceof ViewEvents.ComponentEvent && amcPanel != null) {
             amcPanel.refresh();
         } else if (FirmwareFeatures.Feature.VCI2.isEnabled()
                 && event instanceof ViewEvents.PageEvent && mbusDevicesPanel != null) {

@@ -7,8 +7,8 @@
 package com.renlalio.apps.pac.undoedits;
 
 import com.renlalio.apps.pac.view.ViewEventBus;
-import com.renlalio.apps.pac.view.ViewEvents.ComponentEvent2;
-import com.renlalio.apps.pac.view.ViewEvents.ComponentEvent2.ComponentChange;
+import com.renlalio.apps.pac.view.ViewEvents.ComponentEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ComponentEvent.ComponentChange;
 import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
 import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2.ValidationKind;
 import com.renlalio.common.model.Copyable.Identifiable;
@@ -49,7 +49,7 @@ public class AddAmcModuleEdit extends AbstractPlcUndoEdit {
       amcModule.updateReferences(project, false, null, slotLocation, customNameInstructions);
       plc.incModuleCount(amcModule, baseGroup);
       new IncTagRefCountEdit().incrementTagRefs(amcModule.getTags());
-      ViewEventBus.post(new ComponentEvent2(amcModule, ComponentChange.ADDED));
+      ViewEventBus.post(new ComponentEvent(amcModule, ComponentChange.ADDED));
       if (!customNameInstructions.isEmpty()) {
          ViewEventBus.post(new ValidationEvent2(this, ValidationKind.VALIDATED));
       }
@@ -63,7 +63,7 @@ public class AddAmcModuleEdit extends AbstractPlcUndoEdit {
       plc.decModuleCount(amcModule, baseGroup);
       new DecTagRefCountEdit().decrementTagRefs(amcModule.getTags());
       plc.removeRemoteBaseGroup(baseGroup);
-      ViewEventBus.post(new ComponentEvent2(amcModule, ComponentChange.DELETED));
+      ViewEventBus.post(new ComponentEvent(amcModule, ComponentChange.DELETED));
       if (!customNameInstructions.isEmpty()) {
          ViewEventBus.post(new ValidationEvent2(this, ValidationKind.VALIDATED));
       }

@@ -8,8 +8,8 @@
 package com.renlalio.apps.pac.undoedits;
 
 import com.renlalio.apps.pac.view.ViewEventBus;
-import com.renlalio.apps.pac.view.ViewEvents.ComponentEvent2;
-import com.renlalio.apps.pac.view.ViewEvents.ComponentEvent2.ComponentChange;
+import com.renlalio.apps.pac.view.ViewEvents.ComponentEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ComponentEvent.ComponentChange;
 import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
 import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2.ValidationKind;
 import com.renlalio.common.model.Copyable.Identifiable;
@@ -62,7 +62,7 @@ public class AmcModuleDeleteEdit extends AbstractPlcUndoEdit {
       if(!customNameInstructions.isEmpty()) {
          ViewEventBus.post(new ValidationEvent2(this, ValidationKind.VALIDATED));
       }
-      ViewEventBus.post(new ComponentEvent2(amcModule, ComponentChange.ADDED));
+      ViewEventBus.post(new ComponentEvent(amcModule, ComponentChange.ADDED));
       super.undo();
    }
 
@@ -76,7 +76,7 @@ public class AmcModuleDeleteEdit extends AbstractPlcUndoEdit {
       new DecTagRefCountEdit().decrementTagRefs(amcModule.getTags());
       // Redo posts the deleted event before the validation event, whereas undo posts validation
       // before the added event.
-      ViewEventBus.post(new ComponentEvent2(amcModule, ComponentChange.DELETED));
+      ViewEventBus.post(new ComponentEvent(amcModule, ComponentChange.DELETED));
       if(!customNameInstructions.isEmpty()) {
          ViewEventBus.post(new ValidationEvent2(this, ValidationKind.VALIDATED));
       }

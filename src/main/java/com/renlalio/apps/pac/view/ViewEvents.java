@@ -369,11 +369,11 @@ public class ViewEvents {
 	/**
 	 * ComponentEvents are triggered when a module component is modified.
 	 */
-	public static class ComponentEvent2 extends ViewEvent<ComponentEvent2.ComponentChange> {
+	public static class ComponentEvent extends ViewEvent<ComponentEvent.ComponentChange> {
 		public static enum ComponentChange {
 			ADDED, DELETED, EDITED, REPLACED, REVISION_CHANGED
 		}
-		public ComponentEvent2(Object payload, ComponentChange type) {
+		public ComponentEvent(Object payload, ComponentChange type) {
 			super(payload, type);
 		}
 		/**

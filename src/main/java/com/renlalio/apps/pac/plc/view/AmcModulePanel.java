@@ -5,7 +5,7 @@
  * double click opens the properties dialog inside an undo edit. A popup offers the open, renumber,
  * copy, paste, delete and monitor actions. Copy and paste go through a transfer handler that
  * serializes the selected module and, on import, prompts for a node number, renames the module and
- * adds it through an undoable edit. Row geometry exists only after addNotify, and ComponentEvent2
+ * adds it through an undoable edit. Row geometry exists only after addNotify, and ComponentEvent
  * events from the view bus trigger a relayout.
  */
 package com.renlalio.apps.pac.plc.view;
@@ -114,7 +114,7 @@ class AmcModulePanel extends AbstractModulePanel implements MonitorSource {
         setTransferHandler(new AmcModuleTransferHandler());
         // This registration is paired with unregisterFor in destroy; the events arrive in
         // viewChanged.
-        ViewEventBus.register(ViewEvents.ComponentEvent2.class, this);
+        ViewEventBus.register(ViewEvents.ComponentEvent.class, this);
     }
     
     @Override
@@ -375,7 +375,7 @@ class AmcModulePanel extends AbstractModulePanel implements MonitorSource {
     void destroy() {
 
         super.destroy();
-        ViewEventBus.unregisterFor(ViewEvents.ComponentEvent2.class, this);
+        ViewEventBus.unregisterFor(ViewEvents.ComponentEvent.class, this);
     }
 
     @Override
@@ -548,12 +548,12 @@ class AmcModulePanel extends AbstractModulePanel implements MonitorSource {
     @Override
     public void viewChanged(ViewEvents.ViewEvent<?> event) {
         
-        // Any ComponentEvent2 counts, whatever its source. A deleted module may have been the
+        // Any ComponentEvent counts, whatever its source. A deleted module may have been the
         // selected one, so the selection is dropped, and revalidate makes getPreferredSize recount
         // the rows.
-        if (event instanceof ViewEvents.ComponentEvent2) {
+        if (event instanceof ViewEvents.ComponentEvent) {
             if (event.getCurrent() ==
-                ViewEvents.ComponentEvent2.ComponentChange.DELETED) {
+                ViewEvents.ComponentEvent.ComponentChange.DELETED) {
                 clearSelection();
             }           
             revalidate();
@@ -718,8 +718,8 @@ class AmcModulePanel extends AbstractModulePanel implements MonitorSource {
             group.setGroupNumber(number);
             plc.addRemoteBaseGroup(group);
             
-            ViewEventBus.post(new ViewEvents.ComponentEvent2(module,
-                ViewEvents.ComponentEvent2.ComponentChange.EDITED));
+            ViewEventBus.post(new ViewEvents.ComponentEvent(module,
+                ViewEvents.ComponentEvent.ComponentChange.EDITED));
         }
         
         @Override

@@ -8,7 +8,7 @@ package com.renlalio.apps.pac.plc.view;
 import com.renlalio.apps.pac.plc.HmiDisplaysPanel;
 import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.pac.view.ViewEventBus;
-import com.renlalio.apps.pac.view.ViewEvents.ComponentEvent2;
+import com.renlalio.apps.pac.view.ViewEvents.ComponentEvent;
 import com.renlalio.apps.undo.UndoAction;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcPlc;
@@ -34,8 +34,8 @@ public class HmiModuleListView extends ModuleTabPanel {
       } else {
         plc.getHmiModules().remove(module);
       }
-      ViewEventBus.post(new ComponentEvent2(module,
-          add ? ComponentEvent2.ComponentChange.ADDED : ComponentEvent2.ComponentChange.DELETED));
+      ViewEventBus.post(new ComponentEvent(module,
+          add ? ComponentEvent.ComponentChange.ADDED : ComponentEvent.ComponentChange.DELETED));
     }
   }
 

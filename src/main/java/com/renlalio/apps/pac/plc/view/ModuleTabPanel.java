@@ -10,7 +10,7 @@ package com.renlalio.apps.pac.plc.view;
 import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ViewEventBus;
-import com.renlalio.apps.pac.view.ViewEvents.ComponentEvent2;
+import com.renlalio.apps.pac.view.ViewEvents.ComponentEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.pac.view.ViewListener;
 import com.renlalio.apps.undo.UndoManager;
@@ -119,14 +119,14 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
   @Override
   public void destroy() {
     if (listModel != null) {
-      ViewEventBus.unregisterFor(ComponentEvent2.class, this);
+      ViewEventBus.unregisterFor(ComponentEvent.class, this);
     }
   }
 
   /** Device changes, also those of undo and redo, refresh the list. */
   @Override
   public void viewChanged(ViewEvent<?> event) {
-    if (event instanceof ComponentEvent2) {
+    if (event instanceof ComponentEvent) {
       refreshDevices();
     }
   }
@@ -222,7 +222,7 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
       }
     });
     add(new JScrollPane(deviceList), BorderLayout.CENTER);
-    ViewEventBus.register(ComponentEvent2.class, this);
+    ViewEventBus.register(ComponentEvent.class, this);
     addButton(new AbstractAction("Add " + deviceKind) {
       @Override
       public void actionPerformed(ActionEvent e) {
@@ -302,8 +302,8 @@ abstract class ModuleTabPanel extends JPanel implements HardwareTab, ViewListene
     } else {
       removeDevice(target, device);
     }
-    ViewEventBus.post(new ComponentEvent2(device, add ? ComponentEvent2.ComponentChange.ADDED
-        : ComponentEvent2.ComponentChange.DELETED));
+    ViewEventBus.post(new ComponentEvent(device, add ? ComponentEvent.ComponentChange.ADDED
+        : ComponentEvent.ComponentChange.DELETED));
     postOverviewEvent(device);
   }
 
