@@ -14,7 +14,7 @@ import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectEvent;
-import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent;
 import com.renlalio.apps.ui.Dialogs;
 import com.renlalio.apps.util.AdcSwingUtil;
 import com.renlalio.common.model.project.AdcProject;
@@ -235,7 +235,7 @@ public class DebugController implements RungStatusListener, PropertyChangeListen
         // send.
         new Thread(() -> this.sendDebugCommand(pll, rll)).start();
         ProjectContext.getProject().getProgramSources().forEach(src -> src.clearBreakpoints());
-        ViewEventBus.post(new ValidationEvent2(null, ValidationEvent2.ValidationKind.VALIDATED));
+        ViewEventBus.post(new ValidationEvent(null, ValidationEvent.ValidationKind.VALIDATED));
     }
     
     public void singleStep() {

@@ -12,7 +12,7 @@ package unnamed;
 
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ViewEventBus;
-import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.apps.util.SwingUtil;
 import com.renlalio.common.model.instruction.AdcDataOperand;
@@ -539,12 +539,12 @@ public abstract class ParamTableModel extends AbstractTableModel implements TagT
                 // Validation events bracket the assignment change the same way the refreshes
                 // bracket table edits, so validation is posted after the assignments change in
                 // either direction.
-                UndoManager.addStep(null, () -> ViewEventBus.post(new ValidationEvent2(null, ValidationEvent2.ValidationKind.VALIDATED)));
+                UndoManager.addStep(null, () -> ViewEventBus.post(new ValidationEvent(null, ValidationEvent.ValidationKind.VALIDATED)));
                 // The forward action installs each rebuilt list and the backward action restores
                 // the original list, so undo puts every instruction back as it was.
                 UndoManager.addStep(() -> changentries.forEach((BiConsumer<AdcInst_UDI, Map.Entry>) (udi, ch) -> udi.setTagAssignments((List)ch.getValue())),
                         () -> changentries.forEach((BiConsumer<AdcInst_UDI, Map.Entry>) (udi, ch) -> udi.setTagAssignments((List)ch.getKey())));
-                UndoManager.addStep(() -> ViewEventBus.post(new ValidationEvent2(null, ValidationEvent2.ValidationKind.VALIDATED)), null);
+                UndoManager.addStep(() -> ViewEventBus.post(new ValidationEvent(null, ValidationEvent.ValidationKind.VALIDATED)), null);
             }
 
             UndoManager.endGroup();

@@ -20,7 +20,7 @@ import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.BooleanEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ChangedEvent;
 import com.renlalio.apps.pac.view.ViewEvents.IntegerEvent;
-import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent;
 import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.ui.NameInputDialog;
 import com.renlalio.apps.util.AppSettings;
@@ -242,7 +242,7 @@ public class ProfileManager {
 		
 		ViewEventBus.post(new BooleanEvent(ProjectContext.getProject(), AppSettings.isAutoSave()));
 		ViewEventBus.post(new IntegerEvent(ProjectContext.getProject(), AppSettings.getAutoSaveTime()));
-		ViewEventBus.post(new ValidationEvent2(ProjectContext.getTask(), ValidationEvent2.ValidationKind.VALIDATED));
+		ViewEventBus.post(new ValidationEvent(ProjectContext.getTask(), ValidationEvent.ValidationKind.VALIDATED));
 		
 		DataViewPanel dvp2 = (DataViewPanel) DataViewPanel.getInstance();
 		dvp2.applyOrientation(com.renlalio.apps.util.AppSettings.getDvLayout());
@@ -252,7 +252,7 @@ public class ProfileManager {
 		dvp2.setHighlightColor(com.renlalio.apps.util.AppSettings.getPropsDifferColor());
 
 		LadderDisplaySettings cds = new LadderDisplaySettings(false);
-		ViewEventBus.post(new ValidationEvent2(cds.collectChangedSettings(true), ValidationEvent2.ValidationKind.STYLE));
+		ViewEventBus.post(new ValidationEvent(cds.collectChangedSettings(true), ValidationEvent.ValidationKind.STYLE));
 
 		if (InstructionsPanel.getInstance().isShowing()) {
 			InstructionsPanel.getInstance().refresh();

@@ -16,7 +16,7 @@ import com.renlalio.apps.pac.view.ViewListener;
 import com.renlalio.apps.pac.view.ViewEvents.ModuleEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectScopeEvent;
 import com.renlalio.apps.pac.view.ViewEvents.TagUpdateEvent;
-import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.util.NodeFactory;
 import com.renlalio.common.model.project.AdcProject;
@@ -155,8 +155,8 @@ public class TagDatabasePanel extends JPanel implements Destructible,
 												.isSelectionEmpty()
 										&& com.renlalio.apps.pac.util.ProjectContext
 												.allowsProjectChange());
-						ViewEventBus.post(new ValidationEvent2(this,
-								ValidationEvent2.ValidationKind.VALIDATED));
+						ViewEventBus.post(new ValidationEvent(this,
+								ValidationEvent.ValidationKind.VALIDATED));
 					}
 				});
 		deleteButton.addActionListener(new ActionListener() {

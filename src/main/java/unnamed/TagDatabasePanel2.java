@@ -15,7 +15,7 @@ import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ModuleEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectScopeEvent;
 import com.renlalio.apps.pac.view.ViewEvents.TagUpdateEvent;
-import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.common.model.project.AdcProject;
 import com.jidesoft.grid.TableUtils;
@@ -131,8 +131,8 @@ public class TagDatabasePanel2 extends TagDatabasePanel implements PropertyChang
 				// change also posts a VALIDATED event on the view bus.
 				deleteButton.setEnabled(
 						!(tagTable.getSelectionModel().isSelectionEmpty()));
-				ViewEventBus.post(new ValidationEvent2(
-						TagDatabasePanel2.this, ValidationEvent2.ValidationKind.VALIDATED));
+				ViewEventBus.post(new ValidationEvent(
+						TagDatabasePanel2.this, ValidationEvent.ValidationKind.VALIDATED));
 			}
         });
         

@@ -268,11 +268,11 @@ public class UdiManagerWindow extends ProjectDockableFrame implements ViewListen
             if (editor != null) {
                 editor.fireTableDataChanged();
             }
-            ViewEventBus.post(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationKind.VALIDATED));
+            ViewEventBus.post(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.ValidationKind.VALIDATED));
         };
         // The refresh is recorded once in the second slot before the member change and once in the
         // first slot after it, so a refresh surrounds the change in either direction; the
-        // ValidationEvent2 it posts makes views check again.
+        // ValidationEvent it posts makes views check again.
         UndoManager.addStep(null, ()->updateTable.run());
 
         UDIDefinition definition = udiPanel.findDefinitionByDictionary(dictionary);
@@ -291,7 +291,7 @@ public class UdiManagerWindow extends ProjectDockableFrame implements ViewListen
             if (editor != null) {
                 editor.fireTableDataChanged();
             }
-            ViewEventBus.post(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationKind.VALIDATED));
+            ViewEventBus.post(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.ValidationKind.VALIDATED));
         };
         UndoManager.beginGroup();
         UndoManager.addStep(null, ()->updateTable.run());

@@ -13,8 +13,8 @@ import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ActionToggler;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent.ProjectState;
-import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
-import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2.ValidationKind;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent.ValidationKind;
 import com.renlalio.apps.ui.Dialogs;
 import com.renlalio.apps.ui.ProgressDialog;
 import com.renlalio.apps.ui.StatefulAction;
@@ -130,6 +130,6 @@ public class CompileProjectAction extends StatefulAction {
 		// clear the config version of all configurable modules
 		project.getPlcConfig().applyOnModules(AdcConfigurableModule.class, module -> module.setConfigVersion(null));
 		AdcTask task = ProjectContext.getTask();
-		ViewEventBus.post(new ValidationEvent2(task, ValidationKind.VALIDATED));
+		ViewEventBus.post(new ValidationEvent(task, ValidationKind.VALIDATED));
 	}
 }

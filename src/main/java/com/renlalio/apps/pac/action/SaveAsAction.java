@@ -19,7 +19,7 @@ import com.renlalio.apps.pac.view.ActionToggler;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
 import com.renlalio.apps.pac.view.ViewEvents.UpdateEvent;
-import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent;
 import com.renlalio.apps.ui.Dialogs;
 import com.renlalio.apps.ui.ProgressDialog;
 import com.renlalio.apps.ui.ProjectFileChooser;
@@ -565,8 +565,8 @@ public class SaveAsAction extends ProjectRequiredAction {
 			// SAVED and a VALIDATED event for the current task are posted last, so listeners
 			// revalidate after the dirty flags are cleared.
 			ViewEventBus.post(new ProjectStateEvent(project, ProjectStateEvent.ProjectState.SAVED));
-			ViewEventBus.post(new ValidationEvent2(
-					task, ValidationEvent2.ValidationKind.VALIDATED));
+			ViewEventBus.post(new ValidationEvent(
+					task, ValidationEvent.ValidationKind.VALIDATED));
 		} else {
 			// This branch runs only when aSaved is false, so the keys resolve to PRJ_NOT_SAVED and
 			// NOT_SAVED, with errorDetail appended to the message.

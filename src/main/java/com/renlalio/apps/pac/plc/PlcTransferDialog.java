@@ -19,7 +19,7 @@ import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectScopeEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
 import com.renlalio.apps.pac.view.ViewEvents.SyncEvent;
-import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent;
 import com.renlalio.apps.ui.BaseDialog;
 import com.renlalio.apps.ui.Dialogs;
 import com.renlalio.apps.undo.ProjectEdit;
@@ -722,7 +722,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 						ProjectFlags.reset(project, true);
 						EditTransferStatus.resetAllTransferredStatus();
 
-						ViewEventBus.post(new ValidationEvent2(this, ValidationEvent2.ValidationKind.VALIDATED));
+						ViewEventBus.post(new ValidationEvent(this, ValidationEvent.ValidationKind.VALIDATED));
 
 						ViewEventBus.post(new ProjectStateEvent(project, ProjectStateEvent.ProjectState.DOWNLOADED));
 

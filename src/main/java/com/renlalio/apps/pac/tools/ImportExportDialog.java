@@ -686,8 +686,8 @@ public class ImportExportDialog extends BaseDialog implements ActionListener {
                 // event posted so views reload the changed comments.
                 ViewEventBus.post(new ViewEvents.ProjectEvent(0,
                         ViewEvents.ProjectEvent.ProjectSection.RUNG_COMMENT));
-                ViewEventBus.post(new ViewEvents.ValidationEvent2(project,
-                        ViewEvents.ValidationEvent2.ValidationKind.VALIDATED));
+                ViewEventBus.post(new ViewEvents.ValidationEvent(project,
+                        ViewEvents.ValidationEvent.ValidationKind.VALIDATED));
             } else if (importStatus == 1) {
                 Dialogs.showErrorIn(this,
                         Resources.getText("apps/uilabels/AdcUserToolActions", "RUNG_IMPORT_FAILED",

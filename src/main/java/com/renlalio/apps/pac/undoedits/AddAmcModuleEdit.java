@@ -9,8 +9,8 @@ package com.renlalio.apps.pac.undoedits;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ComponentEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ComponentEvent.ComponentChange;
-import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
-import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2.ValidationKind;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent.ValidationKind;
 import com.renlalio.common.model.Copyable.Identifiable;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
 import com.renlalio.common.model.plc.AdcPlc;
@@ -51,7 +51,7 @@ public class AddAmcModuleEdit extends AbstractPlcUndoEdit {
       new IncTagRefCountEdit().incrementTagRefs(amcModule.getTags());
       ViewEventBus.post(new ComponentEvent(amcModule, ComponentChange.ADDED));
       if (!customNameInstructions.isEmpty()) {
-         ViewEventBus.post(new ValidationEvent2(this, ValidationKind.VALIDATED));
+         ViewEventBus.post(new ValidationEvent(this, ValidationKind.VALIDATED));
       }
       super.redo();
    }
@@ -65,7 +65,7 @@ public class AddAmcModuleEdit extends AbstractPlcUndoEdit {
       plc.removeRemoteBaseGroup(baseGroup);
       ViewEventBus.post(new ComponentEvent(amcModule, ComponentChange.DELETED));
       if (!customNameInstructions.isEmpty()) {
-         ViewEventBus.post(new ValidationEvent2(this, ValidationKind.VALIDATED));
+         ViewEventBus.post(new ValidationEvent(this, ValidationKind.VALIDATED));
       }
       super.undo();
    }

@@ -10,8 +10,8 @@ package com.renlalio.apps.pac.undoedits;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ComponentEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ComponentEvent.ComponentChange;
-import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
-import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2.ValidationKind;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent.ValidationKind;
 import com.renlalio.common.model.Copyable.Identifiable;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
 import com.renlalio.common.model.plc.AdcBaseGroup;
@@ -60,7 +60,7 @@ public class AmcModuleDeleteEdit extends AbstractPlcUndoEdit {
       new IncTagRefCountEdit().incrementTagRefs(amcModule.getTags());
       // The validation event is posted only when custom name instructions were affected.
       if(!customNameInstructions.isEmpty()) {
-         ViewEventBus.post(new ValidationEvent2(this, ValidationKind.VALIDATED));
+         ViewEventBus.post(new ValidationEvent(this, ValidationKind.VALIDATED));
       }
       ViewEventBus.post(new ComponentEvent(amcModule, ComponentChange.ADDED));
       super.undo();
@@ -78,7 +78,7 @@ public class AmcModuleDeleteEdit extends AbstractPlcUndoEdit {
       // before the added event.
       ViewEventBus.post(new ComponentEvent(amcModule, ComponentChange.DELETED));
       if(!customNameInstructions.isEmpty()) {
-         ViewEventBus.post(new ValidationEvent2(this, ValidationKind.VALIDATED));
+         ViewEventBus.post(new ValidationEvent(this, ValidationKind.VALIDATED));
       }
       super.redo();
    }

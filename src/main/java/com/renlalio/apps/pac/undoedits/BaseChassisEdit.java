@@ -305,7 +305,7 @@ public abstract class BaseChassisEdit extends AbstractPlcUndoEdit {
 	// The validation event is posted only when custom name instructions were found.
 	if (customNameMap != null && !customNameMap.isEmpty())
 	    ViewEventBus.post(
-		    new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationKind.VALIDATED));
+		    new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.ValidationKind.VALIDATED));
 	// Tag identities are updated once for all moved tags, with the old names and indices gathered
 	// above.
 	tagDictionary.updateTagIdentities(tags, oldTagNames, oldSysNames, oldSysNames, tagIndex); // update tag locations

@@ -10,7 +10,7 @@ package com.renlalio.apps.pac.undoedits;
 
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ModuleEvent;
-import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent;
 import com.renlalio.comm.data.CommConnection;
 import com.renlalio.common.model.Copyable.Identifiable;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
@@ -86,7 +86,7 @@ public class DeleteModuleEdit extends AbstractModuleUndoEdit
                null, moduleKey);
          
          // Notify subscribers that validation has changed.
-         ViewEventBus.post(new ValidationEvent2(this, ValidationEvent2.ValidationKind.VALIDATED));
+         ViewEventBus.post(new ValidationEvent(this, ValidationEvent.ValidationKind.VALIDATED));
       }
       ViewEventBus.post(new ModuleEvent(
             group, moduleKey, module, ModuleEvent.ModuleChange.ADDED));
@@ -128,7 +128,7 @@ public class DeleteModuleEdit extends AbstractModuleUndoEdit
                null, null);
       
          // Notify subscribers that validation has changed.
-         ViewEventBus.post(new ValidationEvent2(this, ValidationEvent2.ValidationKind.VALIDATED));
+         ViewEventBus.post(new ValidationEvent(this, ValidationEvent.ValidationKind.VALIDATED));
       }
       ViewEventBus.post(new ModuleEvent(
             group, moduleKey, module, ModuleEvent.ModuleChange.DELETED));

@@ -129,7 +129,7 @@ public class EthernetPortEdit extends AbstractPlcUndoEdit
         		
         		if (customNameInstructions != null && !customNameInstructions.isEmpty()) { 
         			customNameInstructions.forEach(instruction -> instruction.setCustomName(port, oldName));
-        			ViewEventBus.post(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationKind.VALIDATED));
+        			ViewEventBus.post(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.ValidationKind.VALIDATED));
         		}
         		
         		portNameHolders.forEach(holder -> holder.setPortName(port));
@@ -175,7 +175,7 @@ public class EthernetPortEdit extends AbstractPlcUndoEdit
         		
         		if (customNameInstructions != null && !customNameInstructions.isEmpty()) { 
         			customNameInstructions.forEach(instruction -> instruction.setCustomName(port, newName));
-        			ViewEventBus.post(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationKind.VALIDATED));
+        			ViewEventBus.post(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.ValidationKind.VALIDATED));
         		}
         		
         		portNameHolders.forEach(holder -> holder.setPortName(port));

@@ -118,7 +118,7 @@ public class ModuleDeleteEdit extends AbstractPlcUndoEdit
             plc.incModuleCount(module, group);
             if (!customNames.isEmpty())
             {
-                ViewEventBus.post(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationKind.VALIDATED));
+                ViewEventBus.post(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.ValidationKind.VALIDATED));
             }
         }
 
@@ -175,7 +175,7 @@ public class ModuleDeleteEdit extends AbstractPlcUndoEdit
             plc.decModuleCount(module, group);
             if (!customNames.isEmpty())
             {
-                ViewEventBus.post(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationKind.VALIDATED));
+                ViewEventBus.post(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.ValidationKind.VALIDATED));
             }
         }
         if (module instanceof UserDataProvider)

@@ -51,7 +51,7 @@ public abstract class ModuleInstructionEdit<T extends AdcPeripheralSlaveModule, 
 		}
 		if (!instructions.isEmpty()) {
 			instructions.forEach(instruction -> linkInstruction(instruction, oldModule));
-			ViewEventBus.post(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationKind.VALIDATED));
+			ViewEventBus.post(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.ValidationKind.VALIDATED));
 		}
 		ViewEventBus.post(deleteEvent(module));
 		super.undo();
@@ -65,7 +65,7 @@ public abstract class ModuleInstructionEdit<T extends AdcPeripheralSlaveModule, 
 		addModule(plc, module);
 		if (!instructions.isEmpty()) {
 			instructions.forEach(instruction -> linkInstruction(instruction, module));
-			ViewEventBus.post(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationKind.VALIDATED));
+			ViewEventBus.post(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.ValidationKind.VALIDATED));
 		}
 		ViewEventBus.post(addEvent(module));
 		super.redo();

@@ -175,7 +175,7 @@ public class ModuleSwapEdit extends AbstractPlcUndoEdit {
                ViewEvents.ModuleEvent.ModuleChange.EDITED));
       });
 
-      ViewEventBus.post(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationKind.VALIDATED));
+      ViewEventBus.post(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.ValidationKind.VALIDATED));
       // Runs last, after every tag has been re-addressed. The dictionary gets each changed tag
       // together with its name and system id from before this swap, in the same order.
       project.getTagnameDictionary().updateTagIdentities(tags, newTagNames, newSysIds, newSysIds, tagIndexes);

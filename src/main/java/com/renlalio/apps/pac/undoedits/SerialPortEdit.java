@@ -10,8 +10,8 @@ package com.renlalio.apps.pac.undoedits;
 
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.pac.view.ViewEventBus;
-import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
-import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2.ValidationKind;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent.ValidationKind;
 import com.renlalio.common.model.Copyable.Identifiable;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
 import com.renlalio.common.model.plc.AdcPortKey;
@@ -126,7 +126,7 @@ public class SerialPortEdit extends AbstractPlcUndoEdit {
             registry.put(oldName, portKey);
             if(customNameInstructions != null && !customNameInstructions.isEmpty()) {
                customNameInstructions.forEach(instruction->instruction.setCustomName(port, oldName));
-               ViewEventBus.post(new ValidationEvent2(this, ValidationKind.VALIDATED));
+               ViewEventBus.post(new ValidationEvent(this, ValidationKind.VALIDATED));
             }
             // Runs for every holder, whether or not there are custom name instructions, after the
             // port's setters have run.
@@ -155,7 +155,7 @@ public class SerialPortEdit extends AbstractPlcUndoEdit {
             registry.put(newName, portKey);
             if(customNameInstructions != null && !customNameInstructions.isEmpty()) {
                customNameInstructions.forEach(instruction->instruction.setCustomName(port, newName));
-               ViewEventBus.post(new ValidationEvent2(this, ValidationKind.VALIDATED));
+               ViewEventBus.post(new ValidationEvent(this, ValidationKind.VALIDATED));
             }
             portNameHolders.forEach(nameHolder->nameHolder.setPortName(port));
          }

@@ -42,7 +42,7 @@ public abstract class SlaveModuleEdit<T extends AdcPeripheralSlaveModule,S exten
         addModule(plc, module);
         instructions.stream().forEach(instr -> linkInstruction(instr, module));
         ViewEventBus.post(addEvent(module));
-        ViewEventBus.post(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationKind.VALIDATED));
+        ViewEventBus.post(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.ValidationKind.VALIDATED));
         super.undo();
     }
 
@@ -55,7 +55,7 @@ public abstract class SlaveModuleEdit<T extends AdcPeripheralSlaveModule,S exten
         module.setNodeNumber(0);
         instructions.stream().forEach(instr -> linkInstruction(instr, module));
         ViewEventBus.post(deleteEvent(module));
-        ViewEventBus.post(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationKind.VALIDATED));
+        ViewEventBus.post(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.ValidationKind.VALIDATED));
         super.redo();
     }
 }

@@ -632,9 +632,9 @@ public class ViewEvents {
 	}
 	
 	/**
-	 * The ValidationEvent2 is triggered when a part of an application is validated.
+	 * The ValidationEvent is triggered when a part of an application is validated.
 	 */
-	public static class ValidationEvent2 extends ViewEvent<ValidationEvent2.ValidationKind> {
+	public static class ValidationEvent extends ViewEvent<ValidationEvent.ValidationKind> {
 		public static enum ValidationKind {
 			/**
 			 * ValidationKind.VALIDATED and StyleKind.VALIDATED are constants of different enums
@@ -643,7 +643,7 @@ public class ViewEvents {
 			 */
 			VALIDATED, STYLE
 		};
-		public ValidationEvent2(Object payload, ValidationKind type) {
+		public ValidationEvent(Object payload, ValidationKind type) {
 			super(payload, type);
 		}
 	}

@@ -2146,11 +2146,11 @@ public class AdcAbstractTag extends BaseItem implements SymbolHolder, Comparable
      * @param used true if this tag is part of an HMI screen component
      */
     public void setUsedByHMI(boolean used) {
-        // Marks usage, then posts a VALIDATED ValidationEvent2 on the ViewEventBus on every call,
+        // Marks usage, then posts a VALIDATED ValidationEvent on the ViewEventBus on every call,
         // whether or not the flag changed.
         markHMIUsage(used);
 
-        ViewEventBus.post(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationKind.VALIDATED));
+        ViewEventBus.post(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.ValidationKind.VALIDATED));
     }
 
     boolean isHMIUsed(int... arrayElements) {

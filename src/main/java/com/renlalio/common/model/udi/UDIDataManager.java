@@ -208,7 +208,7 @@ public class UDIDataManager implements StructureStore {
         // a validation event.
         return () -> {
             ViewEventBus.post(new ViewEvents.TagUpdateEvent(this, ViewEvents.TagUpdateEvent.TagUpdateChange.UPDATED, null));
-            ViewEventBus.post(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationKind.VALIDATED));
+            ViewEventBus.post(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.ValidationKind.VALIDATED));
         };
     }
 

@@ -604,7 +604,7 @@ public class LadderDisplaySettings extends GridRenderer {
         AppSettings.setShowRemoteTagUse(isCollapsible());
         // The event is posted after the layout and visibility settings are stored but before the
         // fonts below are written.
-        ViewEvents.ValidationEvent2 event = new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationKind.VALIDATED);
+        ViewEvents.ValidationEvent event = new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.ValidationKind.VALIDATED);
         ViewEventBus.post(event);
         AppSettings.setFont("DEFAULT_TYPEFACE", getBaseStyle());
         AppSettings.setFont("TAG_NAME_TYPEFACE", getDisplayStyle());

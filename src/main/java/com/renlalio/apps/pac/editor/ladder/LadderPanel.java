@@ -235,7 +235,7 @@ public class LadderPanel extends JPanel implements Savable, ViewListener, Proper
         ViewEventBus.register(ViewEvents.StateEvent.class, this);
         ViewEventBus.register(ViewEvents.ProjectStateEvent.class, this);
         ViewEventBus.register(ViewEvents.ValueEvent.class, this);
-        ViewEventBus.register(ViewEvents.ValidationEvent2.class, this);
+        ViewEventBus.register(ViewEvents.ValidationEvent.class, this);
         ViewEventBus.register(ViewEvents.ProgramEvent.class, this);
         AppStatus.AddPropertyChangeListener(this);
         DeviceRegistry.register(this);
@@ -277,10 +277,10 @@ public class LadderPanel extends JPanel implements Savable, ViewListener, Proper
         // ready. Other events, in practice ValueEvent, are handled only once isReady is true.
         Object payload = viewEvent.getPayload();
         Enum value = viewEvent.getCurrent();
-        if (viewEvent instanceof ViewEvents.ValidationEvent2) {
+        if (viewEvent instanceof ViewEvents.ValidationEvent) {
             // STYLE validations carry a map of display settings; every other validation kind just
             // redraws.
-            if (value == ViewEvents.ValidationEvent2.ValidationKind.STYLE) {
+            if (value == ViewEvents.ValidationEvent.ValidationKind.STYLE) {
                 applySettings((Map) viewEvent.getPayload());
             } else {
                 this.view.update();

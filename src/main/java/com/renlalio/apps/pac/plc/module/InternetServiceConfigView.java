@@ -11,7 +11,7 @@ import com.renlalio.apps.pac.undoedits.InternetServiceEdit;
 import com.renlalio.apps.pac.util.InstructionVerifier;
 import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.pac.view.ViewEventBus;
-import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent;
 import com.renlalio.apps.ui.Dialogs;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.plc.AdcEthernetPort;
@@ -97,7 +97,7 @@ public interface InternetServiceConfigView extends EthernetConfigurable<Internet
             // Refresh the view and announce validation on undo and redo.
             Runnable refresh = () -> {
                 refresh();
-                ViewEventBus.post( new ValidationEvent2(getService(), ValidationEvent2.ValidationKind.VALIDATED) );
+                ViewEventBus.post( new ValidationEvent(getService(), ValidationEvent.ValidationKind.VALIDATED) );
             };
             // The refresh is registered as a runnable edit both before and after the service
             // edits, in opposite argument positions, so it brackets them inside the compound edit.

@@ -479,7 +479,7 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource {
 		// of its two action slots left null, so one end of the compound edit posts in each
 		// direction. With no edits the compound edit is still begun and ended, but left empty.
 		if(!edits.isEmpty()) {
-			ViewEvents.ValidationEvent2 validationEvent = new ViewEvents.ValidationEvent2(module, ViewEvents.ValidationEvent2.ValidationKind.VALIDATED);
+			ViewEvents.ValidationEvent validationEvent = new ViewEvents.ValidationEvent(module, ViewEvents.ValidationEvent.ValidationKind.VALIDATED);
 			UndoManager.addStep(null, () -> {
 				ViewEventBus.post(validationEvent);
 			});

@@ -733,8 +733,8 @@ class AmcModulePanel extends AbstractModulePanel implements MonitorSource {
                 customNames);
 
             if (!customNames.isEmpty()) {
-                ViewEventBus.post(new ViewEvents.ValidationEvent2(this,
-                    ViewEvents.ValidationEvent2.ValidationKind.VALIDATED));              
+                ViewEventBus.post(new ViewEvents.ValidationEvent(this,
+                    ViewEvents.ValidationEvent.ValidationKind.VALIDATED));              
             }
 
             super.undo();
@@ -748,8 +748,8 @@ class AmcModulePanel extends AbstractModulePanel implements MonitorSource {
                 customNames);
             
             if (!customNames.isEmpty()) {
-                ViewEventBus.post(new ViewEvents.ValidationEvent2(this,
-                    ViewEvents.ValidationEvent2.ValidationKind.VALIDATED));              
+                ViewEventBus.post(new ViewEvents.ValidationEvent(this,
+                    ViewEvents.ValidationEvent.ValidationKind.VALIDATED));              
             }
 
             super.redo();
