@@ -53,13 +53,13 @@ public abstract class GridRenderer {
      * name~size~0xRRGGBB, optionally followed by ~style~alignment. Example: "Dialog~12~0x0" is
      * 12-point plain Dialog in black, left aligned.
      */
-    public static class CellStyle2 extends CellStyle {
+    public static class EncodedCellStyle extends CellStyle {
 
-        public CellStyle2(Font font, Color color, AppSettings.Alignment alignment) {
+        public EncodedCellStyle(Font font, Color color, AppSettings.Alignment alignment) {
             super(font, color, alignment);
         }
 
-        public CellStyle2(String encoded) {
+        public EncodedCellStyle(String encoded) {
             this(decodeFont(encoded.split("~")), decodeColor(encoded.split("~")), decodeAlignment(encoded.split("~")));
         }
 

@@ -1009,14 +1009,14 @@ public class AppSettings
     return getInt2("LAST_ELEMENT_POSITION", AdcSystem.getDefaultElementPosition());
   }
 
-  public static GridRenderer.CellStyle2 getFontStyle(String key)
+  public static GridRenderer.EncodedCellStyle getFontStyle(String key)
   {
     Font f = AdcSwingUtil.defaultFont();
     // The default encoding joins font name and size with tildes and ends in 0x0. A 12-point Dialog
-    // default font, for example, gives Dialog~12~0x0, which is then handed to the CellStyle2
+    // default font, for example, gives Dialog~12~0x0, which is then handed to the EncodedCellStyle
     // constructor.
     String enc = getString(key, f.getName() + "~" + f.getSize() + "~0x0");
-    return new GridRenderer.CellStyle2(enc);
+    return new GridRenderer.EncodedCellStyle(enc);
   }
 
   public static String getLastUserProfile()
@@ -1473,9 +1473,9 @@ public class AppSettings
     putInt2("LAST_ELEMENT_POSITION", value);
   }
 
-  public static void setFont(String key, GridRenderer.CellStyle2 val)
+  public static void setFont(String key, GridRenderer.EncodedCellStyle val)
   {
-    // Stores the text from CellStyle2.toString, which getFontStyle passes back to the CellStyle2
+    // Stores the text from EncodedCellStyle.toString, which getFontStyle passes back to the EncodedCellStyle
     // constructor, so the two must keep the same format.
     putString(key, val.toString());
   }

@@ -9,7 +9,7 @@ package com.renlalio.apps.pac.print;
 
 import com.renlalio.apps.grid.GridRenderer;
 import com.renlalio.apps.grid.GridRenderer.CellStyle;
-import com.renlalio.apps.grid.GridRenderer.CellStyle2;
+import com.renlalio.apps.grid.GridRenderer.EncodedCellStyle;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -40,7 +40,7 @@ public class FontOptionsPanel extends JPanel {
 
     private final boolean forPrint;
     private final List<String> names = new ArrayList<>();
-    private final List<CellStyle2> styles = new ArrayList<>();
+    private final List<EncodedCellStyle> styles = new ArrayList<>();
     private final StyleModel model = new StyleModel();
 
     public FontOptionsPanel(GridRenderer settings, boolean forPrint) {
@@ -90,15 +90,15 @@ public class FontOptionsPanel extends JPanel {
                 settings.getDisplayStyle(), settings.getIdStyle(), settings.getValueStyle(), settings.getTitleStyle(),
                 settings.getBaseStyle()};
         for (CellStyle style : ladder) {
-            styles.add(new CellStyle2(style.font, style.color, style.alignment));
+            styles.add(new EncodedCellStyle(style.font, style.color, style.alignment));
         }
         if (forPrint && settings instanceof PrintContext) {
             PrintContext context = (PrintContext) settings;
-            styles.add(new CellStyle2(context.getBaseLabelFont(), Color.black, null));
-            styles.add(new CellStyle2(context.getHeaderFont(), Color.black, null));
+            styles.add(new EncodedCellStyle(context.getBaseLabelFont(), Color.black, null));
+            styles.add(new EncodedCellStyle(context.getHeaderFont(), Color.black, null));
         } else if (forPrint) {
-            styles.add(new CellStyle2(ladder[7].font, Color.black, null));
-            styles.add(new CellStyle2(ladder[7].font, Color.black, null));
+            styles.add(new EncodedCellStyle(ladder[7].font, Color.black, null));
+            styles.add(new EncodedCellStyle(ladder[7].font, Color.black, null));
         }
         model.fireTableDataChanged();
     }
@@ -160,7 +160,7 @@ public class FontOptionsPanel extends JPanel {
 
         @Override
         public Object getValueAt(int row, int column) {
-            CellStyle2 style = styles.get(row);
+            EncodedCellStyle style = styles.get(row);
             switch (column) {
             case 0:
                 return names.get(row);
@@ -179,7 +179,7 @@ public class FontOptionsPanel extends JPanel {
 
         @Override
         public void setValueAt(Object value, int row, int column) {
-            CellStyle2 style = styles.get(row);
+            EncodedCellStyle style = styles.get(row);
             Font font = style.font;
             Color color = style.color;
             switch (column) {
@@ -201,7 +201,7 @@ public class FontOptionsPanel extends JPanel {
             default:
                 return;
             }
-            styles.set(row, new CellStyle2(font, color, style.alignment));
+            styles.set(row, new EncodedCellStyle(font, color, style.alignment));
             fireTableRowsUpdated(row, row);
         }
     }

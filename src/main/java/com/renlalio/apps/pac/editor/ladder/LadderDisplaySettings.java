@@ -64,17 +64,17 @@ public class LadderDisplaySettings extends GridRenderer {
      * Font styles loaded from AppSettings font keys. Each is returned by a differently named
      * getter; for example, the task comment style comes from getSelectedStyle.
      */
-    private CellStyle2 defaultTypeface;
+    private EncodedCellStyle defaultTypeface;
 
-    private CellStyle2 taskCommentTypeface;
+    private EncodedCellStyle taskCommentTypeface;
 
-    private CellStyle2 rungCommentTypeface;
+    private EncodedCellStyle rungCommentTypeface;
 
-    private CellStyle2 instCommentTypeface;
+    private EncodedCellStyle instCommentTypeface;
 
-    private CellStyle2 tagSystemIdTypeface;
+    private EncodedCellStyle tagSystemIdTypeface;
 
-    private CellStyle2 tagCommentTypeface;
+    private EncodedCellStyle tagCommentTypeface;
 
     private boolean locked;
 
@@ -109,9 +109,9 @@ public class LadderDisplaySettings extends GridRenderer {
 
     private Color wireColor = Color.black;
 
-    private CellStyle2 tagNameTypeface;
+    private EncodedCellStyle tagNameTypeface;
 
-    private CellStyle2 tagWiringTypeface;
+    private EncodedCellStyle tagWiringTypeface;
 
     /**
      * Returned by getSelectionColor. Likewise textColor is returned by getHighlightColor, tagColor
@@ -269,42 +269,42 @@ public class LadderDisplaySettings extends GridRenderer {
     }
 
     @Override
-    public CellStyle2 getBaseStyle() {
+    public EncodedCellStyle getBaseStyle() {
         return this.defaultTypeface;
     }
 
     @Override
-    public CellStyle2 getDisplayStyle() {
+    public EncodedCellStyle getDisplayStyle() {
         return this.tagNameTypeface;
     }
 
     @Override
-    public CellStyle2 getSelectedStyle() {
+    public EncodedCellStyle getSelectedStyle() {
         return this.taskCommentTypeface;
     }
 
     @Override
-    public CellStyle2 getErrorStyle() {
+    public EncodedCellStyle getErrorStyle() {
         return this.rungCommentTypeface;
     }
 
     @Override
-    public CellStyle2 getCommentStyle() {
+    public EncodedCellStyle getCommentStyle() {
         return this.instCommentTypeface;
     }
 
     @Override
-    public CellStyle2 getTitleStyle() {
+    public EncodedCellStyle getTitleStyle() {
         return this.tagCommentTypeface;
     }
 
     @Override
-    public CellStyle2 getValueStyle() {
+    public EncodedCellStyle getValueStyle() {
         return this.tagWiringTypeface;
     }
 
     @Override
-    public CellStyle2 getIdStyle() {
+    public EncodedCellStyle getIdStyle() {
         return this.tagSystemIdTypeface;
     }
 
@@ -417,35 +417,35 @@ public class LadderDisplaySettings extends GridRenderer {
         this.highlighted = showTagSystemId;
     }
 
-    public void setDefaultTypeface(CellStyle2 typeface) {
+    public void setDefaultTypeface(EncodedCellStyle typeface) {
         this.defaultTypeface = typeface;
     }
 
-    public void setTagNameTypeface(CellStyle2 typeface) {
+    public void setTagNameTypeface(EncodedCellStyle typeface) {
         this.tagNameTypeface = typeface;
     }
 
-    public void setTaskCommentTypeface(CellStyle2 typeface) {
+    public void setTaskCommentTypeface(EncodedCellStyle typeface) {
         this.taskCommentTypeface = typeface;
     }
 
-    public void setRungCommentTypeface(CellStyle2 typeface) {
+    public void setRungCommentTypeface(EncodedCellStyle typeface) {
         this.rungCommentTypeface = typeface;
     }
 
-    public void setInstCommentTypeface(CellStyle2 typeface) {
+    public void setInstCommentTypeface(EncodedCellStyle typeface) {
         this.instCommentTypeface = typeface;
     }
 
-    public void setTagCommentTypeface(CellStyle2 typeface) {
+    public void setTagCommentTypeface(EncodedCellStyle typeface) {
         this.tagCommentTypeface = typeface;
     }
 
-    public void setTagWiringTypeface(CellStyle2 typeface) {
+    public void setTagWiringTypeface(EncodedCellStyle typeface) {
         this.tagWiringTypeface = typeface;
     }
 
-    public void setTagSystemIdTypeface(CellStyle2 typeface) {
+    public void setTagSystemIdTypeface(EncodedCellStyle typeface) {
         this.tagSystemIdTypeface = typeface;
     }
 
@@ -570,14 +570,14 @@ public class LadderDisplaySettings extends GridRenderer {
     public void setCellStyles(List<CellStyle> styles) {
         // Expects at least 8 styles in this order, which matches styleKeys in
         // collectChangedSettings.
-        setTaskCommentTypeface((CellStyle2) styles.get(0));
-        setRungCommentTypeface((CellStyle2) styles.get(1));
-        setInstCommentTypeface((CellStyle2) styles.get(2));
-        setTagNameTypeface((CellStyle2) styles.get(3));
-        setTagSystemIdTypeface((CellStyle2) styles.get(4));
-        setTagWiringTypeface((CellStyle2) styles.get(5));
-        setTagCommentTypeface((CellStyle2) styles.get(6));
-        setDefaultTypeface((CellStyle2) styles.get(7));
+        setTaskCommentTypeface((EncodedCellStyle) styles.get(0));
+        setRungCommentTypeface((EncodedCellStyle) styles.get(1));
+        setInstCommentTypeface((EncodedCellStyle) styles.get(2));
+        setTagNameTypeface((EncodedCellStyle) styles.get(3));
+        setTagSystemIdTypeface((EncodedCellStyle) styles.get(4));
+        setTagWiringTypeface((EncodedCellStyle) styles.get(5));
+        setTagCommentTypeface((EncodedCellStyle) styles.get(6));
+        setDefaultTypeface((EncodedCellStyle) styles.get(7));
     }
 
     public void saveSettings() {
@@ -671,12 +671,12 @@ public class LadderDisplaySettings extends GridRenderer {
         String[] styleKeys = {
                 "TASK_COMMENT_TYPEFACE", "RUNG_COMMENT_TYPEFACE", "INST_COMMENT_TYPEFACE", "TAG_NAME_TYPEFACE", "TAG_SYSTEM_ID_TYPEFACE", "TAG_WIRING_TYPEFACE", "TAG_COMMENT_TYPEFACE", "DEFAULT_TYPEFACE"
         };
-        CellStyle2[] styleValues = {
+        EncodedCellStyle[] styleValues = {
                 getSelectedStyle(), getErrorStyle(), getCommentStyle(), getDisplayStyle(), getIdStyle(), getValueStyle(), getTitleStyle(), getBaseStyle()
         };
         for (int j = 0; j < styleKeys.length; j++) {
             String key = styleKeys[j];
-            CellStyle2 nextVal = styleValues[j];
+            EncodedCellStyle nextVal = styleValues[j];
             if (keepAll || !AppSettings.getFontStyle(key).equals(nextVal))
                 changedSettings.put(key, nextVal);
         }

@@ -278,42 +278,42 @@ public class LadderEditor extends ZoomScrollPane implements GridProvider {
         grid.repaint();
     }
 
-    public void setDefaultTypeface(GridRenderer.CellStyle2 style) {
+    public void setDefaultTypeface(GridRenderer.EncodedCellStyle style) {
         settings.setDefaultTypeface(style);
         updateLayout();
     }
 
-    public void setTagNameTypeface(GridRenderer.CellStyle2 style) {
+    public void setTagNameTypeface(GridRenderer.EncodedCellStyle style) {
         settings.setTagNameTypeface(style);
         updateLayout();
     }
 
-    public void setTaskCommentTypeface(GridRenderer.CellStyle2 style) {
+    public void setTaskCommentTypeface(GridRenderer.EncodedCellStyle style) {
         settings.setTaskCommentTypeface(style);
         updateLayout();
     }
 
-    public void setRungCommentTypeface(GridRenderer.CellStyle2 style) {
+    public void setRungCommentTypeface(GridRenderer.EncodedCellStyle style) {
         settings.setRungCommentTypeface(style);
         updateLayout();
     }
 
-    public void setInstCommentTypeface(GridRenderer.CellStyle2 style) {
+    public void setInstCommentTypeface(GridRenderer.EncodedCellStyle style) {
         settings.setInstCommentTypeface(style);
         updateLayout();
     }
 
-    public void setTagCommentTypeface(GridRenderer.CellStyle2 style) {
+    public void setTagCommentTypeface(GridRenderer.EncodedCellStyle style) {
         settings.setTagCommentTypeface(style);
         updateLayout();
     }
 
-    public void setTagSystemIdTypeface(GridRenderer.CellStyle2 style) {
+    public void setTagSystemIdTypeface(GridRenderer.EncodedCellStyle style) {
         settings.setTagSystemIdTypeface(style);
         updateLayout();
     }
 
-    public void setTagWiringTypeface(GridRenderer.CellStyle2 style) {
+    public void setTagWiringTypeface(GridRenderer.EncodedCellStyle style) {
         settings.setTagWiringTypeface(style);
         updateLayout();
     }

@@ -350,21 +350,21 @@ public class LadderPanel extends JPanel implements Savable, ViewListener, Proper
             } else if (key.equals("ALT_BACKGROUND")) {
                 this.view.setAltBackground((Boolean) value);
             } else if (key.equals("DEFAULT_TYPEFACE")) {
-                this.view.setDefaultTypeface((GridRenderer.CellStyle2) value);
+                this.view.setDefaultTypeface((GridRenderer.EncodedCellStyle) value);
             } else if (key.equals("TAG_NAME_TYPEFACE")) {
-                this.view.setTagNameTypeface((GridRenderer.CellStyle2) value);
+                this.view.setTagNameTypeface((GridRenderer.EncodedCellStyle) value);
             } else if (key.equals("TASK_COMMENT_TYPEFACE")) {
-                this.view.setTaskCommentTypeface((GridRenderer.CellStyle2) value);
+                this.view.setTaskCommentTypeface((GridRenderer.EncodedCellStyle) value);
             } else if (key.equals("RUNG_COMMENT_TYPEFACE")) {
-                this.view.setRungCommentTypeface((GridRenderer.CellStyle2) value);
+                this.view.setRungCommentTypeface((GridRenderer.EncodedCellStyle) value);
             } else if (key.equals("INST_COMMENT_TYPEFACE")) {
-                this.view.setInstCommentTypeface((GridRenderer.CellStyle2) value);
+                this.view.setInstCommentTypeface((GridRenderer.EncodedCellStyle) value);
             } else if (key.equals("TAG_COMMENT_TYPEFACE")) {
-                this.view.setTagCommentTypeface((GridRenderer.CellStyle2) value);
+                this.view.setTagCommentTypeface((GridRenderer.EncodedCellStyle) value);
             } else if (key.equals("TAG_SYSTEM_ID_TYPEFACE")) {
-                this.view.setTagSystemIdTypeface((GridRenderer.CellStyle2) value);
+                this.view.setTagSystemIdTypeface((GridRenderer.EncodedCellStyle) value);
             } else if (key.equals("TAG_WIRING_TYPEFACE")) {
-                this.view.setTagWiringTypeface((GridRenderer.CellStyle2) value);
+                this.view.setTagWiringTypeface((GridRenderer.EncodedCellStyle) value);
             }
         }
     }

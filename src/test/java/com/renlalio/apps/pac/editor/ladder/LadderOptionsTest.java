@@ -2,7 +2,7 @@ package com.renlalio.apps.pac.editor.ladder;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.renlalio.apps.grid.GridRenderer.CellStyle2;
+import com.renlalio.apps.grid.GridRenderer.EncodedCellStyle;
 import com.renlalio.apps.pac.print.FontOptionsPanel;
 import com.renlalio.apps.pac.print.TextOptionsPanel;
 import com.renlalio.apps.util.AppSettings;
@@ -21,7 +21,7 @@ class LadderOptionsTest {
 	@Test
 	void ladderFontRedrawsTheEditorAndPersists() {
 		LadderPanel editor = LadderTestKit.openEditor(LadderTestKit.newProject().getTasks().get(0));
-		CellStyle2 before = AppSettings.getFontStyle("DEFAULT_TYPEFACE");
+		EncodedCellStyle before = AppSettings.getFontStyle("DEFAULT_TYPEFACE");
 		try {
 			// what the Ladder tab of OptionsDialog holds, and its OK button does
 			LadderDisplaySettings ladder = new LadderDisplaySettings(false);
