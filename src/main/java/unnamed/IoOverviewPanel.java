@@ -65,12 +65,12 @@ public class IoOverviewPanel extends JPanel implements ViewListener {
         ViewEventBus.register(ViewEvents.ModuleEvent.class, this);
         ViewEventBus.register(ViewEvents.GroupNotice.class, this);
         ViewEventBus.register(ViewEvents.GroupStructureEvent.class, this);
-        ViewEventBus.register(ViewEvents.ItemEvent2.class, this);
+        ViewEventBus.register(ViewEvents.ItemEvent.class, this);
         ViewEventBus.register(ViewEvents.NodeEvent.class, this);
         ViewEventBus.register(ViewEvents.FileEvent.class, this);
         ViewEventBus.register(ViewEvents.ResultEvent.class, this);
         ViewEventBus.register(ViewEvents.PropertyEvent.class, this);
-        ViewEventBus.register(ViewEvents.ComponentEvent2.class, this);
+        ViewEventBus.register(ViewEvents.ComponentEvent.class, this);
         ViewEventBus.register(ViewEvents.PageEvent.class, this);
     }
 
@@ -80,7 +80,7 @@ public class IoOverviewPanel extends JPanel implements ViewListener {
      */
     protected void cleanUp() {
         ViewEventBus.unregisterFor(ViewEvents.ProjectStateEvent.class, this);
-        ViewEventBus.unregisterFor(ViewEvents.ItemEvent2.class, this);
+        ViewEventBus.unregisterFor(ViewEvents.ItemEvent.class, this);
         ViewEventBus.unregisterFor(ViewEvents.ModuleEvent.class, this);
         ViewEventBus.unregisterFor(ViewEvents.GroupNotice.class, this);
         ViewEventBus.unregisterFor(ViewEvents.GroupStructureEvent.class, this);
@@ -88,7 +88,7 @@ public class IoOverviewPanel extends JPanel implements ViewListener {
         ViewEventBus.unregisterFor(ViewEvents.FileEvent.class, this);
         ViewEventBus.unregisterFor(ViewEvents.ResultEvent.class, this);
         ViewEventBus.unregisterFor(ViewEvents.PropertyEvent.class, this);
-        ViewEventBus.unregisterFor(ViewEvents.ComponentEvent2.class, this);
+        ViewEventBus.unregisterFor(ViewEvents.ComponentEvent.class, this);
         ViewEventBus.unregisterFor(ViewEvents.PageEvent.class, this);
         this.removeAll();
     }
@@ -201,14 +201,14 @@ public class IoOverviewPanel extends JPanel implements ViewListener {
             // With the PX feature off, pxPanel is null, so a PX payload refreshes nothing.
             OverviewTablePanel panel = (payload instanceof PxGroup || payload instanceof PxSystem) ? pxPanel : ioModulesPanel;
             if (panel != null) panel.refresh();
-        } else if (event instanceof ViewEvents.ItemEvent2 && gsDrivesPanel != null) {
+        } else if (event instanceof ViewEvents.ItemEvent && gsDrivesPanel != null) {
             gsDrivesPanel.refresh();
         } else if (event instanceof ViewEvents.NodeEvent && eipAdaptersPanel != null) {
             eipAdaptersPanel.refresh();
         } else if (event instanceof ViewEvents.FileEvent && eipDevicesPanel != null) {
             eipDevicesPanel.refresh();
         } else if (FirmwareFeatures.Feature.AMC.isEnabled()
-                && event instanceof ViewEvents.ComponentEvent2 && amcPanel != null) {
+                && event instanceof ViewEvents.ComponentEvent && amcPanel != null) {
             amcPanel.refresh();
         } else if (FirmwareFeatures.Feature.VCI2.isEnabled()
                 && event instanceof ViewEvents.PageEvent && mbusDevicesPanel != null) {

@@ -16,7 +16,7 @@ import com.renlalio.apps.pac.view.ViewListener;
 import com.renlalio.apps.pac.view.ViewEvents.ModuleEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectScopeEvent;
 import com.renlalio.apps.pac.view.ViewEvents.TagUpdateEvent;
-import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
 import com.renlalio.apps.util.NodeFactory;
 import com.renlalio.common.model.project.AdcProject;
@@ -122,7 +122,7 @@ public class TagDatabasePanel extends JPanel implements Destructible,
 
 		// The order matters: the filter panel wraps the table's own filter model, and StateStore
 		// wraps the filter panel.
-		tagTable = new TagTable(new TagTableModel2(tagSource));
+		tagTable = new TagTable(new TagDatabaseTableModel(tagSource));
 
 		filterModel = new TagFilterPanel(tagTable.getFilterModel());
 
@@ -155,8 +155,8 @@ public class TagDatabasePanel extends JPanel implements Destructible,
 												.isSelectionEmpty()
 										&& com.renlalio.apps.pac.util.ProjectContext
 												.allowsProjectChange());
-						ViewEventBus.post(new ValidationEvent2(this,
-								ValidationEvent2.ValidationKind.VALIDATED));
+						ViewEventBus.post(new ValidationEvent(this,
+								ValidationEvent.ValidationKind.VALIDATED));
 					}
 				});
 		deleteButton.addActionListener(new ActionListener() {

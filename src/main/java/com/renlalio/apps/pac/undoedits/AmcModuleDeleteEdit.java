@@ -8,10 +8,10 @@
 package com.renlalio.apps.pac.undoedits;
 
 import com.renlalio.apps.pac.view.ViewEventBus;
-import com.renlalio.apps.pac.view.ViewEvents.ComponentEvent2;
-import com.renlalio.apps.pac.view.ViewEvents.ComponentEvent2.ComponentChange;
-import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2;
-import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent2.ValidationKind;
+import com.renlalio.apps.pac.view.ViewEvents.ComponentEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ComponentEvent.ComponentChange;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent;
+import com.renlalio.apps.pac.view.ViewEvents.ValidationEvent.ValidationKind;
 import com.renlalio.common.model.Copyable.Identifiable;
 import com.renlalio.common.model.instruction.CustomNameInstruction;
 import com.renlalio.common.model.plc.AdcBaseGroup;
@@ -60,9 +60,9 @@ public class AmcModuleDeleteEdit extends AbstractPlcUndoEdit {
       new IncTagRefCountEdit().incrementTagRefs(amcModule.getTags());
       // The validation event is posted only when custom name instructions were affected.
       if(!customNameInstructions.isEmpty()) {
-         ViewEventBus.post(new ValidationEvent2(this, ValidationKind.VALIDATED));
+         ViewEventBus.post(new ValidationEvent(this, ValidationKind.VALIDATED));
       }
-      ViewEventBus.post(new ComponentEvent2(amcModule, ComponentChange.ADDED));
+      ViewEventBus.post(new ComponentEvent(amcModule, ComponentChange.ADDED));
       super.undo();
    }
 
@@ -76,9 +76,9 @@ public class AmcModuleDeleteEdit extends AbstractPlcUndoEdit {
       new DecTagRefCountEdit().decrementTagRefs(amcModule.getTags());
       // Redo posts the deleted event before the validation event, whereas undo posts validation
       // before the added event.
-      ViewEventBus.post(new ComponentEvent2(amcModule, ComponentChange.DELETED));
+      ViewEventBus.post(new ComponentEvent(amcModule, ComponentChange.DELETED));
       if(!customNameInstructions.isEmpty()) {
-         ViewEventBus.post(new ValidationEvent2(this, ValidationKind.VALIDATED));
+         ViewEventBus.post(new ValidationEvent(this, ValidationKind.VALIDATED));
       }
       super.redo();
    }

@@ -354,14 +354,14 @@ public class ViewEvents {
 	}
 
 	/**
-	 * The ItemEvent2 is triggered when an item from the payload's list of
+	 * The ItemEvent is triggered when an item from the payload's list of
 	 * configurable items is changed.
 	 */
-	public static class ItemEvent2 extends ViewEvent<ItemEvent2.ItemAction> {
+	public static class ItemEvent extends ViewEvent<ItemEvent.ItemAction> {
 		public static enum ItemAction {
 			ADDED, DELETED, EDITED
 		}
-		public ItemEvent2(Object payload, ItemAction item) {
+		public ItemEvent(Object payload, ItemAction item) {
 			super(payload, item);
 		}
 	}
@@ -369,11 +369,11 @@ public class ViewEvents {
 	/**
 	 * ComponentEvents are triggered when a module component is modified.
 	 */
-	public static class ComponentEvent2 extends ViewEvent<ComponentEvent2.ComponentChange> {
+	public static class ComponentEvent extends ViewEvent<ComponentEvent.ComponentChange> {
 		public static enum ComponentChange {
 			ADDED, DELETED, EDITED, REPLACED, REVISION_CHANGED
 		}
-		public ComponentEvent2(Object payload, ComponentChange type) {
+		public ComponentEvent(Object payload, ComponentChange type) {
 			super(payload, type);
 		}
 		/**
@@ -632,9 +632,9 @@ public class ViewEvents {
 	}
 	
 	/**
-	 * The ValidationEvent2 is triggered when a part of an application is validated.
+	 * The ValidationEvent is triggered when a part of an application is validated.
 	 */
-	public static class ValidationEvent2 extends ViewEvent<ValidationEvent2.ValidationKind> {
+	public static class ValidationEvent extends ViewEvent<ValidationEvent.ValidationKind> {
 		public static enum ValidationKind {
 			/**
 			 * ValidationKind.VALIDATED and StyleKind.VALIDATED are constants of different enums
@@ -643,7 +643,7 @@ public class ViewEvents {
 			 */
 			VALIDATED, STYLE
 		};
-		public ValidationEvent2(Object payload, ValidationKind type) {
+		public ValidationEvent(Object payload, ValidationKind type) {
 			super(payload, type);
 		}
 	}

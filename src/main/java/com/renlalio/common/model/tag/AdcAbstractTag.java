@@ -43,7 +43,7 @@ import java.util.stream.Stream;
 
 import unnamed.ProjectDataUtils;
 import unnamed.TagUtil;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.ByteUtil;
 import unnamed.ErrorLogger;
 import unnamed.Resources;
@@ -726,13 +726,13 @@ public class AdcAbstractTag extends BaseItem implements SymbolHolder, Comparable
     /**
      * Returns the tag dictionary of the system.
      */
-    public TagDictionary2 getDictionary() {
+    public BaseTagDictionary getDictionary() {
         // Always the system-wide dictionary held by AdcSystem, because setDictionary ignores its
         // argument in this class.
         return AdcSystem.getTagDictionary();
     }
 
-    public void setDictionary(final TagDictionary2 dict) {
+    public void setDictionary(final BaseTagDictionary dict) {
     }
 
     /**
@@ -2146,11 +2146,11 @@ public class AdcAbstractTag extends BaseItem implements SymbolHolder, Comparable
      * @param used true if this tag is part of an HMI screen component
      */
     public void setUsedByHMI(boolean used) {
-        // Marks usage, then posts a VALIDATED ValidationEvent2 on the ViewEventBus on every call,
+        // Marks usage, then posts a VALIDATED ValidationEvent on the ViewEventBus on every call,
         // whether or not the flag changed.
         markHMIUsage(used);
 
-        ViewEventBus.post(new ViewEvents.ValidationEvent2(this, ViewEvents.ValidationEvent2.ValidationKind.VALIDATED));
+        ViewEventBus.post(new ViewEvents.ValidationEvent(this, ViewEvents.ValidationEvent.ValidationKind.VALIDATED));
     }
 
     boolean isHMIUsed(int... arrayElements) {

@@ -38,14 +38,14 @@ import unnamed.TagItem;
 import unnamed.DataTypeMap;
 import unnamed.DataType;
 import unnamed.TagDictionary;
-import unnamed.TagDictionary2;
+import unnamed.BaseTagDictionary;
 import unnamed.EditorField;
 import unnamed.ExtendedTable;
 import unnamed.Resources;
 import unnamed.TagNamePicker;
 import unnamed.ValueComboBox;
 
-public abstract class MqttConfigPanel2 extends JPanel implements ModuleConfigView, PropertyBinding {
+public abstract class MqttSessionPanel extends JPanel implements ModuleConfigView, PropertyBinding {
     protected static int MODE_NONE = 0;
     protected static int MODE_SINGLE = 1;
     protected static int MODE_MULTIPLE = 2;
@@ -72,7 +72,7 @@ public abstract class MqttConfigPanel2 extends JPanel implements ModuleConfigVie
      * an override that reads them sees null or false; refreshComponents runs only after all three
      * are set.
      */
-    public MqttConfigPanel2(AdcMQTTSession session, PropertyBinding owner, boolean autoInit) {
+    public MqttSessionPanel(AdcMQTTSession session, PropertyBinding owner, boolean autoInit) {
         initComponents();
 
         this.session = session;
@@ -291,9 +291,9 @@ public abstract class MqttConfigPanel2 extends JPanel implements ModuleConfigVie
     }
 
     @Override
-    public TagDictionary2 getContext() {
+    public BaseTagDictionary getContext() {
         // Returns the same dictionary as getBundle; the return type shows that TagDictionary can
-        // be used as a TagDictionary2.
+        // be used as a BaseTagDictionary.
         return getBundle();
     }
 

@@ -30,7 +30,7 @@ import java.util.function.Supplier;
 /**
  * Compiles the UDI instruction, includes forward parameter mapping
  */
-public class UdiInstruction2 extends SubtaskCallInstruction {
+public class UdiCallInstruction extends SubtaskCallInstruction {
 
     /**
      * One entry per parameter key of the expanded assignments; the supplier is null when the
@@ -49,7 +49,7 @@ public class UdiInstruction2 extends SubtaskCallInstruction {
      * @param instruction source line instruction for this subroutine
      * @param label       expression control operand
      */
-    public UdiInstruction2(PlcProgramCompiler context, AdcInstruction instruction, Operand2 label) {
+    public UdiCallInstruction(PlcProgramCompiler context, AdcInstruction instruction, AbstractOperand label) {
         // The cast requires the source instruction to be an AdcInst_UDI, whose definition is
         // passed to the subtask call base.
         super(context, "UDI", instruction, ((AdcInst_UDI) instruction).getUDIDefinition(), label);
@@ -89,7 +89,7 @@ public class UdiInstruction2 extends SubtaskCallInstruction {
                     connectTag(nextNode++, tag, TagCategory.inputCategoryOf(dataType));
                 }
                 // Get assigned node
-                Operand2 node = getElement(nextNode - 1);
+                AbstractOperand node = getElement(nextNode - 1);
 
                 // String data addresses are based at 0xE0000000
                 address = () -> tag.isStringTag() ? node.getAddress() & 0xfffffffL | 0xe0000000L : node.getAddress();
@@ -122,7 +122,7 @@ public class UdiInstruction2 extends SubtaskCallInstruction {
         AssignmentScope model = context.getModel();
         // Used below to confirm that every member tag of a required argument is present in the
         // active tag dictionary.
-        TagDictionary2 activeTags = model.getActiveTagDictionary();
+        BaseTagDictionary activeTags = model.getActiveTagDictionary();
 
         Map<ParamTag, AdcAbstractTag> parameters = subtaskCall.getExpandedAssignments();
         UDIDefinition udi = subtaskCall.getUDIDefinition();
