@@ -58,7 +58,7 @@ import unnamed.ValueComboBox;
 /**
  * Every widget is a private field created in initComponents. tagDictionary, isUdi, module,
  * peripheral, udiDefinition and the register, populate and unit helpers called below are inherited
- * from InstructionEditor2.
+ * from SelectableInstruction.
  */
 public class AdcInst_FCO_Editor extends SelectableInstruction {
 

@@ -59,7 +59,7 @@ import unnamed.ValueComboBox;
 import unnamed.EditorField;
 
 /**
- * Overrides InstructionEditor2 hooks for verification, device refresh and tag-field collections,
+ * Overrides SelectableInstruction hooks for verification, device refresh and tag-field collections,
  * and relies on inherited state such as isUdi, module, peripheral and tagDictionary.
  */
 public class AdcInst_MREG_Editor extends SelectableInstruction
