@@ -1617,9 +1617,9 @@ public abstract class FirmwareUpgradeDialog extends BusyDialog
                 + "the module with " + moduleNames.get(0) + " firmware?",
                 title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null);
 
-            // Anything but Yes (0), including closing the dialog, stops here; the null title adds
+            // Anything but Yes, including closing the dialog, stops here; the null title adds
             // nothing to the report.
-            if (answer != 0)
+            if (answer != JOptionPane.YES_OPTION)
             {
               reportModuleUpgrading(null, worker, null);
               return;

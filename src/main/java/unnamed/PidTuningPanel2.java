@@ -2309,7 +2309,7 @@ public void setEnabled(boolean enabled) {
      AdcSwingUtil.mainFrame(), 
             "Enter an integer instead of " + value, 
             "Invalid Value", 
-            0);
+            JOptionPane.ERROR_MESSAGE);
    }
   }
   if (tunableList.sizeOfTags() > 0) {

@@ -452,9 +452,9 @@ public class ProfileManager {
 							null, options, options[0]
 					);
 
-					// Closing the dialog returns -1, which stops the import; files already copied
+					// Closing the dialog stops the import; files already copied
 					// stay and are counted.
-					if (choice.equals(-1)) {
+					if (choice.equals(JOptionPane.CLOSED_OPTION)) {
 						// user canceled, stop processing
 						break;
 					}

@@ -26,6 +26,7 @@ import java.util.Objects;
 import java.util.Properties;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
  *
@@ -130,7 +131,7 @@ public class ProjectOpener2 {
 					{
 						File targetFile;
 						if ( Dialogs.askQuestion(AdcSwingUtil.activeWindow(), dlgMessage +
-								"\n\nWould you like to save an unaltered copy of the project to disk?", dlgTitle, 0) == 0
+								"\n\nWould you like to save an unaltered copy of the project to disk?", dlgTitle, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION
 								&& ( targetFile = promptUnalteredCopyFile( defaultProjectDir, pr.getPathName(), projFileVerId.toString( 2 ) ) ) != null )
 						{
 							saveUnalteredCopy( pr, targetFile );
@@ -198,23 +199,23 @@ public class ProjectOpener2 {
 				int response;
 				do
 				{
-					// Example: the user answers 0 and then cancels the file chooser, so the prompt
+					// Example: the user answers Yes and then cancels the file chooser, so the prompt
 					// returns null and the question repeats. Any other answer ends the loop.
 					// targetFile is set only by the chooser.
-					response = Dialogs.askQuestion(AdcSwingUtil.activeWindow(), message.toString(), "Convert Project", 1);
+					response = Dialogs.askQuestion(AdcSwingUtil.activeWindow(), message.toString(), "Convert Project", JOptionPane.YES_NO_CANCEL_OPTION);
 
 					// Ask again if the user chose to save a copy but cancelled the file selection
-				} while ( response != 1 && response == 0 && ( targetFile = promptUnalteredCopyFile( defaultProjectDir, pr.getPathName(), buildVerType ) ) == null );
+				} while ( response != JOptionPane.NO_OPTION && response == JOptionPane.YES_OPTION && ( targetFile = promptUnalteredCopyFile( defaultProjectDir, pr.getPathName(), buildVerType ) ) == null );
 
 				// If the user clicked Yes then save a copy of the unaltered project
-				if ( response == 0 && !saveUnalteredCopy( pr, targetFile ) )
+				if ( response == JOptionPane.YES_OPTION && !saveUnalteredCopy( pr, targetFile ) )
 				{
 					// A failed copy is treated like a cancel, so the project is not opened.
-					response = 2;
+					response = JOptionPane.CANCEL_OPTION;
 				}
 
 				// No (continue to open project) or Yes (continue to open project) are valid exit conditions, cancel is invalid
-				if( response != 0 && response != 1 )
+				if( response != JOptionPane.YES_OPTION && response != JOptionPane.NO_OPTION )
 				{
 					pr = null;
 				}
@@ -276,7 +277,7 @@ public class ProjectOpener2 {
 				}
 
 				// Copying onto the file being opened is refused. An existing file is overwritten
-				// only after a 0 answer, and any refusal returns null so the caller's loop asks
+				// only after a Yes answer, and any refusal returns null so the caller's loop asks
 				// again.
 				if ( targetFile.equals( currProjectFile ) )
 				{
@@ -285,9 +286,9 @@ public class ProjectOpener2 {
 				}
 				else if ( targetFile.exists() )
 				{
-					int result = Dialogs.askQuestion(AdcSwingUtil.activeWindow(), "The selected project already exists and will be overwritten.\nDo you want to continue?", "Save", 0);
+					int result = Dialogs.askQuestion(AdcSwingUtil.activeWindow(), "The selected project already exists and will be overwritten.\nDo you want to continue?", "Save", JOptionPane.YES_NO_OPTION);
 
-					if ( result != 0 )
+					if ( result != JOptionPane.YES_OPTION )
 					{
 						targetFile = null;
 					}

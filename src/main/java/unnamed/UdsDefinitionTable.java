@@ -242,9 +242,9 @@ public class UdsDefinitionTable extends HierarchicalTable implements Destructibl
 										 .filter(name -> TagUtil.hasStructureTags(name, false))
 										 .collect (Collectors.toList());
 
-		// 0 is JOptionPane.OK_OPTION, so with no tagged structures the deletion goes ahead without
-		// asking; Cancel or closing the dialog gives a non-zero reply and nothing is deleted.
-		int reply = 0;
+		// With no tagged structures the deletion goes ahead without asking; Cancel or closing the
+		// dialog gives another reply and nothing is deleted.
+		int reply = JOptionPane.OK_OPTION;
 
 		if (!usedNames.isEmpty())
 			reply = JOptionPane.showConfirmDialog (this,
@@ -254,7 +254,7 @@ public class UdsDefinitionTable extends HierarchicalTable implements Destructibl
 					JOptionPane.OK_CANCEL_OPTION,
 					JOptionPane.QUESTION_MESSAGE);
 
-		if (reply == 0) {
+		if (reply == JOptionPane.OK_OPTION) {
 			// All selected names are deleted in one call.
 			UDSDefinitions.getInstance().deleteDefinition(udsNames);
 

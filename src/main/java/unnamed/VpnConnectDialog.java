@@ -497,9 +497,9 @@ public class VpnConnectDialog extends JDialog {
                             "Login Missing",
                             JOptionPane.OK_CANCEL_OPTION);
 
-                    // Anything but Cancel or the dialog being closed (-1) opens the login again
+                    // Anything but Cancel or the dialog being closed opens the login again
                     // through a recursive call; the return skips the connect for this call.
-                    if(response != JOptionPane.CANCEL_OPTION && response != -1){
+                    if(response != JOptionPane.CANCEL_OPTION && response != JOptionPane.CLOSED_OPTION){
                         connectVpn();
                     } else {
                         dispose();

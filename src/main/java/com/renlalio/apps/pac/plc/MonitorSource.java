@@ -103,9 +103,9 @@ public interface MonitorSource {
                         JOptionPane.OK_CANCEL_OPTION
                     );
 
-                    // Any answer other than OK (0) cancels, and canSaveChanges is then not called;
+                    // Any answer other than OK cancels, and canSaveChanges is then not called;
                     // a failed save also cancels.
-                    if (result != 0 || !monitorSource.canSaveChanges()) {
+                    if (result != JOptionPane.OK_OPTION || !monitorSource.canSaveChanges()) {
                         UndoManager.cancelGroup();
                         return;
                     }

@@ -112,7 +112,7 @@ public class ProjectWindowHandler extends WindowAdapter implements ConnectionLis
             } else {
                 choice = Dialogs.askQuestion(window,
                     Resources.getText("apps/uilabels/AdcActions", "CONFIRM_PROJ_SAVE"),
-                    Resources.getText("apps/uilabels/AdcActions", "SAVE_CURRENT_PROJ"), 1);
+                    Resources.getText("apps/uilabels/AdcActions", "SAVE_CURRENT_PROJ"), JOptionPane.YES_NO_CANCEL_OPTION);
             }
             // Cancelling or dismissing the dialog leaves the window and project open; a No answer
             // falls through to disposal without saving.

@@ -103,11 +103,11 @@ public class AdcInst_DSTAT_Editor extends InstructionEditor3 implements java.awt
 
     @Override
     protected boolean verify() {
-        // Counts the entries in column 0. With zero or one entry, an error dialog is shown
-        // (message type 0 is ERROR_MESSAGE) and false is returned.
+        // Counts the entries in column 0. With zero or one entry, an error dialog is shown and
+        // false is returned.
         boolean valid = this.inputTable.getColumnOperands(0).size() >= 2;
         if (!valid) {
-            JOptionPane.showMessageDialog(this, "A minimum of two input entries is required", "Error", 0);
+            JOptionPane.showMessageDialog(this, "A minimum of two input entries is required", "Error", JOptionPane.ERROR_MESSAGE);
         }
         return valid;
     }

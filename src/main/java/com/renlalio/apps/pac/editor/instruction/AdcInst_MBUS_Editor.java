@@ -718,7 +718,7 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
         if (this.arrayRadio.isSelected()) {
             AdcDataOperand tagCell = (AdcDataOperand) this.arrayNameField.getValue();
             if (tagCell == null) {
-                JOptionPane.showMessageDialog(this, "A value is required for " + this.arrayNameField.getLabel(), "Error", 0);
+                JOptionPane.showMessageDialog(this, "A value is required for " + this.arrayNameField.getLabel(), "Error", JOptionPane.ERROR_MESSAGE);
                 isValid = false;
             }
             if (isValid) {
@@ -755,7 +755,7 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
         } else if (this.stringRadio.isSelected()) {
             AdcDataOperand tagCell = (AdcDataOperand) this.stringNameField.getValue();
             if (tagCell == null) {
-                JOptionPane.showMessageDialog(this, "A value is required for " + this.stringNameField.getLabel(), "Error", 0);
+                JOptionPane.showMessageDialog(this, "A value is required for " + this.stringNameField.getLabel(), "Error", JOptionPane.ERROR_MESSAGE);
                 isValid = false;
             }
             if (isValid) {
@@ -768,7 +768,7 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
                     for (int index = 1; index < codeCount; ++index) {
                         codeList = codeList + " or " + ((Integer) validFunctionCodes.get(index)).toString();
                     }
-                    JOptionPane.showMessageDialog(this, "Modbus Function Code " + codeList + " is required for The String Tag ", "Error", 0);
+                    JOptionPane.showMessageDialog(this, "Modbus Function Code " + codeList + " is required for The String Tag ", "Error", JOptionPane.ERROR_MESSAGE);
                     isValid = false;
                 }
                 if (isValid) {
@@ -784,7 +784,7 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
                         // length limit is checked.
                         boolean isOdd = numChars % 2 == 1;
                         if (isOdd) {
-                            JOptionPane.showMessageDialog(this, "String Length needs to be an Even Number.", "Error", 0);
+                            JOptionPane.showMessageDialog(this, "String Length needs to be an Even Number.", "Error", JOptionPane.ERROR_MESSAGE);
                             isValid = false;
                         }
                         if (isValid) {
@@ -794,7 +794,7 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
                             // of size 80 makes the limit 80, so 82 characters fail.
                             int wordSize = Math.min(prefixTag.getDataSize(), this.getSampleRateFor(prefixTag.getDataType()));
                             if (numChars > wordSize) {
-                                JOptionPane.showMessageDialog(this, "Number of Characters must be less than or equal to " + wordSize + ".", "Error", 0);
+                                JOptionPane.showMessageDialog(this, "Number of Characters must be less than or equal to " + wordSize + ".", "Error", JOptionPane.ERROR_MESSAGE);
                                 isValid = false;
                             }
                         }

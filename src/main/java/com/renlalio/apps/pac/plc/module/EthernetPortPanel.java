@@ -164,7 +164,7 @@ public class EthernetPortPanel extends ConfigPanel {
                   // back to default.
                   if (plc.hasRemoteDevices()) {
                      String message = "<html>The Remote port cannot be configured as 'User Defined' when there are<BR>" + plc.getRemoteDeviceDescription() + " defined in the project.</html/>";
-                     JOptionPane.showMessageDialog(EthernetPortPanel.this.getParent(), message, "Error", 0);
+                     JOptionPane.showMessageDialog(EthernetPortPanel.this.getParent(), message, "Error", JOptionPane.ERROR_MESSAGE);
                      // Revert to the default mode without triggering this listener again
                      EthernetPortPanel.this.configModeGroup.setValueChangeListener(null);
                      EthernetPortPanel.this.defaultModeRadio.setSelected(true);
@@ -320,7 +320,7 @@ public class EthernetPortPanel extends ConfigPanel {
          IpAddress address = new IpAddress(this.ipv6AddressField.getText());
          // Rejects a wildcard address or any address that does not parse as version 6.
          if (address.isWildcard() || address.getVersion() != 6) {
-            JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(this), "Invalid IPv6 Address: " + this.ipv6AddressField.getText(), "Error", 0);
+            JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(this), "Invalid IPv6 Address: " + this.ipv6AddressField.getText(), "Error", JOptionPane.ERROR_MESSAGE);
             return false;
          }
       }
@@ -438,15 +438,15 @@ public class EthernetPortPanel extends ConfigPanel {
             SwingUtilities.invokeLater(() -> {
             ProgressDialog.close(progress);
             if (info == null) {
-               JOptionPane.showMessageDialog(root, "Failed to retrieve IP information", "Error", 0);
+               JOptionPane.showMessageDialog(root, "Failed to retrieve IP information", "Error", JOptionPane.ERROR_MESSAGE);
             } else {
                List portIds = info.getEthernetPortIds();
                // Uses the same external = 0, internal = 1 position in the port id list as
-               // createSettingsRequest; if the device reports too few ports, a warning (type 2) is
-               // shown instead of a summary.
+               // createSettingsRequest; if the device reports too few ports, a warning is shown
+               // instead of a summary.
                int portIndex = EthernetPortPanel.this.ethernetPort.isExternal() ? 0 : 1;
                if (portIndex >= portIds.size()) {
-                  JOptionPane.showMessageDialog(root, "The settings cannot be displayed because the port is not\ncurrently configured as user defined on CPU.", "Current TCP/IP Settings", 2);
+                  JOptionPane.showMessageDialog(root, "The settings cannot be displayed because the port is not\ncurrently configured as user defined on CPU.", "Current TCP/IP Settings", JOptionPane.WARNING_MESSAGE);
                } else {
                   final ProjectLink.EthernetPort extendedPort = info.getExtendedEthernetPort((Integer)portIds.get(portIndex));
                   final Boolean userDefined = EthernetPortPanel.this.getUserDefinedEnabled();
@@ -461,9 +461,9 @@ public class EthernetPortPanel extends ConfigPanel {
                      }).findFirst().orElse("");
                   };
                   final JPanel panel = ipv6 ? new EthernetPortPanel.Ipv6SummaryPanel(formatter) : new EthernetPortPanel.Ipv4SummaryPanel(info.getMessageFormat(), formatter);
-                  // The panel's own name serves as the dialog title; -1 selects a plain message
-                  // with no icon.
-                  JOptionPane.showMessageDialog(root, panel, panel.getName(), -1);
+                  // The panel's own name serves as the dialog title; a plain message shows no
+                  // icon.
+                  JOptionPane.showMessageDialog(root, panel, panel.getName(), JOptionPane.PLAIN_MESSAGE);
                }
             }
             });
