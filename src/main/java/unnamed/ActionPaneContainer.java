@@ -225,7 +225,7 @@ public abstract class ActionPaneContainer extends CollapsiblePanes implements Co
 			
 			// listen for pane expand/collapse events, so the state can be saved
 			pane.addCollapsiblePaneListener(this);
-			pane.setStyle(1);
+			pane.setStyle(CollapsiblePane.DROPDOWN_STYLE);
 			pane.setEmphasized(true);
 			addActionsToPane(pane, categoryContent.getValue());
 			add(pane);

@@ -197,7 +197,7 @@ public class AddTagsDialog extends BaseDialog implements KeyListener {
 			GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 		
 		JPanel p2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-		p2.setAlignmentX(0);
+		p2.setAlignmentX(Component.LEFT_ALIGNMENT);
 		box.add(p2);
 		
 		internalButton = new JRadioButton("Internal");
@@ -210,7 +210,7 @@ public class AddTagsDialog extends BaseDialog implements KeyListener {
 		
 		p2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		p2.setBorder(new EmptyBorder(3, 0, 0, 0));
-		p2.setAlignmentX(0);
+		p2.setAlignmentX(Component.LEFT_ALIGNMENT);
 		box.add(p2);
 		
 		sysStructButton = new JRadioButton("System Structure");
@@ -230,7 +230,7 @@ public class AddTagsDialog extends BaseDialog implements KeyListener {
 		if (TagTypeSource.recipe.isEnabled()) {
 			recipeButton = new JRadioButton("Recipe");
 			recipeButton.setBorder(new EmptyBorder(3, 5, 0, 0));
-			recipeButton.setAlignmentX(0);
+			recipeButton.setAlignmentX(Component.LEFT_ALIGNMENT);
 			box.add(recipeButton);
 		}
 		

@@ -28,8 +28,8 @@ public class ApplicationToolsWindow extends ProjectDockableFrame {
 
 	private ApplicationToolsWindow() {
 		super("Application Tools", "Application Tools", "Apps");
-		setInitMode(4);
-		setInitSide(8);
+		setInitMode(STATE_FRAMEDOCKED);
+		setInitSide(DOCK_SIDE_WEST);
 		setPreferredSize(new Dimension(170, 470));
 		setMinimumSize(new Dimension(100, 100));
 	}

@@ -632,18 +632,16 @@ public class AxisSetupPanel extends JPanel implements EditableValue, NamedOption
       limitsPanel.add(timingSep1, new GridBagConstraints(0, yIndex++, 5, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(4, 0, 0, 3), 0, 0));
 
       JLabel backlashCompLabel = new JLabel(Resources.getText("apps/uilabels/AdcModuleView", "BACKLASH_COMP_OPTION"));
-      // These constraints use raw GridBagConstraints values: 17 is WEST, 13 is EAST, 2 is
-      // HORIZONTAL and 0 is NONE.
-      limitsPanel.add(backlashCompLabel, new GridBagConstraints(0, yIndex++, 5, 1, 0, 0, 17, 2, new Insets(5, 5, 5, 5), 0, 0));
+      limitsPanel.add(backlashCompLabel, new GridBagConstraints(0, yIndex++, 5, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
 
-      limitsPanel.add(this.enableBacklash, new GridBagConstraints(0, yIndex, 1, 1, 0, 0, 17, 0, new Insets(0, 8, 5, 5), 0, 0));
-      limitsPanel.add(this.backlashAmountLabel, new GridBagConstraints(1, yIndex, 1, 1, 0, 0, 13, 0, new Insets(0, 8, 5, 5), 0, 0));
-      limitsPanel.add(this.backlashComp, new GridBagConstraints(2, yIndex, 1, 1, 0, 0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
-      limitsPanel.add(this.backlashUnitLabel, new GridBagConstraints(3, yIndex++, 1, 1, 0, 0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+      limitsPanel.add(this.enableBacklash, new GridBagConstraints(0, yIndex, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 8, 5, 5), 0, 0));
+      limitsPanel.add(this.backlashAmountLabel, new GridBagConstraints(1, yIndex, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 8, 5, 5), 0, 0));
+      limitsPanel.add(this.backlashComp, new GridBagConstraints(2, yIndex, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+      limitsPanel.add(this.backlashUnitLabel, new GridBagConstraints(3, yIndex++, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
-      limitsPanel.add(this.backlashMaxVelLabel, new GridBagConstraints(0, yIndex, 2, 1, 0, 0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
-      limitsPanel.add(this.backlashMaxVelocity, new GridBagConstraints(2, yIndex, 1, 1, 0, 0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
-      limitsPanel.add(this.backlashMaxVelUnitLabel, new GridBagConstraints(3, yIndex++, 1, 1, 0, 0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+      limitsPanel.add(this.backlashMaxVelLabel, new GridBagConstraints(0, yIndex, 2, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+      limitsPanel.add(this.backlashMaxVelocity, new GridBagConstraints(2, yIndex, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+      limitsPanel.add(this.backlashMaxVelUnitLabel, new GridBagConstraints(3, yIndex++, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
     } 
     
     // - - - - - - - - - - - - - - - - -
@@ -761,7 +759,7 @@ public class AxisSetupPanel extends JPanel implements EditableValue, NamedOption
     // Yes stores 1 and No stores 0. syncEnableState is true, so clicking either button also
     // enables or disables the maint option row.
     this.axisEnableRequired = createRadioPair(Resources.getText("apps/uilabels/AdcModuleView", "AMC_AXIS_ENABLE_YES"), 1, Resources.getText("apps/uilabels/AdcModuleView", "AMC_AXIS_ENABLE_NO"), 0, true);
-    panel.add(new JLabel(Resources.getText("apps/uilabels/AdcModuleView", "AMC_AXIS_ENABLE_REQD"), 4), new GridBagConstraints(0, yIndex, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(2, 10, 0, 5), 0, 0));
+    panel.add(new JLabel(Resources.getText("apps/uilabels/AdcModuleView", "AMC_AXIS_ENABLE_REQD"), JLabel.RIGHT), new GridBagConstraints(0, yIndex, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(2, 10, 0, 5), 0, 0));
     int col = 1;
     for (AbstractButton radioButton : Collections.list(this.axisEnableRequired.getElements())) {
       // Column 2 holds the No button, so No is the default. setSelected does not fire
@@ -774,7 +772,7 @@ public class AxisSetupPanel extends JPanel implements EditableValue, NamedOption
     }
     yIndex++;
     // - - - - - - - - - - - - - - - - - - -
-    this.maintOptLabel = new JLabel(Resources.getText("apps/uilabels/AdcModuleView", "AMC_AXIS_MAINT_ENABLE_OPT"), 4);
+    this.maintOptLabel = new JLabel(Resources.getText("apps/uilabels/AdcModuleView", "AMC_AXIS_MAINT_ENABLE_OPT"), JLabel.RIGHT);
     panel.add(this.maintOptLabel, new GridBagConstraints(0, yIndex, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(2, 10, 0, 5), 0, 0));
 
     this.stopModeEnableOpt = new ValueButtonGroup();
@@ -799,7 +797,7 @@ public class AxisSetupPanel extends JPanel implements EditableValue, NamedOption
         0
         );
     // Same Yes=1, No=0 pattern without enable syncing; No is preselected in the loop below.
-    panel.add(new JLabel(Resources.getText("apps/uilabels/AdcModuleView", "AMC_AXIS_USES_ATREST"), 4), new GridBagConstraints(0, yIndex, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(2, 10, 0, 5), 0, 0));
+    panel.add(new JLabel(Resources.getText("apps/uilabels/AdcModuleView", "AMC_AXIS_USES_ATREST"), JLabel.RIGHT), new GridBagConstraints(0, yIndex, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(2, 10, 0, 5), 0, 0));
     col = 1;
     for (AbstractButton abstractButton : Collections.list(this.axisUsesAtRest.getElements())) {
       if (col == 2) 
@@ -816,7 +814,7 @@ public class AxisSetupPanel extends JPanel implements EditableValue, NamedOption
         0
         );
 
-    panel.add(new JLabel(Resources.getText("apps/uilabels/AdcModuleView", "AMC_AXIS_USES_DRVRDY"), 4), 
+    panel.add(new JLabel(Resources.getText("apps/uilabels/AdcModuleView", "AMC_AXIS_USES_DRVRDY"), JLabel.RIGHT), 
         new GridBagConstraints(0, yIndex, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(2, 10, 0, 5), 0, 0));
     col = 1;
     for (AbstractButton radioButton : Collections.list(this.axisUsesDriveReady.getElements())) {
@@ -859,7 +857,7 @@ public class AxisSetupPanel extends JPanel implements EditableValue, NamedOption
       this.ioPolarityMap.put(propName, buttonGroup);
       String bundleKey = propName;
       // The polarity key itself is used as the resource key for the row label.
-      panel.add(new JLabel(Resources.getText("apps/uilabels/AdcModuleView", bundleKey), 4), new GridBagConstraints(0, yIndex, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 10, 0, 5), 0, 0));
+      panel.add(new JLabel(Resources.getText("apps/uilabels/AdcModuleView", bundleKey), JLabel.RIGHT), new GridBagConstraints(0, yIndex, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 10, 0, 5), 0, 0));
       col = 1;
       for (AbstractButton radioButton : Collections.list(buttonGroup.getElements())) {
         if (col == 1)

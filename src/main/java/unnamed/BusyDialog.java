@@ -60,7 +60,7 @@ class BusyDialog extends JDialog {
         super(owner);
         ((JComponent)this.getContentPane()).setBorder(new EmptyBorder(12, 12, 11, 11));
         this.busyPanel.setOpaque(false);
-        this.busyPanel.setCursor(Cursor.getPredefinedCursor(3));
+        this.busyPanel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         this.getRootPane().setGlassPane(this.busyPanel);
         // An empty listener is enough to make the glass pane take mouse events instead of the
         // components beneath it.
@@ -105,7 +105,7 @@ class BusyDialog extends JDialog {
             btnCancel.setMnemonic(0);
             // Escape anywhere in the window clicks Cancel; while busy, the key dispatcher consumes
             // the key first.
-            btnCancel.getInputMap(2).put(KeyStroke.getKeyStroke(27, 0), "CloseWindow");
+            btnCancel.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(27, 0), "CloseWindow");
             btnCancel.getActionMap().put("CloseWindow", new AbstractAction(){
 
                 @Override
@@ -115,7 +115,7 @@ class BusyDialog extends JDialog {
             });
             // Closing does nothing by itself; the listener below clicks Cancel only when the busy
             // pane is hidden.
-            this.setDefaultCloseOperation(0);
+            this.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
             this.addWindowListener(new WindowAdapter(){
 
                 @Override

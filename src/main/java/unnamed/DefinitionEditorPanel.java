@@ -116,7 +116,7 @@ public class DefinitionEditorPanel extends JPanel implements ViewListener {
 
       JScrollPane commentScroller = new JScrollPane();
       commentScroller.setPreferredSize(new Dimension(550, 40));
-      commentScroller.setHorizontalScrollBarPolicy(31);
+      commentScroller.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 
       this.commentArea = new ValueTextArea();
       this.commentArea.setColumns(20);
@@ -156,7 +156,7 @@ public class DefinitionEditorPanel extends JPanel implements ViewListener {
 
       JScrollPane revisionNoteScroller = new JScrollPane();
       revisionNoteScroller.setPreferredSize(new Dimension(550, 40));
-      revisionNoteScroller.setHorizontalScrollBarPolicy(31);
+      revisionNoteScroller.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 
       this.revisionNoteArea = new ValueTextArea();
       this.revisionNoteArea.setColumns(20);

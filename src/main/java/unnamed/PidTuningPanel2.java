@@ -1665,7 +1665,7 @@ public void setEnabled(boolean enabled) {
 
   autoTuneStatusPanel.setBackground(Color.red);
   autoTuneStatusPanel.setBorder(BorderFactory.createEtchedBorder());
-  autoTuneStatusLabel.setFont(new Font("Tahoma", 1, 11));
+  autoTuneStatusLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
   autoTuneStatusLabel.setHorizontalAlignment(SwingConstants.CENTER);
   autoTuneStatusLabel.setText("Failed");
 

@@ -24,9 +24,9 @@ public class PointStateIcon implements javax.swing.Icon
   private ImageIcon outputOffIcon = new ImageIcon(ResourceLoader.load("apps/images/dataview/output_off.png"));
   private ImageIcon discreteSelectedIcon = new ImageIcon(ResourceLoader.load("apps/images/dataview/discrete_selected.png"));
   /**
-   * Style 0 is plain; size 9 keeps the number inside the image.
+   * Size 9 keeps the number inside the image.
    */
-  private Font labelFont = new Font("SansSerif", 0, 9);
+  private Font labelFont = new Font("SansSerif", Font.PLAIN, 9);
 
   /**
    * Paints the selected, input on/off or output on/off image and the point number.

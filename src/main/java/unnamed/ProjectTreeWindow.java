@@ -39,8 +39,8 @@ public class ProjectTreeWindow extends ProjectDockableFrame implements ViewListe
 
 	private ProjectTreeWindow() {
 		super("Project Tree", "Project Tree", "Project");
-		setInitMode(4);
-		setInitSide(8);
+		setInitMode(STATE_FRAMEDOCKED);
+		setInitSide(DOCK_SIDE_WEST);
 		setPreferredSize(new Dimension(170, 300));
 		setMinimumSize(new Dimension(100, 100));
 		tree.setRootVisible(true);

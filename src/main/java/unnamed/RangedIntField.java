@@ -16,8 +16,7 @@ extends JTextField {
 
     public RangedIntField(int columns, int minValue, int maxValue, Integer defaultValue) {
         super(columns);
-        // 4 is SwingConstants.RIGHT.
-        this.setHorizontalAlignment(4);
+        this.setHorizontalAlignment(JTextField.RIGHT);
         this.defaultValue = defaultValue;
         this.setDocument(new PlainDocument(){
 

@@ -193,14 +193,14 @@ public class TagDatabasePanel extends JPanel implements Destructible,
 		// pushes the Help button at column 11 to the right edge.
 		setLayout(new java.awt.GridBagLayout());
 		add(editorPanel, new java.awt.GridBagConstraints(0, 1, 12, 1, 1.0, 1.0,
-				10, 1, new java.awt.Insets(5, 10, 0, 10), 0, 0));
+				java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH, new java.awt.Insets(5, 10, 0, 10), 0, 0));
 		add(buttonPanel, new java.awt.GridBagConstraints(0, 2, 1, 1, 0.0, 0.0,
-				10, 0, new java.awt.Insets(5, 10, 10, 0), 0, 0));
+				java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.NONE, new java.awt.Insets(5, 10, 10, 0), 0, 0));
 		add(javax.swing.Box.createHorizontalGlue(),
-				new java.awt.GridBagConstraints(9, 2, 1, 1, 1.0, 0, 10, 2,
+				new java.awt.GridBagConstraints(9, 2, 1, 1, 1.0, 0, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.HORIZONTAL,
 						new java.awt.Insets(5, 5, 10, 0), 0, 0));
-		add(helpButton, new java.awt.GridBagConstraints(11, 2, 1, 1, 0, 0, 10,
-				0, new java.awt.Insets(5, 5, 10, 10), 0, 0));
+		add(helpButton, new java.awt.GridBagConstraints(11, 2, 1, 1, 0, 0, java.awt.GridBagConstraints.CENTER,
+				java.awt.GridBagConstraints.NONE, new java.awt.Insets(5, 5, 10, 10), 0, 0));
 	}
 
 	/**

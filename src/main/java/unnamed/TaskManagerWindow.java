@@ -61,8 +61,8 @@ public class TaskManagerWindow extends ProjectDockableFrame implements ViewListe
 	{
 		super("Task Management", "Task Management", "Tasks");
 
-		setInitMode(4);
-		setInitSide(8);
+		setInitMode(STATE_FRAMEDOCKED);
+		setInitSide(DOCK_SIDE_WEST);
 		setPreferredSize(new Dimension(170, 170));
 		setMinimumSize(new Dimension(100, 150));
 

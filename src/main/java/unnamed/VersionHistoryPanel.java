@@ -316,34 +316,34 @@ public class VersionHistoryPanel extends JPanel implements ViewListener {
         }
         
         // Use commitPanel to add all commit panel elements to the split pane
-        commitPanel.add(new JLabel("Show for:"), new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, 12, 0, new Insets(4, 0, 0, 0), 0, 0));
-        commitPanel.add(onlyProjectRadio, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, 12, 0, new Insets(0, 0, 0, 0), 0, 0));
-        commitPanel.add(allFilesRadio, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0, 18, 0, new Insets(0, 0, 0, 0), 0, 0));
+        commitPanel.add(new JLabel("Show for:"), new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(4, 0, 0, 0), 0, 0));
+        commitPanel.add(onlyProjectRadio, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+        commitPanel.add(allFilesRadio, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         // The title label spans columns 1–2 and rows 1–2, so the two radios fit beside it in
         // column 3. The table below spans all three columns.
-        commitPanel.add(new JLabel("<html>Commit History&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + "<span color='gray'>(Right-click a commit entry for more options)</span></html>"), new GridBagConstraints(1, 1, 2, 2, 1.0, 0.0, 16, 2, new Insets(0, 0, 5, 0), 0, 0));
-        commitPanel.add(commitScroll, new GridBagConstraints(1, 3, 3, 1, 1.0, 1.0, 18, 1, new Insets(0, 0, 0, 0), 0, 0));
+        commitPanel.add(new JLabel("<html>Commit History&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + "<span color='gray'>(Right-click a commit entry for more options)</span></html>"), new GridBagConstraints(1, 1, 2, 2, 1.0, 0.0, GridBagConstraints.SOUTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
+        commitPanel.add(commitScroll, new GridBagConstraints(1, 3, 3, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         
         
         // Show the message panel as well as the ability to scroll
         JPanel messagePanel = new JPanel(new GridBagLayout());
         JScrollPane messageScroll = new JScrollPane(messageArea);
-        messagePanel.add(new JLabel("Commit Message"), new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, 17, 2, new Insets(5, 0, 5, 0), 0, 0));
-        messagePanel.add(messageScroll, new GridBagConstraints(1, 2, 1, 1, 1.0, 1.0, 18, 1, new Insets(0, 0, 10, 0), 0, 0));
+        messagePanel.add(new JLabel("Commit Message"), new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 5, 0), 0, 0));
+        messagePanel.add(messageScroll, new GridBagConstraints(1, 2, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 10, 0), 0, 0));
         
         
         // Show the file panel as well as the ability to scroll
         JPanel filePanel = new JPanel(new GridBagLayout());
         JScrollPane fileScroll = new JScrollPane(fileTable);
-        filePanel.add(new JLabel("<html>Files Affected by Commit&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + "<span color='gray'>(Right-click a file entry for more options)</span></html>"), new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, 17, 2, new Insets(5, 0, 5, 0), 0, 0));
-        filePanel.add(fileScroll, new GridBagConstraints(1, 2, 1, 1, 1.0, 1, 16, 1, new Insets(0, 0, 0, 0), 0, 0));
+        filePanel.add(new JLabel("<html>Files Affected by Commit&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;" + "<span color='gray'>(Right-click a file entry for more options)</span></html>"), new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 5, 0), 0, 0));
+        filePanel.add(fileScroll, new GridBagConstraints(1, 2, 1, 1, 1.0, 1, GridBagConstraints.SOUTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         
         
         // Add all elements to the base layout
         splitPane.add(commitPanel, "flexible");
         splitPane.add(messagePanel, "flexible");
         splitPane.add(filePanel, "flexible");
-        add(splitPane, new GridBagConstraints(1, 1, 1, 1, 1.0, 1.0, 18, 1, new Insets(5, 20, 20, 20), 0, 0));
+        add(splitPane, new GridBagConstraints(1, 1, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(5, 20, 20, 20), 0, 0));
         
         // In editable mode reload re-resolves the repository and projectPath from the open
         // project, replacing any values passed in. Read-only instances keep them.

@@ -24,6 +24,7 @@ import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.system.AdcSystem;
 import com.jidesoft.action.DefaultDockableBarDockableHolder;
 import com.jidesoft.action.DockableBar;
+import com.jidesoft.action.DockableBarContext;
 import com.jidesoft.action.DockableBarManager;
 import com.jidesoft.action.DockableBarPopupMenuCustomizer;
 import com.jidesoft.docking.DockableFrame;
@@ -170,9 +171,9 @@ public class MainWindow extends DefaultDockableBarDockableHolder implements Prop
       addBar(new CompileTransferToolbar(), 2);
       addBar(new ControlCpuToolbar(), 2);
       addBar(new DebugToolbar(), 2);
-      addBarInMode(new SetupToolbar(), 4, 0);
-      addBarInMode(new ProgramToolbar(), 4, 0);
-      addBarInMode(new MonitorToolbar(), 4, 0);
+      addBarInMode(new SetupToolbar(), 4, DockableBarContext.STATE_HIDDEN);
+      addBarInMode(new ProgramToolbar(), 4, DockableBarContext.STATE_HIDDEN);
+      addBarInMode(new MonitorToolbar(), 4, DockableBarContext.STATE_HIDDEN);
 
       // The status bar is a shared instance; the memory gauge is added only when AdcSystem enables
       // memory monitoring.
@@ -265,19 +266,20 @@ public class MainWindow extends DefaultDockableBarDockableHolder implements Prop
    }
 
    /**
-    * addBar always uses side 1 and mode 2; addBarInMode differs only in letting the caller pick
-    * the mode, as init does with 0 for the last three tool bars.
+    * addBar always uses side DOCK_SIDE_NORTH and mode STATE_HORI_DOCKED; addBarInMode differs only
+    * in letting the caller pick the mode, as init does with STATE_HIDDEN for the last three tool
+    * bars.
     */
    private void addBar(DockableBar bar, int value) {
       bar.setInitIndex(value);
-      bar.setInitSide(1);
-      bar.setInitMode(2);
+      bar.setInitSide(DockableBarContext.DOCK_SIDE_NORTH);
+      bar.setInitMode(DockableBarContext.STATE_HORI_DOCKED);
       getDockableBarManager().addDockableBar(bar);
    }
 
    private void addBarInMode(DockableBar bar, int value, int mode) {
       bar.setInitIndex(value);
-      bar.setInitSide(1);
+      bar.setInitSide(DockableBarContext.DOCK_SIDE_NORTH);
       bar.setInitMode(mode);
       getDockableBarManager().addDockableBar(bar);
    }
@@ -345,8 +347,8 @@ public class MainWindow extends DefaultDockableBarDockableHolder implements Prop
 
       DockingManager docking = getDockingManager();
 
-      docking.setUnknownFrameBehaviorOnLoading(1);
-      docking.setDoubleClickAction(-1);
+      docking.setUnknownFrameBehaviorOnLoading(DockingManager.UNKNOWN_FRAME_BEHAVIOR_SHOW_INIT);
+      docking.setDoubleClickAction(DockingManager.DOUBLE_CLICK_NONE);
       docking.setDockedFramesResizable(true);
       docking.setFloatingFramesResizable(true);
       docking.setShowTitleBar(true);

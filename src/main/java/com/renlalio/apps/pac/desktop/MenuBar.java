@@ -99,6 +99,7 @@ import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.apps.util.AdcSwingUtil;
 import com.renlalio.common.model.system.AdcSystem;
 import com.jidesoft.action.CommandMenuBar;
+import com.jidesoft.action.DockableBarContext;
 import com.jidesoft.swing.JideMenu;
 
 import java.awt.Desktop;
@@ -178,8 +179,8 @@ public class MenuBar extends CommandMenuBar {
         setStretch(true);
         setRearrangable(false);
         setHidable(false);
-        getContext().setInitMode(2);
-        getContext().setInitSide(1);
+        getContext().setInitMode(DockableBarContext.STATE_HORI_DOCKED);
+        getContext().setInitSide(DockableBarContext.DOCK_SIDE_NORTH);
         getContext().setInitIndex(0);
 
         // Menus appear left to right in the order they are added here; VersionControlMenu is not

@@ -611,15 +611,12 @@ public class AdcInst_CPS_Editor extends InstructionEditor3 {
 		contentPane.setBorder(new EmptyBorder(10, 10, 10, 10));
 		setContentPane(contentPane);
 
-		// Anchor 13 is GridBagConstraints.EAST and fill 0 is NONE. The same constant values recur
-		// below, with 17 as WEST, 10 as CENTER, 12 as NORTHEAST and 18 as NORTHWEST.
-		contentPane.add(createStructureSelector(), new GridBagConstraints(1, 0, 3, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 15, 0), 0, 0));
+		contentPane.add(createStructureSelector(), new GridBagConstraints(1, 0, 3, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 15, 0), 0, 0));
 
 		this.serialPortLabel = new JLabel("Serial Port");
-		// 2 is SwingConstants.LEFT; the other labels use 11, TRAILING, so their text sits against
-		// the picker beside them.
-		this.serialPortLabel.setHorizontalAlignment(2);
-		contentPane.add(this.serialPortLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+		// The other labels use TRAILING, so their text sits against the picker beside them.
+		this.serialPortLabel.setHorizontalAlignment(JLabel.LEFT);
+		contentPane.add(this.serialPortLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
 		this.portName = new ValueComboBox();
 		this.portName.setModel(new DefaultComboBoxModel(portNames));
@@ -631,166 +628,165 @@ public class AdcInst_CPS_Editor extends InstructionEditor3 {
 				AdcInst_CPS_Editor.this.updateEnabledStates();
 			}
 		});
-		contentPane.add(this.portName, new GridBagConstraints(1, 1, 2, 1, 0.0D, 0.0D, 17, 2, new Insets(0, 0, 5, 5), 0, 0));
+		contentPane.add(this.portName, new GridBagConstraints(1, 1, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 5), 0, 0));
 
 		this.spacer = Box.createHorizontalStrut(55);
 		GridBagConstraints constraints = new GridBagConstraints();
-		// 2 is GridBagConstraints.HORIZONTAL.
-		constraints.fill = 2;
+		constraints.fill = GridBagConstraints.HORIZONTAL;
 		constraints.insets = new Insets(0, 0, 5, 5);
 		constraints.gridx = 0;
 		constraints.gridy = 2;
 		contentPane.add(this.spacer, constraints);
 
 		this.nodeIdLabel = new JLabel("Node Id");
-		this.nodeIdLabel.setHorizontalAlignment(11);
-		contentPane.add(this.nodeIdLabel, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+		this.nodeIdLabel.setHorizontalAlignment(JLabel.TRAILING);
+		contentPane.add(this.nodeIdLabel, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
 		this.nodeId = new TagNamePicker();
-		contentPane.add(this.nodeId, new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 5, 5), 0, 0));
+		contentPane.add(this.nodeId, new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
 		this.baudRateLabel = new JLabel("Baud Rate");
-		this.baudRateLabel.setHorizontalAlignment(11);
-		contentPane.add(this.baudRateLabel, new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+		this.baudRateLabel.setHorizontalAlignment(JLabel.TRAILING);
+		contentPane.add(this.baudRateLabel, new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
 		this.baudRate = new TagNamePicker();
-		contentPane.add(this.baudRate, new GridBagConstraints(2, 3, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 5, 5), 0, 0));
+		contentPane.add(this.baudRate, new GridBagConstraints(2, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
 		this.parityLabel = new JLabel("Parity");
-		this.parityLabel.setHorizontalAlignment(11);
-		contentPane.add(this.parityLabel, new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+		this.parityLabel.setHorizontalAlignment(JLabel.TRAILING);
+		contentPane.add(this.parityLabel, new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
 		this.parity = new TagNamePicker();
-		contentPane.add(this.parity, new GridBagConstraints(2, 4, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 5, 5), 0, 0));
+		contentPane.add(this.parity, new GridBagConstraints(2, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
 		this.dataBitsLabel = new JLabel("Data Bits");
-		this.dataBitsLabel.setHorizontalAlignment(11);
-		contentPane.add(this.dataBitsLabel, new GridBagConstraints(1, 5, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+		this.dataBitsLabel.setHorizontalAlignment(JLabel.TRAILING);
+		contentPane.add(this.dataBitsLabel, new GridBagConstraints(1, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
 		this.dataBits = new TagNamePicker();
-		contentPane.add(this.dataBits, new GridBagConstraints(2, 5, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 5, 5), 0, 0));
+		contentPane.add(this.dataBits, new GridBagConstraints(2, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
 		this.stopBitsLabel = new JLabel("Stop Bits");
-		this.stopBitsLabel.setHorizontalAlignment(11);
-		contentPane.add(this.stopBitsLabel, new GridBagConstraints(1, 6, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+		this.stopBitsLabel.setHorizontalAlignment(JLabel.TRAILING);
+		contentPane.add(this.stopBitsLabel, new GridBagConstraints(1, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
 		this.stopBits = new TagNamePicker();
-		contentPane.add(this.stopBits, new GridBagConstraints(2, 6, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 5, 5), 0, 0));
+		contentPane.add(this.stopBits, new GridBagConstraints(2, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
 		this.statusPanel = new JPanel(new GridBagLayout());
 		// Spanning six rows places the four status pickers beside the main settings; an ipadx of
 		// 10 widens the panel slightly.
-		contentPane.add(this.statusPanel, new GridBagConstraints(3, 1, 1, 6, 0.0D, 0.0D, 12, 0, new Insets(0, 20, 5, 0), 10, 0));
+		contentPane.add(this.statusPanel, new GridBagConstraints(3, 1, 1, 6, 0.0D, 0.0D, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(0, 20, 5, 0), 10, 0));
 
 		this.inProgressLabel = new JLabel("In Progress");
-		this.statusPanel.add(this.inProgressLabel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
-		this.inProgressLabel.setHorizontalAlignment(11);
+		this.statusPanel.add(this.inProgressLabel, new GridBagConstraints(0, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+		this.inProgressLabel.setHorizontalAlignment(JLabel.TRAILING);
 
 		this.inProgress = new TagNamePicker();
-		this.statusPanel.add(this.inProgress, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+		this.statusPanel.add(this.inProgress, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
 		this.completeLabel = new JLabel("Complete");
-		this.statusPanel.add(this.completeLabel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
-		this.completeLabel.setHorizontalAlignment(11);
+		this.statusPanel.add(this.completeLabel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+		this.completeLabel.setHorizontalAlignment(JLabel.TRAILING);
 
 		this.complete = new TagNamePicker();
-		this.statusPanel.add(this.complete, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+		this.statusPanel.add(this.complete, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
 		this.successLabel = new JLabel("Success");
-		this.statusPanel.add(this.successLabel, new GridBagConstraints(0, 2, 1, 1, 1.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
-		this.successLabel.setHorizontalAlignment(11);
+		this.statusPanel.add(this.successLabel, new GridBagConstraints(0, 2, 1, 1, 1.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
+		this.successLabel.setHorizontalAlignment(JLabel.TRAILING);
 
 		this.success = new TagNamePicker();
-		this.statusPanel.add(this.success, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+		this.statusPanel.add(this.success, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
 		this.errorLabel = new JLabel("Error");
-		this.statusPanel.add(this.errorLabel, new GridBagConstraints(0, 3, 1, 1, 1.0D, 0.0D, 13, 0, new Insets(0, 0, 0, 5), 0, 0));
-		this.errorLabel.setHorizontalAlignment(11);
+		this.statusPanel.add(this.errorLabel, new GridBagConstraints(0, 3, 1, 1, 1.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
+		this.errorLabel.setHorizontalAlignment(JLabel.TRAILING);
 
 		this.error = new TagNamePicker();
-		this.statusPanel.add(this.error, new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+		this.statusPanel.add(this.error, new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
 		this.extendedSettingsPane = new CollapsiblePane();
 		this.extendedSettingsPane.setLayout(new GridBagLayout());
-		this.extendedSettingsPane.setStyle(1);
+		this.extendedSettingsPane.setStyle(CollapsiblePane.DROPDOWN_STYLE);
 		this.extendedSettingsPane.setTitle("Extended Settings");
 		this.extendedSettingsPane.setContentAreaFilled(false);
 		this.extendedSettingsPane.addCollapsiblePaneListener(new CollapseSizeListener());
 
 		this.duplexModeLabel = new JLabel("Duplex Mode");
-		this.duplexModeLabel.setHorizontalAlignment(11);
-		this.extendedSettingsPane.add(this.duplexModeLabel, new GridBagConstraints(0, 0, 1, 1, 0.1D, 0.0D, 13, 0, new Insets(5, 0, 5, 5), 0, 0));
+		this.duplexModeLabel.setHorizontalAlignment(JLabel.TRAILING);
+		this.extendedSettingsPane.add(this.duplexModeLabel, new GridBagConstraints(0, 0, 1, 1, 0.1D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 0, 5, 5), 0, 0));
 
 		this.duplexMode = new TagNamePicker();
-		this.extendedSettingsPane.add(this.duplexMode, new GridBagConstraints(1, 0, 2, 1, 0.9D, 0.0D, 17, 0, new Insets(5, 0, 5, 0), 0, 0));
+		this.extendedSettingsPane.add(this.duplexMode, new GridBagConstraints(1, 0, 2, 1, 0.9D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 5, 0), 0, 0));
 
 		this.rtsModeLabel = new JLabel("RTS Mode");
-		this.rtsModeLabel.setHorizontalAlignment(11);
-		this.extendedSettingsPane.add(this.rtsModeLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+		this.rtsModeLabel.setHorizontalAlignment(JLabel.TRAILING);
+		this.extendedSettingsPane.add(this.rtsModeLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
 		this.rtsMode = new TagNamePicker();
-		this.extendedSettingsPane.add(this.rtsMode, new GridBagConstraints(1, 1, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+		this.extendedSettingsPane.add(this.rtsMode, new GridBagConstraints(1, 1, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
 		this.rtsOnDelayLabel = new JLabel("RTS On Delay");
-		this.rtsOnDelayLabel.setHorizontalAlignment(11);
-		this.extendedSettingsPane.add(this.rtsOnDelayLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+		this.rtsOnDelayLabel.setHorizontalAlignment(JLabel.TRAILING);
+		this.extendedSettingsPane.add(this.rtsOnDelayLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
 		this.rtsOnDelay = new TagNamePicker();
-		this.extendedSettingsPane.add(this.rtsOnDelay, new GridBagConstraints(1, 2, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+		this.extendedSettingsPane.add(this.rtsOnDelay, new GridBagConstraints(1, 2, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
 		this.rtsOffDelayLabel = new JLabel("RTS Off Delay");
-		this.rtsOffDelayLabel.setHorizontalAlignment(11);
-		this.extendedSettingsPane.add(this.rtsOffDelayLabel, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+		this.rtsOffDelayLabel.setHorizontalAlignment(JLabel.TRAILING);
+		this.extendedSettingsPane.add(this.rtsOffDelayLabel, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
 		this.rtsOffDelay = new TagNamePicker();
-		this.extendedSettingsPane.add(this.rtsOffDelay, new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+		this.extendedSettingsPane.add(this.rtsOffDelay, new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
 		this.reqRespDelayLabel = new JLabel("Req/Resp Delay");
-		this.reqRespDelayLabel.setHorizontalAlignment(11);
-		this.extendedSettingsPane.add(this.reqRespDelayLabel, new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+		this.reqRespDelayLabel.setHorizontalAlignment(JLabel.TRAILING);
+		this.extendedSettingsPane.add(this.reqRespDelayLabel, new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
 		this.reqRespDelay = new TagNamePicker();
-		this.extendedSettingsPane.add(this.reqRespDelay, new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+		this.extendedSettingsPane.add(this.reqRespDelay, new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
 		// HTML splits the label over two right-aligned lines. The fixed 40-pixel height and top
-		// alignment (1 is TOP) keep it level with its picker, which is anchored at 18, NORTHWEST.
+		// alignment keep it level with its picker, which is anchored NORTHWEST.
 		this.commHeartbeatLabel = new JLabel("<html><p align=\"right\">Comm Heartbeat<br>Value</p></html>");
 
-		this.commHeartbeatLabel.setVerticalAlignment(1);
+		this.commHeartbeatLabel.setVerticalAlignment(JLabel.TOP);
 		this.commHeartbeatLabel.setPreferredSize(new Dimension(81, 40));
-		this.commHeartbeatLabel.setHorizontalAlignment(11);
-		this.extendedSettingsPane.add(this.commHeartbeatLabel, new GridBagConstraints(0, 5, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 0, 5), 0, 0));
+		this.commHeartbeatLabel.setHorizontalAlignment(JLabel.TRAILING);
+		this.extendedSettingsPane.add(this.commHeartbeatLabel, new GridBagConstraints(0, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
 
 		this.commHeartbeat = new TagNamePicker();
-		this.extendedSettingsPane.add(this.commHeartbeat, new GridBagConstraints(1, 5, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(0, 0, 0, 0), 0, 0));
+		this.extendedSettingsPane.add(this.commHeartbeat, new GridBagConstraints(1, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 
-		contentPane.add(this.extendedSettingsPane, new GridBagConstraints(0, 7, 4, 1, 0.0D, 0.0D, 17, 2, new Insets(0, 0, 5, 0), 0, 0));
+		contentPane.add(this.extendedSettingsPane, new GridBagConstraints(0, 7, 4, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
 
 		this.serialModulePane = new CollapsiblePane();
 		this.serialModulePane.setLayout(new GridBagLayout());
-		this.serialModulePane.setStyle(1);
+		this.serialModulePane.setStyle(CollapsiblePane.DROPDOWN_STYLE);
 		this.serialModulePane.setTitle("Serial COM Module Specific");
 		this.serialModulePane.setContentAreaFilled(false);
 		this.serialModulePane.addCollapsiblePaneListener(new CollapseSizeListener());
 
 		this.ctsModeLabel = new JLabel("CTS Mode");
-		this.ctsModeLabel.setHorizontalAlignment(11);
-		this.serialModulePane.add(this.ctsModeLabel, new GridBagConstraints(0, 0, 1, 1, 0.15D, 0.0D, 13, 0, new Insets(5, 0, 5, 5), 0, 0));
+		this.ctsModeLabel.setHorizontalAlignment(JLabel.TRAILING);
+		this.serialModulePane.add(this.ctsModeLabel, new GridBagConstraints(0, 0, 1, 1, 0.15D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 0, 5, 5), 0, 0));
 
 		this.ctsMode = new TagNamePicker();
-		this.serialModulePane.add(this.ctsMode, new GridBagConstraints(1, 0, 1, 1, 0.85D, 0.0D, 17, 0, new Insets(5, 0, 5, 0), 0, 0));
+		this.serialModulePane.add(this.ctsMode, new GridBagConstraints(1, 0, 1, 1, 0.85D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 5, 0), 0, 0));
 
 		this.ctsTimeoutLabel = new JLabel("CTS Timeout");
-		this.ctsTimeoutLabel.setHorizontalAlignment(11);
-		this.serialModulePane.add(this.ctsTimeoutLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 0, 5), 0, 0));
+		this.ctsTimeoutLabel.setHorizontalAlignment(JLabel.TRAILING);
+		this.serialModulePane.add(this.ctsTimeoutLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
 
 		this.ctsTimeout = new TagNamePicker();
-		this.serialModulePane.add(this.ctsTimeout, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+		this.serialModulePane.add(this.ctsTimeout, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 
-		contentPane.add(this.serialModulePane, new GridBagConstraints(0, 8, 4, 1, 0.0D, 0.0D, 17, 2, new Insets(0, 0, 5, 0), 0, 0));
+		contentPane.add(this.serialModulePane, new GridBagConstraints(0, 8, 4, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
 
-		// Fill 1 is BOTH, so the comment panel stretches in both directions within its cell.
-		contentPane.add(this.comment, new GridBagConstraints(0, 9, 4, 1, 0.0D, 0.0D, 10, 1, new Insets(10, 0, 0, 0), 0, 0));
+		// Fill BOTH, so the comment panel stretches in both directions within its cell.
+		contentPane.add(this.comment, new GridBagConstraints(0, 9, 4, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(10, 0, 0, 0), 0, 0));
 	}
 
 	/**

@@ -94,27 +94,26 @@ public class AdcInst_DBN_Editor extends InstructionEditor3 {
         getContentPane().setLayout(new java.awt.GridBagLayout());
 
         this.outputField = new unnamed.TagNamePicker();
-        // Anchor 17 is WEST and 13 is EAST, so the labels in column 0 sit against their
-        // left-aligned fields in column 1, while the picker spans both columns on row 0.
-        getContentPane().add(this.outputField, new java.awt.GridBagConstraints(0, 0, 2, 1, 0.0d, 0.0d, 17, 0, new java.awt.Insets(0, 0, 10, 0), 0, 0));
+        // The labels in column 0 sit against their left-aligned fields in column 1, while the
+        // picker spans both columns on row 0.
+        getContentPane().add(this.outputField, new java.awt.GridBagConstraints(0, 0, 2, 1, 0.0d, 0.0d, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 0, 10, 0), 0, 0));
 
         javax.swing.JLabel label = new javax.swing.JLabel("On Time (msec)");
-        getContentPane().add(label, new java.awt.GridBagConstraints(0, 1, 1, 1, 0.0d, 0.0d, 13, 0, new java.awt.Insets(0, 0, 5, 5), 0, 0));
+        getContentPane().add(label, new java.awt.GridBagConstraints(0, 1, 1, 1, 0.0d, 0.0d, java.awt.GridBagConstraints.EAST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 0, 5, 5), 0, 0));
 
         this.onTimeField = new unnamed.NumberField();
         this.onTimeField.setPreferredSize(new java.awt.Dimension(70, 23));
-        getContentPane().add(this.onTimeField, new java.awt.GridBagConstraints(1, 1, 1, 1, 0.0d, 0.0d, 17, 0, new java.awt.Insets(0, 0, 5, 0), 0, 0));
+        getContentPane().add(this.onTimeField, new java.awt.GridBagConstraints(1, 1, 1, 1, 0.0d, 0.0d, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 0, 5, 0), 0, 0));
 
         label = new javax.swing.JLabel("Off Time (msec)");
-        getContentPane().add(label, new java.awt.GridBagConstraints(0, 2, 1, 1, 0.0d, 0.0d, 13, 0, new java.awt.Insets(0, 0, 5, 5), 0, 0));
+        getContentPane().add(label, new java.awt.GridBagConstraints(0, 2, 1, 1, 0.0d, 0.0d, java.awt.GridBagConstraints.EAST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 0, 5, 5), 0, 0));
 
         this.offTimeField = new unnamed.NumberField();
         this.offTimeField.setPreferredSize(new java.awt.Dimension(70, 23));
-        getContentPane().add(this.offTimeField, new java.awt.GridBagConstraints(1, 2, 1, 1, 0.0d, 0.0d, 17, 0, new java.awt.Insets(0, 0, 5, 0), 0, 0));
+        getContentPane().add(this.offTimeField, new java.awt.GridBagConstraints(1, 2, 1, 1, 0.0d, 0.0d, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 0, 5, 0), 0, 0));
 
         this.commentField = new unnamed.CommentPanel();
-        // Anchor 11 is NORTH and fill 2 is HORIZONTAL, so the comment stretches across both
-        // columns on the last row.
-        getContentPane().add(this.commentField, new java.awt.GridBagConstraints(0, 3, 2, 1, 0.0d, 0.0d, 11, 2, new java.awt.Insets(10, 0, 0, 0), 0, 0));
+        // The horizontal fill stretches the comment across both columns on the last row.
+        getContentPane().add(this.commentField, new java.awt.GridBagConstraints(0, 3, 2, 1, 0.0d, 0.0d, java.awt.GridBagConstraints.NORTH, java.awt.GridBagConstraints.HORIZONTAL, new java.awt.Insets(10, 0, 0, 0), 0, 0));
     }
 }

@@ -21,6 +21,7 @@ import java.util.List;
 import javax.swing.Box;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 
 import unnamed.CheckBoxEditor;
 import unnamed.CommentPanel;
@@ -143,8 +144,8 @@ public class AdcInst_DSTAT_Editor extends InstructionEditor3 implements java.awt
         // The single Input column gets a tag picker filtered to NUMBER_IN tags, the same filter
         // used by the cutoff pickers.
         this.inputTable.setCellValues(new EditorField[] {new TagNamePicker(this.tagDictionary, new DataTypeMap(DataType.NUMBER_IN))});
-        // 0 is ListSelectionModel.SINGLE_SELECTION, so only one row can be selected at a time.
-        this.inputTable.setSelectionMode(0);
+        // Only one row can be selected at a time.
+        this.inputTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     }
 
     private void updateIgnoreFields() {
@@ -196,19 +197,19 @@ public class AdcInst_DSTAT_Editor extends InstructionEditor3 implements java.awt
         scrollPane.setPreferredSize(new java.awt.Dimension(170, 290));
         scrollPane.setViewportView(this.inputTable);
 
-        // gridheight 2 spans rows 0 and 1, and anchor 18 is NORTHWEST, so the table sits top-left
+        // gridheight 2 spans rows 0 and 1, and the NORTHWEST anchor makes the table sit top-left
         // beside the output label and picker.
-        add(scrollPane, new java.awt.GridBagConstraints(0, 0, 1, 2, 0.0d, 0.0d, 18, 0, new java.awt.Insets(0, 0, 5, 5), 0, 0));
+        add(scrollPane, new java.awt.GridBagConstraints(0, 0, 1, 2, 0.0d, 0.0d, java.awt.GridBagConstraints.NORTHWEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 0, 5, 5), 0, 0));
 
         javax.swing.JLabel label = new javax.swing.JLabel("Output");
-        add(label, new java.awt.GridBagConstraints(1, 0, 1, 1, 0.0d, 0.0d, 13, 0, new java.awt.Insets(0, 20, 5, 5), 0, 0));
+        add(label, new java.awt.GridBagConstraints(1, 0, 1, 1, 0.0d, 0.0d, java.awt.GridBagConstraints.EAST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 20, 5, 5), 0, 0));
 
         this.outputField = new unnamed.TagNamePicker();
-        add(this.outputField, new java.awt.GridBagConstraints(2, 0, 1, 1, 0.0d, 0.0d, 17, 0, new java.awt.Insets(0, 5, 5, 5), 0, 0));
+        add(this.outputField, new java.awt.GridBagConstraints(2, 0, 1, 1, 0.0d, 0.0d, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 5, 5, 5), 0, 0));
 
-        // FlowLayout(0, 0, 0) is left-aligned with no gaps, so the 10-pixel struts between buttons
+        // Left-aligned with no gaps, so the 10-pixel struts between buttons
         // give the only spacing.
-        this.optionsPanel = new javax.swing.JPanel(new java.awt.FlowLayout(0, 0, 0));
+        this.optionsPanel = new javax.swing.JPanel(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 0, 0));
 
         this.sumButton = new javax.swing.JRadioButton("Sum");
         this.optionsPanel.add(this.sumButton);
@@ -259,26 +260,25 @@ public class AdcInst_DSTAT_Editor extends InstructionEditor3 implements java.awt
         this.stdDevButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
 
         // Spans all three columns on row 2, below the table.
-        add(this.optionsPanel, new java.awt.GridBagConstraints(0, 2, 3, 1, 0.0d, 0.0d, 17, 0, new java.awt.Insets(0, 5, 5, 5), 0, 0));
+        add(this.optionsPanel, new java.awt.GridBagConstraints(0, 2, 3, 1, 0.0d, 0.0d, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 5, 5, 5), 0, 0));
 
         this.ignoreLessCheckBox = new unnamed.CheckBoxEditor("Ignore Values Less Than");
         this.ignoreLessCheckBox.setName("IgnoreLess");
-        add(this.ignoreLessCheckBox, new java.awt.GridBagConstraints(0, 3, 1, 1, 0.0d, 0.0d, 17, 0, new java.awt.Insets(0, 0, 5, 5), 0, 0));
+        add(this.ignoreLessCheckBox, new java.awt.GridBagConstraints(0, 3, 1, 1, 0.0d, 0.0d, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 0, 5, 5), 0, 0));
 
         this.ignoreLessField = new unnamed.TagNamePicker();
         // Each cutoff picker spans columns 1 and 2, beside its check box in column 0.
-        add(this.ignoreLessField, new java.awt.GridBagConstraints(1, 3, 2, 1, 0.0d, 0.0d, 17, 0, new java.awt.Insets(0, 0, 5, 5), 0, 0));
+        add(this.ignoreLessField, new java.awt.GridBagConstraints(1, 3, 2, 1, 0.0d, 0.0d, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 0, 5, 5), 0, 0));
 
         this.ignoreGreaterCheckBox = new unnamed.CheckBoxEditor("Ignore Values Greater Than");
         this.ignoreGreaterCheckBox.setName("IgnoreGreater");
-        add(this.ignoreGreaterCheckBox, new java.awt.GridBagConstraints(0, 4, 1, 1, 0.0d, 0.0d, 17, 0, new java.awt.Insets(0, 0, 5, 5), 0, 0));
+        add(this.ignoreGreaterCheckBox, new java.awt.GridBagConstraints(0, 4, 1, 1, 0.0d, 0.0d, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 0, 5, 5), 0, 0));
 
         this.ignoreGreaterField = new unnamed.TagNamePicker();
-        add(this.ignoreGreaterField, new java.awt.GridBagConstraints(1, 4, 2, 1, 0.0d, 0.0d, 17, 0, new java.awt.Insets(0, 0, 5, 5), 0, 0));
+        add(this.ignoreGreaterField, new java.awt.GridBagConstraints(1, 4, 2, 1, 0.0d, 0.0d, java.awt.GridBagConstraints.WEST, java.awt.GridBagConstraints.NONE, new java.awt.Insets(0, 0, 5, 5), 0, 0));
 
         this.commentField = new unnamed.CommentPanel();
-        // Anchor 11 is NORTH and fill 2 is HORIZONTAL, so the comment stretches across all three
-        // columns on the last row.
-        add(this.commentField, new java.awt.GridBagConstraints(0, 5, 3, 1, 0.0d, 0.0d, 11, 2, new java.awt.Insets(10, 0, 0, 5), 0, 0));
+        // The horizontal fill stretches the comment across all three columns on the last row.
+        add(this.commentField, new java.awt.GridBagConstraints(0, 5, 3, 1, 0.0d, 0.0d, java.awt.GridBagConstraints.NORTH, java.awt.GridBagConstraints.HORIZONTAL, new java.awt.Insets(10, 0, 0, 5), 0, 0));
     }
 }

@@ -1732,7 +1732,7 @@ public class AdcInst_EMSG_Editor extends InstructionEditor3 {
 		{
 			// The negative top inset of -20 lets the tabbed pane overlap the space above its row
 			// 10.
-			tabbedPane = new JTabbedPane(JTabbedPane.TOP, 0);
+			tabbedPane = new JTabbedPane(JTabbedPane.TOP, JTabbedPane.WRAP_TAB_LAYOUT);
 			contentPane.add(tabbedPane, new GridBagConstraints(0, 10, 4, 3, 0.0, 0.0,
 				GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 				new Insets(-20, 0, 5, 5), 0, 0));

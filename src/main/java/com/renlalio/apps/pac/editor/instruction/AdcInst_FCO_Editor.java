@@ -949,7 +949,7 @@ public class AdcInst_FCO_Editor extends SelectableInstruction {
         int row = 0;  // Row #0
 
         //---- Structure Selector ----
-        contentPane.add(createStructureSelector(), new GridBagConstraints(0, row++, 4, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 15, 0), 0, 0));
+        contentPane.add(createStructureSelector(), new GridBagConstraints(0, row++, 4, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 15, 0), 0, 0));
 
         // The button groups are created before the radio buttons because each radio button is
         // added to its group as soon as it is built.
@@ -958,42 +958,42 @@ public class AdcInst_FCO_Editor extends SelectableInstruction {
 
         // Row #1
         // Labels
-        contentPane.add(new JLabel("Module Name:"), new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        contentPane.add(new JLabel("Module Name:"), new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         moduleNameBox = new ValueComboBox();
         moduleNameBox.setName("cbModuleName");
-        contentPane.add(moduleNameBox, new GridBagConstraints(1, row, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        contentPane.add(moduleNameBox, new GridBagConstraints(1, row, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         // The right-hand columns hold the output tag pickers, on the same rows as the module,
         // direction and sync output controls on the left.
-        contentPane.add(new JLabel("In Progress"), new GridBagConstraints(2, row, 1, 1, 1.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        contentPane.add(new JLabel("In Progress"), new GridBagConstraints(2, row, 1, 1, 1.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         inProgressField = new TagNamePicker();
-        contentPane.add(inProgressField, new GridBagConstraints(3, row++, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        contentPane.add(inProgressField, new GridBagConstraints(3, row++, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
-        contentPane.add(new JLabel("Complete"), new GridBagConstraints(2, row, 1, 1, 1.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        contentPane.add(new JLabel("Complete"), new GridBagConstraints(2, row, 1, 1, 1.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         completeField = new TagNamePicker();
-        contentPane.add(completeField, new GridBagConstraints(3, row++, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        contentPane.add(completeField, new GridBagConstraints(3, row++, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
         directionLabel = new JLabel("Direction of Master");
-        contentPane.add(directionLabel, new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        contentPane.add(directionLabel, new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         directionBox = new ValueComboBox();
-        contentPane.add(directionBox, new GridBagConstraints(1, row, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        contentPane.add(directionBox, new GridBagConstraints(1, row, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         //---- instructionStatusLabel ----
-        contentPane.add(new JLabel("Instruction Status"), new GridBagConstraints(2, row, 1, 1, 1.0, 0.0, 12, 0, new Insets(5, 10, 5, 5), 0, 0));
+        contentPane.add(new JLabel("Instruction Status"), new GridBagConstraints(2, row, 1, 1, 1.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(5, 10, 5, 5), 0, 0));
         instructionStatusField = new TagNamePicker();
-        contentPane.add(instructionStatusField, new GridBagConstraints(3, row++, 1, 1, 0.0, 0.0, 18, 0, new Insets(0, 0, 5, 0), 0, 0));
+        contentPane.add(instructionStatusField, new GridBagConstraints(3, row++, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
         contentPane.add(new JLabel("Synchronized Tool Output"),
-            new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+            new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         syncOutputBox = new ValueComboBox();
-        contentPane.add(syncOutputBox, new GridBagConstraints(1, row, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        contentPane.add(syncOutputBox, new GridBagConstraints(1, row, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         //---- cycleCount ----
-        contentPane.add(new JLabel("Cycle Count"), new GridBagConstraints(2, row, 1, 1, 1.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        contentPane.add(new JLabel("Cycle Count"), new GridBagConstraints(2, row, 1, 1, 1.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         cycleCountField = new TagNamePicker();
-        contentPane.add(cycleCountField, new GridBagConstraints(3, row++, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        contentPane.add(cycleCountField, new GridBagConstraints(3, row++, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
         //---- tabbedPane ----
         tabbedPane = new JTabbedPane(JTabbedPane.TOP, JTabbedPane.WRAP_TAB_LAYOUT);
         // The tab pane spans all four columns and fills horizontally, and its rows inside each
         // panel are numbered separately from row.
-        contentPane.add(tabbedPane, new GridBagConstraints(0, row++, 4, 1, 1.0, 0.0, 17, 2, new Insets(10, 0, 5, 0), 0, 0));
+        contentPane.add(tabbedPane, new GridBagConstraints(0, row++, 4, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 5, 0), 0, 0));
         //======== Drive Train ========
         //@formatter:off
         // Varables
@@ -1007,20 +1007,20 @@ public class AdcInst_FCO_Editor extends SelectableInstruction {
         encoderAsPrimaryMasterChkbx.setText("Use Encoder as Primary Master Axis");
         encoderAsPrimaryMasterChkbx.setName("encoderAsPrimaryMasterChkbx");
         driveTrainPanel.add(encoderAsPrimaryMasterChkbx,
-            new GridBagConstraints(0, 0, 3, 1, 1.0, 0.0, 17, 0, new Insets(5, 0, 0, 5), 0, 0));
+            new GridBagConstraints(0, 0, 3, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
 
         //---- Label ----
-        driveTrainPanel.add(new JLabel("Master Axis"), new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 13, 0, new Insets(5, 10, 0, 5), 0, 0));
+        driveTrainPanel.add(new JLabel("Master Axis"), new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 10, 0, 5), 0, 0));
         masterAxisBox = new ValueComboBox();
-        driveTrainPanel.add(masterAxisBox, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 0, 0, 5), 0, 0));
-        driveTrainPanel.add(new JLabel("Tool Axis"), new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 13, 0, new Insets(5, 10, 0, 5), 0, 0));
+        driveTrainPanel.add(masterAxisBox, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
+        driveTrainPanel.add(new JLabel("Tool Axis"), new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 10, 0, 5), 0, 0));
         toolAxisBox = new ValueComboBox();
-        driveTrainPanel.add(toolAxisBox, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 0, 0, 5), 0, 0));
+        driveTrainPanel.add(toolAxisBox, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
 
         synchronizeRatioLabel = new JLabel("Synchronize Ratio");
-        driveTrainPanel.add(synchronizeRatioLabel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 10, 5, 5), 0, 0));
+        driveTrainPanel.add(synchronizeRatioLabel, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 10, 5, 5), 0, 0));
         ratioField = new TagNamePicker();
-        driveTrainPanel.add(ratioField, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, 17, 0, new Insets(5, 0, 5, 5), 0, 0));
+        driveTrainPanel.add(ratioField, new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 5, 5), 0, 0));
         //@formatter:on
         //---- Add Drive Train to Tabbedpane ----
         tabbedPane.add("DriveTrain", driveTrainPanel);
@@ -1045,7 +1045,7 @@ public class AdcInst_FCO_Editor extends SelectableInstruction {
         });
         trackingStartGroup.add(startInputRadio);
         trackingStartPanel.add(startInputRadio,
-            new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 5, 5, 5), 0, 0));
+            new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
             
         // The tool input, its edge and their labels sit in one FlowLayout row, which spans grid
         // columns 1 to 3 beside the input radio.
@@ -1063,7 +1063,7 @@ public class AdcInst_FCO_Editor extends SelectableInstruction {
         startEdgeBox = new ValueComboBox();
         startInputPanel.add(startEdgeBox);
         trackingStartPanel.add(startInputPanel,
-            new GridBagConstraints(1, 0, 3, 1, 0.0, 0.0, 17, 0, new Insets(0, 5, 5, 5), 0, 0));
+            new GridBagConstraints(1, 0, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
 
         //---- startMasterRadio ----
         startMasterRadio = new JRadioButton("");
@@ -1075,19 +1075,19 @@ public class AdcInst_FCO_Editor extends SelectableInstruction {
             }
         });
         trackingStartGroup.add(startMasterRadio);
-        trackingStartPanel.add(startMasterRadio, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 5, 5, 5), 0, 0));
+        trackingStartPanel.add(startMasterRadio, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
         //---- startMasterPositionLabel ----
         startMasterPositionLabel = new JLabel("Start Tracking At Master Position");
-        trackingStartPanel.add(startMasterPositionLabel, new GridBagConstraints(1, 1, 2, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        trackingStartPanel.add(startMasterPositionLabel, new GridBagConstraints(1, 1, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         startPosField = new TagNamePicker();
-        trackingStartPanel.add(startPosField, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        trackingStartPanel.add(startPosField, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         //---- startUnitsLabel ----
         startUnitsLabel = new JLabel("<units>");
         // The units label takes weight 1.0, so it absorbs any extra width in the Tracking Start
         // tab.
-        trackingStartPanel.add(startUnitsLabel, new GridBagConstraints(4, 1, 1, 1, 1.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        trackingStartPanel.add(startUnitsLabel, new GridBagConstraints(4, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         //@formatter:on
         //---- Add Tracking Start to Tabbedpane ----
         tabbedPane.add("Tracking Start", trackingStartPanel);
@@ -1111,7 +1111,7 @@ public class AdcInst_FCO_Editor extends SelectableInstruction {
         });
         trackingStopGroup.add(stopInputRadio);
         trackingStopPanel.add(stopInputRadio,
-            new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 5, 5, 5), 0, 0));
+            new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
 
         // Same layout as the start input row, used for the stop input and its edge.
         JPanel stopInputPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 10, 0));
@@ -1129,7 +1129,7 @@ public class AdcInst_FCO_Editor extends SelectableInstruction {
         stopEdgeBox = new ValueComboBox();
         stopInputPanel.add(stopEdgeBox);
         trackingStopPanel.add(stopInputPanel,
-            new GridBagConstraints(1, 0, 3, 1, 0.0, 0.0, 17, 0, new Insets(0, 5, 5, 5), 0, 0));
+            new GridBagConstraints(1, 0, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
             
         //---- stopMasterRadio ----
         stopMasterRadio = new JRadioButton("");
@@ -1141,16 +1141,16 @@ public class AdcInst_FCO_Editor extends SelectableInstruction {
             }
         });
         trackingStopGroup.add(stopMasterRadio);
-        trackingStopPanel.add(stopMasterRadio, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 5, 5, 5), 0, 0));
+        trackingStopPanel.add(stopMasterRadio, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
         //---- stopMasterPositionLabel ----
         stopMasterPositionLabel = new JLabel("Stop Tracking At Master Position");
-        trackingStopPanel.add(stopMasterPositionLabel, new GridBagConstraints(1, 1, 2, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        trackingStopPanel.add(stopMasterPositionLabel, new GridBagConstraints(1, 1, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         stopPosField = new TagNamePicker();
-        trackingStopPanel.add(stopPosField, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        trackingStopPanel.add(stopPosField, new GridBagConstraints(3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         //---- stopUnitsLabel ----
         stopUnitsLabel = new JLabel("<units>");
-        trackingStopPanel.add(stopUnitsLabel, new GridBagConstraints(4, 1, 1, 1, 1.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        trackingStopPanel.add(stopUnitsLabel, new GridBagConstraints(4, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         //---- stopTimeRadio ----
         stopTimeRadio = new JRadioButton("");
         // The tracking-time row is the third stop choice. Its picker takes a NUMBER_IN tag, and
@@ -1163,58 +1163,58 @@ public class AdcInst_FCO_Editor extends SelectableInstruction {
             }
         });
         trackingStopGroup.add(stopTimeRadio);
-        trackingStopPanel.add(stopTimeRadio, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 5, 5, 5), 0, 0));
+        trackingStopPanel.add(stopTimeRadio, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
         //---- trackingTimeLabel ----
         trackingTimeLabel = new JLabel("Tracking Time");
-        trackingStopPanel.add(trackingTimeLabel, new GridBagConstraints(1, 2, 2, 1, 0.0, 0.0, 17, 0, new Insets(0, 5, 5, 5), 0, 0));
+        trackingStopPanel.add(trackingTimeLabel, new GridBagConstraints(1, 2, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
 
         trackingTimeField = new TagNamePicker();
-        trackingStopPanel.add(trackingTimeField, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        trackingStopPanel.add(trackingTimeField, new GridBagConstraints(3, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         //---- msecLabel ----
         msecLabel = new JLabel("(msec)");
-        trackingStopPanel.add(msecLabel, new GridBagConstraints(4, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        trackingStopPanel.add(msecLabel, new GridBagConstraints(4, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         //@formatter:on
         //---- Add Tracking Stop to Tabbedpane
         tabbedPane.add("Tracking Stop", trackingStopPanel);
 
         // Labels
-        contentPane.add(new JLabel("Slew Rate"), new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        contentPane.add(new JLabel("Slew Rate"), new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         // The rows below the tab pane continue from row. Each unit label sits in column 2, spans
         // two columns, and gets its text from refreshUnitLabels.
         slewRateField = new TagNamePicker();
-        contentPane.add(slewRateField, new GridBagConstraints(1, row, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        contentPane.add(slewRateField, new GridBagConstraints(1, row, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         //---- slewRateUnitsLabel ----
         slewRateUnitsLabel = new JLabel("<units>");
-        contentPane.add(slewRateUnitsLabel, new GridBagConstraints(2, row++, 2, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        contentPane.add(slewRateUnitsLabel, new GridBagConstraints(2, row++, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
         //---- toolStartPosLabel ----
         toolStartPosLabel = new JLabel("Tool Start Position");
-        contentPane.add(toolStartPosLabel, new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        contentPane.add(toolStartPosLabel, new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         toolStartPosField = new TagNamePicker();
-        contentPane.add(toolStartPosField, new GridBagConstraints(1, row, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        contentPane.add(toolStartPosField, new GridBagConstraints(1, row, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         //---- toolStartUnitsLabel ----
         toolStartUnitsLabel = new JLabel("<units>");
-        contentPane.add(toolStartUnitsLabel, new GridBagConstraints(2, row++, 2, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        contentPane.add(toolStartUnitsLabel, new GridBagConstraints(2, row++, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
         //---- returnVelLabel ----
         returnVelLabel = new JLabel("Tool Return Velocity");
-        contentPane.add(returnVelLabel, new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        contentPane.add(returnVelLabel, new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         returnVelField = new TagNamePicker();
-        contentPane.add(returnVelField, new GridBagConstraints(1, row, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        contentPane.add(returnVelField, new GridBagConstraints(1, row, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         //---- returnVelUnitsLabel ----
         returnVelUnitsLabel = new JLabel("<units>");
-        contentPane.add(returnVelUnitsLabel, new GridBagConstraints(2, row++, 2, 1, 1.0, 0.0, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        contentPane.add(returnVelUnitsLabel, new GridBagConstraints(2, row++, 2, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
         //---- returnRampsLabel ----
         returnRampsLabel = new JLabel("Tool Return Ramps");
-        contentPane.add(returnRampsLabel, new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 0, 0, 5), 0, 0));
+        contentPane.add(returnRampsLabel, new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
         returnRampsField = new TagNamePicker();
-        contentPane.add(returnRampsField, new GridBagConstraints(1, row, 1, 1, 0.0, 0.0, 17, 0, new Insets(0, 0, 0, 5), 0, 0));
+        contentPane.add(returnRampsField, new GridBagConstraints(1, row, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
         //---- returnRampsUnitsLabel ----
         returnRampsUnitsLabel = new JLabel("<units>");
-        contentPane.add(returnRampsUnitsLabel, new GridBagConstraints(2, row++, 2, 1, 1.0, 0.0, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+        contentPane.add(returnRampsUnitsLabel, new GridBagConstraints(2, row++, 2, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         //---- commonPanel ----
         commonPanel = new CommentPanel();
         // The comment panel spans all four columns as the bottom row, and the constructor links it
         // to the editor with setEditor after this method returns.
-        contentPane.add(commonPanel, new GridBagConstraints(0, row, 4, 1, 0.0, 0.0, 11, 2, new Insets(10, 0, 0, 0), 0, 0));
+        contentPane.add(commonPanel, new GridBagConstraints(0, row, 4, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 0, 0), 0, 0));
     }
 }

@@ -930,8 +930,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
     /**
      * Lays out the content pane in a GridBagLayout. From top to bottom: the selector panel, the
      * channel panel, the mode panel with the direction, switch and edge panels beside it, the
-     * speed panel and the footer. The numeric constraints are GridBagConstraints constants: anchor
-     * 13 is EAST, 17 WEST, 11 NORTH and 18 NORTHWEST; fill 2 is HORIZONTAL and 3 VERTICAL.
+     * speed panel and the footer.
      */
     private void initComponents() {
 
@@ -950,7 +949,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 15, 5);
         this.getContentPane().add(this.createSelectorPanel(), gridBagConstraints);
 
@@ -965,7 +964,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         channelPanel.add(comp, gridBagConstraints);
 
@@ -973,8 +972,8 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         channelPanel.add(channelNameBox, gridBagConstraints);
         // actionListener checks for this name to recognise channel changes.
@@ -984,7 +983,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         channelPanel.add(comp, gridBagConstraints);
 
@@ -992,7 +991,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 0);
         channelPanel.add(inProgressField, gridBagConstraints);
 
@@ -1000,7 +999,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         channelPanel.add(comp, gridBagConstraints);
 
@@ -1009,7 +1008,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         channelPanel.add(moduleNameField, gridBagConstraints);
         // The module name and channel number are display-only; they are filled through their
@@ -1025,7 +1024,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 10, 5, 5);
         channelPanel.add(comp, gridBagConstraints);
 
@@ -1035,7 +1034,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         channelPanel.add(channelNumberField, gridBagConstraints);
         channelNumberField.setEditable(false);
@@ -1045,7 +1044,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         channelPanel.add(comp, gridBagConstraints);
 
@@ -1053,7 +1052,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 0);
         channelPanel.add(completeField, gridBagConstraints);
 
@@ -1061,7 +1060,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 0, 5);
         channelPanel.add(comp, gridBagConstraints);
 
@@ -1069,7 +1068,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 0, 0);
         channelPanel.add(moveStatusField, gridBagConstraints);
 
@@ -1077,8 +1076,8 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.anchor = 11;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.anchor = GridBagConstraints.NORTH;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         this.getContentPane().add(channelPanel, gridBagConstraints);
 
@@ -1120,8 +1119,8 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.gridheight = 3;
-        gridBagConstraints.anchor = 17;
-        gridBagConstraints.fill = 3;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
+        gridBagConstraints.fill = GridBagConstraints.VERTICAL;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         this.getContentPane().add(modePanel, gridBagConstraints);
 
@@ -1140,12 +1139,11 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         this.getContentPane().add(direction, gridBagConstraints);
 
-        // FlowLayout alignment 1 is CENTER.
-        JPanel switch1Panel = new JPanel(new java.awt.FlowLayout(1, 5, 2));
+        JPanel switch1Panel = new JPanel(new java.awt.FlowLayout(FlowLayout.CENTER, 5, 2));
         switch1Box = new ValueComboBox();
         // The prototype value fixes the combo width whatever the item text. The four placeholder
         // items are replaced by reloadSwitchOptions during construction.
@@ -1160,12 +1158,12 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 11;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.anchor = GridBagConstraints.NORTH;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         this.getContentPane().add(switch1Panel, gridBagConstraints);
 
-        edge1Panel = new JPanel(new FlowLayout(1, 5, 2));
+        edge1Panel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 2));
         edge1FallingButton = new JRadioButton("Falling Edge");
         edge1FallingButton.setMargin(new Insets(0, 0, 0, 0));
         edge1RisingButton = new JRadioButton("Rising Edge");
@@ -1181,11 +1179,11 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         this.getContentPane().add(edge1Panel, gridBagConstraints);
 
-        switch2Panel = new JPanel(new java.awt.FlowLayout(1, 5, 2));
+        switch2Panel = new JPanel(new java.awt.FlowLayout(FlowLayout.CENTER, 5, 2));
         switch2Box = new ValueComboBox();
         switch2Box.setPrototypeDisplayValue("MMMMMMMMMM");
         switch2Panel.setBorder(BorderFactory.createTitledBorder("Switch 2 Definition"));
@@ -1196,12 +1194,12 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 4;
-        gridBagConstraints.anchor = 11;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.anchor = GridBagConstraints.NORTH;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         this.getContentPane().add(switch2Panel, gridBagConstraints);
 
-        edge2Panel = new JPanel(new java.awt.FlowLayout(1, 5, 2));
+        edge2Panel = new JPanel(new java.awt.FlowLayout(FlowLayout.CENTER, 5, 2));
         edge2FallingButton = new JRadioButton("Falling Edge");
         edge2FallingButton.setMargin(new Insets(0, 0, 0, 0));
         edge2RisingButton = new JRadioButton("Rising Edge");
@@ -1215,7 +1213,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 4;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         this.getContentPane().add(edge2Panel, gridBagConstraints);
 
@@ -1226,7 +1224,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         confSpeeds.add(comp, gridBagConstraints);
         comp.setRequestFocusEnabled(false);
@@ -1235,7 +1233,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         confSpeeds.add(firstSpeedField, gridBagConstraints);
 
@@ -1243,7 +1241,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         confSpeeds.add(secondSpeedLabel, gridBagConstraints);
 
@@ -1251,7 +1249,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         confSpeeds.add(secondSpeedField, gridBagConstraints);
 
@@ -1259,7 +1257,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 0);
         confSpeeds.add(secondSpeedValueLabel, gridBagConstraints);
 
@@ -1267,7 +1265,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         confSpeeds.add(comp, gridBagConstraints);
 
@@ -1275,7 +1273,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         confSpeeds.add(accelRateField, gridBagConstraints);
 
@@ -1283,7 +1281,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 0);
         confSpeeds.add(accelValueLabel, gridBagConstraints);
 
@@ -1291,7 +1289,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         confSpeeds.add(decelLabel, gridBagConstraints);
 
@@ -1299,7 +1297,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         confSpeeds.add(decelRateField, gridBagConstraints);
 
@@ -1307,7 +1305,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 0);
         confSpeeds.add(firstSpeedValueLabel, gridBagConstraints);
 
@@ -1315,7 +1313,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 0);
         confSpeeds.add(decelValueLabel, gridBagConstraints);
 
@@ -1325,7 +1323,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 4;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 0, 5);
         confSpeeds.add(setPositionCheck, gridBagConstraints);
         setPositionCheck.setBorder(null);
@@ -1334,7 +1332,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 4;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 0, 5);
         confSpeeds.add(setPositionField, gridBagConstraints);
 
@@ -1342,7 +1340,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 5;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         this.getContentPane().add(confSpeeds, gridBagConstraints);
 
@@ -1352,7 +1350,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 4;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 0, 0);
         confSpeeds.add(setPositionValueLabel, gridBagConstraints);
 
@@ -1362,8 +1360,8 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 6;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.anchor = 11;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.anchor = GridBagConstraints.NORTH;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(10, 0, 0, 5);
         this.getContentPane().add(footerPanel, gridBagConstraints);
 

@@ -704,7 +704,7 @@ public class AdcInst_MATH_Editor extends InstructionEditor3 implements ActionLis
 				syncModeButtons(formulaPane.getInputAttributes().isEqual(normalStyle));
 			});
 		});
-		formulaPane.setFont(new Font("Arial", 0, 11));
+		formulaPane.setFont(new Font("Arial", Font.PLAIN, 11));
 		formulaPane.addFocusListener(new FocusAdapter() {
 			@Override
 			public void focusGained(FocusEvent event) {
@@ -906,9 +906,9 @@ public class AdcInst_MATH_Editor extends InstructionEditor3 implements ActionLis
 		keypadPanel.add(xorButton = new KeypadButton("xor", redColor, this), new GridBagConstraints(11, keypadRow, 1, 1, 0, 0, GridBagConstraints.CENTER, buttonFill,
 				keypad_insets, buttonPaddingX, 0));
 		
-		// A fill of 0 is GridBagConstraints.NONE, so this key keeps its preferred width instead of
+		// With no fill, this key keeps its preferred width instead of
 		// stretching like the others.
-		keypadPanel.add(mrounddnButton = new KeypadButton("mrounddn", redColor, this), new GridBagConstraints(12, keypadRow++, 2, 1, 0, 0, GridBagConstraints.WEST, 0,
+		keypadPanel.add(mrounddnButton = new KeypadButton("mrounddn", redColor, this), new GridBagConstraints(12, keypadRow++, 2, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 				keypad_insets, buttonPaddingX, 0));
 
 		// The label 'Space' is swapped for a real space character in insertKeypadText.

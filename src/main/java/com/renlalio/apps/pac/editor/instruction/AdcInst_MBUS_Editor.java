@@ -862,142 +862,139 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
 
         int layoutRow = 0;
 
-        // Structure selector on row 0 across all six columns. GridBagConstraints anchors are 13
-        // for EAST, 17 for WEST and 10 for CENTER; fill is 0 for NONE, 2 for HORIZONTAL and 1 for
-        // BOTH.
-        this.add(this.createStructureSelector(), new GridBagConstraints(0, layoutRow++, 6, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 15, 0), 0, 0));
+        // Structure selector on row 0 across all six columns.
+        this.add(this.createStructureSelector(), new GridBagConstraints(0, layoutRow++, 6, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 15, 0), 0, 0));
 
         // layoutRow stays at 1 so the status output panel can start level with the device row,
         // while targetRow moves down the left side.
         int targetRow = layoutRow;
 
-        this.add(new JLabel("Modbus Device"), new GridBagConstraints(0, targetRow, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        this.add(new JLabel("Modbus Device"), new GridBagConstraints(0, targetRow, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         this.deviceCombo = new ValueComboBox();
-        this.add(this.deviceCombo, new GridBagConstraints(1, targetRow++, 2, 1, 0.0D, 0.0D, 17, 2, new Insets(0, 0, 5, 0), 0, 0));
+        this.add(this.deviceCombo, new GridBagConstraints(1, targetRow++, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
 
 
-        this.add(new JLabel("Instruction Type"), new GridBagConstraints(0, targetRow, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(5, 0, 5, 5), 0, 0));
+        this.add(new JLabel("Instruction Type"), new GridBagConstraints(0, targetRow, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 0, 5, 5), 0, 0));
         this.instructionTypeCombo = new ValueComboBox();
         this.instructionTypeCombo.setName("cbInstructionType");
-        this.add(this.instructionTypeCombo, new GridBagConstraints(1, targetRow++, 2, 1, 0.0D, 0.0D, 17, 2, new Insets(5, 0, 5, 0), 0, 0));
+        this.add(this.instructionTypeCombo, new GridBagConstraints(1, targetRow++, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 5, 0), 0, 0));
 
 
         JPanel outputPanel = new JPanel(new GridBagLayout());
-        outputPanel.add(new JLabel("In Progress"), new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        outputPanel.add(new JLabel("In Progress"), new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         this.inProgressField = new TagNamePicker();
-        outputPanel.add(this.inProgressField, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        outputPanel.add(this.inProgressField, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
-        outputPanel.add(new JLabel("Complete"), new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        outputPanel.add(new JLabel("Complete"), new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         this.completeField = new TagNamePicker();
-        outputPanel.add(this.completeField, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        outputPanel.add(this.completeField, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
-        outputPanel.add(new JLabel("Success"), new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        outputPanel.add(new JLabel("Success"), new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         this.successField = new TagNamePicker();
-        outputPanel.add(this.successField, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        outputPanel.add(this.successField, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
-        outputPanel.add(new JLabel("Error"), new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        outputPanel.add(new JLabel("Error"), new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         this.errorField = new TagNamePicker();
-        outputPanel.add(this.errorField, new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        outputPanel.add(this.errorField, new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
-        outputPanel.add(new JLabel("Timeout"), new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        outputPanel.add(new JLabel("Timeout"), new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         this.timeoutField = new TagNamePicker();
-        outputPanel.add(this.timeoutField, new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        outputPanel.add(this.timeoutField, new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
-        outputPanel.add(new JLabel("<html><p align=\"right\">Exception<br>Response String</p></html>"), new GridBagConstraints(0, 5, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 0, 5), 0, 0));
+        outputPanel.add(new JLabel("<html><p align=\"right\">Exception<br>Response String</p></html>"), new GridBagConstraints(0, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
 
         this.exceptionField = new TagNamePicker();
-        outputPanel.add(this.exceptionField, new GridBagConstraints(1, 5, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+        outputPanel.add(this.exceptionField, new GridBagConstraints(1, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 
         // Status panel in columns 4 and 5 spans six rows (1 to 6), beside the device, type and
         // polling rows on the left.
-        this.add(outputPanel, new GridBagConstraints(4, layoutRow, 2, 6, 0.0D, 0.0D, 13, 0, new Insets(0, 5, 5, 0), 0, 0));
+        this.add(outputPanel, new GridBagConstraints(4, layoutRow, 2, 6, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 5, 5, 0), 0, 0));
 
         int rowIndex = 0;
         JPanel refreshPanel = new JPanel(new GridBagLayout());
-        // TitledBorder justification 4 is LEADING and position 2 is TOP; the same border style is
-        // used for every titled panel here.
-        refreshPanel.setBorder(new CompoundBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Polling Options", 4, 2, null, null), new EmptyBorder(5, 5, 5, 5)));
+        // The same border style is used for every titled panel here.
+        refreshPanel.setBorder(new CompoundBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Polling Options", TitledBorder.LEADING, TitledBorder.TOP, null, null), new EmptyBorder(5, 5, 5, 5)));
 
         this.autoPollingBox = new CheckBoxEditor("Automatic Polling");
         this.autoPollingBox.setName("autoPollingChkbx");
-        refreshPanel.add(this.autoPollingBox, new GridBagConstraints(0, rowIndex++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        refreshPanel.add(this.autoPollingBox, new GridBagConstraints(0, rowIndex++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
         this.pollFreqLabel = new JLabel("Polling Frequency");
-        refreshPanel.add(this.pollFreqLabel, new GridBagConstraints(0, rowIndex, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        refreshPanel.add(this.pollFreqLabel, new GridBagConstraints(0, rowIndex, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         this.pollFreqField = new TagNamePicker();
-        refreshPanel.add(this.pollFreqField, new GridBagConstraints(1, rowIndex, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        refreshPanel.add(this.pollFreqField, new GridBagConstraints(1, rowIndex, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         this.pollFreqUnitLabel = new JLabel("msec");
-        refreshPanel.add(this.pollFreqUnitLabel, new GridBagConstraints(2, rowIndex++, 1, 1, 1.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        refreshPanel.add(this.pollFreqUnitLabel, new GridBagConstraints(2, rowIndex++, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
         this.pollOffsetLabel2 = new JLabel("Polling Offset");
-        refreshPanel.add(this.pollOffsetLabel2, new GridBagConstraints(0, rowIndex, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        refreshPanel.add(this.pollOffsetLabel2, new GridBagConstraints(0, rowIndex, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         this.pollOffsetField2 = new TagNamePicker();
-        refreshPanel.add(this.pollOffsetField2, new GridBagConstraints(1, rowIndex, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        refreshPanel.add(this.pollOffsetField2, new GridBagConstraints(1, rowIndex, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         this.pollOffsetUnitLabel = new JLabel("msec");
-        refreshPanel.add(this.pollOffsetUnitLabel, new GridBagConstraints(2, rowIndex++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+        refreshPanel.add(this.pollOffsetUnitLabel, new GridBagConstraints(2, rowIndex++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
-        refreshPanel.add(new JSeparator(), new GridBagConstraints(0, rowIndex++, 4, 1, 0.0D, 0.0D, 10, 2, new Insets(5, 5, 5, 5), 0, 0));
+        refreshPanel.add(new JSeparator(), new GridBagConstraints(0, rowIndex++, 4, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
 
         this.skipExecBox = new CheckBoxEditor("Skip execution if buffer is greater than");
         this.skipExecBox.setName("skipExecPercChkbx");
-        refreshPanel.add(this.skipExecBox, new GridBagConstraints(0, rowIndex++, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+        refreshPanel.add(this.skipExecBox, new GridBagConstraints(0, rowIndex++, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 
         this.skipPercentField = new TagNamePicker();
-        refreshPanel.add(this.skipPercentField, new GridBagConstraints(1, rowIndex, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 5), 0, 0));
+        refreshPanel.add(this.skipPercentField, new GridBagConstraints(1, rowIndex, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
 
         this.skipPercentLabel = new JLabel("% full");
-        refreshPanel.add(this.skipPercentLabel, new GridBagConstraints(2, rowIndex, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 5), 0, 0));
+        refreshPanel.add(this.skipPercentLabel, new GridBagConstraints(2, rowIndex, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
 
 
         // Polling panel takes columns 0 to 3, rows 3 to 8, so it must not reach column 4, where
         // the status panel sits.
-        this.add(refreshPanel, new GridBagConstraints(0, targetRow, 4, 6, 0.0D, 0.0D, 13, 0, new Insets(10, 5, 5, 0), 0, 0));
+        this.add(refreshPanel, new GridBagConstraints(0, targetRow, 4, 6, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 5, 5, 0), 0, 0));
 
         // The next section starts at row 9, below both the polling panel and the status panel.
         targetRow += 6;
 
         JPanel modbusPanel = new JPanel(new GridBagLayout());
-        modbusPanel.setBorder(new CompoundBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Addressing", 4, 2, null, null), new EmptyBorder(0, 5, 0, 5)));
+        modbusPanel.setBorder(new CompoundBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Addressing", TitledBorder.LEADING, TitledBorder.TOP, null, null), new EmptyBorder(0, 5, 0, 5)));
 
         this.wordSwapBox2 = new CheckBoxEditor("Word Swap");
-        modbusPanel.add(this.wordSwapBox2, new GridBagConstraints(0, 0, 3, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 0, 5, 0), 0, 0));
+        modbusPanel.add(this.wordSwapBox2, new GridBagConstraints(0, 0, 3, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
 
         this.mapOptionBox2 = new CheckBoxEditor("Map 16 bit data to 32 bit");
         this.mapOptionBox2.setName("ckbxMapOption");
-        modbusPanel.add(this.mapOptionBox2, new GridBagConstraints(0, 1, 3, 1, 1.0D, 0.0D, 17, 2, new Insets(0, 0, 5, 0), 0, 0));
+        modbusPanel.add(this.mapOptionBox2, new GridBagConstraints(0, 1, 3, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
 
-        modbusPanel.add(new JLabel("Modbus Function Code"), new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        modbusPanel.add(new JLabel("Modbus Function Code"), new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         this.functionCodeCombo = new ValueComboBox();
         this.functionCodeCombo.setName("modbusFunctionCode");
-        modbusPanel.add(this.functionCodeCombo, new GridBagConstraints(1, 3, 3, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 5, 0), 0, 0));
+        modbusPanel.add(this.functionCodeCombo, new GridBagConstraints(1, 3, 3, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 0), 0, 0));
 
-        modbusPanel.add(new JLabel("Slave Starting Address"), new GridBagConstraints(3, 0, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        modbusPanel.add(new JLabel("Slave Starting Address"), new GridBagConstraints(3, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         this.startAddrField = new TagNamePicker();
-        modbusPanel.add(this.startAddrField, new GridBagConstraints(4, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        modbusPanel.add(this.startAddrField, new GridBagConstraints(4, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         // Initial prefix shown before resetTableLayout sets it from the function code.
         this.addressPrefixLabel = new JLabel("+ 400000");
-        modbusPanel.add(this.addressPrefixLabel, new GridBagConstraints(5, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        modbusPanel.add(this.addressPrefixLabel, new GridBagConstraints(5, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         this.decimalAddrRadio = new JRadioButton("Modbus Decimal Addressing");
-        modbusPanel.add(this.decimalAddrRadio, new GridBagConstraints(4, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+        modbusPanel.add(this.decimalAddrRadio, new GridBagConstraints(4, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 
         this.zeroBasedRadio = new JRadioButton("Zero Based Modbus Addressing");
-        modbusPanel.add(this.zeroBasedRadio, new GridBagConstraints(4, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+        modbusPanel.add(this.zeroBasedRadio, new GridBagConstraints(4, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 
         // Addressing panel spans rows 9 to 12; mapping radios follow at row 13.
-        this.add(modbusPanel, new GridBagConstraints(0, targetRow, 6, 4, 1.0D, 0.0D, 17, 2, new Insets(0, 5, 5, 0), 0, 0));
+        this.add(modbusPanel, new GridBagConstraints(0, targetRow, 6, 4, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 0), 0, 0));
 
 
 
@@ -1015,12 +1012,12 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
         this.stringRadio = new JRadioButton("String");
         this.stringRadio.setName("stringOpt");
         this.tagMappingGroup.add(this.stringRadio);
-        this.add(new JLabel("Tag Mapping: "), new GridBagConstraints(0, targetRow, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(5, 5, 0, 0), 0, 0));
+        this.add(new JLabel("Tag Mapping: "), new GridBagConstraints(0, targetRow, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
 
-        this.add(this.nonArrayRadio, new GridBagConstraints(1, targetRow, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
+        this.add(this.nonArrayRadio, new GridBagConstraints(1, targetRow, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
 
-        this.add(this.arrayRadio, new GridBagConstraints(2, targetRow, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
-        this.add(this.stringRadio, new GridBagConstraints(3, targetRow++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
+        this.add(this.arrayRadio, new GridBagConstraints(2, targetRow, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+        this.add(this.stringRadio, new GridBagConstraints(3, targetRow++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
 
         this.cardLayout = new CardLayout();
         this.cardPanel = new JPanel(this.cardLayout);
@@ -1029,15 +1026,15 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
 
         int panelRow = 0;
         JPanel singlePanel = new JPanel(new GridBagLayout());
-        singlePanel.setBorder(new CompoundBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Non-Array Mapping", 4, 2, null, null), new EmptyBorder(0, 5, 0, 5)));
+        singlePanel.setBorder(new CompoundBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Non-Array Mapping", TitledBorder.LEADING, TitledBorder.TOP, null, null), new EmptyBorder(0, 5, 0, 5)));
 
         this.numTagsLabel = new JLabel("Number of Tags");
-        singlePanel.add(this.numTagsLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(2, 10, 5, 5), 0, 0));
+        singlePanel.add(this.numTagsLabel, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 10, 5, 5), 0, 0));
 
         // Spinner range 1 to 2000 rows for the non-array table.
         this.numTagsSpinner = new NumberSpinner(1, 2000);
         ((JSpinner.DefaultEditor) this.numTagsSpinner.getEditor()).getTextField().setColumns(5);
-        singlePanel.add(this.numTagsSpinner, new GridBagConstraints(1, 1, 1, 1, 0.0D, 1.0D, 13, 2, new Insets(0, 0, 5, 10), 0, 0));
+        singlePanel.add(this.numTagsSpinner, new GridBagConstraints(1, 1, 1, 1, 0.0D, 1.0D, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 10), 0, 0));
 
         this.nonArrayTable = new ExtendedTable();
         // Fifteen empty rows to start with; column 0 is a read-only label column, and only column
@@ -1053,65 +1050,65 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
         );
         JScrollPane scrollPanel = new JScrollPane();
         scrollPanel.setPreferredSize(new Dimension(300, 110));
-        // Scroll bar policy 31 is HORIZONTAL_SCROLLBAR_NEVER, so the fixed column widths must fit
+        // No horizontal scroll bar, so the fixed column widths must fit
         // the 300 pixel wide view.
-        scrollPanel.setHorizontalScrollBarPolicy(31);
+        scrollPanel.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         scrollPanel.setViewportView(this.nonArrayTable);
-        singlePanel.add(scrollPanel, new GridBagConstraints(2, 0, 1, 2, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 0), 0, 0));
+        singlePanel.add(scrollPanel, new GridBagConstraints(2, 0, 1, 2, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 
         // The name given to each card is the key showMappingCard passes to CardLayout.show.
         this.cardPanel.add(singlePanel, "Non-Array");
         JPanel arrayPanel = new JPanel(new GridBagLayout());
-        arrayPanel.setBorder(new CompoundBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Array Mapping", 4, 2, null, null), new EmptyBorder(0, 5, 0, 5)));
+        arrayPanel.setBorder(new CompoundBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Array Mapping", TitledBorder.LEADING, TitledBorder.TOP, null, null), new EmptyBorder(0, 5, 0, 5)));
         this.arrayNameLabel = new JLabel("Array Name");
-        arrayPanel.add(this.arrayNameLabel, new GridBagConstraints(1, panelRow, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(5, 0, 5, 5), 0, 0));
+        arrayPanel.add(this.arrayNameLabel, new GridBagConstraints(1, panelRow, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 0, 5, 5), 0, 0));
 
         this.arrayNameField = new TagNamePicker();
-        arrayPanel.add(this.arrayNameField, new GridBagConstraints(2, panelRow, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 5, 5), 0, 0));
+        arrayPanel.add(this.arrayNameField, new GridBagConstraints(2, panelRow, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 5, 5), 0, 0));
 
         this.startIndexLabel = new JLabel("Starting Index");
-        arrayPanel.add(this.startIndexLabel, new GridBagConstraints(3, panelRow, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(5, 15, 5, 5), 0, 0));
+        arrayPanel.add(this.startIndexLabel, new GridBagConstraints(3, panelRow, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 15, 5, 5), 0, 0));
 
         this.startIndexField = new TagNamePicker();
-        arrayPanel.add(this.startIndexField, new GridBagConstraints(4, panelRow++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 5, 5), 0, 0));
+        arrayPanel.add(this.startIndexField, new GridBagConstraints(4, panelRow++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 5, 5), 0, 0));
 
         this.numElementsLabel = new JLabel("Number of Elements");
-        arrayPanel.add(this.numElementsLabel, new GridBagConstraints(3, panelRow, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(10, 15, 10, 5), 0, 0));
+        arrayPanel.add(this.numElementsLabel, new GridBagConstraints(3, panelRow, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 15, 10, 5), 0, 0));
 
         this.numElementsField = new TagNamePicker();
-        arrayPanel.add(this.numElementsField, new GridBagConstraints(4, panelRow++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(10, 0, 10, 5), 0, 0));
+        arrayPanel.add(this.numElementsField, new GridBagConstraints(4, panelRow++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 0, 10, 5), 0, 0));
 
         this.cardPanel.add(arrayPanel, "Array");
         JPanel stringPanel = new JPanel(new GridBagLayout());
-        stringPanel.setBorder(new CompoundBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "String Mapping", 4, 2, null, null), new EmptyBorder(0, 5, 0, 5)));
+        stringPanel.setBorder(new CompoundBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "String Mapping", TitledBorder.LEADING, TitledBorder.TOP, null, null), new EmptyBorder(0, 5, 0, 5)));
         // panelRow carries on from the array panel, so the string rows sit at grid rows 2 and 3.
         // GridBagLayout skips empty rows, so the panel still starts at its top.
         this.stringNameLabel = new JLabel("String Name");
-        stringPanel.add(this.stringNameLabel, new GridBagConstraints(0, panelRow, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(5, 0, 0, 5), 0, 0));
+        stringPanel.add(this.stringNameLabel, new GridBagConstraints(0, panelRow, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
 
         this.stringNameField = new TagNamePicker();
-        stringPanel.add(this.stringNameField, new GridBagConstraints(1, panelRow, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 0, 0, 5), 0, 0));
+        stringPanel.add(this.stringNameField, new GridBagConstraints(1, panelRow, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 0, 0, 5), 0, 0));
 
         this.numCharsLabel = new JLabel("Number of Characters");
-        stringPanel.add(this.numCharsLabel, new GridBagConstraints(2, panelRow, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(5, 15, 0, 5), 0, 0));
+        stringPanel.add(this.numCharsLabel, new GridBagConstraints(2, panelRow, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 15, 0, 5), 0, 0));
 
         this.numCharsField = new TagNamePicker();
-        stringPanel.add(this.numCharsField, new GridBagConstraints(3, panelRow++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 20, 0, 5), 0, 0));
+        stringPanel.add(this.numCharsField, new GridBagConstraints(3, panelRow++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 20, 0, 5), 0, 0));
 
         this.byteSwapBox = new CheckBoxEditor("Byte Swap");
-        stringPanel.add(this.byteSwapBox, new GridBagConstraints(0, panelRow, 1, 1, 0.0D, 0.0D, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        stringPanel.add(this.byteSwapBox, new GridBagConstraints(0, panelRow, 1, 1, 0.0D, 0.0D, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         this.evenNumberNoteLabel = new JLabel("(Even Number Only)");
-        stringPanel.add(this.evenNumberNoteLabel, new GridBagConstraints(3, panelRow, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 5, 5), 0, 0));
+        stringPanel.add(this.evenNumberNoteLabel, new GridBagConstraints(3, panelRow, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         this.cardPanel.add(stringPanel, "String");
         // The card panel covers rows 14 to 19, and each card shows only one mapping's fields.
-        this.add(this.cardPanel, new GridBagConstraints(0, targetRow, 6, 6, 0.0D, 0.0D, 17, 2, new Insets(0, 5, 5, 0), 0, 0));
+        this.add(this.cardPanel, new GridBagConstraints(0, targetRow, 6, 6, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 0), 0, 0));
         targetRow += 6;
 
         this.commentField = new CommentPanel();
         // The comment panel is the only component with weight in both directions, so it takes any
         // extra space when the dialog is resized.
-        this.add(this.commentField, new GridBagConstraints(0, targetRow, 6, 1, 1.0D, 1.0D, 13, 1, new Insets(0, 0, 0, 0), 0, 0));
+        this.add(this.commentField, new GridBagConstraints(0, targetRow, 6, 1, 1.0D, 1.0D, GridBagConstraints.EAST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
     }
 }

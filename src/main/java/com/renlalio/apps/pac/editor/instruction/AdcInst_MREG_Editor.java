@@ -685,8 +685,7 @@ public class AdcInst_MREG_Editor extends SelectableInstruction
 
   /**
    * Creates every widget and places it on a GridBagLayout, with ix as the running row index
-   * advanced by the last component of each row. The numeric anchors are GridBagConstraints
-   * constants: 13 EAST, 17 WEST, 12 NORTHEAST and 11 NORTH; fill 2 is HORIZONTAL.
+   * advanced by the last component of each row.
    */
   private void buildLayout()
   {
@@ -694,84 +693,82 @@ public class AdcInst_MREG_Editor extends SelectableInstruction
     int ix = 0;
 
     // Row 0 holds the structure selector across all five columns.
-    getContentPane().add( createStructureSelector(), new GridBagConstraints( 0, ix++, 5, 1, 0.0, 0.0, 13, 0, new Insets( 0, 0, 15, 0 ), 0, 0 ) );
+    getContentPane().add( createStructureSelector(), new GridBagConstraints( 0, ix++, 5, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets( 0, 0, 15, 0 ), 0, 0 ) );
 
-    getContentPane().add( new JLabel( "Module Name:" ), new GridBagConstraints( 0, ix, 1, 1, 0.0, 0.0, 13, 0, new Insets( 0, 0, 5, 5 ), 0, 0 ) );
+    getContentPane().add( new JLabel( "Module Name:" ), new GridBagConstraints( 0, ix, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets( 0, 0, 5, 5 ), 0, 0 ) );
 
     this.moduleNameComboBox = new ValueComboBox();
     this.moduleNameComboBox.setName( "cbModuleName" );
-    getContentPane().add( this.moduleNameComboBox, new GridBagConstraints( 1, ix, 2, 1, 0.0, 0.0, 17, 0, new Insets( 0, 0, 5, 5 ), 0, 0 ) );
+    getContentPane().add( this.moduleNameComboBox, new GridBagConstraints( 1, ix, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 5, 5 ), 0, 0 ) );
 
-    getContentPane().add( new JLabel( "In Progress" ), new GridBagConstraints( 3, ix, 1, 1, 0.0, 0.0, 13, 0, new Insets( 0, 0, 5, 5 ), 0, 0 ) );
+    getContentPane().add( new JLabel( "In Progress" ), new GridBagConstraints( 3, ix, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets( 0, 0, 5, 5 ), 0, 0 ) );
 
     this.inProgressTag = new TagNamePicker();
-    getContentPane().add( this.inProgressTag, new GridBagConstraints( 4, ix++, 1, 1, 0.0, 0.0, 13, 0, new Insets( 0, 0, 5, 0 ), 0, 0 ) );
+    getContentPane().add( this.inProgressTag, new GridBagConstraints( 4, ix++, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets( 0, 0, 5, 0 ), 0, 0 ) );
 
-    // TitledBorder justification 4 and position 2 are LEADING and TOP.
     JPanel panel = new JPanel();
-    panel.setBorder( new TitledBorder( null, "Drivetrain", 4, 2, null, null ) );
+    panel.setBorder( new TitledBorder( null, "Drivetrain", TitledBorder.LEADING, TitledBorder.TOP, null, null ) );
     panel.setLayout( new GridBagLayout() );
 
     this.encoderAsPrimaryMasterCheckbox = new CheckBoxEditor();
     this.encoderAsPrimaryMasterCheckbox.setText( "Use Encoder as Primary Master Axis" );
     this.encoderAsPrimaryMasterCheckbox.setName( "encoderAsPrimaryMasterChkbx" );
-    panel.add( this.encoderAsPrimaryMasterCheckbox, new GridBagConstraints( 0, 0, 4, 1, 0.0, 0.0, 17, 0, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
+    panel.add( this.encoderAsPrimaryMasterCheckbox, new GridBagConstraints( 0, 0, 4, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
 
-    panel.add( new JLabel( "Master Axis" ), new GridBagConstraints( 0, 1, 1, 1, 0.0, 0.0, 13, 0, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
+    panel.add( new JLabel( "Master Axis" ), new GridBagConstraints( 0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
 
     this.masterAxisComboBox = new ValueComboBox();
-    panel.add( this.masterAxisComboBox, new GridBagConstraints( 1, 1, 1, 1, 0.0, 0.0, 17, 0, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
+    panel.add( this.masterAxisComboBox, new GridBagConstraints( 1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
 
-    panel.add( new JLabel( "Slave Axis" ), new GridBagConstraints( 0, 2, 1, 1, 0.0, 0.0, 13, 0, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
+    panel.add( new JLabel( "Slave Axis" ), new GridBagConstraints( 0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
 
     this.slaveAxisComboBox = new ValueComboBox();
-    panel.add( this.slaveAxisComboBox, new GridBagConstraints( 1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
+    panel.add( this.slaveAxisComboBox, new GridBagConstraints( 1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
 
-    panel.add( new JLabel( "Ratio" ), new GridBagConstraints( 2, 2, 1, 1, 0.0, 0.0, 13, 0, new Insets( 5, 10, 0, 5 ), 0, 0 ) );
+    panel.add( new JLabel( "Ratio" ), new GridBagConstraints( 2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets( 5, 10, 0, 5 ), 0, 0 ) );
 
     this.ratioTag = new TagNamePicker();
-    panel.add( this.ratioTag, new GridBagConstraints( 3, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
+    panel.add( this.ratioTag, new GridBagConstraints( 3, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
 
     // The drivetrain panel occupies columns 0 to 2 of rows 2 to 5, beside the four status rows in
     // columns 3 and 4, so ix is not advanced here.
-    getContentPane().add( panel, new GridBagConstraints( 0, ix, 3, 4, 0.0, 0.0, 17, 0, new Insets( 0, 0, 5, 0 ), 0, 0 ) );
+    getContentPane().add( panel, new GridBagConstraints( 0, ix, 3, 4, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 5, 0 ), 0, 0 ) );
 
-    getContentPane().add( new JLabel( "Complete" ), new GridBagConstraints( 3, ix, 1, 1, 0.0, 0.0, 13, 0, new Insets( 0, 0, 5, 5 ), 0, 0 ) );
+    getContentPane().add( new JLabel( "Complete" ), new GridBagConstraints( 3, ix, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets( 0, 0, 5, 5 ), 0, 0 ) );
 
     this.completeTag = new TagNamePicker();
-    getContentPane().add( this.completeTag, new GridBagConstraints( 4, ix++, 1, 1, 0.0, 0.0, 13, 0, new Insets( 0, 0, 5, 0 ), 0, 0 ) );
+    getContentPane().add( this.completeTag, new GridBagConstraints( 4, ix++, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets( 0, 0, 5, 0 ), 0, 0 ) );
 
-    getContentPane().add( new JLabel( "Instruction Status" ), new GridBagConstraints( 3, ix, 1, 1, 0.0, 0.0, 13, 0, new Insets( 0, 0, 5, 5 ), 0, 0 ) );
+    getContentPane().add( new JLabel( "Instruction Status" ), new GridBagConstraints( 3, ix, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets( 0, 0, 5, 5 ), 0, 0 ) );
 
     this.moveStatusTag = new TagNamePicker();
-    getContentPane().add( this.moveStatusTag, new GridBagConstraints( 4, ix++, 1, 1, 0.0, 0.0, 13, 0, new Insets( 0, 0, 5, 0 ), 0, 0 ) );
+    getContentPane().add( this.moveStatusTag, new GridBagConstraints( 4, ix++, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets( 0, 0, 5, 0 ), 0, 0 ) );
 
-    getContentPane().add( new JLabel( "Position Capture" ), new GridBagConstraints( 3, ix, 1, 1, 0.0, 0.0, 13, 0, new Insets( 0, 0, 5, 5 ), 0, 5 ) );
+    getContentPane().add( new JLabel( "Position Capture" ), new GridBagConstraints( 3, ix, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets( 0, 0, 5, 5 ), 0, 5 ) );
 
     this.positionCaptureTag = new TagNamePicker();
-    getContentPane().add( this.positionCaptureTag, new GridBagConstraints( 4, ix++, 1, 1, 0.0, 0.0, 12, 0, new Insets( 0, 0, 5, 0 ), 0, 0 ) );
+    getContentPane().add( this.positionCaptureTag, new GridBagConstraints( 4, ix++, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets( 0, 0, 5, 0 ), 0, 0 ) );
 
-    getContentPane().add( new JLabel( "Last Correction" ), new GridBagConstraints( 3, ix, 1, 1, 0.0, 0.0, 12, 0, new Insets( 0, 0, 0, 5 ), 0, 5 ) );
+    getContentPane().add( new JLabel( "Last Correction" ), new GridBagConstraints( 3, ix, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 5 ), 0, 5 ) );
 
     this.lastCorrectionTag = new TagNamePicker();
-    getContentPane().add( this.lastCorrectionTag, new GridBagConstraints( 4, ix++, 1, 1, 0.0, 0.0, 12, 0, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+    getContentPane().add( this.lastCorrectionTag, new GridBagConstraints( 4, ix++, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
 
     // After Last Correction ix is 6, and the skip to 8 leaves rows 6 and 7 empty; GridBagLayout
     // gives empty rows no height.
     ix += 2;
 
     JPanel setupPanel = new JPanel( new GridBagLayout() );
-    setupPanel.setBorder( new TitledBorder( null, "Capture Setup", 4, 2, null, null ) );
+    setupPanel.setBorder( new TitledBorder( null, "Capture Setup", TitledBorder.LEADING, TitledBorder.TOP, null, null ) );
 
     this.positionCaptureCheckbox = new CheckBoxEditor();
     this.positionCaptureCheckbox.setText( "Position Capture" );
     // The checkbox gets its listener here, not in the constructor with the other widgets.
     this.positionCaptureCheckbox.addActionListener( actionListener );
 
-    setupPanel.add( this.positionCaptureCheckbox, new GridBagConstraints( 0, 0, 1, 1, 0.0, 0.0, 17, 0, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+    setupPanel.add( this.positionCaptureCheckbox, new GridBagConstraints( 0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
 
-    // FlowLayout alignment 0 is FlowLayout.LEFT.
-    JPanel radioPanel = new JPanel( new FlowLayout( 0 ) );
+    JPanel radioPanel = new JPanel( new FlowLayout( FlowLayout.LEFT ) );
     this.capturePositionOnLabel = new JLabel( "Capture Position On:" );
     radioPanel.add( this.capturePositionOnLabel );
 
@@ -783,60 +780,60 @@ public class AdcInst_MREG_Editor extends SelectableInstruction
     this.slaveAxisRadio = new JRadioButton( "Slave Axis" );
     masterSlaveGroup.add( this.slaveAxisRadio );
     radioPanel.add( this.slaveAxisRadio );
-    setupPanel.add( radioPanel, new GridBagConstraints( 0, 1, 3, 1, 0.0, 0.0, 17, 0, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
+    setupPanel.add( radioPanel, new GridBagConstraints( 0, 1, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 0 ), 0, 0 ) );
 
     this.captureInputLabel = new JLabel( "Position Capture Input" );
-    setupPanel.add( this.captureInputLabel, new GridBagConstraints( 0, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets( 0, 5, 0, 5 ), 0, 0 ) );
+    setupPanel.add( this.captureInputLabel, new GridBagConstraints( 0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 5, 0, 5 ), 0, 0 ) );
 
     this.captureInputComboBox = new ValueComboBox();
     // Initial model only; populateCaptureInputs replaces it during the constructor.
     this.captureInputComboBox.setModel( new DefaultComboBoxModel<Object>( new Object[] { "0", "1", "2", "3", "4", "5", "6" } ) );
 
-    setupPanel.add( this.captureInputComboBox, new GridBagConstraints( 1, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets( 0, 0, 0, 5 ), 0, 0 ) );
+    setupPanel.add( this.captureInputComboBox, new GridBagConstraints( 1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 5 ), 0, 0 ) );
 
     this.edgeLabel = new JLabel( "Edge" );
-    setupPanel.add( this.edgeLabel, new GridBagConstraints( 2, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets( 0, 0, 0, 5 ), 0, 0 ) );
+    setupPanel.add( this.edgeLabel, new GridBagConstraints( 2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 5 ), 0, 0 ) );
 
     this.edgeComboBox = new ValueComboBox();
     // Initial model only; the constructor replaces it with edgeNames and edgeCodes.
     this.edgeComboBox.setModel( new DefaultComboBoxModel<Object>( new Object[] { "Rising Edge", "Falling Edge" } ) );
 
-    setupPanel.add( this.edgeComboBox, new GridBagConstraints( 3, 2, 1, 1, 0.0, 0.0, 17, 0, new Insets( 0, 0, 0, 5 ), 0, 0 ) );
+    setupPanel.add( this.edgeComboBox, new GridBagConstraints( 3, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 5 ), 0, 0 ) );
 
-    getContentPane().add( setupPanel, new GridBagConstraints( 0, ix++, 3, 1, 0.0, 0.0, 17, 0, new Insets( 0, 0, 5, 5 ), 0, 0 ) );
+    getContentPane().add( setupPanel, new GridBagConstraints( 0, ix++, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 0, 0, 5, 5 ), 0, 0 ) );
 
     this.correctionDistanceLabel = new JLabel( "Correction Distance" );
-    getContentPane().add( this.correctionDistanceLabel, new GridBagConstraints( 0, ix, 1, 1, 0.0, 0.0, 13, 0, new Insets( 0, 0, 0, 5 ), 0, 0 ) );
+    getContentPane().add( this.correctionDistanceLabel, new GridBagConstraints( 0, ix, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets( 0, 0, 0, 5 ), 0, 0 ) );
 
     this.correctionDistanceTag = new TagNamePicker();
-    getContentPane().add( this.correctionDistanceTag, new GridBagConstraints( 1, ix, 1, 1, 0.0, 0.0, 17, 0, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
+    getContentPane().add( this.correctionDistanceTag, new GridBagConstraints( 1, ix, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
 
     this.correctionDistanceValueLabel = new JLabel();
     // The unit labels span columns 2 to 4 and fill horizontally so longer unit text fits.
-    getContentPane().add( this.correctionDistanceValueLabel, new GridBagConstraints( 2, ix++, 3, 1, 0.0, 0.0, 17, 2, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
+    getContentPane().add( this.correctionDistanceValueLabel, new GridBagConstraints( 2, ix++, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
 
     this.correctionMaxVelocityLabel = new JLabel( "Max Correction Velocity" );
-    getContentPane().add( this.correctionMaxVelocityLabel, new GridBagConstraints( 0, ix, 1, 1, 0.0, 0.0, 13, 0, new Insets( 0, 10, 0, 5 ), 0, 0 ) );
+    getContentPane().add( this.correctionMaxVelocityLabel, new GridBagConstraints( 0, ix, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets( 0, 10, 0, 5 ), 0, 0 ) );
 
     this.correctionMaxVelocityTag = new TagNamePicker();
-    getContentPane().add( this.correctionMaxVelocityTag, new GridBagConstraints( 1, ix, 1, 1, 0.0, 0.0, 17, 0, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
+    getContentPane().add( this.correctionMaxVelocityTag, new GridBagConstraints( 1, ix, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
 
     this.correctionMaxVelocityValueLabel = new JLabel();
-    getContentPane().add( this.correctionMaxVelocityValueLabel, new GridBagConstraints( 2, ix++, 3, 1, 0.0, 0.0, 17, 2, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
+    getContentPane().add( this.correctionMaxVelocityValueLabel, new GridBagConstraints( 2, ix++, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
 
     this.correctionRampRateLabel = new JLabel( "Correction Ramp Rate" );
-    getContentPane().add( this.correctionRampRateLabel, new GridBagConstraints( 0, ix, 1, 1, 0.0, 0.0, 13, 0, new Insets( 0, 10, 0, 5 ), 0, 0 ) );
+    getContentPane().add( this.correctionRampRateLabel, new GridBagConstraints( 0, ix, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets( 0, 10, 0, 5 ), 0, 0 ) );
 
     this.correctionRampsTag = new TagNamePicker();
-    getContentPane().add( this.correctionRampsTag, new GridBagConstraints( 1, ix, 1, 1, 0.0, 0.0, 17, 0, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
+    getContentPane().add( this.correctionRampsTag, new GridBagConstraints( 1, ix, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
 
     this.correctionRampRateValueLabel = new JLabel();
-    getContentPane().add( this.correctionRampRateValueLabel, new GridBagConstraints( 2, ix++, 3, 1, 0.0, 0.0, 17, 2, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
+    getContentPane().add( this.correctionRampRateValueLabel, new GridBagConstraints( 2, ix++, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets( 5, 0, 0, 5 ), 0, 0 ) );
 
     this.footerPanel = new CommentPanel();
     // The footer spans all columns with weightx 1.0, the only nonzero weight, so it takes any
     // extra width.
-    getContentPane().add( this.footerPanel, new GridBagConstraints( 0, ix, 5, 1, 1.0, 0.0, 11, 2, new Insets( 5, 0, 0, 0 ), 0, 0 ) );
+    getContentPane().add( this.footerPanel, new GridBagConstraints( 0, ix, 5, 1, 1.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets( 5, 0, 0, 0 ), 0, 0 ) );
   }
 
   /**

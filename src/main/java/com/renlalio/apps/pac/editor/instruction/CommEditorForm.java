@@ -221,11 +221,11 @@ final class CommEditorForm {
 		rows = Math.max(rows, current instanceof List ? ((List<?>) current).size() : 0);
 		JPanel grid = new JPanel(new GridBagLayout());
 		Insets insets = new Insets(0, 0, 2, 5);
-		grid.add(new JLabel(tagHeader), new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.WEST, 0, insets, 0, 0));
+		grid.add(new JLabel(tagHeader), new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, insets, 0, 0));
 		if (second != null)
-			grid.add(new JLabel(secondHeader), new GridBagConstraints(2, 0, 1, 1, 0, 0, GridBagConstraints.WEST, 0, insets, 0, 0));
+			grid.add(new JLabel(secondHeader), new GridBagConstraints(2, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, insets, 0, 0));
 		for (int i = 0; i < rows; i++) {
-			grid.add(new JLabel(String.valueOf(i + 1)), new GridBagConstraints(0, i + 1, 1, 1, 0, 0, GridBagConstraints.EAST, 0, insets, 0, 0));
+			grid.add(new JLabel(String.valueOf(i + 1)), new GridBagConstraints(0, i + 1, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, insets, 0, 0));
 			TagNamePicker picker = picker(tagHeader + " " + (i + 1), types);
 			tags.add(picker, grid, 1, i + 1);
 			if (second != null) {
@@ -368,7 +368,7 @@ final class CommEditorForm {
 
 		void add(JComponent cell, JPanel grid, int x, int y) {
 			cells.add((EditorField) cell);
-			grid.add(cell, new GridBagConstraints(x, y, 1, 1, 0, 0, GridBagConstraints.WEST, 0, new Insets(0, 0, 2, 5), 0, 0));
+			grid.add(cell, new GridBagConstraints(x, y, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 2, 5), 0, 0));
 		}
 
 		static boolean isFilled(Object value) {

@@ -1257,8 +1257,8 @@ public abstract class AbstractHistogramPanel extends JPanel
         // The trigger picker accepts only Boolean input tags.
         DataTypeMap trigTypeMap = new DataTypeMap(DataType.BOOLEAN_IN, false, false);
         this.setLayout(new GridBagLayout());
-        // FlowLayout alignment 0 is LEFT, with 15-pixel horizontal gaps.
-        JPanel panel1 = new JPanel(new FlowLayout(0, 15, 0));
+        // Left-aligned, with 15-pixel horizontal gaps.
+        JPanel panel1 = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 0));
         this.newButton = new JideButton(this.newLabel);
         this.openButton = new JideButton(this.openLabel);
         this.saveButton = new JideButton(this.saveLabel);
@@ -1275,71 +1275,71 @@ public abstract class AbstractHistogramPanel extends JPanel
         panel1.add(this.saveButton);
         panel1.add(this.deleteButton);
         panel1.add(this.sendButton);
-        // GridBagConstraints anchor 17 is WEST and fill 1 is BOTH; this sits in column 0, row 0.
-        this.add((Component) panel1, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, 17, 1, new Insets(0, 0, 5, 5), 0, 0));
+        // This sits in column 0, row 0.
+        this.add((Component) panel1, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 5, 5), 0, 0));
         this.readButton = new JideButton("<html><p align=\"center\">Read Data<br>From CPU");
         this.clearButton = new JideButton(Resources.getText(this.labelsBundle, "CLEAR"));
         this.readButton.setIcon(new ImageIcon(Resources.loadImageResource("apps/images/transfer_proj_from_plc.png")));
         this.clearButton.setIcon(new ImageIcon(Resources.loadImageResource("apps/images/clear_chart.png")));
-        // Shared look for every toolbar button: no border or focus ring, text below the icon (3 is
-        // BOTTOM) and centred (0 is CENTER).
+        // Shared look for every toolbar button: no border or focus ring, text below the icon and
+        // centred.
         for (JideButton b : new JideButton[] { this.newButton, this.openButton, this.saveButton, this.deleteButton,
                 this.sendButton, this.readButton, this.clearButton }) {
             b.setBorderPainted(false);
             b.setFocusPainted(false);
-            b.setVerticalTextPosition(3);
-            b.setHorizontalTextPosition(0);
+            b.setVerticalTextPosition(AbstractButton.BOTTOM);
+            b.setHorizontalTextPosition(AbstractButton.CENTER);
             b.setIconTextGap(1);
         }
-        JPanel panel2 = new JPanel(new FlowLayout(0, 15, 0));
+        JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 15, 0));
         panel2.setBorder(BorderFactory.createTitledBorder("Chart"));
         panel2.add(this.readButton);
         panel2.add(this.clearButton);
-        // Anchored WEST in columns 1 and 2 with vertical fill (3).
-        this.add((Component) panel2, new GridBagConstraints(1, 0, 2, 1, 0.0, 0.0, 17, 3, new Insets(0, 0, 5, 5), 0, 0));
+        // Anchored WEST in columns 1 and 2 with vertical fill.
+        this.add((Component) panel2, new GridBagConstraints(1, 0, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, new Insets(0, 0, 5, 5), 0, 0));
         this.channelsPanel = new JPanel();
         this.channelsPanel.setBorder(BorderFactory.createTitledBorder("Channels"));
-        // Axis 1 is Y_AXIS, so channel rows stack vertically.
-        this.channelsPanel.setLayout(new BoxLayout(this.channelsPanel, 1));
-        // Anchored NORTH (11) with horizontal fill (2).
-        this.add((Component) this.channelsPanel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 11, 2,
+        // Channel rows stack vertically.
+        this.channelsPanel.setLayout(new BoxLayout(this.channelsPanel, BoxLayout.Y_AXIS));
+        // Anchored NORTH with horizontal fill.
+        this.add((Component) this.channelsPanel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL,
                 new Insets(0, 0, 5, 5), 0, 0));
         this.chartHolder = new JPanel();
-        // The chart holder sits in columns 1 and 2, anchored NORTHWEST (18) with no fill, so the
+        // The chart holder sits in columns 1 and 2, anchored NORTHWEST with no fill, so the
         // fixed chart size is kept.
-        this.add((Component) this.chartHolder, new GridBagConstraints(1, 1, 2, 1, 0.0, 0.0, 18, 0,
+        this.add((Component) this.chartHolder, new GridBagConstraints(1, 1, 2, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE,
                 new Insets(0, 0, 5, 0), 0, 0));
         JPanel panel4 = new JPanel(new GridBagLayout());
         panel4.setBorder(BorderFactory.createTitledBorder("Trigger Method"));
         this.manualRadio = new JRadioButton(Resources.getText(this.labelsBundle, "MANUAL"));
         this.manualRadio.setSelected(true);
-        panel4.add((Component) this.manualRadio, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, 17, 0,
+        panel4.add((Component) this.manualRadio, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                 new Insets(0, 0, 5, 0), 0, 0));
         JPanel panel5 = new JPanel(new GridLayout(1, 0, 5, 0));
-        panel4.add((Component) panel5, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, 17, 0,
+        panel4.add((Component) panel5, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                 new Insets(0, 20, 5, 0), 0, 0));
         this.startButton = new JButton(Resources.getText(this.labelsBundle, "START"));
         panel5.add(this.startButton);
         this.stopButton = new JButton(Resources.getText(this.labelsBundle, "STOP"));
         panel5.add(this.stopButton);
         this.byBooleanRadio = new JRadioButton(Resources.getText(this.labelsBundle, "BY_BOOLEAN"));
-        panel4.add((Component) this.byBooleanRadio, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 17, 0,
+        panel4.add((Component) this.byBooleanRadio, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                 new Insets(0, 0, 5, 0), 0, 0));
         this.triggerTagField = new TagNamePicker();
         this.triggerTagField.setDictionary(ProjectContext.tagDictionary(), trigTypeMap);
-        panel4.add((Component) this.triggerTagField, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, 17, 0,
+        panel4.add((Component) this.triggerTagField, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                 new Insets(0, 20, 0, 0), 0, 0));
-        this.add((Component) panel4, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 10, 1, new Insets(0, 0, 5, 5), 0, 0));
+        this.add((Component) panel4, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 5), 0, 0));
         JPanel panel6 = new JPanel(new GridBagLayout());
         panel6.setBorder(BorderFactory.createTitledBorder("Data Collection Protocol"));
         this.lifoRadio = new JRadioButton(Resources.getText(this.labelsBundle, "LIFO"));
-        panel6.add((Component) this.lifoRadio, new GridBagConstraints(0, 0, 3, 1, 1.0, 0.0, 17, 0,
+        panel6.add((Component) this.lifoRadio, new GridBagConstraints(0, 0, 3, 1, 1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                 (Insets) new Insets(0, 0, 5, 0), 0, 0));
         this.fifoRadio = new JRadioButton(Resources.getText(this.labelsBundle, "FIFO"));
-        panel6.add((Component) this.fifoRadio, new GridBagConstraints(0, 1, 3, 1, 0.0, 0.0, 17, 0,
+        panel6.add((Component) this.fifoRadio, new GridBagConstraints(0, 1, 3, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                 (Insets) new Insets(0, 0, 5, 0), 0, 0));
         panel6.add((Component) new JLabel(Resources.getText(this.labelsBundle, "SAMPLE_EVERY")),
-                new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, 13, 0, new Insets(0, 20, 5, 5), 0, 0));
+                new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 20, 5, 5), 0, 0));
         // Allowed sample rates are 1 to 65535.
         this.sampleRateField = new NumberField();
         this.sampleRateField.setColumns(6);
@@ -1352,24 +1352,24 @@ public abstract class AbstractHistogramPanel extends JPanel
                 markConfigChanged(false);
             }
         });
-        panel6.add((Component) this.sampleRateField, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, 10, 0,
+        panel6.add((Component) this.sampleRateField, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
                 (Insets) new Insets(0, 0, 5, 5), 0, 0));
         // The unit label comes from the subclass, which runs while the constructor is still
         // executing, before subclass fields are initialised.
-        panel6.add((Component) new JLabel(this.getSampleUnit()), new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0, 17, 0,
+        panel6.add((Component) new JLabel(this.getSampleUnit()), new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
                 new Insets(0, 0, 5, 0), 0, 0));
         panel6.add(Box.createVerticalGlue(),
-                new GridBagConstraints(0, 3, 1, 1, 0.0, 1.0, 10, 0, new Insets(0, 0, 0, 5), 0, 0));
+                new GridBagConstraints(0, 3, 1, 1, 0.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
         // Extra internal padding of 100 pixels widens the protocol panel.
-        this.add((Component) panel6, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, 10, 1, new Insets(0, 0, 5, 5), 100,
+        this.add((Component) panel6, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 5, 5), 100,
                 0));
         this.helpButton = new JButton("Help");
-        // Help sits in the bottom-right cell, anchored SOUTHEAST (14).
+        // Help sits in the bottom-right cell, anchored SOUTHEAST.
         this.add((Component) this.helpButton,
-                new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0, 14, 0, new Insets(0, 0, 5, 0), 0, 0));
+                new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.SOUTHEAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
         // A weighted glue cell in column 3, row 3 absorbs spare space so the content stays in the
         // top-left corner.
-        this.add(Box.createGlue(), new GridBagConstraints(3, 3, 1, 1, 1.0, 1.0, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
+        this.add(Box.createGlue(), new GridBagConstraints(3, 3, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
     }
 
 }

@@ -477,12 +477,12 @@ public class EthernetPortPanel extends ConfigPanel {
     */
    private JPanel createPortModePanel() {
       JPanel panel = new JPanel(new GridBagLayout());
-      panel.add(new JLabel("Port Mode"), new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
+      panel.add(new JLabel("Port Mode"), new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
       this.defaultModeRadio = new JRadioButton("Default (Remote I/O Setting)");
-      panel.add(this.defaultModeRadio, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, 17, 0, new Insets(0, 5, 0, 0), 0, 0));
+      panel.add(this.defaultModeRadio, new GridBagConstraints(1, 0, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
       this.defaultModeRadio.setToolTipText("<html>-Allows Remote Slaves and GS Drive support<br>on this Ethernet port.</html/>");
       this.userDefinedRadio = new JRadioButton("User Defined");
-      panel.add(this.userDefinedRadio, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 0, 0), 0, 0));
+      panel.add(this.userDefinedRadio, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
       this.userDefinedRadio.setToolTipText("<html>-Removes Remote Slaves and GS Drive support<br>-Allows Modbus TCP, EtherNet/IP, and web access features<br>on this Ethenet port.</html/>");
       this.configModeGroup.setItems(Arrays.asList(this.defaultModeRadio, this.userDefinedRadio), Arrays.asList(AdcEthernetPort.ConfigurationMode.LEGACY_CONFIG_SETTINGS, AdcEthernetPort.ConfigurationMode.USER_DEFINED_CONFIG_SETTINGS));
       this.configModeGroup.setNewValue(this.ethernetPort.getConfigModeEnum());
@@ -495,13 +495,13 @@ public class EthernetPortPanel extends ConfigPanel {
     */
    private JPanel createPortNamePanel() {
       JPanel panel = new JPanel(new GridBagLayout());
-      panel.add(this.separator, new GridBagConstraints(0, 0, 2, 1, 1.0D, 0.0D, 10, 2, new Insets(0, 0, 4, 0), 0, 0));
-      panel.add(new JLabel("Port Name"), new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 10), 0, 0));
+      panel.add(this.separator, new GridBagConstraints(0, 0, 2, 1, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 4, 0), 0, 0));
+      panel.add(new JLabel("Port Name"), new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 10), 0, 0));
       this.portNameField = new ValueTextField();
       String portName = this.ethernetPort.getName();
       this.portNameField.setColumns2(Math.max(portName.length(), 32));
       this.portNameField.setNewValue(portName);
-      panel.add(this.portNameField, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+      panel.add(this.portNameField, new GridBagConstraints(1, 1, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
       this.portNameField.setColumns(12);
       return panel;
    }
@@ -514,10 +514,10 @@ public class EthernetPortPanel extends ConfigPanel {
    private JideTabbedPane createIpSettingsTabs() {
       JideTabbedPane tabs = new JideTabbedPane();
       JPanel ipv4Panel = new JPanel(new GridBagLayout());
-      ipv4Panel.add(new JLabel("TCP/IP Settings"), new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
+      ipv4Panel.add(new JLabel("TCP/IP Settings"), new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
       this.ipv4CurrentRadio = new JRadioButton("Use current settings");
       this.ipv4CurrentRadio.setMargin(new Insets(0, 0, 0, 0));
-      ipv4Panel.add(this.ipv4CurrentRadio, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 30, 0, 0), 0, 0));
+      ipv4Panel.add(this.ipv4CurrentRadio, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 30, 0, 0), 0, 0));
       // Every radio, not just static, calls the update, because selecting current or DHCP has to
       // disable the fields again.
       this.ipv4CurrentRadio.addActionListener((event) -> {
@@ -527,77 +527,77 @@ public class EthernetPortPanel extends ConfigPanel {
       this.showIpv4SettingsButton.addActionListener((event) -> {
          this.showCurrentSettings(false);
       });
-      ipv4Panel.add(this.showIpv4SettingsButton, new GridBagConstraints(1, 2, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 10, 0, 0), 0, 0));
+      ipv4Panel.add(this.showIpv4SettingsButton, new GridBagConstraints(1, 2, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
       this.ipv4DhcpRadio = new JRadioButton("Use DHCP");
       this.ipv4DhcpRadio.setMargin(new Insets(0, 0, 0, 0));
       this.ipv4DhcpRadio.addActionListener((event) -> {
          this.updateIpv4Enabled(true);
       });
-      ipv4Panel.add(this.ipv4DhcpRadio, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 30, 2, 0), 0, 0));
+      ipv4Panel.add(this.ipv4DhcpRadio, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 30, 2, 0), 0, 0));
       this.ipv4StaticRadio = new JRadioButton("Use the following");
       this.ipv4StaticRadio.setMargin(new Insets(0, 0, 0, 0));
       this.ipv4StaticRadio.addActionListener((event) -> {
          this.updateIpv4Enabled(true);
       });
-      ipv4Panel.add(this.ipv4StaticRadio, new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 30, 3, 0), 0, 0));
+      ipv4Panel.add(this.ipv4StaticRadio, new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 30, 3, 0), 0, 0));
       this.ipv4ModeGroup.setItems(Arrays.asList(this.ipv4CurrentRadio, this.ipv4DhcpRadio, this.ipv4StaticRadio), Arrays.asList(0, 1, 2));
       // setNewValue records the port's stored values as the baseline, so isValueChanged in
       // applySettings reports only user edits.
       this.ipv4ModeGroup.setNewValue(this.ethernetPort.getIpMode());
       this.ipv4AddressLabel = new JLabel("IP Address");
-      ipv4Panel.add(this.ipv4AddressLabel, new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 10, 3, 0), 0, 0));
+      ipv4Panel.add(this.ipv4AddressLabel, new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 3, 0), 0, 0));
       this.ipv4AddressField = new IpAddressField();
       this.ipv4AddressField.setNewValue(this.ethernetPort.getIpAddress());
-      ipv4Panel.add(this.ipv4AddressField, new GridBagConstraints(2, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 3, 0), 0, 0));
+      ipv4Panel.add(this.ipv4AddressField, new GridBagConstraints(2, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 3, 0), 0, 0));
       this.subnetMaskLabel = new JLabel("Subnet Mask");
-      ipv4Panel.add(this.subnetMaskLabel, new GridBagConstraints(1, 5, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 10, 5, 0), 0, 0));
+      ipv4Panel.add(this.subnetMaskLabel, new GridBagConstraints(1, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 5, 0), 0, 0));
       this.ipv4SubnetMaskField = new IpAddressField();
       this.ipv4SubnetMaskField.setNewValue(this.ethernetPort.getSubnetMask());
-      ipv4Panel.add(this.ipv4SubnetMaskField, new GridBagConstraints(2, 5, 1, 1, 1.0D, 0.0D, 17, 0, new Insets(0, 5, 5, 0), 0, 0));
+      ipv4Panel.add(this.ipv4SubnetMaskField, new GridBagConstraints(2, 5, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 0), 0, 0));
       ipv4Panel.setName("Ethernet IPv4");
       tabs.addTab(ipv4Panel.getName(), ipv4Panel);
       if (this.ipv6Capable) {
          JPanel ipv6Panel = new JPanel(new GridBagLayout());
-         ipv6Panel.add(new JLabel("TCP/IP Settings"), new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(5, 5, 0, 0), 0, 0));
+         ipv6Panel.add(new JLabel("TCP/IP Settings"), new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
          this.ipv6CurrentRadio = new JRadioButton("Use current settings");
          this.ipv6CurrentRadio.setMargin(new Insets(0, 0, 0, 0));
          this.ipv6CurrentRadio.addActionListener((event) -> {
             this.updateIpv6Enabled(true);
          });
-         ipv6Panel.add(this.ipv6CurrentRadio, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 30, 0, 0), 0, 0));
+         ipv6Panel.add(this.ipv6CurrentRadio, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 30, 0, 0), 0, 0));
          this.showIpv6SettingsButton = new JButton("Show Current Settings");
          this.showIpv6SettingsButton.addActionListener((event) -> {
             this.showCurrentSettings(true);
          });
-         ipv6Panel.add(this.showIpv6SettingsButton, new GridBagConstraints(1, 2, 2, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 10, 0, 0), 0, 0));
+         ipv6Panel.add(this.showIpv6SettingsButton, new GridBagConstraints(1, 2, 2, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 0), 0, 0));
          this.ipv6DhcpRadio = new JRadioButton("Use DHCP");
          this.ipv6DhcpRadio.setMargin(new Insets(0, 0, 0, 0));
          this.ipv6DhcpRadio.addActionListener((event) -> {
             this.updateIpv6Enabled(true);
          });
-         ipv6Panel.add(this.ipv6DhcpRadio, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 30, 2, 0), 0, 0));
+         ipv6Panel.add(this.ipv6DhcpRadio, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 30, 2, 0), 0, 0));
          this.ipv6StaticRadio = new JRadioButton("Use the following");
          this.ipv6StaticRadio.setMargin(new Insets(0, 0, 0, 0));
          this.ipv6StaticRadio.addActionListener((event) -> {
             this.updateIpv6Enabled(true);
          });
-         ipv6Panel.add(this.ipv6StaticRadio, new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 30, 3, 0), 0, 0));
+         ipv6Panel.add(this.ipv6StaticRadio, new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 30, 3, 0), 0, 0));
          this.ipv6ModeGroup.setItems(Arrays.asList(this.ipv6CurrentRadio, this.ipv6DhcpRadio, this.ipv6StaticRadio), Arrays.asList(0, 1, 2));
          this.ipv6ModeGroup.setNewValue(this.ethernetPort.getIpv6Mode());
          this.ipv6AddressLabel = new JLabel("IP Address");
-         ipv6Panel.add(this.ipv6AddressLabel, new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 10, 3, 0), 0, 0));
+         ipv6Panel.add(this.ipv6AddressLabel, new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 3, 0), 0, 0));
          // configureIpv6 sets the field up to accept IPv6 text; supportsModule checks the address
          // again before accepting it.
          this.ipv6AddressField = new IpAddressField(true, true);
          this.ipv6AddressField.configureIpv6();
          this.ipv6AddressField.setNewValue(this.ethernetPort.getIpv6Address());
-         ipv6Panel.add(this.ipv6AddressField, new GridBagConstraints(2, 4, 1, 1, 1.0D, 0.0D, 17, 0, new Insets(0, 5, 3, 0), 0, 0));
-         ipv6Panel.add(this.prefixLengthLabel, new GridBagConstraints(1, 5, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 10, 5, 0), 0, 0));
+         ipv6Panel.add(this.ipv6AddressField, new GridBagConstraints(2, 4, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 3, 0), 0, 0));
+         ipv6Panel.add(this.prefixLengthLabel, new GridBagConstraints(1, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 5, 0), 0, 0));
          this.prefixLengthField = new NumberField(4);
          // Prefix lengths are limited to 0 through 128, the bit length of an IPv6 address.
          this.prefixLengthField.setRange(0, 128);
          this.prefixLengthField.setNewValue(this.ethernetPort.getIpv6SubnetPrefix());
-         ipv6Panel.add(this.prefixLengthField, new GridBagConstraints(2, 5, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 5, 5, 0), 0, 0));
+         ipv6Panel.add(this.prefixLengthField, new GridBagConstraints(2, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 0), 0, 0));
          ipv6Panel.setName("Ethernet IPv6");
          tabs.addTab(ipv6Panel.getName(), ipv6Panel);
       }
@@ -623,32 +623,32 @@ public class EthernetPortPanel extends ConfigPanel {
    }
 
    private void initLayout() {
-      this.setAlignmentY(0.0F);
+      this.setAlignmentY(Component.TOP_ALIGNMENT);
       this.setLayout(new GridBagLayout());
       this.setBorder(BorderFactory.createEmptyBorder(5, 0, 1, 0));
       // Rows top to bottom: mode choice, name, IP tabs, Modbus section, the three options on one
       // row, then glue.
       int row = 0;
       this.portModePanel = this.createPortModePanel();
-      this.add(this.portModePanel, new GridBagConstraints(0, row++, 3, 1, 0.0D, 0.0D, 17, 2, new Insets(0, 10, 0, 10), 0, 0));
+      this.add(this.portModePanel, new GridBagConstraints(0, row++, 3, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 10), 0, 0));
       this.ipSettingsPanel = this.createPortNamePanel();
-      this.add(this.ipSettingsPanel, new GridBagConstraints(0, row++, 3, 1, 0.0D, 0.0D, 17, 2, new Insets(0, 10, 0, 10), 0, 0));
+      this.add(this.ipSettingsPanel, new GridBagConstraints(0, row++, 3, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 10), 0, 0));
       this.settingsTabs = this.createIpSettingsTabs();
       // Switching between the IPv4 and IPv6 tabs changes which settings count, so routing is
       // recomputed.
       this.settingsTabs.addChangeListener((event) -> {
          this.getParentEditor().onRoutingChanged();
       });
-      this.add(this.settingsTabs, new GridBagConstraints(0, row++, 5, 1, 0.0D, 0.0D, 17, 2, new Insets(0, 5, 5, 5), 0, 0));
+      this.add(this.settingsTabs, new GridBagConstraints(0, row++, 5, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 5), 0, 0));
       this.modbusPanel = new EthernetPortPanel.ModbusPanel(this.ethernetPort);
-      this.add(this.modbusPanel, new GridBagConstraints(0, row++, 3, 1, 0.0D, 0.0D, 17, 2, new Insets(0, 10, 0, 10), 0, 0));
-      this.add(this.configureOption(this.webServerOption, this.ethernetPort::getWebServerOption), new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 10, 0, 10), 0, 0));
-      this.add(this.configureOption(this.mobileOption, this.ethernetPort::getMobileOption), new GridBagConstraints(1, row, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 30, 0, 10), 0, 0));
-      this.add(this.configureOption(this.programmingOption, this.ethernetPort::isProgrammingEnabled), new GridBagConstraints(2, row++, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 30, 0, 10), 0, 0));
+      this.add(this.modbusPanel, new GridBagConstraints(0, row++, 3, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 10, 0, 10), 0, 0));
+      this.add(this.configureOption(this.webServerOption, this.ethernetPort::getWebServerOption), new GridBagConstraints(0, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), 0, 0));
+      this.add(this.configureOption(this.mobileOption, this.ethernetPort::getMobileOption), new GridBagConstraints(1, row, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 30, 0, 10), 0, 0));
+      this.add(this.configureOption(this.programmingOption, this.ethernetPort::isProgrammingEnabled), new GridBagConstraints(2, row++, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 30, 0, 10), 0, 0));
       this.programmingOption.setNewValue(this.ethernetPort.isProgrammingEnabled());
       // The glue takes all spare space (weights 1.0, fill BOTH), keeping the real rows packed at
       // the top.
-      this.add(Box.createGlue(), new GridBagConstraints(0, row++, 3, 1, 1.0D, 1.0D, 10, 1, new Insets(0, 0, 2, 0), 0, 0));
+      this.add(Box.createGlue(), new GridBagConstraints(0, row++, 3, 1, 1.0D, 1.0D, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 2, 0), 0, 0));
    }
 
    /**
@@ -709,7 +709,7 @@ public class EthernetPortPanel extends ConfigPanel {
          this.setName("Current IPv6 Settings");
          int columns = 28;
          GridBagConstraints constraints = new GridBagConstraints();
-         constraints.anchor = 17;
+         constraints.anchor = GridBagConstraints.WEST;
          constraints.insets = new Insets(0, 5, 5, 5);
          constraints.gridy = 0;
          this.add(new JLabel("Link Local Address"), constraints);
@@ -797,19 +797,19 @@ public class EthernetPortPanel extends ConfigPanel {
          this.savedPortSecurity = port.getPortSecurity();
          this.currentMode = port.getConfigModeEnum();
          this.modbusTcpLabel = new JLabel("Modbus TCP");
-         this.add(this.modbusTcpLabel, new GridBagConstraints(0, 1, 4, 1, 0.0D, 0.0D, 17, 0, new Insets(2, 0, 1, 0), 0, 0));
+         this.add(this.modbusTcpLabel, new GridBagConstraints(0, 1, 4, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 0, 1, 0), 0, 0));
          this.spacer = Box.createHorizontalStrut(30);
-         this.add(this.spacer, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+         this.add(this.spacer, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
          this.dataQueryTimeoutLabel = new JLabel();
-         this.add(this.dataQueryTimeoutLabel, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(2, 0, 2, 0), 0, 0));
+         this.add(this.dataQueryTimeoutLabel, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 0, 2, 0), 0, 0));
          this.dataQueryTimeoutField = new NumberField();
-         this.add(this.dataQueryTimeoutField, new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(2, 5, 2, 0), 0, 0));
+         this.add(this.dataQueryTimeoutField, new GridBagConstraints(2, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(2, 5, 2, 0), 0, 0));
          this.dataQueryTimeoutField.setColumns(10);
          this.dataQueryTimeoutField.setNewValue(port.getDataQueryTimeout());
          this.dataQueryUnitLabel = new JLabel();
-         this.add(this.dataQueryUnitLabel, new GridBagConstraints(3, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(2, 5, 2, 0), 0, 0));
+         this.add(this.dataQueryUnitLabel, new GridBagConstraints(3, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(2, 5, 2, 0), 0, 0));
          this.portSecurityLabel = new JLabel("Port Security Option");
-         this.add(this.portSecurityLabel, new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+         this.add(this.portSecurityLabel, new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
          // Only internal ports get the extra "Disable" choice (value 2), which updateFieldStates
          // treats as switching Modbus off.
          List<String> securityNames = new ArrayList<>(Arrays.asList("Read/Write", "Read Only"));
@@ -820,7 +820,7 @@ public class EthernetPortPanel extends ConfigPanel {
          }
 
          this.portSecurityField = new ValueComboBox(securityNames, securityValues);
-         this.add(this.portSecurityField, new GridBagConstraints(2, 3, 1, 1, 0.0D, 0.0D, 17, 2, new Insets(0, 5, 5, 0), 0, 0));
+         this.add(this.portSecurityField, new GridBagConstraints(2, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 0), 0, 0));
          this.portSecurityField.setNewValue(port.getPortSecurity());
          // Choosing or leaving "Disable" immediately greys out or re-enables the port number and
          // heartbeat rows.
@@ -828,23 +828,23 @@ public class EthernetPortPanel extends ConfigPanel {
             this.updateFieldStates();
          });
          this.modbusPortLabel = new JLabel("Port Number (1-65535)");
-         this.add(this.modbusPortLabel, new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 5, 0), 0, 0));
+         this.add(this.modbusPortLabel, new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
          this.modbusPortField = new NumberField();
          this.modbusPortField.setRange(1, 65535);
          this.modbusPortField.setNewValue(port.getModbusTcpPort());
-         this.add(this.modbusPortField, new GridBagConstraints(2, 4, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 5, 5, 0), 0, 0));
+         this.add(this.modbusPortField, new GridBagConstraints(2, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 5, 5, 0), 0, 0));
          this.modbusPortField.setColumns(10);
          this.heartbeatLabel = new JLabel();
-         this.add(this.heartbeatLabel, new GridBagConstraints(1, 5, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
+         this.add(this.heartbeatLabel, new GridBagConstraints(1, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
          this.heartbeatTimeoutField = new NumberField();
          // An empty heartbeat field stands for a heartbeat that is turned off;
          // collectModbusChanges turns that back into the option flag.
          this.heartbeatTimeoutField.setNewValue(port.getHeartbeatTimeoutOption() ? Integer.valueOf(port.getHeartbeatTimeout()) : null);
          this.heartbeatTimeoutField.setColumns(10);
-         this.add(this.heartbeatTimeoutField, new GridBagConstraints(2, 5, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 5, 0, 0), 0, 0));
+         this.add(this.heartbeatTimeoutField, new GridBagConstraints(2, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
          this.heartbeatUnitLabel = new JLabel();
-         this.add(this.heartbeatUnitLabel, new GridBagConstraints(3, 5, 1, 1, 1.0D, 0.0D, 17, 0, new Insets(0, 5, 0, 0), 0, 0));
-         this.add(this.modbusSeparator, new GridBagConstraints(0, 6, 4, 1, 1.0D, 0.0D, 17, 2, new Insets(5, 0, 2, 0), 0, 0));
+         this.add(this.heartbeatUnitLabel, new GridBagConstraints(3, 5, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 0), 0, 0));
+         this.add(this.modbusSeparator, new GridBagConstraints(0, 6, 4, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 2, 0), 0, 0));
          // Seed the per-mode timeout values with each mode's defaults
          Stream.of(AdcEthernetPort.ConfigurationMode.values()).forEach((mode) -> {
             // Pairs each mode's data query and heartbeat timeout info with the map it seeds. A

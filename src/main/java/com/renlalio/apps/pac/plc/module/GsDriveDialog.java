@@ -228,11 +228,11 @@ public class GsDriveDialog extends BaseDialog implements PropertyChangeListener
 				GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 		JLabel gsDriveLabel = new JLabel("GS Drive #");
 		gsDriveLabelPanel.add(gsDriveLabel);
-        // Style 1 is Font.BOLD, so the caption and the number render as bold 11-point Tahoma.
-        gsDriveLabel.setFont(new java.awt.Font("Tahoma", 1, 11));
+        // The caption and the number render as bold 11-point Tahoma.
+        gsDriveLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 		driveNumberLabel = new JLabel("Number");
         gsDriveLabelPanel.add(driveNumberLabel);
-        driveNumberLabel.setFont(new java.awt.Font("Tahoma", 1, 11));
+        driveNumberLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
         autoVerifyRadio = new JRadioButton("Automatic Module Verification");
         verifyOptions.add(autoVerifyRadio);
         

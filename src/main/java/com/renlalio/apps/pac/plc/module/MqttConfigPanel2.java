@@ -244,46 +244,46 @@ public abstract class MqttConfigPanel2 extends JPanel implements ModuleConfigVie
         setLayout(new BorderLayout(0, 5));
 
         this.boxPanel = new JPanel();
-        // boxPanel fills the centre with a vertical BoxLayout (axis 1), while formPanel sits at
+        // boxPanel fills the centre with a vertical BoxLayout, while formPanel sits at
         // the top.
         add(this.boxPanel);
-        this.boxPanel.setLayout(new BoxLayout(this.boxPanel, 1));
+        this.boxPanel.setLayout(new BoxLayout(this.boxPanel, BoxLayout.Y_AXIS));
 
         this.formPanel = new JPanel(new GridBagLayout());
         add(this.formPanel, "North");
 
-        // Enable goes in grid column 0 with a right-aligned label (anchor 13, EAST), and its
+        // Enable goes in grid column 0 with a right-aligned label (anchor EAST), and its
         // picker in column 1 takes all extra width. Success, Error and Error Code use columns 2
-        // and 3 in rows 0 to 2, with their pickers anchored WEST (17).
-        this.formPanel.add(new JLabel("Enable"), new GridBagConstraints(0, 0, 1, 1, 0.0d, 0.0d, 13, 0, new Insets(0, 5, 5, 5), 0, 0));
+        // and 3 in rows 0 to 2, with their pickers anchored WEST.
+        this.formPanel.add(new JLabel("Enable"), new GridBagConstraints(0, 0, 1, 1, 0.0d, 0.0d, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
 
         this.enableField = new TagNamePicker();
-        this.formPanel.add(this.enableField, new GridBagConstraints(1, 0, 1, 1, 1.0d, 0.0d, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        this.formPanel.add(this.enableField, new GridBagConstraints(1, 0, 1, 1, 1.0d, 0.0d, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
-        this.formPanel.add(new JLabel("Success"), new GridBagConstraints(2, 0, 1, 1, 0.0d, 0.0d, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        this.formPanel.add(new JLabel("Success"), new GridBagConstraints(2, 0, 1, 1, 0.0d, 0.0d, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         this.successField = new TagNamePicker();
-        this.formPanel.add(this.successField, new GridBagConstraints(3, 0, 1, 1, 0.0d, 0.0d, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        this.formPanel.add(this.successField, new GridBagConstraints(3, 0, 1, 1, 0.0d, 0.0d, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         this.successField.getAccessibleContext().setAccessibleName("Connection");
         this.successField.getAccessibleContext().setAccessibleDescription("");
 
-        this.formPanel.add(new JLabel("Error"), new GridBagConstraints(2, 1, 1, 1, 0.0d, 0.0d, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        this.formPanel.add(new JLabel("Error"), new GridBagConstraints(2, 1, 1, 1, 0.0d, 0.0d, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         this.errorField = new TagNamePicker();
-        this.formPanel.add(this.errorField, new GridBagConstraints(3, 1, 1, 1, 0.0d, 0.0d, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        this.formPanel.add(this.errorField, new GridBagConstraints(3, 1, 1, 1, 0.0d, 0.0d, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         this.errorField.getAccessibleContext().setAccessibleName("Connection");
         this.errorField.getAccessibleContext().setAccessibleDescription("");
 
-        this.formPanel.add(new JLabel("Error Code"), new GridBagConstraints(2, 2, 1, 1, 0.0d, 0.0d, 13, 0, new Insets(0, 0, 5, 5), 0, 0));
+        this.formPanel.add(new JLabel("Error Code"), new GridBagConstraints(2, 2, 1, 1, 0.0d, 0.0d, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
         this.errorCodeField = new TagNamePicker();
-        this.formPanel.add(this.errorCodeField, new GridBagConstraints(3, 2, 1, 1, 0.0d, 0.0d, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        this.formPanel.add(this.errorCodeField, new GridBagConstraints(3, 2, 1, 1, 0.0d, 0.0d, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         this.errorCodeField.getAccessibleContext().setAccessibleName("ErrorCode");
 
         // QoS occupies row 2 across columns 0 and 1 in a left-aligned FlowLayout, so subclasses
         // add further rows from row 3 on.
-        JPanel jPanel = new JPanel(new FlowLayout(0, 5, 0));
-        this.formPanel.add(jPanel, new GridBagConstraints(0, 2, 2, 1, 0.0d, 0.0d, 17, 0, new Insets(0, 0, 5, 5), 0, 0));
+        JPanel jPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+        this.formPanel.add(jPanel, new GridBagConstraints(0, 2, 2, 1, 0.0d, 0.0d, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
         jPanel.add(new JLabel("QoS"));
 
         this.qosField = new ValueComboBox();

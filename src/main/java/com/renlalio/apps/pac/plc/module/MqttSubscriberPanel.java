@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
@@ -198,8 +199,8 @@ public class MqttSubscriberPanel extends MqttConfigPanel2 {
         this.inputTable.getTableHeader().setReorderingAllowed(false);
         configureColumns();
         // Placed in row 3 below the base form, spanning all four grid columns and stretched
-        // horizontally (fill 2).
-        this.formPanel.add(jScrollPane, new GridBagConstraints(0, 3, 4, 1, 0.0d, 0.0d, 17, 2, new Insets(5, 0, 0, 0), 0, 0));
+        // horizontally.
+        this.formPanel.add(jScrollPane, new GridBagConstraints(0, 3, 4, 1, 0.0d, 0.0d, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 0), 0, 0));
 
         // On updates of the topic column the listener re-registers itself with the model.
         this.inputTable.getModel().addTableModelListener(new TableModelListener() {
@@ -224,7 +225,7 @@ public class MqttSubscriberPanel extends MqttConfigPanel2 {
 
     private void configureColumns() {
         // Selection mode 0 allows only one row to be selected at a time.
-        this.inputTable.setSelectionMode(0);
+        this.inputTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         EditorField[] editorFieldArr = new EditorField[4];
         editorFieldArr[0] = new NumberField();
         // With VCI1 on, the topic is picked as a string input tag in a FilteredDocument sized by

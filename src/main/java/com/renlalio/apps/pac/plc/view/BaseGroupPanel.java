@@ -8,6 +8,7 @@ package com.renlalio.apps.pac.plc.view;
 import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 
+import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -24,7 +25,7 @@ class BaseGroupPanel extends JComponent {
         super();
 
         // Layout
-        this.setAlignmentX(0.0f);
+        this.setAlignmentX(Component.LEFT_ALIGNMENT);
         this.setLayout(new GridBagLayout());
         // Only chassis 0 is shown here; no other chassis of the group is shown.
         AdcBaseChassis chassis_0 = baseGroup.getChassis(0);
