@@ -1035,10 +1035,9 @@ public class AxisSetupPanel extends JPanel implements EditableValue, NamedOption
     this.pulsesCustomLabel.setEnabled(false);
     standardPosUnitRadio.addItemListener(new ItemListener() {
       public void itemStateChanged(ItemEvent event) {
-        // A state change of 1 is ItemEvent.SELECTED. Moving from Standard to Custom fires a
-        // deselect on one radio and a select on the other, so each radio disables its own inputs
-        // when it is left.
-        boolean enabled = (event.getStateChange() == 1);
+        // Moving from Standard to Custom fires a deselect on one radio and a select on the other,
+        // so each radio disables its own inputs when it is left.
+        boolean enabled = (event.getStateChange() == ItemEvent.SELECTED);
         AxisSetupPanel.this.standardPosUnit.setEnabled(enabled);
         AxisSetupPanel.this.pulsesPerStdUnit.setEnabled(enabled);
         AxisSetupPanel.this.pulsesStdLabel.setEnabled(enabled);
@@ -1048,7 +1047,7 @@ public class AxisSetupPanel extends JPanel implements EditableValue, NamedOption
     });
     customPosUnitRadio.addItemListener(new ItemListener() {
       public void itemStateChanged(ItemEvent event) {
-        boolean enabled = (event.getStateChange() == 1);
+        boolean enabled = (event.getStateChange() == ItemEvent.SELECTED);
         AxisSetupPanel.this.customPosUnitName.setEnabled(enabled);
         AxisSetupPanel.this.pulsesPerCustomUnit.setEnabled(enabled);
         AxisSetupPanel.this.pulsesCustomLabel.setEnabled(enabled);
@@ -1182,13 +1181,13 @@ public class AxisSetupPanel extends JPanel implements EditableValue, NamedOption
     timeStandardRadio.addItemListener(new ItemListener() {
       public void itemStateChanged(ItemEvent event) {
         // Enabled only while Standard is the selected time radio; the label text is then rebuilt.
-        AxisSetupPanel.this.standardTimeUnit.setEnabled((event.getStateChange() == 1));
+        AxisSetupPanel.this.standardTimeUnit.setEnabled((event.getStateChange() == ItemEvent.SELECTED));
         AxisSetupPanel.this.updateUnitLabels();
       }
     });
     timeCustomRadio.addItemListener(new ItemListener() {
       public void itemStateChanged(ItemEvent event) {
-        boolean enabled = (event.getStateChange() == 1);
+        boolean enabled = (event.getStateChange() == ItemEvent.SELECTED);
         AxisSetupPanel.this.customTimeUnitName.setEnabled(enabled);
         AxisSetupPanel.this.secsPerCustomUnit.setEnabled(enabled);
         AxisSetupPanel.this.secondsCustomLabel.setEnabled(enabled);

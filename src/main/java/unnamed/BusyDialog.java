@@ -13,6 +13,7 @@ import java.awt.Dimension;
 import java.awt.KeyEventDispatcher;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -105,7 +106,7 @@ class BusyDialog extends JDialog {
             btnCancel.setMnemonic(0);
             // Escape anywhere in the window clicks Cancel; while busy, the key dispatcher consumes
             // the key first.
-            btnCancel.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(27, 0), "CloseWindow");
+            btnCancel.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "CloseWindow");
             btnCancel.getActionMap().put("CloseWindow", new AbstractAction(){
 
                 @Override

@@ -185,10 +185,10 @@ public class EthernetPortPanel extends ConfigPanel {
                // back what was last entered for that mode.
                EthernetPortPanel.this.applyConfigMode(mode, true);
                if (modeListener != null) {
-                  // Builds an ITEM_STATE_CHANGED event (701) on the User Defined radio, with state
-                  // SELECTED (1) or DESELECTED (2) taken from the radio itself, so the outside
+                  // Builds an ITEM_STATE_CHANGED event on the User Defined radio, with state
+                  // SELECTED or DESELECTED taken from the radio itself, so the outside
                   // listener sees the mode that was just applied.
-                  modeListener.itemStateChanged(new ItemEvent(EthernetPortPanel.this.userDefinedRadio, 701, EthernetPortPanel.this.userDefinedRadio, EthernetPortPanel.this.userDefinedRadio.isSelected() ? 1 : 2));
+                  modeListener.itemStateChanged(new ItemEvent(EthernetPortPanel.this.userDefinedRadio, ItemEvent.ITEM_STATE_CHANGED, EthernetPortPanel.this.userDefinedRadio, EthernetPortPanel.this.userDefinedRadio.isSelected() ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
                }
 
                // The mode decides which IP settings are in effect, so the parent editor recomputes
@@ -214,9 +214,8 @@ public class EthernetPortPanel extends ConfigPanel {
          this.addHierarchyListener(new HierarchyListener() {
             @Override
             public void hierarchyChanged(HierarchyEvent event) {
-               // 1400 is HIERARCHY_CHANGED and flag 4 is SHOWING_CHANGED; the change may come from
-               // an ancestor, so the panel's own showing state decides.
-               if (event.getID() == 1400 && (event.getChangeFlags() & 4L) != 0L && EthernetPortPanel.this.isShowing()) {
+               // The change may come from an ancestor, so the panel's own showing state decides.
+               if (event.getID() == HierarchyEvent.HIERARCHY_CHANGED && (event.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0L && EthernetPortPanel.this.isShowing()) {
                   EthernetPortPanel.this.applyConfigMode(initialMode, true);
                   // The listener removes itself, so the real mode is applied only on the first
                   // showing and later hide/show cycles leave the user's choice alone.

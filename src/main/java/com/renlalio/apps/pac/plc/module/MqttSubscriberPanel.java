@@ -207,9 +207,9 @@ public class MqttSubscriberPanel extends MqttConfigPanel2 {
             @Override
             public void tableChanged(TableModelEvent tableModelEvent) {
                 int column = tableModelEvent.getColumn();
-                // Type 0 is TableModelEvent.UPDATE and column -1 is ALL_COLUMNS, so this matches
-                // edits to the topic column as well as whole-row or whole-table updates.
-                if (tableModelEvent.getType() == 0 && (column == 1 || column == -1)) {
+                // This matches edits to the topic column as well as whole-row or whole-table
+                // updates.
+                if (tableModelEvent.getType() == TableModelEvent.UPDATE && (column == 1 || column == TableModelEvent.ALL_COLUMNS)) {
                     TableModel model = MqttSubscriberPanel.this.inputTable.getModel();
                     model.removeTableModelListener(this);
                     model.addTableModelListener(this);
