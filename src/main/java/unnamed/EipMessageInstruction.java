@@ -165,10 +165,10 @@ public class EipMessageInstruction extends UdiInstruction
 	 */
 	private Integer extractConstantInteger(AdcDataOperand ope)
 	{
-		// Only data type 9 counts as a constant. Null operands and any other type give null, which
+		// Only CONSTANT_DATA counts as a constant. Null operands and any other type give null, which
 		// turns off the size checks in allocateOperands.
 		Integer r = null;
-		if ((ope != null) && (ope.getDataType() == 9))
+		if ((ope != null) && (ope.getDataType() == AdcDataOperand.CONSTANT_DATA))
 			r = ope.getConstantData();
 		return r;
 	}

@@ -82,7 +82,7 @@ public class ForInstruction extends LoopJumpInstruction
 		
 		// See whether it is constant, and if so, produce the
 		// value as Integer.
-		Integer ctCount = count.getDataType() == 9
+		Integer ctCount = count.getDataType() == AdcDataOperand.CONSTANT_DATA
 			? count.getConstantData()
 			: null;
 			

@@ -102,10 +102,10 @@ public class PksInstruction extends PortInstruction {
             if (length != null) {
                 // Decide what to do with this based on type
                 switch(length.getDataType()) {
-                    // A data type of 9 is read through an AdcConstTag cast, and its int value adds
+                    // A constant is read through an AdcConstTag cast, and its int value adds
                     // to the total, with zero or negative lengths adding nothing. Any other type
                     // means the total is unknown, which switches off the check below.
-                    case 9:
+                    case AdcDataOperand.CONSTANT_DATA:
                         AdcConstTag cTag = (AdcConstTag) length.getTag();
                         parameterLength += (cTag.getIntValue() > 0 ? cTag.getIntValue() : 0);
                         break;

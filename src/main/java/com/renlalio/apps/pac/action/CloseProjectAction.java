@@ -89,16 +89,16 @@ public class CloseProjectAction extends StatefulAction {
 	// Handles uncommitted version control changes before closing; returns true if the close should not go on
 	private boolean saveIfNeeded(AdcProject project, boolean prompt) {
 		// With the DO_NOTHING setting this returns false and the close goes on. When prompting
-		// under PROMPT_TO_COMMIT, result 0 returns true and result 1 returns false. Any other
+		// under PROMPT_TO_COMMIT, CANCEL returns true and NO returns false. Any other
 		// result falls through to the commit.
 		if (AppSettings.getVcUncommittedOnCloseCode() != VersionControlPrompts.CommitPromptAction.DO_NOTHING.getCode()) {
 			if (prompt && AppSettings.getVcUncommittedOnCloseCode() == VersionControlPrompts.CommitPromptAction.PROMPT_TO_COMMIT.getCode()) {
 				CommitPendingDialog dialog = new CommitPendingDialog(false);
 				dialog.setVisible(true);
 				switch (dialog.getResult()) {
-					case 0:
+					case CommitPendingDialog.CANCEL:
 						return true;
-					case 1:
+					case CommitPendingDialog.NO:
 						return false;
 				}
 			}
@@ -145,15 +145,15 @@ public class CloseProjectAction extends StatefulAction {
 				dialog.setVisible(true);								
 				int result = dialog.getResult();
 				
-				// Result 0 leaves the project open and returns false. Results 2 and 3 save
-				// silently and close only if the save succeeded, and 3 also runs saveIfNeeded
-				// without prompting before closing. Any other code closes without saving.
+				// CANCEL leaves the project open and returns false. SAVE and SAVE_AND_COMMIT save
+				// silently and close only if the save succeeded, and SAVE_AND_COMMIT also runs
+				// saveIfNeeded without prompting before closing. Any other code closes without saving.
 				switch (result) {
-					case 0:
+					case CommitPendingDialog.CANCEL:
 						// Do nothing
 						break;
-					case 2:
-					case 3:
+					case CommitPendingDialog.SAVE:
+					case CommitPendingDialog.SAVE_AND_COMMIT:
 						ProgressDialog.runWithProgress(null, "Saving project...", true, () -> {
 							SaveAction saveAction = SaveAction.getSaveMenuInstance();
 							// The save event copies the source and ID of the incoming event and
@@ -161,7 +161,7 @@ public class CloseProjectAction extends StatefulAction {
 							saveAction.compileProject(new ActionEvent(evt.getSource(), evt.getID(), "SILENT_SAVE"));
 
 							if (saveAction.isSaved()) {
-								if (result != 3 || !saveIfNeeded(project, false)) {
+								if (result != CommitPendingDialog.SAVE_AND_COMMIT || !saveIfNeeded(project, false)) {
 									doCloseProject(project, evt);
 									projectSaved = true;
 								}

@@ -154,7 +154,7 @@ public class TransferProjectAction extends com.renlalio.apps.pac.action.ModeGuar
         // repository also ends in false.
         GitRepo repo = RepoRegistry.openRepository(adcProject.getVersionControlPath());
         if(Objects.nonNull(repo) && repo.isFileTracked(adcProject.getPathName())) {
-            // With PROMPT_TO_COMMIT, result 0 aborts, 1 continues without committing, and any
+            // With PROMPT_TO_COMMIT, CANCEL aborts, NO continues without committing, and any
             // other result falls through to run the commit action; other setting values run the
             // commit action with no prompt.
             if(value == VersionControlPrompts.CommitPromptAction.PROMPT_TO_COMMIT.getCode()) {
@@ -162,9 +162,9 @@ public class TransferProjectAction extends com.renlalio.apps.pac.action.ModeGuar
                 commitDialog.setVisible(true);
                 int res = commitDialog.getResult();
                 switch(res) {
-                case 0:
+                case CommitPendingDialog.CANCEL:
                     return true;
-                case 1:
+                case CommitPendingDialog.NO:
                     return false;
                 default:
                     break;

@@ -107,8 +107,8 @@ public class ProjectWindowHandler extends WindowAdapter implements ConnectionLis
                 dialog.setVisible(true);
                 choice = dialog.getExitStatus();
                 int v = dialog.getResult();
-                // Results 4 and 3 of the commit dialog both request a commit after the save.
-                doCommit = (v == 4 || v == 3);
+                // COMMIT and SAVE_AND_COMMIT both request a commit after the save.
+                doCommit = (v == CommitPendingDialog.COMMIT || v == CommitPendingDialog.SAVE_AND_COMMIT);
             } else {
                 choice = Dialogs.askQuestion(window,
                     Resources.getText("apps/uilabels/AdcActions", "CONFIRM_PROJ_SAVE"),
@@ -157,7 +157,7 @@ public class ProjectWindowHandler extends WindowAdapter implements ConnectionLis
                     dialog.setVisible(true);
                     choice = dialog.getExitStatus();
                     int v = dialog.getResult();
-                    doCommit = (v == 4 || v == 3);
+                    doCommit = (v == CommitPendingDialog.COMMIT || v == CommitPendingDialog.SAVE_AND_COMMIT);
                     if (choice == JOptionPane.CANCEL_OPTION || choice == JOptionPane.CLOSED_OPTION) {
                         return;
                     }

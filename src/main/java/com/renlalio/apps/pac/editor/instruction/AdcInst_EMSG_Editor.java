@@ -961,7 +961,7 @@ public class AdcInst_EMSG_Editor extends InstructionEditor3 {
 			if (myOperand != null) {
 				int operandDataType = myOperand.getDataType();
 
-				if (operandDataType == 9) {
+				if (operandDataType == AdcDataOperand.CONSTANT_DATA) {
 					constantValue = myOperand.getConstantData();
 				}
 			}

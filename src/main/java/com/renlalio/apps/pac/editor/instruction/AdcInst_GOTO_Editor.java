@@ -382,7 +382,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         if (module instanceof AdcAmcModule) {
 
             // GP IN 6 and Encoder Index cannot be used together on an AMC
-            if (getMode() == 0) {
+            if (getMode() == AdcInst_GOTO.MODE_FIND_AND_RETURN) {
                 // The switch values are compared as raw codes. In mode value 0 the pair 2 and 3 is
                 // rejected in either order, for example switch 1 = 3 with switch 2 = 2.
                 Integer switch1 = (Integer)switch1Box.getValue();
@@ -395,7 +395,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
                     rc = false;
                 }
             }
-            else if (getMode() == 1) {
+            else if (getMode() == AdcInst_GOTO.MODE_MOVE_AND_HALT) {
                 // In mode value 1 (Mode 2, move and halt), switch 1 must not be 0, the code that
                 // stands for None in the default and HS lists.
                 if ((Integer)switch1Box.getValue() == 0) {
@@ -496,7 +496,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         // Mode value 0 (Mode 1, two switches) uses switch 2. Its edge choice is offered only when
         // that input is not a limit input, checked through AMC_INFO for AMC modules and
         // IoPointHelper otherwise.
-        if (mode == 0) {
+        if (mode == AdcInst_GOTO.MODE_FIND_AND_RETURN) {
             switch2Enable = true;
 
             if (isAMC) {
@@ -505,7 +505,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
             else {
                 edge2Enable = !IoPointHelper.usesAsLimitInput((AdcHsModule) namedModule, switch2Box.getValue());
             }
-        } else if (mode == 1) {
+        } else if (mode == AdcInst_GOTO.MODE_MOVE_AND_HALT) {
             Integer input = (Integer)switch1Box.getValue();
             speed2Enabled = false;
             decelEnabled = false;
@@ -517,9 +517,9 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
             else {
                 edge1Enable = !IoPointHelper.usesAsLimitInput((AdcHsModule) namedModule, switch1Box.getValue());
             }
-        } else if (mode == 2) {
+        } else if (mode == AdcInst_GOTO.MODE_FIND_INDEX) {
             speed2Enabled = false;
-        } else if (mode == 3) {
+        } else if (mode == AdcInst_GOTO.MODE_RETURN_AND_HALT) {
             if (isAMC) {
                 edge2Enable = !AdcAmcModule.AMC_INFO.IsInputALimit((Integer)switch1Box.getValue());
             }
@@ -757,7 +757,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
                 // 1 is edge-triggered, and only then is the direction index passed; otherwise, or
                 // with no direction selected, 2 is passed. Example: mode 1 with Negative selected
                 // calls with true, true, 1.
-                boolean edgeTriggered = mode == 1;
+                boolean edgeTriggered = mode == AdcInst_GOTO.MODE_MOVE_AND_HALT;
 
                 Integer directionIdx = (Integer)directionGroup.getValue();
 
@@ -773,7 +773,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
 
         try {
             // initialize switch1
-            if (mode == 0 || mode == 2 || mode == 3) {
+            if (mode == AdcInst_GOTO.MODE_FIND_AND_RETURN || mode == AdcInst_GOTO.MODE_FIND_INDEX || mode == AdcInst_GOTO.MODE_RETURN_AND_HALT) {
                 // Modes 0, 2 and 3 offer switch 1 only the free input points on an HS module, or a
                 // shallow copy of the full list otherwise, and preselect value 0. The clones keep
                 // switch 1's lists apart from the ones reused for switch 2.
@@ -784,7 +784,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
                         ? this.toChoiceLabels(usableValues)
                         : (ArrayList<String>) labels.clone();
                 switch1Box.setLabelsAndValuesSelecting(usableLabels, usableValues, Integer.valueOf(0));
-            } else if (mode == 1) {
+            } else if (mode == AdcInst_GOTO.MODE_MOVE_AND_HALT) {
                 // Mode value 1 offers the full list and tries to keep the box's previous value.
                 switch1Box.setLabelsAndValuesSelecting(labels, values, (Integer) switch1Box.getOldValue());
             }

@@ -1201,7 +1201,7 @@ class BaseGroupView extends AbstractGroupView implements PlcGroupView {
         ModuleChange change = moduleEvent.getCurrent();
         CommConnection conn = moduleEvent.getLocation();
         if ((change == ModuleChange.ADDED || change == ModuleChange.DELETED) &&
-            ((conn != null && conn.getBase() == 1 && conn.getSlot() == 0) ||
+            ((conn != null && conn.getBase() == CommConnection.DEFAULT_BASE && conn.getSlot() == 0) ||
                 (moduleEvent.getModule() instanceof StackableModule))) {
           // Re-layout the group when the module in base 1, slot 0
           // or a stackable module has been added or deleted.
