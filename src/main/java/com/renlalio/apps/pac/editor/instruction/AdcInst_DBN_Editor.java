@@ -62,8 +62,8 @@ public class AdcInst_DBN_Editor extends InstructionEditor3 {
         boolean valid = true;
         RangeInputVerifier verifier = new RangeInputVerifier();
         verifier.setMin(Integer.valueOf(0));
-        // 2147483647 is Integer.MAX_VALUE, so any non-negative int passes.
-        verifier.setMax(Integer.valueOf(2147483647));
+        // Any non-negative int passes.
+        verifier.setMax(Integer.valueOf(Integer.MAX_VALUE));
         boolean valid1 = verifier.verify(this.onTimeField);
         boolean valid2 = verifier.verify(this.offTimeField);
         // Both fields are verified before anything is reported, so one dialog names every bad
