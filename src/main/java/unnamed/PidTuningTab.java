@@ -1665,7 +1665,7 @@ public void setEnabled(boolean enabled) {
 
   autoTuneStatusPanel.setBackground(Color.red);
   autoTuneStatusPanel.setBorder(BorderFactory.createEtchedBorder());
-  autoTuneStatusLabel.setFont(new Font("Tahoma", 1, 11));
+  autoTuneStatusLabel.setFont(new Font("Tahoma", Font.BOLD, 11));
   autoTuneStatusLabel.setHorizontalAlignment(SwingConstants.CENTER);
   autoTuneStatusLabel.setText("Failed");
 
@@ -2309,7 +2309,7 @@ public void setEnabled(boolean enabled) {
      AdcSwingUtil.mainFrame(), 
             "Enter an integer instead of " + value, 
             "Invalid Value", 
-            0);
+            JOptionPane.ERROR_MESSAGE);
    }
   }
   if (tunableList.sizeOfTags() > 0) {

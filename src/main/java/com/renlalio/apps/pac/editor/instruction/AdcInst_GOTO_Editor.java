@@ -382,7 +382,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         if (module instanceof AdcAmcModule) {
 
             // GP IN 6 and Encoder Index cannot be used together on an AMC
-            if (getMode() == 0) {
+            if (getMode() == AdcInst_GOTO.MODE_FIND_AND_RETURN) {
                 // The switch values are compared as raw codes. In mode value 0 the pair 2 and 3 is
                 // rejected in either order, for example switch 1 = 3 with switch 2 = 2.
                 Integer switch1 = (Integer)switch1Box.getValue();
@@ -395,7 +395,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
                     rc = false;
                 }
             }
-            else if (getMode() == 1) {
+            else if (getMode() == AdcInst_GOTO.MODE_MOVE_AND_HALT) {
                 // In mode value 1 (Mode 2, move and halt), switch 1 must not be 0, the code that
                 // stands for None in the default and HS lists.
                 if ((Integer)switch1Box.getValue() == 0) {
@@ -496,7 +496,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         // Mode value 0 (Mode 1, two switches) uses switch 2. Its edge choice is offered only when
         // that input is not a limit input, checked through AMC_INFO for AMC modules and
         // IoPointHelper otherwise.
-        if (mode == 0) {
+        if (mode == AdcInst_GOTO.MODE_FIND_AND_RETURN) {
             switch2Enable = true;
 
             if (isAMC) {
@@ -505,7 +505,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
             else {
                 edge2Enable = !IoPointHelper.usesAsLimitInput((AdcHsModule) namedModule, switch2Box.getValue());
             }
-        } else if (mode == 1) {
+        } else if (mode == AdcInst_GOTO.MODE_MOVE_AND_HALT) {
             Integer input = (Integer)switch1Box.getValue();
             speed2Enabled = false;
             decelEnabled = false;
@@ -517,9 +517,9 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
             else {
                 edge1Enable = !IoPointHelper.usesAsLimitInput((AdcHsModule) namedModule, switch1Box.getValue());
             }
-        } else if (mode == 2) {
+        } else if (mode == AdcInst_GOTO.MODE_FIND_INDEX) {
             speed2Enabled = false;
-        } else if (mode == 3) {
+        } else if (mode == AdcInst_GOTO.MODE_RETURN_AND_HALT) {
             if (isAMC) {
                 edge2Enable = !AdcAmcModule.AMC_INFO.IsInputALimit((Integer)switch1Box.getValue());
             }
@@ -757,7 +757,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
                 // 1 is edge-triggered, and only then is the direction index passed; otherwise, or
                 // with no direction selected, 2 is passed. Example: mode 1 with Negative selected
                 // calls with true, true, 1.
-                boolean edgeTriggered = mode == 1;
+                boolean edgeTriggered = mode == AdcInst_GOTO.MODE_MOVE_AND_HALT;
 
                 Integer directionIdx = (Integer)directionGroup.getValue();
 
@@ -773,7 +773,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
 
         try {
             // initialize switch1
-            if (mode == 0 || mode == 2 || mode == 3) {
+            if (mode == AdcInst_GOTO.MODE_FIND_AND_RETURN || mode == AdcInst_GOTO.MODE_FIND_INDEX || mode == AdcInst_GOTO.MODE_RETURN_AND_HALT) {
                 // Modes 0, 2 and 3 offer switch 1 only the free input points on an HS module, or a
                 // shallow copy of the full list otherwise, and preselect value 0. The clones keep
                 // switch 1's lists apart from the ones reused for switch 2.
@@ -784,7 +784,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
                         ? this.toChoiceLabels(usableValues)
                         : (ArrayList<String>) labels.clone();
                 switch1Box.setLabelsAndValuesSelecting(usableLabels, usableValues, Integer.valueOf(0));
-            } else if (mode == 1) {
+            } else if (mode == AdcInst_GOTO.MODE_MOVE_AND_HALT) {
                 // Mode value 1 offers the full list and tries to keep the box's previous value.
                 switch1Box.setLabelsAndValuesSelecting(labels, values, (Integer) switch1Box.getOldValue());
             }
@@ -930,8 +930,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
     /**
      * Lays out the content pane in a GridBagLayout. From top to bottom: the selector panel, the
      * channel panel, the mode panel with the direction, switch and edge panels beside it, the
-     * speed panel and the footer. The numeric constraints are GridBagConstraints constants: anchor
-     * 13 is EAST, 17 WEST, 11 NORTH and 18 NORTHWEST; fill 2 is HORIZONTAL and 3 VERTICAL.
+     * speed panel and the footer.
      */
     private void initComponents() {
 
@@ -950,7 +949,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 15, 5);
         this.getContentPane().add(this.createSelectorPanel(), gridBagConstraints);
 
@@ -965,7 +964,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         channelPanel.add(comp, gridBagConstraints);
 
@@ -973,8 +972,8 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         channelPanel.add(channelNameBox, gridBagConstraints);
         // actionListener checks for this name to recognise channel changes.
@@ -984,7 +983,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         channelPanel.add(comp, gridBagConstraints);
 
@@ -992,7 +991,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 0);
         channelPanel.add(inProgressField, gridBagConstraints);
 
@@ -1000,7 +999,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         channelPanel.add(comp, gridBagConstraints);
 
@@ -1009,7 +1008,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         channelPanel.add(moduleNameField, gridBagConstraints);
         // The module name and channel number are display-only; they are filled through their
@@ -1025,7 +1024,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 10, 5, 5);
         channelPanel.add(comp, gridBagConstraints);
 
@@ -1035,7 +1034,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.weightx = 1.0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         channelPanel.add(channelNumberField, gridBagConstraints);
         channelNumberField.setEditable(false);
@@ -1045,7 +1044,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         channelPanel.add(comp, gridBagConstraints);
 
@@ -1053,7 +1052,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 0);
         channelPanel.add(completeField, gridBagConstraints);
 
@@ -1061,7 +1060,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 0, 5);
         channelPanel.add(comp, gridBagConstraints);
 
@@ -1069,7 +1068,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 0, 0);
         channelPanel.add(moveStatusField, gridBagConstraints);
 
@@ -1077,8 +1076,8 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.anchor = 11;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.anchor = GridBagConstraints.NORTH;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         this.getContentPane().add(channelPanel, gridBagConstraints);
 
@@ -1120,8 +1119,8 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.gridheight = 3;
-        gridBagConstraints.anchor = 17;
-        gridBagConstraints.fill = 3;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
+        gridBagConstraints.fill = GridBagConstraints.VERTICAL;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         this.getContentPane().add(modePanel, gridBagConstraints);
 
@@ -1140,12 +1139,11 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         this.getContentPane().add(direction, gridBagConstraints);
 
-        // FlowLayout alignment 1 is CENTER.
-        JPanel switch1Panel = new JPanel(new java.awt.FlowLayout(1, 5, 2));
+        JPanel switch1Panel = new JPanel(new java.awt.FlowLayout(FlowLayout.CENTER, 5, 2));
         switch1Box = new ValueComboBox();
         // The prototype value fixes the combo width whatever the item text. The four placeholder
         // items are replaced by reloadSwitchOptions during construction.
@@ -1160,12 +1158,12 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 11;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.anchor = GridBagConstraints.NORTH;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         this.getContentPane().add(switch1Panel, gridBagConstraints);
 
-        edge1Panel = new JPanel(new FlowLayout(1, 5, 2));
+        edge1Panel = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 2));
         edge1FallingButton = new JRadioButton("Falling Edge");
         edge1FallingButton.setMargin(new Insets(0, 0, 0, 0));
         edge1RisingButton = new JRadioButton("Rising Edge");
@@ -1181,11 +1179,11 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         this.getContentPane().add(edge1Panel, gridBagConstraints);
 
-        switch2Panel = new JPanel(new java.awt.FlowLayout(1, 5, 2));
+        switch2Panel = new JPanel(new java.awt.FlowLayout(FlowLayout.CENTER, 5, 2));
         switch2Box = new ValueComboBox();
         switch2Box.setPrototypeDisplayValue("MMMMMMMMMM");
         switch2Panel.setBorder(BorderFactory.createTitledBorder("Switch 2 Definition"));
@@ -1196,12 +1194,12 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 4;
-        gridBagConstraints.anchor = 11;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.anchor = GridBagConstraints.NORTH;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         this.getContentPane().add(switch2Panel, gridBagConstraints);
 
-        edge2Panel = new JPanel(new java.awt.FlowLayout(1, 5, 2));
+        edge2Panel = new JPanel(new java.awt.FlowLayout(FlowLayout.CENTER, 5, 2));
         edge2FallingButton = new JRadioButton("Falling Edge");
         edge2FallingButton.setMargin(new Insets(0, 0, 0, 0));
         edge2RisingButton = new JRadioButton("Rising Edge");
@@ -1215,7 +1213,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 4;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         this.getContentPane().add(edge2Panel, gridBagConstraints);
 
@@ -1226,7 +1224,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         confSpeeds.add(comp, gridBagConstraints);
         comp.setRequestFocusEnabled(false);
@@ -1235,7 +1233,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         confSpeeds.add(firstSpeedField, gridBagConstraints);
 
@@ -1243,7 +1241,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         confSpeeds.add(secondSpeedLabel, gridBagConstraints);
 
@@ -1251,7 +1249,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         confSpeeds.add(secondSpeedField, gridBagConstraints);
 
@@ -1259,7 +1257,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 0);
         confSpeeds.add(secondSpeedValueLabel, gridBagConstraints);
 
@@ -1267,7 +1265,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         confSpeeds.add(comp, gridBagConstraints);
 
@@ -1275,7 +1273,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         confSpeeds.add(accelRateField, gridBagConstraints);
 
@@ -1283,7 +1281,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 2;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 0);
         confSpeeds.add(accelValueLabel, gridBagConstraints);
 
@@ -1291,7 +1289,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         confSpeeds.add(decelLabel, gridBagConstraints);
 
@@ -1299,7 +1297,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         confSpeeds.add(decelRateField, gridBagConstraints);
 
@@ -1307,7 +1305,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 0;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 0);
         confSpeeds.add(firstSpeedValueLabel, gridBagConstraints);
 
@@ -1315,7 +1313,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 3;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 0);
         confSpeeds.add(decelValueLabel, gridBagConstraints);
 
@@ -1325,7 +1323,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 4;
-        gridBagConstraints.anchor = 13;
+        gridBagConstraints.anchor = GridBagConstraints.EAST;
         gridBagConstraints.insets = new Insets(0, 0, 0, 5);
         confSpeeds.add(setPositionCheck, gridBagConstraints);
         setPositionCheck.setBorder(null);
@@ -1334,7 +1332,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 4;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 0, 5);
         confSpeeds.add(setPositionField, gridBagConstraints);
 
@@ -1342,7 +1340,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 5;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.anchor = 18;
+        gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints.insets = new Insets(0, 0, 5, 5);
         this.getContentPane().add(confSpeeds, gridBagConstraints);
 
@@ -1352,7 +1350,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 4;
-        gridBagConstraints.anchor = 17;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
         gridBagConstraints.insets = new Insets(0, 0, 0, 0);
         confSpeeds.add(setPositionValueLabel, gridBagConstraints);
 
@@ -1362,8 +1360,8 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 6;
         gridBagConstraints.gridwidth = 3;
-        gridBagConstraints.anchor = 11;
-        gridBagConstraints.fill = 2;
+        gridBagConstraints.anchor = GridBagConstraints.NORTH;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.insets = new Insets(10, 0, 0, 5);
         this.getContentPane().add(footerPanel, gridBagConstraints);
 

@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
@@ -198,17 +199,17 @@ public class MqttSubscriberPanel extends MqttSessionPanel {
         this.inputTable.getTableHeader().setReorderingAllowed(false);
         configureColumns();
         // Placed in row 3 below the base form, spanning all four grid columns and stretched
-        // horizontally (fill 2).
-        this.formPanel.add(jScrollPane, new GridBagConstraints(0, 3, 4, 1, 0.0d, 0.0d, 17, 2, new Insets(5, 0, 0, 0), 0, 0));
+        // horizontally.
+        this.formPanel.add(jScrollPane, new GridBagConstraints(0, 3, 4, 1, 0.0d, 0.0d, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 0, 0), 0, 0));
 
         // On updates of the topic column the listener re-registers itself with the model.
         this.inputTable.getModel().addTableModelListener(new TableModelListener() {
             @Override
             public void tableChanged(TableModelEvent tableModelEvent) {
                 int column = tableModelEvent.getColumn();
-                // Type 0 is TableModelEvent.UPDATE and column -1 is ALL_COLUMNS, so this matches
-                // edits to the topic column as well as whole-row or whole-table updates.
-                if (tableModelEvent.getType() == 0 && (column == 1 || column == -1)) {
+                // This matches edits to the topic column as well as whole-row or whole-table
+                // updates.
+                if (tableModelEvent.getType() == TableModelEvent.UPDATE && (column == 1 || column == TableModelEvent.ALL_COLUMNS)) {
                     TableModel model = MqttSubscriberPanel.this.inputTable.getModel();
                     model.removeTableModelListener(this);
                     model.addTableModelListener(this);
@@ -224,7 +225,7 @@ public class MqttSubscriberPanel extends MqttSessionPanel {
 
     private void configureColumns() {
         // Selection mode 0 allows only one row to be selected at a time.
-        this.inputTable.setSelectionMode(0);
+        this.inputTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         EditorField[] editorFieldArr = new EditorField[4];
         editorFieldArr[0] = new NumberField();
         // With VCI1 on, the topic is picked as a string input tag in a FilteredDocument sized by
