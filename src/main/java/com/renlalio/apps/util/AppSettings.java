@@ -4,7 +4,7 @@
  * BufferedPrefs wrapper. On creation it copies the backing node's keys into an in-memory map, then
  * serves all reads and writes from that map, and pushes them to the backing node only on flush or
  * sync. The unbuffered export scope uses the backing node directly. The typed getters and setters
- * all go through getBool, getInt2 and getString and their put partners on the app scope, each
+ * all go through getBool, getInt and getString and their put partners on the app scope, each
  * pairing a fixed key string with a default returned when the key is absent. Changes to buffered
  * scopes therefore persist only after flushAll, restoreAll or an explicit flush on a node.
  */
@@ -433,19 +433,18 @@ public class AppSettings
    * A value that does not parse as an int, such as 3.5 or an empty string, returns dfault just
    * like a missing key.
    */
-  public static int getInt2(String key, int dfault)
+  public static int getInt(String key, int dfault)
   {
     return getAppNode().getInt(key, dfault);
   }
 
   /**
-   * Despite its name, defaultReturn is the value to store, written as decimal text; it is not a
-   * fallback.
+   * Stores the value as decimal text.
    */
-  public static void putInt2(String key, int defaultReturn)
+  public static void putInt(String key, int value)
   {
 
-    getAppNode().putInt(key, defaultReturn);
+    getAppNode().putInt(key, value);
   }
 
   public static String getString(String key, String defaultReturn)
@@ -619,7 +618,7 @@ public class AppSettings
 
   public static int getAutoSaveTime()
   {
-    return getInt2("AUTO_SAVE_TIME", 5);
+    return getInt("AUTO_SAVE_TIME", 5);
   }
 
   public static boolean isBackup()
@@ -697,7 +696,7 @@ public class AppSettings
 
   public static int getRtTransferSpeed()
   {
-    return getInt2("RT_TRANSFER_SPEED", 0);
+    return getInt("RT_TRANSFER_SPEED", 0);
   }
 
   public static boolean isEnableDvGraphing()
@@ -737,34 +736,34 @@ public class AppSettings
 
   public static int getDvLayout()
   {
-    return getInt2("DV_LAYOUT", 1);
+    return getInt("DV_LAYOUT", 1);
   }
 
   public static int getInsertMode()
   {
-    return getInt2("INSERT_MODE", 1);
+    return getInt("INSERT_MODE", 1);
   }
 
   public static Color getEditStatusColor()
   {
     // Any stored int is accepted. new Color(int) takes red, green and blue from the low 24 bits
     // and always yields an opaque color.
-    return new Color(getInt2("EDIT_STATUS_COLOR", DEFAULT_EDIT_STATUS_COLOR));
+    return new Color(getInt("EDIT_STATUS_COLOR", DEFAULT_EDIT_STATUS_COLOR));
   }
 
   public static Color getPropsDifferColor()
   {
-    return new Color(getInt2("PROPS_DIFFER", DEFAULT_PROPS_DIFFER_COLOR));
+    return new Color(getInt("PROPS_DIFFER", DEFAULT_PROPS_DIFFER_COLOR));
   }
 
   public static Color getTagDeletedColor()
   {
-    return new Color(getInt2("TAG_DELETED", DEFAULT_TAG_DELETED_COLOR));
+    return new Color(getInt("TAG_DELETED", DEFAULT_TAG_DELETED_COLOR));
   }
 
   public static Color getNewTagColor()
   {
-    return new Color(getInt2("NEW_TAG", DEFAULT_NEW_TAG_COLOR));
+    return new Color(getInt("NEW_TAG", DEFAULT_NEW_TAG_COLOR));
   }
 
   public static Boolean isSnapToGrid()
@@ -800,12 +799,12 @@ public class AppSettings
 
   public static int getGridSize()
   {
-    return getInt2("GRID_SIZE", 16);
+    return getInt("GRID_SIZE", 16);
   }
 
   public static int getGridOpacity()
   {
-    return getInt2("GRID_OPACITY", 100);
+    return getInt("GRID_OPACITY", 100);
   }
 
   public static String getGridStyle()
@@ -816,32 +815,32 @@ public class AppSettings
 
   public static int getGridPointSize()
   {
-    return getInt2("GRID_POINT_SIZE", 3);
+    return getInt("GRID_POINT_SIZE", 3);
   }
 
   public static Color getGridPointColor()
   {
-    return new Color(getInt2("GRID_POINT_COLOR", DEFAULT_GRID_POINT_COLOR));
+    return new Color(getInt("GRID_POINT_COLOR", DEFAULT_GRID_POINT_COLOR));
   }
 
   public static Color getSelectionColor()
   {
-    return new Color(getInt2("SELECTION_COLOR", DEFAULT_SELECTION_COLOR));
+    return new Color(getInt("SELECTION_COLOR", DEFAULT_SELECTION_COLOR));
   }
 
   public static Color getBoundaryColor()
   {
-    return new Color(getInt2("BOUNDARY_COLOR", DEFAULT_SELECTION_COLOR));
+    return new Color(getInt("BOUNDARY_COLOR", DEFAULT_SELECTION_COLOR));
   }
 
   public static int getEditorPagePlacement()
   {
-    return getInt2("EDITOR_PAGE_PLACEMENT", 3);
+    return getInt("EDITOR_PAGE_PLACEMENT", 3);
   }
 
   public static int getImportThirdPartyFormat()
   {
-    return getInt2("IMPORT_THIRD_PARTY_FORMAT", 100);
+    return getInt("IMPORT_THIRD_PARTY_FORMAT", 100);
   }
 
   public static boolean isShowDeleteInUseWarning()
@@ -866,14 +865,14 @@ public class AppSettings
 
   public static int getRecentProjectCount()
   {
-    return getInt2("number.of.recent.projects", 4);
+    return getInt("number.of.recent.projects", 4);
   }
 
   public static AdcProjectLink getLastProjectLink()
   {
     // A missing or negative LAST_LINK_TYPE means no link was saved, so null is returned and no
     // other key is read.
-    int typ = getInt2("LAST_LINK_TYPE", -1);
+    int typ = getInt("LAST_LINK_TYPE", -1);
     if(typ < 0)
     {
       return null;
@@ -883,16 +882,16 @@ public class AppSettings
     lnk.setPortType(typ);
     // Each field falls back to its own default when its key is absent, so a partly saved link
     // still yields an object, with empty strings and zeros filling the gaps.
-    lnk.setOriginator(getInt2("LAST_LINK_ORIGIN", 1));
+    lnk.setOriginator(getInt("LAST_LINK_ORIGIN", 1));
     lnk.setMacAddress(getString("LAST_LINK_MAC", ""));
     lnk.setPlcId(getString("LAST_LINK_MAC", ""));
     lnk.setAccessIpAddress(getString("LAST_LINK_IP", ""));
-    lnk.setPortNumber(getInt2("LAST_LINK_PORT", AdcProjectLink.defaultPortNumber));
-    lnk.setPortMask(getInt2("LAST_LINK_PORT_MASK", 0));
-    lnk.setLinkSource(getInt2("LAST_LINK_SOURCE", 0));
+    lnk.setPortNumber(getInt("LAST_LINK_PORT", AdcProjectLink.defaultPortNumber));
+    lnk.setPortMask(getInt("LAST_LINK_PORT_MASK", 0));
+    lnk.setLinkSource(getInt("LAST_LINK_SOURCE", 0));
     lnk.setPlcName(getString("LAST_LINK_PLC_NAME", ""));
-    lnk.setUsbId(getInt2("LAST_LINK_USB_ID", 0));
-    lnk.setUsbSpeed(getInt2("LAST_LINK_USB_SPEED", 0));
+    lnk.setUsbId(getInt("LAST_LINK_USB_ID", 0));
+    lnk.setUsbSpeed(getInt("LAST_LINK_USB_SPEED", 0));
     lnk.setSimulatorMode(getBool("LAST_LINK_SIM", false));
 
     // link source 2 carries company and device ids
@@ -920,17 +919,17 @@ public class AppSettings
 
   public static int getLadderLineStyle()
   {
-    return getInt2("LADDER_LINE_STYLE", 0);
+    return getInt("LADDER_LINE_STYLE", 0);
   }
 
   public static int getLadderLineThickness()
   {
-    return getInt2("LADDER_LINE_THICKNESS", 1);
+    return getInt("LADDER_LINE_THICKNESS", 1);
   }
 
   public static int getRemoteCommTimeout()
   {
-    return getInt2("REMOTE_COMM_TIMEOUT", 3);
+    return getInt("REMOTE_COMM_TIMEOUT", 3);
   }
 
   public static boolean isShowTaskComment()
@@ -1000,13 +999,13 @@ public class AppSettings
 
   public static int getTagNameCharsPerLine()
   {
-  return getInt2("TAG_NAME_CHARS_PER_LINE", 8);
+  return getInt("TAG_NAME_CHARS_PER_LINE", 8);
   }
 
   public static int getLastElementPosition()
   {
     // The default comes from AdcSystem and is looked up on every call where the key is absent.
-    return getInt2("LAST_ELEMENT_POSITION", AdcSystem.getDefaultElementPosition());
+    return getInt("LAST_ELEMENT_POSITION", AdcSystem.getDefaultElementPosition());
   }
 
   public static GridRenderer.EncodedCellStyle getFontStyle(String key)
@@ -1039,12 +1038,12 @@ public class AppSettings
   {
     // Defaults are the codes of VersionControlPrompts enum constants, so the stored values are
     // those int codes, not constant names.
-    return getInt2("VC_UNCOMMITTED_ON_CLOSE_CODE", VersionControlPrompts.CommitPromptAction.PROMPT_TO_COMMIT.getCode());
+    return getInt("VC_UNCOMMITTED_ON_CLOSE_CODE", VersionControlPrompts.CommitPromptAction.PROMPT_TO_COMMIT.getCode());
   }
 
   public static int getVcUncommittedOnXferCode()
   {
-    return getInt2("VC_UNCOMMITTED_ON_XFER_CODE", VersionControlPrompts.CommitPromptAction.DO_NOTHING.getCode());
+    return getInt("VC_UNCOMMITTED_ON_XFER_CODE", VersionControlPrompts.CommitPromptAction.DO_NOTHING.getCode());
   }
 
   public static boolean isVcSaveAsDisablePrompt()
@@ -1054,7 +1053,7 @@ public class AppSettings
 
   public static int getVcSaveAsCode()
   {
-    return getInt2("VC_SAVE_AS_CODE", VersionControlPrompts.MissingRepoAction.DISABLE_VC.getCode());
+    return getInt("VC_SAVE_AS_CODE", VersionControlPrompts.MissingRepoAction.DISABLE_VC.getCode());
   }
 
   public static void setProjectDir(String projectDir)
@@ -1135,7 +1134,7 @@ public class AppSettings
 
   public static void setAutoSaveTime(int autoSaveTime)
   {
-    putInt2("AUTO_SAVE_TIME", autoSaveTime);
+    putInt("AUTO_SAVE_TIME", autoSaveTime);
   }
 
   public static void setBackup(boolean backup)
@@ -1225,29 +1224,29 @@ public class AppSettings
 
   public static void setDvLayout(int dvLayout)
   {
-    putInt2("DV_LAYOUT", dvLayout);
+    putInt("DV_LAYOUT", dvLayout);
   }
 
   public static void setInsertMode(int insertMode)
   {
-    putInt2("INSERT_MODE", insertMode);
+    putInt("INSERT_MODE", insertMode);
   }
 
   public static void setEditStatusColor(Color editStatusColor)
   {
     // Stores the packed ARGB value; a null color throws NullPointerException before anything is
     // stored.
-    putInt2("EDIT_STATUS_COLOR", editStatusColor.getRGB());
+    putInt("EDIT_STATUS_COLOR", editStatusColor.getRGB());
   }
 
   public static void setPropsDifferColor(Color propsDifferColor)
   {
-    putInt2("PROPS_DIFFER", propsDifferColor.getRGB());
+    putInt("PROPS_DIFFER", propsDifferColor.getRGB());
   }
 
   public static void setTagDeletedColor(Color tagDeletedColor)
   {
-    putInt2("TAG_DELETED", tagDeletedColor.getRGB());
+    putInt("TAG_DELETED", tagDeletedColor.getRGB());
   }
 
   public static void setSnapToGrid(Boolean value)
@@ -1283,12 +1282,12 @@ public class AppSettings
 
   public static void setGridSize(int value)
   {
-    putInt2("GRID_SIZE", value);
+    putInt("GRID_SIZE", value);
   }
 
   public static void setGridOpacity(int value)
   {
-    putInt2("GRID_OPACITY", value);
+    putInt("GRID_OPACITY", value);
   }
 
   public static void setGridStyle(String value)
@@ -1298,27 +1297,27 @@ public class AppSettings
 
   public static void setGridPointColor(Color value)
   {
-    putInt2("GRID_POINT_COLOR", value.getRGB());
+    putInt("GRID_POINT_COLOR", value.getRGB());
   }
 
   public static void setSelectionColor(Color value)
   {
-    putInt2("SELECTION_COLOR", value.getRGB());
+    putInt("SELECTION_COLOR", value.getRGB());
   }
 
   public static void setBoundaryColor(Color value)
   {
-    putInt2("BOUNDARY_COLOR", value.getRGB());
+    putInt("BOUNDARY_COLOR", value.getRGB());
   }
 
   public static void setEditorPagePlacement(int value)
   {
-    putInt2("EDITOR_PAGE_PLACEMENT", value);
+    putInt("EDITOR_PAGE_PLACEMENT", value);
   }
 
   public static void setImportThirdPartyFormat(int value)
   {
-    putInt2("IMPORT_THIRD_PARTY_FORMAT", value);
+    putInt("IMPORT_THIRD_PARTY_FORMAT", value);
   }
 
   public static void setShowDeleteInUseWarning(boolean value)
@@ -1343,7 +1342,7 @@ public class AppSettings
 
   public static void setRecentProjectCount(int value)
   {
-    putInt2("number.of.recent.projects", value);
+    putInt("number.of.recent.projects", value);
   }
 
   public static void setLastProjectLink(AdcProjectLink lnk)
@@ -1354,18 +1353,18 @@ public class AppSettings
       return;
     }
 
-    putInt2("LAST_LINK_TYPE", lnk.getPortType());
-    putInt2("LAST_LINK_ORIGIN", lnk.getOriginator());
+    putInt("LAST_LINK_TYPE", lnk.getPortType());
+    putInt("LAST_LINK_ORIGIN", lnk.getOriginator());
     // Preferences.put needs non-null strings. A link with a null MAC, IP or PLC name therefore
     // throws NullPointerException part-way, after the earlier keys were already written.
     putString("LAST_LINK_MAC", lnk.getMacAddress());
     putString("LAST_LINK_IP", lnk.getAccessIpAddress());
-    putInt2("LAST_LINK_PORT", lnk.getPortNumber());
-    putInt2("LAST_LINK_PORT_MASK", lnk.getPortMask());
-    putInt2("LAST_LINK_SOURCE", lnk.getLinkSource());
+    putInt("LAST_LINK_PORT", lnk.getPortNumber());
+    putInt("LAST_LINK_PORT_MASK", lnk.getPortMask());
+    putInt("LAST_LINK_SOURCE", lnk.getLinkSource());
     putString("LAST_LINK_PLC_NAME", lnk.getPlcName());
-    putInt2("LAST_LINK_USB_ID", lnk.getUsbId());
-    putInt2("LAST_LINK_USB_SPEED", lnk.getUsbSpeed());
+    putInt("LAST_LINK_USB_ID", lnk.getUsbId());
+    putInt("LAST_LINK_USB_SPEED", lnk.getUsbSpeed());
     putBool("LAST_LINK_SIM", lnk.isSimulatorMode());
 
     // Company and device ids are written only for link source 2, matching what getLastProjectLink
@@ -1385,17 +1384,17 @@ public class AppSettings
 
   public static void setLadderLineStyle(int value)
   {
-    putInt2("LADDER_LINE_STYLE", value);
+    putInt("LADDER_LINE_STYLE", value);
   }
 
   public static void setLadderLineThickness(int value)
   {
-    putInt2("LADDER_LINE_THICKNESS", value);
+    putInt("LADDER_LINE_THICKNESS", value);
   }
 
   public static void setRemoteCommTimeout(int value)
   {
-    putInt2("REMOTE_COMM_TIMEOUT", value);
+    putInt("REMOTE_COMM_TIMEOUT", value);
   }
 
   public static void setShowTaskComment(boolean value)
@@ -1465,12 +1464,12 @@ public class AppSettings
 
   public static void setTagNameCharsPerLine(int tagNameCount)
   {
-    putInt2("TAG_NAME_CHARS_PER_LINE", tagNameCount);
+    putInt("TAG_NAME_CHARS_PER_LINE", tagNameCount);
   }
 
   public static void setLastElementPosition(int value)
   {
-    putInt2("LAST_ELEMENT_POSITION", value);
+    putInt("LAST_ELEMENT_POSITION", value);
   }
 
   public static void setFont(String key, GridRenderer.EncodedCellStyle val)
@@ -1500,12 +1499,12 @@ public class AppSettings
   {
     // Expects a code from VersionControlPrompts.CommitPromptAction, like the matching getter's
     // default; the value is not validated.
-    putInt2("VC_UNCOMMITTED_ON_CLOSE_CODE", value);
+    putInt("VC_UNCOMMITTED_ON_CLOSE_CODE", value);
   }
 
   public static void setVcUncommittedOnXferCode(int value)
   {
-    putInt2("VC_UNCOMMITTED_ON_XFER_CODE", value);
+    putInt("VC_UNCOMMITTED_ON_XFER_CODE", value);
   }
 
   public static void setVcSaveAsDisablePrompt(boolean value)
@@ -1515,7 +1514,7 @@ public class AppSettings
 
   public static void setVcSaveAsCode(int value)
   {
-    putInt2("VC_SAVE_AS_CODE", value);
+    putInt("VC_SAVE_AS_CODE", value);
   }
 
   private static final AppSettings instance = new AppSettings();

@@ -36,11 +36,11 @@ public class SimulatorLauncher {
 
     /** The port the target serves, 0 when none is set. */
     public int getPort(AdcSystem.Target target) {
-        return AppSettings.getInt2("SIMULATOR_PORT_" + target.name(), 0);
+        return AppSettings.getInt("SIMULATOR_PORT_" + target.name(), 0);
     }
 
     public int getPort(AdcSystem.BackendService service) {
-        return AppSettings.getInt2("BACKEND_PORT_" + service.name(), 0);
+        return AppSettings.getInt("BACKEND_PORT_" + service.name(), 0);
     }
 
     /** Tells the listener the target's port once the target is started. */

@@ -173,7 +173,7 @@ public class LadderDisplaySettings extends GridRenderer {
         setSciNotationDisabled(AppSettings.isDisableSciNotationLad());
         setWrapsTagName(AppSettings.isWrapsTagName());
         // Falls back to the system's default display length when nothing is stored under this key.
-        setTagNameDisplayLength(AppSettings.getInt2("TAGNAME_DISPLAY_LENGTH", AdcSystem.getDefaultTagNameDisplayLength()));
+        setTagNameDisplayLength(AppSettings.getInt("TAGNAME_DISPLAY_LENGTH", AdcSystem.getDefaultTagNameDisplayLength()));
         setTagNameCharsPerLine(AppSettings.getTagNameCharsPerLine());
         // Must run after the display length and characters per line are set, since it divides one
         // by the other.
@@ -588,7 +588,7 @@ public class LadderDisplaySettings extends GridRenderer {
         AppSettings.setUseBlockfillContactStates(isReadOnly());
         AppSettings.setDisableSciNotationLad(isSciNotationDisabled());
         AppSettings.setWrapsTagName(isLocked());
-        AppSettings.putInt2("TAGNAME_DISPLAY_LENGTH", getFooterHeight());
+        AppSettings.putInt("TAGNAME_DISPLAY_LENGTH", getFooterHeight());
         AppSettings.setTagNameCharsPerLine(getHeaderHeight());
         AppSettings.setShowTaskComment(isSelectionEnabled());
         AppSettings.setShowInstComment(isResizable());
@@ -642,7 +642,7 @@ public class LadderDisplaySettings extends GridRenderer {
         if (keepAll || AppSettings.isWrapsTagName() != wrapsTagName)
             changedSettings.put("WRAPS_TAG_NAME", Boolean.valueOf(wrapsTagName));
         int tagNameDisplayLength = getFooterHeight();
-        if (keepAll || AppSettings.getInt2("TAGNAME_DISPLAY_LENGTH", AdcSystem.getDefaultTagNameDisplayLength()) != tagNameDisplayLength)
+        if (keepAll || AppSettings.getInt("TAGNAME_DISPLAY_LENGTH", AdcSystem.getDefaultTagNameDisplayLength()) != tagNameDisplayLength)
             changedSettings.put("TAGNAME_DISPLAY_LENGTH", Integer.valueOf(tagNameDisplayLength));
         int tagNameCharsPerLine = getHeaderHeight();
         if (keepAll || AppSettings.getTagNameCharsPerLine() != tagNameCharsPerLine)

@@ -56,7 +56,7 @@ class LadderOptionsTest {
 
 			assertEquals(before + 4, new LadderDisplaySettings(false).getFooterHeight());
 		} finally {
-			AppSettings.putInt2("TAGNAME_DISPLAY_LENGTH", before);
+			AppSettings.putInt("TAGNAME_DISPLAY_LENGTH", before);
 		}
 	}
 }
