@@ -568,7 +568,7 @@ public class RungSelectionController extends java.awt.Cursor {
             // looping over them cannot disturb the loop. In row mode each row pulls in its whole
             // rung block.
             for (Integer row : selectedCells.getRows()) {
-                selectedCells.addRows(getRungBlockIndices2(row));
+                selectedCells.addRows(getRungBlockIndices(row));
             }
         }
         // iterate through cells to ensure structural consistency
@@ -651,7 +651,7 @@ public class RungSelectionController extends java.awt.Cursor {
         // first block. Each row of a block repeats the same block, which the row set absorbs.
         for (int rowCnt = 0; rowCnt < rungCnt && rungNumber <= lastSelectedRung; ++rowCnt) {
             rungNumber = getRungRow(rowCnt).getRungNumber();
-            rungBlock = getRungBlockIndices2(rowCnt);
+            rungBlock = getRungBlockIndices(rowCnt);
             if (selectedRungs.contains(rungNumber) && !rungBlock.isEmpty()) {
                 if (firstFound) {
                     // continuation of blocks
@@ -961,7 +961,7 @@ public class RungSelectionController extends java.awt.Cursor {
             // Row mode: a selected block is removed only at the top or bottom edge of the
             // selection. An unselected block is added only if it touches an edge: selection 4-7
             // with a block on 8-9 gives 4-9. Any other click starts over with that row.
-            List<Integer> currentBlock = getRungBlockIndices2(row);
+            List<Integer> currentBlock = getRungBlockIndices(row);
             if (cellSelected) {
                 // remove block at the edges
                 if (rows.first().intValue() == currentBlock.get(0).intValue()
@@ -1107,7 +1107,7 @@ public class RungSelectionController extends java.awt.Cursor {
     private void resetToRungBlock() {
         // An empty block list clears both selections. Otherwise the cursor takes the block's first
         // and last rows, and the selection copies them.
-        List<Integer> rows = getRungBlockIndices2(cursor.getFirstRow());
+        List<Integer> rows = getRungBlockIndices(cursor.getFirstRow());
         if (rows.isEmpty()) {
             cursor.clipToBounds(0, 0);
             selection.clipToBounds(0, 0);
@@ -1154,7 +1154,7 @@ public class RungSelectionController extends java.awt.Cursor {
      */
     private int getBlockFirstRow(int row) {
         // get(0) requires the program to return at least one row for the block.
-        List<Integer> rungBlockIndexes = getRungBlockIndices2(row);
+        List<Integer> rungBlockIndexes = getRungBlockIndices(row);
         return rungBlockIndexes.get(0);
     }
 
@@ -1163,14 +1163,14 @@ public class RungSelectionController extends java.awt.Cursor {
      * @return last row index of the block containing the current row
      */
     private int getBlockLastRow(int row) {
-        List<Integer> rungBlockIndexes = getRungBlockIndices2(row);
+        List<Integer> rungBlockIndexes = getRungBlockIndices(row);
         return rungBlockIndexes.get(rungBlockIndexes.size() - 1);
     }
 
     /**
      * The model's program must be a GuiRllProgram, or the cast throws a ClassCastException.
      */
-    private List<Integer> getRungBlockIndices2(int row) {
+    private List<Integer> getRungBlockIndices(int row) {
         GuiRllProgram prog = (GuiRllProgram) gridView.getModel().getProgram();
         return prog.getRungBlockIndices(row);
     }

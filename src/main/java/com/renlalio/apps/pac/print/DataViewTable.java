@@ -31,7 +31,7 @@ public final class DataViewTable {
 
     public static List<Row> getRows(TagTablePane pane) {
         List<Row> rows = new ArrayList<>();
-        for (DataViewRow row : pane.getRows2()) {
+        for (DataViewRow row : pane.getRows()) {
             rows.add(new Row(row.getTagName(), row.getDisplayDataType(), row.getCurnValue(), row.getEditValue(),
                     row.getCurnDisplayFormat()));
         }

@@ -102,7 +102,7 @@ public class TagTablePane extends JScrollPane implements ActionListener {
     /**
      * Returns the model's own row vector, whereas getRowsCopy asks the model for a copy.
      */
-    public Vector<DataViewRow> getRows2() {
+    public Vector<DataViewRow> getRows() {
         return table.getTagModel().getRows();
     }
     public AdcAbstractTag getTag(int r) {

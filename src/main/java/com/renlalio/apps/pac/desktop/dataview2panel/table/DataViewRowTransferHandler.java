@@ -56,14 +56,14 @@ public class DataViewRowTransferHandler extends com.renlalio.common.datatransfer
 
     @Override
     protected Transferable createExportTransferable( JComponent c, DropPosition pos ) {
-        return createTransferable2();
+        return createRowTransferable();
     }
     
     /**
      * Converts each selected view index to a model row with getActualRowAt and skips nulls. It
      * returns null when nothing is left, so nothing is exported.
      */
-    private DataViewRowTransferable createTransferable2() {
+    private DataViewRowTransferable createRowTransferable() {
         Vector<DataViewRow> data = new Vector<DataViewRow>();
         for ( int row : table.getSelectedRows() ) {
             DataViewRow r = model.getRowAt(table.getActualRowAt(row));

@@ -328,7 +328,7 @@ public class DataViewTable extends JTable implements TagMonitor.TableMonitor, Ta
     /** The cells of the tab as text, one row per watched tag. */
     public static Vector<Vector<String>> getRows(TagTablePane tab) {
         ArrayTagField model = new ArrayTagField();
-        model.setRows(tab.getRows2());
+        model.setRows(tab.getRows());
         Vector<Vector<String>> rows = new Vector<>();
         for (int r = 0; r < model.getRowCount(); r++) {
             Vector<String> cells = new Vector<>();
