@@ -1,6 +1,6 @@
 /*
  * Menu action that starts a reboot task for the current CPU link on a background thread. Its
- * enabled state and tooltip are recomputed by updateEnabled2 on two triggers: "Online" changes
+ * enabled state and tooltip are recomputed by updateEnabledAndTooltip on two triggers: "Online" changes
  * from application status, and project-scope view events that switch to the CPU scope.
  */
 package com.renlalio.apps.pac.action;
@@ -46,7 +46,7 @@ public class PlcRebootAction extends StatefulAction implements ViewListener, Pro
       AppStatus.AddPropertyChangeListener(this);
 
       ViewEventBus.register(ProjectScopeEvent.class, this);
-      updateEnabled2();
+      updateEnabledAndTooltip();
    }
 
    /**
@@ -76,7 +76,7 @@ public class PlcRebootAction extends StatefulAction implements ViewListener, Pro
    {
       if (evt.getPropertyName().equals("Online"))
       {
-         updateEnabled2();
+         updateEnabledAndTooltip();
       }
    }
 
@@ -85,7 +85,7 @@ public class PlcRebootAction extends StatefulAction implements ViewListener, Pro
    {
       // Events whose current scope is anything other than CPU leave the state unchanged.
       if (evt.getCurrent() == ProjectScopeEvent.ProjectScopeChange.CPU)
-         updateEnabled2();
+         updateEnabledAndTooltip();
    }
 
    /**
@@ -94,7 +94,7 @@ public class PlcRebootAction extends StatefulAction implements ViewListener, Pro
     * security; when offline or enabled it is set to null. Example: online over a simulator link
     * with no security rights gives disabled with "Disabled in simulator mode".
     */
-   private void updateEnabled2()
+   private void updateEnabledAndTooltip()
    {
       boolean online = AppStatus.isOnline();
       boolean isSimulator = (online && DeviceRegistry.getCurrentLink().isSimulatorMode());

@@ -271,7 +271,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				// Only the first step is started here; each later step is started by
 				// onTaskFinished of the one before it.
-				steps.get(0).start2();
+				steps.get(0).startTask();
 			}
 		});
 	}
@@ -361,11 +361,11 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 		private com.renlalio.apps.formline.ProgressField progressBar = new com.renlalio.apps.formline.ProgressField();
 		private JPanel progressPanel = new JPanel(new BorderLayout(5, 5));
 		/**
-		 * Must be set by the subclass constructor before start2 runs.
+		 * Must be set by the subclass constructor before startTask runs.
 		 */
 		private ModuleRefreshTask task;
 		/**
-		 * Set by start2 and cleared by the first onTaskFinished, so a step that reports its end
+		 * Set by startTask and cleared by the first onTaskFinished, so a step that reports its end
 		 * more than once advances the sequence only once.
 		 */
 		private boolean running;
@@ -412,7 +412,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 			statusLabel.setText(success ? "Successful" : "Failed");
 		}
 
-		void start2() {
+		void startTask() {
 			running = true;
 			// The task is attached to its transfer target before it starts, so the target's
 			// replies and statuses reach the task.
@@ -431,7 +431,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 				running = false;
 				currentStep++;
 				if (currentStep < steps.size()) {
-					steps.get(currentStep).start2();
+					steps.get(currentStep).startTask();
 				}
 				else {
 					// Last step finished: clean up the temporary files before reporting errors and
@@ -940,7 +940,7 @@ public class PlcTransferDialog extends BaseDialog implements AdcSwingUtil.Manage
 			}
 
 			/**
-			 * Runs on the thread started by start2, after the progress bar is reset.
+			 * Runs on the thread started by startTask, after the progress bar is reset.
 			 */
 			@Override
 			public void checkAndStart() {
