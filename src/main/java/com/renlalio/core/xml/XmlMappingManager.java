@@ -55,13 +55,13 @@ public class XmlMappingManager extends XmlStore
 
 	public static XmlMappingManager forResource(String resourceName)
 	{
-		instance.load2(resourceName);
+		instance.selectBackend(resourceName);
 		return instance;
 	}
 
 	public static XmlMappingManager getDefault()
 	{
-		instance.load2(null);
+		instance.selectBackend(null);
 		return instance;
 	}
 
@@ -90,7 +90,7 @@ public class XmlMappingManager extends XmlStore
 	 * Contexts are cached by full resource path, so each mapping is loaded once. If construction
 	 * throws, the error is logged, nothing is cached, and the backend becomes null.
 	 */
-	private void load2(String resourceName)
+	private void selectBackend(String resourceName)
 	{
 		VersionId ver = AdcSystem.getTargetVersion();
 		Backend b = null;
@@ -134,9 +134,9 @@ public class XmlMappingManager extends XmlStore
 			{
 				mapping.loadMapping(new InputSource(reader));
 				setResolverStrategy(new CastorXMLStrategy());
-				Introspector uspector = new Introspector();
-				uspector.setInternalContext(this);
-				setIntrospector(uspector);
+				Introspector introspector = new Introspector();
+				introspector.setInternalContext(this);
+				setIntrospector(introspector);
 				FallbackResolver resolver = new FallbackResolver();
 				resolver.setInternalContext(this);
 				resolver.addClass(InvalidElement.class);
