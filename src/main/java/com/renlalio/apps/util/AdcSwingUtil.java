@@ -553,26 +553,26 @@ public class AdcSwingUtil {
 
     /**
      * Active titles get the fixed RGB color built here; inactive ones get light gray through
-     * setTitleColor2.
+     * setTitleColor.
      */
     public static void highlightTitle(Object border, boolean isActive) {
-        AdcSwingUtil.setTitleColor2(border, new Color(0, 70, 213), isActive);
+        AdcSwingUtil.setTitleColor(border, new Color(0, 70, 213), isActive);
     }
 
     /**
      * Recolors a titled border, and walks into both sides of a compound border so that nested
      * titled borders are found too. null and other border types are left unchanged.
      */
-    public static void setTitleColor2(Object border, Color enabled, boolean isActive) {
+    public static void setTitleColor(Object border, Color activeColor, boolean isActive) {
         Color color = new Color(Color.LIGHT_GRAY.getRGB());
 
         if (border instanceof TitledBorder) {
             TitledBorder tbrd = (TitledBorder) border;
-            tbrd.setTitleColor(isActive ? enabled : color);
+            tbrd.setTitleColor(isActive ? activeColor : color);
         } else if (border instanceof CompoundBorder) {
             CompoundBorder cbrd = (CompoundBorder) border;
-            setTitleColor2(cbrd.getInsideBorder(), enabled, isActive);
-            setTitleColor2(cbrd.getOutsideBorder(), enabled, isActive);
+            setTitleColor(cbrd.getInsideBorder(), activeColor, isActive);
+            setTitleColor(cbrd.getOutsideBorder(), activeColor, isActive);
 
         }
     }
