@@ -1042,7 +1042,7 @@ public class AdcProject extends BaseItem implements NamedSymbolStore, Copyable, 
             return false;
         }
         Vector<AdcTask> oldTasks = new Vector<>(tasks);
-        tasks.addTask2(task);
+        tasks.addTask(task);
         firePropertyChange("tasks", oldTasks, tasks);
         return true;
     }
@@ -1651,7 +1651,7 @@ public class AdcProject extends BaseItem implements NamedSymbolStore, Copyable, 
          * Assigns a new task number before appending; every other way of inserting in this class
          * goes through the same step.
          */
-        public synchronized boolean addTask2(AdcTask taskObj) {
+        public synchronized boolean addTask(AdcTask taskObj) {
             taskObj.allocateNewTaskNumber();
             return super.add(taskObj);
         }
@@ -1712,7 +1712,7 @@ public class AdcProject extends BaseItem implements NamedSymbolStore, Copyable, 
          */
         @Override
         public boolean add(Object o) {
-            return addTask2((AdcTask) o);
+            return addTask((AdcTask) o);
         }
 
         @Override
