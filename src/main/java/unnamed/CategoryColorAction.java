@@ -37,7 +37,7 @@ public class CategoryColorAction extends StatefulAction {
             category.setColor(color);
             pane.setIcon(new ColorSwatchIcon(color));
             InstructionsPanel.getInstance().saveColors();
-            MainWindow.getInstance().getWorkspace2().repaint();
+            MainWindow.getInstance().getWorkspace().repaint();
         }
     }
 }

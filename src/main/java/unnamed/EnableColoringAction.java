@@ -51,7 +51,7 @@ public class EnableColoringAction extends StatefulAction {
 
         InstructionsPanel.getInstance().setColoringEnabled(isSelected);
 
-        MainWindow.getInstance().getWorkspace2().repaint();
+        MainWindow.getInstance().getWorkspace().repaint();
     }
 
     private void updateSelection(boolean selected) {

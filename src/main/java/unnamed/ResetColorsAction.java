@@ -34,7 +34,7 @@ public class ResetColorsAction extends StatefulAction {
             InstructionsPanel.getInstance().resetColors();
 
             // Repaint necessary components...
-            MainWindow.getInstance().getWorkspace2().repaint();
+            MainWindow.getInstance().getWorkspace().repaint();
 
         } catch(Exception e){
             // Any exception from the reset or the repaint goes to LegacyHandler instead of

@@ -179,7 +179,7 @@ public class TaskTreeNode extends EditorTreeNode {
     public void setCheckedState(boolean state) {
         // The checked state is not kept on the node; it is handed to the main window's workspace
         // for this task.
-        MainWindow.getInstance().getWorkspace2().showFrame((AdcTask)getUserObject(), state);
+        MainWindow.getInstance().getWorkspace().showFrame((AdcTask)getUserObject(), state);
     }
 
     @Override

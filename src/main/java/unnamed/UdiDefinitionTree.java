@@ -104,7 +104,7 @@ public class UdiDefinitionTree extends JTree {
 
     private UdiDefinitionTree() {
         super(new DefaultMutableTreeNode(rootLabel));
-        this.editorRegistry = MainWindow.getInstance().getWorkspace2();
+        this.editorRegistry = MainWindow.getInstance().getWorkspace();
         // Registering this factory lets showFrame build a UdiFrame for a definition that has no
         // open frame yet.
         editorRegistry.registerFrameFactory(UDIDefinition.class, source -> new UdiFrame((UDIDefinition) source));

@@ -302,7 +302,7 @@ public class UdiDevicesPanel extends DestructiblePanel implements ViewListener {
     private void applyChange(Runnable doIt, Consumer<UdiDevicesPanel> uiUpdater,
             List<UDIDeviceInstruction> allInstructions, Consumer<UDIDeviceInstruction> updateInstructionTransform) {
         doIt.run();
-        UdiFrame udiFrame = (UdiFrame) MainWindow.getInstance().getWorkspace2().findFrame(udiDefinition);
+        UdiFrame udiFrame = (UdiFrame) MainWindow.getInstance().getWorkspace().findFrame(udiDefinition);
         // the frame may not be open
         if (udiFrame != null) {
             UdiDevicesPanel panel = udiFrame.getDevicesPanel();
@@ -321,7 +321,7 @@ public class UdiDevicesPanel extends DestructiblePanel implements ViewListener {
      * desktop is used without a null check.
      */
     private List<UDIDeviceInstruction> findInstructions(Peripheral module) {
-        UdiFrame udiFrame = (UdiFrame)MainWindow.getInstance().getWorkspace2().findFrame(udiDefinition);
+        UdiFrame udiFrame = (UdiFrame)MainWindow.getInstance().getWorkspace().findFrame(udiDefinition);
         Class<?> udiDeviceClass = module.getTypeEnum().getDeviceClass();
         String moduleName = module.getName();
         return udiFrame.getDesktop().getProgramSource().getInstructions(UDIDeviceInstruction.class).stream()

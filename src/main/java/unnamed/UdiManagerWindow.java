@@ -335,7 +335,7 @@ public class UdiManagerWindow extends ProjectDockableFrame implements ViewListen
             action.run();
         }
         // Only update the devices panel if a frame for this definition is open
-        UdiFrame frame = (UdiFrame) MainWindow.getInstance().getWorkspace2().findFrame(definition);
+        UdiFrame frame = (UdiFrame) MainWindow.getInstance().getWorkspace().findFrame(definition);
         if (frame != null) {
             editors.accept(frame.getDevicesPanel());
         }

@@ -93,7 +93,7 @@ import unnamed.WordHistogramWindow;
 /**
  * Shared state between methods is small: projectTitle is written by viewListener and read by the
  * floating-container title customizer, and workspace is created in init and exposed by
- * getWorkspace2.
+ * getWorkspace.
  */
 public class MainWindow extends DefaultDockableBarDockableHolder implements PropertyChangeListener {
    
@@ -595,7 +595,7 @@ public class MainWindow extends DefaultDockableBarDockableHolder implements Prop
       }
    }
 
-   public ProgramDesktop getWorkspace2() {
+   public ProgramDesktop getWorkspace() {
       // Null until init has created the desktop.
       return workspace;
    }

@@ -172,8 +172,8 @@ public abstract class EditorTreeNode extends DefaultMutableTreeNode {
     public void setCheckedState(boolean state) {
         Object content = getUserObject();
         if (content instanceof ProgramSource && MainWindow.getInstance() != null
-                && MainWindow.getInstance().getWorkspace2() != null) {
-            MainWindow.getInstance().getWorkspace2().showFrame((ProgramSource) content, state);
+                && MainWindow.getInstance().getWorkspace() != null) {
+            MainWindow.getInstance().getWorkspace().showFrame((ProgramSource) content, state);
         }
     }
 

@@ -235,7 +235,7 @@ public abstract class RungStateEdit extends ProjectUndoEdit {
       MainWindow main = MainWindow.getInstance();
       if (main != null) {
          /* First look in the main window */
-         for (LadderPanel ladderPanel : main.getWorkspace2().getEditors()) {
+         for (LadderPanel ladderPanel : main.getWorkspace().getEditors()) {
             LadderEditor ladderView = ladderPanel.getView();
             if (ladderView.getProgram() == program) {
                editor = ladderView;

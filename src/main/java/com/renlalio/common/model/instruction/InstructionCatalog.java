@@ -739,7 +739,7 @@ public class InstructionCatalog
 			// Reads the editor's currently selected frame through the main window, so the result
 			// depends on UI state at call time; without a main window (headless) there is none.
 			MainWindow main = MainWindow.getInstance();
-			MdiFrame frame = main == null ? null : (MdiFrame) main.getWorkspace2().getSelectedFrame();
+			MdiFrame frame = main == null ? null : (MdiFrame) main.getWorkspace().getSelectedFrame();
 			
 			// Only a TaskFrame whose task is an AdcInterruptTask counts as an interrupt context;
 			// no selection, or any other frame, leaves isInterruptTask false.
