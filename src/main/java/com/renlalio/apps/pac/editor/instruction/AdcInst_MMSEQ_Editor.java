@@ -1755,7 +1755,7 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
 			
 			Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 				
-			if(isUsingStructure2()) {
+			if(isUsingStructure()) {
 				String text = getText();
 				text = text.substring(text.indexOf(".") + 1, text.length());	// Cut the groupID
 				setText(text);
@@ -2064,7 +2064,7 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
 						  columnIndex == 6) {
 					editable = false;
 				} else if(columnIndex > 1 && columnIndex < 6) {				
-					if(isUsingStructure2()) {
+					if(isUsingStructure()) {
 						editable = false;
 					} 					
 				}

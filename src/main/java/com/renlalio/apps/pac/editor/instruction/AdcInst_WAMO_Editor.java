@@ -181,15 +181,15 @@ public class AdcInst_WAMO_Editor extends SelectableInstruction {
                 outputField2.setText("Not Available");
             
             outputField2.setEnabled(enableEnable);
-            // A source stays editable only when its output is available and isUsingStructure2() is
+            // A source stays editable only when its output is available and isUsingStructure() is
             // false; an available output with structure 2 in use is still greyed out.
-            stateField2.setEnabled(!isUsingStructure2() && enableEnable);
+            stateField2.setEnabled(!isUsingStructure() && enableEnable);
             
             if (!atRestEnable) 
                 outputField3.setText("Not Available");
             
             outputField3.setEnabled(atRestEnable);
-            stateField3.setEnabled(!isUsingStructure2() && atRestEnable);
+            stateField3.setEnabled(!isUsingStructure() && atRestEnable);
         }
 
     }

@@ -254,7 +254,7 @@ public abstract class InstructionEditor extends BaseDialog implements PropertyBi
 	/**
 	 * False when no selector exists, otherwise whatever the selector reports.
 	 */
-	public boolean isUsingStructure2()
+	public boolean isUsingStructure()
 	{
 		if (structureSelector != null)
 			return structureSelector.isUsingStructure();
@@ -1013,7 +1013,7 @@ public abstract class InstructionEditor extends BaseDialog implements PropertyBi
 	{
 		if (structureSelector != null)
 		{
-			final boolean usesStructure = isUsingStructure2();
+			final boolean usesStructure = isUsingStructure();
 			// Get the structure name, if any
 			Object obj = structureSelector.getValue();
 			// A value that is not an AdcDataOperand counts as no structure name.
@@ -1110,7 +1110,7 @@ public abstract class InstructionEditor extends BaseDialog implements PropertyBi
 
 	public boolean isStructureInUse()
 	{
-		return isUsingStructure2();
+		return isUsingStructure();
 	}
 
 	protected UDIDefinition getUdiConfiguration()
