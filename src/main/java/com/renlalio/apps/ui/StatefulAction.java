@@ -144,10 +144,6 @@ public abstract class StatefulAction extends AbstractAction implements Destructi
         userObject = obj;
     }
 
-    public Object getUserObject2() {
-        return userObject;
-    }
-
     public Object getUserObject() {
         return userObject;
     }

@@ -73,7 +73,7 @@ public class RungToggleAction extends StatefulAction {
 
     @Override
     public void performAction(ActionEvent e) {
-      Object[] userObj = (Object[])getUserObject2();
+      Object[] userObj = (Object[])getUserObject();
       if (userObj[0] instanceof LadderGrid) {
         GuiRllProgram program = (GuiRllProgram)((LadderGrid)userObj[0]).getGridModel().getProgram();
 
