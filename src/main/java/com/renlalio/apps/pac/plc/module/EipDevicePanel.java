@@ -519,7 +519,7 @@ public class EipDevicePanel extends JPanel implements ModuleConfigurable, Proper
 	 * True when any device-level field or network field differs from its loaded value; message
 	 * additions and removals are checked separately by messagesChanged.
 	 */
-	public boolean hasChanges4()
+	public boolean hasPropertyChanges()
 	{
 		return tcpConnectedField.isValueChanged()
 				|| vendorIdField.isValueChanged()
@@ -647,7 +647,7 @@ public class EipDevicePanel extends JPanel implements ModuleConfigurable, Proper
 			HashMap<ModelKey, HashMap<String, Object>> channelFields)
 	{
 		HashMap<String, Object> properties = new HashMap<>();
-		boolean propertyChanges = hasChanges4();
+		boolean propertyChanges = hasPropertyChanges();
 
 		if (propertyChanges)
 		{

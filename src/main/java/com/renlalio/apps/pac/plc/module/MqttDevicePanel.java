@@ -685,7 +685,7 @@ public class MqttDevicePanel extends JPanel implements Configurable, PropertyBin
 		}
 		HashMap<ModelKey, HashMap<String, Object>> messageMap = new HashMap<>();
 		// Each changed message panel adds its own owner entry to a separate map.
-		this.getMessagePanels().filter(MqttSessionPanel::hasChanges3).forEach(cfgPanel -> cfgPanel.collectChanges(messageMap));
+		this.getMessagePanels().filter(MqttSessionPanel::hasFieldChanges).forEach(cfgPanel -> cfgPanel.collectChanges(messageMap));
 		// The full message list is stored when any message changed or the tab count differs from
 		// the client's stored count, which covers added and deleted tabs; the list follows tab
 		// order.

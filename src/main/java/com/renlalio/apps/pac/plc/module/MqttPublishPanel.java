@@ -124,10 +124,10 @@ public class MqttPublishPanel extends MqttSessionPanel {
 		return ok;
 	}
 	@Override
-	public boolean hasChanges3() {
+	public boolean hasFieldChanges() {
 		// True when the base panel or any of the rate picker, rate field or topic table reports a
 		// change, whichever of the two rate controls is visible.
-		return super.hasChanges3() || this.publishTimeField.isValueChanged() || publishTimeTagField.isValueChanged() || this.topicTable.isValueChanged();
+		return super.hasFieldChanges() || this.publishTimeField.isValueChanged() || publishTimeTagField.isValueChanged() || this.topicTable.isValueChanged();
 	}
 	@Override
 	public boolean isConfigured() {

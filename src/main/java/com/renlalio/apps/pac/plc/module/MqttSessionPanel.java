@@ -144,7 +144,7 @@ public abstract class MqttSessionPanel extends JPanel implements ModuleConfigVie
         return z;
     }
 
-    public boolean hasChanges3() {
+    public boolean hasFieldChanges() {
         // Covers only the five base fields; subclasses add their own widgets to this check.
         return enableField.isValueChanged() || errorField.isValueChanged() || errorCodeField.isValueChanged() || qosField.isValueChanged() || successField.isValueChanged();
     }

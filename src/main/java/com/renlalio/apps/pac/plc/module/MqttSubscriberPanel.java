@@ -88,8 +88,8 @@ public class MqttSubscriberPanel extends MqttSessionPanel {
     }
 
     @Override
-    public boolean hasChanges3() {
-        return super.hasChanges3() || this.inputTable.isValueChanged();
+    public boolean hasFieldChanges() {
+        return super.hasFieldChanges() || this.inputTable.isValueChanged();
     }
 
     @Override
