@@ -106,7 +106,7 @@ public class ArrayTagField extends JPanel implements TagFieldBase
 	}
 	
 	@Override
-	public boolean isEnabled2()
+	public boolean isStructureMember()
 	{
 		// True only when a prefix was set with setComment and the wrapper's prefix text is not
 		// empty.

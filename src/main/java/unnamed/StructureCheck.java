@@ -121,7 +121,7 @@ public class StructureCheck implements TagItem
      * A check stands for a plain operand, never for a member of a prefixed structure.
      */
     @Override
-    public boolean isEnabled2()
+    public boolean isStructureMember()
     {
         return false;
     }

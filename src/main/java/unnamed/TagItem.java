@@ -59,9 +59,9 @@ public interface TagItem extends EditorField {
     public void setValue(String value);
 
     /**
-     * Gets true if this TagItem is enabled; otherwise false.
+     * True if this TagItem holds a member of a prefixed structure; otherwise false.
      */
-    public boolean isEnabled2();
+    public boolean isStructureMember();
 
     /**
      * Sets whether this TagItem is enabled; does nothing by default.

@@ -121,7 +121,7 @@ public class TagNamePicker extends JPanel implements TagFieldBase
 	 * True while the value is a member of a prefixed structure.
 	 */
 	@Override
-	public boolean isEnabled2()
+	public boolean isStructureMember()
 	{
 		return hasTagPrefix() && getText().length() > 0;
 	}

@@ -420,7 +420,7 @@ public class ValueEditor<T extends JComponent> extends JPanel implements TagItem
   }
 
   @Override
-  public boolean isEnabled2() {
+  public boolean isStructureMember() {
     return false;
   }
 

@@ -308,7 +308,7 @@ public class TagSource<T> extends JComboBox<Object> implements FocusListener, Lo
      * Whether this field names a whole structure rather than one tag; a type-ahead name field
      * names single tags.
      */
-    public boolean isEnabled2() {
+    public boolean isStructureMember() {
         return false;
     }
 

@@ -440,8 +440,8 @@ public class InstructionVerifier {
 			if (tm == null) {
 				continue;
 			}
-			boolean isStruct = ti.isEnabled2();
-			// Items for which isEnabled2 returns true are labelled "Structure" in messages, and
+			boolean isStruct = ti.isStructureMember();
+			// Items for which isStructureMember returns true are labelled "Structure" in messages, and
 			// for them the root tag, if any, is reported instead of the operand tag.
 			String label = (isStruct) ? "Structure" : ti.getLabel();
 			
@@ -449,7 +449,7 @@ public class InstructionVerifier {
 			AdcAbstractTag tag = (op == null) ? null : op.getTag();
 			
 			/* Structure items are reported by their root tag, if there is one */
-			AdcAbstractTag rootTag = ti.isEnabled2() && tag != null ? tag.getRootTag() : null;
+			AdcAbstractTag rootTag = ti.isStructureMember() && tag != null ? tag.getRootTag() : null;
 			AdcAbstractTag toVerify = (rootTag != null) ? rootTag : tag;
 			
 			if (tag instanceof AdcArrayTag) {
@@ -905,7 +905,7 @@ public class InstructionVerifier {
 			if (!(arrayTag instanceof BasicTag))
 				continue;
 			
-			boolean isStruct = ti.isEnabled2();
+			boolean isStruct = ti.isStructureMember();
 			String label = (isStruct) ? "Structure" : ti.getLabel();
 			
 			AdcDataType defaultValue = arrayTag.getInitValue();
