@@ -298,7 +298,7 @@ public class StructureChooserPanel extends JPanel implements EditorField {
         // The binding's structure fields are enabled only while the checkbox is clear. While it is
         // selected, their values come from applyStructureToDefinitions.
         if (model != null) {
-            for (TagFieldBase component : (Collection<TagFieldBase>) model.getComponents2()) {
+            for (TagFieldBase component : (Collection<TagFieldBase>) model.getTagComponents()) {
                 if (component.isStructureField()) {
                     component.setEnabled(!selected);
                 }
@@ -317,7 +317,7 @@ public class StructureChooserPanel extends JPanel implements EditorField {
         // "Speed": selected gives "Pump1" and "Speed", while clear gives "" and "Pump1.Speed".
         if (model != null) {
             String structure = getStructureName();
-            Collection<TagFieldBase> components = (Collection<TagFieldBase>) model.getComponents2();
+            Collection<TagFieldBase> components = (Collection<TagFieldBase>) model.getTagComponents();
 
             boolean selected = usingCheckBox.isSelected();
 

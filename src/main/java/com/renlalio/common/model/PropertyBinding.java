@@ -41,7 +41,7 @@ public interface PropertyBinding extends Serializable, Cloneable {
      */
     public default void setEnabledState(final boolean enabled) { }
     public default void applyValue(final EditorField field, final Object value) { }
-    public Collection<? extends TagItem> getComponents2();
+    public Collection<? extends TagItem> getTagComponents();
     public default List<String> getNames() { return null; }
     public default List<DataTypeMap> getItemTypes() { return null; }
 
@@ -156,7 +156,7 @@ public interface PropertyBinding extends Serializable, Cloneable {
         }
         
         // This stage runs whether or not a structure chooser exists.
-        final Collection<? extends TagItem> components = getComponents2();
+        final Collection<? extends TagItem> components = getTagComponents();
         final List<String> names = getNames();
         final List<DataTypeMap> types = getItemTypes();
         

@@ -1064,7 +1064,7 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
    * getAllBindables.
    */
   @Override
-  public Collection<TagFieldBase> getComponents2() {
+  public Collection<TagFieldBase> getTagComponents() {
     ArrayList<TagFieldBase> components = new ArrayList<TagFieldBase>();
     components.add(moveStatusField);
     components.add(completeField);

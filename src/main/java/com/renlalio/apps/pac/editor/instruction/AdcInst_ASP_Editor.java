@@ -111,7 +111,7 @@ public class AdcInst_ASP_Editor extends TimerCounterSystemEditor
     }
 
     @Override
-    public Collection<TagItem> getComponents2()
+    public Collection<TagItem> getTagComponents()
     {
         List<TagItem> items = new ArrayList<>(Arrays.asList(busyOperand, successOperand, errorOperand));
         items.addAll(Arrays.asList(valueOperands).subList(0, attributes.size()));

@@ -388,7 +388,7 @@ public class AdcInst_ASTAT_Editor extends InstructionEditor
     */
 
     @Override
-    public Collection<TagItem> getComponents2()
+    public Collection<TagItem> getTagComponents()
     {
         // Unlike getAllBindables, this lists every operand picker, including overflow and the
         // rows, whatever options or array type are chosen. The comment panel is not included.

@@ -90,7 +90,7 @@ public class AdcInst_AVGC_Editor extends InstructionEditor
     */
 
     @Override
-    public Collection<TagItem> getComponents2()
+    public Collection<TagItem> getTagComponents()
     {
         // Returns only the three operand pickers. The comment panel is left out.
         return Arrays.asList(new TagItem[ ] {

@@ -1,7 +1,7 @@
 /*
  * Edits a call instruction with a free-text name, a combo box that picks the task to run from the
  * instruction's own subtask list, and a comment panel. None of these are tag pickers, so
- * getComponents2 returns an empty list.
+ * getTagComponents returns an empty list.
  */
 package com.renlalio.apps.pac.editor.instruction;
 
@@ -62,7 +62,7 @@ public class AdcInst_CALL_Editor extends InstructionEditor
      * Returns an empty fixed-size list, because no field here is a tag picker.
      */
     @Override
-    public Collection<TagItem> getComponents2()
+    public Collection<TagItem> getTagComponents()
     {
         // This editor has no tag fields.
 

@@ -5,7 +5,7 @@
  * updateEnabledStates switch fields on or off from the chosen port's protocol, port type and
  * location bits, and the port combo box reruns that step on every change. verify walks the same
  * port facts to range-check constant values and to reject tags left on settings the port cannot
- * use, stopping at the first error dialog. getComponents2 returns the status pickers, the three
+ * use, stopping at the first error dialog. getTagComponents returns the status pickers, the three
  * always-present settings, and only those optional pickers that are currently enabled.
  */
 package com.renlalio.apps.pac.editor.instruction;
@@ -441,7 +441,7 @@ public class AdcInst_CPS_Editor extends InstructionEditor {
 	 * last updateEnabledStates pass. The order of the checks below fixes the order of the list.
 	 */
 	@Override
-	public Collection<TagItem> getComponents2() {
+	public Collection<TagItem> getTagComponents() {
 		ArrayList<TagItem> components = new ArrayList<TagItem>();
 		components.addAll(Arrays.asList(new TagItem[] { this.inProgress, this.complete, this.success, this.error, this.nodeId, this.baudRate, this.parity }));
 		if (this.dataBits.isEnabled())

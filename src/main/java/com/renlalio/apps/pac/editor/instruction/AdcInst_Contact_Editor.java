@@ -30,7 +30,7 @@ public class AdcInst_Contact_Editor extends CoilIoDialog {
         super(grid, contact);
         this.grid = grid;
         if (tagName != null && !tagName.isEmpty()) {
-            for (TagItem item : getComponents2()) {
+            for (TagItem item : getTagComponents()) {
                 item.updateValue(tagName);
                 break;
             }

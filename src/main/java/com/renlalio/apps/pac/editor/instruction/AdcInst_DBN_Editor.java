@@ -53,7 +53,7 @@ public class AdcInst_DBN_Editor extends InstructionEditor {
     }
 
     @Override
-    public Collection<TagItem> getComponents2() {
+    public Collection<TagItem> getTagComponents() {
         return Arrays.asList((TagItem) this.outputField);
     }
 

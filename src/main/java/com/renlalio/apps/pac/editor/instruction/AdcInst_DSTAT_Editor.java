@@ -129,7 +129,7 @@ public class AdcInst_DSTAT_Editor extends InstructionEditor implements java.awt.
     }
 
     @Override
-    public Collection<TagItem> getComponents2() {
+    public Collection<TagItem> getTagComponents() {
         // Unlike getAllBindables, this returns every picker whatever the check-box state, plus
         // each operand from the input column.
         ArrayList components = new ArrayList();

@@ -1060,7 +1060,7 @@ public class AdcInst_EMSG_Editor extends InstructionEditor {
 	}
 
 	/**
-	 * Empties the array picker of each direction whose enable box is unticked. Both getComponents2
+	 * Empties the array picker of each direction whose enable box is unticked. Both getTagComponents
 	 * and getAllBindables call this, so asking either one for its list also changes the editor's
 	 * content.
 	 */
@@ -1074,7 +1074,7 @@ public class AdcInst_EMSG_Editor extends InstructionEditor {
 	}
 
 	@Override
-	public Collection<TagItem> getComponents2() {
+	public Collection<TagItem> getTagComponents() {
 		// Status, ID and element-count pickers are always listed, even when disabled. An array
 		// picker is listed only when its direction is enabled. A new list is built on every call.
 		ArrayList<TagItem> list = new ArrayList<TagItem>();
@@ -1107,7 +1107,7 @@ public class AdcInst_EMSG_Editor extends InstructionEditor {
 
 	@Override
 	protected Collection<TagItem> getAllBindables() {
-		// Reports only the enabled array pickers; unlike getComponents2, no status or ID picker is
+		// Reports only the enabled array pickers; unlike getTagComponents, no status or ID picker is
 		// included.
 		ArrayList<TagItem> list = new ArrayList<TagItem>();
 		clearDisabledArrays();

@@ -187,7 +187,7 @@ public class AdcInst_ENA_Editor extends SelectableInstruction {
 	}
 
 	@Override
-	public Collection<? extends TagItem> getComponents2() {
+	public Collection<? extends TagItem> getTagComponents() {
 		return null;
 	}
 

@@ -30,7 +30,7 @@ public class AdcInst_END_Editor extends InstructionEditor {
 	}
 	
 	@Override
-	public Collection<TagItem> getComponents2(){
+	public Collection<TagItem> getTagComponents(){
 		// An empty list, so no tag bindings are offered.
 		return Arrays.asList(new TagItem[0]);
 	}

@@ -376,7 +376,7 @@ public class AdcInst_FCO_Editor extends SelectableInstruction {
      * depends on the radios.
      */
     @Override
-    public Collection<TagItem> getComponents2() {
+    public Collection<TagItem> getTagComponents() {
 
         java.util.ArrayList<TagItem> all = new java.util.ArrayList<TagItem>();
         all.add(completeField);

@@ -262,7 +262,7 @@ public class AdcInst_FCX_Editor extends InstructionEditor {
 	 * Returns all ten tag pickers whatever the operation, unlike getAllBindables.
 	 */
 	@Override
-	public Collection<TagItem> getComponents2() {
+	public Collection<TagItem> getTagComponents() {
 		ArrayList items = new ArrayList();
 		
 		items.add(fileNameField);

@@ -28,7 +28,7 @@ public class AdcInst_FLASH_Editor extends TimerCounterSystemEditor
     }
 
     @Override
-    public Collection<TagItem> getComponents2()
+    public Collection<TagItem> getTagComponents()
     {
         return Arrays.asList(outputOperand, flashRateOperand);
     }

@@ -33,7 +33,7 @@ public class AdcInst_FOR_Editor extends TimerCounterSystemEditor
     }
 
     @Override
-    public Collection<TagItem> getComponents2()
+    public Collection<TagItem> getTagComponents()
     {
         return Arrays.asList(loopsOperand, presentCountOperand);
     }

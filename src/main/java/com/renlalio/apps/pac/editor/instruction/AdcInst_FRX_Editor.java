@@ -5,7 +5,7 @@
  * combo from DeviceRegistry and selects the instruction's current device. Next it gives each
  * TagNamePicker a type filter and label, and hands the pickers to refreshValues together with
  * their matching keys. The OK action is wrapped so that the chosen device is written to the
- * instruction before the inherited OK handling runs. getAllBindables and getComponents2 give the
+ * instruction before the inherited OK handling runs. getAllBindables and getTagComponents give the
  * inherited dialog code its lists of pickers.
  */
 package com.renlalio.apps.pac.editor.instruction;
@@ -213,7 +213,7 @@ public class AdcInst_FRX_Editor extends InstructionEditor {
     protected Collection<? extends TagItem> getAllBindables() {
         // Only these six pickers are returned as bindable: the file path, starting row, row count,
         // string array, starting index and rows-read pickers. The four boolean status flags and
-        // the error-code picker are left out, while getComponents2 includes them.
+        // the error-code picker are left out, while getTagComponents includes them.
         ArrayList<TagItem> e = new ArrayList<TagItem>();
         e.add(fileNameParam);
         e.add(startingRowParam);
@@ -225,7 +225,7 @@ public class AdcInst_FRX_Editor extends InstructionEditor {
     }
 
     @Override
-    public Collection<TagItem> getComponents2() {
+    public Collection<TagItem> getTagComponents() {
         // Collect every parameter editor.
         ArrayList<TagItem> e = new ArrayList<TagItem>();
         // Returns all eleven parameter pickers; the comment editor and the spacer are not part of

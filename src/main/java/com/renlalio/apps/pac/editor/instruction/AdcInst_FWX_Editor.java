@@ -5,7 +5,7 @@
  * the device list from DeviceRegistry, then gives each tag picker a tag dictionary and a
  * DataTypeMap. It then asks the base dialog to refresh them from the instruction's named values.
  * The OK action copies the device and write method back into the instruction before running the
- * inherited OK handling. getAllBindables and getComponents2 report which pickers the base dialog
+ * inherited OK handling. getAllBindables and getTagComponents report which pickers the base dialog
  * should treat as bindable tags.
  */
 package com.renlalio.apps.pac.editor.instruction;
@@ -73,7 +73,7 @@ public class AdcInst_FWX_Editor extends InstructionEditor {
     private CommentPanel commentPanel;
     private StructureChooserPanel headerPanel;
     /**
-     * The five pickers from here on are status outputs and are listed by getComponents2 but not by
+     * The five pickers from here on are status outputs and are listed by getTagComponents but not by
      * getAllBindables.
      */
     private TagNamePicker inProgress;
@@ -242,7 +242,7 @@ public class AdcInst_FWX_Editor extends InstructionEditor {
      * elsewhere.
      */
     @Override
-    public Collection<TagItem> getComponents2() {
+    public Collection<TagItem> getTagComponents() {
         ArrayList<TagItem> tagBox2List = new ArrayList<TagItem>();
 
         tagBox2List.add(targetFile);

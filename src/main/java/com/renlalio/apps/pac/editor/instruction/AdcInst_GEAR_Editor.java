@@ -498,7 +498,7 @@ public class AdcInst_GEAR_Editor extends SelectableInstruction {
 	}
 
 	@Override
-	public Collection <TagItem> getComponents2() {
+	public Collection <TagItem> getTagComponents() {
 		/*
 		 * Collect the status fields and all the ratio and disable fields.
 		 */

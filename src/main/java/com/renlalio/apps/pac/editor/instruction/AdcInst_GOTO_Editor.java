@@ -334,7 +334,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
      * mode, channel or check box state.
      */
     @Override
-    public Collection<TagItem> getComponents2() {
+    public Collection<TagItem> getTagComponents() {
         java.util.ArrayList<TagItem> items = new ArrayList<>();
 
         items.add(firstSpeedField);

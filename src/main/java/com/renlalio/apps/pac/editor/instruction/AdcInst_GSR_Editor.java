@@ -738,7 +738,7 @@ public class AdcInst_GSR_Editor extends RangeCheckedInstruction {
      * operands from every editable table.
      */
     @Override
-    public Collection<TagItem> getComponents2() {
+    public Collection<TagItem> getTagComponents() {
         ArrayList comps = new ArrayList();
         comps.add(this.actualFreqField);
         comps.add(this.inProgressField);

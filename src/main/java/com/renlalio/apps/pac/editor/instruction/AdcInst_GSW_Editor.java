@@ -373,7 +373,7 @@ public class AdcInst_GSW_Editor extends RangeCheckedInstruction {
 
     /**
      * Lists all 42 write tables, including those whose tabs the current drive family hides.
-     * getComponents2 casts each entry to ExtendedTable, so only ExtendedTable instances may be
+     * getTagComponents casts each entry to ExtendedTable, so only ExtendedTable instances may be
      * added here.
      */
     @Override
@@ -398,7 +398,7 @@ public class AdcInst_GSW_Editor extends RangeCheckedInstruction {
     @Override
     protected Collection<TagItem> getAllBindables() {
         // Only runFreqTag and jogFreqTag are returned. The status pickers and the table operands
-        // are left out here, though getComponents2 includes them.
+        // are left out here, though getTagComponents includes them.
         return Arrays.asList(
                 runFreqTag, jogFreqTag // AUTO WRITE
 
@@ -426,7 +426,7 @@ public class AdcInst_GSW_Editor extends RangeCheckedInstruction {
 
     /* Returns all tag items of this instruction, including the operands of the write tables */
     @Override
-    public Collection<TagItem> getComponents2() {
+    public Collection<TagItem> getTagComponents() {
         // Builds a new list on every call: first the eight tag pickers in a fixed order (run, jog,
         // in progress, complete, success, error, timeout, exception string), then the table
         // operands.
@@ -1621,7 +1621,7 @@ public class AdcInst_GSW_Editor extends RangeCheckedInstruction {
             Class<?>[] types = new Class<?>[]{
                 String.class, String.class, Object.class
             };
-            // Only column 2 is editable, and it is the column from which getComponents2 collects
+            // Only column 2 is editable, and it is the column from which getTagComponents collects
             // operands.
             boolean[] canEdit = new boolean[]{
                 false, false, true

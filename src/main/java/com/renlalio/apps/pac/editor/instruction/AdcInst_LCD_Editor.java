@@ -45,7 +45,7 @@ public class AdcInst_LCD_Editor extends TimerCounterSystemEditor
     }
 
     @Override
-    public Collection<TagItem> getComponents2()
+    public Collection<TagItem> getTagComponents()
     {
         return Arrays.asList(lineOperands);
     }

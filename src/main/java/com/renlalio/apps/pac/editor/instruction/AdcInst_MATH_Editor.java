@@ -390,7 +390,7 @@ public class AdcInst_MATH_Editor extends InstructionEditor implements ActionList
 	 * errorField. A null formula yields only the two pickers.
 	 */
 	@Override
-	public Collection<? extends TagItem> getComponents2() {
+	public Collection<? extends TagItem> getTagComponents() {
 		Vector<TagItem> components = new Vector<TagItem>();
 
 		int numComp = 1;

@@ -283,7 +283,7 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
     }
 
     @Override
-    public Collection<TagItem> getComponents2() {
+    public Collection<TagItem> getTagComponents() {
         ArrayList items = new ArrayList();
         items.add(this.inProgressField);
         items.add(this.completeField);

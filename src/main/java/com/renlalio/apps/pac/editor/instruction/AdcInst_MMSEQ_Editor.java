@@ -124,7 +124,7 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
     boolean editable = true;
 
     // The sixteen axis table pickers (position, velocity, ramps and jerk for each of four axis
-    // rows) built by buildAxisFields; getComponents2 exposes them for tag binding, so it must not
+    // rows) built by buildAxisFields; getTagComponents exposes them for tag binding, so it must not
     // run before setupAxisTable has filled this list.
     private List<TagNamePicker> axisFields = null;
     // While true, the axis model's getValueAt returns its own stored cells for columns 2-5 instead
@@ -440,7 +440,7 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
     @Override
 	protected Collection<TagItem> getAllBindables() {
      	// No fields are reported through this path; the editor's tag pickers are reported by
-     	// getComponents2 instead.
+     	// getTagComponents instead.
      	return new ArrayList<TagItem>();
     }
 
@@ -448,7 +448,7 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
 	// Collects every tag picker whose operand the editor exposes: the status and LIN pickers, the
 	// sixteen axis pickers and the operands in the parameter columns 7-10 of every command row.
 	@Override
-	public Collection<TagItem> getComponents2() {
+	public Collection<TagItem> getTagComponents() {
        	ArrayList ret = new ArrayList();
        	ret.add(currentSegmentField);
        	ret.add(loopCountField);

@@ -662,7 +662,7 @@ public class AdcInst_MREG_Editor extends SelectableInstruction
   private CommentPanel footerPanel;
   /**
    * ratioTag and the three correction fields are the parameters returned by getAllBindables; the
-   * other five tag fields appear only in getComponents2.
+   * other five tag fields appear only in getTagComponents.
    */
   private TagNamePicker completeTag;
   private TagNamePicker inProgressTag;
@@ -859,7 +859,7 @@ public class AdcInst_MREG_Editor extends SelectableInstruction
    * parameters.
    */
   @Override
-  public Collection<TagFieldBase> getComponents2()
+  public Collection<TagFieldBase> getTagComponents()
   {
     Collection<TagFieldBase> components = new ArrayList<TagFieldBase>();
 

@@ -168,11 +168,11 @@ public class AdcInst_MSEQ_Editor extends HsTableInstructionEditor
 	}
 
 	@Override
-	public Collection<TagItem> getComponents2()
+	public Collection<TagItem> getTagComponents()
 	{
 		List<TagItem> items = new ArrayList<TagItem>(Arrays.asList(inProgressOperand, completeOperand, statusOperand,
 				currentSegmentOperand, seqInputOperand, seqOutputOperand, rampRateOperand, jerkOperand));
-		items.addAll(super.getComponents2());
+		items.addAll(super.getTagComponents());
 		return items;
 	}
 

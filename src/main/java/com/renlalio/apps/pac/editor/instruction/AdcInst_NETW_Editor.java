@@ -761,7 +761,7 @@ public class AdcInst_NETW_Editor extends RemoteProjectInstructionPanel {
      * project's fields of every mapping mode, whichever mode is selected.
      */
     @Override
-    public Collection<? extends TagItem> getComponents2() {
+    public Collection<? extends TagItem> getTagComponents() {
         List<TagItem> list = new ArrayList<TagItem>();
         list.add(inProgressField);
         list.add(completeField);

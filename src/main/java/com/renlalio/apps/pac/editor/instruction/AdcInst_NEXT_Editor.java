@@ -26,7 +26,7 @@ public class AdcInst_NEXT_Editor extends TimerCounterSystemEditor
     }
 
     @Override
-    public Collection<TagItem> getComponents2()
+    public Collection<TagItem> getTagComponents()
     {
         return Collections.emptyList();
     }

@@ -106,7 +106,7 @@ public class AdcInst_PID_Editor extends InstructionEditor
     }
 
     @Override
-    public Collection<TagItem> getComponents2()
+    public Collection<TagItem> getTagComponents()
     {
         return Arrays.asList(new TagItem[] {
               setpointOperand, processVariableOperand, outputOperand, proportionalGainOperand, integralGainOperand,

@@ -131,7 +131,7 @@ public class AdcInst_PKS_Editor extends InstructionEditor {
 	}
 	
 	/**
-	 * Only the destination is returned here, while getComponents2 also lists the source and length
+	 * Only the destination is returned here, while getTagComponents also lists the source and length
 	 * operands.
 	 */
 	protected Collection<TagItem> getAllBindables() {
@@ -290,7 +290,7 @@ public class AdcInst_PKS_Editor extends InstructionEditor {
 	 * Lists the destination plus every operand in the source and length columns; the digits column
 	 * is not included.
 	 */
-	public Collection<TagItem> getComponents2() {
+	public Collection<TagItem> getTagComponents() {
 		ArrayList< TagItem> items = new ArrayList< TagItem>();
 		
 		items.add(destinationField);

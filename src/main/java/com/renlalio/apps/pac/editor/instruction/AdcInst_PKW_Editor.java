@@ -47,7 +47,7 @@ public class AdcInst_PKW_Editor extends InstructionEditor implements OperandType
 		initComponents();
 		
 		// The three radios map to pack types 0, 1 and 2 in this order; updatePositionState,
-		// updateSourceTypes, verify and getComponents2 all test these numbers.
+		// updateSourceTypes, verify and getTagComponents all test these numbers.
 		packTypeGroup.setItems(
 				Arrays.asList(byteToDWordRadio, byteToWordRadio, wordToDWordRadio),
 				Arrays.asList(	0,
@@ -106,7 +106,7 @@ public class AdcInst_PKW_Editor extends InstructionEditor implements OperandType
 	}
 	
 	/**
-	 * Only the destination is returned here; getComponents2 also lists the position pickers.
+	 * Only the destination is returned here; getTagComponents also lists the position pickers.
 	 */
 	protected Collection<? extends TagItem> getAllBindables() {
 		ArrayList<TagItem> result = new ArrayList<TagItem>();
@@ -117,7 +117,7 @@ public class AdcInst_PKW_Editor extends InstructionEditor implements OperandType
 	/**
 	 * Positions 3 and 4 are listed only for pack type 0; a null group value leaves them out.
 	 */
-	public Collection<TagItem> getComponents2() {
+	public Collection<TagItem> getTagComponents() {
 		ArrayList<TagItem> items = new ArrayList<TagItem>();
 		
 		items.add(destinationField);

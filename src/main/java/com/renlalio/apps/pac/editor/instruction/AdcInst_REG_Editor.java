@@ -6,7 +6,7 @@
  * project's HSI channels, maps instruction property names to fields, and then runs the update
  * methods once so visibility and enablement match the loaded values. After that, every check box
  * and the action and channel combos report to controlListener, which reruns only the update method
- * for the group or device that changed. verify, getAllBindables and getComponents2 are the hooks
+ * for the group or device that changed. verify, getAllBindables and getTagComponents are the hooks
  * the editor base class calls to validate, bind and list the tag fields.
  */
 package com.renlalio.apps.pac.editor.instruction;
@@ -252,7 +252,7 @@ public class AdcInst_REG_Editor extends SelectableInstruction
 	}
 	
 	@Override
-	public Collection<TagItem> getComponents2() 
+	public Collection<TagItem> getTagComponents() 
 	{
 		// Returns all twelve tag pickers no matter which check boxes are ticked. getAllBindables
 		// below is the filtered view.

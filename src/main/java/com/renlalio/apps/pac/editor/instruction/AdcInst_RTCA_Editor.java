@@ -97,7 +97,7 @@ public class AdcInst_RTCA_Editor extends HsChannelInstructionEditor
 	}
 
 	@Override
-	public Collection<TagItem> getComponents2()
+	public Collection<TagItem> getTagComponents()
 	{
 		return Arrays.asList(inProgressOperand, completeOperand, statusOperand, currentStationOperand, distPerRevOperand,
 				indexSpeedOperand, rampRateOperand, dwellTimeOperand, jerkOperand, absTargetOperand, pulseTimeOperand);

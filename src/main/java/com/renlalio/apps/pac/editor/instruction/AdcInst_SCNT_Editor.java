@@ -34,7 +34,7 @@ public class AdcInst_SCNT_Editor extends TimerCounterSystemEditor
     }
 
     @Override
-    public Collection<TagItem> getComponents2()
+    public Collection<TagItem> getTagComponents()
     {
         return Arrays.asList(presetOperand, currentValueOperand, doneOperand);
     }

@@ -114,9 +114,9 @@ public class AdcInst_SMOVE_Editor extends MoveInstructionEditor
 	}
 
 	@Override
-	public Collection<TagItem> getComponents2()
+	public Collection<TagItem> getTagComponents()
 	{
-		List<TagItem> items = new ArrayList<TagItem>(super.getComponents2());
+		List<TagItem> items = new ArrayList<TagItem>(super.getTagComponents());
 		items.addAll(Arrays.asList(targetOperand, velocityOperand, accelerationOperand, decelerationOperand));
 		items.addAll(Arrays.asList(presetTargets));
 		items.addAll(Arrays.asList(presetPulseTimes));

@@ -116,13 +116,13 @@ public class AdcInst_SPOS_Editor extends SelectableInstruction {
      * position picker.
      */
     @Override
-    public Collection<TagItem> getComponents2() {
+    public Collection<TagItem> getTagComponents() {
         return Arrays.asList(positionOperand, statusOperand, inProgressOperand, completeOperand);
     }
 
     /**
      * Only the position operand is returned; the status and flag pickers appear only in
-     * getComponents2.
+     * getTagComponents.
      */
     @Override
     protected Collection<TagItem> getAllBindables() {

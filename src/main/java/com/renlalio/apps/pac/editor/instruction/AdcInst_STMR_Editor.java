@@ -80,7 +80,7 @@ public class AdcInst_STMR_Editor extends InstructionEditor {
     }
 
     /**
-     * Only the preset picker is returned, while getComponents2 lists all three pickers.
+     * Only the preset picker is returned, while getTagComponents lists all three pickers.
      */
     @Override
     protected Collection<? extends TagItem> getAllBindables() {
@@ -88,7 +88,7 @@ public class AdcInst_STMR_Editor extends InstructionEditor {
     }
 
     @Override
-    public Collection<TagItem> getComponents2() {
+    public Collection<TagItem> getTagComponents() {
         return Arrays.asList(presetValueOperand, currentValueOperand, doneOperand);
     }
 

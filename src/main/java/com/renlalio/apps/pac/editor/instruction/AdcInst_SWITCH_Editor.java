@@ -53,7 +53,7 @@ public class AdcInst_SWITCH_Editor extends InstructionEditor {
     }
 
     @Override
-    public Collection<TagItem> getComponents2() {
+    public Collection<TagItem> getTagComponents() {
         // Returns the three tag pickers in input 1, input 2, output order.
         return Arrays.asList(input1Operand, input2Operand, outputOperand);
 

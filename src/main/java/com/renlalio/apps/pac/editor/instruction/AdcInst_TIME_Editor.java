@@ -44,7 +44,7 @@ public class AdcInst_TIME_Editor extends TimerCounterSystemEditor
     }
 
     @Override
-    public Collection<TagItem> getComponents2()
+    public Collection<TagItem> getTagComponents()
     {
         return Arrays.asList(dateTimeOperands);
     }
@@ -52,6 +52,6 @@ public class AdcInst_TIME_Editor extends TimerCounterSystemEditor
     @Override
     protected Collection<? extends TagItem> getAllBindables()
     {
-        return FROM_OPERANDS.equals(setTypeSelector.getValue()) ? getComponents2() : Collections.emptyList();
+        return FROM_OPERANDS.equals(setTypeSelector.getValue()) ? getTagComponents() : Collections.emptyList();
     }
 }

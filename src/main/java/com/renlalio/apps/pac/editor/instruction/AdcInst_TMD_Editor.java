@@ -32,7 +32,7 @@ public class AdcInst_TMD_Editor extends TimerCounterSystemEditor
     }
 
     @Override
-    public Collection<TagItem> getComponents2()
+    public Collection<TagItem> getTagComponents()
     {
         return Arrays.asList(outputOperand);
     }

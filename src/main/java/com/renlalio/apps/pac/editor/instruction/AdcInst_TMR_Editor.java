@@ -61,7 +61,7 @@ public class AdcInst_TMR_Editor extends TimerCounterSystemEditor
     }
 
     @Override
-    public Collection<TagItem> getComponents2()
+    public Collection<TagItem> getTagComponents()
     {
         return Arrays.asList(presetOperand, resetValueOperand, currentValueOperand, eqPresetOperand, ltPresetOperand, gtPresetOperand);
     }

@@ -48,7 +48,7 @@ public class AdcInst_TSYN_Editor extends TimerCounterSystemEditor
     }
 
     @Override
-    public Collection<TagItem> getComponents2()
+    public Collection<TagItem> getTagComponents()
     {
         return Arrays.asList(inProgressOperand, completeOperand, successOperand, errorOperand, exceptionResponseOperand);
     }

@@ -70,7 +70,7 @@ public class AdcInst_UDF_Editor extends TimerCounterSystemEditor
     }
 
     @Override
-    public Collection<TagItem> getComponents2()
+    public Collection<TagItem> getTagComponents()
     {
         List<TagItem> items = new ArrayList<>(Arrays.asList(faultOperands));
         items.addAll(Arrays.asList(valueOperands));

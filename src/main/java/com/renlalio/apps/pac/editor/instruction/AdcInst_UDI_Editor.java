@@ -316,7 +316,7 @@ public class AdcInst_UDI_Editor extends InstructionEditor {
   }
   
   @Override
-  public Collection<? extends TagItem> getComponents2() {
+  public Collection<? extends TagItem> getTagComponents() {
     // All parameter rows are returned here, while getAllBindables returns only the required rows.
     return parameterTable.getAllRows();
   }

@@ -209,7 +209,7 @@ public class AdcInst_UNPKS_Editor extends InstructionEditor {
   }
 
   /**
-   * Only the source field is bindable. The destination tags are reached through getComponents2
+   * Only the source field is bindable. The destination tags are reached through getTagComponents
    * instead.
    */
   @Override
@@ -218,7 +218,7 @@ public class AdcInst_UNPKS_Editor extends InstructionEditor {
   }
 
   @Override
-  public Collection<TagItem> getComponents2() {
+  public Collection<TagItem> getTagComponents() {
     // Gathers the operands held in the destination column (index 1) of the table.
     List<TagItem> items = new ArrayList<>();
     items.addAll(operandTable.getColumnOperands(1));

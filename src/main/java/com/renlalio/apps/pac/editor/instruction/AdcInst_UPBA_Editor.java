@@ -162,7 +162,7 @@ public class AdcInst_UPBA_Editor extends InstructionEditor implements OperandTyp
 
   @Override
   protected Collection<? extends TagItem> getAllBindables() {
-    // The overflow field is left out here, although getComponents2 includes it.
+    // The overflow field is left out here, although getTagComponents includes it.
     Collection<TagItem> bindables = new ArrayList<>();
 
     bindables.add(sourceArrayField);
@@ -175,7 +175,7 @@ public class AdcInst_UPBA_Editor extends InstructionEditor implements OperandTyp
   }
 
   @Override
-  public Collection<TagItem> getComponents2() {
+  public Collection<TagItem> getTagComponents() {
     return Arrays.asList(new TagItem[] { 
       sourceArrayField, sourceStartColumnField, sourceEndColumnField,
       destArrayField, destStartColumnField, overflowField 

@@ -72,7 +72,7 @@ public class AdcInst_UPKW_Editor extends DataInstructionEditor implements Operan
     }
 
     @Override
-    public Collection<? extends TagItem> getComponents2()
+    public Collection<? extends TagItem> getTagComponents()
     {
         return operands.stream().filter(item -> ((Component) item).isEnabled()).collect(Collectors.toList());
     }
@@ -80,7 +80,7 @@ public class AdcInst_UPKW_Editor extends DataInstructionEditor implements Operan
     @Override
     protected boolean verify()
     {
-        if (getComponents2().stream().anyMatch(item -> item != source && item.getValue() != null))
+        if (getTagComponents().stream().anyMatch(item -> item != source && item.getValue() != null))
             return true;
         JOptionPane.showMessageDialog(this, "At least one of the byte positions MUST be defined.", "Error",
             JOptionPane.ERROR_MESSAGE);

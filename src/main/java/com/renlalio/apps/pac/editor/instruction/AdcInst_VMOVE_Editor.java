@@ -44,9 +44,9 @@ public class AdcInst_VMOVE_Editor extends MoveInstructionEditor
 	}
 
 	@Override
-	public Collection<TagItem> getComponents2()
+	public Collection<TagItem> getTagComponents()
 	{
-		List<TagItem> items = new ArrayList<TagItem>(super.getComponents2());
+		List<TagItem> items = new ArrayList<TagItem>(super.getTagComponents());
 		items.addAll(Arrays.asList(velocityOperand, rampRateOperand));
 		return items;
 	}

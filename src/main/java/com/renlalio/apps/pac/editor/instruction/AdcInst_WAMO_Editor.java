@@ -201,7 +201,7 @@ public class AdcInst_WAMO_Editor extends SelectableInstruction {
      * @return Collection of all components to be edited on the dialog
      */
     @Override
-    public Collection<TagItem> getComponents2() {
+    public Collection<TagItem> getTagComponents() {
         // Order matches OutputState1 to OutputState3 and outputs 1 to 3.
         return Arrays.asList(stateField1, stateField2, stateField3);
     }

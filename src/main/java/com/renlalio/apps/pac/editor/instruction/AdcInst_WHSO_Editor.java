@@ -135,7 +135,7 @@ public class AdcInst_WHSO_Editor extends SelectableInstruction {
      * @return Collection of all components to be edited on the dialog
      */
     @Override
-    public Collection<TagItem> getComponents2() {
+    public Collection<TagItem> getTagComponents() {
         // Order matches OutputState1 to OutputState4.
         return Arrays.asList(stateField1, stateField2, stateField3, stateField4);
     }

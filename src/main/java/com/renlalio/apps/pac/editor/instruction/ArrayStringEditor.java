@@ -102,7 +102,7 @@ public abstract class ArrayStringEditor extends InstructionEditor
     }
 
     @Override
-    public Collection<TagItem> getComponents2()
+    public Collection<TagItem> getTagComponents()
     {
         return pickers.stream().filter(Component::isEnabled).collect(Collectors.toList());
     }

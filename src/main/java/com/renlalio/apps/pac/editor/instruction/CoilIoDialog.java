@@ -2,7 +2,7 @@
  * Edits the single boolean operand of a coil (output) or input instruction. The constructor reads
  * the instruction's type to decide direction and whether it is immediate I/O. From that it picks
  * one of four data type maps and configures the one operand field with that map, a matching
- * IoFilter and a mouse adapter from the base class, then loads values. getComponents2 reports that
+ * IoFilter and a mouse adapter from the base class, then loads values. getTagComponents reports that
  * field as the only tag item.
  */
 package com.renlalio.apps.pac.editor.instruction;
@@ -81,7 +81,7 @@ public class CoilIoDialog extends InstructionEditor {
      * @return A <code>java.util.Collection</code> of <code>unnamed.TagItem</code> objects
      */
     @Override
-    public Collection<TagItem> getComponents2() {
+    public Collection<TagItem> getTagComponents() {
         // The comment panel is not included; only the operand field is returned.
         return Arrays.asList((TagItem) operandPanel);
     }

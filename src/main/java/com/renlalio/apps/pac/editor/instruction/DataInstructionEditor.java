@@ -117,7 +117,7 @@ public abstract class DataInstructionEditor extends InstructionEditor
     }
 
     @Override
-    public Collection<? extends TagItem> getComponents2()
+    public Collection<? extends TagItem> getTagComponents()
     {
         return operands;
     }

@@ -122,7 +122,7 @@ public abstract class HsTableInstructionEditor extends HsChannelInstructionEdito
 	}
 
 	@Override
-	public Collection<TagItem> getComponents2()
+	public Collection<TagItem> getTagComponents()
 	{
 		List<TagItem> items = new ArrayList<TagItem>();
 		for (Component[] row : rows)
@@ -136,7 +136,7 @@ public abstract class HsTableInstructionEditor extends HsChannelInstructionEdito
 	protected Collection<TagItem> getAllBindables()
 	{
 		List<TagItem> items = new ArrayList<TagItem>();
-		for (TagItem item : getComponents2())
+		for (TagItem item : getTagComponents())
 			if (((Component) item).isEnabled())
 				items.add(item);
 		return items;

@@ -701,13 +701,13 @@ public abstract class InstructionEditor extends BaseDialog implements PropertyBi
 	}
 
 	/**
-	 * getComponents2 supplies the items to validate and getAllBindables the optional ones (the
+	 * getTagComponents supplies the items to validate and getAllBindables the optional ones (the
 	 * same collection unless overridden); the flag picks between the structure-aware verifier and
 	 * the plain one.
 	 */
 	public boolean validateWith(boolean useStructure, boolean showErrors)
 	{
-		Collection<? extends TagItem> valItems = getComponents2();
+		Collection<? extends TagItem> valItems = getTagComponents();
 		Collection<? extends TagItem> optItems = getAllBindables();
 
 		return useStructure ?
@@ -956,7 +956,7 @@ public abstract class InstructionEditor extends BaseDialog implements PropertyBi
 	 * the HTML preset step.
 	 */
 	@Override
-	public Collection<? extends TagItem> getComponents2()
+	public Collection<? extends TagItem> getTagComponents()
 	{
 		return getTagItems();
 	}
@@ -973,7 +973,7 @@ public abstract class InstructionEditor extends BaseDialog implements PropertyBi
 	 */
 	protected Collection<? extends TagItem> getAllBindables()
 	{
-		return getComponents2();
+		return getTagComponents();
 	}
 
 	/**
@@ -1020,7 +1020,7 @@ public abstract class InstructionEditor extends BaseDialog implements PropertyBi
 			final String structureName = obj == null ? "" : (obj instanceof AdcDataOperand) ? ((AdcDataOperand) obj).getTagName() : "";
 			
 			// Inject the structure name into the editor in case a table uses it
-			for (TagItem item : getComponents2())
+			for (TagItem item : getTagComponents())
 				if (item.isVisible() && (usesStructure))
 					item.setValue(structureName);
 		}
@@ -1036,7 +1036,7 @@ public abstract class InstructionEditor extends BaseDialog implements PropertyBi
 		if (structureSelector != null && (tagMap = instruction.getHTMLTagMap()) != null)
 		{	// Preset any known values entered by the user for editor fields in HTML
 			String text;
-			for (TagItem item : getComponents2())
+			for (TagItem item : getTagComponents())
 				if (item.isVisible() && (text = tagMap.get(item.getTypeName())) != null)
 					item.updateValue(text);
 		}

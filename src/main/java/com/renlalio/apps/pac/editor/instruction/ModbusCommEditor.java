@@ -63,7 +63,7 @@ abstract class ModbusCommEditor extends RangeCheckedInstruction {
 	}
 
 	@Override
-	public Collection<? extends TagItem> getComponents2() {
+	public Collection<? extends TagItem> getTagComponents() {
 		return form.getPickers();
 	}
 

@@ -142,7 +142,7 @@ public abstract class MoveInstructionEditor extends HsChannelInstructionEditor
 	}
 
 	@Override
-	public Collection<TagItem> getComponents2()
+	public Collection<TagItem> getTagComponents()
 	{
 		return Arrays.asList(inProgressOperand, completeOperand, statusOperand, jerkOperand, decelToStopOperand,
 				eventCountOperand, delayOperand, capturePositionOperand, pulseTimeOperand);

@@ -91,7 +91,7 @@ public abstract class PackBitsEditor extends BitArrayEditor
     }
 
     @Override
-    public Collection<? extends TagItem> getComponents2()
+    public Collection<? extends TagItem> getTagComponents()
     {
         List<TagItem> items = new ArrayList<TagItem>();
         items.add(wordField);

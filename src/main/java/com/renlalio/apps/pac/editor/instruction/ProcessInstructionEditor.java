@@ -141,7 +141,7 @@ public abstract class ProcessInstructionEditor extends InstructionEditor
     }
 
     @Override
-    public Collection<TagItem> getComponents2()
+    public Collection<TagItem> getTagComponents()
     {
         List<TagItem> items = new ArrayList<>(operands);
         if (table != null)

@@ -176,7 +176,7 @@ public class SeqOutputDialog extends InstructionEditor {
         }
 
         // Single selection and fixed column order keep indexes 0, 1 and 2 meaning output, start
-        // and end, which verify, getComponents2 and saveTableData read by index.
+        // and end, which verify, getTagComponents and saveTableData read by index.
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.getTableHeader().setReorderingAllowed(false);
         table.getTableHeader().setResizingAllowed(false);
@@ -199,7 +199,7 @@ public class SeqOutputDialog extends InstructionEditor {
      * @return A collection of <code>unnamed.TagItem</code> objects.
      */
     @Override
-    public Collection<TagItem> getComponents2() {
+    public Collection<TagItem> getTagComponents() {
         // Collects the operands of column 0, then 1, then 2, so all output tags come before all
         // start values in the result.
         ArrayList<TagItem> components = new ArrayList<TagItem>();

@@ -38,7 +38,7 @@ abstract class SerialCommEditor extends ByteRangeEditor {
 	}
 
 	@Override
-	public Collection<? extends TagItem> getComponents2() {
+	public Collection<? extends TagItem> getTagComponents() {
 		return form.getPickers();
 	}
 

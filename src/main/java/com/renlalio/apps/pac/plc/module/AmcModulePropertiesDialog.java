@@ -310,11 +310,11 @@ PropertyChangeListener, ChangeListener, ReplyHandler
     }
 
     @Override
-    public Collection<? extends TagItem> getComponents2()
+    public Collection<? extends TagItem> getTagComponents()
     {
         // Returns an empty list while settingsPanel is still null, that is, before setModule has
         // created it.
-        return (settingsPanel == null) ? new ArrayList<TagItem>() : settingsPanel.getComponents2();
+        return (settingsPanel == null) ? new ArrayList<TagItem>() : settingsPanel.getTagComponents();
     }
 
     public TagDictionary getConfigProvider()

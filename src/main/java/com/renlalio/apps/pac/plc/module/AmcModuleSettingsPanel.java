@@ -101,7 +101,7 @@ public class AmcModuleSettingsPanel extends JPanel implements MonitorSource {
 	}
 
 	/** The tag fields of every axis. */
-	public Collection<? extends TagItem> getComponents2() {
+	public Collection<? extends TagItem> getTagComponents() {
 		List<TagItem> items = new ArrayList<>();
 		axisPanels.forEach(p -> items.addAll(p.getItems()));
 		return items;

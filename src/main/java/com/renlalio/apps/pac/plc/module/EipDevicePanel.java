@@ -779,7 +779,7 @@ public class EipDevicePanel extends JPanel implements ModuleConfigurable, Proper
 	}
 
 	@Override
-	public Collection<? extends TagItem> getComponents2()
+	public Collection<? extends TagItem> getTagComponents()
 	{
 		return getDataOperands();
 	}

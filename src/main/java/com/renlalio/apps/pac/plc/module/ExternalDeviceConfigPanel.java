@@ -224,7 +224,7 @@ public class ExternalDeviceConfigPanel extends JPanel implements EthernetConfigu
     @Override
     public List<TagItem> getComponentList() {
         // Only the six status pickers; the two enable pickers and any subclass rows are added by
-        // getComponents2.
+        // getTagComponents.
         return Arrays.asList(
            tcpConnectedCounter, 
            tcpErrorCounter, 
@@ -660,7 +660,7 @@ public class ExternalDeviceConfigPanel extends JPanel implements EthernetConfigu
     }
     
     @Override
-    public Collection<? extends TagItem> getComponents2() {
+    public Collection<? extends TagItem> getTagComponents() {
         // Copies into a new ArrayList because the list from Arrays.asList is fixed-size and addAll
         // on it would throw.
         List<TagItem> comps = new ArrayList<>(getComponentList());
@@ -1110,7 +1110,7 @@ public class ExternalDeviceConfigPanel extends JPanel implements EthernetConfigu
     
     protected List<TagItem> getExtraRows()
     {
-        // The base version adds no rows; the result is used by getDataOperands, getComponents2,
+        // The base version adds no rows; the result is used by getDataOperands, getTagComponents,
         // and getExtraOperands in UDP mode with VCI1.
         return new ArrayList<>();
     }

@@ -64,7 +64,7 @@ public abstract class ExternalDeviceDialog extends BaseDialog implements Propert
 
 	/** Checks the tag fields, showing a message for the first problem. */
 	protected boolean verify() {
-		return new InstructionVerifier(this, getComponents2(), getExtraOperands()).verify();
+		return new InstructionVerifier(this, getTagComponents(), getExtraOperands()).verify();
 	}
 
 	/** Records the changed values of each device as one undoable edit. */

@@ -156,7 +156,7 @@ public class FileSystemSettingsPanel extends ExternalDeviceDialog {
 						.getInstance();
 				Vector<AdcAbstractTag> tags = new Vector<AdcAbstractTag>();
 
-				for (TagItem tag : getComponents2())
+				for (TagItem tag : getTagComponents())
 					if (tag != null) {
 						AdcAbstractTag atag = ((AdcDataOperand) tag.getValue()).getTag();
 						if (atag != null
@@ -590,7 +590,7 @@ public class FileSystemSettingsPanel extends ExternalDeviceDialog {
 	 * over this collection, so a picker left out here is never monitored.
 	 */
 	@Override
-	public Collection<TagItem> getComponents2() 
+	public Collection<TagItem> getTagComponents() 
 	{
 		return Arrays.asList(txtEnable, txtRootPath, txtError, txtErrorCode, txtMaxFileSize);
 	}

@@ -209,7 +209,7 @@ public class ModbusDevicePanel extends JPanel implements EthernetConfigurable<Mo
      * list backed by Arrays.asList.
      */
     @Override
-    public Collection<? extends TagItem> getComponents2()
+    public Collection<? extends TagItem> getTagComponents()
     {
         return new ArrayList<>(getComponentList());
     }

@@ -25,7 +25,7 @@ public interface ModuleConfigurable extends EthernetConfigurableDefaults, Proper
 
 	/** The editors of the part, in the order of getNames and getItemTypes, which give them names and dictionaries. */
 	@Override
-	default Collection<? extends TagItem> getComponents2() {
+	default Collection<? extends TagItem> getTagComponents() {
 		return getDataOperands();
 	}
 

@@ -744,7 +744,7 @@ public class MqttDevicePanel extends JPanel implements Configurable, PropertyBin
 	}
 
 	@Override
-	public Collection<? extends TagItem> getComponents2() {
+	public Collection<? extends TagItem> getTagComponents() {
 		// Same list as getDataOperands, including the side effect of committing table edits.
 		return this.getDataOperands();
 	}

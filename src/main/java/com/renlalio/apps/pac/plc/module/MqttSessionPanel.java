@@ -298,7 +298,7 @@ public abstract class MqttSessionPanel extends JPanel implements ModuleConfigVie
     }
 
     @Override
-    public Collection getComponents2() {
+    public Collection getTagComponents() {
         return getFieldList();
     }
 }

@@ -229,7 +229,7 @@ class CommunicationsTest {
 		ProjectContext.assignProject(project);
 		project.getTagnameDictionary().addTag(new AdcTag("Msg_On", 180));
 		PropertyBinding owner = new PropertyBinding() {
-			public List<TagItem> getComponents2() { return List.of(); }
+			public List<TagItem> getTagComponents() { return List.of(); }
 			public BaseTagDictionary getContext() { return null; }
 			public StructureChooserPanel getOperand() { return null; }
 			public ExternalDevice getDataSource() { return null; }
