@@ -1200,7 +1200,7 @@ public class AdcProject extends BaseItem implements NamedSymbolStore, Copyable, 
             tasks.forEach(t -> {
                 GuiRllProgram prog =
                         (GuiRllProgram)((AdcTask)t).getProgram();
-                prog.getCustomNameInstructions(result, cards);
+                prog.collectCustomNameInstructions(result, cards);
             });
         }
         

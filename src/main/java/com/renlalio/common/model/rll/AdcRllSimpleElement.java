@@ -76,7 +76,7 @@ public class AdcRllSimpleElement extends AdcRllElement {
      * name is seen. Nothing happens when the instruction is null or is not a
      * CustomNameInstruction, and a name listed twice adds the instruction twice.
      */
-    public void getCustomNameInstructions(Map<Identifiable, List<CustomNameInstruction>> instructionsBySpecificName,
+    public void collectCustomNameInstructions(Map<Identifiable, List<CustomNameInstruction>> instructionsBySpecificName,
             List<Identifiable> nonSpecificCustomNames) {
         if (getInstruction() instanceof CustomNameInstruction) {
             final CustomNameInstruction instruction = (CustomNameInstruction) getInstruction();

@@ -527,14 +527,14 @@ public class GuiRllProgram extends AdcRllProgram
 			.collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue)));
 	}
 	
-	public void getCustomNameInstructions(
+	public void collectCustomNameInstructions(
 		Map<Identifiable, List<CustomNameInstruction>> instructions, 
 		List<Identifiable> directReferences)
 	{
 		// Results are collected into the caller's map and list rather than returned.
 		acceptRungStream(stream -> 
 			stream.forEach(rung -> 
-				((InstructionRung)rung).getCustomNameInstructions(instructions, directReferences)));
+				((InstructionRung)rung).collectCustomNameInstructions(instructions, directReferences)));
 	}
 	
 	public List<AdcInstruction> getInstructions(String instType, String name, String inputNum) 

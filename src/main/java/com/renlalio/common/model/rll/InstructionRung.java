@@ -252,12 +252,12 @@ public class InstructionRung extends AdcRllRung {
      * @param customNameMap Map of CustomName Instructions sorted by Owner of Instruction
      * @param executableOwners List of owners that should be considered executable
      */
-    public void getCustomNameInstructions(final Map<Copyable.Identifiable, List<CustomNameInstruction>> customNameMap, final List<Copyable.Identifiable> executableOwners) {
+    public void collectCustomNameInstructions(final Map<Copyable.Identifiable, List<CustomNameInstruction>> customNameMap, final List<Copyable.Identifiable> executableOwners) {
         // Walks the whole Vector, not just up to the last filled slot, and casts each non-null
         // element to AdcRllSimpleElement; any other element type throws ClassCastException. Each
         // element adds its own entries to customNameMap.
         getElements().stream().filter(e -> (e != null)).forEach(
-                e -> ((AdcRllSimpleElement) e).getCustomNameInstructions(customNameMap, executableOwners));
+                e -> ((AdcRllSimpleElement) e).collectCustomNameInstructions(customNameMap, executableOwners));
     }
 
     /**
