@@ -230,7 +230,7 @@ public class CloseProjectAction extends StatefulAction {
 
 				dialog.addWindowListener(new WindowAdapter() {
 					@Override
-					public void windowClosing( WindowEvent arg0 ) {
+					public void windowClosing( WindowEvent e ) {
 						cancelBtn.doClick();
 					}
 				});

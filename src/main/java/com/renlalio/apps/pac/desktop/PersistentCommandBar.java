@@ -147,35 +147,35 @@ public class PersistentCommandBar extends CommandBar {
     }
 
     @Override
-    public Component add(Component arg0, int arg1) {
-        return super.add(styleButton(arg0), arg1);
+    public Component add(Component comp, int index) {
+        return super.add(styleButton(comp), index);
     }
 
     @Override
-    public void add(Component arg0, Object arg1, int arg2) {
-        super.add(styleButton(arg0), arg1, arg2);
+    public void add(Component comp, Object constraints, int index) {
+        super.add(styleButton(comp), constraints, index);
     }
 
     @Override
-    public void add(Component arg0, Object arg1) {
-        super.add(styleButton(arg0), arg1);
+    public void add(Component comp, Object constraints) {
+        super.add(styleButton(comp), constraints);
     }
 
     @Override
-    public Component add(Component arg0) {
-        return super.add(styleButton(arg0));
+    public Component add(Component comp) {
+        return super.add(styleButton(comp));
     }
 
     @Override
-    public JMenu add(JMenu arg0) {
-        super.add(styleButton(arg0));
+    public JMenu add(JMenu menu) {
+        super.add(styleButton(menu));
 
-        return arg0;
+        return menu;
     }
 
     @Override
-    public Component add(String arg0, Component arg1) {
-        return super.add(arg0, styleButton(arg1));
+    public Component add(String name, Component comp) {
+        return super.add(name, styleButton(comp));
     }
 
     /**

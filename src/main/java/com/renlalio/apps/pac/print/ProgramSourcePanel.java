@@ -43,13 +43,13 @@ class ProgramSourcePanel extends JPanel {
 		buttonsPan.add(new JButton(new AbstractAction("Select All") {
 
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				table.selectAll();
 			}}));
 		buttonsPan.add(new JButton(new AbstractAction("Clear All") {
 
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				table.clearSelection();
 			}}));
 		JPanel buttonsBorderPan = new JPanel(new BorderLayout());

@@ -815,7 +815,7 @@ public class AdcInst_EMSG_Editor extends InstructionEditor {
 		}
 
 		@Override
-		public void focusGained(FocusEvent arg0) {
+		public void focusGained(FocusEvent e) {
 		}
 	};
 

@@ -336,7 +336,7 @@ public class AdcInst_FCX_Editor extends InstructionEditor {
 		// Each change of operation re-runs updateEnabledState, so the enabled fields follow the
 		// current selection.
 		operationCombo.addActionListener(new ActionListener() {
-			@Override public void actionPerformed(ActionEvent arg0) {
+			@Override public void actionPerformed(ActionEvent e) {
 				updateEnabledState();
 			}
 		});

@@ -2388,7 +2388,7 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
 
 		// Rows follow the spinner only up to 64 segments.
 		@Override
-		public void stateChanged(ChangeEvent arg0) {
+		public void stateChanged(ChangeEvent evt) {
 			if(segmentCountSpinner.getValue() != null) {
 				if(((Integer)segmentCountSpinner.getValue()).intValue() <= 64) {
 					refreshRows();
@@ -2408,10 +2408,10 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
     ActionListener actionHandler = new ActionListener(){
 
 		@Override
-		public void actionPerformed(ActionEvent arg0) {
+		public void actionPerformed(ActionEvent evt) {
 			
-			if(arg0.getSource() instanceof ValueComboBox) {
-				ValueComboBox newComboBox = (ValueComboBox)arg0.getSource();
+			if(evt.getSource() instanceof ValueComboBox) {
+				ValueComboBox newComboBox = (ValueComboBox)evt.getSource();
 				String strName = newComboBox.getName();
 				
 				if("cbModuleName".equals(strName)) {
@@ -2449,8 +2449,8 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
 
 					updateAxisRow(iFunc, rowIndex);
 				} 
-			} else if(arg0.getSource() instanceof JButton) {
-				String cmd = ((JButton)arg0.getSource()).getActionCommand();
+			} else if(evt.getSource() instanceof JButton) {
+				String cmd = ((JButton)evt.getSource()).getActionCommand();
 				
 				if("Promote".equals(cmd)) {
 					moveSelectedRow(true);
@@ -2472,9 +2472,9 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
     private class SelectionListener implements ListSelectionListener
     {
 	@Override
-	public void valueChanged(ListSelectionEvent arg0) 
+	public void valueChanged(ListSelectionEvent evt) 
 	{
-		updateMoveButtons((DefaultListSelectionModel) arg0.getSource());
+		updateMoveButtons((DefaultListSelectionModel) evt.getSource());
 	}
     }
 	

@@ -745,11 +745,11 @@ class UdiAssignmentTable extends PersistentTable implements TableKeyBindings, Au
             return children.get(row);
         }
 
-        public boolean isExpandable(int arg0) {
-            return hasChild(arg0);
+        public boolean isExpandable(int row) {
+            return hasChild(row);
         }
 
-        public boolean isHierarchical(int arg0) {
+        public boolean isHierarchical(int row) {
             return true;
         }
 

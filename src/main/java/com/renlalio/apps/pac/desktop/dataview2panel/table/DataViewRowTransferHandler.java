@@ -169,7 +169,7 @@ public class DataViewRowTransferHandler extends com.renlalio.common.datatransfer
     }
 
     @Override
-    protected void notifyExportDone( JComponent arg0, Transferable t, 
+    protected void notifyExportDone( JComponent c, Transferable t, 
                                      DropPosition pos, TransferAction action ) {
     	// get insert mode from application settings
         boolean insert = (AppSettings.getInsertMode() != 0);
