@@ -116,10 +116,10 @@ public class StretchInstructionEdit extends RungStateEdit {
             // placeholder's position by one. Example: gapOffset 2 and last placement 5 give rows 3
             // and 4, which are rungs rungIndex+1 and rungIndex+2.
             for (int index = 1, rowIndex = gapOffset + 1, endIndex = rowIndexes[rowIndexes.length - 1]; rowIndex < endIndex; rowIndex++, index++) {
-                AdcInstruction grundInst = program.getInstruction(rungIndex + index, col);
+                AdcInstruction belowInst = program.getInstruction(rungIndex + index, col);
                 // Instructions in the column that are not NULL placeholders are left alone.
-                if (grundInst instanceof AdcInst_NULL) {
-                    AdcInst_NULL nullInst = (AdcInst_NULL) grundInst;
+                if (belowInst instanceof AdcInst_NULL) {
+                    AdcInst_NULL nullInst = (AdcInst_NULL) belowInst;
                     nullInst.setPosition(nullInst.getPosition() - 1);
                 }
             }
@@ -155,9 +155,9 @@ public class StretchInstructionEdit extends RungStateEdit {
             // Same row walk as undo, raising each NULL placeholder's position by one for the new
             // gap.
             for (int index = 1, rowIndex = gapOffset + 1, endIndex = rowIndexes[rowIndexes.length - 1]; rowIndex < endIndex; rowIndex++, index++) {
-                AdcInstruction grundInst = program.getInstruction(rungIndex + index, col);
-                if (grundInst instanceof AdcInst_NULL) {
-                    AdcInst_NULL nullInst0 = (AdcInst_NULL) grundInst;
+                AdcInstruction belowInst = program.getInstruction(rungIndex + index, col);
+                if (belowInst instanceof AdcInst_NULL) {
+                    AdcInst_NULL nullInst0 = (AdcInst_NULL) belowInst;
                     nullInst0.setPosition(nullInst0.getPosition() + 1);
                 }
             }

@@ -514,7 +514,7 @@ public class AdcGsAdvancedWriteData extends AdcAbstractGSParameterWriteGroup
 	 * On unmarshalling JAXB passes the adapted vector to this setter, and it goes to the stop tag
 	 * values only; run operands receive nothing from this property.
 	 */
-	public void setTagValues(Vector<AdcDataOperand> valores) {
-		setStopTagValues(valores);		
+	public void setTagValues(Vector<AdcDataOperand> values) {
+		setStopTagValues(values);		
 	}
 }

@@ -655,7 +655,7 @@ public class AdcInst_EMSG extends AdcFunctionBlock implements ArrayStatusHandler
 		// set. For example, serviceId 16, classId 2 and no id operands give service and class
 		// operands parsed from "16" and "2".
 		if (emsgFormatVersion < 1 && serviceId != -1) {
-			TagDictionary lexi = ProjectContext.tagDictionary();
+			TagDictionary dictionary = ProjectContext.tagDictionary();
 			 // Each integer is turned into its decimal text and parsed as an operand against the
 			 // project's tag dictionary with an integer-input type map.
 			 DataTypeMap typeMap = new DataTypeMap(DataType.INTEGER_IN);
@@ -663,11 +663,11 @@ public class AdcInst_EMSG extends AdcFunctionBlock implements ArrayStatusHandler
             // Only missing operands are filled in; an operand that is already present wins over
             // the integer field.
             if (getServiceIdTag() == null) {
-                setServiceIdTag(TagUtil.parseOperand(String.valueOf(serviceId), lexi, typeMap, false));
+                setServiceIdTag(TagUtil.parseOperand(String.valueOf(serviceId), dictionary, typeMap, false));
             }
 
             if (getClassIdTag() == null) {
-                setClassIdTag(TagUtil.parseOperand(String.valueOf(classId), lexi, typeMap, false));
+                setClassIdTag(TagUtil.parseOperand(String.valueOf(classId), dictionary, typeMap, false));
             }
             
             // A negative attribute id is clamped to 0 before its operand is built, so -1 yields an
@@ -677,21 +677,21 @@ public class AdcInst_EMSG extends AdcFunctionBlock implements ArrayStatusHandler
             }
             
             if (getAttributeIdTag() == null) {
-            	setAttributeIdTag(TagUtil.parseOperand(String.valueOf(attributeId), lexi, typeMap, false));
+            	setAttributeIdTag(TagUtil.parseOperand(String.valueOf(attributeId), dictionary, typeMap, false));
             }
 
             if (getInstanceIdTag() == null) {
-            	setInstanceIdTag(TagUtil.parseOperand(String.valueOf(instanceId), lexi, typeMap, false));
+            	setInstanceIdTag(TagUtil.parseOperand(String.valueOf(instanceId), dictionary, typeMap, false));
             }
 
             // The element-count operands come from the plain input/output element counts. For
             // example, inputElements 1 gives numTOElems parsed from "1".
             if (getNumTOElems() == null) {
-            	setNumTOElems(TagUtil.parseOperand(String.valueOf(inputElements), lexi, typeMap, false));
+            	setNumTOElems(TagUtil.parseOperand(String.valueOf(inputElements), dictionary, typeMap, false));
             }
 
             if (getNumOTElems() == null) {
-            	setNumOTElems(TagUtil.parseOperand(String.valueOf(outputElements), lexi, typeMap, false));
+            	setNumOTElems(TagUtil.parseOperand(String.valueOf(outputElements), dictionary, typeMap, false));
             }
             
 			// Raising the version makes the upgrade run once; later calls return straight away.

@@ -50,9 +50,9 @@ public class AdcInst_MINMAX extends AdcFunctionBlock {
 	}
 	
 	public static AdcInst_MINMAX DefaultInstance() {
-		AdcInst_MINMAX bsmp = new AdcInst_MINMAX("Find Minimun Maximum Value");
+		AdcInst_MINMAX inst = new AdcInst_MINMAX("Find Minimun Maximum Value");
 		
-		return bsmp;
+		return inst;
 	}
 	
 	

@@ -97,16 +97,16 @@ public class EtherNetIPDevice extends Peripheral
     public List<List<?>> getAvailPeripherals(AdcPlc plc, UDIDefinition definition)
     {
         List<List<?>> result = new ArrayList<>();
-        List<String> necs = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
         List<Object> idVals = new ArrayList<>();
-        necs.add(defaultChoiceLabel);
+        labels.add(defaultChoiceLabel);
         idVals.add(defaultChoiceValue);
         
         boolean udi = (definition != null);
         List<?> dList = udi ? definition.getEtherNetIPDevices() : plc.getEipDevices();
         for(Object obj : dList)
         {
-            String nec = udi ? ((Peripheral)obj).getName() : ((AdcEthernetIPDevice)obj).getName();
+            String label = udi ? ((Peripheral)obj).getName() : ((AdcEthernetIPDevice)obj).getName();
             if(udi)
             {
                 Peripheral p = (Peripheral)obj;
@@ -114,7 +114,7 @@ public class EtherNetIPDevice extends Peripheral
                 // object as the value.
                 if(p.getSubType() == getSubType())
                 {
-                    necs.add(nec);
+                    labels.add(label);
                     idVals.add(p);
                 }
             }
@@ -128,7 +128,7 @@ public class EtherNetIPDevice extends Peripheral
                 
                 if( !isConnection )
                 {
-                    necs.add(nec);
+                    labels.add(label);
                     idVals.add(iVal);
                 }
                 else if( device.getMessages() != null  )
@@ -139,15 +139,15 @@ public class EtherNetIPDevice extends Peripheral
                     {
                         if( msg.getMessageType() == AdcEthernetIPMessage.MessageType.EXP_MSG )
                         {
-                            necs.add(nec+":"+msg.getName());
+                            labels.add(label+":"+msg.getName());
                             idVals.add(iVal | device.getMessageId(msg));
                         }
                     }
                 }
             }
         }
-        result.add(necs);
+        result.add(labels);
         result.add(idVals);        
-        return (necs.size() > 1 && idVals.size() > 1) ? result : super.getAvailPeripherals(plc, definition);
+        return (labels.size() > 1 && idVals.size() > 1) ? result : super.getAvailPeripherals(plc, definition);
     }
 }

@@ -525,7 +525,7 @@ public class AdcInst_MREG_Editor extends SelectableInstruction
     super.updateDeviceFields();
     if ( resetChoices )
     {
-      boolean fudge = false;
+      boolean noDeviceFound = false;
       // The resolved device is stored in module or peripheral, which updateAxisLabels,
       // populateCaptureInputs and verify then search.
       String moduleName = moduleNameComboBox.getSelectedLabel();
@@ -554,7 +554,7 @@ public class AdcInst_MREG_Editor extends SelectableInstruction
         }
         else
         {
-          fudge = true;
+          noDeviceFound = true;
         }
       }
       else
@@ -574,11 +574,11 @@ public class AdcInst_MREG_Editor extends SelectableInstruction
         }
         else
         {
-          fudge = true;
+          noDeviceFound = true;
         }
       }
       // no device found: fall back to the default axis names
-      if ( fudge )
+      if ( noDeviceFound )
       {
         // The fallback has no "Select axis" entry, and pairing labels with ids relies on values()
         // and keySet() of the same map iterating in the same order.

@@ -338,8 +338,8 @@ public abstract class InstructionEditor extends BaseDialog implements PropertyBi
 			// True when the start column comes from a non-constant tag, so its value is unknown
 			// here. Example: col1 null gives -1 and the INVALID message, col1 0 gives the LTZERO
 			// message.
-			boolean start1 = start == unsetIndex;
-			if (!start1 && start < 1)
+			boolean startUnset = start == unsetIndex;
+			if (!startUnset && start < 1)
 			{	// Nothing was selected, or a column less than 1
 				if (col1 != null)
 					Dialogs.showErrorIn(this,
@@ -355,7 +355,7 @@ public abstract class InstructionEditor extends BaseDialog implements PropertyBi
 				int dims[] = tag.getDimensions();
 				int tMax = dims[0];
 				// With 10 columns, a start column of 11 fails here; 10 passes.
-				if (!start1 && start > tMax)
+				if (!startUnset && start > tMax)
 				{	// The column is larger than the array's size
 					Dialogs.showErrorIn(this,
 						Resources.getText("apps/uilabels/AdcInstructionErrors", "ARR2D_COL_INDX_LTMAX", Resources.getText("apps/uilabels/AdcInstructionErrors", "STARTING"), tag.getTagName(), tMax),
@@ -364,9 +364,9 @@ public abstract class InstructionEditor extends BaseDialog implements PropertyBi
 				else
 				{
 					int end = col2 == null ? defaultIndex : col2;
-					boolean end1 = end == unsetIndex;
+					boolean endUnset = end == unsetIndex;
 					// A null end column maps to -1 and is accepted at once.
-					if (!end1 && end < 1)
+					if (!endUnset && end < 1)
 					{	// A column less than 1
 						if (col2 == null)
 							retval = true;
@@ -377,7 +377,7 @@ public abstract class InstructionEditor extends BaseDialog implements PropertyBi
 					}
 					else
 					{
-						if (!end1 && end > tMax)
+						if (!endUnset && end > tMax)
 						{	// The column is larger than the array's size
 							Dialogs.showErrorIn(this,
 								Resources.getText("apps/uilabels/AdcInstructionErrors", "ARR2D_COL_INDX_LTMAX", Resources.getText("apps/uilabels/AdcInstructionErrors", "ENDING"), tag.getTagName(), tMax), 
@@ -387,7 +387,7 @@ public abstract class InstructionEditor extends BaseDialog implements PropertyBi
 						{
 							// Both ends known and reversed, e.g. columns 5 to 3, is an error;
 							// equal ends are allowed.
-							if (!(start1 || end1) && start > end)
+							if (!(startUnset || endUnset) && start > end)
 							{	// The starting column is larger than the ending column
 								Dialogs.showErrorIn(this, 
 									Resources.getText("apps/uilabels/AdcInstructionErrors", "ARR2D_COL_START_GT_END"), 
@@ -399,8 +399,8 @@ public abstract class InstructionEditor extends BaseDialog implements PropertyBi
 								start = row1 == null ? defaultIndex : row1;
 								// Row checks mirror the column checks, against the second
 								// dimension.
-								start1 = start == unsetIndex;
-								if (!start1 && start < 1)
+								startUnset = start == unsetIndex;
+								if (!startUnset && start < 1)
 								{	// A row less than 1
 									if (row1 != null)
 										Dialogs.showErrorIn(this, 
@@ -413,42 +413,42 @@ public abstract class InstructionEditor extends BaseDialog implements PropertyBi
 								}
 								else
 								{
-									int tMayx = dims[1];
-									if (!start1 && start > tMayx)
+									int rowMax = dims[1];
+									if (!startUnset && start > rowMax)
 									{	// The row is larger than the array's size
 										Dialogs.showErrorIn(this, 
-											Resources.getText("apps/uilabels/AdcInstructionErrors", "ARR2D_ROW_INDX_LTMAX", Resources.getText("apps/uilabels/AdcInstructionErrors", "STARTING"), tag.getTagName(), tMayx), 
+											Resources.getText("apps/uilabels/AdcInstructionErrors", "ARR2D_ROW_INDX_LTMAX", Resources.getText("apps/uilabels/AdcInstructionErrors", "STARTING"), tag.getTagName(), rowMax), 
 											Resources.getText("apps/uilabels/AdcInstructionErrors", "ERROR"));
 									}
 									else
 									{
 										end = row2 == null ? defaultIndex : row2;
-										end1 = end == unsetIndex;
+										endUnset = end == unsetIndex;
 										// A null end row is accepted; an explicit end row below 1
 										// is an error.
-										if (!end1 && end < 1)
+										if (!endUnset && end < 1)
 										{	// A row less than 1
 											if (row2 != null)
 												Dialogs.showErrorIn(this, 
 													Resources.getText("apps/uilabels/AdcInstructionErrors", "ARR2D_ROW_INDX_LTZERO", Resources.getText("apps/uilabels/AdcInstructionErrors", "ENDING"), tag.getTagName()), 
 													Resources.getText("apps/uilabels/AdcInstructionErrors", "ERROR"));
-											else if (!start1 && start > tMayx)
+											else if (!startUnset && start > rowMax)
 												retval = false;
 											else
 												retval = true;
 										}
 										else
 										{
-											if (!end1 && end > tMayx)
+											if (!endUnset && end > rowMax)
 											{	// The row is larger than the array's size
 												Dialogs.showErrorIn(this, 
-													Resources.getText("apps/uilabels/AdcInstructionErrors", "ARR2D_ROW_INDX_LTMAX", Resources.getText("apps/uilabels/AdcInstructionErrors", "ENDING"), tag.getTagName(), tMayx), 
+													Resources.getText("apps/uilabels/AdcInstructionErrors", "ARR2D_ROW_INDX_LTMAX", Resources.getText("apps/uilabels/AdcInstructionErrors", "ENDING"), tag.getTagName(), rowMax), 
 													Resources.getText("apps/uilabels/AdcInstructionErrors", "ERROR"));
 											}
 											else
 											{
 												// Rows 7 to 2 fail here, rows 2 to 7 pass.
-												if (!(start1 || end1) && start > end)
+												if (!(startUnset || endUnset) && start > end)
 												{	// The starting row is larger than the ending row
 													Dialogs.showErrorIn(this, 
 														Resources.getText("apps/uilabels/AdcInstructionErrors", "ARR2D_ROW_START_GT_END"), 

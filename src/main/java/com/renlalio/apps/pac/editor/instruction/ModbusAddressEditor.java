@@ -475,7 +475,7 @@ public abstract class ModbusAddressEditor extends AbstractPollingInstructionPane
      * checks written here show an error dialog before doing so.
      */
     boolean validateInputs(
-            ValueComboBox fadec,
+            ValueComboBox functionCodeBox,
             List<Integer> validFunctionCodes,
             AbstractButton[] tableOrTag,
             TagNamePicker[] operandFields,
@@ -532,7 +532,7 @@ public abstract class ModbusAddressEditor extends AbstractPollingInstructionPane
 
             // validFunctionCodes must not be empty, because the message starts with its first
             // entry; a list holding 3 and 16 produces the text 3 or 16.
-            if (!validFunctionCodes.contains(fadec.getValue())) {
+            if (!validFunctionCodes.contains(functionCodeBox.getValue())) {
                 String functionCodes = "";
                 functionCodes = "" + validFunctionCodes.get(0).toString() + "";
                 for (int i = 1, length = validFunctionCodes.size(); i < length; i++) {

@@ -134,14 +134,14 @@ class UdiAssignmentTable extends PersistentTable implements TableKeyBindings, Au
      * Fields are assigned before init because init reads operandProvider, tagContext and
      * selectionGroup.
      */
-    private UdiAssignmentTable(AssignmentTableModel model, AdcInst_UDI udiInstruction, String assignedColumnName, BaseTagDictionary tagMap, TagNamePicker tagNamePicker, StructureChooserPanel tagContext, ListSelectionModelGroup lsmg) {
+    private UdiAssignmentTable(AssignmentTableModel model, AdcInst_UDI udiInstruction, String assignedColumnName, BaseTagDictionary tagMap, TagNamePicker tagNamePicker, StructureChooserPanel tagContext, ListSelectionModelGroup selectionGroup) {
         super(model, "com.renlalio.apps.pac.editor.instruction", "UDIAssignmentTable");
         this.udiInstruction = udiInstruction;
         this.assignedColumnName = assignedColumnName;
         this.tagMap = tagMap;
         this.operandProvider = tagNamePicker;
         this.tagContext = tagContext;
-        this.selectionGroup = lsmg;
+        this.selectionGroup = selectionGroup;
         init();
     }
 

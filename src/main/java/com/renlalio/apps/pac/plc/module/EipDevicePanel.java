@@ -711,7 +711,7 @@ public class EipDevicePanel extends JPanel implements ModuleConfigurable, Proper
 		}
 
 		messageTabStream().filter(EthernetIPMessagePanel::hasMessageChanges)
-				.forEach(subsubsub -> subsubsub.collectChanges(channelFields));
+				.forEach(messageTab -> messageTab.collectChanges(channelFields));
 
 		boolean messageChanges = messagesChanged();
 

@@ -354,8 +354,8 @@ public abstract class ModuleTagTable extends ConfigPanel {
 			columnModels.add(box);
 			int nRows = integers.size();
 			for(int i = 0; i < nRows; ++i) {
-				int inttus = integers.get(i);
-				getRow(i).add(inttus);
+				int status = integers.get(i);
+				getRow(i).add(status);
 			}
 		}
 		/**
