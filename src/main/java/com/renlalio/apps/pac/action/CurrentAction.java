@@ -15,13 +15,13 @@ import java.awt.event.ActionEvent;
 public class CurrentAction extends UpAction
 {
     
-    private static CurrentAction instance3 = null;
+    private static CurrentAction instance = null;
 
     /**
      * Returns the CurrentAction singleton instance.
      */
     public static synchronized CurrentAction getCurrentAction() {
-        return instance3 == null ? (instance3 = new CurrentAction()) : instance3;
+        return instance == null ? (instance = new CurrentAction()) : instance;
     }
 
     /**

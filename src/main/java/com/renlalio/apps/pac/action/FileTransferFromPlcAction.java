@@ -78,7 +78,7 @@ public class FileTransferFromPlcAction extends ModeGuardedAction {
 	}
 
 	/**
-	 * Mirror of the AppStatus online flag, kept current by onlineListener2.
+	 * Mirror of the AppStatus online flag, kept current by onlineListener.
 	 */
 	private boolean plcOnline;
 	/**
@@ -99,7 +99,7 @@ public class FileTransferFromPlcAction extends ModeGuardedAction {
 		}
 	};
 
-	private PropertyChangeListener onlineListener2 = new PropertyChangeListener() {
+	private PropertyChangeListener onlineListener = new PropertyChangeListener() {
 		public void propertyChange(PropertyChangeEvent e) {
 			// Only the Online property counts, and its new value must equal Boolean.TRUE to mark
 			// the PLC online.
@@ -125,7 +125,7 @@ public class FileTransferFromPlcAction extends ModeGuardedAction {
 		}
 
 		ViewEventBus.register(SyncEvent.class, viewListener);
-		AppStatus.AddPropertyChangeListener(onlineListener2);
+		AppStatus.AddPropertyChangeListener(onlineListener);
 		updateEnabledState();
 	}
 

@@ -645,15 +645,15 @@ public class ProjectStatusBar extends StatusBar implements ViewListener, Propert
                         JPopupMenu popup = new JPopupMenu();
                         JMenu switchMenu = new JMenu("Switch Profile");
                         
-                        for (String profile2 : profileList)
+                        for (String profile : profileList)
                         {
                             // The active profile is marked with a suffix and an icon, but choosing
                             // it still reloads it.
-                            if (profile2.equals(profileName))
+                            if (profile.equals(profileName))
                             {
                             	switchMenu.add(StatefulAction.create(
-                                    profile2 + " (active)",
-                            		ev -> ProfileManager.loadProfile(profile2),
+                                    profile + " (active)",
+                            		ev -> ProfileManager.loadProfile(profile),
                             		true,
                             		new ImageIcon(Resources.loadImageResource("apps/images/profile_one.png"))
                                 ));
@@ -661,8 +661,8 @@ public class ProjectStatusBar extends StatusBar implements ViewListener, Propert
                             else
                             {
                             	switchMenu.add(StatefulAction.create(
-                                    profile2,
-                            		ev -> ProfileManager.loadProfile(profile2),
+                                    profile,
+                            		ev -> ProfileManager.loadProfile(profile),
                             		true
                                 ));
                             }

@@ -62,12 +62,12 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
    * Holds the constructor's instruction argument cast to AdcInst_AREG; passing any other
    * instruction type fails there with ClassCastException.
    */
-  AdcInst_AREG instruction2 = null;
+  AdcInst_AREG aregInstruction = null;
   
   /** Creates the editor for the given AREG instruction. */
   public AdcInst_AREG_Editor(GridProvider gridProvider, AdcInstruction instruction) {
     super(gridProvider, instruction);
-    this.instruction2 = (AdcInst_AREG)instruction;
+    this.aregInstruction = (AdcInst_AREG)instruction;
     // initComponents must run before everything below, because it creates every widget field the
     // later calls dereference; statusPanel, for one, is null until it has run.
     initComponents();

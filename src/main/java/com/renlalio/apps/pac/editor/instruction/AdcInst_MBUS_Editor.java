@@ -125,7 +125,7 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
      * The edited instruction, already cast to AdcInst_MBUS so that its function code tables can be
      * read.
      */
-    private AdcInst_MBUS instruction3;
+    private AdcInst_MBUS mbusInstruction;
 
     private JLabel pollFreqLabel;
     private JLabel pollFreqUnitLabel;
@@ -148,7 +148,7 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
         // The three output data types passed up (boolean, number, string) become the read-mode
         // defaults; the operand source overrides below swap them for input types in write mode.
         super(grid, instruction, DataType.BOOLEAN_OUT, DataType.NUMBER_OUT, DataType.STRING_OUT);
-        instruction3 = (AdcInst_MBUS) instruction;
+        mbusInstruction = (AdcInst_MBUS) instruction;
 
         // buildLayout must run first, because every later step reads or configures the widgets it
         // creates.
@@ -248,7 +248,7 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
         deviceCombo.setLabelsAsValues(deviceList);
         // Loads the read (type 0) code list at first; refreshFunctionCodes replaces it once the
         // stored instruction type is known.
-        Map.Entry functionCodeList = this.instruction3.getFunctionCodeEntries(0, true);
+        Map.Entry functionCodeList = this.mbusInstruction.getFunctionCodeEntries(0, true);
         this.functionCodeCombo.setLabelsAndValues((List) functionCodeList.getKey(), (List) functionCodeList.getValue());
     }
 
@@ -325,7 +325,7 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
     private void refreshFunctionCodes(boolean preserve) {
         // Instruction type value: 0 for read, 1 for write.
         int selectedValue = (Integer) this.instructionTypeCombo.getValue();
-        Map.Entry functionCodeList = this.instruction3.getFunctionCodeEntries(selectedValue, false);
+        Map.Entry functionCodeList = this.mbusInstruction.getFunctionCodeEntries(selectedValue, false);
         // The old selection is put back after the list is replaced, so a code that is valid for
         // both types stays chosen when the user switches direction.
         Object originalSelection = this.functionCodeCombo.getSelectedItem();

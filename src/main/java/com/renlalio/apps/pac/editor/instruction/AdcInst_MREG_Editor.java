@@ -68,7 +68,7 @@ public class AdcInst_MREG_Editor extends SelectableInstruction
   /**
    * Typed view of the instruction passed to the constructor.
    */
-  AdcInst_MREG instruction4 = null;
+  AdcInst_MREG mregInstruction = null;
 
 
   public AdcInst_MREG_Editor( GridProvider gridProvider,
@@ -76,7 +76,7 @@ public class AdcInst_MREG_Editor extends SelectableInstruction
   {
     super( gridProvider, instruction );
     // The cast throws ClassCastException if the instruction is not an AdcInst_MREG.
-    instruction4 = (AdcInst_MREG) instruction;
+    mregInstruction = (AdcInst_MREG) instruction;
 
     // buildLayout must run before anything below, because every widget field stays null until it
     // creates them.

@@ -57,7 +57,7 @@ public class InstructionAction extends StatefulAction {
 	 * Static, so a listener added through addListener hears executions of every InstructionAction,
 	 * not just one.
 	 */
-	private static UniqueEventListenerList listeners2 = new UniqueEventListenerList();
+	private static UniqueEventListenerList sharedListeners = new UniqueEventListenerList();
 
 	static {
 		// Builds the map before the listener is registered below, so any event delivered
@@ -181,25 +181,25 @@ public class InstructionAction extends StatefulAction {
 	}
 
 	public static void addListener(ActionExecutedListener l) {
-		listeners2.add(ActionExecutedListener.class, l);
+		sharedListeners.add(ActionExecutedListener.class, l);
 	}
 
 	public static void removeListener(ActionExecutedListener l) {
-		listeners2.remove(ActionExecutedListener.class, l);
+		sharedListeners.remove(ActionExecutedListener.class, l);
 	}
 
 	@Override
 	public boolean hasListeners() {
 		// Counts the shared static list too, so an action reports listeners even when only
 		// addListener was used.
-		return super.hasListeners() || listeners2.getListenerCount() != 0;
+		return super.hasListeners() || sharedListeners.getListenerCount() != 0;
 	}
 
 	@Override
 	protected void fireActionListeners() {
 		// Instance listeners fire first, then the shared static list.
 		super.fireActionListeners();
-		fireListeners(listeners2);
+		fireListeners(sharedListeners);
 	}
 
 	private Instruction instruction = null;

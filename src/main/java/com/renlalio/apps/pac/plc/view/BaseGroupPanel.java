@@ -28,13 +28,13 @@ class BaseGroupPanel extends JComponent {
         this.setAlignmentX(Component.LEFT_ALIGNMENT);
         this.setLayout(new GridBagLayout());
         // Only chassis 0 is shown here; no other chassis of the group is shown.
-        AdcBaseChassis chassis_0 = baseGroup.getChassis(0);
-        if (chassis_0 != null) {
+        AdcBaseChassis firstChassis = baseGroup.getChassis(0);
+        if (firstChassis != null) {
             // Chassis panel
             chassisPanel = new ChassisPanel();
-            chassisPanel.bind(context, baseGroup, chassis_0);
+            chassisPanel.bind(context, baseGroup, firstChassis);
             // Chassis name
-            String chassisName = chassis_0.getLabelText( baseGroup );
+            String chassisName = firstChassis.getLabelText( baseGroup );
             // The label is added in grid row 0 only when the chassis has a name; it is indented 45
             // pixels.
             if (chassisName != null) {
