@@ -648,9 +648,9 @@ public class HmiDisplaysPanel extends PlcTableDialog<HmiInfo> implements UiConst
 		JLabel statusLabel = new JLabel(status);
 		constraints.insets.bottom = 1;
 		panel.add(statusLabel, constraints);
-		JTextPane status2 = new JTextPane();
-		status2.setEditable(false);
-		JScrollPane statusScrollPane = new JScrollPane(status2);
+		JTextPane statusPane = new JTextPane();
+		statusPane.setEditable(false);
+		JScrollPane statusScrollPane = new JScrollPane(statusPane);
 		statusScrollPane.setPreferredSize(new Dimension(100, 100));
 		constraints.insets.top = 0;
 		constraints.fill = GridBagConstraints.BOTH;
@@ -658,7 +658,7 @@ public class HmiDisplaysPanel extends PlcTableDialog<HmiInfo> implements UiConst
 
 		JButton updateButton = new JButton("Update");
 		updateButton.setEnabled(false);
-		updateButton.addActionListener(e -> runFirmwareUpdate(dialog, status2));
+		updateButton.addActionListener(e -> runFirmwareUpdate(dialog, statusPane));
 		dialog.addButton(updateButton);
 
 		JButton closeButton = new JButton("Close");
@@ -776,15 +776,15 @@ public class HmiDisplaysPanel extends PlcTableDialog<HmiInfo> implements UiConst
 					return new FileTransfer(firmwareFile.getBlocks(hmi.getDeviceId()), connection,
 						hmi.getMacIdBytes(), hostMac, FileTransfer.Type.FIRMWARE,
 						(sender, reply) -> {
-							int status2 = reply.getStatus();
+							int replyStatus = reply.getStatus();
 							// Status 13 replies report the bytes just sent, which are added to the
 							// shared running total; status 0 marks that device as done.
-							if (status2 == 13) {
+							if (replyStatus == 13) {
 								synchronized (bytes) {
 									bytes[0] += (int)reply.getData();
 									setProgress(bytes[0], total);
 								}
-							} else if (status2 == 0) {
+							} else if (replyStatus == 0) {
 								appendStatus(status, "Done updating HMI " + hmi.getName());
 							} else {
 								appendStatus(status, "Failed updating HMI " +

@@ -398,12 +398,12 @@ public abstract class PlcTableDialog<T> extends BaseDialog implements AdcSwingUt
         actionButton.addActionListener(e -> onActionButton());
         addButton(actionButton);
 
-        //---- button1 ----
-        var button1 = new JButton("Close");
+        //---- closeButton ----
+        var closeButton = new JButton("Close");
         // Close goes through dispose, so it also stops the timer; it doubles as the cancel button.
-        button1.addActionListener(e -> this.dispose());
-        addButton(button1);
-        setCancelButton(button1);
+        closeButton.addActionListener(e -> this.dispose());
+        addButton(closeButton);
+        setCancelButton(closeButton);
 
         var helpButton = new JButton("Help");
         addButton(helpButton);

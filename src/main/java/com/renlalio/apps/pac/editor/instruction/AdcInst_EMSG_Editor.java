@@ -464,8 +464,8 @@ public class AdcInst_EMSG_Editor extends InstructionEditor {
 			// Turn each of the items inside the panel on or off depend on
 			// the logic passed in.
 			for (Component comp : panelCast.getComponents()) {
-				boolean check0 = comp instanceof JCheckBox;
-				if (check0) {
+				boolean isCheckBox = comp instanceof JCheckBox;
+				if (isCheckBox) {
 					// it is a JCheckBox we want to adjust then
 					if (forceValue) {
 						comp.setEnabled(enabled);

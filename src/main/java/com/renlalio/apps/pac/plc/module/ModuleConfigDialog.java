@@ -565,7 +565,7 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource {
 				}
 				if(dict.containsKey(aliasName)){
 					Object name = dict.get(aliasName);
-					AdcModule name2 = null;
+					AdcModule usingModule = null;
 					// These locals shadow the dialog's fields. They stay 0 when the existing entry
 					// is not a module key, so the message then reports group 0 base 0 slot 0.
 					int group = 0, base = 0, slot = 0;
@@ -577,9 +577,9 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource {
 						slot = modKey.getSlot();
 						// The lookup goes through the controller system in DeviceRegistry, not
 						// this dialog's controllerSystem, and the comparison below is by identity.
-						name2 = DeviceRegistry.getControllerSystem().getAdminModule(group, base, slot);
+						usingModule = DeviceRegistry.getControllerSystem().getAdminModule(group, base, slot);
 					}
-					if(module != name2) {
+					if(module != usingModule) {
 						JOptionPane.showMessageDialog(window, descr + " name \"" + aliasName + "\" is already used by module at group " + group + " base " + base + " slot " + slot, "Error", JOptionPane.ERROR_MESSAGE);
 						return false;
 					}
@@ -615,8 +615,8 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource {
 			// logged and ends the loop, so keys after it get no old value.
 			try {
 				for(String key : newValues.keySet()) {
-					Object v0 = target.getClass().getMethod("get" + key).invoke(target);
-					oldValues.put(key, v0);
+					Object oldValue = target.getClass().getMethod("get" + key).invoke(target);
+					oldValues.put(key, oldValue);
 				}
 			} catch (Exception e) {
 				ErrorLogger.log(e);
