@@ -195,46 +195,46 @@ public class ProjectLink implements Cloneable, Comparable<ProjectLink>, PlcLink 
   /**
    * Copy constructor.
    */
-  public ProjectLink(ProjectLink ae) {
+  public ProjectLink(ProjectLink other) {
     // Fields are assigned one by one, so extendedEthernetPorts, systemStatus, company and agent
     // are shared with the source object. Use clone() when the copy needs its own port records.
-    portType = ae.portType;
-    linkSource = ae.linkSource;
-    status = ae.status;
-    plcId = ae.plcId;
-    plcName = ae.plcName;
-    cpuModel = ae.cpuModel;
-    hardwareVersion = ae.hardwareVersion;
-    firmwareId = ae.firmwareId;
-    firmwareVersion = ae.firmwareVersion;
-    fwProjVersion = ae.fwProjVersion;
-    scanLibVersion = ae.scanLibVersion;
-    immVersion = ae.immVersion;
-    partNumber = ae.partNumber;
-    routeGroup = ae.routeGroup;
-    routeIndex = ae.routeIndex;
-    routeSlot = ae.routeSlot;
-    sramSize = ae.sramSize;
-    originator = ae.originator;
-    numberUserEthernetIfc = ae.numberUserEthernetIfc;
-    extendedEthernetPorts = ae.extendedEthernetPorts;
-    mgmtIpAddress = ae.mgmtIpAddress;
-    mgmtPartNumber = ae.mgmtPartNumber;
-    accessIpAddress = ae.accessIpAddress;
-    scopeId = ae.scopeId;
-    localIpAddress = ae.localIpAddress;
-    usbId = ae.usbId;
-    usbSpeed = ae.usbSpeed;
-    firmwareMode = ae.firmwareMode;
-    messageFormat = ae.messageFormat;
-    portNumber = ae.portNumber;
-    projectVersion = ae.projectVersion;
-    systemStatus = ae.systemStatus;
-    company = ae.company;
-    agent = ae.agent;
-    simulatorMode = ae.simulatorMode;
-    dtlsSupported = ae.dtlsSupported;
-    commTimeout = ae.commTimeout;
+    portType = other.portType;
+    linkSource = other.linkSource;
+    status = other.status;
+    plcId = other.plcId;
+    plcName = other.plcName;
+    cpuModel = other.cpuModel;
+    hardwareVersion = other.hardwareVersion;
+    firmwareId = other.firmwareId;
+    firmwareVersion = other.firmwareVersion;
+    fwProjVersion = other.fwProjVersion;
+    scanLibVersion = other.scanLibVersion;
+    immVersion = other.immVersion;
+    partNumber = other.partNumber;
+    routeGroup = other.routeGroup;
+    routeIndex = other.routeIndex;
+    routeSlot = other.routeSlot;
+    sramSize = other.sramSize;
+    originator = other.originator;
+    numberUserEthernetIfc = other.numberUserEthernetIfc;
+    extendedEthernetPorts = other.extendedEthernetPorts;
+    mgmtIpAddress = other.mgmtIpAddress;
+    mgmtPartNumber = other.mgmtPartNumber;
+    accessIpAddress = other.accessIpAddress;
+    scopeId = other.scopeId;
+    localIpAddress = other.localIpAddress;
+    usbId = other.usbId;
+    usbSpeed = other.usbSpeed;
+    firmwareMode = other.firmwareMode;
+    messageFormat = other.messageFormat;
+    portNumber = other.portNumber;
+    projectVersion = other.projectVersion;
+    systemStatus = other.systemStatus;
+    company = other.company;
+    agent = other.agent;
+    simulatorMode = other.simulatorMode;
+    dtlsSupported = other.dtlsSupported;
+    commTimeout = other.commTimeout;
   }
 
   /**
@@ -1061,17 +1061,17 @@ public class ProjectLink implements Cloneable, Comparable<ProjectLink>, PlcLink 
    */
   @Override
   public boolean equals(Object obj) {
-    // The pattern-matching instanceof also binds the argument as ae, and rejects null.
-    if (!(obj instanceof ProjectLink ae)) {
+    // The pattern-matching instanceof also binds the argument as other, and rejects null.
+    if (!(obj instanceof ProjectLink other)) {
       return false;
     }
     // Needs the same non-zero source or the same originator MAC, and also both links USB or
     // comparing equal. Example: two USB links with equal MACs are equal whatever their addresses.
-    return (((linkSource != 0) && (linkSource == ae.linkSource))
-        || getMacAddress().equals(ae.getMacAddress())) //
+    return (((linkSource != 0) && (linkSource == other.linkSource))
+        || getMacAddress().equals(other.getMacAddress())) //
         && (((getPhysicalPortType() == 0)
-            && (ae.getPhysicalPortType() == 0))
-            || (compareTo(ae) == 0));
+            && (other.getPhysicalPortType() == 0))
+            || (compareTo(other) == 0));
   }
     
   /**
@@ -1101,35 +1101,35 @@ public class ProjectLink implements Cloneable, Comparable<ProjectLink>, PlcLink 
   /**
    * Update this link with the data of the given one.
    * 
-   * @param ae The new connection
+   * @param other The new connection
    */
-  public void updateFrom(ProjectLink ae) {
+  public void updateFrom(ProjectLink other) {
     // Device data is refreshed, but portType, linkSource, accessIpAddress, portNumber, company and
     // agent are not touched, so the link keeps the identity that equals and compareTo rely on.
-    setUsbId(ae.getUsbId());
-    setUsbSpeed(ae.getUsbSpeed());
-    setMgmtIpAddress(ae.getMgmtIpAddress());
-    setMessageFormat(ae.getMessageFormat());
+    setUsbId(other.getUsbId());
+    setUsbSpeed(other.getUsbSpeed());
+    setMgmtIpAddress(other.getMgmtIpAddress());
+    setMessageFormat(other.getMessageFormat());
     
-    setLocalIpAddress(ae.getLocalIpAddress());
-    setCpuModel(ae.getCpuModel());
-    setFirmwareId(ae.getFirmwareId());
-    setFwProjVersion(ae.getFwProjVersion());
-    setImmVersion(ae.getImmVersion());    
-    setPlcId(ae.getPlcId());
-    setPlcName(ae.getPlcName());
-    setPartNumber(ae.getPartNumber());
-    setMgmtPartNumber(ae.getMgmtPartNumber());
-    setRoute(ae.getRoute());
-    setSramSize(ae.getSramSize());    
-    setStatus(ae.getStatus());    
-    setOriginator(ae.getOriginator());
-    setNumberUserEthernetIfc(ae.getNumberUserEthernetIfc());
+    setLocalIpAddress(other.getLocalIpAddress());
+    setCpuModel(other.getCpuModel());
+    setFirmwareId(other.getFirmwareId());
+    setFwProjVersion(other.getFwProjVersion());
+    setImmVersion(other.getImmVersion());    
+    setPlcId(other.getPlcId());
+    setPlcName(other.getPlcName());
+    setPartNumber(other.getPartNumber());
+    setMgmtPartNumber(other.getMgmtPartNumber());
+    setRoute(other.getRoute());
+    setSramSize(other.getSramSize());    
+    setStatus(other.getStatus());    
+    setOriginator(other.getOriginator());
+    setNumberUserEthernetIfc(other.getNumberUserEthernetIfc());
     
     // Existing records are updated in place, so references to them held elsewhere see the new
     // values. New IDs adopt the source's record object itself, which is then shared with the
     // source.
-    Map<Integer,  EthernetPort> newPorts = ae.getExtendedEthernetPorts();    
+    Map<Integer,  EthernetPort> newPorts = other.getExtendedEthernetPorts();    
     Set<Integer> newKeySet = newPorts.keySet();
     for (Integer k : newKeySet) {
       EthernetPort newEnetPort = newPorts.get(k);
@@ -1827,16 +1827,16 @@ public class ProjectLink implements Cloneable, Comparable<ProjectLink>, PlcLink 
         return false;
       }
 
-      EthernetPort ae = (EthernetPort) obj;
+      EthernetPort other = (EthernetPort) obj;
 
       // IP and subnet are compared as exact strings; gateway and DNS use IpUtils address
       // comparison, MAC uses its hex comparison, and the mask must match exactly. Interface and
       // extended address fields are ignored.
-      return ae.ipAddress.equals(ipAddress) && ae.subnetMask.equals(subnetMask)
-          && IpUtils.addressesEqual(ae.defaultGateway, defaultGateway)
-          && IpUtils.hexEqual(ae.macAddress, macAddress) && (ae.portMask == portMask)
-          && IpUtils.addressesEqual(ae.prefDnsAddress, prefDnsAddress)
-          && IpUtils.addressesEqual(ae.altDnsAddress, altDnsAddress);
+      return other.ipAddress.equals(ipAddress) && other.subnetMask.equals(subnetMask)
+          && IpUtils.addressesEqual(other.defaultGateway, defaultGateway)
+          && IpUtils.hexEqual(other.macAddress, macAddress) && (other.portMask == portMask)
+          && IpUtils.addressesEqual(other.prefDnsAddress, prefDnsAddress)
+          && IpUtils.addressesEqual(other.altDnsAddress, altDnsAddress);
     }
 
     @Override
