@@ -1,6 +1,6 @@
 /*
  * Shows the application tools tree in one shared dockable frame. getInstance creates the frame the
- * first time it is called, and go() then fills its content pane with a new ToolTreePanel.
+ * first time it is called, and fillContent() then fills its content pane with a new ToolTreePanel.
  */
 package unnamed;
 
@@ -35,7 +35,7 @@ public class ApplicationToolsWindow extends ProjectDockableFrame {
 	}
 
 	@Override
-	protected void go() {
+	protected void fillContent() {
 		final ToolTreePanel panel = new ToolTreePanel();
 		getContentPane().add(panel);
 	}

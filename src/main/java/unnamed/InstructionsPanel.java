@@ -5,7 +5,7 @@
  * constructor creates ColorSettings before the list panel, so stored colors and favorites are
  * already in the shared InstructionCatalog category state when the list panel is created. A popup
  * on a category header offers a color change, a reset and the coloring toggle. Resets, toggles and
- * favorites changes all write back through saveState. On first use, go() wraps the list in a
+ * favorites changes all write back through saveState. On first use, fillContent() wraps the list in a
  * scroll pane and reuses that same wrapper on later calls.
  */
 package unnamed;
@@ -483,7 +483,7 @@ public class InstructionsPanel extends ProjectDockableFrame {
     // PAC ProjectDockableFrame implementation
 
     @Override
-    protected void go() {
+    protected void fillContent() {
         // On the first call the list panel has no parent, so it is wrapped in a new JScrollPane.
         // On later calls its parent is that scroll pane's viewport, so taking the viewport's
         // parent finds the same scroll pane instead of building a new one.

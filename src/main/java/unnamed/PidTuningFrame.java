@@ -1,6 +1,6 @@
 /*
  * Lazily created dockable frame for PID tuning, with a selector header above a tuning panel. The
- * header is built first and passed to the panel, and go() places them north and center. Its public
+ * header is built first and passed to the panel, and fillContent() places them north and center. Its public
  * methods forward to the panel, and showPid opens the frame if it is hidden.
  */
 package unnamed;
@@ -72,7 +72,7 @@ public class PidTuningFrame extends ProjectDockableFrame {
     }
 
     @Override
-    protected void go() {
+    protected void fillContent() {
         getContentPane().add(header, BorderLayout.NORTH);
         getContentPane().add(pidPanel, BorderLayout.CENTER);
     }

@@ -60,7 +60,7 @@ public class ProjectTreeWindow extends ProjectDockableFrame implements ViewListe
 	}
 
 	@Override
-	protected void go() {
+	protected void fillContent() {
 		getContentPane().add(new JScrollPane(tree));
 		rebuild(ProjectContext.getProject());
 	}

@@ -70,7 +70,7 @@ public class RecipesView extends ProjectDockableFrame implements ViewListener
   }
 
   @Override
-  protected void go()
+  protected void fillContent()
   {
     getContentPane().add(scrollPane);
   }

@@ -96,7 +96,7 @@ public class ProjectDockableFrame extends DockableFrame implements PropertyChang
                 initContent();
                 installContent();
                 addContent();
-                go();
+                fillContent();
             } finally {
                 building = false;
             }
@@ -119,7 +119,7 @@ public class ProjectDockableFrame extends DockableFrame implements PropertyChang
     protected void initContent() {}
     protected void installContent() {}
     protected void addContent() {}
-    protected void go() {}
+    protected void fillContent() {}
 
     /**
      * Runs the release hooks when the content is built; the built components leave the content
