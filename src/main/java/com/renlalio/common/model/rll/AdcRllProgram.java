@@ -489,8 +489,8 @@ public class AdcRllProgram implements Copyable, Lockable {
 	}
 
 	public void resetRungNumbers() {
-		int crni = -1;
-		int csrni = 0;
+		int rungNumber = -1;
+		int subRungNumber = 0;
 		boolean lastRung = true;
 		for (AdcRllRung rung : rungList) {
 			// The first rung always opens a new number even if it is not a main rung. So main,
@@ -498,15 +498,15 @@ public class AdcRllProgram implements Copyable, Lockable {
 			// rungs.
 			if (lastRung || rung.isMainRung()) {
 				// increment rung defined by rungNumber
-				crni++;
-				rung.setRungNumber(crni);
-				csrni = 0;
+				rungNumber++;
+				rung.setRungNumber(rungNumber);
+				subRungNumber = 0;
 				lastRung = false;
 			} else {
 				// increment subrung number
-				rung.setRungNumber(crni);
-				csrni++;
-				rung.setSubRungNumber(csrni);
+				rung.setRungNumber(rungNumber);
+				subRungNumber++;
+				rung.setSubRungNumber(subRungNumber);
 			}
 		}
 	}
