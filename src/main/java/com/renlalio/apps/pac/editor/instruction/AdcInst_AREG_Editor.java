@@ -62,12 +62,12 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
    * Holds the constructor's instruction argument cast to AdcInst_AREG; passing any other
    * instruction type fails there with ClassCastException.
    */
-  AdcInst_AREG instruction2 = null;
+  AdcInst_AREG aregInstruction = null;
   
   /** Creates the editor for the given AREG instruction. */
   public AdcInst_AREG_Editor(GridProvider gridProvider, AdcInstruction instruction) {
     super(gridProvider, instruction);
-    this.instruction2 = (AdcInst_AREG)instruction;
+    this.aregInstruction = (AdcInst_AREG)instruction;
     // initComponents must run before everything below, because it creates every widget field the
     // later calls dereference; statusPanel, for one, is null until it has run.
     initComponents();
@@ -179,7 +179,7 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
   /**
    * The accumulation row (its label, axis selector, ratio label and ratio field) is enabled only
    * while the accumulation checkbox is ticked. The ratio field has one more condition: it stays
-   * disabled whenever isUsingStructure2() is true. For example, with the box ticked and structure2
+   * disabled whenever isUsingStructure() is true. For example, with the box ticked and structure2
    * in use, the selector is enabled but the ratio field is not.
    */
   private void updateEnabledState() {
@@ -187,7 +187,7 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
     accumAxisLabel.setEnabled(useFeedback);
     feederAxisSelector.setEnabled(useFeedback);
     accumRatioLabel.setEnabled(useFeedback);
-    accumRatioField.setEnabled(useFeedback && !isUsingStructure2());
+    accumRatioField.setEnabled(useFeedback && !isUsingStructure());
   }
   
   /**
@@ -1064,7 +1064,7 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
    * getAllBindables.
    */
   @Override
-  public Collection<TagFieldBase> getComponents2() {
+  public Collection<TagFieldBase> getTagComponents() {
     ArrayList<TagFieldBase> components = new ArrayList<TagFieldBase>();
     components.add(moveStatusField);
     components.add(completeField);

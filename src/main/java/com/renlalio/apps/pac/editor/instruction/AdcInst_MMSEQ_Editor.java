@@ -124,7 +124,7 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
     boolean editable = true;
 
     // The sixteen axis table pickers (position, velocity, ramps and jerk for each of four axis
-    // rows) built by buildAxisFields; getComponents2 exposes them for tag binding, so it must not
+    // rows) built by buildAxisFields; getTagComponents exposes them for tag binding, so it must not
     // run before setupAxisTable has filled this list.
     private List<TagNamePicker> axisFields = null;
     // While true, the axis model's getValueAt returns its own stored cells for columns 2-5 instead
@@ -440,7 +440,7 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
     @Override
 	protected Collection<TagItem> getAllBindables() {
      	// No fields are reported through this path; the editor's tag pickers are reported by
-     	// getComponents2 instead.
+     	// getTagComponents instead.
      	return new ArrayList<TagItem>();
     }
 
@@ -448,7 +448,7 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
 	// Collects every tag picker whose operand the editor exposes: the status and LIN pickers, the
 	// sixteen axis pickers and the operands in the parameter columns 7-10 of every command row.
 	@Override
-	public Collection<TagItem> getComponents2() {
+	public Collection<TagItem> getTagComponents() {
        	ArrayList ret = new ArrayList();
        	ret.add(currentSegmentField);
        	ret.add(loopCountField);
@@ -1755,7 +1755,7 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
 			
 			Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 				
-			if(isUsingStructure2()) {
+			if(isUsingStructure()) {
 				String text = getText();
 				text = text.substring(text.indexOf(".") + 1, text.length());	// Cut the groupID
 				setText(text);
@@ -2064,7 +2064,7 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
 						  columnIndex == 6) {
 					editable = false;
 				} else if(columnIndex > 1 && columnIndex < 6) {				
-					if(isUsingStructure2()) {
+					if(isUsingStructure()) {
 						editable = false;
 					} 					
 				}
@@ -2388,7 +2388,7 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
 
 		// Rows follow the spinner only up to 64 segments.
 		@Override
-		public void stateChanged(ChangeEvent arg0) {
+		public void stateChanged(ChangeEvent evt) {
 			if(segmentCountSpinner.getValue() != null) {
 				if(((Integer)segmentCountSpinner.getValue()).intValue() <= 64) {
 					refreshRows();
@@ -2408,10 +2408,10 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
     ActionListener actionHandler = new ActionListener(){
 
 		@Override
-		public void actionPerformed(ActionEvent arg0) {
+		public void actionPerformed(ActionEvent evt) {
 			
-			if(arg0.getSource() instanceof ValueComboBox) {
-				ValueComboBox newComboBox = (ValueComboBox)arg0.getSource();
+			if(evt.getSource() instanceof ValueComboBox) {
+				ValueComboBox newComboBox = (ValueComboBox)evt.getSource();
 				String strName = newComboBox.getName();
 				
 				if("cbModuleName".equals(strName)) {
@@ -2449,8 +2449,8 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
 
 					updateAxisRow(iFunc, rowIndex);
 				} 
-			} else if(arg0.getSource() instanceof JButton) {
-				String cmd = ((JButton)arg0.getSource()).getActionCommand();
+			} else if(evt.getSource() instanceof JButton) {
+				String cmd = ((JButton)evt.getSource()).getActionCommand();
 				
 				if("Promote".equals(cmd)) {
 					moveSelectedRow(true);
@@ -2472,9 +2472,9 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
     private class SelectionListener implements ListSelectionListener
     {
 	@Override
-	public void valueChanged(ListSelectionEvent arg0) 
+	public void valueChanged(ListSelectionEvent evt) 
 	{
-		updateMoveButtons((DefaultListSelectionModel) arg0.getSource());
+		updateMoveButtons((DefaultListSelectionModel) evt.getSource());
 	}
     }
 	

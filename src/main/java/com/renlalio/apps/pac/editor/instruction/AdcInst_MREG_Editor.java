@@ -68,7 +68,7 @@ public class AdcInst_MREG_Editor extends SelectableInstruction
   /**
    * Typed view of the instruction passed to the constructor.
    */
-  AdcInst_MREG instruction4 = null;
+  AdcInst_MREG mregInstruction = null;
 
 
   public AdcInst_MREG_Editor( GridProvider gridProvider,
@@ -76,7 +76,7 @@ public class AdcInst_MREG_Editor extends SelectableInstruction
   {
     super( gridProvider, instruction );
     // The cast throws ClassCastException if the instruction is not an AdcInst_MREG.
-    instruction4 = (AdcInst_MREG) instruction;
+    mregInstruction = (AdcInst_MREG) instruction;
 
     // buildLayout must run before anything below, because every widget field stays null until it
     // creates them.
@@ -525,7 +525,7 @@ public class AdcInst_MREG_Editor extends SelectableInstruction
     super.updateDeviceFields();
     if ( resetChoices )
     {
-      boolean fudge = false;
+      boolean noDeviceFound = false;
       // The resolved device is stored in module or peripheral, which updateAxisLabels,
       // populateCaptureInputs and verify then search.
       String moduleName = moduleNameComboBox.getSelectedLabel();
@@ -554,7 +554,7 @@ public class AdcInst_MREG_Editor extends SelectableInstruction
         }
         else
         {
-          fudge = true;
+          noDeviceFound = true;
         }
       }
       else
@@ -574,11 +574,11 @@ public class AdcInst_MREG_Editor extends SelectableInstruction
         }
         else
         {
-          fudge = true;
+          noDeviceFound = true;
         }
       }
       // no device found: fall back to the default axis names
-      if ( fudge )
+      if ( noDeviceFound )
       {
         // The fallback has no "Select axis" entry, and pairing labels with ids relies on values()
         // and keySet() of the same map iterating in the same order.
@@ -662,7 +662,7 @@ public class AdcInst_MREG_Editor extends SelectableInstruction
   private CommentPanel footerPanel;
   /**
    * ratioTag and the three correction fields are the parameters returned by getAllBindables; the
-   * other five tag fields appear only in getComponents2.
+   * other five tag fields appear only in getTagComponents.
    */
   private TagNamePicker completeTag;
   private TagNamePicker inProgressTag;
@@ -859,7 +859,7 @@ public class AdcInst_MREG_Editor extends SelectableInstruction
    * parameters.
    */
   @Override
-  public Collection<TagFieldBase> getComponents2()
+  public Collection<TagFieldBase> getTagComponents()
   {
     Collection<TagFieldBase> components = new ArrayList<TagFieldBase>();
 

@@ -181,15 +181,15 @@ public class AdcInst_WAMO_Editor extends SelectableInstruction {
                 outputField2.setText("Not Available");
             
             outputField2.setEnabled(enableEnable);
-            // A source stays editable only when its output is available and isUsingStructure2() is
+            // A source stays editable only when its output is available and isUsingStructure() is
             // false; an available output with structure 2 in use is still greyed out.
-            stateField2.setEnabled(!isUsingStructure2() && enableEnable);
+            stateField2.setEnabled(!isUsingStructure() && enableEnable);
             
             if (!atRestEnable) 
                 outputField3.setText("Not Available");
             
             outputField3.setEnabled(atRestEnable);
-            stateField3.setEnabled(!isUsingStructure2() && atRestEnable);
+            stateField3.setEnabled(!isUsingStructure() && atRestEnable);
         }
 
     }
@@ -201,7 +201,7 @@ public class AdcInst_WAMO_Editor extends SelectableInstruction {
      * @return Collection of all components to be edited on the dialog
      */
     @Override
-    public Collection<TagItem> getComponents2() {
+    public Collection<TagItem> getTagComponents() {
         // Order matches OutputState1 to OutputState3 and outputs 1 to 3.
         return Arrays.asList(stateField1, stateField2, stateField3);
     }

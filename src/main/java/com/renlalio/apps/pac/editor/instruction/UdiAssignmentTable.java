@@ -134,14 +134,14 @@ class UdiAssignmentTable extends PersistentTable implements TableKeyBindings, Au
      * Fields are assigned before init because init reads operandProvider, tagContext and
      * selectionGroup.
      */
-    private UdiAssignmentTable(AssignmentTableModel model, AdcInst_UDI udiInstruction, String assignedColumnName, BaseTagDictionary tagMap, TagNamePicker tagNamePicker, StructureChooserPanel tagContext, ListSelectionModelGroup lsmg) {
+    private UdiAssignmentTable(AssignmentTableModel model, AdcInst_UDI udiInstruction, String assignedColumnName, BaseTagDictionary tagMap, TagNamePicker tagNamePicker, StructureChooserPanel tagContext, ListSelectionModelGroup selectionGroup) {
         super(model, "com.renlalio.apps.pac.editor.instruction", "UDIAssignmentTable");
         this.udiInstruction = udiInstruction;
         this.assignedColumnName = assignedColumnName;
         this.tagMap = tagMap;
         this.operandProvider = tagNamePicker;
         this.tagContext = tagContext;
-        this.selectionGroup = lsmg;
+        this.selectionGroup = selectionGroup;
         init();
     }
 
@@ -745,11 +745,11 @@ class UdiAssignmentTable extends PersistentTable implements TableKeyBindings, Au
             return children.get(row);
         }
 
-        public boolean isExpandable(int arg0) {
-            return hasChild(arg0);
+        public boolean isExpandable(int row) {
+            return hasChild(row);
         }
 
-        public boolean isHierarchical(int arg0) {
+        public boolean isHierarchical(int row) {
             return true;
         }
 
