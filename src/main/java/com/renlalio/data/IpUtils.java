@@ -126,8 +126,7 @@ public class IpUtils {
 	public static boolean isValidText(String phrase, boolean allowUnicode) {
 	    // An empty string passes. The loop stops at the first character that isAllowedChar
 	    // rejects.
-	    char[] chars = phrase.toCharArray();
-	    for (char ch : chars) {
+	    for (char ch : phrase.toCharArray()) {
 	        if (!isAllowedChar(ch, allowUnicode)) {
 	            return false;
 	        }

@@ -588,8 +588,7 @@ public interface TagTransferConverter {
         rowList.add(new Object[] {name, tag, IpUtils.filterText(name, noCheck),
             new RowState(tag, tagDB, refStructures), Boolean.FALSE});
       }
-      final Object[][] rows = rowList.toArray(new Object[tags.size()][]);
-      return rows;
+      return rowList.toArray(new Object[tags.size()][]);
     }
 
     private TagConversionModel(

@@ -43,8 +43,7 @@ public interface NamedSymbolStore {
     }
 
     public default SortedSet<NumberedTag> getSymbolsByPrefix(String prefix) {
-        TreeSet<NumberedTag> symbols = getPersistSymbols();
-        return symbols.subSet(new NumberedTag(prefix, 0), new NumberedTag(prefix+'\u0000', 0));
+        return getPersistSymbols().subSet(new NumberedTag(prefix, 0), new NumberedTag(prefix+'\u0000', 0));
     }
 
     public default List<int[]> getSymTagNumGaps(String[] filterByPrefixes) {

@@ -228,8 +228,7 @@ public class XmlDataModel {
             // empty name.
             if (!(obj instanceof TagStub)) {
                 String classname = this.getClass().getName();
-                String objClassname = (obj == null) ? "" : obj.getClass().getName();
-                return classname.compareTo(objClassname);
+                return classname.compareTo((obj == null) ? "" : obj.getClass().getName());
             }
 
             TagStub other = (TagStub)obj;

@@ -65,8 +65,7 @@ public class AdcSerialPortHandler extends AbstractFieldHandler
 	@Override
 	public void setValue(Object object, Object value)
 	{
-		String name = getFieldDescriptor().getFieldName();
-		if (name.matches("ResponseDelayTimeOption"))
+		if (getFieldDescriptor().getFieldName().matches("ResponseDelayTimeOption"))
 		{
 			// The value must be a non-null Boolean, since unboxing a null throws
 			// NullPointerException.

@@ -84,9 +84,7 @@ public class ContainerAdapter extends XmlAdapter<Object, Object>
 		Map<?, ?> map = wrapper.getNewMap();
 		for (XmlDataModel.MapEntry entry : wrapper.getEntries())
 		{
-			Object key = unmarshalAny(entry.getKey());
-			Object value = unmarshalAny(entry.getValue());
-			((Map<Object, Object>)map).put(key, value);
+			((Map<Object, Object>)map).put(unmarshalAny(entry.getKey()), unmarshalAny(entry.getValue()));
 		}
 		return map;
 	}
@@ -98,9 +96,7 @@ public class ContainerAdapter extends XmlAdapter<Object, Object>
 		for (Object entry : entries)
 		{
 			Entry<?, ?> entry2 = (Entry<?, ?>) entry;
-			Object key = marshalAny(entry2.getKey());
-			Object value = marshalAny(entry2.getValue());
-			wrapper.addEntry(key, value);
+			wrapper.addEntry(marshalAny(entry2.getKey()), marshalAny(entry2.getValue()));
 		}
 		return wrapper;		
 	}

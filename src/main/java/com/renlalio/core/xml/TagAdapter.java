@@ -89,8 +89,7 @@ public class TagAdapter extends XmlAdapter<Object, Object> {
 				nc = (Collection<Object>) fromDeserializationA.getClass().getConstructor().newInstance();
 
 				for (Object o : (List<Object>) fromDeserialization) {
-					Object ret = tagAdapter.unmarshal(o);
-					nc.add(ret);
+					nc.add(tagAdapter.unmarshal(o));
 				}
 			} catch (Throwable t) {
 				throw sneakyThrow(t);
@@ -111,8 +110,7 @@ public class TagAdapter extends XmlAdapter<Object, Object> {
 				nc = (Collection<Object>) fromMarshallingA.getClass().getConstructor().newInstance();
 
 				for (Object o : (List<Object>) fromMarshalling) {
-					Object ret = tagAdapter.marshal(o);
-					nc.add(ret);
+					nc.add(tagAdapter.marshal(o));
 				}
 			} catch (Throwable t) {
 				throw sneakyThrow(t);

@@ -154,8 +154,7 @@ public class XmlMappingManager extends XmlStore
 						if (fd instanceof FieldDescriptorImpl && fh instanceof AbstractFieldHandler)
 						{
 							FieldDescriptorImpl impl = (FieldDescriptorImpl)fd;
-							AbstractFieldHandler fh2 = (AbstractFieldHandler) fh;
-							impl.setHandler(new SchemaCheckingHandler(fh2));
+							impl.setHandler(new SchemaCheckingHandler((AbstractFieldHandler) fh));
 						}
 					}
 				}

@@ -129,15 +129,13 @@ public class AdcGsControlWriteData extends AdcAbstractGSParameterWriteGroup {
     @Override
     public Vector<String> getStopParamValues() {
 
-        final Vector<String> result = new Vector<String>();
-        return result;
+        return new Vector<String>();
     }
 
     @Override
     public Vector<String> getStopItemValues() {
 
-        final Vector<String> result = new Vector<String>();
-        return result;
+        return new Vector<String>();
     }
 
     /**

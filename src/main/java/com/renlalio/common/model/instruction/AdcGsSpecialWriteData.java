@@ -600,8 +600,7 @@ public class AdcGsSpecialWriteData extends AdcAbstractGSParameterWriteGroup {
 	 */
 	@Override
 	public Object clone() {
-		AdcGsSpecialWriteData data = new AdcGsSpecialWriteData(getDriveType());
-		return copy(data);
+		return copy(new AdcGsSpecialWriteData(getDriveType()));
 	}
 
 	/**

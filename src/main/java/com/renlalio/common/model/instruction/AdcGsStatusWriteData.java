@@ -37,23 +37,17 @@ public class AdcGsStatusWriteData extends AdcAbstractGSParameterGroup {
 
     @Override
     public Vector<String> getParamValues() {
-        Vector<String> paramValues = new Vector();
-       
-        return paramValues;
+        return new Vector();
     }
 
     @Override
     public Vector<String> getItemValues() {
-        Vector<String> itemValues = new Vector();
-       
-        return itemValues;
+        return new Vector();
     }
 
     @Override
     public List getDataOperands() {
-        List<AdcDataOperand> dataOperands = new ArrayList<AdcDataOperand>();
-      
-        return dataOperands;
+        return new ArrayList<AdcDataOperand>();
     }
 
     @Override

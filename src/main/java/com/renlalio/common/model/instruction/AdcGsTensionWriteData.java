@@ -588,8 +588,7 @@ public class AdcGsTensionWriteData extends AdcAbstractGSParameterWriteGroup{
 		// Builds a fresh instance with the same drive type, which runs the constructor and so
 		// installs both flag maps. It then passes that instance to copy so it is filled from this
 		// object, and returns whatever copy returns as the clone.
-		Object er = copy(new AdcGsTensionWriteData(getDriveType()));
-		return(er);
+		return(copy(new AdcGsTensionWriteData(getDriveType())));
 	}
 	
 	
@@ -601,8 +600,7 @@ public class AdcGsTensionWriteData extends AdcAbstractGSParameterWriteGroup{
 	public Object copy(Object obj) {
 		// Delegates entirely to the base copy with the given target object and returns its result
 		// unchanged. No state of its own is copied here.
-		Object o = super.copy(obj);
-		return(o);
+		return(super.copy(obj));
 	}
 	
 	/** Maximum number of rows, the number of stop parameters */

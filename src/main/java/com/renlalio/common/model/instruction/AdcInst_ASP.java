@@ -108,9 +108,7 @@ public class AdcInst_ASP extends AdcFunctionBlock
          */
         public static AttributeGroups GetAttrFromId( Integer id ) 
         {
-        	AttributeGroups retAttr = m_idToAttr.get(id);
-        	
-        	return retAttr;
+        	return m_idToAttr.get(id);
         }  
         
         public static boolean IsEthernet(AttributeGroups attrGrp)
@@ -222,16 +220,12 @@ public class AdcInst_ASP extends AdcFunctionBlock
          */
         public static SIAttributes GetAttrFromDesc( String description ) 
         {
-        	SIAttributes retAttr = m_descToAttr.get(description);
-        	
-        	return retAttr;
+        	return m_descToAttr.get(description);
         }
         
         public static SIAttributes GetAttrFromId( Integer id ) 
         {
-        	SIAttributes retAttr = m_idToAttr.get(id);
-        	
-        	return retAttr;
+        	return m_idToAttr.get(id);
         }  
         
         /**
@@ -363,8 +357,7 @@ public class AdcInst_ASP extends AdcFunctionBlock
     	private boolean resolveEnable( SIAttributes attr, boolean write, boolean bExtAllow)
     	{
     		// when not writing, gateway and DNS address are always disabled
-    		boolean retVal = write ? getExtAllowWrite() : (attr.equals(SIAttributes.DefaultGateway) || attr.equals(SIAttributes.DNSAddress) ? false : bExtAllow);
-    		return retVal;
+    		return write ? getExtAllowWrite() : (attr.equals(SIAttributes.DefaultGateway) || attr.equals(SIAttributes.DNSAddress) ? false : bExtAllow);
     	}
     	
     	private boolean and( boolean extAllowRead, boolean devAllowRead)
@@ -400,9 +393,7 @@ public class AdcInst_ASP extends AdcFunctionBlock
     		List<SIAttributes> attrList = SIAttributes.GetAttributes(AttributeGroups.NETWORK_SETTINGS);
     		boolean retVal[] = new boolean[attrList.size()];
     		int nIndex = 0;
-    		List<EthernetPortAttrMap> maps = EthernetPortAttrMap.getMapsForModule(comClass);
-    		
-    		for( EthernetPortAttrMap value : maps )
+    		for( EthernetPortAttrMap value : EthernetPortAttrMap.getMapsForModule(comClass) )
     		{
     			// In read mode bWrite plays no part; only the READ_DATA branch skips
     			// resolveEnable.
@@ -649,8 +640,7 @@ public class AdcInst_ASP extends AdcFunctionBlock
     {
         // Only the name is set; the attribute rows are not filled until init is called on the
         // result.
-        AdcInst_ASP inst = new AdcInst_ASP( "Access System Parameters");
-        return inst;
+        return new AdcInst_ASP( "Access System Parameters");
     }
 
 //=== attributes

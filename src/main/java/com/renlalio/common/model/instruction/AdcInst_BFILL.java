@@ -77,8 +77,7 @@ public class AdcInst_BFILL extends AdcInst_FILL {
     @Override
     public AdcDataOperand[] getStatusOperands() {
         // Always empty, replacing whatever operands the parent fill instruction would report.
-        AdcDataOperand[] operands = new AdcDataOperand[] {};
-        return operands;
+        return new AdcDataOperand[] {};
     }
 
     @Override

@@ -51,8 +51,7 @@ public class AdcInst_BOW extends AdcFunctionBlock {
      * @return Instance of BOW function block
      */
     public static AdcInst_BOW DefaultInstance() {
-        AdcInst_BOW bow = new AdcInst_BOW("Bit of Word");
-        return (bow);
+        return new AdcInst_BOW("Bit of Word");
     }
 
     /**

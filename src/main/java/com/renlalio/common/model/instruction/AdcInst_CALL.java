@@ -199,10 +199,9 @@ public class AdcInst_CALL extends AdcJumpInstruction {
         // Compares names ignoring case but without trimming, so a task named "Sub1" matches a
         // subtask name of "SUB1" but not " Sub1". The first match in the collection's iteration
         // order is cast to ProgramSource.
-        ProgramSource program = (ProgramSource) AdcSystem.getInstance().getTasks().stream()
+        return (ProgramSource) AdcSystem.getInstance().getTasks().stream()
                 .filter(task -> task.getName().equalsIgnoreCase(subtaskName) && task.getScanOption() == 4)
                 .findFirst().orElse(null);
-        return program;
     }
 
     /**

@@ -130,8 +130,7 @@ public class AdcInst_CSI extends AdcFunctionBlock implements SerialCommInstructi
      * field default.
      */
     public static AdcInst_CSI DefaultInstance() {
-        AdcInst_CSI inst = new AdcInst_CSI("Custom Serial Instruction");
-        return inst;
+        return new AdcInst_CSI("Custom Serial Instruction");
     }
 
     @XmlElement

@@ -15,8 +15,7 @@ public class AdcInst_DIS extends AdcProgramControlContact {
     }
    
     public static AdcInst_DIS DefaultInstance() {
-        AdcInst_DIS newInst = new AdcInst_DIS("Rung Disable");
-        return newInst;
+        return new AdcInst_DIS("Rung Disable");
     }
     
 

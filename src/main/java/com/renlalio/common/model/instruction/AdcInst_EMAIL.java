@@ -105,8 +105,7 @@ public class AdcInst_EMAIL extends AdcFunctionBlock
 	 */
 	static public AdcInst_EMAIL DefaultInstance()
 	{
-		AdcInst_EMAIL obj = new AdcInst_EMAIL("Send Email");
-		return obj;
+		return new AdcInst_EMAIL("Send Email");
 	} // end DefaultInstance
 
 	@XmlElement

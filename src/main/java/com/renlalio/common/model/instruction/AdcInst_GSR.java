@@ -1027,9 +1027,7 @@ public class AdcInst_GSR extends AdcGsInstruction implements UDIDeviceInstructio
     * Returns the constant "GSR" whatever the drive type, node or group contents.
     */
    public String generateCode() {
-      String retStr = "GSR";
-
-      return retStr;
+      return "GSR";
    }
 
    /**

@@ -169,8 +169,7 @@ public class AdcInst_MATH extends AdcFunctionBlock {
 	public AdcDataOperand getDataOperand(String tagName) {
 		if(tagName.startsWith("ÿ")) {
 			String indexStr = tagName.substring(1);
-			int index = Integer.parseInt(indexStr);
-			return (AdcDataOperand)formula.get(index);
+			return (AdcDataOperand)formula.get(Integer.parseInt(indexStr));
 		} else {
 			return null;
 		}

@@ -194,8 +194,7 @@ public class AdcInst_MBUS extends BasicModbusInstruction implements CustomNameIn
 	 * decimal addressing, word swap on, non-array data rows.
 	 */
 	public static AdcInst_MBUS DefaultInstance() {
-		AdcInst_MBUS mbus = new AdcInst_MBUS("Modbus Read/Write");
-		return mbus;
+		return new AdcInst_MBUS("Modbus Read/Write");
 	}
 	
 	
@@ -663,8 +662,7 @@ public class AdcInst_MBUS extends BasicModbusInstruction implements CustomNameIn
 
 	@Override public Object clone() {
 		// A blank instance is filled by copy, so the result carries this instruction's state.
-		AdcInst_MBUS mbus = new AdcInst_MBUS();
-		return copy(mbus);
+		return copy(new AdcInst_MBUS());
 	}
 
 	/**
@@ -729,8 +727,7 @@ public class AdcInst_MBUS extends BasicModbusInstruction implements CustomNameIn
 		
 		// The entry itself cannot be changed, but both lists are ArrayLists that callers can still
 		// modify.
-		Map.Entry<List<String>, List<Integer>> entryCollections = Map.entry(keys, values);
-		return entryCollections;
+		return Map.entry(keys, values);
 	}
 	
 	public String getModbusInstructionTypeText() {

@@ -50,9 +50,7 @@ public class AdcInst_MINMAX extends AdcFunctionBlock {
 	}
 	
 	public static AdcInst_MINMAX DefaultInstance() {
-		AdcInst_MINMAX inst = new AdcInst_MINMAX("Find Minimun Maximum Value");
-		
-		return inst;
+		return new AdcInst_MINMAX("Find Minimun Maximum Value");
 	}
 	
 	

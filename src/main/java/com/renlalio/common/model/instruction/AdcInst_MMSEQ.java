@@ -489,8 +489,7 @@ public class AdcInst_MMSEQ extends AdcFunctionBlock implements HsModelIfc, HsMod
 			List<MMSEQCommandCodes> sortedList = new ArrayList<MMSEQCommandCodes>();
 			for ( String desc : ValueSorter.sortByValue( m_idToDescription ).values() )
 			{
-				MMSEQCommandCodes c = m_descToCommand.get( desc );
-				sortedList.add( c );
+				sortedList.add( m_descToCommand.get( desc ) );
 			}
 			return sortedList;
 		}
@@ -1957,8 +1956,7 @@ public class AdcInst_MMSEQ extends AdcFunctionBlock implements HsModelIfc, HsMod
 	{
 		// Creates an empty instance and lets copy fill every field, so clone and copy always copy
 		// the same set of fields.
-		Object obj = new AdcInst_MMSEQ();
-		return copy( obj );
+		return copy( new AdcInst_MMSEQ() );
 	}
 
 	@SuppressWarnings("unchecked")
@@ -2180,8 +2178,7 @@ public class AdcInst_MMSEQ extends AdcFunctionBlock implements HsModelIfc, HsMod
 		List<Integer> attr1ValuesList = (List<Integer>)attr1.get( 1 );
 		List<String> attr1DescriptionList = (List<String>)attr1.get( 0 );
 		int attr1ValueIdx = attr1ValuesList.indexOf( ( nAttrib & 0x0000000F ) );
-		String attrib1 = ( attr1ValueIdx != -1 ? attr1DescriptionList.get( attr1ValueIdx ) : "" );
-		attrib = attrib1;
+		attrib = ( attr1ValueIdx != -1 ? attr1DescriptionList.get( attr1ValueIdx ) : "" );
 
 		Vector<Object> attr2 = attribData.get( 1 );
 		List<Integer> attr2ValuesList = (List<Integer>)attr2.get( 1 );

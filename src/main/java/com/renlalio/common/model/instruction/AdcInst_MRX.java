@@ -503,8 +503,7 @@ public class AdcInst_MRX extends BasicModbusInstruction implements SerialEnetCom
         @Override
         public Vector< Vector< ? >> getInputTable()
         {
-            Vector< Vector< ? >>  inT = super.getInputTable();
-            return inT;
+            return super.getInputTable();
         }
 
         /**

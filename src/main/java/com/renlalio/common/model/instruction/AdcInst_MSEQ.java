@@ -1006,9 +1006,7 @@ public class AdcInst_MSEQ extends AdcFunctionBlock implements HsModelIfc, HsMode
    public Object clone()
    {
       // A fresh default instance is filled by copy, which also runs the base class copy.
-      Object retVal = copy(new AdcInst_MSEQ());
-
-      return retVal;
+      return copy(new AdcInst_MSEQ());
    }
 
    @Override

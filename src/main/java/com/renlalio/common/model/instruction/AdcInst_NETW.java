@@ -695,9 +695,7 @@ public class AdcInst_NETW extends NetworkModbusInstruction implements CustomName
     public String generateCode()
     {
         // The code is the fixed mnemonic, whatever the configuration of the instruction.
-        String code = "NETW";
-
-        return code;
+        return "NETW";
     }
 
     @Override

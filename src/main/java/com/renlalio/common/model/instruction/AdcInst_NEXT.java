@@ -75,7 +75,7 @@ public class AdcInst_NEXT extends AdcFunctionBlock
     @Override   public String getInstructionName()    {    return "NEXT";    }
     public String generateCode()
     {
-        String code = "NEXT";     return code;
+        return "NEXT";
     }
 
     @Override

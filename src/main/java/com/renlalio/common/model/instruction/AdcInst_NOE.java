@@ -67,7 +67,7 @@ public class AdcInst_NOE extends AdcEdgeContact implements AdcContact.NormalOpen
     @Override   public String getInstructionName()    {    return "NOE";    }
     public String generateCode()
     {
-        String code = "NOE";     return code;
+        return "NOE";
     }
 
     @Override

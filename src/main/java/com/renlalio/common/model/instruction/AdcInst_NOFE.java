@@ -25,7 +25,7 @@ public class AdcInst_NOFE extends AdcContact implements AdcContact.NormalOpen{
     @Override   public String getInstructionName()    {    return "NOFE";    }
     public String generateCode()
     {
-        String code = "NOFE";     return code;
+        return "NOFE";
     }
 
     @Override

@@ -21,9 +21,7 @@ public class AdcInst_NOP extends AdcProgramControl
      */
     public static AdcInst_NOP DefaultInstance()
     {
-        AdcInst_NOP inst = new AdcInst_NOP( );
-
-        return inst;
+        return new AdcInst_NOP( );
     }
 
     @Override
@@ -61,6 +59,6 @@ public class AdcInst_NOP extends AdcProgramControl
     @Override   public String getInstructionName()    {    return "NOP";    }
     public String generateCode()
     {
-        String code = "NOP";     return code;
+        return "NOP";
     }
 }

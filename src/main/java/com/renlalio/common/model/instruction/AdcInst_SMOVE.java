@@ -829,8 +829,7 @@ public class AdcInst_SMOVE extends AdcFunctionBlock implements HsModelIfc, HsMod
     {
         // Builds a fresh instance and lets copy fill it, so clone stays in step with copy whenever
         // fields are added there.
-        AdcInst_SMOVE ret = new AdcInst_SMOVE();
-        return this.copy(ret);
+        return this.copy(new AdcInst_SMOVE());
     }
 
     @Override

@@ -581,7 +581,7 @@ public class AdcInst_VMOVE extends AdcFunctionBlock implements HsModelIfc, HsMod
 
         // The order is fixed at eleven instruction operands followed by the HS input and HS output
         // operands, thirteen entries in all, and null operands are included as they are.
-        AdcDataOperand[] retvals = new AdcDataOperand[] {
+        return new AdcDataOperand[] {
             getVelocity(),
             getRampRate(),
             getMoveStatus(),
@@ -596,7 +596,6 @@ public class AdcInst_VMOVE extends AdcFunctionBlock implements HsModelIfc, HsMod
             hsInputOperand,
             hsOutputOperand
         };
-        return retvals;
     }
 
     @Override

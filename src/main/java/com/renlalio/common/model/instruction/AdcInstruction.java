@@ -461,8 +461,7 @@ public abstract class AdcInstruction extends BaseItem implements SymbolHolder, E
 					// [true,true] and drive type 1 give names [A, C]; const operands at positions
 					// 0 and 1 yield (A, op0) and (C, op1).
 					for (dType = 0; dType < pParms.size(); ++dType) {
-						boolean[] pT = pTypes.get(dType);
-						if (pT[pDriveIdx])
+						if (pTypes.get(dType)[pDriveIdx])
 							tunParms.add(pParms.get(dType));
 					}
 					int i;
@@ -482,8 +481,7 @@ public abstract class AdcInstruction extends BaseItem implements SymbolHolder, E
 					Vector<String> pParms = iobj.getRunParamValues();
 					HashMap<Integer, boolean[]> pTypes = iobj.getRunParamDriveTypes();
 					for (dType = 0; dType < pParms.size(); ++dType) {
-						boolean[] pT = pTypes.get(dType);
-						if (pT[pDriveIdx])
+						if (pTypes.get(dType)[pDriveIdx])
 							tunParms.add(pParms.get(dType));
 					}
 					int i;
@@ -501,8 +499,7 @@ public abstract class AdcInstruction extends BaseItem implements SymbolHolder, E
 					Vector<String> pParms = iobj.getStopParamValues();
 					HashMap<Integer, boolean[]> pTypes = iobj.getStopParamDriveTypes();
 					for (dType = 0; dType < pParms.size(); ++dType) {
-						boolean[] pT = pTypes.get(dType);
-						if (pT[pDriveIdx])
+						if (pTypes.get(dType)[pDriveIdx])
 							tunParms.add(pParms.get(dType));
 					}
 					int i;
@@ -852,8 +849,7 @@ public abstract class AdcInstruction extends BaseItem implements SymbolHolder, E
 			AdcDataOperand op = (AdcDataOperand) tags.get(i);
 			// Null entries stay null so positions in the result line up with the input; non-null
 			// entries must be AdcDataOperand.
-			AdcDataOperand clone = op == null ? null : (AdcDataOperand) op.clone();
-			clones.add(clone);
+			clones.add(op == null ? null : (AdcDataOperand) op.clone());
 		}
 		return clones;
 	}

@@ -46,8 +46,7 @@ public class LabeledAttributes {
 
         // Newlines become spaces and the ends are trimmed, so line breaks alone do not make two
         // comments differ.
-        String comment = instr.getComment().replaceAll("\n", " ").trim();
-        putValue("Comment", new CommentValue(comment));
+        putValue("Comment", new CommentValue(instr.getComment().replaceAll("\n", " ").trim()));
 
         if (instr instanceof AdcInstruction.OneShot) {
             boolean oneShot = ((AdcInstruction.OneShot) instr).getOneShot();

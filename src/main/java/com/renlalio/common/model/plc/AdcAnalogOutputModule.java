@@ -239,8 +239,7 @@ public abstract class AdcAnalogOutputModule extends AdcAnalogModule implements A
 			int chnCnt = AdcAnalogOutputModule.this.getNumPoints();
 			for(int ii=0; ii<chnCnt; ii++) {
 				int volAmp = AdcAnalogOutputModule.this.getOutputRange(ii);
-				int value = 0x2000 + (ii << 8) + volAmp;
-				LegacyData.writeShort(value, result, 2 * ii);
+				LegacyData.writeShort(0x2000 + (ii << 8) + volAmp, result, 2 * ii);
 			}
 			return result;
 		}

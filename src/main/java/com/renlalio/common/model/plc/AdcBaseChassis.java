@@ -496,8 +496,7 @@ abstract public class AdcBaseChassis implements RemotePlcComponent {
 	public int getNumModules() {
 		int counter = 0;
 		for(AdcSlot slot : getSlots()) {
-			AdcModule module = slot.getAdminModule();
-			if(module != null) {
+			if(slot.getAdminModule() != null) {
 				counter++;
 			}
 		}

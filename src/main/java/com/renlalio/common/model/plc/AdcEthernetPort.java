@@ -911,8 +911,7 @@ public class AdcEthernetPort implements Copyable, AdcCommPort {
 				// User-defined layout fills only for ipMode 2, with address, mask and gateway at
 				// 0, 4 and 8, which matches the 12 bytes getSize reports. Other modes report size
 				// 0 and write nothing.
-				int ipMode = AdcEthernetPort.this.getIpMode();
-				if (ipMode == 2) {
+				if (AdcEthernetPort.this.getIpMode() == 2) {
 					ByteUtils.copyBytes(IpUtils.parseAddress(AdcEthernetPort.this.getIpAddress()), bytes, 0);
 					ByteUtils.copyBytes(IpUtils.parseAddress(AdcEthernetPort.this.getSubnetMask()), bytes, 4);
 					ByteUtils.copyBytes(IpUtils.parseAddress(AdcEthernetPort.this.getDefaultGateway()), bytes, 8);
@@ -947,8 +946,7 @@ public class AdcEthernetPort implements Copyable, AdcCommPort {
 			ByteUtils.copyBytes(IpUtils.parseAddress(AdcEthernetPort.this.getSubnetMask()), bytes, 8);
 			ByteUtils.copyBytes(IpUtils.parseAddress(AdcEthernetPort.this.getDefaultGateway()), bytes, 12);
 
-			int ipMode = AdcEthernetPort.this.getIpMode();
-			if (ipMode == 1) {
+			if (AdcEthernetPort.this.getIpMode() == 1) {
 				ByteUtils.writeShort(1, bytes, 16);
 			}
 

@@ -280,8 +280,7 @@ public class AdcMQTTClient extends AdcMQTTDevice implements TagOperandValidator 
         }
         @Override
 	public DataBlock getConfigData(){
-            MQTTConfigData dataBlk = new MQTTConfigData();
-            return dataBlk;
+            return new MQTTConfigData();
         }
         @Override
 	@XmlElement
@@ -877,8 +876,7 @@ public class AdcMQTTClient extends AdcMQTTDevice implements TagOperandValidator 
 			}
 			// If writing fails, the exception is swallowed and the bytes written so far are
 			// returned.
-			byte[] buffer = baos.toByteArray();
-			return buffer;
+			return baos.toByteArray();
 		}
 
 	}

@@ -1312,8 +1312,7 @@ public class AdcPlc implements Copyable {
 		// Fetches each AMC module again by name and keeps it when its axis count reaches the
 		// minimum; with a minimum of 2, modules with 1 axis are left out.
 		getAmcModuleNames().stream().forEach(moduleName -> {
-			AdcAmcModule amcModule = getAmcModule(moduleName);
-			if (amcModule.getNumberOfAxes() >= minAxisCount) {
+			if (getAmcModule(moduleName).getNumberOfAxes() >= minAxisCount) {
 				moduleNames.addElement(moduleName);
 			}
 		});

@@ -100,8 +100,7 @@ public abstract class ControllerSystem extends Vector<AdcBaseGroup> {
                 if (chassis instanceof StackableChassis) {
                     StackableChassis stack = (StackableChassis) chassis;
                     ResourceUsageKeeper.ResourceCapacity capacity = new ResourceUsageKeeper.ResourceCapacity();
-                    List<StackableModule> modules = new ArrayList<>(stack.getStackableModules(0));
-                    stack.computeCapacity(modules, 0, false, capacity);
+                    stack.computeCapacity(new ArrayList<>(stack.getStackableModules(0)), 0, false, capacity);
                     capacity.forEach((keeper, usage) -> {
                         if (usage != null) {
                             keeper.setResourceUsage(usage);

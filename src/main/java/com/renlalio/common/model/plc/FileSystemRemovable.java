@@ -149,8 +149,7 @@ public class FileSystemRemovable extends AdcExternalDeviceModule implements TagO
 
   @Override
   public ArrayList<AdcDataOperand> getTags() {
-    ArrayList<AdcDataOperand> tags = new ArrayList<>();
-    return tags;
+    return new ArrayList<>();
   }
 
     public boolean isPresetClient() {

@@ -324,8 +324,7 @@ public abstract class StackableChassis extends AdcBaseChassis implements BlockRe
 				AdcModule module = getAdminModule(i);
 				if (module != null) {
 					List<AdcTag> tags = getTags(module, tagDictionary);
-					CommConnection newConn = new CommConnection(order, i);
-					tagDictionary.placeModuleTagList(module, tags, newConn);
+					tagDictionary.placeModuleTagList(module, tags, new CommConnection(order, i));
 				}
 			}
 	}

@@ -914,8 +914,7 @@ public class AdcProject extends BaseItem implements NamedSymbolStore, Copyable, 
      * an empty pathName gives "".
      */
     public String getFileName() {
-        File f = new File(pathName);
-        return f.getName();
+        return new File(pathName).getName();
     }
 
     public void setTempProjDirName(String tempProjDirName) {
@@ -1390,8 +1389,7 @@ public class AdcProject extends BaseItem implements NamedSymbolStore, Copyable, 
      * Case-insensitive linear search of the subtask list; returns null when nothing matches.
      */
     public AdcTask findSubtask(String name) {
-        Vector<AdcTask> tasks = getSubtasks();
-        for (AdcTask task : tasks) {
+        for (AdcTask task : getSubtasks()) {
             if (task.getTaskName().equalsIgnoreCase(name)) {
                 return task;
             }
@@ -1760,8 +1758,7 @@ public class AdcProject extends BaseItem implements NamedSymbolStore, Copyable, 
     }
 
     public AdcTag findTagBySysId(String sysId) {
-        AdcTag result = getTagnameDictionary().getTagBySysId(sysId);
-        return result;
+        return getTagnameDictionary().getTagBySysId(sysId);
     }
 
     /**

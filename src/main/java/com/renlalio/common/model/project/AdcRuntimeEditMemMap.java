@@ -53,8 +53,7 @@ public class AdcRuntimeEditMemMap extends Vector<UserAccountList.RuntimeMemSize>
 	}
 	
 	public AdcRuntimeEditMemData[] getMemMap() {
-		Collection<AdcRuntimeEditMemData> col = memMapByType.values();
-		return col.toArray(new AdcRuntimeEditMemData[0]);
+		return memMapByType.values().toArray(new AdcRuntimeEditMemData[0]);
 	}
 	
 	public void setMemMap(AdcRuntimeEditMemData[] memMap) {
@@ -80,8 +79,7 @@ public class AdcRuntimeEditMemMap extends Vector<UserAccountList.RuntimeMemSize>
 	}
 	
 	public int deallocUnits(int typeNbr, int units) {
-		AdcRuntimeEditMemData memData = memMapByType.get(typeNbr);
-		return memData.incrFreeUnits(units);
+		return memMapByType.get(typeNbr).incrFreeUnits(units);
 	}
 	
 	public boolean overflows(AdcProject xProject, String[] resultInfo) {

@@ -178,8 +178,7 @@ public class AdcTaskFileSystem implements Serializable {
 	public void movePathWithChildren(TaskPath fromPath, TaskPath toPath, int nthChild) {
 		// The removed block keeps its depth-first order; its paths are rewritten from fromPath's
 		// location to toPath's before it is reinserted.
-		ArrayList<TaskPath> tasks = removePathWithChildren(fromPath);
-		addPathWithChildren(tasks, toPath, nthChild);
+		addPathWithChildren(removePathWithChildren(fromPath), toPath, nthChild);
 	}
 
 	/**

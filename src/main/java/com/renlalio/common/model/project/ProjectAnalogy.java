@@ -487,10 +487,7 @@ public class ProjectAnalogy implements Cloneable
             @Override
             public int compare(Object obj1, Object obj2)
             {
-                AdcTask task1 = (AdcTask) obj1;
-                AdcTask task2 = (AdcTask) obj2;
-
-                return compareTasks(task1, task2);
+                return compareTasks((AdcTask) obj1, (AdcTask) obj2);
             }
         };
 
@@ -537,16 +534,12 @@ public class ProjectAnalogy implements Cloneable
      */
     public AnalogyTitle getAnalogyTitle()
     {
-        AnalogyTitle analogyTitle = new AnalogyTitle(side1, side2);
-
-        return analogyTitle;
+        return new AnalogyTitle(side1, side2);
     }
 
     public AnalogyTitle getAnalogyTitle(String suffix1, String suffix2)
     {
-        AnalogyTitle analogyTitle = new AnalogyTitle(side1, side2, suffix1, suffix2);
-
-        return analogyTitle;
+        return new AnalogyTitle(side1, side2, suffix1, suffix2);
     }
 
     public boolean isTaskAnalogyListEmpty()

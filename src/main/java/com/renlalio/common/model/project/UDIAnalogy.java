@@ -511,8 +511,7 @@ public class UDIAnalogy extends Analogy implements Cloneable {
 				AdcRllSimpleElement e = (AdcRllSimpleElement) elements.get(n);
 				if (e != null) {
 					for (int i = 0; i <= n; i++) {
-						AdcRllSimpleElement element = (AdcRllSimpleElement) elements.get(i);
-						addElement(at, element, i);
+						addElement(at, (AdcRllSimpleElement) elements.get(i), i);
 					}
 					return;
 				}

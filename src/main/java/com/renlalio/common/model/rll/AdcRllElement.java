@@ -247,8 +247,7 @@ public class AdcRllElement implements Copyable {
 			// The placeholder's position is its row offset below the owning instruction. For
 			// example, a placeholder on rung 5 with position 2 points to rung 3 at the same place.
 			int orgPlace = ((AdcInst_NULL) getInstruction()).getPosition();
-			int orgRung = rung - orgPlace;
-			AdcRllElement ele = p.getElement(orgRung, place);
+			AdcRllElement ele = p.getElement(rung - orgPlace, place);
 
 			// look up the offset in the rung placements of the original instruction
 			int[] index = ele.getInstruction().getRungPlacements();

@@ -460,9 +460,7 @@ public class AdcRllProgram implements Copyable, Lockable {
 
 	public Vector<? extends AdcRllRung> getRungBlockByRungNumber(int rung) {
 		// An unknown rung number gives -1, so getRungBlock returns an empty vector.
-		int index = findRungIndex(rung);
-
-		return getRungBlock(index);
+		return getRungBlock(findRungIndex(rung));
 
 	}
 

@@ -294,14 +294,12 @@ public class InstructionRung extends AdcRllRung {
                 if (null != includeMethodPatternString){
                     // String.matches needs the whole method name to match the regex, not just part
                     // of it.
-                    boolean matches = thisMethodName.matches(includeMethodPatternString);
-                    if (matches){
+                    if (thisMethodName.matches(includeMethodPatternString)){
                         includeInstructionMatched = true;
                     }
                 }
                 if (null != excludeMethodPatternString){
-                    boolean matches = thisMethodName.matches(excludeMethodPatternString);
-                    if (matches){
+                    if (thisMethodName.matches(excludeMethodPatternString)){
                         excludeInstructionMatched = true;
                     }
                 }
@@ -348,8 +346,7 @@ public class InstructionRung extends AdcRllRung {
         int rungSize = sizeOfRung();
 
         for (int i = rungSize -1; i >= 0; --i) {
-            AdcRllElement element = getElement(i);
-            if (element != null) {
+            if (getElement(i) != null) {
                 return i;
             }
         }
@@ -432,8 +429,7 @@ public class InstructionRung extends AdcRllRung {
     public void fillControlElement(int controlType, int position) {
         // Makes a new control element on each call, unlike fillControlElements, which shares one
         // instance across its range.
-        AdcRllElement control = AdcRllSimpleElement.NewControlElement(controlType);
-        fillElement(control, position);
+        fillElement(AdcRllSimpleElement.NewControlElement(controlType), position);
     }
 
     /**
@@ -443,8 +439,7 @@ public class InstructionRung extends AdcRllRung {
      * @param numElements The number of elements to set
      */
     public void fillControlElements(int controlType, int beginPosition, int numElements) {
-        AdcRllElement control = AdcRllSimpleElement.NewControlElement(controlType);
-        fillRange(control, beginPosition, numElements);
+        fillRange(AdcRllSimpleElement.NewControlElement(controlType), beginPosition, numElements);
     }
 
     /**
@@ -482,8 +477,7 @@ public class InstructionRung extends AdcRllRung {
         // position is at or past the last filled slot.
         if (index > 0) {
 
-            AdcRllSimpleElement instElement = new AdcRllSimpleElement(0, 0, instructionType);
-            insertElement(position, instElement);
+            insertElement(position, new AdcRllSimpleElement(0, 0, instructionType));
             setNumInstructions(getNumInstructions() + 1);
             return true;
         }

@@ -276,8 +276,7 @@ public class UDSDefinitions extends PDSDefinitions implements Copyable {
      * @param fileName The name of the file to save in.
      */
     public void exportUDSs(String fileName) {
-        XmlDataStore ds = new XmlDataStore();
-        ds.saveUdsDefinitions(this, fileName, true);
+        new XmlDataStore().saveUdsDefinitions(this, fileName, true);
     }
 
     /**

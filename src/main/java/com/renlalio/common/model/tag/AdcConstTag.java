@@ -465,8 +465,7 @@ public class AdcConstTag extends AdcAbstractTag {
 			}
 			if (tagName.startsWith("CONSTF32")) {
 				val = ((value[0] << 24)) | ((value[1] & 0xFF) << 16) | ((value[2] & 0xFF) << 8) | (value[3] & 0xFF);
-				AdcFloat32 v = new AdcFloat32(Float.intBitsToFloat(val));
-				curnValue = v;
+				curnValue = new AdcFloat32(Float.intBitsToFloat(val));
 				curnValue.setDefaultFormat(defaultFormat);
 			}
 			if (tagName.startsWith("CONSTC"))

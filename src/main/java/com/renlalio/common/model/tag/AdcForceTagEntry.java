@@ -207,9 +207,7 @@ public class AdcForceTagEntry implements Copyable {
 			tAdcTag2 = (t.forceTag instanceof AdcArrayTag) ? (AdcTag)((AdcArrayTag)t.forceTag).getArrayTagRef().getTag() : null;
 		}
 
-		int ret = new ForceTagComparator().compare(tAdcTag, tAdcTag2);
-
-		return ret == 0;
+		return new ForceTagComparator().compare(tAdcTag, tAdcTag2) == 0;
 	}
 
 	public String toString() {

@@ -84,13 +84,11 @@ public abstract class AdcInt extends AdcDataType implements AdcNumber {
 	}
 
 	public Number getMin() {
-		AdcTagDefine.TagDataType dt = getDataTypeEnum();
-		return dt.getMinValue();
+		return getDataTypeEnum().getMinValue();
 	}
 
 	public Number getMax() {
-		AdcTagDefine.TagDataType dt = getDataTypeEnum();
-		return dt.getMaxValue();
+		return getDataTypeEnum().getMaxValue();
 	}
 
 	private AdcDataType createMinInstance() {

@@ -209,8 +209,7 @@ public class AdcTagList implements Copyable {
   public int findTag(AdcAbstractTag tag) {
     int size = tags.size();
     for (int index = 0; index < size; index++) {
-      AdcAbstractTag abstractTag = tags.get(index);
-      if (abstractTag.compareTo(tag) == 0) {
+      if (tags.get(index).compareTo(tag) == 0) {
         return index;
       }
     }

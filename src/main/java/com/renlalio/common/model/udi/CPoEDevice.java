@@ -59,8 +59,7 @@ public class CPoEDevice extends Peripheral
     public boolean existsDevice(AdcPlc plc, Object inVal)
     {
         // The value must be an Integer, or the cast throws ClassCastException.
-        Integer iv = (Integer)inVal;
-        return ( plc.getCpeDevice( iv ) != null );
+        return ( plc.getCpeDevice( (Integer)inVal ) != null );
     } 
     
     @Override

@@ -325,8 +325,7 @@ public class HsPeripheral extends Peripheral {
 		return(0);
 	}
 	public List<? super HsChannel> getDefaultChannels(String peripheralName){
-		List<? super HsChannel> cl = new ArrayList<>();
-		return cl;
+		return new ArrayList<>();
 	}
 	
 	public List<IOPoint> getDefaultInputs(){

@@ -818,8 +818,7 @@ public class UDIDefinition implements AssignmentScope, ProgramSource, Structure,
     @Override
     public AdcXmlRllProgram marshal(GuiRllProgram guiProgram)
     {
-      ProgramConverter converter = new ProgramConverter(1);
-      return converter.convert(guiProgram, null);
+      return new ProgramConverter(1).convert(guiProgram, null);
     }
   }
 

@@ -73,8 +73,7 @@ public class UDISecurityContext extends BaseItem implements ViewListener {
     }
 
     private void loadFromProject() {
-        List<UDISecurityKey> keys = UDIDataManager.getInstance().getUnassignedKeys();
-        unassignedKeys.addAll(keys);
+        unassignedKeys.addAll(UDIDataManager.getInstance().getUnassignedKeys());
     }
 
     public void addKey(UDISecurityKey key, boolean isAssigned) {

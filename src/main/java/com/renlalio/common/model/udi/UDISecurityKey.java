@@ -118,8 +118,7 @@ public class UDISecurityKey implements Serializable, Comparable<UDISecurityKey> 
     private String generateSessionKey() {
         if (sessionKey == null) {
             // Made only once per object; later calls return the same value.
-            String key = CryptoBase.generateRandomKey(16);
-            sessionKey = key;
+            sessionKey = CryptoBase.generateRandomKey(16);
         }
         return sessionKey;
     }
