@@ -59,8 +59,7 @@ public class Picker extends JPanel {
         dayGrid.removeAll();
         String[] names = new DateFormatSymbols().getShortWeekdays();
         for (int i = 0; i < 7; ++i) {
-            JLabel name = new JLabel(names[(firstDayOfWeek - 1 + i) % 7 + 1], SwingConstants.CENTER);
-            dayGrid.add(name);
+            dayGrid.add(new JLabel(names[(firstDayOfWeek - 1 + i) % 7 + 1], SwingConstants.CENTER));
         }
         Calendar first = (Calendar) calendar.clone();
         first.set(Calendar.DAY_OF_MONTH, 1);

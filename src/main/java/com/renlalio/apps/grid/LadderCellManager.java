@@ -250,8 +250,7 @@ public class LadderCellManager {
 		
 		// Control elements get a widget chosen only by their subtype.
 		if (element.isControlElement()) {
-			int type = element.getSubType();
-			controlCell.setWidget(ControlTypes.forSubType(type));
+			controlCell.setWidget(ControlTypes.forSubType(element.getSubType()));
 			return controlCell;
 		}
 		

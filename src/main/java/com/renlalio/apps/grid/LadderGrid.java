@@ -336,8 +336,7 @@ public class LadderGrid extends GridComponent implements GridProvider, GridTable
         // of a viewport of the current height. A start at or before row 0 gives 0, and no rows
         // gives -1.
         int firstVisibleRow = -1;
-        int numRows = getNumRows();
-        if (numRows > 0) {
+        if (getNumRows() > 0) {
             if (startingRow <= 0) {
                 return 0;
             }

@@ -26,7 +26,6 @@ public class HexField extends BoundedNumberField {
 
     @Override
     protected Number parseNumber(String text) {
-        String in = text.startsWith("0x") ? text.substring(2) : text;
-        return Long.valueOf(in, 16);
+        return Long.valueOf(text.startsWith("0x") ? text.substring(2) : text, 16);
     }
 }

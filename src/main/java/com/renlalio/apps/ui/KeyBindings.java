@@ -59,8 +59,7 @@ public class KeyBindings {
                     }
                     actionMap.put(actionKey, chain);
                 }else if (!existing.equals(action)) {
-                    ActionChain chain = new ActionChain(existing, action);
-                    actionMap.put(actionKey, chain);
+                    actionMap.put(actionKey, new ActionChain(existing, action));
                 }
             }
         }

@@ -138,8 +138,7 @@ public class NextTagAction extends StatefulAction implements ProjectEventListene
       int nrow = row + 1;
 
       // Scrolls to the target cell even when no name is found.
-      Rectangle rect = table.getCellRect(nrow, col, true);
-      table.scrollRectToVisible(rect);
+      table.scrollRectToVisible(table.getCellRect(nrow, col, true));
 
       // With no name, focus goes back to the table and no editor is opened.
       if(nextName == null){
@@ -230,8 +229,7 @@ public class NextTagAction extends StatefulAction implements ProjectEventListene
    private void refreshTag(EditEvent event){
       AdcTag tag = event.getTag();
       int collectionType = tag.getDataType();
-      int type = tag.getSystemDataType();
-      invalidateCachedTag(collectionType, type);
+      invalidateCachedTag(collectionType, tag.getSystemDataType());
    }
 
    /**

@@ -196,8 +196,7 @@ public class RangeInputVerifier extends InputVerifier {
 			}
 
 			try {
-				int value = Integer.parseInt(tmpStr, 2);
-				if (value > 9) {
+				if (Integer.parseInt(tmpStr, 2) > 9) {
 					return false;
 				}
 			} catch (Throwable t) {

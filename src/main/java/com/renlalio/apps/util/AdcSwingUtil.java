@@ -184,8 +184,7 @@ public class AdcSwingUtil {
      * The comparison ignores case, so any os.name containing "mac", such as "Mac OS X", counts.
      */
     public static boolean isMac() {
-        final String os = System.getProperty("os.name").toLowerCase();
-        return os.contains("mac");
+        return System.getProperty("os.name").toLowerCase().contains("mac");
     }
 
     /**

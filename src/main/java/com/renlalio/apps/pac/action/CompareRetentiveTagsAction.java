@@ -63,8 +63,7 @@ public class CompareRetentiveTagsAction extends StatefulAction
    {
       // A new dialog is built on every invocation, bound to the main window and to whichever
       // project is current at that moment.
-      CompareRetentiveTagsDialog d = new CompareRetentiveTagsDialog(MainWindow.getInstance(), ProjectContext.getProject());
-      d.setVisible(true);
+      new CompareRetentiveTagsDialog(MainWindow.getInstance(), ProjectContext.getProject()).setVisible(true);
    }
 
 }

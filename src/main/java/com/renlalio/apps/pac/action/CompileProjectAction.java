@@ -129,7 +129,6 @@ public class CompileProjectAction extends StatefulAction {
 
 		// clear the config version of all configurable modules
 		project.getPlcConfig().applyOnModules(AdcConfigurableModule.class, module -> module.setConfigVersion(null));
-		AdcTask task = ProjectContext.getTask();
-		ViewEventBus.post(new ValidationEvent(task, ValidationKind.VALIDATED));
+		ViewEventBus.post(new ValidationEvent(ProjectContext.getTask(), ValidationKind.VALIDATED));
 	}
 }

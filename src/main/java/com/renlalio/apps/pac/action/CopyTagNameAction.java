@@ -70,7 +70,6 @@ public class CopyTagNameAction extends StatefulAction {
      * the clipboard.
      */
     public SerializedTransferable createTagNameTransferable(AdcDataOperand ds) {
-        SerializedTransferable sqLine = new SerializedTransferable(ds, AdcDataFlavor.FlavorType.TAGNAME);
-        return sqLine;
+        return new SerializedTransferable(ds, AdcDataFlavor.FlavorType.TAGNAME);
     }
 }

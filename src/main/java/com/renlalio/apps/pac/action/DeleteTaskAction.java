@@ -51,8 +51,7 @@ public class DeleteTaskAction extends StatefulAction {
         AdcProject project = ProjectContext.getProject();
         if (task == null || project == null || !ProjectContext.allowsProjectChange())
             return;
-        int index = project.getTasks().indexOf(task);
-        if (index < 0)
+        if (project.getTasks().indexOf(task) < 0)
             return;
         if (JOptionPane.showConfirmDialog(AdcSwingUtil.mainFrame(),
                 "Delete task '" + task.getTaskName() + "'?", "Delete Task",

@@ -80,8 +80,7 @@ public class DisconnectPlcAction extends StatefulAction implements PropertyChang
    @Override
    public void performAction(final ActionEvent e)
    {
-      AdcProjectLink theLink = DeviceRegistry.getCurrentLink();
-      if (theLink == null)
+      if (DeviceRegistry.getCurrentLink() == null)
          return;
       // Called with a null link and a null listener, so no callback follows. With no current link,
       // the click is ignored before this point.

@@ -25,16 +25,14 @@ public class ExportConnectionsAction extends CsvFileAction {
 	@Override
 	public void performAction(ActionEvent evt) {
 		// The event source must be a Component, because it becomes the parent of the file chooser.
-		Component source = (Component) evt.getSource();	
-		exportConnections(source);
+		exportConnections((Component) evt.getSource());
 	}
 
 	public void exportConnections(Component parent) {
 		String filename = chooseCsvFile(parent, "Export Connections", "Export", "export.png");
 		// A null filename means the chooser was cancelled, and nothing is written.
 		if (filename != null) {
-			CpuConnectionTableModel model = CpuConnectionTableModel.getInstance();
-			model.saveLinksToFile(new File(filename), parent);
+			CpuConnectionTableModel.getInstance().saveLinksToFile(new File(filename), parent);
 		}		
 	}
 	

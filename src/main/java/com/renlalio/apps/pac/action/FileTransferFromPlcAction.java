@@ -206,8 +206,7 @@ public class FileTransferFromPlcAction extends ModeGuardedAction {
 					}
 				}
 
-				PlcProjectDownloadDialog dd = new PlcProjectDownloadDialog(AdcSwingUtil.mainFrame(), info, selectedHmi);
-				dd.setVisible(true);
+				new PlcProjectDownloadDialog(AdcSwingUtil.mainFrame(), info, selectedHmi).setVisible(true);
 			}
 		}).closeProject(evt);
 	}

@@ -100,8 +100,7 @@ public class GoToRungAction extends StatefulAction {
 	}
 
 	private JPanel createInputPanel() {
-		GridBagLayout layout = new GridBagLayout();
-		JPanel panel = new JPanel(layout);
+		JPanel panel = new JPanel(new GridBagLayout());
 		panel.add(new JLabel("Task"), new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 0), 0, 0));
 		panel.add(new JLabel("Rung Number"),
 				new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 20, 5, 0), 0, 0));

@@ -50,9 +50,7 @@ public class HelpInstructionAction extends StatefulAction {
             // The topic is the part of the simple class name after the first underscore, so
             // AdcInst_NULL gives NULL. With no underscore, indexOf returns -1 and the whole simple
             // name is used.
-            String name = unqualName.substring(unqualName.indexOf("_") + 1);
-
-            LegacyHmiApp.showHelpTopic(name);
+            LegacyHmiApp.showHelpTopic(unqualName.substring(unqualName.indexOf("_") + 1));
         }
     }
 }

@@ -26,8 +26,7 @@ public class ImportConnectionsAction extends CsvFileAction {
 
 	@Override
 	public void performAction(ActionEvent evt) {
-		Component source = (Component) evt.getSource();	
-		importConnections(source);
+		importConnections((Component) evt.getSource());
 	}
 
 	public Vector<AdcProjectLink> importConnections(Component parent) {

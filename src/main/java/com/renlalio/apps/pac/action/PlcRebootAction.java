@@ -60,8 +60,7 @@ public class PlcRebootAction extends StatefulAction implements ViewListener, Pro
       {
          // Runs off the event thread so the click returns at once; the task receives the link
          // captured here, even if the current link changes later.
-         Thread t = new Thread(new RebootToFactoryAction(dev));
-         t.start();
+         new Thread(new RebootToFactoryAction(dev)).start();
       }
       else
       {

@@ -113,8 +113,7 @@ public class ScanTimeAction extends StatefulAction
             dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             // Each click starts a separate request thread; handleReply restores the cursor on both
             // the error and success paths.
-            Thread t = new Thread(new ScanTimeTask());
-            t.start();
+            new Thread(new ScanTimeTask()).start();
          }
       });
       JButton closeButton = new JButton("Close");
@@ -172,8 +171,7 @@ public class ScanTimeAction extends StatefulAction
          {
             // Disable the dialog while getting scan time.
             dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            Thread t = new Thread(new ScanTimeTask());
-            t.start();
+            new Thread(new ScanTimeTask()).start();
          }
       });
       dialog.getContentPane().add(mainPanel);

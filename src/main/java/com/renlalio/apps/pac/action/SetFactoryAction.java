@@ -77,8 +77,7 @@ public class SetFactoryAction extends StatefulAction
       {
          // The task gets the link captured at click time and runs off the event thread, so the
          // click returns immediately.
-         Thread t = new Thread(new ResetToFactoryTask(dev));
-         t.start();
+         new Thread(new ResetToFactoryTask(dev)).start();
       }
       else
       {

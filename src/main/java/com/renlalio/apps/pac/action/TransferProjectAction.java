@@ -160,8 +160,7 @@ public class TransferProjectAction extends com.renlalio.apps.pac.action.ModeGuar
             if(value == VersionControlPrompts.CommitPromptAction.PROMPT_TO_COMMIT.getCode()) {
                 CommitPendingDialog commitDialog = new CommitPendingDialog(false);
                 commitDialog.setVisible(true);
-                int res = commitDialog.getResult();
-                switch(res) {
+                switch(commitDialog.getResult()) {
                 case CommitPendingDialog.CANCEL:
                     return true;
                 case CommitPendingDialog.NO:

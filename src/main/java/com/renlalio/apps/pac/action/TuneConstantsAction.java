@@ -412,8 +412,7 @@ public class TuneConstantsAction extends StatefulAction
 						AdcTagList tagList = buildTagListFromText(changedTags);
 						// Write the project's values back to the CPU
 						pendingTags = tagList.getTags();
-						TagSubscriber subscriber = new TagSubscriber();
-						subscriber.writeTags(DeviceRegistry.getProjectLink(), tagList, this);
+						new TagSubscriber().writeTags(DeviceRegistry.getProjectLink(), tagList, this);
 						setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 					}
 					else

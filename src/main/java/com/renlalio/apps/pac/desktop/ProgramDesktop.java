@@ -193,9 +193,7 @@ public class ProgramDesktop extends DesktopBase implements ViewListener
         for(JInternalFrame f : getAllFrames())
         {
             MdiFrame frame = (MdiFrame)f;
-            LadderPanel desktop = frame.getDesktop();
-            
-            if(desktop.getProgramSource() == source)
+            if(frame.getDesktop().getProgramSource() == source)
             {
                 return frame;
             }
@@ -338,11 +336,9 @@ public class ProgramDesktop extends DesktopBase implements ViewListener
     {
         Vector<LadderPanel> editors = new Vector<LadderPanel>();
 
-        JInternalFrame[] frames = getAllFrames();
-        for(JInternalFrame b : frames)
+        for(JInternalFrame b : getAllFrames())
         {
-            LadderPanel e = ((MdiFrame)b).getDesktop();
-            editors.add(e);
+            editors.add(((MdiFrame)b).getDesktop());
         }
 
         return editors;

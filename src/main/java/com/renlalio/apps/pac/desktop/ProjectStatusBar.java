@@ -437,8 +437,7 @@ public class ProjectStatusBar extends StatusBar implements ViewListener, Propert
 		else if (event instanceof ViewEvents.ChangedEvent)
 		{
 			// The payload must be the new profile name as a String, or the cast fails.
-			String payload = (String) event.getPayload();
-			profileItem.setText(payload);
+			profileItem.setText((String) event.getPayload());
 		}
         else if (event instanceof ViewEvents.UpdateEvent) {
 			updateCommitStatus();

@@ -125,8 +125,7 @@ public class InstructionBlock extends InstructionAdapter {
     public Dimension measureSize(Graphics g, GridRenderer gr, Dimension maxSize) {
         double scale = scale(gr);
         int pad = pad(gr);
-        Font font = scaled(gr.getBaseStyle(), scale).deriveFont(Font.BOLD);
-        g.setFont(font);
+        g.setFont(scaled(gr.getBaseStyle(), scale).deriveFont(Font.BOLD));
         FontMetrics fm = g.getFontMetrics();
         String text = getBlockTitle();
         g.setColor(gr.getHighlightColor());

@@ -294,8 +294,7 @@ public abstract class InstructionWidget extends GridPanel implements WidgetBase 
 
     public int measureLabelWidth(Graphics2D g, GridRenderer renderer) {
         setScale(renderer);
-        FontMetrics fm = metrics(g, titleFont(renderer));
-        return fm.stringWidth(getTitle()) + 2 * pad();
+        return metrics(g, titleFont(renderer)).stringWidth(getTitle()) + 2 * pad();
     }
 
     /**
@@ -351,8 +350,7 @@ public abstract class InstructionWidget extends GridPanel implements WidgetBase 
     }
 
     public void paintHeader(Graphics2D g, GridRenderer renderer, Dimension extent) {
-        Font font = titleFont(renderer);
-        g.setFont(font);
+        g.setFont(titleFont(renderer));
         g.setColor(renderer.getHighlightColor());
         FontMetrics fm = g.getFontMetrics();
         String title = getTitle();
@@ -383,8 +381,7 @@ public abstract class InstructionWidget extends GridPanel implements WidgetBase 
         String[] names = names();
         boolean[] edges = getDefaultStates();
         int[] inputRows = getInputRows();
-        Font labelFont = labelFont(renderer);
-        g.setFont(labelFont);
+        g.setFont(labelFont(renderer));
         FontMetrics fm = g.getFontMetrics();
         for (int i = 0; i < inputRows.length && i < names.length; i++) {
             int index = inputRows[i] - 1;

@@ -77,8 +77,7 @@ public class LabelListPanel extends GridPanel {
 		int column = 0;
 		int row = 0;
 		int inset = 0;
-		Component[] components = getComponents();
-		for (Component component : components) {
+		for (Component component : getComponents()) {
 			// addLayoutComponent replaces the constraints of a component already in the panel
 			// without re-adding it. In columns, three rows land at columns 0, 1 and 2 with left
 			// insets 0, 10 and 10; in rows they land at rows 0, 1 and 2 with no inset.
@@ -98,8 +97,7 @@ public class LabelListPanel extends GridPanel {
 		// Existing rows only receive the flag; their visibility changes at their next value
 		// update.
 		compactMode = newValue;
-		Component[] components = getComponents();
-		for (Component component : components) {
+		for (Component component : getComponents()) {
 			FieldRow label = (FieldRow) component;
 			label.setKeepVisible(compactMode);
 		}

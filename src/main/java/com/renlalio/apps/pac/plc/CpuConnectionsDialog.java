@@ -122,8 +122,7 @@ public class CpuConnectionsDialog extends PlcTableDialog<AdcProjectLink> impleme
 				if (row >= 0)
 				{
 				int col = table.columnAtPoint(p);
-				int modelRow = table.convertRowIndexToModel(row);
-				AdcProjectLink link = linkModel.getLink(modelRow);
+				AdcProjectLink link = linkModel.getLink(table.convertRowIndexToModel(row));
 				int[] route = link.getRoute();
 				// Only column 0 gets a tip, and only for a port type 0 row with a part number and
 				// a non-zero first route element; for example route {3, …} shows "Group 3".
@@ -175,11 +174,9 @@ public class CpuConnectionsDialog extends PlcTableDialog<AdcProjectLink> impleme
 	 */
 	public @Override void propertyChange(PropertyChangeEvent event)
 	{
-	String propName	= event.getPropertyName();
-	if (propName.equals("Online"))
+	if (event.getPropertyName().equals("Online"))
 	{
-	Object newValue = event.getNewValue();
-	if (newValue.equals(false) && !isBusy())
+	if (event.getNewValue().equals(false) && !isBusy())
 	onRefresh();
 	}
 	}
@@ -429,8 +426,7 @@ public class CpuConnectionsDialog extends PlcTableDialog<AdcProjectLink> impleme
 	onSelectionChanged();
 	
 	// Connect the user-defined links
-	List<AdcProjectLink> links = table.getUserLinks();
-	for (AdcProjectLink link:links)
+	for (AdcProjectLink link:table.getUserLinks())
 		connectLink(link);
 	
 	timer.updateRetryPeak();

@@ -1022,8 +1022,7 @@ public class HmiDisplaysPanel extends PlcTableDialog<HmiInfo> implements UiConst
 		@Override
 		public Object getValueAt(int row, int column) {
 			HmiInfo hmi = hmis.get(row);
-			HmiColumn hmiColumn = HmiColumn.values()[column];
-			switch (hmiColumn) {
+			switch (HmiColumn.values()[column]) {
 				case part: return hmi.getPartNumber();
 				case name: return hmi.getName();
 				// Switch position 0 is shown as Manual configuration; any other value is shown as

@@ -333,13 +333,11 @@ public interface PlcModelBuilder extends ReplyHandler {
             } else {
                 // All messages go out in one reply, joined by newlines, and the method returns
                 // false.
-                var reply = new Reply(773, errors.stream().collect(Collectors.joining("\n")));
-                handleReply(link, reply);
+                handleReply(link, new Reply(773, errors.stream().collect(Collectors.joining("\n"))));
             }
         } catch (PxSystem.InvalidModuleIdInSystemException e) {
             // Invalid module ids found while building are reported with the exception's message.
-            var reply = new Reply(770, e.getMessage());
-            handleReply(link, reply);
+            handleReply(link, new Reply(770, e.getMessage()));
         }
 
         return false;
@@ -366,8 +364,7 @@ public interface PlcModelBuilder extends ReplyHandler {
         for (int groupNum = 1, i = 0; i < basesFound.length; ++i, ++groupNum) {
             if (basesFound[i] > 0) {
                 // A notice naming the group is sent before each read.
-                var reply = new Reply(659, groupNum);
-                handleReply(link, reply);
+                handleReply(link, new Reply(659, groupNum));
 
                 for (int tries = 0; ; ++tries) {
                     var iv = controller.getBase(groupNum, 1, route);

@@ -82,8 +82,7 @@ public abstract class PrintDialog extends BaseDialog {
         PrintSection section = createPrintSection();
         PrinterJob job = PrinterJob.getPrinterJob();
         job.setJobName(section.getName());
-        PageFormat format = job.validatePage(printContext.getPageFormat());
-        job.setPrintable(section, format);
+        job.setPrintable(section, job.validatePage(printContext.getPageFormat()));
         if (job.printDialog()) {
             try {
                 section.reset();
@@ -104,8 +103,7 @@ public abstract class PrintDialog extends BaseDialog {
     public void preview() {
         saveSettings();
         printContext.savePreferences();
-        PrintSection section = createPrintSection();
-        new PreviewDialog(this, section, printContext.getPageFormat()).setVisible(true);
+        new PreviewDialog(this, createPrintSection(), printContext.getPageFormat()).setVisible(true);
     }
 
     /**
@@ -114,8 +112,7 @@ public abstract class PrintDialog extends BaseDialog {
     public void pageSetup() {
         saveSettings();
         PrinterJob job = PrinterJob.getPrinterJob();
-        PageFormat format = job.pageDialog(printContext.getPageFormat());
-        printContext.setPageFormat(format);
+        printContext.setPageFormat(job.pageDialog(printContext.getPageFormat()));
         init();
     }
 

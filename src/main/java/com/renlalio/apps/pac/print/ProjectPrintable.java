@@ -449,8 +449,7 @@ public class ProjectPrintable extends PrintSection {
       for (String viewName : dataViews) {
         // A view's position among the panel's tab titles selects the TagTablePane at the same
         // position, so the two lists are read as parallel.
-        int i = tabTitles.indexOf(viewName);
-        TagTablePane tagTab = tagTabs.get(i);
+        TagTablePane tagTab = tagTabs.get(tabTitles.indexOf(viewName));
         components.add(
             new TablePrintSection(
                 null,

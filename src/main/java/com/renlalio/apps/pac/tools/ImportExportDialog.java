@@ -487,8 +487,7 @@ public class ImportExportDialog extends BaseDialog implements ActionListener {
         SwitchInputField fc = new SwitchInputField(
                 startDir,
                 Resources.loadImageResource("apps/images/import.png"));
-        String text = (String) this.importLocationField.getValue();
-        File file = new File(text);
+        File file = new File((String) this.importLocationField.getValue());
         if (file.isDirectory()) {
             fc.setCurrentDirectory(file);
         } else {
@@ -519,8 +518,7 @@ public class ImportExportDialog extends BaseDialog implements ActionListener {
         SwitchInputField fc = new SwitchInputField(
                 startDir,
                 Resources.loadImageResource("apps/images/export.png"));
-        String text = (String) this.exportLocationField.getValue();
-        File file = new File(text);
+        File file = new File((String) this.exportLocationField.getValue());
         if (file.isDirectory()) {
             fc.setCurrentDirectory(file);
         } else {

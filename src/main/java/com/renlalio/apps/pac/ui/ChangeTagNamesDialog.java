@@ -189,8 +189,7 @@ public class ChangeTagNamesDialog extends BaseDialog implements ActionListener {
     tagUsagePanel.setPreferredSize(new Dimension(300, 340));
 
     JSplitPane main = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, true, replacementSection, tagUsagePanel);
-    TitledBorder border = new TitledBorder(new EtchedBorder(), "Tag Usage");
-    main.setBorder(border);
+    main.setBorder(new TitledBorder(new EtchedBorder(), "Tag Usage"));
     getContentPane().add(main, BorderLayout.CENTER);
 
     // Buttons
@@ -215,8 +214,7 @@ public class ChangeTagNamesDialog extends BaseDialog implements ActionListener {
   private boolean isForbiddenChar(Character aCharacter) {
     boolean output = false;
     if (aCharacter != null) {
-      Character[] forbiddenCharacters = TagNameCharacters.FORBIDDEN;
-      for (Character c : forbiddenCharacters) {
+      for (Character c : TagNameCharacters.FORBIDDEN) {
         if (aCharacter.equals(c)) {
           output = true;
           break;

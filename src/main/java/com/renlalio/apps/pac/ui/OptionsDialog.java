@@ -1190,8 +1190,7 @@ public class OptionsDialog extends BaseDialog
 			// The checkbox enables only the Browse button; the location field stays disabled, so a
 			// repository can be picked only through chooseRepositoryLocation.
 			autoEnableVersionControlCheck.addChangeListener(e -> {
-				boolean enabled = autoEnableVersionControlCheck.isSelected();
-				browseRepositoryButton.setEnabled(enabled);
+				browseRepositoryButton.setEnabled(autoEnableVersionControlCheck.isSelected());
 			});
 			repositoryLocationField = new ValueTextField();
 			repositoryLocationField.setEnabled(false);

@@ -198,8 +198,7 @@ public class ProjectPropertiesDialog extends BaseDialog
         // as its label says.
         if (project.isSavable())
         {
-            String value = project.getPathName();
-            pathField.setText(value);
+            pathField.setText(project.getPathName());
         }
         // setNewValue loads each editor with the project's current value; onOk later checks the
         // same editors through isValueChanged.

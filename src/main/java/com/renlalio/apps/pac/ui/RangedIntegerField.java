@@ -121,9 +121,7 @@ public class RangedIntegerField extends JTextField
 
 		public boolean verify(JComponent input)
 		{
-			Integer value = parseValue(input);
-
-			return validate(input, value);
+			return validate(input, parseValue(input));
 		}
 
 		protected Integer parseValue(JComponent input)

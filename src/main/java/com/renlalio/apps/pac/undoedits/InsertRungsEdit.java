@@ -126,8 +126,7 @@ public class InsertRungsEdit extends RungStateEdit {
 			// Inserting at the highest index first means each lower stored index, taken before any
 			// insertion, still points at the same place when its group goes in.
 			for (int index : reversedRanks) {
-				Vector<InstructionRung> rungs = rungsByIndex.get(index);
-				if (!program.insertRungs(rungs, index)) {
+				if (!program.insertRungs(rungsByIndex.get(index), index)) {
 					throw new CannotRedoException();
 				}
 			}

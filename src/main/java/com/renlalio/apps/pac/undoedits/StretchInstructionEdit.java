@@ -127,8 +127,7 @@ public class StretchInstructionEdit extends RungStateEdit {
         // undo changes to the table itself.
         for (int i = hostInstructions.size() - 1; i >= 0; i--) {
             AdcInstruction hostInst = hostInstructions.get(i);
-            int gapOffset = gapOffsets.get(i);
-            hostInst.removeRungGap(gapOffset);
+            hostInst.removeRungGap(gapOffsets.get(i));
         }
         super.undo();
     }
@@ -138,8 +137,7 @@ public class StretchInstructionEdit extends RungStateEdit {
         // redo changes to the table itself.
         for (int i = 0, size = hostInstructions.size(); i < size; i++) {
             AdcInstruction hostInst = hostInstructions.get(i);
-            int gapOffset = gapOffsets.get(i);
-            hostInst.insertRungGap(gapOffset);
+            hostInst.insertRungGap(gapOffsets.get(i));
         }
         // set up internal table information.
         for (int i = 0, size = hostInstructions.size(); i < size; i++) {

@@ -110,9 +110,7 @@ public class SubRungDeleteEdit extends RungStateEdit
             // stops the loop, and the later rungs are not inserted.
             while (success && rungIter.hasNext())
             {
-                InstructionRung rung = rungIter.next();
-                int rnum = rnumIter.next();
-                success = program.insertRung(rung, rnum);
+                success = program.insertRung(rungIter.next(), rnumIter.next());
             }
             if (!success)
             {
@@ -159,8 +157,7 @@ public class SubRungDeleteEdit extends RungStateEdit
             subRungEdit.redo();
         }
         
-        boolean success = program.removeRungs(rungs);
-        if (!success)
+        if (!program.removeRungs(rungs))
         {
             throw new CannotRedoException();
         }

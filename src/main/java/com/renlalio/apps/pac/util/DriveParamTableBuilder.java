@@ -361,8 +361,7 @@ public class DriveParamTableBuilder {
 
 		// Ten empty items from ParamItem.createEmptyItems go after the last real row. setItems
 		// therefore always receives the drive rows followed by these ten entries.
-		Vector<ParamItem> emptyVec = ParamItem.createEmptyItems(10);
-		vecPI.addAll(emptyVec);
+		vecPI.addAll(ParamItem.createEmptyItems(10));
 
 		// The only point where the rows leave this method. paramTable2 gets the full list at once,
 		// and paramTable is not touched here.

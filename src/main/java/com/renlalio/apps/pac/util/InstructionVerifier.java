@@ -170,9 +170,8 @@ public class InstructionVerifier {
 				AdcDataOperand vb = (AdcDataOperand)b.getValue();
 				String na = (va != null) ? va.getTagNameData() : null;
 				String nb = (vb != null) ? vb.getTagNameData() : null;
-	            int compare = ((na == null) && (nb == null)) ? 0 : 
+	            return ((na == null) && (nb == null)) ? 0 : 
 							((na == null) ? -1 : ((nb == null) ? 1 : na.compareToIgnoreCase(nb)));
-	            return compare;
 	        }
 		});
 		

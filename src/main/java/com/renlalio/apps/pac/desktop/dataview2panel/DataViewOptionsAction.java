@@ -45,8 +45,7 @@ public class DataViewOptionsAction extends ViewToggleAction {
     @Override
     public void performAction(ActionEvent e) {        
         try {
-            OptionsAction oa = OptionsAction.withIndex( OptionsTabs.DATA_VIEW );
-            oa.fireDefaultAction();            
+            OptionsAction.withIndex( OptionsTabs.DATA_VIEW ).fireDefaultAction();            
         } catch( Exception ex ) {
             LegacyHandler.handle( ex );
         }

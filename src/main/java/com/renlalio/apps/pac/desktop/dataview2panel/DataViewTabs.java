@@ -271,8 +271,7 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 	protected void refreshAllPanels() {
 		// The updater thread is started and not joined, so the loop over the panels runs alongside
 		// it on the calling thread.
-		Thread t1 = new Thread(new ForceableTagsUpdater());
-		t1.start();
+		new Thread(new ForceableTagsUpdater()).start();
 		tabPanels.forEach((panel) -> panel.copySelectedRows());
 	}
 
@@ -308,8 +307,7 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 				Vector<HashMap<AdcAbstractTag, Vector<Integer>>> searchResults = panel.searchForTag(search, type);
 				for (HashMap<AdcAbstractTag, Vector<Integer>> hashmap : searchResults) {
 					DataViewRowGroup group = new DataViewRowGroup();
-					Set<AdcAbstractTag> keys = hashmap.keySet();
-					for (AdcAbstractTag key : keys) {
+					for (AdcAbstractTag key : hashmap.keySet()) {
 						Vector<Integer> rowsList = hashmap.get(key);
 						// Tags with no matching rows produce no group.
 						if (rowsList != null && rowsList.size() > 0) {
@@ -634,8 +632,7 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 			}
 		}
 		if (index != -1) {
-			TagTablePane p = getPanelAt(index);
-			p.setTags(tags);
+			getPanelAt(index).setTags(tags);
 		}
 	}
 

@@ -72,8 +72,7 @@ public class SendEditsThread extends Thread implements Runnable {
                 // Nothing is sent for screened-out edits, rejected edits or edits whose value is
                 // null.
                 if (sendList.sizeOfTags() != 0) {
-                    TagSubscriber subscriber = new TagSubscriber();
-                    subscriber.sendTags(DeviceRegistry.getActiveDevice(), sendList);
+                    new TagSubscriber().sendTags(DeviceRegistry.getActiveDevice(), sendList);
                 }
                 // Runs for every tag, including ones that failed or were not sent.
                 DataViewRow.removeArrayTagFromUnsentModifiedList(tag.getTagName());

@@ -74,8 +74,7 @@ public class HTMLEditorController {
         if (page == null) {
             return;
         }
-        GadgetComponent gadget = type.create(location);
-        insertGadgets(page, List.of(gadget));
+        insertGadgets(page, List.of(type.create(location)));
     }
 
     private void insertGadgets(EditorCanvasScrollPane page, List<GadgetComponent> gadgets) {
@@ -134,8 +133,7 @@ public class HTMLEditorController {
         for (GadgetComponent gadget : gadgets) {
             if (!gadget.getGadgetData().isLocked() && !gadget.getGadgetData().getLockMoveResize()) {
                 Rectangle b = gadget.getBounds();
-                Point p = GadgetComponent.snapPoint(b.x + dx, b.y + dy, false);
-                b.setLocation(p);
+                b.setLocation(GadgetComponent.snapPoint(b.x + dx, b.y + dy, false));
                 bounds.put(gadget, b);
             }
         }

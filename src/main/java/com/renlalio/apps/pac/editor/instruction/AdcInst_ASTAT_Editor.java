@@ -315,9 +315,7 @@ public class AdcInst_ASTAT_Editor extends InstructionEditor
             // verified. The 2D range check runs only if that passes; otherwise verify returns
             // false.
             List fields = Arrays.asList(new TagNamePicker[] { arrayOperand, startRow, endRow });
-            InstructionVerifier verifier = new InstructionVerifier(this, fields, fields);
-
-            if(verifier.verify())
+            if(new InstructionVerifier(this, fields, fields).verify())
             {
                 return validateArray2DOperands(arrayOperand, startColumn, endColumn, startRow, endRow);
             }

@@ -585,8 +585,7 @@ public class AdcInst_CPS_Editor extends InstructionEditor {
 		try {
 			for (Component component : pane.getContentPane().getComponents()) {
 				if ((component instanceof TagItem) && (component.isEnabled())) {
-					TagItem item = (TagItem) component;
-					components.add(item);
+					components.add((TagItem) component);
 				}
 
 			}

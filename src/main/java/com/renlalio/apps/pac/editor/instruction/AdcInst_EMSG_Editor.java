@@ -177,8 +177,7 @@ public class AdcInst_EMSG_Editor extends InstructionEditor {
 		statusDescField.setName("Status Description");
 		statusDescField.setComment("StatusDesc");
 
-		DataTypeMap dataTypeMapInteger = new DataTypeMap(DataType.INTEGER_OUT);
-		generalStatusField.setDictionary(tagDictionary, dataTypeMapInteger);
+		generalStatusField.setDictionary(tagDictionary, new DataTypeMap(DataType.INTEGER_OUT));
 		generalStatusField.setName("General Status");
 		generalStatusField.setComment("GenStatus");
 
@@ -464,8 +463,7 @@ public class AdcInst_EMSG_Editor extends InstructionEditor {
 			// Turn each of the items inside the panel on or off depend on
 			// the logic passed in.
 			for (Component comp : panelCast.getComponents()) {
-				boolean isCheckBox = comp instanceof JCheckBox;
-				if (isCheckBox) {
+				if (comp instanceof JCheckBox) {
 					// it is a JCheckBox we want to adjust then
 					if (forceValue) {
 						comp.setEnabled(enabled);
@@ -959,9 +957,7 @@ public class AdcInst_EMSG_Editor extends InstructionEditor {
 		if (myField != null) {
 			AdcDataOperand myOperand = (AdcDataOperand) myField.getValue();
 			if (myOperand != null) {
-				int operandDataType = myOperand.getDataType();
-
-				if (operandDataType == AdcDataOperand.CONSTANT_DATA) {
+				if (myOperand.getDataType() == AdcDataOperand.CONSTANT_DATA) {
 					constantValue = myOperand.getConstantData();
 				}
 			}

@@ -832,8 +832,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
                 } else {
                     Integer switch1Input = 0;
                     switch1Box.updateValue(switch1Input);
-                    String label = switch1Box.getLabel(switch1Input);
-                    switch1Box.selectItem(label);
+                    switch1Box.selectItem(switch1Box.getLabel(switch1Input));
                 }
 
                 if (switch2Box.containsLabel(origSwitch2Label)) {
@@ -841,8 +840,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
                 } else {
                     Integer switch2Input = 1;
                     switch2Box.updateValue(switch2Input);
-                    String label = switch2Box.getLabel(switch2Input);
-                    switch2Box.selectItem(label);
+                    switch2Box.selectItem(switch2Box.getLabel(switch2Input));
                 }
             }
         } catch (Exception e) {

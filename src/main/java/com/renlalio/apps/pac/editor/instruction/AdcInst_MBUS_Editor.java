@@ -692,8 +692,7 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
         if (tagCell.containsTag()) {
             AdcAbstractTag prefixTag = tagCell.getTag();
             if (prefixTag.getTagName() == null && prefixTag instanceof AdcConstTag) {
-                String prefix = ((AdcConstTag) prefixTag).getConstText();
-                value = Integer.valueOf(prefix);
+                value = Integer.valueOf(((AdcConstTag) prefixTag).getConstText());
             }
         }
         return value;

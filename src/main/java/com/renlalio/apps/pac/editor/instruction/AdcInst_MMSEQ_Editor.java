@@ -2459,8 +2459,7 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
 				}
 				
 			} else {
-				boolean used = useToolAxisCheck.isSelected();
-				refreshToolAxis(used);
+				refreshToolAxis(useToolAxisCheck.isSelected());
 			}
 
 		}
@@ -2533,8 +2532,7 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
 				Rectangle viewPort = commandScroll.getViewport().getViewRect(); 
 				if(!viewPort.contains(rect))
 				{
-					Rectangle temp = new Rectangle(rect);
-					commandTable.scrollRectToVisible(temp);	
+					commandTable.scrollRectToVisible(new Rectangle(rect));	
 				}
 			}
 		}
@@ -3209,22 +3207,18 @@ public class AdcInst_MMSEQ_Editor extends SelectableInstruction implements Table
 		 * Only column 6 depends on the command; every other column reports true.
 		 */
 		public static boolean canUseCheckboxFor(int commandId, int columnIndex) {
-			boolean canEnable = columnIndex == 0 ? true : 
+			return columnIndex == 0 ? true : 
 								columnIndex == 1 ? true :
 								columnIndex == 6 ? fromCommandId(commandId).canUseCheckbox() : true; 
-			
-			return canEnable;
 		}
 		
 		/**
 		 * Only column 6 depends on the command; every other column reports false.
 		 */
 		public static boolean mustUseCheckboxFor(int commandId, int columnIndex) {
-			boolean mustEnable = columnIndex == 0 ? false : 
+			return columnIndex == 0 ? false : 
 								 columnIndex == 1 ? false :
 								 columnIndex == 6 ? fromCommandId(commandId).mustUseCheckbox() : false; 
-			
-			return mustEnable;			    		
 		}
 	}	
     

@@ -169,8 +169,7 @@ public class AdcInst_PKS_Editor extends InstructionEditor {
 				} else {
 					length = source.getConstText().length();
 				}
-				AdcConstTag constLength = new AdcConstTag(length);
-				inputTable.setValueAt(new AdcDataOperand(constLength), i, 1);
+				inputTable.setValueAt(new AdcDataOperand(new AdcConstTag(length)), i, 1);
 				
 				//set number of digits in decimal part
 				if(source.getConstValue() instanceof AdcFloat32

@@ -513,9 +513,7 @@ public class AdcInst_REG_Editor extends SelectableInstruction
 	 */
 	private void updateSetTagControls(int group)
 	{
-        StructureChooserPanel panel = getOperand();
-        
-        if (!panel.isUsingStructure())
+        if (!getOperand().isUsingStructure())
         {
     		if (group == 1)	
     			setTag1.setEnabled(setTagEnable1.isSelected());

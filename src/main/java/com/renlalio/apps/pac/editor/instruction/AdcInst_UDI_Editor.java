@@ -239,8 +239,7 @@ public class AdcInst_UDI_Editor extends InstructionEditor {
           cachedStructName);
       List<StructureCheck> structRows = List.of(new StructureCheck(TagUtil.parseOperand(structureName, 
           tagDictionary, tagFilterMap, false), "UDI Structure", tagDictionary, tagFilterMap));
-      InstructionVerifier verifier = new InstructionVerifier(this, structureName, cachedStructName, structRows, structRows);
-      return verifier.verify();
+      return new InstructionVerifier(this, structureName, cachedStructName, structRows, structRows).verify();
     }
     // Operand tags already in the tag dictionary keep their data types below.
     List<AdcAbstractTag> tempTags = new ArrayList<>();
@@ -360,8 +359,7 @@ public class AdcInst_UDI_Editor extends InstructionEditor {
     // Device assignments are judged against the parent definition when nested, otherwise against
     // the project that owns the tag dictionary.
     AssignmentScope scope = parentDefinition != null ? parentDefinition : tagDictionary.getProject();
-    List<UDIDeviceAssignment> assignments = (List<UDIDeviceAssignment>) deviceModel.getValue();
-    for (UDIDeviceAssignment assignment : assignments) {
+    for (UDIDeviceAssignment assignment : (List<UDIDeviceAssignment>) deviceModel.getValue()) {
       if (scope.isAssignedEmpty(assignment)) {
         // The CPU capability check runs only when isUdi is false, and there the scope is cast to
         // AdcProject to reach the CPU module.

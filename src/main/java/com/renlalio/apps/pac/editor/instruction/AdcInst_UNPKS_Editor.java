@@ -75,8 +75,7 @@ public class AdcInst_UNPKS_Editor extends InstructionEditor {
     // row2field and fields are parallel lists: the i-th name is paired with the i-th field, so
     // both must be edited in step.
     List<String> row2field = Arrays.asList("Comment", "SrcString", "OutputTable", "CSVMode");
-    List<EditorField> fields = Arrays.asList(commentField, sourceField, operandTable, csvModeCheckBox);
-    refreshValues(row2field, fields);
+    refreshValues(row2field, Arrays.asList(commentField, sourceField, operandTable, csvModeCheckBox));
     // Synced after refreshValues has loaded the CSV flag, so an instruction saved in CSV mode
     // opens with the Length column already locked instead of waiting for a toggle.
     lengthEditable = !csvModeCheckBox.isSelected();

@@ -198,8 +198,7 @@ public class AdcInst_UPBA_Editor extends InstructionEditor implements OperandTyp
         GridBagConstraints.EAST, GridBagConstraints.NONE,
         new Insets(0, 0, 15, 0), 0, 0));
 
-    JLabel jLabel3 = new JLabel("Source Array");
-    content.add(jLabel3, new GridBagConstraints(
+    content.add(new JLabel("Source Array"), new GridBagConstraints(
       0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
       new Insets(0, 0, 5, 5), 0, 0));
 
@@ -208,8 +207,7 @@ public class AdcInst_UPBA_Editor extends InstructionEditor implements OperandTyp
       1, 1, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
       new Insets(0, 0, 5, 5), 0, 0));
 
-    JLabel jLabel7 = new JLabel("Destination Array");
-    content.add(jLabel7, new GridBagConstraints(
+    content.add(new JLabel("Destination Array"), new GridBagConstraints(
       3, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
       new Insets(0, 10, 5, 5), 0, 0));
 
@@ -218,8 +216,7 @@ public class AdcInst_UPBA_Editor extends InstructionEditor implements OperandTyp
       4, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
       new Insets(0, 0, 5, 0), 0, 0));
 
-    JLabel jLabel1 = new JLabel("Start Column");
-    content.add(jLabel1, new GridBagConstraints(
+    content.add(new JLabel("Start Column"), new GridBagConstraints(
       0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
       new Insets(0, 0, 5, 5), 0, 0));
 
@@ -229,8 +226,7 @@ public class AdcInst_UPBA_Editor extends InstructionEditor implements OperandTyp
       1, 2, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
       new Insets(0, 0, 5, 5), 0, 0));
 
-    JLabel jLabel5 = new JLabel("Start Column");
-    content.add(jLabel5, new GridBagConstraints(
+    content.add(new JLabel("Start Column"), new GridBagConstraints(
       3, 2, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
       new Insets(0, 0, 5, 5), 0, 0));
 
@@ -240,8 +236,7 @@ public class AdcInst_UPBA_Editor extends InstructionEditor implements OperandTyp
       4, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
       new Insets(0, 0, 5, 0), 0, 0));
 
-    JLabel jLabel2 = new JLabel("End Column");
-    content.add(jLabel2, new GridBagConstraints(
+    content.add(new JLabel("End Column"), new GridBagConstraints(
       0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
       new Insets(0, 0, 5, 5), 0, 0));
 
@@ -250,8 +245,7 @@ public class AdcInst_UPBA_Editor extends InstructionEditor implements OperandTyp
       1, 3, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE,
       new Insets(0, 0, 5, 5), 0, 0));
 
-    JLabel jLabel6 = new JLabel("Overflow");
-    content.add(jLabel6, new GridBagConstraints(
+    content.add(new JLabel("Overflow"), new GridBagConstraints(
       3, 4, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE,
       new Insets(0, 0, 5, 5), 0, 0));
 

@@ -231,8 +231,7 @@ public abstract class ModbusAddressEditor extends AbstractPollingInstructionPane
         tableColumns.getColumn(1).setPreferredWidth(99);
 
         // make sure everything is correct
-        int functionCode = ((BasicModbusInstruction)instruction).getModbusFunctionCode();
-        configureOperands(functionCode);
+        configureOperands(((BasicModbusInstruction)instruction).getModbusFunctionCode());
     }
 
     /**
@@ -581,8 +580,7 @@ public abstract class ModbusAddressEditor extends AbstractPollingInstructionPane
         if (isGlobal) {
             // When the named option is selected, namedTag must hold a value, because toString is
             // called on it directly.
-            String name = namedTag.getValue().toString();
-            if (!validateName(name)) {
+            if (!validateName(namedTag.getValue().toString())) {
                 return false;
             }
         }

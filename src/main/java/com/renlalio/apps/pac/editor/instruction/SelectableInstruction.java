@@ -825,8 +825,7 @@ public abstract class SelectableInstruction extends InstructionEditor {
 		// Only constant tags are checked; other tags and null operands pass. The constant text is
 		// parsed to a double, so zero passes and -0.5 fails.
 		if (operand != null && operand.getTag() instanceof AdcConstTag constTag) {
-			double value = AdcDataType.ParseNumber(constTag.getConstText()).doubleValue();
-			if (value < 0) {
+			if (AdcDataType.ParseNumber(constTag.getConstText()).doubleValue() < 0) {
 				isValid = false;
 			}
 			// A null msg suppresses the warning but the result is still false; otherwise msg is

@@ -56,8 +56,7 @@ public class BreakpointElement extends CellOverlay
 		// The image is redrawn into an ARGB buffer so that individual pixels can be read and
 		// rewritten with getRGB and setRGB.
 		BufferedImage newImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-		Graphics g = newImage.getGraphics();
-		g.drawImage(currRungImage, 0, 0, null);
+		newImage.getGraphics().drawImage(currRungImage, 0, 0, null);
 		int row, col;
 		int color;
 		for(row = 0; row < height; ++row) {

@@ -109,8 +109,7 @@ public class ComponentElement extends CellOverlay
 		
 		// Paint the header portion of the instruction
 		int headerHeight = widget.getHeaderHeight();
-		Dimension headerExtent = new Dimension(extent.width, headerHeight);
-		widget.paintHeader(ctx.graphics, renderer, headerExtent);
+		widget.paintHeader(ctx.graphics, renderer, new Dimension(extent.width, headerHeight));
 		
 		// Paint the body
 		int bodyHeight = widget.computeRowHeight(

@@ -70,11 +70,9 @@ public class CompositeElement extends CellOverlay
 		// 40 and middle height 10 give 50 - 20 - 10 = 20.
 		int topHeight = (ctx.textOffset - (extent.height / 2)) - middleHeight;
 		
-		Dimension topExtent = new Dimension(extent.width, topHeight);
-		adapter.paintTopSpacing(ctx.graphics, renderer, topExtent);
+		adapter.paintTopSpacing(ctx.graphics, renderer, new Dimension(extent.width, topHeight));
 		ctx.graphics.translate(0, topHeight);
-		Dimension middleExtent = new Dimension(extent.width, middleHeight);
-		adapter.paintMiddle(ctx.graphics, renderer, middleExtent);
+		adapter.paintMiddle(ctx.graphics, renderer, new Dimension(extent.width, middleHeight));
 		ctx.graphics.translate(0, middleHeight);
 		// The body is painted at the full measured extent, after the top and middle translations.
 		Dimension remainingExtent = new Dimension(extent.width, extent.height);

@@ -209,9 +209,7 @@ public class LadderPanel extends JPanel implements Savable, ViewListener, Proper
         // The value returned is the first rung number under the cursor, taken from the rung
         // selection controller, not a pixel offset.
         LadderGrid gridView = view.getGrid();
-        RungSelectionController cursor = gridView.getRungCursor();
-
-        return cursor.getCursorRungNumbers()[0];
+        return gridView.getRungCursor().getCursorRungNumbers()[0];
     }
 
     @Override
@@ -381,8 +379,7 @@ public class LadderPanel extends JPanel implements Savable, ViewListener, Proper
 
     public void updateProgramCounter() {
         ProgramSource progSource = getProgramSource();
-        int programCounter = progSource.getProgramCounter();
-        highlightProgramCounter(programCounter);
+        highlightProgramCounter(progSource.getProgramCounter());
     }
 
     /**

@@ -256,8 +256,7 @@ public class LadderPopupMenus {
         printMenu.add(new AbstractAction("All Rungs") {
             @Override
             public void actionPerformed(ActionEvent e) {
-                PrintRungsDialog printDialog = new PrintRungsDialog(grid);
-                printDialog.setVisible(true);
+                new PrintRungsDialog(grid).setVisible(true);
             }
         });
         printMenu.add(new AbstractAction("Selected Rungs") {
@@ -269,8 +268,7 @@ public class LadderPopupMenus {
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                PrintRungsDialog printDialog = new PrintRungsDialog(grid, selectedRows);
-                printDialog.setVisible(true);
+                new PrintRungsDialog(grid, selectedRows).setVisible(true);
             }
         });
 

@@ -63,8 +63,7 @@ public class PrintRungsDialog extends PrintDialog {
         // Each index is a grid row whose data is taken to be an AdcRllRung.
         for (int rungIndex : rungIndexes) {
         	try {
-        		AdcRllRung rung = (AdcRllRung) grid.getGridModel().getRowData(rungIndex);
-        		program.addRung(rung);
+        		program.addRung((AdcRllRung) grid.getGridModel().getRowData(rungIndex));
         	} catch (Exception ex) {
         		continue;
         	}

@@ -131,8 +131,7 @@ public class RungCommentsPanel extends JPanel implements Savable, ListSelectionL
 			public void ancestorMoved(AncestorEvent event) {}
 		});
 		
-		TableTextCellRenderer ttcr = new TableTextCellRenderer();
-		rungTable.setDefaultRenderer(String.class, ttcr);
+		rungTable.setDefaultRenderer(String.class, new TableTextCellRenderer());
 		
 	    // The editor gets empty mouse, focus and editor listeners, so only the table's own commit
 	    // path moves text into the model.
@@ -148,8 +147,7 @@ public class RungCommentsPanel extends JPanel implements Savable, ListSelectionL
 	
 	private void adjustRowHeights() {
 		for (int ix = 0, ct = rungTable.getRowCount(); ix < ct; ix++) {
-			TableCellRenderer renderer = rungTable.getCellRenderer(ix, 0);
-			Component c = rungTable.prepareRenderer(renderer, ix, 0);
+			Component c = rungTable.prepareRenderer(rungTable.getCellRenderer(ix, 0), ix, 0);
 			// Rows never go below 56 plus 5 of padding. For example, a preferred height of 40
 			// gives 61, and a height of 80 gives 85.
 			int h = Math.max(56, c.getPreferredSize().height);
@@ -228,10 +226,8 @@ public class RungCommentsPanel extends JPanel implements Savable, ListSelectionL
 		if (programSource != null) {
 			// Row positions follow getMainRungs order, which is the order that findRung and
 			// findRungIndex translate back.
-			List<AdcRllRung> rungs = programSource.getProgram().getMainRungs();
-			for (AdcRllRung rung : rungs) {
-				CommentRow row = new CommentRow(rung.getComment());
-				rows.add(row);
+			for (AdcRllRung rung : programSource.getProgram().getMainRungs()) {
+				rows.add(new CommentRow(rung.getComment()));
 			}
 		}
 		tableModel.setRows(rows);

@@ -56,8 +56,7 @@ public abstract class AbstractHistogramChart extends JPanel {
 		domainAxis.setAutoRangeIncludesZero(true);
 		NumberAxis rangeAxis = new NumberAxis();
 		XYPlot plot = new XYPlot(collection, domainAxis, rangeAxis, createRenderer());
-		JFreeChart chart = new JFreeChart(null, JFreeChart.DEFAULT_TITLE_FONT, plot, false);
-		chartPanel = new ChartPanel(chart);
+		chartPanel = new ChartPanel(new JFreeChart(null, JFreeChart.DEFAULT_TITLE_FONT, plot, false));
 		add(chartPanel, BorderLayout.CENTER);
 		updateAxes();
 	}

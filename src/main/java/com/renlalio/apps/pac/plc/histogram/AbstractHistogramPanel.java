@@ -527,8 +527,7 @@ public abstract class AbstractHistogramPanel extends JPanel
                 String tagName = tag.getTagName();
                 for (int b = a + 1; b < this.channelPanels.length; b++) {
                     AdcDataOperand cOp = this.channelPanels[b].getDataOperand();
-                    String cName = (cOp != null) ? cOp.getTagNameData() : "";
-                    if (tagName.equals(cName)) {
+                    if (tagName.equals((cOp != null) ? cOp.getTagNameData() : "")) {
                         this.showTagError(tag, "REPEATED_TAG_ERR");
                         return false;
                     }
@@ -617,8 +616,7 @@ public abstract class AbstractHistogramPanel extends JPanel
                             this.histogramId, this)
                     : () -> reader.stopHistogram(DeviceRegistry.getProjectLink(),
                             this.histogramId, this);
-            int result = supplier.get();
-            if (result == 0) {
+            if (supplier.get() == 0) {
                 this.acquiring = starting;
                 this.updateControlStates();
             } else {
@@ -945,8 +943,7 @@ public abstract class AbstractHistogramPanel extends JPanel
             entry.setMode(0);
         } else {
             entry.setMode(1);
-            AdcDataOperand operand = (AdcDataOperand) this.triggerTagField.getValue();
-            entry.setOperand(operand);
+            entry.setOperand((AdcDataOperand) this.triggerTagField.getValue());
         }
         if (this.fifoRadio.isSelected()) {
             entry.setBufferMode(2);

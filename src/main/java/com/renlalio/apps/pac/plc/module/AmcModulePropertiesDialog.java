@@ -267,8 +267,7 @@ PropertyChangeListener, ChangeListener, ReplyHandler
     	// The lookup key combines the module's class with the array {node, 1, 1}; for node 4 it is
     	// {4, 1, 1}.
     	AdcModuleKey searchKey = new AdcModuleKey(amcModule.getClass(), new int[] { amcModule.getNodeNumber(), 1, 1 });
-        ModuleInfoDialog dialog = new ModuleInfoDialog(this, searchKey, amcModule.getModuleId());
-        dialog.open();
+        new ModuleInfoDialog(this, searchKey, amcModule.getModuleId()).open();
     }
 
     @Override

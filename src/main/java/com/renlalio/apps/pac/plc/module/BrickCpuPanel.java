@@ -325,9 +325,7 @@ public class BrickCpuPanel extends ConfigPanel {
 
 				// Column 0 and column 2 are read-only in the AI/AO table; all other columns are
 				// editable.
-				boolean enabled = ( column == 0 ? false : column == 2 ? false : true );
-
-				return enabled;
+				return ( column == 0 ? false : column == 2 ? false : true );
 			}
 		});
 

@@ -93,8 +93,7 @@ public class ChassisInfoDialog extends BaseDialog implements PropertyChangeListe
 
         // A synthetic "Online" event sets the starting enabled state of the info buttons through
         // the same path that live status updates use.
-        PropertyChangeEvent statusChanged = new PropertyChangeEvent(this, "Online", null, AppStatus.isOnline());
-        propertyChange(statusChanged);
+        propertyChange(new PropertyChangeEvent(this, "Online", null, AppStatus.isOnline()));
 
         // With cancel true, OK is shown and the other button reads "Cancel"; with false, only a
         // "Close" button is shown.
@@ -130,8 +129,7 @@ public class ChassisInfoDialog extends BaseDialog implements PropertyChangeListe
      */
     protected void showModuleInfo(Class<? extends SymbolHolder> moduleType, int partNum) {
         AdcModuleKey moduleKey = new AdcModuleKey(moduleType, new int[]{slotNumber, chassis.getBaseNumber(), 0});
-        ModuleInfoDialog dialog = new ModuleInfoDialog(this, moduleKey, partNum);
-        dialog.showDialog();
+        new ModuleInfoDialog(this, moduleKey, partNum).showDialog();
     }
 
     private void buildLayout() {

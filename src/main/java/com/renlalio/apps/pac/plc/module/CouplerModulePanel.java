@@ -105,8 +105,7 @@ public class CouplerModulePanel extends ConfigPanel {
         int currentGroupNum = couplerModule.getGroupNumber();
         // The current group number is passed in when the choices are fetched, and each number is
         // used as both the label and the value of a combo entry.
-        List<Integer> groupNumbers = pxSystem.getAvailableGroupNumbers(currentGroupNum);
-        groupNumberField.setLabelsAsValues(groupNumbers);
+        groupNumberField.setLabelsAsValues(pxSystem.getAvailableGroupNumbers(currentGroupNum));
         groupNumberField.setNewValue(currentGroupNum);
         // A combo selection change fires DESELECTED for the old item and SELECTED for the new one,
         // so the icon is updated once per change. The listener is added after setNewValue, so

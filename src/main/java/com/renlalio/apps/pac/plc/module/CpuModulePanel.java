@@ -464,8 +464,7 @@ public class CpuModulePanel extends ConfigPanel implements FocusListener, ItemLi
         // pr counts rows inside the password panel; the separator spans all six columns above the
         // icon, checkbox and four digits.
         int pr = 0;
-        JSeparator sep = new JSeparator();
-        passwordPanel.add(sep,
+        passwordPanel.add(new JSeparator(),
                 new GridBagConstraints(0, pr++, 6, 1, 1, 0,
                                        GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                                        new Insets(0, 0, 5, 0), 0, 0));

@@ -266,8 +266,7 @@ public class EthernetIpMessageDataPanel extends JPanel implements ValueChangeLis
 			((DefaultTableModel) ((FilteredParamModel) table.getModel()).getActualModel()).setColumnCount(table
 				.getColumnCount() - 1);
 
-			JScrollPane scrollPane = new JScrollPane(table);
-			JOptionPane pane = new JOptionPane(scrollPane, JOptionPane.DEFAULT_OPTION);
+			JOptionPane pane = new JOptionPane(new JScrollPane(table), JOptionPane.DEFAULT_OPTION);
 
 			// The table is passed as a TableSupport lambda so the shared column sizing also works
 			// for this dialog table, with an extra gap of 10.
@@ -1807,8 +1806,7 @@ public class EthernetIpMessageDataPanel extends JPanel implements ValueChangeLis
 			0, 0, 5, 5), 0, 0));
 		connectionPointInfoLabel = new JLabel();
 		add(connectionPointInfoLabel, new GridBagConstraints(colSpan + 1, 6, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
-		CardLayout layout = new CardLayout();
-		cardPanel = new JPanel(layout);
+		cardPanel = new JPanel(new CardLayout());
 		cardPanel.setBorder(BorderFactory.createLoweredBevelBorder());
 
 		JRadioButton tagRadioButton = new JRadioButton("Array Tag"), tableRadioButton = new JRadioButton(
@@ -2200,8 +2198,7 @@ public class EthernetIpMessageDataPanel extends JPanel implements ValueChangeLis
 
 			// The view row index is mapped to the model row so the bean's parameter id matches the
 			// row.
-			int modelRow = filterModel.getActualRowAt(getRowIndex());
-			Integer paramId = messageData.getParameterId(modelRow);
+			Integer paramId = messageData.getParameterId(filterModel.getActualRowAt(getRowIndex()));
 
 			// Rows with no id or id 0 are hidden under any specific group, as are ids not listed
 			// in the group.

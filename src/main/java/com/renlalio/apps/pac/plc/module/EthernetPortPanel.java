@@ -267,8 +267,7 @@ public class EthernetPortPanel extends ConfigPanel {
     * hidden. An external port shows its settings in every mode.
     */
    private void applyConfigMode(AdcEthernetPort.ConfigurationMode mode, boolean restoreValues) {
-      boolean userDefCapable = this.ethernetPort.isUserDefCapable();
-      this.portModePanel.setVisible(userDefCapable);
+      this.portModePanel.setVisible(this.ethernetPort.isUserDefCapable());
       boolean external = this.ethernetPort.isExternal();
       boolean userDefined = mode == AdcEthernetPort.ConfigurationMode.USER_DEFINED_CONFIG_SETTINGS;
       boolean showSettings = external || userDefined;

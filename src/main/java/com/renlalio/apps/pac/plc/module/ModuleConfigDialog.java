@@ -548,8 +548,7 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource {
 		// make sure any custom names are valid and don't already exist
 		Window window = (Window) SwingUtilities.getRoot(this);
 		Map<SearchableDictionary<?>, SimpleEntry<String, List<String>>> map = editorPanel.getBindingMap();
-		Set<SearchableDictionary<?>> keys = map.keySet();
-		for(SearchableDictionary<?> dict : keys) {
+		for(SearchableDictionary<?> dict : map.keySet()) {
 			SimpleEntry<String, List<String>> val = map.get(dict);
 			String descr = val.getKey();
 			List<String> list = val.getValue();
@@ -615,8 +614,7 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource {
 			// logged and ends the loop, so keys after it get no old value.
 			try {
 				for(String key : newValues.keySet()) {
-					Object oldValue = target.getClass().getMethod("get" + key).invoke(target);
-					oldValues.put(key, oldValue);
+					oldValues.put(key, target.getClass().getMethod("get" + key).invoke(target));
 				}
 			} catch (Exception e) {
 				ErrorLogger.log(e);
@@ -700,8 +698,7 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource {
 		
 		@Override
 		public void propertyChange(PropertyChangeEvent evt) {
-			String property = evt.getPropertyName();
-			if(property.equals("Online")){
+			if(evt.getPropertyName().equals("Online")){
 				// The new value is unboxed to a primitive boolean, so an "Online" event must carry
 				// a non-null Boolean.
 				boolean online = (boolean)evt.getNewValue(); 
@@ -775,8 +772,7 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource {
 			if(src instanceof JTabbedPane) {
 				if(icons != null) {
 					JTabbedPane tab = (JTabbedPane) src;
-					int index = tab.getSelectedIndex();
-					lblImage.setIcon(icons.get(index));
+					lblImage.setIcon(icons.get(tab.getSelectedIndex()));
 					refresher.refreshShowingTable();
 					lblImage.repaint();
 				}
@@ -796,8 +792,7 @@ public class ModuleConfigDialog extends BaseDialog implements MonitorSource {
 			// Whole-row and structural changes leave the icon as it is.
 			if(e.getType() == TableModelEvent.UPDATE && column != TableModelEvent.ALL_COLUMNS) {
 				// update the icon image
-				TableModel model = (TableModel) e.getSource();
-				refresher.updateCellIcon(model,e.getFirstRow(), column);
+				refresher.updateCellIcon((TableModel) e.getSource(),e.getFirstRow(), column);
 			}
 		}
 

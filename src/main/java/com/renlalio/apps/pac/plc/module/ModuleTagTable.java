@@ -208,8 +208,7 @@ public abstract class ModuleTagTable extends ConfigPanel {
 				List<Integer> values = new ArrayList<>();
 				int ch = table.getRowCount();
 				for(int i = 0; i < ch; ++i) {
-					Integer value = (Integer)table.getValueAt(i, rowIndex);
-					values.add(value);
+					values.add((Integer)table.getValueAt(i, rowIndex));
 				}
 				return values;
 			}
@@ -504,8 +503,7 @@ public abstract class ModuleTagTable extends ConfigPanel {
 			int nRow = table.getRowCount();
 			byte[] rv = new byte[nRow];
 			for(int i = 0; i < nRow; ++i) {
-				Object value = table.getValueAt(i, colIndex);
-				rv[i] = converter.convert(value);
+				rv[i] = converter.convert(table.getValueAt(i, colIndex));
 			}
 			return rv;
 		}
@@ -549,16 +547,14 @@ public abstract class ModuleTagTable extends ConfigPanel {
 	}
 	@SuppressWarnings("unchecked")
 	protected void addTableWithTags(ExtendedTable table, int type, List<? extends AdcAbstractTag> tags, String mainHeader) {
-		ChannelTable channel = new ChannelTable((List<AdcTag>) tags, table, type, mainHeader);
-		channelTables.put(table, channel);
+		channelTables.put(table, new ChannelTable((List<AdcTag>) tags, table, type, mainHeader));
 	}
 	/**
 	 * Creates a table with only the main column; tag columns can be added later through
 	 * addTagColumns.
 	 */
 	protected void addTable(ExtendedTable table, String mainHeader) {
-		ChannelTable channel = new ChannelTable(table, mainHeader);
-		channelTables.put(table, channel);
+		channelTables.put(table, new ChannelTable(table, mainHeader));
 	}
 	@SuppressWarnings("unchecked")
 	protected void addTagColumns(List<? extends AdcAbstractTag> tags, int type, ExtendedTable table, String... headers) {

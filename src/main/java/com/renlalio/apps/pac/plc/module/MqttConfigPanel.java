@@ -337,8 +337,7 @@ public class MqttConfigPanel extends MqttDevicePanel {
 
         if (isValid) {
             // Port runs only if the address passed, so at most one dialog appears per call.
-            AdcDataOperand portOperand = (AdcDataOperand) tcpPortField2.getValue();
-            if (!isOperandSet(portOperand)) {
+            if (!isOperandSet((AdcDataOperand) tcpPortField2.getValue())) {
                 Dialogs.showErrorIn(window, "TCP Port Number must not be empty", title);
                 isValid = false;
             }

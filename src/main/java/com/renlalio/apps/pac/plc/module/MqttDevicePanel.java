@@ -528,8 +528,7 @@ public class MqttDevicePanel extends JPanel implements Configurable, PropertyBin
 		errorCodeField.setNewValue(mqttClient.getErrorCode());
 		qosField.setNewValue(mqttClient.getQos());
 		ipSelectionField.setNewValue(mqttClient.getIpSelection());
-		final boolean authenUsed = mqttClient.getAuthenUsed();
-		useAuthenticationBox.setNewValue(authenUsed);
+		useAuthenticationBox.setNewValue(mqttClient.getAuthenUsed());
 		lastWillBox.setNewValue(mqttClient.getCkboxLastWill());
 		retainWillBox.setNewValue(mqttClient.getCkboxRetainWill());
 		cleanSessionBox.setNewValue(mqttClient.getCleanSession());

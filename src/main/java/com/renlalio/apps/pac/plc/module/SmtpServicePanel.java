@@ -123,8 +123,7 @@ public class SmtpServicePanel extends SmtpSettingsPanel {
 		this.serverName = new TagNamePicker();
 		this.serverName.setName("URI Address");
 		// Allow only String operands
-		DataTypeMap dataTypes = new DataTypeMap(DataType.STRING_IN);
-		this.serverName.setDictionary(dictionary, dataTypes);
+		this.serverName.setDictionary(dictionary, new DataTypeMap(DataType.STRING_IN));
 		
 		return this.serverName;
 	}
@@ -143,8 +142,7 @@ public class SmtpServicePanel extends SmtpSettingsPanel {
 		this.tcpPort = new TagNamePicker();
 		this.tcpPort.setName("Port Number");
 		// Allow only Number operands
-		DataTypeMap dataTypes = new DataTypeMap(DataType.NUMBER_IN);
-		this.tcpPort.setDictionary(dictionary, dataTypes);
+		this.tcpPort.setDictionary(dictionary, new DataTypeMap(DataType.NUMBER_IN));
 		
 		return this.tcpPort;
 	}
@@ -163,8 +161,7 @@ public class SmtpServicePanel extends SmtpSettingsPanel {
 		this.userName = new TagNamePicker();
 		this.userName.setName("User Name");
 		// Allow only String operands
-		DataTypeMap dataTypes = new DataTypeMap(DataType.STRING_IN);
-		this.userName.setDictionary(dictionary, dataTypes);
+		this.userName.setDictionary(dictionary, new DataTypeMap(DataType.STRING_IN));
 		
 		return this.userName;
 	}

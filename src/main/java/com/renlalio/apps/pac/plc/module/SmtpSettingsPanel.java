@@ -278,10 +278,9 @@ public class SmtpSettingsPanel extends JPanel implements InternetServiceConfigVi
 									ProgressDialog.closeProgress();
 									
 									// Give the user an OK/cancel question
-									boolean confirmed = JOptionPane.showConfirmDialog(this,
+									return JOptionPane.showConfirmDialog(this,
 											message + "\nDo you still want to import from the file?",
 											"Unverifiable Certificate", JOptionPane.OK_CANCEL_OPTION,JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION;
-											return confirmed;
 								});
 					} catch (Exception ex) {
 						throw new RuntimeException(ex);
@@ -591,8 +590,7 @@ public class SmtpSettingsPanel extends JPanel implements InternetServiceConfigVi
 					new File(certFileNameField.getText()).getParent(),
 					Resources.loadIcon("apps/images/open.png"));
 			chooser.setFileFilter(filter);
-			int result = chooser.showDialog(this, "Select");
-			if (result == JFileChooser.APPROVE_OPTION) {
+			if (chooser.showDialog(this, "Select") == JFileChooser.APPROVE_OPTION) {
 				certFileNameField.updateValue(chooser.getSelectedFile().getPath());
 			}
 		});

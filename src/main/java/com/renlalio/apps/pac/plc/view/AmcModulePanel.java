@@ -926,8 +926,7 @@ class AmcModulePanel extends AbstractModulePanel implements MonitorSource {
                     return false;
                 }
 
-                int index = plc.getAmcModules().indexOf(module);
-                select(index);
+                select(plc.getAmcModules().indexOf(module));
                 repaint();
                 
                 // A pasted module that had no positive node number gets its properties dialog, and

@@ -1073,8 +1073,7 @@ class BaseGroupView extends AbstractGroupView implements PlcGroupView {
     int currNumSlots = currChassis.getNumSlots();
     int newNumSlots = chassis.getNumSlots();
     for (int i = newNumSlots; i < currNumSlots; i++) {
-      AdcModule module = currChassis.getAdminModule(i);
-      if (module != null) {
+      if (currChassis.getAdminModule(i) != null) {
         int choice = JOptionPane.showConfirmDialog(
             SwingUtilities.getRoot(this),
             Resources.getText("apps/uilabels/AdcModuleView", "REP_LRGER_CHASSIS"),

@@ -392,8 +392,7 @@ public class EdsArchiveManager {
 	}
 	
 	private static boolean deleteArchiveDir(String path) {
-		int result = FileUtils2.deletePath(path);
-		return result == 0 ? true : false;
+		return FileUtils2.deletePath(path) == 0 ? true : false;
 	}
 	
 	/**

@@ -267,8 +267,7 @@ public class PlcHardwareConfigPanel extends JPanel implements ViewListener, Prop
             // After its text is shown or hidden, the action button's minimum size is reset to its
             // new preferred size so the stretching toolbar cannot squeeze it below that size.
             if (src == actionButton) { // Comparison operator is expected to be used
-                Dimension preferredSize = actionButton.getUI().getPreferredSize(actionButton);
-                actionButton.setMinimumSize(preferredSize);
+                actionButton.setMinimumSize(actionButton.getUI().getPreferredSize(actionButton));
             } else if (src == readConfigButton) {
                 // The read button's new hide flag is copied to every group-panel button so the
                 // labels stay aligned.
@@ -316,8 +315,7 @@ public class PlcHardwareConfigPanel extends JPanel implements ViewListener, Prop
     public boolean selectAcceptingTab(AdcModule module) {
         return !IntStream.range(0, tabbedPane.getTabCount())
             .filter(idx -> {
-                Container comp = (Container)tabbedPane.getComponentAt(idx);
-                return Stream.of(comp)
+                return Stream.of((Container)tabbedPane.getComponentAt(idx))
                         .flatMap(c->c instanceof HardwareTab
                                 ? Stream.of( (HardwareTab)c)
                                 : Stream.of(c.getComponents() ).filter( sub->sub instanceof HardwareTab).map(sub->(HardwareTab)sub))
@@ -422,8 +420,7 @@ public class PlcHardwareConfigPanel extends JPanel implements ViewListener, Prop
         actionButton = new JideButton(new ReadConfigAction());
             // The minimum size is fixed to the preferred size up front, and propertyChange renews
             // it when the text is hidden or shown.
-            Dimension preferredSize = actionButton.getUI().getPreferredSize(actionButton);
-            actionButton.setMinimumSize(preferredSize);
+            actionButton.setMinimumSize(actionButton.getUI().getPreferredSize(actionButton));
             actionButton.addPropertyChangeListener("hideActionText", this);
         // Help
         ActionToggleButton helpIcon = new ActionToggleButton();

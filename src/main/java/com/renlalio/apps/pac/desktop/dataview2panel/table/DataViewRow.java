@@ -497,8 +497,7 @@ public class DataViewRow implements unnamed.Destructible, Serializable {
 			/*
 			 * Force statement handled on different thread
 			 */
-            ForceTagUpdater ftu = new ForceTagUpdater(forcedTags, forceState);
-            new Thread(ftu).start();
+            new Thread(new ForceTagUpdater(forcedTags, forceState)).start();
         }
 		
 		/*

@@ -131,8 +131,7 @@ public class DataViewRowTransferHandler extends com.renlalio.common.datatransfer
         		else {
         			// In insert mode, the rows recorded when the drop location was taken are moved
         			// to the selected row.
-        			int[] dropRows = ((DropRows) pos).getDropRows();
-        			table.moveRows(row, dropRows);
+        			table.moveRows(row, ((DropRows) pos).getDropRows());
         		}
                 
                 return true;

@@ -39,8 +39,7 @@ public class DeleteRungsAction extends LadderKeyAction {
             RllEditUtils.showRungLimitError(editor);
             return false;
         }
-        InstructionRung rung = (InstructionRung) program.getRung(row);
-        AddSubrungEdit edit = new AddSubrungEdit(program, rung, -1);
+        AddSubrungEdit edit = new AddSubrungEdit(program, (InstructionRung) program.getRung(row), -1);
         boolean added = edit.performEdit();
         if (added) {
             UndoManager.addEdit(edit);
