@@ -21,8 +21,7 @@ public class AbsoluteEncoderInstruction extends PortInstruction {
         AdcInst_ABSENC absenc = (AdcInst_ABSENC)ainstruction;
         connect(1, operand2, TagCategory.CAT_BOOLEAN_IN);
         
-        int encodertypecode = encoderTypeCodes[absenc.getEncoderType()];
-        putInt(2, encodertypecode);
+        putInt(2, encoderTypeCodes[absenc.getEncoderType()]);
         
         int encoderratio = absenc.getEncoderCounts();
         int bitCounts = AdcInst_ABSENC.getBitCounts(encoderratio);

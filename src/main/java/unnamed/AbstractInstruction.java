@@ -179,8 +179,7 @@ public abstract class AbstractInstruction extends UdiInstruction {
 
         // All 16 words are always written from slot len on, even after an error.
         for (int i = 0; i < maxBits.length; i++) {
-            int value = maxBits[i];
-            putInt(len++, value);
+            putInt(len++, maxBits[i]);
         }
 
         return length;

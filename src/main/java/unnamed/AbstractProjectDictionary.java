@@ -70,9 +70,7 @@ public abstract class AbstractProjectDictionary<T> extends SearchableDictionary<
             instructions.forEach(inst -> inst.setCustomName(item, ""));
         } else {
             final String origName = item.getName();
-            final String defaultName = item.getDefaultName(parent, newSlotPath);
-            
-            String uniqueName = getUniqueName(item, defaultName);
+            String uniqueName = getUniqueName(item, item.getDefaultName(parent, newSlotPath));
             String useName = uniqueName;
             // useName is set to the trimmed current name inside this test; a null or blank name
             // leaves currentName null.

@@ -1138,8 +1138,7 @@ public class AddParamDialog extends BaseDialog implements KeyListener {
         private static final TypeTableModel sysStructModel =
                 new TypeTableModel(Stream.of(InstructionCatalog.Instruction.values()).
                         map(SafeCall.wrap(ins -> {
-                            InstructionAction action = InstructionAction.forInstruction(ins);
-                            return action.getAdcInstruction();
+                            return InstructionAction.forInstruction(ins).getAdcInstruction();
                         })).
                         filter(ins -> (ins != null) && ins.isUdiSupported()).
                         map(ins -> PDSDefinitions.getPDSByName(ins.getShortCut())).

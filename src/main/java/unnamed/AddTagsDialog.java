@@ -431,8 +431,7 @@ public class AddTagsDialog extends BaseDialog implements KeyListener {
 			0, 11, 2, 1, 0, 0.1, GridBagConstraints.CENTER,
 			GridBagConstraints.VERTICAL, new Insets(0, 0, 5, 0), 0, 0));
 		
-		JLabel label2 = new JLabel("Consecutive Tags to Create");
-		rightPanel.add(label2, new GridBagConstraints(
+		rightPanel.add(new JLabel("Consecutive Tags to Create"), new GridBagConstraints(
 			0, 12, 1, 1, 0, 0, GridBagConstraints.EAST,
 			GridBagConstraints.NONE, new Insets(0, 0, 2, 5), 0, 0));
 		
@@ -1314,8 +1313,7 @@ public class AddTagsDialog extends BaseDialog implements KeyListener {
 		StructTableModel(StructTableModel parent, int row) {
 			// Build a list of elements based on the struct type
 			structDef = parent.structDef.getElementDef(row);
-			int elementType = parent.structDef.getElementDataType(row);
-			hasDimensionColumn = TagUtil.isStructPlcType(elementType);
+			hasDimensionColumn = TagUtil.isStructPlcType(parent.structDef.getElementDataType(row));
 			
 			setDataVector(
 				IntStream.range(0, structDef.getElementCount()).mapToObj(

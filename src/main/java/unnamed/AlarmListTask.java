@@ -20,9 +20,7 @@ public class AlarmListTask extends BaseCommand {
         short addrStart = (short) ((Integer) param.get(0)).intValue();
         short addrEnd = (short)((Integer) param.get(1)).intValue();
 
-        AlarmRequest request = new AlarmRequest(addrStart, addrEnd);
-
-        Message responseMsg = processor.sendRequest(request);
+        Message responseMsg = processor.sendRequest(new AlarmRequest(addrStart, addrEnd));
 
         if (responseMsg != null) {
 
@@ -39,8 +37,7 @@ public class AlarmListTask extends BaseCommand {
                     int errorCode = SUCCESS;
                     while (response.hasMore() && (response.getAlarmId() != -1)) {
                         addrEnd++;
-                        AlarmRequest request2 = new AlarmRequest(addrStart, addrEnd);
-                        Message responseMsg2 = processor.sendRequest(request2);
+                        Message responseMsg2 = processor.sendRequest(new AlarmRequest(addrStart, addrEnd));
                         if (!(responseMsg2 instanceof AlarmResponse)) {
                             errorCode = (responseMsg2 == null) ? CPU_BUSY : FAILURE;
                             break;

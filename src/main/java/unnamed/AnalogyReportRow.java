@@ -73,8 +73,7 @@ public class AnalogyReportRow extends AnalogyReportBase {
         for (int i = 0; i < groupsToColumn.length; ++i) {
             List<Column> cols = columns.get(i);
             for (int groupId : groupsToColumn[i]) {
-                List<Integer> types = tagTypeGroups.get(groupId);
-                for (Integer type : types) {
+                for (Integer type : tagTypeGroups.get(groupId)) {
                     // Each data type sits in one group only, so no put overwrites another; the
                     // stored value is the print table's own list, not a copy.
                     tagTypeToColumn.put(type, cols);

@@ -145,8 +145,7 @@ public class BitFields {
      * Returns 0.
      */
     public long lookupLong (int item, String value) {
-        long base = 0L;
-        return base;
+        return 0L;
     } // lookupLong ()
 
     /**

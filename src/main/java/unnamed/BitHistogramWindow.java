@@ -65,8 +65,7 @@ public class BitHistogramWindow extends TagHistogramFrame {
         HashMap<String, byte[]> histog = project.getBitHistogramData();
         for (String key : histog.keySet()) {
             byte[] encodedI = histog.get(key);
-            HistogramEntry item = HistogramCodec.decode(encodedI);
-            hashI.put(key, item);
+            hashI.put(key, HistogramCodec.decode(encodedI));
         }
         return hashI;
     }

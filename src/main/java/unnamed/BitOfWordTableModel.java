@@ -78,8 +78,7 @@ public class BitOfWordTableModel extends RetentiveTableModel implements Destruct
   private PropertyChangeListener tagListener =
           new PropertyChangeListener() {
     public void propertyChange(PropertyChangeEvent e) {
-      String prop = e.getPropertyName();
-      if ("tags".equals(prop)
+      if ("tags".equals(e.getPropertyName())
               ) {
         fireTableDataChanged();
       }
@@ -201,8 +200,7 @@ public class BitOfWordTableModel extends RetentiveTableModel implements Destruct
     // Only Comment can be edited, and that is still subject to ProjectContext allowing project
     // changes.
     boolean isEditable;
-    BitColumn col = BitColumn.values()[columnIx];
-    switch(col){
+    switch(BitColumn.values()[columnIx]){
       case Tagname:
         isEditable = false;
       break;

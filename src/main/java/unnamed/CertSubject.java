@@ -27,9 +27,8 @@ public class CertSubject {
     public String toSubjectString(){
         // Fields are joined in the order C, ST, L, O, OU, CN, EMAILADDRESS with no checks, so a
         // null field appears as the text null in the subject.
-        String subject = "C=" + this.country + ", ST=" + this.state + ", L=" + this.locality +
+        return "C=" + this.country + ", ST=" + this.state + ", L=" + this.locality +
         ", O=" + this.organization + ", OU=" + this.organizationalUnit + ", CN=" + this.commonName +
         ", EMAILADDRESS=" + this.emailAddress;
-        return subject;
     }
 }

@@ -73,10 +73,9 @@ public class CertificateUtil {
                 new BasicConstraints(true));
         certBuilder.addExtension(Extension.subjectKeyIdentifier, false,
                 extUtils.createSubjectKeyIdentifier(keyPair.getPublic()));
-        X509Certificate cert = new JcaX509CertificateConverter()
+        return new JcaX509CertificateConverter()
                 .setProvider(new BouncyCastleProvider())
                 .getCertificate(certBuilder.build(signer));
-        return cert;
     }
     public static X509Certificate createSigned(X509Certificate signerCert,
                               PrivateKey caKey, KeyPair clientKeyPair, String algorithm,
@@ -116,10 +115,9 @@ public class CertificateUtil {
         certBuilder.addExtension(Extension.subjectAlternativeName, false,
                 new DERSequence(subjectAltNames));
 
-        X509Certificate cert = new JcaX509CertificateConverter()
+        return new JcaX509CertificateConverter()
                 .setProvider(new BouncyCastleProvider())
                 .getCertificate(certBuilder.build(signer));
-        return cert;
     }
     public static boolean isValid(X509Certificate cert){
         boolean rc = false;

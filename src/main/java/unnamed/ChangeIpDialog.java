@@ -135,8 +135,7 @@ public class ChangeIpDialog extends BusyDialog implements ActionListener, Proper
         layoutPane.setBorder(new EmptyBorder(12, 12, 11, 11));
         JPanel buttonRow = new JPanel(new FlowLayout(FlowLayout.CENTER, 5, 5));
         layoutPane.add(buttonRow, BorderLayout.SOUTH);
-        JPanel buttonPanel = createButtonPanel();
-        buttonRow.add(buttonPanel);
+        buttonRow.add(createButtonPanel());
 
         Box checkBox = Box.createVerticalBox();
         checkBox.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5),

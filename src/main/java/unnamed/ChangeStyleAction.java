@@ -28,8 +28,7 @@ public class ChangeStyleAction extends com.renlalio.apps.ui.StatefulAction {
     // Any exception from fetching the legend or showing the dialog is logged and does not reach
     // the action's caller.
     try {
-      TagLegend legend = ChartManager.getInstance().getActiveLegend();
-      LegendStyleDialog dialog = new LegendStyleDialog(legend);
+      LegendStyleDialog dialog = new LegendStyleDialog(ChartManager.getInstance().getActiveLegend());
       dialog.setLocationRelativeTo(com.renlalio.apps.util.AdcSwingUtil.mainFrame());
       dialog.setVisible(true);
     } catch (Exception ex) {

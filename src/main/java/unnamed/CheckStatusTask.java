@@ -16,9 +16,7 @@ public class CheckStatusTask extends BaseCommand
         Reply reply = new Reply();
 
         Vector params = (Vector)connection.getData();
-        ModuleAddress id = (ModuleAddress)params.get(0);
-
-        CheckStatusRequest request = new CheckStatusRequest(routeOf(id));
+        CheckStatusRequest request = new CheckStatusRequest(routeOf((ModuleAddress)params.get(0)));
         Message msg = processor.send( request );
 
         // Failure is preset, so no response, a wrong message type, or any other status all end as
@@ -28,8 +26,7 @@ public class CheckStatusTask extends BaseCommand
         if (msg!=null && msg instanceof CheckStatusResponse)
         {
             CheckStatusResponse response = (CheckStatusResponse)msg;
-            int status = response.getStatusCode();
-            if (status==1)
+            if (response.getStatusCode()==1)
                 reply.setResult(0);
         }
 

@@ -15,8 +15,7 @@ public class ClearTask extends BaseCommand
         Vector vData = (Vector)connection.getData();
         int nVersion = ((Integer)vData.get(0)).intValue();
         
-        ClearRequest request = new ClearRequest(nVersion);
-        Message msg = processor.send( request );
+        Message msg = processor.send( new ClearRequest(nVersion) );
         
         // No reply at all gives result 8, which differs from result 1 for a reply of another type;
         // the response content is never inspected.

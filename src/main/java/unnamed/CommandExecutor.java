@@ -70,8 +70,7 @@ public class CommandExecutor implements Runnable {
         int threshold = 3;
         finished = false;
         while (!finished) {
-            ExecutorRequestTask task = new ExecutorRequestTask(context, link, ack, this);
-            new Thread(task).start();
+            new Thread(new ExecutorRequestTask(context, link, ack, this)).start();
 
             awaitReply();
 
@@ -79,8 +78,7 @@ public class CommandExecutor implements Runnable {
             if (reply.getResultCode() != 0) {
                 // A nonzero result code reports status 1 under the original action and stops
                 // polling without further replies.
-                RungStatusMessage res = new RungStatusMessage(selectedMode, 1);
-                notifyListener(link, res);
+                notifyListener(link, new RungStatusMessage(selectedMode, 1));
                 return;
             }
 

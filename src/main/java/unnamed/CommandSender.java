@@ -28,8 +28,7 @@ public class CommandSender {
         if (encoded == null) {
             return 1;
         }
-        SenderRequestTask task = new SenderRequestTask(context, link, encoded, this);
-        new Thread(task).start();
+        new Thread(new SenderRequestTask(context, link, encoded, this)).start();
 
         awaitReply();
         // handleReply stored reply before signalReply, and the shared lock makes that write
@@ -45,8 +44,7 @@ public class CommandSender {
         if (encoded == null) {
             return 1;
         }
-        SenderRequestTask task = new SenderRequestTask(context, link, encoded, this);
-        new Thread(task).start();
+        new Thread(new SenderRequestTask(context, link, encoded, this)).start();
 
         awaitReply();
         return reply.getResultCode();

@@ -30,8 +30,7 @@ public class CommandWaiter {
     public synchronized int submit(ClientContext context, AdcProjectLink link, RungList rungList, CompilationResult error) {
         byte[] data = RequestEncoder.encode(rungList, error);
         if (data != null) {
-            RemoteCommandRequest request = new RemoteCommandRequest(context, link, data, this);
-            new Thread(request).start();
+            new Thread(new RemoteCommandRequest(context, link, data, this)).start();
             awaitSignal();
             return channel.getResultCode();
         } else {

@@ -33,8 +33,7 @@ public class ComparePreviousVersionAction extends CompareActionBase
 
 	private void findPreviousVersion ()
 	{
-		String projPath = ProjectContext.getProject().getPathName ();
-		String relPath = history.toRelativePath (projPath);
+		String relPath = history.toRelativePath (ProjectContext.getProject().getPathName ());
 		// The entry after the match, at index i+1, is taken as the earlier commit. For example, if
 		// version sits at index 2 of five commits, index 3 is used. If version is at index 4, the
 		// last one, no earlier commit exists.

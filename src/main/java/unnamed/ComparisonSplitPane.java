@@ -247,8 +247,7 @@ public class ComparisonSplitPane extends JSplitPane {
 						.depthFirstEnumeration())) {
 					DefaultMutableTreeNode n = (DefaultMutableTreeNode) o;
 					if (n.getUserObject() == host) {
-						TreePath tp = new TreePath(n.getPath());
-						scrollPathToVisible(tp);
+						scrollPathToVisible(new TreePath(n.getPath()));
 					}
 				}
 

@@ -29,8 +29,7 @@ public class CpeDeviceLoader {
 			File deviceDirFile = new File( deviceDir);
 			// listFiles returns null when the folder is missing or is not a directory, which is
 			// why the loop is guarded.
-			File[] fileList = deviceDirFile.listFiles();
-			if( fileList != null)
+			if( deviceDirFile.listFiles() != null)
 			{
 				// The dictionary is fetched once and shared by every device's operand update.
 				TagDictionary dict = AdcSystem.getTagDictionary();

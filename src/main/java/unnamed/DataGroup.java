@@ -188,8 +188,7 @@ public abstract class DataGroup extends LayoutBase
 			for (int index = 0; index < count; index++)
 			{
 				DataEntry item = items.get(index);
-				Vector<Byte> itemBytes = item.toBytes2();
-				bytes.addAll(itemBytes);
+				bytes.addAll(item.toBytes2());
 			}
 		}
 		return bytes;

@@ -174,12 +174,10 @@ public class DataGroupMonitor extends DelayedTask {
             AdcAbstractTag aat = tagList.getTag(t);
             int sz = tagSizes[t];
             if (sz == 0) {
-                int val = readInt(vals, indx);
-                aat.setCurnValue(val, new int[0]);
+                aat.setCurnValue(readInt(vals, indx), new int[0]);
                 indx += 4;
             } else {
-                byte[] val = readString(vals, indx, sz);
-                aat.setCurnValue(val, new int[0]);
+                aat.setCurnValue(readString(vals, indx, sz), new int[0]);
                 indx += sz;
             }
         }
@@ -208,12 +206,10 @@ public class DataGroupMonitor extends DelayedTask {
             // Bytes are read as a string only for string tags whose indices fall within the base
             // tag's dimensions; otherwise 4 bytes are read as an integer.
             if ((sz == 0) || (elm < 0) || (elm > dims[0]) || (id < 0) || ((dims.length > 1) && (id > dims[1]))) {
-                int val = readInt(vals, indx);
-                aat.setCurnValue(val, new int[]{elm, id});
+                aat.setCurnValue(readInt(vals, indx), new int[]{elm, id});
                 indx += 4;
             } else {
-                byte[] val = readString(vals, indx, sz);
-                aat.setCurnValue(val, new int[]{elm, id});
+                aat.setCurnValue(readString(vals, indx, sz), new int[]{elm, id});
                 indx += sz;
             }
         }

@@ -136,8 +136,7 @@ public class DataSection extends LayoutBase
 	{
 		// DataGroup's addressOf returns the item's own address for every table, so an item whose
 		// address is still 0 yields 0.
-		long address = itemsByType.values().stream().mapToLong(it -> it.addressOf(item)).filter(ad -> ad > 0).findFirst().orElse(0);
-		return address;
+		return itemsByType.values().stream().mapToLong(it -> it.addressOf(item)).filter(ad -> ad > 0).findFirst().orElse(0);
 	}
 
 	public Map<PlcProgramCompiler.SetupStmtKind, Map.Entry<Long, Integer>> getSectionRanges()

@@ -184,8 +184,7 @@ public class DebugController implements RungStatusListener, PropertyChangeListen
             // reports a new scan mode. The event carries the currently marked source, which may be
             // null.
             this.state = 1;
-            final ProgramSource prog = this.findCurrentSource();
-            ViewEventBus.post(new ProjectEvent(prog, ProjectEvent.ProjectSection.DEBUG));
+            ViewEventBus.post(new ProjectEvent(this.findCurrentSource(), ProjectEvent.ProjectSection.DEBUG));
             final AdcProjectLink pll = DeviceRegistry.getProjectLink();
             final RungList rll = new RungList(7);
             rll.setOutputOption(this.getDebugModeFlag());

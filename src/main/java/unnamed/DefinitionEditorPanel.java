@@ -138,15 +138,13 @@ public class DefinitionEditorPanel extends JPanel implements ViewListener {
       this.minorSpinner.setMax(9999);
       this.minorSpinner.setMin(0);
       // The "#" pattern shows the version as a bare integer.
-      JSpinner.NumberEditor minorEditor = new JSpinner.NumberEditor(this.minorSpinner, "#");
-      this.minorSpinner.setEditor(minorEditor);
+      this.minorSpinner.setEditor(new JSpinner.NumberEditor(this.minorSpinner, "#"));
 
       this.majorSpinner = new NumberSpinner();
       this.majorSpinner.setNewValue(this.definition.getMajorVersion());
       this.majorSpinner.setMax(9999);
       this.majorSpinner.setMin(0);
-      JSpinner.NumberEditor majorEditor = new JSpinner.NumberEditor(this.majorSpinner, "#");
-      this.majorSpinner.setEditor(majorEditor);
+      this.majorSpinner.setEditor(new JSpinner.NumberEditor(this.majorSpinner, "#"));
 
       JLabel majorLabel = new JLabel("Major");
 

@@ -38,8 +38,7 @@ public class DtlsConnection {
 		DatagramTransport datagramTransport = null;
 			// 1500 is passed as the transport's MTU.
 			datagramTransport = new UDPTransport(socket, 1500);
-		DTLSClientProtocol dtlsProtocol = new DTLSClientProtocol();
-		return dtlsProtocol.connect(dtlsClient, datagramTransport);
+		return new DTLSClientProtocol().connect(dtlsClient, datagramTransport);
 	}
 
 	public boolean isConnected() {

@@ -130,8 +130,7 @@ class DtlsResumableClient extends DefaultTlsClient {
     public Hashtable getClientExtensions()
             throws IOException {
 
-        Hashtable clientExtensions = super.getClientExtensions();
-        return clientExtensions;
+        return super.getClientExtensions();
     }
 
     protected ProtocolVersion[] getSupportedVersions() {

@@ -228,8 +228,7 @@ public class EditorToolbar extends GrayToolbar implements ViewListener
     addSeparator(separatorSize);
 
     // Transfer button
-    ActionToggleButton transferProjectButton = new ActionToggleButton(TransferProjectAction.getInstance());
-    add(transferProjectButton);
+    add(new ActionToggleButton(TransferProjectAction.getInstance()));
 
     addSeparator(separatorSize);
    

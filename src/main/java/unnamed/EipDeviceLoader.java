@@ -30,11 +30,8 @@ public class EipDeviceLoader {
 		Vector<AdcEthernetIPDevice> retList = new Vector<>();
 		
 		if (proj.getPlcConfig() != null) {
-			String deviceDir = ExportFormats.getProjectDirectory(proj).getPath() + EIP_DEVICE_DIR;
-			File deviceDirFile = new File(deviceDir);
-			File[] fileList = deviceDirFile.listFiles();
-			
-			if (fileList != null) {
+			File deviceDirFile = new File(ExportFormats.getProjectDirectory(proj).getPath() + EIP_DEVICE_DIR);
+			if (deviceDirFile.listFiles() != null) {
 				for (File deviceFile: deviceDirFile.listFiles()) {
 					// read only the files with EipDevice prefix
 					String fileName = deviceFile.getName();

@@ -17,9 +17,7 @@ public class EnabledStateTask extends BaseCommand {
 
 		Set<Long> commandIds = (Set<Long>) connection.getData();
 		for (Long cmdId : commandIds) {
-			long id = cmdId.longValue();
-			EnabledStateRequest cmd = new EnabledStateRequest(id);
-			Message msg = processor.transact(cmd);
+			Message msg = processor.transact(new EnabledStateRequest(cmdId.longValue()));
 			if (msg != null) {
 				if (msg instanceof EnabledStateResponse) {
 					EnabledStateResponse resp = (EnabledStateResponse) msg;

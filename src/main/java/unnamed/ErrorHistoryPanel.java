@@ -210,8 +210,7 @@ public class ErrorHistoryPanel extends JPanel implements ViewListener, ActionLis
 				Vector rows = new Vector();
 				Iterator i = CpuErrorRow.fromCpuErrors(errors).iterator();
 				while (i.hasNext()) {
-					CpuErrorRow row = (CpuErrorRow)i.next();
-					rows.add(row);
+					rows.add((CpuErrorRow)i.next());
 				}
 
 				// Pads to at least 20 rows: 7 errors give 13 blank rows for 20 in all, while 25

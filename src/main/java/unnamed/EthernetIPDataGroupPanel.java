@@ -155,8 +155,7 @@ public class EthernetIPDataGroupPanel extends JPanel {
     private String toHexLabel(int value) {
         // Integer.toHexString drops leading zeros and prints negatives in two's complement. For
         // example, 255 gives "( 0xFF )" and -1 gives "( 0xFFFFFFFF )".
-        String val = Integer.toHexString(value).toUpperCase();
-        return "( 0x" + val + " )"; // </NON-NLS>
+        return "( 0x" + Integer.toHexString(value).toUpperCase() + " )"; // </NON-NLS>
     }
 
     /**
@@ -215,8 +214,7 @@ public class EthernetIPDataGroupPanel extends JPanel {
 
         // Only direct children are switched, because getComponents() does not descend into nested
         // containers.
-        Component[] list = getComponents();
-        for (Component comp : list) {
+        for (Component comp : getComponents()) {
             comp.setEnabled(enableFlag);
         }
     }

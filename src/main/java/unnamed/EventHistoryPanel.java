@@ -226,8 +226,7 @@ public class EventHistoryPanel extends JPanel implements ActionListener, Propert
                 Vector rows = new Vector();
                 Iterator i = CpuEventRow.fromCpuEvents(events).iterator();
                 while (i.hasNext()) {
-                    CpuEventRow row = (CpuEventRow) i.next();
-                    rows.add(row);
+                    rows.add((CpuEventRow) i.next());
                 }
                 // Pads to at least 20 rows: 12 events get 8 blank rows, while 30 events are shown
                 // as 30 rows.

@@ -157,8 +157,7 @@ public abstract class ExportDialog extends BaseDialog {
 		JFileChooser chooser = new JFileChooser(getDefaultPath());
 		chooser.setDialogTitle("Select Destination Folder");
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		int res = chooser.showDialog(this, "Select");
-		if (res == JFileChooser.APPROVE_OPTION) {
+		if (chooser.showDialog(this, "Select") == JFileChooser.APPROVE_OPTION) {
 			File selectedFile = chooser.getSelectedFile();
 			try {
 				pathField.setText(selectedFile.getAbsolutePath());

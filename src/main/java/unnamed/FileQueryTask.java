@@ -23,8 +23,7 @@ public class FileQueryTask extends BaseCommand {
 		// Each slash becomes a backslash, so "a/b.txt" is sent as "a\b.txt".
 		final String fileName = ((String) params.get(3)).replaceAll("/", "\\\\");
 
-		PutFileRequest fileReq = new PutFileRequest(routeOf(key), 0, transType, fileType, fileName);
-		Message msg = processor.transact(fileReq);
+		Message msg = processor.transact(new PutFileRequest(routeOf(key), 0, transType, fileType, fileName));
 		if (msg != null && msg instanceof PutFileResponse) {
 			PutFileResponse fileResp = (PutFileResponse) msg;
 			if (fileResp.getStatus() == 0) {

@@ -115,9 +115,7 @@ public class FileTransferTask extends BaseTask implements ReplyHandler {
    * @return The status of the creation attempt.
    */
   public int createDirectory(String name) {
-    int status = 0;
-    status = sendCreateDirectory(name);
-    return status;
+    return sendCreateDirectory(name);
   }
 
   /**

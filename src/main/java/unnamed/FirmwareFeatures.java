@@ -539,8 +539,7 @@ public class FirmwareFeatures {
         // string.
         for (int i = 0, end = versions.length; i < end; i += 2) {
             AdcVersionId id = new AdcVersionId((String)versions[i + 1]);
-            FirmwareLevel level = (FirmwareLevel)versions[i];
-            versionsForModel.put(level, id);
+            versionsForModel.put((FirmwareLevel)versions[i], id);
 
             int modelId = model.getId();
             SortedSet<AdcVersionId> set = versionsById.get(modelId);

@@ -22,8 +22,7 @@ public class FirmwareVersionTask2 extends BaseCommand
         int nIndex = ((Integer)params.get(1)).intValue();
 
         // try to get firmware version of the addressed module
-        FirmwareVersionRequest request = new FirmwareVersionRequest( routeOf(id) );
-        Message msg = processor.send( request );
+        Message msg = processor.send( new FirmwareVersionRequest( routeOf(id) ) );
 
         reply.setResult(1);
 

@@ -19,8 +19,7 @@ public class FirstBitInstruction extends PortInstruction {
         addScanL256(1);
         connect(2, operand2, TagCategory.CAT_BOOLEAN_IN);
         
-        int i = firstbitinstruction.getFirstBitType();
-        putInt(3, i);
+        putInt(3, firstbitinstruction.getFirstBitType());
         
         int j = 0;
         // Reads exactly eight entries, so getAllBits must hold at least eight. Every slot is

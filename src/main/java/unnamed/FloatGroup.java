@@ -18,7 +18,6 @@ public class FloatGroup extends ArrayTagBase
 	@Override
 	public DataEntry createItem(String name, ConstantOperand valueTracker)
 	{
-		FlaggedPlainEntry fde = new FlaggedPlainEntry(name, valueTracker);
-		return fde;
+		return new FlaggedPlainEntry(name, valueTracker);
 	}
 }

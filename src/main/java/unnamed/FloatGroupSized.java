@@ -24,7 +24,6 @@ public class FloatGroupSized extends DataGroup
 	@Override
 	public DataEntry createItem(String name, ConstantOperand valueTracker)
 	{
-		FloatEntry fe = new FloatEntry(name, valueTracker);
-		return fe;
+		return new FloatEntry(name, valueTracker);
 	}
 }

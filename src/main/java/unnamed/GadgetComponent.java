@@ -97,8 +97,7 @@ public abstract class GadgetComponent extends ResizableComponent {
         gadgetData.setDefinition(gadgetType.getName());
         // The page canvas draws the gadget; the component itself is never painted.
         setVisible(false);
-        Point p = snapPoint(dropLocation.x, dropLocation.y, false);
-        setLocation(p);
+        setLocation(snapPoint(dropLocation.x, dropLocation.y, false));
     }
 
     /** The page point of a point of the scaled canvas. */
@@ -283,8 +282,7 @@ public abstract class GadgetComponent extends ResizableComponent {
 
     /** Whether the unscaled point is on the rotation handle. */
     public boolean isOnRotationHandle(int x, int y) {
-        Point2D.Double h = rotationHandle();
-        return h.distance(x, y) <= HANDLE_SIZE / HTMLEditorContent.getScale();
+        return rotationHandle().distance(x, y) <= HANDLE_SIZE / HTMLEditorContent.getScale();
     }
 
     /** Whether the unscaled point lies on the gadget, its rotation considered. */
@@ -303,8 +301,7 @@ public abstract class GadgetComponent extends ResizableComponent {
         Rectangle b = getBounds();
         int grow = (int) Math.ceil(HANDLE_SIZE / HTMLEditorContent.getScale());
         b.grow(grow, grow);
-        Point2D.Double r = rotatePoint(getBounds(), gadgetData.getGadgetRotation(), p.x, p.y);
-        return b.contains(r);
+        return b.contains(rotatePoint(getBounds(), gadgetData.getGadgetRotation(), p.x, p.y));
     }
 
     // ---------------------------------------------------------------- mouse, forwarded by the canvas

@@ -16,8 +16,7 @@ public class GetSampleTask extends BaseCommand {
         int xProtectType = ((Integer) vData.get( 0 )).intValue();
         int nSlotIndex = ((Integer) vData.get( 1 )).intValue();
 
-        GetSampleRequest request = new GetSampleRequest( (byte) xProtectType, (byte) nSlotIndex );
-        Message msg = processor.send( request );
+        Message msg = processor.send( new GetSampleRequest( (byte) xProtectType, (byte) nSlotIndex ) );
 
         if (msg != null) {
             // msg is already known to be non-null here, so only the type test decides this branch.

@@ -56,8 +56,7 @@ public class GitRepo implements Serializable {
 	public String getWorkTreeRoot() {
 		// The work tree is taken as the parent of the .git directory with backslashes turned into
 		// slashes, e.g. "C:\proj\.git" gives "C:/proj".
-		String dir = this.repository.getDirectory().getParent().replaceAll("\\\\", "/");
-		return dir;
+		return this.repository.getDirectory().getParent().replaceAll("\\\\", "/");
 	}
 
 	/**
@@ -150,12 +149,8 @@ public class GitRepo implements Serializable {
 			// In a repository without commits headTree is null, and diffTrees then gives an empty
 			// diff, leaving only the status part.
 			AbstractTreeIterator old_tree = GitHelper.headTree(repository);
-			FileTreeIterator file_tree = new FileTreeIterator(repository);
-
-			List<DiffEntry> diff = GitHelper.diffTrees(this.git, old_tree, file_tree);
-			Status status = this.git.status().call();
-
-			return new StatusList(diff, status);
+			List<DiffEntry> diff = GitHelper.diffTrees(this.git, old_tree, new FileTreeIterator(repository));
+			return new StatusList(diff, this.git.status().call());
 		} catch (NoWorkTreeException | GitAPIException | IOException err) {
 			ErrorLogger.log(err);
 			return null;
@@ -246,8 +241,7 @@ public class GitRepo implements Serializable {
 
 			List<DiffEntry> diff = GitHelper.diffTrees(this.git, old_tree, new_tree);
 			// status reflects the current working tree, not the commit being diffed.
-			Status status = this.git.status().call();
-			return new StatusList(diff, status);
+			return new StatusList(diff, this.git.status().call());
 		} catch (NoWorkTreeException | GitAPIException | IOException err) {
 			ErrorLogger.log(err);
 			return null;

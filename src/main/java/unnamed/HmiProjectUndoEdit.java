@@ -50,9 +50,7 @@ public class HmiProjectUndoEdit extends ProjectUndoEdit.DefaultProjectEdit {
      */
     public static void resetDirtyFlags() {
         
-        HMIDataManager dataManager = HMIDataManager.getInstance();   
-             
-        dataManager.setHmiProjectDirty(false);
+        HMIDataManager.getInstance().setHmiProjectDirty(false);
         
         // Index 0 is the undo list and index 1 the redo list. Example: undo list [A, B], redo list
         // [C]. B gets a clean after-state and C a clean before-state, so redoing B or undoing C

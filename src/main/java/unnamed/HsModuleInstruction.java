@@ -46,20 +46,17 @@ public abstract class HsModuleInstruction extends CommandInstruction {
         }
 
         for (int i = 0, last = getOutputCount(); i < last; i++) {
-            AdcAbstractTag outputStatus = moduleOption.getOutputStatusTag(i);
-            connectOutputTag(connIdx++, outputStatus, TagCategory.CAT_BOOLEAN_OUT);
+            connectOutputTag(connIdx++, moduleOption.getOutputStatusTag(i), TagCategory.CAT_BOOLEAN_OUT);
         }
 
         for (int i = 0, last = getRegisterCount(); i < last; i++) {
-            AdcAbstractTag regStatus = moduleOption.getRegisterStatusTag(i);
-            connectOutputTag(connIdx++, regStatus, TagCategory.CAT_INTEGER_OUT);
+            connectOutputTag(connIdx++, moduleOption.getRegisterStatusTag(i), TagCategory.CAT_INTEGER_OUT);
         }
 
         AdcDataOperand errorCode = moduleOption.getModuleError();
         connectOutputOperand(connIdx++, errorCode, TagCategory.CAT_NUMBER_OUT);
 
-        AdcDataOperand ready = moduleOption.getModuleReady();
-        connectOutputOperand(connIdx++, ready, TagCategory.CAT_BOOLEAN_OUT);
+        connectOutputOperand(connIdx++, moduleOption.getModuleReady(), TagCategory.CAT_BOOLEAN_OUT);
 
         // Lets a subclass skip or reserve slots before the channel data.
         connIdx = getStartIndex(connIdx);
@@ -76,17 +73,14 @@ public abstract class HsModuleInstruction extends CommandInstruction {
      */
     private int putChannelSetup(int connIdx, AdcHsChannelSetup hsSetup) {
         boolean isVelocityBased = hasVelocity();
-        float pulses = hsSetup.getPulsesPerUnit();
-        putFloat(connIdx++, pulses);
+        putFloat(connIdx++, hsSetup.getPulsesPerUnit());
         if (isVelocityBased) {
-            float units = hsSetup.getSecondsPerUnit();
-            putFloat(connIdx++, units);
+            putFloat(connIdx++, hsSetup.getSecondsPerUnit());
         }
 
         float limit = hsSetup.getPositionScaler();
         putFloat(connIdx++, limit);
-        int type = hsSetup.getPositionRangeType();
-        putInt(connIdx++, type);
+        putInt(connIdx++, hsSetup.getPositionRangeType());
 
         connIdx = positionSlot(hsSetup, connIdx);
         connectOutputOperand(connIdx++, hsSetup.getCurrPosFeedback(), TagCategory.CAT_NUMBER_OUT);
@@ -164,7 +158,6 @@ public abstract class HsModuleInstruction extends CommandInstruction {
     @Override
     public String getCmdKey() {
         // Combines instruction and module name, so each module gets its own command key.
-        String key = getName() + hsModule.getModuleName();
-        return key;
+        return getName() + hsModule.getModuleName();
     }
 }

@@ -39,8 +39,7 @@ public class ImageLoader {
      *         neither
      */
     public static Image loadImage(String path) {
-        File file = new File(path);
-        return file.isFile() ? Resources.loadImageFile(path) : Resources.loadImageResource(path);
+        return new File(path).isFile() ? Resources.loadImageFile(path) : Resources.loadImageResource(path);
     }
 
     public static void printSummary() {

@@ -299,13 +299,11 @@ public abstract class InstructionNode extends RungNode {
     }
     
     public void putConstInt(int index, int i) {
-        AdcConstTag ct = new AdcConstTag(i);
-        putConstTag(index, ct);
+        putConstTag(index, new AdcConstTag(i));
     }
 
     public void putConstNumber(int index, Number n) {
-        AdcConstTag ct = new AdcConstTag(n);
-        putConstTag(index, ct);
+        putConstTag(index, new AdcConstTag(n));
     }
 
     public void putConstTag(int index, AdcConstTag t) {

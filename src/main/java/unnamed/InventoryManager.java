@@ -286,8 +286,7 @@ public abstract class InventoryManager implements PropertyChangeListener,
 		});
 		setModuleRunning = true;
 		pendingModules.add(ModuleKey.getCpuModuleKey());
-		ProjectLink n = moduleSupplier.get();
-		return startTask(new UpdateJob(n, fileList, this.session, oldVersion, this));
+		return startTask(new UpdateJob(moduleSupplier.get(), fileList, this.session, oldVersion, this));
 	}
 
 	@Override
@@ -392,8 +391,7 @@ public abstract class InventoryManager implements PropertyChangeListener,
 				se.setProgress(mgrNewStatus);
 				listener.onTaskStatus(node, se);
 				for (ListIterator<com.renlalio.comm.data.ModuleFile> it = fileList.listIterator(fileList.size()); it.hasPrevious(); ) {
-					com.renlalio.comm.data.ModuleFile file = it.previous();
-					listener.onTaskStatus(node, new StatusEvent(file, 1));
+					listener.onTaskStatus(node, new StatusEvent(it.previous(), 1));
 				}
 			}
 			return null;

@@ -40,8 +40,7 @@ public class IoPointHelper
 	{
 		HsItemKey key = (HsItemKey) ProjectContext.getChannelDirectory().get(channelName);
 		
-		HsNamedChannelDictionaryIfc channel = key != null ? key.getItem() : null;
-		return channel;
+		return key != null ? key.getItem() : null;
 
 	}
 	

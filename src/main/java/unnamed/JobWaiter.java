@@ -20,8 +20,7 @@ public class JobWaiter {
 
 	public synchronized int runProjectJob(AdcProject project) {
 		ProjectSaveTask psw = new ProjectSaveTask(project, this);
-		Thread t = new Thread(psw); 
-        t.start();
+        new Thread(psw).start();
         awaitSignal();
 		return(callback.getResultCode());
 	}

@@ -86,8 +86,7 @@ public class LcdModuleDirectory extends AbstractProjectDictionary<AdcModuleKey>
      */
     AdcModuleKey createModuleKey(ChannelDictionary key, int[] what, Identifiable ancestor)
     {
-    	AdcModuleKey newValue = new AdcModuleKey((AdcModule) key, what);
-        return newValue;
+    	return new AdcModuleKey((AdcModule) key, what);
     }
 
     /**

@@ -471,9 +471,7 @@ public class LibraryTaskNode extends TaskTreeNode
 	 * description component or 500x300 with one, which is placed above the table.
 	 */
 	private void showTableDialog(TableModelBase<?> tableModel, Component descriptionLabel) {
-		TaskTable taskTable = new TaskTable(tableModel, null);
-
-		JScrollPane scrollPane = new JScrollPane(taskTable);
+		JScrollPane scrollPane = new JScrollPane(new TaskTable(tableModel, null));
 		scrollPane.setPreferredSize(descriptionLabel == null ? new Dimension(600, 400) : new Dimension(500, 300));
 
 		BaseDialog dialog = new BaseDialog(

@@ -29,8 +29,7 @@ public class ListEntriesTask extends BaseCommand {
                 .<Map.Entry<Object, Object>>map( elem -> Map.entry( elem.getKey(), elem.getValue() ) )
                 .toList();
 
-        ListEntriesRequest request = new ListEntriesRequest( groupId, tags );
-        Message msg = processor.send( request );
+        Message msg = processor.send( new ListEntriesRequest( groupId, tags ) );
 
         // The result stays 1 unless a list response with status 0 arrives.
         if (msg instanceof ListEntriesResponse res && res.getStatus() == 0) {

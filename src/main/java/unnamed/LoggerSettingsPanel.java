@@ -502,8 +502,7 @@ implements ProjectEventListener, ViewListener, ActionListener, PropertyChangeLis
 	{
 		if (row >= 0 && column >= 0)
 		{
-			Rectangle rect = logTable.getCellRect(row, column, false);
-			logTable.scrollRectToVisible(rect);
+			logTable.scrollRectToVisible(logTable.getCellRect(row, column, false));
 			logTable.setRowSelectionInterval(row, row);
 			logTable.setColumnSelectionInterval(column, column);
 		}

@@ -152,8 +152,7 @@ public class LoginDialog extends JDialog {
 			String otp = JOptionPane.showInputDialog(this, "Please enter your one-time password.");
 			if (otp != null) {
 				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-				LoginWorker worker = new LoginWorker(otp);
-				worker.execute();
+				new LoginWorker(otp).execute();
 				// False keeps the form disabled while the retry worker runs, and that worker's own
 				// done call closes or re-enables it. If the prompt is cancelled, the result stays
 				// true so the user can edit the fields.

@@ -365,9 +365,7 @@ public class MathExpressionParser {
             }
 
             public int compare(Object aObj, Object bObj) {
-                String aStr = (String) aObj;
-                String bStr = (String) bObj;
-                return compareIgnoreCase(aStr, bStr);
+                return compareIgnoreCase((String) aObj, (String) bObj);
             }
         });
 

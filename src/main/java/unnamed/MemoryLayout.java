@@ -80,8 +80,7 @@ public class MemoryLayout extends PlcDataAccessor
                 }
 
 				int index = ((TagAddressMap) map).getIndex((DecodableDataType)tag);
-				TagSlot ts = new TagSlot((AdcTag)tag, address, index);
-				retentiveTags.add(ts);
+				retentiveTags.add(new TagSlot((AdcTag)tag, address, index));
 			}
 		}
 	}

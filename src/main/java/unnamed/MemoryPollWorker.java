@@ -146,8 +146,7 @@ public class MemoryPollWorker
 	  int value = 0 ;
       if (dataLength > 0)
 	  {
-	    byte[] buf = (byte[])data.get(3) ;
-		value = ByteUtils.readInt(buf, 0) ;
+		value = ByteUtils.readInt((byte[])data.get(3), 0) ;
       }
 
 	  status = new AutoTuneStatus(value) ;

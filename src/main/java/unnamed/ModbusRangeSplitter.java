@@ -163,8 +163,7 @@ public class ModbusRangeSplitter
             if (startAddr == 0 || lastAddr < startAddr)
                 continue;
 
-            ModbusRange range = new ModbusRange(startAddr, lastAddr, count, id, dataType);
-            ranges.add(range);
+            ranges.add(new ModbusRange(startAddr, lastAddr, count, id, dataType));
 
         }
         // The order is ModbusRange's own natural ordering.

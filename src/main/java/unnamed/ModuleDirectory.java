@@ -88,11 +88,8 @@ public class ModuleDirectory extends AbstractProjectDictionary<HsNamedModuleDict
 
     public String getModuleNameForAxis(String axisName)
     {
-        String result = "";
-
         HsNamedModuleDictionaryIfc mod = findModuleByAxis(axisName);
-        result = mod != null ? mod.getModuleName() : "";
-        return result;
+        return mod != null ? mod.getModuleName() : "";
     }
 
     /**

@@ -19,8 +19,7 @@ public class ModuleInfoTask extends BaseCommand {
 		@SuppressWarnings("unchecked")
 		Vector<Object> params = (Vector<Object>) connection.getData();
 		final ModuleKey key = (ModuleKey) params.get(0);
-		ModuleInfoRequest req = new ModuleInfoRequest(key.getInfoId());
-		Message msg = processor.transact(req);
+		Message msg = processor.transact(new ModuleInfoRequest(key.getInfoId()));
 		if (msg instanceof ModuleInfoResponse) {
 			ModuleInfoResponse resp = (ModuleInfoResponse) msg;
 			if (resp.isValid()) {

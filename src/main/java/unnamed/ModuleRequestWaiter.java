@@ -53,9 +53,7 @@ public class ModuleRequestWaiter {
      * request at a time. A nonzero reply code gives null.
      */
     public synchronized Object requestPort(AdcProject project, AdcProjectLink link, PortSpec portConfig, int portIndex, AdcModule module) {
-        PortConfigRequest portConfigRequest = new PortConfigRequest(link, portConfig, portIndex, module.getModuleId(), this);
-        Thread thread = new Thread(portConfigRequest);
-        thread.start();
+        new Thread(new PortConfigRequest(link, portConfig, portIndex, module.getModuleId(), this)).start();
         this.awaitReply();
         return this.replyData.getCode() == 0 ? createPort(module, portIndex, (Vector) this.replyData.getData()) : null;
     }

@@ -21,8 +21,7 @@ public class ModuleStatusTask extends BaseCommand {
 		final int chunkId = (int) params.get(2);
 		ReceiveChunkResponse chunkResp = null;
 
-		ReceiveChunkRequest chunkReq = new ReceiveChunkRequest(routeOf(key), sessionId, chunkId);
-		Message msg = processor.transact(chunkReq);
+		Message msg = processor.transact(new ReceiveChunkRequest(routeOf(key), sessionId, chunkId));
 		// Responses whose id lies strictly between 0 and the requested id are skipped; with
 		// chunkId 5, ids 2 and 3 are dropped and 5 is kept.
 		while (msg instanceof ReceiveChunkResponse) {

@@ -263,8 +263,7 @@ public class ModuleTagLayout extends TagAddressMap<AdcTag> {
                 if (slot != null) {
                     AdcModule module = slot.getAdminModule();
                     if (module != null) {
-                        int slotNum = slot.getSlotNumber();
-                        addModuleTags(module, groupNum, baseNum, slotNum, project);
+                        addModuleTags(module, groupNum, baseNum, slot.getSlotNumber(), project);
                     }
                 }
             }
@@ -523,14 +522,12 @@ public class ModuleTagLayout extends TagAddressMap<AdcTag> {
      */
     public MemoryBlock getConfigBlock(int row, int column, int slot)
     {
-        BlockKey key = new BlockKey(row, column, slot);
-        return configBlocks.get(key);
+        return configBlocks.get(new BlockKey(row, column, slot));
     }
 
     public ConfigurableBlock getStatusBlock(int row, int column, int slot)
     {
-        BlockKey key = new BlockKey(row, column, slot);
-        return statusBlocks.get(key);
+        return statusBlocks.get(new BlockKey(row, column, slot));
     }
 
     /**

@@ -65,8 +65,7 @@ public class MqttSetupInstruction extends CommandInstruction {
         putString(operandPos++, mqttName); // operand 3
 
         // The IP selection value is written as is; neither branch below depends on it.
-        int ipSelection = mqtt.getIpSelection();
-        putInt(operandPos++, ipSelection); // operand 4
+        putInt(operandPos++, mqtt.getIpSelection()); // operand 4
 
        
          // Both branches fill exactly three slots (address, server or broker name, port), so
@@ -118,8 +117,7 @@ public class MqttSetupInstruction extends CommandInstruction {
             }
 
             //  connect broker name (6)
-			String brokerName = mqtt.getBrokerName();
-            putString(operandPos++, brokerName);
+            putString(operandPos++, mqtt.getBrokerName());
 						
             //  connect tcp port number (7)
             putInt(operandPos++, mqtt.getTcpPort());

@@ -722,8 +722,7 @@ public class PidTuningTab extends JPanel implements AutoTuneStatusListener, Moni
    AdcTagList tags = getTagList();
    if (tags.getTags().size() > 0) {
 
-    TagSubscriber subscriber = new TagSubscriber();
-    subscriber.subscribe(DeviceRegistry.getProjectLink(), tags, (MonitorTagListener) this);
+    new TagSubscriber().subscribe(DeviceRegistry.getProjectLink(), tags, (MonitorTagListener) this);
 
     this.subscribed = true;
    }
@@ -831,9 +830,7 @@ public class PidTuningTab extends JPanel implements AutoTuneStatusListener, Moni
  public void onAutoTuneStatus(Object cookie, AutoTuneStatus status) {
   if (cookie != DeviceRegistry.getProjectLink())
    return;
-  int stat = status.getStatus();
-
-  SwingUtilities.invokeLater(new AutoTuneStatusTask(stat));
+  SwingUtilities.invokeLater(new AutoTuneStatusTask(status.getStatus()));
  }
 
  /**

@@ -50,8 +50,7 @@ public class PksInstruction extends PortInstruction {
         connect(2, label, TagCategory.CAT_BOOLEAN_IN);
 
         // Alignment option
-        int option = pks.getAlignmentOption();
-        putInt(3, option);
+        putInt(3, pks.getAlignmentOption());
 
         int zeroPadded = pks.getAddLeadingZeros() ? 1 : 0;
         putInt(4, zeroPadded);

@@ -1152,9 +1152,7 @@ public class PlcProgramCompiler {
     */
    private void addEthernetIpStatements(AdcPlc plc) {
       int ipMode = plc.getCpuModule().getEnetPort().getIpMode();
-      Vector<AdcInternalServerModule> internalServers = plc.getInternalServers();
-
-      for (AdcInternalServerModule module : internalServers) {
+      for (AdcInternalServerModule module : plc.getInternalServers()) {
          if (module.serverType() == AdcInternalServerModule.EIP_SERVER) {
             AdcEthernetIPServer server = (AdcEthernetIPServer) module;
             if (server.getEnable()) {
@@ -1683,8 +1681,7 @@ public class PlcProgramCompiler {
          for (InstructionBlock node : element.getNodes()) {
             RungElement childElement = (RungElement) node;
             this.compileInstructions(childElement, source);
-            AbstractOperand value = childElement.getValue();
-            operands.add(value);
+            operands.add(childElement.getValue());
          }
 
          AbstractOperand last = null;
@@ -2407,8 +2404,7 @@ public class PlcProgramCompiler {
    }
 
    public static int getSramSize(AdcProject project) {
-      AdcCpuModule cpuModule = project.getPlcConfig().getCpuModule();
-      return cpuModule.getSramSize();
+      return project.getPlcConfig().getCpuModule().getSramSize();
    }
 
    /**

@@ -72,8 +72,7 @@ public class PlcRequestService implements ReplyHandler {
      * thread before this method returns.
      */
     public void runOperation(AdcProjectLink link, ReplyHandler handler, SystemCatalog.SystemKind kind) {
-        SystemDiscoveryTask task = new SystemDiscoveryTask(link, handler, kind);
-        task.run();
+        new SystemDiscoveryTask(link, handler, kind).run();
     }
 
     public byte[] retrieveIoConfig(AdcProjectLink link) {
@@ -171,8 +170,7 @@ public class PlcRequestService implements ReplyHandler {
     }
 
     public AdcPlc loadPlc(AdcProject project, AdcVersionId compilerVersion) {
-        File programFolder = ExportFormats.getProgramFolder(project, false);
-        File programFile = new File(programFolder, "program.cfg");
+        File programFile = new File(ExportFormats.getProgramFolder(project, false), "program.cfg");
         // A missing program file gives a fresh, empty AdcPlc rather than null; a file the reader
         // cannot parse may still give null.
         if (!programFile.isFile()) {
@@ -210,8 +208,7 @@ public class PlcRequestService implements ReplyHandler {
     }
 
     public void runTagTransfer(AdcProjectLink link, Vector<AdcTag> tags, StatusListener listener) {
-        ProjectSyncRunner runner = new ProjectSyncRunner(link, tags, listener);
-        runner.run();
+        new ProjectSyncRunner(link, tags, listener).run();
     }
 
     public Vector<AdcCpuErrorData> getCpuErrors(AdcProjectLink link, int module) {

@@ -99,8 +99,7 @@ public abstract class PortInstruction extends InstructionNode {
         // registry.
         AdcPortKey portKey = lookupEthernetPortKey(portName);
         if (portKey != null) {
-            int port_location = portKey.getFwPortLocation();
-            putInt(index, port_location);
+            putInt(index, portKey.getFwPortLocation());
             
             if (portNumberIndex >= 0)
                 putInt(portNumberIndex, portKey.getPortNumber());
@@ -207,9 +206,7 @@ public abstract class PortInstruction extends InstructionNode {
                }
             }
 
-            int port_location = portKey.getFwPortLocation();
-
-            putInt(index, port_location);
+            putInt(index, portKey.getFwPortLocation());
             
             if (portNumberIndex >= 0)
                 putInt(portNumberIndex, portKey.getPortNumber());

@@ -9,8 +9,7 @@ public class PowerStatusTask extends BaseCommand {
 	@Override
 	public void run() {
 		Reply reply = new Reply();
-		PowerStatusRequest req = new PowerStatusRequest();
-		Message msg = processor.transact(req);
+		Message msg = processor.transact(new PowerStatusRequest());
 		if (msg != null) {
 			if (msg instanceof PowerStatusResponse) {
 				if (((PowerStatusResponse) msg).getResult() == 0) {

@@ -262,9 +262,7 @@ public class ProjectComparePanel extends JPanel {
 			lastDirectory, ResourceLoader.getImage("apps/images/open.png"), true);
 
 		mfc.setFileFilter(new AdcFileFilter());
-		int result = mfc.showOpenDialog(this);
-
-		if (result == JFileChooser.APPROVE_OPTION) {
+		if (mfc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
 			File file = mfc.getSelectedFile();
 			lastDirectory = file.getParent();
 			// updateValue followed by onFieldChanged means picking a file clears old results
@@ -353,9 +351,7 @@ public class ProjectComparePanel extends JPanel {
 			lastDirectory, ResourceLoader.getImage("apps/images/open.png"), true);
 
 		mfc.setFileFilter(resultFileFilter);
-		int result = mfc.showOpenDialog(this);
-
-		if (result == JFileChooser.APPROVE_OPTION) {
+		if (mfc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
 			File file = mfc.getSelectedFile();
 
 			// canRead is false for a missing file as well, so this one check covers both cases in
@@ -747,8 +743,7 @@ public class ProjectComparePanel extends JPanel {
 			// Only the comparing-to project is opened through ProjectDataUtils.runIsolated; the
 			// base project is opened directly.
 			AdcProject comparingToProject = ProjectDataUtils.runIsolated(() -> {
-				ProjectStore store = new ProjectStore();
-				return store.openProject(activeProjectPath, false, false);
+				return new ProjectStore().openProject(activeProjectPath, false, false);
 			});
 
 			if (comparingToProject == null)

@@ -108,8 +108,7 @@ public class ProjectCompiler {
 		baseComp.compileSingleProgram( task );
 		// The UDI compilation gets the already-run base compilation and a new empty map, and only
 		// its result is returned; the base result is discarded.
-		RllCompilation udiComp = new RllCompilation( baseComp, udi, new LinkedHashMap<>() );
-		return udiComp.compileSingleProgram( udi );
+		return new RllCompilation( baseComp, udi, new LinkedHashMap<>() ).compileSingleProgram( udi );
 	}
 
 	/**

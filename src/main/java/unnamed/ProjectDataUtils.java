@@ -98,8 +98,7 @@ public class ProjectDataUtils {
 
       for (AdcTask task : found.keySet()) {
          List<AdcInst_CALL> calls = new ArrayList<>();
-         List<AdcInst_CALL> taskCalls = found.get( task );
-         for (AdcInst_CALL call : taskCalls) {
+         for (AdcInst_CALL call : found.get( task )) {
             // The name match uses equals, so it is exact and case-sensitive.
             if (call.getSubtaskName().equals( subtaskName )) {
                calls.add( call );
@@ -128,8 +127,7 @@ public class ProjectDataUtils {
       // Only the calls in the given map are changed, typically those found by findCallsToSubtask
       // under the old name; calls to the subtask that are not in the map keep their old name.
       for (AdcTask task : callsAfter.keySet()) {
-         List<AdcInst_CALL> calls = callsAfter.get( task );
-         for (AdcInst_CALL call : calls) {
+         for (AdcInst_CALL call : callsAfter.get( task )) {
             call.setSubtaskName( subtaskName );
          }
       }

@@ -224,24 +224,19 @@ public class ProjectLoader implements Runnable {
             plcConfig.addEdrives(edriveDevices);
 
             CpeDeviceLoader cpeFacade = new CpeDeviceLoader();
-            Vector<AdcCustomProtocolClient> cpeDevices = cpeFacade.loadCpeDevices(p);
-            plcConfig.setCpeDevices(cpeDevices);
+            plcConfig.setCpeDevices(cpeFacade.loadCpeDevices(p));
 
             ProNetDeviceLoader peerSyncFacade = new ProNetDeviceLoader();
-            Vector<PeerSync> peerSyncDevices = peerSyncFacade.loadProNetDevices(p);
-            plcConfig.setPeerSyncDevices(peerSyncDevices);
+            plcConfig.setPeerSyncDevices(peerSyncFacade.loadProNetDevices(p));
 
             EipDeviceLoader eipFacade = new EipDeviceLoader();
-            Vector<AdcEthernetIPDevice> eipDevices = eipFacade.loadEipDevices(p);
-            plcConfig.setEipDevices(eipDevices);
+            plcConfig.setEipDevices(eipFacade.loadEipDevices(p));
 
             InternetServiceFacade internetServiceFacade = new InternetServiceFacade();
-            Vector<InternetService> internetServices = internetServiceFacade.loadInternetServices(p);
-            plcConfig.setInternetServices(internetServices);
+            plcConfig.setInternetServices(internetServiceFacade.loadInternetServices(p));
 
             InternalServerFacade internalServerFacade = new InternalServerFacade();
-            Vector<AdcInternalServerModule> internalServers = internalServerFacade.loadInternalServers(p);
-            plcConfig.setInternalServers(internalServers);
+            plcConfig.setInternalServers(internalServerFacade.loadInternalServers(p));
 
             PxSystemFacade pxSystemFacade = new PxSystemFacade();
             PxSystem pxSystem = pxSystemFacade.loadPxSystem(p);
@@ -334,8 +329,7 @@ public class ProjectLoader implements Runnable {
         Iterator<ControllerSystem> csIt = plcConfig.getControllerSystems().iterator();
         // Capacities are recomputed last, after tasks, devices and data are in place.
         while (csIt.hasNext()) {
-            ControllerSystem cs = csIt.next();
-            cs.updateCapacity();
+            csIt.next().updateCapacity();
         }
 
         // Code 0 carries the project and the test features flag; it is returned when the project

@@ -71,8 +71,7 @@ public class ProjectOpener2 {
 			origProject.open();
 
 			// Mode 0 opens; retrieveProject passes 1.
-			ProjectLoader projLoader = new ProjectLoader(pr, passwordHintMap, 0, this);
-			Thread thread = new Thread(projLoader, "Retrieve Project");
+			Thread thread = new Thread(new ProjectLoader(pr, passwordHintMap, 0, this), "Retrieve Project");
 			thread.start();
 
 			// Wait until open operation is complete
@@ -337,9 +336,7 @@ public class ProjectOpener2 {
 	public synchronized AdcProject retrieveProject(AdcProject pr, Properties passwordHintMap) {
 		// Mode 1 asks the loader to retrieve into pr. Any data that is not a project, including
 		// failure results, yields null.
-		ProjectLoader projLoader = new ProjectLoader(pr, passwordHintMap, 1, this);
-		Thread thread = new Thread(projLoader);
-		thread.start();
+		new Thread(new ProjectLoader(pr, passwordHintMap, 1, this)).start();
 		// Wait until open operation is complete
 		awaitSignal();
 		Object retObj = result.getData();

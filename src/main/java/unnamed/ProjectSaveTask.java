@@ -306,8 +306,7 @@ public class ProjectSaveTask extends ProjectSaveBase implements Runnable {
      * to the export root.
      */
     private int saveDataView(AdcProject project) {
-        File localDir = ProjectStore.getTempProjectDir(project, true);
-        File fn = new File(localDir, "program.adv");
+        File fn = new File(ProjectStore.getTempProjectDir(project, true), "program.adv");
         return new XmlDataStore().saveDataViewList(project.getDataView2Data(), fn.getPath());
     }
 

@@ -217,8 +217,7 @@ public class ProjectStore
         // "prj$". A hash code of 12345 gives tmpdir + "$adc12345prj$".
         String srcPath = System.getProperty("java.io.tmpdir")
             + "$adc" + project.hashCode() + "prj$";
-        File srcFile = new File(srcPath);
-        if (srcFile.exists())
+        if (new File(srcPath).exists())
         {
             // Any nonzero copy code becomes 1. The recovery copy is removed only after a
             // successful copy, so a failure leaves it for another attempt.
@@ -238,8 +237,7 @@ public class ProjectStore
      */
     public int writeProgramFile(AdcProject project)
     {
-        File dir = getTempProjectDir(project, true);
-        File file = new File(dir, "program.prj");
+        File file = new File(getTempProjectDir(project, true), "program.prj");
         if (file.exists() && !file.delete())
         {
             ErrorLogger.log(ErrorLogger.ERROR, "Cannot delete " + file);
@@ -881,8 +879,7 @@ public class ProjectStore
         ProjectAnalogy analogy = null;
         String dirPath = FileUtils2.createTempDir().getPath();
         // The archive must carry the ANALOGY signature, and a nonzero code skips all parsing.
-        int ret = ZipUtils.unzipFile(path, FileSignature.ANALOGY, dirPath);
-        if (ret == 0)
+        if (ZipUtils.unzipFile(path, FileSignature.ANALOGY, dirPath) == 0)
         {            
             File file = new File(dirPath, "program.alg");
             // program.alg is read at the latest project version, and the version stored in the
@@ -939,8 +936,7 @@ public class ProjectStore
      */
     private AdcProject loadSubProject(String dir, String projName, Properties props)
     {
-        File projDir = new File(dir,  projName);
-        File file = new File(projDir, "program.prj");
+        File file = new File(new File(dir,  projName), "program.prj");
         ProjectSerializer serializer = new ProjectSerializer();
         AdcProject proj = serializer.readProject(file.getPath());
         if (proj != null)
@@ -974,8 +970,7 @@ public class ProjectStore
         analogy.setVersion(AdcVersions.swProjLast);
         analogy.setAppVersionId(AdcVersions.getReleaseVersion());
         analogy.setSaveTime(Calendar.getInstance().getTime());
-        ProjectSerializer ps = new ProjectSerializer();
-        ps.writeAnalogy(analogy, programFile.getPath());
+        new ProjectSerializer().writeAnalogy(analogy, programFile.getPath());
  
         // The && chain stops at the first failure. If project1 fails, project2 is not written and
         // no archive is made.
@@ -1004,12 +999,9 @@ public class ProjectStore
         // is cleared again below on every path.
         project.setTempProjDirName(programDir.getPath());
         File programFile = new File(programDir, "program.prj");
-        ProjectSerializer serializer = new ProjectSerializer();
-        if (serializer.writeProject(project,programFile.getPath()) == 0)
+        if (new ProjectSerializer().writeProject(project,programFile.getPath()) == 0)
         {
-            ProjectTagFacade tagFacade = new ProjectTagFacade();
-            int tagCount = tagFacade.getTagCount(project);
-            if (tagCount == 0)
+            if (new ProjectTagFacade().getTagCount(project) == 0)
             {
                 success = true;
                 
@@ -1042,14 +1034,12 @@ public class ProjectStore
     
     public TaskLibrary.TaskGroup loadTaskGroup(String path)
     {
-        ProjectSerializer serializer = new ProjectSerializer();
-        return serializer.readTaskGroup(path);
+        return new ProjectSerializer().readTaskGroup(path);
     }
     
     public void saveTaskGroup(TaskLibrary.TaskGroup tg)
     {
-        ProjectSerializer serializer = new ProjectSerializer();
-        serializer.writeTaskGroup(tg);
+        new ProjectSerializer().writeTaskGroup(tg);
     }
     
     /**
@@ -1121,8 +1111,7 @@ public class ProjectStore
     public CompilationResult buildProjectData(AdcProject project, int target,
         boolean monitorMode, AdcCpuModule.Revision cpuRevision)
     {
-        ProjectCompiler compiler = new ProjectCompiler();
-        return compiler.compile(project, target, monitorMode, cpuRevision);
+        return new ProjectCompiler().compile(project, target, monitorMode, cpuRevision);
     }
     
     /**
@@ -1182,8 +1171,7 @@ public class ProjectStore
     
     private int saveProgramFile(AdcProject project, String path)
     {
-        ProjectSerializer serializer = new ProjectSerializer();
-        return serializer.writeProject(project, path);
+        return new ProjectSerializer().writeProject(project, path);
     }
     
     /**
@@ -1191,8 +1179,7 @@ public class ProjectStore
      */
     public static CompilationResult buildUdiData(UDIDefinition udi)
     {
-        ProjectCompiler compiler = new ProjectCompiler();
-        return compiler.compileUdi(udi);
+        return new ProjectCompiler().compileUdi(udi);
     }
     
     /**
@@ -1452,8 +1439,7 @@ public class ProjectStore
             if (next.isFile() && next.getName().lastIndexOf('.') >= 0)
             {
                 String fileName = next.getName();
-                int ind = fileName.lastIndexOf('.');
-                String ext = fileName.substring(ind);
+                String ext = fileName.substring(fileName.lastIndexOf('.'));
                 // "line3.tag" becomes "program.tag". Two files with the same extension map to the
                 // same new name.
                 next.renameTo(new File(path, "program" + ext));

@@ -31,7 +31,6 @@ public class PsLoaderExportAction extends StatefulAction
   @Override
   public void performAction(ActionEvent actionEvent)
   {
-    PsLoaderExportDialog dialog = new PsLoaderExportDialog(AdcSwingUtil.mainFrame());
-    dialog.setVisible(true);
+    new PsLoaderExportDialog(AdcSwingUtil.mainFrame()).setVisible(true);
   }
 }

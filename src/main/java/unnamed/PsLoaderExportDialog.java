@@ -145,8 +145,7 @@ public class PsLoaderExportDialog extends BaseDialog {
     dlg1.setFileFilter(filter);
 
     // Show it.
-    int result = dlg1.showOpenDialog(AdcSwingUtil.mainFrame());
-    if (result == JFileChooser.APPROVE_OPTION) {
+    if (dlg1.showOpenDialog(AdcSwingUtil.mainFrame()) == JFileChooser.APPROVE_OPTION) {
       File chosenFile = dlg1.getSelectedFile();
 
       //Add extension if non-existing for warning dialog

@@ -20,8 +20,7 @@ public class ReadBytesTask extends BaseCommand {
 		// status 1.
 		if (block > 0) {
 			final byte[] guids = (byte[]) params.get(1);
-			BlockReadRequest req = new BlockReadRequest((short) block, guids);
-			Message msg = processor.transact(req);
+			Message msg = processor.transact(new BlockReadRequest((short) block, guids));
 			if (msg != null) {
 				if (msg instanceof BlockReadResponse) {
 					resp = (BlockReadResponse) msg;

@@ -39,13 +39,11 @@ public class RequestEncoder {
 
     private static byte[] encodeReadTag(RungList command, CompilationResult source) {
         // Only the first rung location is encoded; any others in the list are ignored.
-        int loc = source.indexOf(command.getRungLoc(0));
-        return new BreakpointRequest(loc).getBytes();
+        return new BreakpointRequest(source.indexOf(command.getRungLoc(0))).getBytes();
     }
 
     private static byte[] encodeWriteTag(RungList command, CompilationResult source) {
-        int loc = source.indexOf(command.getRungLoc(0));
-        return new BreakpointInfo(loc).getBytes();
+        return new BreakpointInfo(source.indexOf(command.getRungLoc(0))).getBytes();
     }
 
     /**

@@ -453,8 +453,7 @@ public class ResizableComponent extends JComponent {
         // TransferHandler as a MOVE; that handler must be set.
         if (!dragging) {
             JComponent comp = (JComponent) e.getComponent();
-            TransferHandler th = comp.getTransferHandler();
-            th.exportAsDrag(comp, e, TransferHandler.MOVE);
+            comp.getTransferHandler().exportAsDrag(comp, e, TransferHandler.MOVE);
         } else if (!e.isControlDown() && !gadgetData.getLockMoveResize() && dragging
                 && !gadgetData.hasGroupIdAssigned() && !gadgetData.getLockMoveResize()) {
             // Resizing is skipped while Ctrl is held, when move/resize is locked, or when the
@@ -622,8 +621,7 @@ public class ResizableComponent extends JComponent {
         }
 
         if (image != null) {
-            int h = image.getHeight(null);
-            if (h == 0 || getHeight() == 0) {
+            if (image.getHeight(null) == 0 || getHeight() == 0) {
                 return;
             }
             double ar1 = (double) getWidth() / getHeight();
@@ -907,8 +905,7 @@ public class ResizableComponent extends JComponent {
 
             // The flag is false, so the location is snapped only when the snap-to-grid setting is
             // on. The caller's rectangle is changed in place.
-            Point p = snapPoint(finalBounds.x, finalBounds.y, false);
-            finalBounds.setLocation(p);
+            finalBounds.setLocation(snapPoint(finalBounds.x, finalBounds.y, false));
 
             // Undo applies initialBounds and redo applies finalBounds, both through applyBounds.
             boundsProperty = new UndoableProperty<Rectangle>(initialBounds, finalBounds, rectangle -> {

@@ -7,8 +7,7 @@ package unnamed;
 public class ResourceLookup {
 
 	public static String getString(String section, String key) {
-		String text = Resources.getText(section, key);
-		return text;
+		return Resources.getText(section, key);
 	}
 	
 	public static String getStringOrNull(String section, String key) {
@@ -37,8 +36,7 @@ public class ResourceLookup {
 		if (text != null && text.compareTo("UI Text Not Found") != 0) {
 			// Non-numeric text throws NumberFormatException here rather than falling back to the
 			// default.
-			int value = Integer.valueOf(text);
-			return value;
+			return Integer.valueOf(text);
 		}
 		else {
 			return defaultValue;

@@ -57,17 +57,13 @@ public class ResponseDecoder {
 
         // findFirstTag maps the controller's breakpoint number back to a rung location, reversing
         // the indexOf call that RequestEncoder used to build the request.
-        RungLocation loc = source.findFirstTag(breakpointLocation);
-        return new RungStatusMessage(cmd, status, loc);
+        return new RungStatusMessage(cmd, status, source.findFirstTag(breakpointLocation));
     }
 
     private static RungStatusMessage decodeTagAck(BreakpointStatusInfo msg, CompilationResult source) {
         int cmd = msg.readCommand();
         int breakpointLocation = msg.getBreakpoint();
-        int status = msg.getStatus();
-
-        RungLocation loc = source.findFirstTag(breakpointLocation);
-        return new RungStatusMessage(cmd, status, loc);
+        return new RungStatusMessage(cmd, msg.getStatus(), source.findFirstTag(breakpointLocation));
     }
 
     private static RungStatusMessage decodeStatusOnly(StatusFrame msg, CompilationResult source) {
@@ -93,18 +89,14 @@ public class ResponseDecoder {
     private static RungStatusMessage decodeIndexedAckReply(OutputOptionStatusReply msg, CompilationResult source) {
         int cmd = msg.readCommand();
         int mode = msg.getOutputOption();
-        int status = msg.getStatus();
-
-        RungStatusMessage ack = new RungStatusMessage(cmd, mode, status);
+        RungStatusMessage ack = new RungStatusMessage(cmd, mode, msg.getStatus());
         ack.setOutputOption(mode);
         return ack;
     }
 
     private static RungStatusMessage decodeSimpleStatus(SimpleStatusFrame msg, CompilationResult source) {
         int cmd = msg.readCommand();
-        int status = msg.getStatus();
-
-        return new RungStatusMessage(cmd, status);
+        return new RungStatusMessage(cmd, msg.getStatus());
     }
 
     private static RungStatusMessage decodeMultiTagReply(BreakpointListMessage msg, CompilationResult source) {

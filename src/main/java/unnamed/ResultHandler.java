@@ -42,8 +42,7 @@ public class ResultHandler {
   }
   public void addAllFrom(ResultHandler rh) {
     if (rh != null) {
-      Vector<RungNode> n2 = rh.getNodes();
-      nodes.addAll(n2);
+      nodes.addAll(rh.getNodes());
     }
   }
   public void addNodes(PlcProgramCompiler ctx, Collection<? extends RungNode> c) {

@@ -182,14 +182,12 @@ public class RllEditUtils {
 
 
    final public static boolean removeRungsByIndex( GuiRllProgram program, Set<Integer> rungIndexes ) {
-      SubRungDeleteEdit edit = new SubRungDeleteEdit( program, rungIndexes );
-      return removeRungsWithUndo( program, edit );
+      return removeRungsWithUndo( program, new SubRungDeleteEdit( program, rungIndexes ) );
    }
 
 
    final public static boolean removeRungsByList( GuiRllProgram program, List<InstructionRung> rungs ) {
-      SubRungDeleteEdit edit = new SubRungDeleteEdit( program, rungs );
-      return removeRungsWithUndo( program, edit );
+      return removeRungsWithUndo( program, new SubRungDeleteEdit( program, rungs ) );
    }
 
 

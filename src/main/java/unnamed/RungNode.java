@@ -275,8 +275,7 @@ public abstract class RungNode {
         // force tag decides whether a CopyNode in tagNodes already forces it, and if so nothing is
         // added, so a tag is forced once per node. Otherwise every entry adds its force statement
         // and is marked used.
-        AdcAbstractTag data = operand.getData();
-        Vector forceEntries = this.context.getForceEntries(data);
+        Vector forceEntries = this.context.getForceEntries(operand.getData());
         if (forceEntries != null) {
             AdcAbstractTag forceTag = ((PlcProgramCompiler.ForceTagItem) forceEntries.firstElement()).getForceTag();
             Iterator iterator = this.tagNodes.iterator();
@@ -480,8 +479,7 @@ public abstract class RungNode {
             Class cls = type;
             // getMethod also finds inherited public methods; any lookup failure is rethrown as an
             // INTERNAL_ERROR CompilerException.
-            Method method = cls.getMethod(methodName, parameterTypes);
-            result = method;
+            result = cls.getMethod(methodName, parameterTypes);
         } catch (Exception e) {
             throw wrapError(compiler, e, type, methodName);
         }
@@ -516,8 +514,7 @@ public abstract class RungNode {
         className = className.substring(className.lastIndexOf(".") + 1);
         // The message reads as the cause's message followed by " in method Class.method", at fault
         // level.
-        CompilerException exception = new CompilerException(compiler, CompilerException.ErrorCode.INTERNAL_ERROR, CompilerException.ErrorLevel.fault, cause.getMessage() + " in method " + className + "." + methodName);
-        return exception;
+        return new CompilerException(compiler, CompilerException.ErrorCode.INTERNAL_ERROR, CompilerException.ErrorLevel.fault, cause.getMessage() + " in method " + className + "." + methodName);
     }
 
     public String getTaskName() {

@@ -693,8 +693,7 @@ public class SetGs4ParamsCommand extends CommandInstruction {
 	 */
 	@Override
 	public String getCmdKey() {
-		String key = "SETGS4" + driveModule.getDriveTypePN() + driveModule.getNodeNumber();
-		return key;
+		return "SETGS4" + driveModule.getDriveTypePN() + driveModule.getNodeNumber();
 	}
 
 	/**

@@ -37,8 +37,7 @@ public abstract class SizedDataArray extends DataEntry {
     @Override
     public Vector<Byte> toBytes2() {
         // The value must be a List; any other value fails this cast.
-        List<?> value = (List<?>) getValue();
-        Vector<Byte> bytes = flattenToBytes(value);
+        Vector<Byte> bytes = flattenToBytes((List<?>) getValue());
 
         int size = bytes.size();
         // size starts at the flattened byte count and grows by one per step, while each step

@@ -8,8 +8,7 @@ public class StatusCheckTask extends BaseCommand
     {
         Reply reply = new Reply();
 
-        StatusCheckRequest request = new StatusCheckRequest();
-        Message msg = processor.send( request );
+        Message msg = processor.send( new StatusCheckRequest() );
 
         if (msg!=null && msg instanceof StatusCheckResponse)
         {

@@ -130,9 +130,7 @@ public class StyledInputPane extends JTextPane implements EditorField {
 
     @Override
     public boolean isValueChanged() {
-        Object value = getValue();
-        List<?> old = oldValue == null ? List.of() : oldValue;
-        return !value.equals(old);
+        return !getValue().equals(oldValue == null ? List.of() : oldValue);
     }
 
     @Override

@@ -94,8 +94,7 @@ public class TagBatchWriteTask extends TagWriteTask {
                             request.setCommand(Command.CommandType.UPDATE_IND_DATA_INFO);
                             params.add(systemIds);
                         }
-                        Object simpleValue = value.getSimpleValue();
-                        params.add(simpleValue);
+                        params.add(value.getSimpleValue());
                     }
                     request.setParameters(params);
                     request.setTarget(getPayload());

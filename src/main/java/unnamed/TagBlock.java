@@ -88,8 +88,7 @@ public class TagBlock implements Comparable {
 		this.address = base;
 		Iterator<AdcTag> iterator = this.tags.iterator();
 		while (iterator.hasNext()) {
-			AdcTag tag = iterator.next();
-			this.addressMap.put(tag, base);
+			this.addressMap.put(iterator.next(), base);
 			base += unitSize;
 		}
 	}

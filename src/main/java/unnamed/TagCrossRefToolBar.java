@@ -579,8 +579,7 @@ public class TagCrossRefToolBar extends GrayToolbar{
      */
     public void refreshFilter(){
     	  String filterText = getCurrentFilterText();
-          final String savedFilterText = filterCombo.getSavedFilterText();
-          final boolean isEmpty = "".equals(savedFilterText); // No filter set yet
+          final boolean isEmpty = "".equals(filterCombo.getSavedFilterText()); // No filter set yet
           if (filterText == null || (isEmpty && "".equals(filterText))) {
               return;
           }

@@ -621,8 +621,7 @@ public class TagDatabase extends BaseItem implements Destructible, ViewListener,
 
 	private synchronized void reloadTags()
 	{
-		AdcProject project = ProjectContext.getProject();
-		loadProject(project);
+		loadProject(ProjectContext.getProject());
 	}
 
 	private synchronized void loadProject(AdcProject project)

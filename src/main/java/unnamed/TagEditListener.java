@@ -116,8 +116,7 @@ interface TagEditListener extends ActionListener, MouseListener, ChangeListener 
       if (tag.isForced()) {
         HashMap<AdcAbstractTag, Boolean> forcedMap = new HashMap<AdcAbstractTag, Boolean>();
         forcedMap.put(tag, true);
-        Thread thread = new Thread(new ForceTagUpdater(map, forcedMap));
-        thread.start();
+        new Thread(new ForceTagUpdater(map, forcedMap)).start();
         tag.setEditValue(dataType);
       } else {
         new SendEditsThread(map).run();

@@ -74,8 +74,7 @@ public class TagGroup implements Comparable {
 			// Paddings are read only when tags exist; each one adds its bytes to the total and
 			// counts as one more index.
 			for (Integer pad : paddings) {
-				int padding = pad.intValue();
-				this.totalSize += padding;
+				this.totalSize += pad.intValue();
 				++this.lastIndex;
 			}
 		}

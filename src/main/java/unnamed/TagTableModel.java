@@ -108,8 +108,7 @@ public interface TagTableModel extends HierarchicalTableModel {
 						if (tag == null) {
 							return false;
 						} else {
-							String tagName = tag.getTagName();
-							String strippedName = stripArguments(tagName, token);
+							String strippedName = stripArguments(tag.getTagName(), token);
 							
 							return Stream
 								.of(strippedName)

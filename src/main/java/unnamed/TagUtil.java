@@ -900,8 +900,7 @@ public class TagUtil
                 else if (displayText.length() > 1 && displayText.startsWith("\"") && displayText.endsWith("\"")) {
                     final String value = displayText.substring(1, displayText.length() - 1);
                     if (IpUtils.isValidText(value, false)) {
-                        final AdcAbstractTag tag = new AdcConstTag(new AdcString(value.length(), value));
-                        result = new AdcDataOperand(tag);
+                        result = new AdcDataOperand(new AdcConstTag(new AdcString(value.length(), value)));
                     }
                 }
                 else if (enableCode) {

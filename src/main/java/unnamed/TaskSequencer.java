@@ -172,8 +172,7 @@ public class TaskSequencer
    this.awaitReply() ;
    if (this.result.getErrorCode() != 0)
    {
-	 AutoTuneStatus status = new AutoTuneStatus() ;
-	 this.notifyListener(link, status) ;
+	 this.notifyListener(link, new AutoTuneStatus()) ;
 	 return false ;
    }
    else
@@ -191,8 +190,7 @@ public class TaskSequencer
    this.awaitReply() ;
    if (this.result.getErrorCode() != 0)
    {
-	 AutoTuneStatus status = new AutoTuneStatus() ;
-	 this.notifyListener(link, status) ;
+	 this.notifyListener(link, new AutoTuneStatus()) ;
 	 return false ;
    }
    else
@@ -210,8 +208,7 @@ public class TaskSequencer
    this.awaitReply() ;
    if (this.result.getErrorCode() != 0)
    {
-	 AutoTuneStatus status = new AutoTuneStatus() ;
-	 this.notifyListener(link, status) ;
+	 this.notifyListener(link, new AutoTuneStatus()) ;
 	 return false ;
    }
    else
@@ -229,8 +226,7 @@ public class TaskSequencer
    this.awaitReply() ;
    if (this.result.getErrorCode() != 0)
    {
-	 AutoTuneStatus status = new AutoTuneStatus();
-	 this.notifyListener(link, status) ;
+	 this.notifyListener(link, new AutoTuneStatus()) ;
 	 return false ;
    }
    else
@@ -248,8 +244,7 @@ public class TaskSequencer
    this.awaitReply() ;
    if (this.result.getErrorCode() != 0)
    {
-	 AutoTuneStatus status = new AutoTuneStatus();
-	 this.notifyListener(link, status) ;
+	 this.notifyListener(link, new AutoTuneStatus()) ;
 	 return false ;
    }
    else
@@ -267,8 +262,7 @@ public class TaskSequencer
    this.awaitReply() ;
    if (this.result.getErrorCode() != 0)
    {
-	 AutoTuneStatus status = new AutoTuneStatus();
-	 this.notifyListener(link, status) ;
+	 this.notifyListener(link, new AutoTuneStatus()) ;
 	 return false ;
    }
    else

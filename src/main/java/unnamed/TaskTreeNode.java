@@ -131,8 +131,7 @@ public class TaskTreeNode extends EditorTreeNode {
         StatefulAction createUDI = new StatefulAction("Create UDI Definition") {
             @Override
             public void performAction(ActionEvent e) {
-                UdiManagerWindow udiManagerWindow = UdiManagerWindow.getInstance();
-                udiManagerWindow.showTask((AdcTask)TaskTreeNode.this.getUserObject());
+                UdiManagerWindow.getInstance().showTask((AdcTask)TaskTreeNode.this.getUserObject());
             }
         };
 

@@ -309,8 +309,7 @@ public class TaskTreePanel extends JPanel {
 						&& event.getCurrent() == ProgramChange.LOCATION
 						&& payload instanceof AdcTask) {
 
-					AdcTask task = (AdcTask)payload;
-					selectTask(task);
+					selectTask((AdcTask)payload);
 				}
 			}
 		};
@@ -468,8 +467,7 @@ public class TaskTreePanel extends JPanel {
 				AdcTask t = null;
 				// A null lead path means the selection was cleared; t then stays null and every
 				// action receives null.
-				TreePath tp = ev.getNewLeadSelectionPath();
-				if ( tp != null ) {
+				if ( ev.getNewLeadSelectionPath() != null ) {
 					EditorTreeNode node = (EditorTreeNode) ev.getNewLeadSelectionPath().getLastPathComponent();
 					Object obj = node.getUserObject();
 					if ( obj instanceof AdcTask ) {
@@ -794,8 +792,7 @@ public class TaskTreePanel extends JPanel {
 		if (foundFolders.contains(tp)) return;
 		
 		// No, so add parents
-		TaskPath up = tp.getParentAsPath();
-		addMissingParent(foundFolders, missingFolders, up, idx);
+		addMissingParent(foundFolders, missingFolders, tp.getParentAsPath(), idx);
 		
 		if (!foundFolders.contains(tp)) {
 			System.out.println("Folder is missing parent: [" + tp + "]");
@@ -885,8 +882,7 @@ public class TaskTreePanel extends JPanel {
 	 */
 	public int indexOfPath(TaskPath tp) {
 		EditorTreeNode node = (EditorTreeNode) findNode(tp.getPath(), tp.getNodeName(), tp.isFolder());
-		TreeNode parent = node.getParent();
-		return parent.getIndex(node);
+		return node.getParent().getIndex(node);
 	}
 	
 	/**
@@ -906,8 +902,7 @@ public class TaskTreePanel extends JPanel {
 	}
 	
 	boolean hasPath(TaskPath tp) {
-		TreeNode node = findNode(tp.getPath(), tp.getNodeName(), tp.isFolder()); 
-		return node != null;
+		return findNode(tp.getPath(), tp.getNodeName(), tp.isFolder()) != null;
 	}
 
 	/**
@@ -1463,8 +1458,7 @@ public class TaskTreePanel extends JPanel {
 			// expand the rows from the stored list
 			try {
 				for (int i = 0; i < expandedRowsLibPref.length; i++) {
-					int parseInt = Integer.parseInt(expandedRowsLibPref[i]);
-					tree.expandRow(parseInt);
+					tree.expandRow(Integer.parseInt(expandedRowsLibPref[i]));
 				}
 			}
 			catch(NumberFormatException ex) {
@@ -1615,8 +1609,7 @@ public class TaskTreePanel extends JPanel {
 		 * Recomputes the library row at save time so the offsets match the tree as it is now.
 		 */
 		public void saveState() {
-			int row0 = findTaskLibraryRow();
-			String expandedRowsStringPrefs = serializeExpandedRowsRelative(row0);
+			String expandedRowsStringPrefs = serializeExpandedRowsRelative(findTaskLibraryRow());
 			NodeFactory.node(prefsNodePath).put(rowsKey, expandedRowsStringPrefs);
 		}
 	}

@@ -39,8 +39,7 @@ public class TaskWaiter {
 	 */
 	public synchronized CommResult loadProject(String fileName) {
 		//create the project and wait for it to be completely loaded before returning
-		ProjectImportTask projImportTask = new ProjectImportTask(fileName, this);
-		new Thread(projImportTask).start();
+		new Thread(new ProjectImportTask(fileName, this)).start();
 		awaitSignal();
 		return result;
 	}
@@ -52,8 +51,7 @@ public class TaskWaiter {
 	 */
 	public synchronized int exportProjectHmi(AdcProject project) {
 		//export the HMI and wait for the operation to complete
-		HmiExportTask hmiExportTask = new HmiExportTask(project, this);
-		new Thread(hmiExportTask).start();
+		new Thread(new HmiExportTask(project, this)).start();
 		awaitSignal();
 		return result.getCode();
 	}

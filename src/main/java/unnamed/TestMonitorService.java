@@ -34,8 +34,7 @@ public class TestMonitorService extends TestServiceBase {
     }
     
     public synchronized void startHsTest(final AdcProjectLink link, final AdcHsTestConfig config, final AdcHsTestDataListener l) {
-        final TestRunnable tr = new TestRunnable(getClientContext(), link, config, l);
-        new Thread(tr).start();
+        new Thread(new TestRunnable(getClientContext(), link, config, l)).start();
     }
     
     public synchronized DelayedTask createHsTest(final AdcProjectLink link, final AdcHsTestConfig config, final AdcHsTestDataListener l) {
@@ -48,18 +47,15 @@ public class TestMonitorService extends TestServiceBase {
     public synchronized void startHsTestMode2(final AdcProjectLink link, final AdcHsTestConfig config, final AdcHsTestDataListener l) {
         // The mode number is passed to TestModeRunnable unchanged: the HS variants use 2 and 3,
         // and the AMC variants use 12 and 13.
-        final TestModeRunnable tr = new TestModeRunnable(getClientContext(), link, config, 2, l);
-        new Thread(tr).start();
+        new Thread(new TestModeRunnable(getClientContext(), link, config, 2, l)).start();
     }
     
     public synchronized void startHsTestMode3(final AdcProjectLink link, final AdcHsTestConfig config, final AdcHsTestDataListener l) {
-        final TestModeRunnable tr = new TestModeRunnable(getClientContext(), link, config, 3, l);
-        new Thread(tr).start();
+        new Thread(new TestModeRunnable(getClientContext(), link, config, 3, l)).start();
     }
 
     public synchronized void startAmcTest(final AdcProjectLink link, final AdcAmcTestConfig config, final AdcAmcTestDataListener l) {
-        final TestRunnable tr = new TestRunnable(getClientContext(), link, config, l);
-        new Thread(tr).start();
+        new Thread(new TestRunnable(getClientContext(), link, config, l)).start();
     }
     
     public synchronized DelayedTask createAmcTest(final AdcProjectLink link, final AdcAmcTestConfig config, final AdcAmcTestDataListener l) {
@@ -70,13 +66,11 @@ public class TestMonitorService extends TestServiceBase {
     }
     
     public synchronized void startAmcTestMode12(final AdcProjectLink link, final AdcAmcTestConfig config, final AdcAmcTestDataListener l) {
-        final TestModeRunnable tr = new TestModeRunnable(getClientContext(), link, config, 12, l);
-        new Thread(tr).start();
+        new Thread(new TestModeRunnable(getClientContext(), link, config, 12, l)).start();
     }
 
     public synchronized void startAmcTestMode13(final AdcProjectLink link, final AdcAmcTestConfig config, final AdcAmcTestDataListener l) {
-        final TestModeRunnable tr = new TestModeRunnable(getClientContext(), link, config, 13, l);
-        new Thread(tr).start();
+        new Thread(new TestModeRunnable(getClientContext(), link, config, 13, l)).start();
     }
     
 }

@@ -67,8 +67,7 @@ public class TlsCredentials2 {
 	@SneakyThrows
 	static String fingerprint(org.bouncycastle.asn1.x509.Certificate c) {
 		byte[] der = c.getEncoded();
-        byte[] sha1 = sha256(der);
-        byte[] hexBytes = Hex.encode(sha1);
+        byte[] hexBytes = Hex.encode(sha256(der));
         String hex = new String(hexBytes, "ASCII").toUpperCase();
 
         StringBuffer fp = new StringBuffer();
@@ -173,8 +172,7 @@ public class TlsCredentials2 {
 		if (TlsUtils.isTLSv13(version)) {
 			CertificateEntry[] chain = new CertificateEntry[resources.length];
 			for (int i = 0; i < resources.length; ++i) {
-				TlsCertificate cert = loadCertificate(crypto, resources[i]);
-				chain[i] = new CertificateEntry(cert, null);
+				chain[i] = new CertificateEntry(loadCertificate(crypto, resources[i]), null);
 			}
 			byte[] certificate_request_context = TlsUtils.EMPTY_BYTES;
 			return new org.bouncycastle.tls.Certificate(certificate_request_context, chain);

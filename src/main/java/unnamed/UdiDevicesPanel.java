@@ -175,8 +175,7 @@ public class UdiDevicesPanel extends DestructiblePanel implements ViewListener {
         // Adds only the card and leaves the table alone, since insertRow adds the row. The int
         // parameter is not read here.
         String id = module.getId();
-        JPanel panel = createPanel(module, id);
-        cardPanel.add(panel, id);
+        cardPanel.add(createPanel(module, id), id);
 
         // An exception from init or from refreshing the card is logged and not rethrown, and the
         // card stays added.
@@ -260,8 +259,7 @@ public class UdiDevicesPanel extends DestructiblePanel implements ViewListener {
 
         // A null row means the error text carries no row number. validateName accepts a null name,
         // and it compares against the table names with exact case.
-        DeviceValidator validator = new DeviceValidator();
-        if (!validator.validateName(newName, null)) {
+        if (!new DeviceValidator().validateName(newName, null)) {
             return;
         }
 
@@ -305,8 +303,7 @@ public class UdiDevicesPanel extends DestructiblePanel implements ViewListener {
         UdiFrame udiFrame = (UdiFrame) MainWindow.getInstance().getWorkspace().findFrame(udiDefinition);
         // the frame may not be open
         if (udiFrame != null) {
-            UdiDevicesPanel panel = udiFrame.getDevicesPanel();
-            uiUpdater.accept(panel);
+            uiUpdater.accept(udiFrame.getDevicesPanel());
             if (updateInstructionTransform!=null) {
             	allInstructions.forEach(inst -> updateInstructionTransform.accept(inst));
             	udiFrame.getDesktop().getProgramView().update();
@@ -830,8 +827,7 @@ public class UdiDevicesPanel extends DestructiblePanel implements ViewListener {
         } else if (deviceTypeEnum.isModbus()) {
             return createModbusPanel(module, id);
         } else {
-            NamedPanel panel = new NamedPanel(module.getName(), this, "");
-            return panel;
+            return new NamedPanel(module.getName(), this, "");
         }
     }
 

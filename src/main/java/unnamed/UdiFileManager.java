@@ -120,8 +120,7 @@ public class UdiFileManager {
             // A nonzero result from the serializer skips the write, so the existing file is left
             // untouched.
             if (errNum == 0) {
-                byte[] data = baos.toByteArray();
-                InputStream is = new ByteArrayInputStream(data);
+                InputStream is = new ByteArrayInputStream(baos.toByteArray());
                 ByteArrayOutputStream encBaos = new ByteArrayOutputStream();
                 
                 UdiFormat version = UdiFormat.getCurrent();

@@ -435,13 +435,10 @@ public class UdiSecurityDialog extends BaseDialog implements PropertyChangeListe
    * for undo.
    */
   private void editKey() {
-    int ix = keyTable.getSelectedRow();
-    UDISecurityKey key = (UDISecurityKey) keyTableModel.getValueAt(ix, 0);
+    UDISecurityKey key = (UDISecurityKey) keyTableModel.getValueAt(keyTable.getSelectedRow(), 0);
     UdiSecurityKeyDialog edit = new UdiSecurityKeyDialog(SwingUtilities.getWindowAncestor(this), key);
     if(edit.isAccepted()) {
-      UDISecurityKey editKey = edit.getSecurityKey();
-      
-      EditUdiSecurityEdit editAction = new EditUdiSecurityEdit(key, editKey);
+      EditUdiSecurityEdit editAction = new EditUdiSecurityEdit(key, edit.getSecurityKey());
       if (editAction.performEdit())
         UndoManager.addEdit(editAction);
     }
@@ -454,8 +451,7 @@ public class UdiSecurityDialog extends BaseDialog implements PropertyChangeListe
    * before authentication, so cancelling never prompts for a password.
    */
   private void deleteKey() {
-    int ix = keyTable.getSelectedRow();
-    UDISecurityKey key = (UDISecurityKey) keyTableModel.getValueAt(ix, 0);
+    UDISecurityKey key = (UDISecurityKey) keyTableModel.getValueAt(keyTable.getSelectedRow(), 0);
     List<Integer> udiRows = assignTableModel.findDefinitionRows(key);
     List<String> pendingKeyReplace = new ArrayList<String>();
 
@@ -497,9 +493,7 @@ public class UdiSecurityDialog extends BaseDialog implements PropertyChangeListe
   private void addKey() {
     UdiSecurityKeyDialog edit = new UdiSecurityKeyDialog(SwingUtilities.getWindowAncestor(this));
     if(edit.isAccepted()) {
-      UDISecurityKey key = edit.getSecurityKey();
-      
-      AddUdiSecurityKeyEdit addAction = new AddUdiSecurityKeyEdit(key);
+      AddUdiSecurityKeyEdit addAction = new AddUdiSecurityKeyEdit(edit.getSecurityKey());
       if (addAction.performEdit())
         UndoManager.addEdit(addAction);
     }

@@ -184,8 +184,7 @@ public class UdsDefinitionTable extends HierarchicalTable implements Destructibl
 	public void openSelected() {
 		// Expects a selected row; the structure name comes from column 0 of that row, read through
 		// the view.
-		UdsEditDialog dialog = new UdsEditDialog(this, (String)getValueAt(getSelectedRow(), 0), false);
-		dialog.setVisible (true);
+		new UdsEditDialog(this, (String)getValueAt(getSelectedRow(), 0), false).setVisible (true);
 	}
 
 	/**

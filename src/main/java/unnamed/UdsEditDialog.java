@@ -173,8 +173,7 @@ public class UdsEditDialog extends BaseDialog {
 		contentPanel.add(namePanel, BorderLayout.NORTH);
 
 		JPanel fieldPanel = new JPanel(new BorderLayout(0, 5));
-		JideScrollPane scroll = new JideScrollPane(memberTable);
-		fieldPanel.add(scroll, BorderLayout.CENTER);
+		fieldPanel.add(new JideScrollPane(memberTable), BorderLayout.CENTER);
 		contentPanel.add(fieldPanel, BorderLayout.CENTER);
 
 		if (!isNewName) {

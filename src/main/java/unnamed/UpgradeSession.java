@@ -69,8 +69,7 @@ public abstract class UpgradeSession implements PropertyChangeListener, ReplyHan
 	}
 
 	public void checkAndStart() {
-		int mode = getRequiredMode();
-		if (isReadyForMode(mode)) {
+		if (isReadyForMode(getRequiredMode())) {
 			startTransfer();
 		}
 	}

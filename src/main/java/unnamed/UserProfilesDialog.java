@@ -168,8 +168,7 @@ public class UserProfilesDialog extends BaseDialog {
         List<String> selectedProfileNames = getSelectedProfileNames();
         String profileName = selectedProfileNames.get(0);
         // The name returned by renameProfile is the one selected after the reload.
-        String renamed = ProfileManager.renameProfile(profileName);
-        refreshAndSelect(renamed);
+        refreshAndSelect(ProfileManager.renameProfile(profileName));
     }
 
     private void deleteSelectedProfiles() {
@@ -212,8 +211,7 @@ public class UserProfilesDialog extends BaseDialog {
         List<String> profileNames = getSelectedProfileNames();
         // Export passes all selected names to UserProfilesAction and forwards the triggering event
         // to it.
-        UserProfilesAction action = new UserProfilesAction(this, profileNames);
-        action.actionPerformed(evt);
+        new UserProfilesAction(this, profileNames).actionPerformed(evt);
     }
 
     private void updateButtonStates() {

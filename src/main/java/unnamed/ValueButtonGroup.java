@@ -78,8 +78,7 @@ public class ValueButtonGroup extends ButtonGroup implements EditorField, Adjust
             this.values = new Vector<Object>();
             for (AbstractButton button : this.buttons)
             {
-                int index = buttons.indexOf(button);
-                this.values.add(values.get(index));
+                this.values.add(values.get(buttons.indexOf(button)));
             }
         }
         else
@@ -112,9 +111,7 @@ public class ValueButtonGroup extends ButtonGroup implements EditorField, Adjust
         
         for (int i = 0; i < count; ++i)
         {
-            AbstractButton button = buttons.get(i);
-            
-            if (button.getModel() == selectedModel)
+            if (buttons.get(i).getModel() == selectedModel)
             {
                 return values.get(i);
             }

@@ -214,8 +214,7 @@ public class ValueComboBox extends JComboBox<Object> implements EditorField, Edi
     this.labels = new Vector<>();
     if (prefixFilter != null) {
       for (Object label : labels) {
-        String text = Resources.getText(prefixFilter, String.valueOf(label));
-        this.labels.add(text);
+        this.labels.add(Resources.getText(prefixFilter, String.valueOf(label)));
       }
     } else {
       this.labels.addAll(labels);
@@ -431,10 +430,9 @@ public class ValueComboBox extends JComboBox<Object> implements EditorField, Edi
 
   public Object[] getSelectedValues() {
     Vector all = getValues();
-    Object[] selected = selectedIndices.stream()
+    return selectedIndices.stream()
         .map(index -> all.get(index))
         .toArray(i -> new Object[i]);
-    return selected;
   }
 
   public void setRestricted(boolean restrict) {

@@ -439,8 +439,7 @@ public class VersionHistoryPanel extends JPanel implements ViewListener {
                     commits = new ArrayList<>();
                 }
                 else {
-                    String relativePath = repository.toRelativePath(projectPath);
-                    commits = repository.getCommitsForPath(relativePath);
+                    commits = repository.getCommitsForPath(repository.toRelativePath(projectPath));
                 }
             }
             // If not filtering, list every commit
