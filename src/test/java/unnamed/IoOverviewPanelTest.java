@@ -33,8 +33,7 @@ class IoOverviewPanelTest {
 		ProjectContext.assignProject(project);
 		AdcPlc plc = project.getPlcConfig();
 		AdcBaseGroup group = plc.getLocalBaseGroup();
-		AdcBaseChassis chassis = group.getChassis(0);
-		UndoManager.addEdit(new AddModuleEdit(plc, group, chassis, 2,
+		UndoManager.addEdit(new AddModuleEdit(plc, group, group.getChassis(0), 2,
 				(AdcModule) AdcModuleDefine.P2ModelDef.P2_08ND3.createModelObject()));
 		UndoManager.addEdit(new AddGsDriveEdit(plc, plc.getCpuModule(), 3,
 				AdcModuleDefine.createGsDrive(3, AdcModuleDefine.GSModelDef.GS31_20P5.getId(), 0)));

@@ -80,8 +80,7 @@ class PortableTransferTest {
 	 */
 	@Test
 	void psLoaderPackageHoldsTheSet() throws Exception {
-		AdcProject project = TestProjects.newProject("Line1");
-		Map<String, TransferFile> files = buildSet(project, 2, false);
+		Map<String, TransferFile> files = buildSet(TestProjects.newProject("Line1"), 2, false);
 		assertFalse(files.containsKey("PROJECT"));
 		Properties settings = new Properties();
 		try (InputStream in = new FileInputStream(files.get("SETTINGS").getFileName())) {
