@@ -1,5 +1,5 @@
 /*
- * One-byte data entry; toBytes2 keeps only the low 8 bits of the numeric value, so 300 becomes 44.
+ * One-byte data entry; toBytes keeps only the low 8 bits of the numeric value, so 300 becomes 44.
  */
 package unnamed;
 
@@ -17,7 +17,7 @@ public class ByteItem extends DataEntry {
     }
 
     @Override
-    public Vector<Byte> toBytes2() {
+    public Vector<Byte> toBytes() {
         Vector<Byte> bytes = new Vector<>();
         int value = ((Number) getValue()).intValue();
         bytes.add((byte) value);

@@ -1,7 +1,7 @@
 /*
  * Holds one named datum: its value, its address, its visibility and the ConstantOperand objects
  * that refer to it. Groups create entries, set their values, assign addresses during layout and
- * read toBytes2 when packing. Subclasses fix the unit size and the byte form. When duplicates are
+ * read toBytes when packing. Subclasses fix the unit size and the byte form. When duplicates are
  * merged, notifyAndClear hands the listeners over to the surviving entry.
  */
 package unnamed;
@@ -76,7 +76,7 @@ public abstract class DataEntry implements DataValue
 	 *
 	 * @return a vector holding the byte array
 	 */
-	public abstract Vector<Byte> toBytes2();
+	public abstract Vector<Byte> toBytes();
 
 	/**
 	 * configure possible settable attributes. by

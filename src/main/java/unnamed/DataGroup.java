@@ -188,7 +188,7 @@ public abstract class DataGroup extends LayoutBase
 			for (int index = 0; index < count; index++)
 			{
 				DataEntry item = items.get(index);
-				bytes.addAll(item.toBytes2());
+				bytes.addAll(item.toBytes());
 			}
 		}
 		return bytes;

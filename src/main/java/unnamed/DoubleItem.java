@@ -24,7 +24,7 @@ public class DoubleItem extends DataEntry {
     }
 
     @Override
-    public Vector<Byte> toBytes2() {
+    public Vector<Byte> toBytes() {
         Vector<Byte> bytes = new Vector<>();
         long temp = Double.doubleToLongBits((Double) getValue());
         // The bytes are written most significant first: i = 0 shifts by 56 and i = 7 by 0. For

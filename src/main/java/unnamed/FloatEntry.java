@@ -38,7 +38,7 @@ public class FloatEntry extends DataEntry
 	 * @return a vector holding the bytes of the float's bit pattern
 	 */
 	@Override
-	public Vector<Byte> toBytes2()
+	public Vector<Byte> toBytes()
 	{
 		Vector<Byte> data = new Vector<Byte>();
 

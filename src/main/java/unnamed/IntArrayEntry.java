@@ -22,7 +22,7 @@ public abstract class IntArrayEntry extends DataEntry
 	 * @return the bytes of every int of the array, most significant first
 	 */
 	@Override
-	public Vector<Byte> toBytes2()
+	public Vector<Byte> toBytes()
 	{
 		Vector<Byte> data = new Vector<Byte>();
 

@@ -38,7 +38,7 @@ public class IntEntry extends DataEntry
 	 * @return a vector holding the bytes, most significant first
 	 */
 	@Override
-	public Vector<Byte> toBytes2()
+	public Vector<Byte> toBytes()
 	{
 		Vector<Byte> data = new Vector<Byte>();
 

@@ -1,6 +1,6 @@
 /*
  * Data entry whose unit size and unit count are set together by configure; both start at 1.
- * toBytes2 flattens the list value, including nested lists, into bytes through the library's data
+ * toBytes flattens the list value, including nested lists, into bytes through the library's data
  * type conversions, then appends zero padding.
  */
 package unnamed;
@@ -35,7 +35,7 @@ public abstract class SizedDataArray extends DataEntry {
 
     // Provide the byte form of this object.
     @Override
-    public Vector<Byte> toBytes2() {
+    public Vector<Byte> toBytes() {
         // The value must be a List; any other value fails this cast.
         Vector<Byte> bytes = flattenToBytes((List<?>) getValue());
 

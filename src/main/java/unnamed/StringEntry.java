@@ -1,6 +1,6 @@
 /*
  * A string data entry whose unit size is either fixed by configure or follows the length of the
- * last value set. toBytes2 converts the value with AdcString at that size, and its address carries
+ * last value set. toBytes converts the value with AdcString at that size, and its address carries
  * a 0xa0000000 mask.
  */
 package unnamed;
@@ -54,7 +54,7 @@ public class StringEntry extends DataEntry
 	 * @return a vector holding the bytes of the string's text
 	 */
 	@Override
-	public Vector<Byte> toBytes2()
+	public Vector<Byte> toBytes()
 	{
 		byte[] array =AdcString.toBytes((String)getValue(), unitSize);
 
