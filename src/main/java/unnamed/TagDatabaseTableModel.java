@@ -57,7 +57,7 @@ public class TagDatabaseTableModel extends DataRangeProvider implements Destruct
                 {
 
                     @Override
-                    public Object getValue2(AdcTag tag)
+                    public Object getValue(AdcTag tag)
                     {
 
                         return tag.getTagName();
@@ -70,7 +70,7 @@ public class TagDatabaseTableModel extends DataRangeProvider implements Destruct
                 {
 
                     @Override
-                    public Object getValue2(AdcTag tag)
+                    public Object getValue(AdcTag tag)
                     {
 
                         return tag.getDisplayDataType();
@@ -83,7 +83,7 @@ public class TagDatabaseTableModel extends DataRangeProvider implements Destruct
                 {
 
                     @Override
-                    public Object getValue2(AdcTag tag)
+                    public Object getValue(AdcTag tag)
                     {
 
                         return tag.getSystemId();
@@ -96,7 +96,7 @@ public class TagDatabaseTableModel extends DataRangeProvider implements Destruct
                 {
 
                     @Override
-                    public Object getValue2(AdcTag tag)
+                    public Object getValue(AdcTag tag)
                     {
 
                         return tag.getIOAddressObj();
@@ -109,7 +109,7 @@ public class TagDatabaseTableModel extends DataRangeProvider implements Destruct
                 {
 
                     @Override
-                    public Object getValue2(AdcTag tag)
+                    public Object getValue(AdcTag tag)
                     {
 
                         return tag.getNumRows();
@@ -122,7 +122,7 @@ public class TagDatabaseTableModel extends DataRangeProvider implements Destruct
                 {
 
                     @Override
-                    public Object getValue2(AdcTag tag)
+                    public Object getValue(AdcTag tag)
                     {
 
                         return tag.getNumCols();
@@ -134,7 +134,7 @@ public class TagDatabaseTableModel extends DataRangeProvider implements Destruct
                 {
 
                     @Override
-                    public Object getValue2(AdcTag tag)
+                    public Object getValue(AdcTag tag)
                     {
 
                         return tag.getStrLength();
@@ -146,7 +146,7 @@ public class TagDatabaseTableModel extends DataRangeProvider implements Destruct
                 {
 
                     @Override
-                    public Object getValue2(AdcTag tag)
+                    public Object getValue(AdcTag tag)
                     {
 
                         return tag.isRetentiveMode();
@@ -158,7 +158,7 @@ public class TagDatabaseTableModel extends DataRangeProvider implements Destruct
                 {
 
                     @Override
-                    public Object getValue2(AdcTag tag)
+                    public Object getValue(AdcTag tag)
                     {
 
                         return tag.getInitValue();
@@ -170,7 +170,7 @@ public class TagDatabaseTableModel extends DataRangeProvider implements Destruct
                 {
 
                     @Override
-                    public Object getValue2(AdcTag tag)
+                    public Object getValue(AdcTag tag)
                     {
 
                         return tag.getWiringLabel();
@@ -182,7 +182,7 @@ public class TagDatabaseTableModel extends DataRangeProvider implements Destruct
                 {
 
                     @Override
-                    public Object getValue2(AdcTag tag)
+                    public Object getValue(AdcTag tag)
                     {
 
                         return tag.getModbusStartAddr();
@@ -194,7 +194,7 @@ public class TagDatabaseTableModel extends DataRangeProvider implements Destruct
                 {
 
                     @Override
-                    public Object getValue2(AdcTag tag)
+                    public Object getValue(AdcTag tag)
                     {
 
                         return tag.getModbusLastAddr();
@@ -206,7 +206,7 @@ public class TagDatabaseTableModel extends DataRangeProvider implements Destruct
                 {
 
                     @Override
-                    public Object getValue2(AdcTag tag)
+                    public Object getValue(AdcTag tag)
                     {
 
                         return tag.isForceable();
@@ -218,7 +218,7 @@ public class TagDatabaseTableModel extends DataRangeProvider implements Destruct
                 {
 
                     @Override
-                    public Object getValue2(AdcTag tag)
+                    public Object getValue(AdcTag tag)
                     {
 
                         return tag.getInitForced();
@@ -230,7 +230,7 @@ public class TagDatabaseTableModel extends DataRangeProvider implements Destruct
                 {
 
                     @Override
-                    public Object getValue2(AdcTag tag)
+                    public Object getValue(AdcTag tag)
                     {
 
                         return tag.getInitForceValue();
@@ -242,7 +242,7 @@ public class TagDatabaseTableModel extends DataRangeProvider implements Destruct
                 {
 
                     @Override
-                    public Object getValue2(AdcTag tag)
+                    public Object getValue(AdcTag tag)
                     {
 
                         return tag.getComment();
@@ -254,7 +254,7 @@ public class TagDatabaseTableModel extends DataRangeProvider implements Destruct
                 {
 
                     @Override
-                    public Object getValue2(AdcTag tag)
+                    public Object getValue(AdcTag tag)
                     {
 
                         return tag.isRemoteAccess();
@@ -266,7 +266,7 @@ public class TagDatabaseTableModel extends DataRangeProvider implements Destruct
                 {
 
                     @Override
-                    public Object getValue2(AdcTag tag)
+                    public Object getValue(AdcTag tag)
                     {
 
                         return tag.getDefaultFormat();
@@ -279,7 +279,7 @@ public class TagDatabaseTableModel extends DataRangeProvider implements Destruct
                 {
 
                     @Override
-                    public Object getValue2(AdcTag tag)
+                    public Object getValue(AdcTag tag)
                     {
 
                         return tag.isUsed() || tag.isUsedByGadgets();
@@ -343,7 +343,7 @@ public class TagDatabaseTableModel extends DataRangeProvider implements Destruct
          * The base version returns null, and each constant overrides it with a plain getter on the
          * tag. getValueAt applies its own per-type rules instead, and calls this only for Used.
          */
-        public Object getValue2(AdcTag tag)
+        public Object getValue(AdcTag tag)
         {
 
             return null;
@@ -791,8 +791,8 @@ public class TagDatabaseTableModel extends DataRangeProvider implements Destruct
         case Used:
 
             // Used is true when the tag is used either directly or by gadgets, per
-            // Column.Used.getValue2.
-            o = tag.isIOPlaceholder() ? null : Column.Used.getValue2(tag);
+            // Column.Used.getValue.
+            o = tag.isIOPlaceholder() ? null : Column.Used.getValue(tag);
             break;
 
         }

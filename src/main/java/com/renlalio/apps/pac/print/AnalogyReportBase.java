@@ -82,7 +82,7 @@ public abstract class AnalogyReportBase extends TableRow {
 			}
 			row.setColumnCount(columns.size());
 			for (int i = 0; i < columns.size(); ++i) {
-				row.setCellValue(format(columns.get(i).getValue2(tag)), i);
+				row.setCellValue(format(columns.get(i).getValue(tag)), i);
 			}
 			rows.add(row);
 		}

@@ -210,7 +210,7 @@ public class TagDbAnalogy {
         if (tag == null) {
             value = null;
         } else if (tag instanceof AdcTag) {
-            value = column == Column.Tagname ? tag.getTagName() : column.getValue2((AdcTag) tag);
+            value = column == Column.Tagname ? tag.getTagName() : column.getValue((AdcTag) tag);
         } else if (column == Column.InitValue) {
             value = tag.getInitValue();
         } else if (column == Column.RemoteAccess) {
