@@ -1207,7 +1207,7 @@ public class AddTagsDialog extends BaseDialog implements KeyListener {
 					showError(Resources.getText("apps/uilabels/AdcTagnameDb", "TAGNAME_SPOOFS_SYSID"));
 					throw new IllegalArgumentException("tagName equals another SysId");
 				}
-				tagDB.addTag2(newTag);
+				tagDB.addTag(newTag);
 				// With an offset, each following tag starts right after the last address of the
 				// previous tag; without one, every tag is created with address 0.
 				if (offset != null) {

@@ -312,7 +312,7 @@ public class TagDatabase extends BaseItem implements Destructible, ViewListener,
 		return tagIndex.getTagByIoAddress(ioAddress);
 	}
 
-	public void addTag2(AdcTag tag)
+	public void addTag(AdcTag tag)
 	{
 		// Forceable tags
 		Boolean isForceable = tag.getForceable();
@@ -356,7 +356,7 @@ public class TagDatabase extends BaseItem implements Destructible, ViewListener,
 		{
 			// Each element is added through this same method, so each one passes the limit checks
 			// and opens its own nested group.
-			tag.getStructureElements().stream().forEach(e -> addTag2(e));
+			tag.getStructureElements().stream().forEach(e -> addTag(e));
 		}
 		if (ok)
 			UndoManager.endGroup();
@@ -364,7 +364,7 @@ public class TagDatabase extends BaseItem implements Destructible, ViewListener,
 			UndoManager.cancelGroup();
 	}
 
-	public boolean removeTag2(AdcTag tag)
+	public boolean removeTag(AdcTag tag)
 	{
 		// A null tag counts as removed; a tag that canRemoveTag rejects returns false without
 		// opening a group.
@@ -379,7 +379,7 @@ public class TagDatabase extends BaseItem implements Destructible, ViewListener,
 				{
 					// The right-hand call always runs, so every element is tried even after one
 					// fails; any failure makes the whole group cancel.
-					ok &= removeTag2((AdcTag) e);
+					ok &= removeTag((AdcTag) e);
 				}
 			}
 			if (ok)
@@ -404,7 +404,7 @@ public class TagDatabase extends BaseItem implements Destructible, ViewListener,
 
 	public void removeTagAt(int index)
 	{
-		removeTag2(tags.get(index));
+		removeTag(tags.get(index));
 	}
 
 	public boolean canRemoveTag(AdcTag tag)

@@ -386,7 +386,7 @@ public class TagDictionary extends BaseTagDictionary
         if (tagList != null)
         {
             new ArrayList<>(tagList).stream().filter(t -> t instanceof AdcTag && !containsKey(t.getTagName()))
-                    .forEach(t -> TagDatabase.getInstance().addTag2((AdcTag) t));
+                    .forEach(t -> TagDatabase.getInstance().addTag((AdcTag) t));
         }
     }
 
@@ -398,7 +398,7 @@ public class TagDictionary extends BaseTagDictionary
             super.deleteTags(targetTags);
             return;
         }
-        targetTags.stream().filter(t -> t instanceof AdcTag).forEach(t -> TagDatabase.getInstance().removeTag2((AdcTag) t));
+        targetTags.stream().filter(t -> t instanceof AdcTag).forEach(t -> TagDatabase.getInstance().removeTag((AdcTag) t));
     }
 
     @Override

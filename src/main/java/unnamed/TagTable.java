@@ -102,7 +102,7 @@ public class TagTable extends TagDbTable
         UndoManager.beginGroup();
         for (AdcTag tag : selected)
         {
-            if (!tagDb.removeTag2(tag))
+            if (!tagDb.removeTag(tag))
             {
                 refused.add(tag.getTagName());
             }

@@ -2011,7 +2011,7 @@ public class TagUtil
                         add2undo = beginUndoGroup.apply(add2undo);
                         // The undo group is opened before this addition, so the parent creation
                         // falls inside the same SyncStatus bracket.
-                        TagDatabase.getInstance().addTag2(dictStructTag2);
+                        TagDatabase.getInstance().addTag(dictStructTag2);
                     }
                     else if(dictStructTag instanceof AdcTag && ((AdcTag) dictStructTag).isStructure()
                             && tmpTag.getParentStructureTypeName(tagDict).equals(((BasicTag) dictStructTag).getStructureTypeName()))

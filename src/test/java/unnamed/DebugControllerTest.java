@@ -34,7 +34,7 @@ class DebugControllerTest {
         GuiRllProgram program = (GuiRllProgram) task.getProgram();
         for (int i = 0; i < 3; i++) {
             AdcTag tag = new AdcTag("Out" + i, TagDataType.C.getTypeNumber(), null, 0, false, 0);
-            TagDatabase.getInstance().addTag2(tag);
+            TagDatabase.getInstance().addTag(tag);
             if (i > 0) {
                 program.insertRung(new InstructionRung(i, ((InstructionRung) program.getRung(0)).getLastInstructionPosition()), i);
             }
@@ -47,7 +47,7 @@ class DebugControllerTest {
         // compiled into the project as a transfer does
         AdcTag pump = new AdcTag("Pump", TagDataType.C.getTypeNumber(), null, 0, false, 0);
         pump.basicSetForceable(true);
-        TagDatabase.getInstance().addTag2(pump);
+        TagDatabase.getInstance().addTag(pump);
         new ExportFormats().compile(project);
         String forceFlag = project.getForceData().get(0).getForceFlag().getTagName();
 

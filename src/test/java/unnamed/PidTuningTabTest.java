@@ -58,14 +58,14 @@ class PidTuningTabTest {
         for (String operand : new String[] { "Setpoint", "ProcessVariable", "Output", "OutputMax", "OutputMin", "PVMax",
             "PVMin", "IntegralGain", "ProportionalGain", "DerivativeGain", "CycleTime", "UpperLimit", "LowerLimit" }) {
             AdcTag tag = new AdcTag("Pid_" + operand, TagDataType.F32.getTypeNumber(), "0", 0, false, 0);
-            TagDatabase.getInstance().addTag2(tag);
+            TagDatabase.getInstance().addTag(tag);
             tags.put(operand, tag);
             AdcPID_Setup.class.getMethod("set" + operand, AdcDataOperand.class).invoke(pid.getSetup(), new AdcDataOperand(tag));
         }
         for (String operand : new String[] { "AutoTuneCntrl", "AutoTuneStatus", "AutoTuneType", "LoopType", "PvDeadband",
             "PvInitBump" }) {
             AdcTag tag = new AdcTag("Pid_" + operand, TagDataType.S32.getTypeNumber(), "0", 0, false, 0);
-            TagDatabase.getInstance().addTag2(tag);
+            TagDatabase.getInstance().addTag(tag);
             AdcInst_PID.class.getMethod("set" + operand, AdcDataOperand.class).invoke(pid, new AdcDataOperand(tag));
         }
         try (PlcStandIn standIn = new PlcStandIn()) {
@@ -102,7 +102,7 @@ class PidTuningTabTest {
             for (String operand : new String[] { "Setpoint", "ProcessVariable", "Output", "IntegralGain",
                 "ProportionalGain", "DerivativeGain", "Bias" }) {
                 AdcTag tag = new AdcTag(loop + operand, TagDataType.F32.getTypeNumber(), "0", 0, false, 0);
-                TagDatabase.getInstance().addTag2(tag);
+                TagDatabase.getInstance().addTag(tag);
                 tags.put(loop + operand, tag);
                 if (!operand.equals("Bias")) {
                     AdcPID_Setup.class.getMethod("set" + operand, AdcDataOperand.class).invoke(setup, new AdcDataOperand(tag));

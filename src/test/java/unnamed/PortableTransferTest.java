@@ -58,7 +58,7 @@ class PortableTransferTest {
 		assertTrue(menuItem.isEnabled());
 		// The write check renumbers the tasks; with nothing to renumber that is no error.
 		assertTrue(TaskRenumberUtil.renumberTasks(project.getTasks()).performEdit());
-		TagDatabase.getInstance().addTag2(new AdcTag("Motor", 14, null, 0, false, 0));
+		TagDatabase.getInstance().addTag(new AdcTag("Motor", 14, null, 0, false, 0));
 		project.setPathName(dir.resolve("Line1.adpro").toString());
 		Map<String, TransferFile> files = buildSet(project, 1, true);
 		assertTrue(files.containsKey("PROGRAM"));

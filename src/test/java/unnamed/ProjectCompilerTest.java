@@ -197,7 +197,7 @@ class ProjectCompilerTest {
 		AdcTag ghost = LadderTestKit.define("Ghost7", TagDataType.C);
 		assertNotNull(LadderTestKit.place(grid, 0, 1, new AdcInst_NO(), "Ghost7"));
 		assertNotNull(LadderTestKit.place(grid, 0, 3, new AdcInst_OUT(), "Motor"));
-		assertTrue(TagDatabase.getInstance().removeTag2(ghost));
+		assertTrue(TagDatabase.getInstance().removeTag(ghost));
 		assertEquals(1, new ExportFormats().compile(project).getReturnCode());
 
 		AdcTag again = LadderTestKit.define("Ghost7", TagDataType.C);
@@ -217,7 +217,7 @@ class ProjectCompilerTest {
 		running.setTransformedDataType(TagDataType.C.getTypeNumber());
 		UDSDefinitions.getInstance().addDefinition(new UDS("PumpT", "", new ArrayList<>(List.of(running)), false));
 		AdcTag pump = new AdcTag("Pump1", TagDataType.USTRUC.getTypeNumber(), "PumpT", false);
-		TagDatabase.getInstance().addTag2(pump);
+		TagDatabase.getInstance().addTag(pump);
 		AdcInstruction contact = LadderTestKit.place(grid, 0, 1, new AdcInst_NO(), "Pump1.Running");
 		assertNotNull(LadderTestKit.place(grid, 0, 3, new AdcInst_OUT(), "Motor"));
 		pump.setTagName("PumpA");
@@ -244,7 +244,7 @@ class ProjectCompilerTest {
 		openProject();
 		AdcTag motor = (AdcTag) AdcSystem.getTagDictionary().getTag("Motor");
 		AdcTag alarm = alarmNamedMotorByImport(0);
-		assertTrue(TagDatabase.getInstance().removeTag2(motor));
+		assertTrue(TagDatabase.getInstance().removeTag(motor));
 		CompilationResult result = new ExportFormats().compile(project);
 		assertTrue(result.hasNoResults(), () -> result.getResults().toString());
 		UndoManager.undo();

@@ -63,7 +63,7 @@ class ProjectFilesTest {
 	static AdcProject saveNewProject(Path folder, String name) throws Exception {
 		AdcProject project = TestProjects.newProject(name);
 		AdcTag motor = new AdcTag("Motor", 14, null, 0, false, 0);
-		TagDatabase.getInstance().addTag2(motor);
+		TagDatabase.getInstance().addTag(motor);
 		GuiRllProgram program = (GuiRllProgram) project.getTasks().get(0).getProgram();
 		InstructionRung rung = (InstructionRung) program.getRung(0);
 		rung.fillInstructionElement(new AdcInst_NO(new AdcDataOperand(motor)), 0);
@@ -178,7 +178,7 @@ class ProjectFilesTest {
 		AdcProject base = saveNewProject("Base");
 		AdcProject other = TestProjects.newProject("Other");
 		AdcTag pump = new AdcTag("Pump", 14, null, 0, false, 0);
-		TagDatabase.getInstance().addTag2(pump);
+		TagDatabase.getInstance().addTag(pump);
 		GuiRllProgram program = (GuiRllProgram) other.getTasks().get(0).getProgram();
 		InstructionRung rung = (InstructionRung) program.getRung(0);
 		rung.fillInstructionElement(new AdcInst_NO(new AdcDataOperand(pump)), 0);

@@ -38,7 +38,7 @@ class TagDatabaseTest {
 		UndoManager.beginGroup("Adding Tags", "adding tags", null, null);
 		AdcTag.resetRetentiveStatus();
 		for (AdcTag tag : tags) {
-			db.addTag2(tag);
+			db.addTag(tag);
 		}
 		if (!AdcTag.verifyRetentiveSize()) {
 			UndoManager.cancelGroup();
@@ -85,18 +85,18 @@ class TagDatabaseTest {
 		AdcProject project = TestProjects.newProject("Limits");
 		int sram = project.getPlcConfig().getCpuModule().getSramSize();
 		AdcTag huge = new AdcTag("Huge", TagDataType.AR2S32.getTypeNumber(), null, 0, true, 0, 1000, sram / 4000 + 1);
-		TagDatabase.getInstance().addTag2(huge);
+		TagDatabase.getInstance().addTag(huge);
 		CompilerException overflow = assertThrows(CompilerException.class, () -> PlcProgramCompiler.checkRetentiveTags(project, null));
 		assertEquals(CompilerException.ErrorCode.SIZE_ERR_RETENTIVE_TAGS, overflow.getCode());
 
 		for (int i = 0; i < 64; i++) {
 			AdcTag tag = new AdcTag("F" + i, TagDataType.C.getTypeNumber(), null, 0, false, 0);
 			tag.basicSetForceable(true);
-			TagDatabase.getInstance().addTag2(tag);
+			TagDatabase.getInstance().addTag(tag);
 		}
 		AdcTag extra = new AdcTag("F64", TagDataType.C.getTypeNumber(), null, 0, false, 0);
 		extra.basicSetForceable(true);
-		assertThrows(IllegalArgumentException.class, () -> TagDatabase.getInstance().addTag2(extra));
+		assertThrows(IllegalArgumentException.class, () -> TagDatabase.getInstance().addTag(extra));
 		assertNull(TagDatabase.getInstance().findTagByName("F64"));
 	}
 
@@ -105,9 +105,9 @@ class TagDatabaseTest {
 	void valueCellsAreEditedInBothTables() throws Exception {
 		TestProjects.newProject("Values");
 		AdcTag level = new AdcTag("Level", TagDataType.F32.getTypeNumber(), null, 0, false, 0);
-		TagDatabase.getInstance().addTag2(level);
+		TagDatabase.getInstance().addTag(level);
 		AdcTag pump = new AdcTag("Pump", TagDataType.C.getTypeNumber(), null, 0, false, 0);
-		TagDatabase.getInstance().addTag2(pump);
+		TagDatabase.getInstance().addTag(pump);
 		TagDatabaseTableModel model = new TagDatabaseTableModel(TagDatabase.getInstance());
 		float typed = 0;
 		for (TagDbTable table : List.of(new TagTable(model), new TagListTable(model, List.of(level, pump)))) {
@@ -135,7 +135,7 @@ class TagDatabaseTest {
 	@Test
 	void startEditingKeyOpensValueEditor() throws Exception {
 		TestProjects.newProject("StartEditing");
-		TagDatabase.getInstance().addTag2(new AdcTag("Level", TagDataType.F32.getTypeNumber(), null, 0, false, 0));
+		TagDatabase.getInstance().addTag(new AdcTag("Level", TagDataType.F32.getTypeNumber(), null, 0, false, 0));
 		TagTable table = new TagTable(new TagDatabaseTableModel(TagDatabase.getInstance()));
 		int row = IntStream.range(0, table.getRowCount()).filter(r -> "Level".equals(table.getValueAt(r, 0))).findFirst().orElseThrow();
 		int column = table.convertColumnIndexToView(TagDatabaseTableModel.Column.InitValue.ordinal());
@@ -166,7 +166,7 @@ class TagDatabaseTest {
 	void newBooleanTagCanBeMadeForceable() throws Exception {
 		TestProjects.newProject("Force");
 		AdcTag pump = new AdcTag("Pump", TagDataType.C.getTypeNumber(), null, 0, false, 0);
-		TagDatabase.getInstance().addTag2(pump);
+		TagDatabase.getInstance().addTag(pump);
 		TagDatabaseTableModel table = new TagDatabaseTableModel(TagDatabase.getInstance());
 		int row = java.util.stream.IntStream.range(0, table.getRowCount())
 				.filter(r -> "Pump".equals(String.valueOf(table.getValueAt(r, TagDatabaseTableModel.Column.Tagname.ordinal())))).findFirst().orElseThrow();
@@ -178,7 +178,7 @@ class TagDatabaseTest {
 	void commentEditMarksProjectChanged() throws Exception {
 		AdcProject project = TestProjects.newProject("Changed");
 		AdcTag pump = new AdcTag("Pump", TagDataType.C.getTypeNumber(), null, 0, false, 0);
-		TagDatabase.getInstance().addTag2(pump);
+		TagDatabase.getInstance().addTag(pump);
 		TagDatabasePanel2 panel = new TagDatabasePanel2();
 		ProjectContext.clearChanges();
 		pump.setUseCount(1);

@@ -79,7 +79,7 @@ class VersionControlTest {
 		repo.commitChanges(List.of("Plant.adpro"), List.of(), "First version");
 		byte[] first = Files.readAllBytes(repoDir.resolve("Plant.adpro"));
 
-		TagDatabase.getInstance().addTag2(new AdcTag("Pump", 14, null, 0, false, 0));
+		TagDatabase.getInstance().addTag(new AdcTag("Pump", 14, null, 0, false, 0));
 		project.setDataView2Data(new DataViewDataList());
 		assertTrue(project.open());
 		TestProjects.saveProject(project);

@@ -838,7 +838,7 @@ public class ImportExportDialog extends BaseDialog implements ActionListener {
                             // Only non-structure tags get Modbus addresses here.
                             tag.allocateModbusAddresses();
                         }
-                        tagDb.addTag2(tag);
+                        tagDb.addTag(tag);
                     }
                 } catch (IllegalArgumentException e) {
                     // The message names the first failing tag by name and system ID; tags

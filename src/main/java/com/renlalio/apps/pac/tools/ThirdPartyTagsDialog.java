@@ -143,7 +143,7 @@ public class ThirdPartyTagsDialog extends BaseDialog {
                     if (!importedTag.isStructure()) {
                         importedTag.allocateModbusAddresses();
                     }
-                    tagDb.addTag2(importedTag);
+                    tagDb.addTag(importedTag);
                 }
                 added++;
             } catch (IllegalArgumentException ex) {

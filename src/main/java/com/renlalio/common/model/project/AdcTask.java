@@ -940,7 +940,7 @@ public class AdcTask extends BaseItem
       .collect(Collectors.toList()) // runs the peeks on every tag before any is added
       .stream()
       .filter(t -> !t.isStructureElement())
-      .forEach(t -> TagDatabase.getInstance().addTag2(t));
+      .forEach(t -> TagDatabase.getInstance().addTag(t));
 
     UndoManager.addEdit(new SyncStatusEdit.RedoSyncEdit());
   }

@@ -56,7 +56,7 @@ class ProjectFileActionsTest {
 	private static DataViewPanel graphTag(String name) throws Exception {
 		DataViewPanel dataView = (DataViewPanel) DataViewPanel.getInstance();
 		AdcTag tag = new AdcTag(name, 14, null, 0, false, 0);
-		TagDatabase.getInstance().addTag2(tag);
+		TagDatabase.getInstance().addTag(tag);
 		SwingUtilities.invokeAndWait(() -> dataView.editTags(new Vector<>(List.of(tag))));
 		return dataView;
 	}
@@ -75,7 +75,7 @@ class ProjectFileActionsTest {
 	@Test
 	void savesProjectWithTagCsvFiles() throws Exception {
 		AdcProject project = openNewProject();
-		TagDatabase.getInstance().addTag2(new AdcTag("Motor", 14, null, 0, false, 0));
+		TagDatabase.getInstance().addTag(new AdcTag("Motor", 14, null, 0, false, 0));
 		ProjectContext.markDirty();
 		// What saveProject takes from the file chooser.
 		project.setPathName(dir.resolve("Line1.adpro").toString());

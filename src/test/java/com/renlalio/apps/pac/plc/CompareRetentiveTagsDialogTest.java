@@ -42,7 +42,7 @@ class CompareRetentiveTagsDialogTest {
     void readsTheRetentiveTagsOfTheCpu() throws Exception {
         AdcProject onCpu = NewProjectAction.createProject("Counter", null);
         ProjectContext.assignProject(onCpu);
-        TagDatabase.getInstance().addTag2(new AdcTag("Total", TagDataType.S32.getTypeNumber(), "0", 0, true, 0));
+        TagDatabase.getInstance().addTag(new AdcTag("Total", TagDataType.S32.getTypeNumber(), "0", 0, true, 0));
         onCpu.setPathName(dir.resolve("Counter.adpro").toString());
         assertTrue(onCpu.open());
         TestProjects.saveProject(onCpu);

@@ -57,7 +57,7 @@ class PlcConnectDialogTest {
     void connectsThenDisconnects() throws Exception {
         PlcStandIn.openNewProject();
         AdcTag motor = new AdcTag("Motor", TagDataType.S32.getTypeNumber(), "0", 0, false, 0);
-        TagDatabase.getInstance().addTag2(motor);
+        TagDatabase.getInstance().addTag(motor);
         AdcProjectLink link = new AdcProjectLink("127.0.0.1");
         link.setLinkSource(1);
         link.setPortNumber(plc.getPort());

@@ -59,8 +59,8 @@ class ForceTagUpdaterTest {
         AdcTag fan = new AdcTag("Fan", TagDataType.C.getTypeNumber(), null, 0, false, 0);
         fan.setForceable(true);
         AdcProject project = PlcStandIn.openNewProject();
-        TagDatabase.getInstance().addTag2(fan);
-        TagDatabase.getInstance().addTag2(pump);
+        TagDatabase.getInstance().addTag(fan);
+        TagDatabase.getInstance().addTag(pump);
         new ExportFormats().compile(project);
         assertEquals(2, project.getForceData().size());
         try (PlcStandIn standIn = new PlcStandIn()) {

@@ -37,7 +37,7 @@ class SendEditsThreadTest {
     void sendsAnEditAndWatchesTheValue() throws Exception {
         ProjectContext.assignProject(NewProjectAction.createProject("View", null));
         AdcTag speed = new AdcTag("Speed", TagDataType.S32.getTypeNumber(), "0", 0, false, 0);
-        TagDatabase.getInstance().addTag2(speed);
+        TagDatabase.getInstance().addTag(speed);
         try (PlcStandIn standIn = new PlcStandIn()) {
             HashMap<AdcAbstractTag, AdcDataType> edits = new HashMap<>();
             edits.put(speed, TagUtil.createDataTypeDefault(speed.getDataType(), "42"));
@@ -66,7 +66,7 @@ class SendEditsThreadTest {
     void rowOfANewTagTakesATypedEditValue() {
         ProjectContext.assignProject(NewProjectAction.createProject("View", null));
         AdcTag level = new AdcTag("Level", TagDataType.S32.getTypeNumber(), null, 0, false, 0);
-        TagDatabase.getInstance().addTag2(level);
+        TagDatabase.getInstance().addTag(level);
         DataViewRow row = new DataViewRow();
         row.setProjTag(level);
         ArrayTagField model = new ArrayTagField();

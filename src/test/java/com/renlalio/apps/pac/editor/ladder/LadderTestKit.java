@@ -133,7 +133,7 @@ public final class LadderTestKit {
 	public static AdcTag define(String name, AdcTagDefine.TagDataType type, int... dimensions) {
 		AdcTag tag = new AdcTag(name, type.getTypeNumber(), null, 0, false, 0, dimensions);
 		UndoManager.beginGroup("Adding Tags", "adding tags", null, null);
-		TagDatabase.getInstance().addTag2(tag);
+		TagDatabase.getInstance().addTag(tag);
 		UndoManager.endGroup();
 		return tag;
 	}

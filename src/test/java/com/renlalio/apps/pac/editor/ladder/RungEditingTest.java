@@ -217,7 +217,7 @@ class RungEditingTest {
 		running.setName("Running");
 		running.setTransformedDataType(TagDataType.C.getTypeNumber());
 		UDSDefinitions.getInstance().addDefinition(new UDS("PumpT", "", new ArrayList<>(List.of(running)), false));
-		TagDatabase.getInstance().addTag2(new AdcTag("Pump1", TagDataType.USTRUC.getTypeNumber(), "PumpT", false));
+		TagDatabase.getInstance().addTag(new AdcTag("Pump1", TagDataType.USTRUC.getTypeNumber(), "PumpT", false));
 		LadderGrid grid = LadderTestKit.openEditor(task).getView().getGrid();
 		AdcInstruction contact = LadderTestKit.place(grid, 0, 1, new AdcInst_NO(), "Pump1.Running");
 		grid.getCursor().selectRow(0);

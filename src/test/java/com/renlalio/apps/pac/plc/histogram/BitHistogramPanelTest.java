@@ -49,7 +49,7 @@ class BitHistogramPanelTest {
     void recordsAndReadsABitHistogram() throws Exception {
         ProjectContext.assignProject(NewProjectAction.createProject("Hist", null));
         AdcTag run = new AdcTag("Run", TagDataType.C.getTypeNumber(), "0", 0, false, 0);
-        TagDatabase.getInstance().addTag2(run);
+        TagDatabase.getInstance().addTag(run);
         try (PlcStandIn standIn = new PlcStandIn()) {
             BitHistogramPanel panel = new BitHistogramPanel();
             ((HistogramRow[]) field(panel, "channelPanels"))[0].setDataOperand(new AdcDataOperand(run));

@@ -33,7 +33,7 @@ class DefaultChartTest {
     void graphsLiveValues() throws Exception {
         ProjectContext.assignProject(NewProjectAction.createProject("Graph", null));
         AdcTag level = new AdcTag("Level", TagDataType.S32.getTypeNumber(), "0", 0, false, 0);
-        TagDatabase.getInstance().addTag2(level);
+        TagDatabase.getInstance().addTag(level);
         try (PlcStandIn standIn = new PlcStandIn()) {
             level.setEditValue(TagUtil.createDataTypeDefault(level.getDataType(), "17"));
             new TagSubscriber().sendTags(DeviceRegistry.getProjectLink(), new AdcTagList(List.of(level)));
