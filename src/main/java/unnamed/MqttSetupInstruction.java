@@ -4,7 +4,7 @@
  * Whether the VCI1 feature is enabled decides, slot by slot, whether a value is connected as a tag
  * operand or written as a literal, but each choice fills the same number of slots. After the
  * client-wide settings comes a count of sessions, then one fixed-size block per subscriber or
- * publisher session. getCmdKey identifies the command by the client's device name. getConstText2
+ * publisher session. getCmdKey identifies the command by the client's device name. getConstText
  * lets an unnamed constant tag be written as plain text instead of a tag connection.
  */
 package unnamed;
@@ -75,7 +75,7 @@ public class MqttSetupInstruction extends CommandInstruction {
             connectOperandChecked(operandPos++, mqtt.getIpAddressTag(), TagCategory.CAT_STRING_IN, false);
   
            // connect server name tag (operand 6)
-            resolvedText = getConstText2(mqtt.getServerNameTag());
+            resolvedText = getConstText(mqtt.getServerNameTag());
             // An unnamed constant server name is inlined as text with its double quotes turned
             // into spaces and then trimmed, so "broker" in quotes becomes broker; any other
             // operand is connected as a string input tag.
@@ -183,7 +183,7 @@ public class MqttSetupInstruction extends CommandInstruction {
         // payload is always connected as a tag.
         if (FirmwareFeatures.Feature.VCI1.isEnabled()) {
             // connect topic field into tag (or const) (19)
-            resolvedText = getConstText2(mqtt.getTopicFieldTag());
+            resolvedText = getConstText(mqtt.getTopicFieldTag());
             if (resolvedText != null) {
                 resolvedText = resolvedText.replace('"', ' ').trim();
                 putString(operandPos++, resolvedText);
@@ -283,9 +283,9 @@ public class MqttSetupInstruction extends CommandInstruction {
                             // the cast on the other branch expects Strings.
                             AdcDataOperand operand = (i < megCount) ? (AdcDataOperand) mqttTopicFields.get(i) : null;
 
-                            // getConstText2 returns null for a null operand, so padding slots go
+                            // getConstText returns null for a null operand, so padding slots go
                             // to the tag-connect call with a null operand.
-                            resolvedText = getConstText2(operand);
+                            resolvedText = getConstText(operand);
                             if (resolvedText != null) {
                                 resolvedText = resolvedText.replace('"', ' ').trim();
                                 putString(operandPos++, resolvedText);
@@ -352,7 +352,7 @@ public class MqttSetupInstruction extends CommandInstruction {
                         if (FirmwareFeatures.Feature.VCI1.isEnabled()) {
                             AdcDataOperand operand = (i < megCount) ? (AdcDataOperand) mqttTopicFields.get(i) : null;
 
-                            resolvedText = getConstText2(operand);
+                            resolvedText = getConstText(operand);
                             if (resolvedText != null) {
                                 resolvedText = resolvedText.replace('"', ' ').trim();
                                 putString(operandPos++, resolvedText);
@@ -415,7 +415,7 @@ public class MqttSetupInstruction extends CommandInstruction {
     /**
      * Returns optional constant text for operand.
      */
-    private String getConstText2(AdcDataOperand o) {
+    private String getConstText(AdcDataOperand o) {
         String text = null;
         // Text is returned only for an operand that holds an unnamed AdcConstTag; a null operand,
         // an operand without a tag, or a named tag all give null, which makes callers connect the
