@@ -2,7 +2,7 @@
  * Base of the tag database table models: each row stands for one or more tags, rows can be found
  * by a search text, and arrays, structures and words shown bit by bit open a child model of their
  * own, which the hierarchical tag tables display under the row. Changing the retentive mode of
- * tags goes through setRetentiveMode2, which makes it one undo step and refuses a change that
+ * tags goes through setRetentiveMode, which makes it one undo step and refuses a change that
  * overflows the CPU's retentive memory.
  */
 package unnamed;
@@ -44,7 +44,7 @@ public abstract class RetentiveTableModel extends AbstractTableModel implements 
    * Sets the retentive mode of the tags in one undo step. When the retentive tags no longer fit
    * the CPU's retentive memory, the user is told and the step is cancelled.
    */
-  protected void setRetentiveMode2(List<? extends AdcAbstractTag> tags, int column, Boolean retentive) {
+  protected void setRetentiveMode(List<? extends AdcAbstractTag> tags, int column, Boolean retentive) {
     if (retentive == null) {
       return;
     }

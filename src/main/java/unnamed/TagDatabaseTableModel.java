@@ -996,7 +996,7 @@ public class TagDatabaseTableModel extends DataRangeProvider implements Destruct
                 case Retentive:
                 // The single tag is wrapped in a list so it goes through the same retentive-mode
                 // path as multi-tag edits.
-                setRetentiveMode2(Arrays.asList(new AdcTag[]
+                setRetentiveMode(Arrays.asList(new AdcTag[]
                 { tag}), columnIndex, (Boolean) o);
                 break;
 

@@ -334,7 +334,7 @@ public class TagStructureTableModel extends RetentiveTableModel
         tag.setStrLength(((AdcInteger) value).intValue());
         break;
       case Retentive:
-        setRetentiveMode2(Arrays.asList(tag), col, (Boolean) value);
+        setRetentiveMode(Arrays.asList(tag), col, (Boolean) value);
         break;
       case InitValue:
         elemTag.setInitValue((AdcDataType) value);
