@@ -149,7 +149,7 @@ public class TaskManagerWindow extends ProjectDockableFrame implements ViewListe
 							(AdcTask) payload[0]);
 					break;
 				case DELETED:
-					taskPanel.removePath2(((TaskPath) payload[0]));
+					taskPanel.removePath(((TaskPath) payload[0]));
 					break;
 				case MOVED:
 					taskPanel.movePath(((TaskPath) payload[1]),

@@ -330,7 +330,7 @@ public class TaskTreePanel extends JPanel {
 				else if (evt.getCurrent()==GroupEvent.GroupChange.DELETED) {
 					Object[] payload = (Object[])evt.getPayload();
 					TaskPath removed = (TaskPath) payload[0];
-					removePath2(removed);
+					removePath(removed);
 				}
 				else if (evt.getCurrent()==GroupEvent.GroupChange.MOVED) {
 					Object[] payload = (Object[])evt.getPayload();
@@ -1108,7 +1108,7 @@ public class TaskTreePanel extends JPanel {
 	 * Removes through the parent node directly and then reports the old index and node with
 	 * nodesWereRemoved so the view updates. A path with no node is ignored.
 	 */
-	public void removePath2(TaskPath tp) {
+	public void removePath(TaskPath tp) {
         DefaultTreeModel model = (DefaultTreeModel) tree.getModel();
 		EditorTreeNode n = (EditorTreeNode) findNode(tp.getPath(), tp.getNodeName(), tp.isFolder());
 		if (n != null) {
