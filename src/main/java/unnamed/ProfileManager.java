@@ -141,8 +141,8 @@ public class ProfileManager {
 		File layoutFile = new File(tempDir, "layout.xml");
 		// The persistence object is the main window's own instance, so this switches that shared
 		// instance to XML format.
-		profile.getLayoutPersistence2().setXmlFormat(true);
-		profile.getLayoutPersistence2().saveLayoutDataToFile(layoutFile.getPath());
+		profile.getLayoutPersistence().setXmlFormat(true);
+		profile.getLayoutPersistence().saveLayoutDataToFile(layoutFile.getPath());
 
 		File zipFile = new File(profileDir, profileName + ".adusr");
 		// Creates an empty target file and any missing folders before zipping; a failure here is

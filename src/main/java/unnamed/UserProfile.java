@@ -80,7 +80,7 @@ public class UserProfile {
 		}
 	}
 
-	public LayoutPersistence getLayoutPersistence2() {
+	public LayoutPersistence getLayoutPersistence() {
 		return layoutPersistence;
 	}
 
