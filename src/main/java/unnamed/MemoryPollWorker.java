@@ -28,22 +28,22 @@ public class MemoryPollWorker
 
   public MemoryPollWorker(ClientContext context, Object target,
 				  AutoTuneValues item,
-				  PlcProgramCompiler tagSystemId,
+				  PlcProgramCompiler tagResolver,
 				  AutoTuneStatusListener listener)
   {
     this.context = context;
     this.target = target ;
     this.request  = item;
-    this.tagResolver = tagSystemId ;
+    this.tagResolver = tagResolver ;
     this.listener = listener ;
-    // The thread is created here but only runs after start3.
+    // The thread is created here but only runs after start.
     this.thread  = new Thread(this);
   }
 
   public Thread getThread()
   { return this.thread; }
 
-  public void start3()
+  public void start()
   { this.getThread().start(); }
 
   @Override

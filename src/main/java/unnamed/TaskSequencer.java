@@ -87,7 +87,7 @@ public class TaskSequencer
    this.listener = listener ;
    
    this.poller = new MemoryPollWorker(context, link, item, this.tagLookup, listener) ;
-   this.poller.start3() ;
+   this.poller.start() ;
  }
 
  public synchronized void stopPolling()
