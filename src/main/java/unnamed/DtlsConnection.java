@@ -1,7 +1,7 @@
 /*
  * Runs a DTLS client handshake over a UDP socket with Bouncy Castle and keeps the resulting
  * transport, which send and receive then use with each packet's buffer, offset and length. Until
- * connect2 returns, send and receive do nothing and isConnected reports false. Checked exceptions
+ * connect returns, send and receive do nothing and isConnected reports false. Checked exceptions
  * from the handshake and transport pass up unchecked.
  */
 package unnamed;
@@ -23,7 +23,7 @@ public class DtlsConnection {
 
 	private DTLSTransport dtlsTransport = null;
 	
-	public void connect2(InetAddress address, int port, DatagramSocket socket) {
+	public void connect(InetAddress address, int port, DatagramSocket socket) {
     	dtlsTransport = openDtls(address, port, new DtlsResumableClient(null), socket);		
 	}
 

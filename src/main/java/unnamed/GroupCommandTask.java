@@ -31,7 +31,7 @@ public class GroupCommandTask implements Runnable {
         if ((responseMessage != null) && (responseMessage instanceof DtlsStartResponse)) {
             for (CommandHandler handler : connections) {
                 if (handler instanceof UdpClient) {
-                   ((UdpClient)handler).initDtls2();
+                   ((UdpClient)handler).initDtls();
                    reply.setErrorCode(0);
                 }
             }

@@ -1,6 +1,6 @@
 /*
  * Sends request datagrams to one resolved host and port and waits for the matching reply, either
- * directly over a DatagramSocket or through a DtlsConnection once initDtls2 has connected it over
+ * directly over a DatagramSocket or through a DtlsConnection once initDtls has connected it over
  * that same socket. The constructor resolves the address and then opens the socket; either step
  * logs and leaves its field null on failure, after which exchange returns null. exchange and
  * receivePacket are synchronized, so one caller's wait for a reply never interleaves with
@@ -292,21 +292,21 @@ public class UdpClient extends Connection<EnetDiscoverResponse, ProjectLink> {
 		PlcTraceWindow.trace(s);
 	}
 	
-	public void initDtls2() {
+	public void initDtls() {
 		if (dtls == null) {
 			dtls = new DtlsConnection();
 		}
 		
 		log("initDtls() called with socket: " + (socket != null ? socket.getLocalPort() : "null"));
 		
-		// DTLS is attempted only with a resolved address and an open socket; if connect2 throws,
+		// DTLS is attempted only with a resolved address and an open socket; if connect throws,
 		// the trace is printed and exchange uses the plain socket for as long as isConnected
 		// reports false.
 		if (!dtls.isConnected() && address != null && socket != null && !socket.isClosed()) {
 			log("Initializing DTLS with " + address);
 			
 			try {
-				dtls.connect2(address, port, socket);
+				dtls.connect(address, port, socket);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
