@@ -68,7 +68,7 @@ public class MemoryLayout extends PlcDataAccessor
 	
 	private <T extends AdcAbstractTag> void registerRetentive(PlcProgramCompiler ctx, TagAddressMap<T> map)
 	{
-		for (AdcAbstractTag tag: map.getTags2())
+		for (AdcAbstractTag tag: map.getTags())
 		{
 			if (tag.isRetentiveMode())
 			{

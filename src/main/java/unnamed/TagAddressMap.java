@@ -63,7 +63,7 @@ public abstract class TagAddressMap<T extends AdcAbstractTag> extends LayoutBase
 			tags.addAll(newTags);
 	}
 
-	public List<T> getTags2()
+	public List<T> getTags()
 	{
 		return tags;
 	}
