@@ -39,7 +39,7 @@ public class TagListTableModel extends TagHierarchyTable.HierarchicalTagModel {
 
     @Override
     public Class<?> getColumnClass(int aColumn) {
-        return Column.values()[aColumn].getColumnClass5();
+        return Column.values()[aColumn].getColumnClass();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class TagListTableModel extends TagHierarchyTable.HierarchicalTagModel {
             this.ColumnClass = columnClass;
         }
 
-        private Class<?> getColumnClass5() {
+        private Class<?> getColumnClass() {
             return ColumnClass;
         }
 

@@ -97,7 +97,7 @@ public class TagStructureTableModel extends RetentiveTableModel
       ColumnClass = aClass;
     }
 
-    public Class<?> getColumnClass4() {
+    public Class<?> getColumnClass() {
       return ColumnClass;
     }
 
@@ -191,7 +191,7 @@ public class TagStructureTableModel extends RetentiveTableModel
 
   @Override
   public Class<?> getColumnClass(int columnIndex) {
-    return columns.get(columnIndex).getColumnClass4();
+    return columns.get(columnIndex).getColumnClass();
   }
 
   @Override

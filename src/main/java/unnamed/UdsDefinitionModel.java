@@ -99,7 +99,7 @@ public class UdsDefinitionModel extends DefaultTableModel implements Destructibl
 		/**
 		 * Backs getColumnClass for the model column with this ordinal.
 		 */
-		private Class<?> getColumnClass7() {
+		private Class<?> getColumnClass() {
 			return ColumnClass;
 		}
 
@@ -354,7 +354,7 @@ public class UdsDefinitionModel extends DefaultTableModel implements Destructibl
 	public Class<?> getColumnClass(int i) {
 		// Column index i is the Column constant with that ordinal, so columns follow the enum's
 		// declaration order.
-		return Column.values()[i].getColumnClass7();
+		return Column.values()[i].getColumnClass();
 	}
 
 	@Override
