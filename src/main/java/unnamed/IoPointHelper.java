@@ -103,7 +103,7 @@ public class IoPointHelper
 	 * channel and cast to an AMC axis setup. With neither, the result is Collections.emptyList(),
 	 * which is immutable.
 	 */
-	public static List<String> getInputPointDescriptions2(final String moduleName)
+	public static List<String> getInputPointDescriptions(final String moduleName)
 	{
 		Object verboseMaybe = null;
 		List<String> gpInputPoints = null;
@@ -174,7 +174,7 @@ public class IoPointHelper
 	 * Unlike getGpInputPoints, this has no channel fallback and returns whatever list the module
 	 * hands back without copying it; an unknown name gives a new [0].
 	 */
-	public static ArrayList<Integer> getInputPointList2(final String moduleName)
+	public static ArrayList<Integer> getInputPointList(final String moduleName)
 	{		
 		AdcHsModule module = DeviceRegistry.getInstance().getHsModule(moduleName);
 		Object verboseMaybe = null;
@@ -345,7 +345,7 @@ public class IoPointHelper
 	}
 
 	
-	public static List<String> getOutputPointDescriptions2(final String channel)
+	public static List<String> getOutputPointDescriptions(final String channel)
 	{
 		return getOutputPointDescriptionList(channel, true);
 	}
@@ -356,7 +356,7 @@ public class IoPointHelper
 	}
 	
 	/**
-	 * Mirrors getInputPointDescriptions2 for outputs: it tries the high-speed module first, then
+	 * Mirrors getInputPointDescriptions for outputs: it tries the high-speed module first, then
 	 * the channel as an AMC axis, then an immutable empty list. onlyUsedByUs reaches both
 	 * branches, but direction reaches only the AMC one.
 	 */

@@ -196,7 +196,7 @@ public class AdcInst_WHSO extends AdcFunctionBlock implements HsModelIfc.HsModul
 		// result is empty.
 		if (!isInUdiDef())
 		{
-			inputLabelsList = IoPointHelper.getOutputPointDescriptions2(moduleName);
+			inputLabelsList = IoPointHelper.getOutputPointDescriptions(moduleName);
 			// The module is only checked for null here; it acts as a guard that the named module
 			// exists.
 			hsModule = DeviceRegistry.getInstance().getHsModule(moduleName);

@@ -613,7 +613,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
                         // For an HS module the descriptions and GP input codes come from
                         // IoPointHelper. Both lists get a leading None entry with value 0, so
                         // index 0 always means no switch.
-                        choiceNames = IoPointHelper.getInputPointDescriptions2(deviceOrChannelName);
+                        choiceNames = IoPointHelper.getInputPointDescriptions(deviceOrChannelName);
                         choiceNames.add(0, "None");
                         choiceValues = IoPointHelper.getGpInputPoints(deviceOrChannelName);
                         choiceValues.add(0, 0);
@@ -750,7 +750,7 @@ public class AdcInst_GOTO_Editor extends SelectableInstruction {
                 String moduleName = gotoInstruction.getModuleName();
                 values = moduleName.isEmpty()
                         ? choiceValues
-                        : IoPointHelper.getInputPointList2(moduleName);
+                        : IoPointHelper.getInputPointList(moduleName);
                 labels = this.toChoiceLabels(values);
             } else if (module instanceof AdcAmcModule) {
                 // For an AMC module the capture map depends on mode and direction. Only mode value
