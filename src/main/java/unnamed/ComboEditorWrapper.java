@@ -81,7 +81,7 @@ public class ComboEditorWrapper extends TagSource<AdcAbstractTag> implements Tag
 	}
 
 	@Override
-	public void setComment(final String arg0) {}
+	public void setComment(final String comment) {}
 
 	@Override
 	public String getTypeName() {
@@ -94,10 +94,10 @@ public class ComboEditorWrapper extends TagSource<AdcAbstractTag> implements Tag
 	}
 
 	@Override
-	public void setName(final String arg0) {
+	public void setName(final String name) {
 		
-		label = arg0;
-		super.setName(arg0);
+		label = name;
+		super.setName(name);
 	}
 
 	@Override
@@ -335,13 +335,13 @@ public class ComboEditorWrapper extends TagSource<AdcAbstractTag> implements Tag
 			// While the combo is adjusting, only the tooltip is refreshed; value stays as it was
 			// and the listener is not called.
 			if (!isAdjusting()) {
-				// Despite its name, this holds the value from before this commit, and that earlier
+				// This holds the value from before this commit, and that earlier
 				// value is what the listener receives.
-				final Object saveNewValue = value;
+				final Object previousValue = value;
 				value = operand;
 				if (valueChangeListener != null) {
 					if (applyEffect) {
-						valueChangeListener.valueChanged(this, saveNewValue);
+						valueChangeListener.valueChanged(this, previousValue);
 					}
 				}
 			}

@@ -683,8 +683,8 @@ public class HighSpeedOutputView extends ModuleEditorBase {
 	passigbc.gridy++;
 	passigbc.insets.bottom = 10;
 	// indent of the status bit labels
-	int foo=100;
-	passigbc.insets.left = foo;
+	int statusIndent=100;
+	passigbc.insets.left = statusIndent;
 	passitop.add(positiveStatusBitLabel, passigbc);
 	passigbc.insets.left = 10;
 	passigbc.gridx++;
@@ -711,7 +711,7 @@ public class HighSpeedOutputView extends ModuleEditorBase {
 	passitop.add(negativeStatusUnitLabel, passigbc);
 	passigbc.gridx = 0;
 	passigbc.gridy++;
-	passigbc.insets.left = foo;
+	passigbc.insets.left = statusIndent;
 	passitop.add(negativeStatusBitLabel, passigbc);
 	passigbc.insets.left = 10;
 	passigbc.gridx++;

@@ -294,12 +294,12 @@ public class UdiDevicesPanel extends DestructiblePanel implements ViewListener {
     /**
      * Runs the model change first, then updates the UI and the instructions. It updates the panel
      * that the open frame now holds, not this instance, so an undo still reaches the live view. If
-     * the frame for udiDefinition is not open, only doIt runs: the table and the instructions are
+     * the frame for udiDefinition is not open, only modelChange runs: the table and the instructions are
      * left unchanged, and the program view is not refreshed.
      */
-    private void applyChange(Runnable doIt, Consumer<UdiDevicesPanel> uiUpdater,
+    private void applyChange(Runnable modelChange, Consumer<UdiDevicesPanel> uiUpdater,
             List<UDIDeviceInstruction> allInstructions, Consumer<UDIDeviceInstruction> updateInstructionTransform) {
-        doIt.run();
+        modelChange.run();
         UdiFrame udiFrame = (UdiFrame) MainWindow.getInstance().getWorkspace().findFrame(udiDefinition);
         // the frame may not be open
         if (udiFrame != null) {
