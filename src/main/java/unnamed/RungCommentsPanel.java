@@ -32,10 +32,9 @@ public class RungCommentsPanel extends JPanel
      *
      * @return The program name string, or an empty string if there is no editor
      */
-    public String getComment()
+    public String getProgramName()
     {
-        // Despite the method name, the text returned is the editor's program name, which the
-        // window puts in its title.
+        // The text returned is the editor's program name, which the window puts in its title.
         return ladderEditor == null ? "" : ladderEditor.getProgramName();
     }
 

@@ -90,7 +90,7 @@ public class RungCommentsWindow extends ProjectDockableFrame implements ViewList
         if(panel!=null)
         {
             panel.refresh();
-            updateTitle(panel.getComment());
+            updateTitle(panel.getProgramName());
         }
     }
 
@@ -159,7 +159,7 @@ public class RungCommentsWindow extends ProjectDockableFrame implements ViewList
     protected void onOpened()
     {
         // Relies on initContent having created the panel before the frame opens.
-        updateTitle(panel.getComment());
+        updateTitle(panel.getProgramName());
     }
 
     /**

@@ -108,12 +108,11 @@ public class TagCrossRefWindow extends ProjectDockableFrame implements ViewListe
     }
 
     /**
-     * Despite their names, the first argument is the filter text and the third is the numeric
-     * filter type.
+     * The first argument is the filter text and the third is the numeric filter type.
      */
-    public void applyFilter(String filterType, List<String> items, int tagFilter)
+    public void applyFilter(String filterText, List<String> items, int filterType)
     {
-        panel.applyFilter(filterType, items, tagFilter);
+        panel.applyFilter(filterText, items, filterType);
     }
 
     public void addItem(String item)
