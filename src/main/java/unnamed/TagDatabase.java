@@ -336,22 +336,22 @@ public class TagDatabase extends BaseItem implements Destructible, ViewListener,
 
 		// The group is closed with endGroup or cancelGroup on every path that does not throw.
 		UndoManager.beginGroup();
-		boolean molt = false;
+		boolean dirty = false;
 		// The flag becomes true if the tag, or any of its structure elements, is not the highest
 		// number of its data type; the loop stops at the first such element.
-		molt |= !isHighestNumber(tag.getTagSystemId());
+		dirty |= !isHighestNumber(tag.getTagSystemId());
 		for (Object e : tag.getStructureElements())
 		{
-			if (molt |= !isHighestNumber(((AdcTag) e).getTagSystemId()))
+			if (dirty |= !isHighestNumber(((AdcTag) e).getTagSystemId()))
 			{
 				break;
 			}
 		}
-		TagAddEdit ate = new TagAddEdit(tag, null, molt);
+		TagAddEdit edit = new TagAddEdit(tag, null, dirty);
 		boolean ok = false;
 		// The edit is registered with the undo manager only if it succeeded.
-		if (ok = ate.performEdit())
-			UndoManager.addEdit(ate);
+		if (ok = edit.performEdit())
+			UndoManager.addEdit(edit);
 		if (ok && (tag.isStructure()))
 		{
 			// Each element is added through this same method, so each one passes the limit checks
@@ -552,28 +552,28 @@ public class TagDatabase extends BaseItem implements Destructible, ViewListener,
 		return listenerList.getListeners(ProjectEventListener.class);
 	}
 
-	public void notifyRemoved(EditEvent cee)
+	public void notifyRemoved(EditEvent event)
 	{
-		notifyListeners(ProjectEventListener::onProjectLoaded, cee);
+		notifyListeners(ProjectEventListener::onProjectLoaded, event);
 	}
 
-	public void notifyAdded(EditEvent cee)
+	public void notifyAdded(EditEvent event)
 	{
-		notifyListeners(ProjectEventListener::onProjectClosed, cee);
+		notifyListeners(ProjectEventListener::onProjectClosed, event);
 	}
 
-	public void notifyChanged(EditEvent cee)
+	public void notifyChanged(EditEvent event)
 	{
-		notifyListeners(ProjectEventListener::onProjectSaved, cee);
+		notifyListeners(ProjectEventListener::onProjectSaved, event);
 	}
 
-	private void notifyListeners(BiConsumer<ProjectEventListener, EditEvent> callback, EditEvent ape)
+	private void notifyListeners(BiConsumer<ProjectEventListener, EditEvent> callback, EditEvent event)
 	{
 		if (notifyEnabled)
 		{
 			// getListeners returns an array snapshot, so a listener that adds or removes listeners
 			// during dispatch does not disturb this loop.
-			Stream.of(getListeners()).forEach(l -> callback.accept(l, ape));
+			Stream.of(getListeners()).forEach(l -> callback.accept(l, event));
 		}
 	}
 
