@@ -201,9 +201,9 @@ public class HighSpeedOutputView extends ModuleEditorBase {
 		backlashAmountField.setEnabled(enabled);
 		backlashVelocityField.setEnabled(enabled);
 		// Walks the group's buttons in the order setItems received them, Negative then Positive.
-		Enumeration son = initBacklashDirGroup.getElements();
-		while (son.hasMoreElements()){
-			AbstractButton rb = (AbstractButton)son.nextElement();
+		Enumeration buttons = initBacklashDirGroup.getElements();
+		while (buttons.hasMoreElements()){
+			AbstractButton rb = (AbstractButton)buttons.nextElement();
 			rb.setEnabled(enabled);
 		}
 		initBacklashDirLabel.setEnabled(enabled);
@@ -627,9 +627,9 @@ public class HighSpeedOutputView extends ModuleEditorBase {
 	physitop.add(positiveLimitInputList, physigbc);
 	// Each polarity button gets its own column by advancing gridx before the add.
 	for (Iterator j = Collections.list(positiveLimitPolarityGroup.getElements()).iterator(); j.hasNext();) {
-		AbstractButton buu=(AbstractButton)j.next();
+		AbstractButton button=(AbstractButton)j.next();
 		physigbc.gridx++;
-		physitop.add(buu, physigbc);
+		physitop.add(button, physigbc);
 	}
 	physigbc.gridx = 0;
 	physigbc.gridy++;
@@ -637,9 +637,9 @@ public class HighSpeedOutputView extends ModuleEditorBase {
 	physigbc.gridx++;
 	physitop.add(negativeLimitInputList, physigbc);
 	for (Iterator j = Collections.list(negativeLimitPolarityGroup.getElements()).iterator(); j.hasNext();) {
-		AbstractButton buu=(AbstractButton)j.next();
+		AbstractButton button=(AbstractButton)j.next();
 		physigbc.gridx++;
-		physitop.add(buu, physigbc);
+		physitop.add(button, physigbc);
 	}
 	gbc.gridy++;
 	gbc.gridx = 0;
@@ -886,16 +886,16 @@ public class HighSpeedOutputView extends ModuleEditorBase {
 	// A cleared maximum field yields null, which is stored as 0.0. loadSetup does the reverse and
 	// shows 0.0 as empty, so a blank field survives a save and reload. For example, clearing max
 	// pulse stores 0.0, and reloading leaves the field blank again.
-	double peculiarDouble = maxPulseValue != null ? ((Number) maxPulseValue).doubleValue() : 0.0d;
-	setup.setMaxPulseRate(peculiarDouble);
+	double rate = maxPulseValue != null ? ((Number) maxPulseValue).doubleValue() : 0.0d;
+	setup.setMaxPulseRate(rate);
 
 	Object maxAccelValue = maxAccelField.getValue();
-	peculiarDouble = maxAccelValue != null ? ((Number) maxAccelValue).doubleValue() : 0.0d;
-	setup.setMaxAccelRate(peculiarDouble);
+	rate = maxAccelValue != null ? ((Number) maxAccelValue).doubleValue() : 0.0d;
+	setup.setMaxAccelRate(rate);
 
 	Object maxDecelValue = maxDecelField.getValue();
-	peculiarDouble = maxDecelValue != null ? ((Number) maxDecelValue).doubleValue() : 0.0d;
-	setup.setMaxDecelRate(peculiarDouble);
+	rate = maxDecelValue != null ? ((Number) maxDecelValue).doubleValue() : 0.0d;
+	setup.setMaxDecelRate(rate);
 
         // Each group yields 0 for its "Use Max ..." button or 1 for "Stop Move".
         setup.setMaxPulseOnError((Integer) maxPulseOnErrorGroup.getValue());
@@ -1092,10 +1092,10 @@ public class HighSpeedOutputView extends ModuleEditorBase {
 	// Rollover Position in range of position units
 	if (rv && rolloverCheckBox.isSelected()){
 	Number r;
-	Object roo=rolloverPositionField.getValue();
+	Object rolloverValue=rolloverPositionField.getValue();
 	// The field may hold either a Double or a Long. The Double cast is tried first, and the Long
 	// cast is the fallback when it fails.
-	try { r = ((Double) roo).doubleValue();} catch (Exception e) { r = ((Long) roo).longValue();}
+	try { r = ((Double) rolloverValue).doubleValue();} catch (Exception e) { r = ((Long) rolloverValue).longValue();}
 		HighSpeedScalingUnits.PosUnitType posUnitType = 
 			(HighSpeedScalingUnits.PosUnitType)posUnitTypeField.getValue();
 		String rangeMax = "0.0";
