@@ -406,9 +406,9 @@ public class ModuleTagLayout extends TagAddressMap<AdcTag> {
         // and no tags reserves 8 * 4 = 32 bytes in its AI block.
         if (tags.isEmpty()) // No tags: reserve room for every point
             IntStream.range(0, unitSizes.size())
-                    .filter(typo -> map.get(typeIndexes.get(typo).get(0)) != null)
-                    .forEach(typo -> map.get(typeIndexes.get(typo).get(0))
-                            .setReserved(numPointsFunctions.get(typo).get() * unitSizes.get(typo)));
+                    .filter(kind -> map.get(typeIndexes.get(kind).get(0)) != null)
+                    .forEach(kind -> map.get(typeIndexes.get(kind).get(0))
+                            .setReserved(numPointsFunctions.get(kind).get() * unitSizes.get(kind)));
         else // The standard way with a tag per point
         {
             // Each tag is added to the block keyed by its system data type, and then the blocks'

@@ -270,7 +270,7 @@ public class MqttSetupInstruction extends CommandInstruction {
                     Vector mqttTopicFields = mqttSub.getTopics();
                     Vector mqttPayloadItems = mqttSub.getPayloadItems();
                     Vector mqttReceiveItems = mqttSub.getReceiveItems();
-                    int megCount = mqttTopicFields.size();
+                    int itemCount = mqttTopicFields.size();
                     String s;
 
                     // topic fields
@@ -281,7 +281,7 @@ public class MqttSetupInstruction extends CommandInstruction {
                         if (FirmwareFeatures.Feature.VCI1.isEnabled()) {
                             // With VCI1 the topic list holds AdcDataOperand objects; without it,
                             // the cast on the other branch expects Strings.
-                            AdcDataOperand operand = (i < megCount) ? (AdcDataOperand) mqttTopicFields.get(i) : null;
+                            AdcDataOperand operand = (i < itemCount) ? (AdcDataOperand) mqttTopicFields.get(i) : null;
 
                             // getConstText returns null for a null operand, so padding slots go
                             // to the tag-connect call with a null operand.
@@ -294,7 +294,7 @@ public class MqttSetupInstruction extends CommandInstruction {
                                 connectOperandChecked(operandPos++, operand, TagCategory.CAT_STRING_IN, false);
                             }
                         } else {
-                            s = (i < megCount) ? (String) mqttTopicFields.get(i) : null;
+                            s = (i < itemCount) ? (String) mqttTopicFields.get(i) : null;
                             // An empty topic string is written as null, so empty and missing
                             // topics are encoded the same way.
                             if (s != null && s.equals("")) {
@@ -305,21 +305,21 @@ public class MqttSetupInstruction extends CommandInstruction {
                     }
 
                     // payload items
-                    megCount = mqttPayloadItems.size();
+                    itemCount = mqttPayloadItems.size();
                     // Subscriber payload items are connected as string outputs, padded to 10
                     // slots.
                     for (i = 0; i < 10; ++i) {
                         connectOperandChecked(operandPos++,
-                                (i < megCount) ? (AdcDataOperand) mqttPayloadItems.get(i) : null,
+                                (i < itemCount) ? (AdcDataOperand) mqttPayloadItems.get(i) : null,
                                 TagCategory.CAT_STRING_OUT, false);
                     }
 
                     // receive items
-                    megCount = mqttReceiveItems.size();
+                    itemCount = mqttReceiveItems.size();
                     // Receive items are connected as number outputs, padded to 10 slots.
                     for (i = 0; i < 10; ++i) {
                         connectOperandChecked(operandPos++,
-                                (i < megCount) ? (AdcDataOperand) mqttReceiveItems.get(i) : null,
+                                (i < itemCount) ? (AdcDataOperand) mqttReceiveItems.get(i) : null,
                                 TagCategory.CAT_NUMBER_OUT, false);
                     }
 					
@@ -343,14 +343,14 @@ public class MqttSetupInstruction extends CommandInstruction {
                     Vector mqttTopicFields = mqttPub.getTopics();
                     Vector mqttPayloadItems = mqttPub.getPayloadItems();
                     Vector mqttRetainItems = mqttPub.getRetainItems();
-                    int megCount = mqttTopicFields.size();
+                    int itemCount = mqttTopicFields.size();
 					
                     String s;
 					int i;
                     // The topic slots follow the same 10-slot rules as in the subscriber block.
                     for (i = 0; i < 10; ++i) {
                         if (FirmwareFeatures.Feature.VCI1.isEnabled()) {
-                            AdcDataOperand operand = (i < megCount) ? (AdcDataOperand) mqttTopicFields.get(i) : null;
+                            AdcDataOperand operand = (i < itemCount) ? (AdcDataOperand) mqttTopicFields.get(i) : null;
 
                             resolvedText = getConstText(operand);
                             if (resolvedText != null) {
@@ -361,7 +361,7 @@ public class MqttSetupInstruction extends CommandInstruction {
                                connectOperandChecked(operandPos++, operand, TagCategory.CAT_STRING_IN, false);
                             }
                         } else {
-                            s = (i < megCount) ? (String) mqttTopicFields.get(i) : null;
+                            s = (i < itemCount) ? (String) mqttTopicFields.get(i) : null;
                             if (s != null && s.equals("")) {
                                 s = null;
                             }
@@ -370,13 +370,13 @@ public class MqttSetupInstruction extends CommandInstruction {
                     }
 
                     // payload items
-                    megCount = mqttPayloadItems.size();
+                    itemCount = mqttPayloadItems.size();
 
                     // Publisher payload items use the string-input category, whereas the
                     // subscriber payload uses string-output.
                     for (i = 0; i < 10; ++i) {
                         connectOperandChecked(operandPos++,
-                                (i < megCount) ? (AdcDataOperand) mqttPayloadItems.get(i) : null,
+                                (i < itemCount) ? (AdcDataOperand) mqttPayloadItems.get(i) : null,
                                 TagCategory.CAT_STRING_IN, false);
                     }
 

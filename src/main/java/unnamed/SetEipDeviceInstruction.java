@@ -289,9 +289,9 @@ public class SetEipDeviceInstruction extends CommandInstruction
                 // A start bit or size missing from a shorter list, or given as null, falls back:
                 // start bit 0, and size equals the type's bit size for the value minus the start
                 // bit, or 0 when there is no type.
-                int      starBit = (inx < startBitsSize && (sbVal = startBits.get(inx)) != null)?sbVal:0;
+                int      startBit = (inx < startBitsSize && (sbVal = startBits.get(inx)) != null)?sbVal:0;
                 Integer  sibVal;
-                int      sizeInBits = (inx < sizesSize && (sibVal = sizesInBits.get(inx)) != null)?sibVal:((dt != null)?dt.getSizeInBits(val)-starBit:0);
+                int      sizeInBits = (inx < sizesSize && (sibVal = sizesInBits.get(inx)) != null)?sibVal:((dt != null)?dt.getSizeInBits(val)-startBit:0);
                 // A field of size 0 or less takes no bits; a field with a positive size but no
                 // type still advances the offset, leaving its bits 0.
                 if(sizeInBits > 0)

@@ -660,25 +660,25 @@ public class SetGs4ParamsCommand extends CommandInstruction {
 	 * large for an int saturate at Integer.MAX_VALUE or MIN_VALUE, and NaN becomes 0, by Java's
 	 * float-to-int conversion.
 	 */
-	private int scaleToInt(float scalee, int decimals) {
+	private int scaleToInt(float value, int decimals) {
 		// This plain truncation is the result when decimals is 0, negative or above 4, all of
 		// which reach the default branch; 7.9 gives 7.
-		int val = (int)scalee;
+		int val = (int)value;
 		switch(decimals) {
 			case 1: {
-				val = Math.round(scalee * 10);
+				val = Math.round(value * 10);
 				break;
 			}
 			case 2: {
-				val = Math.round(scalee * 100);
+				val = Math.round(value * 100);
 				break;
 			}
 			case 3: {
-				val = Math.round(scalee * 1000);
+				val = Math.round(value * 1000);
 				break;
 			}			
 			case 4: {
-				val = Math.round(scalee * 10000);
+				val = Math.round(value * 10000);
 				break;
 			}
 			default:break;

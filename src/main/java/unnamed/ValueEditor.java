@@ -202,18 +202,18 @@ public class ValueEditor<T extends JComponent> extends JPanel implements TagItem
     // the string path.
     AdcDataOperand operand = null;
     if (value != null) {
-      boolean nox = false;
+      boolean isText = false;
 
       try {
         Integer.parseInt(value);
       } catch (Exception e) {
-        nox = true;
+        isText = true;
       }
 
-      if (nox)
+      if (isText)
         value = "\"" + value + "\"";
 
-      operand = TagUtil.parseOperand(value, (BaseTagDictionary) null, new DataTypeMap((nox) ? DataType.STRING_IN : DataType.INTEGER_IN), false);
+      operand = TagUtil.parseOperand(value, (BaseTagDictionary) null, new DataTypeMap((isText) ? DataType.STRING_IN : DataType.INTEGER_IN), false);
     }
     return operand;
   }
