@@ -108,15 +108,15 @@ public class ModbusModuleSettings extends SerialPortInstruction {
             // constant.
             AdcDataOperand buffLenOperand = readTagVector.get(0);
             // Let instruction calculate the string buffer size
-            int aslciiLength = ((AdcInst_DWX) inst).getASCIILength(
+            int asciiLength = ((AdcInst_DWX) inst).getASCIILength(
                 ((AdcConstTag) buffLenOperand.getData()).getIntValue(), tag.getSystemId());
             // Verify the string buffer size
-            if (aslciiLength <= 0 || aslciiLength > 256) {
-              context.addErrorCode(CompilerException.ErrorCode.SIZE_ERR_TAGS, tag.getTagName(), aslciiLength);
+            if (asciiLength <= 0 || asciiLength > 256) {
+              context.addErrorCode(CompilerException.ErrorCode.SIZE_ERR_TAGS, tag.getTagName(), asciiLength);
             }
             // Add padding for rest of string tag
-            for (int i = 1; i < (aslciiLength / 2); i++) {
-              putInt(index++, 0xB0000000 | aslciiLength);
+            for (int i = 1; i < (asciiLength / 2); i++) {
+              putInt(index++, 0xB0000000 | asciiLength);
               tagCount++;
             }
           }
