@@ -203,7 +203,7 @@ public class DebugController implements RungStatusListener, PropertyChangeListen
     /**
      * Returns nothing. It only sends the request on a background thread.
      */
-    public void getProgramCounter() {
+    public void requestProgramCounter() {
         final AdcProjectLink pll = DeviceRegistry.getProjectLink();
         final RungList rll = new RungList(17);
         new Thread(() -> this.sendDebugCommand(pll, rll), "GetProgCounter").start();
@@ -320,9 +320,9 @@ public class DebugController implements RungStatusListener, PropertyChangeListen
                         }
                     }
                 }
-                // getProgramCounter sends on yet another thread, so state 0 can be set before that
+                // requestProgramCounter sends on yet another thread, so state 0 can be set before that
                 // request has gone out.
-                DebugController.this.getProgramCounter();
+                DebugController.this.requestProgramCounter();
                 DebugController.this.state = 0;
             }
         }
