@@ -77,26 +77,26 @@ public class ComparisonSplitPane extends JSplitPane {
 		List<Analogy.ComparedProgramHost> hosts1 = new ArrayList<Analogy.ComparedProgramHost>();
 		List<Analogy.ComparedProgramHost> hosts2 = new ArrayList<Analogy.ComparedProgramHost>();
 
-		HashMap<Analogy.ComparedProgramHost, Analogy> mh1 = new HashMap<Analogy.ComparedProgramHost, Analogy>();
-		HashMap<Analogy.ComparedProgramHost, Analogy> mh2 = new HashMap<Analogy.ComparedProgramHost, Analogy>();
+		HashMap<Analogy.ComparedProgramHost, Analogy> comparisonByHost1 = new HashMap<Analogy.ComparedProgramHost, Analogy>();
+		HashMap<Analogy.ComparedProgramHost, Analogy> comparisonByHost2 = new HashMap<Analogy.ComparedProgramHost, Analogy>();
 
 		for (Analogy c : comparisons) {
 
 			Analogy.ComparedProgramHost h = c.getComparedObject1();
 			if (h != null) {
 				hosts1.add(h);
-				mh1.put(h, c);
+				comparisonByHost1.put(h, c);
 			}
 
 			h = c.getComparedObject2();
 			if (h != null) {
 				hosts2.add(h);
-				mh2.put(h, c);
+				comparisonByHost2.put(h, c);
 			}
 		}
 
-		leftTree.populate(hosts1, mh1);
-		rightTree.populate(hosts2, mh2);
+		leftTree.populate(hosts1, comparisonByHost1);
+		rightTree.populate(hosts2, comparisonByHost2);
 
 		if (!comparisons.isEmpty()) {
 
@@ -184,7 +184,7 @@ public class ComparisonSplitPane extends JSplitPane {
 
 			((DefaultTreeModel) getModel()).reload();
 
-			mh = null;
+			comparisonByHost = null;
 			hostSelection = null;
 		}
 
@@ -194,12 +194,12 @@ public class ComparisonSplitPane extends JSplitPane {
 		 * knows the new children, and then every category path is expanded.
 		 */
 		private void populate(List<Analogy.ComparedProgramHost> hosts,
-				HashMap<Analogy.ComparedProgramHost, Analogy> mh) {
+				HashMap<Analogy.ComparedProgramHost, Analogy> comparisonByHost) {
 
 			clear();
 			setVisible(true);
 
-			this.mh = mh;
+			this.comparisonByHost = comparisonByHost;
 
 			for (Analogy.ComparedProgramHost h : hosts) {
 
@@ -261,7 +261,7 @@ public class ComparisonSplitPane extends JSplitPane {
 		 */
 		private void activate(Analogy.ComparedProgramHost host) {
 
-			Analogy c = mh.get(host);
+			Analogy c = comparisonByHost.get(host);
 			peer.selectHost(c.getOtherObject(host));
 			selectHost(host);
 			owner.showComparison(c, flipped);
@@ -333,7 +333,7 @@ public class ComparisonSplitPane extends JSplitPane {
 		/**
 		 * Host-to-comparison map for this side, set by populate and cleared by clear.
 		 */
-		private HashMap<Analogy.ComparedProgramHost, Analogy> mh;
+		private HashMap<Analogy.ComparedProgramHost, Analogy> comparisonByHost;
 		private ComparisonTree peer;
 		private HashMap<Integer, DefaultMutableTreeNode> categoryNodes = new HashMap<Integer, DefaultMutableTreeNode>();
 		private ComparisonController owner;
