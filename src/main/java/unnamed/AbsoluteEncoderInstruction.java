@@ -16,8 +16,8 @@ public class AbsoluteEncoderInstruction extends PortInstruction {
      * throws ArrayIndexOutOfBoundsException.
      */
     private static int[] encoderTypeCodes = new int[2];
-    public AbsoluteEncoderInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,AbstractOperand operand2){
-        super(gq,"ABSENC",ainstruction,operand2);
+    public AbsoluteEncoderInstruction(PlcProgramCompiler compiler,AdcInstruction ainstruction,AbstractOperand operand2){
+        super(compiler,"ABSENC",ainstruction,operand2);
         AdcInst_ABSENC absenc = (AdcInst_ABSENC)ainstruction;
         connect(1, operand2, TagCategory.CAT_BOOLEAN_IN);
         

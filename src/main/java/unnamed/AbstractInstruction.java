@@ -19,14 +19,14 @@ import java.util.Vector;
 
 public abstract class AbstractInstruction extends UdiInstruction {
 
-    public AbstractInstruction(PlcProgramCompiler gq, String str, AdcInstruction instruction,
+    public AbstractInstruction(PlcProgramCompiler compiler, String str, AdcInstruction instruction,
                                AbstractOperand operand) {
-        super(gq, str, instruction, operand, false);
+        super(compiler, str, instruction, operand, false);
     }
 
-    public AbstractInstruction(PlcProgramCompiler gq, AbstractOperand operand, AdcInstruction instruction,
+    public AbstractInstruction(PlcProgramCompiler compiler, AbstractOperand operand, AdcInstruction instruction,
                                String str) {
-        super(gq, str, instruction, operand, true);
+        super(compiler, str, instruction, operand, true);
     }
 
     protected abstract String getPortName();

@@ -11,8 +11,8 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 import java.util.Vector;
 
 public class Array2DInstruction extends PortInstruction{
-    public Array2DInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,AbstractOperand operand2){
-        super(gq,"AR2D",ainstruction,operand2);
+    public Array2DInstruction(PlcProgramCompiler compiler,AdcInstruction ainstruction,AbstractOperand operand2){
+        super(compiler,"AR2D",ainstruction,operand2);
         AdcInst_AR2D ar2d = (AdcInst_AR2D)ainstruction;
         
         addScanL256(2);

@@ -12,8 +12,8 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 public class CntInstruction extends PortInstruction {
     
     
-    public CntInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,AbstractOperand operand){
-        super(gq,"CNT",ainstruction,operand);
+    public CntInstruction(PlcProgramCompiler compiler,AdcInstruction ainstruction,AbstractOperand operand){
+        super(compiler,"CNT",ainstruction,operand);
         AdcInst_CNT counterinstruction = (AdcInst_CNT)ainstruction;
         
         addScanL256(1);

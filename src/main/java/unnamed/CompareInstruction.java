@@ -8,8 +8,8 @@ import com.renlalio.common.model.instruction.AdcInst_CMP;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class CompareInstruction extends PortInstruction {
-    public CompareInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,AbstractOperand operand2){
-        super(gq,"CMP",ainstruction,operand2);
+    public CompareInstruction(PlcProgramCompiler compiler,AdcInstruction ainstruction,AbstractOperand operand2){
+        super(compiler,"CMP",ainstruction,operand2);
         
         AdcInst_CMP inst = (AdcInst_CMP)ainstruction;
         connect(1, operand2, TagCategory.CAT_BOOLEAN_IN);

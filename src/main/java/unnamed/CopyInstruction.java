@@ -19,9 +19,9 @@ import java.util.stream.Stream;
 
 public class CopyInstruction extends PortInstruction {
 
-  public CopyInstruction(PlcProgramCompiler gq, AdcInstruction ainstruction,
+  public CopyInstruction(PlcProgramCompiler compiler, AdcInstruction ainstruction,
       AbstractOperand operand2) {
-    this(ainstruction, operand2, gq);
+    this(ainstruction, operand2, compiler);
     AdcDataOperand dataOperand = null;
 
     AdcInst_CPY instructionCpy = (AdcInst_CPY) ainstruction;
@@ -67,7 +67,7 @@ public class CopyInstruction extends PortInstruction {
           .of(new Vector[] { vector, vector1, vector2, vector3 })
           .filter(s -> !s.isEmpty()).map(s -> s.get(0)).findFirst()
           .orElse(null);
-      gq.addErrorCode(CompilerException.ErrorCode.INVAL_TAG_TYPE,
+      compiler.addErrorCode(CompilerException.ErrorCode.INVAL_TAG_TYPE,
           abstracttag.getDisplayDataType(), abstracttag.getTagName());
     } else {
       Iterator<AdcAbstractTag> nonStripedSource = vector.iterator();
@@ -105,17 +105,17 @@ public class CopyInstruction extends PortInstruction {
   }
 
   private CopyInstruction(AdcInstruction ainstruction, AbstractOperand operand3,
-      PlcProgramCompiler gq) {
-    super(gq, "CPY", ainstruction, operand3);
+      PlcProgramCompiler compiler) {
+    super(compiler, "CPY", ainstruction, operand3);
     connect(2, operand3, TagCategory.CAT_BOOLEAN_IN);
     AdcInst_CPY adcinstructioncpy = (AdcInst_CPY) ainstruction;
     putInt(3, adcinstructioncpy.getCopyType());
   }
 
-  private CopyInstruction(PlcProgramCompiler gq, AdcInstruction ainstruction,
+  private CopyInstruction(PlcProgramCompiler compiler, AdcInstruction ainstruction,
       AbstractOperand operand2, Iterator<AdcAbstractTag> iterator,
       Iterator<AdcAbstractTag> iterator1) {
-    this(ainstruction, operand2, gq);
+    this(ainstruction, operand2, compiler);
     writeCopyItems(iterator, iterator1);
   }
 

@@ -12,11 +12,11 @@ import com.renlalio.common.model.tag.AdcAbstractTag;
 
 public class CopyTagsInstruction extends PortInstruction {
 
-  public CopyTagsInstruction(PlcProgramCompiler gq, AdcInstruction instruction, AbstractOperand input,
+  public CopyTagsInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand input,
       AdcAbstractTag source, AdcAbstractTag destination, AdcAbstractTag[] sourceIndexes,
       AdcAbstractTag[] destinationIndexes, AdcAbstractTag[] lengths, AdcAbstractTag count,
       boolean packed, int copyType) {
-    super(gq, "ACPY", instruction, input);
+    super(compiler, "ACPY", instruction, input);
     connect(2, input, TagCategory.CAT_BOOLEAN_IN);
     putInt(3, copyType);
     connectTag(4, source, TagCategory.CAT_ANY_AR);

@@ -13,16 +13,16 @@ public class FifoLoadInstruction extends PortInstruction
 {
     private int fifoSize;
     
-    public FifoLoadInstruction(PlcProgramCompiler gq, AdcInstruction ainstruction, AbstractOperand operand2)
+    public FifoLoadInstruction(PlcProgramCompiler compiler, AdcInstruction ainstruction, AbstractOperand operand2)
     {
         // Supplies the default number, base-in and base-out categories.
-        this(gq, "AFL", ainstruction, operand2, TagCategory.CAT_NUMBER_1D, TagCategory.CAT_BASE_IN, TagCategory.CAT_BASE_OUT);
+        this(compiler, "AFL", ainstruction, operand2, TagCategory.CAT_NUMBER_1D, TagCategory.CAT_BASE_IN, TagCategory.CAT_BASE_OUT);
     }
     
-    public FifoLoadInstruction(PlcProgramCompiler gq, String instructionName, AdcInstruction ainstruction,
+    public FifoLoadInstruction(PlcProgramCompiler compiler, String instructionName, AdcInstruction ainstruction,
                                AbstractOperand operand2, TagCategory numner1D, TagCategory baseIn, TagCategory baseOut)
     {
-        super(gq, "AFL", ainstruction, operand2);
+        super(compiler, "AFL", ainstruction, operand2);
         
         AdcInst_AFL afl = (AdcInst_AFL) ainstruction;
         addScanL256(1);
@@ -46,7 +46,7 @@ public class FifoLoadInstruction extends PortInstruction
         putInt(17, afl.getOneShot() ? 1 : 0);
         // Written last: takes the compiler's shared counter value and advances it, so each AFL
         // compiled through it gets a different value.
-        putInt(7, gq.getCounter().getAndIncrement());
+        putInt(7, compiler.getCounter().getAndIncrement());
     }
     
     public int getFifoSize()

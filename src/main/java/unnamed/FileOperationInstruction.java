@@ -14,29 +14,29 @@ import com.renlalio.common.model.plc.AdcPlc;
 import java.util.Vector;
 
 public class FileOperationInstruction extends PortInstruction {
-    public FileOperationInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,AbstractOperand operand2){
-        super(gq,"FCX",ainstruction,operand2);
+    public FileOperationInstruction(PlcProgramCompiler compiler,AdcInstruction ainstruction,AbstractOperand operand2){
+        super(compiler,"FCX",ainstruction,operand2);
         AdcInst_FCX adcinst_fcx = (AdcInst_FCX)ainstruction;
         addScanL256(1);
         connect(2, operand2, TagCategory.CAT_BOOLEAN_IN);
         
         putInt(3, adcinst_fcx.getOperation());
         
-        AdcPlc adcplc = gq.getPlcConfig();
+        AdcPlc adcplc = compiler.getPlcConfig();
         // Without CPU support only FILE_INST_NOT_SUPPORTED is reported; the device checks are
         // skipped and slot 4 stays unwritten, but the remaining operands are still encoded.
         if (!adcplc.getCpuModule().supportsFileOps()) {
-            gq.addErrorCode(CompilerException.ErrorCode.FILE_INST_NOT_SUPPORTED);
+            compiler.addErrorCode(CompilerException.ErrorCode.FILE_INST_NOT_SUPPORTED);
         }
         else {
             Vector vector1 = adcplc.getFileSystems();
             // Slot 4 is set to 1 only when the instruction names a device and the PLC has at least
             // one file system; either missing case reports FILE_DEVICE_NOT_FOUND.
             if (adcinst_fcx.getFileDevice() == null) {
-                gq.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
+                compiler.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
             }
             else if (vector1.size() == 0) {
-                gq.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
+                compiler.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
             }
             else {
                 putInt(4, 1);

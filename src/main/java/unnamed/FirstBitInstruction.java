@@ -11,8 +11,8 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 import java.util.Vector;
 
 public class FirstBitInstruction extends PortInstruction {
-    public FirstBitInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,AbstractOperand operand2){
-        super(gq,"FIRSTB",ainstruction,operand2);
+    public FirstBitInstruction(PlcProgramCompiler compiler,AdcInstruction ainstruction,AbstractOperand operand2){
+        super(compiler,"FIRSTB",ainstruction,operand2);
         
         AdcInst_FIRSTB firstbitinstruction = (AdcInst_FIRSTB)ainstruction;
         Vector vector = firstbitinstruction.getAllBits();

@@ -41,17 +41,17 @@ import com.renlalio.common.model.instruction.AdcInst_GSR;
  */
 public class GsDriveCommand extends DriveInstruction {
     /**
-     * Builds one instruction from gq and gi in two steps: the superclass call with an opcode name,
+     * Builds one instruction from compiler and gi in two steps: the superclass call with an opcode name,
      * then the fill method chosen by drive type. For example, type 6 gives the name SETGS30R and
      * fillGs30Parameters. Type 4 gives SETGS4R and fillParameters with its type-4 branches. Type 2
      * gives SETGSR and fillParameters with only the shared operands.
      */
-    public GsDriveCommand(PlcProgramCompiler gq, AdcInst_GSR gi) {
+    public GsDriveCommand(PlcProgramCompiler compiler, AdcInst_GSR gi) {
         // Java requires the superclass call to come first, which is why the name is chosen by a
         // nested conditional inside the argument list rather than in a local variable or in the
         // switch below. Any type other than 4, 5 and 6, including 0 or a negative value, falls
         // through to the generic SETGSR name.
-        super(gq,
+        super(compiler,
                 gi.getDriveType() == 4 ? "SETGS4R"
                 : gi.getDriveType() == 5 ? "SETGS20R" : gi.getDriveType() == 6 ? "SETGS30R" : "SETGSR", gi,
                 gi.getDriveData());
@@ -62,17 +62,17 @@ public class GsDriveCommand extends DriveInstruction {
             case 5:
                 // Type 5, named SETGS20R above, is filled by fillGs20Parameters and never reaches
                 // fillParameters.
-                fillGs20Parameters(gq, gi);
+                fillGs20Parameters(compiler, gi);
                 break;
             case 6:
                 // Type 6, named SETGS30R above, is filled by fillGs30Parameters instead.
-                fillGs30Parameters(gq, gi);
+                fillGs30Parameters(compiler, gi);
                 break;
             // Covers 4 and every unlisted type. Because 5 and 6 are caught above, driveType inside
             // fillParameters is always either 4 or a type that was given the SETGSR name. That is
             // why that method only ever tests for 4.
             default:
-                fillParameters(gq, gi);
+                fillParameters(compiler, gi);
                 break;
         }
     }
@@ -85,7 +85,7 @@ public class GsDriveCommand extends DriveInstruction {
      * type 4. The order of the calls is the layout, so moving, adding or removing any single call
      * shifts every operand after it.
      */
-    private void fillParameters(PlcProgramCompiler gq, AdcInst_GSR gi) {
+    private void fillParameters(PlcProgramCompiler compiler, AdcInst_GSR gi) {
         // All fourteen groups are fetched once here and reused by the calls below. Pump and fault
         // are read for every type but only passed on inside the final type-4 branch.
         AdcGsMotorReadData motor = gi.getMotorData();

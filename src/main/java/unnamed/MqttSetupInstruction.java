@@ -40,12 +40,12 @@ public class MqttSetupInstruction extends CommandInstruction {
     /**
      * Constructor of MqttSetup instruction
      *
-     * @param gq     the program compiler
+     * @param compiler the program compiler
      * @param mqtt   the AdcMQTTClient object
      * @param mqttId not used
      */
-    public MqttSetupInstruction(PlcProgramCompiler gq, AdcMQTTClient mqtt, int mqttId) {
-        super(gq, "SETMQTT", null);
+    public MqttSetupInstruction(PlcProgramCompiler compiler, AdcMQTTClient mqtt, int mqttId) {
+        super(compiler, "SETMQTT", null);
         mqttClient = mqtt;
 
        

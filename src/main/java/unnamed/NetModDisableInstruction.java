@@ -11,12 +11,12 @@ public class NetModDisableInstruction extends AutoPollInstruction {
     /**
      * Constructor.
      *
-     * @param gq          the program compiler
+     * @param compiler    the program compiler
      * @param instruction the source instruction
      * @param device      the device
      */
-    public NetModDisableInstruction(PlcProgramCompiler gq, AdcInstruction instruction, AbstractOperand device) {
-        super(gq, "NETMOD", instruction, device, new SetNetModInstruction(gq, instruction));
+    public NetModDisableInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand device) {
+        super(compiler, "NETMOD", instruction, device, new SetNetModInstruction(compiler, instruction));
         // Special mode is the only difference from NetModEnableInstruction, and it is set before
         // the port settings are added.
         getDevice().setSpecialMode();

@@ -11,12 +11,12 @@ public class NetModEnableInstruction extends AutoPollInstruction {
     /**
      * Constructor.
      *
-     * @param gq          the program compiler
+     * @param compiler    the program compiler
      * @param instruction the source instruction
      * @param device      the device
      */
-    public NetModEnableInstruction(PlcProgramCompiler gq, AdcInstruction instruction, AbstractOperand device) {
-        super(gq, "NETMOD", instruction, device, new SetNetModInstruction(gq, instruction));
+    public NetModEnableInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand device) {
+        super(compiler, "NETMOD", instruction, device, new SetNetModInstruction(compiler, instruction));
         // The mode is set before the port settings are added.
         getDevice().setNormalMode();
         getDevice().addPortSettings();

@@ -20,11 +20,11 @@ public class PeerPublisherInstruction extends CommandInstruction {
     /**
      * The Instruction constructor.
      *
-     * @param gq   the program compiler
+     * @param compiler the program compiler
      * @param peer the PeerSync object
      */
-    public PeerPublisherInstruction(PlcProgramCompiler gq, PeerSync peer) {
-        super(gq, "SETPEERPUB", null);
+    public PeerPublisherInstruction(PlcProgramCompiler compiler, PeerSync peer) {
+        super(compiler, "SETPEERPUB", null);
         int p = 1;
         publisher = (PeerSyncPublisher) peer;
         int globalId = publisher.getGlobalId();
@@ -33,7 +33,7 @@ public class PeerPublisherInstruction extends CommandInstruction {
         // A port index at or past the number of remote ports records INVAL_REMOTE_PORT, but
         // encoding still goes on.
         if (portId >= ProjectContext.getAeContext().getRemotePorts().size())
-            gq.addErrorCode(CompilerException.ErrorCode.INVAL_REMOTE_PORT, emsg, globalId);
+            compiler.addErrorCode(CompilerException.ErrorCode.INVAL_REMOTE_PORT, emsg, globalId);
         putInt(p++, publisher.getIdNumber());
         String errorSuffix = " for " + emsg + " " + globalId;
         // The global id takes the low 16 bits and the port the bits above, so id 7 on port 2 gives

@@ -20,11 +20,11 @@ public class PeerSubscriberInstruction extends CommandInstruction {
     /**
      * The Instruction constructor.
      *
-     * @param gq   the program compiler
+     * @param compiler the program compiler
      * @param peer the PeerSync object
      */
-    public PeerSubscriberInstruction(PlcProgramCompiler gq, PeerSync peer) {
-        super(gq, "SETPEERSUB", null);
+    public PeerSubscriberInstruction(PlcProgramCompiler compiler, PeerSync peer) {
+        super(compiler, "SETPEERSUB", null);
         int p = 1;
         subscriber = (PeerSyncSubscriber) peer;
         int globalId = subscriber.getGlobalId();
@@ -32,7 +32,7 @@ public class PeerSubscriberInstruction extends CommandInstruction {
         int portId = subscriber.getPortId();
         // An out-of-range port records INVAL_REMOTE_PORT without stopping the encoding.
         if (portId >= ProjectContext.getAeContext().getRemotePorts().size())
-            gq.addErrorCode(CompilerException.ErrorCode.INVAL_REMOTE_PORT, emsg, globalId);
+            compiler.addErrorCode(CompilerException.ErrorCode.INVAL_REMOTE_PORT, emsg, globalId);
         putInt(p++, subscriber.getIdNumber());
         String errorSuffix = " for " + emsg + " " + globalId;
         // The low 16 bits hold the global id and the port is shifted above them; id 7 on port 2

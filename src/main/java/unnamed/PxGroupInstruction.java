@@ -37,12 +37,12 @@ public class PxGroupInstruction extends CommandInstruction {
     /**
      * Constructor.
      *
-     * @param gq    the program compiler
+     * @param compiler the program compiler
      * @param group the PX group
      */
-    public PxGroupInstruction(PlcProgramCompiler gq, PxGroup group) {
+    public PxGroupInstruction(PlcProgramCompiler compiler, PxGroup group) {
         // The source given to the base class is the malloc instruction of the group's head module.
-        super(gq, "SETPXGROUP", group.getHeadModule().getMallocInst());
+        super(compiler, "SETPXGROUP", group.getHeadModule().getMallocInst());
         int p = 2;
 
         putInt(p++, group.getGroupNumber()); // operand 2
@@ -72,7 +72,7 @@ public class PxGroupInstruction extends CommandInstruction {
         List<AdcTag> tags = couplerModule.getTags(dict);
         tags.stream()
             .filter(p2)
-            .forEach(t -> gq.getForceEntries(t)
+            .forEach(t -> compiler.getForceEntries(t)
             .forEach(e -> e.setUsed(true)));
 
         // Slot p holds the module-id count, so the list itself starts at p + 1 and p is filled
@@ -189,7 +189,7 @@ public class PxGroupInstruction extends CommandInstruction {
                     // set the enableForceTagname flags to make sure these forces get applied
                     tgs.stream()
                         .filter(p2)
-                        .forEach(t -> gq.getForceEntries(t)
+                        .forEach(t -> compiler.getForceEntries(t)
                         .forEach(e -> e.setUsed(true)));
                 }
                 // An output module writes its first output tag and its output tag count.

@@ -41,8 +41,8 @@ public class SetGs4ParamsCommand extends CommandInstruction {
 	 * without a check and a null would throw NullPointerException partway through building the
 	 * slots.
 	 */
-	public SetGs4ParamsCommand(PlcProgramCompiler gq, AdcGs4DriveModule drv) {
-		super(gq,"SETGS4", drv.getMallocInst());
+	public SetGs4ParamsCommand(PlcProgramCompiler compiler, AdcGs4DriveModule drv) {
+		super(compiler,"SETGS4", drv.getMallocInst());
 		driveModule = drv;
 		// Writing starts at slot 2 because slot 1 is reserved for the total size written at the
 		// end. Every write below uses inx++, so the order of the calls is the slot layout itself.

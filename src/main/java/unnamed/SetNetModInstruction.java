@@ -27,11 +27,11 @@ public class SetNetModInstruction extends SerialPortInstruction {
     /**
      * Constructor for the SetNetModInstruction class.
      *
-     * @param gq  the program compiler
+     * @param compiler the program compiler
      * @param src the source instruction
      */
-    public SetNetModInstruction(PlcProgramCompiler gq, AdcInstruction src) {
-        super(gq, "SETNETMOD", src);
+    public SetNetModInstruction(PlcProgramCompiler compiler, AdcInstruction src) {
+        super(compiler, "SETNETMOD", src);
         int p = 18;
         int opCount;
 
@@ -95,7 +95,7 @@ public class SetNetModInstruction extends SerialPortInstruction {
                     // A derived tag records an error but is still encoded, so compilation
                     // continues and collects every error.
                     if (baseTag.isDerivedTag()) {
-                        gq.addErrorCode(CompilerException.ErrorCode.DERIVED_TAG, baseTag.getTagName());
+                        compiler.addErrorCode(CompilerException.ErrorCode.DERIVED_TAG, baseTag.getTagName());
                     }
                     long remoteId = baseTag.getLongSystemId();
                     putInt(p++, (int) (remoteId >> 32));
@@ -103,7 +103,7 @@ public class SetNetModInstruction extends SerialPortInstruction {
 
                     AdcAbstractTag baseTagLocal = localTag.getTag();
                     if (baseTagLocal.isDerivedTag()) {
-                        gq.addErrorCode(CompilerException.ErrorCode.DERIVED_TAG, baseTagLocal.getTagName());
+                        compiler.addErrorCode(CompilerException.ErrorCode.DERIVED_TAG, baseTagLocal.getTagName());
                     }
                     connectOperand(p++, localTag, TagCategory.CAT_BASE_IN);
                     opCount++;
@@ -133,7 +133,7 @@ public class SetNetModInstruction extends SerialPortInstruction {
                 maxStringSize = localBaseTag.getDataSize();
 
             if (stringLength > maxStringSize) {
-                gq.addErrorCode(CompilerException.ErrorCode.LENGTH_ERR_DATA, stringLength, maxStringSize, stringTag.getTagName());
+                compiler.addErrorCode(CompilerException.ErrorCode.LENGTH_ERR_DATA, stringLength, maxStringSize, stringTag.getTagName());
             }
 
             connectOperand(p++, stringTag, TagCategory.CAT_STRING_IN);

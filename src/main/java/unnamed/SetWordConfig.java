@@ -19,8 +19,8 @@ import java.util.List;
 
 public class SetWordConfig extends DriveInstruction {
 
-	public SetWordConfig(PlcProgramCompiler gq, AdcInst_GSW gw) {
-		super(gq,
+	public SetWordConfig(PlcProgramCompiler compiler, AdcInst_GSW gw) {
+		super(compiler,
 				gw.getDriveType() == 4 ? "SETGS4W"
 				: gw.getDriveType() == 5 ? "SETGS20W" : gw.getDriveType() == 6 ? "SETGS30W" : "SETGSW", gw,
 				gw.getDriveData());

@@ -10,9 +10,9 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class ShiftCounterInstruction extends PortInstruction {
     
-    public ShiftCounterInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,
+    public ShiftCounterInstruction(PlcProgramCompiler compiler,AdcInstruction ainstruction,
                                    AbstractOperand operand2){
-        super(gq,"SCNT",ainstruction,operand2);
+        super(compiler,"SCNT",ainstruction,operand2);
         AdcInst_SCNT scnt = (AdcInst_SCNT)ainstruction;
         
         addScanL256(1);

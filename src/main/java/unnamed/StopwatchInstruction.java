@@ -10,8 +10,8 @@ import com.renlalio.common.model.instruction.AdcInst_STMR;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class StopwatchInstruction extends PortInstruction {
-    public StopwatchInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,AbstractOperand operand2){
-        super(gq,"STMR",ainstruction,operand2);
+    public StopwatchInstruction(PlcProgramCompiler compiler,AdcInstruction ainstruction,AbstractOperand operand2){
+        super(compiler,"STMR",ainstruction,operand2);
         
         AdcInst_STMR adcinst_stmr = (AdcInst_STMR)ainstruction;
         addScanL256(1);
@@ -34,8 +34,8 @@ public class StopwatchInstruction extends PortInstruction {
         
         // Raised at warning level, naming this instruction, whenever the helper factory reports
         // that compilation is inside a loop.
-        if (gq.getHelperFactory().hasOpenLoop()) {
-            gq.addErrorOfLevel(CompilerException.ErrorCode.ASYNC_INSTR_IN_LOOP,CompilerException.ErrorLevel.warning, getName());
+        if (compiler.getHelperFactory().hasOpenLoop()) {
+            compiler.addErrorOfLevel(CompilerException.ErrorCode.ASYNC_INSTR_IN_LOOP,CompilerException.ErrorLevel.warning, getName());
         }
     }
     

@@ -8,8 +8,8 @@ import com.renlalio.common.model.instruction.AdcInst_TMR;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class TimerInstruction extends PortInstruction {
-    public TimerInstruction(PlcProgramCompiler gq,AdcInstruction ainstruction,AbstractOperand operand2){
-        super(gq,"TMR",ainstruction,operand2);
+    public TimerInstruction(PlcProgramCompiler compiler,AdcInstruction ainstruction,AbstractOperand operand2){
+        super(compiler,"TMR",ainstruction,operand2);
         
         AdcInst_TMR timeinstruction = (AdcInst_TMR)ainstruction;
         addScanL256(1);
@@ -31,8 +31,8 @@ public class TimerInstruction extends PortInstruction {
         connectOutputOperand(12, timeinstruction.getGtPresetBit(),TagCategory.CAT_BOOLEAN_OUT);
         
         // Same loop warning as the stopwatch, naming this instruction.
-        if (gq.getHelperFactory().hasOpenLoop()) {
-            gq.addErrorOfLevel(CompilerException.ErrorCode.ASYNC_INSTR_IN_LOOP,CompilerException.ErrorLevel.warning, getName());
+        if (compiler.getHelperFactory().hasOpenLoop()) {
+            compiler.addErrorOfLevel(CompilerException.ErrorCode.ASYNC_INSTR_IN_LOOP,CompilerException.ErrorLevel.warning, getName());
         }
     }
     
