@@ -41,38 +41,38 @@ import com.renlalio.common.model.instruction.AdcInst_GSR;
  */
 public class GsDriveCommand extends DriveInstruction {
     /**
-     * Builds one instruction from compiler and gi in two steps: the superclass call with an opcode name,
+     * Builds one instruction from compiler and gsr in two steps: the superclass call with an opcode name,
      * then the fill method chosen by drive type. For example, type 6 gives the name SETGS30R and
      * fillGs30Parameters. Type 4 gives SETGS4R and fillParameters with its type-4 branches. Type 2
      * gives SETGSR and fillParameters with only the shared operands.
      */
-    public GsDriveCommand(PlcProgramCompiler compiler, AdcInst_GSR gi) {
+    public GsDriveCommand(PlcProgramCompiler compiler, AdcInst_GSR gsr) {
         // Java requires the superclass call to come first, which is why the name is chosen by a
         // nested conditional inside the argument list rather than in a local variable or in the
         // switch below. Any type other than 4, 5 and 6, including 0 or a negative value, falls
         // through to the generic SETGSR name.
         super(compiler,
-                gi.getDriveType() == 4 ? "SETGS4R"
-                : gi.getDriveType() == 5 ? "SETGS20R" : gi.getDriveType() == 6 ? "SETGS30R" : "SETGSR", gi,
-                gi.getDriveData());
+                gsr.getDriveType() == 4 ? "SETGS4R"
+                : gsr.getDriveType() == 5 ? "SETGS20R" : gsr.getDriveType() == 6 ? "SETGS30R" : "SETGSR", gsr,
+                gsr.getDriveData());
         // Dispatches on the same drive type that chose the name above. A new type with its own
         // layout needs both a name in the super call and a case here; otherwise it gets SETGSR and
         // the default layout from fillParameters.
-        switch (gi.getDriveType()) {
+        switch (gsr.getDriveType()) {
             case 5:
                 // Type 5, named SETGS20R above, is filled by fillGs20Parameters and never reaches
                 // fillParameters.
-                fillGs20Parameters(compiler, gi);
+                fillGs20Parameters(compiler, gsr);
                 break;
             case 6:
                 // Type 6, named SETGS30R above, is filled by fillGs30Parameters instead.
-                fillGs30Parameters(compiler, gi);
+                fillGs30Parameters(compiler, gsr);
                 break;
             // Covers 4 and every unlisted type. Because 5 and 6 are caught above, driveType inside
             // fillParameters is always either 4 or a type that was given the SETGSR name. That is
             // why that method only ever tests for 4.
             default:
-                fillParameters(compiler, gi);
+                fillParameters(compiler, gsr);
                 break;
         }
     }
@@ -85,23 +85,23 @@ public class GsDriveCommand extends DriveInstruction {
      * type 4. The order of the calls is the layout, so moving, adding or removing any single call
      * shifts every operand after it.
      */
-    private void fillParameters(PlcProgramCompiler compiler, AdcInst_GSR gi) {
+    private void fillParameters(PlcProgramCompiler compiler, AdcInst_GSR gsr) {
         // All fourteen groups are fetched once here and reused by the calls below. Pump and fault
         // are read for every type but only passed on inside the final type-4 branch.
-        AdcGsMotorReadData motor = gi.getMotorData();
-        AdcGsRampsReadData ramp = gi.getRampsData();
-        AdcGsVoltHzReadData hz = gi.getVoltHzData();
-        AdcGsDigitalReadData digin = gi.getDigitalData();
-        AdcGsAnalogReadData analog = gi.getAnalogData();
-        AdcGsPresetsReadData preset = gi.getPresetsData();
-        AdcGsProtectionReadData protect = gi.getProtectionData();
-        AdcGsPidReadData pid = gi.getPidData();
-        AdcGsDisplayReadData display = gi.getDisplayData();
-        AdcGsCommReadData comm = gi.getCommData();
-        AdcGsEncoderReadData encoder = gi.getEncoderData();
-        AdcGsPumpReadData pump = gi.getPumpData();
-        AdcGsFaultReadData fault = gi.getFaultData();
-        AdcGsStatusReadData status = gi.getStatusData();
+        AdcGsMotorReadData motor = gsr.getMotorData();
+        AdcGsRampsReadData ramp = gsr.getRampsData();
+        AdcGsVoltHzReadData hz = gsr.getVoltHzData();
+        AdcGsDigitalReadData digin = gsr.getDigitalData();
+        AdcGsAnalogReadData analog = gsr.getAnalogData();
+        AdcGsPresetsReadData preset = gsr.getPresetsData();
+        AdcGsProtectionReadData protect = gsr.getProtectionData();
+        AdcGsPidReadData pid = gsr.getPidData();
+        AdcGsDisplayReadData display = gsr.getDisplayData();
+        AdcGsCommReadData comm = gsr.getCommData();
+        AdcGsEncoderReadData encoder = gsr.getEncoderData();
+        AdcGsPumpReadData pump = gsr.getPumpData();
+        AdcGsFaultReadData fault = gsr.getFaultData();
+        AdcGsStatusReadData status = gsr.getStatusData();
 
         // Operands are written from position 10 onward; this method never touches positions below
         // it. For example, actual frequency goes to 10, and the post-increment on the next line
@@ -109,11 +109,11 @@ public class GsDriveCommand extends DriveInstruction {
         int index = 10;
         // connectOutputOperandChecked returns nothing, so the slot is claimed with index++
         // instead of reassigning index from a return value, as the later calls do.
-        connectOutputOperandChecked(index++, gi.getActualFreq(), TagCategory.CAT_NUMBER_OUT, true);         /* actual frequency */
+        connectOutputOperandChecked(index++, gsr.getActualFreq(), TagCategory.CAT_NUMBER_OUT, true);         /* actual frequency */
         // Read once and tested before each optional block. Since 5 and 6 never reach here, 4 is
         // the only value that changes the layout, and every other value produces the same
         // shared-only list.
-        int driveType = gi.getDriveType();
+        int driveType = gsr.getDriveType();
         // Motor params
         index = addDriveOperand(index, motor, "Parameter0", true, true, true, true);
         index = addDriveOperand(index, motor, "Parameter1", true, true, true, true);
