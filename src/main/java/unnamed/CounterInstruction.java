@@ -28,10 +28,10 @@ public class CounterInstruction extends RungNode {
     }
 
     @Override
-    public void emit(final CommandSequence go)
+    public void emit(final CommandSequence out)
     {
-        go.addCode(getProgramInfo().getLabelNumber(getLabel()));
-        go.addCode(new Integer(counter));
+        out.addCode(getProgramInfo().getLabelNumber(getLabel()));
+        out.addCode(new Integer(counter));
     }
 
     @Override

@@ -27,10 +27,10 @@ public class EndProgramInstruction extends RungNode
     }
 
     @Override
-    public void emit(final CommandSequence go)
+    public void emit(final CommandSequence out)
     {
         // This is the only word written, so any added operand would also require changing getSize.
-        go.addCode(getProgramInfo().getLabelNumber(getLabel()));
+        out.addCode(getProgramInfo().getLabelNumber(getLabel()));
     }
 
     @Override

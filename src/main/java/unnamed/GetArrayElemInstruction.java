@@ -31,14 +31,14 @@ public class GetArrayElemInstruction extends AbstractOpcodeInstruction
     }
 
     @Override
-    public void emit(final CommandSequence go)
+    public void emit(final CommandSequence out)
     {
         // The four parts are written in this fixed sequence; toString uses the same order so the
         // listing lines up with the emitted code.
-        writeLabelAndTarget(go);
-        writeOperands(go);
-        writeAddress(go);
-        writeTaskAndRung(go);
+        writeLabelAndTarget(out);
+        writeOperands(out);
+        writeAddress(out);
+        writeTaskAndRung(out);
     }
 
     @Override

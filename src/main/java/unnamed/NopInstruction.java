@@ -37,7 +37,7 @@ public class NopInstruction extends PortInstruction {
     }
 
     @Override
-    public void emit(final CommandSequence go)
+    public void emit(final CommandSequence out)
     {
         // Nothing is emitted for a NOP.
     }

@@ -44,13 +44,13 @@ public class NotInstruction extends RungNode
     }
 
     @Override
-    public void emit(final CommandSequence go)
+    public void emit(final CommandSequence out)
     {
-        go.addCode(getProgramInfo().getLabelNumber(getLabel()));
+        out.addCode(getProgramInfo().getLabelNumber(getLabel()));
         // If either operand is null, only the label word is written.
         if (first != null && second != null) {
-            first.writeTo(go);
-            second.writeTo(go);
+            first.writeTo(out);
+            second.writeTo(out);
         }
     }
 

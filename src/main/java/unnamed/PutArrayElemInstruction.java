@@ -29,14 +29,14 @@ public class PutArrayElemInstruction extends AbstractOpcodeInstruction
     }
 
     @Override
-    public void emit(final CommandSequence go)
+    public void emit(final CommandSequence out)
     {
         // The write order matches the order toString uses, so the listing mirrors the emitted
         // words.
-        writeLabelAndTarget(go);
-        writeOperands(go);
-        writeAddress(go);
-        writeTaskAndRung(go);
+        writeLabelAndTarget(out);
+        writeOperands(out);
+        writeAddress(out);
+        writeTaskAndRung(out);
     }
 
     @Override

@@ -58,13 +58,13 @@ public class SetAddressInstruction extends RungNode {
     }
 
     @Override
-    public void emit(CommandSequence go) {
-        go.addCode(getProgramInfo().getLabelNumber(getLabel()));
+    public void emit(CommandSequence out) {
+        out.addCode(getProgramInfo().getLabelNumber(getLabel()));
         // The (int) casts keep only the low 32 bits. For example, a low part of 4294967301 emits
         // as 5 but is listed as 4294967301.
-        go.addCode(new Integer((int)addressLow));
-        go.addCode(new Integer((int)addressMid));
-        go.addCode(new Integer((int)addressHigh));
+        out.addCode(new Integer((int)addressLow));
+        out.addCode(new Integer((int)addressMid));
+        out.addCode(new Integer((int)addressHigh));
     }
 
     @Override

@@ -55,13 +55,13 @@ public class SetBlockInstruction extends RungNode
     }
 
     @Override
-    public void emit(final CommandSequence go)
+    public void emit(final CommandSequence out)
     {
-        go.addCode(getProgramInfo().getLabelNumber(getLabel()));
-        go.addCode(new Integer(blockStart));
-        go.addCode(new Integer(blockLength));
+        out.addCode(getProgramInfo().getLabelNumber(getLabel()));
+        out.addCode(new Integer(blockStart));
+        out.addCode(new Integer(blockLength));
         // The long address is cast to int, so only its low 32 bits are emitted.
-        go.addCode(new Integer((int)blockAddress));
+        out.addCode(new Integer((int)blockAddress));
     }
 
     @Override

@@ -251,26 +251,26 @@ public abstract class UdiInstruction extends PortInstruction {
     }
 
     @Override
-    public void emitDataNodes(CommandSequence go)
+    public void emitDataNodes(CommandSequence out)
     {
         // The superclass data comes first and the input copies after it; appendDataNodes keeps the
         // same order for the listing.
-        super.emitDataNodes(go);
+        super.emitDataNodes(out);
 
         if(udiInputs != null) {
-            udiInputs.emit(go);
+            udiInputs.emit(out);
         }
     }
 
     @Override
-    public void emitTagNodes(final CommandSequence go) {
+    public void emitTagNodes(final CommandSequence out) {
 
         // The output copies follow the superclass tag nodes; appendTagNodes mirrors this order in
         // text.
-        super.emitTagNodes(go);
+        super.emitTagNodes(out);
 
         if(udiOutputs != null) {
-            udiOutputs.emit(go);
+            udiOutputs.emit(out);
         }
     }
 

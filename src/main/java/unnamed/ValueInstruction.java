@@ -21,12 +21,12 @@ class ValueInstruction extends ResultHolder {
     }
 
     @Override
-    public void emit(final CommandSequence go) {
+    public void emit(final CommandSequence out) {
 
-        go.addCode(getProgramInfo().getLabelNumber(getLabel()));
-        go.addCode(new Integer(value));
+        out.addCode(getProgramInfo().getLabelNumber(getLabel()));
+        out.addCode(new Integer(value));
         // The target is written after the value word, both here and in toString.
-        getTarget2().writeTo(go);
+        getTarget2().writeTo(out);
     }
 
     @Override
