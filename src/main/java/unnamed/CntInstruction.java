@@ -28,11 +28,11 @@ public class CntInstruction extends PortInstruction {
         // These four flags are all true only when the current value and all three compare bits are
         // absent; only then is the current-value output checked, so a counter that gives any
         // compare bit may leave the current value out.
-        boolean boolean1 = counterinstruction.getCurrentValue() == null ? true : false;
-        boolean boolean2 = counterinstruction.getEqPresetBit() == null ? true : false;
-        boolean boolean3 = counterinstruction.getLtPresetBit() == null ? true : false;
-        boolean boolean4 = counterinstruction.getGtPresetBit() == null ? true : false;
-        connectOutputOperandChecked(8, counterinstruction.getCurrentValue(),TagCategory.CAT_NUMBER_OUT, (boolean1 & boolean2 & boolean3 & boolean4));
+        boolean noCurrentValue = counterinstruction.getCurrentValue() == null ? true : false;
+        boolean noEqPresetBit = counterinstruction.getEqPresetBit() == null ? true : false;
+        boolean noLtPresetBit = counterinstruction.getLtPresetBit() == null ? true : false;
+        boolean noGtPresetBit = counterinstruction.getGtPresetBit() == null ? true : false;
+        connectOutputOperandChecked(8, counterinstruction.getCurrentValue(),TagCategory.CAT_NUMBER_OUT, (noCurrentValue & noEqPresetBit & noLtPresetBit & noGtPresetBit));
         
         connectOutputOperand(9,counterinstruction.getEqPresetBit(),TagCategory.CAT_BOOLEAN_OUT);
         connectOutputOperand(10,counterinstruction.getLtPresetBit(),TagCategory.CAT_BOOLEAN_OUT);
