@@ -25,35 +25,35 @@ public class CopyInstruction extends PortInstruction {
     AdcDataOperand dataOperand = null;
 
     AdcInst_CPY instructionCpy = (AdcInst_CPY) ainstruction;
-    Vector<AdcAbstractTag> vector = new Vector<>();
-    Vector<AdcAbstractTag> vector1 = new Vector<>();
-    Vector<AdcAbstractTag> vector2 = new Vector<>();
-    Vector<AdcAbstractTag> vector3 = new Vector<>();
-    Vector vector4 = instructionCpy.getSourceItems();
-    Vector vector5 = instructionCpy.getDestItems();
+    Vector<AdcAbstractTag> sourceScalars = new Vector<>();
+    Vector<AdcAbstractTag> destScalars = new Vector<>();
+    Vector<AdcAbstractTag> sourceArrays = new Vector<>();
+    Vector<AdcAbstractTag> destArrays = new Vector<>();
+    Vector sourceItems = instructionCpy.getSourceItems();
+    Vector destItems = instructionCpy.getDestItems();
     
     
     // A null list on either side means no pairs are processed.
-    Iterator iterator = vector4 == null ? ((Iterator) (null)) :vector4.iterator();
-    Iterator iterator1 = vector5 == null ? ((Iterator) (null)) : vector5.iterator();
+    Iterator sourceIterator = sourceItems == null ? ((Iterator) (null)) :sourceItems.iterator();
+    Iterator destIterator = destItems == null ? ((Iterator) (null)) : destItems.iterator();
     // Walks both lists in step and stops at the shorter one.
-    while (iterator != null && iterator.hasNext() && iterator1 != null
-        && iterator1.hasNext()) {
-      AdcDataOperand abstractdataoperand = instructionCpy.validateOperandState(
-          (AdcDataOperand) iterator.next(), true);
-      AdcDataOperand abstractdataoperand1 = instructionCpy.validateOperandState(
-          (AdcDataOperand) iterator1.next(), true);
+    while (sourceIterator != null && sourceIterator.hasNext() && destIterator != null
+        && destIterator.hasNext()) {
+      AdcDataOperand sourceOperand = instructionCpy.validateOperandState(
+          (AdcDataOperand) sourceIterator.next(), true);
+      AdcDataOperand destOperand = instructionCpy.validateOperandState(
+          (AdcDataOperand) destIterator.next(), true);
       // dataOperand is replaced only when the source resolves or the destination does not; a
       // source that fails beside a resolved destination keeps the previous pair's source, or null
       // on the first pair.
-      if (abstractdataoperand != null || abstractdataoperand1 == null) {
-        dataOperand = abstractdataoperand;
+      if (sourceOperand != null || destOperand == null) {
+        dataOperand = sourceOperand;
       }
       // Reports when exactly one side of the pair is missing.
-      reportIf((dataOperand == null) ^ (abstractdataoperand1 == null));
-      if (dataOperand != null && abstractdataoperand1 != null) {
-        collectLeafTags(dataOperand.getTag(), vector, vector2);
-        collectLeafTags(abstractdataoperand1.getTag(), vector1, vector3);
+      reportIf((dataOperand == null) ^ (destOperand == null));
+      if (dataOperand != null && destOperand != null) {
+        collectLeafTags(dataOperand.getTag(), sourceScalars, sourceArrays);
+        collectLeafTags(destOperand.getTag(), destScalars, destArrays);
       }
     }
 
@@ -61,17 +61,17 @@ public class CopyInstruction extends PortInstruction {
     // On mismatch, the first tag of the first non-empty list in the order source scalars,
     // destination scalars, source arrays, destination arrays is named; e.g. sources [a, b] against
     // destination [c] names a.
-    if (vector.size() != vector1.size()
-        || vector2.size() != vector3.size()) {
-      AdcAbstractTag abstracttag = (AdcAbstractTag) Stream
-          .of(new Vector[] { vector, vector1, vector2, vector3 })
+    if (sourceScalars.size() != destScalars.size()
+        || sourceArrays.size() != destArrays.size()) {
+      AdcAbstractTag mismatchedTag = (AdcAbstractTag) Stream
+          .of(new Vector[] { sourceScalars, destScalars, sourceArrays, destArrays })
           .filter(s -> !s.isEmpty()).map(s -> s.get(0)).findFirst()
           .orElse(null);
       compiler.addErrorCode(CompilerException.ErrorCode.INVAL_TAG_TYPE,
-          abstracttag.getDisplayDataType(), abstracttag.getTagName());
+          mismatchedTag.getDisplayDataType(), mismatchedTag.getTagName());
     } else {
-      Iterator<AdcAbstractTag> nonStripedSource = vector.iterator();
-      Iterator<AdcAbstractTag> nonStripedDest = vector1.iterator();
+      Iterator<AdcAbstractTag> nonStripedSource = sourceScalars.iterator();
+      Iterator<AdcAbstractTag> nonStripedDest = destScalars.iterator();
       // Takes up to 64 scalar pairs into this instruction; each child then takes the next 64 from
       // the same iterators, so 150 pairs become 64 here plus children of 64 and 22.
       writeCopyItems(nonStripedSource, nonStripedDest);
@@ -83,17 +83,17 @@ public class CopyInstruction extends PortInstruction {
         addChildren(Arrays.asList(copyInstruction));
       }
 
-      // Array leaf counts were checked equal on both sides, so iterator5 keeps pace with
-      // iterator4.
-      Iterator iterator4 = vector2.iterator();
-      Iterator iterator5 = vector3.iterator();
+      // Array leaf counts were checked equal on both sides, so destArrayIterator keeps pace with
+      // sourceArrayIterator.
+      Iterator sourceArrayIterator = sourceArrays.iterator();
+      Iterator destArrayIterator = destArrays.iterator();
       AdcAbstractTag[] emptyTags = new AdcAbstractTag[0];
 
-      while (iterator4.hasNext()) {
+      while (sourceArrayIterator.hasNext()) {
         CopyTagsInstruction copytagsinstruction = new CopyTagsInstruction(
             getContext(), instructionCpy, getTarget(),
-            (AdcAbstractTag) iterator4.next(),
-            (AdcAbstractTag) iterator5.next(), emptyTags,
+            (AdcAbstractTag) sourceArrayIterator.next(),
+            (AdcAbstractTag) destArrayIterator.next(), emptyTags,
             emptyTags, emptyTags, null, false,
             instructionCpy.getCopyType());
         addChildren(Arrays.asList(copytagsinstruction));
@@ -113,23 +113,23 @@ public class CopyInstruction extends PortInstruction {
   }
 
   private CopyInstruction(PlcProgramCompiler compiler, AdcInstruction ainstruction,
-      AbstractOperand operand2, Iterator<AdcAbstractTag> iterator,
-      Iterator<AdcAbstractTag> iterator1) {
+      AbstractOperand operand2, Iterator<AdcAbstractTag> sources,
+      Iterator<AdcAbstractTag> destinations) {
     this(ainstruction, operand2, compiler);
-    writeCopyItems(iterator, iterator1);
+    writeCopyItems(sources, destinations);
   }
 
   /**
    * Scalar pair k takes slots 2k+5 for the source and 2k+6 for the destination. Slot 1 gets 8 per
    * pair plus 16 and slot 4 the pair count; 3 pairs fill slots 5 to 10 and give 40.
    */
-  private void writeCopyItems(Iterator<AdcAbstractTag> iterator,
-      Iterator<AdcAbstractTag> iterator1) {
+  private void writeCopyItems(Iterator<AdcAbstractTag> sources,
+      Iterator<AdcAbstractTag> destinations) {
     int totalPairs;
-    for (totalPairs = 0; totalPairs < 64 && iterator.hasNext(); totalPairs++) {
-      connectTag((totalPairs * 2) + 5, iterator.next(),
+    for (totalPairs = 0; totalPairs < 64 && sources.hasNext(); totalPairs++) {
+      connectTag((totalPairs * 2) + 5, sources.next(),
           TagCategory.CAT_COMBO_IN);
-      connectOutputTag((totalPairs * 2) + 6, iterator1.next(),
+      connectOutputTag((totalPairs * 2) + 6, destinations.next(),
           TagCategory.CAT_COMBO_OUT);
     }
 
@@ -141,18 +141,18 @@ public class CopyInstruction extends PortInstruction {
    * Depth first: structures recurse into their leaf tags in the order getStructureLeafTags returns
    * them, array tags go to the second vector and every other tag to the first.
    */
-  private void collectLeafTags(AdcAbstractTag abstracttag,
-      Vector<AdcAbstractTag> vector,
-      Vector<AdcAbstractTag> vector1) {
-    if (abstracttag.isStructure()) {
-      abstracttag.getStructureLeafTags().stream().forEach(
-          s -> collectLeafTags(s, vector, vector1));
+  private void collectLeafTags(AdcAbstractTag tag,
+      Vector<AdcAbstractTag> scalars,
+      Vector<AdcAbstractTag> arrays) {
+    if (tag.isStructure()) {
+      tag.getStructureLeafTags().stream().forEach(
+          s -> collectLeafTags(s, scalars, arrays));
     }
-    else if (abstracttag.isArrayTag()) {
-      vector1.add(abstracttag);
+    else if (tag.isArrayTag()) {
+      arrays.add(tag);
     }
     else {
-      vector.add(abstracttag);
+      scalars.add(tag);
     }
   }
 
