@@ -23,9 +23,9 @@ public class AbsoluteEncoderInstruction extends PortInstruction {
         
         putInt(2, encoderTypeCodes[absenc.getEncoderType()]);
         
-        int encoderratio = absenc.getEncoderCounts();
-        int bitCounts = AdcInst_ABSENC.getBitCounts(encoderratio);
-        putInt(3, encoderratio);
+        int encoderCounts = absenc.getEncoderCounts();
+        int bitCounts = AdcInst_ABSENC.getBitCounts(encoderCounts);
+        putInt(3, encoderCounts);
         
         Vector vector = absenc.getInputValues();
         int size = vector.size();

@@ -192,40 +192,40 @@ public abstract class AbstractInstruction extends UdiInstruction {
      * zero length or a null operand are skipped and do not advance the offset; pairing stops at
      * the shorter of the two vectors.
      */
-    protected void writeOperandList(int addrTmp, Vector<AdcDataOperand> vectoroperand,
-                                    Vector<Integer> vectornum, TagCategory category, boolean flag) {
+    protected void writeOperandList(int addrTmp, Vector<AdcDataOperand> operands,
+                                    Vector<Integer> lengths, TagCategory category, boolean checkLengths) {
         int addrMark = addrTmp;
         int offset = 0;
         addrTmp++;
 
-        for (int i = 0; i < vectoroperand.size() && i < vectornum.size(); i++) {
-            int num = vectornum.get(i).intValue();
+        for (int i = 0; i < operands.size() && i < lengths.size(); i++) {
+            int num = lengths.get(i).intValue();
             if (num == 0) {
                 continue;
             }
 
-            AdcDataOperand abstractoperand = vectoroperand.get(i);
-            if (abstractoperand != null) {
-                AdcAbstractTag abstracttag = abstractoperand.getTag();
+            AdcDataOperand operand = operands.get(i);
+            if (operand != null) {
+                AdcAbstractTag tag = operand.getTag();
                 // Without a tag the limit defaults to 4 bytes; otherwise it is the tag's bit size
                 // rounded up to whole bytes, e.g. 12 bits gives 2.
                 int tagLen = 4;
-                if (abstracttag != null) {
-                    tagLen = (abstracttag.getBitSize() + 7) / 8;
+                if (tag != null) {
+                    tagLen = (tag.getBitSize() + 7) / 8;
                 }
 
-                // When flag is set, a length larger than the tag is reported, but the entry is
+                // When checkLengths is set, a length larger than the tag is reported, but the entry is
                 // still written.
-                if (flag && num > tagLen) {
-                    String s = (abstracttag != null) ? abstracttag.getDisplayTagName() : "";
-                    if (abstracttag instanceof AdcConstTag) {
+                if (checkLengths && num > tagLen) {
+                    String s = (tag != null) ? tag.getDisplayTagName() : "";
+                    if (tag instanceof AdcConstTag) {
                         s = "Const " + s;
                     }
                     getContext().addErrorCode(CompilerException.ErrorCode.LENGTH_ERR_DATA,
                                     Integer.valueOf(num), Integer.valueOf(tagLen), s);
                 }
 
-                connectOperand(addrTmp, abstractoperand, category);
+                connectOperand(addrTmp, operand, category);
                 addrTmp++;
 
                 // Lengths 4 then 2 give words 4<<16|0 and 2<<16|4.

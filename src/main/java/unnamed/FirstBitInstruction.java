@@ -15,26 +15,26 @@ public class FirstBitInstruction extends PortInstruction {
         super(compiler,"FIRSTB",ainstruction,operand2);
         
         AdcInst_FIRSTB firstbitinstruction = (AdcInst_FIRSTB)ainstruction;
-        Vector vector = firstbitinstruction.getAllBits();
+        Vector bits = firstbitinstruction.getAllBits();
         addScanL256(1);
         connect(2, operand2, TagCategory.CAT_BOOLEAN_IN);
         
         putInt(3, firstbitinstruction.getFirstBitType());
         
-        int j = 0;
+        int resolvedCount = 0;
         // Reads exactly eight entries, so getAllBits must hold at least eight. Every slot is
         // connected, including inputs that resolve to null.
         for (int k = 0; k < 8; k++) {
-            AdcDataOperand abstractdataoperand = firstbitinstruction.validateOperandState(
-                (AdcDataOperand) vector.get(k), true);
-            if (abstractdataoperand != null) {
-                j ++ ;
+            AdcDataOperand bit = firstbitinstruction.validateOperandState(
+                (AdcDataOperand) bits.get(k), true);
+            if (bit != null) {
+                resolvedCount ++ ;
             }
-            connectOperand(k + 4, abstractdataoperand,TagCategory.CAT_BOOLEAN_IN);
+            connectOperand(k + 4, bit,TagCategory.CAT_BOOLEAN_IN);
         }
 
         // An error is flagged when fewer than two of the eight inputs resolve.
-        reportIf(j < 2);
+        reportIf(resolvedCount < 2);
         connectOutputOperandChecked(12, firstbitinstruction.getFirstDetected(),TagCategory.CAT_BOOLEAN_OUT, true);
         connectOutputOperandChecked(13, firstbitinstruction.getFirstNumber(),TagCategory.CAT_NUMBER_OUT, true);   
     }

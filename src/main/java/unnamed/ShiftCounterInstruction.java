@@ -20,14 +20,14 @@ public class ShiftCounterInstruction extends PortInstruction {
         
         connectOperandChecked(4, scnt.getPresetValue(),TagCategory.CAT_NUMBER_IN, true, new Object[0]);
         
-        AdcDataOperand counterdataoperand = scnt.getCurrentValue();
-        AdcDataOperand counterdataoperand1 = scnt.getDoneBit();
+        AdcDataOperand currentValue = scnt.getCurrentValue();
+        AdcDataOperand doneBit = scnt.getDoneBit();
         // Each output's check is on only when the other output is null, so either may be given
         // alone, and both are checked only when both are missing.
-        boolean flag = counterdataoperand1 == null ? true : false;
-        connectOutputOperandChecked(5, counterdataoperand,TagCategory.CAT_NUMBER_OUT, flag);
-        flag = counterdataoperand == null ? true : false;
-        connectOutputOperandChecked(6, counterdataoperand1,TagCategory.CAT_BOOLEAN_OUT, flag);
+        boolean flag = doneBit == null ? true : false;
+        connectOutputOperandChecked(5, currentValue,TagCategory.CAT_NUMBER_OUT, flag);
+        flag = currentValue == null ? true : false;
+        connectOutputOperandChecked(6, doneBit,TagCategory.CAT_BOOLEAN_OUT, flag);
         
         putInt(7, scnt.getOneShot() ? 1 : 0);
         

@@ -13,24 +13,24 @@ public class StopwatchInstruction extends PortInstruction {
     public StopwatchInstruction(PlcProgramCompiler compiler,AdcInstruction ainstruction,AbstractOperand operand2){
         super(compiler,"STMR",ainstruction,operand2);
         
-        AdcInst_STMR adcinst_stmr = (AdcInst_STMR)ainstruction;
+        AdcInst_STMR stmr = (AdcInst_STMR)ainstruction;
         addScanL256(1);
         connect(2, operand2, TagCategory.CAT_BOOLEAN_IN);
         
-        putInt(3, adcinst_stmr.getDelaySetting());
-        putInt(4, adcinst_stmr.getTimeBaseOption());
-        connectOperandChecked(5, adcinst_stmr.getPresetValue(),TagCategory.CAT_NUMBER_IN,
+        putInt(3, stmr.getDelaySetting());
+        putInt(4, stmr.getTimeBaseOption());
+        connectOperandChecked(5, stmr.getPresetValue(),TagCategory.CAT_NUMBER_IN,
                               true, new Object[0]);
         
-        AdcDataOperand abstractdataoperand = adcinst_stmr.getCurrentValue();
-        AdcDataOperand abstractdataoperand1 = adcinst_stmr.getDoneBit();
+        AdcDataOperand currentValue = stmr.getCurrentValue();
+        AdcDataOperand doneBit = stmr.getDoneBit();
         // As in the shift counter, each output is checked only when the other is null, so both are
         // checked only when neither is given.
-        boolean flag = abstractdataoperand1 == null ? true : false;
-        connectOutputOperandChecked(6, abstractdataoperand,TagCategory.CAT_NUMBER_OUT, flag);
-        flag = abstractdataoperand == null ? true : false;
+        boolean flag = doneBit == null ? true : false;
+        connectOutputOperandChecked(6, currentValue,TagCategory.CAT_NUMBER_OUT, flag);
+        flag = currentValue == null ? true : false;
         
-        connectOutputOperandChecked(7, abstractdataoperand1,TagCategory.CAT_BOOLEAN_OUT, flag);
+        connectOutputOperandChecked(7, doneBit,TagCategory.CAT_BOOLEAN_OUT, flag);
         
         // Raised at warning level, naming this instruction, whenever the helper factory reports
         // that compilation is inside a loop.
