@@ -48,10 +48,10 @@ public class AddressFormatter extends BitFields {
 	}
 
 	@Override
-	public String formatLabelLong(String s, Long long1) {
+	public String formatLabelLong(String s, Long address) {
 		StringBuffer stringbuffer = new StringBuffer(s).append("-");
-		int i = (int) ((long1 & 0xffffff00000000L) >> 32);
-		int j = (int) ((long1 & 0xffffL) >> 0);
+		int i = (int) ((address & 0xffffff00000000L) >> 32);
+		int j = (int) ((address & 0xffffL) >> 0);
 		stringbuffer.append(IpUtils.padInt(i, 4));
 
 		// A zero second field is left out, whereas formatLabelInts always prints it, unpadded.

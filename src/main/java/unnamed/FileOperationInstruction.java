@@ -29,13 +29,13 @@ public class FileOperationInstruction extends PortInstruction {
             compiler.addErrorCode(CompilerException.ErrorCode.FILE_INST_NOT_SUPPORTED);
         }
         else {
-            Vector vector1 = adcplc.getFileSystems();
+            Vector fileSystems = adcplc.getFileSystems();
             // Slot 4 is set to 1 only when the instruction names a device and the PLC has at least
             // one file system; either missing case reports FILE_DEVICE_NOT_FOUND.
             if (adcinst_fcx.getFileDevice() == null) {
                 compiler.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
             }
-            else if (vector1.size() == 0) {
+            else if (fileSystems.size() == 0) {
                 compiler.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
             }
             else {

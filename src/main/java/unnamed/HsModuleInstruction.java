@@ -63,8 +63,8 @@ public abstract class HsModuleInstruction extends CommandInstruction {
         connIdx = putChannelSetup(connIdx, this.hsModule.getCh1Setup());
         connIdx = putChannelSetup(connIdx, this.hsModule.getCh2Setup());
 
-        VariableOperand scanDb1 = new VariableOperand(program, this.hsModule.getScanMemBlock(), false);
-        putElement(connIdx, scanDb1);
+        VariableOperand scanDb = new VariableOperand(program, this.hsModule.getScanMemBlock(), false);
+        putElement(connIdx, scanDb);
     }
 
     /**

@@ -59,15 +59,15 @@ public class ImportAction extends ProjectRequiredAction
      * Separate from the parent's instance field, so the toolbar and menu variants are distinct
      * objects.
      */
-    private static ImportMenuAction instance4 = null;
+    private static ImportMenuAction menuInstance = null;
 
     public static synchronized ImportMenuAction getImportMenuAction()
     {
-      if (instance4 == null)
+      if (menuInstance == null)
       {
-        instance4 = new ImportMenuAction();
+        menuInstance = new ImportMenuAction();
       }
-      return instance4;
+      return menuInstance;
     }
 
     private ImportMenuAction()

@@ -198,11 +198,11 @@ public abstract class OverviewTablePanel extends JScrollPane {
         }
 
         @Override
-        public void setValueAt(Object o, int i, int i1) {
+        public void setValueAt(Object value, int rowIndex, int columnIndex) {
             // An out-of-range row is ignored; null is stored as null and anything else as its
             // String.valueOf text, for example 5 becomes "5".
-            if (data != null && data.size() > i) {
-                data.get(i).set(i1, o == null ? null : String.valueOf(o));
+            if (data != null && data.size() > rowIndex) {
+                data.get(rowIndex).set(columnIndex, value == null ? null : String.valueOf(value));
             }
         }
 

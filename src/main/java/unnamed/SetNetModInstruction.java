@@ -85,12 +85,12 @@ public class SetNetModInstruction extends SerialPortInstruction {
                 AdcDataOperand remoteTag = (AdcDataOperand) remTagnameIterator.next();
                 AdcDataOperand localTag = src.validateOperandState((AdcDataOperand) locTagnameIterator.next(), true);
 
-                boolean valid1 = (remoteTag != null && !"".equals(remoteTag.getTagName()));
-                boolean valid2 = (localTag != null && !"".equals(localTag.getTagName()));
+                boolean remoteValid = (remoteTag != null && !"".equals(remoteTag.getTagName()));
+                boolean localValid = (localTag != null && !"".equals(localTag.getTagName()));
 
                 // A valid pair fills three slots, the remote id halves and the local tag; other
                 // pairs write nothing and only call reportIf.
-                if (valid2 && valid1) {
+                if (localValid && remoteValid) {
                     AdcAbstractTag baseTag = remoteTag.getTag();
                     // A derived tag records an error but is still encoded, so compilation
                     // continues and collects every error.
@@ -107,7 +107,7 @@ public class SetNetModInstruction extends SerialPortInstruction {
                     }
                     connectOperand(p++, localTag, TagCategory.CAT_BASE_IN);
                     opCount++;
-                } else reportIf( (!valid2) && valid1);
+                } else reportIf( (!localValid) && remoteValid);
 				
             }
             putInt(q, opCount);
