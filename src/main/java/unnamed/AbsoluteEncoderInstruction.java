@@ -16,9 +16,9 @@ public class AbsoluteEncoderInstruction extends PortInstruction {
      * throws ArrayIndexOutOfBoundsException.
      */
     private static int[] encoderTypeCodes = new int[2];
-    public AbsoluteEncoderInstruction(PlcProgramCompiler compiler,AdcInstruction ainstruction,AbstractOperand operand2){
-        super(compiler,"ABSENC",ainstruction,operand2);
-        AdcInst_ABSENC absenc = (AdcInst_ABSENC)ainstruction;
+    public AbsoluteEncoderInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,AbstractOperand operand2){
+        super(compiler,"ABSENC",instruction,operand2);
+        AdcInst_ABSENC absenc = (AdcInst_ABSENC)instruction;
         connect(1, operand2, TagCategory.CAT_BOOLEAN_IN);
         
         putInt(2, encoderTypeCodes[absenc.getEncoderType()]);

@@ -11,9 +11,9 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 import java.util.Vector;
 
 public class Array2DInstruction extends PortInstruction{
-    public Array2DInstruction(PlcProgramCompiler compiler,AdcInstruction ainstruction,AbstractOperand operand2){
-        super(compiler,"AR2D",ainstruction,operand2);
-        AdcInst_AR2D ar2d = (AdcInst_AR2D)ainstruction;
+    public Array2DInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,AbstractOperand operand2){
+        super(compiler,"AR2D",instruction,operand2);
+        AdcInst_AR2D ar2d = (AdcInst_AR2D)instruction;
         
         addScanL256(2);
         connect(3, operand2, TagCategory.CAT_BOOLEAN_IN);

@@ -12,9 +12,9 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 public class CntInstruction extends PortInstruction {
     
     
-    public CntInstruction(PlcProgramCompiler compiler,AdcInstruction ainstruction,AbstractOperand operand){
-        super(compiler,"CNT",ainstruction,operand);
-        AdcInst_CNT counterinstruction = (AdcInst_CNT)ainstruction;
+    public CntInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,AbstractOperand operand){
+        super(compiler,"CNT",instruction,operand);
+        AdcInst_CNT counterinstruction = (AdcInst_CNT)instruction;
         
         addScanL256(1);
         connect(2, operand, TagCategory.CAT_BOOLEAN_IN);

@@ -8,10 +8,10 @@ import com.renlalio.common.model.instruction.AdcInst_CMP;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class CompareInstruction extends PortInstruction {
-    public CompareInstruction(PlcProgramCompiler compiler,AdcInstruction ainstruction,AbstractOperand operand2){
-        super(compiler,"CMP",ainstruction,operand2);
+    public CompareInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,AbstractOperand operand2){
+        super(compiler,"CMP",instruction,operand2);
         
-        AdcInst_CMP inst = (AdcInst_CMP)ainstruction;
+        AdcInst_CMP inst = (AdcInst_CMP)instruction;
         connect(1, operand2, TagCategory.CAT_BOOLEAN_IN);
         
         connectOperandChecked(2, inst.getInput1(),TagCategory.CAT_BASE_IN, true, new Object[0]);

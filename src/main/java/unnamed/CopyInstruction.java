@@ -19,12 +19,12 @@ import java.util.stream.Stream;
 
 public class CopyInstruction extends PortInstruction {
 
-  public CopyInstruction(PlcProgramCompiler compiler, AdcInstruction ainstruction,
+  public CopyInstruction(PlcProgramCompiler compiler, AdcInstruction instruction,
       AbstractOperand operand2) {
-    this(ainstruction, operand2, compiler);
+    this(instruction, operand2, compiler);
     AdcDataOperand dataOperand = null;
 
-    AdcInst_CPY instructionCpy = (AdcInst_CPY) ainstruction;
+    AdcInst_CPY instructionCpy = (AdcInst_CPY) instruction;
     Vector<AdcAbstractTag> sourceScalars = new Vector<>();
     Vector<AdcAbstractTag> destScalars = new Vector<>();
     Vector<AdcAbstractTag> sourceArrays = new Vector<>();
@@ -104,18 +104,18 @@ public class CopyInstruction extends PortInstruction {
     }
   }
 
-  private CopyInstruction(AdcInstruction ainstruction, AbstractOperand operand3,
+  private CopyInstruction(AdcInstruction instruction, AbstractOperand operand3,
       PlcProgramCompiler compiler) {
-    super(compiler, "CPY", ainstruction, operand3);
+    super(compiler, "CPY", instruction, operand3);
     connect(2, operand3, TagCategory.CAT_BOOLEAN_IN);
-    AdcInst_CPY adcinstructioncpy = (AdcInst_CPY) ainstruction;
-    putInt(3, adcinstructioncpy.getCopyType());
+    AdcInst_CPY cpy = (AdcInst_CPY) instruction;
+    putInt(3, cpy.getCopyType());
   }
 
-  private CopyInstruction(PlcProgramCompiler compiler, AdcInstruction ainstruction,
+  private CopyInstruction(PlcProgramCompiler compiler, AdcInstruction instruction,
       AbstractOperand operand2, Iterator<AdcAbstractTag> sources,
       Iterator<AdcAbstractTag> destinations) {
-    this(ainstruction, operand2, compiler);
+    this(instruction, operand2, compiler);
     writeCopyItems(sources, destinations);
   }
 

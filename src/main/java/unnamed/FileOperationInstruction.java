@@ -14,13 +14,13 @@ import com.renlalio.common.model.plc.AdcPlc;
 import java.util.Vector;
 
 public class FileOperationInstruction extends PortInstruction {
-    public FileOperationInstruction(PlcProgramCompiler compiler,AdcInstruction ainstruction,AbstractOperand operand2){
-        super(compiler,"FCX",ainstruction,operand2);
-        AdcInst_FCX adcinst_fcx = (AdcInst_FCX)ainstruction;
+    public FileOperationInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,AbstractOperand operand2){
+        super(compiler,"FCX",instruction,operand2);
+        AdcInst_FCX fcx = (AdcInst_FCX)instruction;
         addScanL256(1);
         connect(2, operand2, TagCategory.CAT_BOOLEAN_IN);
         
-        putInt(3, adcinst_fcx.getOperation());
+        putInt(3, fcx.getOperation());
         
         AdcPlc adcplc = compiler.getPlcConfig();
         // Without CPU support only FILE_INST_NOT_SUPPORTED is reported; the device checks are
@@ -32,7 +32,7 @@ public class FileOperationInstruction extends PortInstruction {
             Vector fileSystems = adcplc.getFileSystems();
             // Slot 4 is set to 1 only when the instruction names a device and the PLC has at least
             // one file system; either missing case reports FILE_DEVICE_NOT_FOUND.
-            if (adcinst_fcx.getFileDevice() == null) {
+            if (fcx.getFileDevice() == null) {
                 compiler.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
             }
             else if (fileSystems.size() == 0) {
@@ -44,26 +44,26 @@ public class FileOperationInstruction extends PortInstruction {
         }
         
         // From here on every operand passes false as its check flag.
-        connectOperandChecked(5, adcinst_fcx.getFileName(),TagCategory.CAT_STRING_OUT, false, new Object[0]);
+        connectOperandChecked(5, fcx.getFileName(),TagCategory.CAT_STRING_OUT, false, new Object[0]);
         
         putInt(6, 1);
         
-        connectOperandChecked(7, adcinst_fcx.getDestName(),TagCategory.CAT_STRING_OUT, false, new Object[0]);        
-        connectOperandChecked(8, adcinst_fcx.getSearchString(),TagCategory.CAT_STRING_OUT, false, new Object[0]);        
-        connectOperandChecked(9, adcinst_fcx.getResultArray(),TagCategory.CAT_STRING_1D, false, new Object[0]);      
-        connectOutputOperandChecked(10, adcinst_fcx.getStatus(),TagCategory.CAT_NUMBER_IN, false);      
+        connectOperandChecked(7, fcx.getDestName(),TagCategory.CAT_STRING_OUT, false, new Object[0]);        
+        connectOperandChecked(8, fcx.getSearchString(),TagCategory.CAT_STRING_OUT, false, new Object[0]);        
+        connectOperandChecked(9, fcx.getResultArray(),TagCategory.CAT_STRING_1D, false, new Object[0]);      
+        connectOutputOperandChecked(10, fcx.getStatus(),TagCategory.CAT_NUMBER_IN, false);      
         AdcDataOperand[] operands = {
-          adcinst_fcx.getInProgress(),
-          adcinst_fcx.getComplete(),
-          adcinst_fcx.getSuccess(),
-          adcinst_fcx.getError()
+          fcx.getInProgress(),
+          fcx.getComplete(),
+          fcx.getSuccess(),
+          fcx.getError()
         };
         // Positions pair with operands by index: in progress at 11, complete at 12, success at 13,
         // error at 14.
         int[] poss = {11,12,13,14};     
         putOperands(operands,poss);
         
-        connectOutputOperandChecked(15, adcinst_fcx.getErrorCode(),TagCategory.CAT_NUMBER_IN, false);
+        connectOutputOperandChecked(15, fcx.getErrorCode(),TagCategory.CAT_NUMBER_IN, false);
         
     }
 }

@@ -11,10 +11,10 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 import java.util.Vector;
 
 public class FirstBitInstruction extends PortInstruction {
-    public FirstBitInstruction(PlcProgramCompiler compiler,AdcInstruction ainstruction,AbstractOperand operand2){
-        super(compiler,"FIRSTB",ainstruction,operand2);
+    public FirstBitInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,AbstractOperand operand2){
+        super(compiler,"FIRSTB",instruction,operand2);
         
-        AdcInst_FIRSTB firstbitinstruction = (AdcInst_FIRSTB)ainstruction;
+        AdcInst_FIRSTB firstbitinstruction = (AdcInst_FIRSTB)instruction;
         Vector bits = firstbitinstruction.getAllBits();
         addScanL256(1);
         connect(2, operand2, TagCategory.CAT_BOOLEAN_IN);

@@ -10,10 +10,10 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class ShiftCounterInstruction extends PortInstruction {
     
-    public ShiftCounterInstruction(PlcProgramCompiler compiler,AdcInstruction ainstruction,
+    public ShiftCounterInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,
                                    AbstractOperand operand2){
-        super(compiler,"SCNT",ainstruction,operand2);
-        AdcInst_SCNT scnt = (AdcInst_SCNT)ainstruction;
+        super(compiler,"SCNT",instruction,operand2);
+        AdcInst_SCNT scnt = (AdcInst_SCNT)instruction;
         
         addScanL256(1);
         connect(2, operand2, TagCategory.CAT_BOOLEAN_IN);

@@ -10,10 +10,10 @@ import com.renlalio.common.model.instruction.AdcInst_STMR;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class StopwatchInstruction extends PortInstruction {
-    public StopwatchInstruction(PlcProgramCompiler compiler,AdcInstruction ainstruction,AbstractOperand operand2){
-        super(compiler,"STMR",ainstruction,operand2);
+    public StopwatchInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,AbstractOperand operand2){
+        super(compiler,"STMR",instruction,operand2);
         
-        AdcInst_STMR stmr = (AdcInst_STMR)ainstruction;
+        AdcInst_STMR stmr = (AdcInst_STMR)instruction;
         addScanL256(1);
         connect(2, operand2, TagCategory.CAT_BOOLEAN_IN);
         

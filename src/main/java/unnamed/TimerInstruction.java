@@ -8,10 +8,10 @@ import com.renlalio.common.model.instruction.AdcInst_TMR;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class TimerInstruction extends PortInstruction {
-    public TimerInstruction(PlcProgramCompiler compiler,AdcInstruction ainstruction,AbstractOperand operand2){
-        super(compiler,"TMR",ainstruction,operand2);
+    public TimerInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,AbstractOperand operand2){
+        super(compiler,"TMR",instruction,operand2);
         
-        AdcInst_TMR timeinstruction = (AdcInst_TMR)ainstruction;
+        AdcInst_TMR timeinstruction = (AdcInst_TMR)instruction;
         addScanL256(1);
         connect(2, operand2, TagCategory.CAT_BOOLEAN_IN);
         connectOperandChecked(5, timeinstruction.getPresetValue(),TagCategory.CAT_NUMBER_IN,
