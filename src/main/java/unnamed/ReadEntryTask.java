@@ -25,18 +25,18 @@ public class ReadEntryTask extends BaseCommand {
             EntryReadResponse response = (EntryReadResponse) responseMsg;
 
             if (response.getResultCode() == 0) {
-                byte b1 = response.getNumber();
-                byte b2 = response.getSocket();
-                byte b3 = response.getFile();
+                byte entryNumber = response.getNumber();
+                byte entrySocket = response.getSocket();
+                byte entryFile = response.getFile();
                 byte data[] = response.getEntryData();
 
-                List set = new Vector();
-                set.add(Integer.valueOf(b1));
-                set.add(Integer.valueOf(b2));
-                set.add(Integer.valueOf(b3));
-                set.add(data);
+                List values = new Vector();
+                values.add(Integer.valueOf(entryNumber));
+                values.add(Integer.valueOf(entrySocket));
+                values.add(Integer.valueOf(entryFile));
+                values.add(data);
 
-                reply.setData(set);
+                reply.setData(values);
                 reply.setErrorCode(0);
 
             } else {
