@@ -23,13 +23,13 @@ public class ReadDataTask extends BaseCommand {
                 byte actionResultByte = response.getActionResultByte();
                 byte data[] = response.getData();
 
-                List set = new Vector();
-                set.add(Integer.valueOf(0));
-                set.add(Integer.valueOf(leadinByte));
-                set.add(Integer.valueOf(actionResultByte));
-                set.add(data);
+                List values = new Vector();
+                values.add(Integer.valueOf(0));
+                values.add(Integer.valueOf(leadinByte));
+                values.add(Integer.valueOf(actionResultByte));
+                values.add(data);
 
-                reply.setData(set);
+                reply.setData(values);
                 if (requestStatus == 0) {
                     reply.setErrorCode(0);
                 } else {

@@ -26,13 +26,13 @@ public class ReadRecordTask extends BaseCommand {
                 byte actionResultByte = response.getActionResultByte();
                 byte data[] = response.getData();
 
-                List set = new Vector();
-                set.add(Integer.valueOf(1));
-                set.add(Integer.valueOf(leadinByte));
-                set.add(Integer.valueOf(actionResultByte));
-                set.add(data);
+                List values = new Vector();
+                values.add(Integer.valueOf(1));
+                values.add(Integer.valueOf(leadinByte));
+                values.add(Integer.valueOf(actionResultByte));
+                values.add(data);
 
-                reply.setData(set);
+                reply.setData(values);
                 if (requestStatus == 0) {
                     reply.setErrorCode(0);
                 } else {

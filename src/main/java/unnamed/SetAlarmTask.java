@@ -29,10 +29,10 @@ public class SetAlarmTask extends BaseCommand {
             if (response.getResultCode() == 0) {
                 int session = response.getSessionId();
 
-                List set = new Vector();
-                set.add(Integer.valueOf(session));
+                List values = new Vector();
+                values.add(Integer.valueOf(session));
 
-                reply.setData(set);
+                reply.setData(values);
                 reply.setErrorCode(0);
             } else {
                 reply.setErrorCode(1);
