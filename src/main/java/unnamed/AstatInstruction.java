@@ -13,13 +13,13 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class AstatInstruction extends PortInstruction {
 
-	public AstatInstruction(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
-		super(ctx, "ASTAT", inst, isEnabled);
+	public AstatInstruction(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand inputEnable) {
+		super(ctx, "ASTAT", inst, inputEnable);
 
 		AdcInst_ASTAT astat = (AdcInst_ASTAT) inst;
 
 		addScanL256(1);
-		connect(2, isEnabled, TagCategory.CAT_BOOLEAN_IN);
+		connect(2, inputEnable, TagCategory.CAT_BOOLEAN_IN);
 
 		connectOperandChecked(3, astat.getSourceArray(), TagCategory.CAT_BASE_AR, true);
 		connectOutputOperandChecked(4, astat.getOutput(), TagCategory.CAT_NUMBER_OUT, true);

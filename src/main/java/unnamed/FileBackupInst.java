@@ -16,9 +16,9 @@ import java.util.Vector;
 
 public class FileBackupInst extends PortInstruction {
 	
-	public FileBackupInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
+	public FileBackupInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand inputEnable) {
 		
-		super(ctx, "RTS", inst, isEnabled);
+		super(ctx, "RTS", inst, inputEnable);
 		
 		// Throws ClassCastException unless inst is an AdcInst_RTS.
 		AdcInst_RTS fileBackupInst = (AdcInst_RTS) inst;
@@ -27,7 +27,7 @@ public class FileBackupInst extends PortInstruction {
 		addScanL256(1);
 		
 		// Parameter 2, the input enable, comes from the source code
-		connect(2, isEnabled, TagCategory.CAT_BOOLEAN_IN);
+		connect(2, inputEnable, TagCategory.CAT_BOOLEAN_IN);
 		
 		// Parameter 3, the backup mode option, also comes from the source code
 		putInt(3, fileBackupInst.getBackupModeOption());

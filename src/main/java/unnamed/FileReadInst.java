@@ -17,9 +17,9 @@ import java.util.Vector;
 
 public class FileReadInst extends PortInstruction {
 	
-	public FileReadInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
+	public FileReadInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand inputEnable) {
 		
-		super(ctx, "FRX", inst, isEnabled);
+		super(ctx, "FRX", inst, inputEnable);
 		
 		// The caller must pass an AdcInst_FRX; any other instruction type throws
 		// ClassCastException here.
@@ -29,7 +29,7 @@ public class FileReadInst extends PortInstruction {
 		addScanL256(1);
 		
 		// Parameter 2, the input enable, comes from the source code
-		connect(2, isEnabled, TagCategory.CAT_BOOLEAN_IN);
+		connect(2, inputEnable, TagCategory.CAT_BOOLEAN_IN);
 		
 		AdcPlc plcConfig = ctx.getPlcConfig();
 		

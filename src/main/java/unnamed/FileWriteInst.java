@@ -17,9 +17,9 @@ import java.util.Vector;
 
 public class FileWriteInst extends PortInstruction {
 	
-	public FileWriteInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
+	public FileWriteInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand inputEnable) {
 		
-		super(ctx, "FWX", inst, isEnabled);
+		super(ctx, "FWX", inst, inputEnable);
 		
 		// Throws ClassCastException unless inst is an AdcInst_FWX.
 		AdcInst_FWX fileWriteInst = (AdcInst_FWX) inst;
@@ -28,7 +28,7 @@ public class FileWriteInst extends PortInstruction {
 		addScanL256(1);
 		
 		// Parameter 2, the input enable, comes from the source code
-		connect(2, isEnabled, TagCategory.CAT_BOOLEAN_IN);
+		connect(2, inputEnable, TagCategory.CAT_BOOLEAN_IN);
 		
 		// Parameter 3, the write method, also comes from the source code
 		putInt(3, fileWriteInst.getWriteMethod());

@@ -10,14 +10,14 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class IncDecInst extends PortInstruction {
 	
-	public IncDecInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
+	public IncDecInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand inputEnable) {
 		
-		super(ctx, "INCDEC", inst, isEnabled);
+		super(ctx, "INCDEC", inst, inputEnable);
 		
 		AdcInst_INCDEC incDecInst = (AdcInst_INCDEC) inst;
 		
 		// Parameter 1, the input enable, comes from the source code
-		connect(1, isEnabled, TagCategory.CAT_BOOLEAN_IN);
+		connect(1, inputEnable, TagCategory.CAT_BOOLEAN_IN);
 		
 		// Add the two L256 parameters
 		addScanL256(3);

@@ -9,14 +9,14 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class LogicBitInst extends PortInstruction {
 	
-	public LogicBitInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
+	public LogicBitInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand inputEnable) {
 		
-		super(ctx, "LOGICB", inst, isEnabled);
+		super(ctx, "LOGICB", inst, inputEnable);
 		
 		AdcInst_LOGICB logicBitInst = (AdcInst_LOGICB) inst;
 		
 		// Parameter 1, the input enable, comes from the source code
-		connect(1, isEnabled, TagCategory.CAT_BOOLEAN_IN);
+		connect(1, inputEnable, TagCategory.CAT_BOOLEAN_IN);
 		
 		// Parameter 3, the compare type, comes from the source code
 		putInt(3, logicBitInst.getCompareType());

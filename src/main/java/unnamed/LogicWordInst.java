@@ -10,14 +10,14 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class LogicWordInst extends PortInstruction {
 	
-	public LogicWordInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
+	public LogicWordInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand inputEnable) {
 		
-		super(ctx, "LOGICW", inst, isEnabled);
+		super(ctx, "LOGICW", inst, inputEnable);
 		
 		AdcInst_LOGICW logicWordInst = (AdcInst_LOGICW) inst;
 		
 		// Parameter 1, the input enable, comes from the source code
-		connect(1, isEnabled, TagCategory.CAT_BOOLEAN_IN);
+		connect(1, inputEnable, TagCategory.CAT_BOOLEAN_IN);
 		
 		// Parameter 2, the first input, comes from the source code
 		connectOperandChecked(2, logicWordInst.getInput1(), TagCategory.CAT_HEX_INTEGER_IN, true);

@@ -10,9 +10,9 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class NetModuleInst extends AutoPollInstruction {
 	
-	public NetModuleInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
+	public NetModuleInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand inputEnable) {
 		
-		super(ctx, "NETMOD", inst, isEnabled, new SetNetModInstruction(ctx, inst));
+		super(ctx, "NETMOD", inst, inputEnable, new SetNetModInstruction(ctx, inst));
 		
 		getDevice().setNormalMode();
 

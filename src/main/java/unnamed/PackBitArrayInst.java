@@ -11,13 +11,13 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class PackBitArrayInst extends PortInstruction {
 
-	public PackBitArrayInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
-		super(ctx, "PBA", inst, isEnabled);
+	public PackBitArrayInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand inputEnable) {
+		super(ctx, "PBA", inst, inputEnable);
 
 		AdcInst_PBA pba = (AdcInst_PBA) inst;
 
 		addScanL256(1);
-		connect(2, isEnabled, TagCategory.CAT_BOOLEAN_IN);
+		connect(2, inputEnable, TagCategory.CAT_BOOLEAN_IN);
 
 		connectOperandChecked(3, pba.getSourceArray(), TagCategory.CAT_BOOLEAN_1D, true);
 		connectOutputOperandChecked(4, pba.getDestinationArray(), TagCategory.CAT_HEX_INTEGER_1D, true);

@@ -16,16 +16,16 @@ import java.util.Vector;
 
 public class PackBitsInst extends PortInstruction {
 	
-	public PackBitsInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
+	public PackBitsInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand inputEnable) {
 		
-		super(ctx, "PKB", inst, isEnabled);
+		super(ctx, "PKB", inst, inputEnable);
 		
 		AdcInst_PKB packBitsInst = (AdcInst_PKB) inst;
 		
 		Vector allOpers = packBitsInst.getBits();
 		
 		// Parameter 1, the input enable, comes from the source code
-		connect(1, isEnabled, TagCategory.CAT_BOOLEAN_IN);
+		connect(1, inputEnable, TagCategory.CAT_BOOLEAN_IN);
 		
 		// Parameter 2 through 33, the values to pack, comes from the source code
 		int numberOfValsToPack = allOpers.size();

@@ -11,14 +11,14 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class PackWordInst extends PortInstruction {
 	
-	public PackWordInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
+	public PackWordInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand inputEnable) {
 		
-		super(ctx, "PKW", inst, isEnabled);
+		super(ctx, "PKW", inst, inputEnable);
 		
 		AdcInst_PKW packWordInst = (AdcInst_PKW) inst;
 		
 		// Parameter 1, the input enable, comes from the source code
-		connect(1, isEnabled, TagCategory.CAT_BOOLEAN_IN);
+		connect(1, inputEnable, TagCategory.CAT_BOOLEAN_IN);
 		
 		// Parameter 2, the pack type, comes from the source code
 		putInt(2, packWordInst.getPackType());

@@ -16,15 +16,15 @@ public class PrintTextInst extends NamedInstruction {
 	/**
 	 * Writes only slots 1 and 2, so any caller must fill the rest of the parameters itself.
 	 */
-	public PrintTextInst(PlcProgramCompiler ctx, String mnemonic, AdcInstruction inst, AbstractOperand isEnabled) {
+	public PrintTextInst(PlcProgramCompiler ctx, String mnemonic, AdcInstruction inst, AbstractOperand inputEnable) {
 		
-		super(ctx, mnemonic, inst, isEnabled);
+		super(ctx, mnemonic, inst, inputEnable);
 		
 		addScanL256(1);
 		
 		// Parameter 2, the input enable, comes from the source code
 		
-		connect(2, isEnabled, TagCategory.CAT_BOOLEAN_IN);
+		connect(2, inputEnable, TagCategory.CAT_BOOLEAN_IN);
 		
 	}
 	
@@ -32,9 +32,9 @@ public class PrintTextInst extends NamedInstruction {
 	 * Chains to the constructor above with the fixed PRTXT mnemonic, then throws
 	 * ClassCastException unless inst is an AdcInst_PRTXT.
 	 */
-	public PrintTextInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
+	public PrintTextInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand inputEnable) {
 
-		this(ctx, "PRTXT", inst, isEnabled);
+		this(ctx, "PRTXT", inst, inputEnable);
 		
 		AdcInst_PRTXT printTextInst = (AdcInst_PRTXT) inst;
 		

@@ -12,14 +12,14 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class ShiftArrayInst extends PortInstruction {
 
-	public ShiftArrayInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
-		super(ctx, "CNTRL", inst, isEnabled);
+	public ShiftArrayInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand inputEnable) {
+		super(ctx, "CNTRL", inst, inputEnable);
 
 		AdcInst_CNTRL cntrl = (AdcInst_CNTRL) inst;
 		boolean shift = cntrl.getControlType() < 2;
 
 		addScanL256(1);
-		connect(2, isEnabled, TagCategory.CAT_BOOLEAN_IN);
+		connect(2, inputEnable, TagCategory.CAT_BOOLEAN_IN);
 		putInt(3, cntrl.getControlType());
 
 		connectOutputOperandChecked(4, cntrl.getControlArray(), TagCategory.CAT_ANY_AR, true);

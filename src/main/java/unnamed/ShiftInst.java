@@ -30,16 +30,16 @@ public class ShiftInst extends PortInstruction {
 	
 	}
 	
-	public ShiftInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
+	public ShiftInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand inputEnable) {
 		
-		super(ctx, "SHFT", inst, isEnabled);
+		super(ctx, "SHFT", inst, inputEnable);
 		
 		AdcInst_SHFT shiftInst = (AdcInst_SHFT) inst;
 		
 		addScanL256(1);
 		
 		// Parameter 2, the input enable, comes from the source code
-		connect(2, isEnabled, TagCategory.CAT_BOOLEAN_IN);
+		connect(2, inputEnable, TagCategory.CAT_BOOLEAN_IN);
 		
 		// Parameter 3, the input, comes from the source code
 		connectOperandChecked(3, shiftInst.getInput(), TagCategory.CAT_HEX_INTEGER_IN, true);

@@ -10,14 +10,14 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class SignInst extends PortInstruction {
 	
-	public SignInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
+	public SignInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand inputEnable) {
 		
-		super(ctx, "SIGN", inst, isEnabled);
+		super(ctx, "SIGN", inst, inputEnable);
 		
 		AdcInst_SIGN signInst = (AdcInst_SIGN) inst;
 		
 		// Parameter 1, the input enable, comes from the source code
-		connect(1, isEnabled, TagCategory.CAT_BOOLEAN_IN);
+		connect(1, inputEnable, TagCategory.CAT_BOOLEAN_IN);
 		
 		// Parameter 2, the convert direction, comes from the source code
 		putInt(2, (signInst.getConvertDir() == 1 ? 0 : 1));

@@ -15,9 +15,9 @@ import java.util.HashMap;
 
 public class TableDrumInst extends PortInstruction {
 	
-	public TableDrumInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
+	public TableDrumInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand inputEnable) {
 		
-		super(ctx, "TDRUM", inst, isEnabled);
+		super(ctx, "TDRUM", inst, inputEnable);
 		
 		AdcInst_TDRUM tDrumInst = (AdcInst_TDRUM) inst;
 		
@@ -25,7 +25,7 @@ public class TableDrumInst extends PortInstruction {
 		
 		// Parameter 3, the input enable, comes from the source code
 		
-		connect(3, isEnabled, TagCategory.CAT_BOOLEAN_IN);
+		connect(3, inputEnable, TagCategory.CAT_BOOLEAN_IN);
 				
 		// Parameters 6 through 10, the time base, step count and status outputs
 		

@@ -16,9 +16,9 @@ import java.util.Vector;
 
 public class TableEventDrumInst extends PortInstruction {
 	
-	public TableEventDrumInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
+	public TableEventDrumInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand inputEnable) {
 		
-		super(ctx, "TEDRUM", inst, isEnabled);
+		super(ctx, "TEDRUM", inst, inputEnable);
 		
 		AdcInst_TEDRUM teDrumInst = (AdcInst_TEDRUM) inst;
 		
@@ -26,7 +26,7 @@ public class TableEventDrumInst extends PortInstruction {
 		
 		// Parameter 3, the input enable, comes from the source code
 		
-		connect(3, isEnabled, TagCategory.CAT_BOOLEAN_IN);
+		connect(3, inputEnable, TagCategory.CAT_BOOLEAN_IN);
 		
 		putInt(6, teDrumInst.getTimeBaseType());		
 					

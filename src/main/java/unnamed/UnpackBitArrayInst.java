@@ -11,13 +11,13 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class UnpackBitArrayInst extends PortInstruction {
 
-	public UnpackBitArrayInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
-		super(ctx, "UPBA", inst, isEnabled);
+	public UnpackBitArrayInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand inputEnable) {
+		super(ctx, "UPBA", inst, inputEnable);
 
 		AdcInst_UPBA upba = (AdcInst_UPBA) inst;
 
 		addScanL256(1);
-		connect(2, isEnabled, TagCategory.CAT_BOOLEAN_IN);
+		connect(2, inputEnable, TagCategory.CAT_BOOLEAN_IN);
 
 		connectOperandChecked(3, upba.getSourceArray(), TagCategory.CAT_HEX_INTEGER_1D, true);
 		connectOutputOperandChecked(4, upba.getDestinationArray(), TagCategory.CAT_BOOLEAN_1D, true);

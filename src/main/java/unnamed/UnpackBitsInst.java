@@ -15,16 +15,16 @@ import java.util.Vector;
 
 public class UnpackBitsInst extends PortInstruction {
 	
-	public UnpackBitsInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
+	public UnpackBitsInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand inputEnable) {
 		
-		super(ctx, "UNPKB", inst, isEnabled);
+		super(ctx, "UNPKB", inst, inputEnable);
 		
 		AdcInst_UNPKB packBitsInst = (AdcInst_UNPKB) inst;
 		
 		Vector allOpers = packBitsInst.getBits();
 		
 		// Parameter 1, the input enable, comes from the source code
-		connect(1, isEnabled, TagCategory.CAT_BOOLEAN_IN);
+		connect(1, inputEnable, TagCategory.CAT_BOOLEAN_IN);
 		
 		// Parameter 2, the input, comes from the source code
 		connectOperandChecked(2, packBitsInst.getInput(), TagCategory.CAT_INTEGER_IN, true);

@@ -11,14 +11,14 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class UnpackWordInst extends PortInstruction {
 	
-	public UnpackWordInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
+	public UnpackWordInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand inputEnable) {
 		
-		super(ctx, "UPKW", inst, isEnabled);
+		super(ctx, "UPKW", inst, inputEnable);
 		
 		AdcInst_UPKW unpackWordInst = (AdcInst_UPKW) inst;
 		
 		// Parameter 1, the input enable, comes from the source code
-		connect(1, isEnabled, TagCategory.CAT_BOOLEAN_IN);
+		connect(1, inputEnable, TagCategory.CAT_BOOLEAN_IN);
 		
 		// Parameter 2, the unpack type, comes from the source code
 		putInt(2, unpackWordInst.getUnpackType());

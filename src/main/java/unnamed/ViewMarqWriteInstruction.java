@@ -16,14 +16,14 @@ import java.util.List;
 
 public class ViewMarqWriteInstruction extends PortInstruction {
 
-	public ViewMarqWriteInstruction(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
+	public ViewMarqWriteInstruction(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand inputEnable) {
 
-		super(ctx, "VMW", inst, isEnabled);
+		super(ctx, "VMW", inst, inputEnable);
 
 		AdcInst_VMW vmw = (AdcInst_VMW) inst;
 		int p = 2;
 
-		connect(p++, isEnabled, TagCategory.CAT_BOOLEAN_IN);
+		connect(p++, inputEnable, TagCategory.CAT_BOOLEAN_IN);
 		putPortTyped(p++, vmw.getPortName(), 1);
 		putInt(p++, vmw.getNodeAddress());
 

@@ -13,11 +13,11 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class WordArrayPackInst extends PortInstruction {
 
-	public WordArrayPackInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand isEnabled) {
-		super(ctx, inst.getInstructionName(), inst, isEnabled);
+	public WordArrayPackInst(PlcProgramCompiler ctx, AdcInstruction inst, AbstractOperand inputEnable) {
+		super(ctx, inst.getInstructionName(), inst, inputEnable);
 
 		addScanL256(1);
-		connect(2, isEnabled, TagCategory.CAT_BOOLEAN_IN);
+		connect(2, inputEnable, TagCategory.CAT_BOOLEAN_IN);
 
 		putInt(3, (Integer) resolveArgument("getUnpackType", 0));
 		connectOperandChecked(4, operand("getSourceArray"), TagCategory.CAT_HEX_INTEGER_1D, true);
