@@ -256,9 +256,9 @@ public class FilteredTagModel extends NoneIncludeFilterTableModel
 
     /**
      * Switches the text filters between the two column sets: the name filters on the secondary
-     * columns when name is true, otherwise the other text filters on the primary columns.
+     * columns when nameFilters is true, otherwise the other text filters on the primary columns.
      */
-    public void applyFilterSets(boolean name)
+    public void applyFilterSets(boolean nameFilters)
     {
         // Fixed-size lists used only to iterate the four filters of each set.
         List<AbstractTableFilter<Object>> nodeFilterSet = Arrays.asList(
@@ -274,9 +274,9 @@ public class FilteredTagModel extends NoneIncludeFilterTableModel
                 this.textNameFilter4);
 
         // The old set is removed before the new one is added, so no filter sits on both column
-        // sets. For example, with primary {1, 2} and secondary {3}, name true removes the four
+        // sets. For example, with primary {1, 2} and secondary {3}, nameFilters true removes the four
         // general filters from columns 1 and 2. It then adds the four name filters to column 3.
-        if(name)
+        if(nameFilters)
         {
             IntStream.of(this.primaryFilterIndexes).forEach(
                     index -> nodeFilterSet.forEach(

@@ -286,11 +286,11 @@ public class ProjectManager {
         project = compileUtil.loadProject(projectDir, true, false);
         if (project != null) {
             // This is a new project.
-            String langDir = AppSettings.getProjectDir();
+            String projectFolder = AppSettings.getProjectDir();
             // Example: with a project folder of /p the path name becomes /p/No Name; with no
             // folder set it is just No Name.
-            langDir = (langDir != null) ? langDir + File.separator : "";
-            project.setPathName(langDir + "No Name");
+            projectFolder = (projectFolder != null) ? projectFolder + File.separator : "";
+            project.setPathName(projectFolder + "No Name");
             project.setSavable(false);
             project.setDirty(true);
         }
