@@ -923,12 +923,12 @@ public class TagUtil
                     }
                 }
                 else if (dict != null) {
-                    AdcAbstractTag tag2 = dict.getTag(displayText);
+                    AdcAbstractTag dictTag = dict.getTag(displayText);
                     final AdcTask task = ProjectContext.getTask();
                     // A task-local tag is consulted only when the global dictionary has no match
                     // and a current task exists.
-                    final AdcAbstractTag tag3 = (tag2 != null) ? null : ((task != null) ? task.getLocalTags().findTag(displayText) : null);
-                    final AdcAbstractTag tag4 = (tag2 != null) ? tag2 : tag3;
+                    final AdcAbstractTag localTag = (dictTag != null) ? null : ((task != null) ? task.getLocalTags().findTag(displayText) : null);
+                    final AdcAbstractTag foundTag = (dictTag != null) ? dictTag : localTag;
                     final AdcProject project = dict.getProject();
                     boolean bBitOfWordEn = false;
                     String bitOfWordToken = null;
@@ -940,8 +940,8 @@ public class TagUtil
                     }
                     // An existing tag of one of these four kinds is used directly, before any
                     // bit-of-word or index parsing.
-                    if (tag4 instanceof AdcTag || tag4 instanceof ParamTag || tag4 instanceof AdcLocalTag || tag4 instanceof AdcArrayTag) {
-                        result = new AdcDataOperand(tag4);
+                    if (foundTag instanceof AdcTag || foundTag instanceof ParamTag || foundTag instanceof AdcLocalTag || foundTag instanceof AdcArrayTag) {
+                        result = new AdcDataOperand(foundTag);
                     }
                     else if (bBitOfWordEn && displayText.indexOf(bitOfWordToken) >= 0) {
                         AdcBitOfWordTag bwTag;
@@ -961,8 +961,8 @@ public class TagUtil
                     else {
                         // Unknown plain names are not rejected: dict.createTag supplies a new tag
                         // typed by the map, with -1 passed as its size.
-                        tag2 = dict.createTag(displayText, typeMap, -1);
-                        result = new AdcDataOperand(tag2);
+                        dictTag = dict.createTag(displayText, typeMap, -1);
+                        result = new AdcDataOperand(dictTag);
                     }
                 }
             }
@@ -1587,10 +1587,10 @@ public class TagUtil
      * reference. Each index is either an existing tag, a parsed integer, or a tag created from the
      * expression.
      */
-    public static AdcArrayTag createArrayTag(final String tagString, final BaseTagDictionary activeTagDatabase, final DataTypeMap typeMap2) {
+    public static AdcArrayTag createArrayTag(final String tagString, final BaseTagDictionary activeTagDatabase, final DataTypeMap typeMap) {
         AdcArrayTag createdTag = new AdcArrayTag();
         // The base tag's type defaults to 43 when no map is given or the map's default type is 0.
-        final DataTypeMap typeMap3 = new DataTypeMap(Arrays.asList((typeMap2 == null || typeMap2.getDefaultType() == 0) ? 43 : typeMap2.getDefaultType()));
+        final DataTypeMap baseTypeMap = new DataTypeMap(Arrays.asList((typeMap == null || typeMap.getDefaultType() == 0) ? 43 : typeMap.getDefaultType()));
         AdcDataOperand operand = null;
         String tagName = tagString;
         int[] index = new int[0];
@@ -1627,17 +1627,17 @@ public class TagUtil
                     operand = new AdcDataOperand(existingTag);
                 }
                 setterList.get(j).accept(operand);
-                typeMap3.remapTypes();
+                baseTypeMap.remapTypes();
             }
         }
         // Strips the colon suffix and all index groups to get the base name, in the same way
         // resolveTag builds its bare name.
         tagName = tagName.replaceAll(":.*", "").replaceAll("\\(.*?\\)(,?\\(.*?\\))*", "").trim();
-        final AdcAbstractTag t2 = activeTagDatabase.getTag(tagName);
+        final AdcAbstractTag baseTag = activeTagDatabase.getTag(tagName);
         // A new base tag is sized from the parsed indexes, which are stored in reverse order.
         // "A(2)(5)" collects [5, 2] and creates dimensions {5, 2}, with 1 for any index that is
         // missing or not numeric.
-        operand = ((t2 != null) ? new AdcDataOperand(t2) : new AdcDataOperand(activeTagDatabase.createTag(String.valueOf(tagName), typeMap3, -1, new int[] { (index.length > 0) ? index[0] : 1, (index.length > 1) ? index[1] : 1 })));
+        operand = ((baseTag != null) ? new AdcDataOperand(baseTag) : new AdcDataOperand(activeTagDatabase.createTag(String.valueOf(tagName), baseTypeMap, -1, new int[] { (index.length > 0) ? index[0] : 1, (index.length > 1) ? index[1] : 1 })));
         createdTag.setArrayTagRef(operand);
         return createdTag;
     }
