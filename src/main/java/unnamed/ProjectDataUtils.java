@@ -301,11 +301,11 @@ public class ProjectDataUtils {
             String value_str = tag_type.format( sysid );
 
             if (TagUtil.isArrayDataType( ntype )) {
-               int argstr = value_str.indexOf( "(" );
+               int parenIndex = value_str.indexOf( "(" );
                // For array types the text from the first "(" on is cut off before the lookup;
-               // argstr > 0 keeps a string that starts with "(" whole.
-               if (argstr > 0) {
-                  value_str = value_str.substring( 0, argstr );
+               // parenIndex > 0 keeps a string that starts with "(" whole.
+               if (parenIndex > 0) {
+                  value_str = value_str.substring( 0, parenIndex );
                }
             }
 

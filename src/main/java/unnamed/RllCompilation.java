@@ -599,12 +599,12 @@ public class RllCompilation extends PlcProgramCompiler {
         codeAddress += immediateCode.layoutNodes(codeAddress);
 
         // group all UDI calls by the program they call
-        Map<ProgramSource, List<SubtaskCallInstruction>> map2 = Stream.concat(Stream.of(headHandler), udiPrograms.values().stream().map(udi -> udi.phaseBodies.get(Phase.MAIN))).flatMap(handler -> handler.getNodes().stream()).filter(node -> node instanceof SubtaskCallInstruction).map(node -> (SubtaskCallInstruction) node).collect(Collectors.groupingBy(call -> ((AdcJumpInstruction) call.getInstruction()).getProgramSource()));
+        Map<ProgramSource, List<SubtaskCallInstruction>> callsByProgram = Stream.concat(Stream.of(headHandler), udiPrograms.values().stream().map(udi -> udi.phaseBodies.get(Phase.MAIN))).flatMap(handler -> handler.getNodes().stream()).filter(node -> node instanceof SubtaskCallInstruction).map(node -> (SubtaskCallInstruction) node).collect(Collectors.groupingBy(call -> ((AdcJumpInstruction) call.getInstruction()).getProgramSource()));
         for (ProgramSource program : udiPrograms.keySet()) {
         	RllCompilation comp = udiPrograms.get(program);
         	ResultHandler udiHandler = new RllSource();
         	udiHandler.addAllFrom(comp.phaseBodies.get(Phase.MAIN));
-        	List<SubtaskCallInstruction> children = map2.get(program);
+        	List<SubtaskCallInstruction> children = callsByProgram.get(program);
         	// Every call into a UDI receives that UDI body's start address.
         	for (SubtaskCallInstruction child : children) child.setUsageCount(codeAddress);
         	((ChildListInstruction) udiHandler.getLast()).addChildren(children);
