@@ -244,12 +244,12 @@ public class ProfileManager {
 		ViewEventBus.post(new IntegerEvent(ProjectContext.getProject(), AppSettings.getAutoSaveTime()));
 		ViewEventBus.post(new ValidationEvent(ProjectContext.getTask(), ValidationEvent.ValidationKind.VALIDATED));
 		
-		DataViewPanel dvp2 = (DataViewPanel) DataViewPanel.getInstance();
-		dvp2.applyOrientation(com.renlalio.apps.util.AppSettings.getDvLayout());
-		dvp2.setShowForced(com.renlalio.apps.util.AppSettings.isEnhanceDiscretes());
-		dvp2.setForeColor(com.renlalio.apps.util.AppSettings.getEditStatusColor());
-		dvp2.setBackColor(com.renlalio.apps.util.AppSettings.getTagDeletedColor());
-		dvp2.setHighlightColor(com.renlalio.apps.util.AppSettings.getPropsDifferColor());
+		DataViewPanel dataView = (DataViewPanel) DataViewPanel.getInstance();
+		dataView.applyOrientation(com.renlalio.apps.util.AppSettings.getDvLayout());
+		dataView.setShowForced(com.renlalio.apps.util.AppSettings.isEnhanceDiscretes());
+		dataView.setForeColor(com.renlalio.apps.util.AppSettings.getEditStatusColor());
+		dataView.setBackColor(com.renlalio.apps.util.AppSettings.getTagDeletedColor());
+		dataView.setHighlightColor(com.renlalio.apps.util.AppSettings.getPropsDifferColor());
 
 		LadderDisplaySettings cds = new LadderDisplaySettings(false);
 		ViewEventBus.post(new ValidationEvent(cds.collectChangedSettings(true), ValidationEvent.ValidationKind.STYLE));

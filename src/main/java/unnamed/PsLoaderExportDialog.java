@@ -133,20 +133,20 @@ public class PsLoaderExportDialog extends BaseDialog {
    * Prompts user to browse to a saved location.
    */
   private void browseForFile(ActionEvent e) {
-    JFileChooser dlg1 = new JFileChooser();
-    dlg1.setDialogTitle("Select Location");
-    dlg1.setApproveButtonText("Select");
-    dlg1.setFileSelectionMode(JFileChooser.FILES_ONLY);
-    dlg1.setSelectedFile(new File(pathField.getText()));
+    JFileChooser chooser = new JFileChooser();
+    chooser.setDialogTitle("Select Location");
+    chooser.setApproveButtonText("Select");
+    chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+    chooser.setSelectedFile(new File(pathField.getText()));
 
     // Create a file filter
     FileNameExtensionFilter filter = new FileNameExtensionFilter(
        "PSLoader File(s)", "adprx");
-    dlg1.setFileFilter(filter);
+    chooser.setFileFilter(filter);
 
     // Show it.
-    if (dlg1.showOpenDialog(AdcSwingUtil.mainFrame()) == JFileChooser.APPROVE_OPTION) {
-      File chosenFile = dlg1.getSelectedFile();
+    if (chooser.showOpenDialog(AdcSwingUtil.mainFrame()) == JFileChooser.APPROVE_OPTION) {
+      File chosenFile = chooser.getSelectedFile();
 
       //Add extension if non-existing for warning dialog
       if (!chosenFile.isDirectory()) {
