@@ -4,7 +4,7 @@
  * Whether the VCI1 feature is enabled decides, slot by slot, whether a value is connected as a tag
  * operand or written as a literal, but each choice fills the same number of slots. After the
  * client-wide settings comes a count of sessions, then one fixed-size block per subscriber or
- * publisher session. getCmdKey identifies the command by the client's device name. getConstText2
+ * publisher session. getCmdKey identifies the command by the client's device name. getConstText
  * lets an unnamed constant tag be written as plain text instead of a tag connection.
  */
 package unnamed;
@@ -40,12 +40,12 @@ public class MqttSetupInstruction extends CommandInstruction {
     /**
      * Constructor of MqttSetup instruction
      *
-     * @param gq     the program compiler
+     * @param compiler the program compiler
      * @param mqtt   the AdcMQTTClient object
      * @param mqttId not used
      */
-    public MqttSetupInstruction(PlcProgramCompiler gq, AdcMQTTClient mqtt, int mqttId) {
-        super(gq, "SETMQTT", null);
+    public MqttSetupInstruction(PlcProgramCompiler compiler, AdcMQTTClient mqtt, int mqttId) {
+        super(compiler, "SETMQTT", null);
         mqttClient = mqtt;
 
        
@@ -75,7 +75,7 @@ public class MqttSetupInstruction extends CommandInstruction {
             connectOperandChecked(operandPos++, mqtt.getIpAddressTag(), TagCategory.CAT_STRING_IN, false);
   
            // connect server name tag (operand 6)
-            resolvedText = getConstText2(mqtt.getServerNameTag());
+            resolvedText = getConstText(mqtt.getServerNameTag());
             // An unnamed constant server name is inlined as text with its double quotes turned
             // into spaces and then trimmed, so "broker" in quotes becomes broker; any other
             // operand is connected as a string input tag.
@@ -183,7 +183,7 @@ public class MqttSetupInstruction extends CommandInstruction {
         // payload is always connected as a tag.
         if (FirmwareFeatures.Feature.VCI1.isEnabled()) {
             // connect topic field into tag (or const) (19)
-            resolvedText = getConstText2(mqtt.getTopicFieldTag());
+            resolvedText = getConstText(mqtt.getTopicFieldTag());
             if (resolvedText != null) {
                 resolvedText = resolvedText.replace('"', ' ').trim();
                 putString(operandPos++, resolvedText);
@@ -270,7 +270,7 @@ public class MqttSetupInstruction extends CommandInstruction {
                     Vector mqttTopicFields = mqttSub.getTopics();
                     Vector mqttPayloadItems = mqttSub.getPayloadItems();
                     Vector mqttReceiveItems = mqttSub.getReceiveItems();
-                    int megCount = mqttTopicFields.size();
+                    int itemCount = mqttTopicFields.size();
                     String s;
 
                     // topic fields
@@ -281,11 +281,11 @@ public class MqttSetupInstruction extends CommandInstruction {
                         if (FirmwareFeatures.Feature.VCI1.isEnabled()) {
                             // With VCI1 the topic list holds AdcDataOperand objects; without it,
                             // the cast on the other branch expects Strings.
-                            AdcDataOperand operand = (i < megCount) ? (AdcDataOperand) mqttTopicFields.get(i) : null;
+                            AdcDataOperand operand = (i < itemCount) ? (AdcDataOperand) mqttTopicFields.get(i) : null;
 
-                            // getConstText2 returns null for a null operand, so padding slots go
+                            // getConstText returns null for a null operand, so padding slots go
                             // to the tag-connect call with a null operand.
-                            resolvedText = getConstText2(operand);
+                            resolvedText = getConstText(operand);
                             if (resolvedText != null) {
                                 resolvedText = resolvedText.replace('"', ' ').trim();
                                 putString(operandPos++, resolvedText);
@@ -294,7 +294,7 @@ public class MqttSetupInstruction extends CommandInstruction {
                                 connectOperandChecked(operandPos++, operand, TagCategory.CAT_STRING_IN, false);
                             }
                         } else {
-                            s = (i < megCount) ? (String) mqttTopicFields.get(i) : null;
+                            s = (i < itemCount) ? (String) mqttTopicFields.get(i) : null;
                             // An empty topic string is written as null, so empty and missing
                             // topics are encoded the same way.
                             if (s != null && s.equals("")) {
@@ -305,21 +305,21 @@ public class MqttSetupInstruction extends CommandInstruction {
                     }
 
                     // payload items
-                    megCount = mqttPayloadItems.size();
+                    itemCount = mqttPayloadItems.size();
                     // Subscriber payload items are connected as string outputs, padded to 10
                     // slots.
                     for (i = 0; i < 10; ++i) {
                         connectOperandChecked(operandPos++,
-                                (i < megCount) ? (AdcDataOperand) mqttPayloadItems.get(i) : null,
+                                (i < itemCount) ? (AdcDataOperand) mqttPayloadItems.get(i) : null,
                                 TagCategory.CAT_STRING_OUT, false);
                     }
 
                     // receive items
-                    megCount = mqttReceiveItems.size();
+                    itemCount = mqttReceiveItems.size();
                     // Receive items are connected as number outputs, padded to 10 slots.
                     for (i = 0; i < 10; ++i) {
                         connectOperandChecked(operandPos++,
-                                (i < megCount) ? (AdcDataOperand) mqttReceiveItems.get(i) : null,
+                                (i < itemCount) ? (AdcDataOperand) mqttReceiveItems.get(i) : null,
                                 TagCategory.CAT_NUMBER_OUT, false);
                     }
 					
@@ -343,16 +343,16 @@ public class MqttSetupInstruction extends CommandInstruction {
                     Vector mqttTopicFields = mqttPub.getTopics();
                     Vector mqttPayloadItems = mqttPub.getPayloadItems();
                     Vector mqttRetainItems = mqttPub.getRetainItems();
-                    int megCount = mqttTopicFields.size();
+                    int itemCount = mqttTopicFields.size();
 					
                     String s;
 					int i;
                     // The topic slots follow the same 10-slot rules as in the subscriber block.
                     for (i = 0; i < 10; ++i) {
                         if (FirmwareFeatures.Feature.VCI1.isEnabled()) {
-                            AdcDataOperand operand = (i < megCount) ? (AdcDataOperand) mqttTopicFields.get(i) : null;
+                            AdcDataOperand operand = (i < itemCount) ? (AdcDataOperand) mqttTopicFields.get(i) : null;
 
-                            resolvedText = getConstText2(operand);
+                            resolvedText = getConstText(operand);
                             if (resolvedText != null) {
                                 resolvedText = resolvedText.replace('"', ' ').trim();
                                 putString(operandPos++, resolvedText);
@@ -361,7 +361,7 @@ public class MqttSetupInstruction extends CommandInstruction {
                                connectOperandChecked(operandPos++, operand, TagCategory.CAT_STRING_IN, false);
                             }
                         } else {
-                            s = (i < megCount) ? (String) mqttTopicFields.get(i) : null;
+                            s = (i < itemCount) ? (String) mqttTopicFields.get(i) : null;
                             if (s != null && s.equals("")) {
                                 s = null;
                             }
@@ -370,13 +370,13 @@ public class MqttSetupInstruction extends CommandInstruction {
                     }
 
                     // payload items
-                    megCount = mqttPayloadItems.size();
+                    itemCount = mqttPayloadItems.size();
 
                     // Publisher payload items use the string-input category, whereas the
                     // subscriber payload uses string-output.
                     for (i = 0; i < 10; ++i) {
                         connectOperandChecked(operandPos++,
-                                (i < megCount) ? (AdcDataOperand) mqttPayloadItems.get(i) : null,
+                                (i < itemCount) ? (AdcDataOperand) mqttPayloadItems.get(i) : null,
                                 TagCategory.CAT_STRING_IN, false);
                     }
 
@@ -415,7 +415,7 @@ public class MqttSetupInstruction extends CommandInstruction {
     /**
      * Returns optional constant text for operand.
      */
-    private String getConstText2(AdcDataOperand o) {
+    private String getConstText(AdcDataOperand o) {
         String text = null;
         // Text is returned only for an operand that holds an unnamed AdcConstTag; a null operand,
         // an operand without a tag, or a named tag all give null, which makes callers connect the

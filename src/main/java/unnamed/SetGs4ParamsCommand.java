@@ -41,8 +41,8 @@ public class SetGs4ParamsCommand extends CommandInstruction {
 	 * without a check and a null would throw NullPointerException partway through building the
 	 * slots.
 	 */
-	public SetGs4ParamsCommand(PlcProgramCompiler gq, AdcGs4DriveModule drv) {
-		super(gq,"SETGS4", drv.getMallocInst());
+	public SetGs4ParamsCommand(PlcProgramCompiler compiler, AdcGs4DriveModule drv) {
+		super(compiler,"SETGS4", drv.getMallocInst());
 		driveModule = drv;
 		// Writing starts at slot 2 because slot 1 is reserved for the total size written at the
 		// end. Every write below uses inx++, so the order of the calls is the slot layout itself.
@@ -660,25 +660,25 @@ public class SetGs4ParamsCommand extends CommandInstruction {
 	 * large for an int saturate at Integer.MAX_VALUE or MIN_VALUE, and NaN becomes 0, by Java's
 	 * float-to-int conversion.
 	 */
-	private int scaleToInt(float scalee, int decimals) {
+	private int scaleToInt(float value, int decimals) {
 		// This plain truncation is the result when decimals is 0, negative or above 4, all of
 		// which reach the default branch; 7.9 gives 7.
-		int val = (int)scalee;
+		int val = (int)value;
 		switch(decimals) {
 			case 1: {
-				val = Math.round(scalee * 10);
+				val = Math.round(value * 10);
 				break;
 			}
 			case 2: {
-				val = Math.round(scalee * 100);
+				val = Math.round(value * 100);
 				break;
 			}
 			case 3: {
-				val = Math.round(scalee * 1000);
+				val = Math.round(value * 1000);
 				break;
 			}			
 			case 4: {
-				val = Math.round(scalee * 10000);
+				val = Math.round(value * 10000);
 				break;
 			}
 			default:break;

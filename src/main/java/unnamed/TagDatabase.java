@@ -312,7 +312,7 @@ public class TagDatabase extends BaseItem implements Destructible, ViewListener,
 		return tagIndex.getTagByIoAddress(ioAddress);
 	}
 
-	public void addTag2(AdcTag tag)
+	public void addTag(AdcTag tag)
 	{
 		// Forceable tags
 		Boolean isForceable = tag.getForceable();
@@ -336,27 +336,27 @@ public class TagDatabase extends BaseItem implements Destructible, ViewListener,
 
 		// The group is closed with endGroup or cancelGroup on every path that does not throw.
 		UndoManager.beginGroup();
-		boolean molt = false;
+		boolean dirty = false;
 		// The flag becomes true if the tag, or any of its structure elements, is not the highest
 		// number of its data type; the loop stops at the first such element.
-		molt |= !isHighestNumber(tag.getTagSystemId());
+		dirty |= !isHighestNumber(tag.getTagSystemId());
 		for (Object e : tag.getStructureElements())
 		{
-			if (molt |= !isHighestNumber(((AdcTag) e).getTagSystemId()))
+			if (dirty |= !isHighestNumber(((AdcTag) e).getTagSystemId()))
 			{
 				break;
 			}
 		}
-		TagAddEdit ate = new TagAddEdit(tag, null, molt);
+		TagAddEdit edit = new TagAddEdit(tag, null, dirty);
 		boolean ok = false;
 		// The edit is registered with the undo manager only if it succeeded.
-		if (ok = ate.performEdit())
-			UndoManager.addEdit(ate);
+		if (ok = edit.performEdit())
+			UndoManager.addEdit(edit);
 		if (ok && (tag.isStructure()))
 		{
 			// Each element is added through this same method, so each one passes the limit checks
 			// and opens its own nested group.
-			tag.getStructureElements().stream().forEach(e -> addTag2(e));
+			tag.getStructureElements().stream().forEach(e -> addTag(e));
 		}
 		if (ok)
 			UndoManager.endGroup();
@@ -364,7 +364,7 @@ public class TagDatabase extends BaseItem implements Destructible, ViewListener,
 			UndoManager.cancelGroup();
 	}
 
-	public boolean removeTag2(AdcTag tag)
+	public boolean removeTag(AdcTag tag)
 	{
 		// A null tag counts as removed; a tag that canRemoveTag rejects returns false without
 		// opening a group.
@@ -379,7 +379,7 @@ public class TagDatabase extends BaseItem implements Destructible, ViewListener,
 				{
 					// The right-hand call always runs, so every element is tried even after one
 					// fails; any failure makes the whole group cancel.
-					ok &= removeTag2((AdcTag) e);
+					ok &= removeTag((AdcTag) e);
 				}
 			}
 			if (ok)
@@ -404,7 +404,7 @@ public class TagDatabase extends BaseItem implements Destructible, ViewListener,
 
 	public void removeTagAt(int index)
 	{
-		removeTag2(tags.get(index));
+		removeTag(tags.get(index));
 	}
 
 	public boolean canRemoveTag(AdcTag tag)
@@ -552,28 +552,28 @@ public class TagDatabase extends BaseItem implements Destructible, ViewListener,
 		return listenerList.getListeners(ProjectEventListener.class);
 	}
 
-	public void notifyRemoved(EditEvent cee)
+	public void notifyRemoved(EditEvent event)
 	{
-		notifyListeners(ProjectEventListener::onProjectLoaded, cee);
+		notifyListeners(ProjectEventListener::onProjectLoaded, event);
 	}
 
-	public void notifyAdded(EditEvent cee)
+	public void notifyAdded(EditEvent event)
 	{
-		notifyListeners(ProjectEventListener::onProjectClosed, cee);
+		notifyListeners(ProjectEventListener::onProjectClosed, event);
 	}
 
-	public void notifyChanged(EditEvent cee)
+	public void notifyChanged(EditEvent event)
 	{
-		notifyListeners(ProjectEventListener::onProjectSaved, cee);
+		notifyListeners(ProjectEventListener::onProjectSaved, event);
 	}
 
-	private void notifyListeners(BiConsumer<ProjectEventListener, EditEvent> callback, EditEvent ape)
+	private void notifyListeners(BiConsumer<ProjectEventListener, EditEvent> callback, EditEvent event)
 	{
 		if (notifyEnabled)
 		{
 			// getListeners returns an array snapshot, so a listener that adds or removes listeners
 			// during dispatch does not disturb this loop.
-			Stream.of(getListeners()).forEach(l -> callback.accept(l, ape));
+			Stream.of(getListeners()).forEach(l -> callback.accept(l, event));
 		}
 	}
 
