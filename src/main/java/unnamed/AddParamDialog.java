@@ -1137,9 +1137,7 @@ public class AddParamDialog extends BaseDialog implements KeyListener {
          */
         private static final TypeTableModel sysStructModel =
                 new TypeTableModel(Stream.of(InstructionCatalog.Instruction.values()).
-                        map(SafeCall.wrap(ins -> {
-                            return InstructionAction.forInstruction(ins).getAdcInstruction();
-                        })).
+                        map(SafeCall.wrap(ins -> InstructionAction.forInstruction(ins).getAdcInstruction())).
                         filter(ins -> (ins != null) && ins.isUdiSupported()).
                         map(ins -> PDSDefinitions.getPDSByName(ins.getShortCut())).
                         filter(struct -> struct != null).

@@ -14,7 +14,6 @@ import com.renlalio.apps.ui.MessageDialogs;
 import com.renlalio.apps.util.WindowUtils;
 import com.renlalio.common.model.plc.AdcAnalogIoModule;
 import com.renlalio.common.model.plc.AdcAnalogModule;
-import com.renlalio.common.model.plc.AdcIoComponent;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AnalogPointDataRange;
 import com.renlalio.common.model.tag.AdcDataType;

@@ -4,7 +4,6 @@
  */
 package unnamed;
 
-import com.renlalio.apps.pac.desktop.common.chartfactory.charts.TagLegend;
 
 import java.awt.event.ActionEvent;
 

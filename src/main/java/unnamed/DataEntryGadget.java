@@ -11,7 +11,6 @@ package unnamed;
 
 import com.renlalio.apps.pac.desktop.htmleditor.HtmlScriptWriter;
 import com.renlalio.common.model.hmi.GadgetData;
-import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.tag.AdcTag;
 
 import java.awt.Color;

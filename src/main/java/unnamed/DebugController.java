@@ -201,7 +201,7 @@ public class DebugController implements RungStatusListener, PropertyChangeListen
     }
     
     /**
-     * Returns nothing. It only sends the request on a background thread.
+     * Sends the request on a background thread.
      */
     public void requestProgramCounter() {
         final AdcProjectLink pll = DeviceRegistry.getProjectLink();

@@ -35,7 +35,6 @@ import com.renlalio.common.model.plc.AdcP2ModelObject;
 import com.renlalio.common.model.plc.AdcP2Module;
 import com.renlalio.common.model.plc.AdcP3ModelObject;
 import com.renlalio.common.model.plc.AdcPlc;
-import com.renlalio.common.model.plc.AdcPortKey;
 import com.renlalio.common.model.plc.AdcRemoteSlaveModule;
 import com.renlalio.common.model.plc.AdcSerialInterfaceModule;
 import com.renlalio.common.model.plc.ArmCpuModule;

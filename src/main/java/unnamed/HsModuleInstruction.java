@@ -12,7 +12,6 @@ import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.hsio.AdcHsChannelSetup;
 import com.renlalio.common.model.plc.hsio.AdcHsModule;
 import com.renlalio.common.model.plc.hsio.AdcHsModuleOption;
-import com.renlalio.common.model.tag.AdcAbstractTag;
 
 import java.util.List;
 

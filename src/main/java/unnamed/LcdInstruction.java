@@ -31,8 +31,7 @@ public class LcdInstruction extends PortInstruction {
             // The project's LCD module directory maps the name to a module key, and the key's
             // group shifted left by 24 bits becomes slot 3; e.g. group 2 gives 0x02000000.
             AdcModuleKey lcdModuleName =
-                LcdModuleDirectory.getInstance(compiler.getProject())
-                    .get(lcdName);
+                LcdModuleDirectory.getInstance(compiler.getProject()).get(lcdName);
             // An unknown LCD name records LCD_NOT_FOUND with the name and leaves slot 3 unwritten,
             // while the line slots are still connected.
             if (lcdModuleName == null) {

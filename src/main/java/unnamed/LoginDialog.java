@@ -143,7 +143,7 @@ public class LoginDialog extends JDialog {
 	 * @return true if the fields should be enabled again, false if a retry is in progress
 	 */
 	private boolean handleAuthFailure(ResponseException exception) {
-		// The response data is cast to an IxonError array and only the first message is read; its
+		// The response data is read as an IxonError array and only the first message is read; its
 		// text prefix alone selects the two-factor path.
 		IxonError[] errors = exception.getResponses().getData();
 		String errorMessage = errors[0].getMessage();

@@ -71,8 +71,7 @@ public class ProjectOpener2 {
 			origProject.open();
 
 			// Mode 0 opens; retrieveProject passes 1.
-			Thread thread = new Thread(new ProjectLoader(pr, passwordHintMap, 0, this), "Retrieve Project");
-			thread.start();
+			new Thread(new ProjectLoader(pr, passwordHintMap, 0, this), "Retrieve Project").start();
 
 			// Wait until open operation is complete
 			awaitSignal();

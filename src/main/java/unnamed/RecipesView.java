@@ -56,7 +56,7 @@ public class RecipesView extends ProjectDockableFrame implements ViewListener
     LegacyHmiApp.attachHelp(this,recipesAction);
     DebugToolbar menuBar = new DebugToolbar();
     setJMenuBar(menuBar);
-    setInitMode(1);
+    setInitMode(STATE_FLOATING);
     setFrameIcon(new ImageIcon(ResourceLoader.getIcon("apps/images/recipes/recipes_icon.png")));
     setDockable(true);
     setRearrangable(true);

@@ -11,12 +11,12 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 public class ShiftCounterInstruction extends PortInstruction {
     
     public ShiftCounterInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,
-                                   AbstractOperand operand2){
-        super(compiler,"SCNT",instruction,operand2);
+                                   AbstractOperand inputEnable){
+        super(compiler,"SCNT",instruction,inputEnable);
         AdcInst_SCNT scnt = (AdcInst_SCNT)instruction;
         
         addScanL256(1);
-        connect(2, operand2, TagCategory.CAT_BOOLEAN_IN);
+        connect(2, inputEnable, TagCategory.CAT_BOOLEAN_IN);
         
         connectOperandChecked(4, scnt.getPresetValue(),TagCategory.CAT_NUMBER_IN, true, new Object[0]);
         

@@ -10,12 +10,12 @@ import com.renlalio.common.model.instruction.AdcInst_STMR;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class StopwatchInstruction extends PortInstruction {
-    public StopwatchInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,AbstractOperand operand2){
-        super(compiler,"STMR",instruction,operand2);
+    public StopwatchInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,AbstractOperand inputEnable){
+        super(compiler,"STMR",instruction,inputEnable);
         
         AdcInst_STMR stmr = (AdcInst_STMR)instruction;
         addScanL256(1);
-        connect(2, operand2, TagCategory.CAT_BOOLEAN_IN);
+        connect(2, inputEnable, TagCategory.CAT_BOOLEAN_IN);
         
         putInt(3, stmr.getDelaySetting());
         putInt(4, stmr.getTimeBaseOption());

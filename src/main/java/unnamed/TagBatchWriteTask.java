@@ -61,23 +61,22 @@ public class TagBatchWriteTask extends TagWriteTask {
         for (var i = 0; i < tagCount; i++) {
             AdcAbstractTag tag = getTagList().getTag(i);
             if (tag != null) {
-                AdcAbstractTag tagx = tag;
-                int typefil = tagx.getDataType();
+                int typefil = tag.getDataType();
                 if (typefil != 141 && typefil != 151) {
                     Request request = new Request();
                     Vector params = new Vector();
-                    AdcDataType value = tagx.getEditValue();
+                    AdcDataType value = tag.getEditValue();
 
                     // With no system ids the tag is written straight to memory: the parameters are
                     // a literal 0, the address from memoryMap as an int (as every memory transfer
                     // sends it), the value's data size and its basic value.
-                    if (tagx.getTagLongSystemIds().length == 0) {
+                    if (tag.getTagLongSystemIds().length == 0) {
                         if (memoryMap == null) {
                             memoryMap = RuntimeFactory.createRuntime(AdcSystem.getCurrent());
                         }
                         request.setCommand(Command.CommandType.TRANSFER_MEMORY_DATA);
                         params.add(0);
-                        params.add((int) memoryMap.getTagAddress(tagx));
+                        params.add((int) memoryMap.getTagAddress(tag));
                         params.add(value.dataSize());
                         params.add(value.getBasicValue());
                     }
@@ -85,7 +84,7 @@ public class TagBatchWriteTask extends TagWriteTask {
                         // Same id rule as TagWriteTask: one id is sent as a Long with
                         // UPDATE_DATA_INFO, several as the array with UPDATE_IND_DATA_INFO, and
                         // the simple value comes last.
-                        long[] systemIds = tagx.getAllLongSystemIds();
+                        long[] systemIds = tag.getAllLongSystemIds();
                         if (systemIds.length == 1) {
                             request.setCommand(Command.CommandType.UPDATE_DATA_INFO);
                             params.add(Long.valueOf(systemIds[0]));

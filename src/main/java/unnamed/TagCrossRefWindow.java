@@ -107,9 +107,6 @@ public class TagCrossRefWindow extends ProjectDockableFrame implements ViewListe
         panel.setEnabled(true);
     }
 
-    /**
-     * The first argument is the filter text and the third is the numeric filter type.
-     */
     public void applyFilter(String filterText, List<String> items, int filterType)
     {
         panel.applyFilter(filterText, items, filterType);

@@ -467,8 +467,9 @@ public class TaskTreePanel extends JPanel {
 				AdcTask t = null;
 				// A null lead path means the selection was cleared; t then stays null and every
 				// action receives null.
-				if ( ev.getNewLeadSelectionPath() != null ) {
-					EditorTreeNode node = (EditorTreeNode) ev.getNewLeadSelectionPath().getLastPathComponent();
+				TreePath tp = ev.getNewLeadSelectionPath();
+				if ( tp != null ) {
+					EditorTreeNode node = (EditorTreeNode) tp.getLastPathComponent();
 					Object obj = node.getUserObject();
 					if ( obj instanceof AdcTask ) {
 						t = (AdcTask) obj;

@@ -8,12 +8,12 @@ import com.renlalio.common.model.instruction.AdcInst_TMR;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class TimerInstruction extends PortInstruction {
-    public TimerInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,AbstractOperand operand2){
-        super(compiler,"TMR",instruction,operand2);
+    public TimerInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,AbstractOperand inputEnable){
+        super(compiler,"TMR",instruction,inputEnable);
         
         AdcInst_TMR timeinstruction = (AdcInst_TMR)instruction;
         addScanL256(1);
-        connect(2, operand2, TagCategory.CAT_BOOLEAN_IN);
+        connect(2, inputEnable, TagCategory.CAT_BOOLEAN_IN);
         connectOperandChecked(5, timeinstruction.getPresetValue(),TagCategory.CAT_NUMBER_IN,
                               true, new Object[0]);
         

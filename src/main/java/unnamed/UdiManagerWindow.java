@@ -91,8 +91,8 @@ public class UdiManagerWindow extends ProjectDockableFrame implements ViewListen
         if (!FirmwareFeatures.Feature.UDI.isEnabled() && udiPanel == null) {
             udiPanel = new UdiPanel();
         }
-        setInitMode(4);
-        setInitSide(8);
+        setInitMode(STATE_FRAMEDOCKED);
+        setInitSide(DOCK_SIDE_WEST);
         setFrameIcon(new ImageIcon(ResourceLoader.loadImageResource("apps/images/udi/udi_icon.png")));
         setPreferredSize(new Dimension(550, 200));
         setMinimumSize(new Dimension(200, 100));

@@ -27,7 +27,7 @@ class AlarmDefinitionsTest {
 
 	@Test
 	void highLevelAlarmIsListedAndSavedWithTheProject() throws Exception {
-		AdcProject project = TestProjects.newProject("Alarms");
+		AdcProject project = ProjectFixtures.newProject("Alarms");
 		AlarmDataManager.setInstance(null);
 		assertTrue(TagDatabaseTest.addTags(new AdcTag("Tank", TagDataType.F32.getTypeNumber(), null, 0, false, 0)));
 		AlarmDefinitionsWindow window = AlarmDefinitionsWindow.getInstance();

@@ -18,9 +18,9 @@ class DebugBundleTaskTest {
 
 	@Test
 	void reportHoldsTheDebugFiles(@TempDir Path dir) throws Exception {
-		TestProjects.newProject("Report");
+		ProjectFixtures.newProject("Report");
 		new DebugBundleTask(true, true, dir).run();
-		TestProjects.awaitSaveJob();
+		ProjectFixtures.awaitSaveJob();
 
 		File[] reports = dir.toFile().listFiles();
 		assertEquals(1, reports.length, Arrays.toString(reports));

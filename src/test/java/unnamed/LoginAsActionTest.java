@@ -32,7 +32,7 @@ class LoginAsActionTest {
         AdcUserAccountList accounts = project.getUserAccountList();
         project.setPathName(dir.resolve("Secure.adpro").toString());
         assertTrue(project.open());
-        TestProjects.saveProject(project);
+        ProjectFixtures.saveProject(project);
         accounts.setCurrentUser(accounts.getUserAccount("Admin"));
         try (PlcStandIn standIn = new PlcStandIn(cpu -> cpu.loadProject(new File(project.getPathName())))) {
             UserAccountList cpuAccounts = DeviceRegistry.getUserAccountList();

@@ -45,7 +45,7 @@ class PortableTransferTest {
 		ProjectFileBuilder builder = new ProjectFileBuilder();
 		TransferResult result = builder.build(format, null, project, 0, 0, 0, includeProject, compiled, null);
 		assertEquals(0, result.getStatus(), builder.getMessage());
-		TestProjects.awaitSaveJob();
+		ProjectFixtures.awaitSaveJob();
 		return (Map<String, TransferFile>) result.getData();
 	}
 
@@ -54,7 +54,7 @@ class PortableTransferTest {
 	void penDriveSetOpensAsNewProject() throws Exception {
 		SwingUtilities.invokeAndWait(() -> ProjectContext.closeProject(ProjectContext.getProject()));
 		JMenuItem menuItem = new JMenuItem(FileTransferToPenDriveAction.getInstance());
-		AdcProject project = TestProjects.newProject("Line1");
+		AdcProject project = ProjectFixtures.newProject("Line1");
 		assertTrue(menuItem.isEnabled());
 		// The write check renumbers the tasks; with nothing to renumber that is no error.
 		assertTrue(TaskRenumberUtil.renumberTasks(project.getTasks()).performEdit());
@@ -80,7 +80,7 @@ class PortableTransferTest {
 	 */
 	@Test
 	void psLoaderPackageHoldsTheSet() throws Exception {
-		Map<String, TransferFile> files = buildSet(TestProjects.newProject("Line1"), 2, false);
+		Map<String, TransferFile> files = buildSet(ProjectFixtures.newProject("Line1"), 2, false);
 		assertFalse(files.containsKey("PROJECT"));
 		Properties settings = new Properties();
 		try (InputStream in = new FileInputStream(files.get("SETTINGS").getFileName())) {

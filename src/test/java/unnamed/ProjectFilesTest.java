@@ -61,7 +61,7 @@ class ProjectFilesTest {
 
 	/** A new project of the first CPU with one tag and a contact on it, saved to folder/name.adpro. */
 	static AdcProject saveNewProject(Path folder, String name) throws Exception {
-		AdcProject project = TestProjects.newProject(name);
+		AdcProject project = ProjectFixtures.newProject(name);
 		AdcTag motor = new AdcTag("Motor", 14, null, 0, false, 0);
 		TagDatabase.getInstance().addTag(motor);
 		GuiRllProgram program = (GuiRllProgram) project.getTasks().get(0).getProgram();
@@ -72,7 +72,7 @@ class ProjectFilesTest {
 		project.setPathName(folder.resolve(name + ".adpro").toString());
 		project.setDataView2Data(new DataViewDataList());
 		assertTrue(project.open());
-		TestProjects.saveProject(project);
+		ProjectFixtures.saveProject(project);
 		project.close();
 		return project;
 	}
@@ -102,14 +102,14 @@ class ProjectFilesTest {
 	/** A GS drive read block's user-defined group comes back from the saved file. */
 	@Test
 	void gsDriveReadKeepsItsUserDefinedGroupWhenReopened() throws Exception {
-		AdcProject project = TestProjects.newProject("Drive1");
+		AdcProject project = ProjectFixtures.newProject("Drive1");
 		GuiRllProgram program = (GuiRllProgram) project.getTasks().get(0).getProgram();
 		AdcInst_GSR read = new AdcInst_GSR();
 		read.getUserDefinedData().setDriveType(3);
 		((InstructionRung) program.getRung(0)).fillInstructionElement(read, 0);
 		program.calcProgrammedRungs();
 		project.setDataView2Data(new DataViewDataList());
-		String file = TestProjects.save(project, dir.resolve("Drive1.adpro"));
+		String file = ProjectFixtures.save(project, dir.resolve("Drive1.adpro"));
 		AdcProject reopened = ProjectStore.openProjectFile(new File(file), true, false);
 		InstructionRung rung = (InstructionRung) reopened.getTasks().get(0).getProgram().getRungs().get(0);
 		assertEquals(3, ((AdcInst_GSR) rung.getInstructions().get(0)).getUserDefinedData().getDriveType());
@@ -144,7 +144,7 @@ class ProjectFilesTest {
 		secured.setPathName(dir.resolve("Secured.adpro").toString());
 		secured.setDataView2Data(new DataViewDataList());
 		assertTrue(secured.open());
-		TestProjects.saveProject(secured);
+		ProjectFixtures.saveProject(secured);
 		secured.close();
 		try (InputStream in = new FileInputStream(secured.getPathName())) {
 			assertEquals(ZipUtils.FileSignature.PROJECT_ENCRYPTED, ZipUtils.readSignature(in));
@@ -176,7 +176,7 @@ class ProjectFilesTest {
 	@Test
 	void comparesTwoProjects() throws Exception {
 		AdcProject base = saveNewProject("Base");
-		AdcProject other = TestProjects.newProject("Other");
+		AdcProject other = ProjectFixtures.newProject("Other");
 		AdcTag pump = new AdcTag("Pump", 14, null, 0, false, 0);
 		TagDatabase.getInstance().addTag(pump);
 		GuiRllProgram program = (GuiRllProgram) other.getTasks().get(0).getProgram();
@@ -191,7 +191,7 @@ class ProjectFilesTest {
 		assertEquals(other.getPathName(), panel.compareToField.getText());
 		other.setDataView2Data(new DataViewDataList());
 		assertTrue(other.open());
-		TestProjects.saveProject(other);
+		ProjectFixtures.saveProject(other);
 		other.close();
 
 		ProjectStore store = new ProjectStore();
@@ -230,7 +230,7 @@ class ProjectFilesTest {
 	void compareBaseIsTheWorkspaceProjectOnceOneOpens() throws Exception {
 		com.renlalio.apps.pac.util.ProjectContext.assignProject(null);
 		ComparePanel panel = new ComparePanel();
-		TestProjects.newProject("Opened");
+		ProjectFixtures.newProject("Opened");
 		// what CompareProjectFrame does on the project's OPENED event
 		panel.updateControls(false, true, true);
 		java.util.Deque<java.awt.Component> parts = new java.util.ArrayDeque<>(List.of(panel));

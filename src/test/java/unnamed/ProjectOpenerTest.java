@@ -35,7 +35,7 @@ class ProjectOpenerTest {
         saved.setPathName(dir.resolve("Conveyor.adpro").toString());
         saved.setDataView2Data(new DataViewDataList());
         assertTrue(saved.open());
-        TestProjects.saveProject(saved);
+        ProjectFixtures.saveProject(saved);
         saved.close();
         try (PlcStandIn standIn = new PlcStandIn()) {
             standIn.cpu().loadProject(new File(saved.getPathName()));

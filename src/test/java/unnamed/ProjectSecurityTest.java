@@ -43,7 +43,7 @@ class ProjectSecurityTest {
 		project.setPathName(dir.resolve("Secure.adpro").toString());
 		assertTrue(project.open());
 
-		TestProjects.saveProject(project);
+		ProjectFixtures.saveProject(project);
 		File file = new File(project.getPathName());
 		try (FileInputStream in = new FileInputStream(file)) {
 			assertEquals(ZipUtils.FileSignature.PROJECT_ENCRYPTED, ZipUtils.readSignature(in));

@@ -41,7 +41,7 @@ class ProjectTransferTest {
         assertTrue(ProjectManager.validateModules(options), statuses.toString());
         new Thread(task::checkAndStart).start();
         int status = done.get(30, TimeUnit.SECONDS);
-        TestProjects.awaitSaveJob();
+        ProjectFixtures.awaitSaveJob();
         return status;
     }
 

@@ -38,7 +38,7 @@ class TagCsvTest {
 
 	@Test
 	void exportedTagsReimportAsTheyWere() throws Exception {
-		AdcProject project = TestProjects.newProject("Csv");
+		AdcProject project = ProjectFixtures.newProject("Csv");
 		UDS.UDSField speed = new UDS.UDSField();
 		speed.setName("Speed");
 		speed.setTransformedDataType(TagDataType.S32.getTypeNumber());
@@ -55,7 +55,7 @@ class TagCsvTest {
 		assertEquals(0, facade.countFilteredTags(project, basic.getPath(), ExportFormats.ExportFormat.csvFileBasic, 0));
 		assertEquals(0, facade.countFilteredTags(project, extended.getPath(), ExportFormats.ExportFormat.csvFileExtended, 0));
 
-		AdcProject other = TestProjects.newProject("Back");
+		AdcProject other = ProjectFixtures.newProject("Back");
 		AdcTagList back = facade.getFilteredTags(other, extended.getPath(), ExportFormats.ExportFormat.csvFile, 0);
 		assertEquals(before, byName(back.getTags()));
 		assertEquals(1, ((AdcTag) back.getTags().stream().filter(t -> t.getTagName().equals("M1")).findFirst().get()).getStructElementTags().size());
@@ -64,7 +64,7 @@ class TagCsvTest {
 
 	@Test
 	void rungCommentsRoundTrip() throws Exception {
-		AdcProject project = TestProjects.newProject("Comments");
+		AdcProject project = ProjectFixtures.newProject("Comments");
 		AdcTask task = project.getAllTasks()[0];
 		AdcRllRung rung = task.getProgram().getRung(0);
 		UndoManager.addEdit(new RungCommentEdit((GuiRllProgram) task.getProgram(), rung, "Start, then\nrun"));
@@ -89,7 +89,7 @@ class TagCsvTest {
 
 	@Test
 	void handWrittenRowsWithoutSystemIdGetOne() throws Exception {
-		AdcProject project = TestProjects.newProject("Hand");
+		AdcProject project = ProjectFixtures.newProject("Hand");
 		File csv = dir.resolve("hand.csv").toFile();
 		Files.writeString(csv.toPath(), ",Flow,true,12,,,0,,,,Main flow,false,false,,false,,S32,,false\n");
 		AdcTagList tags = new ProjectTagFacade().getFilteredTags(project, csv.getPath(), ExportFormats.ExportFormat.csvFile, 0);
@@ -98,7 +98,7 @@ class TagCsvTest {
 
 	@Test
 	void thirdPartyFileAddsGoodRowsAndReportsTheBadOne() throws Exception {
-		AdcProject project = TestProjects.newProject("Third");
+		AdcProject project = ProjectFixtures.newProject("Third");
 		File csv = dir.resolve("plant.csv").toFile();
 		Files.writeString(csv.toPath(), String.join("\n",
 				",Flow,true,12,,,0,,,,Main flow,false,false,,false,,S32,,false",

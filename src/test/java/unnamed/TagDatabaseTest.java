@@ -57,7 +57,7 @@ class TagDatabaseTest {
 
 	@Test
 	void retentiveArrayTagRaisesGaugeAndUsedTagDeleteAsks() throws Exception {
-		AdcProject project = TestProjects.newProject("TagDb");
+		AdcProject project = ProjectFixtures.newProject("TagDb");
 		TagDatabasePanel2 panel = new TagDatabasePanel2();
 		String before = retentiveGauge(panel);
 		int type = TagDataType.AR1S32.getTypeNumber();
@@ -82,7 +82,7 @@ class TagDatabaseTest {
 
 	@Test
 	void retentiveOverflowAndForceableLimitAreRefused() throws Exception {
-		AdcProject project = TestProjects.newProject("Limits");
+		AdcProject project = ProjectFixtures.newProject("Limits");
 		int sram = project.getPlcConfig().getCpuModule().getSramSize();
 		AdcTag huge = new AdcTag("Huge", TagDataType.AR2S32.getTypeNumber(), null, 0, true, 0, 1000, sram / 4000 + 1);
 		TagDatabase.getInstance().addTag(huge);
@@ -103,7 +103,7 @@ class TagDatabaseTest {
 	/** Initial Value and Forced Value cells of the Tag Database and Edit Tags tables open their editors; a click sets a Boolean's. */
 	@Test
 	void valueCellsAreEditedInBothTables() throws Exception {
-		TestProjects.newProject("Values");
+		ProjectFixtures.newProject("Values");
 		AdcTag level = new AdcTag("Level", TagDataType.F32.getTypeNumber(), null, 0, false, 0);
 		TagDatabase.getInstance().addTag(level);
 		AdcTag pump = new AdcTag("Pump", TagDataType.C.getTypeNumber(), null, 0, false, 0);
@@ -134,7 +134,7 @@ class TagDatabaseTest {
 	/** The start-editing key (F2), which passes an action event, opens the Initial Value editor. */
 	@Test
 	void startEditingKeyOpensValueEditor() throws Exception {
-		TestProjects.newProject("StartEditing");
+		ProjectFixtures.newProject("StartEditing");
 		TagDatabase.getInstance().addTag(new AdcTag("Level", TagDataType.F32.getTypeNumber(), null, 0, false, 0));
 		TagTable table = new TagTable(new TagDatabaseTableModel(TagDatabase.getInstance()));
 		int row = IntStream.range(0, table.getRowCount()).filter(r -> "Level".equals(table.getValueAt(r, 0))).findFirst().orElseThrow();
@@ -155,7 +155,7 @@ class TagDatabaseTest {
 	/** An element reference past the end of its array counts as deleted. */
 	@Test
 	void elementPastArrayEndIsDeleted() throws Exception {
-		TestProjects.newProject("Elements");
+		ProjectFixtures.newProject("Elements");
 		AdcTag levels = new AdcTag("Levels", TagDataType.AR1S32.getTypeNumber(), null, 0, false, 0, 5);
 		assertFalse(new AdcArrayTag(levels, 5).isDeleted());
 		assertTrue(new AdcArrayTag(levels, 6).isDeleted());
@@ -164,7 +164,7 @@ class TagDatabaseTest {
 	/** A Boolean tag added in the Tag Database offers its Forceable box. */
 	@Test
 	void newBooleanTagCanBeMadeForceable() throws Exception {
-		TestProjects.newProject("Force");
+		ProjectFixtures.newProject("Force");
 		AdcTag pump = new AdcTag("Pump", TagDataType.C.getTypeNumber(), null, 0, false, 0);
 		TagDatabase.getInstance().addTag(pump);
 		TagDatabaseTableModel table = new TagDatabaseTableModel(TagDatabase.getInstance());
@@ -176,7 +176,7 @@ class TagDatabaseTest {
 	/** A Comment typed into the Tag Database changes the project, as does a Retentive tick undone after Save; a use count or a compile's renumbering does not. */
 	@Test
 	void commentEditMarksProjectChanged() throws Exception {
-		AdcProject project = TestProjects.newProject("Changed");
+		AdcProject project = ProjectFixtures.newProject("Changed");
 		AdcTag pump = new AdcTag("Pump", TagDataType.C.getTypeNumber(), null, 0, false, 0);
 		TagDatabase.getInstance().addTag(pump);
 		TagDatabasePanel2 panel = new TagDatabasePanel2();
@@ -201,7 +201,7 @@ class TagDatabaseTest {
 	/** Validating the tag database finds a structure element that its structure does not hold. */
 	@Test
 	void orphanedStructureElementIsFound() throws Exception {
-		AdcProject project = TestProjects.newProject("Orphan");
+		AdcProject project = ProjectFixtures.newProject("Orphan");
 		AdcTag drive = new AdcTag("Drive", TagDataType.UDISTRUC.getTypeNumber(), "DriveT", null, false);
 		AdcTag speed = new AdcTag("Drive.Speed", TagDataType.S32.getTypeNumber(), null, 0, false, 0);
 		speed.setStructureElement(true);
@@ -216,8 +216,8 @@ class TagDatabaseTest {
 	/** File > Open of a project over another fills an open Tag Database with the opened project's tags. */
 	@Test
 	void projectOpenedOverAnotherIsShown(@TempDir Path dir) throws Exception {
-		String file = TestProjects.save(TestProjects.newProject("A"), dir.resolve("A.adpro"));
-		TestProjects.newProject("B");
+		String file = ProjectFixtures.save(ProjectFixtures.newProject("A"), dir.resolve("A.adpro"));
+		ProjectFixtures.newProject("B");
 		ProjectContext.clearDirty();
 		TagDatabaseHost host = new TagDatabaseHost();
 		SwingUtilities.invokeAndWait(() -> OpenProjectAction.openProject(null, file));

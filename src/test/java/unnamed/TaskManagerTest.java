@@ -34,7 +34,7 @@ class TaskManagerTest {
 
 	@Test
 	void folderPasteRenameDeleteAndLibraryAreUndoable() throws Exception {
-		AdcProject project = TestProjects.newProject("Tasks");
+		AdcProject project = ProjectFixtures.newProject("Tasks");
 		AdcTask main = project.findTask("New Task");
 		AbstractTreeNode root = new AbstractTreeNode("Project", true, true, true);
 		AbstractTreeNode tasks = new AbstractTreeNode("Tasks", true, true, true);
@@ -98,8 +98,8 @@ class TaskManagerTest {
 	/** File > Open of a project over another keeps the editor the Task Manager opens for it, and drops the old one's. */
 	@Test
 	void projectOpenedOverAnotherShowsItsEditor() throws Exception {
-		String file = TestProjects.save(TestProjects.newProject("A"), dir.resolve("A.adpro"));
-		AdcTask old = TestProjects.newProject("B").getTasks().get(0);
+		String file = ProjectFixtures.save(ProjectFixtures.newProject("A"), dir.resolve("A.adpro"));
+		AdcTask old = ProjectFixtures.newProject("B").getTasks().get(0);
 		ProjectContext.clearDirty();
 		ProgramDesktop desktop = new ProgramDesktop();
 		SwingUtilities.invokeAndWait(() -> desktop.showFrame(old, false));

@@ -16,7 +16,7 @@ class ToolTreePanelTest {
 
 	@Test
 	void doubleClickOnTagDatabaseOpensIt() throws Exception {
-		TestProjects.newProject("Tools");
+		ProjectFixtures.newProject("Tools");
 		ToolTreePanel panel = new ToolTreePanel();
 		JTree tree = (JTree) ((JScrollPane) panel.getComponent(0)).getViewport().getView();
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();

@@ -37,7 +37,7 @@ class UdiTest {
 
 	@Test
 	void lockedUdiWithParameterExportsAndImports() throws Exception {
-		TestProjects.newProject("Udi");
+		ProjectFixtures.newProject("Udi");
 		// The security key dialog makes the key; the definition dialog assigns it to the new UDI.
 		UDISecurityKey key = new UDISecurityKey("Plant", "s3cret");
 		UDISecurityContext.getInstance().addKey(key, false);
@@ -74,7 +74,7 @@ class UdiTest {
 	/** Devices tab: a channel edited on a loaded HSO module keeps the settings it had. */
 	@Test
 	void editedChannelKeepsItsLoadedSettings() throws Exception {
-		TestProjects.newProject("Udi");
+		ProjectFixtures.newProject("Udi");
 		UDIDefinition motion = new UDIDefinition("Motion");
 		HSOModule hso = new HSOModule("Out");
 		hso.init();

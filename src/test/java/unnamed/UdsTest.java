@@ -44,7 +44,7 @@ class UdsTest {
 
 	@Test
 	void structureIsUsableAsTagTypeAndRoundTrips() throws Exception {
-		TestProjects.newProject("Uds");
+		ProjectFixtures.newProject("Uds");
 		define("Motor", false, "Speed", TagDataType.S32.getTypeNumber(), "Running", TagDataType.C.getTypeNumber(),
 				"Label", TagDataType.STR.getTypeNumber());
 		AdcTag tag = new AdcTag("M1", TagDataType.USTRUC.getTypeNumber(), "Motor", false);
@@ -52,7 +52,7 @@ class UdsTest {
 
 		File file = dir.resolve("motor.aduds").toFile();
 		UdsFileHandler.getInstance().exportFile(file);
-		TestProjects.newProject("Other");
+		ProjectFixtures.newProject("Other");
 		UdsFileHandler.getInstance().importFile(file);
 		UDS back = UDSDefinitions.getInstance().getDefinitionByName("Motor");
 		assertNotNull(back);
@@ -72,10 +72,10 @@ class UdsTest {
 	@Test
 	void projectOpenedOverAnotherKeepsItsStructures() throws Exception {
 		UdsDefinitionsPanel.getInstance();
-		AdcProject a = TestProjects.newProject("A");
+		AdcProject a = ProjectFixtures.newProject("A");
 		define("PumpT", false, "Speed", TagDataType.S16.getTypeNumber(), "Running", TagDataType.C.getTypeNumber());
-		String file = TestProjects.save(a, dir.resolve("A.adpro"));
-		TestProjects.newProject("B");
+		String file = ProjectFixtures.save(a, dir.resolve("A.adpro"));
+		ProjectFixtures.newProject("B");
 		ProjectContext.clearDirty();
 		SwingUtilities.invokeAndWait(() -> OpenProjectAction.openProject(null, file));
 		SwingUtilities.invokeAndWait(() -> { });
@@ -84,12 +84,12 @@ class UdsTest {
 
 	@Test
 	void recipeExportReimports() throws Exception {
-		TestProjects.newProject("Recipes");
+		ProjectFixtures.newProject("Recipes");
 		define("Batch", true, "Sugar", TagDataType.S32.getTypeNumber(), "Water", TagDataType.F32.getTypeNumber());
 		assertTrue(UDSDefinitions.getInstance().hasRecipes());
 		File file = dir.resolve("batch.adrcp").toFile();
 		ImportExportHandlers.getHandler().exportFile(file);
-		TestProjects.newProject("Other");
+		ProjectFixtures.newProject("Other");
 		ImportExportHandlers.getHandler().importFile(file);
 		UDS back = UDSDefinitions.getInstance().getDefinitionByName("Batch");
 		assertTrue(back != null && back.isRecipe());
@@ -99,7 +99,7 @@ class UdsTest {
 	/** A recipe edited first leaves later structures their own nesting limit of 4, not the recipe's 2. */
 	@Test
 	void structureNestsThreeDeepAfterARecipe() throws Exception {
-		TestProjects.newProject("Nesting");
+		ProjectFixtures.newProject("Nesting");
 		define("Pump", false, "Speed", TagDataType.S32.getTypeNumber());
 		define("Line", false, "Drive", "Pump");
 		define("Batch", true, "Sugar", TagDataType.S32.getTypeNumber());
@@ -108,7 +108,7 @@ class UdsTest {
 
 	@Test
 	void incompleteFieldsAndTakenNamesAreRefused() throws Exception {
-		TestProjects.newProject("Rules");
+		ProjectFixtures.newProject("Rules");
 		UdsDefinitionModel unnamedField = new UdsDefinitionModel(false);
 		unnamedField.setValueAt(TagDataType.S32.getTypeNumber(), 0, UdsDefinitionModel.Column.TypeName.ordinal());
 		assertEquals("The field name is missing", unnamedField.getErrors().get(0).getValue());

@@ -82,7 +82,7 @@ class VersionControlTest {
 		TagDatabase.getInstance().addTag(new AdcTag("Pump", 14, null, 0, false, 0));
 		project.setDataView2Data(new DataViewDataList());
 		assertTrue(project.open());
-		TestProjects.saveProject(project);
+		ProjectFixtures.saveProject(project);
 		project.close();
 		assertTrue(repo.isFileTracked(project.getPathName()));
 		repo.commitChanges(List.of("Plant.adpro"), List.of(), "Pump added");

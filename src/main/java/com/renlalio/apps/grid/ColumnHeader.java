@@ -68,8 +68,7 @@ public class ColumnHeader extends JComponent implements MouseListener {
         GridRenderer opts = grid.getOptions();
         double scale = opts.getScale();
         int ext = (int) (4.0 * scale);
-        ret.height = g.getFontMetrics(f.deriveFont(
-                f.getSize2D() * ((float) grid.getScale()))).getHeight() + ext;
+        ret.height = g.getFontMetrics(f.deriveFont(f.getSize2D() * ((float) grid.getScale()))).getHeight() + ext;
         if (opts.isSelectionEnabled() &&
                 grid.getModel().getColumnCount() > 1) {
             String title = getColumnTitle();

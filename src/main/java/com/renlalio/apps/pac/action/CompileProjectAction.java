@@ -23,7 +23,6 @@ import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.apps.util.AdcSwingUtil;
 import com.renlalio.common.model.plc.AdcConfigurableModule;
 import com.renlalio.common.model.project.AdcProject;
-import com.renlalio.common.model.project.AdcTask;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;

@@ -64,7 +64,6 @@ public class MonitorInDataViewAction extends StatefulAction {
 		
 		// In row mode every instruction of each selected rung is used; otherwise each selected
 		// cell p gives row p[0] and column p[1].
-		@SuppressWarnings("unchecked")
 		Stream<AdcInstruction> selInsts = 
 				rsc.isRowMode() ?
 				Stream.of(selRows)

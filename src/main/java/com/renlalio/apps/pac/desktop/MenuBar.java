@@ -268,8 +268,6 @@ public class MenuBar extends CommandMenuBar {
                 // appended to the cache. If only 2 paths come back on the next run, just the first
                 // 2 cached items are shown.
                 for (int i = 0; i < nlist; i++) {
-                    // Each entry is cast to String, so an element of any other type throws
-                    // ClassCastException here and leaves the menu only partly rebuilt.
                     String filePath = list.get(i);
                     RecentProjectMenuItem item;
                     if (i < nrecent) {

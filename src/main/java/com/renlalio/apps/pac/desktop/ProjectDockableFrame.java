@@ -1,6 +1,6 @@
 /*
  * Base of the application's dockable tool windows. A frame is built empty; its content is added by
- * the build hooks (buildContent, createContent, initContent, installContent, addContent, go), which
+ * the build hooks (buildContent, createContent, initContent, installContent, addContent, fillContent), which
  * ensureInitialized runs once, and which run again after the content was released. A frame that
  * becomes visible builds its content and is refreshed; a frame that is hidden by the user releases
  * what the build hooks added through the release hooks (disposeContent, releaseContent, cleanup,

@@ -124,7 +124,7 @@ public abstract class RungStateEdit extends ProjectUndoEdit {
       (program.getRungs().contains(rung) ?
             program.getRungBlock(program.indexOfRung(rung)).stream() :
             Stream.of(rung))
-         .forEach(rungObj -> saveRungState(rungObj));
+         .forEach(this::saveRungState);
    }
 
 

@@ -13,7 +13,6 @@ import com.renlalio.common.model.system.SystemCatalog;
 import com.renlalio.common.model.tag.AdcTag;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.SortedMap;
 import java.util.Vector;
 

@@ -160,9 +160,9 @@ public class AMCDevice extends HsPeripheral
         // Builds two parallel lists, labels and values, each starting with the default choice, so
         // entry i of one matches entry i of the other.
         List<List<?>> result = new ArrayList<>();
-        List<String> necs = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
         List<Object> idVals = new ArrayList<>();
-        necs.add(defaultChoiceLabel);
+        labels.add(defaultChoiceLabel);
         idVals.add(defaultChoiceValue);
         
         boolean udi = (definition!=null);
@@ -176,7 +176,7 @@ public class AMCDevice extends HsPeripheral
                 Peripheral p = (Peripheral)obj;
                 if(p.getSubType() == getSubType())
                 {
-                    necs.add(p.getName());
+                    labels.add(p.getName());
                     idVals.add(p);
                 }
             }
@@ -188,14 +188,14 @@ public class AMCDevice extends HsPeripheral
                 // shows as Node: 2 with value 2.
                 if( amc.getNumberOfAxes() == UDIDeviceInstruction.UDIDeviceSubTypes.GetAMCType(getSubType()) )
                 {
-                    necs.add("Node: "+amc.getNodeNumber());
+                    labels.add("Node: "+amc.getNodeNumber());
                     idVals.add(amc.getNodeNumber());
                 }
             }
         }
-        result.add(necs);
+        result.add(labels);
         result.add(idVals);        
-        return (necs.size() > 1 && idVals.size() > 1) ? result : super.getAvailPeripherals(plc, definition);
+        return (labels.size() > 1 && idVals.size() > 1) ? result : super.getAvailPeripherals(plc, definition);
     }
     
     @Override

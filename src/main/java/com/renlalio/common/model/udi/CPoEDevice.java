@@ -66,9 +66,9 @@ public class CPoEDevice extends Peripheral
     public List<List<?>> getAvailPeripherals(AdcPlc plc, UDIDefinition definition)
     {
         List<List<?>> result = new ArrayList<>();
-        List<String> necs = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
         List<Object> idVals = new ArrayList<>();
-        necs.add(defaultChoiceLabel);
+        labels.add(defaultChoiceLabel);
         idVals.add(defaultChoiceValue);
         
         // Unlike the other device kinds, UDI devices here are listed without a subtype check; PLC
@@ -77,12 +77,12 @@ public class CPoEDevice extends Peripheral
         List<?> dList = udi ? definition.getCPoEDevices() : plc.getCpeDevices();
         for(Object obj : dList)
         {  
-            necs.add(udi ? ((Peripheral)obj).getName() : ((AdcCustomProtocolClient)obj).getName());
+            labels.add(udi ? ((Peripheral)obj).getName() : ((AdcCustomProtocolClient)obj).getName());
             idVals.add(udi ? (Peripheral)obj : ((AdcCustomProtocolClient)obj).getIdNumber());
         } 
-        result.add(necs);
+        result.add(labels);
         result.add(idVals);        
-        return (necs.size() > 1 && idVals.size() > 1) ? result : super.getAvailPeripherals(plc, definition);
+        return (labels.size() > 1 && idVals.size() > 1) ? result : super.getAvailPeripherals(plc, definition);
     }
     
 }

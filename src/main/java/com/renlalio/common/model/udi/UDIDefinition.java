@@ -62,7 +62,7 @@ public class UDIDefinition implements AssignmentScope, ProgramSource, Structure,
    * restoreProjectDictionary; isNotOpeningUDI tests exactly this.
    */
   private static BaseTagDictionary savedDictionary; // Used to remember the project dictionary for linking to tags
-                                                 // during import
+                                                    // during import
   private static AdcProject savedProject; // used to remember the project for linking to structs during import. The
                                           // savedDictionary holds the project tag dictionary
 
@@ -959,8 +959,7 @@ public class UDIDefinition implements AssignmentScope, ProgramSource, Structure,
    */
   public List<Peripheral> getAssignablePeripherals()
   {
-    return getPeripherals().stream()
-            .collect(Collectors.toList());
+    return getPeripherals().stream().collect(Collectors.toList());
   }
 
   public List<GSDrive> getGSDriveDevices()

@@ -35,7 +35,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import unnamed.TestProjects;
+import unnamed.ProjectFixtures;
 import unnamed.TagDatabase;
 
 class ProjectFileActionsTest {
@@ -84,7 +84,7 @@ class ProjectFileActionsTest {
 		UndoManager.beginGroup("Compile Project");
 		try {
 			assertTrue(action.doSave(project), action.errorDetail);
-			TestProjects.awaitSaveJob();
+			ProjectFixtures.awaitSaveJob();
 			assertFalse(ProjectContext.isDirty());
 		} finally {
 			project.close();

@@ -14,7 +14,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import unnamed.TestProjects;
+import unnamed.ProjectFixtures;
 
 /** The start: the launcher hands its .adpro argument to the desktop's command path. */
 class CommandRunnerTest {
@@ -25,7 +25,7 @@ class CommandRunnerTest {
 		saved.setPathName(dir.resolve("Line 2.adpro").toString());
 		saved.setDataView2Data(new DataViewDataList());
 		assertTrue(saved.open());
-		TestProjects.saveProject(saved);
+		ProjectFixtures.saveProject(saved);
 		saved.close();
 		ProjectContext.assignProject(null);
 

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import unnamed.TestProjects;
+import unnamed.ProjectFixtures;
 import unnamed.ExportFormats;
 import unnamed.ProjectOpener;
 import unnamed.StatusEvent;
@@ -45,7 +45,7 @@ class CompareRetentiveTagsDialogTest {
         TagDatabase.getInstance().addTag(new AdcTag("Total", TagDataType.S32.getTypeNumber(), "0", 0, true, 0));
         onCpu.setPathName(dir.resolve("Counter.adpro").toString());
         assertTrue(onCpu.open());
-        TestProjects.saveProject(onCpu);
+        ProjectFixtures.saveProject(onCpu);
         try (PlcStandIn standIn = new PlcStandIn(cpu -> cpu.loadProject(new File(onCpu.getPathName())))) {
             StatusEvent done = readFromCpu();
             assertEquals(0, done.getStatus());

@@ -30,7 +30,7 @@ import java.util.List;
 import unnamed.AppStatus;
 import unnamed.ClientContext;
 import unnamed.DeviceScanner;
-import unnamed.TestProjects;
+import unnamed.ProjectFixtures;
 import unnamed.TagDatabase;
 import unnamed.TagSubscriber;
 
@@ -93,7 +93,7 @@ class PlcConnectDialogTest {
         project.setPathName(dir.resolve("Line.adpro").toString());
         project.setDataView2Data(new DataViewDataList());
         assertTrue(project.open());
-        TestProjects.saveProject(project);
+        ProjectFixtures.saveProject(project);
         try (PlcStandIn standIn = new PlcStandIn(cpu -> cpu.loadProject(new File(project.getPathName())))) {
             assertTrue(DeviceRegistry.getConnectedLink().isCompilerCompatible());
         }

@@ -32,7 +32,7 @@ import unnamed.Command;
 import unnamed.Controller;
 import unnamed.DeviceInfo;
 import unnamed.DisconnectRequest2;
-import unnamed.TestProjects;
+import unnamed.ProjectFixtures;
 import unnamed.RawData;
 import unnamed.Reply;
 import unnamed.Request;
@@ -100,7 +100,7 @@ class PlcIoConfigReaderTest {
         project.setPathName(dir.resolve("Amc.adpro").toString());
         project.setDataView2Data(new DataViewDataList());
         assertTrue(project.open());
-        TestProjects.saveProject(project);
+        ProjectFixtures.saveProject(project);
         try (PlcStandIn standIn = new PlcStandIn(new File(project.getPathName()))) {
             assertEquals(List.of(), SystemCatalog.SystemKind.ALL.computeDiffs(read(), project.getPlcConfig()));
         }

@@ -85,7 +85,7 @@ class InstructionTagsTest {
 
 		// An editor's focus listener on the picker hears its text editor, which holds the focus; a
 		// name left for a button (OK, which checks it) fires no action, so Define Tags is asked once
-		// (Array Statistics)
+		// (as in the Array Statistics editor)
 		int[] lost = {0};
 		currentValue.addFocusListener(new FocusAdapter() {
 			@Override

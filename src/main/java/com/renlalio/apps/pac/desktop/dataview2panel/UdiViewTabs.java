@@ -89,7 +89,7 @@ public class UdiViewTabs extends ComponentTabbedPane<DataViewScrollPane> impleme
             public void actionPerformed(ActionEvent e) {
 
                 // The condition short-circuits: when don't-show-again is set, no dialog appears.
-                // Otherwise a return of 0, which is JOptionPane.OK_OPTION, confirms the deletion.
+                // Otherwise OK confirms the deletion.
                 if (deleteConfirmation.isDontShowAgain() || JOptionPane.showConfirmDialog(UdiViewTabs.this, deleteConfirmation, "Delete UDI View Tab", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 
                     // Deletion acts on the selected tab. Its pane is destructed before the tab is

@@ -179,7 +179,7 @@ public class AdcInst_AREG_Editor extends SelectableInstruction {
   /**
    * The accumulation row (its label, axis selector, ratio label and ratio field) is enabled only
    * while the accumulation checkbox is ticked. The ratio field has one more condition: it stays
-   * disabled whenever isUsingStructure() is true. For example, with the box ticked and structure2
+   * disabled whenever isUsingStructure() is true. For example, with the box ticked and a structure
    * in use, the selector is enabled but the ratio field is not.
    */
   private void updateEnabledState() {

@@ -90,8 +90,8 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
 
     private CheckBoxEditor autoPollingBox;
     private CheckBoxEditor skipExecBox;
-    private CheckBoxEditor wordSwapBox;
-    private CheckBoxEditor mapOptionBox;
+    private CheckBoxEditor wordSwapBox2;
+    private CheckBoxEditor mapOptionBox2;
     private CheckBoxEditor byteSwapBox;
 
     private JRadioButton decimalAddrRadio;
@@ -162,11 +162,11 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
         initializeTable();
         // The key list and the field list are matched by position, so a key added to one list
         // needs its field at the same index in the other.
-        refreshValues(Arrays.asList("Comment", "BusyBit", "CompleteBit", "SuccessBit", "ErrorBit", "TimeoutBit", "ErrorString", "DeviceName", "InstrType", "AutoPolling", "SkipExecution", "PollingFreqTag", "PollingOffsetTag", "BufferPercentTag","WordSwap", "Map32To16Bit", "StartingAddressTag", "ModbusAddressing", "ModbusFunctionCode", "SequentialOpt", "NumberOfTags", "InputTable", "StartTag", "StartingIndexTag", "EndingIndexTag", "StringTag", "StringLengthTag", "ByteSwap"), Arrays.asList(new EditorField[]{this.commentField, this.inProgressField, this.completeField, this.successField, this.errorField, this.timeoutField, this.exceptionField, this.deviceCombo, this.instructionTypeCombo, this.autoPollingBox, this.skipExecBox, this.pollFreqField, this.pollOffsetField2, this.skipPercentField, this.wordSwapBox, this.mapOptionBox, this.startAddrField, this.typeGroup, this.functionCodeCombo, this.tagMappingGroup, this.numTagsSpinner, this.nonArrayTable, this.arrayNameField, this.startIndexField, this.numElementsField, this.stringNameField, this.numCharsField, this.byteSwapBox}));
+        refreshValues(Arrays.asList("Comment", "BusyBit", "CompleteBit", "SuccessBit", "ErrorBit", "TimeoutBit", "ErrorString", "DeviceName", "InstrType", "AutoPolling", "SkipExecution", "PollingFreqTag", "PollingOffsetTag", "BufferPercentTag","WordSwap", "Map32To16Bit", "StartingAddressTag", "ModbusAddressing", "ModbusFunctionCode", "SequentialOpt", "NumberOfTags", "InputTable", "StartTag", "StartingIndexTag", "EndingIndexTag", "StringTag", "StringLengthTag", "ByteSwap"), Arrays.asList(new EditorField[]{this.commentField, this.inProgressField, this.completeField, this.successField, this.errorField, this.timeoutField, this.exceptionField, this.deviceCombo, this.instructionTypeCombo, this.autoPollingBox, this.skipExecBox, this.pollFreqField, this.pollOffsetField2, this.skipPercentField, this.wordSwapBox2, this.mapOptionBox2, this.startAddrField, this.typeGroup, this.functionCodeCombo, this.tagMappingGroup, this.numTagsSpinner, this.nonArrayTable, this.arrayNameField, this.startIndexField, this.numElementsField, this.stringNameField, this.numCharsField, this.byteSwapBox}));
         // Captured after the stored values are loaded, so the first resetTableLayout inside
         // attachListeners sees no code change and keeps the saved word swap and mapping choices.
         this.lastFunctionCode = (int) ((Integer) this.functionCodeCombo.getValue());
-        attachListeners(this.commentField, Arrays.asList(this.autoPollingBox, this.skipExecBox, this.arrayRadio, this.nonArrayRadio, this.stringRadio, this.functionCodeCombo, this.mapOptionBox), this.numTagsSpinner);
+        attachListeners(this.commentField, Arrays.asList(this.autoPollingBox, this.skipExecBox, this.arrayRadio, this.nonArrayRadio, this.stringRadio, this.functionCodeCombo, this.mapOptionBox2), this.numTagsSpinner);
         // Switching between read and write reloads the function code list and then rebuilds the
         // layout for whatever code is now selected.
         this.instructionTypeCombo.addActionListener(new ActionListener() {
@@ -384,22 +384,22 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
         // disableArray is not consulted, so code 1 still allows arrays here.
         if (((Integer) this.instructionTypeCombo.getValue()).intValue() == 0) {
             this.stringRadio.setEnabled(!isRead);
-            this.mapOptionBox.setText("Map 16 bit data to 32 bit");
+            this.mapOptionBox2.setText("Map 16 bit data to 32 bit");
             this.arrayRadio.setEnabled(true);
-            this.wordSwapBox.setEnabled(true);
-            this.mapOptionBox.setEnabled(true);
+            this.wordSwapBox2.setEnabled(true);
+            this.mapOptionBox2.setEnabled(true);
         } else {
-            this.mapOptionBox.setText("Map 32 bit data to 16 bit");
+            this.mapOptionBox2.setText("Map 32 bit data to 16 bit");
             // Write with code 6 (single register) forces fixed swap and mapping settings. When the
             // code has just changed, 6 selects mapping without word swap and 16 selects word swap
             // without mapping. Other codes and unchanged codes keep the user's boxes.
             allowSelection = (Integer) this.functionCodeCombo.getValue() == 6;
             if (selectionChanged && allowSelection) {
-                this.wordSwapBox.setSelected(false);
-                this.mapOptionBox.setSelected(true);
+                this.wordSwapBox2.setSelected(false);
+                this.mapOptionBox2.setSelected(true);
             } else if (selectionChanged && (Integer) this.functionCodeCombo.getValue() == 16) {
-                this.wordSwapBox.setSelected(true);
-                this.mapOptionBox.setSelected(false);
+                this.wordSwapBox2.setSelected(true);
+                this.mapOptionBox2.setSelected(false);
             }
 
             // Only the write branch records a new lastFunctionCode; in read mode it keeps its
@@ -407,8 +407,8 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
             this.lastFunctionCode = selectionChanged ? lastSelection : this.lastFunctionCode;
             // Example: write code 6 gives allowSelection true, so both boxes are disabled, and
             // disableArray is true, so array and string are disabled as well, leaving non-array.
-            this.wordSwapBox.setEnabled(!allowSelection);
-            this.mapOptionBox.setEnabled(!allowSelection);
+            this.wordSwapBox2.setEnabled(!allowSelection);
+            this.mapOptionBox2.setEnabled(!allowSelection);
             this.arrayRadio.setEnabled(!disableArray);
             this.stringRadio.setEnabled(!disableArray && !isRead);
         }
@@ -477,7 +477,7 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
             boolean isReal = false;
             if (TagUtil.isStringType(dataTypeCode)) {
                 maxElements = isRead ? 250 : 240;
-            } else if (TagUtil.isByteType(dataTypeCode) || TagUtil.isWordType(dataTypeCode) || (isReal = TagUtil.isRealType(dataTypeCode)) && this.mapOptionBox.isSelected()) {
+            } else if (TagUtil.isByteType(dataTypeCode) || TagUtil.isWordType(dataTypeCode) || (isReal = TagUtil.isRealType(dataTypeCode)) && this.mapOptionBox2.isSelected()) {
                 maxElements = isRead ? 125 : 120;
             } else if (isReal) {
                 maxElements = isRead ? 62 : 60;
@@ -964,12 +964,12 @@ public class AdcInst_MBUS_Editor extends ModbusAddressEditor {
         JPanel modbusPanel = new JPanel(new GridBagLayout());
         modbusPanel.setBorder(new CompoundBorder(new TitledBorder(UIManager.getBorder("TitledBorder.border"), "Addressing", TitledBorder.LEADING, TitledBorder.TOP, null, null), new EmptyBorder(0, 5, 0, 5)));
 
-        this.wordSwapBox = new CheckBoxEditor("Word Swap");
-        modbusPanel.add(this.wordSwapBox, new GridBagConstraints(0, 0, 3, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
+        this.wordSwapBox2 = new CheckBoxEditor("Word Swap");
+        modbusPanel.add(this.wordSwapBox2, new GridBagConstraints(0, 0, 3, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
 
-        this.mapOptionBox = new CheckBoxEditor("Map 16 bit data to 32 bit");
-        this.mapOptionBox.setName("ckbxMapOption");
-        modbusPanel.add(this.mapOptionBox, new GridBagConstraints(0, 1, 3, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
+        this.mapOptionBox2 = new CheckBoxEditor("Map 16 bit data to 32 bit");
+        this.mapOptionBox2.setName("ckbxMapOption");
+        modbusPanel.add(this.mapOptionBox2, new GridBagConstraints(0, 1, 3, 1, 1.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
 
         modbusPanel.add(new JLabel("Modbus Function Code"), new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 

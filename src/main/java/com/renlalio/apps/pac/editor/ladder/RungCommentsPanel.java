@@ -28,7 +28,6 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.Serializable;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -43,7 +42,6 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
-import javax.swing.table.TableCellRenderer;
 
 import unnamed.ActionRegistry;
 import unnamed.RungCommentsWindow;

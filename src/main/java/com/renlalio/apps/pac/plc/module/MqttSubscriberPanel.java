@@ -224,7 +224,7 @@ public class MqttSubscriberPanel extends MqttSessionPanel {
     }
 
     private void configureColumns() {
-        // Selection mode 0 allows only one row to be selected at a time.
+        // Only one row can be selected at a time.
         this.inputTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         EditorField[] editorFieldArr = new EditorField[4];
         editorFieldArr[0] = new NumberField();

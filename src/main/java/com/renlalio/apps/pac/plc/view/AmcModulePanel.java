@@ -242,8 +242,7 @@ class AmcModulePanel extends AbstractModulePanel implements MonitorSource {
         if (selectedIndex >= 0) {
             
             Window frame = SwingUtilities.getWindowAncestor(this);
-            AdcAmcModule module =
-                plc.getAmcModules().get(selectedIndex);
+            AdcAmcModule module = plc.getAmcModules().get(selectedIndex);
             AmcModulePropertiesDialog dialog = new AmcModulePropertiesDialog(
                 frame, module);
             
@@ -692,8 +691,7 @@ class AmcModulePanel extends AbstractModulePanel implements MonitorSource {
          * at that moment and to its node number then. Node numbers are packed as triples whose
          * last two entries are always 1.
          */
-        private AdcAmcModule module =
-            plc.getAmcModules().get(selectedIndex);
+        private AdcAmcModule module = plc.getAmcModules().get(selectedIndex);
         private int[] oldNumbers = new int[] {module.getNodeNumber(), 1, 1};
         private int[] newNumbers;
         private Map<Copyable.Identifiable, List<CustomNameInstruction>> customNames;
@@ -832,8 +830,7 @@ class AmcModulePanel extends AbstractModulePanel implements MonitorSource {
             Transferable result = null;
             // Returns null when nothing is selected, so nothing is exported.
             if (selectedIndex >= 0) {
-                AdcAmcModule module =
-                    plc.getAmcModules().get(selectedIndex);
+                AdcAmcModule module = plc.getAmcModules().get(selectedIndex);
                 result = new SerializedTransferable(module,
                     AdcDataFlavor.FlavorType.AMC);
             }

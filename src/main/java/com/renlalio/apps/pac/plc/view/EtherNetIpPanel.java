@@ -42,8 +42,7 @@ class EtherNetIpPanel extends ModuleTabPanel {
     client.setIdNumber(nextDeviceId(plc));
     EthernetIPModulePane.EthernetIPDeviceEntry entry = library.getSelectedDevice();
     if (entry != null) {
-      client.setConnectionStore(Copyable
-          .deepCopy(entry.getConnectionStore()));
+      client.setConnectionStore(Copyable.deepCopy(entry.getConnectionStore()));
     }
     client.setDeviceName((entry != null ? "EIP_" + entry.getConnectionStore().getProductCode() : "EIP_Device") + "_"
         + client.getIdNumber());

@@ -1222,7 +1222,7 @@ public abstract class BrickCpuModule extends Arm2CpuModule
 			// Under-range items come before over-range items, and a null vector is skipped.
 			Vector<AdcIoStatusItem> v = new Vector<>();
 			Arrays.asList(channelUnderRangeStatus, channelOverRangeStatus)
-						.forEach((vec) -> { if( vec != null ) vec.forEach((i) -> v.add(i)); });
+						.forEach((vec) -> { if( vec != null ) v.addAll(vec); });
 			return v;
 		}
 

@@ -32,7 +32,7 @@ import unnamed.CompilationResult;
 import unnamed.ExportFormats;
 
 /**
- * The editors of the data instructions. Their editors are dialogs, which cannot open without a display
+ * The data instructions' editors are dialogs, which cannot open without a display
  * (they were run in the program); here the palette's instructions are followed to the editor that
  * InstructionPropertiesAction looks up, and the operands in the shapes the editors write them
  * (all 32 packed bits, the twelve encoder inputs, the lookup table's lists) undo in one step

@@ -57,7 +57,7 @@ import unnamed.ExportFormats;
 import unnamed.ValueComboBox;
 
 /**
- * The editors of the high-speed I/O and motion instructions. Their editors are dialogs, which cannot
+ * The high-speed I/O and motion instructions' editors are dialogs, which cannot
  * open without a display (they were run in the program); here the palette's instructions are
  * followed to the editor that InstructionPropertiesAction looks up, and the operands in the shapes
  * the editors write them (module and channel, segment and preset lists, the sequencer table) undo

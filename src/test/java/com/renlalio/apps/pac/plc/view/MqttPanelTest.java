@@ -28,7 +28,7 @@ import org.junit.jupiter.api.io.TempDir;
 import unnamed.CompilationResult;
 import unnamed.DataType;
 import unnamed.DataTypeMap;
-import unnamed.TestProjects;
+import unnamed.ProjectFixtures;
 import unnamed.ExportFormats;
 import unnamed.ProjectStore;
 import unnamed.TagUtil;
@@ -69,7 +69,7 @@ class MqttPanelTest {
 		project.setPathName(dir.resolve("Mqtt.adpro").toString());
 		project.setDataView2Data(new DataViewDataList());
 		assertTrue(project.open());
-		TestProjects.saveProject(project);
+		ProjectFixtures.saveProject(project);
 		project.close();
 		AdcProject opened = new ProjectStore().openProject(project.getPathName(), false, false);
 		ProjectContext.assignProject(opened);

@@ -18,9 +18,9 @@ import javax.swing.SwingUtilities;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** Opens a new project the way File > New does, and saves it, for the tag, structure, UDI and alarm tests. */
-public final class TestProjects {
+public final class ProjectFixtures {
 
-	private TestProjects() {
+	private ProjectFixtures() {
 	}
 
 	static AdcProject newProject(String name) throws Exception {
