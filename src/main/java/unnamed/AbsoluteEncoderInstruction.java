@@ -16,10 +16,10 @@ public class AbsoluteEncoderInstruction extends PortInstruction {
      * throws ArrayIndexOutOfBoundsException.
      */
     private static int[] encoderTypeCodes = new int[2];
-    public AbsoluteEncoderInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,AbstractOperand operand2){
-        super(compiler,"ABSENC",instruction,operand2);
+    public AbsoluteEncoderInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,AbstractOperand inputEnable){
+        super(compiler,"ABSENC",instruction,inputEnable);
         AdcInst_ABSENC absenc = (AdcInst_ABSENC)instruction;
-        connect(1, operand2, TagCategory.CAT_BOOLEAN_IN);
+        connect(1, inputEnable, TagCategory.CAT_BOOLEAN_IN);
         
         putInt(2, encoderTypeCodes[absenc.getEncoderType()]);
         

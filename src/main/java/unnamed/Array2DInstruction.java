@@ -11,12 +11,12 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 import java.util.Vector;
 
 public class Array2DInstruction extends PortInstruction{
-    public Array2DInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,AbstractOperand operand2){
-        super(compiler,"AR2D",instruction,operand2);
+    public Array2DInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,AbstractOperand inputEnable){
+        super(compiler,"AR2D",instruction,inputEnable);
         AdcInst_AR2D ar2d = (AdcInst_AR2D)instruction;
         
         addScanL256(2);
-        connect(3, operand2, TagCategory.CAT_BOOLEAN_IN);
+        connect(3, inputEnable, TagCategory.CAT_BOOLEAN_IN);
         connectOperandChecked(4, ar2d.getXInput(),TagCategory.CAT_NUMBER_IN, true, new Object[0]);
         connectOperandChecked(5, ar2d.getYInput(),TagCategory.CAT_NUMBER_IN, true, new Object[0]);
         

@@ -8,11 +8,11 @@ import com.renlalio.common.model.instruction.AdcInst_CMP;
 import com.renlalio.common.model.instruction.AdcInstruction;
 
 public class CompareInstruction extends PortInstruction {
-    public CompareInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,AbstractOperand operand2){
-        super(compiler,"CMP",instruction,operand2);
+    public CompareInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,AbstractOperand inputEnable){
+        super(compiler,"CMP",instruction,inputEnable);
         
         AdcInst_CMP inst = (AdcInst_CMP)instruction;
-        connect(1, operand2, TagCategory.CAT_BOOLEAN_IN);
+        connect(1, inputEnable, TagCategory.CAT_BOOLEAN_IN);
         
         connectOperandChecked(2, inst.getInput1(),TagCategory.CAT_BASE_IN, true, new Object[0]);
         connectOperandChecked(3, inst.getInput2(),TagCategory.CAT_BASE_IN, true, new Object[0]);

@@ -20,8 +20,8 @@ import java.util.stream.Stream;
 public class CopyInstruction extends PortInstruction {
 
   public CopyInstruction(PlcProgramCompiler compiler, AdcInstruction instruction,
-      AbstractOperand operand2) {
-    this(instruction, operand2, compiler);
+      AbstractOperand inputEnable) {
+    this(instruction, inputEnable, compiler);
     AdcDataOperand dataOperand = null;
 
     AdcInst_CPY instructionCpy = (AdcInst_CPY) instruction;
@@ -104,18 +104,18 @@ public class CopyInstruction extends PortInstruction {
     }
   }
 
-  private CopyInstruction(AdcInstruction instruction, AbstractOperand operand3,
+  private CopyInstruction(AdcInstruction instruction, AbstractOperand inputEnable,
       PlcProgramCompiler compiler) {
-    super(compiler, "CPY", instruction, operand3);
-    connect(2, operand3, TagCategory.CAT_BOOLEAN_IN);
+    super(compiler, "CPY", instruction, inputEnable);
+    connect(2, inputEnable, TagCategory.CAT_BOOLEAN_IN);
     AdcInst_CPY cpy = (AdcInst_CPY) instruction;
     putInt(3, cpy.getCopyType());
   }
 
   private CopyInstruction(PlcProgramCompiler compiler, AdcInstruction instruction,
-      AbstractOperand operand2, Iterator<AdcAbstractTag> sources,
+      AbstractOperand inputEnable, Iterator<AdcAbstractTag> sources,
       Iterator<AdcAbstractTag> destinations) {
-    this(instruction, operand2, compiler);
+    this(instruction, inputEnable, compiler);
     writeCopyItems(sources, destinations);
   }
 

@@ -13,20 +13,20 @@ public class FifoLoadInstruction extends PortInstruction
 {
     private int fifoSize;
     
-    public FifoLoadInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand operand2)
+    public FifoLoadInstruction(PlcProgramCompiler compiler, AdcInstruction instruction, AbstractOperand inputEnable)
     {
         // Supplies the default number, base-in and base-out categories.
-        this(compiler, "AFL", instruction, operand2, TagCategory.CAT_NUMBER_1D, TagCategory.CAT_BASE_IN, TagCategory.CAT_BASE_OUT);
+        this(compiler, "AFL", instruction, inputEnable, TagCategory.CAT_NUMBER_1D, TagCategory.CAT_BASE_IN, TagCategory.CAT_BASE_OUT);
     }
     
     public FifoLoadInstruction(PlcProgramCompiler compiler, String instructionName, AdcInstruction instruction,
-                               AbstractOperand operand2, TagCategory numner1D, TagCategory baseIn, TagCategory baseOut)
+                               AbstractOperand inputEnable, TagCategory numner1D, TagCategory baseIn, TagCategory baseOut)
     {
-        super(compiler, "AFL", instruction, operand2);
+        super(compiler, "AFL", instruction, inputEnable);
         
         AdcInst_AFL afl = (AdcInst_AFL) instruction;
         addScanL256(1);
-        connect(2, operand2, TagCategory.CAT_BOOLEAN_IN);
+        connect(2, inputEnable, TagCategory.CAT_BOOLEAN_IN);
         putInt(6, afl.getPushPopType());
         
         int fifoElements = afl.getNumElements();

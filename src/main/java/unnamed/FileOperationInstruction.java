@@ -14,11 +14,11 @@ import com.renlalio.common.model.plc.AdcPlc;
 import java.util.Vector;
 
 public class FileOperationInstruction extends PortInstruction {
-    public FileOperationInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,AbstractOperand operand2){
-        super(compiler,"FCX",instruction,operand2);
+    public FileOperationInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,AbstractOperand inputEnable){
+        super(compiler,"FCX",instruction,inputEnable);
         AdcInst_FCX fcx = (AdcInst_FCX)instruction;
         addScanL256(1);
-        connect(2, operand2, TagCategory.CAT_BOOLEAN_IN);
+        connect(2, inputEnable, TagCategory.CAT_BOOLEAN_IN);
         
         putInt(3, fcx.getOperation());
         

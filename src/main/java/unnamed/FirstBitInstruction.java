@@ -11,13 +11,13 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 import java.util.Vector;
 
 public class FirstBitInstruction extends PortInstruction {
-    public FirstBitInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,AbstractOperand operand2){
-        super(compiler,"FIRSTB",instruction,operand2);
+    public FirstBitInstruction(PlcProgramCompiler compiler,AdcInstruction instruction,AbstractOperand inputEnable){
+        super(compiler,"FIRSTB",instruction,inputEnable);
         
         AdcInst_FIRSTB firstbitinstruction = (AdcInst_FIRSTB)instruction;
         Vector bits = firstbitinstruction.getAllBits();
         addScanL256(1);
-        connect(2, operand2, TagCategory.CAT_BOOLEAN_IN);
+        connect(2, inputEnable, TagCategory.CAT_BOOLEAN_IN);
         
         putInt(3, firstbitinstruction.getFirstBitType());
         
