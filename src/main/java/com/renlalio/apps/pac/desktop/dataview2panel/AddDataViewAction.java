@@ -1,6 +1,6 @@
 /*
  * Singleton toggle action, used in the data view tab popup menu, whose performAction asks the
- * shared DataViewPanel to clear its tags. The instance is built lazily under the class lock, and
+ * shared DataViewPanel to add a new, empty data view tab. The instance is built lazily under the class lock, and
  * any exception from the call is logged instead of reaching the caller.
  */
 package com.renlalio.apps.pac.desktop.dataview2panel;

@@ -1,6 +1,6 @@
 /*
- * Action, bound to the data view write permission, that refreshes the tag table of the shared
- * DataViewPanel when fired. Its label and icon are loaded through Resources.
+ * Action, bound to the data view write permission, that sends the pending edits of the tags
+ * selected in the shared DataViewPanel when fired. Its label and icon are loaded through Resources.
  */
 package com.renlalio.apps.pac.desktop.dataview2panel;
 
