@@ -138,8 +138,8 @@ public enum ViewMarQVariable {
         return new ArrayList<String>(m_nameToId.keySet());
     }
 
-    public static ArrayList<String> GetVariableIdList() {
-        return new ArrayList(m_idToName.keySet());
+    public static ArrayList<Integer> GetVariableIdList() {
+        return new ArrayList<Integer>(m_idToName.keySet());
     }
 
     public static Vector<ArrayList> GetSynchronizedSortedLists() {

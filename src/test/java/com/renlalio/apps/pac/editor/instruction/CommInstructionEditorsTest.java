@@ -22,6 +22,7 @@ import com.renlalio.common.model.instruction.AdcInst_RX;
 import com.renlalio.common.model.instruction.AdcInst_VMW;
 import com.renlalio.common.model.instruction.AdcInst_WX;
 import com.renlalio.common.model.instruction.AdcInstruction;
+import com.renlalio.common.model.instruction.ViewMarQVariable;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
@@ -75,5 +76,11 @@ class CommInstructionEditorsTest {
 		CompilationResult result = new ExportFormats().compile(project);
 		assertTrue(result.hasNoResults(), () -> result.getResults().toString());
 		assertTrue(result.getOutput().dump().contains("VMW("), result.getOutput().dump());
+	}
+
+	/** The ViewMarq variable id list holds the ids: 32 of them are numeric variables. */
+	@Test
+	void viewMarqVariableIdsListAsIds() {
+		assertEquals(32, ViewMarQVariable.GetVariableIdList().stream().filter(ViewMarQVariable::IsNumericVariable).count());
 	}
 }
