@@ -71,6 +71,7 @@ public class ImportUserProfilesAction extends StatefulAction {
 			if (files.length > 0) {
 				// The folder remembered for next time is the parent of the first chosen file.
 				AppSettings.setImportExportUserProfileDir(files[0].getParent());
+				firstProfile = files[0].getName().substring(0, files[0].getName().toLowerCase().indexOf(".adusr"));
 			}
 			JOptionPane.showMessageDialog(owner, count > 0 ? "Successfully imported " + count + " profile(s)." : "No profiles imported.");
 			// The callback runs only when something was imported and a callback was supplied.
