@@ -57,7 +57,7 @@ public class ChassisInfoDialog extends BaseDialog implements PropertyChangeListe
 
     /**
      * Set only by the full constructor; buildLayout and showModuleInfo read both fields to find
-     * the modules to show.
+     * the modules to show, and buildLayout leaves the images and Base tab out while chassis is null.
      */
     private AdcBaseChassis chassis;
     private int slotNumber;
@@ -137,11 +137,11 @@ public class ChassisInfoDialog extends BaseDialog implements PropertyChangeListe
         JPanel powerSupplyTab = new JPanel(new GridBagLayout());
         powerSupplyTab.setBorder(new EmptyBorder(10, 10, 10, 10));
         tabs.addTab("Power Supply", powerSupplyTab);
-        final PowerSupply ps = chassis.getPowerSupply();
+        final PowerSupply ps = chassis != null ? chassis.getPowerSupply() : null;
         // The power supply is read once while the layout is built; if there is none, part number 0
         // is passed.
         powerSupplyInfoButton.addActionListener(e -> showModuleInfo(PowerSupply.class, (ps != null ? ps.getModuleId(): 0)));
-        JLabel powerSupplyImage = new JLabel(chassis.getVisualPowerSupply().getIcon());
+        JLabel powerSupplyImage = new JLabel(chassis != null ? chassis.getVisualPowerSupply().getIcon() : null);
         powerSupplyTab.add(powerSupplyImage, new GridBagConstraints(0, 0, 2, 1, 1, 1, GridBagConstraints.NORTHWEST,
                         GridBagConstraints.NONE, new Insets(0, 0, 20, 0), 0, 0));
         powerSupplyTab.add(powerSupplyInfoButton, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST,
@@ -149,7 +149,7 @@ public class ChassisInfoDialog extends BaseDialog implements PropertyChangeListe
 
 
         // base tab, with a scaled image of the chassis.
-        Icon icon = chassis.getIcon();
+        Icon icon = chassis != null ? chassis.getIcon() : null;
         // With no icon, no Base tab is added, so tab index 1 exists only in this branch.
         if (icon != null) {
 
