@@ -454,7 +454,8 @@ public class CpuModulePanel extends ConfigPanel implements FocusListener, ItemLi
                         GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                         new Insets(5, 5, 5, 5), 0, 0));
 
-        optionsRoot.add(optionsPanel,
+        if (optionsPanel != null)
+            optionsRoot.add(optionsPanel,
                 new GridBagConstraints(0, r++, 1, 1, 0, 0,
                         GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                         new Insets(0, 5, 5, 5), 0, 0));
@@ -535,9 +536,9 @@ public class CpuModulePanel extends ConfigPanel implements FocusListener, ItemLi
                                                    GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
                                                    new Insets(0, 5, 5, 5), 0, 0));
             int pr2 = 0;
-            // Reads the module's range here, so cpuModule must already be assigned when layout
-            // runs.
-            int[] range = cpuModule.getScanWatchdogRange();
+            // Reads the module's range here; without a module (no-argument constructor) the
+            // label shows zeros.
+            int[] range = cpuModule != null ? cpuModule.getScanWatchdogRange() : new int[3];
             watchdogPanel.add(new JSeparator(),
                             new GridBagConstraints(0, pr2++, 4, 1, 1, 0,
                                                    GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
@@ -589,8 +590,8 @@ public class CpuModulePanel extends ConfigPanel implements FocusListener, ItemLi
 
         //hardware revision
         Collection<? extends AdcCpuModule.Revision> availRevs;
-        // The revision section appears only when the module returns a revision list.
-        if ((availRevs = cpuModule.getAvailableRevisions()) != null) {
+        // The revision section appears only when there is a module and it returns a revision list.
+        if (cpuModule != null && (availRevs = cpuModule.getAvailableRevisions()) != null) {
             JPanel revPanel = new JPanel(new GridBagLayout());
             optionsRoot.add(revPanel,
                     new GridBagConstraints(0, r++, 1, 1, 0, 0,
@@ -637,7 +638,8 @@ public class CpuModulePanel extends ConfigPanel implements FocusListener, ItemLi
                                         new Insets(0, 5, 5, 5), 0, 0));
         // The tag panel is the only row with vertical weight, so it takes the extra height of the
         // Options tab.
-        optionsRoot.add(tagPanel,
+        if (tagPanel != null)
+            optionsRoot.add(tagPanel,
                 new GridBagConstraints(0, r++, 1, 1, 1, 1,
                         GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
                         new Insets(0, 5, 5, 5), 0, 0));
@@ -650,7 +652,7 @@ public class CpuModulePanel extends ConfigPanel implements FocusListener, ItemLi
         add(tabbedPane, BorderLayout.CENTER);
 
         // The module description sits above the tabs.
-        descriptionLabel = new JLabel(cpuModule.getDescription());
+        descriptionLabel = new JLabel(cpuModule != null ? cpuModule.getDescription() : null);
         descriptionLabel.setBorder(new EmptyBorder(6, 6, 0, 6));
         add(descriptionLabel, BorderLayout.NORTH);
     }

@@ -96,16 +96,17 @@ public class HsInterruptPanel extends ConfigPanel {
 		modulePanel.setLayout(new GridBagLayout());
 
 		int panelRow = 0;
-		this.isrPanel = new BrickInterruptPanel(plc, cpuModule);
+		// Without a module (no-argument constructor) the three tabs are added empty.
+		this.isrPanel = cpuModule != null ? new BrickInterruptPanel(plc, cpuModule) : null;
 		this.tabbedPane.addTab("ISR Assignments", isrPanel);
 
 		this.hsInputPanels = new HighSpeedInputChannelPanel[2];
 		// Channel settings are requested with 1-based numbers 1 and 2 but stored at array indexes
 		// 0 and 1.
-		this.hsInputPanels[0] = new HighSpeedInputChannelPanel(cpuModule.getHSInputSettings(1),context);
+		this.hsInputPanels[0] = cpuModule != null ? new HighSpeedInputChannelPanel(cpuModule.getHSInputSettings(1),context) : null;
 		this.tabbedPane.addTab("HS Input Channel 1", this.hsInputPanels[0]);
 		setHsChannelEnabled(1, false);
-		this.hsInputPanels[1] = new HighSpeedInputChannelPanel(cpuModule.getHSInputSettings(2),context);
+		this.hsInputPanels[1] = cpuModule != null ? new HighSpeedInputChannelPanel(cpuModule.getHSInputSettings(2),context) : null;
 		this.tabbedPane.addTab("HS Input Channel 2", this.hsInputPanels[1]);
 		setHsChannelEnabled(2, false);
 

@@ -46,6 +46,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JRootPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
@@ -295,6 +296,14 @@ class CommunicationsTest {
 		assertEquals(0, oks[0]);
 		assertFalse(table.isEditing());
 		assertEquals("HsiIn1", String.valueOf(table.getValueAt(0, 1)));
+	}
+
+	/** The CPU and high-speed interrupt panels made without a module lay out their empty tabs. */
+	@Test
+	void panelsMadeWithoutAModuleLayOutTheirTabs() {
+		assertEquals("Serial Ports", ((JTabbedPane) new CpuModulePanel().getComponent(0)).getTitleAt(1));
+		HsInterruptPanel interrupts = new HsInterruptPanel();
+		assertEquals(3, ((JTabbedPane) interrupts.getComponent(interrupts.getComponentCount() - 1)).getTabCount());
 	}
 
 	private static JTable firstTable(Container container) {
