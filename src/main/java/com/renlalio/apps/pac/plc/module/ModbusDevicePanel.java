@@ -511,13 +511,13 @@ public class ModbusDevicePanel extends JPanel implements EthernetConfigurable<Mo
     /**
      * utility method to try to convert an integer constant value to an {@link Integer} value
      * @param picker tag picker from which to extract a value
-     * @return {@code null} if there is no operand, -1 if the operand is not a constant,
-     * otherwise an {@link Integer} with the constant value
+     * @return {@code null} if there is no operand or the constant is not a whole number, -1 if
+     * the operand is not a constant, otherwise an {@link Integer} with the constant value
      */
     private Integer readIntegerValue(TagNamePicker picker)
     {
-        // Returns null when the picker holds no tag, -1 when it holds a named tag, and otherwise
-        // the parsed literal value.
+        // Returns null when the picker holds no tag or no whole number, -1 when it holds a named
+        // tag, and otherwise the parsed literal value.
         Integer value = null;
         AdcDataOperand tag = (AdcDataOperand) picker.getValue();
         if(tag != null && tag.containsTag())
@@ -526,10 +526,16 @@ public class ModbusDevicePanel extends JPanel implements EthernetConfigurable<Mo
             // got a literal, read its value
             if(dataItem.getTagName() == null && dataItem instanceof AdcConstTag)
             {
-                // Integer.valueOf throws NumberFormatException for text that is not a decimal
-                // integer, and nothing here catches it, so the exception reaches the validator
-                // that called this method.
-                value = Integer.valueOf(((AdcConstTag) dataItem).getConstText());
+                // Text that is not a decimal integer, such as 5.5, leaves null, so the validator
+                // that called this method shows its range error.
+                try
+                {
+                    value = Integer.valueOf(((AdcConstTag) dataItem).getConstText());
+                }
+                catch (NumberFormatException e)
+                {
+                    value = null;
+                }
             }
             else
             {

@@ -113,6 +113,23 @@ class CommunicationsTest {
 	}
 
 	/**
+	 * A Modbus TCP port typed as 5.5 is refused with the port error dialog (HeadlessException
+	 * here), not a NumberFormatException out of OK.
+	 */
+	@Test
+	void aModbusPortThatIsNoWholeNumberGetsThePortError() {
+		ProjectContext.assignProject(NewProjectAction.createProject("Comm", AdcModuleDefine.P2ModelDef.P2_550));
+		ModbusDevicePanel panel = new ModbusDevicePanel(new AdcModbusDevice(), false);
+		panel.loadFromBean();
+		List<EditorField> fields = panel.getPropertyEntries().getValue();
+		((ValueTextField) fields.get(0)).setText("Pump_Server");
+		((JRadioButton) ((JPanel) ((JPanel) fields.get(3)).getComponent(1)).getComponent(0)).doClick();
+		fields.get(3).updateValue("192.168.1.20");
+		fields.get(4).updateValue("5.5");
+		assertThrows(HeadlessException.class, panel::verify);
+	}
+
+	/**
 	 * The static-address checks: a mask must be leading ones, and port 2 may not share port 1's
 	 * subnet (each refusal is an error dialog, HeadlessException here).
 	 */
