@@ -624,17 +624,11 @@ public class AdcGsDigitalWriteData extends AdcAbstractGSParameterWriteGroup {
             itemValues.add("Multi-Func Input Cmd 5 (DI5)");
             itemValues.add("Multi-Func Input Cmd 6 (DI6)");
             itemValues.add("Multi-Func Input Cmd 7 (DI7)");
-            itemValues.add("DI10 Assign Sel");
-            itemValues.add("DI11 Assign Sel");
-            itemValues.add("DI12 Assign Sel");
-            itemValues.add("DIx Status");
-            itemValues.add("DOx Status");
-            itemValues.add("DI1-16 Mask");
-            itemValues.add("DO1-16 Mask");
-            itemValues.add("IO Card ID");
+            itemValues.add("Motor Decel Gear Ratio");
+            itemValues.add("Auto Index Positioning Angle Setting");
         } else if (getDriveType() == 6){
         	
-        	// Eleven labels for type 6, the same first eleven as type 5, one for each type 6 stop
+        	// Eleven labels for type 6, the same first eight as type 5, one for each type 6 stop
         	// code.
         	itemValues.add("Two-Wire/Three-Wire Oper Control");
             itemValues.add("Multi-Func Input Cmd 1 (FWD/DI1)");

@@ -229,7 +229,7 @@ public class AdcGsSpecialReadData extends AdcAbstractGSParameterGroup {
     }
 
     /**
-     * Of rows 43 and 44, getDataOperands gathers these two only when the drive type is 6.
+     * Row 43 is the last row of the 44-row layout, so getDataOperands gathers it for every type.
      */
     public AdcDataOperand getParameter43() {
         return getOperand(43);
@@ -545,8 +545,8 @@ public class AdcGsSpecialReadData extends AdcAbstractGSParameterGroup {
 
     /**
      * Collects operands through the getParameterN accessors in row order, so element i of the list
-     * is the operand at row i. Rows 0 to 42 are always added. Rows 43 and 44 are added only for
-     * type 6, which then gives 45 operands, one for each code and name.
+     * is the operand at row i. Rows 0 to 43 are always added. Row 44 is added only for type 6,
+     * which then gives 45 operands, one for each code and name.
      */
     @Override
     public List<AdcDataOperand> getDataOperands() {
@@ -596,10 +596,9 @@ public class AdcGsSpecialReadData extends AdcAbstractGSParameterGroup {
         opList.add(getParameter40());
         opList.add(getParameter41());
         opList.add(getParameter42());
-        // Type 6's two extra rows. This is the only place in this class that reads getParameter43
-        // and getParameter44.
+        opList.add(getParameter43());
+        // Type 6's extra row. This is the only place in this class that reads getParameter44.
         if (getDriveType()==6){
-            opList.add(getParameter43());
             opList.add(getParameter44());
         }
         return opList;

@@ -8,6 +8,8 @@ import com.renlalio.apps.grid.LadderGrid;
 import com.renlalio.apps.pac.editor.ladder.LadderTestKit;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.common.model.instruction.AdcDataOperand;
+import com.renlalio.common.model.instruction.AdcGsDigitalWriteData;
+import com.renlalio.common.model.instruction.AdcGsSpecialReadData;
 import com.renlalio.common.model.instruction.AdcInst_ACRB;
 import com.renlalio.common.model.instruction.AdcInst_AIN;
 import com.renlalio.common.model.instruction.AdcInst_CPE;
@@ -51,6 +53,16 @@ class CommInstructionEditorsTest {
 			assertTrue(InstructionEditor.class.isAssignableFrom(editor), editor.getName());
 			editor.getConstructor(GridProvider.class, AdcInstruction.class);
 		}
+	}
+
+	/** A GS20 drive group keeps one label and one operand per parameter code, to the last row. */
+	@Test
+	void gsDriveGroupRowsStayInLine() {
+		AdcGsDigitalWriteData digital = new AdcGsDigitalWriteData(5);
+		assertEquals(digital.getStopParamValues().size(), digital.getStopItemValues().size());
+		assertEquals(List.of("P2.79", "Auto Index Positioning Angle Setting"), digital.getStopTableData().get(9).subList(0, 2));
+		AdcGsSpecialReadData special = new AdcGsSpecialReadData(5);
+		assertEquals(special.getParamValues().size(), special.getDataOperands().size());
 	}
 
 	/** A ViewMarq Write compiles once it has entries; without any it is refused. */
