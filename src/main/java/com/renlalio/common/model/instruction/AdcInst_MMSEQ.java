@@ -661,9 +661,9 @@ public class AdcInst_MMSEQ extends AdcFunctionBlock implements HsModelIfc, HsMod
 		super( strLabel );
 	}
 
-	public static AdcInst_MSEQ DefaultInstance()
+	public static AdcInst_MMSEQ DefaultInstance()
 	{
-		return new AdcInst_MSEQ( "Motion Sequencer" );
+		return new AdcInst_MMSEQ( "Multi-Axis Motion Sequencer" );
 	}
 
 	// //////////////////////////////////////////////////////////////////////////////

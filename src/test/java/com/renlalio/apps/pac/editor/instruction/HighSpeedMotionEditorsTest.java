@@ -18,6 +18,7 @@ import com.renlalio.common.model.AnalogyOptions;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcHsPresetData;
 import com.renlalio.common.model.instruction.AdcHsSegmentData;
+import com.renlalio.common.model.instruction.AdcInst_MMSEQ;
 import com.renlalio.common.model.instruction.AdcInst_MSEQ;
 import com.renlalio.common.model.instruction.AdcInst_PLS;
 import com.renlalio.common.model.instruction.AdcInst_PST;
@@ -73,6 +74,12 @@ class HighSpeedMotionEditorsTest {
 			assertTrue(InstructionEditor.class.isAssignableFrom(editor), shortCut);
 			editor.getConstructor(GridProvider.class, AdcInstruction.class);
 		}
+	}
+
+	/** The Multi-Axis Motion Sequencer's default block is that block, not the single-axis one. */
+	@Test
+	void multiAxisSequencerDefaultIsItsOwnBlock() {
+		assertEquals("MMSEQ", AdcInst_MMSEQ.DefaultInstance().getInstructionName());
 	}
 
 	@Test
