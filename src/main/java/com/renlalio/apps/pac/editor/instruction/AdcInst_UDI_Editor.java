@@ -375,7 +375,7 @@ public class AdcInst_UDI_Editor extends InstructionEditor {
             || (type.getId() == UDIDeviceTypes.AMCDevice.getId() && !cpu.supportsRemote())) {
             JOptionPane.showMessageDialog(this, "<html>" + type + " named '" + assignment.getPeripheral().getName() 
                 + "'<br>is not supported by the current CPU therefore this UDI instruction cannot be used.</html>", "Warning", JOptionPane.WARNING_MESSAGE);
-            return true;
+            return false;
           }
         }
         // An empty assignment that is not caught by the CPU check above is reported as missing and
