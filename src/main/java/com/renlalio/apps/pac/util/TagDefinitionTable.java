@@ -367,7 +367,7 @@ public class TagDefinitionTable extends JideTable implements TableKeyBindings
 		/**
 		 * Each field's action listener is this editor, so an action in any of them stops editing.
 		 */
-		private NumberInputField      floatEditor = new NumberInputField(false, -Float.MIN_VALUE, Float.MAX_VALUE);
+		private NumberInputField      floatEditor = new NumberInputField(false, -Float.MAX_VALUE, Float.MAX_VALUE);
 		private NumberField           intEditor = new NumberField();
 		private ValueTextField        stringEditor = new ValueTextField();
 		private EditorField activeEditor;
@@ -377,6 +377,7 @@ public class TagDefinitionTable extends JideTable implements TableKeyBindings
 		{
 			boolEditor.setHorizontalAlignment(SwingConstants.CENTER);
 			stringEditor.setColumns2(128);
+			floatEditor.setAllowNegative(true);
 			Stream.of(new JComponent[]{boolEditor, floatEditor, stringEditor, intEditor})
 				.forEach(c -> ((EditorField)c).addActionListener(this));
 			((ValidatingDocument)floatEditor.getDocument()).validateText();

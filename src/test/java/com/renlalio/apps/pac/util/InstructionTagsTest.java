@@ -31,6 +31,7 @@ import org.junit.jupiter.api.Test;
 
 import unnamed.DataType;
 import unnamed.DataTypeMap;
+import unnamed.NumericField;
 import unnamed.TagItem;
 import unnamed.TagNamePicker;
 
@@ -119,6 +120,23 @@ class InstructionTagsTest {
 		model.setValueAt(8, 1, TagTableModel.Column.ARYCOLS.ordinal());
 		assertEquals(8, model.getValueAt(1, TagTableModel.Column.ARYCOLS.ordinal()));
 		assertEquals(1, model.getValueAt(0, TagTableModel.Column.ARYCOLS.ordinal()));
+	}
+
+	/**
+	 * Define Tags for a new float tag: a negative initial value typed and committed stays as typed.
+	 */
+	@Test
+	void negativeFloatInitialValueIsKept() {
+		AdcTask task = LadderTestKit.newProject().getTasks().get(0);
+		TagNamePicker picker = new TagNamePicker(task.getActiveTagDictionary(), new DataTypeMap(DataType.FLOAT_IN));
+		picker.setNewValue("Level");
+		TagDefinitionTable table = new TagDefinitionTable(List.<TagItem>of(picker), List.of(new int[0]), "", "", true);
+		int column = TagTableModel.Column.INITVAL.ordinal();
+		NumericField field = (NumericField) table.getCellEditor(0, column)
+				.getTableCellEditorComponent(table, table.getValueAt(0, column), true, 0, column);
+		field.setText("-2.5");
+		field.adjust();
+		assertEquals("-2.5", String.valueOf(table.getCellEditor(0, column).getCellEditorValue()));
 	}
 
 	/**
