@@ -94,13 +94,8 @@ class CommunicationsTest {
 		device.setIdNumber(1);
 		device.setDeviceName("Modbus_Device_1");
 		UndoManager.addStep(() -> plc.addMBusDevice(device), () -> plc.removeMBusDevice(device));
-		ModbusDevicePanel panel = new ModbusDevicePanel(device, false);
-		panel.loadFromBean();
+		ModbusDevicePanel panel = namedModbusPanel(device);
 		List<EditorField> fields = panel.getPropertyEntries().getValue();
-		((ValueTextField) fields.get(0)).setText("Pump_Server");
-		// the IP entry starts on the tag card: pick its constant radio, then type the address
-		((JRadioButton) ((JPanel) ((JPanel) fields.get(3)).getComponent(1)).getComponent(0)).doClick();
-		fields.get(3).updateValue("192.168.1.20");
 		fields.get(4).updateValue("502");
 		fields.get(5).updateValue("1");
 		project.getTagnameDictionary().addTag(new AdcTag("Pump_Enable", 180));
@@ -120,13 +115,8 @@ class CommunicationsTest {
 	@Test
 	void aModbusPortThatIsNoWholeNumberGetsThePortError() {
 		ProjectContext.assignProject(NewProjectAction.createProject("Comm", AdcModuleDefine.P2ModelDef.P2_550));
-		ModbusDevicePanel panel = new ModbusDevicePanel(new AdcModbusDevice(), false);
-		panel.loadFromBean();
-		List<EditorField> fields = panel.getPropertyEntries().getValue();
-		((ValueTextField) fields.get(0)).setText("Pump_Server");
-		((JRadioButton) ((JPanel) ((JPanel) fields.get(3)).getComponent(1)).getComponent(0)).doClick();
-		fields.get(3).updateValue("192.168.1.20");
-		fields.get(4).updateValue("5.5");
+		ModbusDevicePanel panel = namedModbusPanel(new AdcModbusDevice());
+		panel.getPropertyEntries().getValue().get(4).updateValue("5.5");
 		assertThrows(HeadlessException.class, panel::verify);
 	}
 
@@ -321,6 +311,18 @@ class CommunicationsTest {
 		assertEquals("Serial Ports", ((JTabbedPane) new CpuModulePanel().getComponent(0)).getTitleAt(1));
 		HsInterruptPanel interrupts = new HsInterruptPanel();
 		assertEquals(3, ((JTabbedPane) interrupts.getComponent(interrupts.getComponentCount() - 1)).getTabCount());
+	}
+
+	/** A Modbus device panel named Pump_Server, with the constant address 192.168.1.20. */
+	private static ModbusDevicePanel namedModbusPanel(AdcModbusDevice device) {
+		ModbusDevicePanel panel = new ModbusDevicePanel(device, false);
+		panel.loadFromBean();
+		List<EditorField> fields = panel.getPropertyEntries().getValue();
+		((ValueTextField) fields.get(0)).setText("Pump_Server");
+		// the IP entry starts on the tag card: pick its constant radio, then type the address
+		((JRadioButton) ((JPanel) ((JPanel) fields.get(3)).getComponent(1)).getComponent(0)).doClick();
+		fields.get(3).updateValue("192.168.1.20");
+		return panel;
 	}
 
 	private static JTable firstTable(Container container) {
