@@ -6,7 +6,9 @@ import com.renlalio.apps.pac.action.OpenProjectAction;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.tag.AdcArray1D;
 import com.renlalio.common.model.tag.AdcArrayTag;
+import com.renlalio.common.model.tag.AdcFloat32;
 import com.renlalio.common.model.tag.AdcInt32;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
@@ -224,5 +226,13 @@ class TagDatabaseTest {
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(1, host.getComponentCount(), "the table of A");
 		host.destruct();
+	}
+
+	/** An empty array, and its copy, hold a list that takes elements. */
+	@Test
+	void emptyArrayTakesElements() {
+		AdcArray1D empty = new AdcArray1D(0, TagDataType.F32.getTypeNumber());
+		assertTrue(empty.add(new AdcFloat32()));
+		assertEquals(0, ((AdcArray1D) new AdcArray1D().createCopy(null)).getValue().size());
 	}
 }

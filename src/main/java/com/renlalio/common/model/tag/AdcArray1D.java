@@ -90,11 +90,11 @@ public class AdcArray1D
      * adds nothing and only colCount changes.
      */
     public void setNumCols(int numCols) {
-        if (numCols == colCount) return;
-
         if (elements == null) {
             elements = new ArrayList<AdcDataType>();
         }
+
+        if (numCols == colCount) return;
 
         if (numCols > colCount) {
             AdcDataType defaultType = getFirstElement();
