@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.renlalio.apps.pac.action.OpenProjectAction;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.comm.data.CommConnection;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.tag.AdcArray1D;
 import com.renlalio.common.model.tag.AdcArrayTag;
@@ -12,6 +13,7 @@ import com.renlalio.common.model.tag.AdcFloat32;
 import com.renlalio.common.model.tag.AdcInt32;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
+import com.renlalio.common.model.tag.IOAddress;
 
 import java.awt.Component;
 import java.awt.HeadlessException;
@@ -234,5 +236,13 @@ class TagDatabaseTest {
 		AdcArray1D empty = new AdcArray1D(0, TagDataType.F32.getTypeNumber());
 		assertTrue(empty.add(new AdcFloat32()));
 		assertEquals(0, ((AdcArray1D) new AdcArray1D().createCopy(null)).getValue().size());
+	}
+
+	/** An I/O address moved to another slot leaves the address it came from where it was. */
+	@Test
+	void derivedIoAddressLeavesTheOriginal() {
+		IOAddress address = new IOAddress("DI-0.1.1.1");
+		assertEquals("DI-0.1.2.1", address.derive(new CommConnection(0, 1, 2)).toString());
+		assertEquals("DI-0.1.1.1", address.toString());
 	}
 }

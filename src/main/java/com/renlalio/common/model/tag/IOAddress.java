@@ -129,13 +129,15 @@ public class IOAddress implements Copyable,Comparable<IOAddress>
 	}
 	
 	/**
-	 * EMPTY is returned as is. Otherwise the object from clone gets the given connection set on
-	 * its module key, and a CloneNotSupportedException is rethrown as InternalError.
+	 * EMPTY is returned as is. Otherwise the object from clone gets its own copy of the module key
+	 * with the given connection set on it, so this address keeps its location, and a
+	 * CloneNotSupportedException is rethrown as InternalError.
 	 */
 	public IOAddress derive(CommConnection location) {
 		if (this == EMPTY) return EMPTY;
 		try {
 			IOAddress newIOAddr = (IOAddress)clone();
+			newIOAddr.moduleKey = moduleKey.clone();
 			newIOAddr.moduleKey.setLocation(location);
 			return newIOAddr;
 		} catch(CloneNotSupportedException e) {
