@@ -15,7 +15,7 @@ public class ConstantMapper extends StageInstruction {
     // instead.
     private static Map<Integer, Integer> valueMap = new HashMap<Integer, Integer>();
     // This is the constant referenced by this operand.
-    private ConstOperand constant;
+    private ConstOperand constant = new ConstOperand();
 
     static {
         // The table is the identity except for 3 and 4, which are swapped: 4 maps to 3 and 3 maps

@@ -279,4 +279,10 @@ class ProjectCompilerTest {
 	private GuiRllProgram program() {
 		return (GuiRllProgram) task.getProgram();
 	}
+
+	/** A segment's constant mapper takes the start it is laid out at. */
+	@Test
+	void constantMapperTakesItsConstant() {
+		new ConstantMapper(new PlcProgramCompiler(LadderTestKit.newProject()), "MAP", null).setConstant(3);
+	}
 }
