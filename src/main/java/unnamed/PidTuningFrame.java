@@ -60,11 +60,11 @@ public class PidTuningFrame extends ProjectDockableFrame {
     }
 
     public void startMonitoring() {
-        pidPanel.stopAllTabs();
+        pidPanel.refreshState();
     }
 
     public void stopMonitoring() {
-        pidPanel.refreshState();
+        pidPanel.stopAllTabs();
     }
 
     public static StatefulAction createAction() {
