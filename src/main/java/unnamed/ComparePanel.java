@@ -598,7 +598,7 @@ public class ComparePanel extends ProjectComparePanel {
         boolean validatePath(boolean base) {
             String path = base ? basePath : comparePath;
             // A non-empty path must name an existing, readable file. An empty or null path passes
-            // only for the base, and only when a project was open at construction; a null
+            // only for a workspace base, and only when a project was open at construction; a null
             // comparing-to path always fails with an Invalid Comparing To Project dialog.
             if (path != null && !path.isEmpty()) {
                 File projectFile = new File(path);
@@ -607,7 +607,7 @@ public class ComparePanel extends ProjectComparePanel {
                     return false;
                 }
             }
-            else if (!base || baseProject == null) {
+            else if (!base || !baseInWorkspace || baseProject == null) {
                 String label = !base ? "Comparing To" : "Base";
                 JOptionPane.showMessageDialog(ComparePanel.this, "Invalid " + label + " Project", "Error.", JOptionPane.ERROR_MESSAGE);
                 return false;

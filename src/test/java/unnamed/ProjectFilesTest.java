@@ -245,6 +245,17 @@ class ProjectFilesTest {
 		assertEquals(ComparePanel.ProjectSourceType.THIS_PROJ_WORKSPACE, baseType);
 	}
 
+	/**
+	 * A base from disk or history whose path came out empty is refused with the Invalid Base
+	 * Project box (HeadlessException here), though a project is open.
+	 */
+	@Test
+	void compareRefusesAnEmptyBasePathOutsideTheWorkspace() throws Exception {
+		ProjectFixtures.newProject("Opened");
+		ComparePanel.CompareTask task = new ComparePanel().new CompareTask(false, "", dir.toString());
+		assertThrows(java.awt.HeadlessException.class, () -> task.validatePath(true));
+	}
+
 	/** The HMI data of a project exported to an .adhmi file and imported back. */
 	@Test
 	void exportsAndImportsHmiProject() throws Exception {
