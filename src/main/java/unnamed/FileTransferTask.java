@@ -343,9 +343,11 @@ public class FileTransferTask extends BaseTask implements ReplyHandler {
     sendChunk(handle,chunksize,size,data);
     int status = getStatus();
     
-    // Statuses 10 and 1 return without looking at the reply data, and 8 also returns unchanged.
+    // Statuses 10, 1 and 903 (abort, no reply) return without looking at the reply data, and 8
+    // also returns unchanged.
     if ((status == 10) ||
-        (status == 1)) {
+        (status == 1) ||
+        (status == 903)) {
       return status;
     } 
     // Possibly succeeded

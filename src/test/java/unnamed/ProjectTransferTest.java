@@ -54,4 +54,18 @@ class ProjectTransferTest {
             assertNotNull(standIn.cpu().getFile(ProjectArchive.FILE_NAME));
         }
     }
+
+    /** An upload stopped before its first chunk ends with the abort status, 903. */
+    @Test
+    void stoppedUploadEndsWithTheAbortStatus() throws Exception {
+        PlcStandIn.openNewProject();
+        try (PlcStandIn standIn = new PlcStandIn()) {
+            java.io.File file = java.io.File.createTempFile("chunk", ".bin");
+            file.deleteOnExit();
+            java.nio.file.Files.write(file.toPath(), new byte[] { 1, 2, 3 });
+            FileTransferTask upload = new FileTransferTask(standIn.link);
+            upload.requestStop();
+            assertEquals(903, upload.upload("chunk.bin", file));
+        }
+    }
 }
