@@ -43,12 +43,9 @@ public class CopyInstruction extends PortInstruction {
           (AdcDataOperand) sourceIterator.next(), true);
       AdcDataOperand destOperand = instructionCpy.validateOperandState(
           (AdcDataOperand) destIterator.next(), true);
-      // dataOperand is replaced only when the source resolves or the destination does not; a
-      // source that fails beside a resolved destination keeps the previous pair's source, or null
-      // on the first pair.
-      if (sourceOperand != null || destOperand == null) {
-        dataOperand = sourceOperand;
-      }
+      // dataOperand is replaced on every pair, so a source that fails beside a resolved
+      // destination is reported and that pair is skipped.
+      dataOperand = sourceOperand;
       // Reports when exactly one side of the pair is missing.
       reportIf((dataOperand == null) ^ (destOperand == null));
       if (dataOperand != null && destOperand != null) {

@@ -13,6 +13,7 @@ import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_ASTAT;
+import com.renlalio.common.model.instruction.AdcInst_CPY;
 import com.renlalio.common.model.instruction.AdcInst_MATH;
 import com.renlalio.common.model.instruction.AdcInst_NC;
 import com.renlalio.common.model.instruction.AdcInst_NO;
@@ -34,6 +35,7 @@ import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import java.util.stream.Collectors;
@@ -274,6 +276,24 @@ class ProjectCompilerTest {
 		assertTrue(errors.stream().anyMatch(e -> e.startsWith("NULL_TAG") && e.contains("at rung 1 column 11")), errors.toString());
 		assertTrue(errors.stream().anyMatch(e -> e.startsWith("INVAL_END_RUNG") && e.contains("at rung 2 column 11")), errors.toString());
 		assertTrue(errors.stream().noneMatch(e -> e.startsWith("INVAL_LOOP_BACK_RUNG")), errors.toString());
+	}
+
+	/** A Copy row with a source left empty is reported, not filled with the row above's source. */
+	@Test
+	void copyRowWithoutSourceIsReported() {
+		openProject();
+		LadderTestKit.define("Level", TagDataType.S32);
+		LadderTestKit.define("Chosen", TagDataType.S32);
+		LadderTestKit.define("Total", TagDataType.S32);
+		assertNotNull(LadderTestKit.place(grid, 0, 1, new AdcInst_NO(), "Motor"));
+		AdcInst_CPY copy = (AdcInst_CPY) LadderTestKit.place(grid, 0, 3, new AdcInst_CPY(), null);
+		copy.setSourceItems(new Vector<>(Arrays.asList(new AdcDataOperand(AdcSystem.getTagDictionary().getTag("Level")), null)));
+		copy.setDestItems(new Vector<>(List.of(new AdcDataOperand(AdcSystem.getTagDictionary().getTag("Chosen")),
+				new AdcDataOperand(AdcSystem.getTagDictionary().getTag("Total")))));
+
+		List<CompilerException.ErrorCode> codes = new ExportFormats().compile(project).getResults().stream()
+				.map(CompilerException::getCode).collect(Collectors.toList());
+		assertTrue(codes.contains(CompilerException.ErrorCode.NULL_TAG), codes.toString());
 	}
 
 	private GuiRllProgram program() {
