@@ -1,17 +1,20 @@
 /*
  * Builds the parameter block for an RTS file-backup instruction from its AdcInst_RTS model. Slot 1
  * holds a scan value, slot 2 the enable and slot 3 the backup mode option. Slot 4, the device
- * number, is written only when the CPU supports file operations, a file device is named and a file
- * system exists; otherwise an error is added to the context and construction continues. After that
- * come the file name, four status flags in slots 6 to 9 and the error code in slot 10.
+ * number, is written only when the CPU supports file operations and a file device is named that a
+ * configured file system carries the name of; otherwise an error is added to the context and
+ * construction continues. After that come the file name, four status flags in slots 6 to 9 and the
+ * error code in slot 10.
  */
 package unnamed;
 
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_RTS;
 import com.renlalio.common.model.instruction.AdcInstruction;
+import com.renlalio.common.model.plc.AdcExternalDeviceModule;
 import com.renlalio.common.model.plc.AdcPlc;
 
+import java.util.Objects;
 import java.util.Vector;
 
 public class FileBackupInst extends PortInstruction {
@@ -48,7 +51,7 @@ public class FileBackupInst extends PortInstruction {
 				
 				ctx.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
 				
-			} else if (allFileSystems.size() == 0) {
+			} else if (allFileSystems.stream().noneMatch(device -> Objects.equals(((AdcExternalDeviceModule) device).getDeviceName(), fileBackupInst.getFileDevice().getDeviceName()))) {
 				
 				ctx.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
 				

@@ -9,8 +9,10 @@ package unnamed;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_FCX;
 import com.renlalio.common.model.instruction.AdcInstruction;
+import com.renlalio.common.model.plc.AdcExternalDeviceModule;
 import com.renlalio.common.model.plc.AdcPlc;
 
+import java.util.Objects;
 import java.util.Vector;
 
 public class FileOperationInstruction extends PortInstruction {
@@ -30,12 +32,12 @@ public class FileOperationInstruction extends PortInstruction {
         }
         else {
             Vector fileSystems = adcplc.getFileSystems();
-            // Slot 4 is set to 1 only when the instruction names a device and the PLC has at least
-            // one file system; either missing case reports FILE_DEVICE_NOT_FOUND.
+            // Slot 4 is set to 1 only when the instruction names a device and one of the PLC's file
+            // systems carries that name; either missing case reports FILE_DEVICE_NOT_FOUND.
             if (fcx.getFileDevice() == null) {
                 compiler.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
             }
-            else if (fileSystems.size() == 0) {
+            else if (fileSystems.stream().noneMatch(device -> Objects.equals(((AdcExternalDeviceModule) device).getDeviceName(), fcx.getFileDevice().getDeviceName()))) {
                 compiler.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
             }
             else {

@@ -1,9 +1,9 @@
 /*
  * Builds the parameter block for an FRX file-read instruction from its AdcInst_FRX model. Slot 1
  * holds a scan value and slot 2 the enable input. Slot 3, the device number, is written only when
- * the CPU supports file operations, the instruction names a file device and at least one file
- * system exists. The remaining slots hold the file name, row range, target string array, start
- * index, rows-read output, four status flags and the error code. Failed checks go to the context
+ * the CPU supports file operations and the instruction names a file device that a configured file
+ * system carries the name of. The remaining slots hold the file name, row range, target string
+ * array, start index, rows-read output, four status flags and the error code. Failed checks go to the context
  * as errors instead of throwing, so every later parameter is still connected.
  */
 package unnamed;
@@ -11,8 +11,10 @@ package unnamed;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_FRX;
 import com.renlalio.common.model.instruction.AdcInstruction;
+import com.renlalio.common.model.plc.AdcExternalDeviceModule;
 import com.renlalio.common.model.plc.AdcPlc;
 
+import java.util.Objects;
 import java.util.Vector;
 
 public class FileReadInst extends PortInstruction {
@@ -43,13 +45,13 @@ public class FileReadInst extends PortInstruction {
 			
 			Vector allFileSystems = plcConfig.getFileSystems();
 		
-			// A missing device and an empty file-system list both report the same
-			// FILE_DEVICE_NOT_FOUND code, so the message does not say which check failed.
+			// A missing device and a device that no configured file system names both report the
+			// same FILE_DEVICE_NOT_FOUND code, so the message does not say which check failed.
 			if (fileReadInst.getFileDevice() == null) {
 				
 				ctx.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
 				
-			} else if (allFileSystems.size() == 0) {
+			} else if (allFileSystems.stream().noneMatch(device -> Objects.equals(((AdcExternalDeviceModule) device).getDeviceName(), fileReadInst.getFileDevice().getDeviceName()))) {
 				
 				ctx.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
 				

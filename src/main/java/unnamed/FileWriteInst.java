@@ -11,8 +11,10 @@ package unnamed;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_FWX;
 import com.renlalio.common.model.instruction.AdcInstruction;
+import com.renlalio.common.model.plc.AdcExternalDeviceModule;
 import com.renlalio.common.model.plc.AdcPlc;
 
+import java.util.Objects;
 import java.util.Vector;
 
 public class FileWriteInst extends PortInstruction {
@@ -45,18 +47,19 @@ public class FileWriteInst extends PortInstruction {
 			
 			Vector allFileSystems = plcConfig.getFileSystems();
 		
-			// A null device and an empty file-system list give the same error code.
+			// A null device and a device that no configured file system names give the same error
+			// code.
 			if (fileWriteInst.getFileDevice() == null) {
 				
 				ctx.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
 				
-			} else if (allFileSystems.size() == 0) {
+			} else if (allFileSystems.stream().noneMatch(device -> Objects.equals(((AdcExternalDeviceModule) device).getDeviceName(), fileWriteInst.getFileDevice().getDeviceName()))) {
 				
 				ctx.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
 				
 			} else {
 			
-				// Always device 1, whichever file system is present.
+				// Always device 1, whichever configured file system is named.
 				putInt(4, 1); // Parameter 4, the device number
 			
 			}

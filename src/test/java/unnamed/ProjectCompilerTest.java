@@ -8,12 +8,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlalio.apps.grid.LadderGrid;
 import com.renlalio.apps.pac.action.FormatRungsAction;
+import com.renlalio.apps.pac.action.NewProjectAction;
 import com.renlalio.apps.pac.editor.ladder.LadderTestKit;
+import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_ASTAT;
 import com.renlalio.common.model.instruction.AdcInst_CPY;
+import com.renlalio.common.model.instruction.AdcInst_FWX;
 import com.renlalio.common.model.instruction.AdcInst_MATH;
 import com.renlalio.common.model.instruction.AdcInst_NC;
 import com.renlalio.common.model.instruction.AdcInst_NO;
@@ -22,7 +25,11 @@ import com.renlalio.common.model.instruction.AdcInst_SWITCH;
 import com.renlalio.common.model.instruction.AdcInst_TMR;
 import com.renlalio.common.model.instruction.AdcInst_UPBA;
 import com.renlalio.common.model.instruction.AdcInstruction;
+import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.AdcModuleDefine;
+import com.renlalio.common.model.plc.FileSystemMicroSD;
+import com.renlalio.common.model.plc.FileSystemUSB;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.GuiRllProgram;
@@ -294,6 +301,26 @@ class ProjectCompilerTest {
 		List<CompilerException.ErrorCode> codes = new ExportFormats().compile(project).getResults().stream()
 				.map(CompilerException::getCode).collect(Collectors.toList());
 		assertTrue(codes.contains(CompilerException.ErrorCode.NULL_TAG), codes.toString());
+	}
+
+	/** A File Write naming a file system no longer in the hardware setup is reported, though another one is there. */
+	@Test
+	void fileWriteToARemovedFileSystemIsReported() {
+		project = NewProjectAction.createProject("Files", AdcModuleDefine.getModelDefList(AdcCpuModule.class).stream()
+				.filter(d -> "P3-622".equals(d.getPartNumber())).findFirst().orElseThrow()); // a CPU with file systems
+		ProjectContext.assignProject(project);
+		FileSystemUSB usb = new FileSystemUSB();
+		usb.setDeviceName("USB_1");
+		project.getPlcConfig().addFileDevice(usb);
+		FileSystemMicroSD removed = new FileSystemMicroSD();
+		removed.setDeviceName("microSD_2");
+		AdcInst_FWX write = AdcInst_FWX.DefaultInstance();
+		write.setFileDevice(removed);
+
+		RllCompilation compiler = new RllCompilation(project);
+		new FileWriteInst(compiler, write, null);
+		assertTrue(compiler.getErrors().stream().anyMatch(e -> e.getCode() == CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND),
+				compiler.getErrors().toString());
 	}
 
 	private GuiRllProgram program() {
