@@ -8,11 +8,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlalio.apps.grid.LadderGrid;
 import com.renlalio.apps.pac.action.FormatRungsAction;
+import com.renlalio.apps.pac.action.NewProjectAction;
 import com.renlalio.apps.pac.editor.ladder.LadderTestKit;
+import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.ftp.AdcVersionId;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_ASTAT;
+import com.renlalio.common.model.instruction.AdcInst_CPY;
+import com.renlalio.common.model.instruction.AdcInst_FWX;
 import com.renlalio.common.model.instruction.AdcInst_MATH;
 import com.renlalio.common.model.instruction.AdcInst_NC;
 import com.renlalio.common.model.instruction.AdcInst_NO;
@@ -21,7 +25,11 @@ import com.renlalio.common.model.instruction.AdcInst_SWITCH;
 import com.renlalio.common.model.instruction.AdcInst_TMR;
 import com.renlalio.common.model.instruction.AdcInst_UPBA;
 import com.renlalio.common.model.instruction.AdcInstruction;
+import com.renlalio.common.model.plc.AdcCpuModule;
 import com.renlalio.common.model.plc.AdcModule;
+import com.renlalio.common.model.plc.AdcModuleDefine;
+import com.renlalio.common.model.plc.FileSystemMicroSD;
+import com.renlalio.common.model.plc.FileSystemUSB;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.GuiRllProgram;
@@ -34,6 +42,7 @@ import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import java.util.stream.Collectors;
@@ -274,6 +283,44 @@ class ProjectCompilerTest {
 		assertTrue(errors.stream().anyMatch(e -> e.startsWith("NULL_TAG") && e.contains("at rung 1 column 11")), errors.toString());
 		assertTrue(errors.stream().anyMatch(e -> e.startsWith("INVAL_END_RUNG") && e.contains("at rung 2 column 11")), errors.toString());
 		assertTrue(errors.stream().noneMatch(e -> e.startsWith("INVAL_LOOP_BACK_RUNG")), errors.toString());
+	}
+
+	/** A Copy row with a source left empty is reported, not filled with the row above's source. */
+	@Test
+	void copyRowWithoutSourceIsReported() {
+		openProject();
+		LadderTestKit.define("Level", TagDataType.S32);
+		LadderTestKit.define("Chosen", TagDataType.S32);
+		LadderTestKit.define("Total", TagDataType.S32);
+		assertNotNull(LadderTestKit.place(grid, 0, 1, new AdcInst_NO(), "Motor"));
+		AdcInst_CPY copy = (AdcInst_CPY) LadderTestKit.place(grid, 0, 3, new AdcInst_CPY(), null);
+		copy.setSourceItems(new Vector<>(Arrays.asList(new AdcDataOperand(AdcSystem.getTagDictionary().getTag("Level")), null)));
+		copy.setDestItems(new Vector<>(List.of(new AdcDataOperand(AdcSystem.getTagDictionary().getTag("Chosen")),
+				new AdcDataOperand(AdcSystem.getTagDictionary().getTag("Total")))));
+
+		List<CompilerException.ErrorCode> codes = new ExportFormats().compile(project).getResults().stream()
+				.map(CompilerException::getCode).collect(Collectors.toList());
+		assertTrue(codes.contains(CompilerException.ErrorCode.NULL_TAG), codes.toString());
+	}
+
+	/** A File Write naming a file system no longer in the hardware setup is reported, though another one is there. */
+	@Test
+	void fileWriteToARemovedFileSystemIsReported() {
+		project = NewProjectAction.createProject("Files", AdcModuleDefine.getModelDefList(AdcCpuModule.class).stream()
+				.filter(d -> "P3-622".equals(d.getPartNumber())).findFirst().orElseThrow()); // a CPU with file systems
+		ProjectContext.assignProject(project);
+		FileSystemUSB usb = new FileSystemUSB();
+		usb.setDeviceName("USB_1");
+		project.getPlcConfig().addFileDevice(usb);
+		FileSystemMicroSD removed = new FileSystemMicroSD();
+		removed.setDeviceName("microSD_2");
+		AdcInst_FWX write = AdcInst_FWX.DefaultInstance();
+		write.setFileDevice(removed);
+
+		RllCompilation compiler = new RllCompilation(project);
+		new FileWriteInst(compiler, write, null);
+		assertTrue(compiler.getErrors().stream().anyMatch(e -> e.getCode() == CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND),
+				compiler.getErrors().toString());
 	}
 
 	private GuiRllProgram program() {
