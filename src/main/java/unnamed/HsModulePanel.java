@@ -448,17 +448,17 @@ public class HsModulePanel extends JPanel implements ModuleSettings {
 
 	protected AdcHsModuleOption buildModuleOption() {
 		// Starts from a copy of the module's current option, so groups that were not edited keep
-		// their stored tags.
+		// their stored tags; a module with no option yet starts from the default one.
 		AdcHsInputModuleOption cfg = ((AdcHsInputModule) module).getModOption();
-		AdcHsInputModuleOption ndcfg = new AdcHsInputModuleOption(cfg);
+		AdcHsInputModuleOption ndcfg = cfg != null ? new AdcHsInputModuleOption(cfg) : new AdcHsInputModuleOption();
 		if (inputTable.isValueChanged()) {
-			ndcfg.setInputStatusTags(collectStatusTags(inputTable, cfg.getNumberOfInputPoints()));
+			ndcfg.setInputStatusTags(collectStatusTags(inputTable, ndcfg.getNumberOfInputPoints()));
 		}
 		if (outputTable != null && outputTable.isValueChanged()) {
-			ndcfg.setOutputStatusTags(collectStatusTags(outputTable, cfg.getNumberOfOutputPoints()));
+			ndcfg.setOutputStatusTags(collectStatusTags(outputTable, ndcfg.getNumberOfOutputPoints()));
 		}
 		if (registerTable != null && registerTable.isValueChanged()) {
-			ndcfg.setRegisterStatusTags(collectStatusTags(registerTable, cfg.getNumberOfRegisters()));
+			ndcfg.setRegisterStatusTags(collectStatusTags(registerTable, ndcfg.getNumberOfRegisters()));
 		}
 		if (moduleErrorField.isValueChanged()) {
 			ndcfg.setModuleError((AdcDataOperand) moduleErrorField.getValue());

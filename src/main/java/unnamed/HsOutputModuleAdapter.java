@@ -26,16 +26,16 @@ public class HsOutputModuleAdapter
     protected AdcHsModuleOption buildModuleOption()
     {
         AdcHsOutputModuleOption sourceOption = ((AdcHsOutputModule)module).getModOption();
-        AdcHsOutputModuleOption option = new AdcHsOutputModuleOption(sourceOption);
+        AdcHsOutputModuleOption option = sourceOption != null ? new AdcHsOutputModuleOption(sourceOption) : new AdcHsOutputModuleOption();
 
         if (inputTable.isValueChanged())
         {
-            option.setInputStatusTags(collectStatusTags(inputTable, sourceOption.getNumberOfInputPoints()));
+            option.setInputStatusTags(collectStatusTags(inputTable, option.getNumberOfInputPoints()));
         }
 
-        if (outputTable.isValueChanged())
+        if (outputTable != null && outputTable.isValueChanged())
         {
-            option.setOutputStatusTags(collectStatusTags(outputTable, sourceOption.getNumberOfOutputPoints()));
+            option.setOutputStatusTags(collectStatusTags(outputTable, option.getNumberOfOutputPoints()));
         }
 
         if (moduleErrorField.isValueChanged()) {

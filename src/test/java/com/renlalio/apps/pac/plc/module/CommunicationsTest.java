@@ -28,6 +28,8 @@ import com.renlalio.common.model.plc.AdcModuleKey;
 import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.plc.PeerSyncPublisher;
 import com.renlalio.common.model.plc.hsio.AdcHsModule;
+import com.renlalio.common.model.plc.hsio.AdcHsModuleOption;
+import com.renlalio.common.model.plc.p2.AdcModule_P2_HSI;
 import com.renlalio.common.model.plc.p2.AdcModule_P2_SCM;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.tag.AdcConstTag;
@@ -303,6 +305,23 @@ class CommunicationsTest {
 		assertEquals(0, oks[0]);
 		assertFalse(table.isEditing());
 		assertEquals("HsiIn1", String.valueOf(table.getValueAt(0, 1)));
+	}
+
+	/** A high-speed module with no option yet keeps a changed ready tag when its panel is applied. */
+	@Test
+	void aModuleWithNoOptionKeepsItsChangedReadyTag() {
+		AdcProject project = NewProjectAction.createProject("Hsi", AdcModuleDefine.P2ModelDef.P2_550);
+		ProjectContext.assignProject(project);
+		AdcPlc plc = project.getPlcConfig();
+		AdcModule hsi = (AdcModule) AdcModuleDefine.P2ModelDef.P2_HSI.createModelObject();
+		new AddModuleEdit(plc, plc.getLocalBaseGroup(), plc.getLocalBaseGroup().getChassis(0), 1, hsi).performEdit();
+		((AdcModule_P2_HSI) hsi).setModOption(null);
+		project.getTagnameDictionary().addTag(new AdcTag("Hsi_Ready", TagDataType.C.getTypeNumber()));
+		HsModuleTablePanel panel = new HsModuleTablePanel((AdcHsModule) hsi);
+		List<TagItem> items = panel.getTagItems();
+		items.get(items.size() - 1).updateValue("Hsi_Ready");
+		AdcHsModuleOption option = (AdcHsModuleOption) panel.collectChanges().get("ModOption");
+		assertEquals("Hsi_Ready", option.getModuleReady().getTagName());
 	}
 
 	/** The CPU and high-speed interrupt panels made without a module lay out their empty tabs. */
