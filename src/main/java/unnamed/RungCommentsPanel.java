@@ -16,8 +16,7 @@ public class RungCommentsPanel extends JPanel
 {
 
     /**
-     * Stays null until an active ladder panel exists; every method except selectRung checks for
-     * this.
+     * Stays null until an active ladder panel exists; every method that calls it checks for this.
      */
     com.renlalio.apps.pac.editor.ladder.RungCommentsPanel ladderEditor = null;
 
@@ -48,8 +47,10 @@ public class RungCommentsPanel extends JPanel
 
     void selectRung(int row)
     {
-        // Assumes an editor exists; there is no null check here.
-        ladderEditor.selectRungNumber(row);
+        if(ladderEditor!=null)
+        {
+            ladderEditor.selectRungNumber(row);
+        }
     }
 
     /**

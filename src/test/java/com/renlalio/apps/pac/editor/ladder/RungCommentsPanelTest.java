@@ -2,8 +2,10 @@ package com.renlalio.apps.pac.editor.ladder;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.project.AdcTask;
@@ -19,6 +21,8 @@ import javax.swing.JTable;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
+
+import unnamed.RungCommentsWindow;
 
 class RungCommentsPanelTest {
 
@@ -64,6 +68,17 @@ class RungCommentsPanelTest {
 
 		assertEquals("Start the pump", first.getProgram().getRung(0).getComment());
 		assertNotEquals("Start the pump", second.getProgram().getRung(0).getComment());
+	}
+
+	/** A rung picked while no ladder editor is active leaves the Rung Comments window empty. */
+	@Test
+	void rangeWithNoActiveEditorLeavesTheCommentsWindowEmpty() {
+		AdcTask task = LadderTestKit.newProject().getTasks().get(0);
+		RungCommentsWindow window = RungCommentsWindow.getInstance();
+		window.ensureInitialized();
+		window.viewChanged(new ViewEvents.RangeEvent(task, 2, 2, 0, 0));
+		assertNull(window.getPanel().getEditor());
+		window.viewChanged(new ViewEvents.RangeEvent());
 	}
 
 	private static JTextComponent typedText(Component c) {
