@@ -850,12 +850,9 @@ public class AdcMQTTClient extends AdcMQTTDevice implements TagOperandValidator 
 						dos.writeInt(0);
 					}
 
-					// When the certificate is null, a single zero byte is written in place of its
-					// data.
+					// When the certificate is null, no bytes are written for it, as its length is 0.
 					if (certificate!= null)
 						dos.write(certificate);
-					else 
-						dos.write(0);
 					if (certificateType == 3 )  {
 						if (clientCert!= null) 
 							dos.write(clientCert);

@@ -7,6 +7,7 @@ import com.renlalio.apps.pac.desktop.dataview2panel.DataViewDataList;
 import com.renlalio.apps.pac.undoedits.PropertyChangeEdit;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.DataBlock;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.plc.AdcMQTTClient;
 import com.renlalio.common.model.plc.AdcMQTTPublisher;
@@ -81,6 +82,15 @@ class MqttPanelTest {
 		CompilationResult result = new ExportFormats().compile(opened);
 		assertTrue(result.hasNoResults(), result.getResults().toString());
 		UndoManager.clear();
+	}
+
+	/** A client set to verify the broker, with no CA certificate yet, sends the bytes its size counts. */
+	@Test
+	void aClientWithNoCaCertificateSendsTheBytesItsSizeCounts() {
+		AdcMQTTClient client = new AdcMQTTClient();
+		client.setCertificateType(2);
+		DataBlock config = client.getConfigData();
+		assertEquals(config.getSize(), config.getBytes().length);
 	}
 
 	private static AdcDataOperand operand(AdcProject project, String name) {
