@@ -147,7 +147,7 @@ public abstract class StackableChassis extends AdcBaseChassis implements BlockRe
 		    // The probe decides trimming: with hasSingleIdModule, the first zero stays as the last
 		    // entry; without it, the list stops just before the zero.
 		    boolean hasSingleIdModule = isModuleIdValid(0, 1, 1);
-		    int countDown = hasSingleIdModule ? 0 : -1;
+		    int countDown = insertedIds.length - 1;
 		    
 		    int len = insertedIds.length;
 		    
@@ -160,7 +160,7 @@ public abstract class StackableChassis extends AdcBaseChassis implements BlockRe
 		    }
 		    
 		    // Example: {5,7,0,0} gives {5,7} without a single-id module and {5,7,0} with one; if
-		    // no zero appears, countDown keeps its start value, leaving one entry or none.
+		    // no zero appears, countDown keeps its start value, so every entry is kept.
 		    insertedIds = Arrays.copyOf(insertedIds, countDown+1);
 		    
 		    for (int i = 0; i < insertedIds.length; i++) {
