@@ -14,6 +14,7 @@ import com.renlalio.common.model.plc.AdcIoStatusItem;
 import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.plc.AdcP1Module;
 import com.renlalio.common.model.plc.AdcSerialPort;
+import com.renlalio.common.model.plc.RemotePlcComponent;
 
 import jakarta.xml.bind.annotation.XmlElement;
 
@@ -172,8 +173,9 @@ public class AdcModule_P1_520 extends AdcCpuModule implements AdcP1Module {
 
     @Override
     public boolean allowsModuleType(AdcModuleDefine.ModelDef pModelDef) {
-        // Accepts any P1ModelDef, including models whose class is a RemotePlcComponent; a null
-        // definition fails the instanceof test and is rejected.
-        return pModelDef instanceof AdcModuleDefine.P1ModelDef;
+        // Accepts only P1ModelDef definitions whose model class is neither RemotePlcComponent nor
+        // any subtype of it; a null definition fails the instanceof test and is rejected.
+        return pModelDef instanceof AdcModuleDefine.P1ModelDef
+                && !RemotePlcComponent.class.isAssignableFrom(pModelDef.getModelClass());
     }
 }

@@ -1,6 +1,7 @@
 package com.renlalio.common.model.plc.p1;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -14,8 +15,11 @@ import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcModuleDefine.P1ModelDef;
+import com.renlalio.common.model.plc.AdcModuleDefine.PxModelDef;
 import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.plc.FunctionalModule;
+import com.renlalio.common.model.plc.px.AdcModule_PX_901;
+import com.renlalio.common.model.plc.px.PxChassis;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.data.ByteUtils;
 
@@ -61,5 +65,20 @@ class P1ChassisTest {
 		byte[] bytes = cpu.getConfigData(FunctionalModule.ModuleFunction.dio).getBytes();
 		assertEquals(100, ByteUtils.readShort(bytes, 2 + 5 * 3));
 		assertEquals(1, ByteUtils.readShort(bytes, 2 + cpu.getNumDiPoints() * 3));
+	}
+
+	/** The serial-only CPU takes no remote slave, as the Ethernet 540 takes none. */
+	@Test
+	void serialCpuRefusesTheRemoteSlave() {
+		assertFalse(new AdcModule_P1_520().allowsModuleType(P1ModelDef.P1_RX));
+		assertTrue(new AdcModule_P1_520().allowsModuleType(P1ModelDef.P1_16ND3));
+	}
+
+	/** A stack whose reported ids fill every position, with no zero after them, keeps all its modules. */
+	@Test
+	void fullStackOfReportedIdsKeepsEveryModule() {
+		PxChassis chassis = new PxChassis(new int[] {PxModelDef.PX_BC1.getId(), PxModelDef.PX_901.getId()});
+		assertEquals(2, chassis.getNumModules());
+		assertInstanceOf(AdcModule_PX_901.class, chassis.getAdminModule(1));
 	}
 }
