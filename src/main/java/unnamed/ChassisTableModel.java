@@ -4,8 +4,8 @@
  * display order in modules, and most also get a named column. Column 0 is reserved for the chassis
  * itself, so ColumnMap lookups are shifted by one, while getValueAt indexes modules directly. A
  * listener registered through AdcTag.classAddPropertyChangeListener for the wiringlabel property
- * reloads the whole chassis. The table reaches the panels through cellIterator and getTags to
- * refresh them, clear highlights and monitor tags.
+ * reloads the whole chassis until cleanUp removes it. The table reaches the panels through
+ * cellIterator and getTags to refresh them, clear highlights and monitor tags.
  */
 package unnamed;
 
@@ -127,9 +127,11 @@ public class ChassisTableModel extends AbstractTableModel {
      */
     protected void cleanUp () {
         // Fresh empty collections drop all panels, so afterwards getValueAt returns null for every
-        // column and getTags is empty; columns and the listener are left as they are.
+        // column and getTags is empty; columns are left as they are, and the wiring label listener
+        // is removed so that the discarded model is no longer reloaded or kept reachable.
         modules = new Vector<AdcModule> ();
         cellsByModule = new HashMap<AdcModule, ModulePanel> ();
+        AdcTag.classRemovePropertyChangeListener ( "wiringlabel", wiringLabelListener );
     }
 
     /**

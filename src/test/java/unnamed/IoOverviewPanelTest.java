@@ -13,6 +13,7 @@ import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
 import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.project.AdcProject;
+import com.renlalio.common.model.tag.AdcTag;
 
 import java.util.List;
 import java.util.Vector;
@@ -42,6 +43,19 @@ class IoOverviewPanelTest {
 		assertTrue(modules.stream().anyMatch(r -> List.of("0", "1", "2", "P2-08ND3").equals(r.subList(0, 4))), modules::toString);
 		List<Vector<?>> drives = rows(new GsDrivesPanel());
 		assertEquals(List.of("GS31-20P5", "3"), drives.get(0).subList(0, 2));
+	}
+
+	/** A chassis model that was cleaned up is no longer reloaded when a wiring label changes. */
+	@Test
+	void cleanedUpChassisModelIgnoresWiringLabels() {
+		AdcProject project = NewProjectAction.createProject("Chassis", AdcModuleDefine.P2ModelDef.P2_550);
+		ProjectContext.assignProject(project);
+		ChassisTableModel model = new ChassisTableModel(project.getPlcConfig().getLocalBaseGroup().getChassis(0));
+		int[] reloads = { 0 };
+		model.addTableModelListener(e -> reloads[0]++);
+		model.cleanUp();
+		new AdcTag("Wired").setWiringLabel("Pump");
+		assertEquals(0, reloads[0]);
 	}
 
 	private static List<Vector<?>> rows(OverviewTablePanel tab) throws Exception {
