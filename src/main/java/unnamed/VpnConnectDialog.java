@@ -75,8 +75,9 @@ public class VpnConnectDialog extends JDialog {
     private final static Dimension detailsSize = new Dimension(540, 120);
 
     /**
-     * Both are shared singletons: the listener is added to the manager in initialize, and the
-     * session may already hold a request from an earlier dialog, which connectVpn reuses.
+     * Both are shared singletons: the listener is added to the manager in initialize and removed
+     * when the dialog is closed, and the session may already hold a request from an earlier
+     * dialog, which connectVpn reuses.
      */
     private AdcIxonWebSocketManager webSocketManager = AdcIxonWebSocketManager.getInstance();
     private PlcSession vpnSession = PlcSession.getInstance();
@@ -259,9 +260,12 @@ public class VpnConnectDialog extends JDialog {
 
         // windowClosed fires after dispose, so Cancel, OK, Close and the automatic close on
         // success all end up in disconnectAll; a missing VPN client at that point is ignored.
+        // The status listener is removed there too, so a closed dialog no longer reacts to the
+        // messages of later connections.
         addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosed(WindowEvent e) {
+                webSocketManager.removeMessageListener(statusListener);
                 try {
                     disconnectAll();
                 } catch (VpnClientMissingException vcme) {

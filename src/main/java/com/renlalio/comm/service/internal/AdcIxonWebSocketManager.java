@@ -39,6 +39,11 @@ public class AdcIxonWebSocketManager
         }
     }
 
+    public void removeMessageListener(WebSocketMessageListener listener)
+    {
+        this.listeners.remove(listener);
+    }
+
     public void connect()
     {
         this.connected = true;
