@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents;
 import com.renlalio.apps.undo.UndoManager;
 import com.renlalio.common.model.project.AdcProject;
@@ -78,7 +79,7 @@ class RungCommentsPanelTest {
 		window.ensureInitialized();
 		window.viewChanged(new ViewEvents.RangeEvent(task, 2, 2, 0, 0));
 		assertNull(window.getPanel().getEditor());
-		window.viewChanged(new ViewEvents.RangeEvent());
+		ViewEventBus.unregister(window);
 	}
 
 	private static JTextComponent typedText(Component c) {

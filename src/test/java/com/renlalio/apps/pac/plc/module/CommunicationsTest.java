@@ -283,11 +283,7 @@ class CommunicationsTest {
 	 */
 	@Test
 	void enterInAStatusTagCellEndsTheCellOnly() {
-		AdcProject project = NewProjectAction.createProject("Hsi", AdcModuleDefine.P2ModelDef.P2_550);
-		ProjectContext.assignProject(project);
-		AdcPlc plc = project.getPlcConfig();
-		AdcModule hsi = (AdcModule) AdcModuleDefine.P2ModelDef.P2_HSI.createModelObject();
-		new AddModuleEdit(plc, plc.getLocalBaseGroup(), plc.getLocalBaseGroup().getChassis(0), 1, hsi).performEdit();
+		AdcModule hsi = addedHsiModule();
 		HsModuleTablePanel panel = new HsModuleTablePanel((AdcHsModule) hsi);
 		JRootPane dialog = new JRootPane();
 		JButton ok = new JButton("OK");
@@ -310,13 +306,9 @@ class CommunicationsTest {
 	/** A high-speed module with no option yet keeps a changed ready tag when its panel is applied. */
 	@Test
 	void aModuleWithNoOptionKeepsItsChangedReadyTag() {
-		AdcProject project = NewProjectAction.createProject("Hsi", AdcModuleDefine.P2ModelDef.P2_550);
-		ProjectContext.assignProject(project);
-		AdcPlc plc = project.getPlcConfig();
-		AdcModule hsi = (AdcModule) AdcModuleDefine.P2ModelDef.P2_HSI.createModelObject();
-		new AddModuleEdit(plc, plc.getLocalBaseGroup(), plc.getLocalBaseGroup().getChassis(0), 1, hsi).performEdit();
+		AdcModule hsi = addedHsiModule();
 		((AdcModule_P2_HSI) hsi).setModOption(null);
-		project.getTagnameDictionary().addTag(new AdcTag("Hsi_Ready", TagDataType.C.getTypeNumber()));
+		ProjectContext.getProject().getTagnameDictionary().addTag(new AdcTag("Hsi_Ready", TagDataType.C.getTypeNumber()));
 		HsModuleTablePanel panel = new HsModuleTablePanel((AdcHsModule) hsi);
 		List<TagItem> items = panel.getTagItems();
 		items.get(items.size() - 1).updateValue("Hsi_Ready");
@@ -379,5 +371,15 @@ class CommunicationsTest {
 		assertTrue(panel.verify());
 		assertTrue(panel.isComplete());
 		return client;
+	}
+
+	/** A high-speed input module added to slot 1 of a new P2-550 project. */
+	private static AdcModule addedHsiModule() {
+		AdcProject project = NewProjectAction.createProject("Hsi", AdcModuleDefine.P2ModelDef.P2_550);
+		ProjectContext.assignProject(project);
+		AdcPlc plc = project.getPlcConfig();
+		AdcModule hsi = (AdcModule) AdcModuleDefine.P2ModelDef.P2_HSI.createModelObject();
+		new AddModuleEdit(plc, plc.getLocalBaseGroup(), plc.getLocalBaseGroup().getChassis(0), 1, hsi).performEdit();
+		return hsi;
 	}
 }
