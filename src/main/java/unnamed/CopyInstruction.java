@@ -39,13 +39,16 @@ public class CopyInstruction extends PortInstruction {
     // Walks both lists in step and stops at the shorter one.
     while (sourceIterator != null && sourceIterator.hasNext() && destIterator != null
         && destIterator.hasNext()) {
-      AdcDataOperand sourceOperand = instructionCpy.validateOperandState(
-          (AdcDataOperand) sourceIterator.next(), true);
+      AdcDataOperand sourceItem = (AdcDataOperand) sourceIterator.next();
+      AdcDataOperand sourceOperand = instructionCpy.validateOperandState(sourceItem, true);
       AdcDataOperand destOperand = instructionCpy.validateOperandState(
           (AdcDataOperand) destIterator.next(), true);
-      // dataOperand is replaced on every pair, so a source that fails beside a resolved
-      // destination is reported and that pair is skipped.
-      dataOperand = sourceOperand;
+      // dataOperand is replaced unless the source is left blank beside a resolved destination:
+      // such a row copies the previous pair's source, as the editor allows. A source whose tag was
+      // deleted is replaced, so it is reported and that pair is skipped.
+      if (sourceOperand != null || destOperand == null || (sourceItem != null && sourceItem.containsTag())) {
+        dataOperand = sourceOperand;
+      }
       // Reports when exactly one side of the pair is missing.
       reportIf((dataOperand == null) ^ (destOperand == null));
       if (dataOperand != null && destOperand != null) {

@@ -285,22 +285,25 @@ class ProjectCompilerTest {
 		assertTrue(errors.stream().noneMatch(e -> e.startsWith("INVAL_LOOP_BACK_RUNG")), errors.toString());
 	}
 
-	/** A Copy row with a source left empty is reported, not filled with the row above's source. */
+	/** A Copy row with a blank source copies the row above's source; a row whose source tag was deleted is reported. */
 	@Test
-	void copyRowWithoutSourceIsReported() {
+	void copyRowWithDeletedSourceIsReported() {
 		openProject();
-		LadderTestKit.define("Level", TagDataType.S32);
-		LadderTestKit.define("Chosen", TagDataType.S32);
-		LadderTestKit.define("Total", TagDataType.S32);
+		AdcDataOperand level = new AdcDataOperand(LadderTestKit.define("Level", TagDataType.S32));
+		AdcTag old = LadderTestKit.define("Old", TagDataType.S32);
+		old.setDeleted(true);
 		assertNotNull(LadderTestKit.place(grid, 0, 1, new AdcInst_NO(), "Motor"));
 		AdcInst_CPY copy = (AdcInst_CPY) LadderTestKit.place(grid, 0, 3, new AdcInst_CPY(), null);
-		copy.setSourceItems(new Vector<>(Arrays.asList(new AdcDataOperand(AdcSystem.getTagDictionary().getTag("Level")), null)));
-		copy.setDestItems(new Vector<>(List.of(new AdcDataOperand(AdcSystem.getTagDictionary().getTag("Chosen")),
-				new AdcDataOperand(AdcSystem.getTagDictionary().getTag("Total")))));
+		copy.setDestItems(new Vector<>(List.of(new AdcDataOperand(LadderTestKit.define("Chosen", TagDataType.S32)),
+				new AdcDataOperand(LadderTestKit.define("Total", TagDataType.S32)))));
+		copy.setSourceItems(new Vector<>(Arrays.asList(level, null)));
+		CompilationResult inherited = new ExportFormats().compile(project);
+		assertTrue(inherited.hasNoResults(), () -> inherited.getResults().toString());
 
+		copy.setSourceItems(new Vector<>(List.of(level, new AdcDataOperand(old))));
 		List<CompilerException.ErrorCode> codes = new ExportFormats().compile(project).getResults().stream()
 				.map(CompilerException::getCode).collect(Collectors.toList());
-		assertTrue(codes.contains(CompilerException.ErrorCode.NULL_TAG), codes.toString());
+		assertEquals(List.of(CompilerException.ErrorCode.NULL_TAG), codes);
 	}
 
 	/** A File Write naming a file system no longer in the hardware setup is reported, though another one is there. */
