@@ -11,10 +11,8 @@ package unnamed;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_RTS;
 import com.renlalio.common.model.instruction.AdcInstruction;
-import com.renlalio.common.model.plc.AdcExternalDeviceModule;
 import com.renlalio.common.model.plc.AdcPlc;
 
-import java.util.Objects;
 import java.util.Vector;
 
 public class FileBackupInst extends PortInstruction {
@@ -51,7 +49,7 @@ public class FileBackupInst extends PortInstruction {
 				
 				ctx.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
 				
-			} else if (allFileSystems.stream().noneMatch(device -> Objects.equals(((AdcExternalDeviceModule) device).getDeviceName(), fileBackupInst.getFileDevice().getDeviceName()))) {
+			} else if (!holdsFileDevice(allFileSystems, fileBackupInst.getFileDevice())) {
 				
 				ctx.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
 				

@@ -9,10 +9,8 @@ package unnamed;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_FCX;
 import com.renlalio.common.model.instruction.AdcInstruction;
-import com.renlalio.common.model.plc.AdcExternalDeviceModule;
 import com.renlalio.common.model.plc.AdcPlc;
 
-import java.util.Objects;
 import java.util.Vector;
 
 public class FileOperationInstruction extends PortInstruction {
@@ -37,7 +35,7 @@ public class FileOperationInstruction extends PortInstruction {
             if (fcx.getFileDevice() == null) {
                 compiler.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
             }
-            else if (fileSystems.stream().noneMatch(device -> Objects.equals(((AdcExternalDeviceModule) device).getDeviceName(), fcx.getFileDevice().getDeviceName()))) {
+            else if (!holdsFileDevice(fileSystems, fcx.getFileDevice())) {
                 compiler.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
             }
             else {

@@ -11,10 +11,8 @@ package unnamed;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_FRX;
 import com.renlalio.common.model.instruction.AdcInstruction;
-import com.renlalio.common.model.plc.AdcExternalDeviceModule;
 import com.renlalio.common.model.plc.AdcPlc;
 
-import java.util.Objects;
 import java.util.Vector;
 
 public class FileReadInst extends PortInstruction {
@@ -51,7 +49,7 @@ public class FileReadInst extends PortInstruction {
 				
 				ctx.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
 				
-			} else if (allFileSystems.stream().noneMatch(device -> Objects.equals(((AdcExternalDeviceModule) device).getDeviceName(), fileReadInst.getFileDevice().getDeviceName()))) {
+			} else if (!holdsFileDevice(allFileSystems, fileReadInst.getFileDevice())) {
 				
 				ctx.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
 				

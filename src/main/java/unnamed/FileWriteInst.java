@@ -11,10 +11,8 @@ package unnamed;
 import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInst_FWX;
 import com.renlalio.common.model.instruction.AdcInstruction;
-import com.renlalio.common.model.plc.AdcExternalDeviceModule;
 import com.renlalio.common.model.plc.AdcPlc;
 
-import java.util.Objects;
 import java.util.Vector;
 
 public class FileWriteInst extends PortInstruction {
@@ -53,7 +51,7 @@ public class FileWriteInst extends PortInstruction {
 				
 				ctx.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
 				
-			} else if (allFileSystems.stream().noneMatch(device -> Objects.equals(((AdcExternalDeviceModule) device).getDeviceName(), fileWriteInst.getFileDevice().getDeviceName()))) {
+			} else if (!holdsFileDevice(allFileSystems, fileWriteInst.getFileDevice())) {
 				
 				ctx.addErrorCode(CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND);
 				

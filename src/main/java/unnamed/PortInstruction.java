@@ -4,8 +4,8 @@
  * keys through project-wide dictionaries, and the key's firmware location, and optionally its port
  * number, are written as integer constants. Port types are checked against name lists from the
  * project context. Problems are reported as compiler error codes and never thrown, so compilation
- * continues and the affected slots hold a zero, a placeholder or nothing. Every constructor marks
- * the node as flagged.
+ * continues and the affected slots hold a zero, a placeholder or nothing. File instructions also
+ * check here that their file device is configured. Every constructor marks the node as flagged.
  */
 package unnamed;
 
@@ -14,6 +14,8 @@ import com.renlalio.common.model.instruction.AdcDataOperand;
 import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.instruction.InstructionCatalog;
 import com.renlalio.common.model.plc.AdcCpuModule;
+import com.renlalio.common.model.plc.AdcExternalDeviceModule;
+import com.renlalio.common.model.plc.FileSystemRemovable;
 import com.renlalio.common.model.plc.AdcPortKey;
 import com.renlalio.common.model.tag.AdcAbstractTag;
 import com.renlalio.common.model.tag.AdcArrayTag;
@@ -21,6 +23,8 @@ import com.renlalio.common.model.tag.AdcArrayTag;
 import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
+import java.util.Vector;
 import java.util.function.Predicate;
 
 /**
@@ -345,5 +349,13 @@ public abstract class PortInstruction extends InstructionNode {
                 0);
 
         return start;
+    }
+
+    /**
+     * True when one of the configured file systems carries the device's name. An NFS file system
+     * carries no name, so it matches a device whose name is null.
+     */
+    protected static boolean holdsFileDevice(Vector fileSystems, FileSystemRemovable device) {
+        return fileSystems.stream().anyMatch(fileSystem -> Objects.equals(((AdcExternalDeviceModule) fileSystem).getDeviceName(), device.getDeviceName()));
     }
 }
