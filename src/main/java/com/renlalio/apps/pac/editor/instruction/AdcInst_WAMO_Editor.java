@@ -286,18 +286,21 @@ public class AdcInst_WAMO_Editor extends SelectableInstruction {
 
     protected void updateModuleFields() {
         String axisName = channelNameBox.getSelectedLabel();
-        // The module is always looked up in the project module context, whichever mode isUdi
-        // selects.
-        String moduleName = ProjectContext.getModuleContext().getModuleNameForAxis(axisName);
+        // In UDI mode the module is the UDI definition's AMC device that holds the axis; otherwise
+        // it is looked up in the project module context.
+        String moduleName = !isUdi ? ProjectContext.getModuleContext().getModuleNameForAxis(axisName)
+                                   : getUdiDefinition().getAMCModuleFromAxis(axisName);
 
-        // An empty module name clears both read-outs; otherwise the name is shown, and the channel
-        // field is blank when DeviceRegistry has no such module.
+        // An empty module name clears both read-outs; otherwise the name is shown. In UDI mode the
+        // channel is the axis's id within its AMC device; otherwise the channel field is blank when
+        // DeviceRegistry has no such module.
         if (!moduleName.isEmpty()) {
             moduleField.setText(moduleName);
 
             AdcAmcModule module = DeviceRegistry.getInstance().getAmcModule(moduleName);
-            // Appending an empty string turns the display number into text for the field.
-            channelField.setText(module != null ? module.getChannelDisplayNumber(axisName) + "" : "");
+            // Appending an empty string turns the number into text for the field.
+            channelField.setText(isUdi ? getUdiDefinition().getHsChannelId(axisName) + ""
+                                 : module != null ? module.getChannelDisplayNumber(axisName) + "" : "");
         } 
         else {
             moduleField.setText("");

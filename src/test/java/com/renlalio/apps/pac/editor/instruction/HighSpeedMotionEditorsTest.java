@@ -38,6 +38,8 @@ import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.rll.InstructionRung;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
+import com.renlalio.common.model.udi.AMCDevice;
+import com.renlalio.common.model.udi.UDIDefinition;
 
 import java.awt.Container;
 import java.util.Arrays;
@@ -55,7 +57,9 @@ import org.junit.jupiter.api.Test;
 
 import unnamed.CompilationResult;
 import unnamed.ExportFormats;
+import unnamed.NumberField;
 import unnamed.ValueComboBox;
+import unnamed.ValueTextField;
 
 /**
  * The high-speed I/O and motion instructions' editors are dialogs, which cannot
@@ -174,6 +178,35 @@ class HighSpeedMotionEditorsTest {
 		assertEquals(Long.decode(addresses.group(1)) + 2 * 256, Long.decode(addresses.group(2)));
 	}
 
+	/** In a UDI definition the Write AMC Outputs editor shows the module and channel of the UDI's own axis. */
+	@Test
+	void udiAxisReadOutsComeFromTheDefinition() throws Exception {
+		SwingUtilities.invokeAndWait(() -> ProjectContext.closeProject(ProjectContext.getProject()));
+		AdcProject project = NewProjectAction.createProject("Udi", AdcModuleDefine.P2ModelDef.P2_550);
+		ProjectContext.assignProject(project);
+		AdcAmcModule amc = (AdcAmcModule) AdcModuleDefine.AmcModuleDef.AMC2.createModelObject();
+		amc.setNodeNumber(1);
+		new AddAmcModuleEdit(project.getPlcConfig(), amc).performEdit();
+		UDIDefinition udi = new UDIDefinition("Motion");
+		AMCDevice device = new AMCDevice("AMC-1");
+		device.init();
+		udi.addPeripheral(device, 0);
+		AdcInst_WAMO_Editor wamo = (AdcInst_WAMO_Editor) unsafe().allocateInstance(AdcInst_WAMO_Editor.class);
+		ValueComboBox axes = new ValueComboBox();
+		axes.setLabelsAsValues(udi.getAMCAxisNames());
+		axes.setSelectedIndex(1);
+		ValueTextField module = new ValueTextField();
+		NumberField channel = new NumberField();
+		wamo.isUdi = true;
+		wamo.udiDefinition = udi;
+		set(wamo, "channelNameBox", axes);
+		set(wamo, "moduleField", module);
+		set(wamo, "channelField", channel);
+		wamo.updateModuleFields();
+		assertEquals("AMC-1", module.getText());
+		assertEquals("2", channel.getText());
+	}
+
 	private static Map<String, Object> channel(String module, String channel, Integer number, Map<String, Object> values) {
 		Map<String, Object> all = new HashMap<>(values);
 		all.put("ModuleName", module);
@@ -181,6 +214,12 @@ class HighSpeedMotionEditorsTest {
 		if (number != null)
 			all.put("ChannelNbr", number);
 		return all;
+	}
+
+	private static void set(Object target, String field, Object value) throws Exception {
+		java.lang.reflect.Field f = target.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(target, value);
 	}
 
 	/** The editors are dialogs, which cannot be built headless; their list filling needs no dialog. */
