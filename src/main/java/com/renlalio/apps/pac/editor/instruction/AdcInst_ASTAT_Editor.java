@@ -246,8 +246,9 @@ public class AdcInst_ASTAT_Editor extends InstructionEditor
         AdcDataOperand realArrayOperand = (AdcDataOperand)arrayOperand.getValue();
 
         // Reapplies the 2D state using the tag's own is2DArrayTag test. Passing isBooleanTag as
-        // the last argument also disables the non-sum statistics and reselects sum for a boolean
-        // array. A null operand skips this step.
+        // the last argument also disables the statistics other than sum and standard deviation and
+        // reselects sum, unless standard deviation is chosen, for a boolean array. A null operand
+        // skips this step.
         if(realArrayOperand != null && realArrayOperand.getTag().is2DArrayTag())
         {
             updateArrayState(arrayOperand, ArrayType.TYPE_2D, true, realArrayOperand.getTag().isBooleanTag());
@@ -469,9 +470,9 @@ public class AdcInst_ASTAT_Editor extends InstructionEditor
                 }
             }
 
-            // True for boolean arrays. Sum and standard deviation stay enabled, and the group is
-            // set back to code 0. Otherwise all statistics are enabled and the selection is left
-            // unchanged.
+            // True for boolean arrays. Sum and standard deviation stay enabled, and any other
+            // selection is set back to code 0. Otherwise all statistics are enabled and the
+            // selection is left unchanged.
             if(aResetOperation)
             {
                 // Disable the operations that don't apply to boolean arrays.
@@ -482,8 +483,11 @@ public class AdcInst_ASTAT_Editor extends InstructionEditor
                 greaterThanButton.setEnabled(false);
                 lessThanButton.setEnabled(false);
 
-                // Re-default the operation to sum
-                operationGroup.updateValue(0);
+                // Re-default the operation to sum, unless standard deviation is chosen
+                if(!stdDevButton.isSelected())
+                {
+                    operationGroup.updateValue(0);
+                }
             }
             else
             {
