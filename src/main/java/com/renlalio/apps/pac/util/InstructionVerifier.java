@@ -751,9 +751,14 @@ public class InstructionVerifier {
 						radix = 16;
 					}
 					try {
-						// Only parseability as a long is checked here; text that fails to parse,
-						// such as letters in a decimal value, is collected as out of range.
-						Long.parseLong(checkedText, radix);
+						// The value must fit 32 bits: decimal text the signed range, hexadecimal
+						// text up to 0xFFFFFFFF, whose upper half the constant takes as negative
+						// (0xFFFFFFFF is -1). Text that fails to parse, such as letters in a
+						// decimal value, is collected as out of range too.
+						long parsed = Long.parseLong(checkedText, radix);
+						if (parsed < Integer.MIN_VALUE || parsed > (radix == 16 ? 0xFFFFFFFFL : Integer.MAX_VALUE)) {
+							outOfRangeFloat.add(ti);
+						}
 					} catch (Exception ex) {
 						// Conversion failure
 						outOfRangeFloat.add(ti);

@@ -1,6 +1,7 @@
 package com.renlalio.apps.pac.editor.instruction;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.renlalio.apps.grid.GridProvider;
@@ -23,8 +24,10 @@ import com.renlalio.common.model.instruction.AdcInstruction;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.system.AdcSystem;
+import com.renlalio.common.model.tag.AdcConstTag;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
+import java.awt.HeadlessException;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
@@ -107,6 +110,20 @@ class ProcessInstructionEditorsTest {
 		StructureCheck soakTime = new StructureCheck(new AdcDataOperand(5), "Soak Time - Row: 1", AdcSystem.getTagDictionary(),
 				new DataTypeMap(DataType.NUMBER_IN));
 		assertTrue(new InstructionVerifier(null, List.of(soakTime), List.of(soakTime)).verify());
+	}
+
+	/** A constant beyond 32 bits is refused (its error box, headless here), while 0xFFFFFFFF (-1) is taken. */
+	@Test
+	void constantBeyond32BitsIsOutOfRange() {
+		LadderTestKit.newProject();
+		assertTrue(constantVerifier("0xFFFFFFFF").verify());
+		assertThrows(HeadlessException.class, constantVerifier("0x100000000")::verify);
+	}
+
+	private static InstructionVerifier constantVerifier(String constant) {
+		StructureCheck cell = new StructureCheck(new AdcDataOperand(new AdcConstTag(constant)), "Value",
+				AdcSystem.getTagDictionary(), new DataTypeMap(DataType.NUMBER_IN));
+		return new InstructionVerifier(null, List.of(cell), List.of(cell));
 	}
 
 	/** Placed on the END rung, which moves down a rung. */
