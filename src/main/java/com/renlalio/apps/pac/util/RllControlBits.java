@@ -125,17 +125,18 @@ public class RllControlBits
 		int oldSub = e == null ? 0 : e.isControlElement() ? e.getSubType() : -1;
 		// Example: sub 10 (flags 15) with mask 4 leaves 11, so sub 9.
 		int newSub = fromFlags(toFlags(oldSub) & ~clearMask);
-		return newSub == oldSub ? -1 : newSub;
+		return oldSub >= 0 && newSub != oldSub ? newSub : -1;
 	}
 
-	// clears and sets flags on the element's sub type; returns -1 if it is unchanged
+	// clears and sets flags on the element's sub type; returns -1 if it is unchanged or the element
+	// is no control element
 	private static int adjustElementWith(AdcRllElement e, int clearMask, int setFlag)
 	{
 		int oldSub = e == null ? 0 : e.isControlElement() ? e.getSubType() : -1;
 		// Clearing comes before setting, so a bit in both masks ends up set. Sub 17 (flags 1)
 		// cleared of 1 and given 8 becomes sub 19.
 		int newSub = fromFlags((toFlags(oldSub) & ~clearMask) | setFlag);
-		return newSub == oldSub ? -1 : newSub;
+		return oldSub >= 0 && newSub != oldSub ? newSub : -1;
 	}
 
 	private static int adjustElementAt(GuiRllProgram pgm, int row, int col, int clearMask, int setFlag)

@@ -9,6 +9,7 @@ import com.renlalio.apps.grid.LadderGrid;
 import com.renlalio.apps.pac.action.CopyAction;
 import com.renlalio.apps.pac.action.RungToggleAction;
 import com.renlalio.apps.pac.desktop.ProgramDesktop;
+import com.renlalio.apps.pac.util.RllControlBits;
 import com.renlalio.apps.pac.editor.TagReferenceChecker;
 import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewEvents.ProgramEvent;
@@ -24,6 +25,7 @@ import com.renlalio.common.model.project.AdcTask;
 import com.renlalio.common.model.rll.AdcRllElement;
 import com.renlalio.common.model.rll.AdcRllRung;
 import com.renlalio.common.model.rll.GuiRllProgram;
+import com.renlalio.common.model.rll.InstructionRung;
 import com.renlalio.common.model.structures.UDS;
 import com.renlalio.common.model.structures.UDSDefinitions;
 import com.renlalio.common.model.tag.AdcAbstractTag;
@@ -159,6 +161,14 @@ class RungEditingTest {
 		SwingUtilities.invokeAndWait(() -> { });
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(3, desktop.findFrame(task).getDesktop().getView().getGrid().getCursor().getFirstRow());
+	}
+
+	/** Wire bits are worked out for no cell that holds an instruction, so no wire is written over it. */
+	@Test
+	void wireBitsLeaveAnInstructionCell() throws Exception {
+		GuiRllProgram rll = GuiRllProgram.DefaultProgram();
+		((InstructionRung) rll.getRung(0)).fillInstructionElement(new AdcInst_NO(), 1);
+		assertEquals(-1, RllControlBits.adjustRightAt(rll, 0, 1));
 	}
 
 	/** A rung dragged up onto another rung of its program moves there, and the rungs it passes stay. */
