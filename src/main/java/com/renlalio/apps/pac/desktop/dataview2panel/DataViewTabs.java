@@ -339,7 +339,7 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 
 	public void selectTabRow(int panelIndex, Integer rowIdx) {
 		setSelectedIndex(panelIndex);
-		getPanelList().get(panelIndex).removeRowAt(rowIdx);
+		getPanelList().get(panelIndex).getTagTable().changeSelection(rowIdx, 0, false, false);
 	}
 
 	/**
