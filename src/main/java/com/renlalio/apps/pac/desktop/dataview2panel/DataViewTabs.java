@@ -305,8 +305,8 @@ public class DataViewTabs extends DesktopTabbedPane<TagTablePane> implements Tag
 			for (TagTablePane panel : tabPanels) {
 				Vector<HashMap<AdcAbstractTag, Vector<Integer>>> searchResults = panel.searchForTag(search, type);
 				for (HashMap<AdcAbstractTag, Vector<Integer>> hashmap : searchResults) {
-					DataViewRowGroup group = new DataViewRowGroup();
 					for (AdcAbstractTag key : hashmap.keySet()) {
+						DataViewRowGroup group = new DataViewRowGroup();
 						Vector<Integer> rowsList = hashmap.get(key);
 						// Tags with no matching rows produce no group.
 						if (rowsList != null && rowsList.size() > 0) {
