@@ -28,6 +28,11 @@ public class NextCellAction extends StatefulAction {
 		this.table = table;
 	}
 
+	public NextCellAction(List<JTable> tables) {
+		super();
+		this.tables = new ArrayList<>(tables);
+	}
+
 	@Override
 	public void performAction(ActionEvent e) {
 		if (table != null) {
