@@ -238,6 +238,12 @@ class TagDatabaseTest {
 		assertEquals(0, ((AdcArray1D) new AdcArray1D().createCopy(null)).getValue().size());
 	}
 
+	/** An array with no elements has no data and encodes to no bytes. */
+	@Test
+	void emptyArrayHasNoBytes() {
+		assertEquals(0, new AdcArray1D().toBytes().length);
+	}
+
 	/** An I/O address moved to another slot leaves the address it came from where it was. */
 	@Test
 	void derivedIoAddressLeavesTheOriginal() {

@@ -274,8 +274,8 @@ public abstract class AdcArray extends AdcDataType {
 
     @Override
     public int getElementSize(boolean status) {
-        // Reads the first element without an emptiness check, as do getDataTypeEnum, getUnitCount
-        // and dataSize below.
+        // Reads the first element without an emptiness check, as do getDataTypeEnum and
+        // getUnitCount below.
         return getFirstElement().getElementSize(status);
     }
 
@@ -391,12 +391,13 @@ public abstract class AdcArray extends AdcDataType {
     @Override
     public int dataSize(boolean includeRemoteAccess) {
         AdcDataType first = getFirstElement();
-        // The size is the first element's size times the total element count.
-        return first.dataSize() * getElementCount();
+        // The size is the first element's size times the total element count; an array with no
+        // first element has no data.
+        return first == null ? 0 : first.dataSize() * getElementCount();
     }
 
     public int elementSize() {
-        // Unlike dataSize, this returns 0 for an empty array instead of reading a first element.
+        // Like dataSize, this returns 0 for an empty array instead of reading a first element.
         return isEmpty() ? 0 : getFirstElement().dataSize();
     }
 
