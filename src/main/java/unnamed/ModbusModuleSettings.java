@@ -103,13 +103,9 @@ public class ModbusModuleSettings extends SerialPortInstruction {
           // Add sizing fields for string data types
           int dataType = cpiVersionBuffer.getDataType();
           if (dataType == 113 || dataType == 115 || dataType == 116 || dataType == 160) {
-            // The string size always comes from the first entry of the tag list, read as a
-            // constant. The instruction is cast to AdcInst_DWX to compute the length from that
-            // constant.
-            AdcDataOperand buffLenOperand = readTagVector.get(0);
-            // Let instruction calculate the string buffer size
-            int asciiLength = ((AdcInst_DWX) inst).getASCIILength(
-                ((AdcConstTag) buffLenOperand.getData()).getIntValue(), tag.getSystemId());
+            // The string size is the string tag's own size, rounded up to whole registers by the
+            // DataWorx rule for ASCII buffers, whichever Modbus instruction lists the tag.
+            int asciiLength = new AdcInst_DWX().getASCIILength(tag.getDataSize(), tag.getSystemId());
             // Verify the string buffer size
             if (asciiLength <= 0 || asciiLength > 256) {
               context.addErrorCode(CompilerException.ErrorCode.SIZE_ERR_TAGS, tag.getTagName(), asciiLength);

@@ -18,6 +18,7 @@ import com.renlalio.common.model.instruction.AdcInst_ASTAT;
 import com.renlalio.common.model.instruction.AdcInst_CPY;
 import com.renlalio.common.model.instruction.AdcInst_FWX;
 import com.renlalio.common.model.instruction.AdcInst_MATH;
+import com.renlalio.common.model.instruction.AdcInst_MRX;
 import com.renlalio.common.model.instruction.AdcInst_NC;
 import com.renlalio.common.model.instruction.AdcInst_NO;
 import com.renlalio.common.model.instruction.AdcInst_OUT;
@@ -324,6 +325,17 @@ class ProjectCompilerTest {
 		new FileWriteInst(compiler, write, null);
 		assertTrue(compiler.getErrors().stream().anyMatch(e -> e.getCode() == CompilerException.ErrorCode.FILE_DEVICE_NOT_FOUND),
 				compiler.getErrors().toString());
+	}
+
+	/** A Modbus Read whose tag list holds a string tag sizes that string by the tag itself. */
+	@Test
+	void modbusReadOfAStringTagIsSizedByTheTag() {
+		openProject();
+		AdcInst_MRX read = new AdcInst_MRX();
+		read.setModbusTagnames(new Vector<>(List.of(new AdcDataOperand(LadderTestKit.define("Name", TagDataType.STR)))));
+		RllCompilation compiler = new RllCompilation(project);
+		new ModbusModuleSettings(compiler, read);
+		assertTrue(compiler.getErrors().isEmpty(), compiler.getErrors().toString());
 	}
 
 	private GuiRllProgram program() {
