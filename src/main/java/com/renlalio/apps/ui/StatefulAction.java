@@ -5,7 +5,7 @@
  * scope events. The session requirement depends on whether any listeners are attached. The device
  * state is followed once state listening is bound. Each bind method registers its listener and
  * then calls updateEnabled at once, so the action is correct from the start. destruct removes the
- * permission listener from ViewEventBus.
+ * permission listener from ViewEventBus and the state and online listeners from their registries.
  */
 package com.renlalio.apps.ui;
 
@@ -120,8 +120,9 @@ public abstract class StatefulAction extends AbstractAction implements Destructi
     }
 
     /**
-     * Clears references and unregisters the permission listener so the event bus no longer calls
-     * this action; the null check makes repeat calls harmless.
+     * Clears references and unregisters the permission, state and online listeners so the event
+     * bus and the registries no longer call this action; the null check makes repeat calls
+     * harmless.
      */
     @Override
     public void destruct() {
@@ -131,6 +132,8 @@ public abstract class StatefulAction extends AbstractAction implements Destructi
             ViewEventBus.unregisterFor(ViewEvents.ProjectScopeEvent.class, permissionListener);
             permissionListener = null;
         }
+        com.renlalio.apps.pac.util.DeviceRegistry.removePropertyChangeListener(stateBinding);
+        AppStatus.RemovePropertyChangeListener(onlineBinding);
     }
 
     @Override
@@ -435,10 +438,12 @@ public abstract class StatefulAction extends AbstractAction implements Destructi
     protected boolean onlineFlag = AppStatus.isOnline();
     protected boolean permitted = true;
     private ViewListener permissionListener;
+    private PropertyChangeListener stateBinding;
+    private PropertyChangeListener onlineBinding;
 
     protected void bindStateListener() {
         stateAware = true;
-        com.renlalio.apps.pac.util.DeviceRegistry.addPropertyChangeListener(event -> {
+        com.renlalio.apps.pac.util.DeviceRegistry.addPropertyChangeListener(stateBinding = event -> {
             // The assignment updates stateActive on every State change, but updateEnabled runs
             // only when the state enters or leaves 2. A change between two other states is
             // skipped.
@@ -450,7 +455,7 @@ public abstract class StatefulAction extends AbstractAction implements Destructi
     }
 
     protected void bindOnlineListener() {
-        AppStatus.AddPropertyChangeListener(event -> {
+        AppStatus.AddPropertyChangeListener(onlineBinding = event -> {
             if (event.getPropertyName().equals("Online")) {
                 // Records the new online status and recomputes the enabled state.
                 onlineFlag = (Boolean) event.getNewValue();

@@ -156,4 +156,20 @@ class ProjectFileActionsTest {
 		assertEquals(1, dataView.buildDataViewData().getLegends().size());
 		SwingUtilities.invokeAndWait(() -> ProjectContext.closeProject(project));
 	}
+
+	/** A Close action that is destructed no longer follows the CPU state. */
+	@Test
+	void destructedActionStopsFollowingTheCpuState() throws Exception {
+		CloseProjectAction close = new CloseProjectAction("Close");
+		close.destruct();
+		int state = DeviceRegistry.getState();
+		try {
+			DeviceRegistry.setState(2);
+			SwingUtilities.invokeAndWait(() -> { });
+			assertTrue(close.isEnabled());
+		} finally {
+			DeviceRegistry.setState(state);
+			SwingUtilities.invokeAndWait(() -> { });
+		}
+	}
 }
