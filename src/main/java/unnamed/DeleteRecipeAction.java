@@ -1,6 +1,6 @@
 /*
- * Shared action labelled "Delete Recipe". When performed, it clears the selection in RecipesView
- * and passes any exception to LegacyHandler without telling the user.
+ * Shared action labelled "Delete Recipe". When performed, it deletes the recipes selected in
+ * RecipesView and passes any exception to LegacyHandler without telling the user.
  */
 package unnamed;
 

@@ -2,15 +2,18 @@
  * Single dockable Recipes frame whose scroll pane holds a NamedPanel only while a project is open.
  * On an OPENED event it installs a new panel and enables the toolbar actions. On a CLOSED event it
  * disables the actions, destructs the panel and empties the view. refresh, reload and
- * clearSelection forward to the current panel through withView and do nothing when no panel is
- * shown.
+ * clearSelection (which deletes the selected recipes) forward to the current panel through withView
+ * and do nothing when no panel is shown.
  */
 package unnamed;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import javax.swing.Action;
 import javax.swing.ImageIcon;
@@ -26,6 +29,7 @@ import com.renlalio.apps.pac.view.ViewEventBus;
 import com.renlalio.apps.pac.view.ViewListener;
 import com.renlalio.apps.pac.view.ViewEvents.ProjectStateEvent;
 import com.renlalio.apps.pac.view.ViewEvents.ViewEvent;
+import com.renlalio.common.model.structures.UDSDefinitions;
 
 public class RecipesView extends ProjectDockableFrame implements ViewListener
 {
@@ -169,9 +173,16 @@ public class RecipesView extends ProjectDockableFrame implements ViewListener
       model.fireTableDataChanged();
     }
 
+    /** Deletes the selected recipes, and their instance tags, as one step that Undo takes back. */
     void clearSelection()
     {
-      table.clearSelection();
+      List<String> names = Arrays.stream(table.getSelectedRows())
+          .mapToObj(r -> (String)table.getValueAt(r, 0)).collect(Collectors.toList());
+      if (!names.isEmpty())
+      {
+        UDSDefinitions.getInstance().deleteDefinition(names);
+        reload();
+      }
     }
 
     @Override

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -94,6 +95,18 @@ class UdsTest {
 		UDS back = UDSDefinitions.getInstance().getDefinitionByName("Batch");
 		assertTrue(back != null && back.isRecipe());
 		assertEquals(2, back.getMembers().size());
+	}
+
+	/** Delete Recipe deletes the recipe selected in the Recipes view. */
+	@Test
+	void deleteRecipeDeletesTheSelectedRecipe() throws Exception {
+		ProjectFixtures.newProject("Recipes");
+		define("Batch", true, "Sugar", TagDataType.S32.getTypeNumber());
+		RecipesView.NamedPanel panel = new RecipesView.NamedPanel();
+		((JTable) panel.getComponent(1)).setRowSelectionInterval(0, 0);
+		panel.clearSelection();
+		panel.destruct();
+		assertNull(UDSDefinitions.getInstance().getDefinitionByName("Batch"));
 	}
 
 	/** A recipe edited first leaves later structures their own nesting limit of 4, not the recipe's 2. */
