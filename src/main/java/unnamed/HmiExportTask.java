@@ -68,7 +68,7 @@ public class HmiExportTask extends ProjectSaveBase implements Runnable {
 
 		// Write HMI file
 		XmlDataStore xmlFileModel = new XmlDataStore();
-		xmlFileModel.saveHmiImportData( tempDir + File.separator + fileName );
+		retVal = xmlFileModel.saveHmiImportData( tempDir + File.separator + fileName );
 
 		int err = projectTagFacade.getTagIndexCount(project) == 0 ? 0 : 1;
 		retVal = ( err == 0 ) ? retVal : err;
@@ -79,9 +79,10 @@ public class HmiExportTask extends ProjectSaveBase implements Runnable {
 
 		// Zip hmi files
 		try {
-			// The zip utility's code becomes the export result; an exception while zipping gives
-			// code 1.
-			retVal = ZipUtils.zipDirectoryToFile(tempDir, project.getHMIPathName(), ZipUtils.FileSignature.HMI);
+			// A failed zip's code becomes the export result, a successful zip keeps the code of the
+			// steps above; an exception while zipping gives code 1.
+			err = ZipUtils.zipDirectoryToFile(tempDir, project.getHMIPathName(), ZipUtils.FileSignature.HMI);
+			retVal = ( err == 0 ) ? retVal : err;
 		}
 		catch( Exception e ) {
 			ErrorLogger.log( e );

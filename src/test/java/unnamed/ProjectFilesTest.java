@@ -256,6 +256,20 @@ class ProjectFilesTest {
 		assertThrows(java.awt.HeadlessException.class, () -> task.validatePath(true));
 	}
 
+	/** An HMI export whose version record cannot be written reports the failure, though the zip is made. */
+	@Test
+	void hmiExportReportsAFailedVersionRecord() throws Exception {
+		AdcProject project = saveNewProject("Locked");
+		ExportFormats exporter = new ExportFormats();
+		exporter.clearTempProjectDir(project);
+		project.setHMIPathName(dir.resolve("Locked.adhmi").toString());
+		// a folder named program.pld, with a file in it, cannot be deleted to make room for the record
+		File pld = new File(ExportFormats.getHmiExportDir(project), "program.pld");
+		assertTrue(new File(pld, "keep").mkdirs());
+		assertEquals(1, exporter.exportHmi(project));
+		assertTrue(new File(project.getHMIPathName()).isFile());
+	}
+
 	/** The HMI data of a project exported to an .adhmi file and imported back. */
 	@Test
 	void exportsAndImportsHmiProject() throws Exception {
