@@ -214,9 +214,10 @@ public class NumericComboBox extends JComboBox<String> implements EditorField, E
 			// match, the value's string form is shown instead.
 			idx = IntStream.range(0, values.size()).filter(i -> values.get(i).longValue() == v).findFirst().orElse(-1);
 		}
-		setSelectedItem(idx >= 0 ? labels.get(idx) : String.valueOf(value));
-		// A String value is parsed as an Integer before it is stored.
+		// A String value is parsed as an Integer before it is stored. It is stored before the
+		// selection changes, so the commitValue that the selection event runs finds it unchanged.
 		currentValue = (Number) (value instanceof String ? Integer.valueOf((String) value) : value);
+		setSelectedItem(idx >= 0 ? labels.get(idx) : String.valueOf(value));
 	}
 
 	@Override
