@@ -105,7 +105,7 @@ public class ModbusModuleSettings extends SerialPortInstruction {
           if (dataType == 113 || dataType == 115 || dataType == 116 || dataType == 160) {
             // The string size is the string tag's own size, rounded up to whole registers by the
             // DataWorx rule for ASCII buffers, whichever Modbus instruction lists the tag.
-            int asciiLength = new AdcInst_DWX().getASCIILength(tag.getDataSize(), tag.getSystemId());
+            int asciiLength = AdcInst_DWX.getASCIILength(tag.getDataSize(), tag.getSystemId());
             // Verify the string buffer size
             if (asciiLength <= 0 || asciiLength > 256) {
               context.addErrorCode(CompilerException.ErrorCode.SIZE_ERR_TAGS, tag.getTagName(), asciiLength);

@@ -19,7 +19,7 @@ public class AdcInst_DWX extends AdcInst_MRX {
 	 * @return the size in bytes of the buffer that holds the characters in whole 2-byte registers,
 	 *         e.g. 5 characters need 6 bytes; 0 for a tag without a system id
 	 */
-	public int getASCIILength(int numChars, String systemId) {
+	public static int getASCIILength(int numChars, String systemId) {
 		if (systemId == null || systemId.isEmpty())
 			return 0;
 		return numChars + (numChars & 1);
