@@ -144,6 +144,10 @@ public class AdcModule_P2_ESCM extends AdcCommunicationModule implements AdcEnet
 	@Override
 	public void setEthernetPorts(AdcEthernetPort [] ports) {
 		port3 = ports.length > 0 ? ports[0] : null;
+		if (port3 != null) {
+			// A port copied from another module gets this module's id, data blocks and status bits.
+			setPort3(port3);
+		}
 	}
 
 	@Override

@@ -29,6 +29,7 @@ import com.renlalio.common.model.plc.AdcPlc;
 import com.renlalio.common.model.plc.PeerSyncPublisher;
 import com.renlalio.common.model.plc.hsio.AdcHsModule;
 import com.renlalio.common.model.plc.hsio.AdcHsModuleOption;
+import com.renlalio.common.model.plc.p2.AdcModule_P2_ESCM;
 import com.renlalio.common.model.plc.p2.AdcModule_P2_HSI;
 import com.renlalio.common.model.plc.p2.AdcModule_P2_SCM;
 import com.renlalio.common.model.project.AdcProject;
@@ -162,6 +163,19 @@ class CommunicationsTest {
 		AdcModule_P2_SCM swapped = (AdcModule_P2_SCM) AdcModuleDefine.P2ModelDef.P2_SCM.createModelObject();
 		swapped.duplicate((AdcModule) module);
 		assertEquals(19200, ByteUtils.readInt(swapped.getSerialPorts()[0].getCommData().getBytes(), 4));
+	}
+
+	/**
+	 * An Ethernet/serial module swapped for another of its kind sends what is later set on its own
+	 * Ethernet port, not what the port it copied holds.
+	 */
+	@Test
+	void aSwappedEthernetModuleSendsItsOwnPortSettings() {
+		AdcModule_P2_ESCM module = (AdcModule_P2_ESCM) AdcModuleDefine.P2ModelDef.P2_ESCM.createModelObject();
+		AdcModule_P2_ESCM swapped = (AdcModule_P2_ESCM) AdcModuleDefine.P2ModelDef.P2_ESCM.createModelObject();
+		swapped.duplicate((AdcModule) module);
+		swapped.getEthernetPorts()[0].setModbusTcpPort(503);
+		assertEquals(503, ByteUtils.readShort(swapped.getEthernetPorts()[0].getConfigData().getBytes(), 22));
 	}
 
 	/**
