@@ -62,17 +62,22 @@ public class ChassisTableModel extends AbstractTableModel {
             // The input type decides first: a module with any input type other than none is shown
             // only if that type is discrete (an IoModulePanel) or integral or floating (an
             // AnalogModulePanel). Slot 0 and the output type are checked only when the module is
-            // null or has no input.
+            // null or has no input. A module with inputs in slot 0, such as a CPU with built-in
+            // I/O, gets no named column, since column 0 is the chassis column.
             if ( (module != null) && (module.getInDataTypeOption () != AdcModule.IODataType.none ) ) {
                 if ( (module != null) && (module.getInDataTypeOption () == AdcModule.IODataType.discrete ) ) {
                     // Column names join the part number and the slot number, so part 1234 in slot
                     // 3 gives "1234   (Slot:3)"; a repeated name overwrites the earlier column.
-                    columns.put ( module.getPartNumber () + "   (Slot:" + slot.getSlotNumber () + ")", Object.class );
+                    if ( slot.getSlotNumber () != 0 ) {
+                        columns.put ( module.getPartNumber () + "   (Slot:" + slot.getSlotNumber () + ")", Object.class );
+                    }
                     cellsByModule.put ( module, new IoModulePanel ( slot.getSlotNumber (), module ) );
                     modules.add ( module );
                 } else if ( (module != null) && ((module.getInDataTypeOption () == AdcModule.IODataType.integral )
                         || (module.getInDataTypeOption () == AdcModule.IODataType.floating)) ) {
-                    columns.put ( module.getPartNumber () + "   (Slot:" + slot.getSlotNumber () + ")", Object.class );
+                    if ( slot.getSlotNumber () != 0 ) {
+                        columns.put ( module.getPartNumber () + "   (Slot:" + slot.getSlotNumber () + ")", Object.class );
+                    }
                     cellsByModule.put ( module, new AnalogModulePanel ( slot.getSlotNumber (), module ) );
                     modules.add ( module );
                 }

@@ -58,6 +58,16 @@ class IoOverviewPanelTest {
 		assertEquals(0, reloads[0]);
 	}
 
+	/** A CPU with built-in I/O in slot 0 fills column 0 only, so no column is named without a cell. */
+	@Test
+	void chassisModelGivesSlotZeroIoNoSecondColumn() {
+		AdcProject project = NewProjectAction.createProject("Brick", AdcModuleDefine.P1ModelDef.P1_1011DR);
+		ProjectContext.assignProject(project);
+		ChassisTableModel model = new ChassisTableModel(project.getPlcConfig().getLocalBaseGroup().getChassis(0));
+		model.cleanUp();
+		assertEquals(1, model.getColumnCount());
+	}
+
 	private static List<Vector<?>> rows(OverviewTablePanel tab) throws Exception {
 		tab.refresh();
 		SwingUtilities.invokeAndWait(() -> { });
