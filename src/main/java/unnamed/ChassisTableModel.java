@@ -184,14 +184,16 @@ public class ChassisTableModel extends AbstractTableModel {
      * AbstractTableModel Implementation.
      * 
      * @param column the column to return the name for.
-     * @return the part number of the module in slot 0, or the column name.
+     * @return the part number of the module in slot 0 (empty when there is none), or the column
+     *         name.
      */
     @Override 
     public String getColumnName ( int column ) {
         if ( column == 0 ) {
             // Column 0 is named after the admin module of the first slot in the chassis's slot
-            // list.
-            return chassis.getSlots ().get ( column ).getAdminModule ().getPartNumber ();
+            // list, and has no name while that slot is empty.
+            AdcModule module = chassis.getSlots ().get ( column ).getAdminModule ();
+            return module != null ? module.getPartNumber () : "";
         }
         return columns.keyAt ( column-1 );
     }

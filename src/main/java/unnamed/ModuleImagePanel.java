@@ -77,6 +77,12 @@ public class ModuleImagePanel extends ModulePanel
             iconLabel = new JLabel(fpShiftSwitch == 0 ? runIcon : stopIcon);
             add(iconLabel);
        } 
+       else if (module == null)
+       {
+            // An empty slot 0 shows an empty label.
+            iconLabel = new JLabel();
+            add(iconLabel);
+       }
        else 
        {
             iconPath = "/apps/images/dataview/IOView/" + module.getPartNumber() + ".png";

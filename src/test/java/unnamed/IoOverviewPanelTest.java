@@ -8,6 +8,7 @@ import com.renlalio.apps.pac.undoedits.AddGsDriveEdit;
 import com.renlalio.apps.pac.undoedits.AddModuleEdit;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.apps.undo.UndoManager;
+import com.renlalio.common.model.plc.AdcBaseChassis;
 import com.renlalio.common.model.plc.AdcBaseGroup;
 import com.renlalio.common.model.plc.AdcModule;
 import com.renlalio.common.model.plc.AdcModuleDefine;
@@ -66,6 +67,16 @@ class IoOverviewPanelTest {
 		ChassisTableModel model = new ChassisTableModel(project.getPlcConfig().getLocalBaseGroup().getChassis(0));
 		model.cleanUp();
 		assertEquals(1, model.getColumnCount());
+	}
+
+	/** A base whose slot 0 is still empty, as a newly added base is, gets a table with an unnamed column 0. */
+	@Test
+	void chassisModelOfABaseWithAnEmptySlotZero() {
+		ProjectContext.assignProject(NewProjectAction.createProject("Empty", AdcModuleDefine.P2ModelDef.P2_550));
+		AdcBaseChassis chassis = (AdcBaseChassis) AdcModuleDefine.P2ModelDef.P2_04B.createModelObject();
+		ChassisTableModel model = new ChassisTableModel(chassis);
+		model.cleanUp();
+		assertEquals("", model.getColumnName(0));
 	}
 
 	private static List<Vector<?>> rows(OverviewTablePanel tab) throws Exception {
