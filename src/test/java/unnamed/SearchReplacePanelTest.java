@@ -69,4 +69,21 @@ class SearchReplacePanelTest {
 		assertEquals("Motor1", contact.getOperand().getTagName());
 		assertEquals("Motor1", coil.getOperand().getTagName());
 	}
+
+	/** Searching one tag lists that tag in the tag database, not the tags its name begins. */
+	@Test
+	void singleTagSearchListsOnlyThatTag() throws Exception {
+		AdcProject project = LadderTestKit.newProject();
+		AdcTag motor1 = LadderTestKit.define("Motor1", TagDataType.C);
+		LadderTestKit.define("Motor10", TagDataType.C);
+		SearchReplacePanel panel = new SearchReplacePanel(project, null);
+		find(panel, TagNamePicker.class, null).setNewValue(motor1);
+		SwingUtilities.invokeAndWait(() -> { });
+		panel.searchForTag(true);
+		for (int i = 0; i < 1000 && !panel.searchDone; i++)
+			Thread.sleep(10);
+		SwingUtilities.invokeAndWait(() -> { });
+		String results = find(panel, SearchResultsPanel.class, null).getResults().toString();
+		assertTrue(results.contains("Tag Database,Motor1,") && !results.contains("Motor10"), results);
+	}
 }

@@ -1,5 +1,6 @@
 /*
- * Searches the tag database for the tags whose names start with the searched text.
+ * Searches the tag database for the tags whose names start with the searched text, or for the
+ * tag of that name alone in single-tag mode.
  */
 package com.renlalio.apps.search;
 
@@ -8,6 +9,8 @@ import com.renlalio.common.model.tag.AdcTag;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.SearchPanelBase;
 
 public class GlobalSearch extends TagSearch<TagResult> {
 
@@ -44,6 +47,6 @@ public class GlobalSearch extends TagSearch<TagResult> {
 
     @Override
     protected List<TagResult> searchByNameAndType(String name, Integer mode) {
-        return findTags(name, true);
+        return findTags(name, !SearchPanelBase.MODE_SINGLE.equals(mode));
     }
 }
