@@ -88,6 +88,21 @@ class ProjectSecurityTest {
 		assertTrue(panel.apply());
 	}
 
+	/** An open project without an account list allows no change, and asking does not fail. */
+	@Test
+	void projectWithoutAccountListAllowsNoChange() {
+		AdcProject project = NewProjectAction.createProject("NoAccounts", null);
+		ProjectContext.assignProject(project);
+		AdcUserAccountList accounts = project.getUserAccountList();
+		project.setUserAccountList(null);
+		try {
+			assertFalse(ProjectContext.allowsProjectChange());
+			assertFalse(ProjectContext.allowsDataViewChange());
+		} finally {
+			project.setUserAccountList(accounts);
+		}
+	}
+
 	private static Object control(Object owner, String name) throws ReflectiveOperationException {
 		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);

@@ -414,17 +414,17 @@ public class ProjectContext implements RetentiveSizeListener, PropertyChangeList
     }
 
     /**
-     * False when no project is open; otherwise the user account list of the project decides.
+     * False when no project is open or it has no user account list; otherwise that list decides.
      */
     public static boolean allowsProjectChange() {
         AdcProject project = getProject();
-        return project != null
+        return project != null && project.getUserAccountList() != null
             && project.getUserAccountList().isProjectChangeAllowed();
     }
 
     public static boolean allowsDataViewChange() {
         AdcProject project = getProject();
-        return (project != null
+        return (project != null && project.getUserAccountList() != null
             && project.getUserAccountList().isDataViewChangeAllowed());
     }
 
