@@ -1,9 +1,9 @@
 /*
  * Stand-in for the sign-in to the cloud remote-access (VPN) service, which this build does not
- * include. It keeps the account e-mail (and the password, when the user asks for it) between
- * sessions in the user preferences, and hands out the token of the last sign-in. A sign-in is
- * always refused with a message that the service is not available, so the VPN connect dialog
- * shows that error and no remote link is opened.
+ * include. It keeps the account e-mail between sessions in the user preferences, and the password,
+ * when the user asks for it, for this session only; it hands out the token of the last sign-in.
+ * A sign-in is always refused with a message that the service is not available, so the VPN
+ * connect dialog shows that error and no remote link is opened.
  */
 package unnamed;
 
@@ -18,7 +18,7 @@ public class ConnectionManager {
 
     private final Preferences prefs = Preferences.userNodeForPackage(ConnectionManager.class).node("remoteAccess");
     private String email = prefs.get("email", "");
-    private String password = prefs.get("password", "");
+    private String password = "";
     private boolean savePassword = !password.isEmpty();
     private AdcUserToken userToken;
 
@@ -51,11 +51,8 @@ public class ConnectionManager {
 
     public void saveSettings() {
         prefs.put("email", email);
-        if (savePassword) {
-            prefs.put("password", password);
-        } else {
-            prefs.remove("password");
-        }
+        // The password is never written to the preferences, where it would be readable as text
+        prefs.remove("password");
         try {
             prefs.flush();
         } catch (BackingStoreException ex) {
