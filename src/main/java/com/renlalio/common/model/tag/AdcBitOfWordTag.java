@@ -155,7 +155,8 @@ public class AdcBitOfWordTag extends AdcAbstractTag {
     private AdcDataType bitOf(final AdcDataType word) {
         final int bit = getBitNumber();
         if (word instanceof AdcNumber && bit > 0 && bit <= 32) {
-            return new AdcBoolean((((AdcNumber) word).intValue() >> (bit - 1) & 1) != 0);
+            final int pattern = word instanceof AdcBcd ? ((AdcBcd) word).toBitPattern() : ((AdcNumber) word).intValue();
+            return new AdcBoolean((pattern >> (bit - 1) & 1) != 0);
         }
         return null;
     }
@@ -166,7 +167,8 @@ public class AdcBitOfWordTag extends AdcAbstractTag {
         if (word instanceof AdcNumber && bit > 0 && bit <= 32 && value != null) {
             final AdcDataType copy = (AdcDataType) word.clone();
             final int mask = 1 << (bit - 1);
-            final int bits = value.intValue() != 0 ? ((AdcNumber) word).intValue() | mask : ((AdcNumber) word).intValue() & ~mask;
+            final int pattern = word instanceof AdcBcd ? ((AdcBcd) word).toBitPattern() : ((AdcNumber) word).intValue();
+            final int bits = value.intValue() != 0 ? pattern | mask : pattern & ~mask;
             ((AdcNumber) copy).setBitPattern(bits);
             return copy;
         }

@@ -14,6 +14,8 @@ import com.renlalio.apps.pac.util.DeviceRegistry;
 import com.renlalio.apps.pac.util.ProjectContext;
 import com.renlalio.common.model.monitor.MonitorTagListener;
 import com.renlalio.common.model.tag.AdcAbstractTag;
+import com.renlalio.common.model.tag.AdcBitOfWordTag;
+import com.renlalio.common.model.tag.AdcBoolean;
 import com.renlalio.common.model.tag.AdcDataType;
 import com.renlalio.common.model.tag.AdcTag;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
@@ -82,5 +84,14 @@ class SendEditsThreadTest {
         model.setValueAt("1", 1, ArrayTagField.EDIT_COLUMN);
         model.setValueAt("banana", 1, ArrayTagField.EDIT_COLUMN);
         assertEquals(1, run.getEditValue().intValue(), "a Boolean row ignores text that is no boolean");
+    }
+
+    @Test
+    void bitOfABcdWordSetsItsDigits() {
+        // 10 is held as the digits 0x10: bit 5 is on, and setting bit 1 gives 0x11, that is 11
+        AdcTag count = new AdcTag("Count", TagDataType.BCD16.getTypeNumber(), "10", 0, false, 0);
+        assertEquals(1, new AdcBitOfWordTag(count, 5).getInitValue().intValue());
+        new AdcBitOfWordTag(count, 1).setInitValue(new AdcBoolean(true));
+        assertEquals(11, count.getInitValue().intValue());
     }
 }
