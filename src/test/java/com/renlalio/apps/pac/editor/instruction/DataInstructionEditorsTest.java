@@ -19,6 +19,7 @@ import com.renlalio.common.model.instruction.InstructionCatalog.Instruction;
 import com.renlalio.common.model.project.AdcProject;
 import com.renlalio.common.model.rll.GuiRllProgram;
 import com.renlalio.common.model.rll.InstructionRung;
+import com.renlalio.common.model.tag.AdcConstTag;
 import com.renlalio.common.model.tag.AdcTagDefine.TagDataType;
 
 import java.util.Arrays;
@@ -26,10 +27,14 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Vector;
 
+import javax.swing.table.DefaultTableModel;
+
 import org.junit.jupiter.api.Test;
 
 import unnamed.CompilationResult;
+import unnamed.EditorField;
 import unnamed.ExportFormats;
+import unnamed.ExtendedTable;
 
 /**
  * The data instructions' editors are dialogs, which cannot open without a display
@@ -95,6 +100,19 @@ class DataInstructionEditorsTest {
 		CompilationResult result = new ExportFormats().compile(project);
 		assertTrue(result.hasNoResults(), () -> result.getResults().toString());
 		assertEquals(0, result.getReturnCode());
+	}
+
+	@Test
+	void packBitsEditorKeepsAConstantOne() throws Exception {
+		ExtendedTable table = new ExtendedTable();
+		table.setModel(new DefaultTableModel(new Object[] { "Bit", "Tag" }, 0));
+		var make = Class.forName(AdcInst_PKB_Editor.class.getName() + "$BitsField").getDeclaredConstructor(ExtendedTable.class);
+		make.setAccessible(true);
+		EditorField bits = (EditorField) make.newInstance(table);
+		bits.setNewValue(new Vector<>(Arrays.asList(new AdcDataOperand(1), new AdcDataOperand(0))));
+		Vector<?> saved = (Vector<?>) bits.getValue();
+		assertEquals(1, ((AdcConstTag) ((AdcDataOperand) saved.get(0)).getData()).getIntValue());
+		assertNull(table.getValueAt(1, 1), "the constant 0 of an unused bit shows empty");
 	}
 
 	private static AdcDataOperand operand(String name, TagDataType type) {
