@@ -44,6 +44,7 @@ class SearchReplacePanelTest {
 		LadderGrid grid = LadderTestKit.openEditor(project.getTasks().get(0)).getView().getGrid();
 		AdcTag motor1 = LadderTestKit.define("Motor1", TagDataType.C);
 		AdcTag motor2 = LadderTestKit.define("Motor2", TagDataType.C);
+		LadderTestKit.define("Motor10", TagDataType.C);
 		AdcInstruction contact = LadderTestKit.place(grid, 0, 1, new AdcInst_NO(), "Motor1");
 		AdcInstruction coil = LadderTestKit.place(grid, 0, 3, new AdcInst_OUT(), "Motor1");
 		UndoManager.clear();
@@ -59,6 +60,8 @@ class SearchReplacePanelTest {
 		SwingUtilities.invokeAndWait(() -> { }); // the results are shown on the event thread
 		List<SearchResult<?>> results = find(panel, SearchResultsPanel.class, null).getResults();
 		assertTrue(results.toString().contains("New Task: Rung 1,Column 1,NO, New Task: Rung 1,Column 11,OUT"), results.toString());
+		// the tag database lists Motor1 alone, not Motor10, whose name begins with it
+		assertTrue(results.toString().contains("Tag Database,Motor1,") && !results.toString().contains("Motor10"), results.toString());
 
 		find(panel, TagNamePicker.class, "Replace").setNewValue(motor2);
 		panel.replaceTags();
@@ -68,22 +71,5 @@ class SearchReplacePanelTest {
 		UndoManager.undo();
 		assertEquals("Motor1", contact.getOperand().getTagName());
 		assertEquals("Motor1", coil.getOperand().getTagName());
-	}
-
-	/** Searching one tag lists that tag in the tag database, not the tags its name begins. */
-	@Test
-	void singleTagSearchListsOnlyThatTag() throws Exception {
-		AdcProject project = LadderTestKit.newProject();
-		AdcTag motor1 = LadderTestKit.define("Motor1", TagDataType.C);
-		LadderTestKit.define("Motor10", TagDataType.C);
-		SearchReplacePanel panel = new SearchReplacePanel(project, null);
-		find(panel, TagNamePicker.class, null).setNewValue(motor1);
-		SwingUtilities.invokeAndWait(() -> { });
-		panel.searchForTag(true);
-		for (int i = 0; i < 1000 && !panel.searchDone; i++)
-			Thread.sleep(10);
-		SwingUtilities.invokeAndWait(() -> { });
-		String results = find(panel, SearchResultsPanel.class, null).getResults().toString();
-		assertTrue(results.contains("Tag Database,Motor1,") && !results.contains("Motor10"), results);
 	}
 }
