@@ -19,7 +19,7 @@ public class ConnectionManager {
     private final Preferences prefs = Preferences.userNodeForPackage(ConnectionManager.class).node("remoteAccess");
     private String email = prefs.get("email", "");
     private String password = "";
-    private boolean savePassword = !password.isEmpty();
+    private boolean savePassword;
     private AdcUserToken userToken;
 
     public static ConnectionManager getInstance() {

@@ -155,10 +155,14 @@ public class AdcBitOfWordTag extends AdcAbstractTag {
     private AdcDataType bitOf(final AdcDataType word) {
         final int bit = getBitNumber();
         if (word instanceof AdcNumber && bit > 0 && bit <= 32) {
-            final int pattern = word instanceof AdcBcd ? ((AdcBcd) word).toBitPattern() : ((AdcNumber) word).intValue();
-            return new AdcBoolean((pattern >> (bit - 1) & 1) != 0);
+            return new AdcBoolean((patternOf(word) >> (bit - 1) & 1) != 0);
         }
         return null;
+    }
+
+    /** The bits of a number value; those of a BCD value are its digits. */
+    private static int patternOf(final AdcDataType word) {
+        return word instanceof AdcBcd ? ((AdcBcd) word).toBitPattern() : ((AdcNumber) word).intValue();
     }
 
     /** A copy of the word value with the bit set to the boolean value, null when it cannot be. */
@@ -167,8 +171,7 @@ public class AdcBitOfWordTag extends AdcAbstractTag {
         if (word instanceof AdcNumber && bit > 0 && bit <= 32 && value != null) {
             final AdcDataType copy = (AdcDataType) word.clone();
             final int mask = 1 << (bit - 1);
-            final int pattern = word instanceof AdcBcd ? ((AdcBcd) word).toBitPattern() : ((AdcNumber) word).intValue();
-            final int bits = value.intValue() != 0 ? pattern | mask : pattern & ~mask;
+            final int bits = value.intValue() != 0 ? patternOf(word) | mask : patternOf(word) & ~mask;
             ((AdcNumber) copy).setBitPattern(bits);
             return copy;
         }

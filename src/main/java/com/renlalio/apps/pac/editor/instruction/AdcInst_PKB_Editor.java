@@ -70,7 +70,7 @@ public class AdcInst_PKB_Editor extends PackBitsEditor
             for (int i = 0; i < 32; i++)
             {
                 AdcDataOperand bit = loaded != null && i < loaded.size() ? loaded.get(i) : null;
-                if (bit != null && bit.getData() instanceof AdcConstTag && Integer.valueOf(0).equals(((AdcConstTag) bit.getData()).getNumber()))
+                if (bit != null && bit.getData() instanceof AdcConstTag && ((AdcConstTag) bit.getData()).getIntValue() == 0)
                     bit = null;
                 rows.add(new Vector<Object>(Arrays.asList(i + 1, bit)));
             }
